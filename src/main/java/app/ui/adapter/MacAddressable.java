@@ -1,0 +1,6 @@
+package app.ui.adapter;
+
+public interface MacAddressable {
+
+    String getMac();
+}

@@ -1,0 +1,7 @@
+package com.jaltatia.cloudrouter.api;
+
+/**
+ * Empty interface that declares no members.
+ */
+public interface CloudMarker {
+}

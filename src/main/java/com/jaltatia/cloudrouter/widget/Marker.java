@@ -1,0 +1,7 @@
+package com.jaltatia.cloudrouter.widget;
+
+/**
+ * 自定义Marker
+ */
+public interface Marker {
+}

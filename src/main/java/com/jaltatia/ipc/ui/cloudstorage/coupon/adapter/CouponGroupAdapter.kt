@@ -1,0 +1,95 @@
+package com.jaltatia.ipc.ui.cloudstorage.coupon.adapter
+
+import android.content.Context
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.gdgbbfbag.R
+import com.jaltatia.ipc.bean.CouponGroupBean
+import com.jaltatia.ipc.common.BaseRecyclerAdapter
+import com.jaltatia.ipc.common.BaseRecyclerViewHolder
+
+/**
+ * Shows one row per coupon group: product name, coupon count and product artwork, with no validity
+ * date.
+ */
+class CouponGroupAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<CouponGroupBean>(context, layoutId) {
+
+    override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
+        val couponInfo = this.dataList[position]
+
+        val contentLayout = holder.getView(R.id.content_layout) as View
+        val nameTv = holder.getView(R.id.coupon_name_tv) as TextView
+        val iconIv = holder.getView(R.id.coupon_inner_iv) as ImageView
+        val countLayout = holder.getView(R.id.count_layout) as View
+        val countTv = holder.getView(R.id.count_tv) as TextView
+        val validDateTv = holder.getView(R.id.coupon_valid_date_tv) as TextView
+
+        nameTv.text = mContext.getString(R.string.coupon_name, couponInfo.productName)
+        // Group rows show a count in place of a validity date, so the date view is always hidden
+        // and the count layout always shown.
+        validDateTv.visibility = View.GONE
+
+        //显示卡券张数
+        countLayout.visibility = View.VISIBLE
+        countTv.text = mContext.getString(R.string.cloud_storage_coupon_count_number, couponInfo.couponCount)
+
+        // Same id-to-artwork mapping as setProductRes in CloudStorageCouponInnerAdapter, so an id
+        // added to one should be added to both. The background stays one-year unless a case
+        // replaces it, and unknown ids get the default icon.
+        var background = R.drawable.shape_cloud_storage_coupon_inner_one_year
+        val icon =
+                when (couponInfo.productId) {
+                //七天卡
+                57 -> R.drawable.prodcut_7_year_m_squre
+                58 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_half_year
+                    R.drawable.prodcut_7_halfyear_m_squre
+                }
+                59 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_one_month
+                    R.drawable.prodcut_7_month_m_squre
+                }
+                //30天卡
+                60 -> R.drawable.prodcut_30_year_m_squre
+                61 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_half_year
+                    R.drawable.prodcut_30_halfyear_m_squre
+                }
+                62 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_one_month
+                    R.drawable.prodcut_30_month_m_squre
+                }
+                //90天卡
+                69 -> R.drawable.prodcut_90_year_m_squre
+                70 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_half_year
+                    R.drawable.prodcut_90_halfyear_m_squre
+                }
+                //180天卡
+                71 -> R.drawable.prodcut_180_year_m_squre
+                72 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_half_year
+                    R.drawable.prodcut_180_halfyear_m_squre
+                }
+                //360天卡
+                73 -> R.drawable.prodcut_360_year_m_squre
+                74 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_half_year
+                    R.drawable.prodcut_360_halfyear_m_squre
+                }
+                //两年卡
+                79 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_two_year
+                    R.drawable.prodcut_7_2year_m_square
+                    }
+                    80 -> {
+                    background = R.drawable.shape_cloud_storage_coupon_inner_two_year
+                    R.drawable.prodcut_30_2year_m_squre
+                    }
+                else-> R.drawable.product_default_square
+        }
+        iconIv.setImageResource(icon)
+        contentLayout.setBackgroundResource(background)
+    }
+}

@@ -1,0 +1,625 @@
+package com.jaltatia.ipc.ui.cloudstorage.order;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.ColorRes;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.ipcapp.R;
+import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.ipc.bean.BaseEvent;
+import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.common.BaseActivity;
+import com.jaltatia.ipc.common.TPRecycleViewLoadMore;
+import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.common.WrapContentableSwipeRefreshLayout;
+import com.jaltatia.ipc.common.request.RequestCallback;
+import com.jaltatia.ipc.common.request.RequestTask;
+import com.jaltatia.ipc.ui.servetransfer.TransferSingleServiceActivity;
+import com.jaltatia.ipc.util.IpcCommonUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import app.log.DisplayUtils;
+import app.log.ViewUtils;
+
+/**
+ * Lists the device's services that are in state 4, under a header for the current service. It
+ * supports pull-to-refresh, load-more, cancelling a service and transferring one to another
+ * device.
+ */
+public class CloudMealListActivity extends BaseActivity implements MealListAdapter.MealItemListener, SwipeRefreshLayout.OnRefreshListener, TPRecycleViewLoadMore.OnLoadMoreListener {
+    private static final String TAG = CloudMealListActivity.class.getName();
+    private int serviceType;
+    private MealDataSource dataSource;
+    private ArrayList<CloudStorageServiceInfo> serviceInfoList;
+    /**
+     * Replies are matched by request id. Each id field holds only the latest id of its kind, so a
+     * reply to an older request of that kind that has since been overwritten is ignored.
+     */
+    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
+        @Override
+        public void onEventMainThread(IPCAppEvent.AppEvent event) {
+            if (event.id == cancelRequestId) {
+                handleCancelEvent(event);
+            } else if (event.id == loadRequestId) {
+                handleLoadEvent(event);
+            } else if (event.id == loadMoreRequestId) {
+                handleLoadMoreEvent(event);
+            } else if (event.id == transferTargetsRequestId) {
+                handleTransferEvent(event);
+            }
+        }
+    };
+    private ConstraintLayout contentLayout;
+    ImageView coverIv;
+    private CloudStorageServiceInfo currentService;
+    private CloudStorageServiceInfo selectedService;
+    private boolean hasLoadedOnce;
+    private int cancelRequestId;
+    private int loadRequestId;
+    private int loadMoreRequestId;
+    private int transferTargetsRequestId;
+    private boolean canUpgradeService;
+    private int channelId;
+    private long deviceId;
+    private int serveTransferableNum;
+    private String serveTransferDeviceAlias;
+    private String cloudDeviceId;
+    private boolean canOperate;
+    private MealListAdapter adapter;
+    private SparseIntArray productImageMap;
+    private LinearLayoutManager layoutManager;
+    TextView mealNameTv;
+    private View leftCircleView;
+    private View rightCircleView;
+    private boolean isRefreshing;
+    private int selectedIndex;
+    private WrapContentableSwipeRefreshLayout swipeRefreshLayout;
+    private TPRecycleViewLoadMore recyclerView;
+    TextView timeoutTv;
+    TextView upgradeBtn;
+
+    @Override
+    protected boolean isStatusBarDimmed() {
+        return false;
+    }
+
+    @Override
+    @ColorRes
+    protected int getNavigationBarColor() {
+        // Only types 0, 1, 3 and 5 have their own colour; any other type uses the cloud-meal
+        // colour. These choices must stay in step with the switch in initViews.
+        int i = this.serviceType;
+        if (i == 0) {
+            return R.color.cloud_meal_select_background;
+        }
+        if (i == 1) {
+            return R.color.paid_share_meal_list_background;
+        }
+        if (i == 3) {
+            return R.color.business_share_meal_list_background;
+        }
+        if (i != 5) {
+            return R.color.cloud_meal_select_background;
+        }
+        return R.color.cloud_ai_meal_list_background;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        // This is set before super.onCreate so that getNavigationBarColor already sees the right
+        // type if it is called during the base setup.
+        this.serviceType = getIntent().getIntExtra("extra_service_type", 0);
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_cloud_meal_list);
+        initData();
+        initViews();
+        // The dialog is hidden by loadServiceList if the request fails at once, otherwise by
+        // handleLoadEvent.
+        showLoadingDialog("");
+        loadServiceList();
+    }
+
+    private void loadServiceList() {
+        // A negative id means the request was not issued, and the id itself is the error code
+        // given to getErrorMessage.
+        this.loadRequestId = this.dataSource.reqLoadServiceList(true);
+        int i = this.loadRequestId;
+        if (i < 0) {
+            if (!this.isRefreshing) {
+                hideLoadingDialog();
+            } else {
+                stopRefreshing();
+            }
+            showToast(this.appContext.getErrorMessage(i));
+        } else if (this.isRefreshing) {
+            // During a pull refresh the list stays disabled until stopRefreshing enables it again.
+            this.recyclerView.setEnabled(false);
+        }
+    }
+
+    private void loadMoreServiceList() {
+        this.loadMoreRequestId = this.dataSource.reqLoadServiceList(false);
+        int i = this.loadMoreRequestId;
+        if (i < 0) {
+            stopLoadingMore();
+            showToast(this.appContext.getErrorMessage(i));
+        }
+    }
+
+    private void initData() {
+        this.canOperate = getIntent().getBooleanExtra("is_can_operate", false);
+        this.canUpgradeService = getIntent().getBooleanExtra("extra_can_upgrade_service", false);
+        this.deviceId = getIntent().getLongExtra("extra_device_id", -1);
+        this.channelId = getIntent().getIntExtra("extra_channel_id", -1);
+        DeviceBean devGetDeviceBeanById = this.appContext.devGetDeviceBeanById(this.deviceId, 0);
+        // A missing device id (-1) or an unknown device falls back to the cloud id extra, which is
+        // the one startWithCloudDeviceId supplies.
+        if (this.deviceId == -1 || devGetDeviceBeanById == null) {
+            this.cloudDeviceId = getIntent().getStringExtra("extra_cloud_device_id");
+        } else {
+            this.cloudDeviceId = devGetDeviceBeanById.getCloudDeviceID();
+        }
+        this.serveTransferDeviceAlias = getIntent().getStringExtra("extra_serve_transfer_dev_alias");
+        this.serveTransferableNum = getIntent().getIntExtra("extra_serve_transferable_num", 0);
+        this.serviceInfoList = new ArrayList<>();
+        this.adapter = new MealListAdapter(this, this.serviceInfoList, this, this.serviceType);
+        this.appContext.registerEventListener(this.appEventHandler);
+        this.productImageMap = new SparseIntArray();
+        // Product ids that are absent from this map get product_default_m_round in
+        // updateContentView. Ids 104 to 106 share one image.
+        this.productImageMap.append(57, R.drawable.prodcut_7_year_m_round);
+        this.productImageMap.append(58, R.drawable.prodcut_7_halfyear_m_round);
+        this.productImageMap.append(59, R.drawable.prodcut_7_month_m_round);
+        this.productImageMap.append(60, R.drawable.prodcut_30_year_m_round);
+        this.productImageMap.append(61, R.drawable.prodcut_30_halfyear_m_round);
+        this.productImageMap.append(62, R.drawable.prodcut_30_month_m_round);
+        this.productImageMap.append(69, R.drawable.prodcut_90_year_m_round);
+        this.productImageMap.append(70, R.drawable.prodcut_90_halfyear_m_round);
+        this.productImageMap.append(71, R.drawable.prodcut_180_year_m_round);
+        this.productImageMap.append(72, R.drawable.prodcut_180_halfyear_m_round);
+        this.productImageMap.append(73, R.drawable.prodcut_360_year_m_round);
+        this.productImageMap.append(74, R.drawable.prodcut_360_halfyear_m_round);
+        this.productImageMap.append(63, R.drawable.product_10_m_round);
+        this.productImageMap.append(64, R.drawable.product_20_m_round);
+        this.productImageMap.append(65, R.drawable.product_40_m_round);
+        this.productImageMap.append(66, R.drawable.product_60_m_round);
+        this.productImageMap.append(67, R.drawable.product_80_m_round);
+        this.productImageMap.append(68, R.drawable.product_100_m_round);
+        this.productImageMap.append(75, R.drawable.product_company_a_m_round);
+        this.productImageMap.append(76, R.drawable.product_company_b_m_round);
+        this.productImageMap.append(77, R.drawable.product_company_c_m_round);
+        this.productImageMap.append(78, R.drawable.product_company_d_m_round);
+        this.productImageMap.append(79, R.drawable.prodcut_7_2year_m_round);
+        this.productImageMap.append(80, R.drawable.prodcut_30_2year_m_round);
+        this.productImageMap.append(104, R.drawable.prodcut_ai_m);
+        this.productImageMap.append(105, R.drawable.prodcut_ai_m);
+        this.productImageMap.append(106, R.drawable.prodcut_ai_m);
+        this.productImageMap.append(119, R.drawable.prodcut_3_year_m_round);
+        this.isRefreshing = false;
+        // Only types 0, 1, 3 and 5 get a data source. The business-share source takes no device or
+        // channel.
+        switch (this.serviceType) {
+            case 0:
+                this.dataSource = new CloudStorageMealDataSource(this.appContext, this.cloudDeviceId, this.channelId);
+                return;
+            case 1:
+                this.dataSource = new PaidShareMealDataSource(this.appContext, this.cloudDeviceId, this.channelId);
+                return;
+            case 2:
+            case 4:
+            default:
+                return;
+            case 3:
+                this.dataSource = new BusinessShareMealDataSource(this.appContext);
+                return;
+            case 5:
+                this.dataSource = new AiServiceMealDataSource(this.appContext, this.cloudDeviceId, this.channelId);
+                return;
+        }
+    }
+
+    private void initViews() {
+        TitleBar titleBar = (TitleBar) findViewById(R.id.cloud_meal_activity_titlebar);
+        titleBar.setLeftBackIcon(R.drawable.device_add_qrcode_back, this);
+        titleBar.setCenterText(getString(R.string.meal_to_use), getResources().getColor(R.color.white));
+        titleBar.setRightViewVisibility(8);
+        this.leftCircleView = findViewById(R.id.left_circle_view);
+        this.rightCircleView = findViewById(R.id.right_circle_view);
+        switch (this.serviceType) {
+            case 0:
+                getWindow().setBackgroundDrawableResource(R.color.cloud_meal_select_background);
+                titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.cloud_meal_select_background));
+                this.leftCircleView.setBackgroundResource(R.drawable.shape_cloud_meal_list_circle);
+                this.rightCircleView.setBackgroundResource(R.drawable.shape_cloud_meal_list_circle);
+                break;
+            case 1:
+                getWindow().setBackgroundDrawableResource(R.color.paid_share_meal_list_background);
+                titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.paid_share_meal_list_background));
+                this.leftCircleView.setBackgroundResource(R.drawable.shape_paid_share_list_circle);
+                this.rightCircleView.setBackgroundResource(R.drawable.shape_paid_share_list_circle);
+                break;
+            case 3:
+                getWindow().setBackgroundDrawableResource(R.color.business_share_meal_list_background);
+                titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.business_share_meal_list_background));
+                this.leftCircleView.setBackgroundResource(R.drawable.shape_business_share_list_circle);
+                this.rightCircleView.setBackgroundResource(R.drawable.shape_business_share_list_circle);
+                break;
+            case 5:
+                getWindow().setBackgroundDrawableResource(R.color.cloud_ai_meal_list_background);
+                titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.cloud_ai_meal_list_background));
+                this.leftCircleView.setBackgroundResource(R.drawable.shape_cloud_ai_meal_list_circle);
+                this.rightCircleView.setBackgroundResource(R.drawable.shape_cloud_ai_meal_list_circle);
+                break;
+            default:
+                getWindow().setBackgroundDrawableResource(R.color.cloud_meal_select_background);
+                titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.cloud_meal_select_background));
+                this.leftCircleView.setBackgroundResource(R.drawable.shape_cloud_meal_list_circle);
+                this.rightCircleView.setBackgroundResource(R.drawable.shape_cloud_meal_list_circle);
+                break;
+        }
+        this.contentLayout = (ConstraintLayout) findViewById(R.id.content_layout);
+        this.swipeRefreshLayout = (WrapContentableSwipeRefreshLayout) findViewById(R.id.meal_list_swiperefreshLayout);
+        this.swipeRefreshLayout.setColorSchemeResources(R.color.theme_highlight_on_bright_bg);
+        this.swipeRefreshLayout.setOnRefreshListener(this);
+        this.recyclerView = (TPRecycleViewLoadMore) findViewById(R.id.meal_list_recyclerview);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setPullLoadEnable(false);
+        this.recyclerView.setRecyclerListener(this);
+        this.layoutManager = new LinearLayoutManager(this);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+                // This counts the fully visible rows; for example, first 0 and last 3 gives 4. An
+                // empty list gives (-1) - (-1) + 1 = 1, so the check below skips it.
+                int findLastCompletelyVisibleItemPosition = (CloudMealListActivity.this.layoutManager.findLastCompletelyVisibleItemPosition() - CloudMealListActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition()) + 1;
+                if (findLastCompletelyVisibleItemPosition > 1) {
+                    // This is decided once per loaded list, because updateServiceList clears
+                    // hasLoadedOnce. Load-more is offered only when the list holds more rows than
+                    // fit on screen.
+                    if (!CloudMealListActivity.this.hasLoadedOnce) {
+                        if (findLastCompletelyVisibleItemPosition < CloudMealListActivity.this.serviceInfoList.size()) {
+                            CloudMealListActivity.this.recyclerView.setPullLoadEnable(true);
+                        } else {
+                            CloudMealListActivity.this.recyclerView.setPullLoadEnable(false);
+                        }
+                    }
+                    CloudMealListActivity.this.hasLoadedOnce = true;
+                }
+            }
+        });
+        this.mealNameTv = (TextView) findViewById(R.id.meal_name_tv);
+        this.timeoutTv = (TextView) findViewById(R.id.meal_time_out_tv);
+        this.coverIv = (ImageView) findViewById(R.id.meal_cover_iv);
+        this.upgradeBtn = (TextView) findViewById(R.id.meal_upgrade_btn);
+        this.upgradeBtn.setOnClickListener(this);
+    }
+
+    private void stopLoadingMore() {
+        // onLoadMore disabled swipe refresh so that a refresh and a load-more cannot overlap; this
+        // turns it back on.
+        this.swipeRefreshLayout.setEnabled(true);
+        this.recyclerView.finishLoadMore();
+    }
+
+    private void stopRefreshing() {
+        this.isRefreshing = false;
+        this.recyclerView.setEnabled(true);
+        this.swipeRefreshLayout.setRefreshing(false);
+    }
+
+    private void handleCancelEvent(IPCAppEvent.AppEvent appEvent) {
+        // param0 of 0 means success. The reload that follows keeps the loading dialog from
+        // cancelService up until handleLoadEvent hides it.
+        if (appEvent.param0 == 0) {
+            loadServiceList();
+            return;
+        }
+        hideLoadingDialog();
+        showToast(this.appContext.getErrorMessage(appEvent.param1));
+    }
+
+    private void cancelService(CloudStorageServiceInfo cloudStorageServiceInfo) {
+        this.cancelRequestId = this.dataSource.reqCancelService(cloudStorageServiceInfo.getServiceID());
+        int i = this.cancelRequestId;
+        if (i < 0) {
+            showToast(this.appContext.getErrorMessage(i));
+        } else {
+            showLoadingDialog(null);
+        }
+    }
+
+    private void handleLoadEvent(IPCAppEvent.AppEvent appEvent) {
+        // Ends whichever indicator started this load: the dialog or the swipe spinner.
+        if (!this.isRefreshing) {
+            hideLoadingDialog();
+        } else {
+            stopRefreshing();
+        }
+        if (appEvent.param0 == 0) {
+            updateServiceList();
+            // Upgrade info is fetched only for type 0 with a current service and upgrade allowed.
+            // In that case the content view is updated from the request callback, on both success
+            // and failure, instead of here.
+            if (this.canUpgradeService && this.currentService != null && this.serviceType == 0) {
+                requestUpgradePackageInfo();
+            } else {
+                updateContentView();
+            }
+        } else {
+            showToast(this.appContext.getErrorMessage(appEvent.param1));
+        }
+    }
+
+    private void handleLoadMoreEvent(IPCAppEvent.AppEvent appEvent) {
+        stopLoadingMore();
+        if (appEvent.param0 == 0) {
+            updateServiceList();
+            updateContentView();
+            return;
+        }
+        showToast(this.appContext.getErrorMessage(appEvent.param1));
+    }
+
+    private void handleTransferEvent(IPCAppEvent.AppEvent appEvent) {
+        hideLoadingDialog();
+        if (appEvent.param0 == 0) {
+            // selectedIndex was set by onTargetSelected before the target request was sent.
+            CloudStorageServiceInfo cloudStorageServiceInfo = this.serviceInfoList.get(this.selectedIndex);
+            if (!(cloudStorageServiceInfo == null || this.deviceId == -1)) {
+                TransferSingleServiceActivity.launch(this, this.serviceType, this.deviceId, this.channelId, cloudStorageServiceInfo.getServiceID(), cloudStorageServiceInfo.getProductName());
+            }
+        } else {
+            showToast(this.appContext.getErrorMessage(appEvent.param1));
+        }
+    }
+
+    @Override
+    public void onRefresh() {
+        this.isRefreshing = true;
+        loadServiceList();
+        // Load-more stays off during a refresh; the layout listener decides again once the new
+        // list is laid out.
+        this.recyclerView.setPullLoadEnable(false);
+    }
+
+    @Override
+    public void onLoadMore() {
+        this.swipeRefreshLayout.setEnabled(false);
+        loadMoreServiceList();
+    }
+
+    @Override
+    public void onListChanged() {
+        this.swipeRefreshLayout.requestLayout();
+    }
+
+    @Override
+    public void onTargetSelected(int i) {
+        this.selectedIndex = i;
+        requestTransferTargets();
+    }
+
+    @Override
+    public void onUpgradeClick(int i) {
+        this.selectedService = this.serviceInfoList.get(i);
+        showServiceFuncDialog();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.meal_upgrade_btn) {
+            if (this.deviceId != -1) {
+                MealSelectActivity.launch(this, this.deviceId, this.channelId, 6);
+            }
+        } else if (view.getId() == R.id.title_bar_left_back_iv) {
+            onBackPressed();
+        }
+    }
+
+    private void updateServiceList() {
+        // Clearing this flag makes the layout listener re-evaluate load-more for the new list.
+        this.hasLoadedOnce = false;
+        this.serviceInfoList.clear();
+        Iterator<CloudStorageServiceInfo> it = this.dataSource.getServiceList().iterator();
+        while (it.hasNext()) {
+            CloudStorageServiceInfo next = it.next();
+            // The current service is tracked whatever its state, but only services in state 4 are
+            // listed.
+            if (next.isCurrent()) {
+                this.currentService = next;
+            }
+            if (next.getState() == 4) {
+                this.serviceInfoList.add(next);
+            }
+        }
+    }
+
+    private void updateContentView() {
+        if (this.serviceInfoList.isEmpty()) {
+            ViewUtils.setViewsVisibility(8, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
+        } else {
+            ViewUtils.setViewsVisibility(0, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
+            this.adapter.notifyDataSetChanged();
+        }
+        // When there is a transfer alias with a positive count, it replaces the current-service
+        // header, and the "in use" label is hidden.
+        if (this.serveTransferDeviceAlias == null || this.serveTransferableNum <= 0) {
+            CloudStorageServiceInfo cloudStorageServiceInfo = this.currentService;
+            if (cloudStorageServiceInfo != null) {
+                if (this.serviceType == 5) {
+                    this.mealNameTv.setText(getString(R.string.cloud_ai_service_product_name, new Object[]{cloudStorageServiceInfo.getProductName()}));
+                } else {
+                    this.mealNameTv.setText(cloudStorageServiceInfo.getProductName());
+                }
+                String endTimeText = DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.playback_date_formatter)), this.currentService.getEndTimeStamp());
+                this.timeoutTv.setText(getString(R.string.service_meal_timeout_time, new Object[]{endTimeText}));
+                this.coverIv.setImageResource(this.productImageMap.get(this.currentService.getProductID(), R.drawable.product_default_m_round));
+            }
+        } else {
+            this.mealNameTv.setText(this.serveTransferDeviceAlias);
+            this.timeoutTv.setText(String.format(getString(R.string.serve_transfer_usable_meals_num_format), new Object[]{Integer.valueOf(this.serveTransferableNum)}));
+            this.coverIv.setImageResource(R.drawable.transferable_ipc_offline);
+            findViewById(R.id.meal_in_using_tv).setVisibility(8);
+        }
+        showContent();
+    }
+
+    private void setUpgradeButtonVisible(boolean z) {
+        // The button shows only when the upgrade-info request succeeded and upgrading was allowed
+        // by the caller.
+        this.upgradeBtn.setVisibility((z & this.canUpgradeService) ? 0 : 8);
+    }
+
+    private void requestUpgradePackageInfo() {
+        RequestTask requestTask = new RequestTask();
+        requestTask.prepare();
+        requestTask.setCallback(new RequestCallback() {
+            @Override
+            public void onRequest(int i) {
+            }
+
+            @Override
+            public void onSuccess(BaseEvent baseEvent) {
+                CloudMealListActivity.this.updateContentView();
+                CloudMealListActivity.this.setUpgradeButtonVisible(true);
+            }
+
+            @Override
+            public void onFailure(BaseEvent baseEvent) {
+                CloudMealListActivity.this.updateContentView();
+                CloudMealListActivity.this.setUpgradeButtonVisible(false);
+            }
+        });
+        // currentService is non-null here because handleLoadEvent only calls this after checking
+        // it.
+        requestTask.execute(this.appContext.cloudReqGetUpgradePackageInfo(this.cloudDeviceId, this.channelId, this.currentService.getServiceID()));
+    }
+
+    private void showContent() {
+        // 0 is View.VISIBLE. The content stays hidden until the first successful load.
+        if (this.contentLayout.getVisibility() != 0) {
+            this.contentLayout.setVisibility(0);
+        }
+    }
+
+    /**
+     * The cloud device id is looked up from this numeric id in initData.
+     */
+    public static void startWithDeviceId(Activity activity, long j, int i, int i2, boolean z, boolean z2) {
+        Intent intent = new Intent(activity, CloudMealListActivity.class);
+        intent.putExtra("is_can_operate", z);
+        intent.putExtra("extra_device_id", j);
+        intent.putExtra("extra_channel_id", i);
+        intent.putExtra("extra_service_type", i2);
+        intent.putExtra("extra_can_upgrade_service", z2);
+        activity.startActivity(intent);
+    }
+
+    private void requestTransferTargets() {
+        ArrayList<DeviceBean> devGetDeviceList = this.appContext.devGetDeviceList(0);
+        if (devGetDeviceList == null) {
+            return;
+        }
+        // These two lists are parallel: entry i of arrayList2 is a cloud device id and entry i of
+        // this list is its channel. For example, an NVR with 4 channels, one of which is this
+        // screen's channel, adds 3 pairs.
+        List arrayList = new ArrayList();
+        List<String> arrayList2 = new ArrayList<>();
+        boolean z2 = this.serviceType == 5;
+        boolean z3 = this.serviceType == 0;
+        for (int i = 0; i < devGetDeviceList.size(); i++) {
+            DeviceBean deviceBean = devGetDeviceList.get(i);
+            // Only the user's own bound devices that support this type's feature qualify. For
+            // types other than 0 and 5 nothing qualifies, so the no-targets toast is shown.
+            if (!deviceBean.isOthers() && deviceBean.isBind() && ((z2 && deviceBean.isSupportAIAssistant()) || (z3 && deviceBean.isSupportCloudStorage()))) {
+                if (deviceBean.isNVR()) {
+                    for (int i2 = 0; i2 < deviceBean.getChannelListSize(); i2++) {
+                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(i2).getChannelID()) {
+                            arrayList2.add(deviceBean.getCloudDeviceID());
+                            arrayList.add(Integer.valueOf(deviceBean.getChannelItem(i2).getChannelID()));
+                        }
+                    }
+                } else if (deviceBean.isSupportMultiSensor()) {
+                    for (int i3 = 0; i3 < deviceBean.getChannelListSize(); i3++) {
+                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(i3).getChannelID()) {
+                            arrayList2.add(deviceBean.getCloudDeviceID());
+                            arrayList.add(Integer.valueOf(deviceBean.getChannelItem(i3).getChannelID()));
+                        }
+                    }
+                } else if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID())) {
+                    // A single-channel device is sent with channel 0 and is skipped only when it
+                    // is this same device.
+                    arrayList.add(0);
+                    arrayList2.add(deviceBean.getCloudDeviceID());
+                }
+            }
+        }
+        if (arrayList2.isEmpty()) {
+            showToast(getString(R.string.service_meal_transfer_no_targets));
+            return;
+        }
+        int[] iArr = new int[arrayList.size()];
+        for (int i4 = 0; i4 < arrayList.size(); i4++) {
+            iArr[i4] = ((Integer) arrayList.get(i4)).intValue();
+        }
+        this.transferTargetsRequestId = this.appContext.cloudReqGetTransferAvailableTargetDevices(arrayList2, iArr, arrayList2.size(), this.serviceType, true);
+        int i5 = this.transferTargetsRequestId;
+        // The reply arrives in handleTransferEvent, which hides this dialog.
+        if (i5 > 0) {
+            showLoadingDialog("");
+        } else {
+            showToast(this.appContext.getErrorMessage(i5));
+        }
+    }
+
+    private void showServiceFuncDialog() {
+        // Button 2 confirms cancelling selectedService; any button closes the dialog first.
+        TipsDialog.newInstance(getString(R.string.device_add_cloud_order_fun), null, false, false).addButton(2, getString(R.string.cloud_service_func)).addButton(1, getString(R.string.common_cancel)).setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+            @Override
+            public void onButtonClick(int i, TipsDialog tipsDialog) {
+                tipsDialog.dismiss();
+                if (i == 2) {
+                    CloudMealListActivity cloudMealListActivity = CloudMealListActivity.this;
+                    cloudMealListActivity.cancelService(cloudMealListActivity.selectedService);
+                }
+            }
+        }).show(getSupportFragmentManager(), TAG);
+    }
+
+    public CloudStorageServiceInfo getCurrentService() {
+        return this.currentService;
+    }
+
+    public boolean canOperate() {
+        return this.canOperate;
+    }
+
+    /**
+     * Here the device id extra is absent and so stays -1, which makes the upgrade button and the
+     * transfer launch do nothing. Upgrading is always off.
+     */
+    public static void startWithCloudDeviceId(Activity activity, String str, int i, int i2, boolean z) {
+        Intent intent = new Intent(activity, CloudMealListActivity.class);
+        intent.putExtra("is_can_operate", z);
+        intent.putExtra("extra_cloud_device_id", str);
+        intent.putExtra("extra_channel_id", i);
+        intent.putExtra("extra_service_type", i2);
+        intent.putExtra("extra_can_upgrade_service", false);
+        activity.startActivity(intent);
+    }
+}

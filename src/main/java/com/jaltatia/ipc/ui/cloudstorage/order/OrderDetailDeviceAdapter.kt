@@ -1,0 +1,43 @@
+package com.jaltatia.ipc.ui.cloudstorage.order
+
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import com.gdgbbfbag.R
+import com.jaltatia.ipc.bean.OrderDetailDeviceBean
+import com.jaltatia.ipc.common.BaseRecyclerAdapter
+import com.jaltatia.ipc.common.BaseRecyclerViewHolder
+
+/**
+ * With tipMode 1, only failure tips are shown. With 2, failure tips are shown with a spacer, or
+ * else success tips. Any other value shows no tip.
+ */
+class OrderDetailDeviceAdapter(context: Context, layoutId: Int, private val tipMode: Int) : BaseRecyclerAdapter<OrderDetailDeviceBean>(context, layoutId) {
+
+    override fun bindView(viewHolder: BaseRecyclerViewHolder, position: Int) {
+        val deviceName = mDatas[position].deviceName
+        val orderdetailDeviceName = viewHolder.getView(R.id.order_detail_device_name) as TextView
+        // Rows are numbered from 1, so position 0 shows as item 1.
+        orderdetailDeviceName.text = context.getString(R.string.order_batch_device_name_item, position + 1, deviceName)
+        val statusView = viewHolder.getView(R.id.order_detail_open_status) as TextView
+        val spaceView = viewHolder.getView(R.id.order_detail_space) as View
+
+        // Holders are recycled, so both views are hidden first to clear any state left by an
+        // earlier row.
+        statusView.visibility = View.GONE
+        spaceView.visibility = View.GONE
+        if (tipMode == 1) {
+            statusView.visibility = if (mDatas[position].isShowFailTip()) View.VISIBLE else View.GONE
+            statusView.setText(R.string.order_open_status_fail)
+        } else if (tipMode == 2) {
+            if (mDatas[position].isShowFailTip()) {
+                spaceView.visibility = View.VISIBLE
+                statusView.visibility = View.VISIBLE
+                statusView.setText(R.string.order_open_status_fail)
+            } else if (mDatas[position].isShowSuccessTip()) {
+                statusView.visibility = View.VISIBLE
+                statusView.setText(R.string.order_open_status_success)
+            }
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.jaltatia.ipc.ui.deposit.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.surveillance.R
+import com.jaltatia.ipc.bean.BaseEvent
+import com.jaltatia.ipc.common.BaseViewModel
+import com.jaltatia.ipc.common.request.RequestCallback
+import com.jaltatia.ipc.common.request.RequestTask
+import com.jaltatia.ipc.ui.deposit.repository.DepositRepository
+
+/**
+ * Holds the result of the last account check; reqCheckId sets it to true only when the status
+ * lookup returns 1.
+ */
+class DepositChooseDepositaryViewModel : BaseViewModel() {
+    
+    val isCheckIdSuccess = MutableLiveData<Boolean>(false)
+
+    fun reqCheckId(inputId: String) {
+        // Reset first so observers never keep a true from an earlier id while a new check is
+        // pending or after it fails.
+        isCheckIdSuccess.value = false
+        
+        // Choosing your own account is rejected locally, with no request sent.
+        if (inputId == iPCAppContext.username) {
+            updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_is_self))
+            return
+        }
+        
+        RequestTask().apply {
+            register()
+            setCallback(object : RequestCallback {
+                override fun onStart(reqId: Int) {
+                    updateBaseUIState("")
+                }
+
+                override fun onSuccess(event: BaseEvent) {
+                    updateBaseUIState(hideLoading = true)
+                    // Status codes: 0 means the account does not exist, 1 means success and 2
+                    // means locked. Any other value only hides loading.
+                    when (event.param1) {
+                        0 -> updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_not_exist))
+                        1 -> isCheckIdSuccess.value = true
+                        2 -> updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_lock))
+                    }
+                }
+
+                override fun onFailure(event: BaseEvent) {
+                    // Failures flagged isBeforeResponse show no tip and do not hide loading here.
+                    if (!event.isBeforeResponse)
+                        updateBaseUIState(
+                            hideLoading = true,
+                            errorTip = getIpcApplication().getString(R.string.share_import_tplinkid_format_error)
+                        )
+                }
+            })
+            start(iPCAppContext.cloudReqGetAccountStatus(inputId))
+        }
+    }
+
+    fun isShareExist(deviceId: Long, inputId: String) = iPCAppContext.shareIsShareExist(deviceId, inputId)
+
+    fun getHistoryDepositAccount() = DepositRepository.getHistoryDepositAccount()
+}

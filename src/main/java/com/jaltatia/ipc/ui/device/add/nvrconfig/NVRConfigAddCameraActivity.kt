@@ -1,0 +1,60 @@
+package com.jaltatia.ipc.ui.device.add.nvrconfig
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.gdgbbfbag.R
+import com.jaltatia.ipc.common.TitleBar
+import com.jaltatia.ipc.ui.deviceSetting.NVRDiscoverCameraActivity
+import com.jaltatia.ipc.ui.deviceSetting.NVRDiscoverCameraViewModel
+
+class NVRConfigAddCameraActivity : NVRDiscoverCameraActivity() {
+    override fun onSelectedStatusChanged(selectedStatus: Int) {
+        // the next step stays enabled whatever is selected
+        findViewById<TextView>(R.id.nvr_add_camera_tv).isEnabled = true
+    }
+
+    override fun initView() {
+        super.initView()
+        findViewById<TitleBar>(R.id.title_bar).apply {
+            // The back arrow is hidden, matching the ignored back press.
+            setLeftViewVisibility(View.GONE)
+            setRightViewVisibility(View.VISIBLE, null)
+        }
+        findViewById<TextView>(R.id.nvr_discover_camera_title_tv).text = getString(R.string.nvr_add_camera_title)
+        findViewById<TextView>(R.id.nvr_add_camera_tv).text = getString(R.string.common_next_step)
+    }
+
+    override fun onAddBtnClickedSuccess() {
+        (mViewModel as NVRAddCameraViewModel).updateSelectedCameras(getSelectedCameras())
+        NVRConfigFormatHDActivity.start(this, mViewModel.deviceId, mViewModel.listType)
+    }
+
+    override fun updateAddCameraTvText() {
+        findViewById<TextView>(R.id.nvr_add_camera_tv).text = getString(R.string.common_next_step)
+    }
+
+    override fun initVM(): NVRDiscoverCameraViewModel {
+        return ViewModelProvider(this).get(NVRAddCameraViewModel::class.java)
+    }
+
+    /**
+     * Back press does nothing, so the user can only go forward through the configuration steps.
+     */
+    override fun onBackPressed() {
+
+    }
+
+    companion object {
+        @JvmStatic
+        fun start(activity: Activity, deviceId: Long, listType: Int) {
+            activity.startActivity(Intent(activity, NVRConfigAddCameraActivity::class.java).apply {
+                putExtra("extra_list_type", listType)
+                putExtra("extra_device_id", deviceId)
+            })
+        }
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.jaltatia.ipc.ui.deviceSetting
+
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.ids.ViewIds
+import com.gdgbbfbag.R
+import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingVideoStreamInfoViewModel
+
+class SettingVideoFrameRateFragment : BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel>(false) {
+
+    private lateinit var frameRateAdapter: SettingStringSelectListAdapter
+    override fun onSwipeLayoutRefresh() {
+        viewModel.reqGetVideoInfo(false)
+    }
+
+    override fun startObserve() {
+        super.startObserve()
+        // updateDataSource runs on every result, but the list and its selection are rebuilt only
+        // when the fetch succeeded.
+        viewModel.getGetVideoInfoFinished().observe(this, Observer {
+            viewModel.updateDataSource()
+            if (it) {
+                frameRateAdapter.dataList = viewModel.getFilteredFrameRateStrList()
+                // indexOf gives -1 when the current frame rate is not among the filtered options.
+                frameRateAdapter.updateSelectedPosition(viewModel.getFilteredFrameRateList().indexOf(viewModel.getVideoInfoBean().frameRate))
+            }
+        })
+        viewModel.getSetVideoInfoSucceed().observe(this, Observer {
+            viewModel.updateDataSource()
+            if (it) {
+                frameRateAdapter.dataList = viewModel.getFilteredFrameRateStrList()
+                frameRateAdapter.updateSelectedPosition(viewModel.getFilteredFrameRateList().indexOf(viewModel.getVideoInfoBean().frameRate))
+            }
+
+        })
+    }
+
+    override fun initData() {
+        // Stream type comes from the entrance fragment, where 0 is main and 1 is minor. A missing
+        // argument or bundle falls back to 0, and it must be set before updateDataSource.
+        viewModel.setStreamType(arguments?.getInt("extra_video_stream_type", 0) ?: 0)
+        viewModel.updateDataSource()
+    }
+
+    override fun initView() {
+        titleBar.setOnBackClickListener {
+                    modifyActivity.finish()
+        }.setTitle(getString(R.string.setting_video_frame_rate)).setStyle(0)
+
+        val index = viewModel.getFilteredFrameRateList().indexOf(viewModel.getVideoInfoBean().frameRate)
+        frameRateAdapter = SettingStringSelectListAdapter(modifyActivity, index, object : SettingStringSelectListAdapter.OnItemSelectedListener {
+            override fun onItemSelected(position: Int) {
+                // position indexes the filtered value list, so that list must keep the same order
+                // as the string list shown in the adapter.
+                viewModel.reqSetVideoInfo(frameRate = viewModel.getFilteredFrameRateList()[position])
+            }
+        })
+
+        requireView().findViewById<RecyclerView>(ViewIds.setting_video_capability_recycler_view).apply {
+            layoutManager = LinearLayoutManager(modifyActivity, RecyclerView.VERTICAL, false)
+        }
+        requireView().findViewById<RecyclerView>(ViewIds.setting_video_capability_recycler_view).adapter = frameRateAdapter
+        frameRateAdapter.dataList = viewModel.getFilteredFrameRateStrList()
+
+        // The list first shows what updateDataSource loaded; this request refreshes it through the
+        // observer in startObserve.
+        viewModel.reqGetVideoInfo(true)
+    }
+
+    override fun initVM(): SettingVideoStreamInfoViewModel? {
+        return ViewModelProvider(this).get(SettingVideoStreamInfoViewModel::class.java)
+    }
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_setting_video_capability_list
+    }
+}

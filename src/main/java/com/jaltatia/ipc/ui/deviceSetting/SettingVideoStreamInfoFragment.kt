@@ -1,0 +1,143 @@
+package com.jaltatia.ipc.ui.deviceSetting
+
+import android.content.Intent
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.lifecycle.ViewModelProvider
+import com.gdgbbfbag.R
+import com.jaltatia.ipc.databinding.FragmentSettingVideoStreamInfoBinding
+import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingVideoStreamInfoViewModel
+
+/**
+ * Overview of one stream's settings; each row opens a detail screen through
+ * DeviceSettingModifyActivity, and the page reloads when that screen returns.
+ */
+class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel>(true), SettingItemView.onItemViewClickListener {
+
+    override fun getLayoutResId(): Int = R.layout.fragment_setting_video_stream_info
+
+    override fun initVM(): SettingVideoStreamInfoViewModel=ViewModelProvider(this).get(SettingVideoStreamInfoViewModel::class.java)
+
+    override fun onSwipeLayoutRefresh() {
+        viewModel.reqGetVideoInfo(needLoading = false)
+    }
+
+        override fun onItemSwitchClicked(switchView: SettingItemView) {
+        when (switchView) {
+            // Only the smart codec row reacts to a switch; other switches do nothing here.
+            requireView().findViewById<SettingItemView>(R.id.setting_smart_codec_item) -> {
+                viewModel.reqToggleSmartCodecSwitch()
+            }
+        }
+
+    }
+
+    override fun onItemViewClicked(itemView: SettingItemView) {
+        // The clicked view is matched against the layout's rows; a view matching none of them is
+        // ignored.
+        when (itemView) {
+            requireView().findViewById<SettingItemView>(R.id.setting_resolution_item) -> {
+                // The number is passed through unchanged as the fragmentTag of the detail screen.
+                jumpToVideoInfoDetailFragmentByTag(4902)
+            }
+            requireView().findViewById<SettingItemView>(R.id.setting_bitrate_type_item) -> {
+                jumpToVideoInfoDetailFragmentByTag(4904)
+            }
+            requireView().findViewById<SettingItemView>(R.id.setting_frame_rate_item) -> {
+                jumpToVideoInfoDetailFragmentByTag(4903)
+            }
+            requireView().findViewById<SettingItemView>(R.id.setting_quality_item) -> {
+                jumpToVideoInfoDetailFragmentByTag(4905)
+            }
+            requireView().findViewById<SettingItemView>(R.id.setting_bitrate_maximum_item) -> {
+                jumpToVideoInfoDetailFragmentByTag(4906)
+            }
+            requireView().findViewById<SettingItemView>(R.id.setting_encode_type_item) -> {
+                jumpToVideoInfoDetailFragmentByTag(4907)
+            }
+        }
+    }
+
+
+
+    override fun initData() {
+        // 0 selects the main stream title below; any other value selects the minor one.
+        viewModel.streamType = arguments?.getInt("extra_video_stream_type", 0) ?: 0
+
+        viewModel.updateDataSource()
+        // First load shows a loading indicator; swipe refresh fetches without one.
+        viewModel.reqGetVideoInfo(needLoading = true)
+
+    }
+
+    override fun initView() {
+        (binding as FragmentSettingVideoStreamInfoBinding).setViewModel(viewModel)
+
+        val streamTitle = if (viewModel.streamType == 0) {
+            R.string.setting_video_main_item_title
+        } else {
+            R.string.setting_video_minor_item_title
+        }
+
+        titleBar
+                .setLeftClickListener(object : View.OnClickListener {
+                    override fun onClick(v: View) {
+                        mModifyActivity.finish()
+                    }
+                })
+                .setTitle(getString(streamTitle))
+                .setRightVisibility(View.VISIBLE)
+
+        // Row values are read from the view model at this point.
+        requireView().findViewById<SettingItemView>(R.id.setting_resolution_item)
+                .setValue(viewModel.resolutionStr.get())
+                .setClickListener(this)
+
+        requireView().findViewById<SettingItemView>(R.id.setting_bitrate_type_item)
+                .setValue(viewModel.bitrateTypeStr.get())
+                .setClickListener(this)
+
+        requireView().findViewById<SettingItemView>(R.id.setting_frame_rate_item)
+                .setValue(viewModel.frameRateStr.get())
+                .setClickListener(this)
+
+        requireView().findViewById<SettingItemView>(R.id.setting_quality_item)
+                .setValue(viewModel.videoQualityStr.get())
+                .setClickListener(this)
+
+        requireView().findViewById<SettingItemView>(R.id.setting_bitrate_maximum_item)
+                .setValue(viewModel.bitrateMaximumStr.get())
+                .setClickListener(this)
+
+        requireView().findViewById<SettingItemView>(R.id.setting_smart_codec_item)
+                .setChecked(viewModel.supportSmartCodec.get()?.let { it==true }?:false)
+                .setClickListener(this)
+
+        requireView().findViewById<SettingItemView>(R.id.setting_encode_type_item)
+                .setValue(viewModel.encodeTypeStr.get())
+                .setClickListener(this)
+
+    }
+
+
+    private fun jumpToVideoInfoDetailFragmentByTag(fragmentTag: Int) {
+        // Same key that initData reads, so the detail screen edits the same stream.
+        val extra = bundleOf(
+                "extra_video_stream_type" to viewModel.streamType
+        )
+        DeviceSettingModifyActivity.launchForResult(activity, this, mDevice.deviceID, deviceName, channelId, fragmentTag, extra)
+    }
+
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Refetches for any requestCode and resultCode, so a cancelled detail screen also reloads
+        // the page.
+        onSwipeLayoutRefresh()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

@@ -1,0 +1,60 @@
+package com.jaltatia.ipc.ui.devicelist;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.gdgbbfbag.R;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.common.CommonItemViewHolder;
+import com.jaltatia.ipc.common.ListItem;
+import com.jaltatia.ipc.ui.common.DeviceCover;
+import com.jaltatia.ipc.util.IpcCommonUtils;
+
+/**
+ * Device row holder that can expand. The expand icon is updated whenever the expand state changes.
+ */
+class DeviceViewHolder extends CommonItemViewHolder {
+
+    ImageView nvrLogo;
+    View settingLayout;
+    TextView nameText;
+    TextView subText;
+    ImageView subIcon;
+    View subLayout;
+    ImageView sdcardIcon;
+    ImageView syncPreviewIcon;
+    ImageView redDotIcon;
+    DeviceCover cover;
+
+    DeviceViewHolder(View itemView) {
+        super(itemView);
+        nvrLogo = (ImageView) itemView.findViewById(R.id.devicelist_nvr_logo_iv);
+        settingLayout = itemView.findViewById(R.id.devicelist_list_item_setting_layout);
+        nameText = (TextView) itemView.findViewById(R.id.devicelist_item_name_tv);
+        subText = (TextView) itemView.findViewById(R.id.devicelist_item_sub_tv);
+        subIcon = (ImageView) itemView.findViewById(R.id.devicelist_item_sub_iv);
+        subLayout = itemView.findViewById(R.id.devicelist_item_sub_layout);
+        sdcardIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_sdcard_iv);
+        syncPreviewIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_sync_preview_iv);
+        redDotIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_red_dot_iv);
+        cover = (DeviceCover) itemView.findViewById(R.id.devicelist_cover_view);
+    }
+
+    @Override
+    protected void updateExpandState(boolean isExpand, RecyclerView.Adapter adapter, ListItem item) {
+        // The base state is updated first, then the icon is overridden here.
+        super.updateExpandState(isExpand, adapter, item);
+
+        // Device beans pick an icon that depends on the device. Any other item gets the generic
+        // expand or retract icon.
+        if (item instanceof DeviceBean) {
+            DeviceBean deviceBean = (DeviceBean) item;
+            nvrLogo.setImageResource(IpcCommonUtils.getExpandIconRes(deviceBean, isExpand));
+        } else {
+            nvrLogo.setImageResource(isExpand ? R.drawable.nvr_expand : R.drawable.nvr_retract);
+        }
+    }
+}

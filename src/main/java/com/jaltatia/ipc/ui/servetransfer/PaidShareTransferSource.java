@@ -1,0 +1,27 @@
+package com.jaltatia.ipc.ui.servetransfer;
+
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.core.IPCAppContext;
+
+/**
+ * Paid-share requests for the transfer list and the move. Each returns a request id.
+ */
+public class PaidShareTransferSource implements TransferDataSource {
+
+    private IPCAppContext appContext;
+
+    public PaidShareTransferSource() {
+        appContext = IPCApplication.instance.getAppContext();
+    }
+
+    @Override
+    public int queryTransferredDevices(boolean next) {
+        return appContext.paidShareReqGetTransferedDevicesByPage(next);
+    }
+
+    @Override
+    public int transferServices(String targetCloudDeviceId, int targetChannelID, String sourceCloudDeviceId, int sourceChannelID) {
+        // The returned value is the request id that the presenter matches against events.
+        return appContext.paidShareReqTransferServices(targetCloudDeviceId, targetChannelID, sourceCloudDeviceId, sourceChannelID);
+    }
+}

@@ -1,0 +1,17 @@
+package com.jaltatia.ipc.ui.servetransfer;
+
+/**
+ * Callbacks from the presenter, run on the main thread through app events.
+ */
+interface TransferView {
+
+    void onDevicesLoaded();
+
+    void onTransferFailed(String errorMsg);
+
+    void onLoadFailed(String errorMsg);
+
+    void onTransferSucceeded(String errorMsg);
+
+    void onBuyServiceRequested();
+}

@@ -1,0 +1,473 @@
+package com.jaltatia.tpdiscover.ui.video
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Parcelable
+import android.view.View
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelProvider
+import com.google.android.material.appbar.AppBarLayout
+import com.jaltatia.tpdiscover.R
+import com.jaltatia.tpdiscover.listener.DiscoverRecord
+import com.jaltatia.tpdiscover.data.CommentRepository
+import com.jaltatia.tpdiscover.data.commentCodeMap
+import com.jaltatia.tpdiscover.data.isFavoriteVideo
+import com.jaltatia.tpdiscover.data.isItemThumbUp
+import com.jaltatia.tpdiscover.data.saveFavoriteVideo
+import com.jaltatia.tpdiscover.data.saveThumbUpItem
+import com.jaltatia.tpdiscover.entity.VideoComment
+import com.jaltatia.tpdiscover.entity.VideoListItem
+import com.jaltatia.tpdiscover.ui.base.BaseActivity
+import com.jaltatia.tpdiscover.ui.base.BaseRightSheetDialog
+import com.jaltatia.tpdiscover.ui.widget.TPOrientationUtils
+import com.jaltatia.tpdiscover.ui.widget.TPVideoPlayer
+import com.jaltatia.tpdiscover.ui.widget.dialog.InputDialog
+import com.jaltatia.tpdiscover.ui.widget.dialog.LoginBottomSheetDialog
+import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
+import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog.ShowType
+import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.invisible
+import com.jaltatia.tpdiscover.util.visible
+import kotlinx.android.synthetic.main.activity_video_detail.*
+
+class VideoDetailActivity : BaseActivity(), View.OnClickListener {
+    private var videoListItem: VideoListItem? = null
+    private var commentList: List<VideoComment>? = null
+    private val replyAdapter: VideoDetailCommentAdapter = VideoDetailCommentAdapter(this)
+    private var commentDialog: InputDialog? = null
+    private var rightSheetDialog: BaseRightSheetDialog? = null
+    private var showCommentDialog: Boolean = false
+    private lateinit var viewModel: VideoListViewModel
+
+
+    private var outsidePause = false
+
+    private var repostBottomSheetDialog: RepostBottomSheetDialog? = null
+    private var moreBottomSheetDialog: RepostBottomSheetDialog? = null
+    private var loginBottomSheetDialog: LoginBottomSheetDialog? = null
+    private var startTime: Long = 0
+
+
+    override fun needDarkFont(): Boolean {
+        return false
+    }
+
+    override fun setContentLayout(): Int {
+        return R.layout.activity_video_detail
+    }
+
+    override fun statusBarColor(): Int {
+        return R.color.black
+    }
+
+
+    private fun initCommentDialog() {
+        commentDialog = InputDialog(this)
+        val hint = getString(R.string.comment_dialog_input_hint)
+        commentDialog!!.updateInputHint(hint)
+        commentDialog!!.setOnEditTextSendListener { postComment(it) }
+    }
+
+    private fun initDetailView() {
+        val item = videoListItem ?: return
+        item.isFavor = isFavoriteVideo(this, item.videoUrl)
+        item.isThumbUp = isItemThumbUp(this, item.videoUrl, "thumbup_video_history")
+        // The count is rebuilt from thumbUps on every call, so reopening or toggling never adds
+        // the local +1 twice. For example, 10 thumb-ups and liked here gives 11.
+        item.localThumbUps = item.thumbUps
+        if (item.isThumbUp) {
+            item.localThumbUps += 1
+        }
+
+        video_detail_title_tv.text = item.title
+        common_thumb_up_tv.text = DisplayUtils.formatNumber(resources, item.localThumbUps)
+        common_comment_tv.text = DisplayUtils.formatNumber(resources, item.comments)
+        common_thumb_up_tv.isSelected = item.isThumbUp
+        common_favorite_tv.isSelected = item.isFavor
+        video_detail_comment_rlv.adapter = replyAdapter
+    }
+
+    private fun initMoreDialog() {
+        val videoTaskInfo = videoListItem
+        moreBottomSheetDialog = RepostBottomSheetDialog(
+            this, true, ShowType.VIDEO
+        )
+        moreBottomSheetDialog?.updateData(null, null, videoTaskInfo)
+        moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_thump_up_iv)?.isSelected =
+            (videoTaskInfo != null) && videoTaskInfo.isThumbUp
+        moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_favorite_iv)?.isSelected =
+            (videoTaskInfo != null) && videoTaskInfo.isFavor
+        // Dismissing the sheet re-reads the stored favorite and thumb-up flags and redraws the
+        // counters from them.
+        moreBottomSheetDialog?.setOnDismissListener { initDetailView() }
+        moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_favorite_iv)
+            ?.setOnClickListener { updateFavoriteState() }
+        moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_thump_up_iv)
+            ?.setOnClickListener { postThumbUp() }
+        repostBottomSheetDialog = RepostBottomSheetDialog(
+            this, false, ShowType.VIDEO
+        )
+        repostBottomSheetDialog?.updateData(null, null, videoTaskInfo)
+    }
+
+
+    private fun postThumbUp() {
+        val item = videoListItem ?: return
+        // The flag flips before the request and flips back on failure. The counter and views
+        // change only after the request succeeds.
+        item.isThumbUp = !item.isThumbUp
+        val thumbType = if (item.isThumbUp) "THUMBUP" else "CANCELTHUMBUP"
+        CommentRepository.updateStatisticsData(
+            thumbType, "VIDEOS", item.id
+        ) {
+            if (!it) {
+                item.isThumbUp = !item.isThumbUp
+                showToast(getString(R.string.thumbup_network_error))
+            } else {
+                saveThumbUpItem(this, item.videoUrl, item.isThumbUp, "thumbup_video_history")
+                saveFavoriteVideo(this, item, item.isFavor)
+                // The count is rebuilt from thumbUps rather than incremented, so a cancel followed
+                // by a thumb-up returns to the same number.
+                item.localThumbUps = item.thumbUps
+                if (item.isThumbUp) {
+                    item.localThumbUps += 1
+                }
+                common_thumb_up_tv.text = DisplayUtils.formatNumber(resources, item.localThumbUps)
+                common_thumb_up_tv.isSelected = item.isThumbUp
+                moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_thump_up_iv)?.isSelected = item.isThumbUp
+                rightSheetDialog?.thumbUpBtn?.isSelected = item.isThumbUp
+            }
+        }
+    }
+
+    private fun loadComments() {
+        showLoading()
+        viewModel.requestVideoNewCommentList(videoListItem?.id){
+            if (it != null) {
+                // When the list is null or empty, commentList and the adapter keep whatever they
+                // held before.
+                if (it.comments.isNullOrEmpty()) {
+                    refreshView(isSuccess = true,isEmpty = true)
+                } else {
+                    commentList = it.comments
+                    replyAdapter.setData(commentList!!)
+                    refreshView(isSuccess = true,isEmpty = false)
+                }
+            } else {
+                // A null result shows the error view, and tapping that view calls loadComments
+                // again.
+                refreshView(isSuccess = false,isEmpty = false)
+            }
+        }
+    }
+
+
+    private fun showCommentDialog()  {
+        val callback = DiscoverRecord.getAccountInfoCallback()
+        // The login sheet is shown only when a callback exists and reports logged out. With no
+        // callback, the comment dialog opens.
+        if (callback != null && !callback.isLoggedIn) {
+            if (loginBottomSheetDialog == null) {
+                loginBottomSheetDialog = LoginBottomSheetDialog(this)
+            }
+            loginBottomSheetDialog?.show()
+        } else {
+            if (commentDialog == null) {
+                initCommentDialog()
+            }
+            commentDialog?.show()
+        }
+    }
+
+    private fun updateFavoriteState() {
+        val item = videoListItem ?: return
+        item.isFavor = !item.isFavor
+        saveFavoriteVideo(this, item, item.isFavor)
+        moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_favorite_iv)?.isSelected = item.isFavor
+        rightSheetDialog?.favoriteBtn?.isSelected = item.isFavor
+        common_favorite_tv.isSelected = item.isFavor
+        showToast(getString(if (item.isFavor) R.string.favorite_checked else R.string.favorite_unchecked))
+    }
+
+    private fun postComment(sendContent: String)  {
+        val callback = DiscoverRecord.getAccountInfoCallback()
+        // Without an account the comment is posted with an empty user id. Without an item, the
+        // target id is 0.
+        val userId = callback?.accountId ?: ""
+        val targetId = videoListItem?.id ?: 0
+        CommentRepository.postComment(
+            "VIDEOS", userId, targetId, sendContent
+        ) { ret, errorCode ->
+            if (ret) {
+                showToast(getString(R.string.comment_success))
+            } else {
+                // Error codes missing from commentCodeMap fall back to the generic failure text.
+                val errStr = commentCodeMap[errorCode]
+                showToast(errStr ?: getString(R.string.comment_fail))
+            }
+        }
+    }
+
+    override fun initData(){
+        super.initData()
+        // This is read in onDestroy to report the stay time in whole seconds.
+        startTime = System.currentTimeMillis()
+        viewModel =  ViewModelProvider(this).get(VideoListViewModel::class.java)
+        // The extra must hold a VideoListItem; the non-null cast throws when it is absent or null.
+        videoListItem = intent.getParcelableExtra<Parcelable>("video_detail_bean") as VideoListItem
+        // This is read once here. onResume opens the dialog and then clears the flag, so it opens
+        // on the first resume only.
+        showCommentDialog = intent.getBooleanExtra("video_comment_bean",false)
+        loadComments()
+    }
+
+    override fun initView() {
+        initVideoPlayer()
+        initDetailView()
+        initMoreDialog()
+        DisplayUtils.initTouchAlphaViews(
+            this,
+            common_comment_tv,
+            common_favorite_tv,
+            common_repost_tv,
+            common_thumb_up_tv,
+            video_detail_comment_err_fl
+        )
+        video_detail_comment_nsv.scrollTo(0, 0)
+    }
+
+    fun initVideoPlayer() {
+        val videoTask = videoListItem ?: return
+        // Characters listed here stay as they are, so the URL's separators and any existing %XX
+        // escapes pass through unchanged. A space becomes %20.
+        val viewUrl: String = Uri.encode(videoTask.videoUrl, "._-$,:;~()/%?")
+        video_detail_player.setUrl(viewUrl)
+        video_detail_player.setForcePortrait(!videoTask.isHorizontal)
+        video_detail_player.setTitle(videoTask.title)
+
+        rightSheetDialog = BaseRightSheetDialog(this).apply {
+            setMFavoriteCallBack { updateFavoriteState() }
+            setMThumbUpCallBack { postThumbUp() }
+        }
+        video_detail_player.mBackHandler = onPlayerBackHandler@{
+            onBackPressed()
+        }
+        // In fullscreen the side sheet is used; otherwise the bottom sheet is used.
+        video_detail_player.mMoreHandler = onPlayerMoreHandler@{ isFullscreen ->
+            if (isFullscreen) {
+                rightSheetDialog?.apply {
+                    showRepostRightSheetDialog(videoListItem)
+                    show()
+                }
+            } else {
+                moreBottomSheetDialog?.show()
+            }
+        }
+        video_detail_player.mShareHandler = onPlayerMoreHandler@{ isFullscreen ->
+            if (isFullscreen) {
+                rightSheetDialog?.apply {
+                    showRepostRightSheetDialog(videoListItem)
+                    show()
+                }
+            } else {
+                repostBottomSheetDialog?.show()
+            }
+        }
+        val layoutParams = video_detail_player.layoutParams as ConstraintLayout.LayoutParams
+        if (videoTask.isHorizontal) {
+            // Landscape videos get a 16:9 box from the screen width. For example, a width of 1080
+            // gives 607.5, which truncates to 607.
+            layoutParams.height = (DisplayUtils.getScreenWidth(this) * 9 / 16f).toInt()
+        } else {
+            // Portrait videos get a 3:4 box. For example, a width of 1080 gives 1439.96, which
+            // truncates to 1439.
+            layoutParams.height = (DisplayUtils.getScreenWidth(this) * 1.3333f).toInt()
+        }
+
+        // This is always the 16:9 height, even for portrait videos, so the player can never be
+        // collapsed below a landscape-sized box.
+        val playerMaxHeight = (DisplayUtils.getScreenWidth(this) * 9 / 16f).toInt()
+        // This is one pixel under the 16:9 height, for example 607 - 1 = 606.
+        video_detail_player.minimumHeight = playerMaxHeight - 1
+        // This is the app bar's height apart from the player. It relies on the bar already having
+        // a measurable height at this point.
+        val appbarHeight: Int = DisplayUtils.getViewHeight(video_detail_appbar_cl) -
+            video_detail_player.getLayoutParams().height
+        // The app bar can shrink only until the player reaches its own minimum.
+        video_detail_appbar_cl.minimumHeight = appbarHeight + video_detail_player.minimumHeight
+        // Lift-on-scroll is enabled only for portrait videos.
+        video_detail_appbar_layout.isLiftOnScroll = !videoTask.isHorizontal
+        if (videoTask.isHorizontal) {
+            // Only landscape videos get orientation handling. Portrait videos are forced to
+            // portrait above.
+            video_detail_player.mTPOrientationUtils =
+                TPOrientationUtils(this, video_detail_player)
+        }
+        //禁止 appBarLayout 在滑动时候会更改为折叠状态
+        val behavior: CoordinatorLayout.Behavior<*>? =
+            (video_detail_appbar_layout.layoutParams as CoordinatorLayout.LayoutParams).behavior
+        (behavior as AppBarLayout.Behavior).setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
+            override fun canDrag(appBarLayout: AppBarLayout): Boolean {
+                return false
+            }
+        })
+    }
+
+
+    override fun onBackPressed() {
+        // Back closes the open sheet or dialog first, in this order. Only when none is showing
+        // does the activity finish and the player get released.
+        if (repostBottomSheetDialog?.isShowing == true) {
+            repostBottomSheetDialog?.dismiss()
+        } else if (moreBottomSheetDialog?.isShowing == true) {
+            moreBottomSheetDialog?.dismiss()
+        } else if (commentDialog?.isShowing == true) {
+            commentDialog?.dismiss()
+        } else {
+            super.onBackPressed()
+            video_detail_player?.release()
+            overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v) {
+            common_comment_tv -> {
+                showCommentDialog()
+            }
+            common_favorite_tv -> {
+                updateFavoriteState()
+            }
+            common_thumb_up_tv -> {
+                postThumbUp()
+            }
+            common_repost_tv -> {
+                repostBottomSheetDialog?.show()
+            }
+            // This lookup runs on every click that reaches this branch.
+            findViewById<ImageView>(R.id.video_player_title_more_btn) -> {
+                moreBottomSheetDialog?.show()
+            }
+            video_detail_comment_err_fl -> {
+                loadComments()
+            }
+            else -> {}
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        val videoTaskInfo = videoListItem
+        if (videoTaskInfo != null) {
+            // Integer division drops the remainder, for example 12500 ms gives 12.
+            val stayTime = (System.currentTimeMillis() - startTime) / 1000
+            // A non-negative position means the item was opened from the recommend list.
+            if (DiscoverRecord.getItemFromRecommendPos() >= 0) {
+                DiscoverRecord.getRecommendFragmentListener()?.onRecommendItemShow(
+                    videoTaskInfo.title, videoTaskInfo.id, DiscoverRecord.getItemFromRecommendPos(),
+                    videoTaskInfo.videoUrl, stayTime
+                )
+                // This resets to -1 so the next detail page does not report the same recommend
+                // position.
+                DiscoverRecord.setItemFromRecommendPos(-1)
+            } else {
+                DiscoverRecord.getInfoFragmentListener()?.onInfoClick(
+                    videoTaskInfo.title, videoTaskInfo.id, videoTaskInfo.videoUrl, stayTime
+                )
+            }
+        }
+    }
+
+    override fun onPause() {
+        // Only playback running at pause time is marked. outsidePause tells this pause apart from
+        // one the user made.
+        if (video_detail_player?.mState == TPVideoPlayer.PlayerStatus.PLAYING) {
+            video_detail_player?.pause()
+            video_detail_player?.state = TPVideoPlayer.PlayerStatus.MANUAL_PAUSE
+            outsidePause = true
+        }
+        super.onPause()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (showCommentDialog) {
+            showCommentDialog()
+        }
+        // Both conditions must hold, so a video the user paused stays paused after returning.
+        if (video_detail_player?.mState == TPVideoPlayer.PlayerStatus.MANUAL_PAUSE && outsidePause) {
+            video_detail_player?.resume()
+            video_detail_player?.state = TPVideoPlayer.PlayerStatus.PLAYING
+            outsidePause = false
+        }
+        showCommentDialog = false
+
+        // This is a one-shot flag: it is cleared before the toast so the toast appears once.
+        if (DiscoverRecord.mIsFromProductCategory) {
+            DiscoverRecord.mIsFromProductCategory = false
+            showToast(getString(R.string.discover_common_share_success))
+        }
+    }
+
+
+    // All three result views are hidden until refreshView picks exactly one to show.
+    private fun showLoading() {
+        video_detail_comment_loading_iv.showLoading()
+        video_detail_comment_null_tv.invisible()
+        video_detail_comment_rlv.invisible()
+        video_detail_comment_err_fl.invisible()
+    }
+
+    private fun refreshView(isSuccess: Boolean, isEmpty: Boolean) {
+        video_detail_comment_loading_iv.dismissLoading()
+        if (isSuccess) {
+            if (isEmpty) {
+                video_detail_comment_null_tv.visible()
+                video_detail_comment_rlv.invisible()
+                video_detail_comment_err_fl.invisible()
+            } else {
+                video_detail_comment_null_tv.invisible()
+                video_detail_comment_rlv.visible()
+                video_detail_comment_err_fl.invisible()
+            }
+        } else {
+            video_detail_comment_null_tv.invisible()
+            video_detail_comment_rlv.invisible()
+            video_detail_comment_err_fl.visible()
+        }
+    }
+
+
+    companion object {
+        fun startForResult(activity: Activity, fragment: Fragment, item: VideoListItem?) {
+            val intent = Intent(activity,VideoDetailActivity::class.java)
+            intent.putExtra("video_detail_bean",item)
+            // Both fragment launches use request code 5, so the result does not tell whether the
+            // comment dialog was requested.
+            fragment.startActivityForResult(intent, 5)
+        }
+
+        fun startForComment(activity: Activity, fragment: Fragment, item: VideoListItem?) {
+            val intent = Intent(activity,VideoDetailActivity::class.java)
+            intent.putExtra("video_detail_bean",item)
+            intent.putExtra("video_comment_bean",true)
+            fragment.startActivityForResult(intent, 5)
+        }
+        @JvmStatic
+        fun start(activity : Activity,item: VideoListItem?) {
+            val intent = Intent(activity,VideoDetailActivity::class.java)
+            intent.putExtra("video_detail_bean",item)
+            activity.startActivity(intent)
+        }
+    }
+
+
+
+
+
+
+}

@@ -1,0 +1,228 @@
+package com.jaltatia.tpdiscover.ui.video
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import com.jaltatia.tpdiscover.LayoutRes2
+import com.jaltatia.tpdiscover.StringRes2
+import com.jaltatia.tpdiscover.data.CommentRepository
+import com.jaltatia.tpdiscover.data.saveFavoriteVideo
+import com.jaltatia.tpdiscover.data.saveThumbUpItem
+import com.jaltatia.tpdiscover.listener.DiscoverRecord
+import com.jaltatia.tpdiscover.ui.base.BaseFragment
+import com.jaltatia.tpdiscover.ui.base.BaseViewModel
+import com.jaltatia.tpdiscover.ui.widget.ItemSpacingDecoration
+import com.jaltatia.tpdiscover.util.gone
+import com.jaltatia.tpdiscover.util.setOnClickListenerAlphaChange
+import com.jaltatia.tpdiscover.util.visible
+import kotlinx.android.synthetic.main.fragment_video_list.*
+import kotlinx.android.synthetic.main.fragment_video_list.view.*
+
+class VideoListFragment : BaseFragment() {
+    private lateinit var mViewModel: VideoListViewModel
+    var mAdapter: VideoListAdapter? = null
+
+
+    companion object {
+        fun newInstance(): VideoListFragment = VideoListFragment()
+    }
+
+    fun initCallBack() {
+        mAdapter?.run {
+            setOnFavoriteClickListener { single ->
+                showToast(
+                    if (single.isFavor) {
+                        getString(StringRes2.favorite_checked)
+                    } else {
+                        getString(StringRes2.favorite_unchecked)
+                    }
+                )
+
+                this@VideoListFragment.context?.saveFavoriteVideo(single, single.isFavor)
+            }
+            setOnItemClickListener { item ->
+                activity?.let {
+                    VideoDetailActivity.startForResult(it, this@VideoListFragment, item)
+                }
+            }
+            setOnThumbUpClickListener { item, position ->
+                val statsActionType = if (item.isThumbUp) "THUMBUP" else "CANCELTHUMBUP"
+
+                CommentRepository.updateStatisticsData(
+                    statsActionType,
+                    "VIDEOS",
+                    item.id
+                ) { isSuccess ->
+                    if (isSuccess) {
+                        this@VideoListFragment.context?.saveThumbUpItem(
+                            item.videoUrl,
+                            item.isThumbUp,
+                            "thumbup_video_history"
+                        )
+                        this@VideoListFragment.context?.saveFavoriteVideo(item, item.isFavor)
+
+                        if (item.isThumbUp) {
+                            // The stored count is the server value, so the local count adds one
+                            // only while thumbed up; for example 10 shows as 11, and cancelling
+                            // shows 10 again.
+                            item.localThumbUps = item.thumbUps + 1
+                        } else {
+                            item.localThumbUps = item.thumbUps
+                        }
+                    } else {
+                        // The flag was already flipped before the request, so a failed request
+                        // flips it back and the row returns to its state before the tap.
+                        item.isThumbUp = !item.isThumbUp
+
+                        showToast(getString(StringRes2.thumbup_network_error))
+                    }
+                    // Runs on success and on failure alike, so the row is rebound with the payload
+                    // either way.
+                    notifyItemChanged(position, "item_payloads")
+                }
+
+            }
+        }
+        mAdapter?.setOnCommentClickListener { item ->
+            activity?.let {
+                VideoDetailActivity.startForComment(it, this@VideoListFragment, item)
+            }
+        }
+        mAdapter?.setOnTaobaoClickListener {
+            showToast(this.resources.getString(StringRes2.taobao_toast))
+        }
+        mAdapter?.setOnJingdongClickListener {
+            showToast((this.resources.getString(StringRes2.jingdong_toast)))
+        }
+
+    }
+
+
+    private fun dismissLoading(loadSuccess: Boolean) = if (loadSuccess) {
+        video_list_place_holder_cv.gone()
+        video_list_refresh_layout.visible()
+        video_list_err_fl.gone()
+        video_list_loading_refresh_iv.dismissLoading()
+    } else {
+        video_list_place_holder_cv.gone()
+        video_list_refresh_layout.gone()
+        video_list_err_fl.visible()
+        video_list_loading_refresh_iv.dismissLoading()
+    }
+
+    // A refresh shows only the spinner; a first load shows the placeholder instead.
+    private fun showLoading(isRefresh: Boolean = false) = if (isRefresh) {
+        video_list_place_holder_cv.gone()
+        video_list_refresh_layout.gone()
+        video_list_err_fl.gone()
+        video_list_loading_refresh_iv.showLoading()
+    } else {
+        video_list_place_holder_cv.visible()
+        video_list_refresh_layout.gone()
+        video_list_err_fl.gone()
+        video_list_loading_refresh_iv.dismissLoading()
+    }
+
+    private fun initData() {
+        mViewModel.run {
+            videoList.observe(viewLifecycleOwner, Observer {
+                mAdapter?.setData(it)
+            })
+            loadState.observe(viewLifecycleOwner, Observer { loadState ->
+                when (loadState) {
+                    BaseViewModel.LoadState.SHOW_RESULT -> {
+                        dismissLoading(true)
+                    }
+                    BaseViewModel.LoadState.LOADING -> {
+                        showLoading(false)
+                    }
+                    BaseViewModel.LoadState.ERROR_RELOADING -> {
+                        showLoading(true)
+                    }
+                    BaseViewModel.LoadState.NET_ERROR -> {
+                        dismissLoading(false)
+                    }
+                    else -> {
+                    }
+                }
+            })
+        }
+
+    }
+
+    private fun initView(view: View) {
+        mAdapter = VideoListAdapter(view.context)
+        view.video_list_rlv.adapter = mAdapter
+        view.video_list_rlv.addItemDecoration(ItemSpacingDecoration())
+
+        view.video_list_refresh_layout
+            ?.a {
+                // Pull-to-refresh always reloads from the first page.
+                refreshView(true, true)
+                view.video_list_refresh_layout.b(true)
+            }
+        view.video_list_err_fl.setOnClickListenerAlphaChange {
+            refreshView(true)
+        }
+
+    }
+
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        activity?.apply {
+            // The activity is the owner, so this view model is shared at activity scope rather
+            // than tied to this fragment.
+            mViewModel = ViewModelProvider(this).get(VideoListViewModel::class.java)
+            refreshView()
+        }
+        // Must run after the view model is assigned, since it observes its LiveData.
+        initData()
+        // The adapter is created in onCreateView, which runs before this; with a null adapter no
+        // listeners are set.
+        initCallBack()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val rootView: View = inflater.inflate(LayoutRes2.fragment_video_list, container, false)
+
+        initView(rootView)
+        return rootView
+    }
+
+    override fun onMyPause() {
+        super.onMyPause()
+        DiscoverRecord.videoFragmentListener?.onVideoPlay(mStayTimeInterval)
+    }
+
+    override fun onMyResume() {
+        super.onMyResume()
+        mAdapter?.run {
+            // Rebinds every row with the partial payload, so item state changed while paused shows
+            // on return.
+            notifyItemRangeChanged(0, itemCount, "item_payloads")
+        }
+        if (DiscoverRecord.mIsFromProductCategory) {
+            // The flag is cleared first so the toast appears only once per return.
+            DiscoverRecord.mIsFromProductCategory = false
+            showToast(getString(StringRes2.discover_common_share_success))
+        }
+    }
+
+    // Requests the first page when the list is empty or a refresh is forced, otherwise the next page.
+    fun refreshView(isErrorRefresh: Boolean = false, isRefresh: Boolean = false) {
+        // A null list counts as empty here, because `!= false` is true for null as well as for an
+        // empty list, so the first call always asks for the first page.
+        if ((mViewModel.videoList.value?.isEmpty() != false) || isRefresh) {
+            mViewModel.requestNewVideoList(isErrorRefresh)
+        } else {
+            mViewModel.requestNextVideoList()
+        }
+    }
+}

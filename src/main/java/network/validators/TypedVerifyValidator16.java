@@ -1,0 +1,19 @@
+package network.validators;
+
+import com.jaltatia.cloudrouter.util.TPVerifyHelper;
+
+public class TypedVerifyValidator16 implements Validator {
+
+	@Override
+	public boolean validate(String input, boolean Required) {
+		if (input.length() == 0)
+		{
+			return Required;
+		}
+		else 
+		{
+			return TPVerifyHelper.verify(16, input)?true:false;
+		}
+	}
+
+}

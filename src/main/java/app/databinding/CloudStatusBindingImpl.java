@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.cameraapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.viewmodel.CloudStorageStatusViewModel;
 
 /**

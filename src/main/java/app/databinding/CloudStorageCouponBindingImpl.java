@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.generated.callback.ViewClickListener;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.viewmodel.CloudStorageMainViewModel;
 

@@ -14,7 +14,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.AnimationSwitch;
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolFlowRemindViewModel;
 import com.jaltatia.ipc.util.BindingUtils;

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.cameraapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolListViewModel;
 

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * A layout with no variables and no observables, so a bind pass only clears the flags.

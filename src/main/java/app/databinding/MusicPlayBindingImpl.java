@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.ipc.common.TitleBar;
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import com.app.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.OsdSettingViewModel;
 import com.jaltatia.ipc.util.binding.BindingAdapters;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cameraapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.AIPlugBean;
 
 /**

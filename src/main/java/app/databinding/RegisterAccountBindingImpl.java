@@ -6,7 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.cameraapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.TPCommonEditTextCombineEx;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.RegisterAccountViewModel;

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 
 public class SongListBindingImpl extends SongListBinding  {
 

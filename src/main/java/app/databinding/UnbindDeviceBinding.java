@@ -14,7 +14,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolUnbindDeviceViewModel;
 import com.jaltatia.ipc.util.BindingUtils;
 

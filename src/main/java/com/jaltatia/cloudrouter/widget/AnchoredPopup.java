@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import app.common.R.DrawableResources;
+import app.res.DrawableResources;
 
 /**
  * 各类pop popupwindows

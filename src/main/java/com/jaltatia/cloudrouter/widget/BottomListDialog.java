@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
 
-import app.common.R.ColorRes2;
-import app.common.R.LayoutIds;
-import app.common.R.StringResources;
-import app.common.R.StyleResources;
-import app.common.R.ViewIds;
+import app.res.ColorRes2;
+import app.res.LayoutIds;
+import app.res.StringResources;
+import app.res.StyleResources;
+import app.ids.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.jaltatia.cloudrouter.widget;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import app.common.R.DrawableResources;
+import app.res.DrawableResources;
 
 /**
  * TextView PopupWindow

@@ -14,11 +14,11 @@ import com.jaltatia.cloudrouter.service.MarketService;
 import com.jaltatia.cloudrouter.util.Logger;
 
 import app.common.AppContext;
-import app.common.R.AnimationResources;
-import app.common.R.DimenResources;
-import app.common.R.LayoutIds;
-import app.common.R.StyleResources;
-import app.common.R.ViewIds;
+import app.res.AnimationResources;
+import app.res.DimenResources;
+import app.res.LayoutIds;
+import app.res.StyleResources;
+import app.ids.ViewIds;
 
 import java.util.Timer;
 import java.util.TimerTask;

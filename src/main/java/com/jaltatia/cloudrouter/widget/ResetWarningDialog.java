@@ -5,9 +5,9 @@ import android.content.Context;
 import android.widget.Button;
 import android.widget.TextView;
 
-import app.common.R.LayoutIds;
-import app.common.R.StyleResources;
-import app.common.R.ViewIds;
+import app.res.LayoutIds;
+import app.res.StyleResources;
+import app.ids.ViewIds;
 
 /**
  * Non-cancelable. Callers attach button actions through the getters, and the buttons do not

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 
 import app.log.DisplayUtils;

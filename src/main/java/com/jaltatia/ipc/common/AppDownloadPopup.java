@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ipcamera.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.service.UpgradeDownloader;
 import com.jaltatia.ipc.ui.mine.MineAboutActivity;

@@ -31,7 +31,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.AppPrefs;
 import com.jaltatia.ipc.app.FirmwareConfigManager;

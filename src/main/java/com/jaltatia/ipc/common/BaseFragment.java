@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.AppPrefs;
 import com.jaltatia.ipc.app.IPCApplication;

@@ -13,7 +13,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.log.DisplayUtils;
 import app.log.Logger;
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * Pager whose pages each hold a rowCount × columnCount grid of video cells. Cells live in one map

@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 import app.log.DisplayUtils;
 

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import app.log.DisplayUtils;
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * Two cells on one page: the cell at cellIndex fills it, and the other is a 186 × 105 dp inset

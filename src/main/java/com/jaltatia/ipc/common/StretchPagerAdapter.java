@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 
 import app.log.DisplayUtils;
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * One page with two cells stacked vertically. A zero-height guide line sits splitPosition px from

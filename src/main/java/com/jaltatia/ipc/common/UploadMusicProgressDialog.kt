@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import app.log.DisplayUtils
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.foundation.dialog.BaseDialog
 import com.jaltatia.ipc.app.IPCApplication
 import kotlinx.android.synthetic.main.dialog_upload_music_progress.*

@@ -28,7 +28,7 @@ import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.core.WindowController;

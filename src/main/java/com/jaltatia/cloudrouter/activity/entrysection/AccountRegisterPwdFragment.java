@@ -30,7 +30,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.core.AppContext;
-import app.core.base.R;
+import com.jaltatia.ipc.R;
 import app.device.DeviceInfo;
 import app.core.base.task.NetExecutor;
 

@@ -18,7 +18,7 @@ import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 
-import app.core.base.R;
+import com.jaltatia.ipc.R;
 import app.core.base.task.NetExecutor;
 
 /**

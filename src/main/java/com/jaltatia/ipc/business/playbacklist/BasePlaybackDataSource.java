@@ -2,7 +2,7 @@ package com.jaltatia.ipc.business.playbacklist;
 
 import android.graphics.Point;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.CloudStorageDownloadItem;
 import com.jaltatia.ipc.bean.CloudStorageEvent;

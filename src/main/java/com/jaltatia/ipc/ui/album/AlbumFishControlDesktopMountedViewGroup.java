@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.annotation.Nullable;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.common.FeatureController;
 
 import app.log.DisplayUtils;

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * Shows one album item as two AlbumDetailViews, channel 0 (normal) and channel 1 (fish). Queries

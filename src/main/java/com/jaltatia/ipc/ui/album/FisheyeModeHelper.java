@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 import app.log.ViewUtils;
 

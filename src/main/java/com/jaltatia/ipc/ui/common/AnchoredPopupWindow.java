@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 
 import androidx.annotation.LayoutRes;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 import app.log.DisplayUtils;
 

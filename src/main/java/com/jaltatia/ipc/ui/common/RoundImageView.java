@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 import lib.common.res.Styleables;
 

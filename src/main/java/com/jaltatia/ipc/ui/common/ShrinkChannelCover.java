@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.common;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * Small channel cover whose default image depends on the NVR, grid and dual-lens flags set at

@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.common;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * Small device cover; the grid image is used only for an NVR shown in grid mode.

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 import app.core.ids.Styleable;
 import app.log.DisplayUtils;

@@ -7,7 +7,7 @@ import android.text.InputType
 import android.view.View
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.DepositDeviceBean
 import com.jaltatia.ipc.common.BaseVMActivity
 import com.jaltatia.ipc.common.CommonVerifyCodeView

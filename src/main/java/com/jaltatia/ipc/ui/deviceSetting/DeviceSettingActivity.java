@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import app.log.Logger;
 import app.log.ViewUtils;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.ChannelBean;

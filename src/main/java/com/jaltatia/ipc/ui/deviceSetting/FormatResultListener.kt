@@ -1,6 +1,6 @@
 package com.jaltatia.ipc.ui.deviceSetting
 
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.ItemWithDesc
 import com.jaltatia.ipc.common.request.BaseEventListener

@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 
 /**
  * Spacing only: a larger gap above the first row, a smaller gap above every other row, and a

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import app.log.ViewUtils
-import com.surveillance.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BtnActionStatus
 import com.jaltatia.ipc.bean.ContentBtnType
 import com.jaltatia.ipc.bean.ItemWithDescAndBtn

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.text.TextUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.surveillance.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.BtnActionStatus
 import com.jaltatia.ipc.bean.ChnConnStatus

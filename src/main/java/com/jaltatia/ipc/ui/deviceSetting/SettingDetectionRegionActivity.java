@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.app.IPCApplication;

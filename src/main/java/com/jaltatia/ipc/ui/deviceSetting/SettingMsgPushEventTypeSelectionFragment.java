@@ -8,7 +8,7 @@ import androidx.annotation.LayoutRes;
 
 import app.log.ViewUtils;
 
-import com.ipcamera.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DetectionInfoBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.LinkageCapabilityBean;

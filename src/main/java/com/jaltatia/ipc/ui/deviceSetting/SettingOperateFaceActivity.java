@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.FaceComparisonFaceInfo;
 import com.jaltatia.ipc.bean.FollowedPersonBean;

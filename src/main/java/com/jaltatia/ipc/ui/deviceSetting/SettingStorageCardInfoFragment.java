@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.ColorRes;
 import androidx.annotation.LayoutRes;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;

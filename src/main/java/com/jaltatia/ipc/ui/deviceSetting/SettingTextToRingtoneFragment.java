@@ -22,7 +22,7 @@ import androidx.annotation.LayoutRes;
 import app.log.DisplayUtils;
 import app.log.Logger;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.ipc.bean.CloudVoiceBean;
 import com.jaltatia.ipc.bean.CloudVoiceConfigBean;

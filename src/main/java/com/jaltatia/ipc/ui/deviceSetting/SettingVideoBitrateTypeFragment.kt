@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ViewIds
-import com.app.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingVideoStreamInfoViewModel
 
 class SettingVideoBitrateTypeFragment : BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel>(false) {

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ViewIds
-import com.app.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingVideoStreamInfoViewModel
 
 class SettingVideoEncodeTypeFragment : BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel>(false) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ViewIds
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.DeviceSettingBaseViewModel
 
 class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingBaseViewModel>(false), SettingItemView.OnItemViewClickListener {

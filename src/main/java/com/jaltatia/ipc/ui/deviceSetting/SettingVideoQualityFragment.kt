@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ViewIds
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingVideoStreamInfoViewModel
 
 class SettingVideoQualityFragment : BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel>(false) {

@@ -2,7 +2,7 @@ package com.jaltatia.ipc.ui.deviceSetting
 
 import android.view.ViewGroup
 import android.widget.TextView
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 
 /**
  * Writes descText once into the container's text view; the container must hold a view with that

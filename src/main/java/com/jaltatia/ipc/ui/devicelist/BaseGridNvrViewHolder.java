@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * Fields shared by grid-mode cover items. Subclasses read the cover under the same id but cast it

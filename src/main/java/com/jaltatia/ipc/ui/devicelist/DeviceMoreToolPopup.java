@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * Options popup for the device list. Every option reports to the listener and then closes the

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import app.log.DisplayUtils;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.common.ChannelCover;
 
 class GridChannelViewHolder extends BaseGridNvrViewHolder {

@@ -2,7 +2,7 @@ package com.jaltatia.ipc.ui.devicelist;
 
 import android.view.View;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.common.DeviceGridCover;
 
 class GridDeviceViewHolder extends BaseGridNvrViewHolder {

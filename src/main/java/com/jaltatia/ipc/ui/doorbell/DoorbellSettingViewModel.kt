@@ -2,7 +2,7 @@ package com.jaltatia.ipc.ui.doorbell
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.surveillance.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.DoorbellCapabilityBean
 import com.jaltatia.ipc.bean.DoorbellRingScheduleBean

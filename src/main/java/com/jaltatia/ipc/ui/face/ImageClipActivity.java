@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.IPCApplication;

@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.datepickerlibrary.date.AbstractDayMessageHandler;
 import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.foundation.dialog.TipsDialog;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.FlowCardInfoBean;

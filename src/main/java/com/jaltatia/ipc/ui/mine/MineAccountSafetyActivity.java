@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.core.os.CancellationSignal;
 import androidx.fragment.app.Fragment;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.common.AnimationSwitch;

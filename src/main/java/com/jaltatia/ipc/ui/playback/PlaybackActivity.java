@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.ipcamera.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.datepickerlibrary.date.AbstractDayMessageHandler;
 import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.ipc.app.AppPrefs;

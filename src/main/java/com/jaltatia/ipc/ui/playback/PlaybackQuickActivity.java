@@ -13,7 +13,7 @@ import androidx.annotation.ColorRes;
 import app.log.Logger;
 import app.log.ViewUtils;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.FeatureSpec;

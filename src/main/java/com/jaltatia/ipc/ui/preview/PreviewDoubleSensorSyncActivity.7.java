@@ -17,7 +17,7 @@ import app.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.AppPrefs;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.app.IPCApplication;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import app.log.Logger;
 import app.log.ViewUtils;
-import com.ipcamera.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.common.BaseActivity2;

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.transition.ChangeBounds;
 import androidx.transition.TransitionManager;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.app.AppPrefs;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.FollowedPersonBean;
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
 

@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.share;
 import android.view.View;
 import android.widget.TextView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 
 /**
  * Row holder for a friend entry. It assigns the inherited checkBox so BaseShareAdapter can show

@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import app.log.DisplayUtils;
 import app.log.Logger;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.IPCAppEvent;

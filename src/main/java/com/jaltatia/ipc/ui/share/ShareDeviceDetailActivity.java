@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.log.DisplayUtils;
 import app.ui.util.ViewUtils;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.RoundProgressBar;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;

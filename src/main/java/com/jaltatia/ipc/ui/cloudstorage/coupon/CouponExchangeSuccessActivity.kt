@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.widget.Button
 import android.widget.TextView
 
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.app.IPCApplication
 import com.jaltatia.ipc.common.BaseActivity
 import com.jaltatia.ipc.ui.cloudstorage.order.CloudServiceActivity

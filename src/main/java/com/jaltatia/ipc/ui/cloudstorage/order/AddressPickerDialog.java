@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ReceiptAddressProvinceBean;
 import com.jaltatia.ipc.ui.common.AddressPickerView;
 import com.jaltatia.ipc.ui.common.CustomLayoutDialog;

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.alipay.sdk.app.PayTask;
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.AppPrefs;

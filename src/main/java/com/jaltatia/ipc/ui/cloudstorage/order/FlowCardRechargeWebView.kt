@@ -4,7 +4,7 @@ import android.net.Uri
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.surveillance.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.app.IPCConfig
 import com.jaltatia.ipc.common.BaseActivity
 import com.jaltatia.ipc.common.CommonWebViewActivity

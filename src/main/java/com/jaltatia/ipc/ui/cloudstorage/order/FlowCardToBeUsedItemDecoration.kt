@@ -5,7 +5,7 @@ import android.graphics.DashPathEffect
 import android.graphics.Paint
 import android.graphics.Path
 import androidx.recyclerview.widget.RecyclerView
-import com.surveillance.R
+import com.jaltatia.ipc.R
 import app.log.DisplayUtils
 
 class FlowCardToBeUsedItemDecoration: RecyclerView.ItemDecoration() {

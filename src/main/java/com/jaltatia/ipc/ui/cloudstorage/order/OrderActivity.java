@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.log.Logger;
 
-import com.ipc.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.common.TitleBar;

@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.cloudstorage.order
 import android.content.Context
 import android.view.View
 import android.widget.TextView
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean
 import com.jaltatia.ipc.common.BaseRecyclerAdapter
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.DisplayUtils;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
 import com.jaltatia.ipc.ui.common.AnchoredPopupWindow;

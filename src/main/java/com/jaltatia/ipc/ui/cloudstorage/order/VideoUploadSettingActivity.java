@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.RoundProgressBar;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.bean.BaseEvent;

@@ -6,7 +6,7 @@ import android.widget.CheckBox
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.DepositDeviceBean
 import com.jaltatia.ipc.bean.DeviceBean
 import com.jaltatia.ipc.common.BaseRecyclerAdapter

@@ -2,7 +2,7 @@ package com.jaltatia.ipc.ui.deposit.adapter
 
 import android.content.Context
 import android.widget.TextView
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.app.IPCApplication
 import com.jaltatia.ipc.common.BaseRecyclerAdapter
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder

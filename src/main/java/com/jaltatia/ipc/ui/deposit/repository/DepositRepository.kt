@@ -4,7 +4,7 @@ import android.content.Intent
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.foundation.dialog.TipsDialog
 import com.jaltatia.ipc.app.IPCApplication
 import com.jaltatia.ipc.bean.BaseEvent

@@ -1,7 +1,7 @@
 package com.jaltatia.ipc.ui.deposit.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import com.surveillance.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.common.BaseViewModel
 import com.jaltatia.ipc.common.request.RequestCallback

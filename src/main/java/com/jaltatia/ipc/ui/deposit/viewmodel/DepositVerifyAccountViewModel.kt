@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.deposit.viewmodel
 import android.os.Handler
 import android.os.Looper
 import androidx.lifecycle.MutableLiveData
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.common.BaseViewModel
 import com.jaltatia.ipc.common.request.RequestCallback

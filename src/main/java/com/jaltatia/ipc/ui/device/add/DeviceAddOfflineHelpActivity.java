@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.FlowCardInfoBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;

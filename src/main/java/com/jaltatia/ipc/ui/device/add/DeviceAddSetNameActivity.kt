@@ -14,7 +14,7 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.foundation.input.TPEditTextValidator
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.DeviceBean

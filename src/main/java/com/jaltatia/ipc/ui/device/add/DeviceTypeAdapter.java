@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.bean.TPWifiScanResult;
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer;
 

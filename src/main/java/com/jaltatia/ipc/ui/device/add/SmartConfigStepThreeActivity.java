@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.app.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.RoundProgressBar;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer;

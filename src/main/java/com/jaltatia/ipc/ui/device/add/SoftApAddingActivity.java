@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.bean.TPWifiScanResult;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.foundation.input.TPCommonEditText;

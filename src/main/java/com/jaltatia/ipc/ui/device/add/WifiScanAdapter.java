@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.bean.TPWifiScanResult;
 
 import java.util.ArrayList;

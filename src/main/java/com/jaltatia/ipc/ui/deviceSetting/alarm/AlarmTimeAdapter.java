@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.SettingAlarmTimeBean;
 import com.jaltatia.ipc.common.AnimationSwitch;
 import com.jaltatia.ipc.common.BaseRecyclerAdapter;

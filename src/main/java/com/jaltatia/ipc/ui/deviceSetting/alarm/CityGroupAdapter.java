@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.gdgbbfbag.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CityGroupBean;
 import com.jaltatia.ipc.bean.WeatherCityBean;
 import com.jaltatia.ipc.common.BaseRecyclerAdapter2;

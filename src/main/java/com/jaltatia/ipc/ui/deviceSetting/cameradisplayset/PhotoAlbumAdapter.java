@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.ImagePicker.Media;
 
 import app.log.DisplayUtils;

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.app.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.RoundProgressBar;
 import com.jaltatia.ipc.bean.ParamBean;
 import com.jaltatia.ipc.ui.message.MessageMatrixImageView;

@@ -10,7 +10,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ViewIds
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.common.BaseVMFragment
 import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolChooseDataFlowViewModel
@@ -42,8 +42,8 @@ class MineToolChooseDataFlowFragment :
 
     fun initTitleBar() {
         mTitleBar = mActivity.getTitleBar()
-        mTitleBar.setTitle(getString(com.gdgbbfbag.R.string.general_data_limitation))
-            .setLeftIcon(com.gdgbbfbag.R.drawable.titlebar_back_light, object : View.OnClickListener {
+        mTitleBar.setTitle(getString(com.jaltatia.ipc.R.string.general_data_limitation))
+            .setLeftIcon(com.jaltatia.ipc.R.drawable.titlebar_back_light, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     mActivity.finish()
                 }
@@ -113,11 +113,11 @@ class MineToolChooseDataFlowFragment :
             if (null == convertView) {
                 convertView =
                     LayoutInflater.from(context)
-                        .inflate(com.gdgbbfbag.R.layout.device_setting_choose_date_list_view_item, null)
+                        .inflate(com.jaltatia.ipc.R.layout.device_setting_choose_date_list_view_item, null)
                 viewHolder = ViewHolder()
-                viewHolder.limitedSizeTextView = convertView.findViewById(com.gdgbbfbag.R.id.day_of_week_tv)
+                viewHolder.limitedSizeTextView = convertView.findViewById(com.jaltatia.ipc.R.id.day_of_week_tv)
                 viewHolder.selectedImageView =
-                    convertView.findViewById(com.gdgbbfbag.R.id.day_of_week_selected_iv)
+                    convertView.findViewById(com.jaltatia.ipc.R.id.day_of_week_selected_iv)
                 convertView.setTag(viewHolder)
             } else {
                 viewHolder = convertView.getTag() as ViewHolder

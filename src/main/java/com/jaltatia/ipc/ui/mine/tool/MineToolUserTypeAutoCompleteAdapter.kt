@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 
 class MineToolUserTypeAutoCompleteAdapter(context: Context, originalValues: List<String>?) : BaseAdapter() {
 

@@ -29,7 +29,7 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
-import com.ipcapp.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.datepickerlibrary.date.AbstractDayMessageHandler;
 import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;

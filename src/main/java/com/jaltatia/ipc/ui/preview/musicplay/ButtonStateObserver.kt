@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.preview.musicplay
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.ids.ViewIds
-import com.app.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.ui.preview.musicplay.upload.MusicEditViewModel
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
 import app.core.util.TPUtils
-import com.app.R
+import com.jaltatia.ipc.R
 import com.jaltatia.foundation.dialog.TipsDialog
 import com.jaltatia.ipc.common.BaseVMActivity
 import com.jaltatia.ipc.common.BaseVMFragment

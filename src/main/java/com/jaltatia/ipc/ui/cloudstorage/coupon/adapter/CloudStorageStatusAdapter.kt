@@ -8,7 +8,7 @@ import com.jaltatia.ipc.common.BaseRecyclerAdapter
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder
 import com.jaltatia.ipc.common.TPCommonServiceCardLayout
 import com.jaltatia.ipc.util.IPCUtils
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 
 /**
  * Shows one CloudStorageServiceInfo per row in a TPCommonServiceCardLayout and forwards its clicks

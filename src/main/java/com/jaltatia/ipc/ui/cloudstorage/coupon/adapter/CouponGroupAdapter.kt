@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.CouponGroupBean
 import com.jaltatia.ipc.common.BaseRecyclerAdapter
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder

@@ -6,7 +6,7 @@ import com.jaltatia.ipc.bean.CouponBean
 import com.jaltatia.ipc.bean.CouponGroupBean
 import com.jaltatia.ipc.core.IPCAppContext
 import com.jaltatia.ipc.util.IPCUtils
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 
 import java.util.ArrayList
 import java.util.Collections

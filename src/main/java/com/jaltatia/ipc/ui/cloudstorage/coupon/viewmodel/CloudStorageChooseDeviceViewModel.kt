@@ -2,7 +2,7 @@ package com.jaltatia.ipc.ui.cloudstorage.coupon.viewmodel
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo
 import com.jaltatia.ipc.bean.CouponBean

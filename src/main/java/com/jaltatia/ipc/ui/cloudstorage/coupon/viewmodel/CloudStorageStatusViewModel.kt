@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.cloudstorage.coupon.viewmodel
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.app.IPCConfig
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo

@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.cloudstorage.order.flowcard
 import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.FlowCardInfoBean
 import com.jaltatia.ipc.bean.FlowPackageInfoBean

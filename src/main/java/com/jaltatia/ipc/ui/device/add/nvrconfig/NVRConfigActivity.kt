@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer
 import com.jaltatia.ipc.ui.device.add.AddDeviceAddingActivity
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.ui.deviceSetting.NVRDiscoverCameraActivity
 import com.jaltatia.ipc.ui.deviceSetting.NVRDiscoverCameraViewModel

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.ipcamera.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessBaseActivity;
 

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import app.log.DisplayUtils;
 
-import com.ipcamera.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.ui.device.add.DeviceAddBaseActivity;

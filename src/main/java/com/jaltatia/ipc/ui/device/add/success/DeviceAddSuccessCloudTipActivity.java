@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.ipcamera.R;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.FlowCardInfoBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;

@@ -1,6 +1,6 @@
 package com.jaltatia.ipc.ui.mine.tool.viewmodel
 
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.common.BaseViewModel
 
 class MineToolChooseDataFlowViewModel : BaseViewModel() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.common.BaseViewModel
 import com.jaltatia.ipc.common.request.RequestCallback

@@ -2,7 +2,7 @@ package com.jaltatia.ipc.ui.preview.musicplay.upload
 
 import androidx.lifecycle.MutableLiveData
 
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.DeviceStorageInfo
 import com.jaltatia.ipc.bean.MusicBean

@@ -3,7 +3,7 @@ package com.jaltatia.ipc.ui.solarcontroller.statistics.status
 import androidx.databinding.ObservableField
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.gdgbbfbag.R
+import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.SolarControllerStatusModel
 import com.jaltatia.ipc.common.BaseViewModel

@@ -1,0 +1,195 @@
+package com.jaltatia.ipc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
+ *   tree | click ID | type ID TEXT | text ID | back | shot FILE.png | quit
+ * ID is a view's id name. Activities that the program starts are followed, finished ones are left.
+ * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given).
+ * Not picked up by surefire (its name does not end in Test); the README gives the command.
+ */
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(Request.method(Session.class, "run"));
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.out.println("launcher finished, ok=" + r.wasSuccessful());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Session {
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+        @Test
+        public void run() throws Exception {
+            String first = System.getProperty("launcher.activity", "com.jaltatia.ipc.ui.main.AppBootActivity");
+            start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(first)));
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            prompt();
+            String line;
+            while ((line = in.readLine()) != null) {
+                String[] w = line.trim().split("\\s+", 3);
+                try {
+                    if (!command(w)) {
+                        break;
+                    }
+                } catch (Exception e) {
+                    System.out.println("error: " + e);
+                }
+                follow();
+                prompt();
+            }
+            while (!stack.isEmpty()) {
+                stack.pop().pause().stop().destroy();
+            }
+        }
+
+        private boolean command(String[] w) throws Exception {
+            Activity a = current();
+            switch (w[0]) {
+                case "quit":
+                    return false;
+                case "tree":
+                    dump(a.getWindow().getDecorView(), "");
+                    break;
+                case "click":
+                    view(a, w[1]).performClick();
+                    break;
+                case "type":
+                    ((TextView) view(a, w[1])).setText(w.length > 2 ? w[2] : "");
+                    break;
+                case "text":
+                    System.out.println(((TextView) view(a, w[1])).getText());
+                    break;
+                case "back":
+                    a.onBackPressed();
+                    break;
+                case "shot":
+                    shot(a.getWindow().getDecorView(), new File(w.length > 1 ? w[1] : "target/app.png"));
+                    break;
+                case "":
+                    break;
+                default:
+                    System.out.println("commands: tree | click ID | type ID TEXT | text ID | back | shot FILE | quit");
+            }
+            return true;
+        }
+
+        private void start(Intent intent) throws Exception {
+            Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        }
+
+        /** Starts what the current activity started and drops the activities that finished. */
+        private void follow() throws Exception {
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper();
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    start(next);
+                    continue;
+                }
+                boolean dropped = false;
+                for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
+                    if (c.get().isFinishing()) {
+                        stack.remove(c);
+                        c.pause().stop().destroy();
+                        dropped = true;
+                    }
+                }
+                if (!dropped) {
+                    break;
+                }
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+            }
+            if (!stack.isEmpty()) {
+                System.out.println("screen: " + current().getClass().getSimpleName());
+            }
+        }
+
+        private Activity current() {
+            if (stack.isEmpty()) {
+                throw new IllegalStateException("no activity left");
+            }
+            return stack.peek().get();
+        }
+
+        private static void prompt() {
+            System.out.print("> ");
+            System.out.flush();
+        }
+
+        private static View view(Activity a, String idName) {
+            int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
+            View v = id == 0 ? null : a.findViewById(id);
+            if (v == null) {
+                throw new IllegalArgumentException("no view " + idName);
+            }
+            return v;
+        }
+
+        private static void dump(View v, String indent) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            String id = "";
+            if (v.getId() > 0) {
+                try {
+                    id = "#" + v.getResources().getResourceEntryName(v.getId());
+                } catch (Exception ignored) {
+                    // an id that the table does not name
+                }
+            }
+            String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            System.out.println(indent + v.getClass().getSimpleName() + " " + id + text);
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    dump(g.getChildAt(i), indent + "  ");
+                }
+            }
+        }
+
+        private static void shot(View root, File out) throws Exception {
+            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            out.getAbsoluteFile().getParentFile().mkdirs();
+            try (FileOutputStream fo = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+            }
+            System.out.println("wrote " + out);
+        }
+    }
+}

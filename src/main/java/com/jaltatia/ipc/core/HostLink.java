@@ -1,0 +1,41 @@
+package com.jaltatia.ipc.core;
+
+import org.json.JSONObject;
+
+/**
+ * The one way IPCAppContext reaches the hosts: the cloud account service (at the address of the
+ * cloud setting) and the cameras and NVRs (at "ip:port"). A call sends a method with its
+ * parameters and answers the host's reply, whose "error_code" is 0 on success or one of the codes
+ * below; the other fields of the reply are the method's result.
+ */
+public interface HostLink {
+    int OK = 0;
+    /** The host does not answer. */
+    int ERR_UNREACHABLE = -1001;
+    /** The host does not know the method or a parameter is missing. */
+    int ERR_BAD_REQUEST = -1002;
+    /** The account does not exist. */
+    int ERR_NO_ACCOUNT = -20600;
+    /** Wrong account password. */
+    int ERR_WRONG_PASSWORD = -20601;
+    /** The account already exists. */
+    int ERR_ACCOUNT_EXISTS = -20602;
+    /** The login token is unknown or expired. */
+    int ERR_TOKEN = -20651;
+    /** The device is not bound to this account. */
+    int ERR_NOT_BOUND = -20571;
+    /** The device is already bound to an account. */
+    int ERR_ALREADY_BOUND = -20572;
+    /** The group does not exist. */
+    int ERR_NO_GROUP = -20580;
+    /** Wrong device user name or password. */
+    int ERR_DEVICE_AUTH = -40401;
+    /** The device is locked after too many wrong passwords. */
+    int ERR_DEVICE_LOCKED = -40404;
+    /** The device is offline. */
+    int ERR_DEVICE_OFFLINE = -40201;
+    /** The device has no such setting, channel or storage. */
+    int ERR_NO_ITEM = -40210;
+
+    JSONObject call(String address, String method, JSONObject params);
+}

@@ -1,0 +1,1097 @@
+package com.jaltatia.ipc.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.TaskInfo;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The app's facade to the cloud account service and to the cameras and NVRs, which it reaches
+ * through a {@link HostLink}. A request method sends its call and returns a request id (> 0), or
+ * a negative error code when it cannot be sent; its result arrives later, on the main thread, as
+ * an {@link IPCAppEvent.AppEvent} with that id to every registered AppEventHandler: param0 0 is
+ * success, 100 an intermediate step, -1 failure with the error code in param1. Getters answer
+ * what the last request fetched. AppConfig* methods read and write the app's preferences.
+ */
+public class IPCAppContext {
+    /** Device list types: the cloud account's devices, the local (LAN) ones, Wi-Fi direct ones. */
+    public static final int LIST_CLOUD = 0;
+    public static final int LIST_LOCAL = 1;
+    public static final int LIST_DIRECT = 2;
+
+    /** Broadcast code sent when the login token is refused (BaseActivity shows token expiry on it). */
+    public static final int BROADCAST_TOKEN_EXPIRED = 1;
+
+    /** Errors found on this side before anything is sent. */
+    public static final int ERR_NOT_LOGIN = -2001;
+    public static final int ERR_NO_DEVICE = -2002;
+    public static final int ERR_NOT_STARTED = -2003;
+
+    private static final String PREFS = "ipc_app_config";
+    private static final String CLOUD_ADDRESS_KEY = "cloud_server_address";
+
+    private final Context context;
+    private final HostLink hosts;
+    private final SharedPreferences prefs;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final List<Object> listeners = new CopyOnWriteArrayList<>();
+    private final Map<Integer, TaskInfo> tasks = new HashMap<>();
+    private final Map<Integer, Integer> loadListTasks = new HashMap<>();
+    private int nextRequestId = 1;
+    private boolean started;
+
+    private String token;
+    private String username = "";
+    private String email = "";
+    private String mobile = "";
+    private int networkType = -1;
+
+    final List<Device> devices = new ArrayList<>();
+    final List<Group> groups = new ArrayList<>();
+    private long nextDeviceId = 1;
+
+    /** A device this side knows: where it is, how to log in, and what it last answered. */
+    static class Device {
+        long id;
+        int listType;
+        String cloudId = "";
+        String mac = "";
+        String ip = "127.0.0.1";
+        int port = 80;
+        String username = "admin";
+        String password = "";
+        String alias = "";
+        String model = "";
+        String type = "IPC";
+        String firmware = "";
+        boolean online;
+        boolean authenticated;
+        JSONArray channels = new JSONArray();
+        JSONArray storage = new JSONArray();
+        final Map<String, Object> settings = new HashMap<>();
+
+        String address() {
+            return ip + ":" + port;
+        }
+
+        void update(JSONObject info) {
+            cloudId = info.optString("cloudId", cloudId);
+            mac = info.optString("mac", mac);
+            alias = info.optString("alias", alias);
+            model = info.optString("model", model);
+            type = info.optString("type", type);
+            firmware = info.optString("firmware", firmware);
+            ip = info.optString("ip", ip);
+            port = info.optInt("port", port);
+            online = info.optBoolean("online", true);
+            if (info.optJSONArray("channels") != null) {
+                channels = info.optJSONArray("channels");
+            }
+        }
+    }
+
+    static class Group {
+        String id;
+        String name;
+        final List<String> cloudIds = new ArrayList<>();
+    }
+
+    public IPCAppContext(Context context, HostLink hosts) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.hosts = hosts;
+        this.prefs = this.context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    // ---------------------------------------------------------------- events and requests
+
+    public void registerEventListener(Object listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void unregisterEventListener(Object listener) {
+        listeners.remove(listener);
+    }
+
+    private void dispatch(IPCAppEvent event) {
+        for (Object listener : listeners) {
+            if (event instanceof IPCAppEvent.AppEvent && listener instanceof IPCAppEvent.AppEventHandler) {
+                ((IPCAppEvent.AppEventHandler) listener).onEventMainThread((IPCAppEvent.AppEvent) event);
+            }
+            if (event instanceof IPCAppEvent.AppBroadcastEvent && listener instanceof IPCAppEvent.AppBroadcastEventHandler) {
+                ((IPCAppEvent.AppBroadcastEventHandler) listener).onEventMainThread((IPCAppEvent.AppBroadcastEvent) event);
+            }
+            if (event instanceof IPCAppEvent.AlbumEvent && listener instanceof IPCAppEvent.AlbumEventHandler) {
+                ((IPCAppEvent.AlbumEventHandler) listener).onEventMainThread((IPCAppEvent.AlbumEvent) event);
+            }
+        }
+    }
+
+    private void post(final IPCAppEvent event) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                    TaskInfo task = tasks.get(event.id);
+                    if (task == null || task.status == 3) {
+                        return;
+                    }
+                    task.status = 2;
+                    task.lastEvent = (IPCAppEvent.AppEvent) event;
+                }
+                dispatch(event);
+            }
+        });
+    }
+
+    /** A new request id, its task marked running. */
+    private synchronized int newRequest() {
+        int id = nextRequestId++;
+        tasks.put(id, new TaskInfo(1, null));
+        return id;
+    }
+
+    private int answer(int id, int param0, int param1, long lparam, byte[] buffer) {
+        post(new IPCAppEvent.AppEvent(id, param0, param1, lparam, buffer));
+        return id;
+    }
+
+    private int succeed(int id) {
+        return answer(id, 0, 0, 0L, null);
+    }
+
+    private int fail(int id, int code) {
+        return answer(id, -1, code, 0L, null);
+    }
+
+    /** Posts a notice to the AppBroadcastEventHandlers. */
+    public void postBroadcast(int code, int param1) {
+        post(new IPCAppEvent.AppBroadcastEvent(code, param1, 0L, null));
+    }
+
+    public TaskInfo appGetTaskInfo(int requestId) {
+        TaskInfo task = tasks.get(requestId);
+        return task != null ? task : new TaskInfo(0, null);
+    }
+
+    /** The request's answer is dropped: it reaches no listener. */
+    public void appCancelTask(int requestId) {
+        TaskInfo task = tasks.get(requestId);
+        if (task != null && task.status == 1) {
+            task.status = 3;
+        }
+    }
+
+    /** Calls a host; a refused token logs the account out and tells the screens. */
+    private JSONObject call(String address, String method, JSONObject params) {
+        JSONObject reply = hosts.call(address, method, params);
+        if (reply == null) {
+            reply = new JSONObject();
+            put(reply, "error_code", HostLink.ERR_UNREACHABLE);
+        }
+        if (reply.optInt("error_code") == HostLink.ERR_TOKEN && token != null) {
+            clearAccount();
+            postBroadcast(BROADCAST_TOKEN_EXPIRED, 0);
+        }
+        return reply;
+    }
+
+    private static JSONObject put(JSONObject object, String name, Object value) {
+        try {
+            object.put(name, value);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(name, e);
+        }
+        return object;
+    }
+
+    private static JSONObject params(Object... nameValues) {
+        JSONObject object = new JSONObject();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) {
+            put(object, (String) nameValues[i], nameValues[i + 1] == null ? JSONObject.NULL : nameValues[i + 1]);
+        }
+        return object;
+    }
+
+    private static int code(JSONObject reply) {
+        return reply.optInt("error_code", HostLink.ERR_BAD_REQUEST);
+    }
+
+    // ---------------------------------------------------------------- app
+
+    /** Loads what was saved and resumes a saved login; true once started. */
+    public boolean appStart() {
+        if (started) {
+            return true;
+        }
+        started = true;
+        loadLocalDevices();
+        String savedToken = prefs.getString("cloud_token", null);
+        if (savedToken != null) {
+            token = savedToken;
+            JSONObject reply = call(cloudAddress(), "getAccountInfo", params("token", savedToken));
+            if (code(reply) == HostLink.OK) {
+                setAccount(reply);
+                refreshCloudDevices();
+            } else {
+                clearAccount();
+            }
+        }
+        return true;
+    }
+
+    public boolean appIsStarted() {
+        return started;
+    }
+
+    /** The cloud's address: a setting, pointing at this machine unless changed. */
+    public String cloudAddress() {
+        return prefs.getString(CLOUD_ADDRESS_KEY, "127.0.0.1");
+    }
+
+    public void AppConfigUpdateCloudAddress(String address) {
+        prefs.edit().putString(CLOUD_ADDRESS_KEY, address).apply();
+    }
+
+    public String getErrorMessage(int errorCode) {
+        int res;
+        switch (errorCode) {
+            case HostLink.ERR_UNREACHABLE:
+                res = R.string.ipc_error_unreachable;
+                break;
+            case HostLink.ERR_NO_ACCOUNT:
+                res = R.string.ipc_error_no_account;
+                break;
+            case HostLink.ERR_WRONG_PASSWORD:
+                res = R.string.ipc_error_wrong_password;
+                break;
+            case HostLink.ERR_ACCOUNT_EXISTS:
+                res = R.string.ipc_error_account_exists;
+                break;
+            case HostLink.ERR_TOKEN:
+            case ERR_NOT_LOGIN:
+                res = R.string.ipc_error_not_login;
+                break;
+            case HostLink.ERR_NOT_BOUND:
+                res = R.string.ipc_error_not_bound;
+                break;
+            case HostLink.ERR_ALREADY_BOUND:
+                res = R.string.ipc_error_already_bound;
+                break;
+            case HostLink.ERR_NO_GROUP:
+                res = R.string.ipc_error_no_group;
+                break;
+            case HostLink.ERR_DEVICE_AUTH:
+                res = R.string.ipc_error_device_auth;
+                break;
+            case HostLink.ERR_DEVICE_LOCKED:
+                res = R.string.ipc_error_device_locked;
+                break;
+            case HostLink.ERR_DEVICE_OFFLINE:
+                res = R.string.ipc_error_device_offline;
+                break;
+            case HostLink.ERR_NO_ITEM:
+            case ERR_NO_DEVICE:
+                res = R.string.ipc_error_no_item;
+                break;
+            case ERR_NOT_STARTED:
+                res = R.string.ipc_error_not_started;
+                break;
+            default:
+                return context.getString(R.string.ipc_error_unknown, errorCode);
+        }
+        return context.getString(res);
+    }
+
+    /** Remembers whether the phone is on Wi-Fi (1), mobile data (0) or offline (-1). */
+    @SuppressWarnings("deprecation")
+    public void setCurrentNetworkType() {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            networkType = -1;
+        } else {
+            networkType = info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
+        }
+    }
+
+    public int getCurrentNetworkType() {
+        return networkType;
+    }
+
+    // ---------------------------------------------------------------- cloud account
+
+    public boolean appIsLogin() {
+        return token != null;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public String getMobileOfCurrentUser() {
+        return mobile;
+    }
+
+    public String getEmailOfCurrentUser() {
+        return email;
+    }
+
+    public String AppConfigGetCloudToken() {
+        return token == null ? "" : token;
+    }
+
+    private void setAccount(JSONObject info) {
+        username = info.optString("username", username);
+        email = info.optString("email", "");
+        mobile = info.optString("mobile", "");
+    }
+
+    private void clearAccount() {
+        token = null;
+        username = "";
+        email = "";
+        mobile = "";
+        prefs.edit().remove("cloud_token").apply();
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            if (devices.get(i).listType == LIST_CLOUD) {
+                devices.remove(i);
+            }
+        }
+        groups.clear();
+    }
+
+    /**
+     * Logs in: answers 100 once the account is accepted, then 0 once its devices and groups are
+     * fetched. remember keeps the password in the login history.
+     */
+    public int cloudReqLogin(String account, String password, boolean remember, String loginType) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        token = reply.optString("token");
+        setAccount(reply);
+        prefs.edit().putString("cloud_token", token).apply();
+        saveLoginHistory(username, remember ? password : "");
+        answer(id, 100, 0, 0L, null);
+        int code = refreshCloudDevices();
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int cloudReqLogout() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "logout", params("token", token)));
+        clearAccount();
+        return code == HostLink.OK || code == HostLink.ERR_TOKEN ? succeed(id) : fail(id, code);
+    }
+
+    /** Ends the session on this side only (the token is dropped without asking the cloud). */
+    public void appLogoutLocal() {
+        clearAccount();
+    }
+
+    public int cloudReqModifyPassword(String account, String oldPassword, String newPassword) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "modifyPassword", params("token", token, "oldPassword", oldPassword, "newPassword", newPassword)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        if (hasRememberedPassword(account)) {
+            saveLoginHistory(account, newPassword);
+        }
+        return succeed(id);
+    }
+
+    private JSONArray loginHistory() {
+        try {
+            return new JSONArray(prefs.getString("cloud_login_history", "[]"));
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    private boolean hasRememberedPassword(String account) {
+        JSONArray history = loginHistory();
+        for (int i = 0; i < history.length(); i++) {
+            JSONObject entry = history.optJSONObject(i);
+            if (entry != null && entry.optString("username").equalsIgnoreCase(account)) {
+                return !entry.optString("password").isEmpty();
+            }
+        }
+        return false;
+    }
+
+    /** The account moves to the front of the history (newest first). */
+    private void saveLoginHistory(String account, String password) {
+        JSONArray history = loginHistory();
+        JSONArray updated = new JSONArray();
+        updated.put(params("username", account, "password", password));
+        for (int i = 0; i < history.length(); i++) {
+            JSONObject entry = history.optJSONObject(i);
+            if (entry != null && !entry.optString("username").equalsIgnoreCase(account)) {
+                updated.put(entry);
+            }
+        }
+        prefs.edit().putString("cloud_login_history", updated.toString()).apply();
+    }
+
+    // ---------------------------------------------------------------- devices
+
+    private int refreshCloudDevices() {
+        JSONObject reply = call(cloudAddress(), "getDeviceList", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        JSONArray list = reply.optJSONArray("devices");
+        List<Device> fresh = new ArrayList<>();
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject info = list.optJSONObject(i);
+            Device device = findCloudDevice(info.optString("cloudId"));
+            if (device == null) {
+                device = new Device();
+                device.id = nextDeviceId++;
+                device.listType = LIST_CLOUD;
+            }
+            device.update(info);
+            fresh.add(device);
+        }
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            if (devices.get(i).listType == LIST_CLOUD) {
+                devices.remove(i);
+            }
+        }
+        devices.addAll(fresh);
+        JSONObject groupReply = call(cloudAddress(), "getGroups", params("token", token));
+        if (code(groupReply) != HostLink.OK) {
+            return code(groupReply);
+        }
+        groups.clear();
+        JSONArray groupList = groupReply.optJSONArray("groups");
+        for (int i = 0; groupList != null && i < groupList.length(); i++) {
+            JSONObject info = groupList.optJSONObject(i);
+            Group group = new Group();
+            group.id = String.valueOf(info.optInt("id"));
+            group.name = info.optString("name");
+            JSONArray ids = info.optJSONArray("devices");
+            for (int j = 0; ids != null && j < ids.length(); j++) {
+                group.cloudIds.add(ids.optString(j));
+            }
+            groups.add(group);
+        }
+        return HostLink.OK;
+    }
+
+    private Device findCloudDevice(String cloudId) {
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && device.cloudId.equals(cloudId)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    Device findDevice(long deviceId, int listType) {
+        for (Device device : devices) {
+            if (device.id == deviceId && device.listType == listType) {
+                return device;
+            }
+        }
+        for (Device device : devices) {
+            if (device.id == deviceId) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private void loadLocalDevices() {
+        JSONArray saved;
+        try {
+            saved = new JSONArray(prefs.getString("local_devices", "[]"));
+        } catch (JSONException e) {
+            saved = new JSONArray();
+        }
+        for (int i = 0; i < saved.length(); i++) {
+            JSONObject info = saved.optJSONObject(i);
+            Device device = new Device();
+            device.id = nextDeviceId++;
+            device.listType = LIST_LOCAL;
+            device.update(info);
+            device.online = false;
+            device.username = info.optString("username", "admin");
+            device.password = info.optString("password", "");
+            devices.add(device);
+        }
+    }
+
+    private void saveLocalDevices() {
+        JSONArray saved = new JSONArray();
+        for (Device device : devices) {
+            if (device.listType == LIST_LOCAL) {
+                saved.put(params("cloudId", device.cloudId, "mac", device.mac, "alias", device.alias, "model", device.model,
+                        "type", device.type, "ip", device.ip, "port", device.port, "username", device.username,
+                        "password", device.password, "channels", device.channels));
+            }
+        }
+        prefs.edit().putString("local_devices", saved.toString()).apply();
+    }
+
+    /** Calls a device with its stored login. */
+    private JSONObject callDevice(Device device, String method, Object... nameValues) {
+        JSONObject p = params(nameValues);
+        put(p, "username", device.username);
+        put(p, "password", device.password);
+        JSONObject reply = call(device.address(), method, p);
+        int code = code(reply);
+        if (code == HostLink.ERR_UNREACHABLE || code == HostLink.ERR_DEVICE_OFFLINE) {
+            device.online = false;
+        } else if (code == HostLink.ERR_DEVICE_AUTH || code == HostLink.ERR_DEVICE_LOCKED) {
+            device.online = true;
+            device.authenticated = false;
+        } else {
+            device.online = true;
+        }
+        return reply;
+    }
+
+    /**
+     * Reloads a device list: the cloud's list for LIST_CLOUD (the group given, or all), then asks
+     * each device of the list how it is.
+     */
+    public int devReqLoadList(int listType, boolean vasRequired, String groupId) {
+        if (listType == LIST_CLOUD && token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        loadListTasks.put(listType, id);
+        if (listType == LIST_CLOUD) {
+            int code = refreshCloudDevices();
+            if (code != HostLink.OK) {
+                loadListTasks.remove(listType);
+                return fail(id, code);
+            }
+        }
+        for (Device device : devices) {
+            if (device.listType == listType && (groupId == null || inGroup(device, groupId))) {
+                JSONObject reply = callDevice(device, "getInfo");
+                if (code(reply) == HostLink.OK) {
+                    device.update(reply);
+                    device.authenticated = true;
+                }
+            }
+        }
+        if (listType == LIST_LOCAL) {
+            saveLocalDevices();
+        }
+        loadListTasks.remove(listType);
+        return succeed(id);
+    }
+
+    /** The id of the list's load that is running, 0 if none. */
+    public int devGetLoadListTaskID(int listType) {
+        Integer id = loadListTasks.get(listType);
+        return id == null ? 0 : id;
+    }
+
+    private boolean inGroup(Device device, String groupId) {
+        for (Group group : groups) {
+            if (group.id.equals(groupId)) {
+                return group.cloudIds.contains(device.cloudId);
+            }
+        }
+        return false;
+    }
+
+    /**
+     * Adds the device at ip:port with its login to a list. For LIST_CLOUD the device is also bound
+     * to the account. A wrong password answers -1 with the tries left as a digit in buffer[0].
+     * deviceId names a device already in a list (it is moved, e.g. a local device bound to the
+     * cloud), or 0 for a new one. The event's lparam is the added device's id.
+     */
+    public int devReqAddDevice(String ip, int port, String user, String password, long deviceId, int type, int listType, int flag) {
+        if (listType == LIST_CLOUD && token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        Device device = new Device();
+        device.ip = ip;
+        device.port = port;
+        device.username = user;
+        device.password = password;
+        device.listType = listType;
+        JSONObject reply = callDevice(device, "login");
+        int code = code(reply);
+        if (code != HostLink.OK) {
+            byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
+            return answer(id, -1, code, 0L, remain);
+        }
+        device.update(reply);
+        device.authenticated = true;
+        if (listType == LIST_CLOUD) {
+            code = code(call(cloudAddress(), "bindDevice", params("token", token, "cloudId", device.cloudId)));
+            if (code != HostLink.OK) {
+                return fail(id, code);
+            }
+        }
+        Device old = findDevice(deviceId, listType);
+        if (old != null && deviceId != 0) {
+            devices.remove(old);
+        }
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            Device other = devices.get(i);
+            if (other.listType == listType && other.address().equals(device.address())) {
+                devices.remove(i);
+            }
+        }
+        device.id = old != null && deviceId != 0 && old.listType == listType ? old.id : nextDeviceId++;
+        devices.add(device);
+        if (listType == LIST_LOCAL || (old != null && old.listType == LIST_LOCAL)) {
+            saveLocalDevices();
+        }
+        return answer(id, 0, 0, device.id, null);
+    }
+
+    /** Removes a device from its list; a cloud device is unbound from the account. */
+    public int devReqRemoveDevice(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        if (device.listType == LIST_CLOUD) {
+            int code = code(call(cloudAddress(), "unbindDevice", params("token", token, "cloudId", device.cloudId)));
+            if (code != HostLink.OK) {
+                return fail(id, code);
+            }
+            for (Group group : groups) {
+                group.cloudIds.remove(device.cloudId);
+            }
+        }
+        devices.remove(device);
+        if (device.listType == LIST_LOCAL) {
+            saveLocalDevices();
+        }
+        return succeed(id);
+    }
+
+    /** Logs in to the device again with the user and password given; they are kept on success. */
+    public int devReqAuthenticate(long deviceId, int listType, String user, String password) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        String oldUser = device.username;
+        String oldPassword = device.password;
+        device.username = user;
+        device.password = password;
+        JSONObject reply = callDevice(device, "login");
+        if (code(reply) != HostLink.OK) {
+            device.username = oldUser;
+            device.password = oldPassword;
+            byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
+            return answer(id, -1, code(reply), 0L, remain);
+        }
+        device.update(reply);
+        device.authenticated = true;
+        if (device.listType == LIST_LOCAL) {
+            saveLocalDevices();
+        }
+        return succeed(id);
+    }
+
+    public boolean devIsAuthenticationRequired(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        return device != null && device.online && !device.authenticated;
+    }
+
+    /** Changes the device's admin password (checked against oldPassword first). */
+    public int devReqModifyPassword(long deviceId, int listType, String user, String oldPassword, String newPassword,
+                                    String question, boolean resetQuestion) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        String stored = device.password;
+        device.password = oldPassword;
+        JSONObject reply = callDevice(device, "modifyPassword", "newPassword", newPassword);
+        if (code(reply) != HostLink.OK) {
+            device.password = stored;
+            return fail(id, code(reply));
+        }
+        device.password = newPassword;
+        device.authenticated = true;
+        if (device.listType == LIST_LOCAL) {
+            saveLocalDevices();
+        }
+        return succeed(id);
+    }
+
+    /** Renames a device: on the cloud for an account's device, on the device itself otherwise. */
+    public int devReqModifyDeviceAlias(long deviceId, String alias, int listType, int channelId, int type, int depositFlag) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = device.listType == LIST_CLOUD
+                ? code(call(cloudAddress(), "setDeviceAlias", params("token", token, "cloudId", device.cloudId, "alias", alias)))
+                : code(callDevice(device, "setAlias", "alias", alias));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.alias = alias;
+        if (device.listType == LIST_LOCAL) {
+            saveLocalDevices();
+        }
+        return succeed(id);
+    }
+
+    public int devReqModifyDeviceHttpPort(long deviceId, int port, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "setPort", "port", port));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.port = port;
+        if (device.listType == LIST_LOCAL) {
+            saveLocalDevices();
+        }
+        return succeed(id);
+    }
+
+    /** Restores the device's factory settings. */
+    public int devReqReset(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "reset"));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.settings.clear();
+        return succeed(id);
+    }
+
+    /** Fetches the device's storage cards (devGetStorageInfos answers them afterwards). */
+    public int devReqGetSDInfos(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getStorage");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.storage = reply.optJSONArray("storage") == null ? new JSONArray() : reply.optJSONArray("storage");
+        return succeed(id);
+    }
+
+    public int devReqGetHardDiskInfo(long deviceId, int channelId) {
+        return devReqGetSDInfos(deviceId, channelId);
+    }
+
+    /** Formats a storage card; the event ends the request once the device has finished. */
+    public int devReqFormatSD(long deviceId, String diskName, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "formatStorage", "name", diskName));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        JSONObject reply = callDevice(device, "getStorage");
+        if (code(reply) == HostLink.OK && reply.optJSONArray("storage") != null) {
+            device.storage = reply.optJSONArray("storage");
+        }
+        return succeed(id);
+    }
+
+    /** Reads settings from the device into its cache (devGet* answer from it). */
+    int devReqGetSettings(long deviceId, int listType, String... keys) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (String key : keys) {
+            JSONObject reply = callDevice(device, "get", "key", key);
+            int code = code(reply);
+            if (code == HostLink.OK) {
+                device.settings.put(key, reply.opt("value"));
+            } else if (code != HostLink.ERR_NO_ITEM) {
+                return fail(id, code);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Writes a setting on the device; the cache follows on success. */
+    int devReqSetSetting(long deviceId, int listType, String key, Object value) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "set", "key", key, "value", value));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.settings.put(key, value);
+        return succeed(id);
+    }
+
+    Object devGetSetting(long deviceId, int listType, String key) {
+        Device device = findDevice(deviceId, listType);
+        return device == null ? null : device.settings.get(key);
+    }
+
+    public int devReqSetMessagePush(long deviceId, boolean enabled, int listType, int channelId) {
+        return devReqSetSetting(deviceId, listType, "msg_push." + Math.max(channelId, 0), enabled);
+    }
+
+    public int devReqSetMediaEncryptSwitch(long deviceId, int listType, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "media_encrypt", enabled);
+    }
+
+    public int devReqSetIsHideInactiveChannels(long deviceId, int listType, boolean hide) {
+        return devReqSetSetting(deviceId, listType, "hide_inactive_channels", hide);
+    }
+
+    public int devReqSetIsHideChannel(long deviceId, int listType, int channelId, boolean hide) {
+        return devReqSetSetting(deviceId, listType, "hide_channel." + channelId, hide);
+    }
+
+    public int devReqSetHeatMapSwitchStatus(long deviceId, int listType, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "heat_map", enabled);
+    }
+
+    public int devReqSetRemotePlayEnable(long deviceId, int listType, int channelId, int enabled) {
+        return devReqSetSetting(deviceId, listType, "remote_play." + channelId, enabled);
+    }
+
+    public int devReqSetDisplayFishEyeConfig(long deviceId, int listType, int channelId, int type) {
+        return devReqSetSetting(deviceId, listType, "fish_eye." + channelId, type);
+    }
+
+    public int devGetDisplayFishEyeType(long deviceId, int listType, int channelId) {
+        Object value = devGetSetting(deviceId, listType, "fish_eye." + channelId);
+        return value instanceof Number ? ((Number) value).intValue() : 0;
+    }
+
+    public boolean devGetDisplayRemoteEnableState(long deviceId, int listType, int channelId) {
+        Object value = devGetSetting(deviceId, listType, "remote_play." + channelId);
+        return value instanceof Number && ((Number) value).intValue() == 1;
+    }
+
+    // ---------------------------------------------------------------- groups
+
+    public boolean devIsGroupNameExisted(String name) {
+        for (Group group : groups) {
+            if (group.name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public int cloudReqSetDeviceGroupName(String groupId, String name) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "renameGroup", params("token", token, "id", Integer.parseInt(groupId), "name", name)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (Group group : groups) {
+            if (group.id.equals(groupId)) {
+                group.name = name;
+            }
+        }
+        return succeed(id);
+    }
+
+    public int cloudReqDeleteDeviceGroup(String groupId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteGroup", params("token", token, "id", Integer.parseInt(groupId))));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = groups.size() - 1; i >= 0; i--) {
+            if (groups.get(i).id.equals(groupId)) {
+                groups.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    // ---------------------------------------------------------------- feedback
+
+    public int cloudReqUploadFeedback(String app, String content, List<String> imagePaths, String type, String contact,
+                                      String os, String osVersion, String clientInfo) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray images = new JSONArray();
+        if (imagePaths != null) {
+            for (String path : imagePaths) {
+                images.put(path);
+            }
+        }
+        int code = code(call(cloudAddress(), "uploadFeedback", params("token", token, "app", app, "content", content,
+                "images", images, "type", type, "contact", contact, "os", os, "osVersion", osVersion, "clientInfo", clientInfo)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    // ---------------------------------------------------------------- app configuration
+
+    public void AppConfigUpdateIsAuthenticationCompleted(boolean completed, long deviceId) {
+        prefs.edit().putBoolean("auth_completed_" + deviceId, completed).apply();
+    }
+
+    public boolean AppConfigGetIsAuthenticationCompleted(long deviceId) {
+        return prefs.getBoolean("auth_completed_" + deviceId, false);
+    }
+
+    public String AppConfigGetFindPwdPhoneNum() {
+        return prefs.getString("find_pwd_phone_num", "");
+    }
+
+    public void AppConfigUpdateFindPwdPhoneNum(String phone) {
+        prefs.edit().putString("find_pwd_phone_num", phone).apply();
+    }
+
+    public boolean AppConfigGetBiometricSetting(String account) {
+        return prefs.getBoolean("biometric_" + account, false);
+    }
+
+    public void AppConfigUpdateBiometricSetting(String account, boolean enabled) {
+        prefs.edit().putBoolean("biometric_" + account, enabled).apply();
+    }
+
+    public void AppConfigUpdateCellularUsageRemind(boolean enabled, int limitMb) {
+        prefs.edit().putBoolean("cellular_remind", enabled).putInt("cellular_remind_mb", limitMb).apply();
+    }
+
+    /** The cellular-data reminder limit in MB, 0 when the reminder is off. */
+    public int AppConfigGetCellularUsageRemind() {
+        return prefs.getBoolean("cellular_remind", false) ? prefs.getInt("cellular_remind_mb", 0) : 0;
+    }
+
+    public int AppConfigGetDecodeMode() {
+        return prefs.getInt("decode_mode", 0);
+    }
+
+    public void AppConfigUpdateDecodeMode(int mode) {
+        prefs.edit().putInt("decode_mode", mode).apply();
+    }
+
+    public boolean AppConfigGetDownloadSuccessRemind() {
+        return prefs.getBoolean("download_success_remind", true);
+    }
+
+    public void AppConfigUpdateDownloadSuccessRemind(boolean remind) {
+        prefs.edit().putBoolean("download_success_remind", remind).apply();
+    }
+
+    public void AppConfigSetListType(int listType) {
+        prefs.edit().putInt("list_type", listType).apply();
+    }
+
+    public int AppConfigGetListType() {
+        return prefs.getInt("list_type", LIST_CLOUD);
+    }
+
+    /** True while the firmware version has not been marked as reminded for this device/channel. */
+    public boolean AppConfigGetDevUpgradeRemind(long deviceId, int channelId, String firmwareVersion) {
+        return !String.valueOf(firmwareVersion).equals(prefs.getString("dev_upgrade_reminded_" + deviceId + "_" + channelId, null));
+    }
+
+    public void AppConfigUpdateDevUpgradeRemind(long deviceId, int channelId, String firmwareVersion) {
+        prefs.edit().putString("dev_upgrade_reminded_" + deviceId + "_" + channelId, String.valueOf(firmwareVersion)).apply();
+    }
+
+    public void AppConfigUpdateAppVersionRemind(Context context, boolean remind) {
+        prefs.edit().putBoolean("app_version_remind", remind).apply();
+    }
+
+    public boolean AppConfigGetAppVersionRemind() {
+        return prefs.getBoolean("app_version_remind", true);
+    }
+
+    public void AppConfigUpdateDeviceNeedUpgradeAppRemind(boolean remind, int listType) {
+        prefs.edit().putBoolean("device_need_upgrade_app_remind_" + listType, remind).apply();
+    }
+
+    public boolean AppConfigGetServiceRemind(String serviceId) {
+        return prefs.getBoolean("service_remind_" + serviceId, true);
+    }
+
+    public void AppConfigUpdateServiceRemind(String serviceId, boolean remind) {
+        prefs.edit().putBoolean("service_remind_" + serviceId, remind).apply();
+    }
+
+    public int AppConfigGetFishEyeIPCInstallStyle(long deviceId) {
+        return prefs.getInt("fish_eye_install_style_" + deviceId, 0);
+    }
+
+    public void AppConfigUpdateFishEyeIPCInstallStyle(int style, long deviceId) {
+        prefs.edit().putInt("fish_eye_install_style_" + deviceId, style).apply();
+    }
+
+    public void AppConfigUpdateHasNewFileInLocalAlbum(boolean hasNew) {
+        prefs.edit().putBoolean("has_new_file_in_local_album", hasNew).apply();
+    }
+
+    public boolean AppConfigGetHasNewFileInLocalAlbum() {
+        return prefs.getBoolean("has_new_file_in_local_album", false);
+    }
+
+    public long AppConfigGetManualAlarmCountDownEndTime(long deviceId, int channelId) {
+        return prefs.getLong("manual_alarm_end_" + deviceId + "_" + channelId, 0L);
+    }
+
+    public void AppConfigUpdateManualAlarmCountDownEndTime(long endTime, long deviceId, int channelId) {
+        prefs.edit().putLong("manual_alarm_end_" + deviceId + "_" + channelId, endTime).apply();
+    }
+}

@@ -1,0 +1,414 @@
+package com.jaltatia.ipc.stub;
+
+import com.jaltatia.ipc.core.HostLink;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the hosts the app reaches through IPCAppContext: the vendor's cloud account
+ * service (accounts and passwords, login tokens, bound devices, groups, shares, messages,
+ * feedback, paid services, orders and coupons) and the cameras and NVRs on the network (address,
+ * admin password, channels, a settings store, storage cards and their records).
+ *
+ * It holds what the data file names and nothing else: the file is read from the path in the
+ * system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_PATH} under the working
+ * directory) on the first call, and again whenever the property changes. What the program
+ * changes (passwords, bindings, aliases, groups, settings, formats) is kept in memory for the run.
+ * Paid services, orders and coupons are only those the file lists, so an account without them is
+ * unpaid and has nothing opened.
+ */
+public class StandInHosts implements HostLink {
+    public static final String DATA_PROPERTY = "ipc.hosts.data";
+    public static final String DEFAULT_PATH = "src/main/assets/ipc-hosts.json";
+
+    private JSONObject data = new JSONObject();
+    private String loadedPath;
+    private final Map<String, String> tokens = new HashMap<>();
+    private final Map<String, Integer> failedLogins = new HashMap<>();
+
+    @Override
+    public synchronized JSONObject call(String address, String method, JSONObject params) {
+        load();
+        try {
+            if (address != null && address.equals(data.optJSONObject("cloud") == null ? "127.0.0.1"
+                    : data.getJSONObject("cloud").optString("address", "127.0.0.1"))) {
+                return cloud(method, params);
+            }
+            JSONObject device = findDevice(address);
+            if (device == null) {
+                return error(ERR_UNREACHABLE);
+            }
+            return device(device, method, params);
+        } catch (JSONException e) {
+            return error(ERR_BAD_REQUEST);
+        }
+    }
+
+    private void load() {
+        String path = System.getProperty(DATA_PROPERTY, DEFAULT_PATH);
+        if (path.equals(loadedPath)) {
+            return;
+        }
+        loadedPath = path;
+        tokens.clear();
+        failedLogins.clear();
+        try {
+            File file = new File(path);
+            data = file.isFile() ? new JSONObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
+                    : new JSONObject();
+        } catch (Exception e) {
+            data = new JSONObject();
+        }
+    }
+
+    private static JSONObject error(int code) {
+        JSONObject reply = new JSONObject();
+        try {
+            reply.put("error_code", code);
+        } catch (JSONException ignored) {
+        }
+        return reply;
+    }
+
+    private static JSONObject ok() throws JSONException {
+        return new JSONObject().put("error_code", OK);
+    }
+
+    private JSONArray array(JSONObject owner, String name) throws JSONException {
+        JSONArray array = owner.optJSONArray(name);
+        if (array == null) {
+            array = new JSONArray();
+            owner.put(name, array);
+        }
+        return array;
+    }
+
+    // ---- cloud ----
+
+    private JSONObject findAccount(String username) throws JSONException {
+        JSONObject cloud = data.optJSONObject("cloud");
+        if (cloud == null || username == null) {
+            return null;
+        }
+        JSONArray accounts = array(cloud, "accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            if (username.equalsIgnoreCase(accounts.getJSONObject(i).optString("username"))) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject accountOwning(String cloudId) throws JSONException {
+        JSONObject cloud = data.optJSONObject("cloud");
+        if (cloud == null) {
+            return null;
+        }
+        JSONArray accounts = array(cloud, "accounts");
+        for (int i = 0; i < accounts.length(); i++) {
+            JSONArray devices = array(accounts.getJSONObject(i), "devices");
+            if (indexOf(devices, cloudId) >= 0) {
+                return accounts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static int indexOf(JSONArray array, String value) throws JSONException {
+        for (int i = 0; i < array.length(); i++) {
+            if (array.getString(i).equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private JSONObject cloud(String method, JSONObject p) throws JSONException {
+        if ("login".equals(method)) {
+            JSONObject account = findAccount(p.optString("username"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if (!account.optString("password").equals(p.optString("password"))) {
+                return error(ERR_WRONG_PASSWORD);
+            }
+            String token = UUID.randomUUID().toString();
+            tokens.put(token, account.getString("username"));
+            return accountInfo(account).put("token", token);
+        }
+        if ("register".equals(method)) {
+            if (findAccount(p.optString("username")) != null) {
+                return error(ERR_ACCOUNT_EXISTS);
+            }
+            JSONObject cloud = data.optJSONObject("cloud");
+            if (cloud == null) {
+                cloud = new JSONObject();
+                data.put("cloud", cloud);
+            }
+            array(cloud, "accounts").put(new JSONObject().put("username", p.optString("username"))
+                    .put("password", p.optString("password")).put("email", p.optString("email")));
+            return ok();
+        }
+        String username = tokens.get(p.optString("token"));
+        JSONObject account = findAccount(username);
+        if (account == null) {
+            return error(ERR_TOKEN);
+        }
+        switch (method) {
+            case "logout":
+                tokens.remove(p.optString("token"));
+                return ok();
+            case "getAccountInfo":
+                return accountInfo(account);
+            case "modifyPassword":
+                if (!account.optString("password").equals(p.optString("oldPassword"))) {
+                    return error(ERR_WRONG_PASSWORD);
+                }
+                account.put("password", p.optString("newPassword"));
+                return ok();
+            case "getDeviceList": {
+                JSONArray list = new JSONArray();
+                JSONArray bound = array(account, "devices");
+                for (int i = 0; i < bound.length(); i++) {
+                    JSONObject device = deviceByCloudId(bound.getString(i));
+                    if (device != null) {
+                        list.put(deviceInfo(device));
+                    }
+                }
+                return ok().put("devices", list);
+            }
+            case "bindDevice": {
+                String cloudId = p.optString("cloudId");
+                if (deviceByCloudId(cloudId) == null) {
+                    return error(ERR_NO_ITEM);
+                }
+                JSONObject owner = accountOwning(cloudId);
+                if (owner != null && owner != account) {
+                    return error(ERR_ALREADY_BOUND);
+                }
+                if (owner == null) {
+                    array(account, "devices").put(cloudId);
+                }
+                return ok();
+            }
+            case "unbindDevice": {
+                JSONArray bound = array(account, "devices");
+                int index = indexOf(bound, p.optString("cloudId"));
+                if (index < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                bound.remove(index);
+                return ok();
+            }
+            case "setDeviceAlias": {
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                deviceByCloudId(p.optString("cloudId")).put("alias", p.optString("alias"));
+                return ok();
+            }
+            case "getGroups":
+                return ok().put("groups", array(account, "groups"));
+            case "addGroup": {
+                JSONArray groups = array(account, "groups");
+                int id = 1;
+                for (int i = 0; i < groups.length(); i++) {
+                    id = Math.max(id, groups.getJSONObject(i).optInt("id") + 1);
+                }
+                groups.put(new JSONObject().put("id", id).put("name", p.optString("name"))
+                        .put("devices", p.optJSONArray("devices") == null ? new JSONArray() : p.getJSONArray("devices")));
+                return ok().put("id", id);
+            }
+            case "renameGroup":
+            case "deleteGroup":
+            case "setGroupDevices": {
+                JSONArray groups = array(account, "groups");
+                for (int i = 0; i < groups.length(); i++) {
+                    JSONObject group = groups.getJSONObject(i);
+                    if (group.optInt("id") == p.optInt("id")) {
+                        if ("deleteGroup".equals(method)) {
+                            groups.remove(i);
+                        } else if ("renameGroup".equals(method)) {
+                            group.put("name", p.optString("name"));
+                        } else {
+                            group.put("devices", p.getJSONArray("devices"));
+                        }
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_GROUP);
+            }
+            case "getShares":
+                return ok().put("shares", array(account, "shares"));
+            case "getMessages":
+                return ok().put("messages", array(account, "messages"));
+            case "uploadFeedback":
+                array(account, "feedback").put(p);
+                return ok();
+            case "getServices": {
+                // only what the file (or the program's own calls) recorded for the account
+                JSONArray services = array(account, "services");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optString("cloudId").equals(p.optString("cloudId"))
+                            && service.optInt("channel") == p.optInt("channel")) {
+                        found.put(service);
+                    }
+                }
+                return ok().put("services", found);
+            }
+            case "getOrders":
+                return ok().put("orders", array(account, "orders"));
+            case "getCoupons":
+                return ok().put("coupons", array(account, "coupons"));
+            default:
+                return error(ERR_BAD_REQUEST);
+        }
+    }
+
+    private static JSONObject accountInfo(JSONObject account) throws JSONException {
+        return ok().put("username", account.optString("username")).put("email", account.optString("email"))
+                .put("mobile", account.optString("mobile"));
+    }
+
+    // ---- devices ----
+
+    private JSONObject findDevice(String address) throws JSONException {
+        JSONArray devices = array(data, "devices");
+        for (int i = 0; i < devices.length(); i++) {
+            JSONObject device = devices.getJSONObject(i);
+            if ((device.optString("ip", "127.0.0.1") + ":" + device.optInt("port", 80)).equals(address)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject deviceByCloudId(String cloudId) throws JSONException {
+        JSONArray devices = array(data, "devices");
+        for (int i = 0; i < devices.length(); i++) {
+            if (devices.getJSONObject(i).optString("cloudId").equals(cloudId)) {
+                return devices.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private JSONObject deviceInfo(JSONObject device) throws JSONException {
+        JSONObject info = new JSONObject();
+        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "firmware", "hardware", "channels"}) {
+            if (device.has(key)) {
+                info.put(key, device.get(key));
+            }
+        }
+        info.put("ip", device.optString("ip", "127.0.0.1"));
+        info.put("port", device.optInt("port", 80));
+        info.put("online", device.optBoolean("online", true));
+        return info;
+    }
+
+    private JSONObject device(JSONObject device, String method, JSONObject p) throws JSONException {
+        if (!device.optBoolean("online", true)) {
+            return error(ERR_DEVICE_OFFLINE);
+        }
+        String key = device.optString("cloudId") + device.optString("mac");
+        int failed = failedLogins.containsKey(key) ? failedLogins.get(key) : 0;
+        int maxTries = device.optInt("maxTries", 5);
+        if (failed >= maxTries) {
+            return error(ERR_DEVICE_LOCKED);
+        }
+        if (!device.optString("username", "admin").equals(p.optString("username", "admin"))
+                || !device.optString("password").equals(p.optString("password"))) {
+            failedLogins.put(key, failed + 1);
+            return failed + 1 >= maxTries ? error(ERR_DEVICE_LOCKED)
+                    : error(ERR_DEVICE_AUTH).put("remain", maxTries - failed - 1);
+        }
+        failedLogins.remove(key);
+        JSONObject settings = device.optJSONObject("settings");
+        if (settings == null) {
+            settings = new JSONObject();
+            device.put("settings", settings);
+        }
+        switch (method) {
+            case "login":
+            case "getInfo":
+                return deviceInfo(device).put("error_code", OK);
+            case "get": {
+                String name = p.optString("key");
+                if (!settings.has(name)) {
+                    return error(ERR_NO_ITEM);
+                }
+                return ok().put("value", settings.get(name));
+            }
+            case "set":
+                settings.put(p.optString("key"), p.get("value"));
+                return ok();
+            case "setAlias":
+                device.put("alias", p.optString("alias"));
+                return ok();
+            case "setPort":
+                device.put("port", p.optInt("port"));
+                return ok();
+            case "modifyPassword":
+                device.put("password", p.optString("newPassword"));
+                return ok();
+            case "getStorage":
+                return ok().put("storage", array(device, "storage"));
+            case "formatStorage": {
+                JSONArray storage = array(device, "storage");
+                for (int i = 0; i < storage.length(); i++) {
+                    JSONObject card = storage.getJSONObject(i);
+                    if (card.optString("name").equals(p.optString("name"))) {
+                        card.put("free", card.optLong("total"));
+                        card.put("status", "normal");
+                        JSONArray records = array(device, "records");
+                        for (int j = records.length() - 1; j >= 0; j--) {
+                            if (card.optString("name").equals(records.getJSONObject(j).optString("disk", card.optString("name")))) {
+                                records.remove(j);
+                            }
+                        }
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getRecords": {
+                JSONArray records = array(device, "records");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    if (record.optInt("channel") == p.optInt("channel")
+                            && record.optLong("end") > p.optLong("start") && record.optLong("start") < p.optLong("end", Long.MAX_VALUE)) {
+                        found.put(record);
+                    }
+                }
+                return ok().put("records", found);
+            }
+            case "reset": {
+                JSONObject defaults = device.optJSONObject("defaults");
+                device.put("settings", new JSONObject());
+                if (defaults != null) {
+                    Iterator<String> names = defaults.keys();
+                    while (names.hasNext()) {
+                        String name = names.next();
+                        device.getJSONObject("settings").put(name, defaults.get(name));
+                    }
+                }
+                return ok();
+            }
+            default:
+                return error(ERR_BAD_REQUEST);
+        }
+    }
+}

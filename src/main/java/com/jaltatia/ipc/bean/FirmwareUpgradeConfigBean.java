@@ -1,0 +1,7 @@
+package com.jaltatia.ipc.bean;
+
+public class FirmwareUpgradeConfigBean {
+
+    // TODO constainsDevice(DeviceBeanForFirmwareUpgrade)
+
+}

@@ -1,0 +1,6 @@
+package com.jaltatia.ipc.bean;
+
+public class ItemWithBottomDesc {
+
+
+}

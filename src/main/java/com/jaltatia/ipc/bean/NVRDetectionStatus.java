@@ -1,0 +1,11 @@
+package com.jaltatia.ipc.bean;
+
+public class NVRDetectionStatus {
+    public String NORMAL;
+    public String OPTIMIZABLE;
+    public String ABNORMAL;
+    public String UNDETERMINED;
+
+    // TODO values()
+
+}

@@ -24,8 +24,8 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
             case 2:
                 popup.taskService.stopTask(popup.taskService.getTaskId("app_download_task_id"));
                 popup.dismiss();
-                if (IPCApplication.sInstance.getAppContext().cloudGetNewestAppVersionInfo().getUpgradeLevel() == 2000) {
-                    IpcCommonUtils.exitToBootActivity(IPCApplication.sInstance.getTopActivity());
+                if (IPCApplication.INSTANCE.getAppContext().cloudGetNewestAppVersionInfo().getUpgradeLevel() == 2000) {
+                    IpcCommonUtils.exitToBootActivity(IPCApplication.INSTANCE.getTopActivity());
                 }
                 popup.taskService.setDownloadState(2);
                 break;

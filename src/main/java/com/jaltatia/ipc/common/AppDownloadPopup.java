@@ -41,7 +41,7 @@ public class AppDownloadPopup implements View.OnClickListener, PopupWindow.OnDis
 
 
 
-    UpgradeDownloader taskService = IPCApplication.sInstance.getDownloadService();
+    UpgradeDownloader taskService = IPCApplication.INSTANCE.getUpgradeDownloader();
     private int downloadState;
     private int touchDownY;
     private int touchUpY;

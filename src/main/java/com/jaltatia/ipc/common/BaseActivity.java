@@ -144,7 +144,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (BaseActivity.this == IPCApplication.instance.getTopActivity()) {
+            if (BaseActivity.this == IPCApplication.INSTANCE.getTopActivity()) {
                 String deviceId = intent.getStringExtra("extra_cloud_device_id");
                 if (deviceId != null) {
                     if (TextUtils.equals(action, "broadcast_delete_deposit_device_local")) {
@@ -273,7 +273,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * field directly. The downloader is app-wide, and this activity becomes its listener.
      */
     protected void bindUpgradeDownloader() {
-        upgradeDownloader = IPCApplication.instance.getUpgradeDownloader();
+        upgradeDownloader = IPCApplication.INSTANCE.getUpgradeDownloader();
         upgradeDownloader.setListener(this);
     }
 
@@ -300,7 +300,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onButtonClick(int which, TipsDialog dialog) {
                         dialog.dismiss();
-                        IPCApplication.instance.logout();
+                        IPCApplication.INSTANCE.logout();
                         finish();
                     }
                 })
@@ -311,14 +311,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Any earlier popup is detached first, so only one download popup is tracked at a time.
      */
     public void startAppUpgrade() {
-        long appDownloadTaskID = IPCApplication.instance.getUpgradeDownloader().getLong("app_download_task_id");
-        if (IPCApplication.instance.getUpgradeDownloader().getPopup() != null) {
-            IPCApplication.instance.getUpgradeDownloader().setPopup(null);
+        long appDownloadTaskID = IPCApplication.INSTANCE.getUpgradeDownloader().getTaskId("app_download_task_id");
+        if (IPCApplication.INSTANCE.getUpgradeDownloader().getPopup() != null) {
+            IPCApplication.INSTANCE.getUpgradeDownloader().setPopup(null);
         }
         newestVersionInfo = appContext.cloudGetNewestAppVersionInfo();
         // Upgrade level 2000 passes false to the popup; every other level passes true.
-        IPCApplication.instance.getUpgradeDownloader().setPopup(new AppDownloadPopup(this, newestVersionInfo.getUpgradeLevel() != 2000));
-        IPCApplication.instance.getUpgradeDownloader().getPopup().updateProgress(IPCApplication.instance.getUpgradeDownloader().getDownloadedSize(), IPCApplication.instance.getIpcAppContext().cloudGetNewestAppVersionInfo().getAppSize());
+        IPCApplication.INSTANCE.getUpgradeDownloader().setPopup(new AppDownloadPopup(this, newestVersionInfo.getUpgradeLevel() != 2000));
+        IPCApplication.INSTANCE.getUpgradeDownloader().getPopup().updateProgress(IPCApplication.INSTANCE.getUpgradeDownloader().getDownloadedSize(), IPCApplication.INSTANCE.getAppContext().cloudGetNewestAppVersionInfo().getAppSize());
         // For example, version name "2.3.1" gives <apkDir>/<apk_name>-2.3.1.apk.
         String apkPath = AppConfig.apkDir + File.separator + getString(R.string.apk_name) + "-" + newestVersionInfo.getVersionName() + ".apk";
         apkDownloadUrl = newestVersionInfo.getAppDownloadUrl();
@@ -525,7 +525,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         switch (event.param0) {
             case 1:
                 if ("examplebrand".equalsIgnoreCase(getString(R.string.brand_type_tplink))) {
-                    IPCApplication.instance.onBrandChanged();
+                    IPCApplication.INSTANCE.onBrandChanged();
                 }
                 // tokenExpiryCheckEnabled is never changed in this class, so the dialog always
                 // shows on code 1.
@@ -534,7 +534,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 20:
-                if (this == IPCApplication.instance.getTopActivity()) {
+                if (this == IPCApplication.INSTANCE.getTopActivity()) {
                     PushMsgBean pushMsg = appContext.pushGetPushMsg(event.param1);
                     if (pushMsg != null) {
                         String deviceId = pushMsg.mDeviceID;
@@ -550,17 +550,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 21:
-                if (this == IPCApplication.instance.getTopActivity()) {
+                if (this == IPCApplication.INSTANCE.getTopActivity()) {
                     handleDepositReturn(appContext.pushGetPushMsg(event.param1).mDeviceID);
                 }
                 break;
             case 23:
-                if (this == IPCApplication.instance.getTopActivity()) {
+                if (this == IPCApplication.INSTANCE.getTopActivity()) {
                     handleDepositNotice(appContext.pushGetPushMsg(event.param1).mDeviceID);
                 }
                 break;
             case 22:
-                if (this == IPCApplication.instance.getTopActivity()) {
+                if (this == IPCApplication.INSTANCE.getTopActivity()) {
                     DepositRepository.refreshDepositsForRole(false);
                 }
                 break;
@@ -805,12 +805,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // later uses check it for null. The application is started before its context is fetched
         // and listeners are registered.
         if (!(this instanceof AppBootActivity)) {
-            if (autoStartEnabled && !IPCApplication.instance.getIpcAppContext().appIsStarted()) {
-                IPCApplication.instance.startApplication();
+            if (autoStartEnabled && !IPCApplication.INSTANCE.getAppContext().appIsStarted()) {
+                IPCApplication.INSTANCE.startApplication();
             }
-            appContext = IPCApplication.instance.getIpcAppContext();
+            appContext = IPCApplication.INSTANCE.getAppContext();
             appContext.registerEventListener(appEventHandler);
-            IPCApplication.instance.getPushManager().register(this);
+            IPCApplication.INSTANCE.getPushManager().register(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("broadcast_delete_deposit_device_local");
             intentFilter.addAction("broadcast_depositor_exit_local");
@@ -832,7 +832,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (appContext != null) {
             appContext.unregisterEventListener(appEventHandler);
         }
-        IPCApplication.instance.getPushManager().unregister(this);
+        IPCApplication.INSTANCE.getPushManager().unregister(this);
         if (immersionBar != null) {
             immersionBar.a();
         }
@@ -907,7 +907,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Type 5 is a doorbell call. It counts as handled even when suppressed and nothing is
         // shown.
         if (pushMsgBean.mPushType == 5) {
-            if (!IPCApplication.instance.isPushSuppressed()) {
+            if (!IPCApplication.INSTANCE.isPushSuppressed()) {
                 showDoorbellCall(pushMsgBean);
             }
         } else {
@@ -920,7 +920,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public boolean handleDoorbellPush(PushMsgBean pushMsgBean) {
         // Unlike handlePush, this does not check started or attached.
         if (pushMsgBean.mPushType == 5) {
-            if (!IPCApplication.instance.isPushSuppressed()) {
+            if (!IPCApplication.INSTANCE.isPushSuppressed()) {
                 showDoorbellCall(pushMsgBean);
             }
             return true;

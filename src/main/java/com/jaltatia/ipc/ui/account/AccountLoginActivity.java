@@ -231,7 +231,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                 // Compares a literal with a string resource, so onAccountLogin only runs in builds
                 // where brand_type_tplink reads "tplink", ignoring case.
                 if ("tplink".equalsIgnoreCase(getString(R.string.brand_type_tplink))) {
-                    IPCApplication.instance.onAccountLogin();
+                    IPCApplication.INSTANCE.onAccountLogin();
                 }
             } else if (event.param0 == 0) {
                 dismissLoading();

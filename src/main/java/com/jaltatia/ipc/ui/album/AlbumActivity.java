@@ -442,7 +442,7 @@ public class AlbumActivity extends BaseActivity {
             layout.setVisibility(footerVisibility);
             String overallUsed = DisplayUtils.formatSize(new File(AppConfig.storagePath).getFreeSpace() * 8);
             TextView tv = layout.findViewById(R.id.album_grid_list_footer_tv);
-            tv.setText(IPCApplication.instance.getString(R.string.album_remaining_space, overallUsed));
+            tv.setText(IPCApplication.INSTANCE.getString(R.string.album_remaining_space, overallUsed));
         }
     }
 

@@ -12,7 +12,7 @@ import com.jaltatia.ipc.util.PermissionUtils
 
 object AlbumAutoDownloader {
 
-    private val ipcAppContext: IPCAppContext = IPCApplication.INSTANCE.ipcAppContext
+    private val ipcAppContext: IPCAppContext = IPCApplication.INSTANCE.appContext
     private val exportSessionIdList = ArrayList<Int>()
     private val albumEventHandler: IPCAppEvent.AlbumEventHandler = IPCAppEvent.AlbumEventHandler { event ->
         if (exportSessionIdList.contains(event.id)) {

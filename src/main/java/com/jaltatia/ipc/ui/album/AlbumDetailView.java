@@ -119,12 +119,12 @@ public abstract class AlbumDetailView extends FrameLayout implements VideoPlayer
             fishEyeMode = 0;
 
             fishEyeDisplayInfo = new TPDisplayInfoFishEye(
-                    IpcCommonUtils.isSingleChannelType(IPCApplication.sInstance.getAppContext().localAlbumGetVideoTypeCircle(point.x, point.y)),
-                    IpcCommonUtils.isSingleChannelType(IPCApplication.sInstance.getAppContext().localAlbumGetCenterCalibration(point.x, point.y)),
-                    IPCApplication.sInstance.getAppContext().localAlbumGetInvalidPixelRatio(point.x, point.y),
-                    IPCApplication.sInstance.getAppContext().localAlbumGetCircleCenterX(point.x, point.y),
-                    IPCApplication.sInstance.getAppContext().localAlbumGetCircleCenterY(point.x, point.y),
-                    IPCApplication.sInstance.getAppContext().localAlbumGetRadius(point.x, point.y));
+                    IpcCommonUtils.isSingleChannelType(IPCApplication.INSTANCE.getAppContext().localAlbumGetVideoTypeCircle(point.x, point.y)),
+                    IpcCommonUtils.isSingleChannelType(IPCApplication.INSTANCE.getAppContext().localAlbumGetCenterCalibration(point.x, point.y)),
+                    IPCApplication.INSTANCE.getAppContext().localAlbumGetInvalidPixelRatio(point.x, point.y),
+                    IPCApplication.INSTANCE.getAppContext().localAlbumGetCircleCenterX(point.x, point.y),
+                    IPCApplication.INSTANCE.getAppContext().localAlbumGetCircleCenterY(point.x, point.y),
+                    IPCApplication.INSTANCE.getAppContext().localAlbumGetRadius(point.x, point.y));
         } else {
             // The plain branch leaves installMode at its default of 0. aspectRatio is 9/16 =
             // 0.5625.
@@ -177,7 +177,7 @@ public abstract class AlbumDetailView extends FrameLayout implements VideoPlayer
      * app's string resource. SimpleDateFormat is not thread-safe, so calls should stay on one
      * thread.
      */
-    private static SimpleDateFormat dateFormat = IpcCommonUtils.createGmt8DateFormat(IPCApplication.sInstance.getString(R.string.video_osd_formatter));
+    private static SimpleDateFormat dateFormat = IpcCommonUtils.createGmt8DateFormat(IPCApplication.INSTANCE.getString(R.string.video_osd_formatter));
 
     /**
      * Requires initOsdText to have run first, otherwise osdText is null.
@@ -201,7 +201,7 @@ public abstract class AlbumDetailView extends FrameLayout implements VideoPlayer
         lp.leftMargin = DisplayUtils.dpToPx(8, getContext());
         osdText.setVisibility(View.GONE);
         updateOsdTextSize();
-        osdText.setTypeface(IPCApplication.sTypeface);
+        osdText.setTypeface(IPCApplication.osdTypeface);
         osdText.setTextColor(getContext().getResources().getColor(R.color.white));
         osdText.setShadowLayer(0.5f, DisplayUtils.dpToPx(1, getContext()), DisplayUtils.dpToPx(1, getContext()), getContext().getResources().getColor(R.color.black_54));
         addView(osdText, lp);

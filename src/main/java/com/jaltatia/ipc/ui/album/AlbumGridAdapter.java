@@ -192,7 +192,7 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
             int year = formatSectionDate / 10000;
             int month = (formatSectionDate % 10000) / 100;
             int day = formatSectionDate % 100;
-            titleText.setText(String.format(IPCApplication.instance
+            titleText.setText(String.format(IPCApplication.INSTANCE
                             .getString(R.string.album_list_section_title_date_format),
                     year, month, day));
         }
@@ -229,14 +229,14 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
             itemView.setOnClickListener(listener);
             itemView.setOnLongClickListener(listener);
             int sectionDateInt = dataSource.localAlbumReqGetSectionDate(point.x);
-            String description = String.format(IPCApplication.instance
+            String description = String.format(IPCApplication.INSTANCE
                             .getString( R.string.album_list_section_title_date_format),
                     sectionDateInt / 10000, (sectionDateInt % 10000) / 100, sectionDateInt % 100);
             itemView.setContentDescription(description);
             // This is the cell size: the first screen dimension divided by the span count. For
             // example, 1080 / 4 = 270, and each dual-lens image is capped at 135.
-            int itemSize = DisplayUtils.getScreenSize(IPCApplication.instance)[0]
-                    / IPCApplication.instance.getResources().getInteger(R.integer.album_grid_list_grid_span_num);
+            int itemSize = DisplayUtils.getScreenSize(IPCApplication.INSTANCE)[0]
+                    / IPCApplication.INSTANCE.getResources().getInteger(R.integer.album_grid_list_grid_span_num);
             if(dataSource.localAlbumIsSupportMultiFile(point.x, point.y)){
                 // 双路文件
                 ((ImageView)itemView.findViewById(R.id.snapshot_picture_normal_iv)).setMaxWidth(itemSize/2);
@@ -261,11 +261,11 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
                 }
                 doubleSensorLayout.setVisibility(View.VISIBLE);
                 // Lens 0 fills the normal view and lens 1 fills the fish view.
-                ImageLoader.getInstance().loadImage(IPCApplication.instance, dataSource.localAlbumGetMultiFilePath(point.x, point.y,0),
+                ImageLoader.getInstance().loadImage(IPCApplication.INSTANCE, dataSource.localAlbumGetMultiFilePath(point.x, point.y,0),
                         (ImageView) itemView.findViewById(R.id.snapshot_picture_normal_iv),
                         new ImageLoadCallback(),
                         null);
-                ImageLoader.getInstance().loadImage(IPCApplication.instance, dataSource.localAlbumGetMultiFilePath(point.x, point.y,1),
+                ImageLoader.getInstance().loadImage(IPCApplication.INSTANCE, dataSource.localAlbumGetMultiFilePath(point.x, point.y,1),
                         (ImageView) itemView.findViewById(R.id.snapshot_picture_fish_iv),
                         new ImageLoadCallback(),
                         null);
@@ -281,7 +281,7 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
                 } else{
                     coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                ImageLoader.getInstance().loadImage(IPCApplication.instance,  dataSource.localAlbumReqGetPath(point.x, point.y),
+                ImageLoader.getInstance().loadImage(IPCApplication.INSTANCE,  dataSource.localAlbumReqGetPath(point.x, point.y),
                         coverImage,
                         new ImageLoadCallback(),
                         null);

@@ -557,7 +557,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         videoContainer.setVisibility(View.GONE);
         webView = findViewById(R.id.cloud_ai_service_webview);
         webView.loadUrl(url);
-        webView.setWebViewClient(new AppWebViewClient(IPCApplication.context, url));
+        webView.setWebViewClient(new AppWebViewClient(IPCApplication.INSTANCE, url));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
@@ -608,7 +608,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                         .setMimeType(mimetype)
                         .setDestinationInExternalPublicDir("/download/", fileName)
                         .allowScanningByMediaScanner();
-                DownloadManager dm = (DownloadManager) IPCApplication.context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager dm = (DownloadManager) IPCApplication.INSTANCE.getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
             }
         });

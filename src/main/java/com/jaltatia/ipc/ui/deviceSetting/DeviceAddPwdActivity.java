@@ -53,7 +53,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
     private long deviceId;
     private DeviceBean deviceBean;
 
-    private IPCAppContext appContext = IPCApplication.instance.getAppContext();
+    private IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
 
     /**
      * The entry type comes from the "device_add_pwd_entry" extra and defaults to 0. Types 0 and 1

@@ -222,7 +222,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         // The visit-alarm config is fetched only when logged in, online and with call-record
         // support. The reply updates the people-visit text in handleVisitAlarmEvent.
-        if (IPCApplication.sInstance.getAppContext().appIsLogin()
+        if (IPCApplication.INSTANCE.getAppContext().appIsLogin()
                 && deviceBean.isSupportCallRecord(deviceMode)
                 && online) {
             //请求门铃消息来电报警配置信息
@@ -704,7 +704,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The doorbell setting item starts hidden. It is shown only when the device reports at
         // least one of ring type, ring schedule or ring volume.
         doorBellSettingItem.setVisibility(View.GONE);
-        if (IPCApplication.sInstance.getAppContext().appIsLogin() && deviceBean.isSupportCallRecord(deviceMode) && online) {
+        if (IPCApplication.INSTANCE.getAppContext().appIsLogin() && deviceBean.isSupportCallRecord(deviceMode) && online) {
             peopleVisitItem.setOnItemViewClickListener(this).setSummary("").setVisibility(View.VISIBLE);
             // Cloud calls take a non-negative index, so the whole-device page (-1) asks for
             // channel 0. The same mapping is used for share, ring alarm and delete checks.
@@ -755,7 +755,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         msgPushItem = (SettingItemView) rootView.findViewById(R.id.setting_msg_push_item);
         // Push needs login, mode 0, support, online, and any sub-type other than 4.
-        if (IPCApplication.sInstance.getAppContext().appIsLogin() && deviceMode == 0 && messagePushCapabilityEnable && online && deviceBean.getSubType() != 4) {
+        if (IPCApplication.INSTANCE.getAppContext().appIsLogin() && deviceMode == 0 && messagePushCapabilityEnable && online && deviceBean.getSubType() != 4) {
             msgPushItem.setOnItemViewClickListener(this).setRightText(getString(msgPushOn ? R.string.setting_opened : R.string.setting_closed))
                     .setItemEnabled(mControlParent.isSettingEnabled(5))
                     .setVisibility(View.VISIBLE);
@@ -1187,7 +1187,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         channelMsgPushItem = (SettingItemView) rootView.findViewById(R.id.setting_channel_msg_push_item);
         channelMsgPushTimeItem = (SettingItemView) rootView.findViewById(R.id.setting_channel_msg_push_time_item);
         boolean supportMessagePush = deviceBean.isSupportMessagePush();
-        if (IPCApplication.sInstance.getAppContext().appIsLogin() && deviceMode == 0 && supportMessagePush && online) {
+        if (IPCApplication.INSTANCE.getAppContext().appIsLogin() && deviceMode == 0 && supportMessagePush && online) {
             ChannelBean channelBean = deviceBean.getChannelBeanByID(channelIndex);
             channelMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(6))
                     .setSwitchOn(channelBean.getChannelMessagePushStatus())
@@ -2564,7 +2564,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             wifiInfoReqId = appContext.devReqGetWifiConnectionInfo(deviceBean.getDeviceID(), deviceMode);
         }
 
-        if (IPCApplication.sInstance.getAppContext().appIsLogin()
+        if (IPCApplication.INSTANCE.getAppContext().appIsLogin()
                 && deviceBean.isSupportCallRecord(deviceMode)
                 && online) {
             //请求门铃消息来电报警配置信息

@@ -19,7 +19,7 @@ class NVRDetectChnNetworkAdapter(private var itemList: List<ItemOfChnNetwork>) :
     /**
      * Header labels are read through the application context, not the parent view's context.
      */
-    private val context = IPCApplication.instance
+    private val context = IPCApplication.INSTANCE
 
     private fun createHeaderViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         val headerView = LayoutInflater.from(

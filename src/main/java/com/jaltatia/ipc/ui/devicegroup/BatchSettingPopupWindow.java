@@ -62,7 +62,7 @@ public class BatchSettingPopupWindow extends BaseActionSheetPopupWindow
     private void initState() {
         selectedTypes = new LinkedList<>();
         confirmed = false;
-        appContext = IPCApplication.INSTANCE.getIPCAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
         // The handler is registered during construction, so server results can arrive while the
         // window is open.
         appContext.registerEventListener(eventHandler);

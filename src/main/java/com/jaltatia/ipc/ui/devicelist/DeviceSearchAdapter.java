@@ -208,9 +208,9 @@ public class DeviceSearchAdapter extends BaseRecyclerAdapter2<DeviceSearchAdapte
         // otherwise 4dp.
         RelativeLayout.LayoutParams titleTextLayoutParams = (RelativeLayout.LayoutParams) holder.titleText.getLayoutParams();
         if (holder.titleIconText.getVisibility() == View.GONE) {
-            titleTextLayoutParams.leftMargin = DisplayUtils.dpToPx(16, IPCApplication.sInstance);
+            titleTextLayoutParams.leftMargin = DisplayUtils.dpToPx(16, IPCApplication.INSTANCE);
         } else {
-            titleTextLayoutParams.leftMargin = DisplayUtils.dpToPx(4, IPCApplication.sInstance);
+            titleTextLayoutParams.leftMargin = DisplayUtils.dpToPx(4, IPCApplication.INSTANCE);
         }
         holder.titleText.setLayoutParams(titleTextLayoutParams);
 

@@ -358,7 +358,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
      * old groups.
      */
     private void groupRecords(boolean isNew) {
-        DateFormat dateFormatter = IpcCommonUtils.createGmt8DateFormat(IPCApplication.instance.getString(R.string.playback_date_formatter));
+        DateFormat dateFormatter = IpcCommonUtils.createGmt8DateFormat(IPCApplication.INSTANCE.getString(R.string.playback_date_formatter));
 
         // Expand state is kept per date label, so a group keeps its expanded state across reloads
         // only if its label is unchanged.

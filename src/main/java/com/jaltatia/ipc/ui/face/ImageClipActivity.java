@@ -64,7 +64,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
         getIntent().getIntExtra("image_clip_mode", 0);
         clipType = getIntent().getIntExtra("image_clip_type", 0);
 
-        ipcAppContext = IPCApplication.instance.getAppContext();
+        ipcAppContext = IPCApplication.INSTANCE.getAppContext();
         ipcAppContext.registerEventListener(appEventHandler18);
         // Stays null until detection passes, so deleteClipImage does nothing before a file has
         // been written.

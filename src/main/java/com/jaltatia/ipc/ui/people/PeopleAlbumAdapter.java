@@ -41,7 +41,7 @@ public class PeopleAlbumAdapter extends BaseRecyclerAdapter<PeopleGalleryBean> {
             loadCachedImage(holder, data.getCachedImagePath());
         } else {
             holder.getView(R.id.people_album_item_people_default_iv).setVisibility(View.VISIBLE);
-            imageView.setImageDrawable(IPCApplication.instance.getResources().getDrawable(R.drawable.shape_gray1_bg_with_8dp_corner));
+            imageView.setImageDrawable(IPCApplication.INSTANCE.getResources().getDrawable(R.drawable.shape_gray1_bg_with_8dp_corner));
             // Each bind without a cached path calls the listener again, so the gray placeholder
             // and default icon stay until loadCachedImage runs for this holder.
             if (fallbackListener != null) this.fallbackListener.onImageFallback(holder, position);
@@ -69,7 +69,7 @@ public class PeopleAlbumAdapter extends BaseRecyclerAdapter<PeopleGalleryBean> {
         ImageLoadOptions options = new ImageLoadOptions();
         options.setScaleToView(false);
         imageLoader.loadImage(
-                IPCApplication.instance,
+                IPCApplication.INSTANCE,
                 imagePath,
                 (RoundImageView) holder.getView(R.id.people_album_item_people_iv),
                 options

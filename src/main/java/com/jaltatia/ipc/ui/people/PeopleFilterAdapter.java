@@ -56,11 +56,11 @@ public class PeopleFilterAdapter extends BaseRecyclerAdapter<PeopleFilterBean> {
         final ImageView arrowIcon = (ImageView) holder.getView(R.id.people_list_filter_arrow_iv);
         final RecyclerView contentRecycler = (RecyclerView) holder.getView(R.id.people_list_filter_content_rv);
 
-        titleText.setText(IPCApplication.instance.getResources().getStringArray(R.array.people_filter_index)[filterType.getIndex()]);
+        titleText.setText(IPCApplication.INSTANCE.getResources().getStringArray(R.array.people_filter_index)[filterType.getIndex()]);
         // A new grid adapter with three values per row is built on every bind.
         GridLayoutManager layoutManager = new GridLayoutManager(contentRecycler.getContext(), 3);
         contentRecycler.setLayoutManager(layoutManager);
-        PeopleFilterContentAdapter contentAdapter = new PeopleFilterContentAdapter(IPCApplication.instance, R.layout.listitem_people_list_filter_content, filter.getFilterList());
+        PeopleFilterContentAdapter contentAdapter = new PeopleFilterContentAdapter(IPCApplication.INSTANCE, R.layout.listitem_people_list_filter_content, filter.getFilterList());
         contentAdapter.setFilterType(filterType);
         // The upper cloth row lists sleeve lengths first, then cloth types, in one grid;
         // sleeveLengthSize marks where the cloth types start.

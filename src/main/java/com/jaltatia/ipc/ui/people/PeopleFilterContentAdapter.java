@@ -59,7 +59,7 @@ public class PeopleFilterContentAdapter extends BaseRecyclerAdapter<Integer> {
         final View layout = holder.getView(R.id.people_list_filter_content_layout);
         final TextView contentText = (TextView) holder.getView(R.id.people_list_filter_content_tv);
         layout.setBackgroundResource(selectedValues.contains(value)?R.drawable.shape_people_list_filter_checked:R.drawable.shape_people_list_filter_normal);
-        contentText.setTextColor(IPCApplication.instance.getResources().getColor(selectedValues.contains(value) ? R.color.text_blue_dark : R.color.black_80));
+        contentText.setTextColor(IPCApplication.INSTANCE.getResources().getColor(selectedValues.contains(value) ? R.color.text_blue_dark : R.color.black_80));
         contentText.setText(PeopleFilterBean.getFilterString(filterType, value, sleeveSize));
 
         layout.setOnClickListener(new View.OnClickListener() {
@@ -70,11 +70,11 @@ public class PeopleFilterContentAdapter extends BaseRecyclerAdapter<Integer> {
                 if (selectedValues.contains(value)){
                     selectedValues.remove(Integer.valueOf(value));
                     layout.setBackgroundResource(R.drawable.shape_people_list_filter_normal);
-                    contentText.setTextColor(IPCApplication.instance.getResources().getColor(R.color.black_80));
+                    contentText.setTextColor(IPCApplication.INSTANCE.getResources().getColor(R.color.black_80));
                 }else {
                     selectedValues.add(value);
                     layout.setBackgroundResource(R.drawable.shape_people_list_filter_checked);
-                    contentText.setTextColor(IPCApplication.instance.getResources().getColor(R.color.text_blue_dark));
+                    contentText.setTextColor(IPCApplication.INSTANCE.getResources().getColor(R.color.text_blue_dark));
                 }
                 if (selectionListener != null){
                     selectionListener.onFilterSelected(filterType, value);

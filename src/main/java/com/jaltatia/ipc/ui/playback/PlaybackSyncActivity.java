@@ -1171,7 +1171,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     @Override
     public void initData(Bundle savedInstanceState) {
         appContext.registerEventListener(albumEventHandler);
-        windowController = IPCApplication.instance.getAppContext().getPlaybackWindowController();
+        windowController = IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController();
         // This must be read before mPlaybackTime is overwritten below. -1 means no start time was
         // passed in.
         mHasPlaybackTime = mPlaybackTime != -1;

@@ -50,7 +50,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
         this.listener = listener;
         // Fish-eye support is read once here, using index 0 and this channel, so later changes to
         // the device bean do not affect this adapter.
-        supportsFishEye = IPCApplication.app.getAppContext().devGetDeviceBeanByCloudId(this.cloudDeviceId, 0, channelId).isSupportFishEye();
+        supportsFishEye = IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanByCloudId(this.cloudDeviceId, 0, channelId).isSupportFishEye();
         initEventHandler();
         this.gifCallback = gifCallback;
     }
@@ -115,10 +115,10 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
     public void loadThumbnail(CloudRecordViewHolder holder, CloudThumbnailInfo coverInfo, CloudStorageEvent event, int reqTag) {
         if (supportsFishEye) {
             holder.coverIv.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            holder.coverIv.setBackground(DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(2, IPCApplication.app), IPCApplication.app.getResources().getColor(R.color.black)));
+            holder.coverIv.setBackground(DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(2, IPCApplication.INSTANCE), IPCApplication.INSTANCE.getResources().getColor(R.color.black)));
         } else {
             holder.coverIv.setScaleType(ImageView.ScaleType.FIT_XY);
-            holder.coverIv.setBackground(IPCApplication.app.getResources().getDrawable(R.drawable.msg_pic_loading));
+            holder.coverIv.setBackground(IPCApplication.INSTANCE.getResources().getDrawable(R.drawable.msg_pic_loading));
         }
 
 
@@ -137,7 +137,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
                     // The GIF already comes from a local path, so only the memory cache is used.
                     options.setDiskCacheEnabled(false);
                     options.setAnimationEnabled(false);
-                    ImageLoader.getInstance().load(IPCApplication.app, gifPath, holder.coverIv, options);
+                    ImageLoader.getInstance().load(IPCApplication.INSTANCE, gifPath, holder.coverIv, options);
                     // Must run before showing the cover, because resetCoverViews also makes the
                     // cover INVISIBLE.
                     resetCoverViews(holder);
@@ -155,7 +155,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
      * entry starts a download, and the returned request tag is stored on itemView.
      */
     private void requestThumbnail(final View itemView, final CloudRecordViewHolder holder, final CloudStorageEvent event) {
-        IPCAppContext context = IPCApplication.app.getAppContext();
+        IPCAppContext context = IPCApplication.INSTANCE.getAppContext();
         resetCoverViews(holder);
         holder.loadingIv.setVisibility(View.VISIBLE);
 
@@ -187,7 +187,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
     public CloudRecordViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
 
         // Inflated with the application context, so the activity theme is not applied.
-        CloudRecordViewHolder holder = new CloudRecordViewHolder(LayoutInflater.from(IPCApplication.app).
+        CloudRecordViewHolder holder = new CloudRecordViewHolder(LayoutInflater.from(IPCApplication.INSTANCE).
                 inflate(R.layout.cloud_storage_record_grid_list_itemview, parent, false));
         if (listener != null) {
             listener.onItemViewCreated(holder.itemView);
@@ -200,8 +200,8 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
         // Cover width is the screen width minus 48 dp, split by the span count, and the height
         // keeps 16:9. For example, a 1080 px screen at density 3 gives 1080 - 144 = 936; with span
         // 3 that is 312 px wide and 175 px high.
-        int screenWidth = DisplayUtils.getScreenSize(IPCApplication.app)[0] - DisplayUtils.dpToPx(6 * 8, IPCApplication.app);
-        int screenSpanCount = IPCApplication.app.getResources().getInteger(R.integer.preview_cloud_storage_list_grid_span_num);
+        int screenWidth = DisplayUtils.getScreenSize(IPCApplication.INSTANCE)[0] - DisplayUtils.dpToPx(6 * 8, IPCApplication.INSTANCE);
+        int screenSpanCount = IPCApplication.INSTANCE.getResources().getInteger(R.integer.preview_cloud_storage_list_grid_span_num);
         int maxWidth = screenWidth / screenSpanCount;
         holder.coverIv.setMaxWidth(maxWidth);
         holder.coverIv.setMaxHeight((int) ((maxWidth * 9.0) / 16.0));
@@ -225,7 +225,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
         timestampTv.setVisibility(View.VISIBLE);
         Calendar calendar = IpcCommonUtils.getGmt8Calendar();
         Calendar eventCalendar = DisplayUtils.toCalendar(cloudEvents.get(position).getStartTimeStamp());
-        Context context = IPCApplication.app;
+        Context context = IPCApplication.INSTANCE;
         // Despite its name this is the start of tomorrow, and tdyStartTimestamp is the start of
         // today. Each label covers a half-open range, such as [today, tomorrow). Day values like 0
         // or 32 are passed at month edges, so getDayStartMillis has to roll them over.
@@ -262,7 +262,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
      * request tag.
      */
     public void bindItem(final View itemView, final CloudRecordViewHolder holder, final CloudStorageEvent event) {
-        final IPCAppContext context = IPCApplication.app.getAppContext();
+        final IPCAppContext context = IPCApplication.INSTANCE.getAppContext();
 
         //== 先设置为 null 再请求加载，防止复用
         itemView.setTag(67108863, null);

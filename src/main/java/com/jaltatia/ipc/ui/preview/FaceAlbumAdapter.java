@@ -78,7 +78,7 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
         // that is 3 items from position 9.
         if (truncated && position == rows * columns - 1) {
             faceIv.setVisibility(View.INVISIBLE);
-            defaultIv.setBackground(DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(20, IPCApplication.app), IPCApplication.app.getResources().getColor(R.color.light_gray_1)));
+            defaultIv.setBackground(DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(20, IPCApplication.INSTANCE), IPCApplication.INSTANCE.getResources().getColor(R.color.light_gray_1)));
             ViewUtils.setViewsVisibility(View.VISIBLE, defaultIv);
             defaultIv.setImageResource(R.drawable.selector_address_select);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -104,7 +104,7 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
                 // No cached image, so a placeholder is shown and loading is handed to imageLoader
                 // if one is set.
                 holder.findView(R.id.face_album_item_face_default_iv).setVisibility(View.VISIBLE);
-                faceIv.setImageDrawable(IPCApplication.app.getResources().getDrawable(R.drawable.shape_gray1_bg_with_8dp_corner));
+                faceIv.setImageDrawable(IPCApplication.INSTANCE.getResources().getDrawable(R.drawable.shape_gray1_bg_with_8dp_corner));
                 if (imageLoader != null)
                     imageLoader.bindDefaultFace(holder, position);
             }
@@ -128,7 +128,7 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
         visiblePersons.get(holder.getAdapterPosition()).setCachedImagePath(filePath);
         ImageLoadOptions options = new ImageLoadOptions();
         options.setDiskCacheEnabled(false);
-        ImageLoader.getInstance().load(IPCApplication.app, filePath, (RoundImageView) holder.findView(R.id.face_album_item_face_iv),
+        ImageLoader.getInstance().load(IPCApplication.INSTANCE, filePath, (RoundImageView) holder.findView(R.id.face_album_item_face_iv),
                 options);
         holder.findView(R.id.face_album_item_face_default_iv).setVisibility(View.GONE);
         ((RoundImageView) holder.findView(R.id.face_album_item_face_iv)).setBackground(null);

@@ -10,7 +10,7 @@ public class CloudAiTransferSource implements TransferDataSource {
     private IPCAppContext appContext;
 
     public CloudAiTransferSource() {
-        appContext = IPCApplication.instance.getAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
     }
 
     @Override

@@ -11,7 +11,7 @@ public class CloudStorageTransferSource implements TransferDataSource {
     private IPCAppContext appContext;
 
     public CloudStorageTransferSource() {
-        appContext = IPCApplication.instance.getAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
     }
 
     @Override

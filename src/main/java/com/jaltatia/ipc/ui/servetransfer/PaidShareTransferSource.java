@@ -11,7 +11,7 @@ public class PaidShareTransferSource implements TransferDataSource {
     private IPCAppContext appContext;
 
     public PaidShareTransferSource() {
-        appContext = IPCApplication.instance.getAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class SingleAiAssistantTransferSource implements TransferDataSource {
     private int channelId;
 
     public SingleAiAssistantTransferSource(String serviceId, String cloudDeviceId, int channelId) {
-        appContext = IPCApplication.instance.getAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
         this.serviceId = serviceId;
         this.cloudDeviceId = cloudDeviceId;
         this.channelId = channelId;

@@ -36,7 +36,7 @@ public class TransferPresenterImpl implements TransferPresenter {
 
     @Override
     public void start() {
-        appContext = IPCApplication.instance.getAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
         appContext.registerEventListener(eventHandler);
     }
 

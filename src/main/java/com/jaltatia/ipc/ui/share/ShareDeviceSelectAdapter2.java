@@ -394,7 +394,7 @@ public class ShareDeviceSelectAdapter2
             // Service type 3 selects the business_share_go text. Any other value selects the
             // upgrade text.
             holder.upgradeContentTv.setText(bean.getServiceType() == 3 ? R.string.business_share_go : R.string.share_upgrade_share_content);
-            holder.descriptionTv.setText(IPCApplication.sInstance.getString(R.string.share_sharer_count, bean.getSharerCount(), bean.getMaxSharerCount()));
+            holder.descriptionTv.setText(IPCApplication.INSTANCE.getString(R.string.share_sharer_count, bean.getSharerCount(), bean.getMaxSharerCount()));
             holder.descriptionTv.setVisibility(View.VISIBLE);
             // selectMode is set only in the constructor, so a given adapter always takes the same
             // branch.
@@ -412,10 +412,10 @@ public class ShareDeviceSelectAdapter2
                 // Items from selectedItems get red text and the upgrade action. Other items get
                 // the normal colour and have the action hidden.
                 if (isDeviceSelected(device)) {
-                    holder.descriptionTv.setTextColor(IPCApplication.sInstance.getResources().getColor(R.color.red));
+                    holder.descriptionTv.setTextColor(IPCApplication.INSTANCE.getResources().getColor(R.color.red));
                     holder.upgradeContentTv.setVisibility(View.VISIBLE);
                 } else {
-                    holder.descriptionTv.setTextColor(IPCApplication.sInstance.getResources().getColor(R.color.text_black_54));
+                    holder.descriptionTv.setTextColor(IPCApplication.INSTANCE.getResources().getColor(R.color.text_black_54));
                     holder.upgradeContentTv.setVisibility(View.GONE);
                 }
                 holder.upgradeContentTv.setOnClickListener(new View.OnClickListener() {
@@ -477,7 +477,7 @@ public class ShareDeviceSelectAdapter2
             shareBeanCache.put(pair, shareBean);
         }
         holder.upgradeContentTv.setText(shareBean.getServiceType() == 3 ? R.string.business_share_go : R.string.share_upgrade_share_content);
-        holder.descriptionTv.setText(IPCApplication.sInstance.getString(R.string.share_sharer_count, shareBean.getSharerCount(), shareBean.getMaxSharerCount()));
+        holder.descriptionTv.setText(IPCApplication.INSTANCE.getString(R.string.share_sharer_count, shareBean.getSharerCount(), shareBean.getMaxSharerCount()));
         holder.descriptionTv.setVisibility(View.VISIBLE);
         if (!selectMode) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -491,10 +491,10 @@ public class ShareDeviceSelectAdapter2
             });
         } else {
             if (isChannelSelected(channel)) {
-                holder.descriptionTv.setTextColor(IPCApplication.sInstance.getResources().getColor(R.color.red));
+                holder.descriptionTv.setTextColor(IPCApplication.INSTANCE.getResources().getColor(R.color.red));
                 holder.upgradeContentTv.setVisibility(View.VISIBLE);
             } else {
-                holder.descriptionTv.setTextColor(IPCApplication.sInstance.getResources().getColor(R.color.text_black_54));
+                holder.descriptionTv.setTextColor(IPCApplication.INSTANCE.getResources().getColor(R.color.text_black_54));
                 holder.upgradeContentTv.setVisibility(View.GONE);
             }
 

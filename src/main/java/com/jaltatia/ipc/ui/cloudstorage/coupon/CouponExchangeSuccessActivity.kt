@@ -84,9 +84,9 @@ class CouponExchangeSuccessActivity : BaseActivity() {
         findViewById<Button>(R.id.finishBtn).setOnClickListener {
             // The next screen depends on where the flow was entered: cloud service, then cloud
             // storage main, otherwise the coupon list.
-            if (IPCApplication.INSTANCE.isFromCloudService())
+            if (IPCApplication.INSTANCE.isCloudServiceEntry())
                 CloudServiceActivity.startRefresh(this, true)
-            else if (IPCApplication.INSTANCE.isFromCloudStorage())
+            else if (IPCApplication.INSTANCE.isCloudStorageEntry())
                 CloudStorageMainActivity.launch(this, true, 0)
             else CloudStorageCouponActivity.launch(this, true)
         }

@@ -84,7 +84,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
     }
 
     public void trackPayEntrance(int type) {
-        if (!IPCApplication.instance.getAppManager().appIsLogin()) {
+        if (!IPCApplication.INSTANCE.getAppContext().appIsLogin()) {
             return;
         }
         String enid = "";
@@ -109,12 +109,12 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
             page = getString(R.string.share_meal_select_page);
         }
         Map<String, String> eventValue = new HashMap<>();
-        eventValue.put("dety", IPCApplication.instance.getAppManager().devGetDeviceBeanByCloudId(orderBean.getDeviceIDs()[0],0).getType() == 0 ? "ipc" : "nvr");
+        eventValue.put("dety", IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanByCloudId(orderBean.getDeviceIDs()[0],0).getType() == 0 ? "ipc" : "nvr");
         eventValue.put("enid", enid);
         DataRecordUtils.trackEvent(
                 CloudStorageOrderPayActivity.this,
                 page,
-                IPCApplication.instance.getAppManager().getUsername(),
+                IPCApplication.INSTANCE.getAppContext().getUsername(),
                 type,
                 eventValue
         );
@@ -154,7 +154,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
         request.nonceStr = orderBean.getNonceStr();
         request.timeStamp = String.valueOf(orderBean.getTimeStamp());
         request.sign = orderBean.getSign();
-        IPCApplication.instance.getWxApi().sendReq(request);
+        IPCApplication.INSTANCE.getWXAPI().sendReq(request);
         waitingForPayResult = true;
     }
 

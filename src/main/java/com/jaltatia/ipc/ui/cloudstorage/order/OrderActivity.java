@@ -306,9 +306,9 @@ public class OrderActivity extends BaseActivity{
             case 0:
                 // Service type 0 goes to whichever entry the application reports. If neither
                 // applies, the default back behaviour is used.
-                if(IPCApplication.instance.isCloudServiceEntry()){
+                if(IPCApplication.INSTANCE.isCloudServiceEntry()){
                     CloudServiceActivity.start(OrderActivity.this, true);
-                }else if(IPCApplication.instance.isCloudStorageEntry()){
+                }else if(IPCApplication.INSTANCE.isCloudStorageEntry()){
                     CloudStorageMainActivity.start(OrderActivity.this, true, 0);
                 }else {
                     super.onBackPressed();

@@ -109,7 +109,7 @@ public class ReceiptSearchAdapter extends RecyclerView.Adapter<ReceiptSearchAdap
                 }
                 // The colour is read through the application instance because the adapter holds no
                 // context.
-                ForegroundColorSpan fcs = new ForegroundColorSpan(IPCApplication.instance.getResources().getColor(R.color.theme_highlight_on_bright_bg));
+                ForegroundColorSpan fcs = new ForegroundColorSpan(IPCApplication.INSTANCE.getResources().getColor(R.color.theme_highlight_on_bright_bg));
                 ss.setSpan(fcs, index, index + matchCount, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 // Steps back to the first unmatched keyword character, since the for loop
                 // increments i next.

@@ -33,7 +33,7 @@ object DepositRepository {
     private val mMyDepositDeviceList = CopyOnWriteArrayList<DepositDeviceBean>()
     private val mOtherDepositDeviceList = CopyOnWriteArrayList<DepositDeviceBean>()
 
-    private val mIpcAppContext: IPCAppContext = IPCApplication.INSTANCE.ipcAppContext
+    private val mIpcAppContext: IPCAppContext = IPCApplication.INSTANCE.appContext
 
     private var mTimer: Timer? = null
     private var mGetDepositInfoCountDown = 0

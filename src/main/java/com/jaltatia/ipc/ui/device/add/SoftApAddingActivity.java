@@ -206,7 +206,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
             // text at submit time.
             @Override
             public SanityCheckResult validate(TPCommonEditText cet, String stringText) {
-                sanityCheckResult = IPCApplication.appSdk.getDeviceApi().devSanityCheck(stringText, "key", "default_ap", "wlan");
+                sanityCheckResult = IPCApplication.INSTANCE.getAppContext().devSanityCheck(stringText, "key", "default_ap", "wlan");
                 return sanityCheckResult;
             }
         });

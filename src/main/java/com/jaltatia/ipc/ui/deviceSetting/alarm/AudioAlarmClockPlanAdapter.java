@@ -71,9 +71,9 @@ public class AudioAlarmClockPlanAdapter extends BaseRecyclerAdapter<AudioAlarmCl
         // so no separator leads the text.
         StringBuilder contentSB = new StringBuilder();
         if (!TextUtils.isEmpty(plan.getPlanComment())){
-            contentSB.append(plan.getPlanComment()).append(IPCApplication.instance.getString(R.string.setting_alarm_day_text_separate));
+            contentSB.append(plan.getPlanComment()).append(IPCApplication.INSTANCE.getString(R.string.setting_alarm_day_text_separate));
         }
-        contentSB.append(plan.getDayRepeatInfo(plan.getRepeatDate())).append(IPCApplication.instance.getString(R.string.setting_alarm_day_text_separate))
+        contentSB.append(plan.getDayRepeatInfo(plan.getRepeatDate())).append(IPCApplication.INSTANCE.getString(R.string.setting_alarm_day_text_separate))
                 .append(plan.getAudioName());
 
         alarmContentTV.setText(contentSB.toString());

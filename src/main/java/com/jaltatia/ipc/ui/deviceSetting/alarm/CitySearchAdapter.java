@@ -47,7 +47,7 @@ public class CitySearchAdapter extends BaseRecyclerAdapter<WeatherCityBean> {
     }
 
     private SpannableString highlight(String origin){
-        return SearchHighlightUtils.highlight(IPCApplication.instance.getResources().getColor(R.color.text_blue_dark), origin, keyword);
+        return SearchHighlightUtils.highlight(IPCApplication.INSTANCE.getResources().getColor(R.color.text_blue_dark), origin, keyword);
 
     }
 

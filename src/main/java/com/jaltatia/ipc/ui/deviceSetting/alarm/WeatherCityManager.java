@@ -179,7 +179,7 @@ public class WeatherCityManager {
             @Override
             public void run() {
                 try {
-                    String jsonCity = CommonUtils.readAssetFile(IPCApplication.instance.getApplicationContext(), "address" + File.separator + "weather_cities.json");
+                    String jsonCity = CommonUtils.readAssetFile(IPCApplication.INSTANCE.getApplicationContext(), "address" + File.separator + "weather_cities.json");
                     if(!TextUtils.isEmpty(jsonCity)){
                         cities = parseCities(jsonCity);
                         buildCityGroups();

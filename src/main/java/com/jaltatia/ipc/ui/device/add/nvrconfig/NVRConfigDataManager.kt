@@ -34,7 +34,7 @@ object NVRConfigDataManager {
         // matched against.
         selectedCameras.clear()
         addFailCameras.clear()
-        val addResult = IPCApplication.INSTANCE.app().devGetNVRAddMutilDevsResult(deviceId, listType)
+        val addResult = IPCApplication.INSTANCE.getAppContext().devGetNVRAddMutilDevsResult(deviceId, listType)
 
         // Results are matched to probe devices by uuid. A result with no match is dropped, and
         // each matching probe device adds its own entry.
@@ -68,7 +68,7 @@ object NVRConfigDataManager {
         // diskName.
         formatFailHDs.clear()
         formattingHDs.clear()
-        val hdInfosResult = IPCApplication.INSTANCE.app().devGetStorageInfos(deviceId, listType, -1)
+        val hdInfosResult = IPCApplication.INSTANCE.getAppContext().devGetStorageInfos(deviceId, listType, -1)
         hdInfosResult.forEach { info ->
             storageInfos.forEach { savedInfo ->
                 if (savedInfo.diskName == info.diskName) {
@@ -89,7 +89,7 @@ object NVRConfigDataManager {
      */
     fun refreshFormatResults(deviceId: Long, listType: Int, hdInfos: ArrayList<DeviceStorageInfo>) {
         // Nothing is cleared here; disks now reporting status 2 are appended to formattingHDs.
-        val hdInfosResult = IPCApplication.INSTANCE.app().devGetStorageInfos(deviceId, listType, -1)
+        val hdInfosResult = IPCApplication.INSTANCE.getAppContext().devGetStorageInfos(deviceId, listType, -1)
         val hds = hdInfosResult.filter { it.status == 2 }
         hds.forEach {
             formattingHDs.add(HDFormatInfo(it, false))
@@ -113,7 +113,7 @@ object NVRConfigDataManager {
     fun refreshAddResults(deviceId: Long, listType: Int, reAddDevices: java.util.ArrayList<CameraDisplayProbeDeviceBean>) {
         // Only results with errorCode 0 whose uuid is in reAddDevices count as added; all other
         // results change nothing.
-        val addResult = IPCApplication.INSTANCE.app().devGetNVRAddMutilDevsResult(deviceId, listType)
+        val addResult = IPCApplication.INSTANCE.getAppContext().devGetNVRAddMutilDevsResult(deviceId, listType)
         val add = mutableListOf<CameraDisplayProbeDeviceBean>()
 
         addResult.filter { it.errorCode == 0 }.forEach { result ->

@@ -49,7 +49,7 @@ class NVRConfigEnterPwdPresenter(
                     }
                 }
             })
-            request(IPCApplication.INSTANCE.app().devReqNVRAddMutilDevs(deviceId, listType, cameraList, pwd))
+            request(IPCApplication.INSTANCE.getAppContext().devReqNVRAddMutilDevs(deviceId, listType, cameraList, pwd))
         }
     }
 

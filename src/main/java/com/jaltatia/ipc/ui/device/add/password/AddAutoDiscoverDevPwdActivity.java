@@ -51,7 +51,7 @@ public class AddAutoDiscoverDevPwdActivity extends EnterPasswordBaseActivity {
                 // becomes 2. An empty buffer gives 0, which shows the generic password error.
                 showPwdErrorTip(event.buffer.length > 0 ? event.buffer[0] - 48 : 0);
             } else if (event.param0 == -14) {
-                String tip = IPCApplication.instance.getAppContext().getErrorMessage(event.param1);
+                String tip = IPCApplication.INSTANCE.getAppContext().getErrorMessage(event.param1);
 
                 TipsDialog.newInstance(getString(R.string.device_add_failure), tip, false, false)
                         .addButton(2, getString(R.string.device_add_failure_not_care))

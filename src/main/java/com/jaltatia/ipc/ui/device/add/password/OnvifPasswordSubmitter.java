@@ -22,7 +22,7 @@ public class OnvifPasswordSubmitter implements PasswordSubmitter {
         this.view = view;
         this.listType = listType;
         this.device = device;
-        this.appContext = IPCApplication.instance.getAppContext();
+        this.appContext = IPCApplication.INSTANCE.getAppContext();
 
         // The listener stays registered until cancel(), so the owner must call cancel() when it is
         // destroyed.

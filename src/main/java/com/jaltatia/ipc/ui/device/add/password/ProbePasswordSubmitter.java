@@ -19,7 +19,7 @@ public class ProbePasswordSubmitter implements PasswordSubmitter {
 
     public ProbePasswordSubmitter(PasswordView view, int probeType, long probeDeviceId, String probeAddress) {
         this.view = view;
-        this.appContext = IPCApplication.instance.getAppContext();
+        this.appContext = IPCApplication.INSTANCE.getAppContext();
         this.probeDeviceId = probeDeviceId;
         this.probeType = probeType;
         this.probeAddress = probeAddress;

@@ -21,7 +21,7 @@ public class RemotePasswordSubmitter implements PasswordSubmitter {
         this.view = view;
         this.remoteId = remoteId;
         this.remoteChannel = remoteChannel;
-        this.appContext = IPCApplication.instance.getAppContext();
+        this.appContext = IPCApplication.INSTANCE.getAppContext();
 
         // Must be balanced by cancel(), otherwise the listener outlives the page.
         this.appContext.registerEventListener(eventHandler);

@@ -24,7 +24,7 @@ public class QueryStatusPresenterImpl implements QueryStatusPresenter {
         this.deviceType = deviceType;
         // The listener is registered here and removed only by stopQuery, so every instance needs a
         // matching stopQuery.
-        appContext = IPCApplication.instance.getAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
         appContext.registerEventListener(eventHandler);
     }
 

@@ -23,7 +23,7 @@ public class AddChannelDeviceRequester implements AddRequester {
         this.listType = listType;
         this.channelId = channelId;
 
-        appContext = IPCApplication.instance.getAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
         // Stays registered until release, which the base activity calls in onDestroy.
         appContext.registerEventListener(eventHandler);
     }

@@ -21,7 +21,7 @@ public class CloudAutoStartRequester implements AddRequester {
         this.callback = callback;
         this.deviceBean = deviceBean;
 
-        appContext = IPCApplication.instance.getAppContext();
+        appContext = IPCApplication.INSTANCE.getAppContext();
         appContext.registerEventListener(eventHandler);
     }
 

@@ -8,8 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.DeviceStorageInfo;
+import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.TaskInfo;
+import com.jaltatia.ipc.bean.UserBean;
+import com.jaltatia.ipc.ui.devicelist.DeviceDataManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * success, 100 an intermediate step, -1 failure with the error code in param1. Getters answer
  * what the last request fetched. AppConfig* methods read and write the app's preferences.
  */
-public class IPCAppContext {
+public class IPCAppContext implements DeviceDataManager {
     /** Device list types: the cloud account's devices, the local (LAN) ones, Wi-Fi direct ones. */
     public static final int LIST_CLOUD = 0;
     public static final int LIST_LOCAL = 1;
@@ -53,6 +60,7 @@ public class IPCAppContext {
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
     private final Map<Integer, TaskInfo> tasks = new HashMap<>();
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
+    private final Map<String, JSONObject> services = new HashMap<>();
     private int nextRequestId = 1;
     private boolean started;
 
@@ -78,7 +86,8 @@ public class IPCAppContext {
         String password = "";
         String alias = "";
         String model = "";
-        String type = "IPC";
+        /** 0 camera, 1 NVR, 5 solar controller (the codes DeviceBean.getType answers). */
+        int type;
         String firmware = "";
         boolean online;
         boolean authenticated;
@@ -95,7 +104,7 @@ public class IPCAppContext {
             mac = info.optString("mac", mac);
             alias = info.optString("alias", alias);
             model = info.optString("model", model);
-            type = info.optString("type", type);
+            type = info.optInt("type", type);
             firmware = info.optString("firmware", firmware);
             ip = info.optString("ip", ip);
             port = info.optInt("port", port);
@@ -583,6 +592,7 @@ public class IPCAppContext {
      * Reloads a device list: the cloud's list for LIST_CLOUD (the group given, or all), then asks
      * each device of the list how it is.
      */
+    @Override
     public int devReqLoadList(int listType, boolean vasRequired, String groupId) {
         if (listType == LIST_CLOUD && token == null) {
             return ERR_NOT_LOGIN;
@@ -1093,5 +1103,204 @@ public class IPCAppContext {
 
     public void AppConfigUpdateManualAlarmCountDownEndTime(long endTime, long deviceId, int channelId) {
         prefs.edit().putLong("manual_alarm_end_" + deviceId + "_" + channelId, endTime).apply();
+    }
+
+    // ---------------------------------------------------------------- beans of what was fetched
+
+    public List<UserBean> AppConfigGetCloudLoginHistory() {
+        List<UserBean> users = new ArrayList<>();
+        JSONArray history = loginHistory();
+        for (int i = 0; i < history.length(); i++) {
+            JSONObject entry = history.optJSONObject(i);
+            if (entry != null) {
+                UserBean user = new UserBean();
+                user.setUsername(entry.optString("username"));
+                user.setPassword(entry.optString("password"));
+                users.add(user);
+            }
+        }
+        return users;
+    }
+
+    private DeviceBean toBean(Device device, int channelId) {
+        DeviceBean bean = new DeviceBean();
+        bean.setDeviceID(device.id);
+        bean.setCloudDeviceID(device.cloudId);
+        bean.setChannelID(channelId);
+        bean.setAlias(device.alias);
+        bean.setModel(device.model);
+        bean.setType(device.type);
+        bean.setNVR(device.type == 1);
+        bean.setSolarController(device.type == 5);
+        bean.setFirmwareVersion(device.firmware);
+        bean.setOnline(device.online);
+        bean.setIP(device.ip);
+        bean.setHttpPort(device.port);
+        bean.setUserName(device.username);
+        bean.setPassword(device.password);
+        bean.setIsBind(device.listType == LIST_CLOUD);
+        bean.setOthers(false);
+        bean.setDeviceStatusString(context.getString(device.online ? R.string.device_status_online : R.string.device_status_offline));
+        Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
+        bean.setMessagePushOn(Boolean.TRUE.equals(push));
+        bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
+        ArrayList<ChannelBean> channels = new ArrayList<>();
+        for (int i = 0; i < device.channels.length(); i++) {
+            JSONObject info = device.channels.optJSONObject(i);
+            if (info == null) {
+                continue;
+            }
+            ChannelBean channel = new ChannelBean();
+            channel.setDeviceId((int) device.id);
+            channel.setChannelID(info.optInt("id", i));
+            channel.setAlias(info.optString("alias"));
+            channel.setDeviceCloudID(device.cloudId);
+            channel.setOnline(device.online && info.optBoolean("online", true));
+            channel.setActive(info.optBoolean("active", true));
+            channel.setFirmwareVersion(info.optString("firmware", device.firmware));
+            channel.setChannelMessagePushStatus(Boolean.TRUE.equals(device.settings.get("msg_push." + channel.getChannelID())));
+            channels.add(channel);
+        }
+        bean.setChannelNum(channels.size());
+        bean.setChannelList(channels);
+        for (Group group : groups) {
+            if (group.cloudIds.contains(device.cloudId)) {
+                bean.setBelongGroupId(group.id);
+            }
+        }
+        return bean;
+    }
+
+    @Override
+    public DeviceBean devGetDeviceBeanById(long deviceId, int listType) {
+        return devGetDeviceBeanById(deviceId, listType, -1);
+    }
+
+    /** The device as last fetched, null when no list holds it. */
+    public DeviceBean devGetDeviceBeanById(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        return device == null ? null : toBean(device, channelId);
+    }
+
+    public DeviceBean devGetDeviceBeanByCloudId(String cloudId, int listType) {
+        return devGetDeviceBeanByCloudId(cloudId, listType, -1);
+    }
+
+    public DeviceBean devGetDeviceBeanByCloudId(String cloudId, int listType, int channelId) {
+        for (Device device : devices) {
+            if (device.cloudId.equals(cloudId) && device.listType == listType) {
+                return toBean(device, channelId);
+            }
+        }
+        return null;
+    }
+
+    public ArrayList<DeviceBean> devGetDeviceList(int listType) {
+        ArrayList<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == listType) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    /** The account's devices in the group; all of them for an empty group id. */
+    @Override
+    public ArrayList<DeviceBean> devGetGroupDeviceList(String groupId) {
+        ArrayList<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && (groupId == null || groupId.isEmpty() || inGroup(device, groupId))) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<GroupBean> devGetGroupList() {
+        ArrayList<GroupBean> list = new ArrayList<>();
+        for (Group group : groups) {
+            GroupBean bean = new GroupBean();
+            bean.setId(group.id);
+            bean.setName(group.name);
+            bean.setDeviceCount(group.cloudIds.size());
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** The storage cards (or disks) the last devReqGetSDInfos/devReqFormatSD fetched. */
+    public ArrayList<DeviceStorageInfo> devGetStorageInfos(long deviceId, int listType, int channelId) {
+        ArrayList<DeviceStorageInfo> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return list;
+        }
+        for (int i = 0; i < device.storage.length(); i++) {
+            JSONObject card = device.storage.optJSONObject(i);
+            if (card == null) {
+                continue;
+            }
+            DeviceStorageInfo info = new DeviceStorageInfo();
+            info.setDiskName(card.optString("name"));
+            info.setTotalSpace(card.optLong("total"));
+            info.setFreeSpace((float) card.optDouble("free", 0));
+            String status = card.optString("status", "normal");
+            info.setStatus("normal".equals(status) ? 1 : "unformatted".equals(status) ? 2 : 0);
+            info.setStorageInvalid(!"normal".equals(status));
+            info.setReadOnly(card.optBoolean("readOnly"));
+            info.setLoop(card.optBoolean("loop", true));
+            info.setAlmostFull(card.optLong("total") > 0 && card.optDouble("free", 0) < card.optLong("total") * 0.05);
+            list.add(info);
+        }
+        return list;
+    }
+
+    /**
+     * The cloud storage service of a device channel as last fetched by
+     * cloudStorageReqGetServiceInfo: without one it is not opened (state 0).
+     */
+    public CloudStorageServiceInfo cloudStorageGetCurServiceInfo(String cloudId, int channelId) {
+        JSONObject service = services.get(cloudId + "/" + channelId);
+        CloudStorageServiceInfo info = new CloudStorageServiceInfo();
+        info.setGetInfo(service != null);
+        if (service != null) {
+            info.setServiceID(service.optString("serviceId"));
+            info.setState(service.optInt("state"));
+            info.setProductName(service.optString("productName"));
+            info.setEndTimeStamp((int) service.optLong("end"));
+            info.setServiceEndTimeStamp((int) service.optLong("end"));
+            long remain = Math.max(0L, service.optLong("end") - System.currentTimeMillis() / 1000L);
+            info.setRemainTime(remain);
+            info.setRemainDay(remain / 86400L);
+            info.setCurrent(true);
+        }
+        return info;
+    }
+
+    /** Fetches the device channel's cloud storage service. */
+    public int cloudStorageReqGetServiceInfo(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("services");
+        JSONObject current = null;
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject service = found.optJSONObject(i);
+            if (service != null && service.optInt("type", 0) == 0) {
+                current = service;
+            }
+        }
+        if (current == null) {
+            services.remove(cloudId + "/" + channelId);
+        } else {
+            services.put(cloudId + "/" + channelId, current);
+        }
+        return succeed(id);
     }
 }

@@ -193,7 +193,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
     private void initFromIntent() {
         sActive = true;
         this.channels = new ArrayList<>();
-        this.deviceManager = DeviceManagerProvider.getDeviceDataManager();
+        this.deviceManager = DeviceManagerProvider.getDeviceManager();
         this.listType = getIntent().getIntExtra("extra_list_type", 0);
         this.deviceId = getIntent().getLongExtra("extra_device_id", -1);
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, listType);

@@ -230,7 +230,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
             // this same list.
             List<DeviceBean> list = getCurrentDeviceList();
             list.clear();
-            list.addAll(deviceManager.devGetGroupDeviceListForMainActivity(groups.get(currentPage).getId()));
+            list.addAll(deviceManager.devGetGroupDeviceList(groups.get(currentPage).getId()));
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
@@ -549,7 +549,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
             }
         } else {
             Logger.debug(TAG, "devGetGroupDeviceListForMainActivity:" + position);
-            ArrayList<DeviceBean> datas = deviceManager.devGetGroupDeviceListForMainActivity(groups.get(position).getId());
+            ArrayList<DeviceBean> datas = deviceManager.devGetGroupDeviceList(groups.get(position).getId());
             long startnative = System.currentTimeMillis();
             Logger.debug(TAG, "onDeviceListViewChange native cost:" + (startnative - start));
             // The fetched list itself is cached, while its elements are copied into the tag list,

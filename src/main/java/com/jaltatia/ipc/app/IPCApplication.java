@@ -7,6 +7,8 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.bean.PushMsgBean;
+import com.jaltatia.ipc.service.PushManager;
 import com.jaltatia.ipc.service.UpgradeDownloader;
 import com.jaltatia.ipc.stub.StandInHosts;
 
@@ -26,6 +28,7 @@ public class IPCApplication extends Application {
 
     private IPCAppContext appContext;
     private UpgradeDownloader upgradeDownloader;
+    private final PushManager pushManager = new PushManager();
     private final List<Activity> activityList = new ArrayList<>();
     private Activity topActivity;
     private String pushAccount;
@@ -97,9 +100,13 @@ public class IPCApplication extends Application {
         return upgradeDownloader;
     }
 
-    /** The account whose pushes are shown, null when logged out. */
-    public String getPushAccount() {
-        return pushAccount;
+    public PushManager getPushManager() {
+        return pushManager;
+    }
+
+    /** A push for the logged-in account goes to the screens; others (or when logged out) are dropped. */
+    public boolean onPushReceived(String account, PushMsgBean message) {
+        return pushAccount != null && pushAccount.equalsIgnoreCase(account) && pushManager.onPush(message);
     }
 
     public void onAccountLogin() {

@@ -48,7 +48,7 @@ class SettingFlowCardMyMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             // Bags are added only to the in-use list, when their dates cover today and their
             // status is not 5.
             it.bagList.forEach {flowPackageInfoBean ->
-                if (isUsing(flowPackageInfoBean.startDate,flowPackageInfoBean.endDate)){
+                if (flowPackageInfoBean.startDate.isUsing(flowPackageInfoBean.endDate)){
                     if (flowPackageInfoBean.packageStatus!= 5) {
                         //若bag的状态是“已结束”，为了保持逻辑一致，调用接口的时候如果日期显示是进行中，但也不应该返回给前面
                         usingList.add(flowPackageInfoBean)

@@ -394,6 +394,7 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
             holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
         holder.titleText.setText(groupInfo.getDate() + "(" + groupInfo.getItemInfos().size() + ")");
         if (isEdit) {
             holder.actionText.setVisibility(View.GONE);

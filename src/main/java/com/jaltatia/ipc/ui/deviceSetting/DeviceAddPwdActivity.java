@@ -134,7 +134,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                         // Password was set, but the media encryption switch could not be turned on
                         TipsDialog dialog = TipsDialog.newInstance(getString(R.string.device_setting_pwd_ok_but_toggle_switch_error_tips),
                                 null, false, false)
-                                .addButton(0, getString(R.string.common_known))
+                                .addButton(1, getString(R.string.common_known))
                                 .addButton(2, getString(R.string.device_add_open_immediately));
                         dialog.setOnClickListener(new TipsDialog.OnClickListener() {
                             @Override

@@ -592,7 +592,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
         // arrives through handleAppEvent under cancelShareRequestId.
         cancelShareRequestId = mCloudMgr.shareReqCancelShareInfoByDevice(false, device.getDeviceID(), mChannelID == -1 ? 0 : mChannelID);
         if (cancelShareRequestId < 0) {
-            mCloudMgr.getErrorMessage(cancelShareRequestId);
+            showToast(mCloudMgr.getErrorMessage(cancelShareRequestId));
         } else {
             showLoading(null);
         }
@@ -610,7 +610,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
                 setResult(1, success);
                 finish();
             } else {
-                mCloudMgr.getErrorMessage(event.param1);
+                showToast(mCloudMgr.getErrorMessage(event.param1));
             }
         } else if (event.id == clientInfoRequestId) {
             if (event.param0 == 0) {
@@ -799,6 +799,10 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
         }
 
         return settingOff;
+    }
+
+    public boolean isSettingEnabled(int index) {
+        return !isSettingOff(index);
     }
 
     public void openModifyActivity(int modifyType) {

@@ -276,7 +276,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             deposit = null;
             depositLayout.setVisibility(View.GONE);
             //提示托管结束
-            DepositRepository.INSTANCE.showDepositEndDialog(this, TAG);
+            DepositRepository.INSTANCE.showDepositDeleteDialog(this, TAG);
 
         }
     }
@@ -437,7 +437,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
 
 
     void openDeviceSetting() {
-        DeviceSettingActivity.start(NVROverviewActivity.this, device.getDeviceID(), listType, -1);
+        DeviceSettingActivity.startDeviceSetting(NVROverviewActivity.this, device.getDeviceID(), listType, -1);
     }
 
     /**

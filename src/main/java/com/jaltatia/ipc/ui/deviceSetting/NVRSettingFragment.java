@@ -232,7 +232,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         displayAlbumItem = rootView.findViewById(R.id.setting_display_album_item);
         displayAlbumItem.setContent(getString(R.string.setting_display_album), getString(R.string.setting_display_album_detail), "", getResources().getColor(R.color.text_black_54))
                 .setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(40) && storageStatus == 6)
+                .setItemEnabled(settingActivity.isSettingEnabled(40) && storageStatus == 6)
                 .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
@@ -568,14 +568,14 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     private void initMsgPushItems(View v) {
         nvrMsgPushItem = v.findViewById(R.id.setting_nvr_msg_push_item);
-        nvrMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(settingActivity.isSettingOff(5))
+        nvrMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(settingActivity.isSettingEnabled(5))
                 .setSwitchOn(device.isMessagePushOn())
                 .setVisibility(device.isSupportMessagePush() && online && listType == 0 && !device.isDepositFromOthers() ? View.VISIBLE : View.GONE);
 
         v.findViewById(R.id.strategy_nvr_msg_push_linearLayout).setVisibility(nvrMsgPushItem.getVisibility());
 
         channelMsgPushItem = v.findViewById(R.id.setting_channel_msg_push_item);
-        channelMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(settingActivity.isSettingOff(6))
+        channelMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(settingActivity.isSettingEnabled(6))
                 .setSubTitle("")
                 .setVisibility(nvrMsgPushItem.getVisibility() == View.VISIBLE && device.isMessagePushOn() ? View.VISIBLE : View.GONE);
     }
@@ -683,7 +683,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         screenPollingItem = v.findViewById(R.id.screen_polling_config_item);
 
         screenPollingItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(41))
+                .setItemEnabled(settingActivity.isSettingEnabled(41))
                 .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
@@ -728,14 +728,14 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         smartAwakeItem = v.findViewById(R.id.smart_awake_item);
         smartAwakeItem.setSwitchContent(getString(R.string.setting_display_smartawake), getString(R.string.setting_display_smartawake_detail),
                 displayConfig.getSmartAwakeSwitch() == 1).setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(37))
+                .setItemEnabled(settingActivity.isSettingEnabled(37))
                 .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
     private void initBrightnessItem(View v) {
         screenBrightnessItem = v.findViewById(R.id.screen_brightness_item);
         screenBrightnessItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(36))
+                .setItemEnabled(settingActivity.isSettingEnabled(36))
                 .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
@@ -754,7 +754,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         stretchModeItem = v.findViewById(R.id.screen_strectch_mode_item);
         stretchModeItem.setContent(getString(R.string.setting_display_stretch_mode), getString(R.string.setting_display_stretch_mode_detail), "", getResources().getColor(R.color.text_black_54))
                 .setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(36))
+                .setItemEnabled(settingActivity.isSettingEnabled(36))
                 .setVisibility(device.getSubType() == 3 && online && !device.isSupportSetFishEyeConfig() ? View.VISIBLE : View.GONE);
     }
 
@@ -799,7 +799,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         voiceControlItem = v.findViewById(R.id.voice_control_item);
 
         voiceControlItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(39))
+                .setItemEnabled(settingActivity.isSettingEnabled(39))
                 .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
@@ -811,7 +811,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         displayVolumeItem = v.findViewById(R.id.display_volume_item);
 
         displayVolumeItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(38))
+                .setItemEnabled(settingActivity.isSettingEnabled(38))
                 .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
@@ -819,7 +819,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         ringToneItem = v.findViewById(R.id.ring_tone_set_item);
         ringToneItem.setContent(getString(R.string.setting_display_ringtone_set), getString(R.string.setting_display_ringtone_set_detail), "", getResources().getColor(R.color.text_black_54))
                 .setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(38))
+                .setItemEnabled(settingActivity.isSettingEnabled(38))
                 .setVisibility(View.GONE);
     }
 
@@ -956,7 +956,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             hardDiskItem.requestLayout();
         }
         hardDiskItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingOff(2))
+                .setItemEnabled(settingActivity.isSettingEnabled(2))
                 .setVisibility(device.isSupportLocalStorage() && online ? View.VISIBLE : View.GONE);
 
         v.findViewById(R.id.strategy_storage_linearLayout).setVisibility(!device.isSupportLocalStorage() ? View.GONE : View.VISIBLE);

@@ -106,11 +106,11 @@ public class RingtoneDecoration extends RecyclerView.ItemDecoration {
     }
 
     private void drawDivider(Canvas c, Paint paint, View child, int dividerHeight) {
-        c.drawLine(child.getLeft(), child.getTop(), child.getRight(), child.getTop() + dividerHeight, paint);
+        c.drawRect(child.getLeft(), child.getTop(), child.getRight(), child.getTop() + dividerHeight, paint);
     }
 
     private void drawInsetDivider(Canvas c, Paint paint, View child, int dividerHeight, int insetWidth) {
-        // The line runs diagonally across the dividerHeight band at the row's bottom edge.
-        c.drawLine(child.getLeft() + insetWidth, child.getBottom() - dividerHeight, child.getRight() - insetWidth, child.getBottom(), paint);
+        // The divider fills the dividerHeight band at the row's bottom edge, inset on both sides.
+        c.drawRect(child.getLeft() + insetWidth, child.getBottom() - dividerHeight, child.getRight() - insetWidth, child.getBottom(), paint);
     }
 }

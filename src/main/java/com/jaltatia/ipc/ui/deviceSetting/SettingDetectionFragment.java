@@ -943,7 +943,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     private void initData() {
         settingActivity = (DeviceSettingModifyActivity) getActivity();
         deviceBean = settingActivity.getDeviceBean();
-        channelId = settingActivity.getChannelId();
+        channelId = settingActivity.getListType();
         detectionType = getArguments().getInt(SETTING_ARG_DETECTION_TYPE);
         coverUri = settingActivity.getCoverUri();
         refreshData();

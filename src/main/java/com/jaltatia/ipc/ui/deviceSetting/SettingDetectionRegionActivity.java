@@ -933,9 +933,10 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
         if (lineViews.isEmpty()) {
             return;
         }
+        int index = lineViews.indexOf(selectedLineView);
         areaContainer.removeView(selectedLineView);
         lineViews.remove(selectedLineView);
-        lineCrossingInfos.remove(lineCrossingInfos.size() - 1);
+        lineCrossingInfos.remove(index);
         // With no line left, the selection is cleared so toggleArrowDirection does nothing.
         if (lineViews.isEmpty()) {
             selectedLineView = null;

@@ -484,7 +484,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             groupInfoRequestId = appContext.cloudReqGetVisitorsForComparisonType(deviceBean.getCloudDeviceID(), channelIndex, getVisitAlarmConfig().getActiveComparisonType(),
                     albumType == 0);
         } else if (albumType == 2) {
-            groupInfoRequestId = appContext.cloudReqGetCloudFaceAlbumComparisonInfo(deviceBean.getCloudDeviceID(), deviceBean.getDeviceID(), channelId, deviceBean.getChannelID());
+            groupInfoRequestId = appContext.cloudReqGetCloudFaceAlbumComparisonInfo(deviceBean.getCloudDeviceID(), deviceBean.getDeviceID(), channelId, channelIndex);
         } else {
             groupInfoRequestId = appContext.devReqGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId, baseActivity.getDeviceBean().isFaceComparisonWhiteMode());
         }

@@ -79,7 +79,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
     private void initData() {
         settingActivity = (DeviceSettingModifyActivity) getActivity();
         deviceBean = settingActivity.getDeviceBean();
-        channelId = settingActivity.getChannelId();
+        channelId = settingActivity.getListType();
         // A missing argument means push mode. That is also the only mode in which detectionInfo is
         // loaded.
         msgPushMode = getArguments().getBoolean("setting_is_msg_push", true);

@@ -19,7 +19,7 @@ class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<Setting
     override fun initVM(): SettingVideoStreamInfoViewModel=ViewModelProvider(this).get(SettingVideoStreamInfoViewModel::class.java)
 
     override fun onSwipeLayoutRefresh() {
-        viewModel.reqGetVideoInfo(needLoading = false)
+        viewModel.reqGetVideoInfo(showLoading = false)
     }
 
         override fun onItemSwitchClicked(switchView: SettingItemView) {
@@ -66,7 +66,7 @@ class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<Setting
 
         viewModel.updateDataSource()
         // First load shows a loading indicator; swipe refresh fetches without one.
-        viewModel.reqGetVideoInfo(needLoading = true)
+        viewModel.reqGetVideoInfo(showLoading = true)
 
     }
 
@@ -125,7 +125,7 @@ class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<Setting
         val extra = bundleOf(
                 "extra_video_stream_type" to viewModel.streamType
         )
-        DeviceSettingModifyActivity.launchForResult(activity, this, mDevice.deviceID, deviceName, channelId, fragmentTag, extra)
+        DeviceSettingModifyActivity.start(activity, this, mDevice.deviceID, channelIndex, channelId, fragmentTag, extra)
     }
 
 

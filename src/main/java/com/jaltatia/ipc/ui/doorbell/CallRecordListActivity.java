@@ -150,7 +150,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
                         reloadRecords();
                         showToast(getString(R.string.door_bell_call_record_already_clear_tips));
                     } else {
-                        showToast(appContext.getErrorMessage(pendingRequestId));
+                        showToast(appContext.getErrorMessage(event.param1));
                     }
                 } else {
                     // Image load results: match the request id stored on each visible item

@@ -144,7 +144,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
             dialog = CustomLayoutDialog.newInstance();
             dialog.setLayoutId(R.layout.dialog_feedback_support);
             dialog.setConvertListener((viewBinder, baseCustomLayoutDialog) ->
-                    viewBinder.setOnClickListener(R.id.call_linearLayout, view -> {
+                    viewBinder.setClickById(R.id.call_linearLayout, view -> {
                         dialog.dismiss();
                         callPhone(getString(R.string.tel_hotline));
                     })
@@ -277,7 +277,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
             public void onSuccess(BaseEvent msg) {
                 hideLoadingDialog();
                 openDeviceOverview();
-                DepositRepository.refreshOtherDepositList();
+                DepositRepository.INSTANCE.handleOtherDepositInfoAndStartCountDown();
             }
 
             @Override
@@ -286,7 +286,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
                 openDeviceOverview();
             }
         });
-        requestTask.execute(DepositRepository.reqGetOtherDepositList(true));
+        requestTask.execute(DepositRepository.INSTANCE.reqGetOtherDepositList(true));
     }
 
     /**
@@ -526,10 +526,10 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
                 showToast(getString(R.string.share_device_not_exist));
             }
         } else if (serviceType == ServiceType.BUSINESS_SHARE_RENEW) {
-            ShareServiceActivity.startServiceType(this, 3);
+            ShareServiceActivity.start(this, 3);
         } else if (serviceType == ServiceType.CLOUD_AI_RENEW) {
             if (isDeviceAvailable(deviceBean, serviceType)) {
-                CloudAIServiceActivity.start(this, serviceMsgBean.deviceId, serviceMsgBean.channelId, false);
+                CloudAIServiceActivity.startForResult(this, serviceMsgBean.deviceId, serviceMsgBean.channelId, false);
             } else {
                 showToast(getString(R.string.share_device_not_exist));
             }

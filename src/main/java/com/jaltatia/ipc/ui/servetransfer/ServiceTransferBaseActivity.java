@@ -328,7 +328,7 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
                 ShareServiceActivity.startServiceTypeWithTrans(this, 1);
                 break;
             case 5:
-                CloudAIServiceActivity.startWithTransfer(this);
+                CloudAIServiceActivity.startAfterTransfer(this);
                 break;
         }
     }

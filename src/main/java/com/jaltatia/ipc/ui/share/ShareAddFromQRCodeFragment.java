@@ -113,7 +113,7 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
                     ShareEditFriendNameActivity.startFromFragment(ShareAddFromQRCodeFragment.this
                             , contactBean, true);
                 } else {
-                    showToast(appContext.getErrorMessage(addRequestId));
+                    showToast(appContext.getErrorMessage(event.param1));
                     //go back to scan
                     resetScan();
                 }
@@ -140,12 +140,11 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
                         resumeScan();
                         break;
                     case 2:
-                        // A helper is built, and invite() called, only when none was given through
-                        // setInvitationHelper.
+                        // A helper is built only when none was given through setInvitationHelper.
                         if (invitationHelper == null) {
                             invitationHelper = new ShareInvitationHelper((BaseActivity) getActivity());
-                            invitationHelper.invite();
                         }
+                        invitationHelper.showInvitationDialog();
                         tipsDialog.dismiss();
                         break;
                     default:

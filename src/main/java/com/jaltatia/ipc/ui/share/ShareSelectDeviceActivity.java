@@ -458,10 +458,10 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
     public void onItemClick(DeviceBean deviceBean, ChannelBean channelBean) {
         stickHeader.update(this, adapter, layoutManager);
         if (channelBean != null) {
-            ShareSettingSocialShareActivity.launch(ShareSelectDeviceActivity.this,
+            ShareSettingSocialShareActivity.startForDevice(ShareSelectDeviceActivity.this,
                     deviceBean.getDeviceID(), channelBean.getChannelID(), channelBean.getAlias(), entryType);
         } else {
-            ShareSettingSocialShareActivity.launch(ShareSelectDeviceActivity.this,
+            ShareSettingSocialShareActivity.startForDevice(ShareSelectDeviceActivity.this,
                     deviceBean.getDeviceID(), -1, deviceBean.getAlias(), entryType);
         }
     }
@@ -501,7 +501,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
         map.put("dety", dev.getType() == 0 ? "ipc" : "nvr");
         DataRecordUtils.record(getString(R.string.operands_upgrade), getString(R.string.action_click), appContext.getUsername(),
                 this, map);
-        ShareServiceActivity.launch(ShareSelectDeviceActivity.this,
+        ShareServiceActivity.start(ShareSelectDeviceActivity.this,
                 deviceChannel.getFirst().getDeviceID(), channelID, false);
     }
 

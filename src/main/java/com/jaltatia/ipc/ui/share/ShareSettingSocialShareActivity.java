@@ -499,7 +499,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                     if (url == null) {
                         return;
                     }
-                    shareHelper.share(platform, url, new ShareListener() {
+                    shareHelper.shareUrlToPlatform(platform, url, new ShareListener() {
                         @Override
                         public void onStart(SharePlatform share_platform) {
                             Logger.log(TAG, "platform start" + share_platform);
@@ -558,7 +558,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                         case SHARE_DEVICE_PREVIEW:
                         case SHARE_DEVICE_DETAIL_ADD_SHARE:
                         case SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO: {
-                            ShareDeviceDetailActivity.startAfterCancelShare(ShareSettingSocialShareActivity.this, shareInfo.getShareDevice());
+                            ShareDeviceDetailActivity.startForEdit(ShareSettingSocialShareActivity.this, shareInfo.getShareDevice());
                             break;
                         }
                         default:
@@ -596,11 +596,11 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                             case SHARE_DEVICE_LIST_SELECT:
                             case SHARE_DEVICE_PREVIEW:
                             case SHARE_DEVICE_DETAIL_ADD_SHARE: {
-                                ShareDeviceDetailActivity.startAfterAddShare(ShareSettingSocialShareActivity.this, shareInfo.getShareDevice());
+                                ShareDeviceDetailActivity.startForAdd(ShareSettingSocialShareActivity.this, shareInfo.getShareDevice());
                                 break;
                             }
                             case SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO: {
-                                ShareDeviceDetailActivity.startAfterModifyShare(ShareSettingSocialShareActivity.this, shareInfo.getShareDevice());
+                                ShareDeviceDetailActivity.startForEdit(ShareSettingSocialShareActivity.this, shareInfo.getShareDevice());
                                 break;
                             }
                             default:
@@ -649,7 +649,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
             }
         }
         // An unavailable platform returns without touching the platform bits or sending anything.
-        if (!shareHelper.isPlatformAvailable(platform)) {
+        if (!shareHelper.checkPlatformInstalled(platform)) {
             return;
         }
         // shareType values are single bits (1, 2, 4, 16), so OR-ing accumulates every platform

@@ -192,7 +192,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             @Override
             public void onSuccess(BaseEvent msg) {
                 int totalCoupons = msg.param1;
-                couponList = CouponRepository.instance.getCouponGroups(0);
+                couponList = CouponRepository.INSTANCE.getCouponGroups(0);
                 if (couponList.isEmpty()) {
                     couponLayout.setVisibility(View.GONE);
                 } else {
@@ -220,7 +220,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
 
             }
         });
-        reqTask.execute(CouponRepository.instance.reqGetCoupons(0));
+        reqTask.execute(CouponRepository.INSTANCE.reqGetCoupons(0));
     }
 
     private void requestServiceInfo() {
@@ -785,7 +785,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             public void onSuccess(BaseEvent msg) {
                 hideLoadingDialog();
                 // msg.buffer is decoded with the platform default charset.
-                CouponExchangeSuccessActivity.start(CloudServiceActivity.this,
+                CouponExchangeSuccessActivity.launch(CloudServiceActivity.this,
                         new String(msg.buffer),
                         1,
                         channelName, count, productName,
@@ -798,7 +798,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
                 showToast(msg.errorMsg);
             }
         });
-        reqTask.execute(CouponRepository.instance.reqExchangeCoupons(productId, couponDeviceList));
+        reqTask.execute(CouponRepository.INSTANCE.reqExchangeCoupons(productId, couponDeviceList));
     }
 
     private void handleServiceInfoResult(IPCAppEvent.AppEvent event) {

@@ -159,11 +159,11 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
     }
 
     public void showPayFailure() {
-        MealPayResultActivity.start3(this, orderBean, 1, mealSource, mealIndex);
+        MealPayResultActivity.start(this, orderBean, 1, mealSource, mealIndex);
     }
 
     public void showPaySuccess() {
-        MealPayResultActivity.start3(this, orderBean, 3, mealSource, mealIndex);
+        MealPayResultActivity.start(this, orderBean, 3, mealSource, mealIndex);
     }
 
     protected void showPayNotice() {
@@ -193,7 +193,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
     }
 
     public void showPayResultByType() {
-        MealPayResultActivity.start3(this, orderBean, PayResultHelper.getResultType(), mealSource, mealIndex);
+        MealPayResultActivity.start(this, orderBean, PayResultHelper.getResultType(), mealSource, mealIndex);
     }
 
     @Override

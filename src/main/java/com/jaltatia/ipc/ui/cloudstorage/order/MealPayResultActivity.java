@@ -467,6 +467,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
         super.onDestroy();
         // The static reference is cleared so it does not keep a destroyed page reachable.
         instance = null;
+        appContext.unregisterEventListener(appEventHandler);
     }
 
     @Override
@@ -507,7 +508,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
                 CloudAIServiceActivity.startWithRefresh(this, true);
                 break;
             case 1:
-                ShareServiceActivity.startServiceType(this, 1);
+                ShareServiceActivity.start(this, 1);
                 break;
             case 8:
             case 9:
@@ -562,8 +563,8 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
         // A missing entry extra defaults to 2, which makes navigateToService open the product's
         // service page rather than the order list.
         entry = getIntent().getIntExtra("entry", 2);
-        // The listener stays registered while the static instance points at this page. onDestroy
-        // clears only the instance.
+        // The listener stays registered while the static instance points at this page; onDestroy
+        // clears both.
         appContext.registerEventListener(appEventHandler);
         instance = this;
         inquireReqIds = new ArrayList<>();

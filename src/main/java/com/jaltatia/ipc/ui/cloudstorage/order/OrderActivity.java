@@ -307,7 +307,7 @@ public class OrderActivity extends BaseActivity{
                 // Service type 0 goes to whichever entry the application reports. If neither
                 // applies, the default back behaviour is used.
                 if(IPCApplication.INSTANCE.isCloudServiceEntry()){
-                    CloudServiceActivity.start(OrderActivity.this, true);
+                    CloudServiceActivity.startRefresh(OrderActivity.this, true);
                 }else if(IPCApplication.INSTANCE.isCloudStorageEntry()){
                     CloudStorageMainActivity.start(OrderActivity.this, true, 0);
                 }else {
@@ -315,7 +315,7 @@ public class OrderActivity extends BaseActivity{
                 }
                 break;
             case -3:
-                MessageServiceListActivity.start(this);
+                MessageServiceListActivity.launch(this);
                 break;
             case 1:
                 ShareServiceActivity.start(this, 1);
@@ -327,7 +327,7 @@ public class OrderActivity extends BaseActivity{
                 FlowCardServiceActivity.start(this, true);
                 break;
             case 5:
-                CloudAIServiceActivity.start(this, true);
+                CloudAIServiceActivity.startWithRefresh(this, true);
                 break;
             case 8:
             case 9:

@@ -395,8 +395,8 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
     private void showAddressPicker() {
         AddressPickerDialog dialog = new AddressPickerDialog();
         String url = getAddressJsonUri();
-        dialog.setAddressList(appContext.cloudStorageReceiptGetAddress(url.substring(7)));
-        dialog.setOnAddressSelectedListener(this);
+        dialog.setProvinceList(appContext.cloudStorageReceiptGetAddress(url.substring(7)));
+        dialog.setListener(this);
         // Preselects the previous picks. They are all null before the first selection.
         dialog.setSelectedAddress(province, city, district);
         dialog
@@ -480,7 +480,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
     private void onEditResult(IPCAppEvent.AppEvent event) {
         hideLoadingDialog();
         if (event.param0 == 0) {
-            // Result code 1 tells the caller the address was edited.
+            // Reached for the delete request: result code 1 tells the caller the address was deleted.
             setResult(1);
             finish();
         } else {

@@ -213,8 +213,9 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
         if(serviceInfo.getServiceType() == 5){
             serviceInfoRequestId = appContext.cloudAIReqGetServiceInfo(device.getCloudDeviceID(),
                     channelId < 0 ? 0 : channelId);
+        } else {
+            serviceInfoRequestId = appContext.cloudStorageReqGetServiceInfo(device.getCloudDeviceID(), channelId < 0 ? 0 : channelId);
         }
-        serviceInfoRequestId = appContext.cloudStorageReqGetServiceInfo(device.getCloudDeviceID(), channelId < 0 ? 0 : channelId);
         // A negative id is an error code.
         if (serviceInfoRequestId < 0) {
             showToast(appContext.getErrorMessage(serviceInfoRequestId));

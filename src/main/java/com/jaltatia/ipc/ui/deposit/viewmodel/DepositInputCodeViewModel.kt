@@ -26,7 +26,7 @@ class DepositInputCodeViewModel : BaseViewModel() {
                     isAddSuccess.value = true
                     // After a successful takeover, the deposit lists are refreshed so other
                     // screens pick up the new device.
-                    DepositRepository.refreshDepositsForRole(true)
+                    DepositRepository.startCountDownTask(true)
                 }
 
                 override fun onFailure(event: BaseEvent) {

@@ -71,7 +71,7 @@ class DepositMyDeviceViewModel : BaseViewModel() {
                     // The repository's list is pushed to deviceInfos before refreshMyDepositList
                     // is called.
                     getMyDepositList()
-                    DepositRepository.refreshMyDepositList()
+                    DepositRepository.handleMyDepositInfoAndStartCountDown()
                 }
 
                 override fun onFailure(event: BaseEvent) {

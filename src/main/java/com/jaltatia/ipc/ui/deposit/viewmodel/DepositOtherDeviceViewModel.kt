@@ -45,7 +45,7 @@ class DepositOtherDeviceViewModel : BaseViewModel() {
                     // deviceInfos is taken from the repository before refreshOtherDepositList
                     // runs.
                     getOtherDepositList()
-                    DepositRepository.refreshOtherDepositList()
+                    DepositRepository.handleOtherDepositInfoAndStartCountDown()
                 }
 
                 override fun onFailure(event: BaseEvent) {

@@ -65,7 +65,7 @@ class DepositSelectDeviceViewModel : BaseViewModel() {
                     // With 3 devices and 2 failures this still fires. Only 3 failures out of 3
                     // leave the flag false.
                     createSuccess.value = true
-                    DepositRepository.refreshDepositsForRole(true)
+                    DepositRepository.startCountDownTask(true)
                 }
             }
         })

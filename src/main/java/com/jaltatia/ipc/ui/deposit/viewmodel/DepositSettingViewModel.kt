@@ -122,7 +122,7 @@ class DepositSettingViewModel : BaseViewModel() {
                 // multi-device page, which accepts partial success.
                 if (DepositRepository.getCreateDepositFailCount() == 0) {
                     createSuccess.value = true
-                    DepositRepository.refreshDepositsForRole(true)
+                    DepositRepository.startCountDownTask(true)
                 }
             }
         })

@@ -142,11 +142,11 @@ class SolarControllerPowerSupplyTimeViewModel : BaseViewModel() {
     }
 
     fun setStartTime(startHour: Int, startMin: Int) {
-        startTimeString.value = String.format(Locale.getDefault(), "", startHour, startMin)
+        startTimeString.value = String.format(Locale.getDefault(), "%02d:%02d", startHour, startMin)
     }
 
     fun setEndTime(endHour: Int, endMin: Int) {
-        endTimeString.value = String.format(Locale.getDefault(), "", endHour, endMin)
+        endTimeString.value = String.format(Locale.getDefault(), "%02d:%02d", endHour, endMin)
     }
 
     fun reqGetSupplyTimePlan(needLoading: Boolean = false) {

@@ -151,7 +151,7 @@ class CloudStorageCouponInnerAdapter(context: Context, layoutRes: Int) : BaseRec
                     //90天卡
                     69, 70 -> R.drawable.prodcut_90_used
                     //180天卡
-                    72 -> R.drawable.prodcut_180_used
+                    71, 72 -> R.drawable.prodcut_180_used
                     //360天卡
                     73, 74 -> R.drawable.prodcut_360_used
                     //两年卡

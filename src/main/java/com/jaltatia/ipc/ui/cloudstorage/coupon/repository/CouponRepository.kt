@@ -107,7 +107,7 @@ object CouponRepository {
             val date1 = IPCUtils.getSimpleDateFormat(IPCApplication.INSTANCE.applicationContext.getString(R.string.coupon_date_format)).parse(if(o1.status == 1) o1.usedTime else o1.expireTime)
             val date2 = IPCUtils.getSimpleDateFormat(IPCApplication.INSTANCE.applicationContext.getString(R.string.coupon_date_format)).parse(if(o2.status == 1) o2.usedTime else o2.expireTime)
             //时间相同时按status升序排列
-            return if(date1.time == date2.time) o1.status - o2.status else (date2.time - date1.time).toInt()
+            return if(date1.time == date2.time) o1.status - o2.status else date2.time.compareTo(date1.time)
         }
     }
 

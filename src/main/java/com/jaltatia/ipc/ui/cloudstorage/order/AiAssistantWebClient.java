@@ -18,6 +18,9 @@ import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.DataRecordUtils;
 
 import java.util.HashMap;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.CreateOrderListener;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.PayOrderListener;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.TraceListener;
 
 /**
  * WebViewClient for the AI assistant product list. Orders go through cloudAIReqCreateOrder, and
@@ -49,7 +52,7 @@ public class AiAssistantWebClient extends WebViewClient {
         this.serviceInfo = serviceInfo;
     }
 
-    public  CreateOrderCallback createOrderHandler = new CreateOrderCallback() {
+    public  CreateOrderListener createOrderHandler = new CreateOrderListener() {
         @Override
         public int createOrder(CloudStorageOrderBean bean) {
             return appContext.cloudAIReqCreateOrder(bean);

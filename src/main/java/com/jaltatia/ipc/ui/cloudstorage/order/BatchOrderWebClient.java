@@ -16,6 +16,9 @@ import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.DataRecordUtils;
 
 import java.util.HashMap;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.CreateOrderListener;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.PayOrderListener;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.TraceListener;
 
 /**
  * WebViewClient for the batch cloud-storage purchase menu. batchNum goes into the query, orders go
@@ -42,7 +45,7 @@ public class BatchOrderWebClient extends WebViewClient {
         this.resultCallback = resultCallback;
     }
 
-    public  CreateOrderCallback createOrderHandler = new CreateOrderCallback() {
+    public  CreateOrderListener createOrderHandler = new CreateOrderListener() {
         @Override
         public int createOrder(CloudStorageOrderBean bean) {
             return appContext.cloudStorageReqBatchCreateOrder(bean);

@@ -17,6 +17,9 @@ import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import java.util.Map;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.CreateOrderListener;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.PayOrderListener;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.TraceListener;
 
 /**
  * WebViewClient for upgrading an existing service. productType 2 selects the paid-share variant of
@@ -124,7 +127,7 @@ public class CloudStorageUpgradeWebClient extends WebViewClient {
      * Both upgrade requests carry the current service's ID. productType 2 uses the paid-share
      * request.
      */
-    public  CreateOrderCallback createOrderHandler = new CreateOrderCallback() {
+    public  CreateOrderListener createOrderHandler = new CreateOrderListener() {
         @Override
         public int createOrder(CloudStorageOrderBean bean) {
             if(productType == 2) {

@@ -10,6 +10,9 @@ import com.jaltatia.ipc.common.BaseActivity
 import com.jaltatia.ipc.common.CommonWebViewActivity
 import com.jaltatia.ipc.core.IPCAppContext
 import com.jaltatia.ipc.util.DataRecordUtils
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.CreateOrderListener
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.PayOrderListener
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.TraceListener
 
 class FlowCardRechargeWebView(
         webView: WebView,
@@ -77,7 +80,7 @@ class FlowCardRechargeWebView(
                 + "}"))
 
         // Reports that the page has finished loading.
-        traceListener.trace(0, null)
+        traceListener.onLoadResult(0, null)
 
     }
 
@@ -112,7 +115,7 @@ class FlowCardRechargeWebView(
                         }
                     }
 
-                    payOrderListener.payOrder(payType,itemID,amount,deviceType)
+                    payOrderListener.onPayOrder(payType,itemID,amount,deviceType)
 
                     return true
 

@@ -31,7 +31,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
         // Orders created through this listener are sent as flow-card upgrade requests for bindID,
         // and the service's return value is passed back.
         createOrderListener = object : MealSelectContract.CreateOrderListener {
-            override fun onCreate(bean: CloudStorageOrderBean): Int {
+            override fun createOrder(bean: CloudStorageOrderBean): Int {
                 return mIPCAppContext.cloudFlowCardReqUpgradeService(bean, bindID)
             }
         }
@@ -48,7 +48,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
                 val keySet = uri.queryParameterNames.toTypedArray()
                 val payType = uri.getQueryParameter(keySet[0])!!.toInt()
                 val iProductID = uri.getQueryParameter(keySet[1])!!.toInt()
-                mPayOrderListener.onPay(payType, iProductID, 1, null)
+                mPayOrderListener.onPayOrder(payType, iProductID, 1, null)
 
                 val operands = mActivity.getString(R.string.operands_flow_card_purchase_upgrade_page)
                 val extraParams = HashMap<String, String>()
@@ -72,7 +72,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
         view.loadUrl("javascript:" + "var android = window.android = { pay : _pay, openAgreement : _openAgreement }; function _pay(message) { console.log(message);   window.location.href       = \"js://webview?arg1=\" + message.payType + \"&arg2=\" + message.itemId;}"
                 + " function _openAgreement()  {window.location.href       = \"js://agreement\"}")
         // An error code of 0 with no message reports a finished load.
-        mTraceListener.onTrace(0, null)
+        mTraceListener.onLoadResult(0, null)
 
     }
 
@@ -84,7 +84,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
         // On M and above, the newer overload's super call forwards main-frame errors here. This
         // check keeps the trace from being reported twice.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            mTraceListener.onTrace(errorCode, description)
+            mTraceListener.onLoadResult(errorCode, description)
         }
     }
 
@@ -96,7 +96,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
         // Sub-resource failures still trigger onPageLoadError, but only main-frame failures are
         // traced.
         if (request.isForMainFrame) {
-            mTraceListener.onTrace(error.errorCode, error.description.toString())
+            mTraceListener.onLoadResult(error.errorCode, error.description.toString())
         }
     }
 

@@ -20,6 +20,9 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.CreateOrderListener;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.PayOrderListener;
+import com.jaltatia.ipc.ui.cloudstorage.order.MealSelectContract.TraceListener;
 
 public class PaidShareMenuWebClient extends WebViewClient {
 
@@ -47,7 +50,7 @@ public class PaidShareMenuWebClient extends WebViewClient {
      * Paid-share purchases go through paidShareReqCreateOrder, and its int result is returned
      * unchanged.
      */
-    public  CreateOrderCallback createOrderHandler = new CreateOrderCallback() {
+    public  CreateOrderListener createOrderHandler = new CreateOrderListener() {
         @Override
         public int createOrder(CloudStorageOrderBean bean) {
             return appContext.paidShareReqCreateOrder(bean);

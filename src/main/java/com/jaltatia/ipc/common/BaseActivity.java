@@ -237,7 +237,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             immersionBar.a(isStatusBarVisible());
             immersionBar.c();
         } else {
-            Logger.w(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
+            Logger.warn(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
         }
     }
 
@@ -666,7 +666,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 immersionBar.a(false);
                 immersionBar.c();
             } else {
-                Logger.w(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
+                Logger.warn(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
             }
 
         } else {

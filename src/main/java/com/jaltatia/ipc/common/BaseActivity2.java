@@ -334,7 +334,7 @@ public class BaseActivity2 extends BaseActivity implements
         @Override
         public void onChange(boolean selfChange) {
             boolean shown = isNavigationBarShown();
-            Logger.debug(TAG3, "navigation is show: " + shown);
+            Logger.log(TAG3, "navigation is show: " + shown);
             DisplayUtils.updateNavigationBar(BaseActivity2.this, shown, navigationBarVisible);
         }
     };
@@ -753,7 +753,7 @@ public class BaseActivity2 extends BaseActivity implements
      * reads "2 / 5".
      */
     protected void updatePageIndicator() {
-        Logger.debug(TAG3, "updateIndicatorIfNeeded");
+        Logger.log(TAG3, "updateIndicatorIfNeeded");
         ViewUtils.setViewsVisibility(isSingleWindow ? View.GONE : View.VISIBLE, new View[]{pageIndicator});
         ViewUtils.setText(pageIndicator, currentPage + 1 + " / " + videoPagerAdapter.getCount());
     }
@@ -1001,7 +1001,7 @@ public class BaseActivity2 extends BaseActivity implements
     public int getBottomMarginPx(VideoCellView cell) {
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
-            return (int) (DisplayUtils.getScreenWidth(appContext2) * 0.5F) * -1;
+            return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F) * -1;
         }
         return 0;
     }
@@ -1978,12 +1978,12 @@ public class BaseActivity2 extends BaseActivity implements
         if (!(this instanceof PlaybackActivity) && !(this instanceof PlaybackQuickActivity)
                 && !(this instanceof PlaybackSyncActivity)) {
             if (!(this instanceof PreviewActivity) && !(this instanceof PreviewDoubleSensorSyncActivity)) {
-                Logger.debug(TAG3 + "::Else", message);
+                Logger.log(TAG3 + "::Else", message);
             } else {
-                Logger.debug(TAG3 + "::Preview", message);
+                Logger.log(TAG3 + "::Preview", message);
             }
         } else {
-            Logger.debug(TAG3 + "::Playback", message);
+            Logger.log(TAG3 + "::Playback", message);
         }
     }
 
@@ -2616,7 +2616,7 @@ public class BaseActivity2 extends BaseActivity implements
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             // 0.5 times 2.0 is the full screen width. For example, 1080 px gives 1080.
-            return (int) (DisplayUtils.getScreenWidth(appContext2) * 0.5F * 2.0F);
+            return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F * 2.0F);
         }
         return 0;
     }

@@ -69,7 +69,7 @@ public class CellPagerAdapter extends PagerAdapter {
                 cells.remove(index);
             }
         }
-        Logger.debug(TAG, "changeRowAndColumn, row = " + row + ", columnCount = " + column + ", cellCount = " + count);
+        Logger.log(TAG, "changeRowAndColumn, row = " + row + ", columnCount = " + column + ", cellCount = " + count);
 
         rowCount = row;
         columnCount = column;
@@ -79,7 +79,7 @@ public class CellPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        Logger.debug(TAG, "####destroyItem, position = " + position);
+        Logger.log(TAG, "####destroyItem, position = " + position);
         ViewGroup page = (ViewGroup) object;
         page.removeAllViews();
         container.removeView(page);
@@ -108,7 +108,7 @@ public class CellPagerAdapter extends PagerAdapter {
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        Logger.debug(TAG, "####instantiateItem, position = " + position);
+        Logger.log(TAG, "####instantiateItem, position = " + position);
         ConstraintLayout constraintLayout = new ConstraintLayout(context);
         GridLayout gridLayout = new GridLayout(context);
 
@@ -169,7 +169,7 @@ public class CellPagerAdapter extends PagerAdapter {
             constraintSet.setDimensionRatio(gridLayout.getId(), "16:9");
 
             float screenPartition = 0.5f;
-            constraintSet.setMargin(gridLayout.getId(), ConstraintSet.TOP, (int) (DisplayUtils.getScreenWidth(context) * screenPartition * 2));
+            constraintSet.setMargin(gridLayout.getId(), ConstraintSet.TOP, (int) (DisplayUtils.getScreenSize(context)[0] * screenPartition * 2));
         }
         constraintSet.applyTo(constraintLayout);
         return constraintLayout;

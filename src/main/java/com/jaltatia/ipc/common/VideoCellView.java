@@ -782,7 +782,7 @@ public class VideoCellView extends FrameLayout {
         message.what = 0;
         message.obj = motorImage;
 
-        Logger.debug(TAG, "showMotorView: direction = " + direction + "; isMax = " + isMax);
+        Logger.log(TAG, "showMotorView: direction = " + direction + "; isMax = " + isMax);
         // A direction outside the four cases leaves the previous arrow image, but still shows it
         // and re-arms the hide.
         switch (direction) {

@@ -124,7 +124,7 @@ public class BasePlaybackDataSource implements PlaybackDataSource {
     @Override
     public ArrayList<CloudStorageRecordGroupInfo> getRecordGroups(long dayTimeStamp) {
         ArrayList<CloudStorageRecordGroupInfo> infoArrayList = new ArrayList<>();
-        Calendar dayCalendar = DisplayUtils.getDayCalendar(dayTimeStamp);
+        Calendar dayCalendar = DisplayUtils.getDayStartCalendar(dayTimeStamp);
         //day of data
         ArrayList<CloudStorageEvent> dayData = getEventsOfDay(dayTimeStamp);
         // Sorts in place, so the list returned by getEventsOfDay is reordered for every holder of
@@ -240,9 +240,9 @@ public class BasePlaybackDataSource implements PlaybackDataSource {
      */
     @Override
     public CloudStorageEvent findEvent(long time, boolean isAfterSeekTime) {
-        Calendar dayCalendar = DisplayUtils.getDayCalendar(time);
+        Calendar dayCalendar = DisplayUtils.getDayStartCalendar(time);
         long dayStartTime = dayCalendar.getTimeInMillis();
-        long dayEndTime = DisplayUtils.getDayEndTime(dayCalendar.get(Calendar.YEAR), dayCalendar.get(Calendar.MONTH), dayCalendar.get(Calendar.DAY_OF_MONTH));
+        long dayEndTime = DisplayUtils.getDayEndTimestamp(dayCalendar.get(Calendar.YEAR), dayCalendar.get(Calendar.MONTH), dayCalendar.get(Calendar.DAY_OF_MONTH));
 
         ArrayList<CloudStorageEvent> events = getEventsInRange(dayStartTime, dayEndTime);
 

@@ -719,7 +719,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
     private void togglePackUp() {
         accountEdit.getPackUpIv().setFocusable(true);
         accountEdit.getPackUpIv().requestFocusFromTouch();
-        DisplayUtils.hideKeyboard(this);
+        DisplayUtils.hideSoftInput(this);
         accountEdit.setNormalMode(this);
         // Flips the flag first to pick the branch; collapseHistory and expandHistory then set it
         // again themselves.

@@ -105,7 +105,7 @@ public class AccountMineActivity extends BaseActivity {
         View logoffLayout = findViewById(R.id.account_mine_logoff_layout);
 
         titleBar.setTitleText(getString(R.string.account_mine_personal));
-        ViewUtils.setOnClickListener(this, new View[]{backIv, accountName, qrcodeLayout, pwdLayout, logoutLayout, bindEmailLayout, bindMobileLayout, logoffLayout});
+        ViewUtils.setOnClickListeners(this, new View[]{backIv, accountName, qrcodeLayout, pwdLayout, logoutLayout, bindEmailLayout, bindMobileLayout, logoffLayout});
         accountName.setText(accountId);
         refreshBindInfo();
     }

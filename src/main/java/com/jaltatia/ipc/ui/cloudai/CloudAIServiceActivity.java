@@ -208,7 +208,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             @Override
             public void run() {
                 illustrateTextView.setHeight(illustrateTextView.getHeight() + 10);
-                illustrateTextView.setText(DisplayUtils.toStyledText(illustrateTextView.getText().toString()));
+                illustrateTextView.setText(DisplayUtils.formatHtml(illustrateTextView.getText().toString()));
             }
         });
 

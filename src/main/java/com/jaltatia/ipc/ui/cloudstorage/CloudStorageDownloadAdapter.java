@@ -207,7 +207,7 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
             holder.progressBar.setProgress(downloadItem.getPercent());
             holder.progressBar.setBitmap(((BitmapDrawable) IPCApplication.INSTANCE.getResources().getDrawable(R.drawable.download_start)).getBitmap());
             holder.restartImage.setVisibility(View.GONE);
-            ViewUtils.setVisibility(View.VISIBLE, holder.waitingText);
+            ViewUtils.setViewsVisibility(View.VISIBLE, holder.waitingText);
             ViewUtils.setText(holder.waitingText, IPCApplication.INSTANCE.getString(R.string.cloud_storage_download_paused));
         } else if (downloadItem.getStatus() == 3) {
             holder.restartImage.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
                     holder.progressBar.setProgress(downloadItem.getPercent());
                     holder.progressBar.setBitmap(((BitmapDrawable) IPCApplication.INSTANCE.getResources().getDrawable(R.drawable.download_start)).getBitmap());
                     holder.restartImage.setVisibility(View.GONE);
-                    ViewUtils.setVisibility(View.VISIBLE, holder.waitingText);
+                    ViewUtils.setViewsVisibility(View.VISIBLE, holder.waitingText);
                     ViewUtils.setText(holder.waitingText, IPCApplication.INSTANCE.getString(R.string.cloud_storage_download_paused));
                 } else if (downloadItem.getStatus() == 3) {
                     holder.restartImage.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
             gifDecodeQueue.enqueue(new GifDecodeBean(thumbnailInfo.getPath(), "", holder.getAdapterPosition(), 1));
         }
 
-        ViewUtils.setVisibility(IpcCommonUtils.hasEventType(downloadItem.getEventType(), 21) ? View.VISIBLE : View.GONE, holder.humanImage);
+        ViewUtils.setViewsVisibility(IpcCommonUtils.hasEventType(downloadItem.getEventType(), 21) ? View.VISIBLE : View.GONE, holder.humanImage);
     }
 
     /**

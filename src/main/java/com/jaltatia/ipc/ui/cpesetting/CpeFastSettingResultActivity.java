@@ -186,7 +186,7 @@ public class CpeFastSettingResultActivity extends BaseActivity implements View.O
                 state = 0;
             }
         } else if (NetworkUtils.getInstance(getApplicationContext()).isWifiConnected()
-                && DisplayUtils.getConnectedWifiSsid(this).equals(CpeOnboardUtil.getSavedPassword())) {
+                && DisplayUtils.getWifiSsid(this).equals(CpeOnboardUtil.getSavedPassword())) {
             // A failure while Wi-Fi is connected and the SSID equals
             // CpeOnboardUtil.getSavedPassword() is an error. Other failures are disconnected,
             // which offers Wi-Fi settings and retries on resume.

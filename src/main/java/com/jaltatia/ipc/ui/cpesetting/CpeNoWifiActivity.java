@@ -81,7 +81,7 @@ public class CpeNoWifiActivity extends BaseActivity implements View.OnClickListe
         ViewUtils.setViewsVisibility(isTipMode ? View.VISIBLE : View.GONE, tipLayout);
         tipTitleView.setText(isTipMode ? R.string.device_add_help : R.string.cpe_no_wifi_tip_title);
         tipContentView.setText(isTipMode ? getString(R.string.cpe_no_wifi_tip_help_title_content) :
-                DisplayUtils.buildClickableText(helpClickableSpan,
+                DisplayUtils.getSpannedString(helpClickableSpan,
                         R.string.cpe_no_wifi_tip_title_content,
                         R.string.cpe_no_wifi_tip_click, CpeNoWifiActivity.this,
                         R.color.theme_highlight_on_bright_bg, null));
@@ -134,8 +134,8 @@ public class CpeNoWifiActivity extends BaseActivity implements View.OnClickListe
         // This runs on every resume, so the connection is checked again after returning from Wi-Fi
         // settings. The SSID must be non-null and start with the onboarding prefix string. That
         // SSID is then stored as the saved password.
-        if (NetworkHelper.getInstance(getApplicationContext()).isWifiConnected() && DisplayUtils.getCurrentWifiName(this) != null && DisplayUtils.getCurrentWifiName(this).startsWith(getString(R.string.onboarding_select_wifi))) {
-            CpeOnboardUtil.setSavedPassword(DisplayUtils.getCurrentWifiName(this));
+        if (NetworkHelper.getInstance(getApplicationContext()).isWifiConnected() && DisplayUtils.getWifiSsid(this) != null && DisplayUtils.getWifiSsid(this).startsWith(getString(R.string.onboarding_select_wifi))) {
+            CpeOnboardUtil.setSavedPassword(DisplayUtils.getWifiSsid(this));
             discoverRequestId = CpeOnboardUtil.discoverDevice(appContext, this);
             // A positive id means discovery started. A negative id means it did not, and
             // CpeOnboardUtil has already shown the error toast.

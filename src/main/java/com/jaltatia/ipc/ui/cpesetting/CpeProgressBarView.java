@@ -116,7 +116,7 @@ public class CpeProgressBarView extends View {
 
         // Progress is a percentage of width. For example, width 300 px at progress 40 fills 0–120
         // px. The baseline centres the text vertically: height/2 − (bottom − top)/2 − top.
-        Logger.d(TAG, String.format(Locale.getDefault(), "canvas.drawRect: %d + %d", getMeasuredWidth(), getMeasuredHeight()));
+        Logger.log(TAG, String.format(Locale.getDefault(), "canvas.drawRect: %d + %d", getMeasuredWidth(), getMeasuredHeight()));
 
         // background
         canvas.drawRect(0, 0, getMeasuredWidth(), getMeasuredHeight(), bgPaint);

@@ -69,7 +69,7 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
                 if (confirmButton.isEnabled()) {
                     submit();
                 } else {
-                    DisplayUtils.hideSoftKeyboard(confirmButton, CpePwdSettingLoginActivity.this);
+                    DisplayUtils.hideSoftInput(CpePwdSettingLoginActivity.this, confirmButton);
                 }
             }
         });
@@ -89,7 +89,7 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
             }
         });
         pwdEditText.requestFocus();
-        DisplayUtils.showSoftKeyboard(this);
+        DisplayUtils.showSoftInput(this);
     }
 
     private void initViews() {
@@ -98,7 +98,7 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
                 .setTitleText(getString(pageType == 1 ? R.string.cpe_pwd_setting : R.string.mine_menu_login));
 
         TextView tipTv = (TextView) findViewById(R.id.cpe_pwd_setting_connect_wifi_tv);
-        tipTv.setText(getString(R.string.cpe_set_pwd_connect_wifi, DisplayUtils.getCurrentWifiName(this)));
+        tipTv.setText(getString(R.string.cpe_set_pwd_connect_wifi, DisplayUtils.getWifiSsid(this)));
 
         pwdEditText = (TPCommonEditTextCombine) findViewById(R.id.cpe_pwd_setting_pwd_edt);
         initPwdInput();
@@ -110,7 +110,7 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
     }
 
     private void submit() {
-        DisplayUtils.hideSoftKeyboard(confirmButton, this);
+        DisplayUtils.hideSoftInput(this, confirmButton);
         // The device address comes from CpeOnboardUtil, which set it during discovery. The SSID is
         // stored before any request so later screens can read it.
         deviceId = CpeOnboardUtil.getDeviceIp();

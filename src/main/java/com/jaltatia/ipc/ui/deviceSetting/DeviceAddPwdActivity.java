@@ -219,7 +219,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                 // code.
                 sanityResult = appContext.cloudSanityCheck(text, "devicePassword",
                         "sanityCheckPassword");
-                Logger.d(TAG, sanityResult.toString());
+                Logger.log(TAG, sanityResult.toString());
                 passwordEditText.setPasswordSecurityView(sanityResult.errorCode);
                 return sanityResult;
             }

@@ -811,12 +811,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void initMultiSensorItem(View rootView) {
         MultiSensorLinkageBean fishEyeLinkageBean = findFishEyeLinkage(appContext.devGetMultiSensorLinkageBeanList(deviceBean.getDeviceID(), channelIndex, deviceMode, 1));
         multiSensorInteractItem = (RelativeLayout) rootView.findViewById(R.id.setting_multi_sensor_interact_item);
-        ViewUtils.setVisibility(deviceBean.isPanoramaCloseupDevice() && channelIndex == -1 && fishEyeLinkageBean != null && online ? View.VISIBLE : View.GONE, new View[]{multiSensorInteractItem});
-        ViewUtils.setEnabled(mControlParent.isSettingEnabled(42), new View[]{multiSensorInteractItem});
+        ViewUtils.setViewsVisibility(deviceBean.isPanoramaCloseupDevice() && channelIndex == -1 && fishEyeLinkageBean != null && online ? View.VISIBLE : View.GONE, new View[]{multiSensorInteractItem});
+        ViewUtils.setViewsEnabled(mControlParent.isSettingEnabled(42), new View[]{multiSensorInteractItem});
         multiSensorInteractItem.setOnClickListener(this);
         multiSensorInteractRightTv = (TextView) rootView.findViewById(R.id.setting_multi_sensor_interact_item_right_tv);
         ViewUtils.setText(multiSensorInteractRightTv, getString((fishEyeLinkageBean != null && fishEyeLinkageBean.isEnabled()) ? R.string.setting_opened : R.string.setting_closed));
-        ViewUtils.setVisibility(!mControlParent.isSettingEnabled(42) ? View.VISIBLE : View.GONE, new View[]{rootView.findViewById(R.id.setting_multi_sensor_interact_item_disable_layer_view)});
+        ViewUtils.setViewsVisibility(!mControlParent.isSettingEnabled(42) ? View.VISIBLE : View.GONE, new View[]{rootView.findViewById(R.id.setting_multi_sensor_interact_item_disable_layer_view)});
     }
 
     /**
@@ -988,7 +988,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             case 0:
                 // The trial tag is drawn as a white label on a rounded background with a 12dp
                 // radius and padding of 12dp by 4dp, in a smaller 13sp font.
-                GradientDrawable iconBackground = DisplayUtils.createRoundedDrawable(DisplayUtils.dpToPx(12, getActivity()),
+                GradientDrawable iconBackground = DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(12, getActivity()),
                         getResources().getColor(R.color.devicelist_listitem_more_cloud_free_trial_bg_color));
 
                 cloudStorageItem.setValueTextWithBackground(getString(R.string.service_meal_try_tip),

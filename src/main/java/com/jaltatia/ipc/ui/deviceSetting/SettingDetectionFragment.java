@@ -43,7 +43,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      * Total horizontal margin around the area container. It is converted from 32dp once, when the
      * class loads, using the application context.
      */
-    public static final int SCREEN_MARGIN = DisplayUtils.dp2px(32, IPCApplication.INSTANCE);
+    public static final int SCREEN_MARGIN = DisplayUtils.dpToPx(32, IPCApplication.INSTANCE);
 
     /**
      * 联动能力，包括消息推送与声光报警

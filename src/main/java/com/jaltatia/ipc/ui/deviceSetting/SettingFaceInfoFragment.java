@@ -201,7 +201,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     private void requestFaceEvents() {
-        Calendar calendar = DisplayUtils.toDayStartCalendar(startTimeStamp);
+        Calendar calendar = DisplayUtils.getDayStartCalendar(startTimeStamp);
         long startTimeInMillis = calendar.getTimeInMillis();
 
         if (albumType == 2 || albumType == 0) {

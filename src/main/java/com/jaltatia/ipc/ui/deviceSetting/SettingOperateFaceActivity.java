@@ -136,7 +136,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
         } else {
             title = getString(R.string.setting_face_compare_remove_face, 0);
             // 底边距调为14dp
-            ((LinearLayout.LayoutParams) titleBar.getLayoutParams()).bottomMargin = DisplayUtils.dp2px(14, this);
+            ((LinearLayout.LayoutParams) titleBar.getLayoutParams()).bottomMargin = DisplayUtils.dpToPx(14, this);
             titleBar.requestLayout();
         }
         titleBar.setTitleWithOptions(title, true, 0, null);
@@ -398,7 +398,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             ViewUtils.setText(actionBtn, whiteListMode ? getString(R.string.setting_action_add_face_to_white_list) :
                     getString(R.string.setting_action_add_face_to_black_list));
         }
-        selectedFaceNumTv.setText(DisplayUtils.getHighlightText(SettingOperateFaceActivity.this, realStr, numStr, R.color.text_blue_dark, null));
+        selectedFaceNumTv.setText(DisplayUtils.highlightText(SettingOperateFaceActivity.this, realStr, numStr, R.color.text_blue_dark, null));
         // The action button is enabled only when at least one face is selected.
         updateActionButtonStyle(getSelectedCount() > 0);
     }
@@ -524,7 +524,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
      * red; the last drawable is the pressed state.
      */
     private void updateActionButtonStyle(boolean enabled) {
-        int borderRadius = DisplayUtils.dp2px(18, SettingOperateFaceActivity.this);
+        int borderRadius = DisplayUtils.dpToPx(18, SettingOperateFaceActivity.this);
         int greenPrs = 0, greenNor = 0;
         ViewUtils.setViewsEnabled(enabled, actionBtn);
         if (operationType == 1) {
@@ -539,7 +539,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             greenNor = getResources().getColor(R.color.red);
             greenPrs = getResources().getColor(R.color.red_12);
         }
-        actionBtn.setBackground(DisplayUtils.createStateListDrawable(DisplayUtils.createRoundRectDrawable(borderRadius, greenNor), null, null,
+        actionBtn.setBackground(DisplayUtils.createStateDrawable(DisplayUtils.createRoundRectDrawable(borderRadius, greenNor), null, null,
                 DisplayUtils.createRoundRectDrawable(borderRadius, greenPrs)));
     }
 

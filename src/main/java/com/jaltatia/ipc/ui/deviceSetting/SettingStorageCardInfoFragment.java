@@ -661,7 +661,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             }, rootView.findViewById(R.id.sdcard_health_condition_title_tv));
 
             TextView badHintTv = rootView.findViewById(R.id.sdcard_health_condition_bad_hint_tv);
-            badHintTv.setText(DisplayUtils.getClickableString(new ClickableSpan() {
+            badHintTv.setText(DisplayUtils.getSpannedString(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
                     if (getActivity() instanceof BaseActivity) {

@@ -208,7 +208,7 @@ public class GroupNameActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.title_bar_right_tv: {
-                DisplayUtils.hideSoftInputFrom(titleBar.getRightText(), this);
+                DisplayUtils.hideSoftInput(this, titleBar.getRightText());
                 submitGroupName();
                 break;
             }

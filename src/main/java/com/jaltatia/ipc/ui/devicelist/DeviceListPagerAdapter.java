@@ -130,7 +130,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
             setupRefresh(v);
             setupRecycler(v, position);
         }
-        Logger.debug(TAG, "instantiateItem : " + loading + "-" + position + "-" + groups.get(position));
+        Logger.log(TAG, "instantiateItem : " + loading + "-" + position + "-" + groups.get(position));
         populatePage(listMode, v, position);
         container.addView(v);
         return v;
@@ -142,7 +142,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
 
     @Override
     public void onPageSelected(int position) {
-        Logger.debug(TAG, "onPageSelected:" + position);
+        Logger.log(TAG, "onPageSelected:" + position);
         currentPage = position;
         if (pageSelectListener != null) {
             pageSelectListener.onPageSelected(position);
@@ -317,10 +317,10 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
 
     private SmartRefreshLayout getRefreshLayout(int position) {
         if (pageViews.get(position) == null) {
-            Logger.debug(TAG, "getRefreshLayout " + position + " null");
+            Logger.log(TAG, "getRefreshLayout " + position + " null");
             return null;
         }
-        Logger.debug(TAG, "getRefreshLayout " + position + " successfully");
+        Logger.log(TAG, "getRefreshLayout " + position + " successfully");
         return pageViews.get(position).findViewById(R.id.fragment_devicelist_refresh_layout);
     }
 
@@ -517,7 +517,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
                 break;
         }
         long end = System.currentTimeMillis();
-        Logger.debug(TAG, "updateStickyView cost:" + (end - start));
+        Logger.log(TAG, "updateStickyView cost:" + (end - start));
     }
 
     /**
@@ -543,15 +543,15 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
         // this position from cachedDevices, or stays empty if none was fetched yet or
         // clearCachedDevices ran since.
         if (groups.get(position).isLoading()) {
-            Logger.debug(TAG, "onDeviceListViewChange loading:" + position);
+            Logger.log(TAG, "onDeviceListViewChange loading:" + position);
             if (cachedDevices.get(position) != null) {
                 devices.addAll(cachedDevices.get(position));
             }
         } else {
-            Logger.debug(TAG, "devGetGroupDeviceListForMainActivity:" + position);
+            Logger.log(TAG, "devGetGroupDeviceListForMainActivity:" + position);
             ArrayList<DeviceBean> datas = deviceManager.devGetGroupDeviceListForMainActivity(groups.get(position).getId());
             long startnative = System.currentTimeMillis();
-            Logger.debug(TAG, "onDeviceListViewChange native cost:" + (startnative - start));
+            Logger.log(TAG, "onDeviceListViewChange native cost:" + (startnative - start));
             // The fetched list itself is cached, while its elements are copied into the tag list,
             // so clearing the tag list later leaves the cache intact.
             cachedDevices.put(position, datas);
@@ -559,9 +559,9 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
         }
         long end = System.currentTimeMillis();
 
-        Logger.debug(TAG, "onDeviceListViewChange cost:" + (end - start));
+        Logger.log(TAG, "onDeviceListViewChange cost:" + (end - start));
 
-        Logger.debug(TAG, "onDeviceListViewChange " + position + " size:" + devices.size());
+        Logger.log(TAG, "onDeviceListViewChange " + position + " size:" + devices.size());
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -610,11 +610,11 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
                         }
                         recyclerView.addItemDecoration(
                                 new SectionDividerDecoration(recyclerView.getResources().getDrawable(R.drawable.divider_devicelist_grid),
-                                        0, DisplayUtils.dp2px(96, recyclerView.getContext()))
+                                        0, DisplayUtils.dpToPx(96, recyclerView.getContext()))
                         );
                         break;
                 }
-                Logger.debug(TAG, "onDeviceListViewChange setAdapter");
+                Logger.log(TAG, "onDeviceListViewChange setAdapter");
                 recyclerView.setAdapter(adapter);
             }
             // Rebinds the sticky-header controller to the current mode, list and adapter, so it

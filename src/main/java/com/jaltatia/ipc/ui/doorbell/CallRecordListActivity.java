@@ -160,7 +160,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
                         // A child with no tag counts as request id 0.
                         int requestId = visibleItem.getTag(67108863) != null ? (int) visibleItem.getTag(67108863) : 0;
                         if (event.id == requestId) {
-                            Logger.d(TAG, "onImageLoadComplete: requestId = " + requestId + "; event.param0 = " + event.param0 + "; event.param1 = " + event.param1 + ", lparam: " + event.lparam);
+                            Logger.log(TAG, "onImageLoadComplete: requestId = " + requestId + "; event.param0 = " + event.param0 + "; event.param1 = " + event.param1 + ", lparam: " + event.lparam);
 
                             CallRecordListAdapter.RecordViewHolder alertMsgViewManager = (CallRecordListAdapter.RecordViewHolder) recyclerView.getChildViewHolder(visibleItem);
                             // Case 5 carries a file path in the event buffer, while case 6 passes
@@ -377,8 +377,8 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
             for (CallRecordBean callRecordBean : callRecords) {
                 String dateStr;
                 // 是否是今天
-                if (DisplayUtils.getDateCalendar(callRecordBean.getTimeStamp()).getTimeInMillis()
-                        == DisplayUtils.getDateCalendar(IpcCommonUtils.getGmt8Calendar().getTimeInMillis()).getTimeInMillis()) {
+                if (DisplayUtils.getDayStartCalendar(callRecordBean.getTimeStamp()).getTimeInMillis()
+                        == DisplayUtils.getDayStartCalendar(IpcCommonUtils.getGmt8Calendar().getTimeInMillis()).getTimeInMillis()) {
                     dateStr = getString(R.string.chart_date_text_today);
                 } else {
                     dateStr = dateFormatter.format(callRecordBean.getTimeStamp());

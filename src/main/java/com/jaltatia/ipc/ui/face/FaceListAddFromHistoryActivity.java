@@ -211,9 +211,9 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
     }
 
     private void setFollowButtonEnabled(boolean enabled) {
-        int cornerRadiusPx = DisplayUtils.dp2px(18, this);
+        int cornerRadiusPx = DisplayUtils.dpToPx(18, this);
 
-        Drawable setFollowedDrawable = DisplayUtils.createStateListDrawable(DisplayUtils.createRoundRectDrawable(cornerRadiusPx, getResources().getColor(R.color.theme_highlight_on_bright_bg)), null, null,
+        Drawable setFollowedDrawable = DisplayUtils.createStateDrawable(DisplayUtils.createRoundRectDrawable(cornerRadiusPx, getResources().getColor(R.color.theme_highlight_on_bright_bg)), null, null,
                 DisplayUtils.createRoundRectDrawable(cornerRadiusPx, getResources().getColor(R.color.theme_highlight_on_bright_bg_prs)));
 
         ViewUtils.setViewsEnabled(enabled, setFollowedBtn);

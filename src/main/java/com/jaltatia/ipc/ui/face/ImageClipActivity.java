@@ -101,7 +101,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
             if(uploadRequestId == event.id){
                 hideLoadingDialog();
                 if(event.param0 == 0){
-                    Logger.debug(TAG, new String(event.buffer));
+                    Logger.log(TAG, new String(event.buffer));
                     showToast(getString(R.string.face_album_add_success));
                     setResult(-1);
                     finish();
@@ -184,7 +184,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
                             handleDepositNotice(clipImageUri.getPath());
                         } catch (IOException e) {
                             hideLoadingDialog();
-                            Logger.errorWithCause(TAG, "Cannot open file: " + clipImageUri, e);
+                            Logger.error(TAG, "Cannot open file: " + clipImageUri, e);
                         } finally {
                             try {
                                 if (outputStream != null)
@@ -313,7 +313,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
      * field is cleared from that thread.
      */
     private void releaseMediaPlayer(){
-        Logger.debug(TAG, this + "MediaPlayer release");
+        Logger.log(TAG, this + "MediaPlayer release");
         if(mediaPlayer != null) {
             new Thread(new Runnable() {
                 @Override

@@ -629,9 +629,9 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
         holder.coverImage.setVisibility(View.VISIBLE);
         holder.coverImage.setBackground(holder.coverImage.getContext().getResources().getDrawable(R.drawable.shape_light_gray_1_with_2dp_corner));
         holder.coverImage.setImageResource(R.drawable.msg_pic_loading);
-        Logger.d(TAG, "resources = " + messageBean.toResourcesString() + "; ImageRes = " + findNonTsResource(messageBean.getResources()));
+        Logger.log(TAG, "resources = " + messageBean.toResourcesString() + "; ImageRes = " + findNonTsResource(messageBean.getResources()));
         int resourceType = getResourceType(messageBean);
-        Logger.d(TAG, "resourceType : " + resourceType);
+        Logger.log(TAG, "resourceType : " + resourceType);
         if (!loadingPaused) {
             int requestId = appContext.msgDownloadResource(device.getDeviceIDLong(), 0, device.getChannelID(), messageBean.getDevTime(), resourceType);
             // A negative id means the request could not start, so the row shows the -25 failure
@@ -697,7 +697,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
     }
 
     public void onLoadFail(MessageViewHolder holder, int error, int requestId) {
-        Logger.d(TAG, "onLoadFail # failReason: " + error);
+        Logger.log(TAG, "onLoadFail # failReason: " + error);
         hideStatusViews(holder);
         holder.errorImage.setVisibility(View.VISIBLE);
         holder.errorImage.setTag(100663295, error);
@@ -736,14 +736,14 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
     }
 
     public void onLoadSuccess(MessageViewHolder holder, String path, int isNeedGif) {
-        Logger.d(TAG, "onLoadSuccess; filePath = " + path + ", isNeedGif: " + isNeedGif);
+        Logger.log(TAG, "onLoadSuccess; filePath = " + path + ", isNeedGif: " + isNeedGif);
         hideStatusViews(holder);
         holder.coverImage.setVisibility(View.VISIBLE);
         // Modes 1 and 3 prefer an already decoded GIF cover for this file. Without one, the file
         // is queued for decoding as queue type 1 or 2. Mode 1 shows the loading placeholder
         // meanwhile; mode 3 keeps the current image.
         if (isNeedGif == 1 || isNeedGif == 3) {
-            String gifPath = IpcCommonUtils.getGifCoverPath(DisplayUtils.getFileNameFromPath(path));
+            String gifPath = IpcCommonUtils.getGifCoverPath(DisplayUtils.toFileName(path));
             if (gifPath != null && !gifPath.isEmpty()) {
                 applyCoverStyle(holder);
                 ImageLoader imageLoader = ImageLoader.getInstance();

@@ -676,7 +676,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         transaction.commit();
 
         dateFilterSpace = findViewById(R.id.message_device_date_filter_space);
-        ViewUtils.setOnClickListener(this, new View[]{dateFilterSpace});
+        ViewUtils.setOnClickListeners(this, new View[]{dateFilterSpace});
 
         typePickerFragment = MessageTypePickerFragment.newInstance(selectedDevice.getDeviceID(), selectedDevice.getChannelID(), selectedDevice.getDeviceType());
         typePickerFragment.setOnTypeChangedListener(this);
@@ -752,7 +752,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
             View view = new FrameLayout(MessageEventListActivity.this);
             // Plain white spacer, 16dp high, after the last message.
-            view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(16, MessageEventListActivity.this)));
+            view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(16, MessageEventListActivity.this)));
             view.setBackgroundColor(getResources().getColor(R.color.white));
             return new ViewHolderFactory.HeaderViewHolder(view);
         }
@@ -1165,7 +1165,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         this.updateHeaderState();
         this.setTypeFilterMode(false);
         this.updateEmptyState();
-        ViewUtils.setVisibility(View.GONE, new View[]{this.dateFilterContainer, this.dateFilterSpace});
+        ViewUtils.setViewsVisibility(View.GONE, new View[]{this.dateFilterContainer, this.dateFilterSpace});
     }
 
     private void updateFilterIcon() {
@@ -1267,7 +1267,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             // an event.
             if (view.getTag(0x03FFFFFF) != null) requestId = (Integer) view.getTag(0x03FFFFFF);
             if (event.id == requestId) {
-                Logger.d(tag, "onImageLoadComplete: requestId = " + requestId + "; event.param0 = " + event.param0  + ", lparm: " + event.lparam);
+                Logger.log(tag, "onImageLoadComplete: requestId = " + requestId + "; event.param0 = " + event.param0  + ", lparm: " + event.lparam);
                 MessageDeviceAdapter.MessageViewHolder holder = (MessageDeviceAdapter.MessageViewHolder) messageRecyclerView.getChildViewHolder(view);
                 if (event.param0 == 0) {
                     // A successful reply carries an id string in its buffer and an extra value in
@@ -1435,13 +1435,13 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             dateFilterSpace.setVisibility(View.VISIBLE);
             updateDateHeader(TimeFormatUtils.getDateText(selectedCalendar.getTimeInMillis()).
                     split(","));
-            ViewUtils.setVisibility(View.VISIBLE, new View[]{this.dateFilterContainer, this.dateFilterSpace});
+            ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{this.dateFilterContainer, this.dateFilterSpace});
         } else {
             dateFilterContainer.startAnimation(AnimationFactory.getHideAnimation(this));
             dateFilterSpace.startAnimation(AnimationFactory.getAlphaAnimation(1.0F, 0.0F));
             dateFilterSpace.setVisibility(View.GONE);
             updateDateHeader(TimeFormatUtils.getDateText(selectedCalendar.getTimeInMillis()).split(","));
-            ViewUtils.setVisibility(View.GONE, new View[]{this.dateFilterContainer, this.dateFilterSpace});
+            ViewUtils.setViewsVisibility(View.GONE, new View[]{this.dateFilterContainer, this.dateFilterSpace});
         }
         setTitleBarMode(false);
         this.dateFilterShowing = filterDate;

@@ -518,7 +518,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
             DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), 0);
             CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(newDevice.getCloudDeviceID(), 0);
             DateFormat dateFormat = IpcCommonUtils.createGmt8DateFormat(getString(R.string.playback_date_formatter));
-            String endDate = DisplayUtils.formatDate(dateFormat, serviceInfo.getEndTimeStamp());
+            String endDate = DisplayUtils.formatTime(dateFormat, serviceInfo.getEndTimeStamp());
             hint = getString(R.string.device_add_cloud_storage_dialog, endDate);
             hint1 = getString(R.string.device_add_cloud_time);
             spannableString2 = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, endDate, R.color.theme_highlight_on_bright_bg, null);

@@ -380,8 +380,8 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
     protected void updateTimeLabels(long currentTimeStampInMills) {
         // Both labels are durations relative to startTime. For example, start 1000 s and timestamp
         // 1,090,000 ms show 90 s elapsed.
-        String textStart = DisplayUtils.formatSeconds((int) (currentTimeStampInMills / 1000 - startTime));
-        String textEnd = DisplayUtils.formatSeconds((int) (endTime - startTime));
+        String textStart = DisplayUtils.formatDuration((int) (currentTimeStampInMills / 1000 - startTime));
+        String textEnd = DisplayUtils.formatDuration((int) (endTime - startTime));
         ViewUtils.setText(mCurrentTimeText, textStart);
         ViewUtils.setText(mEndTimeText, textEnd);
     }

@@ -360,7 +360,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         // windowController must be set before updateWindowConfig, which uses it.
         windowController = IPCApplication.instance.getController().getPlaybackWindowController();
         // Reads index 0, so at least one device and channel id must be present by this point.
-        Logger.debug(TAG, "### deviceID = " + deviceIds[0] +
+        Logger.log(TAG, "### deviceID = " + deviceIds[0] +
                 "; channelIds = " + channelIds[0] +
                 "; listType = " + listType +
                 "; playbackTime = " + playbackTime);

@@ -145,8 +145,8 @@ public class PlaybackSpeedAdapter extends RecyclerView.Adapter<RecyclerView.View
         boolean isDarkMode = DisplayUtils.isLandscape(mContext);
         // Landscape items are 92×44 dp. Portrait items are 60 dp wide, and 60 dp tall unless
         // mLayoutMode is nonzero, which gives 44.
-        layoutParams.width = DisplayUtils.dp2px(isDarkMode ? 92 : 60, mContext);
-        layoutParams.height = DisplayUtils.dp2px(isDarkMode || mLayoutMode != 0 ? 44 : 60, mContext);
+        layoutParams.width = DisplayUtils.dpToPx(isDarkMode ? 92 : 60, mContext);
+        layoutParams.height = DisplayUtils.dpToPx(isDarkMode || mLayoutMode != 0 ? 44 : 60, mContext);
         return new SpeedViewHolder(view);
     }
 

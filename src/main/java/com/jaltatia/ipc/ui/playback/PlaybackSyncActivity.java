@@ -131,9 +131,9 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 mInquireDateRequestId = 0;
                 if (event.param0 == 0) {
                     mDatePickerDialog.refreshDays();
-                    Logger.d(TAG, "### mInquireDateRequestID: ok");
+                    Logger.log(TAG, "### mInquireDateRequestID: ok");
                 } else {
-                    Logger.d(TAG, "### mInquireDateRequestID: failure: " + event.param1);
+                    Logger.log(TAG, "### mInquireDateRequestID: failure: " + event.param1);
                 }
             }
         }
@@ -304,7 +304,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         Calendar c = getCalendar();
         c.setTimeInMillis(mPlaybackTime * 1000);
         int res = c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
-        Logger.d(TAG, "#### onConfigurationChanged # mPlaybackTime = "
+        Logger.log(TAG, "#### onConfigurationChanged # mPlaybackTime = "
                 + mPlaybackTime + "; secondsInDay = " + res);
         return res;
     }
@@ -384,7 +384,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         // Changing the date drops any pending seek target, so play times on the new day move the
         // axis again.
         resetSeekTarget();
-        String dateText = DisplayUtils.formatDateTime(IpcCommonUtils.createGmt8DateFormat(getString(isLandscape() ? R.string.playback_date_formatter_land : R.string.playback_date_formatter)), time);
+        String dateText = DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(isLandscape() ? R.string.playback_date_formatter_land : R.string.playback_date_formatter)), time);
         ViewUtils.setText(mTextDate, dateText);
     }
 
@@ -414,12 +414,12 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     private void inquireAlbumDates() {
         mInquireDateRequestId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds,
                 mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
-        Logger.d(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis()
+        Logger.log(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis()
                 + "; endTime = " + mEndCalendar.getTimeInMillis() + "; mListType: " + listType);
         // A negative request id means the query was not started. The id is kept, and only the
         // failure is logged.
         if (mInquireDateRequestId < 0) {
-            Logger.d(TAG, "### mInquireDateRequestID: fail: " + mInquireDateRequestId);
+            Logger.log(TAG, "### mInquireDateRequestID: fail: " + mInquireDateRequestId);
         }
     }
 
@@ -795,7 +795,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 ViewUtils.setViewsEnabled(false, mTabTypeTiming);
                 break;
             case 2:
-                Logger.d(TAG, "#### SearchVideoFinishReason: " + status.searchVideoFinishReason);
+                Logger.log(TAG, "#### SearchVideoFinishReason: " + status.searchVideoFinishReason);
                 ViewUtils.setViewsEnabled(true, mTabTypeMove);
                 ViewUtils.setViewsEnabled(true, mTabTypeTiming);
                 // A finish reason other than 0 resets the axis to its initial state instead of
@@ -1055,7 +1055,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     @Override
     public void onPlayTimeChanged(int playerIndex, IPCAppBaseConstants.PlayerAllStatus status) {
         long timeInSeconds = status.playTime;
-        Logger.d(TAG, "PlayTime: " + timeInSeconds);
+        Logger.log(TAG, "PlayTime: " + timeInSeconds);
         Calendar startOfDay = createCalendar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DATE), 0, 0, 0);
         Calendar endOfDay = createCalendar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
@@ -1104,7 +1104,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         switchFishMode(0);
 
         PlaybackScaleBean item = mSpeedAdapter.getSpeedBean(pos);
-        Logger.i(TAG, "change playback speed to:" + item.getNumerator() + "/" + item.getDenominator());
+        Logger.info(TAG, "change playback speed to:" + item.getNumerator() + "/" + item.getDenominator());
         // Both windows get the same speed so they play in step.
         windowController.doOperation(
                 new int[]{mFirstWindow, mOtherWindow},
@@ -1201,7 +1201,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             windowController.doOperation(new int[]{mFirstWindow, mOtherWindow},
                     34, 1, 1, 0L);
             scaleBeanList.addAll(appContext.devGetPlaybackScaleCapability(deviceIds[0], listType));
-            Logger.i(TAG, "get the scale Capability list, the size is " + scaleBeanList.size());
+            Logger.info(TAG, "get the scale Capability list, the size is " + scaleBeanList.size());
         } else {
             // Without speed support the list holds only 1/1, so the adapter never sees an empty
             // list.
@@ -1285,7 +1285,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                     .getPlayerStatus(playIndex, false, false);
             // The OSD is only set for fish-eye devices. The week text is replaced by its alias,
             // and the last argument tells whether this is the other window's cell.
-            view.setOsdText(DisplayUtils.formatDateTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
+            view.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
                     status.playTime * 1000).replace(getResources().getString(R.string.common_week), getResources().getString(R.string.common_week_alias)), mVideoPagerAdapter.indexOfCell(view) == getOtherWindowIndex());
         }
     }
@@ -1390,7 +1390,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 }
             }
 
-            Logger.d(TAG, "!!! updateTimeAxis # motionList.size() = " + motionRangeList.size()
+            Logger.log(TAG, "!!! updateTimeAxis # motionList.size() = " + motionRangeList.size()
                     + "; normalList.size() = " + normalRangeList.size());
             normalList.append(list.keyAt(index), normalRangeList);
             motionList.append(list.keyAt(index), motionRangeList);
@@ -1422,7 +1422,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 }
                 min = Math.min(min, Math.min(firstMotionTime, firstNormalTime));
             }
-            Logger.d(TAG, "!!! updateTimeAxis # secondsInDay = " + min);
+            Logger.log(TAG, "!!! updateTimeAxis # secondsInDay = " + min);
 
             // An existing playback position is kept unless it lies before the earliest segment.
             // Only then does playback jump to that segment.

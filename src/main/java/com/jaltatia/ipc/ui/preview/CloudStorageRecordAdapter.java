@@ -229,13 +229,13 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
         // Despite its name this is the start of tomorrow, and tdyStartTimestamp is the start of
         // today. Each label covers a half-open range, such as [today, tomorrow). Day values like 0
         // or 32 are passed at month edges, so getDayStartMillis has to roll them over.
-        long todayStartTimestamp = DisplayUtils.getDayStartMillis(calendar.get(Calendar.YEAR),
+        long todayStartTimestamp = DisplayUtils.getTimeInMillis(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) + 1);
-        long tdyStartTimestamp = DisplayUtils.getDayStartMillis(calendar.get(Calendar.YEAR),
+        long tdyStartTimestamp = DisplayUtils.getTimeInMillis(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
-        long yesterdayStartTimestamp = DisplayUtils.getDayStartMillis(calendar.get(Calendar.YEAR),
+        long yesterdayStartTimestamp = DisplayUtils.getTimeInMillis(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - 1);
-        long theDayBeforeYesterdayStartTimestamp = DisplayUtils.getDayStartMillis(calendar.get(Calendar.YEAR),
+        long theDayBeforeYesterdayStartTimestamp = DisplayUtils.getTimeInMillis(calendar.get(Calendar.YEAR),
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - 2);
         long eventStartTimestamp = cloudEvents.get(position).getStartTimeStamp();
         // Events at or after tomorrow's start fall through to the date formats.

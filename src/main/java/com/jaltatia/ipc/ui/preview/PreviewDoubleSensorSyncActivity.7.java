@@ -179,7 +179,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
             // playTime is multiplied as a long, so large second counts do not overflow int before
             // the date formatting.
-            String timeStr = DisplayUtils.formatDisplayTime(IpcCommonUtils.createDateFormat(getString(R.string.video_osd_formatter)),
+            String timeStr = DisplayUtils.formatTime(IpcCommonUtils.createDateFormat(getString(R.string.video_osd_formatter)),
                     status.playTime * 1000L)
                     .replace(getResources().getString(R.string.common_week), getResources().getString(R.string.common_week_alias));
             // The text-size flag is set only for the cell at the other window index.
@@ -266,7 +266,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onShortPress(JoyStick.Direction direction) {
-        Logger.d(TAG, "onShortPress: direction = " + direction);
+        Logger.log(TAG, "onShortPress: direction = " + direction);
         sendPtzMove(direction, false);
     }
 

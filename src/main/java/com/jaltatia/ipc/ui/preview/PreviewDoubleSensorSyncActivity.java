@@ -153,7 +153,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         public void run() {
             // Hides the snapshot layout and its record icon only when the layout is still visible.
             if (snapshotLayout.getVisibility() == View.VISIBLE) {
-                ViewUtils.setVisibility(View.GONE, snapshotLayout, findViewById(R.id.snapshot_record_icon_iv));
+                ViewUtils.setViewsVisibility(View.GONE, snapshotLayout, findViewById(R.id.snapshot_record_icon_iv));
             }
         }
     };
@@ -247,8 +247,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             }
             pendingManualCalibrate = true;
             if (isLandscape()) {
-                ViewUtils.setVisibility(View.INVISIBLE, findViewById(R.id.preview_motor_reset_iv));
-                ViewUtils.setVisibility(View.VISIBLE, findViewById(R.id.preview_motor_resetting_iv));
+                ViewUtils.setViewsVisibility(View.INVISIBLE, findViewById(R.id.preview_motor_reset_iv));
+                ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_motor_resetting_iv));
             }
         } else {
             showToast(appContext.getErrorMessage(manualCalibrateRequestId));
@@ -294,8 +294,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // The preference defaults to true, so the guide keeps showing until the flag is stored as
         // false. Returns true only when the guide was shown.
         if (AppPrefs.getBoolean(this, "preview_sync_locator_guide", true)) {
-            ViewUtils.setVisibility(View.VISIBLE, findViewById(R.id.preview_sync_locator_guide_layout));
-            ViewUtils.setOnClickListener(this, findViewById(R.id.preview_sync_locator_guide_layout));
+            ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_sync_locator_guide_layout));
+            ViewUtils.setOnClickListeners(this, findViewById(R.id.preview_sync_locator_guide_layout));
             return true;
         }
         return false;
@@ -567,15 +567,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void hideVolumeAdjustLayout() {
-        ViewUtils.setVisibility(View.GONE, findViewById(R.id.preview_volume_adjust_layout));
+        ViewUtils.setViewsVisibility(View.GONE, findViewById(R.id.preview_volume_adjust_layout));
     }
 
     private void refreshAudioControls() {
         DeviceBean deviceBean = getCurrentDeviceBean();
         boolean hasAudioControls = deviceBean.isSupportSpeakerVolume() || deviceBean.isSupportMicrophoneVolume();
-        ViewUtils.setVisibility(hasAudioControls ? View.VISIBLE : View.GONE, findViewById(R.id.preview_adjust_volume_btn));
+        ViewUtils.setViewsVisibility(hasAudioControls ? View.VISIBLE : View.GONE, findViewById(R.id.preview_adjust_volume_btn));
         updateVolumeIcon(false, true);
-        ViewUtils.setOnClickListener(this, findViewById(R.id.preview_adjust_volume_btn));
+        ViewUtils.setOnClickListeners(this, findViewById(R.id.preview_adjust_volume_btn));
         hideVolumeAdjustLayout();
         // Audio is marked off after the controls are reset, and the volume panel always starts
         // hidden.
@@ -590,7 +590,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         audioVadIcon = findViewById(R.id.preview_vad_iv);
         audioNoticeText = findViewById(R.id.preview_audio_notice_tv);
         motorPanelIcon = findViewById(R.id.preview_switch_to_port_iv);
-        ViewUtils.setOnClickListener(this, findViewById(R.id.preview_audio_pack_up_iv), audioModeIv, findViewById(R.id.preview_vad_iv), motorPanelIcon);
+        ViewUtils.setOnClickListeners(this, findViewById(R.id.preview_audio_pack_up_iv), audioModeIv, findViewById(R.id.preview_vad_iv), motorPanelIcon);
         flowLayout = findViewById(R.id.sync_preview_flow_layout);
 
         extraInfoView = findViewById(R.id.sync_preview_flow_size_tv);

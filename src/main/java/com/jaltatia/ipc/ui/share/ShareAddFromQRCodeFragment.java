@@ -66,7 +66,7 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             // Reply to the account status query sent in onScanResult.
             if (pendingRequestId == event.id) {
-                Logger.debug(TAG, event.toString());
+                Logger.log(TAG, event.toString());
                 if (event.param0 == 0) {
                     // When param0 is 0, param1 carries the account status. 2 shows the locked
                     // message and returns to scanning, 1 sends a friend request, and 0 offers an
@@ -246,7 +246,7 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
                 onTitleRightClicked();
                 break;
             case R.id.check_app_permission:
-                DisplayUtils.startAppSettings(getActivity());
+                DisplayUtils.openAppSettings(getActivity());
                 break;
             default:
                 break;

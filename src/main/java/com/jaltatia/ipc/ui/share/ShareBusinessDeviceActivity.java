@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.util.ViewUtils;
+import app.log.ViewUtils;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.DisplayUtils;
-import app.ui.util.ViewUtils;
+import app.log.ViewUtils;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.RoundProgressBar;
@@ -301,7 +301,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
                 View header = new LinearLayout(parent.getContext());
                 // Fixed 12dp spacer above the first row.
-                header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(12, parent.getContext())));
+                header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(12, parent.getContext())));
                 return new CellViewHolderFactory.HeaderViewHolder(header);
             }
 
@@ -314,7 +314,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
                 View footer = new LinearLayout(parent.getContext());
                 // Fixed 130dp of empty space after the last row.
-                footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(130, parent.getContext())));
+                footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(130, parent.getContext())));
                 return new CellViewHolderFactory.HeaderViewHolder(footer);
             }
 
@@ -765,7 +765,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             int[] size = DisplayUtils.getScreenSize(anchor.getContext());
-            int popupWidth = DisplayUtils.dp2px(120, anchor.getContext());
+            int popupWidth = DisplayUtils.dpToPx(120, anchor.getContext());
             // For example, a 1080px wide screen at density 3 makes 120dp 360px, which puts the
             // left edge at x = 720.
             showAtLocation(anchor, Gravity.TOP | Gravity.START, size[0] - popupWidth, location[1] + anchor.getHeight());

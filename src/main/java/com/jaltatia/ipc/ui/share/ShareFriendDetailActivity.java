@@ -29,7 +29,7 @@ import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.common.AnchoredPopupWindow;
 
 import app.log.DisplayUtils;
-import app.foundation.util.ViewUtils;
+import app.log.ViewUtils;
 
 import java.util.ArrayList;
 

@@ -44,7 +44,7 @@ import com.jaltatia.ipc.util.DataRecordUtils;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import app.log.DisplayUtils;
-import common.view.util.ViewUtils;
+import app.log.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -594,7 +594,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             setupPaidCardLayout();
         }
 
-        mealViewPager.setPageMargin(DisplayUtils.dp2px(8, this));
+        mealViewPager.setPageMargin(DisplayUtils.dpToPx(8, this));
         mealPagerAdapter = new MealPagerAdapter(cardViews);
         mealViewPager.setAdapter(mealPagerAdapter);
         mealViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -730,9 +730,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             if (deviceListLayout.getVisibility() == View.VISIBLE) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) deviceListLayout.getLayoutParams();
                 if (currentDeviceLayout.getVisibility() == View.GONE) {
-                    layoutParams.topMargin = DisplayUtils.dp2px(6, this);
+                    layoutParams.topMargin = DisplayUtils.dpToPx(6, this);
                 } else {
-                    layoutParams.topMargin = DisplayUtils.dp2px(24, this);
+                    layoutParams.topMargin = DisplayUtils.dpToPx(24, this);
                 }
                 deviceListLayout.setLayoutParams(layoutParams);
             }
@@ -741,7 +741,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
 
         // Reformats whatever text is currently set, so it runs after both service branches and
         // also for any other serviceType.
-        illustrateTv.setText(DisplayUtils.toDisplayText(illustrateTv.getText().toString()));
+        illustrateTv.setText(DisplayUtils.formatHtml(illustrateTv.getText().toString()));
     }
 
     private void bindDeviceViews() {
@@ -915,9 +915,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         if (deviceListLayout.getVisibility() == View.VISIBLE) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) deviceListLayout.getLayoutParams();
             if (currentDeviceLayout.getVisibility() == View.GONE) {
-                layoutParams.topMargin = DisplayUtils.dp2px(6, this);
+                layoutParams.topMargin = DisplayUtils.dpToPx(6, this);
             } else {
-                layoutParams.topMargin = DisplayUtils.dp2px(24, this);
+                layoutParams.topMargin = DisplayUtils.dpToPx(24, this);
             }
             deviceListLayout.setLayoutParams(layoutParams);
         }
@@ -931,7 +931,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         // Positions the guide image so its bottom sits 8 dp above the top of the buy-way section,
         // measured from the bottom of the screen. Example: screen 2000 px, section top 1500 px, 8
         // dp = 24 px gives a margin of 524.
-        guideIvParams.bottomMargin = DisplayUtils.getScreenSize(this)[1] - rect.top + DisplayUtils.dp2px(8, ShareServiceActivity.this);
+        guideIvParams.bottomMargin = DisplayUtils.getScreenSize(this)[1] - rect.top + DisplayUtils.dpToPx(8, ShareServiceActivity.this);
         buyWayGuideIv.requestLayout();
         buyWayGuideLayout.setVisibility(View.VISIBLE);
         Animation alphaAnim = new AlphaAnimation(0f, 1f);

@@ -408,7 +408,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.scan_empty_check_system_permission_btn) {
-            DisplayUtils.openPermissionSettings(this);
+            DisplayUtils.openAppSettings(this);
         } else if (id == R.id.scan_empty_gps_check_btn) {
             DisplayUtils.openLocationSettings(this);
         } else if (id == R.id.scan_empty_view_help_btn) {

@@ -22,8 +22,8 @@ import com.jaltatia.ipc.ui.cloudstorage.coupon.CloudStorageMainActivity;
 import com.jaltatia.ipc.ui.share.ShareServiceActivity;
 import com.jaltatia.ipc.util.DataRecordUtils;
 
-import common.lib.util.UIUtils;
-import common.lib.util.ViewTools;
+import app.log.DisplayUtils;
+import app.log.ViewUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -183,10 +183,10 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
 
     private void initViews() {
         TextView operateBtn = findViewById(R.id.pay_result_operate_btn);
-        operateBtn.setBackground(UIUtils.createSelector(
-                UIUtils.createRoundRectDrawable(UIUtils.dp2px(30 * 2, this),
+        operateBtn.setBackground(DisplayUtils.createSelectorDrawable(
+                DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(30 * 2, this),
                         getResources().getColor(R.color.theme_highlight_on_bright_bg)),
-                UIUtils.createRoundRectDrawable(UIUtils.dp2px(30 * 2, this),
+                DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(30 * 2, this),
                         getResources().getColor(R.color.theme_highlight_on_bright_bg_prs)),
                 null, null));
         operateBtn.setOnClickListener(this);
@@ -256,17 +256,17 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
         }
 
         findViewById(R.id.pay_fail_operate_btn).setBackground(
-                UIUtils.createSelector(UIUtils.createStrokeRoundRectDrawable(
-                        UIUtils.dp2px(45 * 2, this),
-                        UIUtils.dp2px(1, this),
+                DisplayUtils.createSelectorDrawable(DisplayUtils.createStrokeDrawable(
+                        DisplayUtils.dpToPx(45 * 2, this),
+                        DisplayUtils.dpToPx(1, this),
                         getResources().getColor(R.color.light_gray_3)),
-                        UIUtils.createStrokeRoundRectDrawable(
-                                UIUtils.dp2px(45 * 2, this),
-                                UIUtils.dp2px(1, this),
+                        DisplayUtils.createStrokeDrawable(
+                                DisplayUtils.dpToPx(45 * 2, this),
+                                DisplayUtils.dpToPx(1, this),
                                 getResources().getColor(R.color.light_gray_3_60)),
                         null, null));
 
-        ViewTools.setOnClickListener(this, findViewById(R.id.wechat_pay_btn), findViewById(R.id.alipay_btn), findViewById(R.id.pay_fail_operate_btn));
+        ViewUtils.setOnClickListeners(this, findViewById(R.id.wechat_pay_btn), findViewById(R.id.alipay_btn), findViewById(R.id.pay_fail_operate_btn));
     }
 
     /**
@@ -319,10 +319,10 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
 
         closeView.setVisibility(View.VISIBLE);
 
-        operateBtn.setBackground(UIUtils.createSelector(
-                UIUtils.createRoundRectDrawable(UIUtils.dp2px(30 * 2, this),
+        operateBtn.setBackground(DisplayUtils.createSelectorDrawable(
+                DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(30 * 2, this),
                         getResources().getColor(R.color.theme_highlight_on_bright_bg)),
-                UIUtils.createRoundRectDrawable(UIUtils.dp2px(30 * 2, this),
+                DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(30 * 2, this),
                         getResources().getColor(R.color.theme_highlight_on_bright_bg_prs)),
                 null, null));
         operateBtn.setTextColor(getResources().getColor(R.color.white));

@@ -255,30 +255,30 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
         payBtnTv.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.VISIBLE : View.GONE);
         payBtnTv.setOnClickListener(this);
         payBtnTv.setBackground(DisplayUtils.createSelectorDrawable(
-                DisplayUtils.createRoundedDrawable(DisplayUtils.dp2px(90, this), getResources().getColor(R.color.service_pay_normal)),
-                DisplayUtils.createRoundedDrawable(DisplayUtils.dp2px(90, this), getResources().getColor(R.color.service_pay_press)), null, null));
+                DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(90, this), getResources().getColor(R.color.service_pay_normal)),
+                DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(90, this), getResources().getColor(R.color.service_pay_press)), null, null));
 
         TextView cancelBtn = (TextView) findViewById(R.id.order_cancel_btn);
         cancelBtn.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.VISIBLE : View.GONE);
         cancelBtn.setOnClickListener(this);
         cancelBtn.setBackground(DisplayUtils.createSelectorDrawable(
-                DisplayUtils.createStrokeDrawable(DisplayUtils.dp2px(90, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.light_gray_3)),
-                DisplayUtils.createStrokeDrawable(DisplayUtils.dp2px(90, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.light_gray_3_60)), null, null));
+                DisplayUtils.createStrokeDrawable(DisplayUtils.dpToPx(90, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.light_gray_3)),
+                DisplayUtils.createStrokeDrawable(DisplayUtils.dpToPx(90, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.light_gray_3_60)), null, null));
 
         TextView deleteBtn = (TextView) findViewById(R.id.order_delete_btn);
         deleteBtn.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? View.GONE : View.VISIBLE);
         deleteBtn.setOnClickListener(this);
         deleteBtn.setBackground(DisplayUtils.createSelectorDrawable(
-                DisplayUtils.createStrokeDrawable(DisplayUtils.dp2px(90, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.light_gray_3)),
-                DisplayUtils.createStrokeDrawable(DisplayUtils.dp2px(90, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.light_gray_3_60)), null, null));
+                DisplayUtils.createStrokeDrawable(DisplayUtils.dpToPx(90, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.light_gray_3)),
+                DisplayUtils.createStrokeDrawable(DisplayUtils.dpToPx(90, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.light_gray_3_60)), null, null));
 
         receiptButton = (TextView) findViewById(R.id.order_receipt_btn);
         // Receipts are offered only for finished orders not paid with type 30.
         receiptButton.setVisibility(orderBean.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish && orderBean.getPayType() != 30 ? View.VISIBLE : View.GONE);
         receiptButton.setOnClickListener(this);
         receiptButton.setBackground(DisplayUtils.createSelectorDrawable(
-                DisplayUtils.createStrokeDrawable(DisplayUtils.dp2px(90, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.light_gray_3)),
-                DisplayUtils.createStrokeDrawable(DisplayUtils.dp2px(90, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.light_gray_3_60)), null, null));
+                DisplayUtils.createStrokeDrawable(DisplayUtils.dpToPx(90, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.light_gray_3)),
+                DisplayUtils.createStrokeDrawable(DisplayUtils.dpToPx(90, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.light_gray_3_60)), null, null));
 
         receiptButton.setText(invoiceRequested ? R.string.receipt_info : R.string.receipt);
 

@@ -236,9 +236,9 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
             }
         });
         // The pay button gets a fully rounded background with separate normal and pressed colours.
-        holder.payButton.setBackground(DisplayUtils.createSelectorDrawable(DisplayUtils.createRoundRectDrawable(DisplayUtils.dp2px(90, context),
+        holder.payButton.setBackground(DisplayUtils.createSelectorDrawable(DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(90, context),
                 context.getResources().getColor(R.color.order_pay_money_click_normal)),
-                DisplayUtils.createRoundRectDrawable(DisplayUtils.dp2px(90, context), context.getResources().getColor(R.color.order_pay_money_click_prs)), null, null));
+                DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(90, context), context.getResources().getColor(R.color.order_pay_money_click_prs)), null, null));
         holder.payButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

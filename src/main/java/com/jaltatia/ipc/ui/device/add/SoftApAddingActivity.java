@@ -164,12 +164,12 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
         tip1Tv.setText(String.format(Locale.getDefault(),
                 getString(R.string.device_add_softap_error_tip_1), devWifi.getSsid()));
         // retryClickSpan and helpClickSpan are created in initDeviceData, which runs before this.
-        tip2Tv.setText(DisplayUtils.buildClickableText(
+        tip2Tv.setText(DisplayUtils.getSpannedString(
                 retryClickSpan, R.string.device_add_softap_error_tip_2,
                 R.string.device_add_softap_error_tip_2_click, SoftApAddingActivity.this,
                 R.color.theme_highlight_on_dark_bg, null));
         tip2Tv.setMovementMethod(LinkMovementMethod.getInstance());
-        tip3Tv.setText(DisplayUtils.buildClickableText(
+        tip3Tv.setText(DisplayUtils.getSpannedString(
                 helpClickSpan, R.string.device_add_softap_error_tip_3,
                 R.string.device_add_softap_error_tip_3_click, SoftApAddingActivity.this,
                 R.color.theme_highlight_on_dark_bg, null));
@@ -225,7 +225,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
     }
 
     private void submitPassword() {
-        DisplayUtils.hideSoftInputFromView(confirmBtn, SoftApAddingActivity.this);
+        DisplayUtils.hideSoftInput(SoftApAddingActivity.this, confirmBtn);
         // The password is set on wifiToConnect before onRetry so the new attempt uses it.
         if (isPasswordValid()) {
             wifiToConnect.setPassword(passwordInput.getText());

@@ -86,7 +86,7 @@ public class ThumbPreviewActivity extends BaseActivity implements MessageDetailS
         try {
             ThumbnailDownloader.getInstance(deviceId, listType).unregisterObserver(this);
         } catch (Exception e) {
-            Logger.debug(TAG, "observable has been unregistered");
+            Logger.log(TAG, "observable has been unregistered");
         }
     }
 

@@ -86,7 +86,7 @@ public class ThumbnailDownloader {
                 // The request id replaces the 0 used while the task was pending.
                 activeTasks.add(new DownloadTask(task.taskId, task.position));
             } catch (NoSuchElementException e) {
-                Logger.debug(TAG, "all pic has download finish");
+                Logger.log(TAG, "all pic has download finish");
             }
         }
     }

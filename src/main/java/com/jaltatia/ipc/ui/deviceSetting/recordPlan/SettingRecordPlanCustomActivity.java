@@ -129,9 +129,9 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
         boolean isStandardBrand = getString(R.string.brand_type_tplink).equalsIgnoreCase("tplink");
         if (type == 1) {
             if (detectionType != -1 || isGlobal) {
-                timingEditLayout.setBackground((DisplayUtils.createBorderDrawable(DisplayUtils.dp2px(12, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.text_blue_dark))));
+                timingEditLayout.setBackground((DisplayUtils.createBorderDrawable(DisplayUtils.dpToPx(12, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.text_blue_dark))));
 
-                moveEditLayout.setBackground(DisplayUtils.createBorderDrawable(DisplayUtils.dp2px(12, this), DisplayUtils.dp2px(1, this),  getResources().getColor(R.color.light_gray_6)));
+                moveEditLayout.setBackground(DisplayUtils.createBorderDrawable(DisplayUtils.dpToPx(12, this), DisplayUtils.dpToPx(1, this),  getResources().getColor(R.color.light_gray_6)));
             } else {
                 timingEditLayout.setBackgroundResource(isStandardBrand ? R.drawable.shape_record_plan_custom_timing_checked_bg : 0);
                 timingEditIv.setImageResource(R.drawable.playback_type_timing_checked);
@@ -142,8 +142,8 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             }
         } else {
             if (detectionType != -1 || isGlobal) {
-                timingEditLayout.setBackground((DisplayUtils.createBorderDrawable(DisplayUtils.dp2px(12, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.light_gray_6))));
-                moveEditLayout.setBackground(DisplayUtils.createBorderDrawable(DisplayUtils.dp2px(12, this), DisplayUtils.dp2px(1, this),  getResources().getColor(R.color.text_blue_dark)));
+                timingEditLayout.setBackground((DisplayUtils.createBorderDrawable(DisplayUtils.dpToPx(12, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.light_gray_6))));
+                moveEditLayout.setBackground(DisplayUtils.createBorderDrawable(DisplayUtils.dpToPx(12, this), DisplayUtils.dpToPx(1, this),  getResources().getColor(R.color.text_blue_dark)));
             } else {
                 moveEditLayout.setBackgroundResource(isStandardBrand ? R.drawable.shape_record_plan_custom_move_checked_bg : 0);
                 moveEditIv.setImageResource(R.drawable.playback_type_move_checked);
@@ -179,10 +179,10 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             showGuide(false);
         } else if (drawTimeGuideIv.getVisibility() == View.VISIBLE) {
             AppPrefs.putBoolean(SettingRecordPlanCustomActivity.this, "spk_set_sd_record_draw_time_guide", false);
-            ViewUtils.setVisibility(View.GONE, drawTimeGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, drawTimeGuideIv, guideLayout);
         } else if (longPressGuideIv.getVisibility() == View.VISIBLE) {
             AppPrefs.putBoolean(SettingRecordPlanCustomActivity.this, "spk_set_sd_record_long_press_guide", false);
-            ViewUtils.setVisibility(View.GONE, longPressGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, longPressGuideIv, guideLayout);
             // Once the last guide is dismissed, draw-finish callbacks have nothing left to show,
             // so the listener is removed.
             recordCustomSettingView.setDrawFinishListener(null);
@@ -278,7 +278,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                 showGuide(false);
             }
         });
-        ViewUtils.setOnClickListener(this, guideLayout);
+        ViewUtils.setOnClickListeners(this, guideLayout);
         // Drawing a period calls showGuide(true), which is the only way the long-press guide can
         // appear.
         recordCustomSettingView.setDrawFinishListener(new RecordCustomSettingView.DrawFinishListener() {
@@ -295,14 +295,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
      */
     private void showGuide(boolean hasDrawFirstPlan) {
         if (AppPrefs.getBoolean(this, "spk_set_sd_record_switch_type_guide", true)) {
-            ViewUtils.setVisibility(View.VISIBLE, switchTypeGuideIv, guideLayout);
-            ViewUtils.setVisibility(View.GONE, drawTimeGuideIv, longPressGuideIv);
+            ViewUtils.setViewsVisibility(View.VISIBLE, switchTypeGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, drawTimeGuideIv, longPressGuideIv);
         } else if (AppPrefs.getBoolean(this, "spk_set_sd_record_draw_time_guide", true)) {
-            ViewUtils.setVisibility(View.VISIBLE, drawTimeGuideIv, guideLayout);
-            ViewUtils.setVisibility(View.GONE, switchTypeGuideIv, longPressGuideIv);
+            ViewUtils.setViewsVisibility(View.VISIBLE, drawTimeGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, switchTypeGuideIv, longPressGuideIv);
         } else if (AppPrefs.getBoolean(this, "spk_set_sd_record_long_press_guide", true) && hasDrawFirstPlan) {
-            ViewUtils.setVisibility(View.VISIBLE, longPressGuideIv, guideLayout);
-            ViewUtils.setVisibility(View.GONE, drawTimeGuideIv, switchTypeGuideIv);
+            ViewUtils.setViewsVisibility(View.VISIBLE, longPressGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, drawTimeGuideIv, switchTypeGuideIv);
         }
     }
 

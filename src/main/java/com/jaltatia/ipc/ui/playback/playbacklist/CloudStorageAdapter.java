@@ -650,7 +650,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
                 // are stretched to fill.
                 if (isFishEyeDevice) {
                     holder.coverImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                    holder.coverImage.setBackground(DisplayUtils.createRoundDrawable(
+                    holder.coverImage.setBackground(DisplayUtils.createRoundRectDrawable(
                             DisplayUtils.dpToPx(2, IPCApplication.INSTANCE),
                             IPCApplication.INSTANCE.getResources().getColor(R.color.black)));
                 } else {
@@ -659,7 +659,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
                 }
                 // With no decoded GIF yet, the path goes to the decoder queue with the holder's
                 // adapter position. Otherwise the GIF is shown directly.
-                String gifPath = IpcCommonUtils.getGifPath(DisplayUtils.getFileName(thumbnailInfo.getPath()));
+                String gifPath = IpcCommonUtils.getGifPath(DisplayUtils.toFileName(thumbnailInfo.getPath()));
                 if (gifPath == null || gifPath.isEmpty()) {
                     gifDecoder.add(new GifDecodeBean(thumbnailInfo.getPath(), "", holder.getAdapterPosition(), type));
                 } else {
@@ -715,7 +715,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
     }
 
     public void showLoadFailure(GridItemViewHolder holder, int errorCode) {
-        Logger.d(TAG, "onLoadFail # failReason: " + errorCode);
+        Logger.log(TAG, "onLoadFail # failReason: " + errorCode);
         resetViews(holder);
         holder.failedImage.setVisibility(View.VISIBLE);
         // The code is kept on the view so that the retry handler in bindClickListener can read it

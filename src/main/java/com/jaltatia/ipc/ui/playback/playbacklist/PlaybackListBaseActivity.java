@@ -608,11 +608,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             if (isLandscape() && getLandscapeDialog() != null && getLandscapeDialog().getRecordListFragment() != null) {
                 // The landscape list is inset 44dp from the top and the portrait list 88dp, which
                 // makes room for the bars drawn above each.
-                getLandscapeDialog().getRecordListFragment().setTopOffset(DisplayUtils.dp2px(44, this));
+                getLandscapeDialog().getRecordListFragment().setTopOffset(DisplayUtils.dpToPx(44, this));
                 setCurrentEvent(PlaybackDataManager.getInstance().findEvent(playStartTime, false), true);
             }
             if (!isLandscape() && getListFragment() != null) {
-                getListFragment().setTopOffset(DisplayUtils.dp2px(88, this));
+                getListFragment().setTopOffset(DisplayUtils.dpToPx(88, this));
                 // When the player is hidden, event is still null here, so the selection is
                 // cleared.
                 setCurrentEvent(cloudStorageVisible ? PlaybackDataManager.getInstance().findEvent(playStartTime, false) : event, true);
@@ -630,9 +630,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         if (getListFragment() != null) {
             int spaceControl;
             if (findViewById(R.id.cloud_storage_service_remind_bar).getVisibility() == View.VISIBLE) {
-                spaceControl = DisplayUtils.dp2px(44 * 2, PlaybackListBaseActivity.this);
+                spaceControl = DisplayUtils.dpToPx(44 * 2, PlaybackListBaseActivity.this);
             } else {
-                spaceControl = DisplayUtils.dp2px(44, PlaybackListBaseActivity.this);
+                spaceControl = DisplayUtils.dpToPx(44, PlaybackListBaseActivity.this);
             }
             getListFragment().setBottomOffset(spaceControl);
         }
@@ -707,9 +707,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             int spaceControl;
             if (findViewById(R.id.cloud_storage_service_remind_bar).getVisibility() == View.VISIBLE) {
                 // Without the player bar, only the remind bar's 44dp is left to reserve.
-                spaceControl = DisplayUtils.dp2px(44, PlaybackListBaseActivity.this);
+                spaceControl = DisplayUtils.dpToPx(44, PlaybackListBaseActivity.this);
             } else {
-                spaceControl = DisplayUtils.dp2px(0, PlaybackListBaseActivity.this);
+                spaceControl = DisplayUtils.dpToPx(0, PlaybackListBaseActivity.this);
             }
             getListFragment().setBottomOffset(spaceControl);
         }
@@ -806,13 +806,13 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                     if (getListFragment() == null || isLandscape()) {
                         return;
                     }
-                    getListFragment().setTopOffset(DisplayUtils.dp2px(88, PlaybackListBaseActivity.this));
+                    getListFragment().setTopOffset(DisplayUtils.dpToPx(88, PlaybackListBaseActivity.this));
                     int bottomOffset = 0;
                     if (findViewById(R.id.cloud_storage_service_remind_bar).getVisibility() == View.VISIBLE) {
-                        bottomOffset += DisplayUtils.dp2px(44, PlaybackListBaseActivity.this);
+                        bottomOffset += DisplayUtils.dpToPx(44, PlaybackListBaseActivity.this);
                     }
                     if (cloudStorageVisible) {
-                        bottomOffset += DisplayUtils.dp2px(44, PlaybackListBaseActivity.this);
+                        bottomOffset += DisplayUtils.dpToPx(44, PlaybackListBaseActivity.this);
                     }
                     getListFragment().setBottomOffset(bottomOffset);
                 }
@@ -908,8 +908,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         if (isLandscape()) {
             ViewUtils.setOnClickListeners(this, findViewById(R.id.download_status_bar));
         } else {
-            int radiusDp = DisplayUtils.dp2px(14, PlaybackListBaseActivity.this);
-            int strokeDp = DisplayUtils.dp2px(1, PlaybackListBaseActivity.this);
+            int radiusDp = DisplayUtils.dpToPx(14, PlaybackListBaseActivity.this);
+            int strokeDp = DisplayUtils.dpToPx(1, PlaybackListBaseActivity.this);
             findViewById(R.id.download_status_check_out_btn).setBackground(
                     DisplayUtils.createStateDrawable(
                             DisplayUtils.createStrokeDrawable(
@@ -942,7 +942,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         if (getCurrentDeviceBean().isOthers() || remindBarClosed) {
             remindBar.setVisibility(View.GONE);
         } else {
-            renewBtn.setBackground(DisplayUtils.createStateDrawable(DisplayUtils.createRoundRect(DisplayUtils.dp2px(14, this), getResources().getColor(R.color.red)),
+            renewBtn.setBackground(DisplayUtils.createStateDrawable(DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(14, this), getResources().getColor(R.color.red)),
                     null,
                     null,
                     null));
@@ -1093,9 +1093,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 remindBarClosed = true;
                 if (getListFragment() != null) {
                     if (cloudStorageVisible) {
-                        getListFragment().setBottomOffset(DisplayUtils.dp2px(44, this));
+                        getListFragment().setBottomOffset(DisplayUtils.dpToPx(44, this));
                     } else {
-                        getListFragment().setBottomOffset(DisplayUtils.dp2px(0, this));
+                        getListFragment().setBottomOffset(DisplayUtils.dpToPx(0, this));
                     }
                 }
                 break;
@@ -1261,7 +1261,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 break;
             case MotionEvent.ACTION_UP:
                 touchX = event.getX();
-                if (Math.abs(touchX - touchDownX2) > DisplayUtils.dp2px(25, PlaybackListBaseActivity.this)) {
+                if (Math.abs(touchX - touchDownX2) > DisplayUtils.dpToPx(25, PlaybackListBaseActivity.this)) {
                     if (AccountManager.getInstance().isLoggedIn()) {
                         DataRecordUtils.record(
                                 getString(R.string.operands_switch_day),
@@ -1284,7 +1284,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconResAt(pos, true, DisplayUtils.isLandscape(PlaybackListBaseActivity.this)));
         onStopMotor(0);
         playbackScale = mSpeedAdapter.getSpeedBean(pos);
-        Logger.debug(TAG, "change playback speed to:" + playbackScale.getNumerator() + "/" + playbackScale.getDenominator());
+        Logger.log(TAG, "change playback speed to:" + playbackScale.getNumerator() + "/" + playbackScale.getDenominator());
         // The speed is sent as a numerator and denominator pair, for example 1 and 4 for quarter
         // speed.
         windowController.doOperation(new int[]{getSelectedWindow()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 1L);
@@ -1430,7 +1430,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 findViewById(R.id.download_status_bar).setVisibility(View.GONE);
                 downloadStatusVisible = false;
                 if (!isLandscape() && getListFragment() != null) {
-                    getListFragment().setTopOffset(DisplayUtils.dp2px(88, PlaybackListBaseActivity.this));
+                    getListFragment().setTopOffset(DisplayUtils.dpToPx(88, PlaybackListBaseActivity.this));
                 }
             }
         }
@@ -1480,7 +1480,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         }
         if (!isLandscape() && getListFragment() != null) {
             // 88dp plus 44dp for the download bar, which makes 132dp.
-            getListFragment().setTopOffset(DisplayUtils.dp2px(88 + 44, PlaybackListBaseActivity.this));
+            getListFragment().setTopOffset(DisplayUtils.dpToPx(88 + 44, PlaybackListBaseActivity.this));
         }
     }
 
@@ -1738,7 +1738,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
      */
     private void animateTopBar(final boolean show) {
         if (!isLandscape()) {
-            int arvoidPx = DisplayUtils.dp2px(44, this);
+            int arvoidPx = DisplayUtils.dpToPx(44, this);
             ValueAnimator animator = ValueAnimator.ofInt(show ? 0 : -arvoidPx, show ? -arvoidPx : 0);
             animator.setDuration(300);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

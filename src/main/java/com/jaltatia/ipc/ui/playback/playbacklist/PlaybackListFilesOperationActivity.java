@@ -89,17 +89,17 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
         bottomLayout = findViewById(R.id.operation_bottom_layout);
         infoText = findViewById(R.id.operation_info_tv);
         actionButton = findViewById(R.id.operation_action_btn);
-        int cornerRadius = DisplayUtils.dp2px(18, this);
+        int cornerRadius = DisplayUtils.dpToPx(18, this);
         if (storageListType == 2) {
             actionButton.setText(getString(R.string.common_delete));
-            Drawable mainDrawable = DisplayUtils.createRoundDrawable(cornerRadius, getResources().getColor(R.color.red));
+            Drawable mainDrawable = DisplayUtils.createRoundRectDrawable(cornerRadius, getResources().getColor(R.color.red));
             actionButton.setBackground(DisplayUtils.createStateDrawable(mainDrawable, null, null, null));
         } else if (storageListType == 1) {
             actionButton.setText(getString(R.string.download));
             Drawable normalDrawable =
-                    DisplayUtils.createRoundDrawable(cornerRadius, getResources().getColor(R.color.theme_highlight_on_bright_bg));
+                    DisplayUtils.createRoundRectDrawable(cornerRadius, getResources().getColor(R.color.theme_highlight_on_bright_bg));
             Drawable pressedDrawable =
-                    DisplayUtils.createRoundDrawable(cornerRadius, getResources().getColor(R.color.theme_highlight_on_bright_bg_prs));
+                    DisplayUtils.createRoundRectDrawable(cornerRadius, getResources().getColor(R.color.theme_highlight_on_bright_bg_prs));
             actionButton.setBackground(DisplayUtils.createStateDrawable(normalDrawable, null, null, pressedDrawable));
         }
         getSupportFragmentManager().beginTransaction()
@@ -182,7 +182,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                     ? String.format(getString(R.string.cloud_storage_download_sum_info_format), totalItemCount, sizeStr)
                     : String.format(getString(R.string.face_album_download_sum_info_format), totalItemCount);
             String highlightStr = String.valueOf(totalItemCount);
-            infoText.setText(DisplayUtils.formatHighlightText(this, convertText, highlightStr, R.color.theme_highlight_on_bright_bg, null));
+            infoText.setText(DisplayUtils.highlightText(this, convertText, highlightStr, R.color.theme_highlight_on_bright_bg, null));
             // The download is judged to fit when free space is at least the selected size, so a
             // size of 0 always hides the warning.
             boolean spaceCanInstall = new File(AppConfig.STORAGE_PATH).getFreeSpace() >= size;
@@ -253,7 +253,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                 }
                 // With no network, the page returns here before the album mode is toggled or any
                 // task is started. The list built above is then dropped.
-                if (!DisplayUtils.isNetworkConnected(PlaybackListFilesOperationActivity.this)) {
+                if (!DisplayUtils.isNetworkAvailable(PlaybackListFilesOperationActivity.this)) {
                     TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.cloud_storage_download_FAIL),
                             getString(R.string.cloud_storage_download_fail_reason), false, false)
                             .addButton(2, getString(R.string.common_known))

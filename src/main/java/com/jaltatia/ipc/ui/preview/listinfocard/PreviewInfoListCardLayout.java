@@ -286,12 +286,12 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         // together.
         if (!getContext().getString(R.string.brand_type_tplink).equalsIgnoreCase("tplink")) {
             RelativeLayout.LayoutParams lp2 = (RelativeLayout.LayoutParams) cloudStorageToAllTv.getLayoutParams();
-            lp2.rightMargin = DisplayUtils.dp2px(3, getContext());
+            lp2.rightMargin = DisplayUtils.dpToPx(3, getContext());
             cloudStorageToAllTv.setLayoutParams(lp2);
 
             LinearLayout.LayoutParams lp1 = (LinearLayout.LayoutParams) cloudStorageToSettingIv
                     .getLayoutParams();
-            lp1.leftMargin = DisplayUtils.dp2px(3, getContext());
+            lp1.leftMargin = DisplayUtils.dpToPx(3, getContext());
             cloudStorageToSettingIv.setLayoutParams(lp1);
         }
         ViewUtils.setOnClickListeners(this, cloudStorageVideoInfoLayout, cloudStorageMoreLayout, cloudStorageVideoList);
@@ -591,7 +591,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
 
         // 12dp on each side. Horizontal style drops the right padding so the last card scrolls to
         // the edge.
-        final int listPadding = DisplayUtils.dp2px(12, getContext());
+        final int listPadding = DisplayUtils.dpToPx(12, getContext());
         cloudStorageVideoList.setPadding(listPadding, 0, testMode ? 0 : listPadding, listPadding);
         if (cloudStorageAdapter != null) {
             if (cloudStorageAdapter.getEventHandler() != null) {
@@ -632,8 +632,8 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                         // Item width is (screen width - 16dp) / 1.5 - 4dp, so about one and a half
                         // cards show at once. At 1080px and density 3: (1080 - 48) / 1.5 - 12 =
                         // 676px.
-                        layoutParams.width = (int) ((DisplayUtils.getScreenSize(IPCApplication.INSTANCE)[0] - DisplayUtils.dp2pxFloat(16.0f, IPCApplication.INSTANCE)) / 1.5f)
-                                - DisplayUtils.dp2px(4, IPCApplication.INSTANCE);
+                        layoutParams.width = (int) ((DisplayUtils.getScreenSize(IPCApplication.INSTANCE)[0] - DisplayUtils.dpToPx(16.0f, IPCApplication.INSTANCE)) / 1.5f)
+                                - DisplayUtils.dpToPx(4, IPCApplication.INSTANCE);
                         itemView.setLayoutParams(layoutParams);
 
                     }
@@ -659,8 +659,8 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                         ViewGroup.MarginLayoutParams lp = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
                         // The empty view spans the window width minus four list paddings. At
                         // density 3, 12dp is 36px, so a 1080px window gives 1080 - 144 = 936px.
-                        lp.width = DisplayUtils.getWindowSize(getHostActivity(PreviewInfoListCardLayout.this))[0] - listPadding * 4;
-                        lp.height = DisplayUtils.dp2px(129, getContext());
+                        lp.width = DisplayUtils.getScreenSize(getHostActivity(PreviewInfoListCardLayout.this))[0] - listPadding * 4;
+                        lp.height = DisplayUtils.dpToPx(129, getContext());
                         holder.itemView.setLayoutParams(lp);
                         ImageView emptyIv = holder.itemView.findViewById(R.id.preview_cloud_list_empty_view_iv);
                         TextView emptyTv = holder.itemView.findViewById(R.id.preview_cloud_list_empty_view_tv);
@@ -697,7 +697,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                     @Override
                     public void releaseViewHolder(final RecyclerView.ViewHolder holder) {
                         ViewGroup.MarginLayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-                        layoutParams.width = DisplayUtils.getWindowSize(getHostActivity(PreviewInfoListCardLayout.this))[0] - listPadding * 4;
+                        layoutParams.width = DisplayUtils.getScreenSize(getHostActivity(PreviewInfoListCardLayout.this))[0] - listPadding * 4;
                         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                         holder.itemView.setLayoutParams(layoutParams);
                         ImageView emptyImg = holder.itemView.findViewById(R.id.preview_cloud_storage_banner);
@@ -1012,7 +1012,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                             curServiceInfo.getRemainDay()));
                     setMoreSettingText(getContext().getString(R.string.preview_cloud_storage_goto_renew),
                             R.color.white,
-                            DisplayUtils.createRoundRectDrawable(DisplayUtils.dp2px(14, getContext()),
+                            DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(14, getContext()),
                                     curServiceInfo.getRemainDay() <= 7
                                             ? getResources().getColor(R.color.preview_cloud_storage_warning)
                                             : getResources().getColor(R.color.theme_highlight_on_bright_bg)));
@@ -1034,7 +1034,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 setMoreSettingText(getContext().getString(curServiceInfo.getRemainDay() > 7
                                 ? R.string.preview_cloud_storage_to_open : R.string.preview_cloud_storage_goto_renew),
                         R.color.white,
-                        DisplayUtils.createRoundRectDrawable(DisplayUtils.dp2px(14, getContext()),
+                        DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(14, getContext()),
                                 curServiceInfo.getRemainDay() <= 7
                                         ? getResources().getColor(R.color.preview_cloud_storage_warning)
                                         : getResources().getColor(R.color.theme_highlight_on_bright_bg)));
@@ -1051,7 +1051,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 setServiceInfoSuffix(getContext().getString(R.string.preview_cloud_storage_service_expire));
                 setMoreSettingText(getContext().getString(R.string.preview_cloud_storage_goto_renew),
                         R.color.white,
-                        DisplayUtils.createRoundRectDrawable(DisplayUtils.dp2px(14, getContext()),
+                        DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(14, getContext()),
                                 getResources().getColor(R.color.preview_cloud_storage_warning)));
                 setServiceDateText(getContext().getString(R.string.preview_cloud_storage_will_not_upload_any_more),
                         R.color.black_40);
@@ -2232,7 +2232,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 requestId = 0;
             }
             if (event.id == requestId) {
-                Logger.d(TAG, "onImageLoadComplete: requestId = " + requestId + "; event.param0 = " + event.param0);
+                Logger.log(TAG, "onImageLoadComplete: requestId = " + requestId + "; event.param0 = " + event.param0);
                 if (!(cloudStorageVideoList.getChildViewHolder(childAt) instanceof CloudStorageRecordAdapter.CloudRecordViewHolder)) {
                     return;
                 }

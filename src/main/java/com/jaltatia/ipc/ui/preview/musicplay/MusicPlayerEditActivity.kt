@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ids.ViewIds
-import app.core.util.TPUtils
+import app.log.TPUtils
 import com.jaltatia.ipc.R
 import com.jaltatia.foundation.dialog.TipsDialog
 import com.jaltatia.ipc.common.BaseVMActivity

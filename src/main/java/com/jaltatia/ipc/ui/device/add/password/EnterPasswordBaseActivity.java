@@ -143,7 +143,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
     }
 
     public void submitPassword() {
-        DisplayUtils.hideSoftInputFromView(titleBar, this);
+        DisplayUtils.hideSoftInput(this, titleBar);
         // A negative sanity code blocks submission silently; the validator has already flagged the
         // input.
         if (sanityResult.errorCode < 0) {

@@ -28,7 +28,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     /**
      * Starts at today's midnight and the first day of the current month, using the GMT+8 calendar.
      */
-    private var dayModeStartTime: Long = DisplayUtils.ignoreTimeInADay(IpcCommonUtils.getGmt8Calendar().timeInMillis).timeInMillis
+    private var dayModeStartTime: Long = DisplayUtils.getDayStartCalendar(IpcCommonUtils.getGmt8Calendar().timeInMillis).timeInMillis
     /**
      * Both start times are reached only through this calendar, so period boundaries follow GMT+8
      * and not the device zone.
@@ -66,7 +66,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
 
     private fun canSwitchToLastDate(): Boolean {
         val currentStartTime = getCurrentStartTime()
-        val calendar = DisplayUtils.ignoreTimeInADay(IpcCommonUtils.getGmt8Calendar().timeInMillis)
+        val calendar = DisplayUtils.getDayStartCalendar(IpcCommonUtils.getGmt8Calendar().timeInMillis)
         if (isDayMode.value == true) {
             calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
             val lastMonthCellNum = DisplayUtils.getTimeInMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) + 2)
@@ -396,13 +396,13 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     fun setupLineDataSet(lineDataSet: LineDataSet, lineType: Int) {
 
         lineDataSet.color = app.resources.getColor(getDataLineColor(lineType))
-        lineDataSet.lineWidth = DisplayUtils.dp2px(1.5f, app) * 1.0f
+        lineDataSet.lineWidth = DisplayUtils.dpToPx(1.5f, app) * 1.0f
         lineDataSet.f(false)
         lineDataSet.a(false)
         lineDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         lineDataSet.e(false)
         lineDataSet.g(app.resources.getColor(R.color.black_20))
-        lineDataSet.c(DisplayUtils.dp2px(1, app).toFloat())
+        lineDataSet.c(DisplayUtils.dpToPx(1, app).toFloat())
         lineDataSet.b(true)
         lineDataSet.d(true)
         lineDataSet.c(false)
@@ -412,7 +412,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
 
     fun setupBatteryDataSet(barDataSet: BarDataSet) {
         barDataSet.color = app.resources.getColor(getDataLineColor(0))
-        barDataSet.b(DisplayUtils.dp2px(1.5f, app) * 1.0f)
+        barDataSet.b(DisplayUtils.dpToPx(1.5f, app) * 1.0f)
         barDataSet.a(false)
         barDataSet.g(app.resources.getColor(R.color.chart_line_color_blue))
         barDataSet.b(true)

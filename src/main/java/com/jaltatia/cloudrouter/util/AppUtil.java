@@ -42,7 +42,7 @@ import com.jaltatia.reactnative.componententry.TPRctRouterTopoActivity;
 
 import app.common.AppContext;
 import app.res.StringResources;
-import app.common.base.thread.ThreadPool;
+import app.core.common.concurrent.ThreadPool;
 import app.common.config.spec.ModuleSpecConstants;
 
 import java.io.File;
@@ -103,7 +103,7 @@ public class AppUtil {
                     }
                 }
             };
-            ThreadPool.getInstance().execute(deleteTask);
+            ThreadPool.getExecutor().execute(deleteTask);
             return;
         }
         ToastUtil.showErrorToastRes(StringResources.app_settings_download_success);

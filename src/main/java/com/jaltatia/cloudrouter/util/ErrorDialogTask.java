@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.res.StringResources;
-import app.common.base.thread.AppExecutor;
+import app.core.common.concurrent.ThreadPool;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 
 /**
@@ -43,7 +43,7 @@ final class ErrorDialogTask implements Runnable {
             public void onClick(View v) {
                 // The retry runs on AppExecutor, off the UI thread, before the dialog is dismissed
                 // and the right-button hook is called.
-                AppExecutor.getInstance().execute(retryTask);
+                ThreadPool.getExecutor().execute(retryTask);
                 dialog.dismiss();
                 if(callback != null) {
                     callback.onRightClick();

@@ -75,8 +75,8 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.media.common.TPTextureVideoView;
 
 import lib.shared.firmware.upgrade.core.FirmwareUpgradeManager;
-import lib.shared.image.loader.ImageLoadOptions;
-import lib.shared.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.AnimationFactory;
 import app.log.DisplayUtils;
 import app.log.Logger;
@@ -2341,7 +2341,7 @@ public class BaseActivity2 extends BaseActivity implements
         ImageView view = snapshotImage;
         ImageLoadOptions options = new ImageLoadOptions();
         // The cache is skipped, so an image rewritten under the same uri is reloaded.
-        options.setSkipCache(true);
+        options.setCacheEnabled(false);
         imageLoader.loadImage(this, uri, view, options);
         ViewUtils.setViewsVisibility(shareDraw ? View.VISIBLE : View.GONE, new View[]{findViewById(R.id.snapshot_record_icon_iv)});
         // The snapshot stays visible, and the hide timer only removes it 2 seconds after the last

@@ -31,7 +31,7 @@ import app.res.ColorRes2;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.core.base.thread.ThreadPool;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * First step of account recovery. It takes an account ID and asks the cloud for a reset

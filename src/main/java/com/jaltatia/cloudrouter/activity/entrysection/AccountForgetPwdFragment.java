@@ -37,7 +37,7 @@ import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.device.DeviceInfo;
-import app.core.base.thread.ThreadPool;
+import app.core.common.concurrent.ThreadPool;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;

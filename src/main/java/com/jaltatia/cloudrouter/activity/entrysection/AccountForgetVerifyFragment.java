@@ -25,7 +25,7 @@ import app.cloud.base.ColorRes;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.cloud.base.concurrent.TaskExecutor;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * Second step of the forgot-password flow: sends a reset code for accountId, shows a resend
@@ -231,7 +231,7 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
             }
         };
         confirmDialog.setConfirmAction(task);
-        TaskExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     private void submitVerifyCode() {
@@ -280,7 +280,7 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
             }
         };
         confirmDialog.setConfirmAction(task);
-        TaskExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
 

@@ -33,7 +33,7 @@ import app.cloud.base.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.cloud.base.concurrent.TaskExecutor;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * Registration entry screen. It takes a phone number or an email address, requires the agreement
@@ -162,7 +162,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             }
         };
         confirmDialog.setConfirmAction(task);
-        TaskExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     private void switchMode() {

@@ -32,7 +32,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 import app.core.AppContext;
 import com.jaltatia.ipc.R;
 import app.device.DeviceInfo;
-import app.core.base.task.NetExecutor;
+import app.core.common.concurrent.ThreadPool;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                 }
             };
 
-            NetExecutor.getInstance().execute(task);
+            ThreadPool.getExecutor().execute(task);
 
         }
     }
@@ -325,7 +325,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
             }
         };
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     /**
@@ -398,7 +398,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
             }
         };
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     /**
@@ -451,7 +451,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
             }
         };
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.jaltatia.cloudrouter.widget.ProcessDialog;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 
 import com.jaltatia.ipc.R;
-import app.core.base.task.NetExecutor;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * Verification-code step of registration. It shows where the code was sent and blocks resending
@@ -175,7 +175,7 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
         };
         dialog2.setConfirmAction(task);
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     private Runnable mRunnable = new Runnable() {
@@ -264,7 +264,7 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
 
         dialog2.setConfirmAction(task);
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     @Override

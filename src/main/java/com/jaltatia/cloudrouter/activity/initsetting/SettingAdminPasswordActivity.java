@@ -48,7 +48,7 @@ import app.res.IntegerRes;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.router.main.concurrent.ThreadPoolManager;
+import app.core.common.concurrent.ThreadPool;
 import app.device.DeviceInfo;
 
 /**
@@ -282,7 +282,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
             }
         };
         confirmDialog.setConfirmAction(r);
-        ThreadPoolManager.getInstance().execute(r);
+        ThreadPool.getExecutor().execute(r);
     }
 
     /**
@@ -466,7 +466,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                     dismissDialog(dialog);
                 }
             };
-            ThreadPoolManager.getInstance().execute(configRunnable);
+            ThreadPool.getExecutor().execute(configRunnable);
         } else {
             gotoWanMode();
         }

@@ -15,7 +15,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import app.router.AppContext;
 import app.res.ColorRes2;
 import app.res.StringResources;
-import app.router.main.concurrent.ThreadPoolManager;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * Base for setup guide pages: the title button becomes a skip button, and routerComm is taken from
@@ -104,7 +104,7 @@ public abstract class SettingGuideBaseActivity extends InitSettingActivity {
                 dialog.dismiss();
             }
         };
-        ThreadPoolManager.getInstance().execute(actionRunnable);
+        ThreadPool.getExecutor().execute(actionRunnable);
         Intent intent = new Intent(this, InitAppActivity.class);
         intent.putExtra("extra_login_type", 4);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -18,7 +18,7 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
 import com.jaltatia.ipc.common.image.ImageLoadCallback;
 
-import app.log.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 
 import java.util.List;
@@ -261,11 +261,11 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
                 }
                 doubleSensorLayout.setVisibility(View.VISIBLE);
                 // Lens 0 fills the normal view and lens 1 fills the fish view.
-                ImageLoader.getInstance().loadImage(IPCApplication.instance, dataSource.localAlbumGetMultiFilePath(point.x, point.y,0),
+                ImageLoader.getInstance().load(IPCApplication.instance, dataSource.localAlbumGetMultiFilePath(point.x, point.y,0),
                         (ImageView) itemView.findViewById(R.id.snapshot_picture_normal_iv),
                         new ImageLoadCallback(),
                         null);
-                ImageLoader.getInstance().loadImage(IPCApplication.instance, dataSource.localAlbumGetMultiFilePath(point.x, point.y,1),
+                ImageLoader.getInstance().load(IPCApplication.instance, dataSource.localAlbumGetMultiFilePath(point.x, point.y,1),
                         (ImageView) itemView.findViewById(R.id.snapshot_picture_fish_iv),
                         new ImageLoadCallback(),
                         null);
@@ -281,7 +281,7 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
                 } else{
                     coverImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                ImageLoader.getInstance().loadImage(IPCApplication.instance,  dataSource.localAlbumReqGetPath(point.x, point.y),
+                ImageLoader.getInstance().load(IPCApplication.instance,  dataSource.localAlbumReqGetPath(point.x, point.y),
                         coverImage,
                         new ImageLoadCallback(),
                         null);

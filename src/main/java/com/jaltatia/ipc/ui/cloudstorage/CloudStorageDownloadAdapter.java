@@ -25,8 +25,8 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
-import lib.common.image.loader.ImageLoadOptions;
-import lib.common.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 import java.util.List;
 import java.util.Locale;
@@ -296,9 +296,9 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
         if (snapshotPath != null && !snapshotPath.isEmpty()) {
             ImageLoadOptions options = new ImageLoadOptions();
             options.setCircle(false);
-            options.setCacheInMemory(false);
-            options.setCacheOnDisk(true);
-            ImageLoader.getInstance().displayImage(IPCApplication.INSTANCE, snapshotPath, holder.coverImage, options);
+            options.setMemoryCacheEnabled(false);
+            options.setDiskCacheEnabled(true);
+            ImageLoader.getInstance().load(IPCApplication.INSTANCE, snapshotPath, holder.coverImage, options);
             holder.coverImage.setVisibility(View.VISIBLE);
         } else {
             holder.coverImage.setImageResource(R.drawable.msg_pic_loading);

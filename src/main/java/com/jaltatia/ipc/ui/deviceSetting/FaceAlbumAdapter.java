@@ -14,8 +14,8 @@ import com.jaltatia.ipc.bean.FollowedPersonBean;
 import com.jaltatia.ipc.ui.common.RoundImageView;
 
 import app.log.ViewUtils;
-import lib.common.image.loader.ImageLoadOptions;
-import lib.common.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 import java.util.List;
 

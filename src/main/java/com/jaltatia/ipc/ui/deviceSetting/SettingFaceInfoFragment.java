@@ -23,8 +23,8 @@ import app.playback.face.FollowedPersonManager;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 
-import app.log.image.loader.ImageLoadOptions;
-import app.log.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -125,9 +125,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             // Memory and disk caching are off for this file load; the photo event loads the same
             // way.
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setMemoryCache(false);
-            options.setDiskCache(false);
-            ImageLoader.getInstance().loadImg(this, cachedImagePath, faceImageView, options);
+            options.setMemoryCacheEnabled(false);
+            options.setDiskCacheEnabled(false);
+            ImageLoader.getInstance().load(this, cachedImagePath, faceImageView, options);
             faceImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         }
@@ -475,9 +475,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             if (event.param0 == 5) {
                 cachedImagePath = new String(event.buffer);
                 ImageLoadOptions options = new ImageLoadOptions();
-                options.setDiskCache(false);
-                options.setMemoryCache(false);
-                ImageLoader.getInstance().loadImg(this, cachedImagePath, faceImageView, options);
+                options.setDiskCacheEnabled(false);
+                options.setMemoryCacheEnabled(false);
+                ImageLoader.getInstance().load(this, cachedImagePath, faceImageView, options);
                 faceImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         } else if (event.id == eventReqId) {

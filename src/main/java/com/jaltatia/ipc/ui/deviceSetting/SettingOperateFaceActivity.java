@@ -28,8 +28,8 @@ import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.common.RoundImageView;
 
-import app.log.image.loader.ImageLoadOptions;
-import app.log.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -683,7 +683,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             ImageLoader imageLoader = ImageLoader.getInstance();
             RoundImageView faceIv = (RoundImageView) holder.getView(R.id.face_album_item_face_iv);
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setAnimate(false);
+            options.setAnimationEnabled(false);
             options.setCacheEnabled(false);
             imageLoader.loadImage(SettingOperateFaceActivity.this, name, faceIv, options);
         }

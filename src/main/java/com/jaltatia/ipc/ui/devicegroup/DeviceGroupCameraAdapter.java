@@ -15,8 +15,8 @@ import com.jaltatia.ipc.bean.GroupCameraBean;
 
 import java.util.List;
 
-import common.image.loader.api.ImageLoadOptions;
-import common.image.loader.api.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 /**
  * Grid of the group's cameras. When displayMode is not 1, an add tile and, if there are cameras, a
@@ -106,7 +106,7 @@ public class DeviceGroupCameraAdapter extends RecyclerView.Adapter<RecyclerView.
                 ImageLoadOptions options = new ImageLoadOptions();
                 options.setCacheEnabled(false);
                 options.setAnimationEnabled(false);
-                ImageLoader.getInstance().loadImage(IPCApplication.INSTANCE,
+                ImageLoader.getInstance().load(IPCApplication.INSTANCE,
                         cameras.get(position).getCoverUri(),
                         cameraVH.cover,
                         options);

@@ -16,8 +16,8 @@ import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
 
 import java.util.List;
 
-import common.image.loader.api.ImageLoadOptions;
-import common.image.loader.api.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 /**
  * One row per group camera, showing its feature icons. A row is clickable only when the camera is
@@ -73,7 +73,7 @@ public class ModeConfigAdapter extends BaseRecyclerAdapter2<ModeConfigAdapter.Mo
                 ImageLoadOptions options = new ImageLoadOptions();
                 options.setCacheEnabled(false);
                 options.setAnimationEnabled(false);
-                ImageLoader.getInstance().loadImage(IPCApplication.INSTANCE,
+                ImageLoader.getInstance().load(IPCApplication.INSTANCE,
                         groupCameraBean.getCoverUri(),
                         holder.cover,
                         options);

@@ -24,8 +24,8 @@ import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.common.RoundImageView;
 
-import base.lib.image.loader.ImageLoadOptions;
-import base.lib.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 
@@ -277,8 +277,8 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
             ImageLoader imageLoader = ImageLoader.getInstance();
             RoundImageView faceIv = (RoundImageView) viewHolder.getView(R.id.face_album_item_face_iv);
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setCacheInMemory(false);
-            options.setCacheOnDisk(false);
+            options.setMemoryCacheEnabled(false);
+            options.setDiskCacheEnabled(false);
             imageLoader.loadImage(FaceListAddFromHistoryActivity.this, path, faceIv, options);
         }
 

@@ -749,7 +749,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
                 ImageLoader imageLoader = ImageLoader.getInstance();
                 ImageLoadOptions options = new ImageLoadOptions();
                 // Loader caching is off, so each bind loads from the path again.
-                options.setUseCache(false);
+                options.setCacheEnabled(false);
                 options.setPlaceholderEnabled(false);
                 options.setDecodeAsGif(true);
                 imageLoader.loadImage(IPCApplication.INSTANCE, gifPath, holder.coverImage, options);
@@ -765,7 +765,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
             applyCoverStyle(holder);
             ImageLoader imageLoader = ImageLoader.getInstance();
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setUseCache(false);
+            options.setCacheEnabled(false);
             options.setPlaceholderEnabled(false);
             imageLoader.loadImage(IPCApplication.INSTANCE, path, holder.coverImage, options);
         }

@@ -40,8 +40,8 @@ import com.jaltatia.ipc.ui.deviceSetting.cameradisplayset.ImagePreviewActivity;
 import com.jaltatia.ipc.util.CoverLoader;
 import com.jaltatia.ipc.util.PermissionUtils;
 
-import app.common.image.loader.ImageLoadOptions;
-import app.common.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
@@ -216,9 +216,9 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
             ImageView picSrcImage = picItem.findViewById(R.id.feedback_upload_pic_src_iv);
 
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setUseCache(false);
-            options.setShowAnimation(false);
-            ImageLoader.getInstance().loadImage(this, media.path, picSrcImage, options);
+            options.setCacheEnabled(false);
+            options.setAnimationEnabled(false);
+            ImageLoader.getInstance().load(this, media.path, picSrcImage, options);
 
             ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{picSrcImage});
             ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{picItem.findViewById(R.id.feedback_upload_pic_delete_iv)});

@@ -12,8 +12,8 @@ import com.jaltatia.ipc.common.BaseRecyclerAdapter;
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
 import com.jaltatia.ipc.ui.common.RoundImageView;
 
-import lib.core.image.loader.ImageLoadOptions;
-import lib.core.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 /**
  * Grid of people gallery items. Images come from a cached file path, or through

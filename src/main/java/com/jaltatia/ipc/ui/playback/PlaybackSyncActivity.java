@@ -50,7 +50,7 @@ import com.jaltatia.ipc.ui.preview.VideoFishEyeLayout;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.media.common.TPTextureVideoView;
 
-import common.base.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;

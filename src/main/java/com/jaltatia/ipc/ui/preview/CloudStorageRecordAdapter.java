@@ -21,8 +21,8 @@ import com.jaltatia.ipc.common.GifDecodeQueue;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
-import common.foundation.image.loader.ImageLoadOptions;
-import common.foundation.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 

@@ -12,8 +12,8 @@ import com.jaltatia.ipc.common.BaseRecyclerAdapter;
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
 import com.jaltatia.ipc.ui.common.RoundImageView;
 
-import common.foundation.image.loader.ImageLoadOptions;
-import common.foundation.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 

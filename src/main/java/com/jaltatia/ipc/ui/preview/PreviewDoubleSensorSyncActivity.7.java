@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import app.foundation.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
@@ -236,9 +236,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             String normalRecordPath = windowController.getPlayerStatus(normalWindowIndex, false, false).recordUrl;
             String fishRecordPath = windowController.getPlayerStatus(fishEyeWindowIndex, false, false).recordUrl;
 
-            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toPath(normalRecordPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toVideoUri(normalRecordPath),
                     (ImageView) findViewById(R.id.snapshot_picture_normal_iv), new ImageLoadCallback(), null);
-            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toPath(fishRecordPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toVideoUri(fishRecordPath),
                     (ImageView) findViewById(R.id.snapshot_picture_fish_iv), new ImageLoadCallback(), null);
             // Record thumbnails are shown after 300 ms. Snapshots use a delay of 0, which still
             // runs only after the current message.
@@ -247,9 +247,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             String normalSnapshotPath = windowController.getPlayerStatus(normalWindowIndex, false, false).snapshotUrl;
             String fishSnapshotPath = windowController.getPlayerStatus(fishEyeWindowIndex, false, false).snapshotUrl;
 
-            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toUri(normalSnapshotPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toUri(normalSnapshotPath),
                     (ImageView) findViewById(R.id.snapshot_picture_normal_iv), null);
-            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toUri(fishSnapshotPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toUri(fishSnapshotPath),
                     (ImageView) findViewById(R.id.snapshot_picture_fish_iv), null);
         }
 

@@ -54,7 +54,7 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Al
     @Override
     public void onBindViewHolder(@NonNull final AlbumViewHolder holder, final int position) {
         Media media = mediaList.get(position);
-        ImageLoader.getInstance().loadImage(context, media.path, holder.photoIv, null);
+        ImageLoader.getInstance().load(context, media.path, holder.photoIv, null);
         holder.uncheckedIv.setVisibility(View.VISIBLE);
         // The badge shows the 1-based selection order: the third picked item shows "3".
         if (selectedMedia.contains(mediaList.get(position))) {

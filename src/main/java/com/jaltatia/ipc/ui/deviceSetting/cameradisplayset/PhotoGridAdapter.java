@@ -128,7 +128,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<ParamBean> implements 
         // Caching is off, so each bind reads the file as it is now. The downloader writes one
         // fixed file name per picture id.
         options.setCacheEnabled(false);
-        ImageLoader.getInstance().loadImage(IPCApplication.INSTANCE, photoPath, cover, options);
+        ImageLoader.getInstance().load(IPCApplication.INSTANCE, photoPath, cover, options);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
         final LinearLayout loadFailLayout = (LinearLayout)  root.findViewById(R.id.load_fail_layout);
         loadFailLayout.setVisibility(View.GONE);
         if (picInfo != null && picInfo.getStrParam0() != null && !picInfo.getStrParam0().equals("")) {
-            ImageLoader.getInstance().loadImage(getActivity(), picInfo.getStrParam0(), photoView, null);
+            ImageLoader.getInstance().load(getActivity(), picInfo.getStrParam0(), photoView, null);
         } else if (picInfo != null && picInfo.getIParam1() == 6) {
             loadFailLayout.setVisibility(View.VISIBLE);
             loadFailLayout.setOnClickListener(new View.OnClickListener() {

@@ -30,8 +30,8 @@ import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
 
-import app.base.image.loader.ImageLoadOptions;
-import app.base.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -667,7 +667,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
                     ImageLoadOptions options = new ImageLoadOptions();
                     options.setMemoryCacheEnabled(false);
                     options.setDiskCacheEnabled(false);
-                    options.setAsGif(true);
+                    options.setDecodeAsGif(true);
                     loader.load(IPCApplication.INSTANCE, gifPath, holder.coverImage, options);
                     // The views are reset after starting the load, which hides the loading and
                     // failed images. Reset also hides the cover, hence the next line.

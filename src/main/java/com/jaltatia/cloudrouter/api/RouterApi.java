@@ -2,7 +2,7 @@ package com.jaltatia.cloudrouter.api;
 
 import android.app.Activity;
 
-import app.core.net.cloud.json.CloudJsonParser;
+import app.core.common.json.cloud.CloudJsonParser;
 import com.jaltatia.cloudrouter.entity.CloudRequstHashMap;
 import com.jaltatia.cloudrouter.util.AppPreferences;
 import com.jaltatia.cloudrouter.util.StringUtil;

@@ -3,7 +3,7 @@ package com.jaltatia.cloudrouter.api;
 import android.text.TextUtils;
 
 import app.core.AppContext;
-import app.core.function.spec.ModuleSpecConstants;
+import app.main.config.spec.ModuleSpecConstants;
 import app.core.session.DeviceSession;
 
 import com.jaltatia.cloudrouter.bean.CloudWanStatusBean;

@@ -43,7 +43,7 @@ import com.jaltatia.reactnative.componententry.TPRctRouterTopoActivity;
 import app.common.AppContext;
 import app.res.StringResources;
 import app.core.common.concurrent.ThreadPool;
-import app.common.config.spec.ModuleSpecConstants;
+import app.main.config.spec.ModuleSpecConstants;
 
 import java.io.File;
 import java.io.IOException;

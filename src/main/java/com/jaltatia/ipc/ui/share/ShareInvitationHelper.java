@@ -20,7 +20,7 @@ import app.log.DisplayUtils;
 import app.log.Logger;
 import lib.base.share.bean.SharePlatform;
 import lib.base.share.listener.ShareListener;
-import lib.base.share.manager.ShareManager;
+import lib.base.share.ShareManager;
 import lib.base.share.util.DingTalkUtils;
 
 /**

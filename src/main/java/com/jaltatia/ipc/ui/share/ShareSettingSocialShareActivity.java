@@ -26,7 +26,7 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 import app.log.Logger;
 import lib.base.share.ShareManager;
 import lib.base.share.listener.ShareListener;
-import lib.base.share.platform.SharePlatform;
+import lib.base.share.bean.SharePlatform;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -12,7 +12,7 @@ import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer;
 import com.jaltatia.ipc.ui.device.add.password.AddQrcodeDevEnterPwdActivity;
-import com.jaltatia.ipc.ui.device.add.statistics.DeviceAddTracker;
+import com.jaltatia.ipc.ui.device.add.record.DeviceAddTracker;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessCloudTipActivity;
 
 import app.log.Logger;

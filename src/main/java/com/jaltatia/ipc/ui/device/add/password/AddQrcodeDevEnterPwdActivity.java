@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer;
-import com.jaltatia.ipc.ui.device.add.tracker.DeviceAddTracker;
+import com.jaltatia.ipc.ui.device.add.record.DeviceAddTracker;
 
 /**
  * @ClassName AddQrcodeDevEnterPwdActivity

@@ -564,9 +564,9 @@ public class BaseActivity2 extends BaseActivity implements
         final TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.setting_device_pwd_error), null, true, false);
         tipsDialog.addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.common_retry))
-                .setOnClickListener(new TipsDialog.OnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int which, TipsDialog dialog) {
+                    public void onButtonClick(int which, TipsDialog dialog) {
                         tipsDialog.dismiss();
                         if (which == 2) {
                             showAuthDialog(pendingPasswordWindow);
@@ -1216,9 +1216,9 @@ public class BaseActivity2 extends BaseActivity implements
                         .addButton(2, getString(R.string.common_confirm));
             }
             final TipsDialog flowRemindDialog = dialog;
-            dialog.setOnClickListener(new TipsDialog.OnClickListener() {
+            dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClicked(int which, TipsDialog tipsDialog) {
+                public void onButtonClick(int which, TipsDialog tipsDialog) {
                     if (which != 1) {
                         if (which == 2) {
                             // Confirming turns the cellular reminder off; cancelling only

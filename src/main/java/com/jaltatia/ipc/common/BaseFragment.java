@@ -184,7 +184,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
         SpannableString styledText = IpcCommonUtils.buildSpannableText((BaseActivity) getActivity(), msg);
         TipsDialog.newInstance(getString(R.string.permission_title2), styledText, false, false)
                 .addButton(2, getString(R.string.common_known))
-                .setOnClickListener(new TipsDialog.OnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(int tag, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
@@ -203,7 +203,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
         TipsDialog.newInstance(getString(R.string.permission_title), msg, false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.permission_go_setting))
-                .setOnClickListener(new TipsDialog.OnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(int tag, TipsDialog tipsDialog) {
                         if (tag == 1) {

@@ -1409,7 +1409,7 @@ public class IpcCommonUtils {
         TipsDialog.newInstance(context.getString(R.string.sdcard_unformated_tip, devices.size()), null, false, false)
                 .addButton(2, context.getString(R.string.device_onboarding_add_success_sdcard_unformatted_confirm))
                 .addButton(1, context.getString(R.string.device_onboarding_add_success_sdcard_unformatted_cancel))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int tag, TipsDialog dialog) {
                         dialog.dismiss();
@@ -1444,7 +1444,7 @@ public class IpcCommonUtils {
         }
         TipsDialog.newInstance(tipText, tipTipsText, false, false)
                 .addButton(2, context.getString(R.string.common_known))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int tag, TipsDialog dialog) {
                         dialog.dismiss();
@@ -1462,7 +1462,7 @@ public class IpcCommonUtils {
             TipsDialog dialog = TipsDialog.newInstance(getDeviceTypeTitle(activity, R.string.onboarding_dis_connect_tester_wifi_title, deviceType), getDeviceTypeTitle(activity, R.string.onboarding_dis_connect_tester_wifi_content, deviceType), false, false)
                     .addButton(1, activity.getString(R.string.common_known))
                     .addButton(2, activity.getString(R.string.onboarding_dis_connect_dev_wifi_connect_btn))
-                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int tag, TipsDialog dialog) {
                             dialog.dismiss();
@@ -1481,7 +1481,7 @@ public class IpcCommonUtils {
             TipsDialog dialog = TipsDialog.newInstance(getDeviceTypeTitle(activity, R.string.onboarding_dis_connect_dev_wifi_title, deviceType), getDeviceTypeTitle(activity, R.string.onboarding_dis_connect_dev_wifi_content, deviceType), false, false)
                     .addButton(1, activity.getString(R.string.common_known))
                     .addButton(2, activity.getString(R.string.onboarding_dis_connect_dev_wifi_connect_btn))
-                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int tag, TipsDialog dialog) {
                             dialog.dismiss();
@@ -1503,7 +1503,7 @@ public class IpcCommonUtils {
         TipsDialog dialog = TipsDialog.newInstance(activity.getString(R.string.onboarding_dis_connect_dev_wifi_title), activity.getString(R.string.onboarding_dis_connect_dev_wifi_content, deviceName), false, false)
                 .addButton(1, activity.getString(R.string.common_cancel))
                 .addButton(2, activity.getString(R.string.onboarding_dis_connect_dev_wifi_connect_btn))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int tag, TipsDialog dialog) {
                         dialog.dismiss();

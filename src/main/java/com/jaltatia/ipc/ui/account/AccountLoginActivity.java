@@ -243,7 +243,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                     TipsDialog.newInstance(getString(R.string.account_mobile_bind_tips), null, false, false)
                             .addButton(1, getString(R.string.account_mobile_bind_goto_bind_later))
                             .addButton(2, getString(R.string.account_mobile_bind_goto_bind_right_now))
-                            .setOnClickListener(new TipsDialog.OnTipsClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int which, TipsDialog dialog) {
                                     if (which == 2) {
@@ -264,7 +264,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                     TipsDialog.newInstance(getString(R.string.account_terminal_bind_tips), null, false, false)
                             .addButton(1, getString(R.string.account_temp_nologin))
                             .addButton(2, getString(R.string.mine_terminal_binding_goto_verify))
-                            .setOnClickListener(new TipsDialog.OnTipsClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int which, TipsDialog dialog) {
                                     dialog.dismiss();
@@ -440,9 +440,9 @@ public class AccountLoginActivity extends AccountBaseActivity {
                         getString(R.string.loading_tips_account_delete) + username.concat("?"),
                         null, true, true);
                 dialog.addButton(1, getString(R.string.common_cancel));
-                dialog.addColoredButton(2,
+                dialog.addButton(2,
                         getString(R.string.common_delete), R.color.red);
-                dialog.setOnClickListener(new TipsDialog.OnTipsClickListener() {
+                dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int which, TipsDialog clickedDialog) {
                         dialog.dismiss();

@@ -173,7 +173,7 @@ public class AccountMineActivity extends BaseActivity {
         final TipsDialog tipsDialog = TipsDialog.newInstance(this.getString(R.string.tips_mine_logout), null, true, true);
         tipsDialog.addButton(1, getString(R.string.common_cancel));
         tipsDialog.addButton(2, getString(R.string.common_confirm), R.color.red);
-        tipsDialog.setOnClickListener(new TipsDialog.OnClickListener() {
+        tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onClick(int id, TipsDialog dialog) {
                 // The dialog closes for either button. Only button 2 (confirm) sends the logout

@@ -294,7 +294,7 @@ public class AccountModifyActivity extends AccountBaseActivity {
         final TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.setting_device_input_new_pwd_dialog_content), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.common_confirm));
-        tipsDialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog tipsDialog) {
                 tipsDialog.dismiss();
@@ -407,7 +407,7 @@ public class AccountModifyActivity extends AccountBaseActivity {
                                 false, false)
                                 .addButton(1, getString(R.string.common_cancel))
                                 .addButton(2, getString(R.string.setting_device_reverify_old_pwd))
-                                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(int id, TipsDialog tipsDialog) {
                                         tipsDialog.dismiss();

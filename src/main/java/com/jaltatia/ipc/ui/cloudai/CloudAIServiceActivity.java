@@ -493,7 +493,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             TipsDialog.newInstance(getString(R.string.cloud_ai_service_open_fail_title),
                     getString(R.string.cloud_storage_open_fail_content), false, false)
                     .addButton(2, getString(R.string.common_known))
-                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int which, TipsDialog dialog) {
                             dialog.dismiss();

@@ -136,7 +136,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                                 null, false, false)
                                 .addButton(0, getString(R.string.common_known))
                                 .addButton(2, getString(R.string.device_add_open_immediately));
-                        dialog.setOnClickListener(new TipsDialog.OnClickListener() {
+                        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int position, TipsDialog tipsDialog) {
                                 switch (position) {

@@ -572,10 +572,10 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
     private void showCancelShareDialog() {
         TipsDialog.newInstance(getString(R.string.setting_share_off), getString(R.string.setting_share_off_warning), false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addColoredButton(2, getString(R.string.setting_share_off), R.color.cancel_share_confirm_text_color)
+                .addButton(2, getString(R.string.setting_share_off), R.color.cancel_share_confirm_text_color)
                 .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int tag, TipsDialog dialog) {
+                    public void onButtonClick(int tag, TipsDialog dialog) {
                         // Tag 1 is the cancel button; any button press closes the dialog.
                         if (tag == 1) {
                         } else if (tag == 2) {

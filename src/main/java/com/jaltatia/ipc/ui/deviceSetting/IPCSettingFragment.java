@@ -1310,7 +1310,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.setting_cancel_share),
-                        R.color.cancel_share_confirm_text_color).setOnClickListener(new TipsDialog.OnClickListener() {
+                        R.color.cancel_share_confirm_text_color).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog dialog) {
                 switch (id) {
@@ -1357,7 +1357,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 "",
                 false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButton(2, getString(R.string.common_confirm)).setOnClickListener(new TipsDialog.OnClickListener() {
+                .addButton(2, getString(R.string.common_confirm)).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog dialog) {
                 switch (id) {
@@ -1490,7 +1490,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         String confirmText = deviceBean.getMediaEncryptStatus() ? getString(R.string.common_close) : getString(R.string.common_open);
         final TipsDialog dialog = TipsDialog.newInstance(title, null, true, false);
         dialog.addButton(1, getString(R.string.common_cancel))
-                .addButton(2, confirmText).setOnClickListener(new TipsDialog.OnClickListener() {
+                .addButton(2, confirmText).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog tipsDialog) {
                 dialog.dismiss();
@@ -1619,7 +1619,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 "",
                 false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButton(2, getString(R.string.common_confirm)).setOnClickListener(new TipsDialog.OnClickListener() {
+                .addButton(2, getString(R.string.common_confirm)).setOnClickListener(new TipsDialog.OnButtonClickListener() {
 
             @Override
             public void onButtonClick(int id, TipsDialog dialog) {
@@ -1678,7 +1678,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 messageText,
                 false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButton(2, getString(R.string.common_delete), R.color.red).setOnClickListener(new TipsDialog.OnClickListener() {
+                .addButton(2, getString(R.string.common_delete), R.color.red).setOnClickListener(new TipsDialog.OnButtonClickListener() {
 
             @Override
             public void onButtonClick(int id, TipsDialog dialog) {
@@ -1787,7 +1787,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         final TipsDialog dialog = TipsDialog.newInstance(getString(R.string.sdcard_go_shop_tips), null, false, false);
         dialog.addButton(1, getString(R.string.common_cancel));
         dialog.addButton(2, getString(R.string.setting_sd_card_go_shop), R.color.theme_highlight_on_bright_bg);
-        dialog.setOnClickListener(new TipsDialog.OnClickListener() {
+        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog tipsDialog) {
                 dialog.dismiss();
@@ -1821,7 +1821,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (!deviceBean.getChannelBeanByID(channelIndex).isOurOwnDevice()) {
                 TipsDialog.newInstance(getString(R.string.setting_display_remote_play_other_company), "", false, false)
                         .addButton(2, getString(R.string.common_known))
-                        .setOnClickListener(new TipsDialog.OnClickListener() {
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(int id, TipsDialog dialog) {
                                 dialog.dismiss();
@@ -2046,7 +2046,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void showPwdErrorDialog(final boolean isRemotePlayPwd) {
         TipsDialog.newInstance(getString(R.string.setting_device_pwd_error), null, true, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButton(2, getString(R.string.common_retry)).setOnClickListener(new TipsDialog.OnClickListener() {
+                .addButton(2, getString(R.string.common_retry)).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog dialog) {
                 dialog.dismiss();
@@ -2176,7 +2176,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             TipsDialog.newInstance(appContext.getErrorMessage(event.param1), "", false, false)
                     .addButton(1, getString(R.string.common_cancel))
                     .addButton(2, getString(R.string.setting_reset_retry))
-                    .setOnClickListener(new TipsDialog.OnClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int id, TipsDialog dialog) {
                             switch (id) {
@@ -2833,7 +2833,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 "",
                 false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButton(2, getString(R.string.common_confirm), R.color.red).setOnClickListener(new TipsDialog.OnClickListener() {
+                .addButton(2, getString(R.string.common_confirm), R.color.red).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog dialog) {
                 switch (id) {

@@ -236,9 +236,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.nvr_config_not_factory_tip), "", false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.nvr_config_factory_now))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         // Button 1 closes this screen. Button 2 opens the password screen in mode
                         // 2. The dialog is dismissed in every case.
                         switch (id) {
@@ -562,9 +562,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         TipsDialog.newInstance(getString(R.string.camera_display_delete_channel), "", false, false)
                 .addButton(2, getString(R.string.common_confirm))
                 .addButton(1, getString(R.string.common_cancel))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         dialog.dismissAllowingStateLoss();
                         if (id == 2) {
                             deleteChannel(index);

@@ -897,7 +897,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
 
         TipsDialog.newInstance(title, desc, false, false)
                 .addButton(2, getString(R.string.common_known))
-                .setOnClickListener(new TipsDialog.OnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int type, TipsDialog dialogFragment) {
                         dialogFragment.dismiss();

@@ -516,9 +516,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 "", false, false)
                 .addButton(1, getString(R.string.common_ok))
                 .addButton(2, getString(R.string.face_album_check_followed_person_list))
-                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClickListener(int type, TipsDialog dialog) {
+                    public void onButtonClick(int type, TipsDialog dialog) {
                         if (type == 2) {
                             // Button 2 requests the face list, and the list screen opens when that
                             // request succeeds. Both buttons close the dialog.

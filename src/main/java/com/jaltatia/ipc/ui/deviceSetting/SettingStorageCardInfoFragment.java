@@ -481,9 +481,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             String msg = !isHardDisk() ? getString(R.string.setting_format_sdcard_dialog_content_failed) : getString(R.string.setting_format_hard_disk_dialog_content_failed);
             TipsDialog.newInstance(title, msg, false, false)
                     .addButton(2, getString(R.string.common_known))
-                    .setOnClickListener(new TipsDialog.TipsDialogClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClicked(int which, TipsDialog dialog) {
+                        public void onButtonClick(int which, TipsDialog dialog) {
                             dialog.dismiss();
                         }
                     })
@@ -542,10 +542,10 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     private void showFormatConfirm() {
         TipsDialog.newInstance(getString(!isHardDisk() ? R.string.setting_sdcard_format_warrning : R.string.setting_hard_disk_format_warrning), "", false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addColoredButton(2, getString(R.string.setting_initiation), R.color.red)
-                .setOnClickListener(new TipsDialog.TipsDialogClickListener() {
+                .addButton(2, getString(R.string.setting_initiation), R.color.red)
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int which, TipsDialog dialog) {
+                    public void onButtonClick(int which, TipsDialog dialog) {
                         // Button 2 starts the format and button 1 only closes the dialog.
                         switch (which) {
                             case 2:
@@ -685,10 +685,10 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     private void showLifeExpectancyHelp() {
         TipsDialog.newInstance(getString(R.string.sdcard_life_expectancy_condition_help_title), getString(R.string.sdcard_life_expectancy_condition_help_content), false, false)
-                .addColoredButton(2, getString(R.string.common_known), R.color.text_blue_dark)
-                .setOnClickListener(new TipsDialog.TipsDialogClickListener() {
+                .addButton(2, getString(R.string.common_known), R.color.text_blue_dark)
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int which, TipsDialog dialog) {
+                    public void onButtonClick(int which, TipsDialog dialog) {
                         dialog.dismiss();
                     }
                 }).show(getParentFragmentManager(), TAG);

@@ -260,8 +260,8 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
     private void showClearConfirmDialog() {
         TipsDialog.newInstance(getString(R.string.door_bell_call_record_clear_tips), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButtonWithColor(2, getString(R.string.common_clear_all), R.color.cancel_share_confirm_text_color)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .addButton(2, getString(R.string.common_clear_all), R.color.cancel_share_confirm_text_color)
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int index, TipsDialog dialog) {
                         if (index == 2) {

@@ -233,7 +233,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
             dialog.addButton(1, getString(R.string.common_cancel));
         }
 
-        dialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
 
             @Override
             public void onButtonClick(int which, TipsDialog dialog) {

@@ -62,7 +62,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 
-public class MessageEventListActivity extends BaseMessageActivity implements View.OnClickListener, MessageTypePickerFragment.OnTypeChangedListener, TipsDialog.OnTipsClickListener, TPDatePickerDialog.OnDateSelectListener, MessageDeviceAdapter.MessageAdapterListener, GifDecodeListener {
+public class MessageEventListActivity extends BaseMessageActivity implements View.OnClickListener, MessageTypePickerFragment.OnTypeChangedListener, TipsDialog.OnButtonClickListener, TPDatePickerDialog.OnDateSelectListener, MessageDeviceAdapter.MessageAdapterListener, GifDecodeListener {
 
     /**
      * Count of adapter positions before the first message, recomputed as adapter.getHeaderCount()
@@ -266,9 +266,9 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                                     getResources().getString(R.string.common_delete),
                                     R.color.red)
 
-                            .setOnTipsClickListener(new TipsDialog.OnTipsClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
-                                public void onDialogButton(int type, TipsDialog tipsDialog) {
+                                public void onButtonClick(int type, TipsDialog tipsDialog) {
                                     switch (type) {
                                         case 2:
                                             // The delete acts on the whole selection. Loading is
@@ -688,7 +688,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         if (tipsDialog == null) {
             tipsDialog = TipsDialog.newInstance(getString(R.string.message_alert_dialog_content), "", true, true).
                     addButton(1, getString(R.string.common_cancel)).
-                    addButton(2, getString(R.string.common_delete)).setOnTipsClickListener(this);
+                    addButton(2, getString(R.string.common_delete)).setOnClickListener(this);
         }
 
         initRecyclerView();
@@ -1009,9 +1009,9 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.setting_initiation),
                         R.color.message_detail_check_disk_button_normal_background)
-                .setOnTipsClickListener(new TipsDialog.OnTipsClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onDialogButton(int type, TipsDialog tipsDialog) {
+                    public void onButtonClick(int type, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
                         switch (type) {
                             case 1:
@@ -1535,9 +1535,9 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                             null, false, false)
                             .addButton(2,
                                     getString(R.string.common_known))
-                            .setOnTipsClickListener(new TipsDialog.OnTipsClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
-                                public void onDialogButton(int type, TipsDialog tipsDialog) {
+                                public void onButtonClick(int type, TipsDialog tipsDialog) {
                                     tipsDialog.dismiss();
                                 }
                             })
@@ -1551,9 +1551,9 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                     getString(R.string.setting_format_sdcard_dialog_content_failed),
                     false, false)
                     .addButton(2, getString(R.string.common_known))
-                    .setOnTipsClickListener(new TipsDialog.OnTipsClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
-                        public void onDialogButton(int type, TipsDialog tipsDialog) {
+                        public void onButtonClick(int type, TipsDialog tipsDialog) {
                             tipsDialog.dismiss();
                         }
                     })
@@ -1594,7 +1594,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     }
 
     @Override
-    public void onDialogButton(int type, TipsDialog dialog) {
+    public void onButtonClick(int type, TipsDialog dialog) {
         this.tipsDialog.dismiss();
     }
 

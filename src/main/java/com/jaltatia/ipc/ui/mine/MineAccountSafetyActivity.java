@@ -175,9 +175,9 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
                 null, false, false)
                 .addButton(2, getString(R.string.common_confirm))
                 .addButton(1, getString(R.string.common_cancel))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         // Button id 2 is the confirm button. Any other button only closes the
                         // dialog.
                         if (id == 2) {
@@ -235,9 +235,9 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
                 getString(R.string.mine_fingerprint_not_enrolled_dialog_content), false, false)
                 .addButton(2, getString(R.string.mine_fingerprint_not_enrolled_dialog_confirm))
                 .addButton(1, getString(R.string.common_cancel))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         if (id == 2) {
                             // This opens the general system settings so the user can enroll a
                             // fingerprint. onResume re-checks enrollment on return.
@@ -386,9 +386,9 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
                 TipsDialog.newInstance(getString(R.string.mine_terminal_binding_disable_hint), "", true, false)
                         .addButton(1, getString(R.string.common_cancel))
                         .addButton(2, getString(R.string.common_close))
-                        .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
-                            public void onButtonClicked(int id, TipsDialog dialog) {
+                            public void onButtonClick(int id, TipsDialog dialog) {
                                 dialog.dismiss();
                                 if (id == 2) {
                                     disableBindRequestId = appContext.cloudReqGetMobileVC4TerminalBindDisable(appContext.getUsername());
@@ -412,9 +412,9 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
                         TipsDialog.newInstance(getString(R.string.mine_terminal_binding_need_bind_mobile_hint), "", true, false)
                                 .addButton(1, getString(R.string.common_cancel))
                                 .addButton(2, getString(R.string.account_mobile_bind_goto_bind))
-                                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClicked(int id, TipsDialog dialog) {
+                                    public void onButtonClick(int id, TipsDialog dialog) {
                                         dialog.dismiss();
                                         if (id == 2) {
                                             AccountMineActivity.start(MineAccountSafetyActivity.this, appContext.getUsername(), appContext.getEmailOfCurrentUser(), appContext.getMobileOfCurrentUser());
@@ -430,9 +430,9 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
                         TipsDialog.newInstance(getString(R.string.mine_terminal_binding_enable_hint), "", true, false)
                                 .addButton(1, getString(R.string.common_temporarily_not))
                                 .addButton(2, getString(R.string.mine_terminal_binding_goto_verify))
-                                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                     @Override
-                                    public void onButtonClicked(int id, TipsDialog dialog) {
+                                    public void onButtonClick(int id, TipsDialog dialog) {
                                         dialog.dismiss();
                                         if (id == 2) {
                                             // Sending the code for enabling. The response either

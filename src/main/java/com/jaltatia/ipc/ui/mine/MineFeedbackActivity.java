@@ -536,8 +536,8 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
     private void showGiveUpDialog() {
         TipsDialog.newInstance(getString(R.string.feedback_give_up_upload_pic_tips), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addColoredButton(2, getString(R.string.feedback_give_up_upload_pic_ok), R.color.blue_20)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .addButton(2, getString(R.string.feedback_give_up_upload_pic_ok), R.color.blue_20)
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int which, TipsDialog dialog) {
                         dialog.dismiss();

@@ -116,9 +116,9 @@ public class PeopleAlbumSettingActivity extends BaseActivity implements SettingI
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.people_album_sdcard_record_not_function_hint), "", false, false)
                 .addButton(2, getString(R.string.common_to_open))
                 .addButton(1, getString(R.string.common_cancel))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int tag, TipsDialog dialog) {
+                    public void onButtonClick(int tag, TipsDialog dialog) {
                         // Tag 2 is the open button added above; every button closes the dialog.
                         if (tag == 2) {
                             goToRecordPlanSetting();//开启录制计划

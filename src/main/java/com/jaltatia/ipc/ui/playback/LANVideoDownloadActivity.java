@@ -228,7 +228,7 @@ public class LANVideoDownloadActivity extends BaseActivity implements View.OnCli
             tipsDialog = TipsDialog.newInstance(getString(R.string.LAN_video_break_tips), "", false, false)
                     .addButton(1, getString(R.string.LAN_video_continue_download))
                     .addButton(2, getString(R.string.LAN_video_cancel_download))
-                    .setOnClickListener(new TipsDialog.OnTipsDialogClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int dialogID, TipsDialog customDialog) {
                             customDialog.dismissAllowingStateLoss();

@@ -304,7 +304,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void showMotorOriginDialog() {
         TipsDialog.newInstance(getString(R.string.preview_multi_sensor_motor_origin_image_tips), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButton(2, getString(R.string.preview_multi_sensor_motor_change_origin)).setOnClickListener(new TipsDialog.OnTipsClickListener() {
+                .addButton(2, getString(R.string.preview_multi_sensor_motor_change_origin)).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int which, TipsDialog dialog) {
                 dialog.dismiss();
@@ -323,7 +323,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     private void showMotorTipsDialog() {
         TipsDialog.newInstance(getString(R.string.preview_multi_sensor_motor_tips), null, false, false)
-                .addButton(2, getString(R.string.common_known)).setOnClickListener(new TipsDialog.OnTipsClickListener() {
+                .addButton(2, getString(R.string.common_known)).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int which, TipsDialog dialog) {
                 dialog.dismiss();

@@ -131,7 +131,7 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
                 null, false, false);
         tipsDialog.addButton(1, getString(R.string.common_cancel));
         tipsDialog.addButton(2, getString(R.string.share_tips_dialog_go_invitation));
-        tipsDialog.setButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int btn, TipsDialog bindDialog) {
                 switch (btn) {

@@ -130,7 +130,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
             TipsDialog.newInstance(getString(R.string.business_share_expired_content, serviceName.substring(3)),
                     null, false, false)
                     .addButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
-                    .setButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int btnType, TipsDialog dialog) {
                             dialog.dismiss();
@@ -230,7 +230,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
                 if (serviceDeviceNum - deviceList.size() <= 0) {
                     TipsDialog.newInstance(getString(R.string.business_share_device_max_count), null, false, false)
                             .addButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
-                            .setButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int btnType, TipsDialog dialog) {
                                     dialog.dismiss();
@@ -290,7 +290,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
                 null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.common_remove), R.color.cancel_share_confirm_text_color)
-                .setButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int btnType, TipsDialog dialog) {
                         // Only button 2 removes devices. Any other button just closes the dialog

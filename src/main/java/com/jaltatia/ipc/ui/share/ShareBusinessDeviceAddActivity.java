@@ -207,10 +207,10 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Shar
     private void showNoDeviceDialog() {
         TipsDialog.newInstance(getString(R.string.business_share_no_device_content), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addColoredButton(2, getString(R.string.business_share_go_homepage), R.color.theme_highlight_on_bright_bg)
-                .setOnTipsClickListener(new TipsDialog.OnTipsClickListener() {
+                .addButton(2, getString(R.string.business_share_go_homepage), R.color.theme_highlight_on_bright_bg)
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog tipsDialog) {
+                    public void onButtonClick(int id, TipsDialog tipsDialog) {
                         // Button 2 is "go to homepage". Button 1 and button 2 both dismiss the
                         // dialog.
                         if (id == 2) {
@@ -245,10 +245,10 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Shar
         if (list == null || list.isEmpty()) {
             TipsDialog.newInstance(getString(R.string.business_share_device_not_choose), null, false, false)
                     .addButton(1, getString(R.string.common_cancel))
-                    .addColoredButton(2, getString(R.string.common_confirm), R.color.theme_highlight_on_bright_bg)
-                    .setOnTipsClickListener(new TipsDialog.OnTipsClickListener() {
+                    .addButton(2, getString(R.string.common_confirm), R.color.theme_highlight_on_bright_bg)
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
-                        public void onButtonClicked(int id, TipsDialog tipsDialog) {
+                        public void onButtonClick(int id, TipsDialog tipsDialog) {
                             if (id == 2) {
                                 onBackPressed();
                                 overridePendingTransition(0, R.anim.view_bottom_out);
@@ -266,10 +266,10 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Shar
     @Override
     public void onLimitExceeded() {
         TipsDialog.newInstance(getString(R.string.business_share_device_max_count), null, false, false)
-                .addColoredButton(2, getString(R.string.common_known)
-                        , R.color.theme_highlight_on_bright_bg).setOnTipsClickListener(new TipsDialog.OnTipsClickListener() {
+                .addButton(2, getString(R.string.common_known)
+                        , R.color.theme_highlight_on_bright_bg).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClicked(int id, TipsDialog tipsDialog) {
+            public void onButtonClick(int id, TipsDialog tipsDialog) {
                 tipsDialog.dismiss();
             }
         }).show(getSupportFragmentManager(), TAG);

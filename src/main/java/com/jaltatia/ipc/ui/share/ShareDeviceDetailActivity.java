@@ -168,9 +168,9 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
         // Button 1 only dismisses the dialog. Button 2 cancels every share of this device channel.
         tipsDialog.addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.share_detail_info_cancel), R.color.share_delete_btn_enable)
-                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClickListener(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         dialog.dismiss();
                         if (id != 1) {
                             if (id == 2) {
@@ -470,9 +470,9 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                 serviceStateTv.setVisibility(View.VISIBLE);
                 // The message mentions the sharer limit only when there are disabled shares.
                 TipsDialog.newInstance(invalidCount > 0 ? getString(R.string.share_detail_vip_expired_num_limit, cloudStorageServiceInfo.getShareUserNum()) : getString(R.string.share_detail_vip_expired_and_renew), "", true, false).addButton(2, getString(R.string.share_detail_vip_renew)).addButton(1, getString(R.string.common_cancel))
-                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
-                            public void onButtonClickListener(int id, TipsDialog dialog) {
+                            public void onButtonClick(int id, TipsDialog dialog) {
                                 // Cancel resets the label to upgrade and hides the expired state.
                                 // Renew records the click and opens the service screen.
                                 if (id == 1) {
@@ -672,9 +672,9 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.share_detail_manage_delete_a_friend_tips), null, false, false);
         tipsDialog.addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.common_delete), R.color.share_delete_btn_enable)
-                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClickListener(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         dialog.dismiss();
                         if (id != 1) {
                             if (id == 2) {

@@ -411,7 +411,7 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
     }
     
     private void confirmDeleteDevice(final ShareInfoDeviceBean device) {
-        TipsDialog.newInstance(getString(R.string.share_detail_manage_delete_a_device_tips), null, false, false).addButton(1, getString(R.string.common_cancel)).addButton(2, getString(R.string.common_delete), R.color.share_delete_btn_enable).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+        TipsDialog.newInstance(getString(R.string.share_detail_manage_delete_a_device_tips), null, false, false).addButton(1, getString(R.string.common_cancel)).addButton(2, getString(R.string.common_delete), R.color.share_delete_btn_enable).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(final int action, final TipsDialog dialog) {
                 dialog.dismiss();

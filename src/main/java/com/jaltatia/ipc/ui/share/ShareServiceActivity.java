@@ -1066,8 +1066,8 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             } else if (appContext.cloudStorageInquireDeviceInCompanyShare(deviceBean.getCloudDeviceID(), channelId)) {
                 TipsDialog.newInstance(getString(R.string.business_share_join_video_share_remove_business), null, false, false)
                         .addButton(1, getString(R.string.common_cancel))
-                        .addColoredButton(2, getString(R.string.share_service_continue_join), R.color.theme_highlight_on_bright_bg)
-                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        .addButton(2, getString(R.string.share_service_continue_join), R.color.theme_highlight_on_bright_bg)
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
@@ -1081,8 +1081,8 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                     && businessDevices.size() < businessServiceInfo.getDeviceNum()) {
                 TipsDialog.newInstance(getString(R.string.business_share_join_business_content), null, false, false)
                         .addButton(1, getString(R.string.business_share_not_join_business))
-                        .addColoredButton(2, getString(R.string.business_share_join_business), R.color.theme_highlight_on_bright_bg)
-                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        .addButton(2, getString(R.string.business_share_join_business), R.color.theme_highlight_on_bright_bg)
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
@@ -1128,8 +1128,8 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             } else {
                 TipsDialog.newInstance(getString(R.string.paid_share_upgrade_time_not_sufficient), null, false, false)
                         .addButton(1, getString(R.string.common_cancel))
-                        .addColoredButton(2, getString(R.string.paid_share_upgrade_buy), R.color.theme_highlight_on_bright_bg)
-                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        .addButton(2, getString(R.string.paid_share_upgrade_buy), R.color.theme_highlight_on_bright_bg)
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
@@ -1196,8 +1196,8 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         // no request is sent.
         if (businessDevices.size() >= businessServiceInfo.getDeviceNum()) {
             TipsDialog.newInstance(getString(R.string.business_share_device_max_count), null, false, false)
-                    .addColoredButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
-                    .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    .addButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(int which, TipsDialog dialog) {
                             dialog.dismiss();

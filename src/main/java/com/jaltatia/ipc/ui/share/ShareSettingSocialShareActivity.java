@@ -287,7 +287,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                 false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.share_detail_info_cancel), R.color.cancel_share_confirm_text_color)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int id, TipsDialog dialog) {
                         switch (id) {
@@ -430,7 +430,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                 true);
         dialog.addButton(1, getString(R.string.common_cancel));
         dialog.addButton(2, getString(R.string.common_confirm));
-        dialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog checkedDialog) {
                 switch (id) {

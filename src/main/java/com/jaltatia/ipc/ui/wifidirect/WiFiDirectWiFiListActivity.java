@@ -252,7 +252,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                                 .addButton(1,
                                         getString(R.string.device_add_smartconfig_enter_port))
                                 .addButton(2, getString(R.string.common_known))
-                                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(int pView, TipsDialog pDialog) {
                                         pDialog.dismiss();
@@ -284,7 +284,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                         final TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.wifidirect_cannot_connect),
                                 getString(R.string.wifidirect_cannot_connect_content, deviceName), true, true);
                         tipsDialog.addButton(2, getString(R.string.common_known));
-                        tipsDialog.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(int pView, TipsDialog pDialog) {
                                 tipsDialog.dismiss();

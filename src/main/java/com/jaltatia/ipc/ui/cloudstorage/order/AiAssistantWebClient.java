@@ -151,7 +151,7 @@ public class AiAssistantWebClient extends WebViewClient {
         TipsDialog.newInstance(activity.getString(R.string.cloud_order_meal_buy_tip), null, false, false)
                 .addButton(2, activity.getString(R.string.cloud_order_buy))
                 .addButton(1, activity.getString(R.string.cloud_order_not_buy))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int which, TipsDialog dialog) {
                         dialog.dismiss();

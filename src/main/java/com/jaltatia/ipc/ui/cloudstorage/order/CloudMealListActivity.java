@@ -589,7 +589,7 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
 
     private void showServiceFuncDialog() {
         // Button 2 confirms cancelling selectedService; any button closes the dialog first.
-        TipsDialog.newInstance(getString(R.string.device_add_cloud_order_fun), null, false, false).addButton(2, getString(R.string.cloud_service_func)).addButton(1, getString(R.string.common_cancel)).setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        TipsDialog.newInstance(getString(R.string.device_add_cloud_order_fun), null, false, false).addButton(2, getString(R.string.cloud_service_func)).addButton(1, getString(R.string.common_cancel)).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int i, TipsDialog tipsDialog) {
                 tipsDialog.dismiss();

@@ -174,7 +174,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
         if (!IpcCommonUtils.isWeChatInstalled()) {
             TipsDialog.newInstance(getString(R.string.wechat_not_install), null,false, false)
                     .addButton(2, getString(R.string.common_known))
-                    .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(int id, TipsDialog tipsDialog) {
                             tipsDialog.dismiss();

@@ -409,8 +409,8 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
         // 1 为取消按钮，2 为确认按钮
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.receipt_address_delete), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButtonWithColor(2, getString(R.string.common_confirm), R.color.red)
-                .setOnTipsDialogClickListener(new TipsDialog.OnTipsDialogClickListener() {
+                .addButton(2, getString(R.string.common_confirm), R.color.red)
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int tag, TipsDialog dialog) {
                         dialog.dismiss();

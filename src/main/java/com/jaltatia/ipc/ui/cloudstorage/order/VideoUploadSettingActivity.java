@@ -238,7 +238,7 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
         dialog.addButton(1, getString(R.string.common_cancel));
         // Button 2 is the confirm button, and only it turns the face gallery off.
         dialog.addButton(2, getString(R.string.common_close), R.color.cancel_share_confirm_text_color);
-        dialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int which, TipsDialog dialog) {
                 if (which == 2) {

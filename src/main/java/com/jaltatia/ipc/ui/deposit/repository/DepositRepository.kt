@@ -282,8 +282,8 @@ object DepositRepository {
         fun onDurationChanged(duration: Long)
     }
 
-    internal class DeleteDialogListener(private val activity: BaseActivity) : TipsDialog.TipsDialogClickListener {
-        override fun onButtonClicked(id: Int, view: TipsDialog) {
+    internal class DeleteDialogListener(private val activity: BaseActivity) : TipsDialog.OnButtonClickListener {
+        override fun onButtonClick(id: Int, view: TipsDialog) {
             view.dismiss()
             // Id 2 matches the button added in showDepositDeleteDialog, and any button dismisses
             // the dialog.

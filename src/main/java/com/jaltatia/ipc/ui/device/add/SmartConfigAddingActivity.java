@@ -58,7 +58,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
                 false, false)
                 .addButton(1, getString(R.string.device_add_smartconfig_enter_port))
                 .addButton(2, getString(R.string.common_known))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int position, TipsDialog dialog) {
                         dialog.dismiss();

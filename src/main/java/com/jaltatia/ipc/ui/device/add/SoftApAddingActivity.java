@@ -264,7 +264,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
                         false, false)
                 .addButton(2, getString(R.string.device_add_connect_wifi_confirm))
                 .addButton(1, getString(R.string.device_add_cancel))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int position, TipsDialog dialog) {
                         dialog.dismiss();

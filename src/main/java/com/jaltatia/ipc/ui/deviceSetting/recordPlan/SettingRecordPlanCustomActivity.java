@@ -410,7 +410,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                 "", false, false)
                 .addButton(1, getString(R.string.common_cancel), R.color.black_87)
                 .addButton(2, getString(R.string.common_clear_all), R.color.record_plan_custon_dialog_cancel)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int which, TipsDialog dialog) {
                         if (which == 2) {
@@ -505,7 +505,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                     String.format(getString(R.string.record_plan_custom_max_num_one_day), maxSize),
                     errorDay.toString() + getString(R.string.record_plan_custom_num_already_over), true, false);
             tipsDialog.addButton(2, getString(R.string.common_known));
-            tipsDialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+            tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(int which, TipsDialog dialog) {
                     if (which == 2) {
@@ -545,7 +545,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                     "", false, false)
                     .addButton(1, getString(R.string.cloud_order_not_buy), R.color.black_87)
                     .addButton(2, getString(R.string.common_confirm), R.color.blue_dark)
-                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int which, TipsDialog dialog) {
                             // Only button 2 saves. Button 1 just closes the dialog and keeps the

@@ -213,7 +213,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                 "", false, false)
                 .addButton(2, getString(R.string.common_delete), R.color.red)
                 .addButton(1, getString(R.string.common_cancel), R.color.black_80)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int tag, TipsDialog dialog) {
                         // Only the delete button removes items. Both buttons dismiss the dialog.
@@ -257,7 +257,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                     TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.cloud_storage_download_FAIL),
                             getString(R.string.cloud_storage_download_fail_reason), false, false)
                             .addButton(2, getString(R.string.common_known))
-                            .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int tag, TipsDialog dialog) {
                                     dialog.dismiss();
@@ -279,7 +279,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                                 getString(R.string.cloud_storage_flow_tips_content), false, false)
                                 .addButton(1, getString(R.string.common_cancel))
                                 .addButton(2, getString(R.string.common_continue))
-                                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(int tag, TipsDialog dialog) {
                                         if (tag == 1) {
@@ -370,7 +370,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                             TipsDialog dialog = TipsDialog.newInstance(getString(R.string.cloud_storage_download_full_title),
                                     getString(R.string.cloud_storage_download_full_detail), false, false)
                                     .addButton(2, getString(R.string.common_known))
-                                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                         @Override
                                         public void onButtonClick(int tag, TipsDialog dialog) {
                                             dialog.dismiss();

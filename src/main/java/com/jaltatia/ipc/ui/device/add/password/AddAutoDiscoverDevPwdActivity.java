@@ -56,9 +56,9 @@ public class AddAutoDiscoverDevPwdActivity extends EnterPasswordBaseActivity {
                 TipsDialog.newInstance(getString(R.string.device_add_failure), tip, false, false)
                         .addButton(2, getString(R.string.device_add_failure_not_care))
                         .addButton(1, getString(R.string.device_add_failure_to_contact_support))
-                        .setOnClickListener(new TipsDialog.OnClickListener() {
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
-                            public void onButtonClicked(int action, TipsDialog dialog) {
+                            public void onButtonClick(int action, TipsDialog dialog) {
                                 dialog.dismiss();
                                 // Action 2 only dismisses; action 1 also contacts support.
                                 switch (action) {

@@ -383,9 +383,9 @@ public class AccountLoginActivity extends AccountBaseActivity {
         if (startFrom == 102
                 || startFrom == 103
                 || startFrom == 104) {
-            titleBar.setLeftIcon(0, null);
+            titleBar.setLeftImage(0, null);
         } else {
-            titleBar.setBackClickListener(this);
+            titleBar.setOnLeftClickListener(this);
         }
 
         // With both values present the fields are prefilled, and source 103 logs in at once. With

@@ -104,7 +104,7 @@ public class AccountMineActivity extends BaseActivity {
         View logoutLayout = findViewById(R.id.account_mine_logout_layout);
         View logoffLayout = findViewById(R.id.account_mine_logoff_layout);
 
-        titleBar.setTitleText(getString(R.string.account_mine_personal));
+        titleBar.updateCenterText(getString(R.string.account_mine_personal));
         ViewUtils.setOnClickListeners(this, new View[]{backIv, accountName, qrcodeLayout, pwdLayout, logoutLayout, bindEmailLayout, bindMobileLayout, logoffLayout});
         accountName.setText(accountId);
         refreshBindInfo();

@@ -208,7 +208,7 @@ public class AlbumActivity extends BaseActivity {
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.album_title_bar);
-        titleBar.setBackButton(this);
+        titleBar.setOnLeftClickListener(this);
         badgeView = (ImageView) findViewById(R.id.badge_view_iv);
         footerAdapter = new AlbumFooterAdapter();
         updateTitleBar(false);
@@ -243,9 +243,9 @@ public class AlbumActivity extends BaseActivity {
     public void updateSelectButton(boolean selectable) {
         if (!editMode) {
             if (!selectable) {
-                titleBar.setRightButton(getString(R.string.general_select), getResources().getColor(R.color.black_28), null);
+                titleBar.setRightText(getString(R.string.general_select), getResources().getColor(R.color.black_28), null);
             } else {
-                titleBar.setRightButton(getString(R.string.general_select), getResources().getColor(R.color.black_80), this);
+                titleBar.setRightText(getString(R.string.general_select), getResources().getColor(R.color.black_80), this);
             }
         }
     }
@@ -257,15 +257,15 @@ public class AlbumActivity extends BaseActivity {
     public void updateTitleBar(boolean editMode) {
         this.editMode = editMode;
         if (editMode) {
-            titleBar.setLeftIcon(-1, null);
-            titleBar.setLeftButton(getString(selectAllChecked ? R.string.common_deselect_all : R.string.common_select_all), getResources().getColor(R.color.black_80), this);
-            titleBar.setRightButton(getString(R.string.common_cancel), getResources().getColor(R.color.black_80), this);
-            titleBar.setTitle(getString(R.string.please_select));
+            titleBar.setLeftImage(-1, null);
+            titleBar.setLeftText(getString(selectAllChecked ? R.string.common_deselect_all : R.string.common_select_all), getResources().getColor(R.color.black_80), this);
+            titleBar.setRightText(getString(R.string.common_cancel), getResources().getColor(R.color.black_80), this);
+            titleBar.updateCenterText(getString(R.string.please_select));
             findViewById(R.id.tab_switch_layout).setVisibility(View.GONE);
         } else {
-            titleBar.setBackButton(this);
-            titleBar.setCenterText("");
-            titleBar.setRightButton(getString(R.string.general_select), getResources().getColor(R.color.black_80), this);
+            titleBar.setOnLeftClickListener(this);
+            titleBar.updateCenterText("");
+            titleBar.setRightText(getString(R.string.general_select), getResources().getColor(R.color.black_80), this);
             findViewById(R.id.tab_switch_layout).setVisibility(View.VISIBLE);
         }
     }

@@ -162,7 +162,7 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
         swipeRefresh.setOnRefreshListener(this);
 
         TitleBar secondItem = (TitleBar) findViewById(R.id.chart_guide_bar);
-        secondItem.setTitle(getString(R.string.chart_feature_passenger_statistics)).setLeftIconClickListener(new View.OnClickListener() {
+        secondItem.updateCenterText(getString(R.string.chart_feature_passenger_statistics)).setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

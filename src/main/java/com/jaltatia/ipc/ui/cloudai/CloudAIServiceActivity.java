@@ -858,15 +858,15 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         // true gives a white background with dark text and light back icon; false gives a
         // transparent background with white text and dark back icon.
         if(isTrans) {
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this).
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this).
                     setRightText(getString(R.string.order), getResources().getColor(R.color.text_black_87), this)
-                    .setTitleText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.text_black_87));
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.white));
+                    .updateCenterText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.text_black_87));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         } else {
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark, this).
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this).
                     setTitleText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.transparent));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
         }
     }
 }

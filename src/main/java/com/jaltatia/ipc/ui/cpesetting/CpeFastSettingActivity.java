@@ -60,7 +60,7 @@ public class CpeFastSettingActivity extends BaseActivity implements View.OnClick
     private void initViews() {
         titleBar = findViewById(R.id.cpe_fast_setting_title);
         titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
-                .setTitleText(getString(R.string.cpe_fast_setting))
+                .updateCenterText(getString(R.string.cpe_fast_setting))
                 .setRightText(getString(R.string.cpe_step_out), this);
         findViewById(R.id.cpe_start_scan_tv).setOnClickListener(this);
         findViewById(R.id.cpe_modify_ip_tv).setOnClickListener(this);

@@ -75,7 +75,7 @@ public class CpeFastSettingResultActivity extends BaseActivity implements View.O
     private void initViews() {
         titleBar = findViewById(R.id.cpe_fast_setting_result_title);
         titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
-                .setTitleText(getString(R.string.cpe_fast_setting));
+                .updateCenterText(getString(R.string.cpe_fast_setting));
         statusText = findViewById(R.id.cpe_fast_setting_result_status_tv);
         tipsText = findViewById(R.id.cpe_fast_setting_result_tips_tv);
         bottomText = findViewById(R.id.cpe_fast_setting_result_bottom_tv);

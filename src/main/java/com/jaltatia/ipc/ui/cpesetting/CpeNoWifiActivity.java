@@ -56,7 +56,7 @@ public class CpeNoWifiActivity extends BaseActivity implements View.OnClickListe
 
     private void initViews() {
         TitleBar titleBar = findViewById(R.id.cpe_no_wifi_titlebar);
-        titleBar.setLeftClickListener(this);
+        titleBar.setOnLeftClickListener(this);
         titleBar.setDividerVisibility(View.GONE);
         tipTitleView = findViewById(R.id.cpe_no_wifi_tip_title);
         tipContentView = findViewById(R.id.cpe_no_wifi_title_content);

@@ -95,7 +95,7 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
     private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.cpe_pwd_setting_login_title);
         titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
-                .setTitleText(getString(pageType == 1 ? R.string.cpe_pwd_setting : R.string.mine_menu_login));
+                .updateCenterText(getString(pageType == 1 ? R.string.cpe_pwd_setting : R.string.mine_menu_login));
 
         TextView tipTv = (TextView) findViewById(R.id.cpe_pwd_setting_connect_wifi_tv);
         tipTv.setText(getString(R.string.cpe_set_pwd_connect_wifi, DisplayUtils.getWifiSsid(this)));

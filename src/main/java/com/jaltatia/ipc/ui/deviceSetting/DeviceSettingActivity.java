@@ -238,7 +238,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
         } else {
             titleBar.updateCenterText(getString(R.string.setting_ipc_fragment_title), tbTitleTvColor);
         }
-        titleBar.updateLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick(v);

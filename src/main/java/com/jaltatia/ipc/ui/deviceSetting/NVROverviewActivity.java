@@ -129,16 +129,16 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
 
     private void initViews() {
         this.titleBar = findViewById(R.id.nvr_overview_titlebar);
-        this.titleBar.setTitleText(device.getAlias());
+        this.titleBar.updateCenterText(device.getAlias());
         this.titleBar.setUpgradeTipVisibility(device.needUpgrade() && appContext.AppConfigGetDevUpgradeRemind(device.getDeviceID(), -1, device.getFirmwareVersion()) ? View.VISIBLE : View.GONE);
-        this.titleBar.setLeftIconClickListener(new View.OnClickListener() {
+        this.titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
         if (!device.isShareFromOthers()) {
-            titleBar.setRightIcon(R.drawable.device_setting, new View.OnClickListener() {
+            titleBar.setRightImage(R.drawable.device_setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openDeviceSetting();
@@ -430,7 +430,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             }
         }
         if (this.titleBar != null) {
-            this.titleBar.setTitleText(this.device.getAlias());
+            this.titleBar.updateCenterText(this.device.getAlias());
         }
         refreshAddChannelButtons();
     }

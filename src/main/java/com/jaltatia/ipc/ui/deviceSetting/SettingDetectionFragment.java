@@ -1376,7 +1376,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     private void setTitle(String detectionTitle) {
         titleBar.updateCenterText(detectionTitle);
         // The back button finishes the whole settings activity.
-        titleBar.updateLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 settingActivity.finish();

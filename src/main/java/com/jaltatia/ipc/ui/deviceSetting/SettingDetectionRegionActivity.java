@@ -1001,7 +1001,7 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
 
     private void initTitleBar() {
         titleBar = findViewById(R.id.setting_area_title_bar);
-        titleBar.setLeftViewVisibility(View.GONE);
+        titleBar.setLeftVisibility(View.GONE);
         titleBar.setLeftImage(-1, null);
         titleBar.setLeftText(getString(R.string.common_cancel), getResources().getColor(R.color.black_87),
                 this);

@@ -130,7 +130,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // Type 0 uses the visitor-coming reminder title, and every other type uses the face
         // comparison title.
         titleBar.updateCenterText(getString(albumType == 0 ? R.string.setting_visitor_coming_remind : R.string.setting_face_compare));
-        titleBar.updateLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 baseActivity.finish();

@@ -94,7 +94,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     private void initView(View rootView) {
-        ((DeviceSettingModifyActivity) getActivity()).getTitleBar().setLeftClickListener(new View.OnClickListener() {
+        ((DeviceSettingModifyActivity) getActivity()).getTitleBar().setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();

@@ -264,7 +264,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
      * Back finishes the whole settings activity, not just this fragment.
      */
     private void initTitleBar() {
-        titleBar.setTitleText(getString(R.string.setting_event_type));
+        titleBar.updateCenterText(getString(R.string.setting_event_type));
         titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

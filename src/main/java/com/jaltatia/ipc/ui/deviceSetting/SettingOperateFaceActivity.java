@@ -139,7 +139,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             ((LinearLayout.LayoutParams) titleBar.getLayoutParams()).bottomMargin = DisplayUtils.dpToPx(14, this);
             titleBar.requestLayout();
         }
-        titleBar.setTitleWithOptions(title, true, 0, null);
+        titleBar.updateCenterText(title, true, 0, null);
         titleBar.setLeftText(getString(R.string.common_select_all), this);
         titleBar.setRightText(getString(R.string.common_cancel), this);
         titleBar.setRightImage(0, null);
@@ -202,7 +202,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
 
     private void refreshRemoveCount(int checkedCount) {
         if (operationType == 2) {
-            titleBar.setTitle(getString(R.string.setting_face_compare_remove_face, checkedCount));
+            titleBar.updateCenterText(getString(R.string.setting_face_compare_remove_face, checkedCount));
             // The button offers select-all as long as fewer than all listed faces are checked.
             updateSelectAllButton(checkedCount < comparisonList.size());
         }

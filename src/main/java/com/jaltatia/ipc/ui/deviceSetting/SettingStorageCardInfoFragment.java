@@ -113,7 +113,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     private void setupTitleBar() {
         // For hard disks the title reads the disk name, so storageInfo must already be loaded and
         // non-null here.
-        titleBar.setTitle(isHardDisk() ? (getString(R.string.setting_hard_disk) + storageInfo.getDiskName()) : getString(R.string.setting_micro_sdcard)).setTitleStyle(0)
+        titleBar.updateCenterText(isHardDisk() ? (getString(R.string.setting_hard_disk) + storageInfo.getDiskName()) : getString(R.string.setting_micro_sdcard)).setTitleStyle(0)
                 .setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -124,7 +124,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
     }
 
     private void initTitleBar() {
-        mTitleBar.updateLeftText(getString(R.string.common_cancel), getResources().getColor(R.color.text_black_87), this);
+        mTitleBar.setLeftText(getString(R.string.common_cancel), getResources().getColor(R.color.text_black_87), this);
         mTitleBar.updateCenterText(getString(R.string.setting_text_to_ringtone_title));
         finishButton = (TextView) mTitleBar.getRightText();
         finishButton.setVisibility(View.VISIBLE);

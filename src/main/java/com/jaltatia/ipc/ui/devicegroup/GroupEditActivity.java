@@ -65,8 +65,8 @@ public class GroupEditActivity extends BaseActivity {
     private void initViews() {
         titleBar = findViewById(R.id.devicegroup_group_edit_title_bar);
         titleBar.setRightText(getString(R.string.common_create), this);
-        titleBar.setTitle(getString(R.string.devicegroup_edit_group), true, 0, null);
-        titleBar.setLeftBackClickListener(this);
+        titleBar.updateCenterText(getString(R.string.devicegroup_edit_group), true, 0, null);
+        titleBar.setOnLeftClickListener(this);
 
         recyclerView = findViewById(R.id.devicegroup_group_list);
         DragCallback callback = new DragCallback(dragCallback);

@@ -96,15 +96,15 @@ public class GroupNameActivity extends BaseActivity{
         nameEditText = editTextCombine.getClearEditText();
 
         if (function == GROUP_NAME_FUNCTION_MODIFY) {
-            titleBar.setTitle(getString(R.string.devicegroup_group_modify_name), true, 0, null);
+            titleBar.updateCenterText(getString(R.string.devicegroup_group_modify_name), true, 0, null);
             titleBar.setLeftImage(0, null);
             titleBar.setLeftText(getString(R.string.common_cancel), getResources().getColor(R.color.text_black_87), this);
-            titleBar.setRightTextAndColor(getString(R.string.common_confirm), getResources().getColor(R.color.text_black_28));
+            titleBar.setRightText(getString(R.string.common_confirm), getResources().getColor(R.color.text_black_28));
         }
         else {
-            titleBar.setTitle(getString(R.string.devicegroup_group_name), true, 0, null);
-            titleBar.setLeftBackClickListener(this);
-            titleBar.setRightTextAndColor(getString(R.string.common_next_step), getResources().getColor(R.color.text_black_28));
+            titleBar.updateCenterText(getString(R.string.devicegroup_group_name), true, 0, null);
+            titleBar.setOnLeftClickListener(this);
+            titleBar.setRightText(getString(R.string.common_next_step), getResources().getColor(R.color.text_black_28));
             ViewUtils.setText(nameEditText, "");
         }
 

@@ -195,8 +195,8 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
 
     private void initViews() {
         titleBar = findViewById(R.id.call_record_title);
-        titleBar.setTitleText(getString(R.string.door_bell_call_record))
-                .setLeftBackClickListener(this).
+        titleBar.updateCenterText(getString(R.string.door_bell_call_record))
+                .setOnLeftClickListener(this).
                 setRightText(getString(R.string.common_clear_all), this);
         titleBar.setRightTextEnable(!callRecords.isEmpty());
         notifyTipLayout = findViewById(R.id.call_record_notify_tip_layout);

@@ -96,8 +96,8 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
         updateSelectedCount(0);
         ViewUtils.setOnClickListeners(this,setFollowedBtn);
 
-        titleBar.setTitle(getString(R.string.face_album_face_history), true, 0, null);
-        titleBar.setLeftIconClickListener(this);
+        titleBar.updateCenterText(getString(R.string.face_album_face_history), true, 0, null);
+        titleBar.setOnLeftClickListener(this);
 
         historyRecyclerView.setLayoutManager(new GridLayoutManager(this, 5));
 

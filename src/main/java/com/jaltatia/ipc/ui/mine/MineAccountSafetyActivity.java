@@ -131,7 +131,7 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
     }
 
     private void initViews() {
-        ((TitleBar) findViewById(R.id.mine_account_safety_toolbar)).setTitleText(getString(R.string.mine_menu_account_safety));
+        ((TitleBar) findViewById(R.id.mine_account_safety_toolbar)).updateCenterText(getString(R.string.mine_menu_account_safety));
         terminalBindingSwitch = findViewById(R.id.mine_terminal_binding_switch);
         terminalManage = findViewById(R.id.mine_terminal_manage);
         // Management stays hidden until the bind-feature response says binding is enabled.

@@ -390,9 +390,9 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.feedback_title_bar);
-        titleBar.setTitleText(getString(R.string.feedback_title));
+        titleBar.updateCenterText(getString(R.string.feedback_title));
 
-        titleBar.setLeftClickListener(new View.OnClickListener() {
+        titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -642,7 +642,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
     private void setCommitEnabled(boolean enabled) {
         if (enabled) {
-            titleBar.setRightButton(getString(R.string.feedback_commit_button),
+            titleBar.setRightText(getString(R.string.feedback_commit_button),
                     getResources().getColor(R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -650,7 +650,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
                         }
                     });
         } else {
-            titleBar.setRightButton(getString(R.string.feedback_commit_button),
+            titleBar.setRightText(getString(R.string.feedback_commit_button),
                     getResources().getColor(R.color.black_28), null);
         }
     }

@@ -403,8 +403,8 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.mine_local_device_bar);
-        titleBar.setOnBackClickListener(this);
-        titleBar.setTitleText(getString(R.string.local_device_title));
+        titleBar.setOnLeftClickListener(this);
+        titleBar.updateCenterText(getString(R.string.local_device_title));
         titleBar.setRightImage(R.drawable.selector_devicelist_add, this);
         titleBar.setSecondRightImage(R.drawable.selector_devicelist_search, this);
     }

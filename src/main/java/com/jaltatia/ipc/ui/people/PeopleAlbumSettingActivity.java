@@ -32,7 +32,7 @@ public class PeopleAlbumSettingActivity extends BaseActivity implements SettingI
     @Override
     protected void initView() {
         titleBar = (TitleBar) findViewById(R.id.people_album_setting_title);
-        titleBar.setTitleText(getString(R.string.common_set));
+        titleBar.updateCenterText(getString(R.string.common_set));
         titleBar.findViewById(R.id.title_bar_left_back_iv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

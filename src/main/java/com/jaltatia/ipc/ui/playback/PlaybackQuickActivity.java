@@ -101,10 +101,10 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
                 .setTitleBarBackground(R.drawable.shape_gradient_title_bar)
                 .setDividerVisibility(View.GONE);
         if (isLandscape()) {
-            titleBar.setLeftTitle(getResources().getString(R.string.playback_quick_title), getResources()
+            titleBar.setLeftText(getResources().getString(R.string.playback_quick_title), getResources()
                     .getColor(R.color.white));
         } else {
-            titleBar.setCenterTitle(getResources().getString(R.string.playback_quick_title), getResources()
+            titleBar.updateCenterText(getResources().getString(R.string.playback_quick_title), getResources()
                     .getColor(R.color.white));
         }
 

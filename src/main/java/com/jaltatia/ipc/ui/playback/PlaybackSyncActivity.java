@@ -596,8 +596,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         ViewUtils.setOnClickListeners(this, mGotoPreviewLayout);
 
         mTitleBar = (TitleBar) findViewById(R.id.sync_playback_title_bar);
-        mTitleBar.setRightButtonVisibility(View.GONE);
-        mTitleBar.setLeftButton(R.drawable.selector_titlebar_back_dark, new View.OnClickListener() {
+        mTitleBar.setRightTextVisibility(View.GONE);
+        mTitleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -605,8 +605,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         });
 
         if (!isLandscape()) {
-            mTitleBar.setTitle(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white))
-                    .setRightButton(R.drawable.selector_tabbar_switch_orientation_dark,
+            mTitleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white))
+                    .setRightImage(R.drawable.selector_tabbar_switch_orientation_dark,
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -615,7 +615,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                             }).setTitleBarBackground(R.drawable.background_title_bar_light);
             initFishModeItems();
         } else {
-            mTitleBar.setTitleWithColor(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
+            mTitleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
             mTitleBar.setTitleBarBackground(R.drawable.shape_gradient_title_bar);
         }
     }

@@ -218,8 +218,8 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
 
         titleBar = findViewById(R.id.serve_transfer_title);
         // Clears the left image so the Cancel text is the only way back.
-        titleBar.updateLeftImage(0, null);
-        titleBar.updateLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
+        titleBar.setLeftImage(0, null);
+        titleBar.setLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

@@ -106,7 +106,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
 
     private void setupTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.share_business_device_titlebar);
-        titleBar.initTitle(getString(R.string.share_service_device_manage), true, 0, null).setLeftBack(this)
+        titleBar.updateCenterText(getString(R.string.share_service_device_manage), true, 0, null).setOnLeftClickListener(this)
                 .setRightText(getString(R.string.common_edit), this);
     }
 
@@ -148,7 +148,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
         if (deviceList == null || deviceList.isEmpty()) {
             noDeviceLayout.setVisibility(View.VISIBLE);
             deviceRecyclerView.setVisibility(View.GONE);
-            titleBar.updateRightText(null);
+            titleBar.setRightText(null);
         } else {
             noDeviceLayout.setVisibility(View.GONE);
             deviceRecyclerView.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
             addButton.setVisibility(View.GONE);
             updateRemoveCount();
         } else {
-            titleBar.setLeftBack(this);
-            titleBar.updateLeftText(null);
+            titleBar.setOnLeftClickListener(this);
+            titleBar.setLeftText(null);
             titleBar.setRightText(getString(R.string.common_edit), this);
 
             addButton.setVisibility(View.VISIBLE);

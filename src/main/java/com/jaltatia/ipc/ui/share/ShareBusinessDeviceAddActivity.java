@@ -152,7 +152,7 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Shar
 
     private void setupTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.share_business_device_add_titlebar);
-        titleBar.setTitleText(getString(R.string.share_service_device_add), true, 0, null)
+        titleBar.updateCenterText(getString(R.string.share_service_device_add), true, 0, null)
                 .setLeftText(getString(R.string.common_cancel), this)
                 .setRightText(getString(R.string.common_select_all), this);
         titleBar.getLeftIv().setVisibility(View.GONE);

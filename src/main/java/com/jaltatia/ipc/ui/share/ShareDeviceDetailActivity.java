@@ -239,8 +239,8 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
         titleBar = findViewById(R.id.share_detail_info_title);
         titleBar.getLeftIv().setTag(getString(R.string.operands_back));
         titleBar.updateCenterText(deviceBean.getName(), true, 0, null).updateLeftClickListener(this)
-                .updateRightImage(R.drawable.selector_expandablelist_more_light, null);
-        titleBar.updateRightImageVisibility(View.GONE);
+                .setRightImage(R.drawable.selector_expandablelist_more_light, null);
+        titleBar.setRightIvVisibility(View.GONE);
 
         infoLayout = findViewById(R.id.share_detail_info_layout);
         statusLayout = findViewById(R.id.share_detail_info_status_layout);
@@ -437,7 +437,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             }
         }
 
-        titleBar.updateRightImage(R.drawable.selector_expandablelist_more_light, new View.OnClickListener() {
+        titleBar.setRightImage(R.drawable.selector_expandablelist_more_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 morePopup = new MorePopupWindow(v.getContext());

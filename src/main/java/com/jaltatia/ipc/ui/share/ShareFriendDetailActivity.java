@@ -77,13 +77,13 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
      */
     private void initViews() {
         titleBar = findViewById(R.id.share_friend_detail_title);
-        titleBar.setBackClickListener(this);
+        titleBar.setOnLeftClickListener(this);
         // TextUtils.isEmpty also covers null, so the title falls back to the TP-Link ID when there
         // is no alias.
         if (TextUtils.isEmpty(shareBean.getContactName())) {
-            titleBar.setTitle(shareBean.getTPLinkID(), true, 0, null);
+            titleBar.updateCenterText(shareBean.getTPLinkID(), true, 0, null);
         } else {
-            titleBar.setTitle(shareBean.getContactName(), true, 0, null);
+            titleBar.updateCenterText(shareBean.getContactName(), true, 0, null);
         }
         titleBar.setRightText(getString(R.string.share_friends_memo_name), this);
     
@@ -190,9 +190,9 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
         if (shareBean != null) {
             sharerDevices = appContext.shareGetShareInfoBySharerID(shareBean.getTPLinkID());
             if (TextUtils.isEmpty(shareBean.getContactName())) {
-                titleBar.setTitle(shareBean.getTPLinkID(), true, 0, null);
+                titleBar.updateCenterText(shareBean.getTPLinkID(), true, 0, null);
             } else {
-                titleBar.setTitle(shareBean.getContactName(), true, 0, null);
+                titleBar.updateCenterText(shareBean.getContactName(), true, 0, null);
             }
             sharingDeviceNumTv.setText(getString(R.string.share_friends_share_device_count, sharerDevices != null ? sharerDevices.size() : 0));
             if (sharerDevices == null || sharerDevices.size() == 0) {

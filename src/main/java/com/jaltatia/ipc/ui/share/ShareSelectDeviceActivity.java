@@ -149,9 +149,9 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.share_device_select_title);
-        titleBar.setLeftBackClickListener(this).setCenterText(getString(R.string.share_device_select), true, 0, null);
+        titleBar.setOnLeftClickListener(this).updateCenterText(getString(R.string.share_device_select), true, 0, null);
         if (shareType) {
-            titleBar.updateRightText(getString(R.string.common_next_step), getResources().getColor(R.color.black_28));
+            titleBar.setRightText(getString(R.string.common_next_step), getResources().getColor(R.color.black_28));
         }
         recyclerView = (RecyclerView) findViewById(R.id.share_device_select_list_recycler_view);
         layoutManager = new LinearLayoutManager(this);
@@ -325,7 +325,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
                     });
             titleBar.updateCenterText(getString(R.string.share_device_select_count, adapter.getSelectedCount()));
         } else {
-            titleBar.updateRightText(getString(R.string.common_next_step), getResources().getColor(R.color.black_28));
+            titleBar.setRightText(getString(R.string.common_next_step), getResources().getColor(R.color.black_28));
             titleBar.updateCenterText(getString(R.string.share_device_select));
         }
     }

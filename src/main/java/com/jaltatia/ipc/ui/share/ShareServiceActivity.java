@@ -486,7 +486,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                 }
             }
 
-            titleBar.updateTitle(getString(R.string.share_business_share));
+            titleBar.updateCenterText(getString(R.string.share_business_share));
 
         }
 
@@ -555,14 +555,14 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                 paidCardLayout.setOperateStatus(0);
                 if (!useMealId) {
                     operateTv.setText(R.string.service_operate_extend);
-                    titleBar.updateTitle(getString(R.string.paid_share_privilege_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_privilege_title));
                 }
                 break;
             case 5:
                 paidCardLayout.setOperateStatus(1);
                 if (!useMealId) {
                     operateTv.setText(R.string.paid_share_upgrade);
-                    titleBar.updateTitle(getString(R.string.paid_share_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_title));
                 }
                 break;
             case 3:
@@ -571,14 +571,14 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                     // State 3 shows the continue text only when the page was opened with
                     // show_expired_info.
                     operateTv.setText(!showExpiredInfo ? operateBtnStrId : R.string.service_meal_operate_continue);
-                    titleBar.updateTitle(getString(R.string.paid_share_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_title));
                 }
                 break;
             case 0:
                 paidCardLayout.setOperateStatus(1);
                 if (!useMealId) {
                     operateTv.setText(operateBtnStrId);
-                    titleBar.updateTitle(getString(R.string.paid_share_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_title));
                 }
                 break;
         }
@@ -1267,30 +1267,30 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         if (whiteBackground) {
             // setTitle resets the title to the paid share title, so the business or privilege
             // title is reapplied below. The business page hides the order entry.
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this)
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.text_black_87), this)
-                    .setTitle(getString(R.string.paid_share_title), getResources().getColor(R.color.text_black_87));
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.white));
+                    .updateCenterText(getString(R.string.paid_share_title), getResources().getColor(R.color.text_black_87));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
             if (serviceType == 3) {
-                titleBar.updateTitle(getString(R.string.share_business_share));
+                titleBar.updateCenterText(getString(R.string.share_business_share));
                 titleBar.getRightText().setVisibility(View.GONE);
             } else {
                 if (paidServiceInfo != null && paidServiceInfo.getState() == 1) {
-                    titleBar.updateTitle(getString(R.string.paid_share_privilege_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_privilege_title));
                 }
             }
 
         } else {
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark, this)
-                    .setTitle(getString(R.string.paid_share_title), getResources().getColor(R.color.white))
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this)
+                    .updateCenterText(getString(R.string.paid_share_title), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.transparent));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
             if (serviceType == 3) {
-                titleBar.updateTitle(getString(R.string.share_business_share));
+                titleBar.updateCenterText(getString(R.string.share_business_share));
                 titleBar.getRightText().setVisibility(View.GONE);
             } else {
                 if (paidServiceInfo != null && paidServiceInfo.getState() == 1) {
-                    titleBar.updateTitle(getString(R.string.paid_share_privilege_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_privilege_title));
                 }
             }
 

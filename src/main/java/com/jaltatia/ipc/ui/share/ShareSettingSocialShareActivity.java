@@ -227,7 +227,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                         finish();
                     }
                 }
-        ).setCenterText(getString(R.string.share_tplink_modify_setting), true, 0, null)
+        ).updateCenterText(getString(R.string.share_tplink_modify_setting), true, 0, null)
                 .setRightText(getString(R.string.share_common_share), ContextCompat.getColor(this, R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -616,7 +616,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
     }
 
     private void setControlsClickable(boolean clickable) {
-        titleBar.setRightTextClickable(clickable);
+        titleBar.setRightTextEnable(clickable);
         titleBar.setLeftImageClickable(clickable);
         passwordLayout.setClickable(clickable);
         timeLayout.setClickable(clickable);

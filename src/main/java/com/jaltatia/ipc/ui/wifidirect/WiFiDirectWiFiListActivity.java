@@ -310,13 +310,13 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         this.setContentView(R.layout.activity_wifidirect_wifilist);
         TitleBar titleBar = (TitleBar) this.findViewById(R.id.wifidirect_wifilist_titlebar);
 
-        titleBar.updateLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        titleBar.updateDividerVisibility(View.INVISIBLE);
+        titleBar.setDividerVisibility(View.INVISIBLE);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.wifidirect_wifilist_refreshlayout);
         DeviceListRefreshHeader DeviceListRefreshHeader = new DeviceListRefreshHeader(this);
         refreshLayout.a(DeviceListRefreshHeader);

@@ -234,9 +234,9 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
 
     private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.cloud_meal_activity_titlebar);
-        titleBar.setLeftBackIcon(R.drawable.device_add_qrcode_back, this);
-        titleBar.setCenterText(getString(R.string.meal_to_use), getResources().getColor(R.color.white));
-        titleBar.setRightViewVisibility(8);
+        titleBar.setLeftImage(R.drawable.device_add_qrcode_back, this);
+        titleBar.updateCenterText(getString(R.string.meal_to_use), getResources().getColor(R.color.white));
+        titleBar.setRightTextVisibility(8);
         this.leftCircleView = findViewById(R.id.left_circle_view);
         this.rightCircleView = findViewById(R.id.right_circle_view);
         switch (this.serviceType) {

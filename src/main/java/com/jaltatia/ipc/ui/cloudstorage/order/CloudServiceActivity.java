@@ -571,14 +571,14 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     private void updateTitleBarStyle(boolean toDark) {
         if (toDark) {
             //白色背景样式
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this)
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.text_black_87), this)
-                    .setTitle(getString(R.string.cloud_storage), getResources().getColor(R.color.text_black_87));
+                    .updateCenterText(getString(R.string.cloud_storage), getResources().getColor(R.color.text_black_87));
             titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         } else {
             //透明亮色样式
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark, this)
-                    .setTitle(getString(R.string.cloud_storage), getResources().getColor(R.color.white))
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this)
+                    .updateCenterText(getString(R.string.cloud_storage), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
             titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
         }

@@ -131,8 +131,8 @@ public class OrderActivity extends BaseActivity{
 
     private void initViews(){
         TitleBar titleBar = findViewById(R.id.order_activity_titlebar);
-        titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this);
-        titleBar.setTitleText(getString(R.string.order));
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
+        titleBar.updateCenterText(getString(R.string.order));
 
         tabHolders[0] = new TabViewHolder((ImageView) findViewById(R.id.order_tab_finish_divider_iv),
                 (TextView) findViewById(R.id.order_activity_tab_finish_tv));

@@ -131,8 +131,8 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.add_address_titlebar);
-        titleBar.setLeftIcon(0, OrderAddAddressActivity.this);
-        titleBar.setTitle(originalDelivery != null ? getString(R.string.address_edit) : getString(R.string.address_new));
+        titleBar.setLeftImage(0, OrderAddAddressActivity.this);
+        titleBar.updateCenterText(originalDelivery != null ? getString(R.string.address_edit) : getString(R.string.address_new));
         titleBar.setRightText(getString(R.string.device_add_save), OrderAddAddressActivity.this);
         titleBar.setLeftText(getString(R.string.common_cancel), OrderAddAddressActivity.this);
         saveTv = (TextView) titleBar.getRightText();

@@ -142,7 +142,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
     private void initViews() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.order_detail_title);
         titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
-        titleBar.setTitle(getString(R.string.order_detail));
+        titleBar.updateCenterText(getString(R.string.order_detail));
 
         TextView ipcTv = (TextView) findViewById(R.id.order_detail_ipc_tv);
         ImageView ipcImage = (ImageView) findViewById(R.id.order_detail_ipc_iv);

@@ -91,7 +91,7 @@ public class OrderSelectAddressActivity extends BaseActivity implements OrderAdd
         TitleBar titleBar = findViewById(R.id.select_adress_titlebar);
         titleBar.updateCenterText(getString(R.string.select_address));
         titleBar.setOnLeftClickListener(this);
-        titleBar.updateRightText(getString(R.string.address_new), this);
+        titleBar.setRightText(getString(R.string.address_new), this);
         recyclerView = findViewById(R.id.address_list_view);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

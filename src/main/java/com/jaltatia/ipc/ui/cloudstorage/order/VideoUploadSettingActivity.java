@@ -140,7 +140,7 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
 
     private void initView() {
         TitleBar titleBar = findViewById(R.id.video_upload_setting_title);
-        titleBar.updateLeftImage(R.drawable.selector_titlebar_back_light, this);
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
         titleBar.updateCenterText(getString(serviceInfo.getServiceType() == 5 ? R.string.cloud_ai_service_setting : R.string.service_video_upload_set));
 
         serviceSettingTitle = (TextView) findViewById(R.id.service_setting_title);

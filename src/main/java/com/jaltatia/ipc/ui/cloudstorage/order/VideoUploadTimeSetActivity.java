@@ -89,7 +89,7 @@ public class VideoUploadTimeSetActivity extends BaseActivity {
 
     private void initTitleBar() {
         TitleBar titleBar = findViewById(R.id.video_upload_time_set_titlebar);
-        titleBar.setCenterText(getString(R.string.cloud_service_nvr_upload_time));
+        titleBar.updateCenterText(getString(R.string.cloud_service_nvr_upload_time));
         titleBar.setLeftImage(0, this);
         titleBar.setLeftText(getString(R.string.common_cancel), this);
         TextView finishtv = (TextView) findViewById(R.id.title_bar_right_tv);

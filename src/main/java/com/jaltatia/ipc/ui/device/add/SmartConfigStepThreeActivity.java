@@ -121,8 +121,8 @@ public class SmartConfigStepThreeActivity extends DeviceAddBaseActivity implemen
 
     private void initTitleBar() {
         TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
-        titleBar.updateLeftImage(R.drawable.selector_titlebar_back_light, this);
-        titleBar.updateDividerVisibility(View.GONE);
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
+        titleBar.setDividerVisibility(View.GONE);
     }
 
     @Override

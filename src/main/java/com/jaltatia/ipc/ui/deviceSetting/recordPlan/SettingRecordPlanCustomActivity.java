@@ -73,8 +73,8 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             recordCustomSettingView.setEditable(true);
             recordCustomSettingView.setRecordPlanCustomBeans(getRecordPlanBeans());
             String title = detectionType != -1 || isGlobal ? getString(R.string.setting_edit_alarming_schedule_time) : getString(R.string.setting_record_plan_edit);
-            titleBar.updateLeftImage(0, null)
-                    .updateLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
+            titleBar.setLeftImage(0, null)
+                    .setLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // In record-plan mode there is no view mode to return to, so cancel
@@ -87,7 +87,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                         }
                     })
                     .updateCenterText(title, true, 0, null)
-                    .updateRightText(getString(R.string.common_finish), getResources().getColor(R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
+                    .setRightText(getString(R.string.common_finish), getResources().getColor(R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The finish button validates first and does not save while any day
@@ -101,15 +101,15 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             recordCustomSettingView.setEditable(false);
             recordCustomSettingView.setRecordPlanCustomBeans(getRecordPlanBeans());
             String title = detectionType != -1 || isGlobal ? getString(R.string.setting_alarming_schedule_time) : getString(R.string.setting_record_plan);
-            titleBar.updateLeftText("", null)
-                    .updateLeftImage(R.drawable.selector_titlebar_back_light, new View.OnClickListener() {
+            titleBar.setLeftText("", null)
+                    .setLeftImage(R.drawable.selector_titlebar_back_light, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
                         }
                     })
                     .updateCenterText(title, true, 0, null)
-                    .updateRightText(getString(R.string.common_edit), getResources().getColor(R.color.text_black_87), new View.OnClickListener() {
+                    .setRightText(getString(R.string.common_edit), getResources().getColor(R.color.text_black_87), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             setEditMode(1);

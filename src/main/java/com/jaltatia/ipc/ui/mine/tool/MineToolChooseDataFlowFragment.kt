@@ -42,8 +42,8 @@ class MineToolChooseDataFlowFragment :
 
     fun initTitleBar() {
         mTitleBar = mActivity.getTitleBar()
-        mTitleBar.setTitle(getString(com.jaltatia.ipc.R.string.general_data_limitation))
-            .setLeftIcon(com.jaltatia.ipc.R.drawable.titlebar_back_light, object : View.OnClickListener {
+        mTitleBar.updateCenterText(getString(com.jaltatia.ipc.R.string.general_data_limitation))
+            .setLeftImage(com.jaltatia.ipc.R.drawable.titlebar_back_light, object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     mActivity.finish()
                 }

@@ -151,12 +151,12 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
         // whether cloud is enabled at the time the page is created.
         if (storageListType == 1) {
             titleBar.setLeftImage(-1, null)
-                    .setCenterText(PlaybackDataManager.getInstance().isCloudEnabled() ? getString(R.string.download_cloud_records) : getString(R.string.face_album_download_records), true, getResources().getColor(R.color.black_80), this)
+                    .updateCenterText(PlaybackDataManager.getInstance().isCloudEnabled() ? getString(R.string.download_cloud_records) : getString(R.string.face_album_download_records), true, getResources().getColor(R.color.black_80), this)
                     .setRightText(getString(R.string.common_cancel), this);
         } else if (storageListType == 2) {
             titleBar.setLeftImage(-1, null)
                     .setLeftText(getString(R.string.common_select_all), this)
-                    .setCenterText(getString(R.string.delete_cloud_records), true, getResources().getColor(R.color.black_80), this)
+                    .updateCenterText(getString(R.string.delete_cloud_records), true, getResources().getColor(R.color.black_80), this)
                     .setRightText(getString(R.string.common_cancel), this);
         }
     }

@@ -19,12 +19,12 @@ internal class ButtonStateObserver(
     override fun onChanged(t: Boolean?) {
         activity.musicEditAdapter?.notifyDataSetChanged()
         if (viewModel.isAllMusicChecked(activity.editType)) {
-            activity.findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).updateLeftText(
+            activity.findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).setLeftText(
                 activity.getString(R.string.common_deselect_all),
                 activity
             )
         } else
-            activity.findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).updateLeftText(
+            activity.findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).setLeftText(
                 activity.getString(R.string.common_select_all),
                 activity
             )

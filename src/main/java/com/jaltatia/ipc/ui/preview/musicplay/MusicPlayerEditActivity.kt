@@ -101,10 +101,10 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
     }
 
     override fun initData() {
-        findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).updateLeftText(
+        findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).setLeftText(
                 getString(R.string.common_select_all),
                 this
-            ).updateRightText(getString(R.string.common_finish), this.resources.getColor(R.color.text_blue_dark),this)
+            ).setRightText(getString(R.string.common_finish), this.resources.getColor(R.color.text_blue_dark),this)
         // The left slot shows the select-all text instead of an icon.
         findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).getLeftIv().visibility = View.GONE
         musicEditAdapter = MusicEditAdapter(mViewModel, editType)
@@ -474,7 +474,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
         // left text switches to deselect all.
         musicEditAdapter?.notifyDataSetChanged()
         if (mViewModel.isAllMusicChecked(editType)) {
-            findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).updateLeftText(
+            findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).setLeftText(
                 getString(R.string.common_deselect_all),
                 this
             )
@@ -482,7 +482,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
             findViewById<TextView>(ViewIds.music_play_list_add_music_tv).isEnabled = true
             findViewById<TextView>(ViewIds.music_play_list_center_music_tv).isEnabled = true
         } else {
-            findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).updateLeftText(
+            findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).setLeftText(
                 getString(R.string.common_select_all),
                 this
             )

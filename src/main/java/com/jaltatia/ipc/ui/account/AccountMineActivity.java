@@ -104,8 +104,8 @@ public class AccountMineActivity extends BaseActivity {
         View logoutLayout = findViewById(R.id.account_mine_logout_layout);
         View logoffLayout = findViewById(R.id.account_mine_logoff_layout);
 
-        titleBar.setTitleText(getString(R.string.account_mine_personal));
-        ViewUtils.setOnClickListener(this, new View[]{backIv, accountName, qrcodeLayout, pwdLayout, logoutLayout, bindEmailLayout, bindMobileLayout, logoffLayout});
+        titleBar.updateCenterText(getString(R.string.account_mine_personal));
+        ViewUtils.setOnClickListeners(this, new View[]{backIv, accountName, qrcodeLayout, pwdLayout, logoutLayout, bindEmailLayout, bindMobileLayout, logoffLayout});
         accountName.setText(accountId);
         refreshBindInfo();
     }
@@ -173,7 +173,7 @@ public class AccountMineActivity extends BaseActivity {
         final TipsDialog tipsDialog = TipsDialog.newInstance(this.getString(R.string.tips_mine_logout), null, true, true);
         tipsDialog.addButton(1, getString(R.string.common_cancel));
         tipsDialog.addButton(2, getString(R.string.common_confirm), R.color.red);
-        tipsDialog.setOnClickListener(new TipsDialog.OnClickListener() {
+        tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onClick(int id, TipsDialog dialog) {
                 // The dialog closes for either button. Only button 2 (confirm) sends the logout

@@ -136,7 +136,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                                 null, false, false)
                                 .addButton(1, getString(R.string.common_known))
                                 .addButton(2, getString(R.string.device_add_open_immediately));
-                        dialog.setOnClickListener(new TipsDialog.OnClickListener() {
+                        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int position, TipsDialog tipsDialog) {
                                 switch (position) {
@@ -219,7 +219,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                 // code.
                 sanityResult = appContext.cloudSanityCheck(text, "devicePassword",
                         "sanityCheckPassword");
-                Logger.d(TAG, sanityResult.toString());
+                Logger.log(TAG, sanityResult.toString());
                 passwordEditText.setPasswordSecurityView(sanityResult.errorCode);
                 return sanityResult;
             }

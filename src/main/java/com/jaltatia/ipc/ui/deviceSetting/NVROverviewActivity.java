@@ -129,16 +129,16 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
 
     private void initViews() {
         this.titleBar = findViewById(R.id.nvr_overview_titlebar);
-        this.titleBar.setTitleText(device.getAlias());
+        this.titleBar.updateCenterText(device.getAlias());
         this.titleBar.setUpgradeTipVisibility(device.needUpgrade() && appContext.AppConfigGetDevUpgradeRemind(device.getDeviceID(), -1, device.getFirmwareVersion()) ? View.VISIBLE : View.GONE);
-        this.titleBar.setLeftIconClickListener(new View.OnClickListener() {
+        this.titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
         if (!device.isShareFromOthers()) {
-            titleBar.setRightIcon(R.drawable.device_setting, new View.OnClickListener() {
+            titleBar.setRightImage(R.drawable.device_setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openDeviceSetting();
@@ -236,9 +236,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.nvr_config_not_factory_tip), "", false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.nvr_config_factory_now))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         // Button 1 closes this screen. Button 2 opens the password screen in mode
                         // 2. The dialog is dismissed in every case.
                         switch (id) {
@@ -430,7 +430,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             }
         }
         if (this.titleBar != null) {
-            this.titleBar.setTitleText(this.device.getAlias());
+            this.titleBar.updateCenterText(this.device.getAlias());
         }
         refreshAddChannelButtons();
     }
@@ -562,9 +562,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         TipsDialog.newInstance(getString(R.string.camera_display_delete_channel), "", false, false)
                 .addButton(2, getString(R.string.common_confirm))
                 .addButton(1, getString(R.string.common_cancel))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         dialog.dismissAllowingStateLoss();
                         if (id == 2) {
                             deleteChannel(index);

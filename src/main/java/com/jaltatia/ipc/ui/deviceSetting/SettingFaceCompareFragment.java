@@ -130,7 +130,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // Type 0 uses the visitor-coming reminder title, and every other type uses the face
         // comparison title.
         titleBar.updateCenterText(getString(albumType == 0 ? R.string.setting_visitor_coming_remind : R.string.setting_face_compare));
-        titleBar.updateLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 baseActivity.finish();
@@ -897,7 +897,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
 
         TipsDialog.newInstance(title, desc, false, false)
                 .addButton(2, getString(R.string.common_known))
-                .setOnClickListener(new TipsDialog.OnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int type, TipsDialog dialogFragment) {
                         dialogFragment.dismiss();

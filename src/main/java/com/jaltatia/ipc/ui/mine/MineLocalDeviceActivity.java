@@ -403,8 +403,8 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
     private void initTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.mine_local_device_bar);
-        titleBar.setOnBackClickListener(this);
-        titleBar.setTitleText(getString(R.string.local_device_title));
+        titleBar.setOnLeftClickListener(this);
+        titleBar.updateCenterText(getString(R.string.local_device_title));
         titleBar.setRightImage(R.drawable.selector_devicelist_add, this);
         titleBar.setSecondRightImage(R.drawable.selector_devicelist_search, this);
     }
@@ -518,7 +518,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
             DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), 0);
             CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(newDevice.getCloudDeviceID(), 0);
             DateFormat dateFormat = IpcCommonUtils.createGmt8DateFormat(getString(R.string.playback_date_formatter));
-            String endDate = DisplayUtils.formatDate(dateFormat, serviceInfo.getEndTimeStamp());
+            String endDate = DisplayUtils.formatTime(dateFormat, serviceInfo.getEndTimeStamp());
             hint = getString(R.string.device_add_cloud_storage_dialog, endDate);
             hint1 = getString(R.string.device_add_cloud_time);
             spannableString2 = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, endDate, R.color.theme_highlight_on_bright_bg, null);

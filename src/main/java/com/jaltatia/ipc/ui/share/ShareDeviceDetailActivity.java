@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.DisplayUtils;
-import app.ui.util.ViewUtils;
+import app.log.ViewUtils;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.RoundProgressBar;
@@ -168,9 +168,9 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
         // Button 1 only dismisses the dialog. Button 2 cancels every share of this device channel.
         tipsDialog.addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.share_detail_info_cancel), R.color.share_delete_btn_enable)
-                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClickListener(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         dialog.dismiss();
                         if (id != 1) {
                             if (id == 2) {
@@ -239,8 +239,8 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
         titleBar = findViewById(R.id.share_detail_info_title);
         titleBar.getLeftIv().setTag(getString(R.string.operands_back));
         titleBar.updateCenterText(deviceBean.getName(), true, 0, null).updateLeftClickListener(this)
-                .updateRightImage(R.drawable.selector_expandablelist_more_light, null);
-        titleBar.updateRightImageVisibility(View.GONE);
+                .setRightImage(R.drawable.selector_expandablelist_more_light, null);
+        titleBar.setRightIvVisibility(View.GONE);
 
         infoLayout = findViewById(R.id.share_detail_info_layout);
         statusLayout = findViewById(R.id.share_detail_info_status_layout);
@@ -301,7 +301,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
                 View header = new LinearLayout(parent.getContext());
                 // Fixed 12dp spacer above the first row.
-                header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(12, parent.getContext())));
+                header.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(12, parent.getContext())));
                 return new CellViewHolderFactory.HeaderViewHolder(header);
             }
 
@@ -314,7 +314,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
                 View footer = new LinearLayout(parent.getContext());
                 // Fixed 130dp of empty space after the last row.
-                footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dp2px(130, parent.getContext())));
+                footer.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(130, parent.getContext())));
                 return new CellViewHolderFactory.HeaderViewHolder(footer);
             }
 
@@ -437,7 +437,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             }
         }
 
-        titleBar.updateRightImage(R.drawable.selector_expandablelist_more_light, new View.OnClickListener() {
+        titleBar.setRightImage(R.drawable.selector_expandablelist_more_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 morePopup = new MorePopupWindow(v.getContext());
@@ -470,9 +470,9 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                 serviceStateTv.setVisibility(View.VISIBLE);
                 // The message mentions the sharer limit only when there are disabled shares.
                 TipsDialog.newInstance(invalidCount > 0 ? getString(R.string.share_detail_vip_expired_num_limit, cloudStorageServiceInfo.getShareUserNum()) : getString(R.string.share_detail_vip_expired_and_renew), "", true, false).addButton(2, getString(R.string.share_detail_vip_renew)).addButton(1, getString(R.string.common_cancel))
-                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
-                            public void onButtonClickListener(int id, TipsDialog dialog) {
+                            public void onButtonClick(int id, TipsDialog dialog) {
                                 // Cancel resets the label to upgrade and hides the expired state.
                                 // Renew records the click and opens the service screen.
                                 if (id == 1) {
@@ -672,9 +672,9 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.share_detail_manage_delete_a_friend_tips), null, false, false);
         tipsDialog.addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.common_delete), R.color.share_delete_btn_enable)
-                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClickListener(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         dialog.dismiss();
                         if (id != 1) {
                             if (id == 2) {
@@ -765,7 +765,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             int[] location = new int[2];
             anchor.getLocationOnScreen(location);
             int[] size = DisplayUtils.getScreenSize(anchor.getContext());
-            int popupWidth = DisplayUtils.dp2px(120, anchor.getContext());
+            int popupWidth = DisplayUtils.dpToPx(120, anchor.getContext());
             // For example, a 1080px wide screen at density 3 makes 120dp 360px, which puts the
             // left edge at x = 720.
             showAtLocation(anchor, Gravity.TOP | Gravity.START, size[0] - popupWidth, location[1] + anchor.getHeight());

@@ -252,7 +252,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                                 .addButton(1,
                                         getString(R.string.device_add_smartconfig_enter_port))
                                 .addButton(2, getString(R.string.common_known))
-                                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(int pView, TipsDialog pDialog) {
                                         pDialog.dismiss();
@@ -284,7 +284,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                         final TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.wifidirect_cannot_connect),
                                 getString(R.string.wifidirect_cannot_connect_content, deviceName), true, true);
                         tipsDialog.addButton(2, getString(R.string.common_known));
-                        tipsDialog.setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onButtonClick(int pView, TipsDialog pDialog) {
                                 tipsDialog.dismiss();
@@ -310,13 +310,13 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         this.setContentView(R.layout.activity_wifidirect_wifilist);
         TitleBar titleBar = (TitleBar) this.findViewById(R.id.wifidirect_wifilist_titlebar);
 
-        titleBar.updateLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        titleBar.updateDividerVisibility(View.INVISIBLE);
+        titleBar.setDividerVisibility(View.INVISIBLE);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.wifidirect_wifilist_refreshlayout);
         DeviceListRefreshHeader DeviceListRefreshHeader = new DeviceListRefreshHeader(this);
         refreshLayout.a(DeviceListRefreshHeader);
@@ -408,7 +408,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         super.onClick(view);
         int id = view.getId();
         if (id == R.id.scan_empty_check_system_permission_btn) {
-            DisplayUtils.openPermissionSettings(this);
+            DisplayUtils.openAppSettings(this);
         } else if (id == R.id.scan_empty_gps_check_btn) {
             DisplayUtils.openLocationSettings(this);
         } else if (id == R.id.scan_empty_view_help_btn) {

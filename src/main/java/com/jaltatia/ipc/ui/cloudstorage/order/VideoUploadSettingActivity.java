@@ -140,7 +140,7 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
 
     private void initView() {
         TitleBar titleBar = findViewById(R.id.video_upload_setting_title);
-        titleBar.updateLeftImage(R.drawable.selector_titlebar_back_light, this);
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
         titleBar.updateCenterText(getString(serviceInfo.getServiceType() == 5 ? R.string.cloud_ai_service_setting : R.string.service_video_upload_set));
 
         serviceSettingTitle = (TextView) findViewById(R.id.service_setting_title);
@@ -239,7 +239,7 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
         dialog.addButton(1, getString(R.string.common_cancel));
         // Button 2 is the confirm button, and only it turns the face gallery off.
         dialog.addButton(2, getString(R.string.common_close), R.color.cancel_share_confirm_text_color);
-        dialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int which, TipsDialog dialog) {
                 if (which == 2) {

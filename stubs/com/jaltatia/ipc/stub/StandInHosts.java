@@ -159,6 +159,11 @@ public class StandInHosts implements HostLink {
                     .put("password", p.optString("password")).put("email", p.optString("email")));
             return ok();
         }
+        if ("getAppVersion".equals(method)) {
+            JSONObject cloud = data.optJSONObject("cloud");
+            JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
+            return ok().put("appVersion", version == null ? new JSONObject() : version);
+        }
         String username = tokens.get(p.optString("token"));
         JSONObject account = findAccount(username);
         if (account == null) {
@@ -247,6 +252,32 @@ public class StandInHosts implements HostLink {
                     }
                 }
                 return error(ERR_NO_GROUP);
+            }
+            case "getAccountStatus": {
+                JSONObject other = findAccount(p.optString("account"));
+                return ok().put("status", other == null ? 0 : other.optBoolean("locked") ? 2 : 1);
+            }
+            case "getFlowCard": {
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONObject card = deviceByCloudId(p.optString("cloudId")).optJSONObject("flowCard");
+                return ok().put("flowCard", card == null ? new JSONObject() : card);
+            }
+            case "autoStartService": {
+                // a free trial opens only where the file offers one for the device
+                JSONArray offers = array(account, "trialOffers");
+                int index = indexOf(offers, p.optString("cloudId"));
+                if (index < 0) {
+                    return error(ERR_NO_ITEM);
+                }
+                offers.remove(index);
+                long now = System.currentTimeMillis() / 1000L;
+                JSONObject service = new JSONObject().put("cloudId", p.optString("cloudId")).put("channel", p.optInt("channel"))
+                        .put("type", 0).put("state", 1).put("serviceId", "trial-" + p.optString("cloudId"))
+                        .put("productName", "trial").put("start", now).put("end", now + 7 * 86400L);
+                array(account, "services").put(service);
+                return ok().put("service", service);
             }
             case "getShares":
                 return ok().put("shares", array(account, "shares"));

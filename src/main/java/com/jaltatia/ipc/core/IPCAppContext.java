@@ -12,8 +12,10 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
+import com.jaltatia.ipc.bean.FlowCardInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
 import com.jaltatia.ipc.bean.UserBean;
 import com.jaltatia.ipc.ui.devicelist.DeviceDataManager;
@@ -61,6 +63,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<Integer, TaskInfo> tasks = new HashMap<>();
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
+    private final Map<String, JSONObject> flowCards = new HashMap<>();
+    private JSONObject appVersion = new JSONObject();
     private int nextRequestId = 1;
     private boolean started;
 
@@ -252,6 +256,10 @@ public class IPCAppContext implements DeviceDataManager {
         }
         started = true;
         loadLocalDevices();
+        JSONObject version = call(cloudAddress(), "getAppVersion", new JSONObject());
+        if (code(version) == HostLink.OK && version.optJSONObject("appVersion") != null) {
+            appVersion = version.optJSONObject("appVersion");
+        }
         String savedToken = prefs.getString("cloud_token", null);
         if (savedToken != null) {
             token = savedToken;
@@ -1302,5 +1310,77 @@ public class IPCAppContext implements DeviceDataManager {
             services.put(cloudId + "/" + channelId, current);
         }
         return succeed(id);
+    }
+
+    /** Asks the cloud whether an account exists: param1 0 no such account, 1 registered, 2 locked. */
+    public int cloudReqGetAccountStatus(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getAccountStatus", params("token", token, "account", account));
+        return code(reply) == HostLink.OK ? answer(id, 0, reply.optInt("status"), 0L, null) : fail(id, code(reply));
+    }
+
+    /** Fetches the data SIM (flow card) of a cloud device. */
+    public int cloudReqGetFlowCardInfo(String cloudId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getFlowCard", params("token", token, "cloudId", cloudId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        flowCards.put(cloudId, reply.optJSONObject("flowCard") == null ? new JSONObject() : reply.optJSONObject("flowCard"));
+        return succeed(id);
+    }
+
+    /** The device's data SIM as last fetched: none (not the vendor's card, no packages) until then. */
+    public FlowCardInfoBean cloudGetFlowCardInfo(String cloudId) {
+        JSONObject card = flowCards.get(cloudId);
+        FlowCardInfoBean bean = new FlowCardInfoBean();
+        List<String> packages = new ArrayList<>();
+        if (card != null) {
+            bean.setTPCard(card.optBoolean("vendorCard"));
+            bean.setIccID(card.optInt("iccId"));
+            JSONArray list = card.optJSONArray("packages");
+            for (int i = 0; list != null && i < list.length(); i++) {
+                packages.add(list.optString(i));
+            }
+        }
+        bean.setPackageList(packages);
+        return bean;
+    }
+
+    /**
+     * Asks the cloud to open the device channel's free trial, where the account is offered one;
+     * the service is then the channel's current one.
+     */
+    public int cloudStorageReqAutoStartService(String cloudId, int channelId, int flag) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "autoStartService", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        services.put(cloudId + "/" + channelId, reply.optJSONObject("service"));
+        return succeed(id);
+    }
+
+    /** The web shop of the cloud services, on the cloud's address. */
+    public String cloudStorageGetShopUrl() {
+        return "http://" + cloudAddress() + "/shop";
+    }
+
+    /** The newest app version the cloud named when the app started (level 0: no upgrade). */
+    public IPCAppVersionInfo cloudGetNewestAppVersionInfo() {
+        IPCAppVersionInfo info = new IPCAppVersionInfo();
+        info.setUpgradeLevel(appVersion.optInt("upgradeLevel"));
+        info.setVersionName(appVersion.optString("versionName"));
+        info.setAppDownloadUrl(appVersion.optString("url"));
+        return info;
     }
 }

@@ -159,6 +159,19 @@ public class StandInHosts implements HostLink {
                     .put("password", p.optString("password")).put("email", p.optString("email")));
             return ok();
         }
+        if ("getFirmware".equals(method)) {
+            // the newest firmware the file lists for the model
+            JSONObject cloud = data.optJSONObject("cloud");
+            JSONArray firmwares = cloud == null ? new JSONArray() : array(cloud, "firmwares");
+            JSONObject newest = null;
+            for (int i = 0; i < firmwares.length(); i++) {
+                JSONObject firmware = firmwares.getJSONObject(i);
+                if (firmware.optString("model").equals(p.optString("model"))) {
+                    newest = firmware;
+                }
+            }
+            return newest == null ? error(ERR_NO_ITEM) : ok().put("firmware", newest);
+        }
         if ("getAppVersion".equals(method)) {
             JSONObject cloud = data.optJSONObject("cloud");
             JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
@@ -279,6 +292,27 @@ public class StandInHosts implements HostLink {
                 array(account, "services").put(service);
                 return ok().put("service", service);
             }
+            case "getDeviceConfig":
+            case "setDeviceConfig": {
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONObject configs = account.optJSONObject("deviceConfigs");
+                if (configs == null) {
+                    configs = new JSONObject();
+                    account.put("deviceConfigs", configs);
+                }
+                JSONObject config = configs.optJSONObject(p.optString("cloudId"));
+                if (config == null) {
+                    config = new JSONObject();
+                    configs.put(p.optString("cloudId"), config);
+                }
+                if ("setDeviceConfig".equals(method)) {
+                    config.put(p.optString("name"), p.get("value"));
+                    return ok();
+                }
+                return config.has(p.optString("name")) ? ok().put("value", config.get(p.optString("name"))) : error(ERR_NO_ITEM);
+            }
             case "getShares":
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
@@ -385,6 +419,10 @@ public class StandInHosts implements HostLink {
             case "set":
                 settings.put(p.optString("key"), p.get("value"));
                 return ok();
+            case "getAll":
+                return ok().put("settings", settings);
+            case "getClients":
+                return ok().put("clients", array(device, "clients"));
             case "setAlias":
                 device.put("alias", p.optString("alias"));
                 return ok();

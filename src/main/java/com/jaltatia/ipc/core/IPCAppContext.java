@@ -11,7 +11,10 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.DeviceOfflineAlarmBean;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
+import com.jaltatia.ipc.bean.DeviceWifiConnectionInfo;
+import com.jaltatia.ipc.bean.VisitAlarmConfigBean;
 import com.jaltatia.ipc.bean.FlowCardInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
@@ -65,6 +68,9 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<String, JSONObject> services = new HashMap<>();
     private final Map<String, JSONObject> flowCards = new HashMap<>();
     private JSONObject appVersion = new JSONObject();
+    /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
+    private final Map<String, Object> cloudConfigs = new HashMap<>();
+    private JSONObject lastVisitAlarm;
     private int nextRequestId = 1;
     private boolean started;
 
@@ -95,6 +101,7 @@ public class IPCAppContext implements DeviceDataManager {
         String firmware = "";
         boolean online;
         boolean authenticated;
+        boolean needUpgrade;
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
         final Map<String, Object> settings = new HashMap<>();
@@ -1147,6 +1154,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setUserName(device.username);
         bean.setPassword(device.password);
         bean.setIsBind(device.listType == LIST_CLOUD);
+        bean.setNeedUpgrade(device.needUpgrade);
         bean.setOthers(false);
         bean.setDeviceStatusString(context.getString(device.online ? R.string.device_status_online : R.string.device_status_offline));
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
@@ -1382,5 +1390,166 @@ public class IPCAppContext implements DeviceDataManager {
         info.setVersionName(appVersion.optString("versionName"));
         info.setAppDownloadUrl(appVersion.optString("url"));
         return info;
+    }
+
+    // ---------------------------------------------------------------- device settings
+
+    /** Reads the device's whole settings store into the cache the devGet* getters answer from. */
+    public int devReqLoadSettings(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getAll");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONObject settings = reply.optJSONObject("settings");
+        device.settings.clear();
+        for (java.util.Iterator<String> keys = settings == null ? null : settings.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            device.settings.put(key, settings.opt(key));
+        }
+        return succeed(id);
+    }
+
+    public int devReqLoadChannelSettings(long deviceId, int listType, int channelId) {
+        return devReqLoadSettings(deviceId, listType, channelId);
+    }
+
+    public int devReqLoadNVRChannelSettings(long deviceId, int listType, int channelId) {
+        return devReqLoadSettings(deviceId, listType, channelId);
+    }
+
+    /** Asks the device how many clients are connected to it: the count is the event's param1. */
+    public int devReqGetNumOfClientConnectionInfos(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getClients");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray clients = reply.optJSONArray("clients");
+        return answer(id, 0, clients == null ? 0 : clients.length(), 0L, null);
+    }
+
+    /** Fetches how the device reaches the network (Wi-Fi name and signal). */
+    public int devReqGetWifiConnectionInfo(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "wifi");
+    }
+
+    public DeviceWifiConnectionInfo devGetWifiConnectionInfo(long deviceId, int listType) {
+        Object value = devGetSetting(deviceId, listType, "wifi");
+        DeviceWifiConnectionInfo info = new DeviceWifiConnectionInfo();
+        if (value instanceof JSONObject) {
+            JSONObject wifi = (JSONObject) value;
+            info.setSsid(wifi.optString("ssid"));
+            info.setRssi(wifi.optInt("rssi"));
+            info.setNetworkType(wifi.optInt("networkType"));
+        }
+        return info;
+    }
+
+    /** Asks the cloud for the newest firmware of the device's model; param1 is 1 when it is newer. */
+    public int devReqCheckFirmwareUpgrade(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", device.model));
+        if (code(reply) == HostLink.ERR_NO_ITEM) {
+            device.needUpgrade = false;
+            return answer(id, 0, 0, 0L, null);
+        }
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.needUpgrade = compareVersions(reply.optJSONObject("firmware").optString("version"), device.firmware) > 0;
+        return answer(id, 0, device.needUpgrade ? 1 : 0, 0L, null);
+    }
+
+    /** Compares dotted version numbers part by part ("1.10.0" is newer than "1.9.3"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+");
+        String[] y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long u = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0L;
+            long v = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0L;
+            if (u != v) {
+                return u > v ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- device configuration on the cloud
+
+    private int cloudReqGetConfig(String cloudId, String name) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceConfig", params("token", token, "cloudId", cloudId, "name", name));
+        if (code(reply) == HostLink.ERR_NO_ITEM) {
+            cloudConfigs.put(cloudId + "/" + name, JSONObject.NULL);
+            return succeed(id);
+        }
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        cloudConfigs.put(cloudId + "/" + name, reply.opt("value"));
+        return succeed(id);
+    }
+
+    private int cloudReqSetConfig(String cloudId, String name, Object value) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setDeviceConfig", params("token", token, "cloudId", cloudId, "name", name, "value", value)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        cloudConfigs.put(cloudId + "/" + name, value);
+        return succeed(id);
+    }
+
+    /** Fetches whether the cloud alarms when the device goes offline. */
+    public int cloudReqGetOfflineMsgConfig(String cloudId) {
+        return cloudReqGetConfig(cloudId, "offlineAlarm");
+    }
+
+    public DeviceOfflineAlarmBean cloudGetDeviceOfflineAlarmConfig(String cloudId) {
+        DeviceOfflineAlarmBean bean = new DeviceOfflineAlarmBean();
+        bean.setGetData(cloudConfigs.containsKey(cloudId + "/offlineAlarm"));
+        bean.setEnable(Boolean.TRUE.equals(cloudConfigs.get(cloudId + "/offlineAlarm")));
+        return bean;
+    }
+
+    /** Fetches the visitor (face) alarm of a device channel; cloudGetVisitAlarmConfig answers it. */
+    public int cloudReqGetVisitAlarmConfig(String cloudId, int channelId) {
+        int id = cloudReqGetConfig(cloudId, "visitAlarm." + channelId);
+        Object value = cloudConfigs.get(cloudId + "/visitAlarm." + channelId);
+        lastVisitAlarm = value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+        return id;
+    }
+
+    public VisitAlarmConfigBean cloudGetVisitAlarmConfig() {
+        VisitAlarmConfigBean bean = new VisitAlarmConfigBean();
+        if (lastVisitAlarm != null) {
+            bean.setEnabled(lastVisitAlarm.optBoolean("enabled"));
+            bean.setActiveComparisonType(lastVisitAlarm.optInt("comparisonType"));
+        }
+        return bean;
+    }
+
+    /** Turns the doorbell ring alarm of a device channel on or off. */
+    public int cloudReqModifyRingAlarmConfig(String cloudId, int channelId, boolean enabled) {
+        return cloudReqSetConfig(cloudId, "ringAlarm." + channelId, enabled);
     }
 }

@@ -44,6 +44,9 @@ public class StandInHosts implements HostLink {
                     : data.getJSONObject("cloud").optString("address", "127.0.0.1"))) {
                 return cloud(method, params);
             }
+            if ("lan".equals(address)) {
+                return lan(method);
+            }
             JSONObject device = findDevice(address);
             if (device == null) {
                 return error(ERR_UNREACHABLE);
@@ -345,6 +348,23 @@ public class StandInHosts implements HostLink {
     private static JSONObject accountInfo(JSONObject account) throws JSONException {
         return ok().put("username", account.optString("username")).put("email", account.optString("email"))
                 .put("mobile", account.optString("mobile"));
+    }
+
+    // ---- the phone's network: devices marked "lan" answer a discovery ----
+
+    private JSONObject lan(String method) throws JSONException {
+        if (!"discover".equals(method)) {
+            return error(ERR_BAD_REQUEST);
+        }
+        JSONArray found = new JSONArray();
+        JSONArray devices = array(data, "devices");
+        for (int i = 0; i < devices.length(); i++) {
+            JSONObject device = devices.getJSONObject(i);
+            if (device.optBoolean("lan") && device.optBoolean("online", true)) {
+                found.put(deviceInfo(device));
+            }
+        }
+        return ok().put("devices", found);
     }
 
     // ---- devices ----

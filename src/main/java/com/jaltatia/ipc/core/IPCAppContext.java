@@ -11,6 +11,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
 import com.jaltatia.ipc.bean.DeviceOfflineAlarmBean;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.bean.DeviceWifiConnectionInfo;
@@ -71,6 +72,8 @@ public class IPCAppContext implements DeviceDataManager {
     /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
     private final Map<String, Object> cloudConfigs = new HashMap<>();
     private JSONObject lastVisitAlarm;
+    /** What the last discovery found on the phone's network, by the id given to each. */
+    private final Map<Long, JSONObject> discovered = new java.util.LinkedHashMap<>();
     private int nextRequestId = 1;
     private boolean started;
 
@@ -1551,5 +1554,54 @@ public class IPCAppContext implements DeviceDataManager {
     /** Turns the doorbell ring alarm of a device channel on or off. */
     public int cloudReqModifyRingAlarmConfig(String cloudId, int channelId, boolean enabled) {
         return cloudReqSetConfig(cloudId, "ringAlarm." + channelId, enabled);
+    }
+
+    // ---------------------------------------------------------------- discovery
+
+    /** Looks for devices on the phone's network; devGetScannedNewDevices answers them. */
+    public int devReqDiscover() {
+        int id = newRequest();
+        JSONObject reply = call("lan", "discover", new JSONObject());
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("devices");
+        Map<Long, JSONObject> fresh = new java.util.LinkedHashMap<>();
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject info = found.optJSONObject(i);
+            long key = 0;
+            for (Map.Entry<Long, JSONObject> old : discovered.entrySet()) {
+                if (old.getValue().optString("mac").equals(info.optString("mac"))) {
+                    key = old.getKey();
+                }
+            }
+            fresh.put(key != 0 ? key : nextDeviceId++, info);
+        }
+        discovered.clear();
+        discovered.putAll(fresh);
+        return succeed(id);
+    }
+
+    /** The devices the last discovery found, each marked added when the list already holds it. */
+    public ArrayList<DeviceBeanFromOnvif> devGetScannedNewDevices(int listType) {
+        ArrayList<DeviceBeanFromOnvif> list = new ArrayList<>();
+        for (Map.Entry<Long, JSONObject> entry : discovered.entrySet()) {
+            JSONObject info = entry.getValue();
+            DeviceBeanFromOnvif bean = new DeviceBeanFromOnvif();
+            bean.setId(entry.getKey());
+            bean.setMac(info.optString("mac"));
+            bean.setIp(info.optString("ip"));
+            bean.setAlias(info.optString("alias"));
+            bean.setType(info.optInt("type"));
+            bean.setNVR(info.optInt("type") == 1);
+            bean.setIPC(info.optInt("type") == 0);
+            boolean added = false;
+            for (Device device : devices) {
+                added |= device.listType == listType && device.mac.equalsIgnoreCase(info.optString("mac"));
+            }
+            bean.setAdded(added);
+            list.add(bean);
+        }
+        return list;
     }
 }

@@ -452,6 +452,21 @@ public class StandInHosts implements HostLink {
             case "modifyPassword":
                 device.put("password", p.optString("newPassword"));
                 return ok();
+            case "setChannelPassword":
+            case "deleteChannel": {
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel")) {
+                        if ("deleteChannel".equals(method)) {
+                            channels.remove(i);
+                        } else {
+                            channels.getJSONObject(i).put("password", p.optString("newPassword"));
+                        }
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
             case "formatStorage": {

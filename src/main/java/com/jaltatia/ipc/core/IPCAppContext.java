@@ -530,6 +530,7 @@ public class IPCAppContext implements DeviceDataManager {
             }
             groups.add(group);
         }
+        sortGroups();
         return HostLink.OK;
     }
 
@@ -1603,5 +1604,66 @@ public class IPCAppContext implements DeviceDataManager {
             list.add(bean);
         }
         return list;
+    }
+
+    /** Changes the password of the camera behind an NVR channel. */
+    public int devReqModChnPwd(long deviceId, int listType, int channelId, String newPassword) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "setChannelPassword", "channel", channelId, "newPassword", newPassword));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Removes a channel from an NVR or display device. */
+    public int devReqDisplayDelChannel(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "deleteChannel", "channel", channelId));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = device.channels.length() - 1; i >= 0; i--) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                device.channels.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Keeps the groups in the order given (this phone's order for the account). */
+    public void devUpdateGroupListOrder(List<GroupBean> order) {
+        JSONArray ids = new JSONArray();
+        for (GroupBean bean : order) {
+            ids.put(bean.getId());
+        }
+        prefs.edit().putString("group_order_" + username, ids.toString()).apply();
+        sortGroups();
+    }
+
+    private void sortGroups() {
+        final List<String> order = new ArrayList<>();
+        try {
+            JSONArray ids = new JSONArray(prefs.getString("group_order_" + username, "[]"));
+            for (int i = 0; i < ids.length(); i++) {
+                order.add(ids.optString(i));
+            }
+        } catch (JSONException ignored) {
+            // no saved order: the cloud's order stays
+        }
+        java.util.Collections.sort(groups, new java.util.Comparator<Group>() {
+            @Override
+            public int compare(Group a, Group b) {
+                int x = order.indexOf(a.id);
+                int y = order.indexOf(b.id);
+                return Integer.compare(x < 0 ? Integer.MAX_VALUE : x, y < 0 ? Integer.MAX_VALUE : y);
+            }
+        });
     }
 }

@@ -336,6 +336,19 @@ public class StandInHosts implements HostLink {
                 }
                 return ok().put("services", found);
             }
+            case "enableService": {
+                // only a service the account holds can be switched
+                JSONArray services = array(account, "services");
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optString("serviceId").equals(p.optString("serviceId"))
+                            && service.optString("cloudId").equals(p.optString("cloudId"))) {
+                        service.put("enabled", p.optBoolean("enable"));
+                        return ok().put("service", service);
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
             case "getCoupons":

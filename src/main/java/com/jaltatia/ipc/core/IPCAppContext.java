@@ -67,6 +67,7 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<Integer, TaskInfo> tasks = new HashMap<>();
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
+    private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();
     private final Map<String, JSONObject> flowCards = new HashMap<>();
     private JSONObject appVersion = new JSONObject();
     /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
@@ -1281,9 +1282,15 @@ public class IPCAppContext implements DeviceDataManager {
      * cloudStorageReqGetServiceInfo: without one it is not opened (state 0).
      */
     public CloudStorageServiceInfo cloudStorageGetCurServiceInfo(String cloudId, int channelId) {
-        JSONObject service = services.get(cloudId + "/" + channelId);
+        return cloudGetCurServiceInfo(cloudId, channelId, 0);
+    }
+
+    /** The device channel's service of a type (0 cloud storage, 5 cloud AI) as last fetched. */
+    public CloudStorageServiceInfo cloudGetCurServiceInfo(String cloudId, int channelId, int type) {
+        JSONObject service = services.get(cloudId + "/" + channelId + "/" + type);
         CloudStorageServiceInfo info = new CloudStorageServiceInfo();
-        info.setGetInfo(service != null);
+        info.setGetInfo(fetchedServices.contains(cloudId + "/" + channelId));
+        info.setServiceType(type);
         if (service != null) {
             info.setServiceID(service.optString("serviceId"));
             info.setState(service.optInt("state"));
@@ -1298,7 +1305,7 @@ public class IPCAppContext implements DeviceDataManager {
         return info;
     }
 
-    /** Fetches the device channel's cloud storage service. */
+    /** Fetches the device channel's services (cloud storage, cloud AI...). */
     public int cloudStorageReqGetServiceInfo(String cloudId, int channelId) {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -1308,19 +1315,38 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
-        JSONArray found = reply.optJSONArray("services");
-        JSONObject current = null;
-        for (int i = 0; found != null && i < found.length(); i++) {
-            JSONObject service = found.optJSONObject(i);
-            if (service != null && service.optInt("type", 0) == 0) {
-                current = service;
+        for (java.util.Iterator<String> keys = services.keySet().iterator(); keys.hasNext(); ) {
+            if (keys.next().startsWith(cloudId + "/" + channelId + "/")) {
+                keys.remove();
             }
         }
-        if (current == null) {
-            services.remove(cloudId + "/" + channelId);
-        } else {
-            services.put(cloudId + "/" + channelId, current);
+        JSONArray found = reply.optJSONArray("services");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject service = found.optJSONObject(i);
+            if (service != null) {
+                services.put(cloudId + "/" + channelId + "/" + service.optInt("type", 0), service);
+            }
         }
+        fetchedServices.add(cloudId + "/" + channelId);
+        return succeed(id);
+    }
+
+    public int cloudAIReqGetServiceInfo(String cloudId, int channelId) {
+        return cloudStorageReqGetServiceInfo(cloudId, channelId);
+    }
+
+    /** Switches a service the account holds on or off for the device channel. */
+    public int cloudStorageReqEnableService(String cloudId, int channelId, String serviceId, boolean enable, int type) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "enableService", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "serviceId", serviceId, "enable", enable));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        services.put(cloudId + "/" + channelId + "/" + type, reply.optJSONObject("service"));
         return succeed(id);
     }
 
@@ -1378,7 +1404,8 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
-        services.put(cloudId + "/" + channelId, reply.optJSONObject("service"));
+        services.put(cloudId + "/" + channelId + "/0", reply.optJSONObject("service"));
+        fetchedServices.add(cloudId + "/" + channelId);
         return succeed(id);
     }
 

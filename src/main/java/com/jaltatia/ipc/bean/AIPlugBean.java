@@ -1,10 +1,22 @@
 package com.jaltatia.ipc.bean;
 
+/** An AI plug-in of a device: name, installed version, whether a newer one exists and its notes. */
 public class AIPlugBean {
+    private String mPlugName;
     private String mPlugVersion;
     private boolean mNewVersion;
-    private String mPlugName;
     private String mReleaseLog;
+
+    public AIPlugBean(String mPlugName, String mPlugVersion, boolean mNewVersion, String mReleaseLog) {
+        this.mPlugName = mPlugName;
+        this.mPlugVersion = mPlugVersion;
+        this.mNewVersion = mNewVersion;
+        this.mReleaseLog = mReleaseLog;
+    }
+
+    public String getMPlugName() {
+        return mPlugName;
+    }
 
     public String getMPlugVersion() {
         return mPlugVersion;
@@ -14,28 +26,7 @@ public class AIPlugBean {
         return mNewVersion;
     }
 
-    public String getMPlugName() {
-        return mPlugName;
-    }
-
     public String getMReleaseLog() {
         return mReleaseLog;
     }
-
-    public void setMPlugVersion(String mPlugVersion) {
-        this.mPlugVersion = mPlugVersion;
-    }
-
-    public void setMNewVersion(boolean mNewVersion) {
-        this.mNewVersion = mNewVersion;
-    }
-
-    public void setMPlugName(String mPlugName) {
-        this.mPlugName = mPlugName;
-    }
-
-    public void setMReleaseLog(String mReleaseLog) {
-        this.mReleaseLog = mReleaseLog;
-    }
-
 }

@@ -1,32 +1,26 @@
 package com.jaltatia.ipc.bean;
 
+/** A ringtone a device can play: audioType tells a built-in one from one the user added. */
 public class AudioRingtoneAdjustBean {
-    private String audioName;
     private String audioID;
+    private String audioName;
     private int audioType;
 
-    public String getAudioName() {
-        return audioName;
+    public AudioRingtoneAdjustBean(String audioID, String audioName, int audioType) {
+        this.audioID = audioID;
+        this.audioName = audioName;
+        this.audioType = audioType;
     }
 
     public String getAudioID() {
         return audioID;
     }
 
+    public String getAudioName() {
+        return audioName;
+    }
+
     public int getAudioType() {
         return audioType;
     }
-
-    public void setAudioName(String audioName) {
-        this.audioName = audioName;
-    }
-
-    public void setAudioID(String audioID) {
-        this.audioID = audioID;
-    }
-
-    public void setAudioType(int audioType) {
-        this.audioType = audioType;
-    }
-
 }

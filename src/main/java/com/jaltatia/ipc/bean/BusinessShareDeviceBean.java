@@ -1,13 +1,21 @@
 package com.jaltatia.ipc.bean;
 
+/** A device channel that can join a business share, and whether it is picked or already shared. */
 public class BusinessShareDeviceBean {
-    private boolean checked;
+    private String cloudDeviceID;
     private long deviceID;
     private int channelID;
     private boolean sharing;
+    private boolean checked;
 
-    public boolean isChecked() {
-        return checked;
+    public BusinessShareDeviceBean(String cloudDeviceID, long deviceID, int channelID) {
+        this.cloudDeviceID = cloudDeviceID;
+        this.deviceID = deviceID;
+        this.channelID = channelID;
+    }
+
+    public String getCloudDeviceID() {
+        return cloudDeviceID;
     }
 
     public long getDeviceID() {
@@ -22,20 +30,15 @@ public class BusinessShareDeviceBean {
         return sharing;
     }
 
-    public void setChecked(boolean checked) {
-        this.checked = checked;
-    }
-
-    public void setDeviceID(long deviceID) {
-        this.deviceID = deviceID;
-    }
-
-    public void setChannelID(int channelID) {
-        this.channelID = channelID;
-    }
-
     public void setSharing(boolean sharing) {
         this.sharing = sharing;
     }
 
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

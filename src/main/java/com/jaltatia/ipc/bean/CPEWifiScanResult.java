@@ -1,11 +1,18 @@
 package com.jaltatia.ipc.bean;
 
+/** A Wi-Fi network a CPE found. */
 public class CPEWifiScanResult {
-    public String mDeviceName;
     private String ssid;
     private String bssid;
     private int rssi;
     private int encryption;
+
+    public CPEWifiScanResult(String ssid, String bssid, int rssi, int encryption) {
+        this.ssid = ssid;
+        this.bssid = bssid;
+        this.rssi = rssi;
+        this.encryption = encryption;
+    }
 
     public String getSsid() {
         return ssid;
@@ -23,20 +30,5 @@ public class CPEWifiScanResult {
         return encryption;
     }
 
-    public void setSsid(String ssid) {
-        this.ssid = ssid;
-    }
-
-    public void setBssid(String bssid) {
-        this.bssid = bssid;
-    }
-
-    public void setRssi(int rssi) {
-        this.rssi = rssi;
-    }
-
-    public void setEncryption(int encryption) {
-        this.encryption = encryption;
-    }
-
+    public String mDeviceName;
 }

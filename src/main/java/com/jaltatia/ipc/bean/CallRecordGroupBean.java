@@ -1,11 +1,24 @@
 package com.jaltatia.ipc.bean;
 
+import java.util.ArrayList;
+
+/** The doorbell calls of one day, shown folded or unfolded. */
 public class CallRecordGroupBean {
     private String date;
+    private ArrayList<CallRecordBean> callRecords;
     private boolean expand;
+
+    public CallRecordGroupBean(String date, ArrayList<CallRecordBean> callRecords) {
+        this.date = date;
+        this.callRecords = callRecords;
+    }
 
     public String getDate() {
         return date;
+    }
+
+    public ArrayList<CallRecordBean> getCallRecords() {
+        return callRecords;
     }
 
     public boolean isExpand() {
@@ -15,9 +28,4 @@ public class CallRecordGroupBean {
     public void setExpand(boolean expand) {
         this.expand = expand;
     }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
 }

@@ -2,26 +2,30 @@ package com.jaltatia.ipc.bean;
 
 import java.util.List;
 
-public class CityGroupBean {
+/** The cities whose pinyin starts with one letter. */
+public class CityGroupBean implements Comparable<CityGroupBean> {
     private String index;
-    private List<?> cityInfos;
+    private List<WeatherCityBean> cityInfos;
+
+    public CityGroupBean(String index, List<WeatherCityBean> cityInfos) {
+        this.index = index;
+        this.cityInfos = cityInfos;
+    }
+
+    @Override
+    public int compareTo(CityGroupBean other) {
+        return index.compareTo(other.index);
+    }
 
     public String getIndex() {
         return index;
     }
 
-    public List<?> getCityInfos() {
+    public List<WeatherCityBean> getCityInfos() {
         return cityInfos;
     }
 
-    public void setIndex(String index) {
-        this.index = index;
+    public void addCityInfo(WeatherCityBean city) {
+        cityInfos.add(city);
     }
-
-    public void setCityInfos(List<?> cityInfos) {
-        this.cityInfos = cityInfos;
-    }
-
-    // TODO addCityInfo(WeatherCityBean)
-
 }

@@ -1,49 +1,39 @@
 package com.jaltatia.ipc.bean;
 
+/**
+ * A cloud video picked for download and its progress: status 0 waiting, 1 downloading, 2 done,
+ * 3 failed (errorMsg); times in ms, fileSize in bytes.
+ */
 public class CloudStorageDownloadItem {
-    private int startTime;
-    private int endTime;
-    private int status;
-    private String errorMsg;
-    private double fileSize;
-    private boolean checked;
-    private int percent;
-    private int deviceID;
+    private String filePath;
+    private String deviceID;
     private int channelID;
-    private long startTimeStamp;
-    private int snapshotUrlReqID;
-    private String module;
+    private long startTime;
+    private long endTime;
+    private int listType;
+    private int status;
+    private int percent;
+    private long fileSize;
+    private String errorMsg;
+    private boolean checked;
+    private int module;
     private int eventType;
+    private int snapshotUrlReqID;
 
-    public int getStartTime() {
-        return startTime;
+    public CloudStorageDownloadItem(String filePath, String deviceID, int channelID, long startTime, long endTime, int listType) {
+        this.filePath = filePath;
+        this.deviceID = deviceID;
+        this.channelID = channelID;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.listType = listType;
     }
 
-    public int getEndTime() {
-        return endTime;
+    public String getFilePath() {
+        return filePath;
     }
 
-    public int getStatus() {
-        return status;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
-
-    public double getFileSize() {
-        return fileSize;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
-    public int getPercent() {
-        return percent;
-    }
-
-    public int getDeviceID() {
+    public String getDeviceID() {
         return deviceID;
     }
 
@@ -51,72 +41,84 @@ public class CloudStorageDownloadItem {
         return channelID;
     }
 
-    public long getStartTimeStamp() {
-        return startTimeStamp;
+    public long getStartTime() {
+        return startTime;
     }
 
-    public int getSnapshotUrlReqID() {
-        return snapshotUrlReqID;
+    public long getEndTime() {
+        return endTime;
     }
 
-    public String getModule() {
-        return module;
+    public int getListType() {
+        return listType;
     }
 
-    public int getEventType() {
-        return eventType;
-    }
-
-    public void setStartTime(int startTime) {
-        this.startTime = startTime;
-    }
-
-    public void setEndTime(int endTime) {
-        this.endTime = endTime;
+    public int getStatus() {
+        return status;
     }
 
     public void setStatus(int status) {
         this.status = status;
     }
 
-    public void setErrorMsg(String errorMsg) {
-        this.errorMsg = errorMsg;
-    }
-
-    public void setFileSize(double fileSize) {
-        this.fileSize = fileSize;
-    }
-
-    public void setChecked(boolean checked) {
-        this.checked = checked;
+    public int getPercent() {
+        return percent;
     }
 
     public void setPercent(int percent) {
         this.percent = percent;
     }
 
-    public void setDeviceID(int deviceID) {
-        this.deviceID = deviceID;
+    public long getFileSize() {
+        return fileSize;
     }
 
-    public void setChannelID(int channelID) {
-        this.channelID = channelID;
+    public void setFileSize(long fileSize) {
+        this.fileSize = fileSize;
     }
 
-    public void setStartTimeStamp(long startTimeStamp) {
-        this.startTimeStamp = startTimeStamp;
+    public String getErrorMsg() {
+        return errorMsg;
     }
 
-    public void setSnapshotUrlReqID(int snapshotUrlReqID) {
-        this.snapshotUrlReqID = snapshotUrlReqID;
+    public void setErrorMsg(String errorMsg) {
+        this.errorMsg = errorMsg;
     }
 
-    public void setModule(String module) {
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public int getModule() {
+        return module;
+    }
+
+    public void setModule(int module) {
         this.module = module;
+    }
+
+    public int getEventType() {
+        return eventType;
     }
 
     public void setEventType(int eventType) {
         this.eventType = eventType;
     }
 
+    public int getSnapshotUrlReqID() {
+        return snapshotUrlReqID;
+    }
+
+    public void setSnapshotUrlReqID(int snapshotUrlReqID) {
+        this.snapshotUrlReqID = snapshotUrlReqID;
+    }
+
+    /** The time the video starts, the key its thumbnail is cached under. */
+    public long getStartTimeStamp() {
+        return startTime;
+    }
 }

@@ -1,24 +1,30 @@
 package com.jaltatia.ipc.bean;
 
-public class CloudStorageEvent {
-    public boolean coverLoaded;
-    public String coverImgpath;
+/**
+ * A cloud storage video: start time and duration in ms, the event type bits, where it is stored,
+ * and the cover picture the lists show.
+ */
+public class CloudStorageEvent implements Comparable<CloudStorageEvent> {
     private long startTimeStamp;
-    private String path;
-    private long endTimeStamp;
     private int duration;
     private int eventType;
+    private long endTimeStamp;
+    private String path;
+
+    public CloudStorageEvent(long startTimeStamp, int duration, int eventType, long endTimeStamp) {
+        this.startTimeStamp = startTimeStamp;
+        this.duration = duration;
+        this.eventType = eventType;
+        this.endTimeStamp = endTimeStamp;
+    }
+
+    @Override
+    public int compareTo(CloudStorageEvent other) {
+        return Long.compare(startTimeStamp, other.startTimeStamp);
+    }
 
     public long getStartTimeStamp() {
         return startTimeStamp;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public long getEndTimeStamp() {
-        return endTimeStamp;
     }
 
     public int getDuration() {
@@ -29,24 +35,18 @@ public class CloudStorageEvent {
         return eventType;
     }
 
-    public void setStartTimeStamp(long startTimeStamp) {
-        this.startTimeStamp = startTimeStamp;
+    public String getPath() {
+        return path;
     }
 
     public void setPath(String path) {
         this.path = path;
     }
 
-    public void setEndTimeStamp(long endTimeStamp) {
-        this.endTimeStamp = endTimeStamp;
+    public String coverImgpath;
+    public boolean coverLoaded;
+    /** The end time: the one given, or start plus duration when none was. */
+    public long getEndTimeStamp() {
+        return endTimeStamp > 0 ? endTimeStamp : startTimeStamp + duration;
     }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
-    }
-
-    public void setEventType(int eventType) {
-        this.eventType = eventType;
-    }
-
 }

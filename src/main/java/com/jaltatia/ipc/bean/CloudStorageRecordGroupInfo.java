@@ -2,33 +2,34 @@ package com.jaltatia.ipc.bean;
 
 import java.util.List;
 
+/** The items of one date (or hour) of a record list: CloudStorageEvents or CloudStorageDownloadItems. */
 public class CloudStorageRecordGroupInfo {
-    private List<?> itemInfos;
     private String date;
-    private boolean itemDownloading;
+    private List<?> itemInfos;
 
-    public List<?> getItemInfos() {
-        return itemInfos;
+    public CloudStorageRecordGroupInfo(String date, List<?> itemInfos) {
+        this.date = date;
+        this.itemInfos = itemInfos;
     }
 
     public String getDate() {
         return date;
     }
 
+    public List<?> getItemInfos() {
+        return itemInfos;
+    }
+
+    /** Whether a download item of the group is waiting or downloading. */
     public boolean hasItemDownloading() {
-        return itemDownloading;
+        for (Object item : itemInfos) {
+            if (item instanceof CloudStorageDownloadItem) {
+                int status = ((CloudStorageDownloadItem) item).getStatus();
+                if (status == 0 || status == 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
-
-    public void setItemInfos(List<?> itemInfos) {
-        this.itemInfos = itemInfos;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    public void setItemDownloading(boolean itemDownloading) {
-        this.itemDownloading = itemDownloading;
-    }
-
 }

@@ -1,149 +1,190 @@
 package com.jaltatia.ipc.bean;
 
-public class CloudStorageServiceInfo {
-    private int state;
-    private long remainDay;
-    private String serviceID;
-    private boolean getInfo;
-    private int origin;
-    private int shareUserNum;
-    private int serviceType;
-    private int deviceNum;
-    private String productName;
-    private int endTimeStamp;
-    private int serviceEndTimeStamp;
-    private long remainTime;
-    private boolean current;
-    private int productID;
-    private String currentMealRemainDays;
-    private long fileDuration;
+import android.os.Parcel;
+import android.os.Parcelable;
 
-    public int getState() {
-        return state;
+/**
+ * A cloud service of a device channel (cloud storage, AI, shares...): state, remaining days and
+ * time, the product, and the end of the service (ms). hasGetInfo tells whether it was fetched.
+ */
+public class CloudStorageServiceInfo implements Parcelable {
+    private String cloudDeviceID;
+    private int channelID;
+    private String serviceID;
+    private int serviceType;
+    private int state;
+    private int origin;
+    private int productID;
+    private String productName;
+    private int remainDay;
+    private long remainTime;
+    private long endTimeStamp;
+    private long serviceEndTimeStamp;
+    private int currentMealRemainDays;
+    private int fileDuration;
+    private int deviceNum;
+    private int shareUserNum;
+    private boolean current;
+    private boolean probationInUse;
+    private boolean getInfo;
+
+    public CloudStorageServiceInfo(String cloudDeviceID, int channelID, String serviceID, int serviceType, int state, int origin, int productID, String productName, int remainDay, long remainTime, long endTimeStamp, long serviceEndTimeStamp, int currentMealRemainDays, int fileDuration, int deviceNum, int shareUserNum, boolean current, boolean probationInUse, boolean getInfo) {
+        this.cloudDeviceID = cloudDeviceID;
+        this.channelID = channelID;
+        this.serviceID = serviceID;
+        this.serviceType = serviceType;
+        this.state = state;
+        this.origin = origin;
+        this.productID = productID;
+        this.productName = productName;
+        this.remainDay = remainDay;
+        this.remainTime = remainTime;
+        this.endTimeStamp = endTimeStamp;
+        this.serviceEndTimeStamp = serviceEndTimeStamp;
+        this.currentMealRemainDays = currentMealRemainDays;
+        this.fileDuration = fileDuration;
+        this.deviceNum = deviceNum;
+        this.shareUserNum = shareUserNum;
+        this.current = current;
+        this.probationInUse = probationInUse;
+        this.getInfo = getInfo;
     }
 
-    public long getRemainDay() {
-        return remainDay;
+    protected CloudStorageServiceInfo(Parcel in) {
+        cloudDeviceID = in.readString();
+        channelID = in.readInt();
+        serviceID = in.readString();
+        serviceType = in.readInt();
+        state = in.readInt();
+        origin = in.readInt();
+        productID = in.readInt();
+        productName = in.readString();
+        remainDay = in.readInt();
+        remainTime = in.readLong();
+        endTimeStamp = in.readLong();
+        serviceEndTimeStamp = in.readLong();
+        currentMealRemainDays = in.readInt();
+        fileDuration = in.readInt();
+        deviceNum = in.readInt();
+        shareUserNum = in.readInt();
+        current = in.readByte() != 0;
+        probationInUse = in.readByte() != 0;
+        getInfo = in.readByte() != 0;
+    }
+
+    public static final Creator<CloudStorageServiceInfo> CREATOR = new Creator<CloudStorageServiceInfo>() {
+        @Override
+        public CloudStorageServiceInfo createFromParcel(Parcel in) {
+            return new CloudStorageServiceInfo(in);
+        }
+
+        @Override
+        public CloudStorageServiceInfo[] newArray(int size) {
+            return new CloudStorageServiceInfo[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(cloudDeviceID);
+        dest.writeInt(channelID);
+        dest.writeString(serviceID);
+        dest.writeInt(serviceType);
+        dest.writeInt(state);
+        dest.writeInt(origin);
+        dest.writeInt(productID);
+        dest.writeString(productName);
+        dest.writeInt(remainDay);
+        dest.writeLong(remainTime);
+        dest.writeLong(endTimeStamp);
+        dest.writeLong(serviceEndTimeStamp);
+        dest.writeInt(currentMealRemainDays);
+        dest.writeInt(fileDuration);
+        dest.writeInt(deviceNum);
+        dest.writeInt(shareUserNum);
+        dest.writeByte((byte) (current ? 1 : 0));
+        dest.writeByte((byte) (probationInUse ? 1 : 0));
+        dest.writeByte((byte) (getInfo ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public String getCloudDeviceID() {
+        return cloudDeviceID;
+    }
+
+    public int getChannelID() {
+        return channelID;
     }
 
     public String getServiceID() {
         return serviceID;
     }
 
-    public boolean hasGetInfo() {
-        return getInfo;
+    public int getServiceType() {
+        return serviceType;
+    }
+
+    public int getState() {
+        return state;
     }
 
     public int getOrigin() {
         return origin;
     }
 
-    public int getShareUserNum() {
-        return shareUserNum;
-    }
-
-    public int getServiceType() {
-        return serviceType;
-    }
-
-    public int getDeviceNum() {
-        return deviceNum;
+    public int getProductID() {
+        return productID;
     }
 
     public String getProductName() {
         return productName;
     }
 
-    public int getEndTimeStamp() {
-        return endTimeStamp;
-    }
-
-    public int getServiceEndTimeStamp() {
-        return serviceEndTimeStamp;
+    public int getRemainDay() {
+        return remainDay;
     }
 
     public long getRemainTime() {
         return remainTime;
     }
 
+    public long getEndTimeStamp() {
+        return endTimeStamp;
+    }
+
+    public long getServiceEndTimeStamp() {
+        return serviceEndTimeStamp;
+    }
+
+    public int getCurrentMealRemainDays() {
+        return currentMealRemainDays;
+    }
+
+    public int getFileDuration() {
+        return fileDuration;
+    }
+
+    public int getDeviceNum() {
+        return deviceNum;
+    }
+
+    public int getShareUserNum() {
+        return shareUserNum;
+    }
+
     public boolean isCurrent() {
         return current;
     }
 
-    public int getProductID() {
-        return productID;
+    public boolean isProbationInUse() {
+        return probationInUse;
     }
 
-    public String getCurrentMealRemainDays() {
-        return currentMealRemainDays;
+    public boolean hasGetInfo() {
+        return getInfo;
     }
-
-    public long getFileDuration() {
-        return fileDuration;
-    }
-
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    public void setRemainDay(long remainDay) {
-        this.remainDay = remainDay;
-    }
-
-    public void setServiceID(String serviceID) {
-        this.serviceID = serviceID;
-    }
-
-    public void setGetInfo(boolean getInfo) {
-        this.getInfo = getInfo;
-    }
-
-    public void setOrigin(int origin) {
-        this.origin = origin;
-    }
-
-    public void setShareUserNum(int shareUserNum) {
-        this.shareUserNum = shareUserNum;
-    }
-
-    public void setServiceType(int serviceType) {
-        this.serviceType = serviceType;
-    }
-
-    public void setDeviceNum(int deviceNum) {
-        this.deviceNum = deviceNum;
-    }
-
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
-    public void setEndTimeStamp(int endTimeStamp) {
-        this.endTimeStamp = endTimeStamp;
-    }
-
-    public void setServiceEndTimeStamp(int serviceEndTimeStamp) {
-        this.serviceEndTimeStamp = serviceEndTimeStamp;
-    }
-
-    public void setRemainTime(long remainTime) {
-        this.remainTime = remainTime;
-    }
-
-    public void setCurrent(boolean current) {
-        this.current = current;
-    }
-
-    public void setProductID(int productID) {
-        this.productID = productID;
-    }
-
-    public void setCurrentMealRemainDays(String currentMealRemainDays) {
-        this.currentMealRemainDays = currentMealRemainDays;
-    }
-
-    public void setFileDuration(long fileDuration) {
-        this.fileDuration = fileDuration;
-    }
-
 }

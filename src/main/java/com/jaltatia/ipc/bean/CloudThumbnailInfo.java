@@ -1,23 +1,20 @@
 package com.jaltatia.ipc.bean;
 
+/** A cloud video's thumbnail in the local cache. */
 public class CloudThumbnailInfo {
-    private boolean valid;
     private String path;
+    private boolean valid;
 
-    public boolean isValid() {
-        return valid;
+    public CloudThumbnailInfo(String path, boolean valid) {
+        this.path = path;
+        this.valid = valid;
     }
 
     public String getPath() {
         return path;
     }
 
-    public void setValid(boolean valid) {
-        this.valid = valid;
+    public boolean isValid() {
+        return valid;
     }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
-
 }

@@ -1,32 +1,41 @@
 package com.jaltatia.ipc.bean;
 
+/** A face stored on a device for face comparison: its id, name and picture path. */
 public class FaceComparisonFaceInfo {
-    private String path;
-    private String name;
     private int id;
+    private String name;
+    private String path;
 
-    public String getPath() {
-        return path;
+    public FaceComparisonFaceInfo() {
     }
 
-    public String getName() {
-        return name;
+    public FaceComparisonFaceInfo(int id, String name, String path) {
+        this.id = id;
+        this.name = name;
+        this.path = path;
     }
 
     public int getID() {
         return id;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setID(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {
         this.name = name;
     }
 
-    public void setID(int id) {
-        this.id = id;
+    public String getPath() {
+        return path;
     }
 
+    public void setPath(String path) {
+        this.path = path;
+    }
 }

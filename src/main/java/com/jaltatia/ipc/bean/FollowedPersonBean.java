@@ -1,21 +1,94 @@
 package com.jaltatia.ipc.bean;
 
-public class FollowedPersonBean {
-    private int id;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A face seen by a device: a known face (id) or a visitor (visitorId), whether it is followed,
+ * and the time it was seen. It may also stand in the white (true) or black (false) list of face
+ * comparison.
+ */
+public class FollowedPersonBean extends FaceComparisonFaceInfo implements Parcelable {
+    public static final int TYPE_FACE = 0;
+    public static final int TYPE_VISITOR = 1;
+
     private boolean follow;
     private String visitorId;
-    private String path;
-    private String cacheKey;
-    private boolean checked;
     private long startTimeStamp;
-    private String name;
-    private int operationId;
-    private boolean typeVisitor;
-    private String cachedImagePath;
     private int type;
+    private int operationId;
+    private boolean checked;
+    private String cachedImagePath;
+    private boolean inWhiteGroup;
+    private boolean inBlackGroup;
 
-    public int getID() {
-        return id;
+    public FollowedPersonBean(String name, boolean follow, String path, long startTimeStamp, String visitorId) {
+        super(0, name, path);
+        this.follow = follow;
+        this.startTimeStamp = startTimeStamp;
+        this.visitorId = visitorId;
+        this.type = TYPE_FACE;
+    }
+
+    public FollowedPersonBean(boolean follow, String path, String name, String visitorId) {
+        super(0, name, path);
+        this.follow = follow;
+        this.visitorId = visitorId;
+        this.type = TYPE_VISITOR;
+    }
+
+    public FollowedPersonBean(boolean follow, String path, String name, int id, long startTimeStamp, String visitorId) {
+        super(id, name, path);
+        this.follow = follow;
+        this.startTimeStamp = startTimeStamp;
+        this.visitorId = visitorId;
+        this.type = TYPE_FACE;
+    }
+
+    protected FollowedPersonBean(Parcel in) {
+        super(in.readInt(), in.readString(), in.readString());
+        follow = in.readByte() != 0;
+        visitorId = in.readString();
+        startTimeStamp = in.readLong();
+        type = in.readInt();
+        operationId = in.readInt();
+        checked = in.readByte() != 0;
+        cachedImagePath = in.readString();
+        inWhiteGroup = in.readByte() != 0;
+        inBlackGroup = in.readByte() != 0;
+    }
+
+    public static final Creator<FollowedPersonBean> CREATOR = new Creator<FollowedPersonBean>() {
+        @Override
+        public FollowedPersonBean createFromParcel(Parcel in) {
+            return new FollowedPersonBean(in);
+        }
+
+        @Override
+        public FollowedPersonBean[] newArray(int size) {
+            return new FollowedPersonBean[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(getID());
+        dest.writeString(getName());
+        dest.writeString(getPath());
+        dest.writeByte((byte) (follow ? 1 : 0));
+        dest.writeString(visitorId);
+        dest.writeLong(startTimeStamp);
+        dest.writeInt(type);
+        dest.writeInt(operationId);
+        dest.writeByte((byte) (checked ? 1 : 0));
+        dest.writeString(cachedImagePath);
+        dest.writeByte((byte) (inWhiteGroup ? 1 : 0));
+        dest.writeByte((byte) (inBlackGroup ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public boolean isFollow() {
@@ -26,90 +99,57 @@ public class FollowedPersonBean {
         return visitorId;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public String getCacheKey() {
-        return cacheKey;
-    }
-
-    public boolean isChecked() {
-        return checked;
-    }
-
     public long getStartTimeStamp() {
         return startTimeStamp;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public int getOperationId() {
-        return operationId;
-    }
-
-    public boolean isTypeVisitor() {
-        return typeVisitor;
-    }
-
-    public String getCachedImagePath() {
-        return cachedImagePath;
     }
 
     public int getType() {
         return type;
     }
 
-    public void setChecked(boolean checked) {
-        this.checked = checked;
+    public boolean isTypeVisitor() {
+        return type == TYPE_VISITOR;
     }
 
-    public void setID(int id) {
-        this.id = id;
+    /** The key the face picture is cached under. */
+    public String getCacheKey() {
+        return (isTypeVisitor() ? "visitor_" + visitorId : "face_" + getID()) + "_" + startTimeStamp + "_" + getPath();
     }
 
-    public void setFollow(boolean follow) {
-        this.follow = follow;
-    }
-
-    public void setVisitorId(String visitorId) {
-        this.visitorId = visitorId;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
-
-    public void setCacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
-    }
-
-    public void setStartTimeStamp(long startTimeStamp) {
-        this.startTimeStamp = startTimeStamp;
-    }
-
-    public void setName(String name) {
-        this.name = name;
+    public int getOperationId() {
+        return operationId;
     }
 
     public void setOperationId(int operationId) {
         this.operationId = operationId;
     }
 
-    public void setTypeVisitor(boolean typeVisitor) {
-        this.typeVisitor = typeVisitor;
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
+
+    public String getCachedImagePath() {
+        return cachedImagePath;
     }
 
     public void setCachedImagePath(String cachedImagePath) {
         this.cachedImagePath = cachedImagePath;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    /** Whether the face stands in the white list (true) or the black list (false). */
+    public boolean isInGroup(boolean whiteList) {
+        return whiteList ? inWhiteGroup : inBlackGroup;
     }
 
-    // TODO isInGroup(boolean)
-
+    public void setInGroup(boolean whiteList, boolean inGroup) {
+        if (whiteList) {
+            inWhiteGroup = inGroup;
+        } else {
+            inBlackGroup = inGroup;
+        }
+    }
 }

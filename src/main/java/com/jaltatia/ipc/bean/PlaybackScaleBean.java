@@ -1,8 +1,14 @@
 package com.jaltatia.ipc.bean;
 
+/** A playback speed as a fraction: 1/4 is a quarter of normal speed, 16/1 sixteen times. */
 public class PlaybackScaleBean {
-    private int numerator;
-    private int denominator;
+    private final int numerator;
+    private final int denominator;
+
+    public PlaybackScaleBean(int numerator, int denominator) {
+        this.numerator = numerator;
+        this.denominator = denominator;
+    }
 
     public int getNumerator() {
         return numerator;
@@ -11,13 +17,4 @@ public class PlaybackScaleBean {
     public int getDenominator() {
         return denominator;
     }
-
-    public void setNumerator(int numerator) {
-        this.numerator = numerator;
-    }
-
-    public void setDenominator(int denominator) {
-        this.denominator = denominator;
-    }
-
 }

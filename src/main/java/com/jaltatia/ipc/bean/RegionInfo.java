@@ -1,11 +1,20 @@
 package com.jaltatia.ipc.bean;
 
+/** A detection area on the picture, in 1/10000 of its width and height. */
 public class RegionInfo {
     private int xCoor;
     private int yCoor;
     private int width;
     private int height;
     private boolean peopleEnhanceEnabled;
+
+    public RegionInfo(int xCoor, int yCoor, int width, int height, boolean peopleEnhanceEnabled) {
+        this.xCoor = xCoor;
+        this.yCoor = yCoor;
+        this.width = width;
+        this.height = height;
+        this.peopleEnhanceEnabled = peopleEnhanceEnabled;
+    }
 
     public int getXCoor() {
         return xCoor;
@@ -27,24 +36,7 @@ public class RegionInfo {
         return peopleEnhanceEnabled;
     }
 
-    public void setXCoor(int xCoor) {
-        this.xCoor = xCoor;
-    }
-
-    public void setYCoor(int yCoor) {
-        this.yCoor = yCoor;
-    }
-
-    public void setWidth(int width) {
-        this.width = width;
-    }
-
-    public void setHeight(int height) {
-        this.height = height;
-    }
-
     public void setPeopleEnhanceEnabled(boolean peopleEnhanceEnabled) {
         this.peopleEnhanceEnabled = peopleEnhanceEnabled;
     }
-
 }

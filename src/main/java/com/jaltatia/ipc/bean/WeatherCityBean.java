@@ -1,12 +1,20 @@
 package com.jaltatia.ipc.bean;
 
-public class WeatherCityBean {
-    private String pinyin;
+/** A city for the weather alarm: its id, its name (country) and its pinyin, by which cities sort. */
+public class WeatherCityBean implements Comparable<WeatherCityBean> {
     private String cityId;
     private String country;
+    private String pinyin;
 
-    public String getPinyin() {
-        return pinyin;
+    public WeatherCityBean(String cityId, String country, String pinyin) {
+        this.cityId = cityId;
+        this.country = country;
+        this.pinyin = pinyin;
+    }
+
+    @Override
+    public int compareTo(WeatherCityBean other) {
+        return pinyin.compareTo(other.pinyin);
     }
 
     public String getCityId() {
@@ -17,16 +25,7 @@ public class WeatherCityBean {
         return country;
     }
 
-    public void setPinyin(String pinyin) {
-        this.pinyin = pinyin;
+    public String getPinyin() {
+        return pinyin;
     }
-
-    public void setCityId(String cityId) {
-        this.cityId = cityId;
-    }
-
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
 }

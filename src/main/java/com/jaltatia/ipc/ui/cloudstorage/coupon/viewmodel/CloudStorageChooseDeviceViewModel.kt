@@ -125,10 +125,10 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                 }
             couponList.add(
                 CouponBean(
-                    deviceID = deviceBean.cloudDeviceID,
-                    alias = deviceAlias,
-                    devTypeID = deviceBean.type,
-                    channel = service.channelID
+                    deviceId = deviceBean.cloudDeviceID,
+                    deviceName = deviceAlias,
+                    deviceType = deviceBean.type,
+                    channelId = service.channelID
                 )
             )
         }

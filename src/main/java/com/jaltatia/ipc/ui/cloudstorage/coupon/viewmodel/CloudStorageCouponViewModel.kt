@@ -127,11 +127,11 @@ class CloudStorageCouponViewModel : BaseViewModel() {
         }
         val couponList = arrayListOf(
             CouponBean(
-                deviceID = deviceBean.cloudDeviceID,
-                alias = serviceAlias,
-                devTypeID = deviceBean.type,
-                channel = if (channelID == -1) 0 else channelID,
-                usedCount = usedCouponCounts
+                deviceId = deviceBean.cloudDeviceID,
+                deviceName = serviceAlias,
+                deviceType = deviceBean.type,
+                channelId = if (channelID == -1) 0 else channelID,
+                amount = usedCouponCounts
             )
         )
         val task = RequestTask()

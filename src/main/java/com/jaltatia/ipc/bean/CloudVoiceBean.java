@@ -1,23 +1,20 @@
 package com.jaltatia.ipc.bean;
 
+/** A voice file the cloud made from a text: its id and where to download it. */
 public class CloudVoiceBean {
+    private String fileID;
     private String voiceURL;
-    private int fileID;
+
+    public CloudVoiceBean(String fileID, String voiceURL) {
+        this.fileID = fileID;
+        this.voiceURL = voiceURL;
+    }
+
+    public String getFileID() {
+        return fileID;
+    }
 
     public String getVoiceURL() {
         return voiceURL;
     }
-
-    public int getFileID() {
-        return fileID;
-    }
-
-    public void setVoiceURL(String voiceURL) {
-        this.voiceURL = voiceURL;
-    }
-
-    public void setFileID(int fileID) {
-        this.fileID = fileID;
-    }
-
 }

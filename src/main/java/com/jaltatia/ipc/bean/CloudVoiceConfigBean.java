@@ -1,14 +1,25 @@
 package com.jaltatia.ipc.bean;
 
+/** How the cloud makes a voice file from a text: the file format and sample rate. */
 public class CloudVoiceConfigBean {
-    private String defaultValue;
+    private String format;
+    private int sampleRate;
 
-    public String getDefault() {
-        return defaultValue;
+    public CloudVoiceConfigBean(String format, int sampleRate) {
+        this.format = format;
+        this.sampleRate = sampleRate;
     }
 
-    public void setDefault(String defaultValue) {
-        this.defaultValue = defaultValue;
+    public String getFormat() {
+        return format;
     }
 
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    /** The format the devices play: MP3 at 16 kHz. */
+    public static CloudVoiceConfigBean getDefault() {
+        return new CloudVoiceConfigBean("mp3", 16000);
+    }
 }

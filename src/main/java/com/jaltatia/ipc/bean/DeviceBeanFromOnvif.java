@@ -1,18 +1,64 @@
 package com.jaltatia.ipc.bean;
 
-public class DeviceBeanFromOnvif {
-    private String mac;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A device found on the local network (ONVIF discovery): type 0 a camera, 1 an NVR. */
+public class DeviceBeanFromOnvif implements Parcelable {
     private long id;
     private String ip;
+    private String mac;
+    private int type;
     private int subType;
     private String alias;
     private boolean added;
-    private int type;
-    private boolean nvr;
-    private boolean ipc;
 
-    public String getMac() {
-        return mac;
+    public DeviceBeanFromOnvif(long id, String ip, String mac, int type, int subType, String alias, boolean added) {
+        this.id = id;
+        this.ip = ip;
+        this.mac = mac;
+        this.type = type;
+        this.subType = subType;
+        this.alias = alias;
+        this.added = added;
+    }
+
+    protected DeviceBeanFromOnvif(Parcel in) {
+        id = in.readLong();
+        ip = in.readString();
+        mac = in.readString();
+        type = in.readInt();
+        subType = in.readInt();
+        alias = in.readString();
+        added = in.readByte() != 0;
+    }
+
+    public static final Creator<DeviceBeanFromOnvif> CREATOR = new Creator<DeviceBeanFromOnvif>() {
+        @Override
+        public DeviceBeanFromOnvif createFromParcel(Parcel in) {
+            return new DeviceBeanFromOnvif(in);
+        }
+
+        @Override
+        public DeviceBeanFromOnvif[] newArray(int size) {
+            return new DeviceBeanFromOnvif[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(ip);
+        dest.writeString(mac);
+        dest.writeInt(type);
+        dest.writeInt(subType);
+        dest.writeString(alias);
+        dest.writeByte((byte) (added ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public long getId() {
@@ -21,6 +67,14 @@ public class DeviceBeanFromOnvif {
 
     public String getIp() {
         return ip;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public int getType() {
+        return type;
     }
 
     public int getSubType() {
@@ -35,52 +89,11 @@ public class DeviceBeanFromOnvif {
         return added;
     }
 
-    public int getType() {
-        return type;
+    public boolean isIPC() {
+        return type == 0;
     }
 
     public boolean isNVR() {
-        return nvr;
+        return type == 1;
     }
-
-    public boolean isIPC() {
-        return ipc;
-    }
-
-    public void setMac(String mac) {
-        this.mac = mac;
-    }
-
-    public void setId(long id) {
-        this.id = id;
-    }
-
-    public void setIp(String ip) {
-        this.ip = ip;
-    }
-
-    public void setSubType(int subType) {
-        this.subType = subType;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
-    public void setAdded(boolean added) {
-        this.added = added;
-    }
-
-    public void setType(int type) {
-        this.type = type;
-    }
-
-    public void setNVR(boolean nvr) {
-        this.nvr = nvr;
-    }
-
-    public void setIPC(boolean ipc) {
-        this.ipc = ipc;
-    }
-
 }

@@ -1,8 +1,14 @@
 package com.jaltatia.ipc.bean;
 
+/** A device's offline alarm setting, once fetched from the cloud. */
 public class DeviceOfflineAlarmBean {
     private boolean getData;
     private boolean enable;
+
+    public DeviceOfflineAlarmBean(boolean getData, boolean enable) {
+        this.getData = getData;
+        this.enable = enable;
+    }
 
     public boolean hasGetData() {
         return getData;
@@ -11,13 +17,4 @@ public class DeviceOfflineAlarmBean {
     public boolean isEnable() {
         return enable;
     }
-
-    public void setGetData(boolean getData) {
-        this.getData = getData;
-    }
-
-    public void setEnable(boolean enable) {
-        this.enable = enable;
-    }
-
 }

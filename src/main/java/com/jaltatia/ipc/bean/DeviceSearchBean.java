@@ -1,19 +1,25 @@
 package com.jaltatia.ipc.bean;
 
+/**
+ * A row of the device search: a device, a channel, a group or an NVR alone, and whether a section
+ * title goes above it.
+ */
 public class DeviceSearchBean {
-    public int Type;
-    private int type;
-    private boolean showTitle;
+    private Type type;
     private DeviceBean deviceBean;
     private ChannelBean channelBean;
     private GroupBean groupBean;
+    private boolean showTitle;
 
-    public int getType() {
-        return type;
+    public DeviceSearchBean(Type type, DeviceBean deviceBean, ChannelBean channelBean, GroupBean groupBean) {
+        this.type = type;
+        this.deviceBean = deviceBean;
+        this.channelBean = channelBean;
+        this.groupBean = groupBean;
     }
 
-    public boolean isShowTitle() {
-        return showTitle;
+    public Type getType() {
+        return type;
     }
 
     public DeviceBean getDeviceBean() {
@@ -28,24 +34,19 @@ public class DeviceSearchBean {
         return groupBean;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public boolean isShowTitle() {
+        return showTitle;
     }
 
     public void setShowTitle(boolean showTitle) {
         this.showTitle = showTitle;
     }
 
-    public void setDeviceBean(DeviceBean deviceBean) {
-        this.deviceBean = deviceBean;
+    public enum Type {
+        IPC,
+        CONTROLLER,
+        CHANNEL,
+        GROUP,
+        NVRONLY
     }
-
-    public void setChannelBean(ChannelBean channelBean) {
-        this.channelBean = channelBean;
-    }
-
-    public void setGroupBean(GroupBean groupBean) {
-        this.groupBean = groupBean;
-    }
-
 }

@@ -1,11 +1,23 @@
 package com.jaltatia.ipc.bean;
 
+/**
+ * A device's state as the cloud or the onboarding query reports it: online and bind status as
+ * codes, its type, sub type and model.
+ */
 public class DeviceStatusBean {
     private int online;
     private int bindStatus;
     private int devType;
     private int devSubType;
     private String devModel;
+
+    public DeviceStatusBean(int online, int bindStatus, int devType, int devSubType, String devModel) {
+        this.online = online;
+        this.bindStatus = bindStatus;
+        this.devType = devType;
+        this.devSubType = devSubType;
+        this.devModel = devModel;
+    }
 
     public int isOnline() {
         return online;
@@ -26,25 +38,4 @@ public class DeviceStatusBean {
     public String getDevModel() {
         return devModel;
     }
-
-    public void setOnline(int online) {
-        this.online = online;
-    }
-
-    public void setBindStatus(int bindStatus) {
-        this.bindStatus = bindStatus;
-    }
-
-    public void setDevType(int devType) {
-        this.devType = devType;
-    }
-
-    public void setDevSubType(int devSubType) {
-        this.devSubType = devSubType;
-    }
-
-    public void setDevModel(String devModel) {
-        this.devModel = devModel;
-    }
-
 }

@@ -1,32 +1,26 @@
 package com.jaltatia.ipc.bean;
 
+/** How a device is connected: network type code, Wi-Fi name and signal. */
 public class DeviceWifiConnectionInfo {
     private int networkType;
-    private int rssi;
     private String ssid;
+    private int rssi;
+
+    public DeviceWifiConnectionInfo(int networkType, String ssid, int rssi) {
+        this.networkType = networkType;
+        this.ssid = ssid;
+        this.rssi = rssi;
+    }
 
     public int getNetworkType() {
         return networkType;
-    }
-
-    public int getRssi() {
-        return rssi;
     }
 
     public String getSsid() {
         return ssid;
     }
 
-    public void setNetworkType(int networkType) {
-        this.networkType = networkType;
+    public int getRssi() {
+        return rssi;
     }
-
-    public void setRssi(int rssi) {
-        this.rssi = rssi;
-    }
-
-    public void setSsid(String ssid) {
-        this.ssid = ssid;
-    }
-
 }

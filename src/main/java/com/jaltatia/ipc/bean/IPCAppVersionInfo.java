@@ -1,12 +1,18 @@
 package com.jaltatia.ipc.bean;
 
+/**
+ * The newest app version: its name, where to download it, and how pressing the upgrade is (1000
+ * must upgrade, 2000 may skip).
+ */
 public class IPCAppVersionInfo {
-    private int upgradeLevel;
     private String versionName;
     private String appDownloadUrl;
+    private int upgradeLevel;
 
-    public int getUpgradeLevel() {
-        return upgradeLevel;
+    public IPCAppVersionInfo(String versionName, String appDownloadUrl, int upgradeLevel) {
+        this.versionName = versionName;
+        this.appDownloadUrl = appDownloadUrl;
+        this.upgradeLevel = upgradeLevel;
     }
 
     public String getVersionName() {
@@ -17,16 +23,7 @@ public class IPCAppVersionInfo {
         return appDownloadUrl;
     }
 
-    public void setUpgradeLevel(int upgradeLevel) {
-        this.upgradeLevel = upgradeLevel;
+    public int getUpgradeLevel() {
+        return upgradeLevel;
     }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
-    public void setAppDownloadUrl(String appDownloadUrl) {
-        this.appDownloadUrl = appDownloadUrl;
-    }
-
 }

@@ -1,8 +1,14 @@
 package com.jaltatia.ipc.bean;
 
+/** The device channel a preview opens with. */
 public class IPCDeviceForPreview {
     private long deviceID;
     private int channelID;
+
+    public IPCDeviceForPreview(long deviceID, int channelID) {
+        this.deviceID = deviceID;
+        this.channelID = channelID;
+    }
 
     public long getDeviceID() {
         return deviceID;
@@ -11,13 +17,4 @@ public class IPCDeviceForPreview {
     public int getChannelID() {
         return channelID;
     }
-
-    public void setDeviceID(long deviceID) {
-        this.deviceID = deviceID;
-    }
-
-    public void setChannelID(int channelID) {
-        this.channelID = channelID;
-    }
-
 }

@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.bean;
 
+/** A display device's screen settings: switches as 1 on / 0 off, volume in percent, brightness 0-100. */
 public class IPCDisplayConfigInfo {
     private int smartAwakeSwitch;
     private int stretchMode;
@@ -10,6 +11,18 @@ public class IPCDisplayConfigInfo {
     private int pollingEnable;
     private int saverMode;
     private int saverEnabled;
+
+    public IPCDisplayConfigInfo(int smartAwakeSwitch, int stretchMode, String selectedName, int voiceControlSwitch, int volume, int brightness, int pollingEnable, int saverMode, int saverEnabled) {
+        this.smartAwakeSwitch = smartAwakeSwitch;
+        this.stretchMode = stretchMode;
+        this.selectedName = selectedName;
+        this.voiceControlSwitch = voiceControlSwitch;
+        this.volume = volume;
+        this.brightness = brightness;
+        this.pollingEnable = pollingEnable;
+        this.saverMode = saverMode;
+        this.saverEnabled = saverEnabled;
+    }
 
     public int getSmartAwakeSwitch() {
         return smartAwakeSwitch;
@@ -46,41 +59,4 @@ public class IPCDisplayConfigInfo {
     public int getSaverEnabled() {
         return saverEnabled;
     }
-
-    public void setSmartAwakeSwitch(int smartAwakeSwitch) {
-        this.smartAwakeSwitch = smartAwakeSwitch;
-    }
-
-    public void setStretchMode(int stretchMode) {
-        this.stretchMode = stretchMode;
-    }
-
-    public void setSelectedName(String selectedName) {
-        this.selectedName = selectedName;
-    }
-
-    public void setVoiceControlSwitch(int voiceControlSwitch) {
-        this.voiceControlSwitch = voiceControlSwitch;
-    }
-
-    public void setVolume(int volume) {
-        this.volume = volume;
-    }
-
-    public void setBrightness(int brightness) {
-        this.brightness = brightness;
-    }
-
-    public void setPollingEnable(int pollingEnable) {
-        this.pollingEnable = pollingEnable;
-    }
-
-    public void setSaverMode(int saverMode) {
-        this.saverMode = saverMode;
-    }
-
-    public void setSaverEnabled(int saverEnabled) {
-        this.saverEnabled = saverEnabled;
-    }
-
 }

@@ -1,25 +1,20 @@
 package com.jaltatia.ipc.bean;
 
-import java.util.List;
-
+/** A link between the sensors of a multi-sensor camera: on or off and the sensors (numbered from 1). */
 public class MultiSensorLinkageBean {
     private boolean enabled;
-    private String linkageSensorIdList;
+    private int[] linkageSensorIdList;
+
+    public MultiSensorLinkageBean(boolean enabled, int[] linkageSensorIdList) {
+        this.enabled = enabled;
+        this.linkageSensorIdList = linkageSensorIdList;
+    }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public String getLinkageSensorIdList() {
+    public int[] getLinkageSensorIdList() {
         return linkageSensorIdList;
     }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
-    public void setLinkageSensorIdList(String linkageSensorIdList) {
-        this.linkageSensorIdList = linkageSensorIdList;
-    }
-
 }

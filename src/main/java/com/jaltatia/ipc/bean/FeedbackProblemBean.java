@@ -1,6 +1,0 @@
-package com.jaltatia.ipc.bean;
-
-public class FeedbackProblemBean {
-
-
-}

@@ -1,10 +1,6 @@
 package com.jaltatia.ipc.bean;
 
-import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
-
-import java.text.DateFormatSymbols;
-import java.util.Calendar;
 
 /**
  * A device's alarm clock: when it rings (shown as planShowTime), the weekdays it repeats on
@@ -51,21 +47,6 @@ public class AudioAlarmClockPlanBean {
 
     /** The weekdays of a repeatDate mask as text: every day, or the short day names in order. */
     public String getDayRepeatInfo(int repeatDate) {
-        if ((repeatDate & 0x7f) == 0x7f) {
-            return IPCApplication.INSTANCE.getString(R.string.bean_repeat_every_day);
-        }
-        String[] names = new DateFormatSymbols().getShortWeekdays();
-        int[] days = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY,
-                Calendar.SATURDAY, Calendar.SUNDAY};
-        StringBuilder text = new StringBuilder();
-        for (int i = 0; i < days.length; i++) {
-            if ((repeatDate & (1 << i)) != 0) {
-                if (text.length() > 0) {
-                    text.append(' ');
-                }
-                text.append(names[days[i]]);
-            }
-        }
-        return text.length() == 0 ? IPCApplication.INSTANCE.getString(R.string.bean_repeat_once) : text.toString();
+        return Weekdays.text(IPCApplication.INSTANCE, repeatDate);
     }
 }

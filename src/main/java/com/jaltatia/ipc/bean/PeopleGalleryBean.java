@@ -1,18 +1,20 @@
 package com.jaltatia.ipc.bean;
 
+/** A person the device's people gallery keeps: id, the picture, the time last seen. */
 public class PeopleGalleryBean {
     private int peopleId;
-    private String cacheKey;
     private String path;
     private long latestTime;
     private String cachedImagePath;
 
-    public int getPeopleId() {
-        return peopleId;
+    public PeopleGalleryBean(int peopleId, String path, long latestTime) {
+        this.peopleId = peopleId;
+        this.path = path;
+        this.latestTime = latestTime;
     }
 
-    public String getCacheKey() {
-        return cacheKey;
+    public int getPeopleId() {
+        return peopleId;
     }
 
     public String getPath() {
@@ -31,20 +33,8 @@ public class PeopleGalleryBean {
         this.cachedImagePath = cachedImagePath;
     }
 
-    public void setPeopleId(int peopleId) {
-        this.peopleId = peopleId;
+    /** The key the person's picture is cached under. */
+    public String getCacheKey() {
+        return "people_" + peopleId + "_" + path;
     }
-
-    public void setCacheKey(String cacheKey) {
-        this.cacheKey = cacheKey;
-    }
-
-    public void setPath(String path) {
-        this.path = path;
-    }
-
-    public void setLatestTime(long latestTime) {
-        this.latestTime = latestTime;
-    }
-
 }

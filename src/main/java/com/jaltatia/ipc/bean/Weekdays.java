@@ -1,0 +1,36 @@
+package com.jaltatia.ipc.bean;
+
+import android.content.Context;
+
+import com.jaltatia.ipc.R;
+
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
+
+/** Weekday masks of plans and alarms: bit 0 Monday to bit 6 Sunday. */
+final class Weekdays {
+    static final int EVERY_DAY = 0x7f;
+    private static final int[] DAYS = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
+            Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
+
+    private Weekdays() {
+    }
+
+    /** "Every day" for all seven days, otherwise the short names of the days in order. */
+    static String text(Context context, int mask) {
+        if ((mask & EVERY_DAY) == EVERY_DAY) {
+            return context.getString(R.string.bean_repeat_every_day);
+        }
+        String[] names = new DateFormatSymbols().getShortWeekdays();
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < DAYS.length; i++) {
+            if ((mask & (1 << i)) != 0) {
+                if (text.length() > 0) {
+                    text.append(' ');
+                }
+                text.append(names[DAYS[i]]);
+            }
+        }
+        return text.length() == 0 ? context.getString(R.string.bean_repeat_once) : text.toString();
+    }
+}

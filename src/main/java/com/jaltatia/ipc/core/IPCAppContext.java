@@ -17,6 +17,8 @@ import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.bean.DeviceWifiConnectionInfo;
 import com.jaltatia.ipc.bean.VisitAlarmConfigBean;
 import com.jaltatia.ipc.bean.FlowCardInfoBean;
+import com.jaltatia.ipc.bean.FlowCardPackageInfoBean;
+import com.jaltatia.ipc.bean.FlowPackageInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.IPCAppVersionInfo;
@@ -1241,11 +1243,7 @@ public class IPCAppContext implements DeviceDataManager {
     public ArrayList<GroupBean> devGetGroupList() {
         ArrayList<GroupBean> list = new ArrayList<>();
         for (Group group : groups) {
-            GroupBean bean = new GroupBean();
-            bean.setId(group.id);
-            bean.setName(group.name);
-            bean.setDeviceCount(group.cloudIds.size());
-            list.add(bean);
+            list.add(new GroupBean(group.id, group.name, group.cloudIds.size()));
         }
         return list;
     }
@@ -1262,10 +1260,9 @@ public class IPCAppContext implements DeviceDataManager {
             if (card == null) {
                 continue;
             }
-            DeviceStorageInfo info = new DeviceStorageInfo();
-            info.setDiskName(card.optString("name"));
+            DeviceStorageInfo info = new DeviceStorageInfo(card.optString("name"));
             info.setTotalSpace(card.optLong("total"));
-            info.setFreeSpace((float) card.optDouble("free", 0));
+            info.setFreeSpace(card.optLong("free"));
             String status = card.optString("status", "normal");
             info.setStatus("normal".equals(status) ? 1 : "unformatted".equals(status) ? 2 : 0);
             info.setStorageInvalid(!"normal".equals(status));
@@ -1288,21 +1285,17 @@ public class IPCAppContext implements DeviceDataManager {
     /** The device channel's service of a type (0 cloud storage, 5 cloud AI) as last fetched. */
     public CloudStorageServiceInfo cloudGetCurServiceInfo(String cloudId, int channelId, int type) {
         JSONObject service = services.get(cloudId + "/" + channelId + "/" + type);
-        CloudStorageServiceInfo info = new CloudStorageServiceInfo();
-        info.setGetInfo(fetchedServices.contains(cloudId + "/" + channelId));
-        info.setServiceType(type);
-        if (service != null) {
-            info.setServiceID(service.optString("serviceId"));
-            info.setState(service.optInt("state"));
-            info.setProductName(service.optString("productName"));
-            info.setEndTimeStamp((int) service.optLong("end"));
-            info.setServiceEndTimeStamp((int) service.optLong("end"));
-            long remain = Math.max(0L, service.optLong("end") - System.currentTimeMillis() / 1000L);
-            info.setRemainTime(remain);
-            info.setRemainDay(remain / 86400L);
-            info.setCurrent(true);
+        boolean fetched = fetchedServices.contains(cloudId + "/" + channelId);
+        if (service == null) {
+            return new CloudStorageServiceInfo(cloudId, channelId, "", type, 0, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
+                    false, false, fetched);
         }
-        return info;
+        long end = service.optLong("end");
+        long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
+        return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
+                service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
+                remain, end, end, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
+                service.optInt("shareUserNum"), true, "trial".equals(service.optString("productName")), fetched);
     }
 
     /** Fetches the device channel's services (cloud storage, cloud AI...). */
@@ -1377,18 +1370,21 @@ public class IPCAppContext implements DeviceDataManager {
     /** The device's data SIM as last fetched: none (not the vendor's card, no packages) until then. */
     public FlowCardInfoBean cloudGetFlowCardInfo(String cloudId) {
         JSONObject card = flowCards.get(cloudId);
-        FlowCardInfoBean bean = new FlowCardInfoBean();
-        List<String> packages = new ArrayList<>();
-        if (card != null) {
-            bean.setTPCard(card.optBoolean("vendorCard"));
-            bean.setIccID(card.optInt("iccId"));
-            JSONArray list = card.optJSONArray("packages");
-            for (int i = 0; list != null && i < list.length(); i++) {
-                packages.add(list.optString(i));
+        List<FlowCardPackageInfoBean> packages = new ArrayList<>();
+        List<FlowPackageInfoBean> bags = new ArrayList<>();
+        JSONArray list = card == null ? null : card.optJSONArray("packages");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            FlowPackageInfoBean info = new FlowPackageInfoBean(item.optDouble("size"), item.optDouble("used"),
+                    item.optDouble("size") - item.optDouble("used"), item.optString("startDate"), item.optString("endDate"),
+                    item.optInt("status"), item.optInt("number", 1));
+            packages.add(new FlowCardPackageInfoBean(item.optInt("status"), info));
+            if (item.optBoolean("bag")) {
+                bags.add(info);
             }
         }
-        bean.setPackageList(packages);
-        return bean;
+        return new FlowCardInfoBean(card != null && card.optBoolean("vendorCard"), card == null ? "" : card.optString("iccId"),
+                packages, bags);
     }
 
     /**
@@ -1416,11 +1412,7 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** The newest app version the cloud named when the app started (level 0: no upgrade). */
     public IPCAppVersionInfo cloudGetNewestAppVersionInfo() {
-        IPCAppVersionInfo info = new IPCAppVersionInfo();
-        info.setUpgradeLevel(appVersion.optInt("upgradeLevel"));
-        info.setVersionName(appVersion.optString("versionName"));
-        info.setAppDownloadUrl(appVersion.optString("url"));
-        return info;
+        return new IPCAppVersionInfo(appVersion.optString("versionName"), appVersion.optString("url"), appVersion.optInt("upgradeLevel"));
     }
 
     // ---------------------------------------------------------------- device settings
@@ -1475,14 +1467,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     public DeviceWifiConnectionInfo devGetWifiConnectionInfo(long deviceId, int listType) {
         Object value = devGetSetting(deviceId, listType, "wifi");
-        DeviceWifiConnectionInfo info = new DeviceWifiConnectionInfo();
-        if (value instanceof JSONObject) {
-            JSONObject wifi = (JSONObject) value;
-            info.setSsid(wifi.optString("ssid"));
-            info.setRssi(wifi.optInt("rssi"));
-            info.setNetworkType(wifi.optInt("networkType"));
-        }
-        return info;
+        JSONObject wifi = value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+        return new DeviceWifiConnectionInfo(wifi.optInt("networkType"), wifi.optString("ssid"), wifi.optInt("rssi"));
     }
 
     /** Asks the cloud for the newest firmware of the device's model; param1 is 1 when it is newer. */
@@ -1556,10 +1542,8 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     public DeviceOfflineAlarmBean cloudGetDeviceOfflineAlarmConfig(String cloudId) {
-        DeviceOfflineAlarmBean bean = new DeviceOfflineAlarmBean();
-        bean.setGetData(cloudConfigs.containsKey(cloudId + "/offlineAlarm"));
-        bean.setEnable(Boolean.TRUE.equals(cloudConfigs.get(cloudId + "/offlineAlarm")));
-        return bean;
+        return new DeviceOfflineAlarmBean(cloudConfigs.containsKey(cloudId + "/offlineAlarm"),
+                Boolean.TRUE.equals(cloudConfigs.get(cloudId + "/offlineAlarm")));
     }
 
     /** Fetches the visitor (face) alarm of a device channel; cloudGetVisitAlarmConfig answers it. */
@@ -1615,20 +1599,12 @@ public class IPCAppContext implements DeviceDataManager {
         ArrayList<DeviceBeanFromOnvif> list = new ArrayList<>();
         for (Map.Entry<Long, JSONObject> entry : discovered.entrySet()) {
             JSONObject info = entry.getValue();
-            DeviceBeanFromOnvif bean = new DeviceBeanFromOnvif();
-            bean.setId(entry.getKey());
-            bean.setMac(info.optString("mac"));
-            bean.setIp(info.optString("ip"));
-            bean.setAlias(info.optString("alias"));
-            bean.setType(info.optInt("type"));
-            bean.setNVR(info.optInt("type") == 1);
-            bean.setIPC(info.optInt("type") == 0);
             boolean added = false;
             for (Device device : devices) {
                 added |= device.listType == listType && device.mac.equalsIgnoreCase(info.optString("mac"));
             }
-            bean.setAdded(added);
-            list.add(bean);
+            list.add(new DeviceBeanFromOnvif(entry.getKey(), info.optString("ip"), info.optString("mac"), info.optInt("type"),
+                    info.optInt("subType"), info.optString("alias"), added));
         }
         return list;
     }

@@ -59,6 +59,9 @@ public class IPCAppContext implements DeviceDataManager {
     public static final int ERR_NOT_STARTED = -2003;
 
     private static final String PREFS = "ipc_app_config";
+    /** Storage card states by status code: 0 none, 1 unformatted, 2 normal, 3 formatting, 6 abnormal, 7 full. */
+    private static final List<String> STORAGE_STATUS = java.util.Arrays.asList(
+            "none", "unformatted", "normal", "formatting", "", "", "abnormal", "full");
     private static final String CLOUD_ADDRESS_KEY = "cloud_server_address";
 
     private final Context context;
@@ -1263,9 +1266,11 @@ public class IPCAppContext implements DeviceDataManager {
             DeviceStorageInfo info = new DeviceStorageInfo(card.optString("name"));
             info.setTotalSpace(card.optLong("total"));
             info.setFreeSpace(card.optLong("free"));
+            // the device's words for the card's state, as the status codes the screens read
             String status = card.optString("status", "normal");
-            info.setStatus("normal".equals(status) ? 1 : "unformatted".equals(status) ? 2 : 0);
-            info.setStorageInvalid(!"normal".equals(status));
+            int code = STORAGE_STATUS.indexOf(status);
+            info.setStatus(code < 0 ? 0 : code);
+            info.setStorageInvalid("invalid".equals(status));
             info.setReadOnly(card.optBoolean("readOnly"));
             info.setLoop(card.optBoolean("loop", true));
             info.setAlmostFull(card.optLong("total") > 0 && card.optDouble("free", 0) < card.optLong("total") * 0.05);

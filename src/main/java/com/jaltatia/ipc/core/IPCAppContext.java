@@ -1674,4 +1674,49 @@ public class IPCAppContext implements DeviceDataManager {
             }
         });
     }
+
+    // ---------------------------------------------------------------- local files
+
+    /** The bytes of all files under dir, -1 when it does not exist. */
+    public long fileManagerGetDirFilesSize(String dir) {
+        java.io.File file = new java.io.File(dir);
+        return file.exists() ? filesSize(file) : -1L;
+    }
+
+    private static long filesSize(java.io.File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0L;
+        java.io.File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            size += filesSize(children[i]);
+        }
+        return size;
+    }
+
+    /** Deletes what is under each dir (the dirs stay); a dir that cannot be emptied fails the request. */
+    public int fileMangerReqDelFiles(String[] dirs) {
+        int id = newRequest();
+        for (String dir : dirs) {
+            if (!deleteChildren(new java.io.File(dir))) {
+                return fail(id, HostLink.ERR_NO_ITEM);
+            }
+        }
+        return succeed(id);
+    }
+
+    private static boolean deleteChildren(java.io.File dir) {
+        boolean deleted = true;
+        java.io.File[] children = dir.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleted &= deleteChildren(children[i]) && children[i].delete();
+        }
+        return deleted;
+    }
+
+    /** Empties the app's file cache; 0 when done. */
+    public int appClearFileCache() {
+        return deleteChildren(new java.io.File(context.getCacheDir(), "filecache")) ? 0 : -1;
+    }
 }

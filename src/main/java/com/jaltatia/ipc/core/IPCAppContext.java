@@ -1715,8 +1715,9 @@ public class IPCAppContext implements DeviceDataManager {
         return deleted;
     }
 
-    /** Empties the app's file cache; 0 when done. */
+    /** Empties the app's file cache (in the external cache dir when mounted); 0 when done. */
     public int appClearFileCache() {
-        return deleteChildren(new java.io.File(context.getCacheDir(), "filecache")) ? 0 : -1;
+        java.io.File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return deleteChildren(new java.io.File(cache, "filecache")) ? 0 : -1;
     }
 }

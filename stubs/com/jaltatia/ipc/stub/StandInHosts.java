@@ -44,6 +44,9 @@ public class StandInHosts implements HostLink {
                     : data.getJSONObject("cloud").optString("address", "127.0.0.1"))) {
                 return cloud(method, params);
             }
+            if ("lan".equals(address)) {
+                return lan(method);
+            }
             JSONObject device = findDevice(address);
             if (device == null) {
                 return error(ERR_UNREACHABLE);
@@ -159,6 +162,24 @@ public class StandInHosts implements HostLink {
                     .put("password", p.optString("password")).put("email", p.optString("email")));
             return ok();
         }
+        if ("getFirmware".equals(method)) {
+            // the newest firmware the file lists for the model
+            JSONObject cloud = data.optJSONObject("cloud");
+            JSONArray firmwares = cloud == null ? new JSONArray() : array(cloud, "firmwares");
+            JSONObject newest = null;
+            for (int i = 0; i < firmwares.length(); i++) {
+                JSONObject firmware = firmwares.getJSONObject(i);
+                if (firmware.optString("model").equals(p.optString("model"))) {
+                    newest = firmware;
+                }
+            }
+            return newest == null ? error(ERR_NO_ITEM) : ok().put("firmware", newest);
+        }
+        if ("getAppVersion".equals(method)) {
+            JSONObject cloud = data.optJSONObject("cloud");
+            JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
+            return ok().put("appVersion", version == null ? new JSONObject() : version);
+        }
         String username = tokens.get(p.optString("token"));
         JSONObject account = findAccount(username);
         if (account == null) {
@@ -248,6 +269,53 @@ public class StandInHosts implements HostLink {
                 }
                 return error(ERR_NO_GROUP);
             }
+            case "getAccountStatus": {
+                JSONObject other = findAccount(p.optString("account"));
+                return ok().put("status", other == null ? 0 : other.optBoolean("locked") ? 2 : 1);
+            }
+            case "getFlowCard": {
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONObject card = deviceByCloudId(p.optString("cloudId")).optJSONObject("flowCard");
+                return ok().put("flowCard", card == null ? new JSONObject() : card);
+            }
+            case "autoStartService": {
+                // a free trial opens only where the file offers one for the device
+                JSONArray offers = array(account, "trialOffers");
+                int index = indexOf(offers, p.optString("cloudId"));
+                if (index < 0) {
+                    return error(ERR_NO_ITEM);
+                }
+                offers.remove(index);
+                long now = System.currentTimeMillis() / 1000L;
+                JSONObject service = new JSONObject().put("cloudId", p.optString("cloudId")).put("channel", p.optInt("channel"))
+                        .put("type", 0).put("state", 1).put("serviceId", "trial-" + p.optString("cloudId"))
+                        .put("productName", "trial").put("start", now).put("end", now + 7 * 86400L);
+                array(account, "services").put(service);
+                return ok().put("service", service);
+            }
+            case "getDeviceConfig":
+            case "setDeviceConfig": {
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONObject configs = account.optJSONObject("deviceConfigs");
+                if (configs == null) {
+                    configs = new JSONObject();
+                    account.put("deviceConfigs", configs);
+                }
+                JSONObject config = configs.optJSONObject(p.optString("cloudId"));
+                if (config == null) {
+                    config = new JSONObject();
+                    configs.put(p.optString("cloudId"), config);
+                }
+                if ("setDeviceConfig".equals(method)) {
+                    config.put(p.optString("name"), p.get("value"));
+                    return ok();
+                }
+                return config.has(p.optString("name")) ? ok().put("value", config.get(p.optString("name"))) : error(ERR_NO_ITEM);
+            }
             case "getShares":
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
@@ -268,6 +336,19 @@ public class StandInHosts implements HostLink {
                 }
                 return ok().put("services", found);
             }
+            case "enableService": {
+                // only a service the account holds can be switched
+                JSONArray services = array(account, "services");
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optString("serviceId").equals(p.optString("serviceId"))
+                            && service.optString("cloudId").equals(p.optString("cloudId"))) {
+                        service.put("enabled", p.optBoolean("enable"));
+                        return ok().put("service", service);
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
             case "getCoupons":
@@ -280,6 +361,23 @@ public class StandInHosts implements HostLink {
     private static JSONObject accountInfo(JSONObject account) throws JSONException {
         return ok().put("username", account.optString("username")).put("email", account.optString("email"))
                 .put("mobile", account.optString("mobile"));
+    }
+
+    // ---- the phone's network: devices marked "lan" answer a discovery ----
+
+    private JSONObject lan(String method) throws JSONException {
+        if (!"discover".equals(method)) {
+            return error(ERR_BAD_REQUEST);
+        }
+        JSONArray found = new JSONArray();
+        JSONArray devices = array(data, "devices");
+        for (int i = 0; i < devices.length(); i++) {
+            JSONObject device = devices.getJSONObject(i);
+            if (device.optBoolean("lan") && device.optBoolean("online", true)) {
+                found.put(deviceInfo(device));
+            }
+        }
+        return ok().put("devices", found);
     }
 
     // ---- devices ----
@@ -354,6 +452,10 @@ public class StandInHosts implements HostLink {
             case "set":
                 settings.put(p.optString("key"), p.get("value"));
                 return ok();
+            case "getAll":
+                return ok().put("settings", settings);
+            case "getClients":
+                return ok().put("clients", array(device, "clients"));
             case "setAlias":
                 device.put("alias", p.optString("alias"));
                 return ok();
@@ -363,6 +465,21 @@ public class StandInHosts implements HostLink {
             case "modifyPassword":
                 device.put("password", p.optString("newPassword"));
                 return ok();
+            case "setChannelPassword":
+            case "deleteChannel": {
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel")) {
+                        if ("deleteChannel".equals(method)) {
+                            channels.remove(i);
+                        } else {
+                            channels.getJSONObject(i).put("password", p.optString("newPassword"));
+                        }
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
             case "formatStorage": {

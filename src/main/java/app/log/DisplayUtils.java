@@ -60,8 +60,16 @@ public class DisplayUtils {
 
     // ---- sizes ----
 
+    public static int dpToPx(int dp, Context context) {
+        return dpToPx((float) dp, context);
+    }
+
     public static int dpToPx(float dp, Context context) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
     }
 
     public static int dpToPx(float dp) {

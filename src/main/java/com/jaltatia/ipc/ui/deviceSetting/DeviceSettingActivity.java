@@ -614,7 +614,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
             }
         } else if (event.id == clientInfoRequestId) {
             if (event.param0 == 0) {
-                clientItem.setValueText(String.valueOf(event.param1));
+                clientItem.setRightText(String.valueOf(event.param1));
             }
         } else if (event.id == settingsRequestId) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -761,14 +761,14 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
 
     private void setupClientConnectionItem() {
         clientItem = findViewById(R.id.setting_client_item);
-        clientItem.setItemText("")
-                .setOnItemViewClickListener(new SettingItemView.SettingItemClickListener() {
+        clientItem.setTitle("")
+                .setOnItemViewClickListener(new SettingItemView.OnItemViewClickListener() {
                     @Override
                     public void onItemSwitchClicked(SettingItemView settingItemView) {
                     }
 
                     @Override
-                    public void onItemClicked(SettingItemView settingItemView) {
+                    public void onItemViewClicked(SettingItemView settingItemView) {
                         openClientConnectionSettings();
                     }
                 })

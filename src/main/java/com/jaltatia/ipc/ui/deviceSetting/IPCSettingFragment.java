@@ -587,7 +587,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if ((!deviceBean.isNVR() && !deviceBean.isSupportLocalStorage()) || !online) {
             recordPlanItem.setVisibility(View.GONE);
         } else {
-            recordPlanItem.setValueText("")
+            recordPlanItem.setRightText("")
                     .setOnItemViewClickListener(this)
                     .setItemEnabled(mControlParent.isSettingEnabled(14))
                     .setVisibility(View.VISIBLE);
@@ -672,13 +672,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             rootView.findViewById(R.id.device_safety_linearLayout).setVisibility(supportPwd || isNvrRemotePlay ? View.VISIBLE : View.GONE);
             devicePwdItem.setOnItemViewClickListener(this)
                     .setItemEnabled(mControlParent.isSettingEnabled(19))
-                    .initSwitchStatus(deviceBean.getMediaEncryptStatus())
+                    .updateSwitchStatus(deviceBean.getMediaEncryptStatus())
                     .setVisibility(supportPwd ? View.VISIBLE : View.GONE);
             fixDevicePwdItem.setOnItemViewClickListener(this)
                     .setItemEnabled(mControlParent.isSettingEnabled(19))
-                    .setValueText("")
+                    .setRightText("")
                     .setVisibility(supportFixPwd ? View.VISIBLE : View.GONE);
-            fixDevicePwdForOldItem.setOnItemViewClickListener(this).setValueText("").setVisibility(isNvrRemotePlay ? View.VISIBLE : View.GONE);
+            fixDevicePwdForOldItem.setOnItemViewClickListener(this).setRightText("").setVisibility(isNvrRemotePlay ? View.VISIBLE : View.GONE);
         }
     }
 
@@ -705,7 +705,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // least one of ring type, ring schedule or ring volume.
         doorBellSettingItem.setVisibility(View.GONE);
         if (IPCApplication.sInstance.getAppContext().appIsLogin() && deviceBean.isSupportCallRecord(deviceMode) && online) {
-            peopleVisitItem.setOnItemViewClickListener(this).setSummary("").setVisibility(View.VISIBLE);
+            peopleVisitItem.setOnItemViewClickListener(this).setSubTitle("").setVisibility(View.VISIBLE);
             // Cloud calls take a non-negative index, so the whole-device page (-1) asks for
             // channel 0. The same mapping is used for share, ring alarm and delete checks.
             int status = appContext.cloudStorageGetCurServiceInfo(deviceBean.getCloudDeviceID(), channelIndex < 0 ? 0 : channelIndex).getState();
@@ -724,7 +724,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             } else {
                 peopleVisitItem.setRightText(getString(R.string.setting_close_state));
             }
-            bellRingItem.setOnItemViewClickListener(this).initSwitchStatus(ringAlarmEnabled)
+            bellRingItem.setOnItemViewClickListener(this).updateSwitchStatus(ringAlarmEnabled)
                     .setItemEnabled(true)
                     .setVisibility(View.VISIBLE);
             if (deviceBean.isSupportDoorBell()) {
@@ -875,7 +875,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         heatMapItem = (SettingItemView) rootView.findViewById(R.id.setting_heat_map_item);
         if (deviceBean.isSupportHeatMap() && online) {
             heatMapItem.setOnItemViewClickListener(this)
-                    .initSwitchStatus(deviceBean.isHeatMapEnabled())
+                    .updateSwitchStatus(deviceBean.isHeatMapEnabled())
                     .setItemEnabled(mControlParent.isSettingEnabled(16))
                     .setVisibility(View.VISIBLE);
         } else {
@@ -954,7 +954,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (flowCardBean.isTPCard()) {
             flowCardItem.setVisibility(View.VISIBLE);
             Pair<Integer, String> colorAndText = FlowCardInfoViewModel.formatRemainText(rootView.getContext(), FlowCardInfoViewModel.getRemainStatus(flowCardBean));
-            flowCardItem.setValueText(colorAndText.getSecond(), colorAndText.getFirst().intValue());
+            flowCardItem.setRightText(colorAndText.getSecond(), colorAndText.getFirst().intValue());
         } else {
             flowCardItem.setVisibility(View.GONE);
         }
@@ -967,7 +967,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         CloudStorageServiceInfo info = appContext.cloudStorageGetCurServiceInfo(deviceBean.getCloudDeviceID(), channelIndex < 0 ? 0 : channelIndex);
         cloudStorageItem = (SettingItemView) rootView.findViewById(R.id.setting_cloud_storage_item);
 
-        cloudStorageItem.setValueText("")
+        cloudStorageItem.setRightText("")
                 .setOnItemViewClickListener(this)
                 .setVisibility((!deviceBean.isSupportCloudStorage()) ||
                         (deviceMode != 0) ? View.GONE : View.VISIBLE);
@@ -1004,14 +1004,14 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 // remaining-day count in red.
                 if (info.getRemainDay() > 7L) {
                     if (info.getOrigin() == 0) {
-                        cloudStorageItem.setValueText(getString(R.string.cloud_storage_state_probation_in_using),
+                        cloudStorageItem.setRightText(getString(R.string.cloud_storage_state_probation_in_using),
                                 getResources().getColor(R.color.black_60));
                     } else {
-                        cloudStorageItem.setValueText(getString(R.string.cloud_storage_state_paid_in_using),
+                        cloudStorageItem.setRightText(getString(R.string.cloud_storage_state_paid_in_using),
                                 getResources().getColor(R.color.black_60));
                     }
                 } else {
-                    cloudStorageItem.setValueText(String.format(getString(R.string.cloud_storage_state_remain_n_days_format),
+                    cloudStorageItem.setRightText(String.format(getString(R.string.cloud_storage_state_remain_n_days_format),
                             info.getRemainDay()), getResources().getColor(R.color.red));
                 }
                 break;
@@ -1019,19 +1019,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 // A paused service also switches to the red remaining-day count once 7 days or
                 // fewer are left. States not listed below leave the item blank.
                 if (info.getRemainDay() > 7L) {
-                    cloudStorageItem.setValueText(getString(R.string.cloud_storage_state_paused),
+                    cloudStorageItem.setRightText(getString(R.string.cloud_storage_state_paused),
                             getResources().getColor(R.color.red));
                 } else {
-                    cloudStorageItem.setValueText(String.format(getString(R.string.cloud_storage_state_remain_n_days_format),
+                    cloudStorageItem.setRightText(String.format(getString(R.string.cloud_storage_state_remain_n_days_format),
                             info.getRemainDay()), getResources().getColor(R.color.red));
                 }
                 break;
             case 3:
-                cloudStorageItem.setValueText(getString(R.string.cloud_storage_state_expired),
+                cloudStorageItem.setRightText(getString(R.string.cloud_storage_state_expired),
                         getResources().getColor(R.color.red));
                 break;
             case 5:
-                cloudStorageItem.setValueText(getString(R.string.cloud_storage_state_unpaid),
+                cloudStorageItem.setRightText(getString(R.string.cloud_storage_state_unpaid),
                         getResources().getColor(R.color.black_60));
                 break;
             default:
@@ -1190,13 +1190,13 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (IPCApplication.sInstance.getAppContext().appIsLogin() && deviceMode == 0 && supportMessagePush && online) {
             ChannelBean channelBean = deviceBean.getChannelBeanByID(channelIndex);
             channelMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(6))
-                    .setSwitchOn(channelBean.getChannelMessagePushStatus())
+                    .updateSwitchStatus(channelBean.getChannelMessagePushStatus())
                     .setVisibility(View.VISIBLE);
             // Called again from handleChannelMsgPushEvent after the device is re-read, so the
             // switch and the time text follow the stored state.
             if (channelBean.getChannelMessagePushStatus()) {
                 channelMsgPushTimeItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(6))
-                        .setValueText(channelBean.getChannelMsgPushPlan().isPlanEnable() ? getString(R.string.device_motion_detect_active_time_period, channelBean.getChannelMsgPushPlan().getStartTimeString(getActivity()), channelBean.getChannelMsgPushPlan().getEndTimeString(getActivity()),
+                        .setRightText(channelBean.getChannelMsgPushPlan().isPlanEnable() ? getString(R.string.device_motion_detect_active_time_period, channelBean.getChannelMsgPushPlan().getStartTimeString(getActivity()), channelBean.getChannelMsgPushPlan().getEndTimeString(getActivity()),
                                 channelBean.getChannelMsgPushPlan().getWeekdaysString(getActivity())) : getString(R.string.setting_msg_notification_24h))
                         .setVisibility(View.VISIBLE);
             } else {
@@ -1218,7 +1218,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         targetTraceItem = (SettingItemView) rootView.findViewById(R.id.setting_target_trace_item);
         if (deviceBean.isSupportTargetTrack() || deviceBean.isSupportSoundTrack()) {
             targetTraceItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(43))
-                    .setSummary(SettingTargetTrackFragment.getTrackModeText(deviceBean, getString(R.string.setting_alarm_day_repeat_separate))).setVisibility(View.VISIBLE);
+                    .setSubTitle(SettingTargetTrackFragment.getTrackModeText(deviceBean, getString(R.string.setting_alarm_day_repeat_separate))).setVisibility(View.VISIBLE);
         } else {
             targetTraceItem.setVisibility(View.GONE);
         }
@@ -1863,19 +1863,19 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         remotePlayEnabled = appContext.devGetDisplayRemoteEnableState(deviceBean.getDeviceID(), deviceMode, channelIndex) == 1;
         boolean pwdNormal = !deviceBean.getChannelBeanByID(channelIndex).isChannelPwdError();
         remotePlayItem.setOnItemViewClickListener(this)
-                .initSwitchStatus(remotePlayEnabled)
+                .updateSwitchStatus(remotePlayEnabled)
                 .setVisibility(channelActive ? View.VISIBLE : View.GONE);
         if (remotePlayEnabled) {
             // The status item takes clicks, and shows an arrow, only when the channel password is
             // wrong. Passing a null listener turns clicks off when the password is normal.
             remotePlayStatusItem.setOnItemViewClickListener(pwdNormal ? null : this)
-                    .setValueText("")
+                    .setRightText("")
                     .setNextArrowVisible(!pwdNormal)
                     .setVisibility(View.VISIBLE);
-            remotePlayStatusItem.setValueText(getString(pwdNormal ? R.string.setting_display_remote_play_status_normal
+            remotePlayStatusItem.setRightText(getString(pwdNormal ? R.string.setting_display_remote_play_status_normal
                             : R.string.setting_display_remote_play_status_psd_changed),
                     getResources().getColor(pwdNormal ? R.color.black_60 : R.color.red));
-            remotePlayTimeItem.setOnItemViewClickListener(this).setValueText("").setVisibility(View.GONE);
+            remotePlayTimeItem.setOnItemViewClickListener(this).setRightText("").setVisibility(View.GONE);
             PlanBean planBean = appContext.devGetDisplayRemoteTimePlan(deviceBean.getDeviceID(), deviceMode, channelIndex);
             if (planBean.isPlanEnable()) {
                 remotePlayTimeItem.setRightText(getString(R.string.device_motion_detect_active_time_period, planBean.getStartTimeString(mControlParent),
@@ -1904,7 +1904,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (deviceBean.isCameraDisplay() && channelBean.isActive() && displayBean.isSupportFishEye() && displayBean.isSupportSetFishEyeConfig()) {
             rootView.findViewById(R.id.fisheye_view_layout).setVisibility(View.VISIBLE);
             fisheyeItem.setVisibility(View.VISIBLE);
-            fisheyeItem.setSummary("").setOnItemViewClickListener(this).setItemEnabled(true);
+            fisheyeItem.setSubTitle("").setOnItemViewClickListener(this).setItemEnabled(true);
             updateFishEyeText(channelBean.getChannelBindedDevSubType() == 4);
         } else {
             rootView.findViewById(R.id.fisheye_view_layout).setVisibility(View.GONE);
@@ -1947,7 +1947,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private void initHideChannelItem() {
         hideChannelItem = (SettingItemView) rootView.findViewById(R.id.setting_hide_channel_item);
-        hideChannelItem.setOnItemViewClickListener(this).initSwitchStatus(deviceBean.getChannelBeanByID(channelIndex).isHidden()).setVisibility(View.VISIBLE);
+        hideChannelItem.setOnItemViewClickListener(this).updateSwitchStatus(deviceBean.getChannelBeanByID(channelIndex).isHidden()).setVisibility(View.VISIBLE);
     }
 
     private void updateStorageStatus() {
@@ -2019,7 +2019,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void setStorageStatus(String storageStatus, int color, boolean clickable) {
-        sdCardRecordItem.setValueText(storageStatus, getResources().getColor(color));
+        sdCardRecordItem.setRightText(storageStatus, getResources().getColor(color));
         sdCardRecordItem.setClickable(clickable);
     }
 
@@ -2613,7 +2613,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 getStorageInfo();
                 updateStorageStatus();
             } else {
-                sdCardRecordItem.setValueText(getString(deviceBean.isRecordPlanEnable() ? R.string.setting_opened : R.string.setting_closed));
+                sdCardRecordItem.setRightText(getString(deviceBean.isRecordPlanEnable() ? R.string.setting_opened : R.string.setting_closed));
             }
             sdCardRecordItem.setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
         } else {
@@ -2682,7 +2682,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * only through the matching event handler.
      */
     @Override
-    public void onSwitchClick(SettingItemView item) {
+    public void onItemSwitchClicked(SettingItemView item) {
         switch (item.getId()) {
             case R.id.setting_bell_ring_item:
                 toggleRingAlarm();
@@ -2708,7 +2708,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     @Override
-    public void onItemClick(SettingItemView item) {
+    public void onItemViewClicked(SettingItemView item) {
         switch (item.getId()) {
             case R.id.setting_about_device_item:
                 openAboutDevice();

@@ -36,7 +36,7 @@ import app.log.Logger;
 
 import java.util.ArrayList;
 
-public class NVRSettingFragment extends BaseDeviceSettingFragment implements View.OnClickListener, SettingItemView.SettingItemClickListener {
+public class NVRSettingFragment extends BaseDeviceSettingFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
     private static final String TAG = NVRSettingFragment.class.getSimpleName();
     private DeviceStorageInfo storageInfo;
     private IPCAppEvent.AppEventHandler eventHandler;
@@ -265,17 +265,17 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         rootView.findViewById(R.id.device_safety_linearLayout).setVisibility(online && (autoLockingScreen || changePwd) && !device.isDepositFromOthers() ? View.VISIBLE : View.GONE);
         smartAwakeItem.updateSwitchStatus(displayConfig.getSmartAwakeSwitch() == 1);
         // A stretch mode of 1 shows horizon; any other value shows vertical.
-        stretchModeItem.updateRightText(getString(displayConfig.getStretchMode() == 1 ? R.string.setting_display_stretch_mode_horizon : R.string.setting_display_stretch_mode_vertical), getResources().getColor(R.color.black_60));
-        ringToneItem.updateRightText(displayConfig.getSelectedName(), getResources().getColor(R.color.black_60));
-        voiceControlItem.updateRightText(getString(displayConfig.getVoiceControlSwitch() == 1 ? R.string.setting_open_state : R.string.setting_close_state), getResources().getColor(R.color.black_60));
+        stretchModeItem.setRightText(getString(displayConfig.getStretchMode() == 1 ? R.string.setting_display_stretch_mode_horizon : R.string.setting_display_stretch_mode_vertical), getResources().getColor(R.color.black_60));
+        ringToneItem.setRightText(displayConfig.getSelectedName(), getResources().getColor(R.color.black_60));
+        voiceControlItem.setRightText(getString(displayConfig.getVoiceControlSwitch() == 1 ? R.string.setting_open_state : R.string.setting_close_state), getResources().getColor(R.color.black_60));
         // A volume of 70 is shown as "70%".
-        displayVolumeItem.updateRightText(String.valueOf(displayConfig.getVolume()).concat("%"), getResources().getColor(R.color.black_60));
+        displayVolumeItem.setRightText(String.valueOf(displayConfig.getVolume()).concat("%"), getResources().getColor(R.color.black_60));
         // Brightness is shown in steps of 20 using integer division, so 100 shows "5" and 59 shows
         // "2".
-        screenBrightnessItem.updateRightText(String.valueOf(displayConfig.getBrightness() / 20), getResources().getColor(R.color.black_60));
-        screenPollingItem.updateRightText(getString(displayConfig.getPollingEnable() == 1 ? R.string.setting_display_polling_on : R.string.setting_display_polling_off), getResources().getColor(R.color.black_60));
+        screenBrightnessItem.setRightText(String.valueOf(displayConfig.getBrightness() / 20), getResources().getColor(R.color.black_60));
+        screenPollingItem.setRightText(getString(displayConfig.getPollingEnable() == 1 ? R.string.setting_display_polling_on : R.string.setting_display_polling_off), getResources().getColor(R.color.black_60));
         // Shown as open only when both saver mode and saver enabled are 1.
-        displayAlbumItem.updateRightText(getString(displayConfig.getSaverMode() == 1 && displayConfig.getSaverEnabled() == 1 ? R.string.setting_open_state : R.string.setting_close_state), getResources().getColor(R.color.black_60));
+        displayAlbumItem.setRightText(getString(displayConfig.getSaverMode() == 1 && displayConfig.getSaverEnabled() == 1 ? R.string.setting_open_state : R.string.setting_close_state), getResources().getColor(R.color.black_60));
     }
 
     /**
@@ -569,7 +569,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void initMsgPushItems(View v) {
         nvrMsgPushItem = v.findViewById(R.id.setting_nvr_msg_push_item);
         nvrMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(settingActivity.isSettingOff(5))
-                .setSwitchOn(device.isMessagePushOn())
+                .updateSwitchStatus(device.isMessagePushOn())
                 .setVisibility(device.isSupportMessagePush() && online && listType == 0 && !device.isDepositFromOthers() ? View.VISIBLE : View.GONE);
 
         v.findViewById(R.id.strategy_nvr_msg_push_linearLayout).setVisibility(nvrMsgPushItem.getVisibility());
@@ -861,7 +861,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     @Override
-    public void onSettingItemClick(SettingItemView settingItemView) {
+    public void onItemViewClicked(SettingItemView settingItemView) {
         switch (settingItemView.getId()) {
             case R.id.setting_display_album_item:
                 openDisplayAlbum();
@@ -920,7 +920,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     @Override
-    public void onSettingItemToggle(SettingItemView settingItemView) {
+    public void onItemSwitchClicked(SettingItemView settingItemView) {
         // Smart awake is requested from both the click and the toggle callbacks.
         switch (settingItemView.getId()) {
             case R.id.setting_hide_channel_item:
@@ -941,7 +941,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (listType == 0 && device.isSupportDeposit() && !device.isDepositFromOthers()) {
             v.findViewById(R.id.strategy_device_control_linearLayout).setVisibility(View.VISIBLE);
             depositItem.setOnItemViewClickListener(this).setItemEnabled(true)
-                    .updateRightText(getString(device.isDepositing() ? (TextUtils.isEmpty(device.getDepositaryAccount()) ? R.string.deposit_wait_deposit : R.string.deposit_already_deposit)
+                    .setRightText(getString(device.isDepositing() ? (TextUtils.isEmpty(device.getDepositaryAccount()) ? R.string.deposit_wait_deposit : R.string.deposit_already_deposit)
                             : R.string.deposit_start_deposit), getResources().getColor(device.isDepositing() ? R.color.theme_highlight_on_bright_bg : R.color.black_60))
                     .setVisibility(View.VISIBLE);
         }
@@ -969,7 +969,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void initHideChannelItem(View v) {
         hideChannelItem = v.findViewById(R.id.setting_hide_channel_item);
         hideChannelItem.setOnItemViewClickListener(this)
-                .setSwitchChecked(device.isHideInactiveChannels())
+                .updateSwitchStatus(device.isHideInactiveChannels())
                 .setVisibility(View.VISIBLE);
     }
 
@@ -1038,7 +1038,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void setStorageStatusText(String statusText, int color, boolean openable) {
-        hardDiskItem.updateRightText(statusText, getResources().getColor(color));
+        hardDiskItem.setRightText(statusText, getResources().getColor(color));
         hardDiskItem.setClickable(openable);
     }
 

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  *
  * @see SettingDetectionRegionActivity 检测区域设置页的入口见 {@link #onClick}
  */
-public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, SettingItemView.SettingItemClickListener {
+public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
     /**
      * Total horizontal margin around the area container. It is converted from 32dp once, when the
@@ -963,7 +963,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
 
     /* SettingItemClickListener */
     @Override
-    public void onItemClick(SettingItemView settingItemView) {
+    public void onItemViewClicked(SettingItemView settingItemView) {
         switch (settingItemView.getId()) {
             case R.id.setting_detection_alarm_schedule_item:
                 SettingRecordPlanCustomActivity.startForAlarmSchedule(getActivity(), this, detectionType, false, deviceBean.getDeviceID(), channelId, channelIndex);
@@ -1033,7 +1033,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         if (requestCodeInAppCenter == 1501 ||
                 requestCodeInAppCenter == 1502) {
             loadLinkageCapability();
-            msgAlarmItem.updateRightText(getAlarmModeText());
+            msgAlarmItem.setRightText(getAlarmModeText());
         }
     }
 
@@ -1252,14 +1252,14 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         }
         setTitle(detectionTitle);
         functionSwitchItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_function_switch_item);
-        functionSwitchItem.initSwitchStyle(detectionTitle, switchOn).setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider)).setOnItemViewClickListener(this);
+        functionSwitchItem.setTitleAndSwitch(detectionTitle, switchOn).setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider)).setOnItemViewClickListener(this);
         // iconRes stays -1 for unknown types, so no icon is set.
         if (iconRes > 0) {
-            functionSwitchItem.setLeftIcon(iconRes);
+            functionSwitchItem.setIcon(iconRes);
         }
 
         peopleEnhanceItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_people_enhance_switch_item);
-        peopleEnhanceItem.initSwitchStatus(peopleEnhanceOn).setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider))
+        peopleEnhanceItem.updateSwitchStatus(peopleEnhanceOn).setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider))
                 .setOnItemViewClickListener(this).setVisibility(switchOn && peopleEnhanceSupported ? View.VISIBLE : View.GONE);
 
         sensibilityLayout = (RelativeLayout) rootView.findViewById(R.id.setting_detection_sensibility_layout);
@@ -1301,10 +1301,10 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
 
 
         msgPushItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_msg_push_item);
-        msgPushItem.initSwitchStatus(msgPushOn).setItemBackground(getResources().getDrawable(R.color.white)).setOnItemViewClickListener(this).setVisibility(!deviceBean.isDepositFromOthers() && msgPushSupported ? View.VISIBLE : View.GONE);
+        msgPushItem.updateSwitchStatus(msgPushOn).setItemBackground(getResources().getDrawable(R.color.white)).setOnItemViewClickListener(this).setVisibility(!deviceBean.isDepositFromOthers() && msgPushSupported ? View.VISIBLE : View.GONE);
 
         msgAlarmItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_msg_alarm_item);
-        msgAlarmItem.initRightText(getAlarmModeText()).setOnItemViewClickListener(this).setVisibility(alarmSupported ? View.VISIBLE : View.GONE);
+        msgAlarmItem.setRightText(getAlarmModeText()).setOnItemViewClickListener(this).setVisibility(alarmSupported ? View.VISIBLE : View.GONE);
 
         pushAndAlarmLayout = (LinearLayout) rootView.findViewById(R.id.setting_detection_push_and_alarm_layout);
         // This reads msgPushItem visibility, so it must stay after msgPushItem is set up above.
@@ -1398,7 +1398,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      * The on/off switches are handled here, while the navigation items go through onItemClick.
      */
     @Override
-    public void onSettingItemClick(SettingItemView itemView) {
+    public void onItemSwitchClicked(SettingItemView itemView) {
         switch (itemView.getId()) {
             case R.id.setting_detection_function_switch_item:
                 setDetectionSwitch(detectionType, !switchOn);

@@ -224,11 +224,11 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // Type 0 drives the switch from the visit alarm config, and the other types from the
         // device bean.
         if (albumType == 0) {
-            switchItem.setTitleWithSwitch(getString(R.string.setting_msg_notification), visitAlarmConfig.isEnabled())
+            switchItem.setTitleAndSwitch(getString(R.string.setting_msg_notification), visitAlarmConfig.isEnabled())
                     .setOnItemViewClickListener(this);
         } else {
-            switchItem.setSwitchStyle(deviceBean.isFaceComparisonEnabled())
-                    .setIconResource(R.drawable.face_comparison_on)
+            switchItem.updateSwitchStatus(deviceBean.isFaceComparisonEnabled())
+                    .setIcon(R.drawable.face_comparison_on)
                     .setOnItemViewClickListener(this);
         }
 
@@ -244,7 +244,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         dataSourceItem = (SettingItemView) view.findViewById(R.id.face_compare_data_source_switch_item);
         // The source can be switched only when both the cloud and the device gallery are
         // supported. The item is shown when either one is.
-        dataSourceItem.setValueText(getAlarmSourceText())
+        dataSourceItem.setRightText(getAlarmSourceText())
                 .setOnItemViewClickListener(deviceBean.isSupportCloudFaceGallery() && deviceBean.isSupportFaceGallery() ? this : null)
                 .setArrowVisible(deviceBean.isSupportCloudFaceGallery() && deviceBean.isSupportFaceGallery())
                 .setVisibility(deviceBean.isSupportCloudFaceGallery() || deviceBean.isSupportFaceGallery() ? View.VISIBLE : View.GONE);
@@ -271,12 +271,12 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             ViewUtils.setViewsVisibility(View.GONE, msgPushItem, msgAlarmItem);
         } else {
             LinkageCapabilityBean capabilityBean = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), channelId, channelIndex);
-            msgPushItem.setSwitchStyle(faceGroupInfo.isMsgPushEnabled())
+            msgPushItem.updateSwitchStatus(faceGroupInfo.isMsgPushEnabled())
                     .setOnItemViewClickListener(this)
                     .setVisibility(capabilityBean.isSupportFcMsgPush() ? View.VISIBLE : View.GONE);
             // Sound and light alarm settings appear only for type 1 and only when the device
             // supports at least one of them.
-            msgAlarmItem.setValueText(getWarningModeText())
+            msgAlarmItem.setRightText(getWarningModeText())
                     .setOnItemViewClickListener(this)
                     .setVisibility(albumType == 1 && (capabilityBean.isSupportFcSoundAlarm() || capabilityBean.isSupportFcLightAlarm())
                             ? View.VISIBLE : View.GONE);
@@ -696,7 +696,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     }
 
     @Override
-    public void onSettingItemClick(SettingItemView item) {
+    public void onItemViewClicked(SettingItemView item) {
         int id = item.getId();
         if (id == R.id.face_compare_data_source_switch_item) {
             // Each click toggles the alarm source between 0 and 1.
@@ -727,7 +727,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                 } else {
                     faceComparisonEnabled = deviceBean.isFaceComparisonEnabled();
                 }
-                switchItem.updateSwitchState(faceComparisonEnabled);
+                switchItem.updateSwitchStatus(faceComparisonEnabled);
                 ViewUtils.setViewsVisibility(faceComparisonEnabled ? View.VISIBLE : View.GONE, detailConfigLayout);
                 refreshNotAvailableView();
             } else {
@@ -930,8 +930,8 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // before they are shown.
         deviceBean = baseActivity.getDeviceBean();
         loadGroupInfos();
-        msgPushItem.updateSwitchState(faceGroupInfo.isMsgPushEnabled());
-        msgAlarmItem.updateValueText(getWarningModeText());
+        msgPushItem.updateSwitchStatus(faceGroupInfo.isMsgPushEnabled());
+        msgAlarmItem.setRightText(getWarningModeText());
 
         LinkageCapabilityBean capabilityBean = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), channelId, channelIndex);
         msgAlarmItem.setVisibility(albumType == 1 && (capabilityBean.isSupportFcSoundAlarm() || capabilityBean.isSupportFcLightAlarm())
@@ -1303,7 +1303,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     }
 
     @Override
-    public void onSwitchChanged(SettingItemView item) {
+    public void onItemSwitchClicked(SettingItemView item) {
         int id = item.getId();
         if (id == R.id.setting_face_compare_switch_item) {
             // The request asks for the opposite of the cached state. The switch is updated only

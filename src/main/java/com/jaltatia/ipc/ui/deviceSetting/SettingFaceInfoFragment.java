@@ -34,7 +34,7 @@ import java.util.Calendar;
  * or unfollow the face, edit its name, open comparison settings and view that face's records for
  * one day.
  */
-public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, SettingItemView.SettingItemClickListener {
+public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
     private int faceInfoId;
     private String comment;
@@ -108,10 +108,10 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
         comparisonItem = rootView.findViewById(R.id.face_info_comparison_item);
 
         commentItem.setRightText((comment == null || comment.isEmpty()) ? getString(R.string.common_unset) : comment).setOnItemViewClickListener(this);
-        followItem.setSwitchStyle(getString(R.string.face_album_set_follow_title),
+        followItem.updateSwitchStatus(getString(R.string.face_album_set_follow_title),
                 albumType == 0 ? getString(R.string.visitor_info_set_follow_subtitle) : getString(R.string.face_album_set_follow_subtitle),
                 followStatus).setOnItemViewClickListener(this);
-        comparisonItem.setRightText("").setTitleText((albumType == 0) ?
+        comparisonItem.setRightText("").setTitle((albumType == 0) ?
                 getString(R.string.visit_history_set_visit_alarm_title) : getString(R.string.face_album_set_comparison_title)).setOnItemViewClickListener(this)
                 .setRightIcon(faceComparisonEnabled ? R.drawable.ipc_notification : R.drawable.face_comparison_notify_off).setRightIconVisible(true)
                 .setVisibility((deviceBean.isSupportFaceComparison() || (albumType == 0)) ? View.VISIBLE : View.GONE);
@@ -304,7 +304,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     @Override
-    public void onSwitchClick(SettingItemView settingItemView) {
+    public void onItemSwitchClicked(SettingItemView settingItemView) {
         if (settingItemView.getId() == R.id.face_info_follow_item) {
             // The switch is passed its current state, and it changes only when the follow event
             // reports success.
@@ -313,7 +313,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     @Override
-    public void onItemClick(SettingItemView settingItemView) {
+    public void onItemViewClicked(SettingItemView settingItemView) {
         switch (settingItemView.getId()) {
             case R.id.face_info_comment_item:
                 openFaceInfoSetting();
@@ -343,7 +343,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                     comment = faceBean.getName();
                 }
                 // A null or empty name shows the "unset" text.
-                commentItem.updateRightText((comment == null || comment.isEmpty()) ? getString(R.string.common_unset) : comment);
+                commentItem.setRightText((comment == null || comment.isEmpty()) ? getString(R.string.common_unset) : comment);
                 break;
 
             case 27:

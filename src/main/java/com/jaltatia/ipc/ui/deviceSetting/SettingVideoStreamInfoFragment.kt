@@ -12,7 +12,7 @@ import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingVideoStreamInfoViewMod
  * Overview of one stream's settings; each row opens a detail screen through
  * DeviceSettingModifyActivity, and the page reloads when that screen returns.
  */
-class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel>(true), SettingItemView.onItemViewClickListener {
+class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<SettingVideoStreamInfoViewModel>(true), SettingItemView.OnItemViewClickListener {
 
     override fun getLayoutResId(): Int = R.layout.fragment_setting_video_stream_info
 

@@ -26,7 +26,7 @@ import java.util.List;
  * states reach the callback only when the window is dismissed.
  */
 public class BatchSettingPopupWindow extends BaseActionSheetPopupWindow
-        implements SettingItemView.SettingItemClickListener, View.OnClickListener, PopupWindow.OnDismissListener {
+        implements SettingItemView.OnItemViewClickListener, View.OnClickListener, PopupWindow.OnDismissListener {
     boolean confirmed;
     private boolean batchMode;
     private TextView hintView;
@@ -186,7 +186,7 @@ public class BatchSettingPopupWindow extends BaseActionSheetPopupWindow
     }
 
     @Override
-    public void onSettingItemSecondaryClick(SettingItemView v) {
+    public void onItemSwitchClicked(SettingItemView v) {
         // do nothing
     }
 
@@ -221,23 +221,23 @@ public class BatchSettingPopupWindow extends BaseActionSheetPopupWindow
     }
 
     @Override
-    public void onSettingItemClick(SettingItemView v) {
+    public void onItemViewClicked(SettingItemView v) {
         switch (v.getId()) {
             case R.id.batch_motion_detect_item:
                 // Records which switch was flipped so a failed request can flip it back.
                 lastItemType = 1;
                 motionEnabled = !motionEnabled;
-                motionItem.setSwitchChecked(motionEnabled);
+                motionItem.updateSwitchStatus(motionEnabled);
                 break;
             case R.id.batch_alarm_item:
                 lastItemType = 2;
                 alarmEnabled = !alarmEnabled;
-                alarmItem.setSwitchChecked(alarmEnabled);
+                alarmItem.updateSwitchStatus(alarmEnabled);
                 break;
             case R.id.batch_len_mask_item:
                 lastItemType = 4;
                 lensMaskEnabled = !lensMaskEnabled;
-                lensMaskItem.setSwitchChecked(lensMaskEnabled);
+                lensMaskItem.updateSwitchStatus(lensMaskEnabled);
                 break;
             default:
                 break;
@@ -268,15 +268,15 @@ public class BatchSettingPopupWindow extends BaseActionSheetPopupWindow
             switch (lastItemType) {
                 case 1:
                     motionEnabled = !motionEnabled;
-                    motionItem.setSwitchChecked(motionEnabled);
+                    motionItem.updateSwitchStatus(motionEnabled);
                     break;
                 case 2:
                     alarmEnabled = !alarmEnabled;
-                    alarmItem.setSwitchChecked(alarmEnabled);
+                    alarmItem.updateSwitchStatus(alarmEnabled);
                     break;
                 case 4:
                     lensMaskEnabled = !lensMaskEnabled;
-                    lensMaskItem.setSwitchChecked(lensMaskEnabled);
+                    lensMaskItem.updateSwitchStatus(lensMaskEnabled);
                     break;
             }
             activity.showToast(appContext.getErrorMessage(event.param1));

@@ -56,11 +56,11 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
                 if (event.param0 == 0) {
                     terminalBindEnabled = appContext.cloudIsTerminalBindEnable();
                     currentTerminalBound = appContext.cloudIsCurrentTerminalBound();
-                    terminalBindingSwitch.setSwitchState(terminalBindEnabled);
+                    terminalBindingSwitch.updateSwitchStatus(terminalBindEnabled);
                     terminalManage.setVisibility(terminalBindEnabled ? View.VISIBLE : View.GONE);
                 } else {
                     terminalBindEnabled = false;
-                    terminalBindingSwitch.setSwitchState(terminalBindEnabled);
+                    terminalBindingSwitch.updateSwitchStatus(terminalBindEnabled);
                     terminalManage.setVisibility(View.GONE);
                 }
             } else if (event.id == enableBindRequestId) {
@@ -135,7 +135,7 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
         terminalBindingSwitch = findViewById(R.id.mine_terminal_binding_switch);
         terminalManage = findViewById(R.id.mine_terminal_manage);
         // Management stays hidden until the bind-feature response says binding is enabled.
-        terminalManage.setValueText("");
+        terminalManage.setRightText("");
         terminalManage.setVisibility(View.GONE);
 
         terminalBindingSwitch.setOnItemViewClickListener(this);
@@ -364,7 +364,7 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
     }
 
     @Override
-    public void onTerminalManageClick(SettingItemView view) {
+    public void onItemViewClicked(SettingItemView view) {
         if (view.getId() == R.id.mine_terminal_manage) {
             terminalListRequestId = appContext.cloudReqGetTerminalInfoList();
             // Unlike the other requests, the loading dialog is shown first and hidden again when
@@ -378,7 +378,7 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
     }
 
     @Override
-    public void onTerminalBindingSwitchClick(SettingItemView view) {
+    public void onItemSwitchClicked(SettingItemView view) {
         if (view.getId() == R.id.mine_terminal_binding_switch) {
             // Disabling always needs a verification code. Enabling skips it when this terminal is
             // already bound.

@@ -54,7 +54,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MineFeedbackActivity extends BaseActivity implements SettingItemView.SettingItemClickListener {
+public class MineFeedbackActivity extends BaseActivity implements SettingItemView.OnItemViewClickListener {
 
     private static final String TAG = MineFeedbackActivity.class.getSimpleName();
     private TitleBar titleBar;
@@ -308,12 +308,12 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
     }
 
     @Override
-    public void onItemSelected(SettingItemView view) {
+    public void onItemSwitchClicked(SettingItemView view) {
 
     }
 
     @Override
-    public void onProblemTypeClick(SettingItemView view) {
+    public void onItemViewClicked(SettingItemView view) {
         showProblemTypeDialog();
     }
 

@@ -41,7 +41,7 @@ public class PeopleAlbumSettingActivity extends BaseActivity implements SettingI
         });
 
         sdcardSwitchItem = (SettingItemView) findViewById(R.id.people_album_sdcard_switch_item);
-        sdcardSwitchItem.initSwitch(deviceBean.isPeopleGalleryEnabled()).setOnItemViewClickListener(this);//设置开关，设置点击监听
+        sdcardSwitchItem.updateSwitchStatus(deviceBean.isPeopleGalleryEnabled()).setOnItemViewClickListener(this);//设置开关，设置点击监听
     }
 
     public static void start(Activity activity, long devID, int channelID, int listType) {
@@ -76,7 +76,7 @@ public class PeopleAlbumSettingActivity extends BaseActivity implements SettingI
         // Re-read the bean so the switch shows the state the device now reports, not the state
         // that was tapped.
         deviceBean = appContext.devGetDeviceBeanById(deviceId, listType, channelId);
-        sdcardSwitchItem.updateSwitch(deviceBean.isPeopleGalleryEnabled());
+        sdcardSwitchItem.updateSwitchStatus(deviceBean.isPeopleGalleryEnabled());
     }
 
     private void requestPeopleGalleryStatus(boolean isOn){
@@ -130,7 +130,7 @@ public class PeopleAlbumSettingActivity extends BaseActivity implements SettingI
     }
 
     @Override
-    public void onItemViewDetailClicked(SettingItemView item) {
+    public void onItemSwitchClicked(SettingItemView item) {
 
     }
 }

@@ -37,7 +37,7 @@ object BindingAdapters {
     @BindingAdapter("rightTvText")
     @JvmStatic
     fun setRightTvText(settingItemView: SettingItemView, rightTvText: String) {
-        settingItemView.updateRightTvText(rightTvText)
+        settingItemView.setRightText(rightTvText)
     }
 
     @BindingAdapter("switchEnabled")

@@ -27,7 +27,7 @@ import com.jaltatia.ipc.ui.deviceSetting.SettingItemView;
  * Turns video upload, or the cloud AI service (service type 5), on or off for one device channel.
  * It also shows the NVR upload schedule and offers a package upgrade.
  */
-public class VideoUploadSettingActivity extends BaseActivity implements SettingItemView.SettingItemClickListener {
+public class VideoUploadSettingActivity extends BaseActivity implements SettingItemView.OnItemViewClickListener {
     private static final String TAG = VideoUploadSettingActivity.class.getSimpleName();
     private DeviceBean device;
 
@@ -426,12 +426,12 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
     }
 
     @Override
-    public void onSettingItemChanged(SettingItemView itemView) {
+    public void onItemSwitchClicked(SettingItemView itemView) {
 
     }
 
     @Override
-    public void onSettingItemClick(SettingItemView itemView) {
+    public void onItemViewClicked(SettingItemView itemView) {
         if (itemView.getId() == R.id.cloud_service_setting_upgrade_item) {
             openMealSelect();
         }

@@ -254,7 +254,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements
                 .setBackgroundRes(R.drawable.shape_gradient_title_bar)
                 .setLeftImage(R.drawable.selector_titlebar_back_dark, (view) -> onBackPressed());
         if (isAnimationDisabled()) {
-            titleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
+            titleBar.setCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
         } else {
             titleBar.setLeftText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white))
                     .setRightImage(R.drawable.selector_titlebar_setting_icon_dark, (view) -> {

@@ -147,7 +147,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements
         }
         boolean supportPlayback = windowController.isDeviceSupportPlayback(getSelectedWindow());
 
-        Logger.log(TAG, "updateSupportFeature # supportSetting = ; supportShare = " + supportShare + "; supportMotor = " + supportMotor
+        Logger.debug(TAG, "updateSupportFeature # supportSetting = ; supportShare = " + supportShare + "; supportMotor = " + supportMotor
                 + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio + "; supportVAD = " + supportVad + "; supportFishEye = " + supportAladdinControl + "; supportCruise = " + supportAladdinControl
                 + "; supportPlayback = " + supportPlayback + "; mIsSinglePage = " + mIsSinglePage);
 

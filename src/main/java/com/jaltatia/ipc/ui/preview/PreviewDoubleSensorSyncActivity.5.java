@@ -145,7 +145,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2
 
     @Override
     public void onLongPress(JoyStick.Direction direction) {
-        Logger.log(TAG33, "onLongPress: direction = " + direction);
+        Logger.d(TAG33, "onLongPress: direction = " + direction);
         // The true flag starts continuous movement, which runs until the long-press release stops
         // the motor.
         sendPtzMove(direction, true);
@@ -595,7 +595,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2
 
     @Override
     public void onLongPressUp(JoyStick.Direction direction) {
-        Logger.log(TAG33, "onLongPressUp: direction = " + direction);
+        Logger.d(TAG33, "onLongPressUp: direction = " + direction);
         stopMotorAndCancelTasks();
     }
 
@@ -702,7 +702,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2
 
     @Override
     public void onShortPressUp(JoyStick.Direction direction) {
-        Logger.log(TAG33, "onShortPressUp: direction = " + direction);
+        Logger.d(TAG33, "onShortPressUp: direction = " + direction);
         if (windowController.isDeviceSupportPTZ(getSelectedWindow())) {
             // Device and channel are captured at press time, so the stop sent 500 ms later reaches
             // the same motor even if the selection changes.

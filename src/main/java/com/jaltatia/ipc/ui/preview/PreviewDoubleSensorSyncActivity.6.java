@@ -278,7 +278,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
         int microphoneMode = windowController.getDeviceVoiceCallMode(windowIndex);
         boolean isVadMode = microphoneMode == 1;
-        Logger.log(TAG, "handleMicrophonePlayerStatus::" + allStatus.channelStatus + "; isVadMode = " + isVadMode);
+        Logger.d(TAG, "handleMicrophonePlayerStatus::" + allStatus.channelStatus + "; isVadMode = " + isVadMode);
         // The audio mode is applied before the switch so the branches below act on the current VAD
         // or half-duplex mode.
         updateAudioMode(microphoneMode);
@@ -300,7 +300,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     showToast(getString(R.string.audio_toast_failure));
                 } else {
                     if (isVadMode) {
-                        Logger.log(TAG, "microphone start speech auto in vad mode");
+                        Logger.d(TAG, "microphone start speech auto in vad mode");
                         // In VAD mode, speech is started without user input by issuing 140 and
                         // then 45 on the audio window, in that order.
                         windowController.doOperation(new int[]{getAudioWindowIndex()}, 140);
@@ -321,7 +321,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
                 break;
             case 6:
-                Logger.log(TAG, "microphone failure: " + allStatus.channelFinishReason);
+                Logger.d(TAG, "microphone failure: " + allStatus.channelFinishReason);
                 if (optionMode == 1) {
                     setOptionMode(0);
                 }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import lib.foundation.image.loader.ImageLoader;
+import app.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
@@ -179,7 +179,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
             // playTime is multiplied as a long, so large second counts do not overflow int before
             // the date formatting.
-            String timeStr = DisplayUtils.formatTime(IpcCommonUtils.createDateFormat(getString(R.string.video_osd_formatter)),
+            String timeStr = DisplayUtils.formatDisplayTime(IpcCommonUtils.createDateFormat(getString(R.string.video_osd_formatter)),
                     status.playTime * 1000L)
                     .replace(getResources().getString(R.string.common_week), getResources().getString(R.string.common_week_alias));
             // The text-size flag is set only for the cell at the other window index.
@@ -236,9 +236,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             String normalRecordPath = windowController.getPlayerStatus(normalWindowIndex, false, false).recordUrl;
             String fishRecordPath = windowController.getPlayerStatus(fishEyeWindowIndex, false, false).recordUrl;
 
-            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toVideoUri(normalRecordPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toPath(normalRecordPath),
                     (ImageView) findViewById(R.id.snapshot_picture_normal_iv), new ImageLoadCallback(), null);
-            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toVideoUri(fishRecordPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toPath(fishRecordPath),
                     (ImageView) findViewById(R.id.snapshot_picture_fish_iv), new ImageLoadCallback(), null);
             // Record thumbnails are shown after 300 ms. Snapshots use a delay of 0, which still
             // runs only after the current message.
@@ -247,9 +247,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             String normalSnapshotPath = windowController.getPlayerStatus(normalWindowIndex, false, false).snapshotUrl;
             String fishSnapshotPath = windowController.getPlayerStatus(fishEyeWindowIndex, false, false).snapshotUrl;
 
-            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toUri(normalSnapshotPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toUri(normalSnapshotPath),
                     (ImageView) findViewById(R.id.snapshot_picture_normal_iv), null);
-            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toUri(fishSnapshotPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toUri(fishSnapshotPath),
                     (ImageView) findViewById(R.id.snapshot_picture_fish_iv), null);
         }
 
@@ -266,7 +266,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onShortPress(JoyStick.Direction direction) {
-        Logger.log(TAG, "onShortPress: direction = " + direction);
+        Logger.d(TAG, "onShortPress: direction = " + direction);
         sendPtzMove(direction, false);
     }
 

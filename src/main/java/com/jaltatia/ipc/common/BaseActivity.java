@@ -224,18 +224,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Subclasses change the bars through the getters below, not by overriding this. If
-     * immersionBar or its b() result is null, nothing is styled and only a warning is logged.
+     * immersionBar or its getBarParams() result is null, nothing is styled and only a warning is logged.
      */
     protected void initImmersionBar() {
-        if (immersionBar != null && immersionBar.b() != null) {
-            immersionBar.d();
-            immersionBar.b(false);
-            immersionBar.b(getNavigationBarColor());
-            immersionBar.a(true, 16);
-            immersionBar.a(isStatusBarDimmed(), 0.4f);
-            immersionBar.a(getStatusBarColor());
-            immersionBar.a(isStatusBarVisible());
-            immersionBar.c();
+        if (immersionBar != null && immersionBar.getBarParams() != null) {
+            immersionBar.reset();
+            immersionBar.fullScreen(false);
+            immersionBar.navigationBarColor(getNavigationBarColor());
+            immersionBar.keyboardEnable(true, 16);
+            immersionBar.statusBarDarkFont(isStatusBarDimmed(), 0.4f);
+            immersionBar.statusBarColor(getStatusBarColor());
+            immersionBar.fitsSystemWindows(isStatusBarVisible());
+            immersionBar.init();
         } else {
             Logger.warn(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
         }
@@ -659,12 +659,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void setStatusBarHidden(boolean hidden) {
         if (hidden) {
             DisplayUtils.setStatusBarVisible(this, false);
-            if (immersionBar != null && immersionBar.b() != null) {
-                immersionBar.d();
-                immersionBar.b(true);
-                immersionBar.a(BarHide.FLAG_HIDE_BAR);
-                immersionBar.a(false);
-                immersionBar.c();
+            if (immersionBar != null && immersionBar.getBarParams() != null) {
+                immersionBar.reset();
+                immersionBar.fullScreen(true);
+                immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+                immersionBar.fitsSystemWindows(false);
+                immersionBar.init();
             } else {
                 Logger.warn(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
             }
@@ -834,7 +834,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         IPCApplication.INSTANCE.getPushManager().unregister(this);
         if (immersionBar != null) {
-            immersionBar.a();
+            immersionBar.destroy();
         }
 
         super.onDestroy();

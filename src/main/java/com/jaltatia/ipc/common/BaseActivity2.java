@@ -767,9 +767,9 @@ public class BaseActivity2 extends BaseActivity implements
      * Notch devices always get a black status bar, whatever colour is asked for.
      */
     protected void setStatusBarColorRes(@ColorRes int colorRes) {
-        com.gyf.barlibrary.e bar = this.immersionBar;
-        bar.b(shouldHideStatusBar() ? R.color.black : colorRes);
-        bar.c();
+        com.gyf.barlibrary.ImmersionBar bar = this.immersionBar;
+        bar.statusBarColor(shouldHideStatusBar() ? R.color.black : colorRes);
+        bar.init();
     }
 
     /**

@@ -16,7 +16,7 @@ open class BaseViewModel : ViewModel() {
 
     protected val mContext: IPCApplication = IPCApplication.INSTANCE
 
-    protected val mIPCAppContext: IPCAppContext = mContext.ipcAppContext
+    protected val mIPCAppContext: IPCAppContext = mContext.appContext
 
     private val _mBaseUIState = MutableLiveData<BaseUIModel>()
     val mBaseUIState: LiveData<BaseUIModel>

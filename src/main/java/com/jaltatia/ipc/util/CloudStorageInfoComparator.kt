@@ -2,6 +2,7 @@ package com.jaltatia.ipc.util
 
 import com.jaltatia.ipc.app.IPCApplication
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo
+import com.jaltatia.ipc.util.IpcCommonUtils.getChannelDisplayName
 
 /**
  * Orders cloud storage services so paid ones come first, then probation, expired and incomplete,

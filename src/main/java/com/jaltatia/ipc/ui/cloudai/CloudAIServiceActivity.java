@@ -232,9 +232,9 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             setTitleBarStyle(false);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleBar.getLayoutParams();
             layoutParams.setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
-            immersionBar.e();
-            immersionBar.c(false);
-            immersionBar.c();
+            immersionBar.transparentStatusBar();
+            immersionBar.statusBarDarkFont(false);
+            immersionBar.init();
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -250,9 +250,9 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                         }
                     } else {
                         if (!titleBarCollapsed) {
-                            immersionBar.e();
-                            immersionBar.c(false);
-                            immersionBar.c();
+                            immersionBar.transparentStatusBar();
+                            immersionBar.statusBarDarkFont(false);
+                            immersionBar.init();
                             setTitleBarStyle(false);
                             titleBarCollapsed = true;
                         }

@@ -72,9 +72,9 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
     }
 
     private void initViews() {
-        immersionBar.e();
-        immersionBar.c(false);
-        immersionBar.c();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
         clipLayout = (ClipViewLayout) findViewById(R.id.image_clip_layout);
         clipLayout.setClipType(3);
         ViewUtils.setOnClickListeners(this, findViewById(R.id.image_clip_btn_confirm), findViewById(R.id.image_clip_btn_cancel));

@@ -212,9 +212,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             setTitleBarStyle(false);
             ((ConstraintLayout.LayoutParams) titleBar.getLayoutParams()).setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
             ImmersionBar immersionBar = this.immersionBar;
-            immersionBar.e();
-            immersionBar.c(false);
-            immersionBar.c();
+            immersionBar.transparentStatusBar();
+            immersionBar.statusBarDarkFont(false);
+            immersionBar.init();
             // NestedScrollView keeps a single scroll listener, so this one replaces the listener
             // installed in bindIntroViews. For these brands the snap-to-top and the deferred
             // buy-way guide trigger there do not run.
@@ -233,9 +233,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                     } else {
                         if (!scrolledFlag) {
                             ImmersionBar immersionBar = ShareServiceActivity.this.immersionBar;
-                            immersionBar.e();
-                            immersionBar.c(false);
-                            immersionBar.c();
+                            immersionBar.transparentStatusBar();
+                            immersionBar.statusBarDarkFont(false);
+                            immersionBar.init();
                             setTitleBarStyle(false);
                             scrolledFlag = true;
                         }

@@ -397,25 +397,25 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
 
         lineDataSet.color = app.resources.getColor(getDataLineColor(lineType))
         lineDataSet.lineWidth = DisplayUtils.dpToPx(1.5f, app) * 1.0f
-        lineDataSet.f(false)
-        lineDataSet.a(false)
+        lineDataSet.setDrawCircles(false)
+        lineDataSet.setDrawValues(false)
         lineDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-        lineDataSet.e(false)
-        lineDataSet.g(app.resources.getColor(R.color.black_20))
-        lineDataSet.c(DisplayUtils.dpToPx(1, app).toFloat())
-        lineDataSet.b(true)
-        lineDataSet.d(true)
-        lineDataSet.c(false)
+        lineDataSet.setDrawFilled(false)
+        lineDataSet.setHighLightColor(app.resources.getColor(R.color.black_20))
+        lineDataSet.setHighlightLineWidth(DisplayUtils.dpToPx(1, app).toFloat())
+        lineDataSet.setHighlightEnabled(true)
+        lineDataSet.setDrawVerticalHighlightIndicator(true)
+        lineDataSet.setDrawHorizontalHighlightIndicator(false)
         lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
 
     }
 
     fun setupBatteryDataSet(barDataSet: BarDataSet) {
         barDataSet.color = app.resources.getColor(getDataLineColor(0))
-        barDataSet.b(DisplayUtils.dpToPx(1.5f, app) * 1.0f)
-        barDataSet.a(false)
-        barDataSet.g(app.resources.getColor(R.color.chart_line_color_blue))
-        barDataSet.b(true)
+        barDataSet.setBarBorderWidth(DisplayUtils.dpToPx(1.5f, app) * 1.0f)
+        barDataSet.setDrawValues(false)
+        barDataSet.setHighLightColor(app.resources.getColor(R.color.chart_line_color_blue))
+        barDataSet.setHighlightEnabled(true)
         barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
     }
 

@@ -25,13 +25,13 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : BaseSettingViewModel>(useD
 
     open fun startObserve() {
         // Tied to viewLifecycleOwner, so observers are removed when the view is destroyed.
-        viewModel.baseUIState.observe(this.viewLifecycleOwner) {
+        viewModel.mBaseUIState.observe(this.viewLifecycleOwner) {
             it.run {
                 showLoadingMsg?.let { msg ->
                     showLoading(msg)
                 }
                 // When one state carries both, loading is shown and then dismissed.
-                if (isDismissLoading) {
+                if (dismissLoading) {
                     dismissLoading()
                 }
                 showToastMsg?.let { msg ->
@@ -87,9 +87,9 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : BaseSettingViewModel>(useD
 
     // Passes the device, list type and channel of the hosting activity to the view model
     private fun initDeviceProperties() {
-        viewModel.setDeviceId(mModifyActivity.getDeviceId())
-        viewModel.setListType(mModifyActivity.getListType())
-        viewModel.setChannelId(mModifyActivity.getChannelId())
+        viewModel.deviceID = mModifyActivity.getDeviceId()
+        viewModel.listType = mModifyActivity.getListType()
+        viewModel.channelID = mModifyActivity.getChannelId()
     }
 
     override fun onDestroyView() {

@@ -99,7 +99,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
                 updateSetVideoInfoSucceedState(false)
             }
         })
-        task.start(mIPCAppContext.devReqSetVideoInfo(deviceId, listType, channelID, setBean, streamType))
+        task.start(mIPCAppContext.devReqSetVideoInfo(deviceID, listType, channelID, setBean, streamType))
     }
 
     fun reqGetVideoInfo(showLoading : Boolean) {
@@ -139,7 +139,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
         })
         task.start(
             mIPCAppContext.devReqGetVideoCapability(
-                deviceId,
+                deviceID,
                 listType,
                 channelID
             )
@@ -148,8 +148,8 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
 
     fun updateDataSource() {
         videoCapability =
-            mIPCAppContext.devGetVideoCapability(deviceId, listType, channelID, streamType)
-        videoInfoBean = mIPCAppContext.devGetVideoInfo(deviceId, listType, channelID, streamType)
+            mIPCAppContext.devGetVideoCapability(deviceID, listType, channelID, streamType)
+        videoInfoBean = mIPCAppContext.devGetVideoInfo(deviceID, listType, channelID, streamType)
 
         resolutionStr.set(videoInfoBean.resolutionStr)
         // the device reports frame rates offset by 65536

@@ -77,7 +77,7 @@ class NVRAddCameraViewModel : BaseViewModel() {
                 }
 
                 override fun onFailed(event: BaseEvent) {
-                    updateBaseUIState(error = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                 }
             })
         }.request(

@@ -90,7 +90,7 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
 
             override fun onFailure(error: BaseEvent) {
                 // A failure shows the error and then falls back to the empty-list state.
-                updateBaseUIState(errMsg = error.errorMsg)
+                updateBaseUIState(showToastMsg = error.errorMsg)
                 updateUIStatus(2)
             }
 

@@ -162,7 +162,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
                     setProcessing(false)
                 }
                 // The error toast is posted after loading is dismissed, on every failure.
-                updateBaseUIState(toastMsg = baseEvent.errorMsg)
+                updateBaseUIState(showToastMsg = baseEvent.errorMsg)
             }
         })
         task.start(requestID)

@@ -23,7 +23,7 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
         
         // Choosing your own account is rejected locally, with no request sent.
         if (inputId == iPCAppContext.username) {
-            updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_is_self))
+            updateBaseUIState(showToastMsg = getIpcApplication().getString(R.string.deposit_account_is_self))
             return
         }
         
@@ -35,13 +35,13 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(event: BaseEvent) {
-                    updateBaseUIState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // Status codes: 0 means the account does not exist, 1 means success and 2
                     // means locked. Any other value only hides loading.
                     when (event.param1) {
-                        0 -> updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_not_exist))
+                        0 -> updateBaseUIState(showToastMsg = getIpcApplication().getString(R.string.deposit_account_not_exist))
                         1 -> isCheckIdSuccess.value = true
-                        2 -> updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_lock))
+                        2 -> updateBaseUIState(showToastMsg = getIpcApplication().getString(R.string.deposit_account_lock))
                     }
                 }
 
@@ -49,8 +49,8 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
                     // Failures flagged isBeforeResponse show no tip and do not hide loading here.
                     if (!event.isBeforeResponse)
                         updateBaseUIState(
-                            hideLoading = true,
-                            errorTip = getIpcApplication().getString(R.string.share_import_tplinkid_format_error)
+                            dismissLoading = true,
+                            showToastMsg = getIpcApplication().getString(R.string.share_import_tplinkid_format_error)
                         )
                 }
             })

@@ -22,7 +22,7 @@ class DepositInputCodeViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(event: BaseEvent) {
-                    updateBaseUIState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     isAddSuccess.value = true
                     // After a successful takeover, the deposit lists are refreshed so other
                     // screens pick up the new device.
@@ -31,7 +31,7 @@ class DepositInputCodeViewModel : BaseViewModel() {
 
                 override fun onFailure(event: BaseEvent) {
                     // The server's errorMsg is shown as given, with no local fallback text.
-                    updateBaseUIState(hideLoading = true, errorTip = event.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                 }
             })
             start(DepositRepository.reqTakeOverDevByDepositCode(depositCode))

@@ -28,12 +28,12 @@ class DepositMyDeviceViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(event: BaseEvent) {
-                    updateBaseUIState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     sendVerifyCodeSuccess.value = true
                 }
 
                 override fun onFailure(event: BaseEvent) {
-                    updateBaseUIState(hideLoading = true, errorTip = event.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                 }
             })
             start(DepositRepository.reqGetDevVeriCode())
@@ -82,7 +82,7 @@ class DepositMyDeviceViewModel : BaseViewModel() {
                     }
                     // The error tip is shown in both modes. Loading is cleared through the two
                     // flags above, not through the base UI state.
-                    updateBaseUIState(errorTip = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                 }
             })
             start(DepositRepository.reqGetMyDepositList())

@@ -55,7 +55,7 @@ class DepositOtherDeviceViewModel : BaseViewModel() {
                         getDepositListState.value = 2
                     }
                     // The error tip appears whichever mode started the request.
-                    updateBaseUIState(errorTip = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                 }
             })
             start(DepositRepository.reqGetOtherDepositList(true))

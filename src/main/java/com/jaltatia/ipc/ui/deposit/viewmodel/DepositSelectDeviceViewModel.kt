@@ -52,13 +52,13 @@ class DepositSelectDeviceViewModel : BaseViewModel() {
             }
 
             override fun onFailure(baseEvent: BaseEvent) {
-                updateBaseUIState(show = true, message = baseEvent.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
             }
 
             override fun onSuccess(baseEvent: BaseEvent) {
                 updateBaseUIState(
-                    show = true,
-                    message = DepositRepository.getCreateDepositResult(depositDeviceBeans.size)
+                    dismissLoading = true,
+                    showToastMsg = DepositRepository.getCreateDepositResult(depositDeviceBeans.size)
                 )
                 // only refresh when at least one device was deposited
                 if (DepositRepository.getCreateDepositFailCount() != depositDeviceBeans.size) {

@@ -76,12 +76,12 @@ class DepositSettingViewModel : BaseViewModel() {
             }
 
             override fun onFailure(baseEvent: BaseEvent) {
-                updateBaseUIState(show = true, message = baseEvent.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                 depositInfoFail.value = true
             }
 
             override fun onSuccess(baseEvent: BaseEvent) {
-                updateBaseUIState(show = true)
+                updateBaseUIState(dismissLoading = true)
                 // The same isOwner flag picks both the request below and this lookup, so the two
                 // always match.
                 depositBean.value = if (isOwner) {
@@ -110,13 +110,13 @@ class DepositSettingViewModel : BaseViewModel() {
             }
 
             override fun onFailure(baseEvent: BaseEvent) {
-                updateBaseUIState(show = true, message = baseEvent.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
             }
 
             override fun onSuccess(baseEvent: BaseEvent) {
                 updateBaseUIState(
-                    show = true,
-                    message = DepositRepository.getCreateDepositResult(1)
+                    dismissLoading = true,
+                    showToastMsg = DepositRepository.getCreateDepositResult(1)
                 )
                 // A single device counts as created only when no failure is reported, unlike the
                 // multi-device page, which accepts partial success.
@@ -144,11 +144,11 @@ class DepositSettingViewModel : BaseViewModel() {
             }
 
             override fun onFailure(baseEvent: BaseEvent) {
-                updateBaseUIState(show = true, message = baseEvent.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
             }
 
             override fun onSuccess(baseEvent: BaseEvent) {
-                updateBaseUIState(show = true)
+                updateBaseUIState(dismissLoading = true)
                 cancelSuccess.value = true
             }
         })
@@ -203,11 +203,11 @@ class DepositSettingViewModel : BaseViewModel() {
         override fun onFailure(baseEvent: BaseEvent) {
             // roll back the optimistic change
             bean.supportPlayback = isSupportPlayback.not()
-            settings.updateBaseUIState(show = true, message = baseEvent.errorMsg)
+            settings.updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
         }
 
         override fun onSuccess(baseEvent: BaseEvent) {
-            settings.updateBaseUIState(show = true)
+            settings.updateBaseUIState(dismissLoading = true)
             settings.isUpdateSuccess().value = true
         }
     }

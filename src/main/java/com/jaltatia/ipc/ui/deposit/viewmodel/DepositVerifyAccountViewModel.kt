@@ -21,12 +21,12 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
                 }
 
                 override fun onRequestFailure(event: BaseEvent) {
-                    updateBaseUIState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     isVerifySuccess.value = true
                 }
 
                 override fun onRequestSuccess(event: BaseEvent) {
-                    updateBaseUIState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     isVerifySuccess.value = true
                 }
             })
@@ -40,7 +40,7 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
             setCallback(object : RequestCallback {
                 override fun onRequestFailure(event: BaseEvent) {
                     //send fail
-                    updateBaseUIState(loading = true, toast = event.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                 }
 
                 override fun onRequestStart(requestId: Int) {
@@ -49,7 +49,7 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
 
                 override fun onRequestSuccess(event: BaseEvent) {
                     //send success
-                    updateBaseUIState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // A newly sent code clears the expired flag from earlier verification
                     // attempts.
                     isVerifyCodeInvalid = false
@@ -82,14 +82,14 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
                 }
 
                 override fun onRequestFailure(event: BaseEvent) {
-                    updateBaseUIState(loading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // The message depends on a flag set by an earlier failure. The first failure
                     // with -20676 shows the server text, and later failures show the expired-code
                     // string.
                     if (!isVerifyCodeInvalid) {
-                        updateBaseUIState(toast = event.errorMsg)
+                        updateBaseUIState(showToastMsg = event.errorMsg)
                     } else {
-                        updateBaseUIState(toast = getIPCApplication().getString(R.string.account_vericode_lose_efficacy))
+                        updateBaseUIState(showToastMsg = getIPCApplication().getString(R.string.account_vericode_lose_efficacy))
                     }
                     // error code for a verify code that is no longer valid
                     if (event.lparam == -20676) {

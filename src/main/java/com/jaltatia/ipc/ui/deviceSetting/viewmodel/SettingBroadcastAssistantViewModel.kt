@@ -45,7 +45,7 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 // The success event is not parsed; fresh values are read back from the app context
                 // after the device answers.
                 broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
@@ -55,7 +55,7 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                 eventBuffer.value = String(event.buffer)
             }
         })
@@ -74,12 +74,12 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
         task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantInfo(deviceID, channelID, enable))
@@ -95,12 +95,12 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
         task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioInfo(deviceID, channelID, audioId, audioName))
@@ -116,12 +116,12 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
         task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioLoop(deviceID, channelID, interval))
@@ -139,14 +139,14 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             // Unlike the other set requests, a volume change does not re-read the broadcast
             // assistant data.
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 // This is the only place this flag is written, and it is never set back to false
                 // here, so after the first successful volume change it stays true.
                 reqSetVolumeFinish.value = true
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
         task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioVolume(deviceID, channelID, volume))

@@ -88,14 +88,14 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
             }
 
             override fun onSuccess(result: BaseEvent) {
-                updateBaseUIState(canOperation = true)
+                updateBaseUIState(dismissLoading = true)
                 updateSetVideoInfoSucceedState(true)
                 updateDataSource()
                 setFinished(needFinish)
             }
 
             override fun onFailure(errorEvent: BaseEvent?) {
-                updateBaseUIState(canOperation = true, toastMsg = errorEvent?.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = errorEvent?.errorMsg)
                 updateSetVideoInfoSucceedState(false)
             }
         })
@@ -118,7 +118,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
             // Values are re-read from mIPCAppContext in updateDataSource, not taken from result.
             override fun onSuccess(result: BaseEvent) {
                 if (showLoading) {
-                    updateBaseUIState(canOperation = true)
+                    updateBaseUIState(dismissLoading = true)
                 } else {
                     setProcessing(false)
                 }
@@ -127,9 +127,9 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
             }
 
             override fun onFailure(errorEvent: BaseEvent?) {
-                updateBaseUIState(toastMsg = errorEvent?.errorMsg)
+                updateBaseUIState(showToastMsg = errorEvent?.errorMsg)
                 if (showLoading) {
-                    updateBaseUIState(canOperation = true)
+                    updateBaseUIState(dismissLoading = true)
                 } else {
                     setProcessing(false)
                 }

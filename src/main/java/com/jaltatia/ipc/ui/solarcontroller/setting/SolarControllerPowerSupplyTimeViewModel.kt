@@ -95,7 +95,7 @@ class SolarControllerPowerSupplyTimeViewModel : BaseViewModel() {
             }
 
             override fun onFailed(event: BaseEvent) {
-                updateBaseUIState(dismissLoading = true, toastMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
 
@@ -166,7 +166,7 @@ class SolarControllerPowerSupplyTimeViewModel : BaseViewModel() {
             }
 
             override fun onFailed(event: BaseEvent) {
-                updateBaseUIState(dismissLoading = needLoading, toastMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = needLoading, showToastMsg = event.errorMsg)
                 isRefreshing.value = false
             }
         })

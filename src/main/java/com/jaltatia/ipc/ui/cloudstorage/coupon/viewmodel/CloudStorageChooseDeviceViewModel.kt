@@ -70,7 +70,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
             // Publishes an empty list so observers still get a value when no device qualifies.
             if (deviceIDArrayList.isEmpty()) {
                 updateBaseUIState(
-                    errorMessage = getContext().getString(R.string.cloud_storage_no_device)
+                    showToastMsg = getContext().getString(R.string.cloud_storage_no_device)
                 )
                 mutableServiceInfos.value = ArrayList()
                 return
@@ -87,18 +87,18 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
             task.setCallback(
                 object : RequestCallback {
                     override fun onRequest(reqID: Int) {
-                        updateBaseUIState(deviceName = "")
+                        updateBaseUIState(showLoadingMsg = "")
                     }
 
                     override fun onSuccess(event: BaseEvent) {
-                        updateBaseUIState(isLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                         loadServiceInfos()
                     }
 
                     override fun onFailure(event: BaseEvent) {
                         updateBaseUIState(
-                            isLoading = true,
-                            errorMessage = event.errorMsg
+                            dismissLoading = true,
+                            showToastMsg = event.errorMsg
                         )
                         mutableServiceInfos.value = ArrayList()
                     }
@@ -136,19 +136,19 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
         task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
-                updateBaseUIState(deviceName = "")
+                updateBaseUIState(showLoadingMsg = "")
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 // The response buffer holds the order id as UTF-8 bytes.
                 orderId.value = String(event.buffer, Charsets.UTF_8)
             }
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(
-                    isLoading = true,
-                    errorMessage = event.errorMsg
+                    dismissLoading = true,
+                    showToastMsg = event.errorMsg
                 )
             }
         })

@@ -94,7 +94,7 @@ class CloudStorageCouponViewModel : BaseViewModel() {
                 } else {
                     couponState.value = COUPON_LOADING_FAILED
                 }
-                updateBaseUIState(errorMessage = event.errorMsg)
+                updateBaseUIState(showToastMsg = event.errorMsg)
             }
         })
         task.start(CouponRepository.reqGetCoupons(couponStatus))
@@ -138,19 +138,19 @@ class CloudStorageCouponViewModel : BaseViewModel() {
         task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
-                updateBaseUIState(deviceName = "")
+                updateBaseUIState(showLoadingMsg = "")
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 // The response buffer holds the order id as UTF-8 bytes.
                 orderId.value = String(event.buffer, Charsets.UTF_8)
             }
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(
-                    isLoading = true,
-                    errorMessage = event.errorMsg
+                    dismissLoading = true,
+                    showToastMsg = event.errorMsg
                 )
             }
         })

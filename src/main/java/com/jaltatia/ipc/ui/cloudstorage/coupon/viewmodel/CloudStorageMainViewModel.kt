@@ -67,7 +67,7 @@ class CloudStorageMainViewModel : BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isLoading = true)
+                updateBaseUIState(dismissLoading = true)
                 if (event.param1 >= 0) {
                     couponCount.value = event.param1
                 }
@@ -76,8 +76,8 @@ class CloudStorageMainViewModel : BaseViewModel() {
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(
-                    isLoading = true,
-                    errorMessage = event.errorMsg
+                    dismissLoading = true,
+                    showToastMsg = event.errorMsg
                 )
                 couponCountLoaded.value = true
             }
@@ -96,7 +96,7 @@ class CloudStorageMainViewModel : BaseViewModel() {
         task.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 if (isShowLoading) {
-                    updateBaseUIState(deviceName = "")
+                    updateBaseUIState(showLoadingMsg = "")
                 }
             }
 
@@ -108,7 +108,7 @@ class CloudStorageMainViewModel : BaseViewModel() {
                     reqGetCouponUnusedCount()
                 } else {
                     if (isShowLoading) {
-                        updateBaseUIState(isLoading = true)
+                        updateBaseUIState(dismissLoading = true)
                     }
                     couponCountLoaded.value = true
                 }
@@ -117,8 +117,8 @@ class CloudStorageMainViewModel : BaseViewModel() {
             override fun onFailure(event: BaseEvent) {
                 if (isShowLoading) {
                     updateBaseUIState(
-                        isLoading = true,
-                        errorMessage = event.errorMsg
+                        dismissLoading = true,
+                        showToastMsg = event.errorMsg
                     )
                 }
                 couponCountLoaded.value = true

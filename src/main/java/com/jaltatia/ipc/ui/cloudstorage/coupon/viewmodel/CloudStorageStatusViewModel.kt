@@ -58,7 +58,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
             // With no eligible device no request is sent. The list is cleared and the state is set
             // as if loading had finished.
             if (cloudDeviceIDList.isEmpty()) {
-                updateBaseUIState(hint = application.getString(R.string.cloud_storage_no_device))
+                updateBaseUIState(showToastMsg = application.getString(R.string.cloud_storage_no_device))
                 if (isPullRefresh) {
                     isSwipeRefreshLoading.value = false
                 } else {
@@ -97,7 +97,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                     }
 
                     override fun onFailure(event: BaseEvent) {
-                        updateBaseUIState(hint = event.errorMsg)
+                        updateBaseUIState(showToastMsg = event.errorMsg)
                         if (isPullRefresh) {
                             isSwipeRefreshLoading.value = false
                         } else {
@@ -124,14 +124,14 @@ class CloudStorageStatusViewModel : BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(gotoast = true, hint = application.getString(R.string.cloud_storage_open_success))
+                updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.cloud_storage_open_success))
                 // Reloads as a pull refresh, so only the swipe indicator changes, not
                 // getListState.
                 updateCloudStorageStatusInfos(true)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(gotoast = true, hint = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
         requestTask.add(

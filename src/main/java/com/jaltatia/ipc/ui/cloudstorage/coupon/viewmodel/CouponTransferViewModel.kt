@@ -19,7 +19,7 @@ class CouponTransferViewModel : BaseViewModel() {
     private fun reqCheckId(inputId: String) {
         // A transfer to the signed-in account is rejected locally, before any request.
         if (inputId == ipcAppContext.username) {
-            updateBaseUIState(hint = application.getString(R.string.share_import_tplinkid_not_share_for_self))
+            updateBaseUIState(showToastMsg = application.getString(R.string.share_import_tplinkid_not_share_for_self))
             return
         }
         val requestTask = RequestTask()
@@ -33,10 +33,10 @@ class CouponTransferViewModel : BaseViewModel() {
                 // The transfer is only requested when the account check returns 1. A 0 or 2 shows
                 // its own hint, and any other value shows a plain toast.
                 when (event.param1) {
-                    0 -> updateBaseUIState(gotoast = true, hint = application.getString(R.string.cloud_storage_coupon_transfer_account_not_exist))
+                    0 -> updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.cloud_storage_coupon_transfer_account_not_exist))
                     1 -> reqTransfer(inputId)
-                    2 -> updateBaseUIState(gotoast = true, hint = application.getString(R.string.cloud_storage_transfer_coupon_account_lock))
-                    else -> updateBaseUIState(gotoast = true)
+                    2 -> updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.cloud_storage_transfer_coupon_account_lock))
+                    else -> updateBaseUIState(dismissLoading = true)
                 }
             }
 
@@ -44,7 +44,7 @@ class CouponTransferViewModel : BaseViewModel() {
                 // A failure flagged isBeforeResponse shows no toast. Every other failure is
                 // reported as a malformed ID.
                 if (!event.isBeforeResponse) {
-                    updateBaseUIState(gotoast = true, hint = application.getString(R.string.share_import_tplinkid_format_error))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.share_import_tplinkid_format_error))
                 }
             }
         })
@@ -56,14 +56,14 @@ class CouponTransferViewModel : BaseViewModel() {
         requestTask.prepare()
         requestTask.addCallback(object : RequestCallback {
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(gotoast = true, hint = application.getString(R.string.cloud_storage_transfer_coupon_success))
+                updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.cloud_storage_transfer_coupon_success))
             }
 
             override fun onBeforeResponse(code: Int) {
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(gotoast = true, hint = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
         requestTask.add(CouponRepository.reqTransferCoupons(inputId))

@@ -91,7 +91,7 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
                 // state.
                 deviceOffline.set(baseEvent.lparam.toInt() == -20571)
                 if (baseEvent.lparam.toInt() != -20571) {
-                    this@SolarControllerStatisticsStatusViewModel.updateBaseUIState(msgReminder = baseEvent.errorMsg)
+                    this@SolarControllerStatisticsStatusViewModel.updateBaseUIState(showToastMsg = baseEvent.errorMsg)
                     // Failure state only while nothing has loaded yet; a later refresh failure
                     // keeps showing earlier data.
                     this@SolarControllerStatisticsStatusViewModel.isInitLoadingFailed.set(this@SolarControllerStatisticsStatusViewModel.isInitLoading.get() == true)

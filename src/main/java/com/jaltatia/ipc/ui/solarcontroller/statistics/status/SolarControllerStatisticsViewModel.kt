@@ -221,7 +221,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
                 // The error message is passed to the base UI state before the local state leaves
                 // loading.
                 updateBaseUIState(
-                    errorMessage = errorResponse.errorMsg
+                    showToastMsg = errorResponse.errorMsg
                 )
                 updateUIState(
                     loading = false,

@@ -245,7 +245,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onFail(event: BaseEvent?) {
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqStopAllNVRDiagnose(deviceID, listType))
+        requestTask.bindRequest(mIPCAppContext.devReqStopAllNVRDiagnose(deviceID, listType))
     }
 
     /**
@@ -304,11 +304,11 @@ class NVRDetectViewModel : BaseViewModel() {
         val tempStatusList = ArrayList<ItemWithDesc>()
         val tempUnformatHardDiskIDsList = ArrayList<String>()
         _hardDiskUnformatStatusList.value?.forEachIndexed { index, itemWithDesc ->
-            if (itemWithDesc.desc == application.getString(R.string.nvr_detect_format_fail)) {
+            if (itemWithDesc.desc == mContext.getString(R.string.nvr_detect_format_fail)) {
                 tempStatusList.add(
                     ItemWithDesc(
                         itemWithDesc.name,
-                        application.getString(R.string.nvr_detect_unformat)
+                        mContext.getString(R.string.nvr_detect_unformat)
                     )
                 )
                 tempUnformatHardDiskIDsList.add(mUnformatHardDiskIDs[index])
@@ -363,20 +363,20 @@ class NVRDetectViewModel : BaseViewModel() {
         val firmwareStatusList = ArrayList<ItemWithDesc>()
         val tempChannelIdList = ArrayList<Int>()
         _firmwareStatusList.value?.forEachIndexed { index, itemWithDesc ->
-            if (itemWithDesc.desc == application.getString(R.string.nvr_detect_firmware_upgrade_fail)) {
+            if (itemWithDesc.desc == mContext.getString(R.string.nvr_detect_firmware_upgrade_fail)) {
                 if (index == 0 && mChannelIDList.first() == -1) {
                     // 升级NVR固件
                     firmwareStatusList.add(
                         ItemWithDesc(
                             itemWithDesc.name,
-                            application.getString(R.string.nvr_detect_nvr_has_new_release)
+                            mContext.getString(R.string.nvr_detect_nvr_has_new_release)
                         )
                     )
                 } else {
                     firmwareStatusList.add(
                         ItemWithDesc(
                             itemWithDesc.name,
-                            application.getString(R.string.nvr_detect_firmware_has_new_release)
+                            mContext.getString(R.string.nvr_detect_firmware_has_new_release)
                         )
                     )
                 }
@@ -448,7 +448,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onStateChanged(reqID: Int) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_loading)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
                 )
                 _firmwareStatusList.value = tempStatusList
                 _firmwareOptimizeStatus.value = OptimizeStatus.OPTIMIZING
@@ -457,7 +457,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onSuccess(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_success)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_success)
                 )
                 _firmwareStatusList.value = tempStatusList
                 // Success and failure both count, so the final check runs exactly once, after
@@ -471,7 +471,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onProgress(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_loading)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
                 )
                 _firmwareStatusList.value = tempStatusList
             }
@@ -479,7 +479,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onConfigChanged(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_loading)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
                 )
                 _firmwareStatusList.value = tempStatusList
             }
@@ -487,7 +487,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onInfoChanged(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_loading)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
                 )
                 _firmwareStatusList.value = tempStatusList
             }
@@ -495,7 +495,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onFail(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_fail)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_fail)
                 )
                 _firmwareStatusList.value = tempStatusList
                 mUpgradeFirmwareTotalCount++
@@ -505,7 +505,7 @@ class NVRDetectViewModel : BaseViewModel() {
             }
 
         })
-        requestTask.bindRequest(ipcAppContext.devReqUpgrade(deviceID, listType, mChannelIDList[index]))
+        requestTask.bindRequest(mIPCAppContext.devReqUpgrade(deviceID, listType, mChannelIDList[index]))
     }
 
     // 升级index位置的IPC固件，IPC全部升级结束后再升级NVR自身固件
@@ -517,7 +517,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onStateChanged(reqID: Int) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_loading)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
                 )
                 _firmwareStatusList.value = tempStatusList
                 _firmwareOptimizeStatus.value = OptimizeStatus.OPTIMIZING
@@ -526,7 +526,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onSuccess(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_success)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_success)
                 )
                 _firmwareStatusList.value = tempStatusList
                 // The target is size - 1 because row 0 is the NVR, which starts only after all
@@ -541,7 +541,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onProgress(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_loading)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
                 )
                 _firmwareStatusList.value = tempStatusList
             }
@@ -549,7 +549,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onConfigChanged(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_loading)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
                 )
                 _firmwareStatusList.value = tempStatusList
             }
@@ -557,7 +557,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onInfoChanged(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_loading)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
                 )
                 _firmwareStatusList.value = tempStatusList
             }
@@ -565,7 +565,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onFail(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_firmware_upgrade_fail)
+                    mContext.getString(R.string.nvr_detect_firmware_upgrade_fail)
                 )
                 _firmwareStatusList.value = tempStatusList
                 mUpgradeFirmwareTotalCount++
@@ -574,7 +574,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqUpgrade(deviceID, listType, mChannelIDList[index]))
+        requestTask.bindRequest(mIPCAppContext.devReqUpgrade(deviceID, listType, mChannelIDList[index]))
     }
 
     private fun reqStartDetect() {
@@ -620,7 +620,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 updateInterruptResult()
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqStartNVRDiagnose(deviceID, listType))
+        requestTask.bindRequest(mIPCAppContext.devReqStartNVRDiagnose(deviceID, listType))
     }
 
     private fun reqStopDetect() {
@@ -643,7 +643,7 @@ class NVRDetectViewModel : BaseViewModel() {
         // mStartDetectReqID is the ID from the last reqStartDetect; it is -1 before any run has
         // started.
         requestTask.bindRequest(
-            ipcAppContext.devReqStopNVRDiagnose(
+            mIPCAppContext.devReqStopNVRDiagnose(
                 deviceID,
                 listType,
                 mStartDetectReqID
@@ -770,7 +770,7 @@ class NVRDetectViewModel : BaseViewModel() {
     // 依次初始化IPC通道项目
     private fun initChnConnStatus() {
         val chnConnStatusList =
-            ipcAppContext.devGetChnConnStatus(deviceID, listType)
+            mIPCAppContext.devGetChnConnStatus(deviceID, listType)
         val tempList = ArrayList<ItemWithDescAndBtn>()
         for (chnConnStatus in chnConnStatusList) {
             initChnConnItem(chnConnStatus)?.let {
@@ -793,7 +793,7 @@ class NVRDetectViewModel : BaseViewModel() {
         if (chnConnStatus.ipChange == 1) {
             return ItemWithDescAndBtn(
                 chnConnStatus.name,
-                application.getString(R.string.nvr_detect_chn_conn_ip_change),
+                mContext.getString(R.string.nvr_detect_chn_conn_ip_change),
                 ContentBtnType.RE_ADD_IPC,
                 BtnActionStatus.NONE,
                 chnConnStatus.chnID
@@ -802,7 +802,7 @@ class NVRDetectViewModel : BaseViewModel() {
         ) {
             return ItemWithDescAndBtn(
                 chnConnStatus.name,
-                application.getString(R.string.nvr_detect_chn_conn_unknown_error),
+                mContext.getString(R.string.nvr_detect_chn_conn_unknown_error),
                 ContentBtnType.VIEW_HELP,
                 BtnActionStatus.NONE,
                 chnConnStatus.chnID
@@ -810,7 +810,7 @@ class NVRDetectViewModel : BaseViewModel() {
         } else if (chnConnStatus.connectStatus == ChnConnectStatus.USER_NAME_OR_PASSWORD_INCORRECT.value) {
             return ItemWithDescAndBtn(
                 chnConnStatus.name,
-                application.getString(R.string.nvr_detect_chn_conn_password_incorrect),
+                mContext.getString(R.string.nvr_detect_chn_conn_password_incorrect),
                 ContentBtnType.REVALIDATE_IPC,
                 BtnActionStatus.NONE,
                 chnConnStatus.chnID
@@ -821,29 +821,29 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initNetWorkStatus() {
         val networkStatus =
-            ipcAppContext.devGetNVRNetworkStatus(deviceID, listType)
+            mIPCAppContext.devGetNVRNetworkStatus(deviceID, listType)
         val tempList = ArrayList<ItemWithDesc>()
         tempList.add(
             ItemWithDesc(
-                application.getString(R.string.nvr_detect_gate_way_status),
+                mContext.getString(R.string.nvr_detect_gate_way_status),
                 changeBoolToStatusString(networkStatus.gateWayStatus)
             )
         )
         tempList.add(
             ItemWithDesc(
-                application.getString(R.string.nvr_detect_internet_status),
+                mContext.getString(R.string.nvr_detect_internet_status),
                 changeBoolToStatusString(networkStatus.internetStatus)
             )
         )
         tempList.add(
             ItemWithDesc(
-                application.getString(R.string.nvr_detect_cloud_service_status),
+                mContext.getString(R.string.nvr_detect_cloud_service_status),
                 changeBoolToStatusString(networkStatus.cloudServiceStatus)
             )
         )
         tempList.add(
             ItemWithDesc(
-                application.getString(R.string.nvr_detect_dns_status),
+                mContext.getString(R.string.nvr_detect_dns_status),
                 changeBoolToStatusString(networkStatus.dnsStatus)
             )
         )
@@ -917,15 +917,15 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initChnNetworkStatus() {
         val chnSyncTimeStatusList =
-            ipcAppContext.devGetChnNetworkStatus(deviceID, listType)
+            mIPCAppContext.devGetChnNetworkStatus(deviceID, listType)
         val tempList = ArrayList<ItemOfChnNetwork>()
         for (chnSyncStatus in chnSyncTimeStatusList) {
             if (chnSyncStatus.level != ChnNetworkLevel.NORMAL.value) {
                 tempList.add(
                     ItemOfChnNetwork(
                         chnSyncStatus.name,
-                        application.getString(R.string.nvr_detect_chn_network_delay, chnSyncStatus.delay),
-                        application.getString(R.string.nvr_detect_chn_network_lost, chnSyncStatus.lost),
+                        mContext.getString(R.string.nvr_detect_chn_network_delay, chnSyncStatus.delay),
+                        mContext.getString(R.string.nvr_detect_chn_network_lost, chnSyncStatus.lost),
                         getChnNetworkLevelByValue(chnSyncStatus.level)
                     )
                 )
@@ -954,7 +954,7 @@ class NVRDetectViewModel : BaseViewModel() {
             return
         }
         val ipConflictStatus =
-            ipcAppContext.devGetIpConflictStatus(deviceID, listType)
+            mIPCAppContext.devGetIpConflictStatus(deviceID, listType)
         if (ipConflictStatus.conflictStatus) {
             _ipConflictStatusList.value =
                 ArrayList(
@@ -962,7 +962,7 @@ class NVRDetectViewModel : BaseViewModel() {
                         ItemWithBottomDesc(
                             deviceName,
                             ipConflictStatus.nvrIp,
-                            application.getString(R.string.nvr_detect_ip_address_conflict_hint)
+                            mContext.getString(R.string.nvr_detect_ip_address_conflict_hint)
                         )
                     )
                 )
@@ -979,14 +979,14 @@ class NVRDetectViewModel : BaseViewModel() {
      */
     private fun initHardDiskStatus() {
         val hardDiskStatusList =
-            ipcAppContext.devGetHardDiskStatus(deviceID, listType)
+            mIPCAppContext.devGetHardDiskStatus(deviceID, listType)
         val tempList = ArrayList<ItemWithDesc>()
         for (hardDiskStatus in hardDiskStatusList) {
             if (!hardDiskStatus.smartStatus || !hardDiskStatus.badTrackStatus) {
                 tempList.add(
                     ItemWithDesc(
-                        application.getString(R.string.nvr_detect_hard_disk_name, hardDiskStatus.hardDiskID),
-                        application.getString(R.string.nvr_detect_hard_disk_abnormal)
+                        mContext.getString(R.string.nvr_detect_hard_disk_name, hardDiskStatus.hardDiskID),
+                        mContext.getString(R.string.nvr_detect_hard_disk_abnormal)
                     )
                 )
             }
@@ -997,16 +997,16 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initHardDiskDisconnectStatus() {
         val hardDiskDisconnectStatusList =
-            ipcAppContext.devGetHardDiskConnectStatus(deviceID, listType)
+            mIPCAppContext.devGetHardDiskConnectStatus(deviceID, listType)
         val tempList = ArrayList<ItemWithDesc>()
         for (diskConnectStatus in hardDiskDisconnectStatusList) {
             tempList.add(
                 ItemWithDesc(
-                    application.getString(R.string.nvr_detect_hard_disk_name, diskConnectStatus.hardDiskID),
-                    application.getString(
+                    mContext.getString(R.string.nvr_detect_hard_disk_name, diskConnectStatus.hardDiskID),
+                    mContext.getString(
                         R.string.nvr_detect_hard_disk_disconnect_time,
                         DisplayUtils.formatTime(
-                            IpcCommonUtils.createGmt8DateFormat(application.getString(R.string.nvr_detect_time_format)),
+                            IpcCommonUtils.createGmt8DateFormat(mContext.getString(R.string.nvr_detect_time_format)),
                             diskConnectStatus.detectTime * 1000
                         )
                     )
@@ -1019,14 +1019,14 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initHardDiskUnformatStatus() {
         val hardDiskUnformatStatus =
-            ipcAppContext.devGetHardDiskUnformatStatus(deviceID, listType)
+            mIPCAppContext.devGetHardDiskUnformatStatus(deviceID, listType)
         val tempList = ArrayList<ItemWithDesc>()
         mUnformatHardDiskIDs.clear()
         for (hardDiskID in hardDiskUnformatStatus.hardDiskIDs) {
             tempList.add(
                 ItemWithDesc(
-                    application.getString(R.string.nvr_detect_hard_disk_name, hardDiskID),
-                    application.getString(R.string.nvr_detect_unformat)
+                    mContext.getString(R.string.nvr_detect_hard_disk_name, hardDiskID),
+                    mContext.getString(R.string.nvr_detect_unformat)
                 )
             )
             mUnformatHardDiskIDs.add(hardDiskID.toString())
@@ -1061,14 +1061,14 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initChnRecordStatus() {
         val chnRecordPlanStatus =
-            ipcAppContext.devGetChnRecordPlanStatus(deviceID, listType)
+            mIPCAppContext.devGetChnRecordPlanStatus(deviceID, listType)
         val tempList: ArrayList<ItemWithDesc> = ArrayList()
         recordChnNum = 0
         if (!chnRecordPlanStatus.overWrite) {
             tempList.add(
                 ItemWithDesc(
-                    application.getString(R.string.nvr_detect_chn_record_loop_text),
-                    application.getString(R.string.nvr_detect_chn_record_loop_hint)
+                    mContext.getString(R.string.nvr_detect_chn_record_loop_text),
+                    mContext.getString(R.string.nvr_detect_chn_record_loop_hint)
                 )
             )
         }
@@ -1079,13 +1079,13 @@ class NVRDetectViewModel : BaseViewModel() {
         for (recordPlanStatus in chnRecordPlanStatus.recordPlanStatusList) {
             var stopText = ""
             if (recordPlanStatus.recordPlanStatus == 0) {
-                stopText += application.getString(R.string.nvr_detect_chn_record_no_plan)
+                stopText += mContext.getString(R.string.nvr_detect_chn_record_no_plan)
             }
             if (recordPlanStatus.recordStatus == 0) {
                 if (!TextUtils.isEmpty(stopText)) {
-                    stopText += application.getString(R.string.nvr_detect_text_separate_pause)
+                    stopText += mContext.getString(R.string.nvr_detect_text_separate_pause)
                 }
-                stopText += application.getString(R.string.nvr_detect_chn_record_closed)
+                stopText += mContext.getString(R.string.nvr_detect_chn_record_closed)
             }
             tempList.add(ItemWithDesc(recordPlanStatus.name, stopText))
             recordChnNum++
@@ -1101,18 +1101,18 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initChnCodecStatus() {
         val chnCodeStatusList =
-            ipcAppContext.devGetChnCodeStatus(deviceID, listType)
+            mIPCAppContext.devGetChnCodeStatus(deviceID, listType)
         val tempList: ArrayList<ItemWithDesc> = ArrayList()
         for (chnCodeStatus in chnCodeStatusList) {
             var tempText = ""
             if (chnCodeStatus.iH265Status == 0) {
-                tempText += application.getString(R.string.nvr_detect_codec_is_H264)
+                tempText += mContext.getString(R.string.nvr_detect_codec_is_H264)
             }
             if (chnCodeStatus.iSmartCodecStatus == 0) {
                 if (!TextUtils.isEmpty(tempText)) {
-                    tempText += application.getString(R.string.nvr_detect_text_separate_comma)
+                    tempText += mContext.getString(R.string.nvr_detect_text_separate_comma)
                 }
-                tempText += application.getString(R.string.nvr_detect_chn_codec_smart_codec_unopened)
+                tempText += mContext.getString(R.string.nvr_detect_chn_codec_smart_codec_unopened)
             }
             tempList.add(ItemWithDesc(chnCodeStatus.name, tempText))
         }
@@ -1130,14 +1130,14 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initChnOSDStatus() {
         val chnOSDStatusList =
-            ipcAppContext.devGetChnOSDStatus(deviceID, listType)
+            mIPCAppContext.devGetChnOSDStatus(deviceID, listType)
         val tempList: ArrayList<ItemWithDescAndBtn> = ArrayList()
         for (chnOSDStatus in chnOSDStatusList) {
             if (!chnOSDStatus.osdStatus) {
                 tempList.add(
                     ItemWithDescAndBtn(
-                        application.getString(R.string.nvr_detect_chn_osd_channel_id, chnOSDStatus.chnID + 1),
-                        application.getString(R.string.nvr_detect_chn_osd_unsettled),
+                        mContext.getString(R.string.nvr_detect_chn_osd_channel_id, chnOSDStatus.chnID + 1),
+                        mContext.getString(R.string.nvr_detect_chn_osd_unsettled),
                         ContentBtnType.SET_UP_OSD,
                         BtnActionStatus.NONE,
                         chnOSDStatus.chnID
@@ -1155,7 +1155,7 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initChnSecurityStatus() {
         val chnSecurityStatusList =
-            ipcAppContext.devGetChnSecurityStatus(deviceID, listType)
+            mIPCAppContext.devGetChnSecurityStatus(deviceID, listType)
         val tempList: ArrayList<ItemWithDescAndBtn> = ArrayList()
         // 当前设备若是被其他人寄存的，则不显示加密操作按钮
         var btnType = ContentBtnType.ENCRYPT_IPC
@@ -1169,7 +1169,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 tempList.add(
                     ItemWithDescAndBtn(
                         chnSecurityStatus.name,
-                        application.getString(R.string.nvr_detect_chn_security_unencrypted),
+                        mContext.getString(R.string.nvr_detect_chn_security_unencrypted),
                         btnType,
                         BtnActionStatus.NONE,
                         chnSecurityStatus.chnID
@@ -1188,7 +1188,7 @@ class NVRDetectViewModel : BaseViewModel() {
 
     private fun initFirmwareStatus() {
         val firmwareStatus =
-            ipcAppContext.devGetFirmwareStatus(deviceID, listType)
+            mIPCAppContext.devGetFirmwareStatus(deviceID, listType)
         val tempList: ArrayList<ItemWithDesc> = ArrayList()
         // Rebuilt in the same order as the rows, with the NVR first as -1, so indexes stay matched
         // for the upgrade methods.
@@ -1197,7 +1197,7 @@ class NVRDetectViewModel : BaseViewModel() {
             tempList.add(
                 ItemWithDesc(
                     deviceName,
-                    application.getString(R.string.nvr_detect_nvr_has_new_release)
+                    mContext.getString(R.string.nvr_detect_nvr_has_new_release)
                 )
             )
             mChannelIDList.add(-1)
@@ -1207,7 +1207,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 tempList.add(
                     ItemWithDesc(
                         chnFirmwareStatus.name,
-                        application.getString(R.string.nvr_detect_firmware_has_new_release)
+                        mContext.getString(R.string.nvr_detect_firmware_has_new_release)
                     )
                 )
                 mChannelIDList.add(chnFirmwareStatus.chnID)
@@ -1229,7 +1229,7 @@ class NVRDetectViewModel : BaseViewModel() {
     }
 
     private fun changeBoolToStatusString(status: Boolean): String {
-        return if (status) application.getString(R.string.nvr_detect_network_normal_text) else application.getString(
+        return if (status) mContext.getString(R.string.nvr_detect_network_normal_text) else mContext.getString(
             R.string.nvr_detect_network_disconn_text
         )
     }
@@ -1277,7 +1277,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 updateChnConnItemStatus(chnID, BtnActionStatus.NONE)
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqChmSetChannelIp(deviceID, listType, chnID))
+        requestTask.bindRequest(mIPCAppContext.devReqChmSetChannelIp(deviceID, listType, chnID))
     }
 
     /**
@@ -1311,7 +1311,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 override fun onFail(event: BaseEvent?) {
                     nameList[index] = ItemWithDesc(
                         name,
-                        application.getString(R.string.nvr_detect_format_fail)
+                        mContext.getString(R.string.nvr_detect_format_fail)
                     )
                     _hardDiskUnformatStatusList.value = nameList
                     formattedCount += 1
@@ -1321,7 +1321,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
             })
             requestTask.bindRequest(
-                ipcAppContext.devReqFormatSD(
+                mIPCAppContext.devReqFormatSD(
                     deviceID,
                     mUnformatHardDiskIDs[index],
                     listType
@@ -1352,7 +1352,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 _chnCodecOptimizeStatus.value = OptimizeStatus.FAIL
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqOptimizeVideoStream(deviceID, listType, channelNum))
+        requestTask.bindRequest(mIPCAppContext.devReqOptimizeVideoStream(deviceID, listType, channelNum))
     }
 
     fun optimizeChnRecord(channelNum: Int) {
@@ -1372,7 +1372,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 _chnRecordOptimizeStatus.value = OptimizeStatus.FAIL
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqOptimizeRecordStatus(deviceID, listType, channelNum))
+        requestTask.bindRequest(mIPCAppContext.devReqOptimizeRecordStatus(deviceID, listType, channelNum))
     }
 
     fun optimizeIpConflict() {
@@ -1393,7 +1393,7 @@ class NVRDetectViewModel : BaseViewModel() {
             }
 
         })
-        requestTask.bindRequest(ipcAppContext.devReqOptimizeIpConflict(deviceID, listType))
+        requestTask.bindRequest(mIPCAppContext.devReqOptimizeIpConflict(deviceID, listType))
     }
 
     /**
@@ -1455,7 +1455,7 @@ class NVRDetectViewModel : BaseViewModel() {
 
         })
         requestTask.bindRequest(
-            ipcAppContext.devReqStartOneKeyNVRDiagnose(
+            mIPCAppContext.devReqStartOneKeyNVRDiagnose(
                 deviceID,
                 listType,
                 item
@@ -1475,7 +1475,7 @@ class NVRDetectViewModel : BaseViewModel() {
         var chnConnStatusItem: ItemWithDescAndBtn? = null
         var existItem = false
         val chnConnStatusList =
-            ipcAppContext.devGetChnConnStatus(deviceID, listType)
+            mIPCAppContext.devGetChnConnStatus(deviceID, listType)
         for (chnConnStatus in chnConnStatusList) {
             if (chnConnStatus.chnID == chnId) {
                 success = false

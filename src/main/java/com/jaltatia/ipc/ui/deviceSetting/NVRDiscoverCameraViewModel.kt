@@ -96,7 +96,7 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
 
         })
 
-        task.setRequestId(getIPCAppContext().devReqDiscoverDisplayDevs(deviceID, listType))
+        task.setRequestId(mIPCAppContext.devReqDiscoverDisplayDevs(deviceID, listType))
     }
 
     private class EmptyDiscoverListener : RequestCallback {
@@ -135,7 +135,7 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
         task.register()
         // The result is ignored; the request is sent without handling its outcome.
         task.setCallback(EmptyDiscoverListener())
-        task.setRequestId(getIPCAppContext().DevReqTurnOffSimpleMode(deviceID, listType))
+        task.setRequestId(mIPCAppContext.DevReqTurnOffSimpleMode(deviceID, listType))
     }
 
     /**
@@ -143,7 +143,7 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
      **/
     fun updateDataSource() {
         val devList =
-            getIPCAppContext().devGetDisplayDiscoverProbeDevices(deviceID, listType)
+            mIPCAppContext.devGetDisplayDiscoverProbeDevices(deviceID, listType)
         val newDevList = ArrayList<NVRDiscoverCameraBean>()
         devList.forEach {
             // Every camera starts unselected, whatever was chosen before.
@@ -159,7 +159,7 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
     fun getAvailableChannelNum(): Int {
         var available = 0
 
-        getIPCAppContext().devGetDeviceBeanById(deviceID, listType).channelList.forEach {
+        mIPCAppContext.devGetDeviceBeanById(deviceID, listType).channelList.forEach {
             if (!it.isActive) {
                 available++
             }

@@ -22,8 +22,8 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
         isCheckIdSuccess.value = false
         
         // Choosing your own account is rejected locally, with no request sent.
-        if (inputId == iPCAppContext.username) {
-            updateBaseUIState(showToastMsg = getIpcApplication().getString(R.string.deposit_account_is_self))
+        if (inputId == mIPCAppContext.username) {
+            updateBaseUIState(showToastMsg = mContext.getString(R.string.deposit_account_is_self))
             return
         }
         
@@ -39,9 +39,9 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
                     // Status codes: 0 means the account does not exist, 1 means success and 2
                     // means locked. Any other value only hides loading.
                     when (event.param1) {
-                        0 -> updateBaseUIState(showToastMsg = getIpcApplication().getString(R.string.deposit_account_not_exist))
+                        0 -> updateBaseUIState(showToastMsg = mContext.getString(R.string.deposit_account_not_exist))
                         1 -> isCheckIdSuccess.value = true
-                        2 -> updateBaseUIState(showToastMsg = getIpcApplication().getString(R.string.deposit_account_lock))
+                        2 -> updateBaseUIState(showToastMsg = mContext.getString(R.string.deposit_account_lock))
                     }
                 }
 
@@ -50,15 +50,15 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
                     if (!event.isBeforeResponse)
                         updateBaseUIState(
                             dismissLoading = true,
-                            showToastMsg = getIpcApplication().getString(R.string.share_import_tplinkid_format_error)
+                            showToastMsg = mContext.getString(R.string.share_import_tplinkid_format_error)
                         )
                 }
             })
-            start(iPCAppContext.cloudReqGetAccountStatus(inputId))
+            start(mIPCAppContext.cloudReqGetAccountStatus(inputId))
         }
     }
 
-    fun isShareExist(deviceId: Long, inputId: String) = iPCAppContext.shareIsShareExist(deviceId, inputId)
+    fun isShareExist(deviceId: Long, inputId: String) = mIPCAppContext.shareIsShareExist(deviceId, inputId)
 
     fun getHistoryDepositAccount() = DepositRepository.getHistoryDepositAccount()
 }

@@ -33,7 +33,7 @@ class DepositSelectDeviceViewModel : BaseViewModel() {
     fun getShareCount(depositDeviceBeans: ArrayList<DepositDeviceBean>): Int {
         var result = 0
         for (bean in depositDeviceBeans) {
-            if (getIPCAppContext().shareIsShareExist(bean.deviceId, depositAccount)) {
+            if (mIPCAppContext.shareIsShareExist(bean.deviceId, depositAccount)) {
                 result++
             }
         }

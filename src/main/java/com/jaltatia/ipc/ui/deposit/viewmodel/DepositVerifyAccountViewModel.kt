@@ -89,7 +89,7 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
                     if (!isVerifyCodeInvalid) {
                         updateBaseUIState(showToastMsg = event.errorMsg)
                     } else {
-                        updateBaseUIState(showToastMsg = getIPCApplication().getString(R.string.account_vericode_lose_efficacy))
+                        updateBaseUIState(showToastMsg = mContext.getString(R.string.account_vericode_lose_efficacy))
                     }
                     // error code for a verify code that is no longer valid
                     if (event.lparam == -20676) {

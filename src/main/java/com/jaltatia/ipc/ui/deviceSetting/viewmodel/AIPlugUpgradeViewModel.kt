@@ -27,9 +27,9 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
                 // A positive result means the request was queued. Anything else is an error code
                 // for the toast.
                 if (result > 0) {
-                    updateBaseUIState(showLoadingMsg = getApplication().getString(R.string.setting_is_checking))
+                    updateBaseUIState(showLoadingMsg = mContext.getString(R.string.setting_is_checking))
                 } else {
-                    updateBaseUIState(showToastMsg = getIPCAppContext().getErrorMessage(result))
+                    updateBaseUIState(showToastMsg = mIPCAppContext.getErrorMessage(result))
                 }
             }
 
@@ -37,15 +37,15 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
                 val canUpgrade = isCanUpgrade()
                 // The toast appears only when nothing needs upgrading. Otherwise isCanUpgrade has
                 // already switched progress to NEED_UPGRADE.
-                updateBaseUIState(dismissLoading = true, showToastMsg = if (canUpgrade) null else getApplication().getString(R.string.information_tips_current_is_newest_version))
+                updateBaseUIState(dismissLoading = true, showToastMsg = if (canUpgrade) null else mContext.getString(R.string.information_tips_current_is_newest_version))
             }
 
             override fun onFail(baseEvent: BaseEvent?) {
                 // Throws if the failure event is null.
-                updateBaseUIState(dismissLoading = true, showToastMsg = getIPCAppContext().getErrorMessage(baseEvent!!.param1))
+                updateBaseUIState(dismissLoading = true, showToastMsg = mIPCAppContext.getErrorMessage(baseEvent!!.param1))
             }
         })
-        task.registerRequest(getIPCAppContext().devReqCheckPlugUpgrade(deviceId, channelId))
+        task.registerRequest(mIPCAppContext.devReqCheckPlugUpgrade(deviceId, channelId))
     }
 
     fun getAIPlugList(): LiveData<java.util.ArrayList<AIPlugBean>> {
@@ -57,14 +57,14 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
     }
 
     fun init() {
-        aiPlugList.setValue(getIPCAppContext().devGetAIPlug(deviceId, channelId))
+        aiPlugList.setValue(mIPCAppContext.devGetAIPlug(deviceId, channelId))
         updateProgress(UpgradeStatus.NORMAL, 0)
         isCanUpgrade()
     }
 
     fun isCanUpgrade(): Boolean {
         var isNeedUpgrade = false
-        var aiPlugBeanList: kotlin.collections.ArrayList<AIPlugBean> = getIPCAppContext().devGetAIPlug(deviceId, channelId)
+        var aiPlugBeanList: kotlin.collections.ArrayList<AIPlugBean> = mIPCAppContext.devGetAIPlug(deviceId, channelId)
 
 
         for (element in aiPlugBeanList) {
@@ -93,7 +93,7 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
                     updateProgress(UpgradeStatus.DOWNLOADING, 0)
                 } else {
                     updateProgress(UpgradeStatus.FAIL, 0)
-                    updateBaseUIState(showToastMsg = getIPCAppContext().getErrorMessage(result))
+                    updateBaseUIState(showToastMsg = mIPCAppContext.getErrorMessage(result))
                 }
             }
 
@@ -103,7 +103,7 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
                 if (baseEvent != null && baseEvent.param1 == 2) {
                     updateProgress(UpgradeStatus.COMPLETE, 0)
                     // Re-read after completion so observers see the plugs' updated versions.
-                    aiPlugList.value = getIPCAppContext().devGetAIPlug(deviceId, channelId)
+                    aiPlugList.value = mIPCAppContext.devGetAIPlug(deviceId, channelId)
                 } else if (baseEvent != null && baseEvent.param1 == 0) {
                     updateProgress(UpgradeStatus.DOWNLOADING, baseEvent.lparam.toInt())
                 } else if (baseEvent != null && baseEvent.param1 == 1) {
@@ -113,10 +113,10 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
 
             override fun onFail(baseEvent: BaseEvent?) {
                 updateProgress(UpgradeStatus.FAIL, 0)
-                updateBaseUIState(dismissLoading = true, showToastMsg = getIPCAppContext().getErrorMessage(baseEvent!!.param1))
+                updateBaseUIState(dismissLoading = true, showToastMsg = mIPCAppContext.getErrorMessage(baseEvent!!.param1))
             }
         })
-        task.registerRequest(getIPCAppContext().devReqUpgradePlug(deviceId, channelId))
+        task.registerRequest(mIPCAppContext.devReqUpgradePlug(deviceId, channelId))
     }
 
     fun updateProgress(status: UpgradeStatus, percentProgress: Int) {

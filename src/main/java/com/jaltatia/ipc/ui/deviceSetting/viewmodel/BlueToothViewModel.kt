@@ -36,7 +36,7 @@ class BlueToothViewModel : BaseViewModel() {
                 updateBaseUIState(dismissLoading = true)
                 // The request only refreshes the app context. The value published here is read
                 // back from it after success.
-                blueToothConnectInfo.setValue(getIPCAppContext().getBlueToothConnectInfo(deviceId, channelId));
+                blueToothConnectInfo.setValue(mIPCAppContext.getBlueToothConnectInfo(deviceId, channelId));
             }
 
             override fun onFail(baseEvent: BaseEvent) {
@@ -46,7 +46,7 @@ class BlueToothViewModel : BaseViewModel() {
                 )
             }
         })
-        task.registerRequest(getIPCAppContext().devReqGetBlueToothConnectInfo(deviceId, channelId))
+        task.registerRequest(mIPCAppContext.devReqGetBlueToothConnectInfo(deviceId, channelId))
     }
 
     /**
@@ -81,7 +81,7 @@ class BlueToothViewModel : BaseViewModel() {
                 updateBaseUIState(dismissLoading = true)
                 // As with the connect info, the result is read from the app context rather than
                 // from the event.
-                blueToothInfo.setValue(getIPCAppContext().getBlueToothInfo(deviceId, channelId));
+                blueToothInfo.setValue(mIPCAppContext.getBlueToothInfo(deviceId, channelId));
             }
 
             override fun onFail(baseEvent: BaseEvent) {
@@ -91,7 +91,7 @@ class BlueToothViewModel : BaseViewModel() {
                 )
             }
         })
-        task.registerRequest(getIPCAppContext().devReqGetBlueToothInfo(deviceId, channelId))
+        task.registerRequest(mIPCAppContext.devReqGetBlueToothInfo(deviceId, channelId))
     }
 
     fun setBlueTooth(enable: Boolean) {
@@ -117,6 +117,6 @@ class BlueToothViewModel : BaseViewModel() {
             }
         })
         // The argument order here is deviceId, enable, channelId, unlike the two getters.
-        task.registerRequest(getIPCAppContext().devReqSetBlueToothInfo(deviceId, enable, channelId))
+        task.registerRequest(mIPCAppContext.devReqSetBlueToothInfo(deviceId, enable, channelId))
     }
 }

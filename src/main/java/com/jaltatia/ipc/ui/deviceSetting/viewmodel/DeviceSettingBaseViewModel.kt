@@ -24,7 +24,7 @@ open class DeviceSettingBaseViewModel : BaseViewModel() {
 
   protected fun getDeviceBean(): DeviceBean {
     // Look-up uses all three ids, which stay -1 until the caller sets them.
-    return getIPCAppContext().devGetDeviceBeanById(deviceId, listType, channelId)
+    return mIPCAppContext.devGetDeviceBeanById(deviceId, listType, channelId)
   }
 
   protected fun setProcessing(status: Boolean) {

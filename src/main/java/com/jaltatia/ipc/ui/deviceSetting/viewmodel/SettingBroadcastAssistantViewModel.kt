@@ -30,7 +30,7 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
     fun refreshBroadcastAssistantInfo() {
         // Reads the data already held by the app context without asking the device, so values can
         // be stale until a request completes.
-        broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+        broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
     }
 
     /**
@@ -48,7 +48,7 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
                 updateBaseUIState(dismissLoading = true)
                 // The success event is not parsed; fresh values are read back from the app context
                 // after the device answers.
-                broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+                broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
                 // Only the get request publishes the raw reply, on success and on failure;
                 // Kotlin's String(ByteArray) decodes it as UTF-8.
                 eventBuffer.value = String(event.buffer)
@@ -61,7 +61,7 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
         })
         // The callback is attached before the request is sent, so the result always reaches a
         // handler.
-        task.setRequestID(getIPCAppContext().devReqGetBroadcastAssistantInfo(deviceID, channelID))
+        task.setRequestID(mIPCAppContext.devReqGetBroadcastAssistantInfo(deviceID, channelID))
     }
 
     // 开启或关闭广播助手
@@ -75,14 +75,14 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
 
             override fun onSuccess(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = true)
-                broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+                broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantInfo(deviceID, channelID, enable))
+        task.setRequestID(mIPCAppContext.devReqSetBroadcastAssistantInfo(deviceID, channelID, enable))
     }
 
     // 配置广播语音片段
@@ -96,14 +96,14 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
 
             override fun onSuccess(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = true)
-                broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+                broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioInfo(deviceID, channelID, audioId, audioName))
+        task.setRequestID(mIPCAppContext.devReqSetBroadcastAssistantAudioInfo(deviceID, channelID, audioId, audioName))
     }
 
     // 设置音频循环播放间隔
@@ -117,14 +117,14 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
 
             override fun onSuccess(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = true)
-                broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+                broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioLoop(deviceID, channelID, interval))
+        task.setRequestID(mIPCAppContext.devReqSetBroadcastAssistantAudioLoop(deviceID, channelID, interval))
     }
 
     // 设置广播音量
@@ -149,6 +149,6 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
                 updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioVolume(deviceID, channelID, volume))
+        task.setRequestID(mIPCAppContext.devReqSetBroadcastAssistantAudioVolume(deviceID, channelID, volume))
     }
 }

@@ -154,10 +154,10 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
         resolutionStr.set(videoInfoBean.resolutionStr)
         // the device reports frame rates offset by 65536
         frameRateStr.set("${videoInfoBean.frameRate - 65536} fps")
-        bitrateTypeStr.set(application.getString(getBitrateTypeStrRes(videoInfoBean.bitrateTypeStr)))
-        videoQualityStr.set(application.getString(getQualityLevelStrRes(videoInfoBean.quality)))
+        bitrateTypeStr.set(mContext.getString(getBitrateTypeStrRes(videoInfoBean.bitrateTypeStr)))
+        videoQualityStr.set(mContext.getString(getQualityLevelStrRes(videoInfoBean.quality)))
         bitrateMaximumStr.set("${videoInfoBean.bitrate} Kbps")
-        encodeTypeStr.set(application.getString(getEncodeTypeStrRes(videoInfoBean.encodeType)))
+        encodeTypeStr.set(mContext.getString(getEncodeTypeStrRes(videoInfoBean.encodeType)))
 
         val isHighStream = streamType == 0
 

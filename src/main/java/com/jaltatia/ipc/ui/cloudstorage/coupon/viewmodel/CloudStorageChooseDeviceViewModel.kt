@@ -24,7 +24,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
      * observers always receive it in sorted order.
      */
     private fun loadServiceInfos() {
-        val serviceInfos = getIPCAppContext().cloudGetDeviceServiceInfos(0)
+        val serviceInfos = mIPCAppContext.cloudGetDeviceServiceInfos(0)
         sortCloudStorageStatusList(serviceInfos)
         mutableServiceInfos.value = serviceInfos
     }
@@ -43,7 +43,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
      * entry with channel 0. For example, a 4-channel NVR plus one camera gives 5 entries.
      */
     fun reqGetServiceDeviceInfos() {
-        val deviceList = getIPCAppContext().devGetDeviceList(0)
+        val deviceList = mIPCAppContext.devGetDeviceList(0)
         // A null device list returns without publishing anything, so observers keep their previous
         // value.
         if (deviceList == null) {
@@ -70,7 +70,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
             // Publishes an empty list so observers still get a value when no device qualifies.
             if (deviceIDArrayList.isEmpty()) {
                 updateBaseUIState(
-                    showToastMsg = getContext().getString(R.string.cloud_storage_no_device)
+                    showToastMsg = mContext.getString(R.string.cloud_storage_no_device)
                 )
                 mutableServiceInfos.value = ArrayList()
                 return
@@ -104,7 +104,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                     }
                 }
             )
-            task.start(getIPCAppContext().cloudStorageReqGetServiceInfoByDeviceList(deviceIDArrayList, channelIDList, deviceIDArrayList.size))
+            task.start(mIPCAppContext.cloudStorageReqGetServiceInfoByDeviceList(deviceIDArrayList, channelIDList, deviceIDArrayList.size))
         }
     }
 
@@ -116,7 +116,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
         val couponList = ArrayList<CouponBean>()
         for (service in serviceInfos) {
             val deviceBean =
-                getIPCAppContext().devGetDeviceBeanByCloudId(service.cloudDeviceID, 0, service.channelID)
+                mIPCAppContext.devGetDeviceBeanByCloudId(service.cloudDeviceID, 0, service.channelID)
             val deviceAlias: String =
                 if (deviceBean.type == 0 && !deviceBean.isSupportMultiSensor) {
                     deviceBean.alias

@@ -25,13 +25,13 @@ class CloudStorageStatusViewModel : BaseViewModel() {
 
     private fun getDeviceServiceInfos() {
         // 刷新列表数据
-        val infos = ipcAppContext.cloudGetDeviceServiceInfos(0)
+        val infos = mIPCAppContext.cloudGetDeviceServiceInfos(0)
         sortCloudStorageStatusList(infos)
         _serviceInfos.value = infos
     }
 
     fun updateCloudStorageStatusInfos(isPullRefresh: Boolean) {
-        val deviceList = ipcAppContext.devGetDeviceList(0)
+        val deviceList = mIPCAppContext.devGetDeviceList(0)
         // 获取用于请求服务的参数 cloudDeviceIDList 和 channelIDList
         deviceList?.let {
             val cloudDeviceIDList: MutableList<String> = ArrayList()
@@ -58,7 +58,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
             // With no eligible device no request is sent. The list is cleared and the state is set
             // as if loading had finished.
             if (cloudDeviceIDList.isEmpty()) {
-                updateBaseUIState(showToastMsg = application.getString(R.string.cloud_storage_no_device))
+                updateBaseUIState(showToastMsg = mContext.getString(R.string.cloud_storage_no_device))
                 if (isPullRefresh) {
                     isSwipeRefreshLoading.value = false
                 } else {
@@ -91,7 +91,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                         } else {
                             getListState.value = 1
                         }
-                        // The list is read back from ipcAppContext, not from the event, and is
+                        // The list is read back from mIPCAppContext, not from the event, and is
                         // sorted before it is published.
                         getDeviceServiceInfos()
                     }
@@ -109,7 +109,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                     }
                 })
                 requestTask.add(
-                        ipcAppContext.cloudStorageReqGetServiceInfoByDeviceList(cloudDeviceIDList, channelIDArr, cloudDeviceIDList.size)
+                        mIPCAppContext.cloudStorageReqGetServiceInfoByDeviceList(cloudDeviceIDList, channelIDArr, cloudDeviceIDList.size)
                 )
             }
         }
@@ -124,7 +124,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.cloud_storage_open_success))
+                updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.cloud_storage_open_success))
                 // Reloads as a pull refresh, so only the swipe indicator changes, not
                 // getListState.
                 updateCloudStorageStatusInfos(true)
@@ -135,7 +135,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
             }
         })
         requestTask.add(
-                ipcAppContext.cloudStorageReqOpenProbationService(
+                mIPCAppContext.cloudStorageReqOpenProbationService(
                         deviceBean.cloudDeviceID,
                         if (channelId < 0) 0 else channelId,
                         deviceBean.subType
@@ -145,9 +145,9 @@ class CloudStorageStatusViewModel : BaseViewModel() {
 
     fun recordSpecialEvent(activity: Activity) {
         DataRecordUtils.recordEvent(
-                application.getString(R.string.operands_products),
-                application.getString(R.string.action_click),
-                ipcAppContext.username,
+                mContext.getString(R.string.operands_products),
+                mContext.getString(R.string.action_click),
+                mIPCAppContext.username,
                 activity,
                 hashMapOf()
         )
@@ -165,7 +165,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
         if (currentPath != null && currentPath.isNotEmpty()) {
             DataRecordUtils.recordPathEvent(
                     "$currentPath.$operatoin.${activity.getString(R.string.action_click)}",
-                    ipcAppContext.username,
+                    mIPCAppContext.username,
                     activity,
                     params
             )

@@ -18,8 +18,8 @@ class CouponTransferViewModel : BaseViewModel() {
 
     private fun reqCheckId(inputId: String) {
         // A transfer to the signed-in account is rejected locally, before any request.
-        if (inputId == ipcAppContext.username) {
-            updateBaseUIState(showToastMsg = application.getString(R.string.share_import_tplinkid_not_share_for_self))
+        if (inputId == mIPCAppContext.username) {
+            updateBaseUIState(showToastMsg = mContext.getString(R.string.share_import_tplinkid_not_share_for_self))
             return
         }
         val requestTask = RequestTask()
@@ -33,9 +33,9 @@ class CouponTransferViewModel : BaseViewModel() {
                 // The transfer is only requested when the account check returns 1. A 0 or 2 shows
                 // its own hint, and any other value shows a plain toast.
                 when (event.param1) {
-                    0 -> updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.cloud_storage_coupon_transfer_account_not_exist))
+                    0 -> updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.cloud_storage_coupon_transfer_account_not_exist))
                     1 -> reqTransfer(inputId)
-                    2 -> updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.cloud_storage_transfer_coupon_account_lock))
+                    2 -> updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.cloud_storage_transfer_coupon_account_lock))
                     else -> updateBaseUIState(dismissLoading = true)
                 }
             }
@@ -44,7 +44,7 @@ class CouponTransferViewModel : BaseViewModel() {
                 // A failure flagged isBeforeResponse shows no toast. Every other failure is
                 // reported as a malformed ID.
                 if (!event.isBeforeResponse) {
-                    updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.share_import_tplinkid_format_error))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.share_import_tplinkid_format_error))
                 }
             }
         })
@@ -56,7 +56,7 @@ class CouponTransferViewModel : BaseViewModel() {
         requestTask.prepare()
         requestTask.addCallback(object : RequestCallback {
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(dismissLoading = true, showToastMsg = application.getString(R.string.cloud_storage_transfer_coupon_success))
+                updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.cloud_storage_transfer_coupon_success))
             }
 
             override fun onBeforeResponse(code: Int) {

@@ -37,7 +37,7 @@ class FlowCardInfoDetailViewModel : BaseViewModel() {
                 )
                 // The status is read through the getter only after success; a failure leaves the
                 // previous value in place.
-                lteStatusBean.value = getIPCAppContext().devGetDeviceLTEStatus(deviceID, listType, channelID)
+                lteStatusBean.value = mIPCAppContext.devGetDeviceLTEStatus(deviceID, listType, channelID)
             }
 
             override fun onFailure(event: BaseEvent?) {
@@ -48,7 +48,7 @@ class FlowCardInfoDetailViewModel : BaseViewModel() {
             }
 
         })
-        task.request(getIPCAppContext().devReqGetDeviceLTEStatus(deviceID, listType, channelID))
+        task.request(mIPCAppContext.devReqGetDeviceLTEStatus(deviceID, listType, channelID))
     }
 
     fun requestDeviceLTEInfoBean(deviceID: Long, listType: Int, channelID: Int) {
@@ -66,7 +66,7 @@ class FlowCardInfoDetailViewModel : BaseViewModel() {
                 )
                 // As with the status request, this is read only after success, and a failure keeps
                 // the previous value.
-                lteBaseInfoBean.value = getIPCAppContext().devGetDeviceLTEBaseInfo(deviceID, listType, channelID)
+                lteBaseInfoBean.value = mIPCAppContext.devGetDeviceLTEBaseInfo(deviceID, listType, channelID)
             }
 
             override fun onFailure(event: BaseEvent?) {
@@ -77,7 +77,7 @@ class FlowCardInfoDetailViewModel : BaseViewModel() {
             }
 
         })
-        task.request(getIPCAppContext().devReqGetDeviceLTEBaseInfo(deviceID, listType, channelID))
+        task.request(mIPCAppContext.devReqGetDeviceLTEBaseInfo(deviceID, listType, channelID))
     }
 
     companion object

@@ -20,7 +20,7 @@ class FlowCardInfoViewModel : BaseViewModel() {
      * Fires the request without a callback, so no loading state or live data changes here.
      */
     fun cloudFlowCardReqUpgradeableList() {
-        getIPCAppContext().cloudFlowCardReqUpgradeableList()
+        mIPCAppContext.cloudFlowCardReqUpgradeableList()
     }
 
     /**
@@ -29,7 +29,7 @@ class FlowCardInfoViewModel : BaseViewModel() {
      */
     fun getFlowCardInfo(cache: Boolean, cloudDeviceID: String) {
         if (cache) {
-            cardInfoBeanLiveData.value = getIPCAppContext().cloudGetFlowCardInfo(cloudDeviceID)
+            cardInfoBeanLiveData.value = mIPCAppContext.cloudGetFlowCardInfo(cloudDeviceID)
         } else {
             val task = RequestTask()
             task.prepare()
@@ -42,7 +42,7 @@ class FlowCardInfoViewModel : BaseViewModel() {
                     updateBaseUIState(
                         dismissLoading = true
                     )
-                    cardInfoBeanLiveData.value = getIPCAppContext().cloudGetFlowCardInfo(cloudDeviceID)
+                    cardInfoBeanLiveData.value = mIPCAppContext.cloudGetFlowCardInfo(cloudDeviceID)
                 }
 
                 override fun onFailure(event: BaseEvent) {
@@ -53,7 +53,7 @@ class FlowCardInfoViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(getIPCAppContext().cloudReqGetFlowCardInfo(cloudDeviceID))
+            task.request(mIPCAppContext.cloudReqGetFlowCardInfo(cloudDeviceID))
         }
     }
 

@@ -19,7 +19,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
      * again from the app context after success, and nothing is posted on failure.
      */
     fun requestUpgradeableList() {
-        val cacheList = getIPCAppContext().cloudFlowCardGetUpgradeableList()
+        val cacheList = mIPCAppContext.cloudFlowCardGetUpgradeableList()
         // Only ask the server when nothing is cached yet
         if (cacheList.isEmpty()) {
             val task = RequestTask()
@@ -35,7 +35,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
                     )
                     // Read again rather than using cacheList, which was empty when the request
                     // started.
-                    upgradeableListLiveData.value = getIPCAppContext().cloudFlowCardGetUpgradeableList()
+                    upgradeableListLiveData.value = mIPCAppContext.cloudFlowCardGetUpgradeableList()
                 }
 
                 override fun onFailure(event: BaseEvent) {
@@ -46,7 +46,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(getIPCAppContext().cloudFlowCardReqUpgradeableList())
+            task.request(mIPCAppContext.cloudFlowCardReqUpgradeableList())
         } else upgradeableListLiveData.value = cacheList
     }
 
@@ -56,7 +56,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
      */
     fun getFlowCardInfo(cache: Boolean, cloudDeviceID: String) {
         if (cache) {
-            cardInfoBeanLiveData.value = getIPCAppContext().cloudGetFlowCardInfo(cloudDeviceID)
+            cardInfoBeanLiveData.value = mIPCAppContext.cloudGetFlowCardInfo(cloudDeviceID)
         } else {
             val task = RequestTask()
             task.prepare()
@@ -69,7 +69,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
                     updateBaseUIState(
                         dismissLoading = true
                     )
-                    cardInfoBeanLiveData.value = getIPCAppContext().cloudGetFlowCardInfo(cloudDeviceID)
+                    cardInfoBeanLiveData.value = mIPCAppContext.cloudGetFlowCardInfo(cloudDeviceID)
                 }
 
                 override fun onFailure(event: BaseEvent) {
@@ -80,7 +80,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(getIPCAppContext().cloudReqGetFlowCardInfo(cloudDeviceID))
+            task.request(mIPCAppContext.cloudReqGetFlowCardInfo(cloudDeviceID))
         }
     }
 }

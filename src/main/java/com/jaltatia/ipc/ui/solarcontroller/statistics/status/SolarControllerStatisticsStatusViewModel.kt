@@ -23,7 +23,7 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
     private val batteryEnergyPercentage: ObservableField<String> = ObservableField("0")
     private val inputPowerInWatt: ObservableField<Float> = ObservableField(0f)
     private val outputPowerInWatt: ObservableField<Float> = ObservableField(0f)
-    private val batteryStatus: ObservableField<String> = ObservableField(application.getString(R.string.solar_controller_statistics_battery_status_normal))
+    private val batteryStatus: ObservableField<String> = ObservableField(mContext.getString(R.string.solar_controller_statistics_battery_status_normal))
     private val environmentTemperature: ObservableField<Int> = ObservableField(0)
     private val deviceOffline: ObservableField<Boolean> = ObservableField(false)
     private val isInitLoading: ObservableField<Boolean> = ObservableField(true)
@@ -114,7 +114,7 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
             }
         })
         reqTask.setRequestId(
-            getIPCAppContext().devReqGetSolarControllerStatus(
+            mIPCAppContext.devReqGetSolarControllerStatus(
                 deviceID,
                 channelID,
                 listType
@@ -123,7 +123,7 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
     }
 
     fun updateDataSource() {
-        val solarControllerStatus = getIPCAppContext().devGetSolarControllerStatusMode(deviceID, channelID, listType)
+        val solarControllerStatus = mIPCAppContext.devGetSolarControllerStatusMode(deviceID, channelID, listType)
         batteryEnergyPercentage.set(solarControllerStatus.batteryPercentage.toInt().toString())
         inputPowerInWatt.set(solarControllerStatus.panelCurrent * solarControllerStatus.panelVoltage)
         // Output uses a fixed factor of 12 in place of voltage, e.g. 2 A gives 24 W.
@@ -151,7 +151,7 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
         // High temperature hides the percentage: progress becomes -1 and the text is replaced.
         if (maxTemp >= 50) {
             progressData.value = -1
-            batteryEnergyPercentage.set(application.getString(R.string.solar_controller_statistics_battery_progress_ignored))
+            batteryEnergyPercentage.set(mContext.getString(R.string.solar_controller_statistics_battery_progress_ignored))
             this.statusState = 2
             status = R.string.solar_controller_statistics_battery_status_high_temperature
         } else if(minTemp <=3 && inputPower > outPutPower) {
@@ -187,7 +187,7 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
                 status = R.string.solar_controller_statistics_battery_status_normal
             }
         }
-        return application.getString(status)
+        return mContext.getString(status)
     }
 
     private fun setRefreshing(isRefreshing: Boolean) {

@@ -188,7 +188,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     }
 
     fun reqGetSolarControllerDataStatistics(aggregationMode: Int = getDefaultAggregationMode()) {
-        val deviceBean = ipcAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
+        val deviceBean = mIPCAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
         val cloudDeviceID = deviceBean.cloudDeviceID
         val requestTask = RequestTask()
         requestTask.start()
@@ -229,7 +229,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
                 )
             }
         })
-        requestTask.setRequest(ipcAppContext.cloudReqGetSolarControllerMonitorData(
+        requestTask.setRequest(mIPCAppContext.cloudReqGetSolarControllerMonitorData(
             cloudDeviceID,
             getCurrentStartTime(),
             getCurrentEndTime(),
@@ -263,9 +263,9 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     }
 
     private fun getDataSourceList(type: Int): List<SolarControllerChartPointModel> {
-        val deviceBean = ipcAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
+        val deviceBean = mIPCAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
         val cloudDeviceID = deviceBean.cloudDeviceID
-        val cloudDeviceMonitorDataByType = ipcAppContext.cloudGetSolarControllerMonitorDataByType(cloudDeviceID, type)
+        val cloudDeviceMonitorDataByType = mIPCAppContext.cloudGetSolarControllerMonitorDataByType(cloudDeviceID, type)
         // Points with a non-positive time or a time later than now are dropped. The rest are
         // sorted by time, oldest first.
         val flatten = cloudDeviceMonitorDataByType.filter {

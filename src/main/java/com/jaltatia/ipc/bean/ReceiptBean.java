@@ -1,12 +1,25 @@
 package com.jaltatia.ipc.bean;
 
+/**
+ * An invoice request of an order: kind 1 is a company invoice (title), other kinds a personal one
+ * (company); state 2 issued, with the invoice's url.
+ */
 public class ReceiptBean {
     private int kind;
     private int state;
-    private String invoiceUrl;
+    private String title;
     private String company;
     private String taxpayerId;
-    private String title;
+    private String invoiceUrl;
+
+    public ReceiptBean(int kind, int state, String title, String company, String taxpayerId, String invoiceUrl) {
+        this.kind = kind;
+        this.state = state;
+        this.title = title;
+        this.company = company;
+        this.taxpayerId = taxpayerId;
+        this.invoiceUrl = invoiceUrl;
+    }
 
     public int getKind() {
         return kind;
@@ -16,8 +29,8 @@ public class ReceiptBean {
         return state;
     }
 
-    public String getInvoiceUrl() {
-        return invoiceUrl;
+    public String getTitle() {
+        return title;
     }
 
     public String getCompany() {
@@ -28,32 +41,7 @@ public class ReceiptBean {
         return taxpayerId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getInvoiceUrl() {
+        return invoiceUrl;
     }
-
-    public void setKind(int kind) {
-        this.kind = kind;
-    }
-
-    public void setState(int state) {
-        this.state = state;
-    }
-
-    public void setInvoiceUrl(String invoiceUrl) {
-        this.invoiceUrl = invoiceUrl;
-    }
-
-    public void setCompany(String company) {
-        this.company = company;
-    }
-
-    public void setTaxpayerId(String taxpayerId) {
-        this.taxpayerId = taxpayerId;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
 }

@@ -1,22 +1,22 @@
 package com.jaltatia.ipc.bean;
 
+/** A delivery address of the account; deliveryId is set once the cloud knows it. */
 public class ReceiptDeliveryBean {
-    private int deliveryId;
     private String name;
-    private String phone;
     private String region;
     private String address;
+    private String phone;
+    private int deliveryId;
 
-    public int getDeliveryId() {
-        return deliveryId;
+    public ReceiptDeliveryBean(String name, String region, String address, String phone) {
+        this.name = name;
+        this.region = region;
+        this.address = address;
+        this.phone = phone;
     }
 
     public String getName() {
         return name;
-    }
-
-    public String getPhone() {
-        return phone;
     }
 
     public String getRegion() {
@@ -27,24 +27,15 @@ public class ReceiptDeliveryBean {
         return address;
     }
 
+    public String getPhone() {
+        return phone;
+    }
+
+    public int getDeliveryId() {
+        return deliveryId;
+    }
+
     public void setDeliveryId(int deliveryId) {
         this.deliveryId = deliveryId;
     }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setPhone(String phone) {
-        this.phone = phone;
-    }
-
-    public void setRegion(String region) {
-        this.region = region;
-    }
-
-    public void setAddress(String address) {
-        this.address = address;
-    }
-
 }

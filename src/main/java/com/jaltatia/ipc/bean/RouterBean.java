@@ -1,16 +1,16 @@
 package com.jaltatia.ipc.bean;
 
-import java.util.List;
+import java.util.Map;
 
+/** A service of the app's router config: its parameters (base_url and others). */
 public class RouterBean {
-    private List<?> params;
+    private Map<String,Object> params;
 
-    public List<?> getParams() {
-        return params;
-    }
-
-    public void setParams(List<?> params) {
+    public RouterBean(Map<String,Object> params) {
         this.params = params;
     }
 
+    public Map<String,Object> getParams() {
+        return params;
+    }
 }

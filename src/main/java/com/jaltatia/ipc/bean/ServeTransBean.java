@@ -1,21 +1,28 @@
 package com.jaltatia.ipc.bean;
 
+/**
+ * A device channel that can receive a transferred cloud service: whether it is bound, online or
+ * paused, how many services it can take and when its own service ends.
+ */
 public class ServeTransBean {
-    private String alias;
-    private int transferableNum;
     private String deviceID;
     private int channelID;
+    private String alias;
     private int boundStatus;
     private boolean online;
     private boolean paused;
+    private int transferableNum;
     private String serviceEndTimestampStr;
 
-    public String getAlias() {
-        return alias;
-    }
-
-    public int getTransferableNum() {
-        return transferableNum;
+    public ServeTransBean(String deviceID, int channelID, String alias, int boundStatus, boolean online, boolean paused, int transferableNum, String serviceEndTimestampStr) {
+        this.deviceID = deviceID;
+        this.channelID = channelID;
+        this.alias = alias;
+        this.boundStatus = boundStatus;
+        this.online = online;
+        this.paused = paused;
+        this.transferableNum = transferableNum;
+        this.serviceEndTimestampStr = serviceEndTimestampStr;
     }
 
     public String getDeviceID() {
@@ -24,6 +31,10 @@ public class ServeTransBean {
 
     public int getChannelID() {
         return channelID;
+    }
+
+    public String getAlias() {
+        return alias;
     }
 
     public int getBoundStatus() {
@@ -38,40 +49,11 @@ public class ServeTransBean {
         return paused;
     }
 
+    public int getTransferableNum() {
+        return transferableNum;
+    }
+
     public String getServiceEndTimestampStr() {
         return serviceEndTimestampStr;
     }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
-    public void setTransferableNum(int transferableNum) {
-        this.transferableNum = transferableNum;
-    }
-
-    public void setDeviceID(String deviceID) {
-        this.deviceID = deviceID;
-    }
-
-    public void setChannelID(int channelID) {
-        this.channelID = channelID;
-    }
-
-    public void setBoundStatus(int boundStatus) {
-        this.boundStatus = boundStatus;
-    }
-
-    public void setOnline(boolean online) {
-        this.online = online;
-    }
-
-    public void setPaused(boolean paused) {
-        this.paused = paused;
-    }
-
-    public void setServiceEndTimestampStr(String serviceEndTimestampStr) {
-        this.serviceEndTimestampStr = serviceEndTimestampStr;
-    }
-
 }

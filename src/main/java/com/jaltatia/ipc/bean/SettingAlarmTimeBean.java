@@ -1,9 +1,16 @@
 package com.jaltatia.ipc.bean;
 
+/** A timed alarm of a device: when (as shown), what it says and whether it is on. */
 public class SettingAlarmTimeBean {
     private String showAlarmTime;
     private String alarmContent;
     private boolean alarm;
+
+    public SettingAlarmTimeBean(String showAlarmTime, String alarmContent, boolean alarm) {
+        this.showAlarmTime = showAlarmTime;
+        this.alarmContent = alarmContent;
+        this.alarm = alarm;
+    }
 
     public String getShowAlarmTime() {
         return showAlarmTime;
@@ -17,16 +24,7 @@ public class SettingAlarmTimeBean {
         return alarm;
     }
 
-    public void setShowAlarmTime(String showAlarmTime) {
-        this.showAlarmTime = showAlarmTime;
-    }
-
-    public void setAlarmContent(String alarmContent) {
-        this.alarmContent = alarmContent;
-    }
-
-    public void setAlarm(boolean alarm) {
+    public void setIsAlarm(boolean alarm) {
         this.alarm = alarm;
     }
-
 }

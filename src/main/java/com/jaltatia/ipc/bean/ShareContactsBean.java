@@ -1,10 +1,52 @@
 package com.jaltatia.ipc.bean;
 
-public class ShareContactsBean {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A contact of the account that devices can be shared with. */
+public class ShareContactsBean implements Parcelable {
     private String tpLinkID;
     private String contactName;
-    private boolean checked;
     private int shareDeviceCount;
+    private boolean checked;
+
+    public ShareContactsBean(String tpLinkID, String contactName, int shareDeviceCount) {
+        this.tpLinkID = tpLinkID;
+        this.contactName = contactName;
+        this.shareDeviceCount = shareDeviceCount;
+    }
+
+    protected ShareContactsBean(Parcel in) {
+        tpLinkID = in.readString();
+        contactName = in.readString();
+        shareDeviceCount = in.readInt();
+        checked = in.readByte() != 0;
+    }
+
+    public static final Creator<ShareContactsBean> CREATOR = new Creator<ShareContactsBean>() {
+        @Override
+        public ShareContactsBean createFromParcel(Parcel in) {
+            return new ShareContactsBean(in);
+        }
+
+        @Override
+        public ShareContactsBean[] newArray(int size) {
+            return new ShareContactsBean[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(tpLinkID);
+        dest.writeString(contactName);
+        dest.writeInt(shareDeviceCount);
+        dest.writeByte((byte) (checked ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public String getTPLinkID() {
         return tpLinkID;
@@ -14,28 +56,15 @@ public class ShareContactsBean {
         return contactName;
     }
 
-    public boolean isChecked() {
-        return checked;
-    }
-
     public int getShareDeviceCount() {
         return shareDeviceCount;
+    }
+
+    public boolean isChecked() {
+        return checked;
     }
 
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
-
-    public void setTPLinkID(String tpLinkID) {
-        this.tpLinkID = tpLinkID;
-    }
-
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
-    }
-
-    public void setShareDeviceCount(int shareDeviceCount) {
-        this.shareDeviceCount = shareDeviceCount;
-    }
-
 }

@@ -1,22 +1,108 @@
 package com.jaltatia.ipc.bean;
 
-public class ShareDeviceBean {
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.ArrayList;
+
+/**
+ * A device, or a channel of one, as a share sees it: which device and channel, the paid share
+ * service it is under (serviceType, shareState), how many friends it is shared with and may be, and
+ * the times (periods on weekdays) and permissions a new share of it gets.
+ */
+public class ShareDeviceBean implements Parcelable {
     private long deviceID;
     private int channelID;
-    private int serviceType;
+    private boolean ipcWithoutChannel;
     private String cloudDeviceID;
     private String name;
-    private boolean ipcWithoutChannel;
-    private int shareState;
     private String coverUri;
     private boolean supportFishEye;
-    private int permissions;
+    private int serviceType;
+    private int shareState;
     private int sharerCount;
     private int maxSharerCount;
-    private String shareTimePeriodString;
-    private String permissionsString;
-    private String periods;
-    private String weekdays;
+    private int permissions;
+    private ArrayList<SharePeriodBean> periods = new ArrayList<>();
+    private int weekdays;
+
+    public ShareDeviceBean(long deviceID, int channelID, boolean ipcWithoutChannel, String cloudDeviceID, String name,
+            String coverUri, boolean supportFishEye, int sharerCount) {
+        this.deviceID = deviceID;
+        this.channelID = channelID;
+        this.ipcWithoutChannel = ipcWithoutChannel;
+        this.cloudDeviceID = cloudDeviceID;
+        this.name = name;
+        this.coverUri = coverUri;
+        this.supportFishEye = supportFishEye;
+        this.sharerCount = sharerCount;
+    }
+
+    /** A device as a whole: a camera without channels gets channel -1. */
+    public static ShareDeviceBean buildFrom(DeviceBean device) {
+        boolean withoutChannel = !device.isNVR() && !device.isSupportMultiSensor();
+        return new ShareDeviceBean(device.getDeviceID(), withoutChannel ? -1 : device.getChannelID(), withoutChannel,
+                device.getCloudDeviceID(), device.getAlias(), device.getCoverUri(), device.isSupportFishEye(), 0);
+    }
+
+    /** A channel of a device. */
+    public static ShareDeviceBean buildFrom(ChannelBean channel) {
+        DeviceBean device = channel.getRelatedDevice();
+        return new ShareDeviceBean(device == null ? 0 : device.getDeviceID(), channel.getChannelID(), false,
+                channel.getDeviceCloudID(), channel.getAlias(), channel.getCoverUri(), channel.isSupportFishEye(), 0);
+    }
+
+    protected ShareDeviceBean(Parcel in) {
+        deviceID = in.readLong();
+        channelID = in.readInt();
+        ipcWithoutChannel = in.readByte() != 0;
+        cloudDeviceID = in.readString();
+        name = in.readString();
+        coverUri = in.readString();
+        supportFishEye = in.readByte() != 0;
+        serviceType = in.readInt();
+        shareState = in.readInt();
+        sharerCount = in.readInt();
+        maxSharerCount = in.readInt();
+        permissions = in.readInt();
+        periods = in.createTypedArrayList(SharePeriodBean.CREATOR);
+        weekdays = in.readInt();
+    }
+
+    public static final Creator<ShareDeviceBean> CREATOR = new Creator<ShareDeviceBean>() {
+        @Override
+        public ShareDeviceBean createFromParcel(Parcel in) {
+            return new ShareDeviceBean(in);
+        }
+
+        @Override
+        public ShareDeviceBean[] newArray(int size) {
+            return new ShareDeviceBean[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(deviceID);
+        dest.writeInt(channelID);
+        dest.writeByte((byte) (ipcWithoutChannel ? 1 : 0));
+        dest.writeString(cloudDeviceID);
+        dest.writeString(name);
+        dest.writeString(coverUri);
+        dest.writeByte((byte) (supportFishEye ? 1 : 0));
+        dest.writeInt(serviceType);
+        dest.writeInt(shareState);
+        dest.writeInt(sharerCount);
+        dest.writeInt(maxSharerCount);
+        dest.writeInt(permissions);
+        dest.writeTypedList(periods);
+        dest.writeInt(weekdays);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public long getDeviceID() {
         return deviceID;
@@ -26,8 +112,8 @@ public class ShareDeviceBean {
         return channelID;
     }
 
-    public int getServiceType() {
-        return serviceType;
+    public boolean isIPCWithoutChannel() {
+        return ipcWithoutChannel;
     }
 
     public String getCloudDeviceID() {
@@ -38,14 +124,6 @@ public class ShareDeviceBean {
         return name;
     }
 
-    public boolean isIPCWithoutChannel() {
-        return ipcWithoutChannel;
-    }
-
-    public int getShareState() {
-        return shareState;
-    }
-
     public String getCoverUri() {
         return coverUri;
     }
@@ -54,8 +132,20 @@ public class ShareDeviceBean {
         return supportFishEye;
     }
 
-    public int getPermissions() {
-        return permissions;
+    public int getServiceType() {
+        return serviceType;
+    }
+
+    public void setServiceType(int serviceType) {
+        this.serviceType = serviceType;
+    }
+
+    public int getShareState() {
+        return shareState;
+    }
+
+    public void setShareState(int shareState) {
+        this.shareState = shareState;
     }
 
     public int getSharerCount() {
@@ -66,87 +156,39 @@ public class ShareDeviceBean {
         return maxSharerCount;
     }
 
-    public String getShareTimePeriodString() {
-        return shareTimePeriodString;
+    public void setMaxSharerCount(int maxSharerCount) {
+        this.maxSharerCount = maxSharerCount;
     }
 
-    public String getPermissionsString() {
-        return permissionsString;
-    }
-
-    public String getPeriods() {
-        return periods;
-    }
-
-    public String getWeekdays() {
-        return weekdays;
-    }
-
-    public void setServiceType(int serviceType) {
-        this.serviceType = serviceType;
+    public int getPermissions() {
+        return permissions;
     }
 
     public void setPermissions(int permissions) {
         this.permissions = permissions;
     }
 
-    public void setPeriods(String periods) {
+    public ArrayList<SharePeriodBean> getPeriods() {
+        return periods;
+    }
+
+    public void setPeriods(ArrayList<SharePeriodBean> periods) {
         this.periods = periods;
     }
 
-    public void setWeekdays(String weekdays) {
+    public int getWeekdays() {
+        return weekdays;
+    }
+
+    public void setWeekdays(int weekdays) {
         this.weekdays = weekdays;
     }
 
-    public void setDeviceID(long deviceID) {
-        this.deviceID = deviceID;
+    public String getPermissionsString() {
+        return ShareTexts.permissions(permissions);
     }
 
-    public void setChannelID(int channelID) {
-        this.channelID = channelID;
+    public String getShareTimePeriodString() {
+        return ShareTexts.periods(periods, weekdays);
     }
-
-    public void setCloudDeviceID(String cloudDeviceID) {
-        this.cloudDeviceID = cloudDeviceID;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public void setIPCWithoutChannel(boolean ipcWithoutChannel) {
-        this.ipcWithoutChannel = ipcWithoutChannel;
-    }
-
-    public void setShareState(int shareState) {
-        this.shareState = shareState;
-    }
-
-    public void setCoverUri(String coverUri) {
-        this.coverUri = coverUri;
-    }
-
-    public void setSupportFishEye(boolean supportFishEye) {
-        this.supportFishEye = supportFishEye;
-    }
-
-    public void setSharerCount(int sharerCount) {
-        this.sharerCount = sharerCount;
-    }
-
-    public void setMaxSharerCount(int maxSharerCount) {
-        this.maxSharerCount = maxSharerCount;
-    }
-
-    public void setShareTimePeriodString(String shareTimePeriodString) {
-        this.shareTimePeriodString = shareTimePeriodString;
-    }
-
-    public void setPermissionsString(String permissionsString) {
-        this.permissionsString = permissionsString;
-    }
-
-    // TODO buildFrom(DeviceBean)
-    // TODO buildFrom(ChannelBean)
-
 }

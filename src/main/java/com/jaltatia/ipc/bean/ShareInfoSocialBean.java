@@ -1,47 +1,69 @@
 package com.jaltatia.ipc.bean;
 
-public class ShareInfoSocialBean {
-    private int endHour;
-    private int endMinute;
-    private String password;
-    private int endDay;
+import android.os.Parcel;
+
+/**
+ * A share of a device by a link: the platforms it goes to (a mask), its end time, and the password
+ * the link may need.
+ */
+public class ShareInfoSocialBean extends ShareInfoBean {
+    private int platforms;
     private int endYear;
     private int endMonth;
-    private int shareInfoID;
-    private String shareDevice;
-    private int platforms;
+    private int endDay;
+    private int endHour;
+    private int endMinute;
     private boolean needPassword;
+    private String password;
 
-    public int getEndHour() {
-        return endHour;
+    public ShareInfoSocialBean(String shareInfoID, ShareDeviceBean shareDevice) {
+        super(1, shareInfoID, shareDevice);
     }
 
-    public int getEndMinute() {
-        return endMinute;
+    /** A link share made on the phone for a device channel, not yet sent. */
+    public static ShareInfoSocialBean getNewLocalBean(int deviceType, long deviceId, int channelId, String deviceName,
+            boolean supportMultiSensor) {
+        boolean withoutChannel = deviceType == 0 && !supportMultiSensor;
+        ShareDeviceBean device = new ShareDeviceBean(deviceId, withoutChannel ? -1 : channelId, withoutChannel, "", deviceName,
+                "", false, 0);
+        return new ShareInfoSocialBean("", device);
     }
 
-    public String getPassword() {
-        return password;
+    protected ShareInfoSocialBean(Parcel in) {
+        super(in);
+        platforms = in.readInt();
+        endYear = in.readInt();
+        endMonth = in.readInt();
+        endDay = in.readInt();
+        endHour = in.readInt();
+        endMinute = in.readInt();
+        needPassword = in.readByte() != 0;
+        password = in.readString();
     }
 
-    public int getEndDay() {
-        return endDay;
-    }
+    public static final Creator<ShareInfoSocialBean> CREATOR = new Creator<ShareInfoSocialBean>() {
+        @Override
+        public ShareInfoSocialBean createFromParcel(Parcel in) {
+            return new ShareInfoSocialBean(in);
+        }
 
-    public int getEndYear() {
-        return endYear;
-    }
+        @Override
+        public ShareInfoSocialBean[] newArray(int size) {
+            return new ShareInfoSocialBean[size];
+        }
+    };
 
-    public int getEndMonth() {
-        return endMonth;
-    }
-
-    public int getShareInfoID() {
-        return shareInfoID;
-    }
-
-    public String getShareDevice() {
-        return shareDevice;
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(platforms);
+        dest.writeInt(endYear);
+        dest.writeInt(endMonth);
+        dest.writeInt(endDay);
+        dest.writeInt(endHour);
+        dest.writeInt(endMinute);
+        dest.writeByte((byte) (needPassword ? 1 : 0));
+        dest.writeString(password);
     }
 
     public int getPlatforms() {
@@ -52,40 +74,55 @@ public class ShareInfoSocialBean {
         this.platforms = platforms;
     }
 
+    public int getEndYear() {
+        return endYear;
+    }
+
     public void setEndYear(int endYear) {
         this.endYear = endYear;
+    }
+
+    public int getEndMonth() {
+        return endMonth;
     }
 
     public void setEndMonth(int endMonth) {
         this.endMonth = endMonth;
     }
 
+    public int getEndDay() {
+        return endDay;
+    }
+
     public void setEndDay(int endDay) {
         this.endDay = endDay;
+    }
+
+    public int getEndHour() {
+        return endHour;
     }
 
     public void setEndHour(int endHour) {
         this.endHour = endHour;
     }
 
-    public void setEndMinute(int endMinute) {
-        this.endMinute = endMinute;
+    public int getEndMinute() {
+        return endMinute;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
+    public void setEndMinute(int endMinute) {
+        this.endMinute = endMinute;
     }
 
     public void setNeedPassword(boolean needPassword) {
         this.needPassword = needPassword;
     }
 
-    public void setShareInfoID(int shareInfoID) {
-        this.shareInfoID = shareInfoID;
+    public String getPassword() {
+        return password;
     }
 
-    public void setShareDevice(String shareDevice) {
-        this.shareDevice = shareDevice;
+    public void setPassword(String password) {
+        this.password = password;
     }
-
 }

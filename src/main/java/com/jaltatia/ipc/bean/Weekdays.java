@@ -10,16 +10,22 @@ import java.util.Calendar;
 /** Weekday masks of plans and alarms: bit 0 Monday to bit 6 Sunday. */
 final class Weekdays {
     static final int EVERY_DAY = 0x7f;
+    static final int WORKDAYS = 0x1f;
+    static final int WEEKEND = 0x60;
     private static final int[] DAYS = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY,
             Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
 
     private Weekdays() {
     }
 
-    /** "Every day" for all seven days, otherwise the short names of the days in order. */
+    /** "Every day", "Workdays" or "Weekend" for those masks, otherwise the short names of the days in order. */
     static String text(Context context, int mask) {
         if ((mask & EVERY_DAY) == EVERY_DAY) {
             return context.getString(R.string.bean_repeat_every_day);
+        } else if ((mask & EVERY_DAY) == WORKDAYS) {
+            return context.getString(R.string.bean_repeat_workdays);
+        } else if ((mask & EVERY_DAY) == WEEKEND) {
+            return context.getString(R.string.bean_repeat_weekend);
         }
         String[] names = new DateFormatSymbols().getShortWeekdays();
         StringBuilder text = new StringBuilder();

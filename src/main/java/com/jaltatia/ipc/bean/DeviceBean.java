@@ -1,616 +1,820 @@
 package com.jaltatia.ipc.bean;
 
-import java.util.List;
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.ArrayList;
+import java.util.List;
 
-public class DeviceBean {
-    private String cloudDeviceID;
-    private boolean online;
-    private boolean nvr;
+/**
+ * A camera, NVR or other device of a device list: ids (deviceID local, cloudDeviceID the cloud's),
+ * kind (type: 0 camera, 1 NVR; subType), name, address and login, its channels, its state and
+ * what it supports. For a channel opened on its own, channelID is that channel (-1 otherwise).
+ */
+public class DeviceBean implements Parcelable {
     private long deviceID;
+    private String cloudDeviceID;
     private int channelID;
-    private String firmwareVersion;
-    private boolean others;
-    private boolean supportCloudStorage;
-    private boolean supportMultiSensor;
-    private int channelNum;
-    private ArrayList<ChannelBean> channelList;
-    private boolean panoramaCloseupDevice;
-    private boolean supportConnectWifi;
-    private String alias;
+    private int type;
     private int subType;
+    private String alias;
+    private String model;
+    private String serialNumber;
+    private String firmwareVersion;
+    private String ip;
+    private int httpPort;
+    private String userName;
+    private String password;
+    private String qrCode;
+    private String phoneNumber;
+    private String coverUri;
+    private String belongGroupId;
+    private int channelNum;
+    private ArrayList<ChannelBean> channelList = new ArrayList<>();
+    private boolean online;
+    private boolean bind;
+    private boolean others;
+    private boolean shareFromOthers;
+    private boolean depositing;
+    private boolean depositFromOthers;
+    private String depositaryAccount;
+    private boolean nvr;
+    private boolean nvrFactory;
+    private boolean cameraDisplay;
+    private boolean doorBell;
+    private boolean solarController;
+    private boolean panoramaCloseupDevice;
     private boolean zoomDualDevice;
+    private boolean mobileAccess;
+    private boolean needUpgrade;
+    private boolean messagePushOn;
+    private boolean hideInactiveChannels;
+    private boolean configWifiPassword;
+    private boolean blueToothEnable;
+    private boolean cloudFaceGalleryEnabled;
+    private boolean faceGalleryEnabled;
+    private boolean peopleGalleryEnabled;
+    private int speakerVolume;
+    private int microphoneVolume;
+    private int imageSwitchFlipType;
+    private int imageSwitchRotateType;
     private int maxScheduleNum;
     private int recordPlanMaxSection;
-    private int type;
-    private boolean shareFromOthers;
+    private String deviceStatusString;
+    private int deviceStatusResource;
+    private boolean supportCloudStorage;
+    private boolean supportMultiSensor;
+    private boolean supportConnectWifi;
     private boolean supportLTE;
-    private String serialNumber;
-    private boolean depositFromOthers;
-    private String coverUri;
     private boolean supportClientConnectionInfo;
-    private boolean cameraDisplay;
     private boolean supportFishEye;
     private boolean supportSetFishEyeConfig;
     private boolean supportCorridor;
-    private int imageSwitchFlipType;
-    private int imageSwitchRotateType;
     private boolean supportVerificationChangePwd;
-    private String userName;
     private boolean supportRemotePlay;
-    private boolean blueToothEnable;
-    private boolean nvrFactory;
-    private boolean depositing;
-    private boolean hideInactiveChannels;
-    private boolean configWifiPassword;
     private boolean supportMediaEncrypt;
-    private String password;
-    private String deviceStatusString;
-    private String depositaryAccount;
-    private int deviceStatusResource;
-    private String phoneNumber;
-    private String ip;
     private boolean supportReonboarding;
-    private boolean bind;
-    private String qrCode;
-    private int httpPort;
-    private boolean solarController;
-    private boolean doorBell;
     private boolean supportMessagePush;
-    private boolean messagePushOn;
     private boolean supportAIAssistant;
     private boolean supportLocalStorage;
     private boolean supportCloudFaceGallery;
-    private boolean cloudFaceGalleryEnabled;
-    private String model;
-    private boolean mobileAccess;
+    private boolean supportFaceGallery;
+    private boolean supportPeopleGallery;
     private boolean supportSpeakerVolume;
     private boolean supportMicrophoneVolume;
-    private boolean faceGalleryEnabled;
-    private boolean supportPeopleGallery;
-    private boolean supportFaceGallery;
-    private boolean peopleGalleryEnabled;
-    private boolean needUpgrade;
-    private String belongGroupId;
 
-    public String getCloudDeviceID() {
-        return cloudDeviceID;
+    public DeviceBean() {
     }
 
-    public boolean isOnline() {
-        return online;
+    protected DeviceBean(Parcel in) {
+        deviceID = in.readLong();
+        cloudDeviceID = in.readString();
+        channelID = in.readInt();
+        type = in.readInt();
+        subType = in.readInt();
+        alias = in.readString();
+        model = in.readString();
+        serialNumber = in.readString();
+        firmwareVersion = in.readString();
+        ip = in.readString();
+        httpPort = in.readInt();
+        userName = in.readString();
+        password = in.readString();
+        qrCode = in.readString();
+        phoneNumber = in.readString();
+        coverUri = in.readString();
+        belongGroupId = in.readString();
+        channelNum = in.readInt();
+        setChannelList(in.createTypedArrayList(ChannelBean.CREATOR));
+        online = in.readByte() != 0;
+        bind = in.readByte() != 0;
+        others = in.readByte() != 0;
+        shareFromOthers = in.readByte() != 0;
+        depositing = in.readByte() != 0;
+        depositFromOthers = in.readByte() != 0;
+        depositaryAccount = in.readString();
+        nvr = in.readByte() != 0;
+        nvrFactory = in.readByte() != 0;
+        cameraDisplay = in.readByte() != 0;
+        doorBell = in.readByte() != 0;
+        solarController = in.readByte() != 0;
+        panoramaCloseupDevice = in.readByte() != 0;
+        zoomDualDevice = in.readByte() != 0;
+        mobileAccess = in.readByte() != 0;
+        needUpgrade = in.readByte() != 0;
+        messagePushOn = in.readByte() != 0;
+        hideInactiveChannels = in.readByte() != 0;
+        configWifiPassword = in.readByte() != 0;
+        blueToothEnable = in.readByte() != 0;
+        cloudFaceGalleryEnabled = in.readByte() != 0;
+        faceGalleryEnabled = in.readByte() != 0;
+        peopleGalleryEnabled = in.readByte() != 0;
+        speakerVolume = in.readInt();
+        microphoneVolume = in.readInt();
+        imageSwitchFlipType = in.readInt();
+        imageSwitchRotateType = in.readInt();
+        maxScheduleNum = in.readInt();
+        recordPlanMaxSection = in.readInt();
+        deviceStatusString = in.readString();
+        deviceStatusResource = in.readInt();
+        supportCloudStorage = in.readByte() != 0;
+        supportMultiSensor = in.readByte() != 0;
+        supportConnectWifi = in.readByte() != 0;
+        supportLTE = in.readByte() != 0;
+        supportClientConnectionInfo = in.readByte() != 0;
+        supportFishEye = in.readByte() != 0;
+        supportSetFishEyeConfig = in.readByte() != 0;
+        supportCorridor = in.readByte() != 0;
+        supportVerificationChangePwd = in.readByte() != 0;
+        supportRemotePlay = in.readByte() != 0;
+        supportMediaEncrypt = in.readByte() != 0;
+        supportReonboarding = in.readByte() != 0;
+        supportMessagePush = in.readByte() != 0;
+        supportAIAssistant = in.readByte() != 0;
+        supportLocalStorage = in.readByte() != 0;
+        supportCloudFaceGallery = in.readByte() != 0;
+        supportFaceGallery = in.readByte() != 0;
+        supportPeopleGallery = in.readByte() != 0;
+        supportSpeakerVolume = in.readByte() != 0;
+        supportMicrophoneVolume = in.readByte() != 0;
     }
 
-    public boolean isNVR() {
-        return nvr;
+    public static final Creator<DeviceBean> CREATOR = new Creator<DeviceBean>() {
+        @Override
+        public DeviceBean createFromParcel(Parcel in) {
+            return new DeviceBean(in);
+        }
+
+        @Override
+        public DeviceBean[] newArray(int size) {
+            return new DeviceBean[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(deviceID);
+        dest.writeString(cloudDeviceID);
+        dest.writeInt(channelID);
+        dest.writeInt(type);
+        dest.writeInt(subType);
+        dest.writeString(alias);
+        dest.writeString(model);
+        dest.writeString(serialNumber);
+        dest.writeString(firmwareVersion);
+        dest.writeString(ip);
+        dest.writeInt(httpPort);
+        dest.writeString(userName);
+        dest.writeString(password);
+        dest.writeString(qrCode);
+        dest.writeString(phoneNumber);
+        dest.writeString(coverUri);
+        dest.writeString(belongGroupId);
+        dest.writeInt(channelNum);
+        dest.writeTypedList(channelList);
+        dest.writeByte((byte) (online ? 1 : 0));
+        dest.writeByte((byte) (bind ? 1 : 0));
+        dest.writeByte((byte) (others ? 1 : 0));
+        dest.writeByte((byte) (shareFromOthers ? 1 : 0));
+        dest.writeByte((byte) (depositing ? 1 : 0));
+        dest.writeByte((byte) (depositFromOthers ? 1 : 0));
+        dest.writeString(depositaryAccount);
+        dest.writeByte((byte) (nvr ? 1 : 0));
+        dest.writeByte((byte) (nvrFactory ? 1 : 0));
+        dest.writeByte((byte) (cameraDisplay ? 1 : 0));
+        dest.writeByte((byte) (doorBell ? 1 : 0));
+        dest.writeByte((byte) (solarController ? 1 : 0));
+        dest.writeByte((byte) (panoramaCloseupDevice ? 1 : 0));
+        dest.writeByte((byte) (zoomDualDevice ? 1 : 0));
+        dest.writeByte((byte) (mobileAccess ? 1 : 0));
+        dest.writeByte((byte) (needUpgrade ? 1 : 0));
+        dest.writeByte((byte) (messagePushOn ? 1 : 0));
+        dest.writeByte((byte) (hideInactiveChannels ? 1 : 0));
+        dest.writeByte((byte) (configWifiPassword ? 1 : 0));
+        dest.writeByte((byte) (blueToothEnable ? 1 : 0));
+        dest.writeByte((byte) (cloudFaceGalleryEnabled ? 1 : 0));
+        dest.writeByte((byte) (faceGalleryEnabled ? 1 : 0));
+        dest.writeByte((byte) (peopleGalleryEnabled ? 1 : 0));
+        dest.writeInt(speakerVolume);
+        dest.writeInt(microphoneVolume);
+        dest.writeInt(imageSwitchFlipType);
+        dest.writeInt(imageSwitchRotateType);
+        dest.writeInt(maxScheduleNum);
+        dest.writeInt(recordPlanMaxSection);
+        dest.writeString(deviceStatusString);
+        dest.writeInt(deviceStatusResource);
+        dest.writeByte((byte) (supportCloudStorage ? 1 : 0));
+        dest.writeByte((byte) (supportMultiSensor ? 1 : 0));
+        dest.writeByte((byte) (supportConnectWifi ? 1 : 0));
+        dest.writeByte((byte) (supportLTE ? 1 : 0));
+        dest.writeByte((byte) (supportClientConnectionInfo ? 1 : 0));
+        dest.writeByte((byte) (supportFishEye ? 1 : 0));
+        dest.writeByte((byte) (supportSetFishEyeConfig ? 1 : 0));
+        dest.writeByte((byte) (supportCorridor ? 1 : 0));
+        dest.writeByte((byte) (supportVerificationChangePwd ? 1 : 0));
+        dest.writeByte((byte) (supportRemotePlay ? 1 : 0));
+        dest.writeByte((byte) (supportMediaEncrypt ? 1 : 0));
+        dest.writeByte((byte) (supportReonboarding ? 1 : 0));
+        dest.writeByte((byte) (supportMessagePush ? 1 : 0));
+        dest.writeByte((byte) (supportAIAssistant ? 1 : 0));
+        dest.writeByte((byte) (supportLocalStorage ? 1 : 0));
+        dest.writeByte((byte) (supportCloudFaceGallery ? 1 : 0));
+        dest.writeByte((byte) (supportFaceGallery ? 1 : 0));
+        dest.writeByte((byte) (supportPeopleGallery ? 1 : 0));
+        dest.writeByte((byte) (supportSpeakerVolume ? 1 : 0));
+        dest.writeByte((byte) (supportMicrophoneVolume ? 1 : 0));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
     }
 
     public long getDeviceID() {
         return deviceID;
     }
 
-    public int getChannelID() {
-        return channelID;
+    public void setDeviceID(long deviceID) {
+        this.deviceID = deviceID;
     }
 
-    public String getFirmwareVersion() {
-        return firmwareVersion;
-    }
-
-    public boolean isOthers() {
-        return others;
-    }
-
-    public boolean isSupportCloudStorage() {
-        return supportCloudStorage;
-    }
-
-    public boolean isSupportMultiSensor() {
-        return supportMultiSensor;
-    }
-
-    public int getChannelNum() {
-        return channelNum;
-    }
-
-    public ArrayList<ChannelBean> getChannelList() {
-        return channelList;
-    }
-
-    public boolean isPanoramaCloseupDevice() {
-        return panoramaCloseupDevice;
-    }
-
-    public boolean isSupportConnectWifi() {
-        return supportConnectWifi;
-    }
-
-    public String getAlias() {
-        return alias;
-    }
-
-    public int getSubType() {
-        return subType;
-    }
-
-    public boolean isZoomDualDevice() {
-        return zoomDualDevice;
-    }
-
-    public int getMaxScheduleNum() {
-        return maxScheduleNum;
-    }
-
-    public int getRecordPlanMaxSection() {
-        return recordPlanMaxSection;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public boolean isShareFromOthers() {
-        return shareFromOthers;
-    }
-
-    public boolean isSupportLTE() {
-        return supportLTE;
-    }
-
-    public String getSerialNumber() {
-        return serialNumber;
-    }
-
-    public boolean isDepositFromOthers() {
-        return depositFromOthers;
-    }
-
-    public String getCoverUri() {
-        return coverUri;
-    }
-
-    public boolean isSupportClientConnectionInfo() {
-        return supportClientConnectionInfo;
-    }
-
-    public boolean isCameraDisplay() {
-        return cameraDisplay;
-    }
-
-    public boolean isSupportFishEye() {
-        return supportFishEye;
-    }
-
-    public boolean isSupportSetFishEyeConfig() {
-        return supportSetFishEyeConfig;
-    }
-
-    public boolean isSupportCorridor() {
-        return supportCorridor;
-    }
-
-    public int getImageSwitchFlipType() {
-        return imageSwitchFlipType;
-    }
-
-    public int getImageSwitchRotateType() {
-        return imageSwitchRotateType;
-    }
-
-    public boolean isSupportVerificationChangePwd() {
-        return supportVerificationChangePwd;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public boolean isSupportRemotePlay() {
-        return supportRemotePlay;
-    }
-
-    public boolean isBlueToothEnable() {
-        return blueToothEnable;
-    }
-
-    public boolean isNVRFactory() {
-        return nvrFactory;
-    }
-
-    public boolean isDepositing() {
-        return depositing;
-    }
-
-    public boolean isHideInactiveChannels() {
-        return hideInactiveChannels;
-    }
-
-    public boolean hasConfigWifiPassword() {
-        return configWifiPassword;
-    }
-
-    public boolean isSupportMediaEncrypt() {
-        return supportMediaEncrypt;
-    }
-
-    public String getPassword() {
-        return password;
-    }
-
-    public String getDeviceStatusString() {
-        return deviceStatusString;
-    }
-
-    public String getDepositaryAccount() {
-        return depositaryAccount;
-    }
-
-    public int getDeviceStatusResource() {
-        return deviceStatusResource;
-    }
-
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
-
-    public String getIP() {
-        return ip;
-    }
-
-    public boolean isSupportReonboarding() {
-        return supportReonboarding;
-    }
-
-    public boolean isBind() {
-        return bind;
-    }
-
-    public String getQRCode() {
-        return qrCode;
-    }
-
-    public int getHttpPort() {
-        return httpPort;
-    }
-
-    public boolean isSolarController() {
-        return solarController;
-    }
-
-    public boolean isDoorBell() {
-        return doorBell;
-    }
-
-    public boolean isSupportMessagePush() {
-        return supportMessagePush;
-    }
-
-    public boolean isMessagePushOn() {
-        return messagePushOn;
-    }
-
-    public boolean isSupportAIAssistant() {
-        return supportAIAssistant;
-    }
-
-    public boolean isSupportLocalStorage() {
-        return supportLocalStorage;
-    }
-
-    public boolean isSupportCloudFaceGallery() {
-        return supportCloudFaceGallery;
-    }
-
-    public boolean isCloudFaceGalleryEnabled() {
-        return cloudFaceGalleryEnabled;
-    }
-
-    public String getModel() {
-        return model;
-    }
-
-    public boolean isMobileAccess() {
-        return mobileAccess;
-    }
-
-    public boolean isSupportSpeakerVolume() {
-        return supportSpeakerVolume;
-    }
-
-    public boolean isSupportMicrophoneVolume() {
-        return supportMicrophoneVolume;
-    }
-
-    public boolean isFaceGalleryEnabled() {
-        return faceGalleryEnabled;
-    }
-
-    public boolean isSupportPeopleGallery() {
-        return supportPeopleGallery;
-    }
-
-    public boolean isSupportFaceGallery() {
-        return supportFaceGallery;
-    }
-
-    public boolean isPeopleGalleryEnabled() {
-        return peopleGalleryEnabled;
-    }
-
-    public void setChannelList(ArrayList<ChannelBean> channelList) {
-        this.channelList = channelList;
-    }
-
-    public void setBelongGroupId(String belongGroupId) {
-        this.belongGroupId = belongGroupId;
-    }
-
-    public void setIsBind(boolean bind) {
-        this.bind = bind;
+    public String getCloudDeviceID() {
+        return cloudDeviceID;
     }
 
     public void setCloudDeviceID(String cloudDeviceID) {
         this.cloudDeviceID = cloudDeviceID;
     }
 
-    public void setOnline(boolean online) {
-        this.online = online;
-    }
-
-    public void setNVR(boolean nvr) {
-        this.nvr = nvr;
-    }
-
-    public void setDeviceID(long deviceID) {
-        this.deviceID = deviceID;
+    public int getChannelID() {
+        return channelID;
     }
 
     public void setChannelID(int channelID) {
         this.channelID = channelID;
     }
 
-    public void setFirmwareVersion(String firmwareVersion) {
-        this.firmwareVersion = firmwareVersion;
-    }
-
-    public void setOthers(boolean others) {
-        this.others = others;
-    }
-
-    public void setSupportCloudStorage(boolean supportCloudStorage) {
-        this.supportCloudStorage = supportCloudStorage;
-    }
-
-    public void setSupportMultiSensor(boolean supportMultiSensor) {
-        this.supportMultiSensor = supportMultiSensor;
-    }
-
-    public void setChannelNum(int channelNum) {
-        this.channelNum = channelNum;
-    }
-
-    public void setPanoramaCloseupDevice(boolean panoramaCloseupDevice) {
-        this.panoramaCloseupDevice = panoramaCloseupDevice;
-    }
-
-    public void setSupportConnectWifi(boolean supportConnectWifi) {
-        this.supportConnectWifi = supportConnectWifi;
-    }
-
-    public void setAlias(String alias) {
-        this.alias = alias;
-    }
-
-    public void setSubType(int subType) {
-        this.subType = subType;
-    }
-
-    public void setZoomDualDevice(boolean zoomDualDevice) {
-        this.zoomDualDevice = zoomDualDevice;
-    }
-
-    public void setMaxScheduleNum(int maxScheduleNum) {
-        this.maxScheduleNum = maxScheduleNum;
-    }
-
-    public void setRecordPlanMaxSection(int recordPlanMaxSection) {
-        this.recordPlanMaxSection = recordPlanMaxSection;
+    public int getType() {
+        return type;
     }
 
     public void setType(int type) {
         this.type = type;
     }
 
-    public void setShareFromOthers(boolean shareFromOthers) {
-        this.shareFromOthers = shareFromOthers;
+    public int getSubType() {
+        return subType;
     }
 
-    public void setSupportLTE(boolean supportLTE) {
-        this.supportLTE = supportLTE;
+    public void setSubType(int subType) {
+        this.subType = subType;
     }
 
-    public void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
+    public String getAlias() {
+        return alias;
     }
 
-    public void setDepositFromOthers(boolean depositFromOthers) {
-        this.depositFromOthers = depositFromOthers;
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
-    public void setCoverUri(String coverUri) {
-        this.coverUri = coverUri;
-    }
-
-    public void setSupportClientConnectionInfo(boolean supportClientConnectionInfo) {
-        this.supportClientConnectionInfo = supportClientConnectionInfo;
-    }
-
-    public void setCameraDisplay(boolean cameraDisplay) {
-        this.cameraDisplay = cameraDisplay;
-    }
-
-    public void setSupportFishEye(boolean supportFishEye) {
-        this.supportFishEye = supportFishEye;
-    }
-
-    public void setSupportSetFishEyeConfig(boolean supportSetFishEyeConfig) {
-        this.supportSetFishEyeConfig = supportSetFishEyeConfig;
-    }
-
-    public void setSupportCorridor(boolean supportCorridor) {
-        this.supportCorridor = supportCorridor;
-    }
-
-    public void setImageSwitchFlipType(int imageSwitchFlipType) {
-        this.imageSwitchFlipType = imageSwitchFlipType;
-    }
-
-    public void setImageSwitchRotateType(int imageSwitchRotateType) {
-        this.imageSwitchRotateType = imageSwitchRotateType;
-    }
-
-    public void setSupportVerificationChangePwd(boolean supportVerificationChangePwd) {
-        this.supportVerificationChangePwd = supportVerificationChangePwd;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public void setSupportRemotePlay(boolean supportRemotePlay) {
-        this.supportRemotePlay = supportRemotePlay;
-    }
-
-    public void setBlueToothEnable(boolean blueToothEnable) {
-        this.blueToothEnable = blueToothEnable;
-    }
-
-    public void setNVRFactory(boolean nvrFactory) {
-        this.nvrFactory = nvrFactory;
-    }
-
-    public void setDepositing(boolean depositing) {
-        this.depositing = depositing;
-    }
-
-    public void setHideInactiveChannels(boolean hideInactiveChannels) {
-        this.hideInactiveChannels = hideInactiveChannels;
-    }
-
-    public void setConfigWifiPassword(boolean configWifiPassword) {
-        this.configWifiPassword = configWifiPassword;
-    }
-
-    public void setSupportMediaEncrypt(boolean supportMediaEncrypt) {
-        this.supportMediaEncrypt = supportMediaEncrypt;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
-    public void setDeviceStatusString(String deviceStatusString) {
-        this.deviceStatusString = deviceStatusString;
-    }
-
-    public void setDepositaryAccount(String depositaryAccount) {
-        this.depositaryAccount = depositaryAccount;
-    }
-
-    public void setDeviceStatusResource(int deviceStatusResource) {
-        this.deviceStatusResource = deviceStatusResource;
-    }
-
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
-    }
-
-    public void setIP(String ip) {
-        this.ip = ip;
-    }
-
-    public void setSupportReonboarding(boolean supportReonboarding) {
-        this.supportReonboarding = supportReonboarding;
-    }
-
-    public void setQRCode(String qrCode) {
-        this.qrCode = qrCode;
-    }
-
-    public void setHttpPort(int httpPort) {
-        this.httpPort = httpPort;
-    }
-
-    public void setSolarController(boolean solarController) {
-        this.solarController = solarController;
-    }
-
-    public void setDoorBell(boolean doorBell) {
-        this.doorBell = doorBell;
-    }
-
-    public void setSupportMessagePush(boolean supportMessagePush) {
-        this.supportMessagePush = supportMessagePush;
-    }
-
-    public void setMessagePushOn(boolean messagePushOn) {
-        this.messagePushOn = messagePushOn;
-    }
-
-    public void setSupportAIAssistant(boolean supportAIAssistant) {
-        this.supportAIAssistant = supportAIAssistant;
-    }
-
-    public void setSupportLocalStorage(boolean supportLocalStorage) {
-        this.supportLocalStorage = supportLocalStorage;
-    }
-
-    public void setSupportCloudFaceGallery(boolean supportCloudFaceGallery) {
-        this.supportCloudFaceGallery = supportCloudFaceGallery;
-    }
-
-    public void setCloudFaceGalleryEnabled(boolean cloudFaceGalleryEnabled) {
-        this.cloudFaceGalleryEnabled = cloudFaceGalleryEnabled;
+    public String getModel() {
+        return model;
     }
 
     public void setModel(String model) {
         this.model = model;
     }
 
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public String getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setFirmwareVersion(String firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    public String getIP() {
+        return ip;
+    }
+
+    public void setIP(String ip) {
+        this.ip = ip;
+    }
+
+    public int getHttpPort() {
+        return httpPort;
+    }
+
+    public void setHttpPort(int httpPort) {
+        this.httpPort = httpPort;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getQRCode() {
+        return qrCode;
+    }
+
+    public void setQRCode(String qrCode) {
+        this.qrCode = qrCode;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getCoverUri() {
+        return coverUri;
+    }
+
+    public void setCoverUri(String coverUri) {
+        this.coverUri = coverUri;
+    }
+
+    public void setBelongGroupId(String belongGroupId) {
+        this.belongGroupId = belongGroupId;
+    }
+
+    public int getChannelNum() {
+        return channelNum;
+    }
+
+    public void setChannelNum(int channelNum) {
+        this.channelNum = channelNum;
+    }
+
+    public ArrayList<ChannelBean> getChannelList() {
+        return channelList;
+    }
+
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    public boolean isBind() {
+        return bind;
+    }
+
+    public void setIsBind(boolean bind) {
+        this.bind = bind;
+    }
+
+    public boolean isOthers() {
+        return others;
+    }
+
+    public void setOthers(boolean others) {
+        this.others = others;
+    }
+
+    public boolean isShareFromOthers() {
+        return shareFromOthers;
+    }
+
+    public void setShareFromOthers(boolean shareFromOthers) {
+        this.shareFromOthers = shareFromOthers;
+    }
+
+    public boolean isDepositing() {
+        return depositing;
+    }
+
+    public void setDepositing(boolean depositing) {
+        this.depositing = depositing;
+    }
+
+    public boolean isDepositFromOthers() {
+        return depositFromOthers;
+    }
+
+    public void setDepositFromOthers(boolean depositFromOthers) {
+        this.depositFromOthers = depositFromOthers;
+    }
+
+    public String getDepositaryAccount() {
+        return depositaryAccount;
+    }
+
+    public void setDepositaryAccount(String depositaryAccount) {
+        this.depositaryAccount = depositaryAccount;
+    }
+
+    public boolean isNVR() {
+        return nvr;
+    }
+
+    public void setNVR(boolean nvr) {
+        this.nvr = nvr;
+    }
+
+    public boolean isNVRFactory() {
+        return nvrFactory;
+    }
+
+    public void setNVRFactory(boolean nvrFactory) {
+        this.nvrFactory = nvrFactory;
+    }
+
+    public boolean isCameraDisplay() {
+        return cameraDisplay;
+    }
+
+    public void setCameraDisplay(boolean cameraDisplay) {
+        this.cameraDisplay = cameraDisplay;
+    }
+
+    public boolean isDoorBell() {
+        return doorBell;
+    }
+
+    public void setDoorBell(boolean doorBell) {
+        this.doorBell = doorBell;
+    }
+
+    public boolean isSolarController() {
+        return solarController;
+    }
+
+    public void setSolarController(boolean solarController) {
+        this.solarController = solarController;
+    }
+
+    public boolean isPanoramaCloseupDevice() {
+        return panoramaCloseupDevice;
+    }
+
+    public void setPanoramaCloseupDevice(boolean panoramaCloseupDevice) {
+        this.panoramaCloseupDevice = panoramaCloseupDevice;
+    }
+
+    public boolean isZoomDualDevice() {
+        return zoomDualDevice;
+    }
+
+    public void setZoomDualDevice(boolean zoomDualDevice) {
+        this.zoomDualDevice = zoomDualDevice;
+    }
+
+    public boolean isMobileAccess() {
+        return mobileAccess;
+    }
+
     public void setMobileAccess(boolean mobileAccess) {
         this.mobileAccess = mobileAccess;
     }
 
-    public void setSupportSpeakerVolume(boolean supportSpeakerVolume) {
-        this.supportSpeakerVolume = supportSpeakerVolume;
-    }
-
-    public void setSupportMicrophoneVolume(boolean supportMicrophoneVolume) {
-        this.supportMicrophoneVolume = supportMicrophoneVolume;
-    }
-
-    public void setFaceGalleryEnabled(boolean faceGalleryEnabled) {
-        this.faceGalleryEnabled = faceGalleryEnabled;
-    }
-
-    public void setSupportPeopleGallery(boolean supportPeopleGallery) {
-        this.supportPeopleGallery = supportPeopleGallery;
-    }
-
-    public void setSupportFaceGallery(boolean supportFaceGallery) {
-        this.supportFaceGallery = supportFaceGallery;
-    }
-
-    public void setPeopleGalleryEnabled(boolean peopleGalleryEnabled) {
-        this.peopleGalleryEnabled = peopleGalleryEnabled;
+    public boolean needUpgrade() {
+        return needUpgrade;
     }
 
     public void setNeedUpgrade(boolean needUpgrade) {
         this.needUpgrade = needUpgrade;
     }
 
-    public boolean needUpgrade() {
-        return needUpgrade;
+    public boolean isMessagePushOn() {
+        return messagePushOn;
+    }
+
+    public void setMessagePushOn(boolean messagePushOn) {
+        this.messagePushOn = messagePushOn;
+    }
+
+    public boolean isHideInactiveChannels() {
+        return hideInactiveChannels;
+    }
+
+    public void setHideInactiveChannels(boolean hideInactiveChannels) {
+        this.hideInactiveChannels = hideInactiveChannels;
+    }
+
+    public boolean hasConfigWifiPassword() {
+        return configWifiPassword;
+    }
+
+    public void setConfigWifiPassword(boolean configWifiPassword) {
+        this.configWifiPassword = configWifiPassword;
+    }
+
+    public boolean isBlueToothEnable() {
+        return blueToothEnable;
+    }
+
+    public void setBlueToothEnable(boolean blueToothEnable) {
+        this.blueToothEnable = blueToothEnable;
+    }
+
+    public boolean isCloudFaceGalleryEnabled() {
+        return cloudFaceGalleryEnabled;
+    }
+
+    public void setCloudFaceGalleryEnabled(boolean cloudFaceGalleryEnabled) {
+        this.cloudFaceGalleryEnabled = cloudFaceGalleryEnabled;
+    }
+
+    public boolean isFaceGalleryEnabled() {
+        return faceGalleryEnabled;
+    }
+
+    public void setFaceGalleryEnabled(boolean faceGalleryEnabled) {
+        this.faceGalleryEnabled = faceGalleryEnabled;
+    }
+
+    public boolean isPeopleGalleryEnabled() {
+        return peopleGalleryEnabled;
+    }
+
+    public void setPeopleGalleryEnabled(boolean peopleGalleryEnabled) {
+        this.peopleGalleryEnabled = peopleGalleryEnabled;
+    }
+
+    public int getSpeakerVolume() {
+        return speakerVolume;
+    }
+
+    public void setSpeakerVolume(int speakerVolume) {
+        this.speakerVolume = speakerVolume;
+    }
+
+    public int getMicrophoneVolume() {
+        return microphoneVolume;
+    }
+
+    public void setMicrophoneVolume(int microphoneVolume) {
+        this.microphoneVolume = microphoneVolume;
+    }
+
+    public int getImageSwitchFlipType() {
+        return imageSwitchFlipType;
+    }
+
+    public void setImageSwitchFlipType(int imageSwitchFlipType) {
+        this.imageSwitchFlipType = imageSwitchFlipType;
+    }
+
+    public int getImageSwitchRotateType() {
+        return imageSwitchRotateType;
+    }
+
+    public void setImageSwitchRotateType(int imageSwitchRotateType) {
+        this.imageSwitchRotateType = imageSwitchRotateType;
+    }
+
+    public int getMaxScheduleNum() {
+        return maxScheduleNum;
+    }
+
+    public void setMaxScheduleNum(int maxScheduleNum) {
+        this.maxScheduleNum = maxScheduleNum;
+    }
+
+    public int getRecordPlanMaxSection() {
+        return recordPlanMaxSection;
+    }
+
+    public void setRecordPlanMaxSection(int recordPlanMaxSection) {
+        this.recordPlanMaxSection = recordPlanMaxSection;
+    }
+
+    public String getDeviceStatusString() {
+        return deviceStatusString;
+    }
+
+    public void setDeviceStatusString(String deviceStatusString) {
+        this.deviceStatusString = deviceStatusString;
+    }
+
+    public int getDeviceStatusResource() {
+        return deviceStatusResource;
+    }
+
+    public void setDeviceStatusResource(int deviceStatusResource) {
+        this.deviceStatusResource = deviceStatusResource;
+    }
+
+    public boolean isSupportCloudStorage() {
+        return supportCloudStorage;
+    }
+
+    public void setSupportCloudStorage(boolean supportCloudStorage) {
+        this.supportCloudStorage = supportCloudStorage;
+    }
+
+    public boolean isSupportMultiSensor() {
+        return supportMultiSensor;
+    }
+
+    public void setSupportMultiSensor(boolean supportMultiSensor) {
+        this.supportMultiSensor = supportMultiSensor;
+    }
+
+    public boolean isSupportConnectWifi() {
+        return supportConnectWifi;
+    }
+
+    public void setSupportConnectWifi(boolean supportConnectWifi) {
+        this.supportConnectWifi = supportConnectWifi;
+    }
+
+    public boolean isSupportLTE() {
+        return supportLTE;
+    }
+
+    public void setSupportLTE(boolean supportLTE) {
+        this.supportLTE = supportLTE;
+    }
+
+    public boolean isSupportClientConnectionInfo() {
+        return supportClientConnectionInfo;
+    }
+
+    public void setSupportClientConnectionInfo(boolean supportClientConnectionInfo) {
+        this.supportClientConnectionInfo = supportClientConnectionInfo;
+    }
+
+    public boolean isSupportFishEye() {
+        return supportFishEye;
+    }
+
+    public void setSupportFishEye(boolean supportFishEye) {
+        this.supportFishEye = supportFishEye;
+    }
+
+    public boolean isSupportSetFishEyeConfig() {
+        return supportSetFishEyeConfig;
+    }
+
+    public void setSupportSetFishEyeConfig(boolean supportSetFishEyeConfig) {
+        this.supportSetFishEyeConfig = supportSetFishEyeConfig;
+    }
+
+    public boolean isSupportCorridor() {
+        return supportCorridor;
+    }
+
+    public void setSupportCorridor(boolean supportCorridor) {
+        this.supportCorridor = supportCorridor;
+    }
+
+    public boolean isSupportVerificationChangePwd() {
+        return supportVerificationChangePwd;
+    }
+
+    public void setSupportVerificationChangePwd(boolean supportVerificationChangePwd) {
+        this.supportVerificationChangePwd = supportVerificationChangePwd;
+    }
+
+    public boolean isSupportRemotePlay() {
+        return supportRemotePlay;
+    }
+
+    public void setSupportRemotePlay(boolean supportRemotePlay) {
+        this.supportRemotePlay = supportRemotePlay;
+    }
+
+    public boolean isSupportMediaEncrypt() {
+        return supportMediaEncrypt;
+    }
+
+    public void setSupportMediaEncrypt(boolean supportMediaEncrypt) {
+        this.supportMediaEncrypt = supportMediaEncrypt;
+    }
+
+    public boolean isSupportReonboarding() {
+        return supportReonboarding;
+    }
+
+    public void setSupportReonboarding(boolean supportReonboarding) {
+        this.supportReonboarding = supportReonboarding;
+    }
+
+    public boolean isSupportMessagePush() {
+        return supportMessagePush;
+    }
+
+    public void setSupportMessagePush(boolean supportMessagePush) {
+        this.supportMessagePush = supportMessagePush;
+    }
+
+    public boolean isSupportAIAssistant() {
+        return supportAIAssistant;
+    }
+
+    public void setSupportAIAssistant(boolean supportAIAssistant) {
+        this.supportAIAssistant = supportAIAssistant;
+    }
+
+    public boolean isSupportLocalStorage() {
+        return supportLocalStorage;
+    }
+
+    public void setSupportLocalStorage(boolean supportLocalStorage) {
+        this.supportLocalStorage = supportLocalStorage;
+    }
+
+    public boolean isSupportCloudFaceGallery() {
+        return supportCloudFaceGallery;
+    }
+
+    public void setSupportCloudFaceGallery(boolean supportCloudFaceGallery) {
+        this.supportCloudFaceGallery = supportCloudFaceGallery;
+    }
+
+    public boolean isSupportFaceGallery() {
+        return supportFaceGallery;
+    }
+
+    public void setSupportFaceGallery(boolean supportFaceGallery) {
+        this.supportFaceGallery = supportFaceGallery;
+    }
+
+    public boolean isSupportPeopleGallery() {
+        return supportPeopleGallery;
+    }
+
+    public void setSupportPeopleGallery(boolean supportPeopleGallery) {
+        this.supportPeopleGallery = supportPeopleGallery;
+    }
+
+    public boolean isSupportSpeakerVolume() {
+        return supportSpeakerVolume;
+    }
+
+    public void setSupportSpeakerVolume(boolean supportSpeakerVolume) {
+        this.supportSpeakerVolume = supportSpeakerVolume;
+    }
+
+    public boolean isSupportMicrophoneVolume() {
+        return supportMicrophoneVolume;
+    }
+
+    public void setSupportMicrophoneVolume(boolean supportMicrophoneVolume) {
+        this.supportMicrophoneVolume = supportMicrophoneVolume;
+    }
+
+    /** The channels, each pointed back at this device. */
+    public void setChannelList(ArrayList<ChannelBean> channelList) {
+        this.channelList = channelList;
+        if (channelList != null) {
+            for (ChannelBean channel : channelList) {
+                channel.setRelatedDevice(this);
+            }
+        }
+    }
+
+    /** A device picked for a group: its cloud id and type (1 when channels go with it). */
+    public void setGroupCameraInfo(String cloudDeviceID, int type) {
+        this.cloudDeviceID = cloudDeviceID;
+        this.type = type;
     }
 
     public ChannelBean getChannelBeanByID(int channelId) {
@@ -628,20 +832,21 @@ public class DeviceBean {
         return channelList.get(index);
     }
 
-    public List<ChannelBean> getChildren() {
-        return channelList == null ? new ArrayList<ChannelBean>() : channelList;
+    public int getChannelListSize() {
+        return channelList == null ? 0 : channelList.size();
     }
 
-    public boolean isExpandable() {
-        return isNVR() && getChildCount() > 0;
+    /** The channels as the rows under this device in a tree list. */
+    public List<ChannelBean> getChildren() {
+        return channelList == null ? new ArrayList<ChannelBean>() : channelList;
     }
 
     public int getChildCount() {
         return getChildren().size();
     }
 
-    public int getChannelListSize() {
-        return channelList == null ? 0 : channelList.size();
+    /** An NVR with channels opens into its channels in a tree list. */
+    public boolean isExpandable() {
+        return isNVR() && getChildCount() > 0;
     }
-
 }

@@ -1,8 +1,14 @@
 package com.jaltatia.ipc.bean;
 
+/** An account that logged in on this phone, as the login history keeps it. */
 public class UserBean {
     private String username;
     private String password;
+
+    public UserBean(String username, String password) {
+        this.username = username;
+        this.password = password;
+    }
 
     public String getUsername() {
         return username;
@@ -11,13 +17,4 @@ public class UserBean {
     public String getPassword() {
         return password;
     }
-
-    public void setUsername(String username) {
-        this.username = username;
-    }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
 }

@@ -1,23 +1,20 @@
 package com.jaltatia.ipc.bean;
 
+/** The visitor alarm setting: on or off and which face comparison list it uses. */
 public class VisitAlarmConfigBean {
-    private int activeComparisonType;
     private boolean enabled;
+    private int activeComparisonType;
 
-    public int getActiveComparisonType() {
-        return activeComparisonType;
+    public VisitAlarmConfigBean(boolean enabled, int activeComparisonType) {
+        this.enabled = enabled;
+        this.activeComparisonType = activeComparisonType;
     }
 
     public boolean isEnabled() {
         return enabled;
     }
 
-    public void setActiveComparisonType(int activeComparisonType) {
-        this.activeComparisonType = activeComparisonType;
+    public int getActiveComparisonType() {
+        return activeComparisonType;
     }
-
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
-    }
-
 }

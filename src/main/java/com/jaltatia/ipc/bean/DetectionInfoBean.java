@@ -1,5 +1,10 @@
 package com.jaltatia.ipc.bean;
 
+/**
+ * A device's detection settings by detection kind (md motion, od tamper, id intrusion, lcd line
+ * crossing, peopleDet people, and the others): whether each is supported, on, and pushes messages,
+ * and the sensitivities as the device words them.
+ */
 public class DetectionInfoBean {
     private boolean peopleDetPushOn;
     private boolean fdPushOn;

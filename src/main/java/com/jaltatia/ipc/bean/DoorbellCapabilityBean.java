@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.bean;
 
+/** Which doorbell ring settings a device offers. */
 public class DoorbellCapabilityBean {
     private boolean supportRingType;
     private boolean supportRingSchedule;

@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.bean;
 
+/** A camera of a device group: name, cover, state and its alarm push, alarm and lens mask switches. */
 public class GroupCameraBean {
     private String name;
     private boolean online;

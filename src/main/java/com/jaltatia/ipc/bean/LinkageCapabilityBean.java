@@ -1,5 +1,9 @@
 package com.jaltatia.ipc.bean;
 
+/**
+ * What each detection kind of a device may trigger (message push, sound alarm, light alarm), and
+ * what is on.
+ */
 public class LinkageCapabilityBean {
     private boolean ppdMsgPushEnable;
     private boolean ppdAlarmOn;

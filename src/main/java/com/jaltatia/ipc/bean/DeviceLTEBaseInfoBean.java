@@ -2,6 +2,4 @@ package com.jaltatia.ipc.bean;
 
 /** A device's LTE module data, as the device reports it. */
 public class DeviceLTEBaseInfoBean {
-
-
 }

@@ -1,0 +1,50 @@
+package com.jaltatia.ipc.app;
+
+/** Values the app's video windows and lists share. */
+public class IPCAppBaseConstants {
+    /** The payload with which a list asks its rows to load their cover again. */
+    public static final String PAYLOAD_REFRESH_COVER = "payload_refresh_cover";
+
+    /**
+     * Everything a video window reports about its player. statusChangeModule is a mask of what
+     * changed; the statuses and reasons are the player's codes; times in ms.
+     */
+    public static class PlayerAllStatus {
+        public int statusChangeModule;
+        public int channelStatus;
+        public int channelFinishReason;
+        public int channelFinishCode;
+        public int loadingProgress;
+        public int p2pType;
+        public long playTime;
+        public float playVolume;
+        public int quality;
+        public int fishEyeMode;
+        public int lensMaskEnabled;
+        public int zoomStatus;
+        public int recordStatus;
+        public int recordFinishReason;
+        public long recordDuration;
+        public int recordVolume;
+        public String recordUrl;
+        public int snapshotStatus;
+        public int snapshotFinishReason;
+        public String snapshotUrl;
+        public long snapshotExtraInfo;
+        public int searchVideoStatus;
+        public int searchVideoFinishReason;
+    }
+
+    /** How a window shows why its video stopped: the text, and whether to show the code and a retry. */
+    public static class FinishReason {
+        public final String reason;
+        public final boolean showErrorCode;
+        public final boolean showRetryImage;
+
+        public FinishReason(String reason, boolean showErrorCode, boolean showRetryImage) {
+            this.reason = reason;
+            this.showErrorCode = showErrorCode;
+            this.showRetryImage = showRetryImage;
+        }
+    }
+}

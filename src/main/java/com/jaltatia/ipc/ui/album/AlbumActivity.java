@@ -440,7 +440,7 @@ public class AlbumActivity extends BaseActivity {
         public void releaseViewHolder(RecyclerView.ViewHolder holder) {
             View layout = holder.itemView;
             layout.setVisibility(footerVisibility);
-            String overallUsed = DisplayUtils.formatSize(new File(AppConfig.storagePath).getFreeSpace() * 8);
+            String overallUsed = DisplayUtils.formatSize(new File(AppConfig.STORAGE_PATH).getFreeSpace() * 8);
             TextView tv = layout.findViewById(R.id.album_grid_list_footer_tv);
             tv.setText(IPCApplication.INSTANCE.getString(R.string.album_remaining_space, overallUsed));
         }

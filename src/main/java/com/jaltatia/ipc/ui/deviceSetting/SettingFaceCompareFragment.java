@@ -575,8 +575,8 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
      * 照相
      */
     private void takePhoto() {
-        String path = AppConfig.basePath + File.separator + "image";
-        imagePath = AppConfig.basePath + File.separator + "image" + File.separator + System.currentTimeMillis() + ".jpg";
+        String path = AppConfig.ROOT_PATH + File.separator + "image";
+        imagePath = AppConfig.ROOT_PATH + File.separator + "image" + File.separator + System.currentTimeMillis() + ".jpg";
 
         File file = new File(path);
         File image = new File(imagePath);

@@ -461,7 +461,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     private void reportOperateClick() {
         HashMap<String, String> map = new HashMap<>();
         map.put("dety", getPageRecordTag());
-        map.put("enid", AppPrefs.get(this, "cloud_storage_entrance_event", ""));
+        map.put("enid", AppPrefs.getString(this, "cloud_storage_entrance_event", ""));
         String recordPrefix = DataRecordUtils.getRecordPrefix(this);
         // isProbation is read before the branch below, so the event records the action the user
         // actually took. The record is skipped when there is no prefix.
@@ -669,7 +669,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         if (appContext.appIsLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("dety", getPageRecordTag());
-            map.put("enid", AppPrefs.get(this, "cloud_storage_entrance_event", ""));
+            map.put("enid", AppPrefs.getString(this, "cloud_storage_entrance_event", ""));
             DataRecordUtils.recordPage(DataRecordUtils.getRecordPrefix(this), this, appContext.getUsername(), map);
         }
         // The cached service info is re-read only after a successful load (tip state 1), so

@@ -5,7 +5,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.jaltatia.ipc.R
-import com.jaltatia.ipc.app.IPCConfig
+import com.jaltatia.ipc.app.AppPrefs
 import com.jaltatia.ipc.common.BaseActivity
 import com.jaltatia.ipc.common.CommonWebViewActivity
 import com.jaltatia.ipc.core.IPCAppContext
@@ -154,7 +154,7 @@ class FlowCardRechargeWebView(
                 9 -> activity.getString(R.string.operands_flow_card_purchase_package_page)
                 else -> ""
             }
-            val entranceEvent = IPCConfig.getString(activity,
+            val entranceEvent = AppPrefs.getString(activity,
                     "flow_card_entrance_event", "")
 
             val params = hashMapOf<String, String>().apply {

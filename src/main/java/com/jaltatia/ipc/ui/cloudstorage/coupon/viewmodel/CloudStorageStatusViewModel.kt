@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.jaltatia.ipc.R
-import com.jaltatia.ipc.app.IPCConfig
+import com.jaltatia.ipc.app.AppPrefs
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo
 import com.jaltatia.ipc.bean.DeviceBean
@@ -156,7 +156,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
     fun recordTryOrPayEvent(activity: Activity, deviceType: Int, isUnProbation: Boolean) {
         val params = hashMapOf(
                 "dety" to getDeviceType(deviceType),
-                "enid" to IPCConfig.getString(activity, "cloud_storage_entrance_event", "")
+                "enid" to AppPrefs.getString(activity, "cloud_storage_entrance_event", "")
         )
         val currentPath = DataRecordUtils.getCurrentPath(activity)
         val operatoin = if (isUnProbation) activity.getString(R.string.operands_probation) else activity.getString(R.string.operands_pay)

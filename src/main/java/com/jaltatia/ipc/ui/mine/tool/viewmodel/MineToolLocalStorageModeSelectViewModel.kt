@@ -31,7 +31,7 @@ class MineToolLocalStorageModeSelectViewModel : BaseViewModel() {
         // Observers get the new mode first; the stored value follows and is what the next init
         // reads back.
         updateLocalStorageUIState(mode)
-        AppPrefs.setInt(getApplication(), localStorageModeKey, mode)
+        AppPrefs.putInt(getApplication(), localStorageModeKey, mode)
     }
 
     data class MineToolLocalStorageModeUIModel(

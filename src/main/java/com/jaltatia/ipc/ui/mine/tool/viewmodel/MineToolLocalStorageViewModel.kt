@@ -28,7 +28,7 @@ class MineToolLocalStorageViewModel : BaseViewModel() {
         // saved, overwriting the earlier preference.
         if (!PermissionUtils.hasPermissions(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
             localStorage = false
-            AppPrefs.setBoolean(getApplication(), localStorageKey, localStorage)
+            AppPrefs.putBoolean(getApplication(), localStorageKey, localStorage)
         } else {
             localStorage = AppPrefs.getBoolean(getApplication(), localStorageKey, true)
         }
@@ -39,7 +39,7 @@ class MineToolLocalStorageViewModel : BaseViewModel() {
         // The model's true only signals that a toggle happened; observers read the new on/off
         // value from localStorage.
         updateLocalStorageUIState(true)
-        AppPrefs.setBoolean(getApplication(), localStorageKey, localStorage)
+        AppPrefs.putBoolean(getApplication(), localStorageKey, localStorage)
     }
 
     data class MineToolLocalStorageUIModel(

@@ -28,7 +28,7 @@ class AIPlugUpgradeEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandle
             } else {
                 // Any nonzero param0 ends the request with an error.
                 baseEvent.errorMsg = IPCApplication.INSTANCE.appContext.getErrorMessage(appEvent.param1)
-                callback?.onError(baseEvent)
+                callback?.onFailure(baseEvent)
                 unregister()
             }
         }

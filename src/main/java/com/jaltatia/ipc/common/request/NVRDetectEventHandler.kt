@@ -25,7 +25,7 @@ class NVRDetectEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandler {
             // Any nonzero param0 is an error and ends the request.
             if (appEvent.param0 != 0){
                 baseEvent.errorMsg = IPCApplication.INSTANCE.appContext.getErrorMessage(appEvent.param1)
-                callback?.onError(baseEvent)
+                callback?.onFailure(baseEvent)
                 unregister()
             } else {
                 callback?.onSuccess(baseEvent)

@@ -37,13 +37,13 @@ class PlugEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandler {
 
                 -111, -110 -> {
                     baseEvent.errorMsg = IPCApplication.INSTANCE.appContext.getErrorMessage(appEvent.param1)
-                    callback?.onError(baseEvent)
+                    callback?.onFailure(baseEvent)
                     unregister()
                 }
 
                 else -> {
                     baseEvent.errorMsg = IPCApplication.INSTANCE.appContext.getErrorMessage(appEvent.param1)
-                    callback?.onError(baseEvent)
+                    callback?.onFailure(baseEvent)
                     unregister()
                 }
             }

@@ -3,7 +3,7 @@ package com.jaltatia.ipc.common.request
 import com.jaltatia.ipc.bean.BaseEvent
 
 /**
- * Receives PlugEventHandler's notifications. onSuccess or onError still ends the request.
+ * Receives PlugEventHandler's notifications. onSuccess or onFailure still ends the request.
  */
 interface PlugEventListener : RequestCallback {
     fun onStateChanged(baseEvent: BaseEvent)

@@ -24,7 +24,7 @@ class UpgradeEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandler {
 
                 163 -> {
                     baseEvent.errorMsg = IPCApplication.INSTANCE.appContext.getErrorMessage(appEvent.param1)
-                    callback?.onError(baseEvent)
+                    callback?.onFailure(baseEvent)
                 }
 
                 // Only an UpgradeEventListener hears the finish, but the handler unregisters
@@ -36,7 +36,7 @@ class UpgradeEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandler {
 
                 else -> {
                     baseEvent.errorMsg = IPCApplication.INSTANCE.appContext.getErrorMessage(appEvent.param1)
-                    callback?.onError(baseEvent)
+                    callback?.onFailure(baseEvent)
                     unregister()
                 }
             }

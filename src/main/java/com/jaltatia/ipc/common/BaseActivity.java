@@ -581,10 +581,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void handleDepositNotice(final String deviceId) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
             }
 
             @Override
@@ -596,7 +596,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(BaseEvent event) {
             }
         });
-        requestTask.start(DepositRepository.reqGetMyDepositDeviceById(deviceId));
+        requestTask.execute(DepositRepository.reqGetMyDepositDeviceById(deviceId));
     }
 
     /**
@@ -604,10 +604,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void handleDepositReturn(final String deviceId) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
             }
 
             @Override
@@ -619,7 +619,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(BaseEvent event) {
             }
         });
-        requestTask.start(DepositRepository.reqGetOtherDepositDeviceById(deviceId));
+        requestTask.execute(DepositRepository.reqGetOtherDepositDeviceById(deviceId));
     }
 
     protected void onDepositCancelled(String deviceId) {
@@ -930,10 +930,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void requestThirdPartyShopLink(int[] vasTypes) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
                 // Progress shows the loading dialog with an empty message.
                 onTransferSucceeded("");
             }
@@ -952,7 +952,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 showToast(event.errorMsg);
             }
         });
-        requestTask.start(appContext.cloudReqGetThirdPartyShopLinkList(vasTypes));
+        requestTask.execute(appContext.cloudReqGetThirdPartyShopLinkList(vasTypes));
     }
 
 

@@ -43,6 +43,10 @@ public class RequestTask {
         arm(new AIPlugUpgradeEventHandler());
     }
 
+    public RequestCallback getCallback() {
+        return callback;
+    }
+
     public void setCallback(RequestCallback callback) {
         this.callback = callback;
         if (handler != null) {
@@ -74,6 +78,13 @@ public class RequestTask {
             event.isBeforeResponse = true;
             event.errorMsg = IPCApplication.INSTANCE.getAppContext().getErrorMessage(requestId);
             callback.onFailure(event);
+        }
+    }
+
+    /** The request's events are no longer passed on. */
+    public void cancel() {
+        if (handler != null) {
+            handler.unregister();
         }
     }
 

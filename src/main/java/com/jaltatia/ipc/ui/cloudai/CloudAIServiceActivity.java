@@ -291,10 +291,10 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
     private void enableService() {
         RequestTask task = new RequestTask();
-        task.register();
+        task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
                 // onRequestStart runs before the reply, so the flag is reset first. The success or
                 // failure branch then decides which toast reloadServiceInfo shows.
                 isServiceOpened = false;
@@ -321,12 +321,12 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                 }
             }
         });
-        task.setRequestId(appContext.cloudStorageReqEnableService(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId, serviceInfo.getServiceID(), true, 5));
+        task.execute(appContext.cloudStorageReqEnableService(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId, serviceInfo.getServiceID(), true, 5));
     }
 
     private void checkExperience() {
         RequestTask reqTask = new RequestTask();
-        reqTask.register();
+        reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
             public void onSuccess(BaseEvent event) {
@@ -344,7 +344,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             }
 
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
 
             }
 
@@ -353,12 +353,12 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                 checkPushPlanCapability();
             }
         });
-        reqTask.setRequestId(appContext.cloudReqGetAIAssistantPushMobilephoneNumber(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId));
+        reqTask.execute(appContext.cloudReqGetAIAssistantPushMobilephoneNumber(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId));
     }
 
     private void checkPushPlanCapability() {
         RequestTask reqTask = new RequestTask();
-        reqTask.register();
+        reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
             public void onFailure(BaseEvent baseEvent) {
@@ -371,16 +371,16 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             }
 
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
 
             }
         });
-        reqTask.setRequestId(appContext.devReqGetAIAssistantMsgPushPlanCapability(deviceId, channelId, 0));
+        reqTask.execute(appContext.devReqGetAIAssistantMsgPushPlanCapability(deviceId, channelId, 0));
     }
 
     private void checkPushPlanList() {
         RequestTask reqTask = new RequestTask();
-        reqTask.register();
+        reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
             public void onFailure(BaseEvent baseEvent) {
@@ -395,11 +395,11 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             }
 
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
 
             }
         });
-        reqTask.setRequestId(appContext.devReqGetAIAssistantMsgPushPlanList(deviceId, channelId, 0));
+        reqTask.execute(appContext.devReqGetAIAssistantMsgPushPlanList(deviceId, channelId, 0));
     }
 
     private void jumpToPushSettings(boolean isSetTimePlan) {
@@ -413,10 +413,10 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
     private void reloadServiceInfo() {
         RequestTask requestTask = new RequestTask();
-        requestTask.register();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
 
             }
 
@@ -443,7 +443,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
         // This request id is not stored in serviceInfoRequestId, so appEventHandler ignores its
         // event. Only this callback updates the card.
-        requestTask.setRequestId(appContext.cloudAIReqGetServiceInfo(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId));
+        requestTask.execute(appContext.cloudAIReqGetServiceInfo(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId));
     }
 
     // 请求当前通道的AI服务信息

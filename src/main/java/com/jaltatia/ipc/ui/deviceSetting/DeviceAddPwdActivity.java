@@ -316,20 +316,20 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
      */
     private void setupNvrFlow() {
         RequestTask requestTask = new RequestTask();
-        requestTask.register();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onRequestStart(final int errorCode) {
+            public void onRequest(final int errorCode) {
                 showLoading(null);
             }
 
             @Override
-            public void onRequestFailed(final BaseEvent event) {
+            public void onFailure(final BaseEvent event) {
                 NVRConfigAddCameraActivity.start(DeviceAddPwdActivity.this, deviceId, listType);
             }
 
             @Override
-            public void onRequestSuccess(final BaseEvent event) {
+            public void onSuccess(final BaseEvent event) {
                 NVRConfigAddCameraActivity.start(DeviceAddPwdActivity.this, deviceId, listType);
             }
         });
@@ -338,7 +338,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
 
         // The callback is set before the request id is bound, so the task already has a callback
         // when its result comes back.
-        requestTask.bindRequest(reqId);
+        requestTask.execute(reqId);
     }
 
     public void doClick(final View v) {

@@ -17,7 +17,7 @@ internal class FormatResultListener(
     private val resultList: ArrayList<ItemWithDesc>,
     private val finishCount: Ref.IntRef
 ) : BaseEventListener {
-    override fun onFormatting(progress: Int) {
+    override fun onRequest(progress: Int) {
         // hdId is a list index, so resultList must already have an entry at that position.
         resultList[hdId] = ItemWithDesc(
             hdName,
@@ -27,7 +27,7 @@ internal class FormatResultListener(
         vm.hardDiskUnformatStatusListData.value = resultList
     }
 
-    override fun onFormatSucceeded(event: BaseEvent?) {
+    override fun onSuccess(event: BaseEvent?) {
         resultList[hdId] = ItemWithDesc(
             hdName,
             vm.mContext.getString(R.string.nvr_detect_format_success)
@@ -40,7 +40,7 @@ internal class FormatResultListener(
         }
     }
 
-    override fun onFormatFailed(event: BaseEvent?) {
+    override fun onFailure(event: BaseEvent?) {
         resultList[hdId] = ItemWithDesc(
             hdName,
             vm.mContext.getString(R.string.nvr_detect_format_fail)
@@ -51,5 +51,5 @@ internal class FormatResultListener(
         }
     }
 
-    override fun onFormatProgress(event: BaseEvent?) {}
+    override fun onProgress(event: BaseEvent?) {}
 }

@@ -1421,16 +1421,16 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     private void hideInactiveChannelsAndFinish() {
         RequestTask requestTask = new RequestTask();
-        requestTask.register();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
 
             @Override
-            public void onRequestStart(int id) {
+            public void onRequest(int id) {
                 showLoading(null);
             }
 
             @Override
-            public void onRequestSuccess(BaseEvent msg) {
+            public void onSuccess(BaseEvent msg) {
                 dismissLoading();
                 if (NVROverviewActivity.sActive) {
                     NVROverviewActivity.startAfterAddChannel(getActivity(), true, -1);
@@ -1443,12 +1443,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             }
 
             @Override
-            public void onRequestFailed(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 dismissLoading();
                 showToast(msg.errorMsg);
             }
         });
-        requestTask.handleRequest(appContext.devReqSetIsHideInactiveChannels(deviceBean.getDeviceID(), deviceMode, deviceBean.isHideInactiveChannels()));
+        requestTask.execute(appContext.devReqSetIsHideInactiveChannels(deviceBean.getDeviceID(), deviceMode, deviceBean.isHideInactiveChannels()));
     }
 
     private void exitWifiDirect() {

@@ -76,11 +76,11 @@ class NVRAddCameraViewModel : BaseViewModel() {
                     }, 2000)
                 }
 
-                override fun onFailed(event: BaseEvent) {
+                override fun onFailure(event: BaseEvent) {
                     updateBaseUIState(error = event.errorMsg)
                 }
             })
-        }.request(
+        }.execute(
             mIPCAppContext.devReqNVRAddMutilDevs(
                 deviceID,
                 listType,

@@ -234,7 +234,7 @@ class NVRDetectViewModel : BaseViewModel() {
      */
     fun reqStopAllDetect() { // 目前停止检测时，允许所有检测都停止
         val requestTask = RequestTask()
-        requestTask.useDefaultMode()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
             }
@@ -242,10 +242,10 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onSuccess(event: BaseEvent?) {
             }
 
-            override fun onFail(event: BaseEvent?) {
+            override fun onFailure(event: BaseEvent?) {
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqStopAllNVRDiagnose(deviceID, listType))
+        requestTask.execute(ipcAppContext.devReqStopAllNVRDiagnose(deviceID, listType))
     }
 
     /**
@@ -492,7 +492,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 _firmwareStatusList.value = tempStatusList
             }
 
-            override fun onFail(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
                     application.getString(R.string.nvr_detect_firmware_upgrade_fail)
@@ -505,7 +505,7 @@ class NVRDetectViewModel : BaseViewModel() {
             }
 
         })
-        requestTask.bindRequest(ipcAppContext.devReqUpgrade(deviceID, listType, mChannelIDList[index]))
+        requestTask.execute(ipcAppContext.devReqUpgrade(deviceID, listType, mChannelIDList[index]))
     }
 
     // 升级index位置的IPC固件，IPC全部升级结束后再升级NVR自身固件
@@ -562,7 +562,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 _firmwareStatusList.value = tempStatusList
             }
 
-            override fun onFail(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
                     application.getString(R.string.nvr_detect_firmware_upgrade_fail)
@@ -574,7 +574,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqUpgrade(deviceID, listType, mChannelIDList[index]))
+        requestTask.execute(ipcAppContext.devReqUpgrade(deviceID, listType, mChannelIDList[index]))
     }
 
     private fun reqStartDetect() {
@@ -616,16 +616,16 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onFail(event: BaseEvent?) {
+            override fun onFailure(event: BaseEvent?) {
                 updateInterruptResult()
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqStartNVRDiagnose(deviceID, listType))
+        requestTask.execute(ipcAppContext.devReqStartNVRDiagnose(deviceID, listType))
     }
 
     private fun reqStopDetect() {
         val requestTask = RequestTask()
-        requestTask.useDefaultMode()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 // The run is marked interrupted as soon as the stop is sent, not when the device
@@ -636,13 +636,13 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onSuccess(event: BaseEvent?) {
             }
 
-            override fun onFail(event: BaseEvent?) {
+            override fun onFailure(event: BaseEvent?) {
             }
 
         })
         // mStartDetectReqID is the ID from the last reqStartDetect; it is -1 before any run has
         // started.
-        requestTask.bindRequest(
+        requestTask.execute(
             ipcAppContext.devReqStopNVRDiagnose(
                 deviceID,
                 listType,
@@ -1260,7 +1260,7 @@ class NVRDetectViewModel : BaseViewModel() {
 
     fun reAddIPC(chnID: Int) {
         val requestTask = RequestTask()
-        requestTask.useDefaultMode()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 updateChnConnItemStatus(chnID, BtnActionStatus.DOING)
@@ -1273,11 +1273,11 @@ class NVRDetectViewModel : BaseViewModel() {
                 reqStartDetectItem(3, chnID)
             }
 
-            override fun onFail(event: BaseEvent?) {
+            override fun onFailure(event: BaseEvent?) {
                 updateChnConnItemStatus(chnID, BtnActionStatus.NONE)
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqChmSetChannelIp(deviceID, listType, chnID))
+        requestTask.execute(ipcAppContext.devReqChmSetChannelIp(deviceID, listType, chnID))
     }
 
     /**
@@ -1308,7 +1308,7 @@ class NVRDetectViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onFail(event: BaseEvent?) {
+                override fun onFailure(event: BaseEvent?) {
                     nameList[index] = ItemWithDesc(
                         name,
                         application.getString(R.string.nvr_detect_format_fail)
@@ -1320,7 +1320,7 @@ class NVRDetectViewModel : BaseViewModel() {
                     }
                 }
             })
-            requestTask.bindRequest(
+            requestTask.execute(
                 ipcAppContext.devReqFormatSD(
                     deviceID,
                     mUnformatHardDiskIDs[index],
@@ -1334,7 +1334,7 @@ class NVRDetectViewModel : BaseViewModel() {
         channelNum: Int
     ) {
         val requestTask = RequestTask()
-        requestTask.useDefaultMode()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 _chnCodecOptimizeStatus.value = OptimizeStatus.OPTIMIZING
@@ -1348,16 +1348,16 @@ class NVRDetectViewModel : BaseViewModel() {
                 reqStartDetectItem(9)
             }
 
-            override fun onFail(event: BaseEvent?) {
+            override fun onFailure(event: BaseEvent?) {
                 _chnCodecOptimizeStatus.value = OptimizeStatus.FAIL
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqOptimizeVideoStream(deviceID, listType, channelNum))
+        requestTask.execute(ipcAppContext.devReqOptimizeVideoStream(deviceID, listType, channelNum))
     }
 
     fun optimizeChnRecord(channelNum: Int) {
         val requestTask = RequestTask()
-        requestTask.useDefaultMode()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 _chnRecordOptimizeStatus.value = OptimizeStatus.OPTIMIZING
@@ -1368,16 +1368,16 @@ class NVRDetectViewModel : BaseViewModel() {
                 reqStartDetectItem(8)
             }
 
-            override fun onFail(event: BaseEvent?) {
+            override fun onFailure(event: BaseEvent?) {
                 _chnRecordOptimizeStatus.value = OptimizeStatus.FAIL
             }
         })
-        requestTask.bindRequest(ipcAppContext.devReqOptimizeRecordStatus(deviceID, listType, channelNum))
+        requestTask.execute(ipcAppContext.devReqOptimizeRecordStatus(deviceID, listType, channelNum))
     }
 
     fun optimizeIpConflict() {
         val requestTask = RequestTask()
-        requestTask.useDefaultMode()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 _ipConflictOptimizeStatus.value = OptimizeStatus.OPTIMIZING
@@ -1388,12 +1388,12 @@ class NVRDetectViewModel : BaseViewModel() {
                 reqStartDetectItem(2)
             }
 
-            override fun onFail(event: BaseEvent?) {
+            override fun onFailure(event: BaseEvent?) {
                 _ipConflictOptimizeStatus.value = OptimizeStatus.FAIL
             }
 
         })
-        requestTask.bindRequest(ipcAppContext.devReqOptimizeIpConflict(deviceID, listType))
+        requestTask.execute(ipcAppContext.devReqOptimizeIpConflict(deviceID, listType))
     }
 
     /**
@@ -1403,7 +1403,7 @@ class NVRDetectViewModel : BaseViewModel() {
      */
     private fun reqStartDetectItem(item: Int, chnID: Int = -1) {
         val requestTask = RequestTask()
-        requestTask.useDefaultMode()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 if (chnID != -1) { // 手动检测
@@ -1426,7 +1426,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onFail(event: BaseEvent?) {
+            override fun onFailure(event: BaseEvent?) {
                 mItemDetectMap.remove(event?.id)
                 // Each failure returns its item to a state where the action can be tried again;
                 // indexes not listed change nothing.
@@ -1454,7 +1454,7 @@ class NVRDetectViewModel : BaseViewModel() {
             }
 
         })
-        requestTask.bindRequest(
+        requestTask.execute(
             ipcAppContext.devReqStartOneKeyNVRDiagnose(
                 deviceID,
                 listType,

@@ -68,9 +68,9 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
      */
     fun discoverCamera() {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onLoading(what: Int) {
+            override fun onRequest(what: Int) {
                 updateUIStatus(0)
             }
 
@@ -96,12 +96,12 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
 
         })
 
-        task.setRequestId(getIPCAppContext().devReqDiscoverDisplayDevs(deviceID, listType))
+        task.execute(getIPCAppContext().devReqDiscoverDisplayDevs(deviceID, listType))
     }
 
     private class EmptyDiscoverListener : RequestCallback {
 
-        override fun onLoading(what: Int) {}
+        override fun onRequest(what: Int) {}
 
         override fun onFailure(error: BaseEvent) {}
 
@@ -132,10 +132,10 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
 
     fun reqTurnOffSimpleMode() {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         // The result is ignored; the request is sent without handling its outcome.
         task.setCallback(EmptyDiscoverListener())
-        task.setRequestId(getIPCAppContext().DevReqTurnOffSimpleMode(deviceID, listType))
+        task.execute(getIPCAppContext().DevReqTurnOffSimpleMode(deviceID, listType))
     }
 
     /**

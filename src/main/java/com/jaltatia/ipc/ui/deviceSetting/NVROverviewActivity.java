@@ -606,10 +606,10 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
 
     private void applyHideInactiveSetting() {
         RequestTask task = new RequestTask();
-        task.init();
+        task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onRequestSent(int requestId) {
+            public void onRequest(int requestId) {
                 onTransferSucceeded(null);
             }
 

@@ -154,7 +154,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
                 }
             }
 
-            override fun onFail(baseEvent: BaseEvent) {
+            override fun onFailure(baseEvent: BaseEvent) {
                 fail()
                 if (showDefaultLoading) {
                     updateBaseUIState(dismissLoading = true)
@@ -165,7 +165,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
                 updateBaseUIState(toastMsg = baseEvent.errorMsg)
             }
         })
-        task.start(requestID)
+        task.execute(requestID)
     }
 
     fun reqSetDoorbellRingSchedule(schedule: ArrayList<DoorbellRingScheduleBean>) {

@@ -840,7 +840,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             requestTask.prepare();
             requestTask.setCallback(new RequestCallback() {
                 @Override
-                public void onRequestStart(int taskId) {
+                public void onRequest(int taskId) {
                     showLoading("");
                 }
 
@@ -856,7 +856,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                     showToast(event.errorMsg);
                 }
             });
-            requestTask.request(appManager.cloudAIReqGetServiceInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID() >= 0 ? selectedDevice.getChannelID() : 0));
+            requestTask.execute(appManager.cloudAIReqGetServiceInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID() >= 0 ? selectedDevice.getChannelID() : 0));
         }
     }
 
@@ -1371,7 +1371,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             requestTask.prepare();
             requestTask.setCallback(new RequestCallback() {
                 @Override
-                public void onRequestStart(int taskId) {
+                public void onRequest(int taskId) {
                     showLoading("");
                 }
 
@@ -1387,7 +1387,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                     MessageDetailActivity.actionStart(MessageEventListActivity.this, selectedDevice, message, position, filterValues, filterKeys, cloudServiceActive, 0);
                 }
             });
-            requestTask.request(appManager.devReqDisplayAddProbeDevs(selectedDevice.getDeviceIDLong(), 0, "", "", true));
+            requestTask.execute(appManager.devReqDisplayAddProbeDevs(selectedDevice.getDeviceIDLong(), 0, "", "", true));
         } else {
             MessageDetailActivity.actionStart(this, this.selectedDevice, message, position, filterValues, filterKeys, cloudServiceActive, 0);
         }

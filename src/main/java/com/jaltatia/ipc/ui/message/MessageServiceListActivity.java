@@ -269,7 +269,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
         requestTask.setCallback(new RequestCallback() {
 
             @Override
-            public void onRequestStart(int taskId) {
+            public void onRequest(int taskId) {
                 onTransferSucceeded("");
             }
 

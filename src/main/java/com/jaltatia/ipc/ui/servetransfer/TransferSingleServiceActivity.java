@@ -38,10 +38,10 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
      */
     private void requestServiceInfo(String cloudDeviceId, int channelId) {
         RequestTask requestTask = new RequestTask();
-        requestTask.init();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onLoading(int arg0) {
+            public void onRequest(int arg0) {
                 onTransferSucceeded("");
             }
 
@@ -62,7 +62,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
                 showToast(baseEvent.errorMsg);
             }
         });
-        requestTask.setRequestId(appContext.cloudStorageReqGetServiceInfo(cloudDeviceId, channelId));
+        requestTask.execute(appContext.cloudStorageReqGetServiceInfo(cloudDeviceId, channelId));
     }
 
     /**

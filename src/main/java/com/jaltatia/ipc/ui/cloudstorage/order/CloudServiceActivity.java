@@ -211,12 +211,12 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             // On error or timeout the coupon section keeps its current visibility. After
             // onNewIntent that means it stays hidden.
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
 
             }
 
             @Override
-            public void onTimeout(int error) {
+            public void onRequest(int error) {
 
             }
         });
@@ -481,7 +481,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int stage) {
+            public void onRequest(int stage) {
                 // On timeout serviceOpened stays false and no refresh is made here.
                 serviceOpened = false;
                 CloudServiceActivity.this.onTransferSucceeded(null);
@@ -494,7 +494,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 // Error -82102 takes the refresh path with serviceOpened false, so the refreshed
                 // card is shown with the expired toast. Any other error only hides the dialog and
                 // shows the server message.
@@ -518,7 +518,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int stage) {
+            public void onRequest(int stage) {
 
             }
 
@@ -538,7 +538,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 hideLoadingDialog();
                 showToast(msg.errorMsg);
             }
@@ -777,7 +777,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int error) {
+            public void onRequest(int error) {
                 onTransferSucceeded("");
             }
 
@@ -793,7 +793,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 hideLoadingDialog();
                 showToast(msg.errorMsg);
             }

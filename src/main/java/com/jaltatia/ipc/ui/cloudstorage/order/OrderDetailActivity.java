@@ -306,7 +306,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
         // The task is registered and given its callback before the request id is set, so the
         // result can be matched.
         RequestTask requestTask = new RequestTask();
-        requestTask.register();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int reqId) {
@@ -340,7 +340,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
             }
         });
         // The invoices are read from the API's cache in onSuccess, after this request completes.
-        requestTask.setRequestId(cloudStorageOrderApi.cloudStorageReqGetInvoices(orderIds));
+        requestTask.execute(cloudStorageOrderApi.cloudStorageReqGetInvoices(orderIds));
     }
 
     /**

@@ -305,23 +305,23 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
 
     private void checkUpgradePackage() {
         RequestTask upgradeProductRequestTask = new RequestTask();
-        upgradeProductRequestTask.execute();
+        upgradeProductRequestTask.prepare();
         upgradeProductRequestTask.setCallback(new RequestCallback() {
             @Override
-            public void onRequestFailed(BaseEvent event) {
+            public void onFailure(BaseEvent event) {
                 updateUpgradeView(false);
             }
 
             @Override
-            public void onRequestSucceeded(BaseEvent event) {
+            public void onSuccess(BaseEvent event) {
                 updateUpgradeView(true);
             }
 
             @Override
-            public void onRequestError(int errorCode) {
+            public void onRequest(int errorCode) {
             }
         });
-        upgradeProductRequestTask.setRequest(appContext.cloudReqGetUpgradePackageInfo(device.getCloudDeviceID(), channelId, serviceInfo.getServiceID()));
+        upgradeProductRequestTask.execute(appContext.cloudReqGetUpgradePackageInfo(device.getCloudDeviceID(), channelId, serviceInfo.getServiceID()));
     }
 
     private void updateUpgradeView(boolean show) {

@@ -250,9 +250,9 @@ object DepositRepository {
 
     private fun updateMyDepositInfo() {
         val requestTask = RequestTask()
-        requestTask.register()
+        requestTask.prepare()
         requestTask.setCallback(DepositRefreshListener())
-        requestTask.setRequestId(reqGetMyDepositList())
+        requestTask.execute(reqGetMyDepositList())
     }
 
     /**
@@ -260,9 +260,9 @@ object DepositRepository {
      */
     private fun updateOtherDepositInfo() {
         val requestTask = RequestTask()
-        requestTask.register()
+        requestTask.prepare()
         requestTask.setCallback(MyDepositRefreshListener())
-        requestTask.setRequestId(reqGetOtherDepositList(false))
+        requestTask.execute(reqGetOtherDepositList(false))
     }
 
     /**
@@ -302,7 +302,7 @@ object DepositRepository {
         /**
          * An error ends the chain with no reconcile, and the running timer keeps counting.
          */
-        override fun onError(errCode: Int) {
+        override fun onRequest(errCode: Int) {
         }
 
         override fun onFailure(event: BaseEvent) {
@@ -317,7 +317,7 @@ object DepositRepository {
             updateMyDepositInfo()
         }
 
-        override fun onError(errCode: Int) {
+        override fun onRequest(errCode: Int) {
         }
 
         /**

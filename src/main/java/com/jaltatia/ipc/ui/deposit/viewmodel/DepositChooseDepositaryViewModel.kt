@@ -28,9 +28,9 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
         }
         
         RequestTask().apply {
-            register()
+            prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(reqId: Int) {
+                override fun onRequest(reqId: Int) {
                     updateBaseUIState("")
                 }
 
@@ -54,7 +54,7 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
                         )
                 }
             })
-            start(iPCAppContext.cloudReqGetAccountStatus(inputId))
+            execute(iPCAppContext.cloudReqGetAccountStatus(inputId))
         }
     }
 

@@ -15,9 +15,9 @@ class DepositInputCodeViewModel : BaseViewModel() {
 
     fun addDeviceByDepositCode(depositCode: String) {
         RequestTask().apply {
-            register()
+            prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(reqId: Int) {
+                override fun onRequest(reqId: Int) {
                     updateBaseUIState("")
                 }
 
@@ -34,7 +34,7 @@ class DepositInputCodeViewModel : BaseViewModel() {
                     updateBaseUIState(hideLoading = true, errorTip = event.errorMsg)
                 }
             })
-            start(DepositRepository.reqTakeOverDevByDepositCode(depositCode))
+            execute(DepositRepository.reqTakeOverDevByDepositCode(depositCode))
         }
     }
 }

@@ -21,9 +21,9 @@ class DepositMyDeviceViewModel : BaseViewModel() {
 
     fun reqGetDevVeriCode() {
         RequestTask().apply {
-            register()
+            prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(reqId: Int) {
+                override fun onRequest(reqId: Int) {
                     updateBaseUIState("")
                 }
 
@@ -36,7 +36,7 @@ class DepositMyDeviceViewModel : BaseViewModel() {
                     updateBaseUIState(hideLoading = true, errorTip = event.errorMsg)
                 }
             })
-            start(DepositRepository.reqGetDevVeriCode())
+            execute(DepositRepository.reqGetDevVeriCode())
         }
     }
 
@@ -49,9 +49,9 @@ class DepositMyDeviceViewModel : BaseViewModel() {
         // kept in mGetMyDepositListReq.
         mGetMyDepositListReq?.apply { cancel() }
         RequestTask().apply {
-            register()
+            prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(reqId: Int) {
+                override fun onRequest(reqId: Int) {
                     // A pull refresh reports through isSwipeRefreshLoading and any other load
                     // through getDepositListState. Each request updates only one of them, chosen
                     // by isPullRefresh.
@@ -85,7 +85,7 @@ class DepositMyDeviceViewModel : BaseViewModel() {
                     updateBaseUIState(errorTip = event.errorMsg)
                 }
             })
-            start(DepositRepository.reqGetMyDepositList())
+            execute(DepositRepository.reqGetMyDepositList())
             // The task is kept after start so the next call can cancel it.
             mGetMyDepositListReq = this
         }

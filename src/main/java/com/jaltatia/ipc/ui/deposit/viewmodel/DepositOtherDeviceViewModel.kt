@@ -24,9 +24,9 @@ class DepositOtherDeviceViewModel : BaseViewModel() {
         // latest task.
         mGetOtherDepositListReq?.apply { cancel() }
         RequestTask().apply {
-            register()
+            prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(reqId: Int) {
+                override fun onRequest(reqId: Int) {
                     // Pull refresh drives the swipe indicator; other loads drive
                     // getDepositListState (0 start, 1 success, 2 failure).
                     if (isPullRefresh) {
@@ -58,7 +58,7 @@ class DepositOtherDeviceViewModel : BaseViewModel() {
                     updateBaseUIState(errorTip = event.errorMsg)
                 }
             })
-            start(DepositRepository.reqGetOtherDepositList(true))
+            execute(DepositRepository.reqGetOtherDepositList(true))
             // Stored so that a later call can cancel this task.
             mGetOtherDepositListReq = this
         }

@@ -45,9 +45,9 @@ class DepositSelectDeviceViewModel : BaseViewModel() {
         // succeeds.
         createSuccess.value = false
         val task = RequestTask()
-        task.reset()
+        task.prepare()
         task.setCallback(object : RequestCallback { // 创建寄存
-            override fun onLoading(loadingStatus: Int) {
+            override fun onRequest(loadingStatus: Int) {
                 updateBaseUIState("")
             }
 

@@ -69,9 +69,9 @@ class DepositSettingViewModel : BaseViewModel() {
         val cloudId = cloudDeviceId ?: return
         depositInfoFail.value = false
         val task = RequestTask()
-        task.reset()
+        task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onLoading(loadingStatus: Int) {
+            override fun onRequest(loadingStatus: Int) {
                 updateBaseUIState("")
             }
 
@@ -103,9 +103,9 @@ class DepositSettingViewModel : BaseViewModel() {
     fun reqCreateDeposit(depositDeviceBean: DepositDeviceBean) {
         createSuccess.value = false
         val task = RequestTask()
-        task.reset()
+        task.prepare()
         task.setCallback(object : RequestCallback { // 创建寄存
-            override fun onLoading(loadingStatus: Int) {
+            override fun onRequest(loadingStatus: Int) {
                 updateBaseUIState("")
             }
 
@@ -137,9 +137,9 @@ class DepositSettingViewModel : BaseViewModel() {
         val cloudId = cloudDeviceId ?: return
         cancelSuccess.value = false
         val task = RequestTask()
-        task.reset()
+        task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onLoading(loadingStatus: Int) {
+            override fun onRequest(loadingStatus: Int) {
                 updateBaseUIState("")
             }
 
@@ -163,7 +163,7 @@ class DepositSettingViewModel : BaseViewModel() {
         bean.supportPlayback = isSupportPlayback
         updateSuccess.value = false
         val task = RequestTask()
-        task.reset()
+        task.prepare()
         task.setCallback(UpdatePlaybackCallback(bean, cloudId, this, isSupportPlayback))
         task.execute(DepositRepository.reqUpdateDeposit(cloudId, bean.permission))
     }
@@ -196,7 +196,7 @@ class DepositSettingViewModel : BaseViewModel() {
         private val settings: DepositSettingViewModel,
         private val isSupportPlayback: Boolean,
     ) : RequestCallback {
-        override fun onLoading(loadingStatus: Int) {
+        override fun onRequest(loadingStatus: Int) {
             settings.updateBaseUIState("")
         }
 

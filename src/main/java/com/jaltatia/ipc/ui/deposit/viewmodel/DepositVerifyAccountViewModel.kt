@@ -17,15 +17,15 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onRequestStart(requestId: Int) {
+                override fun onRequest(requestId: Int) {
                 }
 
-                override fun onRequestFailure(event: BaseEvent) {
+                override fun onFailure(event: BaseEvent) {
                     updateBaseUIState(loading = true)
                     isVerifySuccess.value = true
                 }
 
-                override fun onRequestSuccess(event: BaseEvent) {
+                override fun onSuccess(event: BaseEvent) {
                     updateBaseUIState(loading = true)
                     isVerifySuccess.value = true
                 }
@@ -38,16 +38,16 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onRequestFailure(event: BaseEvent) {
+                override fun onFailure(event: BaseEvent) {
                     //send fail
                     updateBaseUIState(loading = true, toast = event.errorMsg)
                 }
 
-                override fun onRequestStart(requestId: Int) {
+                override fun onRequest(requestId: Int) {
                     updateBaseUIState("")
                 }
 
-                override fun onRequestSuccess(event: BaseEvent) {
+                override fun onSuccess(event: BaseEvent) {
                     //send success
                     updateBaseUIState(loading = true)
                     // A newly sent code clears the expired flag from earlier verification
@@ -77,11 +77,11 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onRequestStart(requestId: Int) {
+                override fun onRequest(requestId: Int) {
                     updateBaseUIState("")
                 }
 
-                override fun onRequestFailure(event: BaseEvent) {
+                override fun onFailure(event: BaseEvent) {
                     updateBaseUIState(loading = true)
                     // The message depends on a flag set by an earlier failure. The first failure
                     // with -20676 shows the server text, and later failures show the expired-code
@@ -97,7 +97,7 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onRequestSuccess(event: BaseEvent) {
+                override fun onSuccess(event: BaseEvent) {
                     // isVerifySuccess is set only from the history request's callbacks, not here.
                     reqGetHistoryDepositAccount()
                 }

@@ -313,9 +313,9 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
 
     private fun reqSetName(newName: String) {
         val task = RequestTask()
-        task.reset()
+        task.prepare()
         task.setCallback(object : RequestCallback{
-            override fun onLoading(reqId: Int) {
+            override fun onRequest(reqId: Int) {
                 showLoading("")
             }
 
@@ -333,7 +333,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
             }
         })
         // The last argument is 1 when the device was deposited from others, otherwise 0.
-        task.setRequest(mIPCAppContext.devReqModifyDeviceAlias(mDeviceId, newName, mListType, -1, mCurrentDevice.type,
+        task.execute(mIPCAppContext.devReqModifyDeviceAlias(mDeviceId, newName, mListType, -1, mCurrentDevice.type,
                 if (mCurrentDevice.isDepositFromOthers) 1 else 0))
     }
 

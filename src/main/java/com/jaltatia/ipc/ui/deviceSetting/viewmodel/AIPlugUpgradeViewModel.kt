@@ -21,7 +21,7 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
 
     fun checkAIPlugUpgrade() {
         val task: RequestTask = RequestTask()
-        task.listenOnce()
+        task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(result: Int) {
                 // A positive result means the request was queued. Anything else is an error code
@@ -40,12 +40,12 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
                 updateBaseUIState(dismissLoading = true, showToastMsg = if (canUpgrade) null else getApplication().getString(R.string.information_tips_current_is_newest_version))
             }
 
-            override fun onFail(baseEvent: BaseEvent?) {
+            override fun onFailure(baseEvent: BaseEvent?) {
                 // Throws if the failure event is null.
                 updateBaseUIState(dismissLoading = true, showToastMsg = getIPCAppContext().getErrorMessage(baseEvent!!.param1))
             }
         })
-        task.registerRequest(getIPCAppContext().devReqCheckPlugUpgrade(deviceId, channelId))
+        task.execute(getIPCAppContext().devReqCheckPlugUpgrade(deviceId, channelId))
     }
 
     fun getAIPlugList(): LiveData<java.util.ArrayList<AIPlugBean>> {
@@ -111,12 +111,12 @@ class AIPlugUpgradeViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onFail(baseEvent: BaseEvent?) {
+            override fun onFailure(baseEvent: BaseEvent?) {
                 updateProgress(UpgradeStatus.FAIL, 0)
                 updateBaseUIState(dismissLoading = true, showToastMsg = getIPCAppContext().getErrorMessage(baseEvent!!.param1))
             }
         })
-        task.registerRequest(getIPCAppContext().devReqUpgradePlug(deviceId, channelId))
+        task.execute(getIPCAppContext().devReqUpgradePlug(deviceId, channelId))
     }
 
     fun updateProgress(status: UpgradeStatus, percentProgress: Int) {

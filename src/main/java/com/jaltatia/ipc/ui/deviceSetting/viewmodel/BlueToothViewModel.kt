@@ -22,7 +22,7 @@ class BlueToothViewModel : BaseViewModel() {
 
     fun requestBlueToothConnect() {
         val task = RequestTask()
-        task.listenOnce()
+        task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(result: Int) {
                 // The loading dialog is shown with an empty message whatever the result code is.
@@ -39,14 +39,14 @@ class BlueToothViewModel : BaseViewModel() {
                 blueToothConnectInfo.setValue(getIPCAppContext().getBlueToothConnectInfo(deviceId, channelId));
             }
 
-            override fun onFail(baseEvent: BaseEvent) {
+            override fun onFailure(baseEvent: BaseEvent) {
                 updateBaseUIState(
                         dismissLoading = true,
                         showToastMsg = baseEvent.errorMsg
                 )
             }
         })
-        task.registerRequest(getIPCAppContext().devReqGetBlueToothConnectInfo(deviceId, channelId))
+        task.execute(getIPCAppContext().devReqGetBlueToothConnectInfo(deviceId, channelId))
     }
 
     /**
@@ -69,7 +69,7 @@ class BlueToothViewModel : BaseViewModel() {
 
     fun requestBlueToothInfo() {
         val task = RequestTask()
-        task.listenOnce()
+        task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(result: Int) {
                 updateBaseUIState(
@@ -84,19 +84,19 @@ class BlueToothViewModel : BaseViewModel() {
                 blueToothInfo.setValue(getIPCAppContext().getBlueToothInfo(deviceId, channelId));
             }
 
-            override fun onFail(baseEvent: BaseEvent) {
+            override fun onFailure(baseEvent: BaseEvent) {
                 updateBaseUIState(
                         dismissLoading = true,
                         showToastMsg = baseEvent.errorMsg
                 )
             }
         })
-        task.registerRequest(getIPCAppContext().devReqGetBlueToothInfo(deviceId, channelId))
+        task.execute(getIPCAppContext().devReqGetBlueToothInfo(deviceId, channelId))
     }
 
     fun setBlueTooth(enable: Boolean) {
         val task = RequestTask()
-        task.listenOnce()
+        task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(result: Int) {
                 updateBaseUIState(
@@ -109,7 +109,7 @@ class BlueToothViewModel : BaseViewModel() {
                 reqFinish.value = true
             }
 
-            override fun onFail(baseEvent: BaseEvent) {
+            override fun onFailure(baseEvent: BaseEvent) {
                 updateBaseUIState(
                         dismissLoading = true,
                         showToastMsg = baseEvent.errorMsg
@@ -117,6 +117,6 @@ class BlueToothViewModel : BaseViewModel() {
             }
         })
         // The argument order here is deviceId, enable, channelId, unlike the two getters.
-        task.registerRequest(getIPCAppContext().devReqSetBlueToothInfo(deviceId, enable, channelId))
+        task.execute(getIPCAppContext().devReqSetBlueToothInfo(deviceId, enable, channelId))
     }
 }

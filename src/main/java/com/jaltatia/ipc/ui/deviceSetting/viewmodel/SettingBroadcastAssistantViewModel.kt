@@ -38,9 +38,9 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
      */
     fun requestBroadcastAssistantInfo() {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onLoading(progress: Int) {
+            override fun onRequest(progress: Int) {
                 updateBaseUIState("")
             }
 
@@ -61,15 +61,15 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
         })
         // The callback is attached before the request is sent, so the result always reaches a
         // handler.
-        task.setRequestID(getIPCAppContext().devReqGetBroadcastAssistantInfo(deviceID, channelID))
+        task.execute(getIPCAppContext().devReqGetBroadcastAssistantInfo(deviceID, channelID))
     }
 
     // 开启或关闭广播助手
     fun setBroadcastAssistantEnabled(enable: Boolean) {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onLoading(progress: Int) {
+            override fun onRequest(progress: Int) {
                 updateBaseUIState("")
             }
 
@@ -82,15 +82,15 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
                 updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
             }
         })
-        task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantInfo(deviceID, channelID, enable))
+        task.execute(getIPCAppContext().devReqSetBroadcastAssistantInfo(deviceID, channelID, enable))
     }
 
     // 配置广播语音片段
     fun setBroadcastAssistantAudioInfo(audioId: String, audioName: String) {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onLoading(progress: Int) {
+            override fun onRequest(progress: Int) {
                 updateBaseUIState("")
             }
 
@@ -103,15 +103,15 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
                 updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
             }
         })
-        task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioInfo(deviceID, channelID, audioId, audioName))
+        task.execute(getIPCAppContext().devReqSetBroadcastAssistantAudioInfo(deviceID, channelID, audioId, audioName))
     }
 
     // 设置音频循环播放间隔
     fun setBroadcastAssistantAudioLoop(interval: String) {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onLoading(progress: Int) {
+            override fun onRequest(progress: Int) {
                 updateBaseUIState("")
             }
 
@@ -124,15 +124,15 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
                 updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
             }
         })
-        task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioLoop(deviceID, channelID, interval))
+        task.execute(getIPCAppContext().devReqSetBroadcastAssistantAudioLoop(deviceID, channelID, interval))
     }
 
     // 设置广播音量
     fun reqSetVolume(volume: Int) {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onLoading(progress: Int) {
+            override fun onRequest(progress: Int) {
                 updateBaseUIState("")
             }
 
@@ -149,6 +149,6 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
                 updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
             }
         })
-        task.setRequestID(getIPCAppContext().devReqSetBroadcastAssistantAudioVolume(deviceID, channelID, volume))
+        task.execute(getIPCAppContext().devReqSetBroadcastAssistantAudioVolume(deviceID, channelID, volume))
     }
 }

@@ -80,7 +80,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
         val task = RequestTask()
         task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onStart(msgSeq: Int) {
+            override fun onRequest(msgSeq: Int) {
                 updateBaseUIState("")
                 // Reset to false on start so observers see a fresh false-to-true change for each
                 // successful request.
@@ -99,14 +99,14 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
                 updateSetVideoInfoSucceedState(false)
             }
         })
-        task.start(mIPCAppContext.devReqSetVideoInfo(deviceId, listType, channelID, setBean, streamType))
+        task.execute(mIPCAppContext.devReqSetVideoInfo(deviceId, listType, channelID, setBean, streamType))
     }
 
     fun reqGetVideoInfo(showLoading : Boolean) {
         val task = RequestTask()
         task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onStart(msgSeq: Int) {
+            override fun onRequest(msgSeq: Int) {
                 if (showLoading) {
                     updateBaseUIState("")
                 } else {
@@ -137,7 +137,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
                 updateGetVideoInfoFinishedState(true)
             }
         })
-        task.start(
+        task.execute(
             mIPCAppContext.devReqGetVideoCapability(
                 deviceId,
                 listType,

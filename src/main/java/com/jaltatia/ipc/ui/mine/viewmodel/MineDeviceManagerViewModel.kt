@@ -18,7 +18,7 @@ class MineDeviceManagerViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onRequestStart(busInvokeErrorCode: Int) {
+                override fun onRequest(busInvokeErrorCode: Int) {
                     updateBaseUIState("")
                 }
 
@@ -48,6 +48,6 @@ class MineDeviceManagerViewModel : BaseViewModel() {
                 }
 
             })
-        }.start(getIPCAppContext().serviceReqFindPwdRequestReset(getIPCAppContext().AppConfigGetFindPwdPhoneNum()))
+        }.execute(getIPCAppContext().serviceReqFindPwdRequestReset(getIPCAppContext().AppConfigGetFindPwdPhoneNum()))
     }
 }

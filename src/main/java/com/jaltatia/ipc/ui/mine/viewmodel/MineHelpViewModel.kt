@@ -89,7 +89,7 @@ class MineHelpViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onRequestStart(busInvokeErrorCode: Int) {
+                override fun onRequest(busInvokeErrorCode: Int) {
                     updateBaseUIState("")
                 }
 
@@ -108,6 +108,6 @@ class MineHelpViewModel : BaseViewModel() {
                     getState().value = MineHelpState.NET_ERROR
                 }
             })
-        }.start(getIPCAppContext().cloudReqGetFeedbackQuestionList(appName, feedbackType))
+        }.execute(getIPCAppContext().cloudReqGetFeedbackQuestionList(appName, feedbackType))
     }
 }

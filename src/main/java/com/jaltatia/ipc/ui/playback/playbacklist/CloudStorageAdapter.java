@@ -586,17 +586,17 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
             task.prepare();
             task.setCallback(new RequestCallback() {
                 @Override
-                public void onStart(int requestId) {
+                public void onRequest(int requestId) {
                     view.setTag(67108863, requestId);
                 }
 
                 @Override
-                public void onError(BaseEvent event) {
+                public void onFailure(BaseEvent event) {
                     itemClickListener.onEvent(event);
                 }
 
                 @Override
-                public void onResult(BaseEvent event) {
+                public void onSuccess(BaseEvent event) {
                     itemClickListener.onEvent(event);
                 }
             });
@@ -686,17 +686,17 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
             task.prepare();
             task.setCallback(new RequestCallback() {
                 @Override
-                public void onStart(int requestId) {
+                public void onRequest(int requestId) {
                     view.setTag(67108863, requestId);
                 }
 
                 @Override
-                public void onError(BaseEvent event) {
+                public void onFailure(BaseEvent event) {
                     itemClickListener.onEvent(event);
                 }
 
                 @Override
-                public void onResult(BaseEvent event) {
+                public void onSuccess(BaseEvent event) {
                     itemClickListener.onEvent(event);
                 }
             });

@@ -507,7 +507,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             return;
         }
         RequestTask requestTask = new RequestTask();
-        requestTask.prepareSilently();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
             public void onFailure(BaseEvent fail) {
@@ -523,11 +523,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             }
 
             @Override
-            public void onStart(int procedure) {
+            public void onRequest(int procedure) {
 
             }
         });
-        requestTask.attachRequest(DeviceManager.getInstance().reqThumbnail(str));
+        requestTask.execute(DeviceManager.getInstance().reqThumbnail(str));
     }
 
     @Override
@@ -551,7 +551,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         this.inquireRequest.prepare();
         this.inquireRequest.setCallback(new RequestCallback() {
             @Override
-            public void onStart(int procedure) {
+            public void onRequest(int procedure) {
                 setPlayModePlaying();
             }
 
@@ -568,7 +568,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 refreshCloudEvents();
             }
         });
-        inquireRequest.attachRequest(PlaybackDataManager.getInstance().getPositionOfTime(timeInLong));
+        inquireRequest.execute(PlaybackDataManager.getInstance().getPositionOfTime(timeInLong));
     }
 
     /**
@@ -1564,11 +1564,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             }
 
             @Override
-            public void onStart(int procedure) {
+            public void onRequest(int procedure) {
 
             }
         });
-        requestTask.attachRequest(PlaybackDataManager.getInstance().indexOfEventByTime(formatDate(mStartCalendar.getTime()), formatDate(mEndCalendar.getTime())));
+        requestTask.execute(PlaybackDataManager.getInstance().indexOfEventByTime(formatDate(mStartCalendar.getTime()), formatDate(mEndCalendar.getTime())));
     }
 
     @Override

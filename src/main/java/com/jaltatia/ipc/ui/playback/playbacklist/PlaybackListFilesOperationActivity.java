@@ -360,7 +360,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(BaseEvent event) {
+            public void onFailure(BaseEvent event) {
                 // A failure before any response keeps the page open. With cloud enabled, a dialog
                 // appears only for code -23 and any other code shows nothing. Without cloud, the
                 // error message is toasted.
@@ -396,7 +396,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(BaseEvent event) {
+            public void onFailure(BaseEvent event) {
                 hideLoadingDialog();
                 if (!event.isBeforeResponse) {
                     showToast(event.errorMsg);
@@ -420,7 +420,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                         1, listType, 0, 0);
             }
         });
-        requestTask.start(PlaybackDataManager.getInstance().addDownloadTasks(items, DisplayUtils.toCalendar(currentTime).getTimeInMillis()));
+        requestTask.execute(PlaybackDataManager.getInstance().addDownloadTasks(items, DisplayUtils.toCalendar(currentTime).getTimeInMillis()));
     }
 
     public long getPlayingTime() {

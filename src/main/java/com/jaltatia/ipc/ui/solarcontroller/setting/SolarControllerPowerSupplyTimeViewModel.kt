@@ -82,7 +82,7 @@ class SolarControllerPowerSupplyTimeViewModel : BaseViewModel() {
 
     fun reqSetSupplyTimePlan() {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 updateBaseUIState("")
@@ -94,12 +94,12 @@ class SolarControllerPowerSupplyTimeViewModel : BaseViewModel() {
                 needFinish.value = true
             }
 
-            override fun onFailed(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = true, toastMsg = event.errorMsg)
             }
         })
 
-        task.setRequestID(
+        task.execute(
             mIPCAppContext.devReqSetPowerSupplyTime(
                 deviceID, channelID, listType,
                 getTime(startTimeString.value ?: "")[0],
@@ -151,7 +151,7 @@ class SolarControllerPowerSupplyTimeViewModel : BaseViewModel() {
 
     fun reqGetSupplyTimePlan(needLoading: Boolean = false) {
         val task = RequestTask()
-        task.register()
+        task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(reqID: Int) {
                 if (needLoading) updateBaseUIState("")
@@ -165,12 +165,12 @@ class SolarControllerPowerSupplyTimeViewModel : BaseViewModel() {
                 isRefreshing.value = false
             }
 
-            override fun onFailed(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = needLoading, toastMsg = event.errorMsg)
                 isRefreshing.value = false
             }
         })
-        task.setRequestID(mIPCAppContext.devReqGetPowerSupplyTime(deviceID, channelID, listType))
+        task.execute(mIPCAppContext.devReqGetPowerSupplyTime(deviceID, channelID, listType))
     }
 
     companion object

@@ -104,7 +104,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                     }
                 }
             )
-            task.start(getIPCAppContext().cloudStorageReqGetServiceInfoByDeviceList(deviceIDArrayList, channelIDList, deviceIDArrayList.size))
+            task.execute(getIPCAppContext().cloudStorageReqGetServiceInfoByDeviceList(deviceIDArrayList, channelIDList, deviceIDArrayList.size))
         }
     }
 
@@ -152,6 +152,6 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                 )
             }
         })
-        task.start(CouponRepository.reqExchangeCoupons(productId, couponList))
+        task.execute(CouponRepository.reqExchangeCoupons(productId, couponList))
     }
 }

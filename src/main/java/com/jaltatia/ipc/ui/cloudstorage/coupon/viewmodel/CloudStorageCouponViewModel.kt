@@ -97,7 +97,7 @@ class CloudStorageCouponViewModel : BaseViewModel() {
                 updateBaseUIState(errorMessage = event.errorMsg)
             }
         })
-        task.start(CouponRepository.reqGetCoupons(couponStatus))
+        task.execute(CouponRepository.reqGetCoupons(couponStatus))
     }
 
     private fun loadCouponsByStatus(couponStatus: Int) {
@@ -154,7 +154,7 @@ class CloudStorageCouponViewModel : BaseViewModel() {
                 )
             }
         })
-        task.start(CouponRepository.reqExchangeCoupons(productId, couponList))
+        task.execute(CouponRepository.reqExchangeCoupons(productId, couponList))
     }
 
 }

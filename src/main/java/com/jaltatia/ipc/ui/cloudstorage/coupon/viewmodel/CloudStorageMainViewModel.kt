@@ -82,7 +82,7 @@ class CloudStorageMainViewModel : BaseViewModel() {
                 couponCountLoaded.value = true
             }
         })
-        task.start(CouponRepository.reqGetCouponUnusedCount())
+        task.execute(CouponRepository.reqGetCouponUnusedCount())
     }
 
     /**
@@ -124,7 +124,7 @@ class CloudStorageMainViewModel : BaseViewModel() {
                 couponCountLoaded.value = true
             }
         })
-        task.start(CouponRepository.reqGetCouponCount())
+        task.execute(CouponRepository.reqGetCouponCount())
     }
 
 }

@@ -74,10 +74,10 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                 }
                 val requestTask = RequestTask()
                 requestTask.prepare()
-                requestTask.addCallback(object : RequestCallback {
+                requestTask.setCallback(object : RequestCallback {
                     // A pull refresh drives only the swipe indicator. Otherwise getListState goes
                     // to 0 here, then 1 on success or with no devices, and 2 on failure.
-                    override fun onBeforeResponse(code: Int) {
+                    override fun onRequest(code: Int) {
                         if (isPullRefresh) {
                             isSwipeRefreshLoading.value = true
                         } else {
@@ -108,7 +108,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                         _serviceInfos.value = ArrayList()
                     }
                 })
-                requestTask.add(
+                requestTask.execute(
                         ipcAppContext.cloudStorageReqGetServiceInfoByDeviceList(cloudDeviceIDList, channelIDArr, cloudDeviceIDList.size)
                 )
             }
@@ -118,8 +118,8 @@ class CloudStorageStatusViewModel : BaseViewModel() {
     fun reqTryCloudService(deviceBean: DeviceBean, channelId: Int) {
         val requestTask = RequestTask()
         requestTask.prepare()
-        requestTask.addCallback(object : RequestCallback {
-            override fun onBeforeResponse(code: Int) {
+        requestTask.setCallback(object : RequestCallback {
+            override fun onRequest(code: Int) {
                 updateBaseUIState("")
             }
 
@@ -134,7 +134,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                 updateBaseUIState(gotoast = true, hint = event.errorMsg)
             }
         })
-        requestTask.add(
+        requestTask.execute(
                 ipcAppContext.cloudStorageReqOpenProbationService(
                         deviceBean.cloudDeviceID,
                         if (channelId < 0) 0 else channelId,

@@ -24,8 +24,8 @@ class CouponTransferViewModel : BaseViewModel() {
         }
         val requestTask = RequestTask()
         requestTask.prepare()
-        requestTask.addCallback(object : RequestCallback {
-            override fun onBeforeResponse(code: Int) {
+        requestTask.setCallback(object : RequestCallback {
+            override fun onRequest(code: Int) {
                 updateBaseUIState("")
             }
 
@@ -48,25 +48,25 @@ class CouponTransferViewModel : BaseViewModel() {
                 }
             }
         })
-        requestTask.add(CouponRepository.reqGetAccountStatus(inputId))
+        requestTask.execute(CouponRepository.reqGetAccountStatus(inputId))
     }
 
     private fun reqTransfer(inputId: String) {
         val requestTask = RequestTask()
         requestTask.prepare()
-        requestTask.addCallback(object : RequestCallback {
+        requestTask.setCallback(object : RequestCallback {
             override fun onSuccess(event: BaseEvent) {
                 updateBaseUIState(gotoast = true, hint = application.getString(R.string.cloud_storage_transfer_coupon_success))
             }
 
-            override fun onBeforeResponse(code: Int) {
+            override fun onRequest(code: Int) {
             }
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(gotoast = true, hint = event.errorMsg)
             }
         })
-        requestTask.add(CouponRepository.reqTransferCoupons(inputId))
+        requestTask.execute(CouponRepository.reqTransferCoupons(inputId))
     }
 
     /**

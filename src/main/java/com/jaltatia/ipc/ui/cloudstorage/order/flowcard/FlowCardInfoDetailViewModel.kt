@@ -48,7 +48,7 @@ class FlowCardInfoDetailViewModel : BaseViewModel() {
             }
 
         })
-        task.request(getIPCAppContext().devReqGetDeviceLTEStatus(deviceID, listType, channelID))
+        task.execute(getIPCAppContext().devReqGetDeviceLTEStatus(deviceID, listType, channelID))
     }
 
     fun requestDeviceLTEInfoBean(deviceID: Long, listType: Int, channelID: Int) {
@@ -77,7 +77,7 @@ class FlowCardInfoDetailViewModel : BaseViewModel() {
             }
 
         })
-        task.request(getIPCAppContext().devReqGetDeviceLTEBaseInfo(deviceID, listType, channelID))
+        task.execute(getIPCAppContext().devReqGetDeviceLTEBaseInfo(deviceID, listType, channelID))
     }
 
     companion object

@@ -53,7 +53,7 @@ class FlowCardInfoViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(getIPCAppContext().cloudReqGetFlowCardInfo(cloudDeviceID))
+            task.execute(getIPCAppContext().cloudReqGetFlowCardInfo(cloudDeviceID))
         }
     }
 

@@ -46,7 +46,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(getIPCAppContext().cloudFlowCardReqUpgradeableList())
+            task.execute(getIPCAppContext().cloudFlowCardReqUpgradeableList())
         } else upgradeableListLiveData.value = cacheList
     }
 
@@ -80,7 +80,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(getIPCAppContext().cloudReqGetFlowCardInfo(cloudDeviceID))
+            task.execute(getIPCAppContext().cloudReqGetFlowCardInfo(cloudDeviceID))
         }
     }
 }

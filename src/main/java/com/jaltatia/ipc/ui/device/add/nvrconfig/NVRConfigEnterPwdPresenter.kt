@@ -23,7 +23,7 @@ class NVRConfigEnterPwdPresenter(
         // A new task is created and registered on every submit, so repeated submits each send
         // their own request.
         RequestTask().apply {
-            register()
+            prepare()
             setCallback(object : RequestCallback {
                 override fun onRequest(reqId: Int) {
                     view.showLoading()
@@ -49,7 +49,7 @@ class NVRConfigEnterPwdPresenter(
                     }
                 }
             })
-            request(IPCApplication.INSTANCE.getAppContext().devReqNVRAddMutilDevs(deviceId, listType, cameraList, pwd))
+            execute(IPCApplication.INSTANCE.getAppContext().devReqNVRAddMutilDevs(deviceId, listType, cameraList, pwd))
         }
     }
 

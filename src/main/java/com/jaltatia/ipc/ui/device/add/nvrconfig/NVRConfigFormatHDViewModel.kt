@@ -29,7 +29,7 @@ class NVRConfigFormatHDViewModel: BaseViewModel() {
         val task = RequestTask()
         task.prepare()
         task.setCallback(object :RequestCallback{
-            override fun onLoading(taskID: Int) {
+            override fun onRequest(taskID: Int) {
                 updateLoadState(loading = true)
             }
 
@@ -40,12 +40,12 @@ class NVRConfigFormatHDViewModel: BaseViewModel() {
                 updateLoadState(loadSuccess = true)
             }
 
-            override fun onFail(baseEvent: BaseEvent) {
+            override fun onFailure(baseEvent: BaseEvent) {
                 updateBaseUIState(showToastMsg = baseEvent.errorMsg)
                 updateLoadState(loadFail = true)
             }
         })
-        task.start(ipcAppContext.devReqGetHardDiskInfo(deviceID, listType))
+        task.execute(ipcAppContext.devReqGetHardDiskInfo(deviceID, listType))
     }
 
     fun updateConfigContext() {

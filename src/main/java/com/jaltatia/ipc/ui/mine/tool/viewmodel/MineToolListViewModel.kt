@@ -75,7 +75,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
         val task = RequestTask()
         task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onProgress(step: Int) {
+            override fun onRequest(step: Int) {
                 updateBaseUIState(message = "")
             }
 
@@ -85,7 +85,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
 
             // A before-response event shows the failure toast and skips clearCache, so the file
             // cache and the shown size stay unchanged.
-            override fun onResponse(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 if(event.isBeforeResponse){
                     updateBaseUIState(isProgress = true, toastMessage = getApplication().getString(R.string.mine_clear_cache_fail))
                 }else {
@@ -94,7 +94,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
             }
 
         })
-        task.setRequest(getIPCAppContext().fileMangerReqDelFiles(dirs))
+        task.execute(getIPCAppContext().fileMangerReqDelFiles(dirs))
     }
 
     fun updateCacheFileSize(){
@@ -158,7 +158,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
         val task = RequestTask()
         task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onProgress(step: Int) {
+            override fun onRequest(step: Int) {
             }
 
             override fun onSuccess(event: BaseEvent) {
@@ -167,7 +167,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
                 CpeOnboardUtil.handleCompleteEvent(appEvent, getIPCAppContext(), activity)
             }
 
-            override fun onResponse(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(isProgress = true)
                 if(!event.isBeforeResponse){
                     val appEvent = IPCAppEvent.AppEvent(event.id, event.param0, event.param1, event.lparam, event.buffer)
@@ -176,7 +176,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
             }
 
         })
-        task.setRequest(CpeOnboardUtil.handleLoginEvent(appEvent, getIPCAppContext(), activity))
+        task.execute(CpeOnboardUtil.handleLoginEvent(appEvent, getIPCAppContext(), activity))
     }
 
     private fun handleCpeDiscover(activity: BaseActivity, event: BaseEvent){
@@ -184,14 +184,14 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
         val task = RequestTask()
         task.prepare()
         task.setCallback(object : RequestCallback {
-            override fun onProgress(step: Int) {
+            override fun onRequest(step: Int) {
             }
 
             override fun onSuccess(event: BaseEvent) {
                 handleCpeLogin(activity, event)
             }
 
-            override fun onResponse(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 // A before-response during onboarding ends the chain here, and no login is
                 // attempted.
                 if(event.isBeforeResponse){
@@ -202,7 +202,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
             }
 
         })
-        task.setRequest(CpeOnboardUtil.handleOnboardEvent(appEvent, getIPCAppContext(), activity))
+        task.execute(CpeOnboardUtil.handleOnboardEvent(appEvent, getIPCAppContext(), activity))
     }
 
     fun reqFindPwdRequestReset(activity: Activity) {
@@ -214,7 +214,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
                 MineToolResetPwdActivity.start(activity, getIPCAppContext().AppConfigGetFindPwdPhoneNum())
             }
 
-            override fun onResponse(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(isProgress = true)
                 var modeForRegister = false
                 // Only param0 -10 combined with lparam -7, -8 or -13 opens registration. Every
@@ -234,11 +234,11 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
                 }
             }
 
-            override fun onProgress(step: Int){
+            override fun onRequest(step: Int){
                 updateBaseUIState(message = "")
             }
         })
-        mTask.setRequest(getIPCAppContext().serviceReqFindPwdRequestReset(getIPCAppContext().AppConfigGetFindPwdPhoneNum()))
+        mTask.execute(getIPCAppContext().serviceReqFindPwdRequestReset(getIPCAppContext().AppConfigGetFindPwdPhoneNum()))
     }
 
     fun reqDiscoverCpe(activity: BaseActivity) {
@@ -252,17 +252,17 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
                 handleCpeDiscover(activity, event)
             }
 
-            override fun onResponse(event: BaseEvent) {
+            override fun onFailure(event: BaseEvent) {
                 // Unlike the later steps, every response here moves on to onboarding, including
                 // before-response events.
                 handleCpeDiscover(activity, event)
             }
 
-            override fun onProgress(step: Int) {
+            override fun onRequest(step: Int) {
                 updateBaseUIState(message = "")
             }
         })
-        task.setRequest(CpeOnboardUtil.discoverDevice(getIPCAppContext(), activity))
+        task.execute(CpeOnboardUtil.discoverDevice(getIPCAppContext(), activity))
     }
 
     companion object {

@@ -37,7 +37,7 @@ class MineToolRegisterAccountViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             callback = object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     // Success is posted as soon as the request starts; onSuccess does nothing, and
                     // a later failure replaces it with sendFail.
                     updateRegisterAccountUIState(true, false, null)
@@ -59,7 +59,7 @@ class MineToolRegisterAccountViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             callback = object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState(loadingMsg = "")
                 }
 

@@ -14,7 +14,7 @@ class MineToolRegisterUserInfoViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             callback = object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState(loadingMsg = "")
                 }
 

@@ -18,9 +18,9 @@ class MineToolResetPwdViewModel : BaseViewModel() {
     fun resetPassword(phone: String, securityCode: String) {
         // The callback is attached before the request is issued, so the handlers exist by the time
         // the service call returns the request id.
-        val requestTask = RequestTask().apply { start() }
+        val requestTask = RequestTask().apply { prepare() }
         requestTask.setCallback(object : RequestCallback {
-            override fun onRequested(requestId: Int) {
+            override fun onRequest(requestId: Int) {
                 updateBaseUIState("")
                 updateResetPwdUIState(resetRequested = true)
             }
@@ -51,7 +51,7 @@ class MineToolResetPwdViewModel : BaseViewModel() {
             }
 
         })
-        requestTask.requestId = iPCAppContext.serviceReqFindPasswordResetPassword(phone, securityCode)
+        requestTask.execute(iPCAppContext.serviceReqFindPasswordResetPassword(phone, securityCode))
     }
 
     private fun updateResetPwdUIState(

@@ -109,9 +109,9 @@ class MineToolUnbindDeviceViewModel : BaseViewModel() {
                 }
             }
         }
-        val requestTask = RequestTask().apply { start() }
+        val requestTask = RequestTask().apply { prepare() }
         requestTask.setCallback(object : RequestCallback {
-            override fun onRequested(requestId: Int) {
+            override fun onRequest(requestId: Int) {
                 updateBaseUIState("")
             }
 
@@ -123,16 +123,16 @@ class MineToolUnbindDeviceViewModel : BaseViewModel() {
                 updateBaseUIState(isShow = true, errorMsg = event.errorMsg)
             }
         })
-        requestTask.requestId = iPCAppContext.devReqRemoveDevices(deviceIDsToUnbind, 0)
+        requestTask.execute(iPCAppContext.devReqRemoveDevices(deviceIDsToUnbind, 0))
     }
 
     /**
      * unbind the single device
      */
     fun unbindSingleDevice(deviceID: Long) {
-        val requestTask = RequestTask().apply { start() }
+        val requestTask = RequestTask().apply { prepare() }
         requestTask.setCallback(object : RequestCallback {
-            override fun onRequested(requestId: Int) {
+            override fun onRequest(requestId: Int) {
                 updateBaseUIState("")
             }
 
@@ -147,6 +147,6 @@ class MineToolUnbindDeviceViewModel : BaseViewModel() {
                 updateUnbindDeviceUIState(updateListData = true)
             }
         })
-        requestTask.requestId = iPCAppContext.devReqRemoveDevice(deviceID, 0)
+        requestTask.execute(iPCAppContext.devReqRemoveDevice(deviceID, 0))
     }
 }

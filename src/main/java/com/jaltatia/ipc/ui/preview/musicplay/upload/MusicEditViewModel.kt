@@ -296,7 +296,7 @@ class MusicEditViewModel : BaseViewModel() {
     fun addNewMusicSheet(sheetName: String, editType: String) {
 
         val reqTask = RequestTask()
-        reqTask.register()
+        reqTask.prepare()
         reqTask.setCallback(object : RequestCallback {
             override fun onRequest(reqId: Int) {
                 updateBaseUIState("")
@@ -324,13 +324,13 @@ class MusicEditViewModel : BaseViewModel() {
 
             }
         })
-        reqTask.setReqId(ipcAppContext.devReqAddMusicSheet(deviceId, sheetName, listType))
+        reqTask.execute(ipcAppContext.devReqAddMusicSheet(deviceId, sheetName, listType))
 
     }
 
     fun addMusicToSheet(sheetId: Int, editType: String) {
         val reqTask = RequestTask()
-        reqTask.register()
+        reqTask.prepare()
         reqTask.setCallback(object : RequestCallback {
             override fun onRequest(reqId: Int) {
                 updateBaseUIState("")
@@ -376,7 +376,7 @@ class MusicEditViewModel : BaseViewModel() {
 
             }
         })
-        reqTask.setReqId(
+        reqTask.execute(
             ipcAppContext.devReqAddMusicToSheet(
                 deviceId,
                 sheetId,
@@ -391,7 +391,7 @@ class MusicEditViewModel : BaseViewModel() {
 
     fun reqSheetMusicList(sheetId: Int) {
         val reqTask = RequestTask()
-        reqTask.register()
+        reqTask.prepare()
         reqTask.setCallback(object : RequestCallback {
             override fun onSuccess(event: BaseEvent) {
                 reloadAddSheetMusicList()
@@ -405,7 +405,7 @@ class MusicEditViewModel : BaseViewModel() {
             override fun onFailure(event: BaseEvent) {
             }
         })
-        reqTask.setReqId(
+        reqTask.execute(
             ipcAppContext.devReqGetSheetMusicList(
                 deviceId,
                 sheetId,
@@ -417,7 +417,7 @@ class MusicEditViewModel : BaseViewModel() {
     fun deleteMusicSheet() {
 
         val reqTask = RequestTask()
-        reqTask.register()
+        reqTask.prepare()
         reqTask.setCallback(object : RequestCallback {
             override fun onRequest(reqId: Int) {
                 updateBaseUIState("")
@@ -442,7 +442,7 @@ class MusicEditViewModel : BaseViewModel() {
                 )
             }
         })
-        reqTask.setReqId(
+        reqTask.execute(
             ipcAppContext.devReqDelMusicSheet(
                 deviceId,
                 TPUtils.getJsonArray(selectMusicIds),
@@ -453,7 +453,7 @@ class MusicEditViewModel : BaseViewModel() {
 
     fun deleteLibraryMusic() {
         val reqTask = RequestTask()
-        reqTask.register()
+        reqTask.prepare()
         reqTask.setCallback(object : RequestCallback {
             override fun onRequest(reqId: Int) {
                 updateBaseUIState("")
@@ -477,7 +477,7 @@ class MusicEditViewModel : BaseViewModel() {
                 )
             }
         })
-        reqTask.setReqId(
+        reqTask.execute(
             ipcAppContext.devReqDelLibraryMusic(
                 deviceId,
                 TPUtils.getJsonArray(selectMusicIds),
@@ -489,7 +489,7 @@ class MusicEditViewModel : BaseViewModel() {
     fun deleteMusicFromSheet(sheetId: Int) {
 
         val reqTask = RequestTask()
-        reqTask.register()
+        reqTask.prepare()
         reqTask.setCallback(object : RequestCallback {
             override fun onRequest(reqId: Int) {
                 updateBaseUIState("")
@@ -515,7 +515,7 @@ class MusicEditViewModel : BaseViewModel() {
                 )
             }
         })
-        reqTask.setReqId(
+        reqTask.execute(
             ipcAppContext.devReqDelMusicFromSheet(
                 deviceId,
                 sheetId,

@@ -49,7 +49,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
 
                 }
 
@@ -62,13 +62,13 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(msg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
             })
-            start(appContext.devReqGetMusicList(deviceID, listType))
+            execute(appContext.devReqGetMusicList(deviceID, listType))
         }
     }
 
@@ -77,7 +77,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
 
                 }
 
@@ -88,7 +88,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                         appContext.devGetStorageInfos(deviceID, listType, channelID)[0]
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(msg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
@@ -96,7 +96,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
             })
             // The request is made without channelID, but the read above filters by it, so
             // setViewModelParams with a channel must be called first.
-            start(appContext.devReqGetSDInfos(deviceID, listType))
+            execute(appContext.devReqGetSDInfos(deviceID, listType))
         }
     }
 
@@ -120,16 +120,16 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             // Success, failure and progress all go to the same baseEvent, so observers must tell
             // them apart from the event itself.
-            prepareWithProgress()
+            useFormatMode()
             setCallback(object : BaseEventListener {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
                     this@MusicPlayDataViewModel.baseEvent.value = baseEvent
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     this@MusicPlayDataViewModel.baseEvent.value = baseEvent
                 }
 
@@ -139,7 +139,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            start(appContext.devReqFormatSD(deviceID, diskName, listType))
+            execute(appContext.devReqFormatSD(deviceID, diskName, listType))
         }
     }
 
@@ -147,7 +147,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -158,12 +158,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     sheetMusicList.value = appContext.getSheetMusicList(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
                 }
 
             })
-            start(appContext.devReqDelMusicFromSheet(deviceID, sheetId, musicIds, listType))
+            execute(appContext.devReqDelMusicFromSheet(deviceID, sheetId, musicIds, listType))
         }
     }
 
@@ -171,7 +171,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
@@ -181,13 +181,13 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(msg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
             })
-            start(appContext.devReqGetMusicSheetList(deviceID, listType))
+            execute(appContext.devReqGetMusicSheetList(deviceID, listType))
         }
     }
 
@@ -200,7 +200,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -209,7 +209,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     reqAddSheetFinish.value = true
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     // This error code still shows the device message and counts as finished
                     if (baseEvent.lparam.toInt() == -68904) {
                         updateBaseUIState(success = true, msg = baseEvent.errorMsg)
@@ -220,7 +220,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            start(appContext.devReqAddMusicToSheet(deviceID, sheetId, musicIds, listType))
+            execute(appContext.devReqAddMusicToSheet(deviceID, sheetId, musicIds, listType))
         }
     }
 
@@ -228,7 +228,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
@@ -238,13 +238,13 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     reqMusicPlayerStatus(false)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(msg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
             })
-            start(appContext.devReqGetSheetMusicList(deviceID, sheetId, listType))
+            execute(appContext.devReqGetSheetMusicList(deviceID, sheetId, listType))
         }
     }
 
@@ -252,7 +252,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -264,11 +264,11 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = baseEvent.errorMsg)
                 }
             })
-            start(appContext.devReqMusicPlayerOperation(deviceID, type, listType))
+            execute(appContext.devReqMusicPlayerOperation(deviceID, type, listType))
         }
     }
 
@@ -276,7 +276,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -287,11 +287,11 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_sheet_fail))
                 }
             })
-            start(appContext.devReqAddMusicSheet(deviceID, sheetName, listType))
+            execute(appContext.devReqAddMusicSheet(deviceID, sheetName, listType))
         }
     }
 
@@ -299,7 +299,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -308,11 +308,11 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
                 }
             })
-            start(appContext.devReqDelMusicSheet(deviceID, sheetIds, listType))
+            execute(appContext.devReqDelMusicSheet(deviceID, sheetIds, listType))
         }
     }
 
@@ -320,7 +320,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -336,11 +336,11 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     }
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_sheet_fail))
                 }
             })
-            start(appContext.devReqAddMusicSheet(deviceID, sheetName, listType))
+            execute(appContext.devReqAddMusicSheet(deviceID, sheetName, listType))
         }
     }
 
@@ -352,7 +352,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -361,12 +361,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     reqAddNewSheetFinish.value = true
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_add_sheet_fail))
                 }
 
             })
-            start(appContext.devReqAddMusicToSheet(deviceID, sheetId, musicIds, listType))
+            execute(appContext.devReqAddMusicToSheet(deviceID, sheetId, musicIds, listType))
         }
     }
 
@@ -374,7 +374,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -384,12 +384,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = baseEvent.errorMsg)
                 }
 
             })
-            start(appContext.devReqMusicPlayerStartPlay(deviceID, sheetId, musicId, listType))
+            execute(appContext.devReqMusicPlayerStartPlay(deviceID, sheetId, musicId, listType))
         }
     }
 
@@ -401,7 +401,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     if (isShowLoading) {
                         updateBaseUIState("")
                     }
@@ -413,7 +413,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = baseEvent.errorMsg)
                     // Only the failure path sets this flag. A successful status request never
                     // touches it.
@@ -421,7 +421,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            start(appContext.devReqMusicPlayerStatus(deviceID, listType))
+            execute(appContext.devReqMusicPlayerStatus(deviceID, listType))
         }
     }
 
@@ -429,7 +429,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -441,12 +441,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     reqDelMusicFinish.value = true
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
                 }
 
             })
-            start(appContext.devReqDelLibraryMusic(deviceID, musicIds, listType))
+            execute(appContext.devReqDelLibraryMusic(deviceID, musicIds, listType))
         }
     }
 
@@ -454,7 +454,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
         RequestTask().apply {
             prepare()
             setCallback(object : RequestCallback {
-                override fun onStart(tag: Int) {
+                override fun onRequest(tag: Int) {
                     updateBaseUIState("")
                 }
 
@@ -463,12 +463,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
                 }
 
-                override fun onFail(baseEvent: BaseEvent) {
+                override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_modify_fail))
                 }
 
             })
-            start(appContext.devReqSetMusicSheet(deviceID, sheetId, sheetName, listType))
+            execute(appContext.devReqSetMusicSheet(deviceID, sheetId, sheetName, listType))
         }
     }
 

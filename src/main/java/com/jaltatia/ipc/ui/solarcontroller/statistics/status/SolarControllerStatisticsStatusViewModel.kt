@@ -78,7 +78,7 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
 
     fun reqGetSolarControllerStatusStatistics() {
         val reqTask = RequestTask()
-        reqTask.register()
+        reqTask.prepare()
         reqTask.setCallback(object : RequestCallback {
 
             override fun onRequest(protocol: Int) {
@@ -113,7 +113,7 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
                 updateDataSource()
             }
         })
-        reqTask.setRequestId(
+        reqTask.execute(
             getIPCAppContext().devReqGetSolarControllerStatus(
                 deviceID,
                 channelID,

@@ -191,11 +191,11 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
         val deviceBean = ipcAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
         val cloudDeviceID = deviceBean.cloudDeviceID
         val requestTask = RequestTask()
-        requestTask.start()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             // Loading shows as loading with state false. The state becomes true only on the final
             // success.
-            override fun onLoading(process: Int) {
+            override fun onRequest(process: Int) {
                 updateUIState(
                     loading = true,
                     state = false
@@ -229,7 +229,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
                 )
             }
         })
-        requestTask.setRequest(ipcAppContext.cloudReqGetSolarControllerMonitorData(
+        requestTask.execute(ipcAppContext.cloudReqGetSolarControllerMonitorData(
             cloudDeviceID,
             getCurrentStartTime(),
             getCurrentEndTime(),

@@ -5,6 +5,9 @@ public class UserBean {
     private String username;
     private String password;
 
+    public UserBean() {
+    }
+
     public UserBean(String username, String password) {
         this.username = username;
         this.password = password;
@@ -14,7 +17,15 @@ public class UserBean {
         return username;
     }
 
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
     public String getPassword() {
         return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
     }
 }

@@ -5,6 +5,9 @@ public class VisitAlarmConfigBean {
     private boolean enabled;
     private int activeComparisonType;
 
+    public VisitAlarmConfigBean() {
+    }
+
     public VisitAlarmConfigBean(boolean enabled, int activeComparisonType) {
         this.enabled = enabled;
         this.activeComparisonType = activeComparisonType;
@@ -14,7 +17,15 @@ public class VisitAlarmConfigBean {
         return enabled;
     }
 
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
     public int getActiveComparisonType() {
         return activeComparisonType;
+    }
+
+    public void setActiveComparisonType(int activeComparisonType) {
+        this.activeComparisonType = activeComparisonType;
     }
 }

@@ -5,12 +5,13 @@ import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.IPCAppEvent
 
 /**
- * The first event of the request ends it: param0 0 is success, any other value an error.
+ * The first answer ends the request: param0 0 is success, any other value an error. An
+ * intermediate report (param0 100) is passed over.
  */
 class DefaultEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandler {
 
     override fun onEventMainThread(appEvent: IPCAppEvent.AppEvent) {
-        if (!blocked.get() && eventId == appEvent.id) {
+        if (!blocked.get() && eventId == appEvent.id && appEvent.param0 != 100) {
             val baseEvent = BaseEvent(appEvent)
             unregister()
             if (appEvent.param0 == 0) {

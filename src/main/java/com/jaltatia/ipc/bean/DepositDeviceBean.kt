@@ -1,5 +1,7 @@
 package com.jaltatia.ipc.bean
 
+import android.os.Parcel
+import android.os.Parcelable
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.app.IPCApplication
 
@@ -8,7 +10,7 @@ import com.jaltatia.ipc.app.IPCApplication
  * 2 preview, 4 playback. durationTime is the deposit's length in hours, remainTime the time left
  * in ms.
  */
-class DepositDeviceBean(val deviceId: Long, val cloudDeviceId: String) {
+class DepositDeviceBean(val deviceId: Long, val cloudDeviceId: String) : Parcelable {
     var deviceAlias: String = ""
     var isSelected: Boolean = false
     var permission: Int = 0
@@ -29,4 +31,39 @@ class DepositDeviceBean(val deviceId: Long, val cloudDeviceId: String) {
         set(value) {
             permission = if (value) permission or 4 else permission and 4.inv()
         }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeLong(deviceId)
+        dest.writeString(cloudDeviceId)
+        dest.writeString(deviceAlias)
+        dest.writeByte(if (isSelected) 1 else 0)
+        dest.writeInt(permission)
+        dest.writeInt(durationTime)
+        dest.writeLong(remainTime)
+        dest.writeString(depositAccount)
+        dest.writeString(depositCode)
+        dest.writeString(ownerAccount)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<DepositDeviceBean> {
+            override fun createFromParcel(source: Parcel): DepositDeviceBean {
+                val bean = DepositDeviceBean(source.readLong(), source.readString() ?: "")
+                bean.deviceAlias = source.readString() ?: ""
+                bean.isSelected = source.readByte().toInt() != 0
+                bean.permission = source.readInt()
+                bean.durationTime = source.readInt()
+                bean.remainTime = source.readLong()
+                bean.depositAccount = source.readString() ?: ""
+                bean.depositCode = source.readString() ?: ""
+                bean.ownerAccount = source.readString() ?: ""
+                return bean
+            }
+
+            override fun newArray(size: Int): Array<DepositDeviceBean?> = arrayOfNulls(size)
+        }
+    }
 }

@@ -81,6 +81,8 @@ public class DeviceBean implements Parcelable {
     private boolean supportPeopleGallery;
     private boolean supportSpeakerVolume;
     private boolean supportMicrophoneVolume;
+    /** 1 while the device is picked in a list (not parcelled). */
+    private int selectedMask;
 
     public DeviceBean() {
     }
@@ -799,6 +801,14 @@ public class DeviceBean implements Parcelable {
 
     public void setSupportMicrophoneVolume(boolean supportMicrophoneVolume) {
         this.supportMicrophoneVolume = supportMicrophoneVolume;
+    }
+
+    public int getSelectedMask() {
+        return selectedMask;
+    }
+
+    public void setSelectedMask(int selectedMask) {
+        this.selectedMask = selectedMask;
     }
 
     /** The channels, each pointed back at this device. */

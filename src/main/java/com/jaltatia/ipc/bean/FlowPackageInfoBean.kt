@@ -1,10 +1,11 @@
 package com.jaltatia.ipc.bean
 
 /**
- * A data package of a SIM card: sizes in MB, dates as yyyyMMdd, number the count of such packages,
+ * A data package of a SIM card (packageName): sizes in MB, dates as yyyyMMdd, number the count of such packages,
  * packageStatus as the cloud gives it (5 ended).
  */
 data class FlowPackageInfoBean(
+    val packageName: String = "",
     val packageSize: Double = 0.0,
     val usedFlowSize: Double = 0.0,
     val remainFlowSize: Double = 0.0,

@@ -1138,10 +1138,7 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; i < history.length(); i++) {
             JSONObject entry = history.optJSONObject(i);
             if (entry != null) {
-                UserBean user = new UserBean();
-                user.setUsername(entry.optString("username"));
-                user.setPassword(entry.optString("password"));
-                users.add(user);
+                users.add(new UserBean(entry.optString("username"), entry.optString("password")));
             }
         }
         return users;
@@ -1560,12 +1557,8 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     public VisitAlarmConfigBean cloudGetVisitAlarmConfig() {
-        VisitAlarmConfigBean bean = new VisitAlarmConfigBean();
-        if (lastVisitAlarm != null) {
-            bean.setEnabled(lastVisitAlarm.optBoolean("enabled"));
-            bean.setActiveComparisonType(lastVisitAlarm.optInt("comparisonType"));
-        }
-        return bean;
+        JSONObject config = lastVisitAlarm != null ? lastVisitAlarm : new JSONObject();
+        return new VisitAlarmConfigBean(config.optBoolean("enabled"), config.optInt("comparisonType"));
     }
 
     /** Turns the doorbell ring alarm of a device channel on or off. */

@@ -104,7 +104,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                     }
                 }
             )
-            task.start(mIPCAppContext.cloudStorageReqGetServiceInfoByDeviceList(deviceIDArrayList, channelIDList, deviceIDArrayList.size))
+            task.execute(mIPCAppContext.cloudStorageReqGetServiceInfoByDeviceList(deviceIDArrayList, channelIDList, deviceIDArrayList.size))
         }
     }
 
@@ -152,6 +152,6 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                 )
             }
         })
-        task.start(CouponRepository.reqExchangeCoupons(productId, couponList))
+        task.execute(CouponRepository.reqExchangeCoupons(productId, couponList))
     }
 }

@@ -48,7 +48,7 @@ class FlowCardInfoDetailViewModel : BaseViewModel() {
             }
 
         })
-        task.request(mIPCAppContext.devReqGetDeviceLTEStatus(deviceID, listType, channelID))
+        task.execute(mIPCAppContext.devReqGetDeviceLTEStatus(deviceID, listType, channelID))
     }
 
     fun requestDeviceLTEInfoBean(deviceID: Long, listType: Int, channelID: Int) {
@@ -77,7 +77,7 @@ class FlowCardInfoDetailViewModel : BaseViewModel() {
             }
 
         })
-        task.request(mIPCAppContext.devReqGetDeviceLTEBaseInfo(deviceID, listType, channelID))
+        task.execute(mIPCAppContext.devReqGetDeviceLTEBaseInfo(deviceID, listType, channelID))
     }
 
     companion object

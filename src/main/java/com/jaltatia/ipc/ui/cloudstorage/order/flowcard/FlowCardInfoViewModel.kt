@@ -53,7 +53,7 @@ class FlowCardInfoViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(mIPCAppContext.cloudReqGetFlowCardInfo(cloudDeviceID))
+            task.execute(mIPCAppContext.cloudReqGetFlowCardInfo(cloudDeviceID))
         }
     }
 

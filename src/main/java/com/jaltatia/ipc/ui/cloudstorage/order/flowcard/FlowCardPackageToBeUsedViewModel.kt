@@ -46,7 +46,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(mIPCAppContext.cloudFlowCardReqUpgradeableList())
+            task.execute(mIPCAppContext.cloudFlowCardReqUpgradeableList())
         } else upgradeableListLiveData.value = cacheList
     }
 
@@ -80,7 +80,7 @@ class FlowCardPackageToBeUsedViewModel : BaseViewModel() {
                 }
 
             })
-            task.request(mIPCAppContext.cloudReqGetFlowCardInfo(cloudDeviceID))
+            task.execute(mIPCAppContext.cloudReqGetFlowCardInfo(cloudDeviceID))
         }
     }
 }

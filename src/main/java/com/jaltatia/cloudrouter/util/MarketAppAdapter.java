@@ -75,7 +75,7 @@ public class MarketAppAdapter extends CursorAdapter {
 
     private Activity activity;
     private MarketService marketService;
-    private g.b.a.m requestQueue;
+    private com.android.volley.RequestQueue requestQueue;
     private ImageLoader imageLoader;
     /**
      * The bind methods look columns up by name, so a name dropped from this projection makes
@@ -631,7 +631,7 @@ public class MarketAppAdapter extends CursorAdapter {
         if(getCursor() !=null)
             getCursor().close();
         if(requestQueue != null)
-            requestQueue.c();
+            requestQueue.stop();
     }
 
     /**

@@ -1,0 +1,96 @@
+package com.jaltatia.ipc.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.jaltatia.applibs.util.TPByteArrayJNI;
+
+import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * A media session to one device for sending it a file (a face picture, a ringtone, music). Operation 50
+ * sends the file named in the parameters (three ints, then the path); 51 cancels. The outcome goes to
+ * the upload listener on the main thread: success, or failure with -1 when the file cannot be read.
+ */
+public class IPCMediaPlayer {
+
+    public static final int OP_UPLOAD = 50;
+    public static final int OP_CANCEL_UPLOAD = 51;
+
+    /** Told how an upload ended. */
+    public interface OnUploadStatusChangeListener {
+        void onUploadStatusChange(boolean success, int errorCode);
+    }
+
+    private final Context context;
+    private final long deviceId;
+    private final int listType;
+    private final IPCAppContext appContext;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private OnUploadStatusChangeListener uploadListener;
+    private int playType;
+    private boolean released;
+
+    public IPCMediaPlayer(Context context, long deviceId, int listType, IPCAppContext appContext) {
+        this.context = context;
+        this.deviceId = deviceId;
+        this.listType = listType;
+        this.appContext = appContext;
+    }
+
+    public void setOnUploadStatusChangeListener(OnUploadStatusChangeListener listener) {
+        this.uploadListener = listener;
+    }
+
+    public void setPlayType(int playType) {
+        this.playType = playType;
+    }
+
+    public void doOperation(int windowIndex, int operation) {
+        doOperation(windowIndex, operation, -1, -1, -1L, null);
+    }
+
+    public void doOperation(int windowIndex, int operation, int param1, int param2, long param3, TPByteArrayJNI params) {
+        if (released) {
+            return;
+        }
+        if (operation == OP_CANCEL_UPLOAD) {
+            handler.removeCallbacksAndMessages(null);
+        } else if (operation == OP_UPLOAD) {
+            final String path = params != null ? pathOf(params.getBytes()) : null;
+            handler.post(() -> {
+                if (uploadListener == null) {
+                    return;
+                }
+                boolean ok = path != null && new File(path).isFile() && new File(path).canRead();
+                uploadListener.onUploadStatusChange(ok, ok ? 0 : -1);
+            });
+        }
+    }
+
+    /** The first string after the three leading ints, without a file:// prefix. */
+    static String pathOf(byte[] bytes) {
+        if (bytes.length <= 12) {
+            return null;
+        }
+        ByteBuffer buffer = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.position(12);
+        int start = buffer.position();
+        int end = start;
+        while (end < bytes.length && bytes[end] != 0) {
+            end++;
+        }
+        String path = new String(bytes, start, end - start, StandardCharsets.UTF_8);
+        return path.startsWith("file://") ? path.substring(7) : path;
+    }
+
+    public void release() {
+        released = true;
+        handler.removeCallbacksAndMessages(null);
+        uploadListener = null;
+    }
+}

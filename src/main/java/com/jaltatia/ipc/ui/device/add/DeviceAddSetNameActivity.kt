@@ -127,7 +127,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
 
     private fun initFlowTagLayout() {
         val tagLayout = device_add_set_name_recommend_name_layout
-        tagLayout.setAdapter(object : ViewItemProvider() {
+        tagLayout.setAdapter(object : ViewItemProvider {
             override fun getView(position: Int, parent: ViewGroup): View {
                 val view = LayoutInflater.from(this@DeviceAddSetNameActivity).inflate(R.layout.listitem_device_add_set_name_recommend_name, parent, false)
                 val tv = view.findViewById<TextView>(R.id.device_add_set_name_recommend_name_tv)

@@ -879,7 +879,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 || this instanceof MealSelectActivity
                 || this instanceof OrderDetailActivity) {
             if (appContext != null && appContext.appIsLogin()) {
-                DataRecordUtils.recordPageView(DataRecordUtils.getPageInfo(this), this, appContext.getUsername(), new HashMap<String, String>());
+                DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), new HashMap<String, String>());
             }
         }
     }

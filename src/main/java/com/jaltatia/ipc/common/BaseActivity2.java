@@ -1121,7 +1121,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onGoSdcardClicked() {
-        DataRecordUtils.recordPageEvent(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd_status_click),
+        DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_status_click),
                 appContext.getUsername(), this, new HashMap<String, String>());
         Bundle params = new Bundle();
         params.putBoolean("setting_sdcard_enable_status", true);
@@ -1467,7 +1467,7 @@ public class BaseActivity2 extends BaseActivity implements
         if (clickedSelf) {
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin() && this instanceof PreviewActivity) {
-                DataRecordUtils.recordOperation(getString(R.string.operands_hide_tool_bar),
+                DataRecordUtils.recordEvent(getString(R.string.operands_hide_tool_bar),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
             }
@@ -1482,7 +1482,7 @@ public class BaseActivity2 extends BaseActivity implements
         } else {
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin()) {
-                DataRecordUtils.recordPage(DataRecordUtils.getPageName(this), this, this.appContext.getUsername(),
+                DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, this.appContext.getUsername(),
                         new HashMap<String, String>());
             }
             if (isTopControlsVisible()) {
@@ -1599,7 +1599,7 @@ public class BaseActivity2 extends BaseActivity implements
             showSelectDeviceDialog();
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin()) {
-                DataRecordUtils.recordOperation(getString(R.string.operands_add_screen),
+                DataRecordUtils.recordEvent(getString(R.string.operands_add_screen),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
             }
@@ -1639,7 +1639,7 @@ public class BaseActivity2 extends BaseActivity implements
     public void onRelayResumed(VideoCellView cell) {
         IPCAppContext context = this.appContext;
         if (context != null && context.appIsLogin()) {
-            DataRecordUtils.recordOperation(getString(R.string.operands_pause),
+            DataRecordUtils.recordEvent(getString(R.string.operands_pause),
                     getString(R.string.action_click), this.appContext.getUsername(), this,
                     new HashMap<String, String>());
         }
@@ -2027,7 +2027,7 @@ public class BaseActivity2 extends BaseActivity implements
             showSdcard = false;
         }
         if (showSdcard) {
-            DataRecordUtils.recordPage(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd), this,
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd), this,
                     appContext.getUsername(), new HashMap<String, String>());
         }
         cell.setSdcardTipVisible(showSdcard);
@@ -2036,7 +2036,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onBuyFlowClicked() {
         FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(getCurrentDeviceBean().getCloudDeviceID());
-        DataRecordUtils.recordOperation(getString(R.string.operands_flow_card_purchase_package_page),
+        DataRecordUtils.recordEvent(getString(R.string.operands_flow_card_purchase_package_page),
                 getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         MealSelectActivity.start(this, windowController.getDeviceId(getSelectedWindowIndex()),
                 windowController.getChannelId(getSelectedWindowIndex()), flowCardInfoBean.getIccID());
@@ -2045,7 +2045,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onBuyPackageClicked() {
         FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(getCurrentDeviceBean().getCloudDeviceID());
-        DataRecordUtils.recordOperation(getString(R.string.operands_flow_card_page),
+        DataRecordUtils.recordEvent(getString(R.string.operands_flow_card_page),
                 getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         MealSelectActivity.start(this, windowController.getDeviceId(getSelectedWindowIndex()),
                 windowController.getChannelId(getSelectedWindowIndex()), flowCardInfoBean.getIccID(), false);
@@ -2275,7 +2275,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onBuySdcardClicked() {
-        DataRecordUtils.recordPageEvent(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd_mall_click),
+        DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_mall_click),
                 appContext.getUsername(), this, new HashMap<String, String>());
         requestThirdPartyShopLink(new int[]{0});
     }
@@ -2480,7 +2480,7 @@ public class BaseActivity2 extends BaseActivity implements
                         if (appContext != null && appContext.appIsLogin()) {
                             String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
                             if (pageName != null && pageName.contains(getString(R.string.preview_activity))) {
-                                DataRecordUtils.recordOperation(getString(R.string.operands_switch_window),
+                                DataRecordUtils.recordEvent(getString(R.string.operands_switch_window),
                                         getString(R.string.action_scroll_horizontal),
                                         appContext.getUsername(), BaseActivity2.this, new HashMap<String, String>());
                             }
@@ -2493,7 +2493,7 @@ public class BaseActivity2 extends BaseActivity implements
                     if (appContext != null && appContext.appIsLogin()) {
                         String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
                         BaseActivity activity = BaseActivity2.this;
-                        DataRecordUtils.recordPage(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
+                        DataRecordUtils.recordPageEvent(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
                     }
                 } else {
                     configChanging = false;
@@ -2725,7 +2725,7 @@ public class BaseActivity2 extends BaseActivity implements
             if (dragMode == 0 && cell != draggingCell) {
                 IPCAppContext context = this.appContext;
                 if (context != null && context.appIsLogin()) {
-                    DataRecordUtils.recordOperation(getString(R.string.operands_swap_screen),
+                    DataRecordUtils.recordEvent(getString(R.string.operands_swap_screen),
                             getString(R.string.action_click), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
                 }
@@ -2774,7 +2774,7 @@ public class BaseActivity2 extends BaseActivity implements
                 if (status.zoomStatus != 0) {
                     IPCAppContext context = this.appContext;
                     if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
-                        DataRecordUtils.recordOperation(getString(R.string.operands_adjust_view),
+                        DataRecordUtils.recordEvent(getString(R.string.operands_adjust_view),
                                 getString(R.string.action_scroll_hv), this.appContext.getUsername(), this,
                                 new HashMap<String, String>());
                     }
@@ -2798,7 +2798,7 @@ public class BaseActivity2 extends BaseActivity implements
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOf(cell))}, 47);
                 IPCAppContext context = this.appContext;
                 if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
-                    DataRecordUtils.recordOperation(getString(R.string.operands_zoom_view),
+                    DataRecordUtils.recordEvent(getString(R.string.operands_zoom_view),
                             getString(R.string.action_scale), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
                 }

@@ -119,15 +119,15 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
     protected void recordFragmentShowEvent() {
         if (IPCApplication.INSTANCE.getAppContext().appIsLogin()) {
             if (getActivity() instanceof MainActivity || getActivity() instanceof DeviceSettingActivity || getActivity() instanceof PlaybackListBaseActivity) {
-                String actionName = DataRecordUtils.getActionName(getActivity());
+                String actionName = DataRecordUtils.getPageName(getActivity());
                 HashMap<String, String> infoMap = new HashMap<>();
-                DataRecordUtils.recordEvent(actionName, getActivity(), IPCApplication.INSTANCE.getAppContext().getUsername(), infoMap);
+                DataRecordUtils.recordPageEvent(actionName, getActivity(), IPCApplication.INSTANCE.getAppContext().getUsername(), infoMap);
             }
 
             if (this instanceof DeviceAddByQRCodeFragment) {
                 String actionName = getString(R.string.add_device);
                 HashMap<String, String> infoMap = new HashMap<>();
-                DataRecordUtils.recordEvent(actionName, getActivity(), IPCApplication.INSTANCE.getAppContext().getUsername(), infoMap);
+                DataRecordUtils.recordPageEvent(actionName, getActivity(), IPCApplication.INSTANCE.getAppContext().getUsername(), infoMap);
             }
         }
     }

@@ -280,12 +280,12 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         HashMap<String, String> params = new HashMap<>();
         params.put("dety", getPageRecordTag());
         params.put("enid", AppPrefs.getString(this, "cloud_ai_entrance_event", ""));
-        String eventId = DataRecordUtils.getPageEventKey(this);
+        String eventId = DataRecordUtils.getPageName(this);
         String operate = isProbation ? getString(R.string.operands_probation) : getString(R.string.operands_pay);
         // No click is recorded without a page event key. The key is "<eventId>.<operate>.<click>",
         // with operate being the probation or pay string.
         if (eventId != null && !eventId.isEmpty()) {
-            DataRecordUtils.recordClickEvent(eventId.concat(".").concat(operate).concat(".").concat(getString(R.string.action_click)), appContext.getUsername(), this, params);
+            DataRecordUtils.recordEvent(eventId.concat(".").concat(operate).concat(".").concat(getString(R.string.action_click)), appContext.getUsername(), this, params);
         }
     }
 
@@ -686,7 +686,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             HashMap<String, String> params = new HashMap<>();
             params.put("dety", getPageRecordTag());
             params.put("enid", AppPrefs.getString(this, "cloud_ai_entrance_event", ""));
-            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageEventKey(this), this, appContext.getUsername(), params);
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), params);
         }
         // Cached service info is re-read only after one successful load, so the card is not filled
         // before the first reply arrives.
@@ -807,7 +807,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
     @Override
     public void onProductsClick() {
-        DataRecordUtils.recordOperateEvent(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
+        DataRecordUtils.recordEvent(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         CloudMealListActivity.startWithDeviceId(this, deviceId, channelId, 5, true, false);
     }
 

@@ -347,7 +347,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                     scrollRecorded = false;
                 } else {
                     if (!scrollRecorded) {
-                        DataRecordUtils.record(getString(R.string.operands_sharing_list), getString(R.string.action_scroll_vertical), appContext.getUsername(), ShareDeviceDetailActivity.this, new HashMap<String, String>());
+                        DataRecordUtils.recordEvent(getString(R.string.operands_sharing_list), getString(R.string.action_scroll_vertical), appContext.getUsername(), ShareDeviceDetailActivity.this, new HashMap<String, String>());
                         scrollRecorded = true;
                     }
                 }
@@ -481,7 +481,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                                 } else if (id == 2) {
                                     HashMap<String, String> map = new HashMap<>();
                                     map.put("dety", getPageRecordTag());
-                                    DataRecordUtils.record(getString(R.string.operands_buy), getString(R.string.action_click), appContext.getUsername(), ShareDeviceDetailActivity.this, map);
+                                    DataRecordUtils.recordEvent(getString(R.string.operands_buy), getString(R.string.action_click), appContext.getUsername(), ShareDeviceDetailActivity.this, map);
                                     ShareServiceActivity.start(ShareDeviceDetailActivity.this, deviceBean.getDeviceID(), deviceBean.getChannelID(), true);
                                 }
                                 // Either button records the dismissal, so the dialog does not come
@@ -558,7 +558,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
         super.onClick(v);
         switch (v.getId()) {
             case R.id.share_device_detail_patch_manage:
-                DataRecordUtils.record(getString(R.string.operands_share_detail_batch_manager), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
+                DataRecordUtils.recordEvent(getString(R.string.operands_share_detail_batch_manager), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
                 ShareDetailsManageActivity.start(this, allDeviceShareInfos, false, shareUserNum);
                 // These two ids exist only in the MorePopupWindow layout, so morePopup is set
                 // whenever they are clicked.
@@ -566,7 +566,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                 break;
             case R.id.share_device_detail_cancel_share:
                 morePopup.dismiss();
-                DataRecordUtils.record(getString(R.string.operands_share_detail_device_cancel), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
+                DataRecordUtils.recordEvent(getString(R.string.operands_share_detail_device_cancel), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
                 showDeleteDeviceShareDialog();
                 break;
             case R.id.title_bar_left_back_iv:
@@ -587,7 +587,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             case R.id.share_detail_info_invalid_nums_tv:
             case R.id.share_detail_info_remain_nums_tv:
             case R.id.share_detail_info_sharing_nums_tv:
-                DataRecordUtils.record(getString(R.string.operands_share_detail_hotzone_manager), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
+                DataRecordUtils.recordEvent(getString(R.string.operands_share_detail_hotzone_manager), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
                 ShareDetailsManageActivity.start(this, allDeviceShareInfos, false, shareUserNum);
                 break;
             case R.id.reload_iv:
@@ -660,7 +660,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                 if (deleteItemPopup != null && deleteItemPopup.isShowing()) {
                     deleteItemPopup.dismiss();
                 }
-                DataRecordUtils.record(getString(R.string.operands_sharing_list_item_delete), getString(R.string.action_click), appContext.getUsername(), ShareDeviceDetailActivity.this, new HashMap<String, String>());
+                DataRecordUtils.recordEvent(getString(R.string.operands_sharing_list_item_delete), getString(R.string.action_click), appContext.getUsername(), ShareDeviceDetailActivity.this, new HashMap<String, String>());
                 // Uses the position captured at long-click time, when the popup was opened.
                 confirmDeleteShareInfo(enabledDeviceShareInfos.get(position));
             }

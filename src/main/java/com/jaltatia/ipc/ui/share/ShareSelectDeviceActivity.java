@@ -499,7 +499,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
         DeviceBean dev = appContext.devGetDeviceBeanById(deviceChannel.getFirst().getDeviceID(), 0);
         // Device type 0 is recorded as ipc, and every other type as nvr.
         map.put("dety", dev.getType() == 0 ? "ipc" : "nvr");
-        DataRecordUtils.record(getString(R.string.operands_upgrade), getString(R.string.action_click), appContext.getUsername(),
+        DataRecordUtils.recordEvent(getString(R.string.operands_upgrade), getString(R.string.action_click), appContext.getUsername(),
                 this, map);
         ShareServiceActivity.launch(ShareSelectDeviceActivity.this,
                 deviceChannel.getFirst().getDeviceID(), channelID, false);

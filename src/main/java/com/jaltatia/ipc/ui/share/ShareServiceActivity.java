@@ -286,7 +286,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             HashMap<String, String> props = new HashMap<>();
             props.put("dety", getPageRecordTag());
             props.put("enid", AppPrefs.getString(this, "share_pay_entrance_event", ""));
-            DataRecordUtils.recordPageDisplay(DataRecordUtils.getDisplayPageUuid(this), this, appContext.getUsername(), props);
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), props);
 
 
         }
@@ -1177,7 +1177,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
 
     @Override
     public void onMealListClick() {
-        DataRecordUtils.recordOperation(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
+        DataRecordUtils.recordEvent(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         CloudMealListActivity.startWithDeviceId(this, deviceId, channelId, serviceType, false, false);
     }
 
@@ -1249,7 +1249,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         HashMap<String, String> map = new HashMap<>();
         map.put("dety", getPageRecordTag());
         map.put("enid", AppPrefs.getString(this, "share_pay_entrance_event", ""));
-        String displayUuid = DataRecordUtils.getDisplayPageUuid(this);
+        String displayUuid = DataRecordUtils.getPageName(this);
         // The pay click is recorded only when a page display uuid exists. The key is uuid, pay
         // operand and click action joined by dots.
         if (null != displayUuid && !displayUuid.isEmpty()) {

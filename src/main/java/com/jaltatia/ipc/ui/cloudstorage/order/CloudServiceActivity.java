@@ -462,13 +462,13 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         HashMap<String, String> map = new HashMap<>();
         map.put("dety", getPageRecordTag());
         map.put("enid", AppPrefs.get(this, "cloud_storage_entrance_event", ""));
-        String recordPrefix = DataRecordUtils.getRecordPrefix(this);
+        String recordPrefix = DataRecordUtils.getPageName(this);
         // isProbation is read before the branch below, so the event records the action the user
         // actually took. The record is skipped when there is no prefix.
         String operand = getString(isProbation ? R.string.operands_probation : R.string.operands_pay);
         if (recordPrefix != null && !recordPrefix.isEmpty()) {
             // Event name format: prefix.operand.click.
-            DataRecordUtils.recordClick(recordPrefix.concat(".")
+            DataRecordUtils.recordEvent(recordPrefix.concat(".")
                     .concat(operand)
                     .concat(".")
                     .concat(getString(R.string.action_click)),
@@ -670,7 +670,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             HashMap<String, String> map = new HashMap<>();
             map.put("dety", getPageRecordTag());
             map.put("enid", AppPrefs.get(this, "cloud_storage_entrance_event", ""));
-            DataRecordUtils.recordPage(DataRecordUtils.getRecordPrefix(this), this, appContext.getUsername(), map);
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), map);
         }
         // The cached service info is re-read only after a successful load (tip state 1), so
         // screens opened from here take effect on return.

@@ -54,7 +54,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
                 val extraParams = HashMap<String, String>()
                 val entranceId: String = AppPrefs.getString(mActivity, "flow_card_entrance_event", "")
                 extraParams["enid"] = entranceId
-                DataRecordUtils.record(mActivity, operands, mIPCAppContext.username, payType, extraParams)
+                DataRecordUtils.recordEvent(mActivity, operands, mIPCAppContext.username, payType, extraParams)
 
                 return true
             } else if (uri.authority == "agreement") {

@@ -1263,7 +1263,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 touchX = event.getX();
                 if (Math.abs(touchX - touchDownX2) > DisplayUtils.dpToPx(25, PlaybackListBaseActivity.this)) {
                     if (AccountManager.getInstance().isLoggedIn()) {
-                        DataRecordUtils.record(
+                        DataRecordUtils.recordEvent(
                                 getString(R.string.operands_switch_day),
                                 getString(R.string.action_scroll_horizontal),
                                 AccountManager.getInstance().getAccountId(),
@@ -1708,7 +1708,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         // The scroll event is logged once per show, and hideRecordListControls allows it to be
         // logged again.
         if (!scrollHintSent && AccountManager.getInstance().isLoggedIn()) {
-            DataRecordUtils.record(
+            DataRecordUtils.recordEvent(
                     getString(R.string.operands_scroll_list),
                     getString(R.string.action_scroll_vertical),
                     AccountManager.getInstance().getAccountId(),

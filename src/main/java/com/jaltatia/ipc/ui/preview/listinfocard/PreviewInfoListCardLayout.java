@@ -530,7 +530,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         if (!AccountManager.getInstance().isLogin() || activity == null)
             return;
 
-        DataRecordUtils.recordAction(
+        DataRecordUtils.recordEvent(
                 IPCApplication.INSTANCE.getString(R.string.operands_cloud_storage_list),
                 IPCApplication.INSTANCE.getString(R.string.action_scroll_horizontal),
                 AccountManager.getInstance().getUsername(), activity, new HashMap<String, String>());
@@ -541,7 +541,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         if (!AccountManager.getInstance().isLogin() || activity == null)
             return;
 
-        DataRecordUtils.recordAction(
+        DataRecordUtils.recordEvent(
                 IPCApplication.INSTANCE.getString(R.string.operands_cloud_entrance),
                 IPCApplication.INSTANCE.getString(R.string.action_scroll_horizontal),
                 AccountManager.getInstance().getUsername(), activity, new HashMap<String, String>());
@@ -609,7 +609,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                             if (CloudStorageABTestManager.INSTANCE.isRecordEventDuration()) {
                                 values.put("eventDuration", String.valueOf(event.getDuration() / 1000));
                             }
-                            DataRecordUtils.recordAction(getContext().getString(R.string.operands_play_cloud_video),
+                            DataRecordUtils.recordEvent(getContext().getString(R.string.operands_play_cloud_video),
                                     getContext().getString(R.string.action_click),
                                     appContext.getUsername(), activity, values);
                         }

@@ -158,12 +158,12 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                 "dety" to getDeviceType(deviceType),
                 "enid" to IPCConfig.getString(activity, "cloud_storage_entrance_event", "")
         )
-        val currentPath = DataRecordUtils.getCurrentPath(activity)
+        val currentPath = DataRecordUtils.getPageName(activity)
         val operatoin = if (isUnProbation) activity.getString(R.string.operands_probation) else activity.getString(R.string.operands_pay)
         // Without a current path nothing is recorded. The event name joins path, operation and
         // click action with dots.
         if (currentPath != null && currentPath.isNotEmpty()) {
-            DataRecordUtils.recordPathEvent(
+            DataRecordUtils.recordEvent(
                     "$currentPath.$operatoin.${activity.getString(R.string.action_click)}",
                     ipcAppContext.username,
                     activity,

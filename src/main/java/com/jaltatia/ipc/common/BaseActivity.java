@@ -685,8 +685,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     protected void requestPermissions(String url, String... permissions) {
         openLink(this, url);
-        if (!PermissionUtils.checkPermissions(this, permissions)) {
-            PermissionUtils.requestPermissions(this, this, permissions);
+        if (!PermissionUtils.hasPermission(this, permissions)) {
+            PermissionUtils.requestPermission(this, this, permissions);
         }
     }
 

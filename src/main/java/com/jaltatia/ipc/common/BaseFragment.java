@@ -160,8 +160,8 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
      */
     protected void requestPermissionTipsReaded(String tipsPrefName, String... permissions) {
         setRequestPermissionTipsKnown(getActivity(), tipsPrefName);
-        if (!PermissionUtils.hasPermissions(this, permissions)) {
-            PermissionUtils.requestPermissions(this, this, permissions);
+        if (!PermissionUtils.hasPermission(this, permissions)) {
+            PermissionUtils.requestPermission(this, this, permissions);
         }
     }
 

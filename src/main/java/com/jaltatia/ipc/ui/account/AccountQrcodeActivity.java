@@ -48,7 +48,7 @@ public class AccountQrcodeActivity extends BaseActivity {
     }
 
     private void saveQrcode() {
-        if (!PermissionUtils.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showPermissionRationale(getString(R.string.permission_go_setting_content_storage3));
             return;
         }

@@ -69,7 +69,7 @@ object AlbumAutoDownloader {
     }
 
     fun isNeedExportBackground(): Boolean {
-        return if (PermissionUtils.hasPermissions(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        return if (PermissionUtils.hasPermission(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // Background export is on by default until the preference is stored.
             AppPrefs.getBoolean(IPCApplication.INSTANCE, "mine_tool_local_storage", true)
         } else {

@@ -386,12 +386,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void checkMicrophonePermission() {
         // A granted permission starts talking at once. Until the tips flag is set, an explanation
         // dialog is shown instead of the system request.
-        if (PermissionUtils.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
+        if (PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
             startTalkMicrophone();
         } else if (!isPermissionTipsKnown(this, "permission_tips_known_audio_talk_microphone")) {
             showPermissionDeniedDialog(getString(R.string.permission_request_tips_content_microphone));
         } else {
-            PermissionUtils.requestPermissions(this, this, "android.permission.RECORD_AUDIO");
+            PermissionUtils.requestPermission(this, this, "android.permission.RECORD_AUDIO");
         }
     }
 

@@ -67,7 +67,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
     fun reqCacheClear(){
         // The internal GIF directory is added only when both storage permissions are granted.
         // updateCacheFileSize applies the same rule when it totals the sizes.
-        var dirs:Array<String> = if(PermissionUtils.hasPermissions(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
+        var dirs:Array<String> = if(PermissionUtils.hasPermission(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
             arrayOf(AppConfig.externalStorageDir + "/GIF", AppConfig.internalStorageDir + "/GIF")
         }else{
             arrayOf(AppConfig.externalStorageDir + "/GIF")
@@ -104,7 +104,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
             if(size < 0){
                 size = 0
             }
-            if(PermissionUtils.hasPermissions(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
+            if(PermissionUtils.hasPermission(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
                 val internalSize = getIPCAppContext().fileManagerGetDirFilesSize(AppConfig.internalStorageDir + "/GIF")
                 // Only a positive internal size is added. A negative one is ignored rather than
                 // subtracted.
@@ -126,7 +126,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
     fun updateLocalStorageMode(){
         // Without both storage permissions, the switch always shows closed, whatever the stored
         // preference is.
-        if(PermissionUtils.hasPermissions(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if(PermissionUtils.hasPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
             // The preference defaults to true, so a switch that was never set shows open.
             val isLocalStorageOpen = AppPrefs.getBoolean(getApplication(), "mine_tool_local_storage", true)
             if(isLocalStorageOpen){

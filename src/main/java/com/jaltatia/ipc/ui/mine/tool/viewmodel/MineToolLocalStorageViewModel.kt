@@ -26,7 +26,7 @@ class MineToolLocalStorageViewModel : BaseViewModel() {
     fun setLocalStorage() {
         // Without both storage permissions, local storage is forced off and the off value is
         // saved, overwriting the earlier preference.
-        if (!PermissionUtils.hasPermissions(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!PermissionUtils.hasPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
             localStorage = false
             AppPrefs.setBoolean(getApplication(), localStorageKey, localStorage)
         } else {

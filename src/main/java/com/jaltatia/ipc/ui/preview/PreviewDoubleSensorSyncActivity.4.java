@@ -152,7 +152,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     @Override
     public void onPermissionGranted(List<String> permissionList) {
         // The record permission is checked again, so talking starts only when it is actually held.
-        if (PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+        if (PermissionUtils.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
             startTalkMicrophone();
         }
     }

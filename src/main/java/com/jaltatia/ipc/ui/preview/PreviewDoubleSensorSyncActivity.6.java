@@ -24,7 +24,7 @@ import app.log.Logger;
 import app.log.ViewUtils;
 
 public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements FeatureController.OnFeatureClickListener,
-        TouchButton.OnTouchButtonListener, PermissionUtils.PermissionCallback,
+        TouchButton.OnTouchButtonListener, PermissionUtils.PermissionListener,
         PreviewPresetFragment.OnPresetListener, JoyStick.OnJoyStickListener, PreviewCloudFragment.OnCloudListener,
         ViewTreeObserver.OnGlobalLayoutListener, MultipleZoomSeekBar.OnZoomChangeListener {
     public static final String TAG = PreviewDoubleSensorSyncActivity.class.getSimpleName();

@@ -392,7 +392,7 @@ public class WindowController {
 
     private void report(final int index, final boolean secondary) {
         final Window w = windows[index];
-        final IPCAppBaseConstants.PlayerAllStatus snapshot = (secondary ? w.microphone : w.status).copy();
+        final IPCAppBaseConstants.PlayerAllStatus snapshot = copy(secondary ? w.microphone : w.status);
         final boolean occupied = w.occupied;
         w.status.statusChangeModule = 0;
         handler.post(() -> {
@@ -407,7 +407,35 @@ public class WindowController {
         if (!valid(windowIndex)) {
             return new IPCAppBaseConstants.PlayerAllStatus();
         }
-        return (secondary ? windows[windowIndex].microphone : windows[windowIndex].status).copy();
+        return copy(secondary ? windows[windowIndex].microphone : windows[windowIndex].status);
+    }
+
+    private static IPCAppBaseConstants.PlayerAllStatus copy(IPCAppBaseConstants.PlayerAllStatus from) {
+        IPCAppBaseConstants.PlayerAllStatus s = new IPCAppBaseConstants.PlayerAllStatus();
+        s.statusChangeModule = from.statusChangeModule;
+        s.channelStatus = from.channelStatus;
+        s.channelFinishReason = from.channelFinishReason;
+        s.channelFinishCode = from.channelFinishCode;
+        s.loadingProgress = from.loadingProgress;
+        s.p2pType = from.p2pType;
+        s.playTime = from.playTime;
+        s.playVolume = from.playVolume;
+        s.quality = from.quality;
+        s.fishEyeMode = from.fishEyeMode;
+        s.lensMaskEnabled = from.lensMaskEnabled;
+        s.zoomStatus = from.zoomStatus;
+        s.recordStatus = from.recordStatus;
+        s.recordFinishReason = from.recordFinishReason;
+        s.recordDuration = from.recordDuration;
+        s.recordVolume = from.recordVolume;
+        s.recordUrl = from.recordUrl;
+        s.snapshotStatus = from.snapshotStatus;
+        s.snapshotFinishReason = from.snapshotFinishReason;
+        s.snapshotUrl = from.snapshotUrl;
+        s.snapshotExtraInfo = from.snapshotExtraInfo;
+        s.searchVideoStatus = from.searchVideoStatus;
+        s.searchVideoFinishReason = from.searchVideoFinishReason;
+        return s;
     }
 
     // ---- operations ----
@@ -830,6 +858,6 @@ public class WindowController {
         String text = context != null ? context.getString(R.string.window_finish_reason, reason, code)
                 : "Cannot play (" + reason + ", " + code + ")";
         boolean retry = reason != 13 && reason != 54;
-        return new IPCAppBaseConstants.FinishReason(text, retry, code != 0);
+        return new IPCAppBaseConstants.FinishReason(text, code != 0, retry);
     }
 }

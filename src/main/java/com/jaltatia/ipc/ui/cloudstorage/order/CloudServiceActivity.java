@@ -211,12 +211,12 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             // On error or timeout the coupon section keeps its current visibility. After
             // onNewIntent that means it stays hidden.
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
 
             }
 
             @Override
-            public void onTimeout(int error) {
+            public void onRequest(int error) {
 
             }
         });
@@ -461,7 +461,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     private void reportOperateClick() {
         HashMap<String, String> map = new HashMap<>();
         map.put("dety", getPageRecordTag());
-        map.put("enid", AppPrefs.get(this, "cloud_storage_entrance_event", ""));
+        map.put("enid", AppPrefs.getString(this, "cloud_storage_entrance_event", ""));
         String recordPrefix = DataRecordUtils.getPageName(this);
         // isProbation is read before the branch below, so the event records the action the user
         // actually took. The record is skipped when there is no prefix.
@@ -481,7 +481,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int stage) {
+            public void onRequest(int stage) {
                 // On timeout serviceOpened stays false and no refresh is made here.
                 serviceOpened = false;
                 CloudServiceActivity.this.onTransferSucceeded(null);
@@ -494,7 +494,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 // Error -82102 takes the refresh path with serviceOpened false, so the refreshed
                 // card is shown with the expired toast. Any other error only hides the dialog and
                 // shows the server message.
@@ -518,7 +518,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int stage) {
+            public void onRequest(int stage) {
 
             }
 
@@ -538,7 +538,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 hideLoadingDialog();
                 showToast(msg.errorMsg);
             }
@@ -669,7 +669,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         if (appContext.appIsLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("dety", getPageRecordTag());
-            map.put("enid", AppPrefs.get(this, "cloud_storage_entrance_event", ""));
+            map.put("enid", AppPrefs.getString(this, "cloud_storage_entrance_event", ""));
             DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), map);
         }
         // The cached service info is re-read only after a successful load (tip state 1), so
@@ -777,7 +777,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int error) {
+            public void onRequest(int error) {
                 onTransferSucceeded("");
             }
 
@@ -793,7 +793,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 hideLoadingDialog();
                 showToast(msg.errorMsg);
             }

@@ -1,0 +1,25 @@
+package com.jaltatia.ipc.common.request
+
+import com.jaltatia.ipc.app.IPCApplication
+import com.jaltatia.ipc.bean.BaseEvent
+import com.jaltatia.ipc.bean.IPCAppEvent
+
+/**
+ * The first answer ends the request: param0 0 is success, any other value an error. An
+ * intermediate report (param0 100) is passed over.
+ */
+class DefaultEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandler {
+
+    override fun onEventMainThread(appEvent: IPCAppEvent.AppEvent) {
+        if (!blocked.get() && eventId == appEvent.id && appEvent.param0 != 100) {
+            val baseEvent = BaseEvent(appEvent)
+            unregister()
+            if (appEvent.param0 == 0) {
+                callback?.onSuccess(baseEvent)
+            } else {
+                baseEvent.errorMsg = IPCApplication.INSTANCE.appContext.getErrorMessage(appEvent.param1)
+                callback?.onFailure(baseEvent)
+            }
+        }
+    }
+}

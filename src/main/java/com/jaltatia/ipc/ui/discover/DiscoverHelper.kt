@@ -149,7 +149,7 @@ class DiscoverHelper private constructor() {
         private fun recordEvent(baseActivity: BaseActivity, eventPage: String, map: HashMap<String, String> = HashMap<String,String>()) {
             // The username is read from the app context each time an event fires, so an event
             // reports whoever is logged in at that moment.
-            val context: IPCAppContext = IPCApplication.INSTANCE.ipcAppContext
+            val context: IPCAppContext = IPCApplication.INSTANCE.appContext
             DataRecordUtils.record(eventPage, context.getUsername(), baseActivity,map)
         }
 
@@ -389,25 +389,25 @@ class DiscoverHelper private constructor() {
         class AccountListener : AccountInfoCallback {
 
             override fun isLoggedIn(): Boolean{
-                val affi = IPCApplication.INSTANCE.ipcAppContext
+                val affi = IPCApplication.INSTANCE.appContext
                 return affi.appIsLogin()
             }
 
             override fun getAccountId(): String {
                 // The cloud token is what gets returned as the account id.
-                return IPCApplication.INSTANCE.ipcAppContext.AppConfigGetCloudToken()
+                return IPCApplication.INSTANCE.appContext.AppConfigGetCloudToken()
             }
 
             override fun onLoginRequired() {
                 // When a login is needed, the user is sent to registration, started from whichever
                 // activity is current.
-                AccountRegisterActivity.start(IPCApplication.INSTANCE.currentActivity)
+                AccountRegisterActivity.start(IPCApplication.INSTANCE.topActivity)
             }
 
 
             override fun onLogout() {
                 // The intent is built on the current activity, and the same activity starts it.
-                val currentActivity = IPCApplication.INSTANCE.currentActivity
+                val currentActivity = IPCApplication.INSTANCE.topActivity
                 val intent = Intent(currentActivity, AccountLoginActivity::class.java)
                 // If the login activity is already in the task, the activities above it are
                 // finished and the existing instance gets the intent through onNewIntent instead
@@ -415,7 +415,7 @@ class DiscoverHelper private constructor() {
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 intent.putExtra("account_start_from_activity", 102)
                 intent.putExtra("account_start_from_activity", 1014)
-                IPCApplication.INSTANCE.currentActivity.startActivity(intent)
+                IPCApplication.INSTANCE.topActivity.startActivity(intent)
             }
         }
 

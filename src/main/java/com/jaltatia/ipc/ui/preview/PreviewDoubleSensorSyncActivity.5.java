@@ -419,7 +419,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2
         for (int index = 0; index < selectedWindowIds.length; index++) {
             selectedWindowIds[index] = 1;
         }
-        windowController = IPCApplication.instance.getAppContext().getPreviewWindowController();
+        windowController = IPCApplication.INSTANCE.getAppContext().getPreviewWindowController();
         windowController.setWindowControllerListener(this);
         windowController.setPreviewType(2);
         joyStickEventId = -1;

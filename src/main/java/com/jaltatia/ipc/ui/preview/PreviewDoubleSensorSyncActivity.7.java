@@ -284,16 +284,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             case UP:
                 // Step moves take an angle: 90 for up, 270 for down, 180 for left and 0 for right.
                 // Click moves take x/y offsets of ±10.
-                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppManager().devReqMotorMoveStep(deviceId, 90, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppManager().devReqMotorMoveBy(deviceId, 0, 10, listType, channelId);
+                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppContext().devReqMotorMoveStep(deviceId, 90, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppContext().devReqMotorMoveBy(deviceId, 0, 10, listType, channelId);
                 break;
             case DOWN:
-                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppManager().devReqMotorMoveStep(deviceId, 270, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppManager().devReqMotorMoveBy(deviceId, 0, -10, listType, channelId);
+                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppContext().devReqMotorMoveStep(deviceId, 270, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppContext().devReqMotorMoveBy(deviceId, 0, -10, listType, channelId);
                 break;
             case LEFT:
-                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppManager().devReqMotorMoveStep(deviceId, 180, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppManager().devReqMotorMoveBy(deviceId, -10, 0, listType, channelId);
+                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppContext().devReqMotorMoveStep(deviceId, 180, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppContext().devReqMotorMoveBy(deviceId, -10, 0, listType, channelId);
                 break;
             case RIGHT:
-                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppManager().devReqMotorMoveStep(deviceId, 0, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppManager().devReqMotorMoveBy(deviceId, 10, 0, listType, channelId);
+                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppContext().devReqMotorMoveStep(deviceId, 0, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppContext().devReqMotorMoveBy(deviceId, 10, 0, listType, channelId);
                 break;
         }
         // Only accepted requests (id >= 0) are tracked. They are keyed by request id so a later

@@ -109,13 +109,13 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
     }
 
     @Override
-    public int getRealItemCount() {
+    public int getContentItemCount() {
         return dataSource.localAlbumReqGetNumberOfItemInAllSections()
                 + dataSource.localAlbumReqGetNumberOfSection();
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         Context context = parent.getContext();
         LayoutInflater inflater = LayoutInflater.from(context);
         switch (viewType) {

@@ -2896,7 +2896,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         }
 
         @Override
-        public void convert(BaseRecyclerViewHolder holder, int position) {
+        public void bindItem(BaseRecyclerViewHolder holder, int position) {
             final int type = (Integer) dataList.get(position);
             // Detection info is fetched again for every bound row, so the icons follow the latest
             // stored state.

@@ -163,9 +163,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         // Group mode shows the expand footer, which switches to the full list. Otherwise a blank
         // footer is used.
         if (showOnlyGroup)
-            channelAdapter.setFooterFactory(expandFooter);
+            channelAdapter.setFooterViewFactory(expandFooter);
         else
-            channelAdapter.setFooterFactory(emptyFooter);
+            channelAdapter.setFooterViewFactory(emptyFooter);
         channelAdapter.setEmptyViewFactory(this.new EmptyOnlineAdapter());
         channelRv.setAdapter(channelAdapter);
         channelRv.setLayoutManager(new LinearLayoutManager(this));
@@ -422,10 +422,10 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             if (showOnlyGroup) {
                 // When setFooterFactory returns false, the adapter is notified here so that rows
                 // still redraw.
-                if (!this.channelAdapter.setFooterFactory(expandFooter))
+                if (!this.channelAdapter.setFooterViewFactory(expandFooter))
                     this.channelAdapter.notifyDataSetChanged();
             } else {
-                if (!this.channelAdapter.setFooterFactory(emptyFooter))
+                if (!this.channelAdapter.setFooterViewFactory(emptyFooter))
                     this.channelAdapter.notifyDataSetChanged();
             }
         }
@@ -730,22 +730,22 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
     private class ChannelListAdapter extends BaseRecyclerAdapter2<ChannelViewHolder> {
 
         @Override
-        public int getDataItemViewType(int position) {
+        public int getContentItemViewType(int position) {
             return 0;
         }
 
         @Override
-        public int getDataCount() {
+        public int getContentItemCount() {
             return channels.size();
         }
 
         @Override
-        public ChannelViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public ChannelViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
             return new ChannelViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_nvr_overview_setting_channel_item, parent, false));
         }
 
         @Override
-        public void onBindItemViewHolder(final ChannelViewHolder holder, int position) {
+        public void onBindContentViewHolder(final ChannelViewHolder holder, int position) {
             final ChannelBean bean = channels.get(position);
             LinearLayout linearLayout = holder.statusLayout;
             // Reset to visible because holders are recycled. It is hidden again below only if all

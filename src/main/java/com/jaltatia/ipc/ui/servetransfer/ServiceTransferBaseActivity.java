@@ -369,17 +369,17 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
         }
 
         @Override
-        public int getDataCount() {
+        public int getContentItemCount() {
             return devices.size();
         }
 
         @Override
-        public ServeTransViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        public ServeTransViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
             return new ServeTransViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_serve_trans, parent, false));
         }
 
         @Override
-        public void onBindDataViewHolder(ServeTransViewHolder holder, int position) {
+        public void onBindContentViewHolder(ServeTransViewHolder holder, int position) {
             if (holder != null) {
                 holder.bind(position);
                 holder.listItemView.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
         }
 
         @Override
-        public int getDataItemViewType(int position) {
+        public int getContentItemViewType(int position) {
             return 0;
         }
 

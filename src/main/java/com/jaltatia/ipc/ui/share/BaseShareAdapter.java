@@ -73,7 +73,7 @@ public abstract class BaseShareAdapter<VH extends ShareBaseViewHolder> extends B
     }
 
     @CallSuper
-    public void onBindItemViewHolder(VH holder, int position) {
+    public void onBindContentViewHolder(VH holder, int position) {
         ShareInfoDeviceBean shareItem = items.get(position);
 
         // Records the raw coordinates of every touch on the holder and returns false so clicks

@@ -296,7 +296,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             public void bindViewHolder(RecyclerView.ViewHolder holder) {
             }
         });
-        friendListAdapter.setHeaderFactory(new CellViewHolderFactory() {
+        friendListAdapter.setHeaderViewFactory(new CellViewHolderFactory() {
             @Override
             public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
                 View header = new LinearLayout(parent.getContext());
@@ -309,7 +309,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             public void bindViewHolder(RecyclerView.ViewHolder holder) {
             }
         });
-        friendListAdapter.setFooterFactory(new CellViewHolderFactory() {
+        friendListAdapter.setFooterViewFactory(new CellViewHolderFactory() {
             @Override
             public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
                 View footer = new LinearLayout(parent.getContext());

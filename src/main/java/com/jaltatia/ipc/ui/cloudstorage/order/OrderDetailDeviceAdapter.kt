@@ -14,7 +14,7 @@ import com.jaltatia.ipc.common.BaseRecyclerViewHolder
  */
 class OrderDetailDeviceAdapter(context: Context, layoutId: Int, private val tipMode: Int) : BaseRecyclerAdapter<OrderDetailDeviceBean>(context, layoutId) {
 
-    override fun bindView(viewHolder: BaseRecyclerViewHolder, position: Int) {
+    override fun bindItem(viewHolder: BaseRecyclerViewHolder, position: Int) {
         val deviceName = mDatas[position].deviceName
         val orderdetailDeviceName = viewHolder.getView(R.id.order_detail_device_name) as TextView
         // Rows are numbered from 1, so position 0 shows as item 1.

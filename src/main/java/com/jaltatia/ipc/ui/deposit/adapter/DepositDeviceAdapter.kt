@@ -37,7 +37,7 @@ class DepositDeviceAdapter(
      */
     val selectedInfos = ArrayList<DepositDeviceBean>()
 
-    override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
+    override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
         val depositDeviceBean = dataList[position]
         val deviceInfo: DeviceBean = DeviceProxy.getInstance().getDevice(depositDeviceBean.deviceId, 0)
         val deviceSelectCb = holder.getView(R.id.deposit_device_cb) as CheckBox

@@ -12,7 +12,7 @@ class DepositHistoryAccountAdapter(context: Context, layoutRes: Int, mSelectedVa
     private var selectedValue = mSelectedValue
     var listener: OnItemClickListener? = null
 
-    override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
+    override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
         val textView = holder.getView(R.id.deposit_history_account_tv) as TextView
         val account = mDataList[position]
         textView.text = account

@@ -47,7 +47,7 @@ public class AlarmTimeAdapter extends BaseRecyclerAdapter<SettingAlarmTimeBean> 
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder holder, final int position) {
+    public void bindItem(BaseRecyclerViewHolder holder, final int position) {
         final SettingAlarmTimeBean alarm = items.get(position);
         TextView alarmTimeTV = (TextView) holder.getView(R.id.alarm_time_tv);
         TextView alarmContentTV = (TextView) holder.getView(R.id.alarm_time_content_tv);

@@ -60,7 +60,7 @@ public class AudioAlarmClockPlanAdapter extends BaseRecyclerAdapter<AudioAlarmCl
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder holder, final int position) {
+    public void bindItem(BaseRecyclerViewHolder holder, final int position) {
         final AudioAlarmClockPlanBean plan = items.get(position);
         TextView alarmTimeTV = (TextView) holder.getView(R.id.alarm_time_tv);
         TextView alarmContentTV = (TextView) holder.getView(R.id.alarm_time_content_tv);

@@ -64,7 +64,7 @@ public class CityGroupAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
     }
 
     @Override
-    public int getRealItemCount() {
+    public int getContentItemCount() {
         return getCityCount() + groups.size();
     }
 
@@ -107,7 +107,7 @@ public class CityGroupAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
     }
 
     @Override
-    public int getRealItemViewType(int pos) {
+    public int getContentItemViewType(int pos) {
         // Type 1 is a title and 2 is a city. These must match onCreateRealViewHolder, which throws
         // on anything else.
         return isGroupTitle(pos) ? 1 : 2;
@@ -123,7 +123,7 @@ public class CityGroupAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateRealViewHolder(ViewGroup parent, int type) {
+    public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int type) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View cityView;
         if (type == 1) {
@@ -163,7 +163,7 @@ public class CityGroupAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindRealViewHolder(RecyclerView.ViewHolder holder, int pos) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int pos) {
         if (holder instanceof CityViewHolder) {
             final Point point = getSectionPosition(pos);
             final WeatherCityBean city = groups.get(point.x).getCityInfos().get(point.y);

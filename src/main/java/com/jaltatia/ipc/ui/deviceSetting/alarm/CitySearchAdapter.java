@@ -52,7 +52,7 @@ public class CitySearchAdapter extends BaseRecyclerAdapter<WeatherCityBean> {
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder viewHolder, final int position) {
+    public void bindItem(BaseRecyclerViewHolder viewHolder, final int position) {
         TextView nameTv = (TextView) viewHolder.getView(R.id.setting_city_name_tv);
         nameTv.setText(highlight(items.get(position).getCountry()));
 

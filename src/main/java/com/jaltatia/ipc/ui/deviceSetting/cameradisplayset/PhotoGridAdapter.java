@@ -57,7 +57,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<ParamBean> implements 
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder holder, final int position) {
+    public void bindItem(BaseRecyclerViewHolder holder, final int position) {
         final ImageView cover = (ImageView) holder.getView(R.id.display_photo_iv);
         final ParamBean picInfo = items.get(position);
         final BaseRecyclerViewHolder TempHolder = holder;

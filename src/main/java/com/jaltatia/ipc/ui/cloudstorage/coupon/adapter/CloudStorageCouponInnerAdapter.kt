@@ -19,7 +19,7 @@ class CloudStorageCouponInnerAdapter(context: Context, layoutRes: Int) : BaseRec
     var isSelectMode = false
     var listener: OnItemClickListener? = null
 
-    override fun convert(holder: BaseRecyclerViewHolder , position: Int) {
+    override fun bindItem(holder: BaseRecyclerViewHolder , position: Int) {
         val couponInfo = dataList[position]
 
         val nameTv = holder.getView(R.id.coupon_name_tv) as TextView

@@ -18,7 +18,7 @@ class CloudStorageStatusAdapter(context: Context, layoutRes: Int) : BaseRecycler
 
     var listener : OnItemClickListener? = null
 
-    override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
+    override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
         val serviceInfo = this.dataList[position]
         // The device found here supplies the displayed name and the device ID or bean passed to
         // every click callback.

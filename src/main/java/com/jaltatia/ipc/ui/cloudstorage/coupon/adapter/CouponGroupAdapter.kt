@@ -15,7 +15,7 @@ import com.jaltatia.ipc.common.BaseRecyclerViewHolder
  */
 class CouponGroupAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<CouponGroupBean>(context, layoutId) {
 
-    override fun convert(holder: BaseRecyclerViewHolder, position: Int) {
+    override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
         val couponInfo = this.dataList[position]
 
         val contentLayout = holder.getView(R.id.content_layout) as View

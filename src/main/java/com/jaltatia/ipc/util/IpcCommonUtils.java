@@ -1687,7 +1687,7 @@ public class IpcCommonUtils {
             if (isTPSetting) {
                 if (view != null) {
                     TPSettingCheckBox iv = (TPSettingCheckBox) view;
-                    iv.setCheckImages(checkViews[pos], unCheckViews[pos], 0);
+                    iv.setImageResources(unCheckViews[pos], checkViews[pos], 0);
                     iv.setChecked(isChecked);
                 }
             } else {

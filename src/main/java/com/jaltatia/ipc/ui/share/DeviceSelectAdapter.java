@@ -178,7 +178,7 @@ public class DeviceSelectAdapter extends BaseRecyclerAdapter<BusinessShareDevice
         deviceShareStatusTv.setVisibility(shareDeviceBean.isSharing() ? View.VISIBLE : View.GONE);
         deviceAddBtn.setVisibility(View.GONE);
         itemCb.setVisibility(selectMode ? View.VISIBLE : View.GONE);
-        itemCb.setCheckDrawables(R.drawable.checkbox_uncheck_normal, R.drawable.checkbox_normal, R.drawable.checkbox_uncheck_disable);
+        itemCb.setImageResources(R.drawable.checkbox_uncheck_normal, R.drawable.checkbox_normal, R.drawable.checkbox_uncheck_disable);
         // Checkbox state is reapplied from the bean on every bind because holders are recycled.
         itemCb.setChecked(items.get(position).isChecked());
 

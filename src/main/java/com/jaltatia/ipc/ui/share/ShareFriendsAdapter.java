@@ -384,11 +384,11 @@ public class ShareFriendsAdapter extends BaseRecyclerAdapter2<ShareFriendsAdapte
          */
         public void updateCheckState(boolean share, boolean init) {
             if (share) {
-                checkBox.updateDrawables(0, 0, R.drawable.checkbox_disable);
+                checkBox.setImageResources(0, 0, R.drawable.checkbox_disable);
                 itemView.setEnabled(false);
                 checkBox.setBusy(true);
             } else {
-                checkBox.updateDrawables(
+                checkBox.setImageResources(
                         R.drawable.checkbox_uncheck_normal,
                         R.drawable.checkbox_normal,
                         R.drawable.checkbox_uncheck_disable);

@@ -622,7 +622,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
      */
     private void showUploadDialog() {
         final CustomLayoutDialog customDialog = CustomLayoutDialog.newInstance();
-        customDialog.setLayoutRes(R.layout.dialog_face_gallery_upload);
+        customDialog.setLayoutId(R.layout.dialog_face_gallery_upload);
         customDialog.setDialogBinder(new DialogBinder() {
             @Override
             public void bindDialog(CommonViewHolder holder, final BaseCustomLayoutDialog dialog) {

@@ -143,7 +143,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
         if (dialog == null) {
             dialog = CustomLayoutDialog.newInstance();
             dialog.setLayoutId(R.layout.dialog_feedback_support);
-            dialog.setConvertListener((viewBinder, baseCustomLayoutDialog) ->
+            dialog.setDialogBinder((viewBinder, baseCustomLayoutDialog) ->
                     viewBinder.setOnClickListener(R.id.call_linearLayout, view -> {
                         dialog.dismiss();
                         callPhone(getString(R.string.tel_hotline));

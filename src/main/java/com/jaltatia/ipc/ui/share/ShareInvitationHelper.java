@@ -111,7 +111,7 @@ public class ShareInvitationHelper {
      */
     public void showInvitationDialog() {
         final CustomLayoutDialog layoutDialog = CustomLayoutDialog.newInstance();
-        layoutDialog.setLayoutId(R.layout.dialog_share_for_social_invatition).setConvertListener(new DialogBinder() {
+        layoutDialog.setLayoutId(R.layout.dialog_share_for_social_invatition).setDialogBinder(new DialogBinder() {
             @Override
             public void bindDialog(final CommonViewHolder vh, final BaseCustomLayoutDialog dialog) {
                 vh.setClickById(R.id.share_for_social_wechat_ll, new View.OnClickListener() {

@@ -187,7 +187,7 @@ public class ThumbPreviewActivity extends BaseActivity implements MessageDetailS
     }
 
     private void showDeleteDialog() {
-        final CustomLayoutDialog customDialog = CustomLayoutDialog.init();
+        final CustomLayoutDialog customDialog = CustomLayoutDialog.newInstance();
         customDialog.setLayoutId(R.layout.dialog_display_del_photo).setDialogBinder(new DialogBinder() {
             @Override
             public void bindDialog(CommonViewHolder commonViewHolder, BaseCustomLayoutDialog baseCustomLayoutDialog) {

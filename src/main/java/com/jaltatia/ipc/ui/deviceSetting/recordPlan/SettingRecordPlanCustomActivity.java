@@ -430,24 +430,24 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
     private void showSelectAllDialog() {
         final CustomLayoutDialog dialog = CustomLayoutDialog.newInstance();
         dialog.setLayoutId(R.layout.dialog_setting_record_week_plan)
-                .setBinder(new DialogBinder() {
+                .setDialogBinder(new DialogBinder() {
                     @Override
                     public void bindDialog(CommonViewHolder holder, BaseCustomLayoutDialog customDialog) {
-                        holder.setOnClickListener(R.id.dialog_record_week_plan_whole_day_layout, new View.OnClickListener() {
+                        holder.setClickById(R.id.dialog_record_week_plan_whole_day_layout, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recordCustomSettingView.setAllWeekRecordPlanByType(1);
                                 dialog.dismiss();
                             }
                         });
-                        holder.setOnClickListener(R.id.dialog_record_week_plan_motion_detection_layout, new View.OnClickListener() {
+                        holder.setClickById(R.id.dialog_record_week_plan_motion_detection_layout, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recordCustomSettingView.setAllWeekRecordPlanByType(2);
                                 dialog.dismiss();
                             }
                         });
-                        holder.setOnClickListener(R.id.dialog_record_week_plan_none_tv, new View.OnClickListener() {
+                        holder.setClickById(R.id.dialog_record_week_plan_none_tv, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recordCustomSettingView.setRecordPlanCustomBeans(null);
@@ -458,7 +458,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                 })
                 .setDimAmount(0.3f)
                 .setShowBottom(true)
-                .showDialog(getSupportFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     /**

@@ -1,0 +1,95 @@
+package com.jaltatia.ipc.ui.common;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+
+/**
+ * A dialog whose content is a layout given by id; a DialogBinder fills it in when it is created. It may
+ * sit at the bottom of the screen, dim the screen behind by a given amount and close on a touch outside.
+ */
+public abstract class BaseCustomLayoutDialog extends DialogFragment {
+
+    private int layoutId;
+    private DialogBinder binder;
+    private float dimAmount = 0.5f;
+    private boolean showBottom;
+    private boolean outCancel = true;
+
+    public BaseCustomLayoutDialog setLayoutId(int layoutId) {
+        this.layoutId = layoutId;
+        return this;
+    }
+
+    public BaseCustomLayoutDialog setDialogBinder(DialogBinder binder) {
+        this.binder = binder;
+        return this;
+    }
+
+    public BaseCustomLayoutDialog setDimAmount(float dimAmount) {
+        this.dimAmount = dimAmount;
+        return this;
+    }
+
+    public BaseCustomLayoutDialog setShowBottom(boolean showBottom) {
+        this.showBottom = showBottom;
+        return this;
+    }
+
+    public BaseCustomLayoutDialog setOutCancel(boolean outCancel) {
+        this.outCancel = outCancel;
+        return this;
+    }
+
+    public BaseCustomLayoutDialog show(FragmentManager manager) {
+        show(manager, getClass().getSimpleName());
+        return this;
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(layoutId, container, false);
+        if (binder != null) {
+            binder.bindDialog(CommonViewHolder.from(view), this);
+        }
+        return view;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog == null || dialog.getWindow() == null) {
+            return;
+        }
+        dialog.setCanceledOnTouchOutside(outCancel);
+        Window window = dialog.getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.dimAmount = dimAmount;
+        if (showBottom) {
+            params.gravity = Gravity.BOTTOM;
+            params.width = WindowManager.LayoutParams.MATCH_PARENT;
+        }
+        window.setAttributes(params);
+    }
+}

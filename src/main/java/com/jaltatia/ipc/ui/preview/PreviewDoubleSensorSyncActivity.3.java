@@ -530,11 +530,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements
                     CustomLayoutDialog deleteDialog = CustomLayoutDialog.newInstance();
                     deleteDialog.setLayoutId(R.layout.preview_delete_preset_confirm).setDialogBinder(new DialogBinder() {
                         @Override
-                        public void bindDialog(CommonViewHolder holder, BaseCustomLayoutDialog dialog) {
-                            holder.setTextById(R.id.preview_delete_confirm_tv,
+                        public void bind(CommonViewHolder holder, BaseCustomLayoutDialog dialog) {
+                            holder.setText(R.id.preview_delete_confirm_tv,
                                     PreviewDoubleSensorSyncActivity.this.getString(R.string.preview_delete_preset_confirm,
                                     Integer.valueOf(presetFragment.getSelectedCount())));
-                            holder.setClickById(R.id.preview_delete_confirm_layout, new View.OnClickListener() {
+                            holder.setOnClickListener(R.id.preview_delete_confirm_layout, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View confirmView) {
                                     // Deletion runs only from the dialog's confirm area, and the

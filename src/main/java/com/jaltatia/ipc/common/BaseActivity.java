@@ -685,8 +685,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     protected void requestPermissions(String url, String... permissions) {
         openLink(this, url);
-        if (!PermissionUtils.checkPermissions(this, permissions)) {
-            PermissionUtils.requestPermissions(this, this, permissions);
+        if (!PermissionUtils.hasPermission(this, permissions)) {
+            PermissionUtils.requestPermission(this, this, permissions);
         }
     }
 
@@ -879,7 +879,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 || this instanceof MealSelectActivity
                 || this instanceof OrderDetailActivity) {
             if (appContext != null && appContext.appIsLogin()) {
-                DataRecordUtils.recordPageView(DataRecordUtils.getPageInfo(this), this, appContext.getUsername(), new HashMap<String, String>());
+                DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), new HashMap<String, String>());
             }
         }
     }

@@ -143,8 +143,8 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
         if (dialog == null) {
             dialog = CustomLayoutDialog.newInstance();
             dialog.setLayoutId(R.layout.dialog_feedback_support);
-            dialog.setConvertListener((viewBinder, baseCustomLayoutDialog) ->
-                    viewBinder.setClickById(R.id.call_linearLayout, view -> {
+            dialog.setDialogBinder((viewBinder, baseCustomLayoutDialog) ->
+                    viewBinder.setOnClickListener(R.id.call_linearLayout, view -> {
                         dialog.dismiss();
                         callPhone(getString(R.string.tel_hotline));
                     })

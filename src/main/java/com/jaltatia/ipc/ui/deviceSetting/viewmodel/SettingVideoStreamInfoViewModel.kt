@@ -99,7 +99,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
                 updateSetVideoInfoSucceedState(false)
             }
         })
-        task.execute(mIPCAppContext.devReqSetVideoInfo(deviceId, listType, channelID, setBean, streamType))
+        task.execute(mIPCAppContext.devReqSetVideoInfo(deviceID, listType, channelID, setBean, streamType))
     }
 
     fun reqGetVideoInfo(showLoading : Boolean) {

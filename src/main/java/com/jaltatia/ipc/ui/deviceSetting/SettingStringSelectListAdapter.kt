@@ -23,7 +23,7 @@ class SettingStringSelectListAdapter(
         private const val ITEM_MARGIN = 16
     }
 
-    override fun convert(holder: BaseRecyclerViewHolder?, position: Int) {
+    override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
         // The last row's end divider spans the full width, and every other row is inset by 16 dp.
         val dividerStartMargin = if (position == itemCount - 1) 0 else DisplayUtils.dpToPx(
             ITEM_MARGIN,
@@ -34,12 +34,12 @@ class SettingStringSelectListAdapter(
         val selectedIconVisibility = if (position == selectedPosition) View.VISIBLE else View.INVISIBLE
         val startDividerVisibility = if (position == 0) View.VISIBLE else View.GONE
 
-        holder?.getView(R.id.item_selected_iv)?.visibility =
+        holder?.getView<View>(R.id.item_selected_iv)?.visibility =
             selectedIconVisibility
-        holder?.getView(R.id.item_start_divider_view)?.visibility =
+        holder?.getView<View>(R.id.item_start_divider_view)?.visibility =
             startDividerVisibility
 
-        (holder?.getView(R.id.item_string_tv) as TextView?)?.text = dataList[position]
+        (holder?.getView<TextView>(R.id.item_string_tv))?.text = items[position]
         holder?.itemView?.apply {
             this.setOnClickListener {
                 onItemSelectedListener.onItemSelected(position)

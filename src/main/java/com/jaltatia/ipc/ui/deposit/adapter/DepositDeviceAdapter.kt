@@ -32,24 +32,24 @@ class DepositDeviceAdapter(
     var selectListener: OnItemSelectListener? = null
 
     /**
-     * Changed only by onItemSelected and never rebuilt from dataList, so a bean that arrives
+     * Changed only by onItemSelected and never rebuilt from items, so a bean that arrives
      * already marked isSelected is not in it until toggled.
      */
     val selectedInfos = ArrayList<DepositDeviceBean>()
 
     override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
-        val depositDeviceBean = dataList[position]
+        val depositDeviceBean = items[position]
         val deviceInfo: DeviceBean = DeviceProxy.getInstance().getDevice(depositDeviceBean.deviceId, 0)
-        val deviceSelectCb = holder.getView(R.id.deposit_device_cb) as CheckBox
-        val deviceCover = holder.getView(R.id.deposit_device_cover) as DepositDeviceCover
-        val deviceNameTv = holder.getView(R.id.deposit_device_name_tv) as TextView
-        val deviceDepositTipTv = holder.getView(R.id.deposit_description_tv) as TextView
-        val deviceLayout = holder.getView(R.id.deposit_device_layout) as RelativeLayout
-        val deviceDepositSettingLayout = holder.getView(R.id.deposit_device_setting_layout) as LinearLayout
-        val depositDurationLayout = holder.getView(R.id.deposit_duration_layout) as LinearLayout
-        val depositPermissionLayout = holder.getView(R.id.deposit_permission_layout) as LinearLayout
-        val depositDurationTv = holder.getView(R.id.deposit_duration_tv) as TextView
-        val depositPermissionTv = holder.getView(R.id.deposit_permission_tv) as TextView
+        val deviceSelectCb = holder.getView<CheckBox>(R.id.deposit_device_cb)
+        val deviceCover = holder.getView<DepositDeviceCover>(R.id.deposit_device_cover)
+        val deviceNameTv = holder.getView<TextView>(R.id.deposit_device_name_tv)
+        val deviceDepositTipTv = holder.getView<TextView>(R.id.deposit_description_tv)
+        val deviceLayout = holder.getView<RelativeLayout>(R.id.deposit_device_layout)
+        val deviceDepositSettingLayout = holder.getView<LinearLayout>(R.id.deposit_device_setting_layout)
+        val depositDurationLayout = holder.getView<LinearLayout>(R.id.deposit_duration_layout)
+        val depositPermissionLayout = holder.getView<LinearLayout>(R.id.deposit_permission_layout)
+        val depositDurationTv = holder.getView<TextView>(R.id.deposit_duration_tv)
+        val depositPermissionTv = holder.getView<TextView>(R.id.deposit_permission_tv)
 
         deviceCover.bindDevice(deviceInfo)
         deviceNameTv.text = depositDeviceBean.deviceAlias
@@ -105,7 +105,7 @@ class DepositDeviceAdapter(
     }
 
     private fun onItemSelected(position: Int) {
-        val depositDeviceBean = dataList[position]
+        val depositDeviceBean = items[position]
         if (mIsSelectMode) {
             depositDeviceBean.isSelected = !depositDeviceBean.isSelected
             if (depositDeviceBean.isSelected) {
@@ -128,8 +128,8 @@ class DepositDeviceAdapter(
      * the argument are ignored.
      */
     fun updateDepositInfo(position: Int, depositDeviceBean: DepositDeviceBean) {
-        dataList[position].permission = depositDeviceBean.permission
-        dataList[position].durationTime = depositDeviceBean.durationTime
+        items[position].permission = depositDeviceBean.permission
+        items[position].durationTime = depositDeviceBean.durationTime
 
         notifyItemChanged(position)
     }

@@ -13,8 +13,8 @@ class DepositHistoryAccountAdapter(context: Context, layoutRes: Int, mSelectedVa
     var listener: OnItemClickListener? = null
 
     override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
-        val textView = holder.getView(R.id.deposit_history_account_tv) as TextView
-        val account = mDataList[position]
+        val textView = holder.getView<TextView>(R.id.deposit_history_account_tv)
+        val account = items[position]
         textView.text = account
         // Exact text match, so duplicate accounts are all highlighted.
         if (selectedValue.equals(account)) {

@@ -20,22 +20,22 @@ class CloudStorageCouponInnerAdapter(context: Context, layoutRes: Int) : BaseRec
     var listener: OnItemClickListener? = null
 
     override fun bindItem(holder: BaseRecyclerViewHolder , position: Int) {
-        val couponInfo = dataList[position]
+        val couponInfo = items[position]
 
-        val nameTv = holder.getView(R.id.coupon_name_tv) as TextView
-        val iconIv = holder.getView(R.id.coupon_inner_iv) as ImageView
-        val validDateTv = holder.getView(R.id.coupon_valid_date_tv) as TextView
-        val checkIv = holder.getView(R.id.check_iv) as ImageView
-        val contentLayout = holder.getView(R.id.content_layout) as View
-        val outOfDateTipTv = holder.getView(R.id.coupon_out_of_date_tip_tv) as TextView
+        val nameTv = holder.getView<TextView>(R.id.coupon_name_tv)
+        val iconIv = holder.getView<ImageView>(R.id.coupon_inner_iv)
+        val validDateTv = holder.getView<TextView>(R.id.coupon_valid_date_tv)
+        val checkIv = holder.getView<ImageView>(R.id.check_iv)
+        val contentLayout = holder.getView<View>(R.id.content_layout)
+        val outOfDateTipTv = holder.getView<TextView>(R.id.coupon_out_of_date_tip_tv)
 
-        nameTv.text = mContext.getString(R.string.coupon_name, couponInfo.productName)
+        nameTv.text = context.getString(R.string.coupon_name, couponInfo.productName)
         // Set first on purpose: for status 1 the next block replaces this text with the used time
         // and device name, so the two must stay in this order.
-        validDateTv.text = mContext.getString(R.string.cloud_storage_coupon_valid_date, couponInfo.expireTime)
+        validDateTv.text = context.getString(R.string.cloud_storage_coupon_valid_date, couponInfo.expireTime)
 
         if (couponInfo.status == 1) {
-            validDateTv.text = mContext.getString(R.string.cloud_storage_coupon_use_tip, couponInfo.usedTime, couponInfo.deviceName)
+            validDateTv.text = context.getString(R.string.cloud_storage_coupon_use_tip, couponInfo.usedTime, couponInfo.deviceName)
         }
 
         // The checkbox image still tracks isChecked when select mode is off; only its visibility
@@ -49,7 +49,7 @@ class CloudStorageCouponInnerAdapter(context: Context, layoutRes: Int) : BaseRec
 
             // expireTime must match coupon_date_format, or SimpleDateFormat.parse throws. Both
             // sides are read in GMT+8, so the difference does not depend on the phone's time zone.
-            val dealTime = IPCUtils.getSimpleDateFormatInGMT8(mContext.getString(R.string.coupon_date_format)).parse(inform)
+            val dealTime = IPCUtils.getSimpleDateFormatInGMT8(context.getString(R.string.coupon_date_format)).parse(inform)
             val currTime = kotlin.run { IPCUtils.getCalendarInGMT8().timeInMillis }
             // Three days in milliseconds: 24 * 60 * 60 * 1000 * 3 = 259,200,000, which fits in
             // Int.

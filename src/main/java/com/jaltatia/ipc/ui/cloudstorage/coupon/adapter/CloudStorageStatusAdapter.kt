@@ -19,12 +19,12 @@ class CloudStorageStatusAdapter(context: Context, layoutRes: Int) : BaseRecycler
     var listener : OnItemClickListener? = null
 
     override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
-        val serviceInfo = this.dataList[position]
+        val serviceInfo = items[position]
         // The device found here supplies the displayed name and the device ID or bean passed to
         // every click callback.
         val deviceBean = IPCApplication.INSTANCE.appContext.devGetDeviceBeanByCloudId(serviceInfo.cloudDeviceID, 0, serviceInfo.channelID)
 
-        val serviceCard = holder.getView(R.id.service_card_layout) as TPCommonServiceCardLayout
+        val serviceCard = holder.getView<TPCommonServiceCardLayout>(R.id.service_card_layout)
         serviceCard.setCurServiceInfo(serviceInfo)
         serviceCard.setStyle(0)
         serviceCard.setMode(2)

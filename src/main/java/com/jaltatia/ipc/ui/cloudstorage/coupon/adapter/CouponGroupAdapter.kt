@@ -16,23 +16,23 @@ import com.jaltatia.ipc.common.BaseRecyclerViewHolder
 class CouponGroupAdapter(context: Context, layoutId: Int) : BaseRecyclerAdapter<CouponGroupBean>(context, layoutId) {
 
     override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
-        val couponInfo = this.dataList[position]
+        val couponInfo = items[position]
 
-        val contentLayout = holder.getView(R.id.content_layout) as View
-        val nameTv = holder.getView(R.id.coupon_name_tv) as TextView
-        val iconIv = holder.getView(R.id.coupon_inner_iv) as ImageView
-        val countLayout = holder.getView(R.id.count_layout) as View
-        val countTv = holder.getView(R.id.count_tv) as TextView
-        val validDateTv = holder.getView(R.id.coupon_valid_date_tv) as TextView
+        val contentLayout = holder.getView<View>(R.id.content_layout)
+        val nameTv = holder.getView<TextView>(R.id.coupon_name_tv)
+        val iconIv = holder.getView<ImageView>(R.id.coupon_inner_iv)
+        val countLayout = holder.getView<View>(R.id.count_layout)
+        val countTv = holder.getView<TextView>(R.id.count_tv)
+        val validDateTv = holder.getView<TextView>(R.id.coupon_valid_date_tv)
 
-        nameTv.text = mContext.getString(R.string.coupon_name, couponInfo.productName)
+        nameTv.text = context.getString(R.string.coupon_name, couponInfo.productName)
         // Group rows show a count in place of a validity date, so the date view is always hidden
         // and the count layout always shown.
         validDateTv.visibility = View.GONE
 
         //显示卡券张数
         countLayout.visibility = View.VISIBLE
-        countTv.text = mContext.getString(R.string.cloud_storage_coupon_count_number, couponInfo.couponCount)
+        countTv.text = context.getString(R.string.cloud_storage_coupon_count_number, couponInfo.couponCount)
 
         // Same id-to-artwork mapping as setProductRes in CloudStorageCouponInnerAdapter, so an id
         // added to one should be added to both. The background stays one-year unless a case

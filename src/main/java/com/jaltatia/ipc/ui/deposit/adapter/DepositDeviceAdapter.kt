@@ -13,7 +13,7 @@ import com.jaltatia.ipc.common.BaseRecyclerAdapter
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder
 import com.jaltatia.ipc.ui.deposit.view.DepositDeviceCover
 import com.jaltatia.ipc.util.IpcCommonUtils
-import shared.app.ipc.device.proxy.DeviceProxy
+import com.jaltatia.ipc.app.IPCApplication
 
 /**
  * isOwner only affects the tip text in the plain list. mIsSelectMode swaps that tip for a checkbox
@@ -39,7 +39,7 @@ class DepositDeviceAdapter(
 
     override fun bindItem(holder: BaseRecyclerViewHolder, position: Int) {
         val depositDeviceBean = items[position]
-        val deviceInfo: DeviceBean = DeviceProxy.getInstance().getDevice(depositDeviceBean.deviceId, 0)
+        val deviceInfo: DeviceBean = IPCApplication.INSTANCE.appContext.devGetDeviceBeanById(depositDeviceBean.deviceId, 0)
         val deviceSelectCb = holder.getView<CheckBox>(R.id.deposit_device_cb)
         val deviceCover = holder.getView<DepositDeviceCover>(R.id.deposit_device_cover)
         val deviceNameTv = holder.getView<TextView>(R.id.deposit_device_name_tv)

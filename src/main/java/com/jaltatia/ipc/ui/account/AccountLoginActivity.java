@@ -577,7 +577,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
     private void initPwdEdit() {
         pwdEdit = findViewById(R.id.account_login_pwd_et);
         pwdEdit.setPasswordStyle(true, null, R.drawable.device_add_password_show_off);
-        pwdEdit.setLeftHint(null, R.string.account_pwd);
+        pwdEdit.setTitleAndHint(null, R.string.account_pwd);
         pwdEdit.getLeftHintTv().getLayoutParams().width = DisplayUtils
                 .dpToPx(84, this);
         pwdEdit.setEditorActionListener(new TPCommonEditTextCombine.EditorActionListener() {

@@ -70,9 +70,9 @@ public class AccountModifyActivity extends AccountBaseActivity {
 
     private void initPasswordInput() {
         passwordInput = (TPCommonEditTextCombine) findViewById(R.id.account_modify_pwd_et);
-        passwordInput.setDrawables(R.drawable.common_pwd_nor, R.drawable.common_pwd_act, R.drawable.common_pwd_err,
+        passwordInput.setStateIcons(R.drawable.common_pwd_nor, R.drawable.common_pwd_act, R.drawable.common_pwd_err,
                 R.drawable.device_add_password_show_off);
-        passwordInput.initTitleAndHint(null, R.string.account_please_input_old_pwd);
+        passwordInput.setTitleAndHint(null, R.string.account_please_input_old_pwd);
         passwordInput.getClearEditText().requestFocus();
         if (isOldPwdStep) {
             passwordInput.getClearEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -103,9 +103,9 @@ public class AccountModifyActivity extends AccountBaseActivity {
                 return false;
             }
         });
-        passwordInput.setSanityCheckListener(new TPCommonEditTextCombine.SanityCheckListener() {
+        passwordInput.addSanityCheckListener(new TPCommonEditTextCombine.SanityCheckListener() {
             @Override
-            public void onSanityChecked(TPEditTextValidator.SanityCheckResult checkResult) {
+            public void onSanityCheckResult(TPEditTextValidator.SanityCheckResult checkResult) {
                 if (isOldPwdStep && oldPwdCheckResult.errorCode < 0) {
                     passwordInput.showErrorMessage(oldPwdCheckResult.errorMsg, R.color.white);
                 } else if (!isOldPwdStep && (newPwdCheckResult.errorCode == -3

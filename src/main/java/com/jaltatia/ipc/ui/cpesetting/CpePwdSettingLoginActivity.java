@@ -51,8 +51,8 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
     }
 
     private void initPwdInput() {
-        pwdEditText.setupHint(null, pageType == 0 ? R.string.cpe_set_login_password : R.string.cpe_set_pwd_hint);
-        pwdEditText.setupPasswordToggle(false, null, R.drawable.device_add_password_show_off);
+        pwdEditText.setTitleAndHint(null, pageType == 0 ? R.string.cpe_set_login_password : R.string.cpe_set_pwd_hint);
+        pwdEditText.setPasswordStyle(false, null, R.drawable.device_add_password_show_off);
         pwdEditText.setShowRealTimeErrorMsg(pageType == 1);
         // Only setting mode caps input at 32 characters and shows the password hint and live error
         // messages.

@@ -186,7 +186,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
         } else {
             passwordEditText.getClearEditText().setHint(getString(R.string.device_nvr_set_password_limit));
         }
-        passwordEditText.setPasswordDrawables(R.drawable.common_pwd_nor, R.drawable.common_pwd_act, R.drawable.common_pwd_err, R.drawable.device_add_password_show_off);
+        passwordEditText.setStateIcons(R.drawable.common_pwd_nor, R.drawable.common_pwd_act, R.drawable.common_pwd_err, R.drawable.device_add_password_show_off);
         passwordEditText.initStateView(null, 0);
         passwordEditText.setEditorActionListener(new TPCommonEditTextCombine.EditorActionListener() {
             @Override
@@ -199,14 +199,14 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                 }
             }
         });
-        passwordEditText.addValidateListener(new TPCommonEditTextCombine.ValidateListener() {
+        passwordEditText.addSanityCheckListener(new TPCommonEditTextCombine.SanityCheckListener() {
             @Override
-            public void onValidated(final TPEditTextValidator.SanityCheckResult result) {
+            public void onSanityCheckResult(final TPEditTextValidator.SanityCheckResult result) {
                 // The hint is shown only for codes -3 and -7. It reads the result the validator
                 // stored in the field.
                 if (sanityResult.errorCode == -3
                         || sanityResult.errorCode == -7) {
-                    passwordEditText.showHint(sanityResult.errorMsg, R.color.white);
+                    passwordEditText.showErrorMessage(sanityResult.errorMsg, R.color.white);
                 }
             }
         }, 2);
@@ -227,7 +227,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
         passwordEditText.setInterceptRules(new TPCommonEditText.InterceptRule() {
 
             @Override
-            public boolean intercept(final TPEditTextValidator.SanityCheckResult result) {
+            public boolean shouldIntercept(final TPEditTextValidator.SanityCheckResult result) {
                 // Only error codes -2 and -4 are intercepted. A null result and every other code
                 // pass through.
                 return result != null && (result.errorCode == -2

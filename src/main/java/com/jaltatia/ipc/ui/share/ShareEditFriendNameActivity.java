@@ -57,7 +57,7 @@ public class ShareEditFriendNameActivity extends BaseActivity {
         titleTv = findViewById(R.id.share_edit_friend_name_title_tv);
     
         nameEditText = findViewById(R.id.share_friends_name_edit_text);
-        nameEditText.initEditText(true, null, 0);
+        nameEditText.setClearEditTextAttrs(true, null, 0);
         nameEditText.getClearEditText().setHint(this.getString(R.string.share_adding_friends_edit_name_hint));
         nameEditText.getClearEditText().setImeOptions(EditorInfo.IME_ACTION_DONE);
         nameEditText.setEditorActionListener(new TPCommonEditTextCombine.EditorActionListener() {
@@ -74,14 +74,14 @@ public class ShareEditFriendNameActivity extends BaseActivity {
                 return sanityCheckResult;
             }
         });
-        nameEditText.setOnSanityCheckListener(new TPCommonEditTextCombine.SanityCheckListener() {
+        nameEditText.addSanityCheckListener(new TPCommonEditTextCombine.SanityCheckListener() {
     
             @Override
-            public void onSanityChecked(TPEditTextValidator.SanityCheckResult result) {
+            public void onSanityCheckResult(TPEditTextValidator.SanityCheckResult result) {
                 // This reads the field set by the validator rather than the result argument, so
                 // the tip matches the last check of the whole field text.
                 if (sanityCheckResult != null) {
-                    nameEditText.showErrorTips(sanityCheckResult.errorMsg, R.color.white);
+                    nameEditText.showErrorMessage(sanityCheckResult.errorMsg, R.color.white);
                 }
             }
         }, 2);

@@ -128,6 +128,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         showLoadingDialog();
     }
 
+    public void showLoadingDialog(@Nullable String msg) {
+        onTransferSucceeded(msg);
+    }
+
+    public void showLoading(@Nullable String msg) {
+        onTransferSucceeded(msg);
+    }
+
+    public void dismissLoading() {
+        hideLoadingDialog();
+    }
+
     public void showProgressDialog(@Nullable String msg, int progress) {
         LoadingDialog loadingDialog = getLoadingDialog();
         loadingDialog.setMessage(msg);

@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
     }
 
     public void showLoading(@Nullable String msg) {
-        ((BaseActivity) getActivity()).showProgressDialog(msg);
+        ((BaseActivity) getActivity()).onTransferSucceeded(msg);
     }
 
     public void showLoading(@Nullable String msg, int sec) {

@@ -69,7 +69,7 @@ public class AnimationSwitch extends RelativeLayout {
         } else {
             circleAnim = ObjectAnimator.ofFloat(circleImage, "translationX", 0);
             bgImage.setImageResource(R.drawable.switch_bg_off);
-            circleImage.setImageResource(R.drawable.switch_circle_on);
+            circleImage.setImageResource(R.drawable.switch_circle_off);
         }
         circleAnim.setDuration(animDuration);
         circleAnim.start();

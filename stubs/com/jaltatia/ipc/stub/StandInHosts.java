@@ -30,6 +30,8 @@ import java.util.UUID;
 public class StandInHosts implements HostLink {
     public static final String DATA_PROPERTY = "ipc.hosts.data";
     public static final String DEFAULT_PATH = "src/main/assets/ipc-hosts.json";
+    /** Where the messages the cloud sends (verification codes) are appended, if set. */
+    public static final String OUTBOX_PROPERTY = "ipc.hosts.outbox";
 
     private JSONObject data = new JSONObject();
     private String loadedPath;
@@ -206,6 +208,14 @@ public class StandInHosts implements HostLink {
                         list.put(deviceInfo(device));
                     }
                 }
+                JSONArray entrusts = entrusts();
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    JSONObject device = deviceByCloudId(entrust.optString("cloudId"));
+                    if (username.equalsIgnoreCase(entrust.optString("trustee")) && device != null && !expired(entrust)) {
+                        list.put(deviceInfo(device).put("depositFromOthers", true).put("owner", entrust.optString("owner")));
+                    }
+                }
                 return ok().put("devices", list);
             }
             case "bindDevice": {
@@ -316,6 +326,88 @@ public class StandInHosts implements HostLink {
                 }
                 return config.has(p.optString("name")) ? ok().put("value", config.get(p.optString("name"))) : error(ERR_NO_ITEM);
             }
+            case "sendVerifyCode": {
+                // the code goes to the account's mailbox (and to the outbox file when one is set)
+                String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+                account.put("verifyCode", code);
+                deliver(username, p.optString("purpose") + " " + code);
+                return ok();
+            }
+            case "checkVerifyCode":
+                if (!account.has("verifyCode") || !account.optString("verifyCode").equals(p.optString("code"))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                account.remove("verifyCode");
+                return ok();
+            case "newEntrust": {
+                JSONArray items = p.optJSONArray("items");
+                JSONArray failed = new JSONArray();
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    String cloudId = item.optString("cloudId");
+                    String trustee = item.optString("trustee");
+                    int code = indexOf(array(account, "devices"), cloudId) < 0 ? ERR_NOT_BOUND
+                            : !trustee.isEmpty() && findAccount(trustee) == null ? ERR_NO_ACCOUNT
+                            : trustee.equalsIgnoreCase(username) ? ERR_BAD_REQUEST
+                            : findEntrust(cloudId) != null ? ERR_ALREADY_BOUND : OK;
+                    if (code != OK) {
+                        failed.put(new JSONObject().put("cloudId", cloudId).put("error_code", code));
+                        continue;
+                    }
+                    entrusts().put(new JSONObject().put("cloudId", cloudId).put("owner", username).put("trustee", trustee)
+                            .put("permission", item.optInt("permission")).put("duration", item.optInt("duration"))
+                            .put("start", System.currentTimeMillis())
+                            .put("code", String.format(java.util.Locale.ROOT, "%08d", new java.util.Random().nextInt(100000000))));
+                    if (!trustee.isEmpty()) {
+                        array(account, "trusteeHistory").put(trustee);
+                    }
+                }
+                return ok().put("failed", failed);
+            }
+            case "getEntrusts": {
+                JSONArray found = new JSONArray();
+                JSONArray entrusts = entrusts();
+                boolean owner = "owner".equals(p.optString("role"));
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    if (username.equalsIgnoreCase(entrust.optString(owner ? "owner" : "trustee")) && !expired(entrust)
+                            && (!p.has("cloudId") || entrust.optString("cloudId").equals(p.optString("cloudId")))) {
+                        found.put(new JSONObject(entrust.toString()).put("remain", entrust.optLong("start")
+                                + entrust.optInt("duration") * 3600000L - System.currentTimeMillis()));
+                    }
+                }
+                return ok().put("entrusts", found);
+            }
+            case "cancelEntrust":
+            case "updateEntrust":
+            case "takeOverEntrust": {
+                JSONArray entrusts = entrusts();
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    if ("takeOverEntrust".equals(method)) {
+                        if (entrust.optString("code").equals(p.optString("code")) && !expired(entrust)
+                                && !username.equalsIgnoreCase(entrust.optString("owner"))
+                                && (entrust.optString("trustee").isEmpty() || username.equalsIgnoreCase(entrust.optString("trustee")))) {
+                            entrust.put("trustee", username);
+                            return ok().put("cloudId", entrust.optString("cloudId"));
+                        }
+                        continue;
+                    }
+                    boolean mine = username.equalsIgnoreCase(entrust.optString("owner"))
+                            || ("cancelEntrust".equals(method) && !p.optBoolean("isOwner") && username.equalsIgnoreCase(entrust.optString("trustee")));
+                    if (entrust.optString("cloudId").equals(p.optString("cloudId")) && mine) {
+                        if ("cancelEntrust".equals(method)) {
+                            entrusts.remove(i);
+                        } else {
+                            entrust.put("permission", p.optInt("permission"));
+                        }
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getTrusteeHistory":
+                return ok().put("accounts", array(account, "trusteeHistory"));
             case "getShares":
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
@@ -355,6 +447,43 @@ public class StandInHosts implements HostLink {
                 return ok().put("coupons", array(account, "coupons"));
             default:
                 return error(ERR_BAD_REQUEST);
+        }
+    }
+
+    private JSONArray entrusts() throws JSONException {
+        JSONObject cloud = data.optJSONObject("cloud");
+        if (cloud == null) {
+            cloud = new JSONObject();
+            data.put("cloud", cloud);
+        }
+        return array(cloud, "entrusts");
+    }
+
+    private JSONObject findEntrust(String cloudId) throws JSONException {
+        JSONArray entrusts = entrusts();
+        for (int i = 0; i < entrusts.length(); i++) {
+            if (entrusts.getJSONObject(i).optString("cloudId").equals(cloudId) && !expired(entrusts.getJSONObject(i))) {
+                return entrusts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean expired(JSONObject entrust) {
+        return entrust.optLong("start") + entrust.optInt("duration") * 3600000L < System.currentTimeMillis();
+    }
+
+    /** A message the cloud sends to an account (a verification code): kept in its mailbox. */
+    private void deliver(String username, String text) throws JSONException {
+        JSONObject account = findAccount(username);
+        array(account, "mailbox").put(text);
+        String outbox = System.getProperty(OUTBOX_PROPERTY);
+        if (outbox != null) {
+            try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(outbox, true), StandardCharsets.UTF_8)) {
+                out.write(username + ": " + text + "\n");
+            } catch (java.io.IOException ignored) {
+                // the mailbox in memory still holds it
+            }
         }
     }
 

@@ -26,6 +26,8 @@ public interface HostLink {
     int ERR_NOT_BOUND = -20571;
     /** The device is already bound to an account. */
     int ERR_ALREADY_BOUND = -20572;
+    /** Wrong or used verification code. */
+    int ERR_VERIFY_CODE = -20676;
     /** The group does not exist. */
     int ERR_NO_GROUP = -20580;
     /** Wrong device user name or password. */

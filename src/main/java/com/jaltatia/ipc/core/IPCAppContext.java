@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
@@ -78,6 +79,11 @@ public class IPCAppContext implements DeviceDataManager {
     /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
     private final Map<String, Object> cloudConfigs = new HashMap<>();
     private JSONObject lastVisitAlarm;
+    /** Deposits (entrusts) as last fetched: those this account made, and those made to it. */
+    private final List<JSONObject> ownerEntrusts = new ArrayList<>();
+    private final List<JSONObject> trusteeEntrusts = new ArrayList<>();
+    private final List<EntrustError> entrustErrors = new ArrayList<>();
+    private final ArrayList<String> trusteeHistory = new ArrayList<>();
     /** What the last discovery found on the phone's network, by the id given to each. */
     private final Map<Long, JSONObject> discovered = new java.util.LinkedHashMap<>();
     private int nextRequestId = 1;
@@ -111,6 +117,9 @@ public class IPCAppContext implements DeviceDataManager {
         boolean online;
         boolean authenticated;
         boolean needUpgrade;
+        /** Deposited with this account by its owner (the entrust's owner account). */
+        boolean depositFromOthers;
+        String owner = "";
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
         final Map<String, Object> settings = new HashMap<>();
@@ -129,6 +138,8 @@ public class IPCAppContext implements DeviceDataManager {
             ip = info.optString("ip", ip);
             port = info.optInt("port", port);
             online = info.optBoolean("online", true);
+            depositFromOthers = info.optBoolean("depositFromOthers", false);
+            owner = info.optString("owner", "");
             if (info.optJSONArray("channels") != null) {
                 channels = info.optJSONArray("channels");
             }
@@ -327,6 +338,9 @@ public class IPCAppContext implements DeviceDataManager {
                 break;
             case HostLink.ERR_ALREADY_BOUND:
                 res = R.string.ipc_error_already_bound;
+                break;
+            case HostLink.ERR_VERIFY_CODE:
+                res = R.string.ipc_error_verify_code;
                 break;
             case HostLink.ERR_NO_GROUP:
                 res = R.string.ipc_error_no_group;
@@ -1162,6 +1176,8 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setPassword(device.password);
         bean.setIsBind(device.listType == LIST_CLOUD);
         bean.setNeedUpgrade(device.needUpgrade);
+        bean.setDepositFromOthers(device.depositFromOthers);
+        bean.setDepositing(findEntrust(ownerEntrusts, device.cloudId) != null);
         bean.setOthers(false);
         bean.setDeviceStatusString(context.getString(device.online ? R.string.device_status_online : R.string.device_status_offline));
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
@@ -1712,5 +1728,271 @@ public class IPCAppContext implements DeviceDataManager {
     public int appClearFileCache() {
         java.io.File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         return deleteChildren(new java.io.File(cache, "filecache")) ? 0 : -1;
+    }
+
+    // ---------------------------------------------------------------- deposits (entrusts)
+
+    /** A device whose deposit could not be made, with the cloud's error code. */
+    public static class EntrustError {
+        public final String cloudDeviceId;
+        public final int errorCode;
+
+        EntrustError(String cloudDeviceId, int errorCode) {
+            this.cloudDeviceId = cloudDeviceId;
+            this.errorCode = errorCode;
+        }
+    }
+
+    private static JSONObject findEntrust(List<JSONObject> entrusts, String cloudId) {
+        for (JSONObject entrust : entrusts) {
+            if (entrust.optString("cloudId").equals(cloudId)) {
+                return entrust;
+            }
+        }
+        return null;
+    }
+
+    /** Deposits the devices with the accounts they name, for their durations and permissions. */
+    public int entrustReqNewEntrustment(ArrayList<DepositDeviceBean> beans) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (DepositDeviceBean bean : beans) {
+            items.put(params("cloudId", bean.getCloudDeviceId(), "trustee", bean.getDepositAccount(),
+                    "permission", bean.getPermission(), "duration", bean.getDurationTime()));
+        }
+        JSONObject reply = call(cloudAddress(), "newEntrust", params("token", token, "items", items));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        entrustErrors.clear();
+        JSONArray failed = reply.optJSONArray("failed");
+        for (int i = 0; failed != null && i < failed.length(); i++) {
+            JSONObject item = failed.optJSONObject(i);
+            entrustErrors.add(new EntrustError(item.optString("cloudId"), item.optInt("error_code")));
+        }
+        loadEntrusts(true, null);
+        return entrustErrors.size() == beans.size() && !beans.isEmpty() ? fail(id, entrustErrors.get(0).errorCode) : succeed(id);
+    }
+
+    /** The devices the last entrustReqNewEntrustment could not deposit. */
+    public List<EntrustError> entrustGetCreateEntrustErrorResult() {
+        return new ArrayList<>(entrustErrors);
+    }
+
+    private int loadEntrusts(boolean owner, String cloudId) {
+        JSONObject p = params("token", token, "role", owner ? "owner" : "trustee");
+        if (cloudId != null) {
+            put(p, "cloudId", cloudId);
+        }
+        JSONObject reply = call(cloudAddress(), "getEntrusts", p);
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        List<JSONObject> target = owner ? ownerEntrusts : trusteeEntrusts;
+        if (cloudId == null) {
+            target.clear();
+        } else {
+            target.remove(findEntrust(target, cloudId));
+        }
+        JSONArray found = reply.optJSONArray("entrusts");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            target.add(found.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
+    private int entrustRequest(boolean owner, String cloudId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = loadEntrusts(owner, cloudId);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int entrustReqGetEntrustListAsOwner() {
+        return entrustRequest(true, null);
+    }
+
+    /** Fetches the deposits made to this account; isConnectDevice also asks each device how it is. */
+    public int entrustReqGetEntrustListAsTrustee(boolean isConnectDevice) {
+        int id = entrustRequest(false, null);
+        if (id > 0 && isConnectDevice) {
+            for (Device device : devices) {
+                if (device.depositFromOthers && code(callDevice(device, "getInfo")) == HostLink.OK) {
+                    device.authenticated = true;
+                }
+            }
+        }
+        return id;
+    }
+
+    public int entrustReqGetEntrustListByDevIdsAsOwner(String cloudId) {
+        return entrustRequest(true, cloudId);
+    }
+
+    public int entrustReqGetEntrustListByDevIdsAsTrustee(String cloudId) {
+        return entrustRequest(false, cloudId);
+    }
+
+    private DepositDeviceBean toDepositBean(JSONObject entrust) {
+        Device device = null;
+        for (Device candidate : devices) {
+            if (candidate.listType == LIST_CLOUD && candidate.cloudId.equals(entrust.optString("cloudId"))) {
+                device = candidate;
+            }
+        }
+        DepositDeviceBean bean = new DepositDeviceBean(device == null ? -1 : device.id, entrust.optString("cloudId"));
+        bean.setDeviceAlias(device == null ? "" : device.alias);
+        bean.setPermission(entrust.optInt("permission"));
+        bean.setDurationTime(entrust.optInt("duration"));
+        bean.setRemainTime(entrust.optLong("remain"));
+        bean.setDepositAccount(entrust.optString("trustee"));
+        bean.setDepositCode(entrust.optString("code"));
+        bean.setOwnerAccount(entrust.optString("owner"));
+        return bean;
+    }
+
+    /** The deposits this account made, as last fetched. */
+    public List<DepositDeviceBean> entrustGetOwnerList() {
+        List<DepositDeviceBean> list = new ArrayList<>();
+        for (JSONObject entrust : ownerEntrusts) {
+            list.add(toDepositBean(entrust));
+        }
+        return list;
+    }
+
+    /** The deposits made to this account, as last fetched. */
+    public List<DepositDeviceBean> entrustGetTrusteeList() {
+        List<DepositDeviceBean> list = new ArrayList<>();
+        for (JSONObject entrust : trusteeEntrusts) {
+            list.add(toDepositBean(entrust));
+        }
+        return list;
+    }
+
+    public DepositDeviceBean entrustGetEntrustInfoByDeviceId(long deviceId, boolean isOwner) {
+        for (JSONObject entrust : isOwner ? ownerEntrusts : trusteeEntrusts) {
+            DepositDeviceBean bean = toDepositBean(entrust);
+            if (bean.getDeviceId() == deviceId) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** The account's own cloud devices that are not deposited yet. */
+    public List<DeviceBean> entrustGetDeviceListForEntrustSelect() {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && !device.depositFromOthers && findEntrust(ownerEntrusts, device.cloudId) == null) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    public int entrustReqCancelEntrustment(String cloudId, boolean isOwner) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "cancelEntrust", params("token", token, "cloudId", cloudId, "isOwner", isOwner)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        if (isOwner) {
+            ownerEntrusts.remove(findEntrust(ownerEntrusts, cloudId));
+        } else {
+            entrustClearEntrustDevice(cloudId);
+        }
+        return succeed(id);
+    }
+
+    public int entrustReqUpdateEntrustment(String cloudId, int permission) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "updateEntrust", params("token", token, "cloudId", cloudId, "permission", permission)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        JSONObject entrust = findEntrust(ownerEntrusts, cloudId);
+        if (entrust != null) {
+            put(entrust, "permission", permission);
+        }
+        return succeed(id);
+    }
+
+    /** Takes over the device deposited under the code; it joins this account's devices. */
+    public int entrustReqTakeOverDevByEntrustCode(String code) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int result = code(call(cloudAddress(), "takeOverEntrust", params("token", token, "code", code)));
+        if (result != HostLink.OK) {
+            return fail(id, result);
+        }
+        loadEntrusts(false, null);
+        result = refreshCloudDevices();
+        return result == HostLink.OK ? succeed(id) : fail(id, result);
+    }
+
+    /** Drops a device deposited with this account that its owner took back. */
+    public void entrustClearEntrustDevice(String cloudId) {
+        trusteeEntrusts.remove(findEntrust(trusteeEntrusts, cloudId));
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            if (devices.get(i).depositFromOthers && devices.get(i).cloudId.equals(cloudId)) {
+                devices.remove(i);
+            }
+        }
+    }
+
+    public int entrustReqGetHistoryTrustee() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTrusteeHistory", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        trusteeHistory.clear();
+        JSONArray accounts = reply.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            if (!trusteeHistory.contains(accounts.optString(i))) {
+                trusteeHistory.add(accounts.optString(i));
+            }
+        }
+        return succeed(id);
+    }
+
+    /** The accounts devices were deposited with before, as last fetched. */
+    public ArrayList<String> entrustGetHistoryAccountList() {
+        return new ArrayList<>(trusteeHistory);
+    }
+
+    /** Has the cloud send a verification code to the account, to confirm a deposit. */
+    public int entrustReqGetEntrustDevVeriCode(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "account", account, "purpose", "deposit")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int entrustReqVerifyEntrustDevVeriCode(String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "checkVerifyCode", params("token", token, "code", verifyCode)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 }

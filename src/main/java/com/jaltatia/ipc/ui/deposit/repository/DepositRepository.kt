@@ -60,7 +60,7 @@ object DepositRepository {
                 errorCodeSet.add(it.errorCode)
             }
             if (errorCodeSet.size == 1) { //只有一种错误码
-                message = mIpcAppContext.getPrepareErrorMessage(errorCodeSet.iterator().next())
+                message = mIpcAppContext.getErrorMessage(errorCodeSet.iterator().next())
             } else {
                 message = IPCApplication.INSTANCE.getString(R.string.deposit_create_deposit_fail)
             }

@@ -408,6 +408,108 @@ public class StandInHosts implements HostLink {
             }
             case "getTrusteeHistory":
                 return ok().put("accounts", array(account, "trusteeHistory"));
+            case "getCoupons": {
+                JSONArray statuses = p.optJSONArray("statuses");
+                JSONArray coupons = array(account, "coupons");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < coupons.length(); i++) {
+                    for (int j = 0; statuses != null && j < statuses.length(); j++) {
+                        if (coupons.getJSONObject(i).optInt("status") == statuses.optInt(j)) {
+                            found.put(coupons.getJSONObject(i));
+                        }
+                    }
+                }
+                return ok().put("coupons", found);
+            }
+            case "exchangeCoupons": {
+                // each unused coupon of the product opens its days of cloud storage on its device
+                JSONArray wanted = p.optJSONArray("coupons");
+                JSONArray coupons = array(account, "coupons");
+                long now = System.currentTimeMillis() / 1000L;
+                for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                    JSONObject use = wanted.getJSONObject(i);
+                    JSONObject coupon = null;
+                    for (int j = 0; j < coupons.length(); j++) {
+                        if (coupons.getJSONObject(j).optString("couponId").equals(use.optString("couponId"))) {
+                            coupon = coupons.getJSONObject(j);
+                        }
+                    }
+                    if (coupon == null || coupon.optInt("status") != 0 || coupon.optInt("productId") != p.optInt("productId")
+                            || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                        return error(ERR_NO_ITEM);
+                    }
+                    coupon.put("status", 1).put("usedTime", String.valueOf(now));
+                    array(account, "services").put(new JSONObject().put("cloudId", use.optString("cloudId"))
+                            .put("channel", use.optInt("channel")).put("type", 0).put("state", 1)
+                            .put("serviceId", "coupon-" + coupon.optString("couponId")).put("productId", coupon.optInt("productId"))
+                            .put("productName", coupon.optString("productName")).put("start", now)
+                            .put("end", now + coupon.optInt("days") * 86400L));
+                }
+                return ok();
+            }
+            case "transferCoupons": {
+                JSONObject other = findAccount(p.optString("account"));
+                if (other == null) {
+                    return error(ERR_NO_ACCOUNT);
+                }
+                JSONArray ids = p.optJSONArray("couponIds");
+                JSONArray coupons = array(account, "coupons");
+                for (int i = coupons.length() - 1; i >= 0; i--) {
+                    JSONObject coupon = coupons.getJSONObject(i);
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (coupon.optString("couponId").equals(ids.optString(j)) && coupon.optInt("status") == 0) {
+                            array(other, "coupons").put(coupon);
+                            coupons.remove(i);
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
+            case "payOrder": {
+                // the cloud prepares the payment; the order stays unpaid until a payment provider confirms it
+                JSONArray orders = array(account, "orders");
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject order = orders.getJSONObject(i);
+                    if (order.optString("orderId").equals(p.optString("orderId"))) {
+                        if (order.optInt("isPaid") != 0) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        return ok().put("prepayId", "prepay-" + order.optString("orderId") + "-" + p.optInt("payType"))
+                                .put("nonceStr", UUID.randomUUID().toString().replace("-", ""))
+                                .put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000L));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "updateOrders": {
+                JSONArray ids = p.optJSONArray("orderIds");
+                JSONArray orders = array(account, "orders");
+                for (int i = orders.length() - 1; i >= 0; i--) {
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (orders.getJSONObject(i).optString("orderId").equals(ids.optString(j))) {
+                            if (p.optInt("state") == 140) {
+                                orders.remove(i);
+                            } else {
+                                orders.getJSONObject(i).put("openStatus", p.optInt("state"));
+                            }
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
+            case "getShopLinks": {
+                JSONObject cloud = data.optJSONObject("cloud");
+                JSONObject links = cloud == null ? null : cloud.optJSONObject("shopLinks");
+                return ok().put("links", links == null ? new JSONObject() : links);
+            }
+            case "getDeviceQrCode": {
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                return ok().put("qrCode", deviceByCloudId(p.optString("cloudId")).optString("qrCode"));
+            }
             case "getShares":
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
@@ -443,8 +545,6 @@ public class StandInHosts implements HostLink {
             }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
-            case "getCoupons":
-                return ok().put("coupons", array(account, "coupons"));
             default:
                 return error(ERR_BAD_REQUEST);
         }

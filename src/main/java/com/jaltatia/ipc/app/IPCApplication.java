@@ -106,7 +106,11 @@ public class IPCApplication extends Application {
 
     /** A push for the logged-in account goes to the screens; others (or when logged out) are dropped. */
     public boolean onPushReceived(String account, PushMsgBean message) {
-        return pushAccount != null && pushAccount.equalsIgnoreCase(account) && pushManager.onPush(message);
+        if (pushAccount == null || !pushAccount.equalsIgnoreCase(account)) {
+            return false;
+        }
+        appContext.pushAddPushMsg(message);
+        return pushManager.onPush(message);
     }
 
     public void onAccountLogin() {

@@ -9,6 +9,10 @@ import android.os.Looper;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.CloudStorageOrderBean;
+import com.jaltatia.ipc.bean.CouponBean;
+import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
+import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -84,6 +88,12 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> trusteeEntrusts = new ArrayList<>();
     private final List<EntrustError> entrustErrors = new ArrayList<>();
     private final ArrayList<String> trusteeHistory = new ArrayList<>();
+    private final List<JSONObject> coupons = new ArrayList<>();
+    private final List<JSONObject> orders = new ArrayList<>();
+    private JSONObject shopLinks = new JSONObject();
+    private final List<PushMsgBean> pushMessages = new ArrayList<>();
+    private String onboardQrCode = "";
+    private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
     private final Map<Long, JSONObject> discovered = new java.util.LinkedHashMap<>();
     private int nextRequestId = 1;
@@ -114,6 +124,7 @@ public class IPCAppContext implements DeviceDataManager {
         /** 0 camera, 1 NVR, 5 solar controller (the codes DeviceBean.getType answers). */
         int type;
         String firmware = "";
+        String qrCode = "";
         boolean online;
         boolean authenticated;
         boolean needUpgrade;
@@ -135,6 +146,7 @@ public class IPCAppContext implements DeviceDataManager {
             model = info.optString("model", model);
             type = info.optInt("type", type);
             firmware = info.optString("firmware", firmware);
+            qrCode = info.optString("qrCode", qrCode);
             ip = info.optString("ip", ip);
             port = info.optInt("port", port);
             online = info.optBoolean("online", true);
@@ -1169,6 +1181,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setNVR(device.type == 1);
         bean.setSolarController(device.type == 5);
         bean.setFirmwareVersion(device.firmware);
+        bean.setQRCode(device.qrCode);
         bean.setOnline(device.online);
         bean.setIP(device.ip);
         bean.setHttpPort(device.port);
@@ -1994,5 +2007,264 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         int code = code(call(cloudAddress(), "checkVerifyCode", params("token", token, "code", verifyCode)));
         return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    // ---------------------------------------------------------------- coupons and orders
+
+    /** Fetches the account's coupons in the statuses given (0 unused, 1 used, 2 expired). */
+    public int cloudReqGetCoupons(int productType, int[] statuses) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCoupons", params("token", token, "statuses", toArray(statuses)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        coupons.clear();
+        JSONArray found = reply.optJSONArray("coupons");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            coupons.add(found.optJSONObject(i));
+        }
+        return succeed(id);
+    }
+
+    /** Counts the account's coupons in the statuses given: the count is the event's param1. */
+    public int cloudReqGetCouponCount(int productType, int[] statuses) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCoupons", params("token", token, "statuses", toArray(statuses)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("coupons");
+        return answer(id, 0, found == null ? 0 : found.length(), 0L, null);
+    }
+
+    private static JSONArray toArray(int[] values) {
+        JSONArray array = new JSONArray();
+        for (int value : values) {
+            array.put(value);
+        }
+        return array;
+    }
+
+    /** The coupons the last cloudReqGetCoupons fetched. */
+    public List<CouponBean> cloudGetCoupons() {
+        List<CouponBean> list = new ArrayList<>();
+        for (JSONObject item : coupons) {
+            CouponBean bean = new CouponBean();
+            bean.setCouponId(item.optString("couponId"));
+            bean.setProductId(item.optInt("productId"));
+            bean.setProductName(item.optString("productName"));
+            bean.setStatus(item.optInt("status"));
+            bean.setExpireTime(item.optString("expireTime"));
+            bean.setUsedTime(item.optString("usedTime"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** Uses coupons of a product, each for the device channel it names. */
+    public int cloudReqExchangeCoupons(int productId, List<CouponBean> beans) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (CouponBean bean : beans) {
+            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId()));
+        }
+        int code = code(call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Gives unused coupons to another account. */
+    public int cloudReqTransferCoupons(String account, String[] couponIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String couponId : couponIds) {
+            ids.put(couponId);
+        }
+        int code = code(call(cloudAddress(), "transferCoupons", params("token", token, "account", account, "couponIds", ids)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Fetches the account's orders. */
+    public int cloudStorageReqGetOrders() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getOrders", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        orders.clear();
+        JSONArray found = reply.optJSONArray("orders");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            orders.add(found.optJSONObject(i));
+        }
+        return succeed(id);
+    }
+
+    /** The order as last fetched, null when unknown. */
+    public CloudStorageOrderBean cloudStorageGetOrder(String orderId) {
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                return toOrderBean(order);
+            }
+        }
+        return null;
+    }
+
+    private CloudStorageOrderBean toOrderBean(JSONObject order) {
+        JSONArray ids = order.optJSONArray("deviceIds");
+        String[] deviceIds = new String[ids == null ? 0 : ids.length()];
+        String[] aliases = new String[deviceIds.length];
+        List<OrderDetailDeviceBean> infos = new ArrayList<>();
+        for (int i = 0; i < deviceIds.length; i++) {
+            deviceIds[i] = ids.optString(i);
+            Device device = findCloudDevice(deviceIds[i]);
+            aliases[i] = device == null ? deviceIds[i] : device.alias;
+            infos.add(new OrderDetailDeviceBean(aliases[i], false, false));
+        }
+        int openStatus = order.optInt("openStatus");
+        CloudStorageOrderBean.OrderType type = openStatus == 160 ? CloudStorageOrderBean.OrderType.OrderCancel
+                : order.optInt("isPaid") != 0 ? CloudStorageOrderBean.OrderType.OrderFinish : CloudStorageOrderBean.OrderType.OrderPay;
+        CloudStorageOrderBean bean = new CloudStorageOrderBean(order.optString("orderId"), type, order.optInt("productType"),
+                order.optInt("productId"), order.optString("productName"), order.optInt("totalPrice"), order.optInt("amount", 1),
+                order.optLong("createTime"), openStatus, order.optInt("payType"), order.optInt("isPaid"),
+                order.optInt("isInvoiceRequested"), order.optInt("bizOrderType"), order.optString("iccId"), deviceIds.length,
+                deviceIds, aliases, infos);
+        JSONObject pay = order.optJSONObject("payInfo");
+        if (pay != null) {
+            bean.setPayInfo(pay.optString("appId"), pay.optString("partnerId"), pay.optString("prepayId"), pay.optString("package"),
+                    pay.optString("nonceStr"), pay.optString("timeStamp"), pay.optString("sign"), pay.optString("signType"),
+                    pay.optString("charset"), pay.optString("bizContent"));
+        }
+        return bean;
+    }
+
+    /**
+     * Asks the cloud to prepare the payment of an order (payType 10 WeChat, 20 Alipay); the
+     * prepared payment is in the order's pay info. The order stays unpaid until the payment
+     * provider confirms it.
+     */
+    public int cloudStorageReqPayOrder(String orderId, int payType) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "payOrder", params("token", token, "orderId", orderId, "payType", payType));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                put(order, "payType", payType);
+                put(order, "payInfo", params("prepayId", reply.optString("prepayId"), "nonceStr", reply.optString("nonceStr"),
+                        "timeStamp", reply.optString("timeStamp"), "charset", "utf-8", "signType", "RSA2"));
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Deletes (140) or cancels (160) orders. */
+    public int cloudStorageReqUpdateOrdersState(List<CloudStorageOrderBean> beans, int state) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (CloudStorageOrderBean bean : beans) {
+            ids.put(bean.getOrderID());
+        }
+        int code = code(call(cloudAddress(), "updateOrders", params("token", token, "orderIds", ids, "state", state)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            for (CloudStorageOrderBean bean : beans) {
+                if (orders.get(i).optString("orderId").equals(bean.getOrderID())) {
+                    if (state == 140) {
+                        orders.remove(i);
+                    } else {
+                        put(orders.get(i), "openStatus", state);
+                    }
+                    break;
+                }
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Where Alipay reports a payment: the cloud's address. */
+    public String cloudStorageGetAliNotifyUrl() {
+        return "http://" + cloudAddress() + "/pay/alipay/notify";
+    }
+
+    /** Opens the device channel's free trial of cloud storage, where the account is offered one. */
+    public int cloudStorageReqOpenProbationService(String cloudId, int channelId, int subType) {
+        return cloudStorageReqAutoStartService(cloudId, channelId, 0);
+    }
+
+    /** Fetches the links to the third-party shops of the product types given. */
+    public int cloudReqGetThirdPartyShopLinkList(int[] productTypes) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getShopLinks", params("token", token, "types", toArray(productTypes)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        shopLinks = reply.optJSONObject("links") == null ? new JSONObject() : reply.optJSONObject("links");
+        return succeed(id);
+    }
+
+    public String cloudGetThirdPartyShopLinkByProductType(int productType) {
+        return shopLinks.optString(String.valueOf(productType), "");
+    }
+
+    // ---------------------------------------------------------------- onboarding and pushes
+
+    /** Fetches the QR code (onboarding code) of a cloud device; its DeviceBean holds it afterwards. */
+    public int cloudReqGetQrcodeByDeviceID(String cloudId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceQrCode", params("token", token, "cloudId", cloudId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        Device device = findCloudDevice(cloudId);
+        if (device != null) {
+            device.qrCode = reply.optString("qrCode");
+        }
+        return succeed(id);
+    }
+
+    /** The QR code of the device being onboarded. */
+    public void onboardSetQRCode(String qrCode, boolean scanned) {
+        onboardQrCode = qrCode == null ? "" : qrCode;
+        onboardQrCodeScanned = scanned;
+    }
+
+    public String onboardGetQRCode() {
+        return onboardQrCode;
+    }
+
+    /** Keeps a push message that arrived; answers its index for pushGetPushMsg. */
+    public int pushAddPushMsg(PushMsgBean message) {
+        pushMessages.add(message);
+        return pushMessages.size() - 1;
+    }
+
+    public PushMsgBean pushGetPushMsg(int index) {
+        return index >= 0 && index < pushMessages.size() ? pushMessages.get(index) : null;
     }
 }

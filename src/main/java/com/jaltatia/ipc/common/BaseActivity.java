@@ -128,6 +128,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         showLoadingDialog();
     }
 
+    public void showLoadingDialog(@Nullable String msg) {
+        onTransferSucceeded(msg);
+    }
+
+    public void showLoading(@Nullable String msg) {
+        onTransferSucceeded(msg);
+    }
+
+    public void dismissLoading() {
+        hideLoadingDialog();
+    }
+
     public void showProgressDialog(@Nullable String msg, int progress) {
         LoadingDialog loadingDialog = getLoadingDialog();
         loadingDialog.setMessage(msg);
@@ -224,20 +236,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Subclasses change the bars through the getters below, not by overriding this. If
-     * immersionBar or its b() result is null, nothing is styled and only a warning is logged.
+     * immersionBar or its getBarParams() result is null, nothing is styled and only a warning is logged.
      */
     protected void initImmersionBar() {
-        if (immersionBar != null && immersionBar.b() != null) {
-            immersionBar.d();
-            immersionBar.b(false);
-            immersionBar.b(getNavigationBarColor());
-            immersionBar.a(true, 16);
-            immersionBar.a(isStatusBarDimmed(), 0.4f);
-            immersionBar.a(getStatusBarColor());
-            immersionBar.a(isStatusBarVisible());
-            immersionBar.c();
+        if (immersionBar != null && immersionBar.getBarParams() != null) {
+            immersionBar.reset();
+            immersionBar.fullScreen(false);
+            immersionBar.navigationBarColor(getNavigationBarColor());
+            immersionBar.keyboardEnable(true, 16);
+            immersionBar.statusBarDarkFont(isStatusBarDimmed(), 0.4f);
+            immersionBar.statusBarColor(getStatusBarColor());
+            immersionBar.fitsSystemWindows(isStatusBarVisible());
+            immersionBar.init();
         } else {
-            Logger.w(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
+            Logger.warn(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
         }
     }
 
@@ -581,10 +593,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void handleDepositNotice(final String deviceId) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
             }
 
             @Override
@@ -596,7 +608,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(BaseEvent event) {
             }
         });
-        requestTask.start(DepositRepository.reqGetMyDepositDeviceById(deviceId));
+        requestTask.execute(DepositRepository.reqGetMyDepositDeviceById(deviceId));
     }
 
     /**
@@ -604,10 +616,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void handleDepositReturn(final String deviceId) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
             }
 
             @Override
@@ -619,7 +631,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(BaseEvent event) {
             }
         });
-        requestTask.start(DepositRepository.reqGetOtherDepositDeviceById(deviceId));
+        requestTask.execute(DepositRepository.reqGetOtherDepositDeviceById(deviceId));
     }
 
     protected void onDepositCancelled(String deviceId) {
@@ -659,14 +671,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void setStatusBarHidden(boolean hidden) {
         if (hidden) {
             DisplayUtils.setStatusBarVisible(this, false);
-            if (immersionBar != null && immersionBar.b() != null) {
-                immersionBar.d();
-                immersionBar.b(true);
-                immersionBar.a(BarHide.FLAG_HIDE_BAR);
-                immersionBar.a(false);
-                immersionBar.c();
+            if (immersionBar != null && immersionBar.getBarParams() != null) {
+                immersionBar.reset();
+                immersionBar.fullScreen(true);
+                immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+                immersionBar.fitsSystemWindows(false);
+                immersionBar.init();
             } else {
-                Logger.w(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
+                Logger.warn(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
             }
 
         } else {
@@ -685,8 +697,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     protected void requestPermissions(String url, String... permissions) {
         openLink(this, url);
-        if (!PermissionUtils.checkPermissions(this, permissions)) {
-            PermissionUtils.requestPermissions(this, this, permissions);
+        if (!PermissionUtils.hasPermission(this, permissions)) {
+            PermissionUtils.requestPermission(this, this, permissions);
         }
     }
 
@@ -834,7 +846,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
         IPCApplication.INSTANCE.getPushManager().unregister(this);
         if (immersionBar != null) {
-            immersionBar.a();
+            immersionBar.destroy();
         }
 
         super.onDestroy();
@@ -879,7 +891,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 || this instanceof MealSelectActivity
                 || this instanceof OrderDetailActivity) {
             if (appContext != null && appContext.appIsLogin()) {
-                DataRecordUtils.recordPageView(DataRecordUtils.getPageInfo(this), this, appContext.getUsername(), new HashMap<String, String>());
+                DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), new HashMap<String, String>());
             }
         }
     }
@@ -930,10 +942,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void requestThirdPartyShopLink(int[] vasTypes) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
                 // Progress shows the loading dialog with an empty message.
                 onTransferSucceeded("");
             }
@@ -952,7 +964,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 showToast(event.errorMsg);
             }
         });
-        requestTask.start(appContext.cloudReqGetThirdPartyShopLinkList(vasTypes));
+        requestTask.execute(appContext.cloudReqGetThirdPartyShopLinkList(vasTypes));
     }
 
 

@@ -75,8 +75,8 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.media.common.TPTextureVideoView;
 
 import lib.shared.firmware.upgrade.core.FirmwareUpgradeManager;
-import lib.shared.image.loader.ImageLoadOptions;
-import lib.shared.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.AnimationFactory;
 import app.log.DisplayUtils;
 import app.log.Logger;
@@ -334,7 +334,7 @@ public class BaseActivity2 extends BaseActivity implements
         @Override
         public void onChange(boolean selfChange) {
             boolean shown = isNavigationBarShown();
-            Logger.debug(TAG3, "navigation is show: " + shown);
+            Logger.log(TAG3, "navigation is show: " + shown);
             DisplayUtils.updateNavigationBar(BaseActivity2.this, shown, navigationBarVisible);
         }
     };
@@ -564,9 +564,9 @@ public class BaseActivity2 extends BaseActivity implements
         final TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.setting_device_pwd_error), null, true, false);
         tipsDialog.addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.common_retry))
-                .setOnClickListener(new TipsDialog.OnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int which, TipsDialog dialog) {
+                    public void onButtonClick(int which, TipsDialog dialog) {
                         tipsDialog.dismiss();
                         if (which == 2) {
                             showAuthDialog(pendingPasswordWindow);
@@ -753,7 +753,7 @@ public class BaseActivity2 extends BaseActivity implements
      * reads "2 / 5".
      */
     protected void updatePageIndicator() {
-        Logger.debug(TAG3, "updateIndicatorIfNeeded");
+        Logger.log(TAG3, "updateIndicatorIfNeeded");
         ViewUtils.setViewsVisibility(isSingleWindow ? View.GONE : View.VISIBLE, new View[]{pageIndicator});
         ViewUtils.setText(pageIndicator, currentPage + 1 + " / " + videoPagerAdapter.getCount());
     }
@@ -767,9 +767,9 @@ public class BaseActivity2 extends BaseActivity implements
      * Notch devices always get a black status bar, whatever colour is asked for.
      */
     protected void setStatusBarColorRes(@ColorRes int colorRes) {
-        com.gyf.barlibrary.e bar = this.immersionBar;
-        bar.b(shouldHideStatusBar() ? R.color.black : colorRes);
-        bar.c();
+        com.gyf.barlibrary.ImmersionBar bar = this.immersionBar;
+        bar.statusBarColor(shouldHideStatusBar() ? R.color.black : colorRes);
+        bar.init();
     }
 
     /**
@@ -1001,7 +1001,7 @@ public class BaseActivity2 extends BaseActivity implements
     public int getBottomMarginPx(VideoCellView cell) {
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
-            return (int) (DisplayUtils.getScreenWidth(appContext2) * 0.5F) * -1;
+            return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F) * -1;
         }
         return 0;
     }
@@ -1121,7 +1121,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onGoSdcardClicked() {
-        DataRecordUtils.recordPageEvent(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd_status_click),
+        DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_status_click),
                 appContext.getUsername(), this, new HashMap<String, String>());
         Bundle params = new Bundle();
         params.putBoolean("setting_sdcard_enable_status", true);
@@ -1216,9 +1216,9 @@ public class BaseActivity2 extends BaseActivity implements
                         .addButton(2, getString(R.string.common_confirm));
             }
             final TipsDialog flowRemindDialog = dialog;
-            dialog.setOnClickListener(new TipsDialog.OnClickListener() {
+            dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                 @Override
-                public void onButtonClicked(int which, TipsDialog tipsDialog) {
+                public void onButtonClick(int which, TipsDialog tipsDialog) {
                     if (which != 1) {
                         if (which == 2) {
                             // Confirming turns the cellular reminder off; cancelling only
@@ -1467,7 +1467,7 @@ public class BaseActivity2 extends BaseActivity implements
         if (clickedSelf) {
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin() && this instanceof PreviewActivity) {
-                DataRecordUtils.recordOperation(getString(R.string.operands_hide_tool_bar),
+                DataRecordUtils.recordEvent(getString(R.string.operands_hide_tool_bar),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
             }
@@ -1482,7 +1482,7 @@ public class BaseActivity2 extends BaseActivity implements
         } else {
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin()) {
-                DataRecordUtils.recordPage(DataRecordUtils.getPageName(this), this, this.appContext.getUsername(),
+                DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, this.appContext.getUsername(),
                         new HashMap<String, String>());
             }
             if (isTopControlsVisible()) {
@@ -1599,7 +1599,7 @@ public class BaseActivity2 extends BaseActivity implements
             showSelectDeviceDialog();
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin()) {
-                DataRecordUtils.recordOperation(getString(R.string.operands_add_screen),
+                DataRecordUtils.recordEvent(getString(R.string.operands_add_screen),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
             }
@@ -1639,7 +1639,7 @@ public class BaseActivity2 extends BaseActivity implements
     public void onRelayResumed(VideoCellView cell) {
         IPCAppContext context = this.appContext;
         if (context != null && context.appIsLogin()) {
-            DataRecordUtils.recordOperation(getString(R.string.operands_pause),
+            DataRecordUtils.recordEvent(getString(R.string.operands_pause),
                     getString(R.string.action_click), this.appContext.getUsername(), this,
                     new HashMap<String, String>());
         }
@@ -1978,12 +1978,12 @@ public class BaseActivity2 extends BaseActivity implements
         if (!(this instanceof PlaybackActivity) && !(this instanceof PlaybackQuickActivity)
                 && !(this instanceof PlaybackSyncActivity)) {
             if (!(this instanceof PreviewActivity) && !(this instanceof PreviewDoubleSensorSyncActivity)) {
-                Logger.debug(TAG3 + "::Else", message);
+                Logger.log(TAG3 + "::Else", message);
             } else {
-                Logger.debug(TAG3 + "::Preview", message);
+                Logger.log(TAG3 + "::Preview", message);
             }
         } else {
-            Logger.debug(TAG3 + "::Playback", message);
+            Logger.log(TAG3 + "::Playback", message);
         }
     }
 
@@ -2027,7 +2027,7 @@ public class BaseActivity2 extends BaseActivity implements
             showSdcard = false;
         }
         if (showSdcard) {
-            DataRecordUtils.recordPage(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd), this,
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd), this,
                     appContext.getUsername(), new HashMap<String, String>());
         }
         cell.setSdcardTipVisible(showSdcard);
@@ -2036,7 +2036,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onBuyFlowClicked() {
         FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(getCurrentDeviceBean().getCloudDeviceID());
-        DataRecordUtils.recordOperation(getString(R.string.operands_flow_card_purchase_package_page),
+        DataRecordUtils.recordEvent(getString(R.string.operands_flow_card_purchase_package_page),
                 getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         MealSelectActivity.start(this, windowController.getDeviceId(getSelectedWindowIndex()),
                 windowController.getChannelId(getSelectedWindowIndex()), flowCardInfoBean.getIccID());
@@ -2045,7 +2045,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onBuyPackageClicked() {
         FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(getCurrentDeviceBean().getCloudDeviceID());
-        DataRecordUtils.recordOperation(getString(R.string.operands_flow_card_page),
+        DataRecordUtils.recordEvent(getString(R.string.operands_flow_card_page),
                 getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         MealSelectActivity.start(this, windowController.getDeviceId(getSelectedWindowIndex()),
                 windowController.getChannelId(getSelectedWindowIndex()), flowCardInfoBean.getIccID(), false);
@@ -2275,7 +2275,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onBuySdcardClicked() {
-        DataRecordUtils.recordPageEvent(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd_mall_click),
+        DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_mall_click),
                 appContext.getUsername(), this, new HashMap<String, String>());
         requestThirdPartyShopLink(new int[]{0});
     }
@@ -2341,7 +2341,7 @@ public class BaseActivity2 extends BaseActivity implements
         ImageView view = snapshotImage;
         ImageLoadOptions options = new ImageLoadOptions();
         // The cache is skipped, so an image rewritten under the same uri is reloaded.
-        options.setSkipCache(true);
+        options.setCacheEnabled(false);
         imageLoader.loadImage(this, uri, view, options);
         ViewUtils.setViewsVisibility(shareDraw ? View.VISIBLE : View.GONE, new View[]{findViewById(R.id.snapshot_record_icon_iv)});
         // The snapshot stays visible, and the hide timer only removes it 2 seconds after the last
@@ -2480,7 +2480,7 @@ public class BaseActivity2 extends BaseActivity implements
                         if (appContext != null && appContext.appIsLogin()) {
                             String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
                             if (pageName != null && pageName.contains(getString(R.string.preview_activity))) {
-                                DataRecordUtils.recordOperation(getString(R.string.operands_switch_window),
+                                DataRecordUtils.recordEvent(getString(R.string.operands_switch_window),
                                         getString(R.string.action_scroll_horizontal),
                                         appContext.getUsername(), BaseActivity2.this, new HashMap<String, String>());
                             }
@@ -2493,7 +2493,7 @@ public class BaseActivity2 extends BaseActivity implements
                     if (appContext != null && appContext.appIsLogin()) {
                         String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
                         BaseActivity activity = BaseActivity2.this;
-                        DataRecordUtils.recordPage(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
+                        DataRecordUtils.recordPageEvent(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
                     }
                 } else {
                     configChanging = false;
@@ -2616,7 +2616,7 @@ public class BaseActivity2 extends BaseActivity implements
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             // 0.5 times 2.0 is the full screen width. For example, 1080 px gives 1080.
-            return (int) (DisplayUtils.getScreenWidth(appContext2) * 0.5F * 2.0F);
+            return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F * 2.0F);
         }
         return 0;
     }
@@ -2725,7 +2725,7 @@ public class BaseActivity2 extends BaseActivity implements
             if (dragMode == 0 && cell != draggingCell) {
                 IPCAppContext context = this.appContext;
                 if (context != null && context.appIsLogin()) {
-                    DataRecordUtils.recordOperation(getString(R.string.operands_swap_screen),
+                    DataRecordUtils.recordEvent(getString(R.string.operands_swap_screen),
                             getString(R.string.action_click), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
                 }
@@ -2774,7 +2774,7 @@ public class BaseActivity2 extends BaseActivity implements
                 if (status.zoomStatus != 0) {
                     IPCAppContext context = this.appContext;
                     if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
-                        DataRecordUtils.recordOperation(getString(R.string.operands_adjust_view),
+                        DataRecordUtils.recordEvent(getString(R.string.operands_adjust_view),
                                 getString(R.string.action_scroll_hv), this.appContext.getUsername(), this,
                                 new HashMap<String, String>());
                     }
@@ -2798,7 +2798,7 @@ public class BaseActivity2 extends BaseActivity implements
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOf(cell))}, 47);
                 IPCAppContext context = this.appContext;
                 if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
-                    DataRecordUtils.recordOperation(getString(R.string.operands_zoom_view),
+                    DataRecordUtils.recordEvent(getString(R.string.operands_zoom_view),
                             getString(R.string.action_scale), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
                 }

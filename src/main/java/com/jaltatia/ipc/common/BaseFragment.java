@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
     }
 
     public void showLoading(@Nullable String msg) {
-        ((BaseActivity) getActivity()).showProgressDialog(msg);
+        ((BaseActivity) getActivity()).onTransferSucceeded(msg);
     }
 
     public void showLoading(@Nullable String msg, int sec) {
@@ -119,15 +119,15 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
     protected void recordFragmentShowEvent() {
         if (IPCApplication.INSTANCE.getAppContext().appIsLogin()) {
             if (getActivity() instanceof MainActivity || getActivity() instanceof DeviceSettingActivity || getActivity() instanceof PlaybackListBaseActivity) {
-                String actionName = DataRecordUtils.getActionName(getActivity());
+                String actionName = DataRecordUtils.getPageName(getActivity());
                 HashMap<String, String> infoMap = new HashMap<>();
-                DataRecordUtils.recordEvent(actionName, getActivity(), IPCApplication.INSTANCE.getAppContext().getUsername(), infoMap);
+                DataRecordUtils.recordPageEvent(actionName, getActivity(), IPCApplication.INSTANCE.getAppContext().getUsername(), infoMap);
             }
 
             if (this instanceof DeviceAddByQRCodeFragment) {
                 String actionName = getString(R.string.add_device);
                 HashMap<String, String> infoMap = new HashMap<>();
-                DataRecordUtils.recordEvent(actionName, getActivity(), IPCApplication.INSTANCE.getAppContext().getUsername(), infoMap);
+                DataRecordUtils.recordPageEvent(actionName, getActivity(), IPCApplication.INSTANCE.getAppContext().getUsername(), infoMap);
             }
         }
     }
@@ -160,8 +160,8 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
      */
     protected void requestPermissionTipsReaded(String tipsPrefName, String... permissions) {
         setRequestPermissionTipsKnown(getActivity(), tipsPrefName);
-        if (!PermissionUtils.hasPermissions(this, permissions)) {
-            PermissionUtils.requestPermissions(this, this, permissions);
+        if (!PermissionUtils.hasPermission(this, permissions)) {
+            PermissionUtils.requestPermission(this, this, permissions);
         }
     }
 
@@ -184,7 +184,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
         SpannableString styledText = IpcCommonUtils.buildSpannableText((BaseActivity) getActivity(), msg);
         TipsDialog.newInstance(getString(R.string.permission_title2), styledText, false, false)
                 .addButton(2, getString(R.string.common_known))
-                .setOnClickListener(new TipsDialog.OnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(int tag, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
@@ -203,7 +203,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
         TipsDialog.newInstance(getString(R.string.permission_title), msg, false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.permission_go_setting))
-                .setOnClickListener(new TipsDialog.OnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(int tag, TipsDialog tipsDialog) {
                         if (tag == 1) {

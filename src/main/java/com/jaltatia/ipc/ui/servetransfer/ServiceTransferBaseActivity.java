@@ -218,8 +218,8 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
 
         titleBar = findViewById(R.id.serve_transfer_title);
         // Clears the left image so the Cancel text is the only way back.
-        titleBar.updateLeftImage(0, null);
-        titleBar.updateLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
+        titleBar.setLeftImage(0, null);
+        titleBar.setLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -369,17 +369,17 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
         }
 
         @Override
-        public int getDataCount() {
+        public int getContentItemCount() {
             return devices.size();
         }
 
         @Override
-        public ServeTransViewHolder onCreateDataViewHolder(ViewGroup parent, int viewType) {
+        public ServeTransViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
             return new ServeTransViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_serve_trans, parent, false));
         }
 
         @Override
-        public void onBindDataViewHolder(ServeTransViewHolder holder, int position) {
+        public void onBindContentViewHolder(ServeTransViewHolder holder, int position) {
             if (holder != null) {
                 holder.bind(position);
                 holder.listItemView.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
         }
 
         @Override
-        public int getDataItemViewType(int position) {
+        public int getContentItemViewType(int position) {
             return 0;
         }
 

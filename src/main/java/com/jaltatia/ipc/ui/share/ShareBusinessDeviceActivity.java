@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.common.util.ViewUtils;
+import app.log.ViewUtils;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
@@ -106,7 +106,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
 
     private void setupTitleBar() {
         titleBar = (TitleBar) findViewById(R.id.share_business_device_titlebar);
-        titleBar.initTitle(getString(R.string.share_service_device_manage), true, 0, null).setLeftBack(this)
+        titleBar.updateCenterText(getString(R.string.share_service_device_manage), true, 0, null).setOnLeftClickListener(this)
                 .setRightText(getString(R.string.common_edit), this);
     }
 
@@ -130,7 +130,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
             TipsDialog.newInstance(getString(R.string.business_share_expired_content, serviceName.substring(3)),
                     null, false, false)
                     .addButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
-                    .setButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int btnType, TipsDialog dialog) {
                             dialog.dismiss();
@@ -148,7 +148,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
         if (deviceList == null || deviceList.isEmpty()) {
             noDeviceLayout.setVisibility(View.VISIBLE);
             deviceRecyclerView.setVisibility(View.GONE);
-            titleBar.updateRightText(null);
+            titleBar.setRightText(null);
         } else {
             noDeviceLayout.setVisibility(View.GONE);
             deviceRecyclerView.setVisibility(View.VISIBLE);
@@ -181,8 +181,8 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
             addButton.setVisibility(View.GONE);
             updateRemoveCount();
         } else {
-            titleBar.setLeftBack(this);
-            titleBar.updateLeftText(null);
+            titleBar.setOnLeftClickListener(this);
+            titleBar.setLeftText(null);
             titleBar.setRightText(getString(R.string.common_edit), this);
 
             addButton.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
                 if (serviceDeviceNum - deviceList.size() <= 0) {
                     TipsDialog.newInstance(getString(R.string.business_share_device_max_count), null, false, false)
                             .addButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
-                            .setButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int btnType, TipsDialog dialog) {
                                     dialog.dismiss();
@@ -290,7 +290,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
                 null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.common_remove), R.color.cancel_share_confirm_text_color)
-                .setButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int btnType, TipsDialog dialog) {
                         // Only button 2 removes devices. Any other button just closes the dialog

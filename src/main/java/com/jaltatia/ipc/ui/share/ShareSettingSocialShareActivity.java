@@ -26,7 +26,7 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 import app.log.Logger;
 import lib.base.share.ShareManager;
 import lib.base.share.listener.ShareListener;
-import lib.base.share.platform.SharePlatform;
+import lib.base.share.bean.SharePlatform;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -227,7 +227,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                         finish();
                     }
                 }
-        ).setCenterText(getString(R.string.share_tplink_modify_setting), true, 0, null)
+        ).updateCenterText(getString(R.string.share_tplink_modify_setting), true, 0, null)
                 .setRightText(getString(R.string.share_common_share), ContextCompat.getColor(this, R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -287,7 +287,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                 false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.share_detail_info_cancel), R.color.cancel_share_confirm_text_color)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int id, TipsDialog dialog) {
                         switch (id) {
@@ -430,7 +430,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                 true);
         dialog.addButton(1, getString(R.string.common_cancel));
         dialog.addButton(2, getString(R.string.common_confirm));
-        dialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog checkedDialog) {
                 switch (id) {
@@ -616,7 +616,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
     }
 
     private void setControlsClickable(boolean clickable) {
-        titleBar.setRightTextClickable(clickable);
+        titleBar.setRightTextEnable(clickable);
         titleBar.setLeftImageClickable(clickable);
         passwordLayout.setClickable(clickable);
         timeLayout.setClickable(clickable);

@@ -211,12 +211,12 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             // On error or timeout the coupon section keeps its current visibility. After
             // onNewIntent that means it stays hidden.
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
 
             }
 
             @Override
-            public void onTimeout(int error) {
+            public void onRequest(int error) {
 
             }
         });
@@ -461,14 +461,14 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     private void reportOperateClick() {
         HashMap<String, String> map = new HashMap<>();
         map.put("dety", getPageRecordTag());
-        map.put("enid", AppPrefs.get(this, "cloud_storage_entrance_event", ""));
-        String recordPrefix = DataRecordUtils.getRecordPrefix(this);
+        map.put("enid", AppPrefs.getString(this, "cloud_storage_entrance_event", ""));
+        String recordPrefix = DataRecordUtils.getPageName(this);
         // isProbation is read before the branch below, so the event records the action the user
         // actually took. The record is skipped when there is no prefix.
         String operand = getString(isProbation ? R.string.operands_probation : R.string.operands_pay);
         if (recordPrefix != null && !recordPrefix.isEmpty()) {
             // Event name format: prefix.operand.click.
-            DataRecordUtils.recordClick(recordPrefix.concat(".")
+            DataRecordUtils.recordEvent(recordPrefix.concat(".")
                     .concat(operand)
                     .concat(".")
                     .concat(getString(R.string.action_click)),
@@ -481,7 +481,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int stage) {
+            public void onRequest(int stage) {
                 // On timeout serviceOpened stays false and no refresh is made here.
                 serviceOpened = false;
                 CloudServiceActivity.this.onTransferSucceeded(null);
@@ -494,7 +494,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 // Error -82102 takes the refresh path with serviceOpened false, so the refreshed
                 // card is shown with the expired toast. Any other error only hides the dialog and
                 // shows the server message.
@@ -518,7 +518,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int stage) {
+            public void onRequest(int stage) {
 
             }
 
@@ -538,7 +538,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 hideLoadingDialog();
                 showToast(msg.errorMsg);
             }
@@ -571,14 +571,14 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     private void updateTitleBarStyle(boolean toDark) {
         if (toDark) {
             //白色背景样式
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this)
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.text_black_87), this)
-                    .setTitle(getString(R.string.cloud_storage), getResources().getColor(R.color.text_black_87));
+                    .updateCenterText(getString(R.string.cloud_storage), getResources().getColor(R.color.text_black_87));
             titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         } else {
             //透明亮色样式
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark, this)
-                    .setTitle(getString(R.string.cloud_storage), getResources().getColor(R.color.white))
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this)
+                    .updateCenterText(getString(R.string.cloud_storage), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
             titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
         }
@@ -669,8 +669,8 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         if (appContext.appIsLogin()) {
             HashMap<String, String> map = new HashMap<>();
             map.put("dety", getPageRecordTag());
-            map.put("enid", AppPrefs.get(this, "cloud_storage_entrance_event", ""));
-            DataRecordUtils.recordPage(DataRecordUtils.getRecordPrefix(this), this, appContext.getUsername(), map);
+            map.put("enid", AppPrefs.getString(this, "cloud_storage_entrance_event", ""));
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), map);
         }
         // The cached service info is re-read only after a successful load (tip state 1), so
         // screens opened from here take effect on return.
@@ -777,7 +777,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
-            public void onTimeout(int error) {
+            public void onRequest(int error) {
                 onTransferSucceeded("");
             }
 
@@ -793,7 +793,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             }
 
             @Override
-            public void onError(BaseEvent msg) {
+            public void onFailure(BaseEvent msg) {
                 hideLoadingDialog();
                 showToast(msg.errorMsg);
             }

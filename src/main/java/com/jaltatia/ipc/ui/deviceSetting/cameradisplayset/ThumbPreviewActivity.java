@@ -86,7 +86,7 @@ public class ThumbPreviewActivity extends BaseActivity implements MessageDetailS
         try {
             ThumbnailDownloader.getInstance(deviceId, listType).unregisterObserver(this);
         } catch (Exception e) {
-            Logger.debug(TAG, "observable has been unregistered");
+            Logger.log(TAG, "observable has been unregistered");
         }
     }
 
@@ -187,7 +187,7 @@ public class ThumbPreviewActivity extends BaseActivity implements MessageDetailS
     }
 
     private void showDeleteDialog() {
-        final CustomLayoutDialog customDialog = CustomLayoutDialog.init();
+        final CustomLayoutDialog customDialog = CustomLayoutDialog.newInstance();
         customDialog.setLayoutId(R.layout.dialog_display_del_photo).setDialogBinder(new DialogBinder() {
             @Override
             public void bindDialog(CommonViewHolder commonViewHolder, BaseCustomLayoutDialog baseCustomLayoutDialog) {

@@ -73,8 +73,8 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             recordCustomSettingView.setEditable(true);
             recordCustomSettingView.setRecordPlanCustomBeans(getRecordPlanBeans());
             String title = detectionType != -1 || isGlobal ? getString(R.string.setting_edit_alarming_schedule_time) : getString(R.string.setting_record_plan_edit);
-            titleBar.updateLeftImage(0, null)
-                    .updateLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
+            titleBar.setLeftImage(0, null)
+                    .setLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // In record-plan mode there is no view mode to return to, so cancel
@@ -87,7 +87,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                         }
                     })
                     .updateCenterText(title, true, 0, null)
-                    .updateRightText(getString(R.string.common_finish), getResources().getColor(R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
+                    .setRightText(getString(R.string.common_finish), getResources().getColor(R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The finish button validates first and does not save while any day
@@ -101,15 +101,15 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             recordCustomSettingView.setEditable(false);
             recordCustomSettingView.setRecordPlanCustomBeans(getRecordPlanBeans());
             String title = detectionType != -1 || isGlobal ? getString(R.string.setting_alarming_schedule_time) : getString(R.string.setting_record_plan);
-            titleBar.updateLeftText("", null)
-                    .updateLeftImage(R.drawable.selector_titlebar_back_light, new View.OnClickListener() {
+            titleBar.setLeftText("", null)
+                    .setLeftImage(R.drawable.selector_titlebar_back_light, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             finish();
                         }
                     })
                     .updateCenterText(title, true, 0, null)
-                    .updateRightText(getString(R.string.common_edit), getResources().getColor(R.color.text_black_87), new View.OnClickListener() {
+                    .setRightText(getString(R.string.common_edit), getResources().getColor(R.color.text_black_87), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             setEditMode(1);
@@ -129,9 +129,9 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
         boolean isStandardBrand = getString(R.string.brand_type_tplink).equalsIgnoreCase("tplink");
         if (type == 1) {
             if (detectionType != -1 || isGlobal) {
-                timingEditLayout.setBackground((DisplayUtils.createBorderDrawable(DisplayUtils.dp2px(12, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.text_blue_dark))));
+                timingEditLayout.setBackground((DisplayUtils.createBorderDrawable(DisplayUtils.dpToPx(12, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.text_blue_dark))));
 
-                moveEditLayout.setBackground(DisplayUtils.createBorderDrawable(DisplayUtils.dp2px(12, this), DisplayUtils.dp2px(1, this),  getResources().getColor(R.color.light_gray_6)));
+                moveEditLayout.setBackground(DisplayUtils.createBorderDrawable(DisplayUtils.dpToPx(12, this), DisplayUtils.dpToPx(1, this),  getResources().getColor(R.color.light_gray_6)));
             } else {
                 timingEditLayout.setBackgroundResource(isStandardBrand ? R.drawable.shape_record_plan_custom_timing_checked_bg : 0);
                 timingEditIv.setImageResource(R.drawable.playback_type_timing_checked);
@@ -142,8 +142,8 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             }
         } else {
             if (detectionType != -1 || isGlobal) {
-                timingEditLayout.setBackground((DisplayUtils.createBorderDrawable(DisplayUtils.dp2px(12, this), DisplayUtils.dp2px(1, this), getResources().getColor(R.color.light_gray_6))));
-                moveEditLayout.setBackground(DisplayUtils.createBorderDrawable(DisplayUtils.dp2px(12, this), DisplayUtils.dp2px(1, this),  getResources().getColor(R.color.text_blue_dark)));
+                timingEditLayout.setBackground((DisplayUtils.createBorderDrawable(DisplayUtils.dpToPx(12, this), DisplayUtils.dpToPx(1, this), getResources().getColor(R.color.light_gray_6))));
+                moveEditLayout.setBackground(DisplayUtils.createBorderDrawable(DisplayUtils.dpToPx(12, this), DisplayUtils.dpToPx(1, this),  getResources().getColor(R.color.text_blue_dark)));
             } else {
                 moveEditLayout.setBackgroundResource(isStandardBrand ? R.drawable.shape_record_plan_custom_move_checked_bg : 0);
                 moveEditIv.setImageResource(R.drawable.playback_type_move_checked);
@@ -179,10 +179,10 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             showGuide(false);
         } else if (drawTimeGuideIv.getVisibility() == View.VISIBLE) {
             AppPrefs.putBoolean(SettingRecordPlanCustomActivity.this, "spk_set_sd_record_draw_time_guide", false);
-            ViewUtils.setVisibility(View.GONE, drawTimeGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, drawTimeGuideIv, guideLayout);
         } else if (longPressGuideIv.getVisibility() == View.VISIBLE) {
             AppPrefs.putBoolean(SettingRecordPlanCustomActivity.this, "spk_set_sd_record_long_press_guide", false);
-            ViewUtils.setVisibility(View.GONE, longPressGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, longPressGuideIv, guideLayout);
             // Once the last guide is dismissed, draw-finish callbacks have nothing left to show,
             // so the listener is removed.
             recordCustomSettingView.setDrawFinishListener(null);
@@ -278,7 +278,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                 showGuide(false);
             }
         });
-        ViewUtils.setOnClickListener(this, guideLayout);
+        ViewUtils.setOnClickListeners(this, guideLayout);
         // Drawing a period calls showGuide(true), which is the only way the long-press guide can
         // appear.
         recordCustomSettingView.setDrawFinishListener(new RecordCustomSettingView.DrawFinishListener() {
@@ -295,14 +295,14 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
      */
     private void showGuide(boolean hasDrawFirstPlan) {
         if (AppPrefs.getBoolean(this, "spk_set_sd_record_switch_type_guide", true)) {
-            ViewUtils.setVisibility(View.VISIBLE, switchTypeGuideIv, guideLayout);
-            ViewUtils.setVisibility(View.GONE, drawTimeGuideIv, longPressGuideIv);
+            ViewUtils.setViewsVisibility(View.VISIBLE, switchTypeGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, drawTimeGuideIv, longPressGuideIv);
         } else if (AppPrefs.getBoolean(this, "spk_set_sd_record_draw_time_guide", true)) {
-            ViewUtils.setVisibility(View.VISIBLE, drawTimeGuideIv, guideLayout);
-            ViewUtils.setVisibility(View.GONE, switchTypeGuideIv, longPressGuideIv);
+            ViewUtils.setViewsVisibility(View.VISIBLE, drawTimeGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, switchTypeGuideIv, longPressGuideIv);
         } else if (AppPrefs.getBoolean(this, "spk_set_sd_record_long_press_guide", true) && hasDrawFirstPlan) {
-            ViewUtils.setVisibility(View.VISIBLE, longPressGuideIv, guideLayout);
-            ViewUtils.setVisibility(View.GONE, drawTimeGuideIv, switchTypeGuideIv);
+            ViewUtils.setViewsVisibility(View.VISIBLE, longPressGuideIv, guideLayout);
+            ViewUtils.setViewsVisibility(View.GONE, drawTimeGuideIv, switchTypeGuideIv);
         }
     }
 
@@ -410,7 +410,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                 "", false, false)
                 .addButton(1, getString(R.string.common_cancel), R.color.black_87)
                 .addButton(2, getString(R.string.common_clear_all), R.color.record_plan_custon_dialog_cancel)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int which, TipsDialog dialog) {
                         if (which == 2) {
@@ -430,24 +430,24 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
     private void showSelectAllDialog() {
         final CustomLayoutDialog dialog = CustomLayoutDialog.newInstance();
         dialog.setLayoutId(R.layout.dialog_setting_record_week_plan)
-                .setBinder(new DialogBinder() {
+                .setDialogBinder(new DialogBinder() {
                     @Override
                     public void bindDialog(CommonViewHolder holder, BaseCustomLayoutDialog customDialog) {
-                        holder.setOnClickListener(R.id.dialog_record_week_plan_whole_day_layout, new View.OnClickListener() {
+                        holder.setClickById(R.id.dialog_record_week_plan_whole_day_layout, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recordCustomSettingView.setAllWeekRecordPlanByType(1);
                                 dialog.dismiss();
                             }
                         });
-                        holder.setOnClickListener(R.id.dialog_record_week_plan_motion_detection_layout, new View.OnClickListener() {
+                        holder.setClickById(R.id.dialog_record_week_plan_motion_detection_layout, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recordCustomSettingView.setAllWeekRecordPlanByType(2);
                                 dialog.dismiss();
                             }
                         });
-                        holder.setOnClickListener(R.id.dialog_record_week_plan_none_tv, new View.OnClickListener() {
+                        holder.setClickById(R.id.dialog_record_week_plan_none_tv, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 recordCustomSettingView.setRecordPlanCustomBeans(null);
@@ -458,7 +458,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                 })
                 .setDimAmount(0.3f)
                 .setShowBottom(true)
-                .showDialog(getSupportFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     /**
@@ -505,7 +505,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                     String.format(getString(R.string.record_plan_custom_max_num_one_day), maxSize),
                     errorDay.toString() + getString(R.string.record_plan_custom_num_already_over), true, false);
             tipsDialog.addButton(2, getString(R.string.common_known));
-            tipsDialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+            tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                 @Override
                 public void onButtonClick(int which, TipsDialog dialog) {
                     if (which == 2) {
@@ -545,7 +545,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                     "", false, false)
                     .addButton(1, getString(R.string.cloud_order_not_buy), R.color.black_87)
                     .addButton(2, getString(R.string.common_confirm), R.color.blue_dark)
-                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int which, TipsDialog dialog) {
                             // Only button 2 saves. Button 1 just closes the dialog and keeps the

@@ -89,17 +89,17 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
         bottomLayout = findViewById(R.id.operation_bottom_layout);
         infoText = findViewById(R.id.operation_info_tv);
         actionButton = findViewById(R.id.operation_action_btn);
-        int cornerRadius = DisplayUtils.dp2px(18, this);
+        int cornerRadius = DisplayUtils.dpToPx(18, this);
         if (storageListType == 2) {
             actionButton.setText(getString(R.string.common_delete));
-            Drawable mainDrawable = DisplayUtils.createRoundDrawable(cornerRadius, getResources().getColor(R.color.red));
+            Drawable mainDrawable = DisplayUtils.createRoundRectDrawable(cornerRadius, getResources().getColor(R.color.red));
             actionButton.setBackground(DisplayUtils.createStateDrawable(mainDrawable, null, null, null));
         } else if (storageListType == 1) {
             actionButton.setText(getString(R.string.download));
             Drawable normalDrawable =
-                    DisplayUtils.createRoundDrawable(cornerRadius, getResources().getColor(R.color.theme_highlight_on_bright_bg));
+                    DisplayUtils.createRoundRectDrawable(cornerRadius, getResources().getColor(R.color.theme_highlight_on_bright_bg));
             Drawable pressedDrawable =
-                    DisplayUtils.createRoundDrawable(cornerRadius, getResources().getColor(R.color.theme_highlight_on_bright_bg_prs));
+                    DisplayUtils.createRoundRectDrawable(cornerRadius, getResources().getColor(R.color.theme_highlight_on_bright_bg_prs));
             actionButton.setBackground(DisplayUtils.createStateDrawable(normalDrawable, null, null, pressedDrawable));
         }
         getSupportFragmentManager().beginTransaction()
@@ -151,12 +151,12 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
         // whether cloud is enabled at the time the page is created.
         if (storageListType == 1) {
             titleBar.setLeftImage(-1, null)
-                    .setCenterText(PlaybackDataManager.getInstance().isCloudEnabled() ? getString(R.string.download_cloud_records) : getString(R.string.face_album_download_records), true, getResources().getColor(R.color.black_80), this)
+                    .updateCenterText(PlaybackDataManager.getInstance().isCloudEnabled() ? getString(R.string.download_cloud_records) : getString(R.string.face_album_download_records), true, getResources().getColor(R.color.black_80), this)
                     .setRightText(getString(R.string.common_cancel), this);
         } else if (storageListType == 2) {
             titleBar.setLeftImage(-1, null)
                     .setLeftText(getString(R.string.common_select_all), this)
-                    .setCenterText(getString(R.string.delete_cloud_records), true, getResources().getColor(R.color.black_80), this)
+                    .updateCenterText(getString(R.string.delete_cloud_records), true, getResources().getColor(R.color.black_80), this)
                     .setRightText(getString(R.string.common_cancel), this);
         }
     }
@@ -182,7 +182,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                     ? String.format(getString(R.string.cloud_storage_download_sum_info_format), totalItemCount, sizeStr)
                     : String.format(getString(R.string.face_album_download_sum_info_format), totalItemCount);
             String highlightStr = String.valueOf(totalItemCount);
-            infoText.setText(DisplayUtils.formatHighlightText(this, convertText, highlightStr, R.color.theme_highlight_on_bright_bg, null));
+            infoText.setText(DisplayUtils.highlightText(this, convertText, highlightStr, R.color.theme_highlight_on_bright_bg, null));
             // The download is judged to fit when free space is at least the selected size, so a
             // size of 0 always hides the warning.
             boolean spaceCanInstall = new File(AppConfig.STORAGE_PATH).getFreeSpace() >= size;
@@ -213,7 +213,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                 "", false, false)
                 .addButton(2, getString(R.string.common_delete), R.color.red)
                 .addButton(1, getString(R.string.common_cancel), R.color.black_80)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int tag, TipsDialog dialog) {
                         // Only the delete button removes items. Both buttons dismiss the dialog.
@@ -253,11 +253,11 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                 }
                 // With no network, the page returns here before the album mode is toggled or any
                 // task is started. The list built above is then dropped.
-                if (!DisplayUtils.isNetworkConnected(PlaybackListFilesOperationActivity.this)) {
+                if (!DisplayUtils.isNetworkAvailable(PlaybackListFilesOperationActivity.this)) {
                     TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.cloud_storage_download_FAIL),
                             getString(R.string.cloud_storage_download_fail_reason), false, false)
                             .addButton(2, getString(R.string.common_known))
-                            .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int tag, TipsDialog dialog) {
                                     dialog.dismiss();
@@ -279,7 +279,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                                 getString(R.string.cloud_storage_flow_tips_content), false, false)
                                 .addButton(1, getString(R.string.common_cancel))
                                 .addButton(2, getString(R.string.common_continue))
-                                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(int tag, TipsDialog dialog) {
                                         if (tag == 1) {
@@ -360,7 +360,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(BaseEvent event) {
+            public void onFailure(BaseEvent event) {
                 // A failure before any response keeps the page open. With cloud enabled, a dialog
                 // appears only for code -23 and any other code shows nothing. Without cloud, the
                 // error message is toasted.
@@ -370,7 +370,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                             TipsDialog dialog = TipsDialog.newInstance(getString(R.string.cloud_storage_download_full_title),
                                     getString(R.string.cloud_storage_download_full_detail), false, false)
                                     .addButton(2, getString(R.string.common_known))
-                                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                         @Override
                                         public void onButtonClick(int tag, TipsDialog dialog) {
                                             dialog.dismiss();
@@ -396,7 +396,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
             }
 
             @Override
-            public void onFail(BaseEvent event) {
+            public void onFailure(BaseEvent event) {
                 hideLoadingDialog();
                 if (!event.isBeforeResponse) {
                     showToast(event.errorMsg);
@@ -420,7 +420,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                         1, listType, 0, 0);
             }
         });
-        requestTask.start(PlaybackDataManager.getInstance().addDownloadTasks(items, DisplayUtils.toCalendar(currentTime).getTimeInMillis()));
+        requestTask.execute(PlaybackDataManager.getInstance().addDownloadTasks(items, DisplayUtils.toCalendar(currentTime).getTimeInMillis()));
     }
 
     public long getPlayingTime() {

@@ -4,7 +4,7 @@ import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.jaltatia.ipc.R
-import com.jaltatia.ipc.app.IPCConfig
+import com.jaltatia.ipc.app.AppPrefs
 import com.jaltatia.ipc.bean.BaseEvent
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo
 import com.jaltatia.ipc.bean.DeviceBean
@@ -74,10 +74,10 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                 }
                 val requestTask = RequestTask()
                 requestTask.prepare()
-                requestTask.addCallback(object : RequestCallback {
+                requestTask.setCallback(object : RequestCallback {
                     // A pull refresh drives only the swipe indicator. Otherwise getListState goes
                     // to 0 here, then 1 on success or with no devices, and 2 on failure.
-                    override fun onBeforeResponse(code: Int) {
+                    override fun onRequest(code: Int) {
                         if (isPullRefresh) {
                             isSwipeRefreshLoading.value = true
                         } else {
@@ -108,7 +108,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                         _serviceInfos.value = ArrayList()
                     }
                 })
-                requestTask.add(
+                requestTask.execute(
                         ipcAppContext.cloudStorageReqGetServiceInfoByDeviceList(cloudDeviceIDList, channelIDArr, cloudDeviceIDList.size)
                 )
             }
@@ -118,8 +118,8 @@ class CloudStorageStatusViewModel : BaseViewModel() {
     fun reqTryCloudService(deviceBean: DeviceBean, channelId: Int) {
         val requestTask = RequestTask()
         requestTask.prepare()
-        requestTask.addCallback(object : RequestCallback {
-            override fun onBeforeResponse(code: Int) {
+        requestTask.setCallback(object : RequestCallback {
+            override fun onRequest(code: Int) {
                 updateBaseUIState("")
             }
 
@@ -134,7 +134,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
                 updateBaseUIState(gotoast = true, hint = event.errorMsg)
             }
         })
-        requestTask.add(
+        requestTask.execute(
                 ipcAppContext.cloudStorageReqOpenProbationService(
                         deviceBean.cloudDeviceID,
                         if (channelId < 0) 0 else channelId,
@@ -156,14 +156,14 @@ class CloudStorageStatusViewModel : BaseViewModel() {
     fun recordTryOrPayEvent(activity: Activity, deviceType: Int, isUnProbation: Boolean) {
         val params = hashMapOf(
                 "dety" to getDeviceType(deviceType),
-                "enid" to IPCConfig.getString(activity, "cloud_storage_entrance_event", "")
+                "enid" to AppPrefs.getString(activity, "cloud_storage_entrance_event", "")
         )
-        val currentPath = DataRecordUtils.getCurrentPath(activity)
+        val currentPath = DataRecordUtils.getPageName(activity)
         val operatoin = if (isUnProbation) activity.getString(R.string.operands_probation) else activity.getString(R.string.operands_pay)
         // Without a current path nothing is recorded. The event name joins path, operation and
         // click action with dots.
         if (currentPath != null && currentPath.isNotEmpty()) {
-            DataRecordUtils.recordPathEvent(
+            DataRecordUtils.recordEvent(
                     "$currentPath.$operatoin.${activity.getString(R.string.action_click)}",
                     ipcAppContext.username,
                     activity,

@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
@@ -2266,5 +2267,65 @@ public class IPCAppContext implements DeviceDataManager {
 
     public PushMsgBean pushGetPushMsg(int index) {
         return index >= 0 && index < pushMessages.size() ? pushMessages.get(index) : null;
+    }
+
+    // ---------------------------------------------------------------- input checks
+
+    private TPEditTextValidator.SanityCheckResult result(SanityRules rules) {
+        String message = rules.message == 0 ? null
+                : rules.limit > 0 ? context.getString(rules.message, rules.limit) : context.getString(rules.message);
+        return new TPEditTextValidator.SanityCheckResult(rules.code, message);
+    }
+
+    /**
+     * Checks a cloud input: "cloudUserName" an account (email or mobile number), "cloudPassword" a
+     * new password (for "login" only present and not too long), "oldCloudPassword" a password to
+     * check, "devicePassword" a device password, anything else a name of at most 32 characters.
+     */
+    public TPEditTextValidator.SanityCheckResult cloudSanityCheck(String value, String field, String action) {
+        switch (field) {
+            case "cloudUserName":
+                return result(SanityRules.accountName(value));
+            case "cloudPassword":
+                return result("login".equals(action) ? SanityRules.existingPassword(value) : SanityRules.newPassword(value));
+            case "oldCloudPassword":
+                return result(SanityRules.existingPassword(value));
+            case "devicePassword":
+                return result(SanityRules.newPassword(value));
+            default:
+                return result(SanityRules.name(value, 32));
+        }
+    }
+
+    /** Checks a device group name: at most 32 characters. */
+    public TPEditTextValidator.SanityCheckResult groupSanityCheck(String value, String field, String action) {
+        return result(SanityRules.name(value, 32));
+    }
+
+    /**
+     * Checks a device input: "dev_name"/"dev_alias" a device name of at most 31 characters, "key" a
+     * Wi-Fi key, "password" a device login password, anything else a name of at most 32 characters.
+     */
+    public TPEditTextValidator.SanityCheckResult devSanityCheck(String value, String field, String section, String module) {
+        switch (field) {
+            case "dev_name":
+            case "dev_alias":
+                return result(SanityRules.name(value, 31));
+            case "key":
+                return result(SanityRules.wifiKey(value));
+            case "password":
+                return result(SanityRules.existingPassword(value));
+            default:
+                return result(SanityRules.name(value, 32));
+        }
+    }
+
+    /** Checks a cloud service input (a friend's alias): at most 32 characters. */
+    public TPEditTextValidator.SanityCheckResult cloudStorageSanityCheck(String value, String field, String action) {
+        return result(SanityRules.name(value, 32));
+    }
+
+    public TPEditTextValidator.SanityCheckResult sanityCheckAllPhoneNumber(String value) {
+        return result(SanityRules.mobile(value));
     }
 }

@@ -145,4 +145,18 @@ public class IPCAppContextTest {
         assertEquals(IPCAppContext.ERR_NO_DEVICE, appContext.devReqRemoveDevice(42, IPCAppContext.LIST_CLOUD));
         assertNull(appContext.devGetDeviceBeanById(42, IPCAppContext.LIST_CLOUD));
     }
+
+    @Test
+    public void inputChecksApplyTheirRules() {
+        assertEquals(0, appContext.cloudSanityCheck("ann@example.com", "cloudUserName", "login").errorCode);
+        assertEquals(-5, appContext.cloudSanityCheck("ann", "cloudUserName", "login").errorCode);
+        assertEquals(0, appContext.cloudSanityCheck("short", "cloudPassword", "login").errorCode);
+        assertEquals(-3, appContext.cloudSanityCheck("ab1", "cloudPassword", "register").errorCode);
+        assertEquals(-4, appContext.cloudSanityCheck("abc 12345", "cloudPassword", "register").errorCode);
+        assertEquals(-7, appContext.cloudSanityCheck("abcdefgh", "cloudPassword", "register").errorCode);
+        assertEquals(3, appContext.cloudSanityCheck("abc123!xyz9", "cloudPassword", "register").errorCode);
+        assertEquals(0, appContext.devSanityCheck("0123456789012345678901234567890", "dev_alias", "sys", "system").errorCode);
+        assertEquals(-2, appContext.devSanityCheck("01234567890123456789012345678901", "dev_alias", "sys", "system").errorCode);
+        assertEquals(-1, appContext.groupSanityCheck("  ", "deviceGroupName", "addDeviceGroup").errorCode);
+    }
 }

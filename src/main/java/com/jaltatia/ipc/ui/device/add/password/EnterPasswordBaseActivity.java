@@ -101,7 +101,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
             public SanityCheckResult validate(TPCommonEditText container, String input) {
                 // The result is stored because submitPassword checks it. submitPassword therefore
                 // relies on this validator having run at least once.
-                sanityResult = IPCApplication.INSTANCE.getAppContext().cloudSanityCheck(input, "devicePassword", null, "sanityCheckPassword");
+                sanityResult = IPCApplication.INSTANCE.getAppContext().cloudSanityCheck(input, "devicePassword", "sanityCheckPassword");
                 return sanityResult;
             }
         });

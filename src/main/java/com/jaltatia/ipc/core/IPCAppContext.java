@@ -94,6 +94,8 @@ public class IPCAppContext implements DeviceDataManager {
     private JSONObject shopLinks = new JSONObject();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
+    private WindowController previewWindowController;
+    private WindowController playbackWindowController;
     private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
     private final Map<Long, JSONObject> discovered = new java.util.LinkedHashMap<>();
@@ -2327,5 +2329,23 @@ public class IPCAppContext implements DeviceDataManager {
 
     public TPEditTextValidator.SanityCheckResult sanityCheckAllPhoneNumber(String value) {
         return result(SanityRules.mobile(value));
+    }
+
+    // ---------------------------------------------------------------- video windows
+
+    /** The video windows of the live preview screens (one set for the app). */
+    public WindowController getPreviewWindowController() {
+        if (previewWindowController == null) {
+            previewWindowController = new WindowController(this, false);
+        }
+        return previewWindowController;
+    }
+
+    /** The video windows of the playback screens (one set for the app). */
+    public WindowController getPlaybackWindowController() {
+        if (playbackWindowController == null) {
+            playbackWindowController = new WindowController(this, true);
+        }
+        return playbackWindowController;
     }
 }

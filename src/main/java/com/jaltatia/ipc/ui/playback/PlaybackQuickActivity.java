@@ -358,7 +358,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         rangeEnd = playbackTime + 15;
         playbackTime = rangeStart;
         // windowController must be set before updateWindowConfig, which uses it.
-        windowController = IPCApplication.INSTANCE.getController().getPlaybackWindowController();
+        windowController = IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController();
         // Reads index 0, so at least one device and channel id must be present by this point.
         Logger.log(TAG, "### deviceID = " + deviceIds[0] +
                 "; channelIds = " + channelIds[0] +

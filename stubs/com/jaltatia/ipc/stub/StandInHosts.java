@@ -709,6 +709,37 @@ public class StandInHosts implements HostLink {
                 }
                 return error(ERR_NO_ITEM);
             }
+            case "ptz": {
+                // the motor of a channel: pan 0..359 degrees, tilt -90..90, zoom 1..zoomMax
+                String ptzKey = "ptz." + p.optInt("channel");
+                JSONObject ptz = settings.optJSONObject(ptzKey);
+                if (ptz == null) {
+                    ptz = new JSONObject().put("pan", 0).put("tilt", 0).put("zoom", 1.0).put("moving", false);
+                    settings.put(ptzKey, ptz);
+                }
+                switch (p.optString("op")) {
+                    case "move":
+                        ptz.put("pan", Math.floorMod(ptz.optInt("pan") + p.optInt("dx"), 360));
+                        ptz.put("tilt", Math.max(-90, Math.min(90, ptz.optInt("tilt") + p.optInt("dy"))));
+                        ptz.put("moving", true);
+                        break;
+                    case "zoom":
+                        ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), ptz.optDouble("zoom") + p.optInt("dir"))));
+                        break;
+                    case "stop":
+                        ptz.put("moving", false);
+                        break;
+                    case "calibrate":
+                        ptz.put("pan", 0).put("tilt", 0).put("moving", false);
+                        break;
+                    case "status":
+                        break;
+                    default:
+                        return error(ERR_BAD_REQUEST);
+                }
+                return ok().put("ptz", ptz).put("zoomMax", device.optDouble("zoomMax", 1.0))
+                        .put("zoomSteps", device.optJSONArray("zoomSteps") == null ? new JSONArray() : device.optJSONArray("zoomSteps"));
+            }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
             case "formatStorage": {

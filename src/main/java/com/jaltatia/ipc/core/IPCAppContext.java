@@ -27,6 +27,8 @@ import com.jaltatia.ipc.bean.FlowCardPackageInfoBean;
 import com.jaltatia.ipc.bean.FlowPackageInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.IPCDeviceForPreview;
+import com.jaltatia.ipc.bean.PtzZoomMultipleBean;
 import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
 import com.jaltatia.ipc.bean.UserBean;
@@ -95,6 +97,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
+    /** The group each list last loaded (the page shown), by list type. */
+    private final Map<Integer, String> currentGroups = new HashMap<>();
     private WindowController playbackWindowController;
     private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
@@ -653,6 +657,7 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         loadListTasks.put(listType, id);
+        currentGroups.put(listType, groupId);
         if (listType == LIST_CLOUD) {
             int code = refreshCloudDevices();
             if (code != HostLink.OK) {
@@ -2347,5 +2352,115 @@ public class IPCAppContext implements DeviceDataManager {
             playbackWindowController = new WindowController(this, true);
         }
         return playbackWindowController;
+    }
+
+    // ---------------------------------------------------------------- motor (PTZ) and manual alarm
+
+    private int ptz(long deviceId, int listType, int channelId, Object... nameValues) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        Object[] all = new Object[nameValues.length + 2];
+        all[0] = "channel";
+        all[1] = channelId;
+        System.arraycopy(nameValues, 0, all, 2, nameValues.length);
+        JSONObject reply = callDevice(device, "ptz", all);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.settings.put("ptz." + channelId, reply.optJSONObject("ptz"));
+        device.settings.put("zoom_max", reply.optDouble("zoomMax", 1.0));
+        device.settings.put("zoom_steps", reply.optJSONArray("zoomSteps"));
+        return succeed(id);
+    }
+
+    public int devReqMotorMoveBy(long deviceId, int x, int y, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "move", "dx", x, "dy", y);
+    }
+
+    /** One step of the motor towards angle (0 right, 90 up, 180 left, 270 down). */
+    public int devReqMotorMoveStep(long deviceId, int angle, int listType, int channelId, int stepDelay) {
+        double radians = Math.toRadians(angle);
+        return ptz(deviceId, listType, channelId, "op", "move", "dx", (int) Math.round(Math.cos(radians) * 10),
+                "dy", (int) Math.round(Math.sin(radians) * 10));
+    }
+
+    /** Zooms in (1) or out (-1) one step. */
+    public int devReqMotorZoom(long deviceId, int listType, int channelId, int direction) {
+        return ptz(deviceId, listType, channelId, "op", "zoom", "dir", direction);
+    }
+
+    public int devReqMotorStop(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "stop");
+    }
+
+    /** The motor goes back to its origin. */
+    public int devReqManualCalibrate(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "calibrate");
+    }
+
+    /** Fetches the motor's position and zoom; devGetPtzZoomMultipleBean answers the zoom. */
+    public int devReqGetPtzStatus(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "status");
+    }
+
+    public PtzZoomMultipleBean devGetPtzZoomMultipleBean(long deviceId, int listType, int channelId) {
+        Object ptz = devGetSetting(deviceId, listType, "ptz." + channelId);
+        Object max = devGetSetting(deviceId, listType, "zoom_max");
+        Object steps = devGetSetting(deviceId, listType, "zoom_steps");
+        JSONArray list = steps instanceof JSONArray ? (JSONArray) steps : new JSONArray();
+        float[] range = new float[list.length()];
+        for (int i = 0; i < range.length; i++) {
+            range[i] = (float) list.optDouble(i);
+        }
+        return new PtzZoomMultipleBean(range, max instanceof Number ? ((Number) max).floatValue() : 1f,
+                ptz instanceof JSONObject ? (float) ((JSONObject) ptz).optDouble("zoom", 1.0) : 1f);
+    }
+
+    /** Fetches the motor's cruise tours of the channel. */
+    public int devReqLoadTourInfos(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "tours." + channelId);
+    }
+
+    /** Sounds (or stops) the device's alarm by hand. */
+    public int devReqStartDoManualAlarm(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "manual_alarm", true);
+    }
+
+    public int devReqStopDoManualAlarm(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "manual_alarm", false);
+    }
+
+    /** Drops the answers of several requests. */
+    public void appCancelHandlerTask(int[] requestIds) {
+        for (int requestId : requestIds) {
+            appCancelTask(requestId);
+        }
+    }
+
+    /**
+     * The device channel a preview opens with: the first online device of the group the list
+     * shows (its first active channel for an NVR), or -1/-1 when there is none.
+     */
+    public IPCDeviceForPreview devGetFirstDeviceForPreviewInCurrentGroupByListType(int listType) {
+        String groupId = currentGroups.get(listType);
+        for (Device device : devices) {
+            if (device.listType != listType || !device.online
+                    || (listType == LIST_CLOUD && groupId != null && !groupId.isEmpty() && !inGroup(device, groupId))) {
+                continue;
+            }
+            if (device.type != 1) {
+                return new IPCDeviceForPreview(device.id, -1);
+            }
+            for (int i = 0; i < device.channels.length(); i++) {
+                JSONObject channel = device.channels.optJSONObject(i);
+                if (channel != null && channel.optBoolean("active", true) && channel.optBoolean("online", true)) {
+                    return new IPCDeviceForPreview(device.id, channel.optInt("id", i));
+                }
+            }
+        }
+        return new IPCDeviceForPreview(-1, -1);
     }
 }

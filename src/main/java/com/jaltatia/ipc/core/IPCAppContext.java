@@ -99,6 +99,9 @@ public class IPCAppContext implements DeviceDataManager {
     private WindowController previewWindowController;
     /** The group each list last loaded (the page shown), by list type. */
     private final Map<Integer, String> currentGroups = new HashMap<>();
+    /** Days with recordings, as "deviceId/channelId/yyyyMMdd", from the last calendar inquiries. */
+    private final java.util.Set<String> recordDays = new java.util.HashSet<>();
+    private String albumExportPath;
     private WindowController playbackWindowController;
     private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
@@ -2462,5 +2465,89 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return new IPCDeviceForPreview(-1, -1);
+    }
+
+    // ---------------------------------------------------------------- recordings calendar and album
+
+    private static String day(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    /**
+     * Asks the device which days between start and end (ms) have recordings on the channels; the
+     * answer is an AlbumEvent with the request id, and albumHasItemInfoOnDate tells each day.
+     */
+    public int albumReqInquireCalendar(long deviceId, int[] channelIds, long startMillis, long endMillis, int listType, int type) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int channelId : channelIds) {
+            JSONObject reply = callDevice(device, "getRecords", "channel", Math.max(channelId, 0),
+                    "start", startMillis / 1000L, "end", endMillis / 1000L);
+            if (code(reply) != HostLink.OK) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, code(reply), 0L, null));
+                return id;
+            }
+            JSONArray records = reply.optJSONArray("records");
+            for (int i = 0; records != null && i < records.length(); i++) {
+                JSONObject record = records.optJSONObject(i);
+                if (type != 0 && record.optInt("type", type) != type) {
+                    continue;
+                }
+                long from = Math.max(record.optLong("start") * 1000L, startMillis);
+                long to = Math.min(record.optLong("end") * 1000L, endMillis);
+                for (long t = from; t <= to; t += 86400000L) {
+                    recordDays.add(deviceId + "/" + channelId + "/" + day(t));
+                }
+                recordDays.add(deviceId + "/" + channelId + "/" + day(to));
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, null));
+        return id;
+    }
+
+    public boolean albumHasItemInfoOnDate(long deviceId, long dayMillis, int listType, int type, int channelId) {
+        return recordDays.contains(deviceId + "/" + channelId + "/" + day(dayMillis));
+    }
+
+    /** Where exported album items are copied to. */
+    public void localAlbumSetExportPath(String path) {
+        albumExportPath = path;
+    }
+
+    /**
+     * Copies the files into the export path: an AlbumEvent with param0 0 and the copy's path in
+     * its buffer for each file (-1 with the failed file's path), then param0 1 when all are done.
+     */
+    public int localAlbumExportItemsByFilePath(String[] filePaths, boolean overwrite) {
+        if (albumExportPath == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        java.io.File dir = new java.io.File(albumExportPath);
+        dir.mkdirs();
+        for (String path : filePaths) {
+            java.io.File source = new java.io.File(path);
+            java.io.File target = new java.io.File(dir, source.getName());
+            try {
+                if (overwrite || !target.exists()) {
+                    java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, target.getPath().getBytes()));
+            } catch (java.io.IOException e) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, HostLink.ERR_NO_ITEM, 0L, path.getBytes()));
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 1, 0, 0L, null));
+        return id;
+    }
+
+    /** The cover picture of a device channel (files/covers/deviceId_channelId.jpg), "" when there is none. */
+    public String devGetCoverUri(long deviceId, int channelId) {
+        java.io.File cover = new java.io.File(new java.io.File(context.getFilesDir(), "covers"), deviceId + "_" + channelId + ".jpg");
+        return cover.isFile() ? cover.getPath() : "";
     }
 }

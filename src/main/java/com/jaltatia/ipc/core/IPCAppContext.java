@@ -210,13 +210,15 @@ public class IPCAppContext implements DeviceDataManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                if (!(event instanceof IPCAppEvent.AppBroadcastEvent)) {
                     TaskInfo task = tasks.get(event.id);
                     if (task == null || task.status == 3) {
                         return;
                     }
-                    task.status = 2;
-                    task.lastEvent = (IPCAppEvent.AppEvent) event;
+                    if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                        task.status = 2;
+                        task.lastEvent = (IPCAppEvent.AppEvent) event;
+                    }
                 }
                 dispatch(event);
             }

@@ -13,6 +13,7 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
+import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
@@ -143,6 +144,8 @@ public class IPCAppContext implements DeviceDataManager {
         String owner = "";
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
+        /** What the device says it can do (playback scales...), from its info. */
+        JSONObject capabilities = new JSONObject();
         final Map<String, Object> settings = new HashMap<>();
 
         String address() {
@@ -164,6 +167,9 @@ public class IPCAppContext implements DeviceDataManager {
             owner = info.optString("owner", "");
             if (info.optJSONArray("channels") != null) {
                 channels = info.optJSONArray("channels");
+            }
+            if (info.optJSONObject("capabilities") != null) {
+                capabilities = info.optJSONObject("capabilities");
             }
         }
     }
@@ -2551,5 +2557,41 @@ public class IPCAppContext implements DeviceDataManager {
     public String devGetCoverUri(long deviceId, int channelId) {
         java.io.File cover = new java.io.File(new java.io.File(context.getFilesDir(), "covers"), deviceId + "_" + channelId + ".jpg");
         return cover.isFile() ? cover.getPath() : "";
+    }
+
+    /** The playback speeds the device offers (numerator/denominator), as its info named them. */
+    public List<PlaybackScaleBean> devGetPlaybackScaleCapability(long deviceId, int listType) {
+        List<PlaybackScaleBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        JSONArray scales = device == null ? null : device.capabilities.optJSONArray("playbackScales");
+        for (int i = 0; scales != null && i < scales.length(); i++) {
+            JSONArray scale = scales.optJSONArray(i);
+            if (scale != null) {
+                list.add(new PlaybackScaleBean(scale.optInt(0, 1), scale.optInt(1, 1)));
+            }
+        }
+        return list;
+    }
+
+    /** Fetches the interval of the device's condensed (time-lapse) video. */
+    public int devReqGetCondenseVideoInterval(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "condense_interval");
+    }
+
+    /** The devices of a list with a storage card in the status given (1 unformatted). */
+    public List<DeviceBean> devGetDeviceListOnDiskStatus(int listType, int diskStatus) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType != listType) {
+                continue;
+            }
+            for (DeviceStorageInfo info : devGetStorageInfos(device.id, listType, -1)) {
+                if (info.getStatus() == diskStatus) {
+                    list.add(toBean(device, -1));
+                    break;
+                }
+            }
+        }
+        return list;
     }
 }

@@ -2594,4 +2594,46 @@ public class IPCAppContext implements DeviceDataManager {
         }
         return list;
     }
+
+    // ---------------------------------------------------------------- thumbnails of local videos
+
+    private java.io.File thumbFile(String uri) {
+        return new java.io.File(new java.io.File(context.getCacheDir(), "thumbs"), Integer.toHexString(uri.hashCode()) + ".jpg");
+    }
+
+    /** The cached thumbnail of a local video, "" when it is not made yet. */
+    public String downloaderGetCachedVideoThumb(String uri) {
+        java.io.File thumb = thumbFile(uri);
+        return thumb.isFile() ? thumb.getPath() : "";
+    }
+
+    /**
+     * Makes the thumbnail of a local video (its first frame) into the cache: the event's param0 is 5
+     * when it is there, 6 (with the error code in param1) when the video gives no frame.
+     */
+    public int downloaderReqLoadThumb(String uri, int type) {
+        int id = newRequest();
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(uri);
+            android.graphics.Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame == null) {
+                return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+            }
+            java.io.File thumb = thumbFile(uri);
+            thumb.getParentFile().mkdirs();
+            try (java.io.OutputStream out = new java.io.FileOutputStream(thumb)) {
+                frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return answer(id, 5, 0, 0L, null);
+        } catch (RuntimeException | java.io.IOException e) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+                // nothing held
+            }
+        }
+    }
 }

@@ -9,7 +9,14 @@ import android.os.Looper;
 
 import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.AIPlugBean;
+import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.DetectionInfoBean;
+import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
+import com.jaltatia.ipc.bean.LinkageCapabilityBean;
+import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
+import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
@@ -2635,5 +2642,62 @@ public class IPCAppContext implements DeviceDataManager {
                 // nothing held
             }
         }
+    }
+
+    // ---------------------------------------------------------------- device settings as beans
+
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    /** A setting the device answered (an object in the bean's field names), as that bean. */
+    private <T> T settingAs(long deviceId, int listType, String key, Class<T> type) {
+        Object value = devGetSetting(deviceId, listType, key);
+        return GSON.fromJson(value instanceof JSONObject ? value.toString() : "{}", type);
+    }
+
+    /** A setting the device answered as a list of objects, as beans. */
+    private <T> ArrayList<T> settingListAs(long deviceId, int listType, String key, Class<T> type) {
+        Object value = devGetSetting(deviceId, listType, key);
+        ArrayList<T> list = new ArrayList<>();
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            Object item = ((JSONArray) value).opt(i);
+            list.add(GSON.fromJson(item instanceof JSONObject ? item.toString() : "{}", type));
+        }
+        return list;
+    }
+
+    public DetectionInfoBean devGetDetectionInfo(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "detection." + channelId, DetectionInfoBean.class);
+    }
+
+    public LinkageCapabilityBean devGetLinkageCapabilityBean(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "linkage_capability." + channelId, LinkageCapabilityBean.class);
+    }
+
+    public ArrayList<AIPlugBean> devGetAIPlug(long deviceId, int listType) {
+        return settingListAs(deviceId, listType, "ai_plugs", AIPlugBean.class);
+    }
+
+    public ArrayList<MultiSensorLinkageBean> devGetMultiSensorLinkageBeanList(long deviceId, int channelId, int listType, int type) {
+        ArrayList<MultiSensorLinkageBean> list = new ArrayList<>();
+        Object value = devGetSetting(deviceId, listType, "multi_sensor_linkage." + channelId);
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            JSONObject item = ((JSONArray) value).optJSONObject(i);
+            if (item != null && item.optInt("linkageType", type) == type) {
+                list.add(GSON.fromJson(item.toString(), MultiSensorLinkageBean.class));
+            }
+        }
+        return list;
+    }
+
+    public DoorbellCapabilityBean devGetDoorbellCapability(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "doorbell_capability." + Math.max(channelId, 0), DoorbellCapabilityBean.class);
+    }
+
+    public ArrayList<AudioAlarmClockPlanBean> devGetAudioAlarmClockPlanList(long deviceId, int channelId, int listType) {
+        return settingListAs(deviceId, listType, "audio_alarm_clock_plans." + Math.max(channelId, 0), AudioAlarmClockPlanBean.class);
+    }
+
+    public PlanBean devGetDisplayRemoteTimePlan(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "remote_time_plan." + channelId, PlanBean.class);
     }
 }

@@ -182,6 +182,20 @@ public class StandInHosts implements HostLink {
             JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
             return ok().put("appVersion", version == null ? new JSONObject() : version);
         }
+        if ("sendVerifyCode".equals(method) && p.has("password")) {
+            // before a login: the account proves itself with its password
+            JSONObject account = findAccount(p.optString("account"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if (!account.optString("password").equals(p.optString("password"))) {
+                return error(ERR_WRONG_PASSWORD);
+            }
+            String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+            account.put("verifyCode", code);
+            deliver(account.optString("username"), p.optString("purpose") + " " + code);
+            return ok();
+        }
         String username = tokens.get(p.optString("token"));
         JSONObject account = findAccount(username);
         if (account == null) {

@@ -2700,4 +2700,41 @@ public class IPCAppContext implements DeviceDataManager {
     public PlanBean devGetDisplayRemoteTimePlan(long deviceId, int listType, int channelId) {
         return settingAs(deviceId, listType, "remote_time_plan." + channelId, PlanBean.class);
     }
+
+    // ---------------------------------------------------------------- verification codes
+
+    private int sendVerifyCode(String purpose, String target) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", purpose, "target", target)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Before a login on a terminal the account is not bound to: a code to the account's mobile. */
+    public int cloudReqGetMobileVC4TerminalBind(String account, String password) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("account", account, "password", password,
+                "purpose", "terminalBind")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** A code to the account's email, to add a mobile number. */
+    public int cloudReqGetEmailVC4MobileAdd(String email) {
+        return sendVerifyCode("addMobile", email);
+    }
+
+    /** A code to the account's mobile, to add an email address. */
+    public int cloudReqGetMobileVC4EmailAdd(String mobile) {
+        return sendVerifyCode("addEmail", mobile);
+    }
+
+    public int cloudReqGetMobileVC4TerminalBindEnable(String account) {
+        return sendVerifyCode("terminalBindEnable", account);
+    }
+
+    public int cloudReqGetMobileVC4TerminalBindDisable(String account) {
+        return sendVerifyCode("terminalBindDisable", account);
+    }
 }

@@ -528,6 +528,24 @@ public class StandInHosts implements HostLink {
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
                 return ok().put("messages", array(account, "messages"));
+            case "deleteMessages":
+            case "markMessages": {
+                JSONArray ids = p.optJSONArray("ids");
+                JSONArray messages = array(account, "messages");
+                for (int i = messages.length() - 1; i >= 0; i--) {
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (messages.getJSONObject(i).optString("id").equals(ids.optString(j))) {
+                            if ("deleteMessages".equals(method)) {
+                                messages.remove(i);
+                            } else {
+                                messages.getJSONObject(i).put("read", p.optBoolean("read"));
+                            }
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
             case "uploadFeedback":
                 array(account, "feedback").put(p);
                 return ok();

@@ -15,6 +15,7 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DetectionInfoBean;
 import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
 import com.jaltatia.ipc.bean.LinkageCapabilityBean;
+import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
@@ -110,6 +111,10 @@ public class IPCAppContext implements DeviceDataManager {
     /** Days with recordings, as "deviceId/channelId/yyyyMMdd", from the last calendar inquiries. */
     private final java.util.Set<String> recordDays = new java.util.HashSet<>();
     private String albumExportPath;
+    /** The message list shown: the device channel's messages at the last msgSnapshot, newest first. */
+    private final List<JSONObject> messageSnapshot = new ArrayList<>();
+    private final List<Boolean> messageSelected = new ArrayList<>();
+    private String messageSnapshotOf = "";
     private WindowController playbackWindowController;
     private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
@@ -2736,5 +2741,193 @@ public class IPCAppContext implements DeviceDataManager {
 
     public int cloudReqGetMobileVC4TerminalBindDisable(String account) {
         return sendVerifyCode("terminalBindDisable", account);
+    }
+
+    // ---------------------------------------------------------------- messages of a device channel
+
+    private String messageKey(long deviceId, int channelId) {
+        return deviceId + "/" + channelId;
+    }
+
+    public void msgSnapshot(long deviceId, int channelId) {
+        msgSnapshot(deviceId, new int[]{0}, new int[]{0}, channelId);
+    }
+
+    /**
+     * Fetches the device channel's messages from the cloud into the list shown, newest first. The
+     * filter keeps a message whose type is one of keys with a sub type among the bits of the
+     * matching value (0: any sub type); keys {0} keeps all.
+     */
+    public synchronized void msgSnapshot(long deviceId, int[] values, int[] keys, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        messageSnapshot.clear();
+        messageSelected.clear();
+        messageSnapshotOf = messageKey(deviceId, channelId);
+        if (device == null || token == null) {
+            return;
+        }
+        JSONObject reply = call(cloudAddress(), "getMessages", params("token", token));
+        JSONArray all = reply.optJSONArray("messages");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject message = all.optJSONObject(i);
+            if (message != null && message.optString("cloudId").equals(device.cloudId)
+                    && message.optInt("channel", -1) == channelId && passes(message, values, keys)) {
+                messageSnapshot.add(message);
+                messageSelected.add(false);
+            }
+        }
+        java.util.Collections.sort(messageSnapshot, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+    }
+
+    private static boolean passes(JSONObject message, int[] values, int[] keys) {
+        if (keys.length == 0 || keys[0] == 0) {
+            return true;
+        }
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        for (int i = 0; i < keys.length; i++) {
+            if (message.optInt("type") != keys[i]) {
+                continue;
+            }
+            if (i >= values.length || values[i] == 0) {
+                return true;
+            }
+            for (int j = 0; subTypes != null && j < subTypes.length(); j++) {
+                if ((values[i] & (1 << subTypes.optInt(j))) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The number of messages in the list shown, when it is this device channel's (else 0). */
+    public synchronized int msgGetNumOfMessageInfo(long deviceId, int channelId) {
+        return messageSnapshotOf.equals(messageKey(deviceId, channelId)) ? messageSnapshot.size() : 0;
+    }
+
+    /** The message at index of the list shown (null past its end); showDate marks a day's first. */
+    public synchronized MessageBean msgGetMessageAtIndex(int index) {
+        if (index < 0 || index >= messageSnapshot.size()) {
+            return null;
+        }
+        JSONObject message = messageSnapshot.get(index);
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        int[] sub = new int[subTypes == null ? 0 : subTypes.length()];
+        for (int i = 0; i < sub.length; i++) {
+            sub[i] = subTypes.optInt(i);
+        }
+        MessageBean bean = new MessageBean(message.optInt("type"), sub, message.optLong("time"),
+                message.optLong("devTime", message.optLong("time")), message.optString("comment"), message.optBoolean("aiAssistant"));
+        bean.setShowDate(index == 0 || !day(messageSnapshot.get(index - 1).optLong("time")).equals(day(message.optLong("time"))));
+        bean.setRead(message.optBoolean("read"));
+        bean.setSelect(messageSelected.get(index));
+        JSONArray resources = message.optJSONArray("resources");
+        for (int i = 0; resources != null && i < resources.length(); i++) {
+            bean.resources.add(resources.optString(i));
+        }
+        return bean;
+    }
+
+    public synchronized void msgSetSelect(long deviceId, int index, int select, int channelId) {
+        if (messageSnapshotOf.equals(messageKey(deviceId, channelId)) && index >= 0 && index < messageSelected.size()) {
+            messageSelected.set(index, select != 0);
+        }
+    }
+
+    public synchronized void msgSelectAll(long deviceId, int channelId) {
+        for (int i = 0; i < messageSelected.size(); i++) {
+            messageSelected.set(i, true);
+        }
+    }
+
+    public synchronized void msgDeselectAll(long deviceId, int channelId) {
+        for (int i = 0; i < messageSelected.size(); i++) {
+            messageSelected.set(i, false);
+        }
+    }
+
+    public synchronized int msgGetSelectedCount(long deviceId, int channelId) {
+        int count = 0;
+        for (boolean selected : messageSelected) {
+            count += selected ? 1 : 0;
+        }
+        return count;
+    }
+
+    public synchronized boolean msgIsAllSelected(long deviceId, int channelId) {
+        return !messageSelected.isEmpty() && msgGetSelectedCount(deviceId, channelId) == messageSelected.size();
+    }
+
+    private synchronized JSONArray selectedMessageIds() {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (messageSelected.get(i)) {
+                ids.put(messageSnapshot.get(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    /** Deletes the selected messages on the cloud; they leave the list shown. */
+    public synchronized int msgReqDeleteSelectedMessages(long deviceId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedMessageIds())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = messageSnapshot.size() - 1; i >= 0; i--) {
+            if (messageSelected.get(i)) {
+                messageSnapshot.remove(i);
+                messageSelected.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Marks the selected messages read (or unread) on the cloud. */
+    public synchronized int msgReqMarkSelectedMessages(long deviceId, boolean read, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "markMessages", params("token", token, "ids", selectedMessageIds(), "read", read)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (messageSelected.get(i)) {
+                put(messageSnapshot.get(i), "read", read);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Whether the list shown has messages on the day (start of day, ms): 1 yes, 0 no. */
+    public synchronized int msgGetMessageDateState(long deviceId, long dayMillis, int channelId) {
+        String day = day(dayMillis);
+        for (JSONObject message : messageSnapshot) {
+            if (day(message.optLong("time")).equals(day)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The index of the first message (newest) of the day dateValue (yyyyMMdd), -1 when none. */
+    public synchronized int msgGetFirstIndexOfDate(long deviceId, int dateValue, int channelId) {
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (day(messageSnapshot.get(i).optLong("time")).equals(String.valueOf(dateValue))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

@@ -528,10 +528,12 @@ public class StandInHosts implements HostLink {
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
                 return ok().put("messages", array(account, "messages"));
+            case "getServiceMessages":
+                return ok().put("messages", array(account, "serviceMessages"));
             case "deleteMessages":
             case "markMessages": {
                 JSONArray ids = p.optJSONArray("ids");
-                JSONArray messages = array(account, "messages");
+                JSONArray messages = array(account, p.optBoolean("service") ? "serviceMessages" : "messages");
                 for (int i = messages.length() - 1; i >= 0; i--) {
                     for (int j = 0; ids != null && j < ids.length(); j++) {
                         if (messages.getJSONObject(i).optString("id").equals(ids.optString(j))) {

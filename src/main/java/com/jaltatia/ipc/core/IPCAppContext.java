@@ -23,6 +23,7 @@ import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
+import com.jaltatia.ipc.bean.ServiceMsgBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -115,6 +116,9 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> messageSnapshot = new ArrayList<>();
     private final List<Boolean> messageSelected = new ArrayList<>();
     private String messageSnapshotOf = "";
+    /** The account's service messages at the last serviceMsgSnapShot, newest first. */
+    private final List<JSONObject> serviceMessages = new ArrayList<>();
+    private final List<Boolean> serviceSelected = new ArrayList<>();
     private WindowController playbackWindowController;
     private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
@@ -2929,5 +2933,110 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return -1;
+    }
+
+    // ---------------------------------------------------------------- service messages of the account
+
+    /** Fetches the account's service messages into the list shown, newest first. */
+    public synchronized void serviceMsgSnapShot() {
+        serviceMessages.clear();
+        serviceSelected.clear();
+        if (token == null) {
+            return;
+        }
+        JSONArray all = call(cloudAddress(), "getServiceMessages", params("token", token)).optJSONArray("messages");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            serviceMessages.add(all.optJSONObject(i));
+            serviceSelected.add(false);
+        }
+        java.util.Collections.sort(serviceMessages, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+    }
+
+    public synchronized int serviceMsgGetNumOfMsgInfo() {
+        return serviceMessages.size();
+    }
+
+    public synchronized ServiceMsgBean serviceMsgGetMsgAtIndex(int index) {
+        if (index < 0 || index >= serviceMessages.size()) {
+            return null;
+        }
+        JSONObject message = serviceMessages.get(index);
+        ServiceMsgBean bean = new ServiceMsgBean();
+        Device device = findCloudDevice(message.optString("cloudId"));
+        bean.deviceId = device == null ? -1 : device.id;
+        bean.channelId = message.optInt("channel");
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        bean.subType = new int[subTypes == null ? 0 : subTypes.length()];
+        for (int i = 0; i < bean.subType.length; i++) {
+            bean.subType[i] = subTypes.optInt(i);
+        }
+        bean.title = message.optString("title");
+        bean.content = message.optString("content");
+        bean.time = message.optLong("time");
+        bean.read = message.optBoolean("read");
+        return bean;
+    }
+
+    public synchronized void serviceMsgSetSelect(int index, boolean select) {
+        if (index >= 0 && index < serviceSelected.size()) {
+            serviceSelected.set(index, select);
+        }
+    }
+
+    public synchronized void serviceMsgDeselectAll() {
+        for (int i = 0; i < serviceSelected.size(); i++) {
+            serviceSelected.set(i, false);
+        }
+    }
+
+    private synchronized JSONArray selectedServiceIds() {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < serviceMessages.size(); i++) {
+            if (serviceSelected.get(i)) {
+                ids.put(serviceMessages.get(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    public synchronized int serviceMsgReqDeleteSelectedMsg() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedServiceIds(), "service", true)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = serviceMessages.size() - 1; i >= 0; i--) {
+            if (serviceSelected.get(i)) {
+                serviceMessages.remove(i);
+                serviceSelected.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    public synchronized int serviceMsgReqMarkSelectedMsgs(boolean read) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "markMessages", params("token", token, "ids", selectedServiceIds(), "read", read,
+                "service", true)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < serviceMessages.size(); i++) {
+            if (serviceSelected.get(i)) {
+                put(serviceMessages.get(i), "read", read);
+            }
+        }
+        return succeed(id);
     }
 }

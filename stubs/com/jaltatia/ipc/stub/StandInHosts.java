@@ -774,6 +774,44 @@ public class StandInHosts implements HostLink {
                 return ok().put("ptz", ptz).put("zoomMax", device.optDouble("zoomMax", 1.0))
                         .put("zoomSteps", device.optJSONArray("zoomSteps") == null ? new JSONArray() : device.optJSONArray("zoomSteps"));
             }
+            case "probe": {
+                // the cameras on the NVR's own network, as the file lists them ("probe")
+                JSONArray found = new JSONArray();
+                JSONArray probe = array(device, "probe");
+                for (int i = 0; i < probe.length(); i++) {
+                    if (!probe.getJSONObject(i).optBoolean("added")) {
+                        found.put(new JSONObject().put("uuid", probe.getJSONObject(i).optString("uuid"))
+                                .put("alias", probe.getJSONObject(i).optString("alias")));
+                    }
+                }
+                return ok().put("cameras", found);
+            }
+            case "addCameras": {
+                JSONArray wanted = p.optJSONArray("uuids");
+                JSONArray probe = array(device, "probe");
+                JSONArray channels = array(device, "channels");
+                JSONArray results = new JSONArray();
+                for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                    int code = ERR_NO_ITEM;
+                    for (int j = 0; j < probe.length(); j++) {
+                        JSONObject camera = probe.getJSONObject(j);
+                        if (camera.optString("uuid").equals(wanted.optString(i)) && !camera.optBoolean("added")) {
+                            code = camera.optString("password").equals(p.optString("cameraPassword")) ? OK : ERR_CAMERA_PASSWORD;
+                            if (code == OK) {
+                                int next = 1;
+                                for (int k = 0; k < channels.length(); k++) {
+                                    next = Math.max(next, channels.getJSONObject(k).optInt("id", k) + 1);
+                                }
+                                channels.put(new JSONObject().put("id", next).put("alias", camera.optString("alias"))
+                                        .put("uuid", camera.optString("uuid")));
+                                camera.put("added", true);
+                            }
+                        }
+                    }
+                    results.put(new JSONObject().put("uuid", wanted.optString(i)).put("error_code", code));
+                }
+                return ok().put("results", results);
+            }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
             case "formatStorage": {

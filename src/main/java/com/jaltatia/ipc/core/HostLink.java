@@ -34,6 +34,8 @@ public interface HostLink {
     int ERR_DEVICE_AUTH = -40401;
     /** The device is locked after too many wrong passwords. */
     int ERR_DEVICE_LOCKED = -40404;
+    /** A camera refused the password an NVR tried on it. */
+    int ERR_CAMERA_PASSWORD = -71554;
     /** The device is offline. */
     int ERR_DEVICE_OFFLINE = -40201;
     /** The device has no such setting, channel or storage. */

@@ -11,7 +11,9 @@ import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.AIPlugBean;
 import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
+import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
 import com.jaltatia.ipc.bean.DetectionInfoBean;
 import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
 import com.jaltatia.ipc.bean.LinkageCapabilityBean;
@@ -160,6 +162,9 @@ public class IPCAppContext implements DeviceDataManager {
         String owner = "";
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
+        /** The cameras the NVR last found on its network, and the results of the last batch add. */
+        JSONArray probed = new JSONArray();
+        JSONArray addResults = new JSONArray();
         /** What the device says it can do (playback scales...), from its info. */
         JSONObject capabilities = new JSONObject();
         final Map<String, Object> settings = new HashMap<>();
@@ -396,6 +401,9 @@ public class IPCAppContext implements DeviceDataManager {
                 break;
             case HostLink.ERR_DEVICE_LOCKED:
                 res = R.string.ipc_error_device_locked;
+                break;
+            case HostLink.ERR_CAMERA_PASSWORD:
+                res = R.string.ipc_error_camera_password;
                 break;
             case HostLink.ERR_DEVICE_OFFLINE:
                 res = R.string.ipc_error_device_offline;
@@ -3038,5 +3046,74 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return succeed(id);
+    }
+
+    // ---------------------------------------------------------------- cameras of an NVR
+
+    /** Has the NVR (or display device) look for cameras on its network. */
+    public int devReqDisplayAddProbeDevs(long deviceId, int listType, String user, String password, boolean refresh) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "probe");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.probed = reply.optJSONArray("cameras") == null ? new JSONArray() : reply.optJSONArray("cameras");
+        return succeed(id);
+    }
+
+    public ArrayList<CameraDisplayProbeDeviceBean> devGetDisplayDiscoverProbeDevices(long deviceId, int listType) {
+        ArrayList<CameraDisplayProbeDeviceBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        for (int i = 0; device != null && i < device.probed.length(); i++) {
+            list.add(new CameraDisplayProbeDeviceBean(device.probed.optJSONObject(i).optString("uuid")));
+        }
+        return list;
+    }
+
+    /**
+     * Has the NVR add the cameras as channels, trying the one password on each; the result of each
+     * is in devGetNVRAddMutilDevsResult. The request fails only when no camera was added.
+     */
+    public int devReqNVRAddMutilDevs(long deviceId, int listType, List<CameraDisplayProbeDeviceBean> cameras, String password) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONArray uuids = new JSONArray();
+        for (CameraDisplayProbeDeviceBean camera : cameras) {
+            uuids.put(camera.getUuid());
+        }
+        JSONObject reply = callDevice(device, "addCameras", "uuids", uuids, "cameraPassword", password);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.addResults = reply.optJSONArray("results") == null ? new JSONArray() : reply.optJSONArray("results");
+        int added = 0;
+        int lastError = HostLink.ERR_NO_ITEM;
+        for (int i = 0; i < device.addResults.length(); i++) {
+            int code = device.addResults.optJSONObject(i).optInt("error_code");
+            added += code == HostLink.OK ? 1 : 0;
+            lastError = code == HostLink.OK ? lastError : code;
+        }
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK) {
+            device.update(info);
+        }
+        return added > 0 || cameras.isEmpty() ? succeed(id) : fail(id, lastError);
+    }
+
+    public ArrayList<NVRAddMultiCamerasResult> devGetNVRAddMutilDevsResult(long deviceId, int listType) {
+        ArrayList<NVRAddMultiCamerasResult> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        for (int i = 0; device != null && i < device.addResults.length(); i++) {
+            JSONObject result = device.addResults.optJSONObject(i);
+            list.add(new NVRAddMultiCamerasResult(result.optString("uuid"), result.optInt("error_code")));
+        }
+        return list;
     }
 }

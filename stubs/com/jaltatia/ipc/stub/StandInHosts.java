@@ -30,6 +30,8 @@ import java.util.UUID;
 public class StandInHosts implements HostLink {
     public static final String DATA_PROPERTY = "ipc.hosts.data";
     public static final String DEFAULT_PATH = "src/main/assets/ipc-hosts.json";
+    /** Where the messages the cloud sends (verification codes) are appended, if set. */
+    public static final String OUTBOX_PROPERTY = "ipc.hosts.outbox";
 
     private JSONObject data = new JSONObject();
     private String loadedPath;
@@ -180,6 +182,20 @@ public class StandInHosts implements HostLink {
             JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
             return ok().put("appVersion", version == null ? new JSONObject() : version);
         }
+        if ("sendVerifyCode".equals(method) && p.has("password")) {
+            // before a login: the account proves itself with its password
+            JSONObject account = findAccount(p.optString("account"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if (!account.optString("password").equals(p.optString("password"))) {
+                return error(ERR_WRONG_PASSWORD);
+            }
+            String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+            account.put("verifyCode", code);
+            deliver(account.optString("username"), p.optString("purpose") + " " + code);
+            return ok();
+        }
         String username = tokens.get(p.optString("token"));
         JSONObject account = findAccount(username);
         if (account == null) {
@@ -204,6 +220,14 @@ public class StandInHosts implements HostLink {
                     JSONObject device = deviceByCloudId(bound.getString(i));
                     if (device != null) {
                         list.put(deviceInfo(device));
+                    }
+                }
+                JSONArray entrusts = entrusts();
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    JSONObject device = deviceByCloudId(entrust.optString("cloudId"));
+                    if (username.equalsIgnoreCase(entrust.optString("trustee")) && device != null && !expired(entrust)) {
+                        list.put(deviceInfo(device).put("depositFromOthers", true).put("owner", entrust.optString("owner")));
                     }
                 }
                 return ok().put("devices", list);
@@ -316,10 +340,214 @@ public class StandInHosts implements HostLink {
                 }
                 return config.has(p.optString("name")) ? ok().put("value", config.get(p.optString("name"))) : error(ERR_NO_ITEM);
             }
+            case "sendVerifyCode": {
+                // the code goes to the account's mailbox (and to the outbox file when one is set)
+                String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+                account.put("verifyCode", code);
+                deliver(username, p.optString("purpose") + " " + code);
+                return ok();
+            }
+            case "checkVerifyCode":
+                if (!account.has("verifyCode") || !account.optString("verifyCode").equals(p.optString("code"))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                account.remove("verifyCode");
+                return ok();
+            case "newEntrust": {
+                JSONArray items = p.optJSONArray("items");
+                JSONArray failed = new JSONArray();
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    String cloudId = item.optString("cloudId");
+                    String trustee = item.optString("trustee");
+                    int code = indexOf(array(account, "devices"), cloudId) < 0 ? ERR_NOT_BOUND
+                            : !trustee.isEmpty() && findAccount(trustee) == null ? ERR_NO_ACCOUNT
+                            : trustee.equalsIgnoreCase(username) ? ERR_BAD_REQUEST
+                            : findEntrust(cloudId) != null ? ERR_ALREADY_BOUND : OK;
+                    if (code != OK) {
+                        failed.put(new JSONObject().put("cloudId", cloudId).put("error_code", code));
+                        continue;
+                    }
+                    entrusts().put(new JSONObject().put("cloudId", cloudId).put("owner", username).put("trustee", trustee)
+                            .put("permission", item.optInt("permission")).put("duration", item.optInt("duration"))
+                            .put("start", System.currentTimeMillis())
+                            .put("code", String.format(java.util.Locale.ROOT, "%08d", new java.util.Random().nextInt(100000000))));
+                    if (!trustee.isEmpty()) {
+                        array(account, "trusteeHistory").put(trustee);
+                    }
+                }
+                return ok().put("failed", failed);
+            }
+            case "getEntrusts": {
+                JSONArray found = new JSONArray();
+                JSONArray entrusts = entrusts();
+                boolean owner = "owner".equals(p.optString("role"));
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    if (username.equalsIgnoreCase(entrust.optString(owner ? "owner" : "trustee")) && !expired(entrust)
+                            && (!p.has("cloudId") || entrust.optString("cloudId").equals(p.optString("cloudId")))) {
+                        found.put(new JSONObject(entrust.toString()).put("remain", entrust.optLong("start")
+                                + entrust.optInt("duration") * 3600000L - System.currentTimeMillis()));
+                    }
+                }
+                return ok().put("entrusts", found);
+            }
+            case "cancelEntrust":
+            case "updateEntrust":
+            case "takeOverEntrust": {
+                JSONArray entrusts = entrusts();
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    if ("takeOverEntrust".equals(method)) {
+                        if (entrust.optString("code").equals(p.optString("code")) && !expired(entrust)
+                                && !username.equalsIgnoreCase(entrust.optString("owner"))
+                                && (entrust.optString("trustee").isEmpty() || username.equalsIgnoreCase(entrust.optString("trustee")))) {
+                            entrust.put("trustee", username);
+                            return ok().put("cloudId", entrust.optString("cloudId"));
+                        }
+                        continue;
+                    }
+                    boolean mine = username.equalsIgnoreCase(entrust.optString("owner"))
+                            || ("cancelEntrust".equals(method) && !p.optBoolean("isOwner") && username.equalsIgnoreCase(entrust.optString("trustee")));
+                    if (entrust.optString("cloudId").equals(p.optString("cloudId")) && mine) {
+                        if ("cancelEntrust".equals(method)) {
+                            entrusts.remove(i);
+                        } else {
+                            entrust.put("permission", p.optInt("permission"));
+                        }
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getTrusteeHistory":
+                return ok().put("accounts", array(account, "trusteeHistory"));
+            case "getCoupons": {
+                JSONArray statuses = p.optJSONArray("statuses");
+                JSONArray coupons = array(account, "coupons");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < coupons.length(); i++) {
+                    for (int j = 0; statuses != null && j < statuses.length(); j++) {
+                        if (coupons.getJSONObject(i).optInt("status") == statuses.optInt(j)) {
+                            found.put(coupons.getJSONObject(i));
+                        }
+                    }
+                }
+                return ok().put("coupons", found);
+            }
+            case "exchangeCoupons": {
+                // each unused coupon of the product opens its days of cloud storage on its device
+                JSONArray wanted = p.optJSONArray("coupons");
+                JSONArray coupons = array(account, "coupons");
+                long now = System.currentTimeMillis() / 1000L;
+                for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                    JSONObject use = wanted.getJSONObject(i);
+                    JSONObject coupon = null;
+                    for (int j = 0; j < coupons.length(); j++) {
+                        if (coupons.getJSONObject(j).optString("couponId").equals(use.optString("couponId"))) {
+                            coupon = coupons.getJSONObject(j);
+                        }
+                    }
+                    if (coupon == null || coupon.optInt("status") != 0 || coupon.optInt("productId") != p.optInt("productId")
+                            || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                        return error(ERR_NO_ITEM);
+                    }
+                    coupon.put("status", 1).put("usedTime", String.valueOf(now));
+                    array(account, "services").put(new JSONObject().put("cloudId", use.optString("cloudId"))
+                            .put("channel", use.optInt("channel")).put("type", 0).put("state", 1)
+                            .put("serviceId", "coupon-" + coupon.optString("couponId")).put("productId", coupon.optInt("productId"))
+                            .put("productName", coupon.optString("productName")).put("start", now)
+                            .put("end", now + coupon.optInt("days") * 86400L));
+                }
+                return ok();
+            }
+            case "transferCoupons": {
+                JSONObject other = findAccount(p.optString("account"));
+                if (other == null) {
+                    return error(ERR_NO_ACCOUNT);
+                }
+                JSONArray ids = p.optJSONArray("couponIds");
+                JSONArray coupons = array(account, "coupons");
+                for (int i = coupons.length() - 1; i >= 0; i--) {
+                    JSONObject coupon = coupons.getJSONObject(i);
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (coupon.optString("couponId").equals(ids.optString(j)) && coupon.optInt("status") == 0) {
+                            array(other, "coupons").put(coupon);
+                            coupons.remove(i);
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
+            case "payOrder": {
+                // the cloud prepares the payment; the order stays unpaid until a payment provider confirms it
+                JSONArray orders = array(account, "orders");
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject order = orders.getJSONObject(i);
+                    if (order.optString("orderId").equals(p.optString("orderId"))) {
+                        if (order.optInt("isPaid") != 0) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        return ok().put("prepayId", "prepay-" + order.optString("orderId") + "-" + p.optInt("payType"))
+                                .put("nonceStr", UUID.randomUUID().toString().replace("-", ""))
+                                .put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000L));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "updateOrders": {
+                JSONArray ids = p.optJSONArray("orderIds");
+                JSONArray orders = array(account, "orders");
+                for (int i = orders.length() - 1; i >= 0; i--) {
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (orders.getJSONObject(i).optString("orderId").equals(ids.optString(j))) {
+                            if (p.optInt("state") == 140) {
+                                orders.remove(i);
+                            } else {
+                                orders.getJSONObject(i).put("openStatus", p.optInt("state"));
+                            }
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
+            case "getShopLinks": {
+                JSONObject cloud = data.optJSONObject("cloud");
+                JSONObject links = cloud == null ? null : cloud.optJSONObject("shopLinks");
+                return ok().put("links", links == null ? new JSONObject() : links);
+            }
+            case "getDeviceQrCode": {
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                return ok().put("qrCode", deviceByCloudId(p.optString("cloudId")).optString("qrCode"));
+            }
             case "getShares":
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
                 return ok().put("messages", array(account, "messages"));
+            case "getServiceMessages":
+                return ok().put("messages", array(account, "serviceMessages"));
+            case "deleteMessages":
+            case "markMessages": {
+                JSONArray ids = p.optJSONArray("ids");
+                JSONArray messages = array(account, p.optBoolean("service") ? "serviceMessages" : "messages");
+                for (int i = messages.length() - 1; i >= 0; i--) {
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (messages.getJSONObject(i).optString("id").equals(ids.optString(j))) {
+                            if ("deleteMessages".equals(method)) {
+                                messages.remove(i);
+                            } else {
+                                messages.getJSONObject(i).put("read", p.optBoolean("read"));
+                            }
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
             case "uploadFeedback":
                 array(account, "feedback").put(p);
                 return ok();
@@ -351,10 +579,45 @@ public class StandInHosts implements HostLink {
             }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
-            case "getCoupons":
-                return ok().put("coupons", array(account, "coupons"));
             default:
                 return error(ERR_BAD_REQUEST);
+        }
+    }
+
+    private JSONArray entrusts() throws JSONException {
+        JSONObject cloud = data.optJSONObject("cloud");
+        if (cloud == null) {
+            cloud = new JSONObject();
+            data.put("cloud", cloud);
+        }
+        return array(cloud, "entrusts");
+    }
+
+    private JSONObject findEntrust(String cloudId) throws JSONException {
+        JSONArray entrusts = entrusts();
+        for (int i = 0; i < entrusts.length(); i++) {
+            if (entrusts.getJSONObject(i).optString("cloudId").equals(cloudId) && !expired(entrusts.getJSONObject(i))) {
+                return entrusts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean expired(JSONObject entrust) {
+        return entrust.optLong("start") + entrust.optInt("duration") * 3600000L < System.currentTimeMillis();
+    }
+
+    /** A message the cloud sends to an account (a verification code): kept in its mailbox. */
+    private void deliver(String username, String text) throws JSONException {
+        JSONObject account = findAccount(username);
+        array(account, "mailbox").put(text);
+        String outbox = System.getProperty(OUTBOX_PROPERTY);
+        if (outbox != null) {
+            try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(outbox, true), StandardCharsets.UTF_8)) {
+                out.write(username + ": " + text + "\n");
+            } catch (java.io.IOException ignored) {
+                // the mailbox in memory still holds it
+            }
         }
     }
 
@@ -405,7 +668,7 @@ public class StandInHosts implements HostLink {
 
     private JSONObject deviceInfo(JSONObject device) throws JSONException {
         JSONObject info = new JSONObject();
-        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "firmware", "hardware", "channels"}) {
+        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "channels", "capabilities"}) {
             if (device.has(key)) {
                 info.put(key, device.get(key));
             }
@@ -479,6 +742,75 @@ public class StandInHosts implements HostLink {
                     }
                 }
                 return error(ERR_NO_ITEM);
+            }
+            case "ptz": {
+                // the motor of a channel: pan 0..359 degrees, tilt -90..90, zoom 1..zoomMax
+                String ptzKey = "ptz." + p.optInt("channel");
+                JSONObject ptz = settings.optJSONObject(ptzKey);
+                if (ptz == null) {
+                    ptz = new JSONObject().put("pan", 0).put("tilt", 0).put("zoom", 1.0).put("moving", false);
+                    settings.put(ptzKey, ptz);
+                }
+                switch (p.optString("op")) {
+                    case "move":
+                        ptz.put("pan", Math.floorMod(ptz.optInt("pan") + p.optInt("dx"), 360));
+                        ptz.put("tilt", Math.max(-90, Math.min(90, ptz.optInt("tilt") + p.optInt("dy"))));
+                        ptz.put("moving", true);
+                        break;
+                    case "zoom":
+                        ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), ptz.optDouble("zoom") + p.optInt("dir"))));
+                        break;
+                    case "stop":
+                        ptz.put("moving", false);
+                        break;
+                    case "calibrate":
+                        ptz.put("pan", 0).put("tilt", 0).put("moving", false);
+                        break;
+                    case "status":
+                        break;
+                    default:
+                        return error(ERR_BAD_REQUEST);
+                }
+                return ok().put("ptz", ptz).put("zoomMax", device.optDouble("zoomMax", 1.0))
+                        .put("zoomSteps", device.optJSONArray("zoomSteps") == null ? new JSONArray() : device.optJSONArray("zoomSteps"));
+            }
+            case "probe": {
+                // the cameras on the NVR's own network, as the file lists them ("probe")
+                JSONArray found = new JSONArray();
+                JSONArray probe = array(device, "probe");
+                for (int i = 0; i < probe.length(); i++) {
+                    if (!probe.getJSONObject(i).optBoolean("added")) {
+                        found.put(new JSONObject().put("uuid", probe.getJSONObject(i).optString("uuid"))
+                                .put("alias", probe.getJSONObject(i).optString("alias")));
+                    }
+                }
+                return ok().put("cameras", found);
+            }
+            case "addCameras": {
+                JSONArray wanted = p.optJSONArray("uuids");
+                JSONArray probe = array(device, "probe");
+                JSONArray channels = array(device, "channels");
+                JSONArray results = new JSONArray();
+                for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                    int code = ERR_NO_ITEM;
+                    for (int j = 0; j < probe.length(); j++) {
+                        JSONObject camera = probe.getJSONObject(j);
+                        if (camera.optString("uuid").equals(wanted.optString(i)) && !camera.optBoolean("added")) {
+                            code = camera.optString("password").equals(p.optString("cameraPassword")) ? OK : ERR_CAMERA_PASSWORD;
+                            if (code == OK) {
+                                int next = 1;
+                                for (int k = 0; k < channels.length(); k++) {
+                                    next = Math.max(next, channels.getJSONObject(k).optInt("id", k) + 1);
+                                }
+                                channels.put(new JSONObject().put("id", next).put("alias", camera.optString("alias"))
+                                        .put("uuid", camera.optString("uuid")));
+                                camera.put("added", true);
+                            }
+                        }
+                    }
+                    results.put(new JSONObject().put("uuid", wanted.optString(i)).put("error_code", code));
+                }
+                return ok().put("results", results);
             }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));

@@ -26,12 +26,16 @@ public interface HostLink {
     int ERR_NOT_BOUND = -20571;
     /** The device is already bound to an account. */
     int ERR_ALREADY_BOUND = -20572;
+    /** Wrong or used verification code. */
+    int ERR_VERIFY_CODE = -20676;
     /** The group does not exist. */
     int ERR_NO_GROUP = -20580;
     /** Wrong device user name or password. */
     int ERR_DEVICE_AUTH = -40401;
     /** The device is locked after too many wrong passwords. */
     int ERR_DEVICE_LOCKED = -40404;
+    /** A camera refused the password an NVR tried on it. */
+    int ERR_CAMERA_PASSWORD = -71554;
     /** The device is offline. */
     int ERR_DEVICE_OFFLINE = -40201;
     /** The device has no such setting, channel or storage. */

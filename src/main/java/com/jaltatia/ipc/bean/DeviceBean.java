@@ -83,6 +83,7 @@ public class DeviceBean implements Parcelable {
     private boolean supportMicrophoneVolume;
     /** 1 while the device is picked in a list (not parcelled). */
     private int selectedMask;
+    private int faceGalleryMaxFamilyFaceNum;
 
     public DeviceBean() {
     }
@@ -801,6 +802,15 @@ public class DeviceBean implements Parcelable {
 
     public void setSupportMicrophoneVolume(boolean supportMicrophoneVolume) {
         this.supportMicrophoneVolume = supportMicrophoneVolume;
+    }
+
+    /** How many faces the device's face gallery keeps as family. */
+    public int getFaceGalleryMaxFamilyFaceNum() {
+        return faceGalleryMaxFamilyFaceNum;
+    }
+
+    public void setFaceGalleryMaxFamilyFaceNum(int faceGalleryMaxFamilyFaceNum) {
+        this.faceGalleryMaxFamilyFaceNum = faceGalleryMaxFamilyFaceNum;
     }
 
     public int getSelectedMask() {

@@ -8,11 +8,17 @@ public class IPCAppVersionInfo {
     private String versionName;
     private String appDownloadUrl;
     private int upgradeLevel;
+    private int appSize;
 
     public IPCAppVersionInfo(String versionName, String appDownloadUrl, int upgradeLevel) {
         this.versionName = versionName;
         this.appDownloadUrl = appDownloadUrl;
         this.upgradeLevel = upgradeLevel;
+    }
+
+    public IPCAppVersionInfo(String versionName, String appDownloadUrl, int upgradeLevel, int appSize) {
+        this(versionName, appDownloadUrl, upgradeLevel);
+        this.appSize = appSize;
     }
 
     public String getVersionName() {
@@ -25,5 +31,10 @@ public class IPCAppVersionInfo {
 
     public int getUpgradeLevel() {
         return upgradeLevel;
+    }
+
+    /** The size of the app's download. */
+    public int getAppSize() {
+        return appSize;
     }
 }

@@ -1,8 +1,8 @@
 package com.jaltatia.ipc.bean;
 
 /**
- * The newest app version: its name, where to download it, and how pressing the upgrade is (1000
- * must upgrade, 2000 may skip).
+ * The newest app version: its name, where to download it, its size, and how pressing the upgrade
+ * is (1000 must upgrade, 2000 may skip).
  */
 public class IPCAppVersionInfo {
     private String versionName;

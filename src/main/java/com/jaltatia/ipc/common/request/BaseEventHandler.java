@@ -6,19 +6,13 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Listens (as an IPCAppEvent.AppEventHandler) for the events of one request and passes them to its
- * callback. It stays blocked until the request id is known, and once unregistered it hears nothing
- * more.
+ * callback. It registers with the app context once the request id is known, and once unregistered
+ * it hears nothing more.
  */
 public abstract class BaseEventHandler {
     protected int eventId;
     protected final AtomicBoolean blocked = new AtomicBoolean(true);
     protected RequestCallback callback;
-
-    /** Registers with the app context before the request is made; events wait for listen(). */
-    void register(RequestCallback callback) {
-        this.callback = callback;
-        IPCApplication.INSTANCE.getAppContext().registerEventListener(this);
-    }
 
     void setCallback(RequestCallback callback) {
         this.callback = callback;
@@ -28,6 +22,7 @@ public abstract class BaseEventHandler {
     void listen(int requestId) {
         eventId = requestId;
         blocked.set(false);
+        IPCApplication.INSTANCE.getAppContext().registerEventListener(this);
     }
 
     protected void unregister() {

@@ -69,7 +69,6 @@ public class RequestTask {
             handler.listen(requestId);
             return;
         }
-        handler.unregister();
         if (callback != null) {
             BaseEvent event = new BaseEvent();
             event.id = requestId;
@@ -93,6 +92,6 @@ public class RequestTask {
             handler.unregister();
         }
         handler = newHandler;
-        handler.register(callback);
+        handler.setCallback(callback);
     }
 }

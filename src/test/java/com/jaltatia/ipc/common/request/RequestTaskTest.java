@@ -114,7 +114,7 @@ public class RequestTaskTest {
     public void formatProgressReachesTheListenerUntilTheFormatEnds() {
         final List<Integer> progress = new ArrayList<>();
         FormatEventHandler handler = new FormatEventHandler();
-        handler.register(new BaseEventListener() {
+        handler.setCallback(new BaseEventListener() {
             @Override
             public void onProgress(BaseEvent event) {
                 progress.add(event.param1);

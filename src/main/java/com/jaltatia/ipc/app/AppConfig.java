@@ -6,7 +6,8 @@ import java.io.File;
 
 /**
  * Where the app keeps its files: ROOT_PATH on the app's external storage (the internal files
- * directory when there is none), with the caches, downloads and exports under it.
+ * directory when there is none), with the caches, downloads and exports under it. The directories
+ * are made when the class is first used.
  */
 public class AppConfig {
     public static final String internalStorageDir;
@@ -27,5 +28,8 @@ public class AppConfig {
         ALBUM_EXPORT_PATH = ROOT_PATH + File.separator + "Album";
         dataPath = internalStorageDir + File.separator + "data";
         apkDir = ROOT_PATH + File.separator + "apk";
+        for (String dir : new String[]{STORAGE_PATH, ALBUM_EXPORT_PATH, dataPath, apkDir}) {
+            new File(dir).mkdirs();
+        }
     }
 }

@@ -70,9 +70,9 @@ public class AccountModifyActivity extends AccountBaseActivity {
 
     private void initPasswordInput() {
         passwordInput = (TPCommonEditTextCombine) findViewById(R.id.account_modify_pwd_et);
-        passwordInput.setDrawables(R.drawable.common_pwd_nor, R.drawable.common_pwd_act, R.drawable.common_pwd_err,
+        passwordInput.setStateIcons(R.drawable.common_pwd_nor, R.drawable.common_pwd_act, R.drawable.common_pwd_err,
                 R.drawable.device_add_password_show_off);
-        passwordInput.initTitleAndHint(null, R.string.account_please_input_old_pwd);
+        passwordInput.setTitleAndHint(null, R.string.account_please_input_old_pwd);
         passwordInput.getClearEditText().requestFocus();
         if (isOldPwdStep) {
             passwordInput.getClearEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -103,9 +103,9 @@ public class AccountModifyActivity extends AccountBaseActivity {
                 return false;
             }
         });
-        passwordInput.setSanityCheckListener(new TPCommonEditTextCombine.SanityCheckListener() {
+        passwordInput.addSanityCheckListener(new TPCommonEditTextCombine.SanityCheckListener() {
             @Override
-            public void onSanityChecked(TPEditTextValidator.SanityCheckResult checkResult) {
+            public void onSanityCheckResult(TPEditTextValidator.SanityCheckResult checkResult) {
                 if (isOldPwdStep && oldPwdCheckResult.errorCode < 0) {
                     passwordInput.showErrorMessage(oldPwdCheckResult.errorMsg, R.color.white);
                 } else if (!isOldPwdStep && (newPwdCheckResult.errorCode == -3
@@ -294,7 +294,7 @@ public class AccountModifyActivity extends AccountBaseActivity {
         final TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.setting_device_input_new_pwd_dialog_content), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.common_confirm));
-        tipsDialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int id, TipsDialog tipsDialog) {
                 tipsDialog.dismiss();
@@ -407,7 +407,7 @@ public class AccountModifyActivity extends AccountBaseActivity {
                                 false, false)
                                 .addButton(1, getString(R.string.common_cancel))
                                 .addButton(2, getString(R.string.setting_device_reverify_old_pwd))
-                                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                     @Override
                                     public void onButtonClick(int id, TipsDialog tipsDialog) {
                                         tipsDialog.dismiss();

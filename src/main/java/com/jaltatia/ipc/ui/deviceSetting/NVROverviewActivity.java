@@ -129,16 +129,16 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
 
     private void initViews() {
         this.titleBar = findViewById(R.id.nvr_overview_titlebar);
-        this.titleBar.setTitleText(device.getAlias());
+        this.titleBar.updateCenterText(device.getAlias());
         this.titleBar.setUpgradeTipVisibility(device.needUpgrade() && appContext.AppConfigGetDevUpgradeRemind(device.getDeviceID(), -1, device.getFirmwareVersion()) ? View.VISIBLE : View.GONE);
-        this.titleBar.setLeftIconClickListener(new View.OnClickListener() {
+        this.titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
         if (!device.isShareFromOthers()) {
-            titleBar.setRightIcon(R.drawable.device_setting, new View.OnClickListener() {
+            titleBar.setRightImage(R.drawable.device_setting, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openDeviceSetting();
@@ -163,9 +163,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         // Group mode shows the expand footer, which switches to the full list. Otherwise a blank
         // footer is used.
         if (showOnlyGroup)
-            channelAdapter.setFooterFactory(expandFooter);
+            channelAdapter.setFooterViewFactory(expandFooter);
         else
-            channelAdapter.setFooterFactory(emptyFooter);
+            channelAdapter.setFooterViewFactory(emptyFooter);
         channelAdapter.setEmptyViewFactory(this.new EmptyOnlineAdapter());
         channelRv.setAdapter(channelAdapter);
         channelRv.setLayoutManager(new LinearLayoutManager(this));
@@ -236,9 +236,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.nvr_config_not_factory_tip), "", false, false)
                 .addButton(1, getString(R.string.common_cancel))
                 .addButton(2, getString(R.string.nvr_config_factory_now))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         // Button 1 closes this screen. Button 2 opens the password screen in mode
                         // 2. The dialog is dismissed in every case.
                         switch (id) {
@@ -422,15 +422,15 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             if (showOnlyGroup) {
                 // When setFooterFactory returns false, the adapter is notified here so that rows
                 // still redraw.
-                if (!this.channelAdapter.setFooterFactory(expandFooter))
+                if (!this.channelAdapter.setFooterViewFactory(expandFooter))
                     this.channelAdapter.notifyDataSetChanged();
             } else {
-                if (!this.channelAdapter.setFooterFactory(emptyFooter))
+                if (!this.channelAdapter.setFooterViewFactory(emptyFooter))
                     this.channelAdapter.notifyDataSetChanged();
             }
         }
         if (this.titleBar != null) {
-            this.titleBar.setTitleText(this.device.getAlias());
+            this.titleBar.updateCenterText(this.device.getAlias());
         }
         refreshAddChannelButtons();
     }
@@ -562,9 +562,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         TipsDialog.newInstance(getString(R.string.camera_display_delete_channel), "", false, false)
                 .addButton(2, getString(R.string.common_confirm))
                 .addButton(1, getString(R.string.common_cancel))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int id, TipsDialog dialog) {
+                    public void onButtonClick(int id, TipsDialog dialog) {
                         dialog.dismissAllowingStateLoss();
                         if (id == 2) {
                             deleteChannel(index);
@@ -730,22 +730,22 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
     private class ChannelListAdapter extends BaseRecyclerAdapter2<ChannelViewHolder> {
 
         @Override
-        public int getDataItemViewType(int position) {
+        public int getContentItemViewType(int position) {
             return 0;
         }
 
         @Override
-        public int getDataCount() {
+        public int getContentItemCount() {
             return channels.size();
         }
 
         @Override
-        public ChannelViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        public ChannelViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
             return new ChannelViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_nvr_overview_setting_channel_item, parent, false));
         }
 
         @Override
-        public void onBindItemViewHolder(final ChannelViewHolder holder, int position) {
+        public void onBindContentViewHolder(final ChannelViewHolder holder, int position) {
             final ChannelBean bean = channels.get(position);
             LinearLayout linearLayout = holder.statusLayout;
             // Reset to visible because holders are recycled. It is hidden again below only if all

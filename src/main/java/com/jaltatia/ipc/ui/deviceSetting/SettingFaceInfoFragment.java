@@ -23,8 +23,8 @@ import app.playback.face.FollowedPersonManager;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 
-import app.log.image.loader.ImageLoadOptions;
-import app.log.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -34,7 +34,7 @@ import java.util.Calendar;
  * or unfollow the face, edit its name, open comparison settings and view that face's records for
  * one day.
  */
-public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, SettingItemView.SettingItemClickListener {
+public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment implements View.OnClickListener, SettingItemView.OnItemViewClickListener {
 
     private int faceInfoId;
     private String comment;
@@ -94,7 +94,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     private void initView(View rootView) {
-        ((DeviceSettingModifyActivity) getActivity()).getTitleBar().setLeftClickListener(new View.OnClickListener() {
+        ((DeviceSettingModifyActivity) getActivity()).getTitleBar().setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getActivity().finish();
@@ -108,10 +108,10 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
         comparisonItem = rootView.findViewById(R.id.face_info_comparison_item);
 
         commentItem.setRightText((comment == null || comment.isEmpty()) ? getString(R.string.common_unset) : comment).setOnItemViewClickListener(this);
-        followItem.setSwitchStyle(getString(R.string.face_album_set_follow_title),
+        followItem.updateSwitchStatus(getString(R.string.face_album_set_follow_title),
                 albumType == 0 ? getString(R.string.visitor_info_set_follow_subtitle) : getString(R.string.face_album_set_follow_subtitle),
                 followStatus).setOnItemViewClickListener(this);
-        comparisonItem.setRightText("").setTitleText((albumType == 0) ?
+        comparisonItem.setRightText("").setTitle((albumType == 0) ?
                 getString(R.string.visit_history_set_visit_alarm_title) : getString(R.string.face_album_set_comparison_title)).setOnItemViewClickListener(this)
                 .setRightIcon(faceComparisonEnabled ? R.drawable.ipc_notification : R.drawable.face_comparison_notify_off).setRightIconVisible(true)
                 .setVisibility((deviceBean.isSupportFaceComparison() || (albumType == 0)) ? View.VISIBLE : View.GONE);
@@ -125,9 +125,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             // Memory and disk caching are off for this file load; the photo event loads the same
             // way.
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setMemoryCache(false);
-            options.setDiskCache(false);
-            ImageLoader.getInstance().loadImg(this, cachedImagePath, faceImageView, options);
+            options.setMemoryCacheEnabled(false);
+            options.setDiskCacheEnabled(false);
+            ImageLoader.getInstance().load(this, cachedImagePath, faceImageView, options);
             faceImageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
         }
@@ -201,7 +201,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     private void requestFaceEvents() {
-        Calendar calendar = DisplayUtils.toDayStartCalendar(startTimeStamp);
+        Calendar calendar = DisplayUtils.getDayStartCalendar(startTimeStamp);
         long startTimeInMillis = calendar.getTimeInMillis();
 
         if (albumType == 2 || albumType == 0) {
@@ -304,7 +304,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     @Override
-    public void onSwitchClick(SettingItemView settingItemView) {
+    public void onItemSwitchClicked(SettingItemView settingItemView) {
         if (settingItemView.getId() == R.id.face_info_follow_item) {
             // The switch is passed its current state, and it changes only when the follow event
             // reports success.
@@ -313,7 +313,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     @Override
-    public void onItemClick(SettingItemView settingItemView) {
+    public void onItemViewClicked(SettingItemView settingItemView) {
         switch (settingItemView.getId()) {
             case R.id.face_info_comment_item:
                 openFaceInfoSetting();
@@ -343,7 +343,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                     comment = faceBean.getName();
                 }
                 // A null or empty name shows the "unset" text.
-                commentItem.updateRightText((comment == null || comment.isEmpty()) ? getString(R.string.common_unset) : comment);
+                commentItem.setRightText((comment == null || comment.isEmpty()) ? getString(R.string.common_unset) : comment);
                 break;
 
             case 27:
@@ -475,9 +475,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             if (event.param0 == 5) {
                 cachedImagePath = new String(event.buffer);
                 ImageLoadOptions options = new ImageLoadOptions();
-                options.setDiskCache(false);
-                options.setMemoryCache(false);
-                ImageLoader.getInstance().loadImg(this, cachedImagePath, faceImageView, options);
+                options.setDiskCacheEnabled(false);
+                options.setMemoryCacheEnabled(false);
+                ImageLoader.getInstance().load(this, cachedImagePath, faceImageView, options);
                 faceImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             }
         } else if (event.id == eventReqId) {
@@ -516,9 +516,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 "", false, false)
                 .addButton(1, getString(R.string.common_ok))
                 .addButton(2, getString(R.string.face_album_check_followed_person_list))
-                .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClickListener(int type, TipsDialog dialog) {
+                    public void onButtonClick(int type, TipsDialog dialog) {
                         if (type == 2) {
                             // Button 2 requests the face list, and the list screen opens when that
                             // request succeeds. Both buttons close the dialog.

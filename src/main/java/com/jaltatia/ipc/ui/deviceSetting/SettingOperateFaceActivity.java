@@ -28,8 +28,8 @@ import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.common.RoundImageView;
 
-import app.log.image.loader.ImageLoadOptions;
-import app.log.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,10 +136,10 @@ public class SettingOperateFaceActivity extends BaseActivity {
         } else {
             title = getString(R.string.setting_face_compare_remove_face, 0);
             // 底边距调为14dp
-            ((LinearLayout.LayoutParams) titleBar.getLayoutParams()).bottomMargin = DisplayUtils.dp2px(14, this);
+            ((LinearLayout.LayoutParams) titleBar.getLayoutParams()).bottomMargin = DisplayUtils.dpToPx(14, this);
             titleBar.requestLayout();
         }
-        titleBar.setTitleWithOptions(title, true, 0, null);
+        titleBar.updateCenterText(title, true, 0, null);
         titleBar.setLeftText(getString(R.string.common_select_all), this);
         titleBar.setRightText(getString(R.string.common_cancel), this);
         titleBar.setRightImage(0, null);
@@ -202,7 +202,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
 
     private void refreshRemoveCount(int checkedCount) {
         if (operationType == 2) {
-            titleBar.setTitle(getString(R.string.setting_face_compare_remove_face, checkedCount));
+            titleBar.updateCenterText(getString(R.string.setting_face_compare_remove_face, checkedCount));
             // The button offers select-all as long as fewer than all listed faces are checked.
             updateSelectAllButton(checkedCount < comparisonList.size());
         }
@@ -398,7 +398,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             ViewUtils.setText(actionBtn, whiteListMode ? getString(R.string.setting_action_add_face_to_white_list) :
                     getString(R.string.setting_action_add_face_to_black_list));
         }
-        selectedFaceNumTv.setText(DisplayUtils.getHighlightText(SettingOperateFaceActivity.this, realStr, numStr, R.color.text_blue_dark, null));
+        selectedFaceNumTv.setText(DisplayUtils.highlightText(SettingOperateFaceActivity.this, realStr, numStr, R.color.text_blue_dark, null));
         // The action button is enabled only when at least one face is selected.
         updateActionButtonStyle(getSelectedCount() > 0);
     }
@@ -524,7 +524,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
      * red; the last drawable is the pressed state.
      */
     private void updateActionButtonStyle(boolean enabled) {
-        int borderRadius = DisplayUtils.dp2px(18, SettingOperateFaceActivity.this);
+        int borderRadius = DisplayUtils.dpToPx(18, SettingOperateFaceActivity.this);
         int greenPrs = 0, greenNor = 0;
         ViewUtils.setViewsEnabled(enabled, actionBtn);
         if (operationType == 1) {
@@ -539,7 +539,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             greenNor = getResources().getColor(R.color.red);
             greenPrs = getResources().getColor(R.color.red_12);
         }
-        actionBtn.setBackground(DisplayUtils.createStateListDrawable(DisplayUtils.createRoundRectDrawable(borderRadius, greenNor), null, null,
+        actionBtn.setBackground(DisplayUtils.createStateDrawable(DisplayUtils.createRoundRectDrawable(borderRadius, greenNor), null, null,
                 DisplayUtils.createRoundRectDrawable(borderRadius, greenPrs)));
     }
 
@@ -683,7 +683,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             ImageLoader imageLoader = ImageLoader.getInstance();
             RoundImageView faceIv = (RoundImageView) holder.getView(R.id.face_album_item_face_iv);
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setAnimate(false);
+            options.setAnimationEnabled(false);
             options.setCacheEnabled(false);
             imageLoader.loadImage(SettingOperateFaceActivity.this, name, faceIv, options);
         }

@@ -160,7 +160,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
                         // A child with no tag counts as request id 0.
                         int requestId = visibleItem.getTag(67108863) != null ? (int) visibleItem.getTag(67108863) : 0;
                         if (event.id == requestId) {
-                            Logger.d(TAG, "onImageLoadComplete: requestId = " + requestId + "; event.param0 = " + event.param0 + "; event.param1 = " + event.param1 + ", lparam: " + event.lparam);
+                            Logger.log(TAG, "onImageLoadComplete: requestId = " + requestId + "; event.param0 = " + event.param0 + "; event.param1 = " + event.param1 + ", lparam: " + event.lparam);
 
                             CallRecordListAdapter.RecordViewHolder alertMsgViewManager = (CallRecordListAdapter.RecordViewHolder) recyclerView.getChildViewHolder(visibleItem);
                             // Case 5 carries a file path in the event buffer, while case 6 passes
@@ -195,8 +195,8 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
 
     private void initViews() {
         titleBar = findViewById(R.id.call_record_title);
-        titleBar.setTitleText(getString(R.string.door_bell_call_record))
-                .setLeftBackClickListener(this).
+        titleBar.updateCenterText(getString(R.string.door_bell_call_record))
+                .setOnLeftClickListener(this).
                 setRightText(getString(R.string.common_clear_all), this);
         titleBar.setRightTextEnable(!callRecords.isEmpty());
         notifyTipLayout = findViewById(R.id.call_record_notify_tip_layout);
@@ -260,8 +260,8 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
     private void showClearConfirmDialog() {
         TipsDialog.newInstance(getString(R.string.door_bell_call_record_clear_tips), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addButtonWithColor(2, getString(R.string.common_clear_all), R.color.cancel_share_confirm_text_color)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .addButton(2, getString(R.string.common_clear_all), R.color.cancel_share_confirm_text_color)
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int index, TipsDialog dialog) {
                         if (index == 2) {
@@ -377,8 +377,8 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
             for (CallRecordBean callRecordBean : callRecords) {
                 String dateStr;
                 // 是否是今天
-                if (DisplayUtils.getDateCalendar(callRecordBean.getTimeStamp()).getTimeInMillis()
-                        == DisplayUtils.getDateCalendar(IpcCommonUtils.getGmt8Calendar().getTimeInMillis()).getTimeInMillis()) {
+                if (DisplayUtils.getDayStartCalendar(callRecordBean.getTimeStamp()).getTimeInMillis()
+                        == DisplayUtils.getDayStartCalendar(IpcCommonUtils.getGmt8Calendar().getTimeInMillis()).getTimeInMillis()) {
                     dateStr = getString(R.string.chart_date_text_today);
                 } else {
                     dateStr = dateFormatter.format(callRecordBean.getTimeStamp());

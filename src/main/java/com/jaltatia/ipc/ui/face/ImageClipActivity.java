@@ -72,9 +72,9 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
     }
 
     private void initViews() {
-        immersionBar.e();
-        immersionBar.c(false);
-        immersionBar.c();
+        immersionBar.transparentStatusBar();
+        immersionBar.statusBarDarkFont(false);
+        immersionBar.init();
         clipLayout = (ClipViewLayout) findViewById(R.id.image_clip_layout);
         clipLayout.setClipType(3);
         ViewUtils.setOnClickListeners(this, findViewById(R.id.image_clip_btn_confirm), findViewById(R.id.image_clip_btn_cancel));
@@ -101,7 +101,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
             if(uploadRequestId == event.id){
                 hideLoadingDialog();
                 if(event.param0 == 0){
-                    Logger.debug(TAG, new String(event.buffer));
+                    Logger.log(TAG, new String(event.buffer));
                     showToast(getString(R.string.face_album_add_success));
                     setResult(-1);
                     finish();
@@ -184,7 +184,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
                             handleDepositNotice(clipImageUri.getPath());
                         } catch (IOException e) {
                             hideLoadingDialog();
-                            Logger.errorWithCause(TAG, "Cannot open file: " + clipImageUri, e);
+                            Logger.error(TAG, "Cannot open file: " + clipImageUri, e);
                         } finally {
                             try {
                                 if (outputStream != null)
@@ -233,7 +233,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
             dialog.addButton(1, getString(R.string.common_cancel));
         }
 
-        dialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
 
             @Override
             public void onButtonClick(int which, TipsDialog dialog) {
@@ -313,7 +313,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
      * field is cleared from that thread.
      */
     private void releaseMediaPlayer(){
-        Logger.debug(TAG, this + "MediaPlayer release");
+        Logger.log(TAG, this + "MediaPlayer release");
         if(mediaPlayer != null) {
             new Thread(new Runnable() {
                 @Override

@@ -101,10 +101,10 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
                 .setTitleBarBackground(R.drawable.shape_gradient_title_bar)
                 .setDividerVisibility(View.GONE);
         if (isLandscape()) {
-            titleBar.setLeftTitle(getResources().getString(R.string.playback_quick_title), getResources()
+            titleBar.setLeftText(getResources().getString(R.string.playback_quick_title), getResources()
                     .getColor(R.color.white));
         } else {
-            titleBar.setCenterTitle(getResources().getString(R.string.playback_quick_title), getResources()
+            titleBar.updateCenterText(getResources().getString(R.string.playback_quick_title), getResources()
                     .getColor(R.color.white));
         }
 
@@ -358,9 +358,9 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         rangeEnd = playbackTime + 15;
         playbackTime = rangeStart;
         // windowController must be set before updateWindowConfig, which uses it.
-        windowController = IPCApplication.INSTANCE.getController().getPlaybackWindowController();
+        windowController = IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController();
         // Reads index 0, so at least one device and channel id must be present by this point.
-        Logger.debug(TAG, "### deviceID = " + deviceIds[0] +
+        Logger.log(TAG, "### deviceID = " + deviceIds[0] +
                 "; channelIds = " + channelIds[0] +
                 "; listType = " + listType +
                 "; playbackTime = " + playbackTime);

@@ -462,13 +462,13 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         HashMap<String, String> map = new HashMap<>();
         map.put("dety", getPageRecordTag());
         map.put("enid", AppPrefs.getString(this, "cloud_storage_entrance_event", ""));
-        String recordPrefix = DataRecordUtils.getRecordPrefix(this);
+        String recordPrefix = DataRecordUtils.getPageName(this);
         // isProbation is read before the branch below, so the event records the action the user
         // actually took. The record is skipped when there is no prefix.
         String operand = getString(isProbation ? R.string.operands_probation : R.string.operands_pay);
         if (recordPrefix != null && !recordPrefix.isEmpty()) {
             // Event name format: prefix.operand.click.
-            DataRecordUtils.recordClick(recordPrefix.concat(".")
+            DataRecordUtils.recordEvent(recordPrefix.concat(".")
                     .concat(operand)
                     .concat(".")
                     .concat(getString(R.string.action_click)),
@@ -571,14 +571,14 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     private void updateTitleBarStyle(boolean toDark) {
         if (toDark) {
             //白色背景样式
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this)
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.text_black_87), this)
-                    .setTitle(getString(R.string.cloud_storage), getResources().getColor(R.color.text_black_87));
+                    .updateCenterText(getString(R.string.cloud_storage), getResources().getColor(R.color.text_black_87));
             titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         } else {
             //透明亮色样式
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark, this)
-                    .setTitle(getString(R.string.cloud_storage), getResources().getColor(R.color.white))
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this)
+                    .updateCenterText(getString(R.string.cloud_storage), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
             titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
         }
@@ -670,7 +670,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             HashMap<String, String> map = new HashMap<>();
             map.put("dety", getPageRecordTag());
             map.put("enid", AppPrefs.getString(this, "cloud_storage_entrance_event", ""));
-            DataRecordUtils.recordPage(DataRecordUtils.getRecordPrefix(this), this, appContext.getUsername(), map);
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), map);
         }
         // The cached service info is re-read only after a successful load (tip state 1), so
         // screens opened from here take effect on return.

@@ -12,7 +12,7 @@ import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer;
 import com.jaltatia.ipc.ui.device.add.password.AddQrcodeDevEnterPwdActivity;
-import com.jaltatia.ipc.ui.device.add.statistics.DeviceAddTracker;
+import com.jaltatia.ipc.ui.device.add.record.DeviceAddTracker;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessCloudTipActivity;
 
 import app.log.Logger;
@@ -58,7 +58,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
                 false, false)
                 .addButton(1, getString(R.string.device_add_smartconfig_enter_port))
                 .addButton(2, getString(R.string.common_known))
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int position, TipsDialog dialog) {
                         dialog.dismiss();

@@ -56,6 +56,10 @@ public class ShareContactsBean implements Parcelable {
         return contactName;
     }
 
+    public void setContactName(String contactName) {
+        this.contactName = contactName;
+    }
+
     public int getShareDeviceCount() {
         return shareDeviceCount;
     }

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 
 import app.res.LayoutIds;
 import app.res.StringResources;
-import app.res.values.StyleResources;
+import app.res.StyleResources;
 import app.res.ViewIds;
 
 /**

@@ -30,7 +30,7 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.core.AppCore;
-import app.core.base.AppResourceIds;
+import app.core.res.AppResourceIds;
 import app.res.ColorRes2;
 import app.res.IntegerRes;
 import app.res.LayoutIds;

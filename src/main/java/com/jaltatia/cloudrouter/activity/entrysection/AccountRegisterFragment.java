@@ -28,8 +28,8 @@ import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
 import app.cloud.AppContext;
-import app.cloud.base.ColorRes;
-import app.cloud.base.DrawableIds;
+import app.res.ColorRes2;
+import app.core.res.DrawableIds;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
@@ -220,7 +220,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
     private void resetInputStyle() {
         accountInput.getUnderHintTv().setVisibility(View.GONE);
         accountInput.getUnderLine().setBackgroundColor(
-                ContextCompat.getColor(getActivity(), ColorRes.underline_edittext_underline_normal));
+                ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_normal));
         if (phoneMode) {
             accountInput.getLeftHintIv().setImageResource(DrawableIds.common_phone_nor);
         } else {
@@ -301,7 +301,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             public void onStatusChanged(SanityChecker.SanityCheckResult status) {
                 resetInputStyle();
                 accountInput.getUnderLine().setBackgroundColor(
-                        ContextCompat.getColor(getActivity(), ColorRes.underline_edittext_underline_normal));
+                        ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_normal));
                 accountInput.getLeftHintIv().setImageResource(
                         phoneMode ? DrawableIds.common_phone_nor : DrawableIds.common_msg_nor);
             }
@@ -313,9 +313,9 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             public void onStatusChanged(SanityChecker.SanityCheckResult status) {
                 accountInput.getUnderHintTv().setVisibility(View.GONE);
                 accountInput.getUnderLine().setBackgroundColor(
-                        ContextCompat.getColor(getActivity(), ColorRes.underline_edittext_underline_alert));
+                        ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_alert));
                 if (status != null) {
-                    accountInput.showErrorTip(status.errorMsg, ColorRes.white);
+                    accountInput.showErrorTip(status.errorMsg, ColorRes2.white);
                 }
                 accountInput.getLeftHintIv().setImageResource(
                         phoneMode ? DrawableIds.common_phone_err : DrawableIds.common_msg_err);
@@ -327,7 +327,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             @Override
             public void onStatusChanged(SanityChecker.SanityCheckResult status) {
                 accountInput.getUnderHintTv().setVisibility(View.GONE);
-                accountInput.getUnderLine().setBackgroundColor(getResources().getColor(ColorRes.underline_edittext_underline_focus));
+                accountInput.getUnderLine().setBackgroundColor(getResources().getColor(ColorRes2.underline_edittext_underline_focus));
                 accountInput.getLeftHintIv().setImageResource(
                         phoneMode ? DrawableIds.common_phone_act : DrawableIds.common_msg_act);
             }

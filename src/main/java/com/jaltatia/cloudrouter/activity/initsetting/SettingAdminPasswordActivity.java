@@ -43,7 +43,7 @@ import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import app.router.AppContext;
 import app.res.AnimationResources;
 import app.res.ColorRes2;
-import app.router.main.DrawableIds;
+import app.core.res.DrawableIds;
 import app.res.IntegerRes;
 import app.res.LayoutIds;
 import app.res.StringResources;

@@ -262,7 +262,7 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
             previewingView = itemView.findViewById(R.id.devicelist_select_previewing_tv);
             subLayout = itemView.findViewById(R.id.devicelist_item_sub_tv);
             cover = itemView.findViewById(R.id.devicelist_cover_view);
-            cover.setShowPlayIcon(false);
+            cover.setPlayIconVisible(false);
             cover.setOverlayVisible(false);
             cover.setStatusVisible(false);
         }
@@ -335,7 +335,7 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
             cover = itemView.findViewById(R.id.devicelist_cover_view);
             // Channel covers use a smaller hint text than group covers.
             cover.setHintSize(11);
-            cover.setShowPlayIcon(false);
+            cover.setPlayIconVisible(false);
             cover.setOverlayVisible(false);
             cover.setStatusVisible(false);
         }

@@ -8,7 +8,7 @@ import com.jaltatia.ipc.R;
 /**
  * Small device cover; the grid image is used only for an NVR shown in grid mode.
  */
-public class ShrinkDeviceCover extends DeviceListCover {
+public class ShrinkDeviceCover extends DeviceCover {
     private boolean isGrid = false;
 
     public ShrinkDeviceCover(Context context, boolean isNvr, boolean isGrid) {

@@ -767,7 +767,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             }
             holder.aliasTv.setText(bean.getAlias());
             holder.hideTv.setVisibility(bean.isHidden() ? View.VISIBLE : View.GONE);
-            holder.channelCover.setChannel(bean);
+            holder.channelCover.bindChannel(bean);
             if (device.isCameraDisplay()) {
                 // On camera displays the last row has no divider.
                 if (position == channels.size() - 1) {
@@ -858,8 +858,8 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             unbindTv = (TextView) itemView.findViewById(R.id.display_channel_unbind_tv);
             statusLayout = (LinearLayout) itemView.findViewById(R.id.nvr_overview_setting_channel_status_layout);
             channelCover.setHintSize(12);
-            channelCover.setIconVisible(false);
-            channelCover.setTipVisible(false);
+            channelCover.setPlayIconVisible(false);
+            channelCover.setStatusVisible(false);
         }
     }
 

@@ -96,7 +96,7 @@ class LocalDeviceAdapter extends ListModel<DeviceBean, LocalDeviceAdapter.Device
         // that list must hold only ChannelBean items.
         ChannelBean channel = (ChannelBean) pDeviceInfo.getChannelList().get(pPosition);
         pHolder.nameText.setText(channel.getAlias());
-        pHolder.channelCover.setChannel(channel);
+        pHolder.channelCover.bindChannel(channel);
     }
 
     /**
@@ -108,7 +108,7 @@ class LocalDeviceAdapter extends ListModel<DeviceBean, LocalDeviceAdapter.Device
     public static void bindDeviceViewHolder(DeviceViewHolder pHolder, final DeviceBean pDeviceInfo, boolean isExpand, boolean showBind, final OnDeviceActionListener clickListener) {
         pHolder.nameText.setText(pDeviceInfo.getAlias());
         pHolder.ipText.setText(pDeviceInfo.getIP());
-        pHolder.cover.setDevice(pDeviceInfo);
+        pHolder.cover.bindDevice(pDeviceInfo);
         IpcCommonUtils.updateWifiSignal(pHolder.cover, pDeviceInfo, 1);
 
         if (!pDeviceInfo.isNVR()) {

@@ -4,7 +4,7 @@ import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import com.jaltatia.slpservicejni.RouterEntity.SlpPropertyEntity;
 
-import app.main.AppContext;
+import app.router.AppContext;
 import app.main.config.spec.ModuleSpecConstants;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import com.jaltatia.cloudrouter.util.AppPreferences;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
-import app.main.AppContext;
+import app.router.AppContext;
 import app.main.config.spec.ModuleSpecConstants;
 
 public class DeviceInfo {

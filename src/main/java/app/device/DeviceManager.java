@@ -17,7 +17,7 @@ import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppPreferences;
 import com.jaltatia.cloudrouter.util.StringUtil;
 
-import app.main.AppContext;
+import app.router.AppContext;
 import app.main.config.spec.ModuleSpecConstants;
 
 import java.util.ArrayList;
@@ -72,6 +72,17 @@ public class DeviceManager {
         return devices;
     }
 
+    /** The router found on the LAN the phone is on (the first one discovered), or null. */
+    public synchronized DeviceInfo getLocalDevice(){
+        ArrayList<DeviceInfo> devices = getLocalDevices();
+        return devices.isEmpty() ? null : devices.get(0);
+    }
+
+    public synchronized void removeDevice(String id){
+        DeviceInfo deviceInfo = getDeviceById(id);
+        if (deviceInfo != null) deviceList.remove(deviceInfo);
+    }
+
     public DeviceInfo getDeviceById(String id){
         for (DeviceInfo deviceInfo : deviceList){
             if (deviceInfo.deviceId.equalsIgnoreCase(id)) return deviceInfo;
@@ -105,7 +116,7 @@ public class DeviceManager {
         }
         int code = CloudApi.getDeviceList("", modelList, cloudDevices);
         if (code == 0){
-            AppContext.cloudDeviceList = cloudDevices;
+            AppContext.deviceList = cloudDevices;
             for (CloudDeviceInfoBean bean : cloudDevices){
                 removeByMac(bean.deviceMac);
                 deviceList.add(new DeviceInfo(bean));
@@ -235,11 +246,11 @@ public class DeviceManager {
             AppPreferences.setRouterSlp(device.label);
             AppContext.routerMode = device.mode;
             AppContext.routerDeviceName = device.deviceName;
-            AppContext.currentDatagram = findDatagram(device.macAddress);
-            AppContext.setCloudMode(false);
+            AppContext.discoverDatagram = findDatagram(device.macAddress);
+            AppContext.setSettingFlag(false);
         } else {
-            AppContext.currentCloudDevice = findCloudBeanById(device.deviceId);
-            AppContext.setCloudMode(true);
+            AppContext.deviceInfo = findCloudBeanById(device.deviceId);
+            AppContext.setSettingFlag(true);
         }
     }
     private RouterDiscoverDatagram findDatagram(String mac) {

@@ -27,6 +27,7 @@ import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.PushMsgStore;
 import com.jaltatia.cloudrouter.util.Logger;
 import com.jaltatia.cloudrouter.widget.ErrorCodeDialog;
+import com.jaltatia.slpservicejni.CloudApi.CloudComm;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 import app.device.DeviceManager;
@@ -71,6 +72,7 @@ public class AppContext {
     public static CloudDeviceInfoBean deviceInfo;
     public static RouterDiscoverDatagram discoverDatagram;
     private static RouterComm routerComm;
+    private static CloudComm cloudApi;
     private static ModuleSpecEntity moduleSpec;
 
     public static boolean hasNewVersion;
@@ -93,6 +95,18 @@ public class AppContext {
             "1.8.4","1.8.7","1.8.10","1.8.11","1.8.12"};
 
     public static boolean debugMode = false;
+    public static int accountType;
+    public static String keySuffix = "";
+    public static String defaultUsername = "admin";
+    public static boolean factoryMode;
+    public static int routerMode;
+    public static String routerDeviceName;
+    public static boolean planRule;
+    public static boolean feature34;
+    public static boolean eptManageEnabled;
+    public static boolean emptyEptRule;
+    public static boolean blockEptRule;
+    public static boolean domainRule;
     private static boolean initialized = false;
 
     public static void onAttach(Context context) {
@@ -182,7 +196,7 @@ public class AppContext {
         return appKey;
     }
     public static Context getContext() {
-        Logger.logDebug("router", "getContext:sContext is null ? " + (AppContext.sContext == null ? "null" : "not null"));
+        Logger.logDebugTagged("router", "getContext:sContext is null ? " + (AppContext.sContext == null ? "null" : "not null"));
         return AppContext.sContext;
     }
     public static PushMsgStore getDeviceStore() {
@@ -190,6 +204,34 @@ public class AppContext {
     }
     public static RouterComm getRouterComm() {
         return routerComm;
+    }
+    public static CloudComm getCloudApi() {
+        return cloudApi;
+    }
+    public static RouterComm getConfigChecker() {
+        return routerComm;
+    }
+    public static void setFactoryMode(boolean factory) {
+        factoryMode = factory;
+    }
+    public static boolean isDeviceSupported(String label) {
+        return isSupportedVersion(label);
+    }
+    /** Forgets the logged-in cloud account and the current router: the next start asks for them again. */
+    public static void resetSession() {
+        if (cloudApi != null) {
+            cloudApi.invoke("logout in (cloudUserName", 5);
+        }
+        deviceInfo = null;
+        discoverDatagram = null;
+        moduleSpec = null;
+        if (helper != null) {
+            helper.clearCurrentDevice();
+        }
+    }
+    /** After a cloud login: the program works through the cloud from now on. */
+    public static void onLoginSuccess(Activity activity) {
+        setSettingFlag(true);
     }
     public static ModuleSpecEntity getModuleSpec() {
         return moduleSpec;
@@ -249,7 +291,7 @@ public class AppContext {
 
     public static void init(Application application, String key) {
         if (initialized) {
-            Logger.logDebug("router", "initIfNotReady: is ready");
+            Logger.logDebugTagged("router", "initIfNotReady: is ready");
             return;
         }
         sContext = application.getApplicationContext();
@@ -257,9 +299,10 @@ public class AppContext {
         deviceStore = new PushMsgStore(sContext);
         guidance = new GuidanceEntity();
         routerComm = new RouterComm();
+        cloudApi = new CloudComm();
         initRouterComm(key);
         SoLoader.init(application, false);
-        Logger.logDebug("router", "initIfNotReady:sContext is null ? " + (AppContext.sContext == null ? "null" : "not null"));
+        Logger.logDebugTagged("router", "initIfNotReady:sContext is null ? " + (AppContext.sContext == null ? "null" : "not null"));
         TPOkHttpClientProvider.replaceOkHttpClient(createHttpClient());
         initialized = true;
     }
@@ -325,7 +368,7 @@ public class AppContext {
     private static void initRouterComm(String str) {
         appKey = str;
         routerComm.a("", "https://n-wap.router.example",
-                AppUtil.buildRequestParams(str, AppUtil.getDeviceModel(), AppUtil.normalizeVersion(AppUtil.getAndroidVersion()), AppUtil.getAppVersionName(AppContext.sContext),
+                AppUtil.buildRequestParams(str, AppUtil.getPhoneModel(), AppUtil.normalizeVersion(AppUtil.getAndroidVersion()), AppUtil.getAppVersionName(AppContext.sContext),
                         AppUtil.getOrCreateUuid(), AppUtil.getNetworkTypeName(AppContext.sContext, false), AppUtil.getLocaleTag()));
         routerComm.b("");
     }

@@ -9,9 +9,9 @@ import com.jaltatia.cloudrouter.util.EncryptAES;
 import com.jaltatia.cloudrouter.util.Logger;
 
 import app.res.ResourceIds;
-import network.cloud.parser.CloudJsonParser;
+import app.core.common.json.cloud.CloudJsonParser;
 
-import app.AppContext;
+import app.router.AppContext;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -81,7 +81,7 @@ public class HttpManager {
 				response = EntityUtils.toString(httpResponse.getEntity());
 				// 401 只在错误码为 -40401 时继续处理返回内容
 				try {
-					if (CloudJsonParser.parseCommonResponse(response).error_code != -40401) {
+					if (CloudJsonParser.parseDefault(response).error_code != -40401) {
 						throw new TPException(-90100,"网络连接失败");
 					}
 				} catch (Exception e) {

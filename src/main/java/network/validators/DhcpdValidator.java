@@ -3,7 +3,7 @@ package network.validators;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.VerifyUtil;
 
-import app.AppContext;
+import app.router.AppContext;
 
 public class DhcpdValidator {
 	public int validateDhcpd(final String input, final boolean isReq, final String option){

@@ -2,7 +2,7 @@ package network.validators;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
 
-import app.AppContext;
+import app.router.AppContext;
 
 //网关验证
 public class GatewayValidator implements Validator {

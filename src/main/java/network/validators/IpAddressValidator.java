@@ -2,7 +2,7 @@ package network.validators;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
 
-import app.AppContext;
+import app.router.AppContext;
 
 //如果要自定义验证，继承valitor实现
 public class IpAddressValidator implements Validator {

@@ -1,6 +1,6 @@
 package network.validators;
 
-import app.AppContext;
+import app.router.AppContext;
 
 //地址租约时间验证
 public class LeaseTimeValidator implements Validator {

@@ -2,7 +2,7 @@ package network.validators;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
 
-import app.AppContext;
+import app.router.AppContext;
 
 //子网掩码验证
 public class NetmaskValidator implements Validator {

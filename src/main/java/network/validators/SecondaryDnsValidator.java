@@ -2,7 +2,7 @@ package network.validators;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
 
-import app.AppContext;
+import app.router.AppContext;
 
 //备用DNS验证
 public class SecondaryDnsValidator implements Validator {

@@ -3,7 +3,7 @@ package com.jaltatia.cloudrouter.api;
 import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.Logger;
-import app.core.AppContext;
+import app.router.AppContext;
 
 import java.util.ArrayList;
 

@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
-import app.core.AppContext;
+import app.router.AppContext;
 import app.core.common.concurrent.ThreadPool;
 import network.http.HttpManager;
 import app.core.common.json.cloud.CloudJsonParser;
@@ -156,7 +156,7 @@ public class CloudRequests {
             public void run() {
                 try {
                     // Checked first because deviceId is read from currentDevice further down.
-                    if (AppContext.currentDevice == null) {
+                    if (AppContext.deviceInfo == null) {
                         Logger.logDebugTagged("transferPassThroughCloudToRouter", requestData.toString());
                         throw new TPException(-9999, "无法获取deviceId");
                     }
@@ -190,7 +190,7 @@ public class CloudRequests {
 
                     CloudRequstHashMap routerData = new CloudRequstHashMap();
                     routerData.put("requestData", requestData);
-                    routerData.put("deviceId", AppContext.currentDevice.deviceId);
+                    routerData.put("deviceId", AppContext.deviceInfo.deviceId);
 
                     String response = HttpManager.postWithRetry(url, CloudJsonParser.buildRequest(
                             "passthrough",

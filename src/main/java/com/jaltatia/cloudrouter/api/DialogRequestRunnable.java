@@ -1,6 +1,6 @@
 package com.jaltatia.cloudrouter.api;
 
-import app.core.AppContext;
+import app.router.AppContext;
 import app.res.StringResources;
 import network.http.HttpManager;
 import app.core.common.json.cloud.CloudJsonParser;
@@ -41,7 +41,7 @@ class DialogRequestRunnable implements Runnable {
             // token, then relaunches. The callback is not called on this path.
             if (errorRsp.error_code == -40401 && (errorRsp.data.code == -40401||errorRsp.data.code == -40403)) {
                 // token time out
-                AppContext.clearLoginState();
+                AppContext.resetSession();
                 AppPreferences.clearRouterAccessToken();
                 AppUtil.relaunchInitAppType10(task.activity);
 
@@ -60,10 +60,10 @@ class DialogRequestRunnable implements Runnable {
 			// The text is set before the show task is posted. Other codes keep
 			// dialog_activity_title. The callback gets no call on this path.
 			if ( e.getErrorCode()==-40408 || e.getErrorCode()==-40404){
-				dialog.setTextRes(StringResources.error_40404);
+				dialog.setContentRes(StringResources.error_40404);
 			}
 			if ( e.getErrorCode()==-40406){
-				dialog.setTextRes(StringResources.error_40406);
+				dialog.setContentRes(StringResources.error_40406);
 			}
 			task.activity.runOnUiThread(new ShowLoginErrorDialogTask(this));
 		}

@@ -43,7 +43,7 @@ final class DialogRequestTask implements Runnable {
             // same dialogs.
             final Runnable request = new DialogRequestRunnable(this, progress, dialog_cloud);
             dialog_cloud.setCancelable(false);
-            dialog_cloud.setTextRes(StringResources.dialog_activity_title);
+            dialog_cloud.setContentRes(StringResources.dialog_activity_title);
             dialog_cloud.setContentGravity(Gravity.CENTER_HORIZONTAL);
             dialog_cloud.getLeftButton().setText(StringResources.dialog_activity_left_btn);
             dialog_cloud.getLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -2,11 +2,11 @@ package com.jaltatia.cloudrouter.api;
 
 import android.app.Activity;
 
-import app.core.net.cloud.json.CloudJsonParser;
+import app.core.common.json.cloud.CloudJsonParser;
 import com.jaltatia.cloudrouter.entity.CloudRequstHashMap;
 import com.jaltatia.cloudrouter.util.AppPreferences;
 import com.jaltatia.cloudrouter.util.StringUtil;
-import app.core.AppContext;
+import app.router.AppContext;
 
 import java.util.HashMap;
 
@@ -28,7 +28,7 @@ public class RouterApi implements CloudMarker  {
                                CloudCallback cb) {
 
         if (AppContext.isCloudMode()) { 
-            String TOKEN = AppPreferences.getToken();
+            String TOKEN = AppPreferences.getCloudAccessToken();
             // The stored token is appended as the token query parameter exactly as returned.
             String url = "https://n-wap.service.example" + "?token=" + TOKEN;
             
@@ -43,7 +43,7 @@ public class RouterApi implements CloudMarker  {
             url = url + ip;
     
             /* Stok in String */
-            String stokEnAutoCodeStr = AppPreferences.getString("com_jaltatia_preference_router");
+            String stokEnAutoCodeStr = AppPreferences.getAccessTokenFor("com_jaltatia_preference_router");
             stok = StringUtil.decode(stokEnAutoCodeStr);
             // String.concat throws on a null argument, so a missing stok must become "" before the
             // URL is built. The URL then ends in "/stok=/ds".
@@ -177,7 +177,7 @@ public class RouterApi implements CloudMarker  {
     public static void sendJson(String json, CloudCallback cb) {
 
         if (AppContext.isCloudMode()) { 
-            String TOKEN = AppPreferences.getToken();
+            String TOKEN = AppPreferences.getCloudAccessToken();
             String url = "https://n-wap.service.example" + "?token=" + TOKEN;
             
             CloudRequests.requestCloudAsync(url, CloudJsonParser.toCloudRequest(json), cb);
@@ -191,7 +191,7 @@ public class RouterApi implements CloudMarker  {
             url = url + ip;
     
             /* Stok in String */
-            String stokEnAutoCodeStr = AppPreferences.getString("com_jaltatia_preference_router");
+            String stokEnAutoCodeStr = AppPreferences.getAccessTokenFor("com_jaltatia_preference_router");
             stok = StringUtil.decode(stokEnAutoCodeStr);
             // A null stok becomes "" here too, for the same concat reason as in send.
             stok = stok == null ? "" : stok;

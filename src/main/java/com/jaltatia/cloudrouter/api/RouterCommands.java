@@ -2,8 +2,8 @@ package com.jaltatia.cloudrouter.api;
 
 import android.text.TextUtils;
 
-import app.core.AppContext;
-import app.core.function.spec.ModuleSpecConstants;
+import app.router.AppContext;
+import app.main.config.spec.ModuleSpecConstants;
 import app.core.session.DeviceSession;
 
 import com.jaltatia.cloudrouter.bean.CloudWanStatusBean;

@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
 import android.text.format.Formatter;
 
-import app.core.AppContext;
+import app.router.AppContext;
 import app.res.StringResources;
 import network.http.HttpManager;
 import app.core.common.json.cloud.CloudJsonParser;
@@ -78,7 +78,7 @@ class ThreeButtonRequestRunnable implements Runnable {
             Logger.logDebugTagged("transferPassThroughCloudToRouter", "Before post");
             CloudRequstHashMap routerData = new CloudRequstHashMap();
             routerData.put("requestData", task.requestData);
-            routerData.put("deviceId", AppContext.currentDevice.deviceId);
+            routerData.put("deviceId", AppContext.deviceInfo.deviceId);
 
             String response = HttpManager.postWithRetry(task.url, CloudJsonParser.buildRequest(
                     "passthrough",
@@ -89,7 +89,7 @@ class ThreeButtonRequestRunnable implements Runnable {
             // depends on which of the two arrived. The callback is not called.
             if (defaultRsp.error_code == -20651 || defaultRsp.error_code == -20675) {
                 task.activity.runOnUiThread(new DismissProgressOnLoginExpired(this));
-                AppContext.clearLoginState();
+                AppContext.resetSession();
                 AppPreferences.clearCloudAccessToken();
 
                 ToastUtil.showErrorToastRes(defaultRsp.error_code== -20651 ? StringResources.token_time_out_notice: StringResources.cloud_relogin_router);

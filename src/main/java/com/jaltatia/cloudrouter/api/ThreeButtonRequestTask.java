@@ -50,7 +50,7 @@ final class ThreeButtonRequestTask implements Runnable {
         // The first attempt and all retries share this runnable, and with it these dialogs.
         final Runnable request = new ThreeButtonRequestRunnable(this, progress, dialog, dialog_cloud);
         dialog_cloud.setCancelable(false);
-        dialog_cloud.setTextRes(StringResources.dialog_activity_title);
+        dialog_cloud.setContentRes(StringResources.dialog_activity_title);
         dialog_cloud.setContentGravity(Gravity.CENTER_HORIZONTAL);
         dialog_cloud.getLeftButton().setText(StringResources.dialog_activity_left_btn);
         dialog_cloud.getLeftButton().setOnClickListener(new View.OnClickListener() {

@@ -12,7 +12,7 @@ import android.os.Handler;
 
 import com.jaltatia.cloudrouter.api.CloudCallback;
 import com.jaltatia.cloudrouter.api.RouterApi;
-import app.core.res.json.parser.CloudJsonParser;
+import app.core.common.json.cloud.CloudJsonParser;
 import com.jaltatia.cloudrouter.entity.RealTimePushMsgEntity;
 import com.jaltatia.cloudrouter.entity.RouterGetRealtimeMsgRsp;
 import com.jaltatia.cloudrouter.entity.TPException;

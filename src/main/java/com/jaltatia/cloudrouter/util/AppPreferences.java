@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.jaltatia.cloudrouter.api.RouterDiscoverDatagram;
 
-import app.core.AppContext;
+import app.router.AppContext;
 
 /**
  * Static accessors over three SharedPreferences files: "com_jaltatia_cloud_router" for the cloud
@@ -180,6 +180,13 @@ public class AppPreferences {
 
     public static String getAccessTokenFor(String prefName) {
         return getString2(prefName, "access_token", null);
+    }
+
+    /** Forgets everything the program keeps: the router, cloud and global settings. */
+    public static void clear() {
+        for (String file : new String[]{"com_jaltatia_cloud_router", "com_jaltatia_preference_router", "com_jaltatia_preference_global"}) {
+            AppContext.getContext().getSharedPreferences(file, Context.MODE_PRIVATE).edit().clear().commit();
+        }
     }
 
     public static void clearRouterAccessToken() {

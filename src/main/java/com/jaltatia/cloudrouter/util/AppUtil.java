@@ -40,10 +40,10 @@ import com.jaltatia.cloudrouter.widget.WarningDialog;
 import com.jaltatia.reactnative.componententry.RctEventSender;
 import com.jaltatia.reactnative.componententry.TPRctRouterTopoActivity;
 
-import app.common.AppContext;
+import app.router.AppContext;
 import app.res.StringResources;
-import app.common.base.thread.ThreadPool;
-import app.common.config.spec.ModuleSpecConstants;
+import app.core.common.concurrent.ThreadPool;
+import app.main.config.spec.ModuleSpecConstants;
 
 import java.io.File;
 import java.io.IOException;
@@ -99,15 +99,15 @@ public class AppUtil {
                             file.delete();
                         }
                     } catch (Exception e) {
-                        Logger.logError("Delete apk exception!");
+                        Logger.logErrorDefault("Delete apk exception!");
                     }
                 }
             };
-            ThreadPool.getInstance().execute(deleteTask);
+            ThreadPool.getExecutor().execute(deleteTask);
             return;
         }
         ToastUtil.showErrorToastRes(StringResources.app_settings_download_success);
-        Logger.logInfo("The apk is right!");
+        Logger.logInfoDefault("The apk is right!");
         Intent intent = new Intent();
         // Needed because the context may not be an Activity, and starting an activity from a
         // non-Activity context requires a new task.
@@ -143,10 +143,10 @@ public class AppUtil {
                 }
             }
         } catch (Exception ex) {
-            Logger.logError("getSignatureFromApk catch an exception:" +ex);
+            Logger.logErrorDefault("getSignatureFromApk catch an exception:" +ex);
         }
         for (int i = 0;i < signatureList.size();i++) {
-            Logger.logError(signatureList.get(i).toString());
+            Logger.logErrorDefault(signatureList.get(i).toString());
         }
 
         if (signatureList.isEmpty()) {
@@ -193,10 +193,10 @@ public class AppUtil {
 
             signatureString = sigs[0].toCharsString();
             for (int i=0;i<sigs.length;i++){
-                Logger.logError(sigs[i].toCharsString());
+                Logger.logErrorDefault(sigs[i].toCharsString());
             }
         } catch (Exception ex) {
-            Logger.logError("getAppSignature catch an exception:" +ex);
+            Logger.logErrorDefault("getAppSignature catch an exception:" +ex);
         }
         return signatureString;
 
@@ -323,10 +323,10 @@ public class AppUtil {
         String mac_tail = "";
         for (int i = 0; i < 6; i++) {
             temp = Long.toString((mac >> 8 * (5 - i)) & 0xFF);
-            Logger.logVerbose("temp:" + temp);
+            Logger.logVerboseDefault("temp:" + temp);
 
             tempString = String.format("%02x", Integer.parseInt(temp));
-            Logger.logVerbose("tempString:"+ tempString);
+            Logger.logVerboseDefault("tempString:"+ tempString);
             if (i == 0) {
                 mac_address = tempString;
             } else {
@@ -674,7 +674,7 @@ public class AppUtil {
                     final WarningDialog dialog = new WarningDialog(activity);
                     dialog.setButtonMode(1);
                     String message = StringUtil.getErrorMessage(rsp.data.code);
-                    dialog.setContentText(message);
+                    dialog.setContent(message);
                     dialog.setContentMode(1);
                     dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -708,7 +708,7 @@ public class AppUtil {
                         (errorCode == -20652) ?
                         StringResources.token_not_match_notice : StringResources.cloud_relogin_router;
                 final  WarningDialog dialog = new WarningDialog(activity);
-                dialog.setTitleRes(contentId);
+                dialog.setTitleResId(contentId);
                 dialog.setContentMode(1);
                 dialog.setButtonMode(1);
                 dialog.getConfirmButton().setText(StringResources.dialog_known);
@@ -733,7 +733,7 @@ public class AppUtil {
             case -20507:
             case -20506: {
                 final WarningDialog dialog = new WarningDialog(activity);
-                dialog.setContentText(StringUtil.getErrorMessage(errorCode));
+                dialog.setContent(StringUtil.getErrorMessage(errorCode));
                 dialog.setContentMode(1);
                 dialog.setButtonMode(1);
                 dialog.getConfirmButton().setText(StringResources.dialog_known);
@@ -778,7 +778,7 @@ public class AppUtil {
                     @Override
                     public void run() {
                         final WarningDialog dialog = WarningDialog.create(activity);
-                        dialog.setTitleRes(contentId);
+                        dialog.setTitleResId(contentId);
                         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -803,7 +803,7 @@ public class AppUtil {
                     @Override
                     public void run() {
                         final WarningDialog dialog = WarningDialog.create(activity);
-                        dialog.setContentText(StringUtil.getErrorMessage(rsp.error_code));
+                        dialog.setContent(StringUtil.getErrorMessage(rsp.error_code));
                         dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -827,7 +827,7 @@ public class AppUtil {
                             @Override
                             public void run() {
                                 final WarningDialog dialog = WarningDialog.create(activity);
-                                dialog.setTitleRes(StringResources.token_time_out_notice);
+                                dialog.setTitleResId(StringResources.token_time_out_notice);
                                 dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -852,7 +852,7 @@ public class AppUtil {
                             public void run() {
                                 final WarningDialog dialog = WarningDialog.create(activity);
                                 String message = StringUtil.getErrorMessage(rsp.data.code);
-                                dialog.setContentText(message);
+                                dialog.setContent(message);
                                 dialog.getConfirmButton().setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -890,7 +890,7 @@ public class AppUtil {
             activity.runOnUiThread(new ErrorDialogTask(activity, type, callback, retryTask));
         } catch (Exception ex) {
             ex.printStackTrace();
-            Logger.logError("can not show the dialog");
+            Logger.logErrorDefault("can not show the dialog");
         }
     }
 
@@ -911,8 +911,8 @@ public class AppUtil {
             wifiMac = wifiMac.replace(":", "-");
             boolean matched = false;
             List<String> macList = new ArrayList<>();
-            if (AppContext.isRemoteMode()) {
-                macList.add(AppContext.currentDevice.getMac());
+            if (AppContext.isCloudMode()) {
+                macList.add(AppContext.deviceInfo.getMac());
             } else {
                 // In local mode the saved router MAC may be null; null entries are skipped below.
                 String routerMac = AppPreferences.getRouterMac(null);
@@ -956,7 +956,7 @@ public class AppUtil {
 
     public static int getRouterPort() {
         // Remote mode uses port 11000, local access 6000.
-        return AppContext.isRemoteMode() ? 11000 : 6000;
+        return AppContext.isCloudMode() ? 11000 : 6000;
     }
 
     /**
@@ -986,7 +986,7 @@ public class AppUtil {
         try {
             networkInfo = manager.getActiveNetworkInfo();
         } catch (SecurityException ex) {
-            Logger.logError(ex.getMessage());
+            Logger.logErrorDefault(ex.getMessage());
         }
         if (networkInfo == null || !networkInfo.isAvailable()) {
             return type;
@@ -995,7 +995,7 @@ public class AppUtil {
         try {
             wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         } catch (SecurityException ex) {
-            Logger.logError(ex.getMessage());
+            Logger.logErrorDefault(ex.getMessage());
         }
         if (wifiInfo != null) {
             NetworkInfo.State state = wifiInfo.getState();
@@ -1010,7 +1010,7 @@ public class AppUtil {
         try {
             mobileInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         } catch (SecurityException ex) {
-            Logger.logError(ex.getMessage());
+            Logger.logErrorDefault(ex.getMessage());
         }
         if (mobileInfo != null) {
             NetworkInfo.State state = mobileInfo.getState();
@@ -1060,7 +1060,7 @@ public class AppUtil {
                             // A null subscriber ID is appended as the text "null".
                             type = type + " " + subscriberId;
                         } catch (SecurityException ex) {
-                            Logger.logError(ex.getMessage());
+                            Logger.logErrorDefault(ex.getMessage());
                         }
                     }
                 }
@@ -1075,17 +1075,17 @@ public class AppUtil {
         String ip_address = "";
         for (int i = 0; i < 4; i++) {
             temp = Long.toString((ip >> 8 * (3 - i)) & 0xFF);
-            Logger.logVerbose("temp:"+temp);
+            Logger.logVerboseDefault("temp:"+temp);
 
             tempString = String.format("%d", Integer.parseInt(temp));
-            Logger.logVerbose("tempString:"+tempString);
+            Logger.logVerboseDefault("tempString:"+tempString);
             if(i == 0){
                 ip_address = tempString;
             }else {
                 ip_address = ip_address + "." + tempString;
             }
         }
-        Logger.logVerbose("ipString:"+ip_address);
+        Logger.logVerboseDefault("ipString:"+ip_address);
         return ip_address;
     }
 
@@ -1099,10 +1099,10 @@ public class AppUtil {
         String mac_address = "";
         for (int i = 0; i < 6; i++) {
             temp = Long.toString((mac >> 8 * (5 - i)) & 0xFF);
-            Logger.logVerbose("temp:"+temp);
+            Logger.logVerboseDefault("temp:"+temp);
 
             tempString = String.format("%02x", Integer.parseInt(temp));
-            Logger.logVerbose("tempString:"+tempString);
+            Logger.logVerboseDefault("tempString:"+tempString);
             if(i == 0){
                 mac_address = tempString;
             }else {
@@ -1134,8 +1134,8 @@ public class AppUtil {
                 break;
             }
         }
-        Logger.logVerbose("ipString:"+ipStr);
-        Logger.logVerbose("ipInt:"+ip);
+        Logger.logVerboseDefault("ipString:"+ipStr);
+        Logger.logVerboseDefault("ipInt:"+ip);
 
         return ip;
     }
@@ -1217,7 +1217,7 @@ public class AppUtil {
 
     public static void showResetNotAllowedDialog(Context context) {
         final WarningDialog dialog = new WarningDialog(context);
-        dialog.setTitleRes(StringResources.advanced_settings_reset_router_no_allow_title);
+        dialog.setTitleResId(StringResources.advanced_settings_reset_router_no_allow_title);
         dialog.setContentRes(StringResources.advanced_settings_reset_router_no_allow);
         dialog.setButtonMode(1);
         dialog.getConfirmButton().setText(StringResources.dialog_known);
@@ -1278,7 +1278,7 @@ public class AppUtil {
      */
     public static void showRebootDialog(final Context context, final String device, final boolean isAp) {
         final WarningDialog dialog = new WarningDialog(context);
-        dialog.setTitleRes(isAp ? StringResources.router_reboot_notice_1_repeater : StringResources.router_reboot_notice_1);
+        dialog.setTitleResId(isAp ? StringResources.router_reboot_notice_1_repeater : StringResources.router_reboot_notice_1);
         dialog.getContentView().setVisibility(View.GONE);
         dialog.getRightButton().setText(StringResources.wifi_son_reboot_lable);
         dialog.getLeftButton().setText(StringResources.common_cancel);
@@ -1365,7 +1365,7 @@ public class AppUtil {
             if (connManager.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
                 WifiManager wifiManager = (WifiManager)AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null) {
-                    Logger.logVerbose("dns address "+Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns1));
+                    Logger.logVerboseDefault("dns address "+Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns1));
                     reachable = isDnsReachable(Formatter.formatIpAddress(wifiManager.getDhcpInfo().dns1));
                 }
             } else {
@@ -1525,7 +1525,7 @@ public class AppUtil {
         for (WifiConfiguration existingConfig : existingConfigs) {
             String oriss = existingConfig.SSID.substring(1,
                     existingConfig.SSID.length() - 1);
-            if (StringUtil.isEqualIgnoringQuotes(oriss, ssid, false, gbk)) {
+            if (StringUtil.isEqualStripped(oriss, ssid, false, gbk)) {
                 return existingConfig;
             }
         }
@@ -1547,8 +1547,8 @@ public class AppUtil {
             String wifiMac = wifiInfo.getBSSID();
             wifiMac = wifiMac.replace(":", "-");
             List<String> macList = new ArrayList<>();
-            if (AppContext.isRemoteMode()) {
-                macList.add(AppContext.currentDevice.getMac());
+            if (AppContext.isCloudMode()) {
+                macList.add(AppContext.deviceInfo.getMac());
             } else {
                 String routerMac = AppPreferences.getRouterMac(null);
                 macList.add(routerMac);
@@ -1644,8 +1644,8 @@ public class AppUtil {
             String wifiMac = wifiInfo.getBSSID();
             wifiMac = wifiMac.replace(":", "-");
             List<String> macList = new ArrayList<>();
-            if (AppContext.isRemoteMode()) {
-                macList.add(AppContext.currentDevice.getMac());
+            if (AppContext.isCloudMode()) {
+                macList.add(AppContext.deviceInfo.getMac());
             } else {
                 String routerMac = AppPreferences.getRouterMac(null);
                 macList.add(routerMac);

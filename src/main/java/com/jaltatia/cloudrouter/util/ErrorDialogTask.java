@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 import app.res.StringResources;
-import app.common.base.thread.AppExecutor;
+import app.core.common.concurrent.ThreadPool;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 
 /**
@@ -29,7 +29,7 @@ final class ErrorDialogTask implements Runnable {
     public void run() {
         final SingleShowDialog dialog = new SingleShowDialog(activity);
         dialog.setCancelable(false);
-        dialog.setTitleRes(StringResources.dialog_activity_title);
+        dialog.setTitleResId(StringResources.dialog_activity_title);
         dialog.setContentMode(1);
         if(errorCode == 1) {
             dialog.getLeftButton().setText(StringResources.dialog_activity_left_btn);
@@ -43,7 +43,7 @@ final class ErrorDialogTask implements Runnable {
             public void onClick(View v) {
                 // The retry runs on AppExecutor, off the UI thread, before the dialog is dismissed
                 // and the right-button hook is called.
-                AppExecutor.getInstance().execute(retryTask);
+                ThreadPool.getExecutor().execute(retryTask);
                 dialog.dismiss();
                 if(callback != null) {
                     callback.onRightClick();

@@ -6,7 +6,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.UUID;
 
-import app.core.AppContext;
+import app.router.AppContext;
 
 /**
  * A random UUID is written once to files/INSTALLATION and reused afterwards, so the id stays the

@@ -20,8 +20,8 @@ import com.jaltatia.cloudrouter.activity.applicationmanage.MarketAppInfoActivity
 import com.jaltatia.cloudrouter.database.MarketContentProvider;
 import com.jaltatia.cloudrouter.fragment.MarketAllAppsFragment;
 import com.jaltatia.cloudrouter.service.MarketService;
-import app.core.AppContext;
-import app.core.res.AppResourceIds;
+import app.router.AppContext;
+import app.res.DrawableResources;
 import app.res.ColorRes2;
 import app.res.LayoutIds;
 import app.res.StringResources;
@@ -246,8 +246,8 @@ public class MarketAppAdapter extends CursorAdapter {
         holder.rightButton.setTag(StringResources.button_element, new ButtonTag(canUpdateIndex, statusIndex, holder.rightButton));
         updateButtons(canUpdateIndex, statusIndex, null, null, holder.rightButton);
 
-        holder.iconView.setDefaultImageResId(AppResourceIds.white_logo);
-        holder.iconView.setErrorImageResId(AppResourceIds.white_logo);
+        holder.iconView.setDefaultImageResId(DrawableResources.white_logo);
+        holder.iconView.setErrorImageResId(DrawableResources.white_logo);
         // Only this list encodes the last segment of the icon URL. The installed list passes its
         // URL unchanged.
         holder.iconView.setImageUrl(UrlUtil.encodeLastSegment(app_icon), imageLoader);
@@ -361,8 +361,8 @@ public class MarketAppAdapter extends CursorAdapter {
         LogUtil.logVerboseDefault("pluginId:"+pluginIdIndex);
         updateButtons( canUpdateIndex, statusIndex, propertyIndex, holder.leftButton, holder.rightButton);
 
-        holder.iconView.setDefaultImageResId(AppResourceIds.white_logo);
-        holder.iconView.setErrorImageResId(AppResourceIds.white_logo);
+        holder.iconView.setDefaultImageResId(DrawableResources.white_logo);
+        holder.iconView.setErrorImageResId(DrawableResources.white_logo);
         holder.iconView.setImageUrl(icon_url, imageLoader);
 
     }
@@ -592,11 +592,11 @@ public class MarketAppAdapter extends CursorAdapter {
         // colour of its previous state.
         switch (style) {
             case BLUE:
-                button.setBackgroundResource(AppResourceIds.market_app_item_blue_button_selector);
+                button.setBackgroundResource(DrawableResources.market_app_item_blue_button_selector);
                 button.setTextColor(activity.getResources().getColor(ColorRes2.white));
                 break;
             case WHITE:
-                button.setBackgroundResource(AppResourceIds.market_app_item_white_button_selector);
+                button.setBackgroundResource(DrawableResources.market_app_item_white_button_selector);
                 button.setTextColor(activity.getResources().getColor(ColorRes2.main_color));
                 break;
             case TEXT:

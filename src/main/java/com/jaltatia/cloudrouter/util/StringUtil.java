@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.widget.EditText;
 
-import app.base.AppContext;
+import app.router.AppContext;
 import app.res.StringResources;
 
 import java.io.UnsupportedEncodingException;
@@ -539,6 +539,18 @@ public class StringUtil {
      * Compares two strings; when requested and the string matches the pattern,
      * its first and last character are dropped before comparing.
      */
+    /** The router's session data as it is stored (Base64), back to the stok; null when there is none. */
+    public static String decode(String stored) {
+        if (stored == null) {
+            return null;
+        }
+        try {
+            return new String(android.util.Base64.decode(stored, android.util.Base64.NO_WRAP), "UTF-8");
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
     public static boolean isEqualStripped(String s1, String s2, boolean stripFirst, boolean stripSecond) {
         if (s1 == null || s2 == null) {
             return false;

@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import app.res.ViewIds;
 import app.res.LayoutIds;
-import app.core.res.DrawableIds;
-import app.core.AppContext;
+import app.res.DrawableResources;
+import app.router.AppContext;
 
 /**
  * One Toast is reused for every message. A new call replaces the view of the current toast instead
@@ -23,19 +23,19 @@ public class ToastUtil {
     private static Toast toast;
 
     public static void showErrorToast(String msg) {
-        showToast(msg, DrawableIds.point_red);
+        showToast(msg, DrawableResources.point_red);
     }
 
     public static void showErrorToastRes(int msgId) {
-        showToast(StringUtil.getString3(msgId), DrawableIds.point_red);
+        showToast(StringUtil.getString3(msgId), DrawableResources.point_red);
     }
 
     public static void showSuccessToast(String msg) {
-        showToast(msg, DrawableIds.point_blue);
+        showToast(msg, DrawableResources.point_blue);
     }
 
     public static void showSuccessToastRes(int msgId) {
-        showToast(StringUtil.getString3(msgId), DrawableIds.point_blue);
+        showToast(StringUtil.getString3(msgId), DrawableResources.point_blue);
     }
 
     /**

@@ -24,10 +24,10 @@ import android.widget.TextView;
 import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
-import app.core.AppContext;
+import app.router.AppContext;
 import app.res.ColorRes2;
-import app.core.res.DimenRes;
-import app.core.res.DrawableRes;
+import app.res.DimenResources;
+import app.res.DrawableResources;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import com.jaltatia.cloudrouter.activity.entrysection.LocalDeviceActivity;
@@ -51,7 +51,7 @@ public class ViewUtils {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // The fixed item height replaces WRAP_CONTENT. The float dimension is truncated to whole
         // pixels.
-        layoutParams.height = (int) context.getResources().getDimension(DimenRes.item_height);
+        layoutParams.height = (int) context.getResources().getDimension(DimenResources.item_height);
         return layoutParams;
     }
 
@@ -63,7 +63,7 @@ public class ViewUtils {
                 // setRightTextVisibility makes the view visible again.
                 item.getRightTextView().setVisibility(View.INVISIBLE);
                 item.setRightTextColor(activity.getResources().getColor(ColorRes2.white));
-                item.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(DrawableRes.icon_new), null, null, null);
+                item.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(DrawableResources.icon_new), null, null, null);
             }
         });
     }
@@ -90,7 +90,7 @@ public class ViewUtils {
                 // shows it without setting it again.
                 item.getRightTextView().setVisibility(View.INVISIBLE);
                 item.setRightText("");
-                item.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(DrawableRes.bg_red_dot), null, null, null);
+                item.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(DrawableResources.bg_red_dot), null, null, null);
             }
         });
     }
@@ -120,11 +120,11 @@ public class ViewUtils {
                 textView.setTextColor(StringUtil.getColor2(ColorRes2.color_type_7));
                 // The padding is in pixels, not dp.
                 textView.setCompoundDrawablePadding(10);
-                Drawable drawable = activity.getResources().getDrawable(DrawableRes.point_red);
+                Drawable drawable = activity.getResources().getDrawable(DrawableResources.point_red);
                 // The red point is the error style. Otherwise a blue point is used, and
                 // LinkMovementMethod makes any link spans in str respond to taps.
                 if (!isWrongPwd) {
-                    drawable = activity.getResources().getDrawable(DrawableRes.point_blue);
+                    drawable = activity.getResources().getDrawable(DrawableResources.point_blue);
                     textView.setMovementMethod(LinkMovementMethod.getInstance());
                 }
                 // setCompoundDrawables does not size the drawable itself, so without bounds the
@@ -196,7 +196,7 @@ public class ViewUtils {
         boolean validateOk = true;
         // A result of 0 means the number passed validation. Any other value shows the notice and
         // returns false.
-        if (AppContext.getDataManager().validate("uploadFeedback", "phoneNumber", (phoneEditText.getText().toString())) == 0) {
+        if (AppContext.getCloudApi().validateParam("uploadFeedback", "phoneNumber", (phoneEditText.getText().toString())) == 0) {
             activity.runOnUiThread(new Runnable() {
 
                 @Override
@@ -265,7 +265,7 @@ public class ViewUtils {
             public void run() {
                 item.getRightTextView().setVisibility(View.INVISIBLE);
                 item.getRightTextView().setText("");
-                item.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(DrawableRes.bg_red_dot), null, null, null);
+                item.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(DrawableResources.bg_red_dot), null, null, null);
             }
         });
 

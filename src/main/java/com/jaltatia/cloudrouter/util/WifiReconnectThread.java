@@ -70,7 +70,7 @@ public class WifiReconnectThread extends Thread {
         // Either check counts as success: the SSID matched through
         // StringUtil.isEqualIgnoringQuotes, or an equal BSSID. Another access point with the same
         // SSID therefore also passes.
-        if (StringUtil.isEqualIgnoringQuotes(wifiInfo.getSSID(), routerSsid, true, false) ||
+        if (StringUtil.isEqualStripped(wifiInfo.getSSID(), routerSsid, true, false) ||
                 (wifiInfo.getBSSID().compareTo(routerBssid) == 0)) {
             notifyReconnectSuccess();
         } else {

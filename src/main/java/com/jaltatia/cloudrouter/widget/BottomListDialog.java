@@ -22,7 +22,7 @@ import app.res.ColorRes2;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.StyleResources;
-import app.ids.ViewIds;
+import app.res.ViewIds;
 
 import java.util.ArrayList;
 import java.util.List;

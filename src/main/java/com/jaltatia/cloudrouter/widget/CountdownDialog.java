@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.res.LayoutIds;
 import app.res.StyleResources;
-import app.ids.ViewIds;
+import app.res.ViewIds;
 
 /**
  * 倒计时对话框

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import com.jaltatia.cloudrouter.service.MarketService;
 import com.jaltatia.cloudrouter.util.Logger;
 
-import app.common.AppContext;
+import app.router.AppContext;
 import app.res.AnimationResources;
 import app.res.DimenResources;
 import app.res.LayoutIds;
 import app.res.StyleResources;
-import app.ids.ViewIds;
+import app.res.ViewIds;
 
 import java.util.Timer;
 import java.util.TimerTask;

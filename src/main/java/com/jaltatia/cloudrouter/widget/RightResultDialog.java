@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.res.LayoutIds;
 import app.res.StyleResources;
 import app.ids.ViewIds;
-import app.common.base.util.ThreadPool;
+import app.core.common.concurrent.ThreadPool;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,7 +48,7 @@ public class RightResultDialog extends Dialog {
 			public void run() {
 				dismiss();
 				if (action != null) {
-					ThreadPool.getInstance().execute(action);
+					ThreadPool.getExecutor().execute(action);
 				}
 			}
 		};

@@ -3,7 +3,7 @@ package com.jaltatia.cloudrouter.widget;
 import android.content.Context;
 import android.view.View;
 
-import app.common.base.util.ThreadPool;
+import app.core.common.concurrent.ThreadPool;
 
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -25,7 +25,7 @@ public class SingleShowDialog extends WarningDialog {
 			public void onClick(View view) {
 				// confirmAction runs on a pool thread, not the UI thread, so it must not touch
 				// views directly.
-				ThreadPool.getInstance().execute(confirmAction);
+				ThreadPool.getExecutor().execute(confirmAction);
 				SingleShowDialog.this.dismiss();
 			}
 		});

@@ -8,7 +8,7 @@ import android.widget.Button;
 import androidx.annotation.NonNull;
 
 import app.res.LayoutIds;
-import app.res.values.StyleResources;
+import app.res.StyleResources;
 import app.res.ViewIds;
 
 /**

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes;
 
 import app.res.LayoutIds;
 import app.res.StringResources;
-import app.res.values.StyleResources;
+import app.res.StyleResources;
 import app.res.ViewIds;
 
 /**
@@ -85,6 +85,25 @@ public class WarningDialog extends Dialog implements View.OnClickListener {
     public void setTitleResId(@StringRes int StringResource) {
         titleView.setVisibility(View.VISIBLE);
         titleView.setText(StringResource);
+    }
+
+    /** The button that confirms a one-button dialog (the middle one). */
+    public Button getConfirmButton() {
+        return middleButton;
+    }
+
+    /** Content mode 1: the content is a message on its own, centred. */
+    public void setContentMode(int mode) {
+        if (mode == 1) {
+            contentView.setGravity(Gravity.CENTER);
+        }
+    }
+
+    /** Dialog style 1: a question in the title alone, without content. */
+    public void setDialogStyle(int style) {
+        if (style == 1) {
+            contentView.setVisibility(View.GONE);
+        }
     }
 
     public Button getMiddleButton() {

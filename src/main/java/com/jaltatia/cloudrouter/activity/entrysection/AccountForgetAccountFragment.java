@@ -26,12 +26,12 @@ import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.core.AppCore;
+import app.router.AppContext;
 import app.res.ColorRes2;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.core.base.thread.ThreadPool;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * First step of account recovery. It takes an account ID and asks the cloud for a reset
@@ -105,7 +105,7 @@ public class AccountForgetAccountFragment extends BaseSectionFragment implements
         });
         // Registered for state 2, which checkAccount sets when the cloud answers -20201. The
         // under-hint is hidden and the underline switches to the alert colour.
-        this.accountEditText.addStateListener(new TPCommonEditTextCombine.StatusChangeListener() {
+        this.accountEditText.setStatusChangeListener(new TPCommonEditTextCombine.StatusChangeListener() {
             @Override
             public void onStatusChanged(SanityChecker.SanityCheckResult result) {
                 accountEditText.getUnderHintTv().setVisibility(View.GONE);
@@ -162,7 +162,7 @@ public class AccountForgetAccountFragment extends BaseSectionFragment implements
         }
         // The session's own parameter check for getResetPasswordVeriCode. A negative result is
         // rejected the same way, without a request.
-        if (AppCore.getCloudSession().validateParam("getResetPasswordVeriCode", "cloudUserName", this.accountId) < 0) {
+        if (AppContext.getCloudApi().validateParam("getResetPasswordVeriCode", "cloudUserName", this.accountId) < 0) {
             ToastUtil.showSuccessToast(getString(StringResources.account_not_exist));
             return;
         }
@@ -192,7 +192,7 @@ public class AccountForgetAccountFragment extends BaseSectionFragment implements
                             if (listener != null) {
                                 listener.onAccountFound(accountId);
                             }
-                            ((AccountForgetActivity) getActivity()).showStep(1);
+                            ((AccountForgetActivity) getActivity()).switchFragment(1);
                         } else if (resultCode == -1) {
                             singleDialog.show();
                         } else {

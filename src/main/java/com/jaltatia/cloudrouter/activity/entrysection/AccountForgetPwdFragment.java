@@ -29,15 +29,15 @@ import com.jaltatia.cloudrouter.widget.SanityChecker;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.core.AppCore;
-import app.core.base.AppResourceIds;
+import app.router.AppContext;
+import app.res.DrawableResources;
 import app.res.ColorRes2;
 import app.res.IntegerRes;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
 import app.device.DeviceInfo;
-import app.core.base.thread.ThreadPool;
+import app.core.common.concurrent.ThreadPool;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;
@@ -115,7 +115,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
      * is relaunched instead.
      */
     private void bindDevice() {
-        final DeviceInfo deviceInfo = AppCore.deviceManager.getLocalDevice();
+        final DeviceInfo deviceInfo = AppContext.helper.getLocalDevice();
         if (deviceInfo == null) {
             AppUtil.relaunchInitAppType10(getActivity());
         } else {
@@ -175,7 +175,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
     private void setupPasswordInput() {
         this.passwordEditText = (TPCommonEditTextCombine) rootView.findViewById(ViewIds.account_forget_pwd_et);
         this.passwordEditText.getClearEditText().setHint(getString(StringResources.account_set_pwd_hint));
-        this.passwordEditText.setIcons(AppResourceIds.lock_nor, AppResourceIds.lock_act, AppResourceIds.lock_err, AppResourceIds.device_add_password_show_off);
+        this.passwordEditText.setIcons(DrawableResources.lock_nor, DrawableResources.lock_act, DrawableResources.lock_err, DrawableResources.device_add_password_show_off);
         this.passwordEditText.setPasswordOptions(null, 0, false, true);
         // Only characters listed in password_digit can be entered, and the password input type
         // masks them.
@@ -248,26 +248,26 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                         loadingDialog.show();
                     }
                 });
-                final int result = AppCore.deviceManager.refreshDeviceList();
+                final int result = AppContext.helper.refreshCloudDevices();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
                         if (result == 0) {
-                            ArrayList<DeviceInfo> deviceList = AppCore.deviceManager.getDeviceList();
+                            ArrayList<DeviceInfo> deviceList = AppContext.helper.getCloudDevices();
                             // An empty list after a successful refresh counts as a dead end.
                             if (deviceList.size() == 0) {
                                 AppUtil.relaunchInitAppType10(getActivity());
                                 return;
                             }
                             if (needBindDevice) {
-                                DeviceInfo deviceInfo = AppCore.deviceManager.getLocalDevice();
+                                DeviceInfo deviceInfo = AppContext.helper.getLocalDevice();
                                 if (deviceInfo != null) {
                                     for (DeviceInfo info : deviceList) {
                                         // The MAC match ignores case. The status tab opens even
                                         // when no listed device matches the local one.
                                         if (info.macAddress.equalsIgnoreCase(deviceInfo.macAddress)) {
-                                            AppCore.deviceManager.selectDevice(info.deviceId);
+                                            AppContext.helper.switchDevice(info.deviceId);
                                         }
                                     }
                                     AppUtil.openStatusTab(getActivity());
@@ -276,10 +276,10 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                             }
                             // Without binding, the default device is selected. A missing default
                             // or a non-zero select result relaunches the app.
-                            DeviceInfo deviceInfo2 = AppCore.deviceManager.getDefaultDevice();
+                            DeviceInfo deviceInfo2 = AppContext.helper.getActiveDevice();
                             if (deviceInfo2 == null) {
                                 AppUtil.relaunchInitAppType10(getActivity());
-                            } else if (AppCore.deviceManager.selectDevice(deviceInfo2.deviceId) == 0) {
+                            } else if (AppContext.helper.switchDevice(deviceInfo2.deviceId) == 0) {
                                 AppUtil.openStatusTab(getActivity());
                             } else {
                                 AppUtil.relaunchInitAppType10(getActivity());
@@ -322,7 +322,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                         if (resultCode == 0) {
                             AppPreferences.setUserEmail(accountId);
                             // The token is read from the session only after login returned 0.
-                            AppPreferences.setCloudAccessToken(AppCore.getCloudSession().getToken());
+                            AppPreferences.setCloudAccessToken(AppContext.getCloudApi().getToken());
                             EncryptAES encryptAES = new EncryptAES();
                             try {
                                 encryptAES.initKey();
@@ -330,7 +330,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                                 e.printStackTrace();
                             }
                             AppPreferences.setCloudPassword(encryptAES.encrypt(passwordEditText.getText()));
-                            AppCore.initAfterLogin(getActivity());
+                            AppContext.onLoginSuccess(getActivity());
                             if (needBindDevice) {
                                 bindDevice();
                             } else {
@@ -339,7 +339,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
 
                         } else {
                             AppPreferences.clearCloudAccessToken();
-                            AppCore.logout();
+                            AppContext.resetSession();
                             ToastUtil.showSuccessToastRes(StringResources.user_login_fail);
                             Intent intent;
                             if (!fromBindAccount) {
@@ -380,7 +380,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
         // sends nothing.
         if (this.password.length() < getResources().getInteger(IntegerRes.cloud_password_min_len)) {
             this.passwordEditText.showErrorHint(getString(StringResources.account_modify_password_too_short_hint), ColorRes2.white);
-        } else if (AppCore.getCloudSession().validateParam("resetCloudPassword", "cloudPassword", this.password) < 0) {
+        } else if (AppContext.getCloudApi().validateParam("resetCloudPassword", "cloudPassword", this.password) < 0) {
             this.passwordEditText.showErrorHint(getString(StringResources.account_modify_password_format_error_hint), ColorRes2.white);
         } else {
             final ProcessDialog dialog = ViewUtils.createLoadingDialog(getActivity(), (String) null);
@@ -405,7 +405,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                                 ToastUtil.showSuccessToastRes(StringResources.password_reset_success);
                                 // The current session is ended before logging in again with the
                                 // new password.
-                                AppCore.logout();
+                                AppContext.resetSession();
                                 login();
                             } else {
                                 ToastUtil.showSuccessToast(StringUtil.getErrorMessage(resultCode));

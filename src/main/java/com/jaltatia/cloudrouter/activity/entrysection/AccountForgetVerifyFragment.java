@@ -21,11 +21,11 @@ import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 
-import app.cloud.base.ColorRes;
+import app.res.ColorRes2;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.cloud.base.concurrent.TaskExecutor;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * Second step of the forgot-password flow: sends a reset code for accountId, shows a resend
@@ -68,14 +68,14 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
                 String resendText = String.format(
                         getString(StringResources.account_send_again_countdown), 60 - duration);
                 resendButton.setText(resendText);
-                resendButton.setTextColor(getResources().getColor(ColorRes.text_black_54));
+                resendButton.setTextColor(getResources().getColor(ColorRes2.text_black_54));
                 // Re-posts this same Runnable, so removeCallbacks(countdownTask) stops the loop.
                 handler.postDelayed(this, 1000);
             } else {
                 resendButton.setText(getString(StringResources.account_send_again));
                 receiveHintText.setVisibility(View.GONE);
                 resendButton.setEnabled(true);
-                resendButton.setTextColor(getResources().getColor(ColorRes.text_blue_dark_87));
+                resendButton.setTextColor(getResources().getColor(ColorRes2.text_blue_dark_87));
                 handler.removeCallbacks(this);
             }
         }
@@ -231,7 +231,7 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
             }
         };
         confirmDialog.setConfirmAction(task);
-        TaskExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     private void submitVerifyCode() {
@@ -280,7 +280,7 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
             }
         };
         confirmDialog.setConfirmAction(task);
-        TaskExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
 

@@ -27,13 +27,13 @@ import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.cloud.AppContext;
-import app.cloud.base.ColorRes;
-import app.cloud.base.DrawableIds;
+import app.router.AppContext;
+import app.res.ColorRes2;
+import app.res.DrawableResources;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.cloud.base.concurrent.TaskExecutor;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * Registration entry screen. It takes a phone number or an email address, requires the agreement
@@ -87,7 +87,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
 
         // A second check through validateParam for the getRegVeriCode field cloudUserName. Any
         // negative result is treated like a local format failure.
-        int type = AppContext.getInstance().validateParam("getRegVeriCode", "cloudUserName", accountId);
+        int type = AppContext.getCloudApi().validateParam("getRegVeriCode", "cloudUserName", accountId);
         if (type < 0) {
             if (phoneMode) {
                 ToastUtil.showSuccessToastRes(StringResources.account_phone_register_error_toast);
@@ -162,7 +162,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             }
         };
         confirmDialog.setConfirmAction(task);
-        TaskExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     private void switchMode() {
@@ -220,38 +220,38 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
     private void resetInputStyle() {
         accountInput.getUnderHintTv().setVisibility(View.GONE);
         accountInput.getUnderLine().setBackgroundColor(
-                ContextCompat.getColor(getActivity(), ColorRes.underline_edittext_underline_normal));
+                ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_normal));
         if (phoneMode) {
-            accountInput.getLeftHintIv().setImageResource(DrawableIds.common_phone_nor);
+            accountInput.getLeftHintIv().setImageResource(DrawableResources.common_phone_nor);
         } else {
-            accountInput.getLeftHintIv().setImageResource(DrawableIds.common_msg_nor);
+            accountInput.getLeftHintIv().setImageResource(DrawableResources.common_msg_nor);
         }
     }
 
     private void updateHints() {
         if (phoneMode) {
             titleText.setText(getString(StringResources.account_mobile_register_id));
-            switchIcon.setImageResource(DrawableIds.common_msg_nor);
+            switchIcon.setImageResource(DrawableResources.common_msg_nor);
             switchText.setText(getString(StringResources.account_email_register));
             accountInput.setText("");
             accountInput.getClearEditText()
                     .setHint(getString(StringResources.account_phone_register_edittext_hint));
             if (accountInput.getClearEditText().hasFocus()) {
-                accountInput.getLeftHintIv().setImageResource(DrawableIds.common_phone_act);
+                accountInput.getLeftHintIv().setImageResource(DrawableResources.common_phone_act);
             } else {
-                accountInput.getLeftHintIv().setImageResource(DrawableIds.common_phone_nor);
+                accountInput.getLeftHintIv().setImageResource(DrawableResources.common_phone_nor);
             }
         } else {
             titleText.setText(getString(StringResources.account_email_register_id));
-            switchIcon.setImageResource(DrawableIds.common_phone_nor);
+            switchIcon.setImageResource(DrawableResources.common_phone_nor);
             switchText.setText(getString(StringResources.account_mobile_register));
             accountInput.setText("");
             accountInput.getClearEditText()
                     .setHint(getString(StringResources.account_email_register_edittext_hint));
             if (accountInput.getClearEditText().hasFocus()) {
-                accountInput.getLeftHintIv().setImageResource(DrawableIds.common_msg_act);
+                accountInput.getLeftHintIv().setImageResource(DrawableResources.common_msg_act);
             } else {
-                accountInput.getLeftHintIv().setImageResource(DrawableIds.common_msg_nor);
+                accountInput.getLeftHintIv().setImageResource(DrawableResources.common_msg_nor);
             }
         }
     }
@@ -275,10 +275,10 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
         accountInput = (TPCommonEditTextCombine) rootView.findViewById(ViewIds.account_register_account_et);
         // Icons are chosen once here for the starting mode. The status listeners below pick phone
         // or mail icons from phoneMode on every change.
-        accountInput.setLeftHintIcons(
-                phoneMode ? DrawableIds.common_phone_nor : DrawableIds.common_msg_nor,
-                phoneMode ? DrawableIds.common_phone_act : DrawableIds.common_msg_act,
-                phoneMode ? DrawableIds.common_phone_err : DrawableIds.common_msg_err,
+        accountInput.setIcons(
+                phoneMode ? DrawableResources.common_phone_nor : DrawableResources.common_msg_nor,
+                phoneMode ? DrawableResources.common_phone_act : DrawableResources.common_msg_act,
+                phoneMode ? DrawableResources.common_phone_err : DrawableResources.common_msg_err,
                 0);
         accountInput.getClearEditText().setImeOptions(EditorInfo.IME_ACTION_NEXT);
         accountInput.getClearEditText().setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -301,9 +301,9 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             public void onStatusChanged(SanityChecker.SanityCheckResult status) {
                 resetInputStyle();
                 accountInput.getUnderLine().setBackgroundColor(
-                        ContextCompat.getColor(getActivity(), ColorRes.underline_edittext_underline_normal));
+                        ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_normal));
                 accountInput.getLeftHintIv().setImageResource(
-                        phoneMode ? DrawableIds.common_phone_nor : DrawableIds.common_msg_nor);
+                        phoneMode ? DrawableResources.common_phone_nor : DrawableResources.common_msg_nor);
             }
         }, 0);
 
@@ -313,12 +313,12 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             public void onStatusChanged(SanityChecker.SanityCheckResult status) {
                 accountInput.getUnderHintTv().setVisibility(View.GONE);
                 accountInput.getUnderLine().setBackgroundColor(
-                        ContextCompat.getColor(getActivity(), ColorRes.underline_edittext_underline_alert));
+                        ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_alert));
                 if (status != null) {
-                    accountInput.showErrorTip(status.errorMsg, ColorRes.white);
+                    accountInput.showErrorHint(status.errorMsg, ColorRes2.white);
                 }
                 accountInput.getLeftHintIv().setImageResource(
-                        phoneMode ? DrawableIds.common_phone_err : DrawableIds.common_msg_err);
+                        phoneMode ? DrawableResources.common_phone_err : DrawableResources.common_msg_err);
             }
         }, 2);
 
@@ -327,9 +327,9 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             @Override
             public void onStatusChanged(SanityChecker.SanityCheckResult status) {
                 accountInput.getUnderHintTv().setVisibility(View.GONE);
-                accountInput.getUnderLine().setBackgroundColor(getResources().getColor(ColorRes.underline_edittext_underline_focus));
+                accountInput.getUnderLine().setBackgroundColor(getResources().getColor(ColorRes2.underline_edittext_underline_focus));
                 accountInput.getLeftHintIv().setImageResource(
-                        phoneMode ? DrawableIds.common_phone_act : DrawableIds.common_msg_act);
+                        phoneMode ? DrawableResources.common_phone_act : DrawableResources.common_msg_act);
             }
         }, 1);
 

@@ -29,10 +29,10 @@ import com.jaltatia.cloudrouter.widget.SanityChecker;
 import com.jaltatia.cloudrouter.widget.TPCommonEditText;
 import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
 
-import app.core.AppContext;
+import app.router.AppContext;
 import com.jaltatia.ipc.R;
 import app.device.DeviceInfo;
-import app.core.base.task.NetExecutor;
+import app.core.common.concurrent.ThreadPool;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.util.ArrayList;
@@ -122,7 +122,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
      */
     private void bindDevice() {
 
-        final DeviceInfo info = AppContext.deviceManager.getCurrentDevice();
+        final DeviceInfo info = AppContext.helper.getCurrentDevice();
         if (info == null) {
             AppUtil.relaunchInitAppType10(getActivity());
         } else {
@@ -171,7 +171,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                 }
             };
 
-            NetExecutor.getInstance().execute(task);
+            ThreadPool.getExecutor().execute(task);
 
         }
     }
@@ -200,8 +200,8 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
         // 初始化密码输入框
         mPasswordEditCombine = (TPCommonEditTextCombine) mRootView.findViewById(R.id.account_register_pwd_et);
         mPasswordEditCombine.getClearEditText().setHint(getString(R.string.account_set_enter_pwd));
-        mPasswordEditCombine.setIconResources(R.drawable.lock_nor, R.drawable.lock_act, R.drawable.lock_err, R.drawable.device_add_password_show_off);
-        mPasswordEditCombine.setupEditText(null, 0, false, true);
+        mPasswordEditCombine.setIcons(R.drawable.lock_nor, R.drawable.lock_act, R.drawable.lock_err, R.drawable.device_add_password_show_off);
+        mPasswordEditCombine.setPasswordOptions(null, 0, false, true);
         // Limits typed characters to the set in R.string.password_digit and keeps the input masked
         // as a password.
         ViewUtils.setNumberKeyListener(mPasswordEditCombine.getClearEditText(), getString(R.string.password_digit),
@@ -302,13 +302,13 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                 });
 
                 // 删除与当前设备 MAC 相同的设备记录
-                if (AppContext.deviceManager.loadDeviceList() == 0) {
-                    ArrayList<DeviceInfo> mDeviceInfoList = AppContext.deviceManager.getDeviceList();
-                    DeviceInfo currInfo = AppContext.deviceManager.getCurrentDevice();
+                if (AppContext.helper.refreshCloudDevices() == 0) {
+                    ArrayList<DeviceInfo> mDeviceInfoList = AppContext.helper.getCloudDevices();
+                    DeviceInfo currInfo = AppContext.helper.getCurrentDevice();
                     if (currInfo != null) {
                         for (DeviceInfo info : mDeviceInfoList) {
                             if (info.macAddress.equalsIgnoreCase(currInfo.macAddress)) {
-                                AppContext.deviceManager.removeDevice(info.deviceId);
+                                AppContext.helper.removeDevice(info.deviceId);
                             }
                         }
                     }
@@ -325,7 +325,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
             }
         };
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     /**
@@ -357,7 +357,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                             AppPreferences.setUserEmail(mAccount);
                             // Read only after login returned 0, so a failed login never stores a
                             // token.
-                            AppPreferences.setCloudAccessToken(AppContext.getCloudClient().getToken());
+                            AppPreferences.setCloudAccessToken(AppContext.getCloudApi().getToken());
                             EncryptAES encryptAES = new EncryptAES();
                             try {
                                 encryptAES.initKey();
@@ -375,7 +375,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                             }
                         } else {
                             AppPreferences.clearCloudAccessToken();
-                            AppContext.clearCloudLogin();
+                            AppContext.resetSession();
                             ToastUtil.showSuccessToastRes(R.string.user_login_fail);
 
                             Intent intent = null;
@@ -398,7 +398,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
             }
         };
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     /**
@@ -411,14 +411,14 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
     private void register() {
         mPassword = mPasswordEditCombine.getClearEditText().getText().toString();
         if (mPassword.length() < getResources().getInteger(R.integer.cloud_password_min_len)) {
-            mPasswordEditCombine.showError(getString(R.string.account_modify_password_too_short_hint),
+            mPasswordEditCombine.showErrorHint(getString(R.string.account_modify_password_too_short_hint),
                     R.color.white);
             return;
         }
 
-        int ret = AppContext.getCloudClient().checkField("register", "cloudPassword", mPassword);
+        int ret = AppContext.getCloudApi().validateParam("register", "cloudPassword", mPassword);
         if (ret < 0) {
-            mPasswordEditCombine.showError(getString(R.string.account_modify_password_format_error_hint), R.color.white);
+            mPasswordEditCombine.showErrorHint(getString(R.string.account_modify_password_format_error_hint), R.color.white);
             return;
         }
 
@@ -451,7 +451,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
             }
         };
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     @Override

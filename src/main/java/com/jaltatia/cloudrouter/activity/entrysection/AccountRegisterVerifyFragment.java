@@ -19,7 +19,7 @@ import com.jaltatia.cloudrouter.widget.ProcessDialog;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 
 import com.jaltatia.ipc.R;
-import app.core.base.task.NetExecutor;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * Verification-code step of registration. It shows where the code was sent and blocks resending
@@ -175,7 +175,7 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
         };
         dialog2.setConfirmAction(task);
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     private Runnable mRunnable = new Runnable() {
@@ -243,7 +243,7 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
                             if (mListener != null) {
                                 mListener.onCodeEntered(mInputCode);
                             }
-                            ((AccountRegisterActivity)getActivity()).switchStep(2);
+                            ((AccountRegisterActivity)getActivity()).switchFragment(2);
                         } else if (ret == -1) {
                             // Confirming reruns the check with the same code.
                             dialog2.show();
@@ -264,7 +264,7 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
 
         dialog2.setConfirmAction(task);
 
-        NetExecutor.getInstance().execute(task);
+        ThreadPool.getExecutor().execute(task);
     }
 
     @Override
@@ -293,7 +293,7 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
 
         mAccountVerifyCodeView.setInputListener(new AccountVerifyCodeView.VerifyCodeInputListener() {
             @Override
-            public void onInput() {
+            public void onInputChanged() {
                 clearVerifyAlert();
             }
 
@@ -303,12 +303,12 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
             }
 
             @Override
-            public void onDelete() {
+            public void onInputDeleted() {
                 clearVerifyAlert();
             }
         });
 
-        mAccountVerifyCodeView.showSoftInput(getActivity());
+        mAccountVerifyCodeView.requestInputFocus(getActivity());
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.res.ColorRes2;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.core.base.thread.ThreadPool;
+import app.core.common.concurrent.ThreadPool;
 
 import java.util.regex.Pattern;
 

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.jaltatia.cloudrouter.util.ViewUtils;
 
 import app.res.LayoutIds;
-import app.router.main.StyleIds;
+import app.res.StyleResources;
 import app.res.ViewIds;
 
 /**
@@ -91,7 +91,7 @@ public class SelectWanModeDialog extends DialogFragment implements View.OnClickL
             p.height = WindowManager.LayoutParams.WRAP_CONTENT;
             p.gravity = Gravity.BOTTOM;
             p.dimAmount = 0.3f;
-            window.setWindowAnimations(StyleIds.PopDialogAnimation);
+            window.setWindowAnimations(StyleResources.PopDialogAnimation);
             window.setAttributes(p);
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }

@@ -43,12 +43,12 @@ import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import app.router.AppContext;
 import app.res.AnimationResources;
 import app.res.ColorRes2;
-import app.router.main.DrawableIds;
+import app.res.DrawableResources;
 import app.res.IntegerRes;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
-import app.router.main.concurrent.ThreadPoolManager;
+import app.core.common.concurrent.ThreadPool;
 import app.device.DeviceInfo;
 
 /**
@@ -91,7 +91,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
             InputMethodManager inputManager = (InputMethodManager) getSystemService(
                     Context.INPUT_METHOD_SERVICE);
 
-            if (ViewUtils.isTouchInsideEditText(v, ev)) {
+            if (ViewUtils.isTouchOutsideEditText(v, ev)) {
                 final IBinder windowToken = v.getWindowToken();
                 ViewUtils.hideSoftInputFromBinder(windowToken, inputManager);
             }
@@ -108,7 +108,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
     protected void initData() {
         super.initData();
         routerComm = AppContext.getRouterComm();
-        routerInfo = AppContext.deviceManager.getCurrentDevice();
+        routerInfo = AppContext.helper.getCurrentDevice();
         // Defaults to -1 when the extra is absent. applyWorkMode treats any value of 0 or below as
         // going straight to WAN mode setup.
         workMode = getIntent().getIntExtra("work_mode", -1);
@@ -236,9 +236,9 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                 showDialog(processDialog);
                 int tpLinkRet;
                 if (AppContext.accountType == 2) {
-                    tpLinkRet = RouterCommands.setAccountPassword(username, password, level);
+                    tpLinkRet = RouterCommands.setPasswordWithLevel(username, password, level);
                 } else {
-                    tpLinkRet = RouterCommands.setPassword(password, level);
+                    tpLinkRet = RouterCommands.setPasswordLevel(password, level);
                 }
                 dismissDialog(processDialog);
                 final int resultCopy = tpLinkRet;
@@ -282,7 +282,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
             }
         };
         confirmDialog.setConfirmAction(r);
-        ThreadPoolManager.getInstance().execute(r);
+        ThreadPool.getExecutor().execute(r);
     }
 
     /**
@@ -305,7 +305,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
      * and the keyboard action.
      */
     private void initPasswordField() {
-        passwordEdit.setIcons(DrawableIds.lock_nor, DrawableIds.lock_act, DrawableIds.lock_err, DrawableIds.device_add_password_show_off);
+        passwordEdit.setIcons(DrawableResources.lock_nor, DrawableResources.lock_act, DrawableResources.lock_err, DrawableResources.device_add_password_show_off);
         passwordEdit.setStatusChangeListener(new TPCommonEditTextCombine.StatusChangeListener() {
             @Override
             public void onStatusChanged(SanityChecker.SanityCheckResult result) {
@@ -314,7 +314,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                 }
             }
         }, 2);
-        passwordEdit.configure(null, StringResources.account_admin_set_pwd_hint, false, true);
+        passwordEdit.setPasswordOptions(null, StringResources.account_admin_set_pwd_hint, false, true);
         ViewUtils.setNumberKeyListener(passwordEdit.getClearEditText(), getString(StringResources.password_digit), InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordEdit.getClearEditText().setFilters(new InputFilter[]{StringUtil.passwordFilter(getResources().getInteger(IntegerRes.admin_password_max_len))});
         passwordEdit.getLeftHintTv().getLayoutParams().width = DensityUtil.dpToPx(this, 84.0F);
@@ -336,7 +336,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
 
         passwordEdit.setValidator(new SanityChecker() {
             @Override
-            public SanityCheckResult validate(TPCommonEditText view, String content) {
+            public SanityCheckResult check(TPCommonEditText view, String content) {
                 // Empty and too-short input return errors, and the too-short message depends on
                 // account type 0. Returning null means the content is valid.
                 if (TextUtils.isEmpty(content)) {
@@ -356,7 +356,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
             public void afterTextChanged(Editable s) {
                 // Clearing the field resets the error state and disables confirm.
                 if (s.length() == 0) {
-                    passwordEdit.setErrorState(0, null);
+                    passwordEdit.setState(0, null);
                     passwordEdit.setPasswordSecurityView(StringUtil.LEVEL_STRONG);
                     confirmButton.setEnabled(false);
                 } else {
@@ -387,7 +387,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
      * default username read-only. Keyboard focus is requested after a 500 ms delay.
      */
     private void initUserNameField() {
-        userNameEdit.setIcons(DrawableIds.user_nor, DrawableIds.user_act, DrawableIds.user_err, 0);
+        userNameEdit.setIcons(DrawableResources.user_nor, DrawableResources.user_act, DrawableResources.user_err, 0);
         userNameEdit.getClearEditText().setHint(StringResources.account_admin_username_hint);
         userNameEdit.getClearEditText().setHintTextColor(ContextCompat.getColor(this, ColorRes2.text_black_28));
         if (AppContext.accountType == 0) {
@@ -441,7 +441,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                 @Override
                 public void run() {
                     showDialog(dialog);
-                    int error = RouterCommands.setWorkMode(workMode);
+                    int error = RouterCommands.setSysWorkMode(workMode);
                     if (error == 0) {
                         routerInfo.setWorkMode(workMode);
                         if (workMode == 1) {
@@ -466,7 +466,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                     dismissDialog(dialog);
                 }
             };
-            ThreadPoolManager.getInstance().execute(configRunnable);
+            ThreadPool.getExecutor().execute(configRunnable);
         } else {
             gotoWanMode();
         }

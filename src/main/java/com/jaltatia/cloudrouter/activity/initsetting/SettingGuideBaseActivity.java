@@ -15,7 +15,7 @@ import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 import app.router.AppContext;
 import app.res.ColorRes2;
 import app.res.StringResources;
-import app.router.main.concurrent.ThreadPoolManager;
+import app.core.common.concurrent.ThreadPool;
 
 /**
  * Base for setup guide pages: the title button becomes a skip button, and routerComm is taken from
@@ -65,7 +65,7 @@ public abstract class SettingGuideBaseActivity extends InitSettingActivity {
         if (dialog == null) {
             dialog = new SingleShowDialog(this);
             dialog.setCancelable(false);
-            dialog.setTitleText(StringResources.dialog_activity_title);
+            dialog.setTitleResId(StringResources.dialog_activity_title);
             dialog.setDialogStyle(1);
             dialog.setButtonMode(1);
             dialog.getLeftButton().setText(StringResources.dialog_activity_left_btn);
@@ -76,12 +76,12 @@ public abstract class SettingGuideBaseActivity extends InitSettingActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                AppContext.clearSession();
+                AppContext.resetSession();
                 AppPreferences.clear();
                 Intent intent = new Intent(SettingGuideBaseActivity.this, InitAppActivity.class);
                 intent.putExtra("extra_login_type", 6);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                AppContext.clearSession();
+                AppContext.resetSession();
                 startActivity(intent);
                 finish();
             }
@@ -104,7 +104,7 @@ public abstract class SettingGuideBaseActivity extends InitSettingActivity {
                 dialog.dismiss();
             }
         };
-        ThreadPoolManager.getInstance().execute(actionRunnable);
+        ThreadPool.getExecutor().execute(actionRunnable);
         Intent intent = new Intent(this, InitAppActivity.class);
         intent.putExtra("extra_login_type", 4);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

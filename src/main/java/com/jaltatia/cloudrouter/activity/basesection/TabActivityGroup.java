@@ -1,0 +1,101 @@
+package com.jaltatia.cloudrouter.activity.basesection;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltatia.cloudrouter.activity.entrysection.ModifyDeviceAliasActivity;
+import com.jaltatia.cloudrouter.service.RouterMsgService;
+import com.jaltatia.cloudrouter.util.AppPreferences;
+import com.jaltatia.cloudrouter.util.AppUtil;
+import com.jaltatia.ipc.R;
+
+import app.device.DeviceInfo;
+import app.router.AppContext;
+
+/**
+ * The router program's main screen after a router is chosen, opened on the tab that launch_type
+ * names (the status tab): the current router, and its actions. It starts the push message polling.
+ */
+public class TabActivityGroup extends BaseActivity implements View.OnClickListener {
+    public static final String EXTRA_LAUNCH_TYPE = "launch_type";
+    private DeviceInfo device;
+
+    @Override
+    protected void setupContentView() {
+        setContentLayout(R.layout.activity_router_tab_group);
+    }
+
+    @Override
+    protected void initData() {
+        device = AppContext.helper.getCurrentDevice();
+        startService(new Intent(this, RouterMsgService.class));
+    }
+
+    @Override
+    protected void initView() {
+        initTitleBar();
+        String tab = getIntent().getStringExtra(EXTRA_LAUNCH_TYPE);
+        getTitleBarTitle().setText(tab != null ? tab : getString(R.string.router_tab_status));
+        getTitleBarLeft().setVisibility(View.GONE);
+        getTitleButton().setVisibility(View.GONE);
+        findViewById(R.id.router_tab_rename_tv).setOnClickListener(this);
+        findViewById(R.id.router_tab_reboot_tv).setOnClickListener(this);
+        findViewById(R.id.router_tab_reset_tv).setOnClickListener(this);
+        findViewById(R.id.router_tab_logout_tv).setOnClickListener(this);
+        // Only a router of the cloud account has an alias to change.
+        findViewById(R.id.router_tab_rename_tv).setVisibility(device != null && device.source == 1 ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showDevice();
+    }
+
+    private void showDevice() {
+        device = AppContext.helper.getCurrentDevice();
+        ((TextView) findViewById(R.id.router_tab_name_tv)).setText(device != null ? device.getAlias() : AppPreferences.getRouterModel(""));
+        ((TextView) findViewById(R.id.router_tab_mode_tv)).setText(AppContext.isCloudMode() ? R.string.router_tab_mode_cloud : R.string.router_tab_mode_local);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A new alias is read back from the cloud's device list.
+        if (requestCode == 100 && resultCode == 101) {
+            final String id = device.deviceId;
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    AppContext.helper.refreshCloudDevices();
+                    AppContext.helper.switchDevice(id);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDevice();
+                        }
+                    });
+                }
+            }).start();
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.router_tab_rename_tv) {
+            ModifyDeviceAliasActivity.start(this, device.deviceId, device.getAlias(), 31);
+        } else if (id == R.id.router_tab_reboot_tv) {
+            AppUtil.showRebootDialog(this, "-1", false);
+        } else if (id == R.id.router_tab_reset_tv) {
+            AppUtil.showRouterResetDialog(this, "-1", false);
+        } else if (id == R.id.router_tab_logout_tv) {
+            stopService(new Intent(this, RouterMsgService.class));
+            AppContext.resetSession();
+            AppPreferences.clearCloudAccessToken();
+            AppPreferences.clearRouterAccessToken();
+            AppUtil.relaunchInitAppType6(this);
+        }
+    }
+}

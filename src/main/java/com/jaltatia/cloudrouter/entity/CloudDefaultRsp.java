@@ -1,0 +1,5 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class CloudDefaultRsp {
+    public int error_code;
+}

@@ -1,0 +1,10 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class ErrorCodeRsp {
+    public int error_code;
+    public Data data;
+
+    public static class Data {
+        public int code;
+    }
+}

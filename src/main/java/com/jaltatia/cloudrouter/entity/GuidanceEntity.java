@@ -1,0 +1,4 @@
+package com.jaltatia.cloudrouter.entity;
+
+public class GuidanceEntity {
+}

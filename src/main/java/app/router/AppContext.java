@@ -227,6 +227,7 @@ public class AppContext {
         moduleSpec = null;
         if (helper != null) {
             helper.clearCurrentDevice();
+            helper.clearLocalDevices();
         }
     }
     /** After a cloud login: the program works through the cloud from now on. */

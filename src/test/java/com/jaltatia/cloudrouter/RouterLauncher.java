@@ -1,0 +1,127 @@
+package com.jaltatia.cloudrouter;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.jaltatia.cloudrouter.activity.basesection.InitAppActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the router program from its launcher, InitAppActivity, under Robolectric and obeys
+ * commands from stdin: tree | click ID | text ID TEXT | back | shot FILE | toast | quit.
+ * The stand-ins read -Drouter.data=FILE (default: a copy of src/test/resources/router-data.json in
+ * target/, which the run then changes).
+ *   mvn -q test-compile exec:java -Dexec.mainClass=com.jaltatia.cloudrouter.RouterLauncher -Dexec.classpathScope=test
+ */
+public class RouterLauncher {
+
+    public static void main(String[] args) {
+        Result r = new JUnitCore().run(Request.method(Session.class, "run"));
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.out.println("launcher finished, ok=" + r.wasSuccessful());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public static class Session {
+        @Test
+        public void run() throws Exception {
+            String data = System.getProperty("router.data");
+            File file;
+            if (data != null) {
+                file = new File(data);
+            } else {
+                file = new File("target/router-data.json");
+                Files.copy(Paths.get("src/test/resources/router-data.json"), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            RouterDriver.useDataFile(file);
+            RouterDriver driver = new RouterDriver();
+            driver.start(InitAppActivity.class, new Intent(RuntimeEnvironment.getApplication(), InitAppActivity.class));
+            System.out.println("router program started: " + driver.current().getClass().getSimpleName());
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+            String lastToast = null;
+            String line;
+            System.out.print("> ");
+            System.out.flush();
+            while ((line = in.readLine()) != null) {
+                String[] w = line.trim().split("\\s+", 3);
+                try {
+                    switch (w[0]) {
+                        case "quit":
+                            return;
+                        case "tree":
+                            StringBuilder out = new StringBuilder(driver.current().getClass().getSimpleName() + "\n");
+                            RouterDriver.dump(driver.window(), "", out);
+                            System.out.print(out);
+                            break;
+                        case "click":
+                            driver.click(w[1]);
+                            break;
+                        case "text":
+                            driver.type(w[1], w.length > 2 ? w[2] : "");
+                            break;
+                        case "back":
+                            driver.back();
+                            break;
+                        case "toast":
+                            System.out.println(RouterDriver.lastToast());
+                            break;
+                        case "shot":
+                            shot(driver.window(), new File(w.length > 1 ? w[1] : "target/router.png"));
+                            break;
+                        case "":
+                            driver.settle();
+                            break;
+                        default:
+                            System.out.println("commands: tree | click ID | text ID TEXT | back | toast | shot FILE | quit");
+                    }
+                } catch (RuntimeException e) {
+                    System.out.println("error: " + e);
+                }
+                String toast = RouterDriver.lastToast();
+                if (toast != null && !toast.equals(lastToast)) {
+                    System.out.println("toast: " + toast);
+                    lastToast = toast;
+                }
+                if (driver.current() == null) {
+                    System.out.println("the program has closed");
+                    return;
+                }
+                System.out.println("screen: " + driver.current().getClass().getSimpleName());
+                System.out.print("> ");
+                System.out.flush();
+            }
+        }
+
+        private static void shot(View root, File out) throws Exception {
+            Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bmp));
+            out.getAbsoluteFile().getParentFile().mkdirs();
+            try (FileOutputStream fo = new FileOutputStream(out)) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+            }
+            System.out.println("wrote " + out);
+        }
+    }
+}

@@ -2,10 +2,8 @@ package app.res;
 
 import com.jaltatia.ipc.R;
 
-/** The dimensions the router dialogs name. */
-public final class DimenResources {
+/** The router program's dimen resources. */
+public class DimenResources {
     public static final int dialog_width = R.dimen.dialog_width;
-
-    private DimenResources() {
-    }
+    public static final int item_height = R.dimen.item_height;
 }

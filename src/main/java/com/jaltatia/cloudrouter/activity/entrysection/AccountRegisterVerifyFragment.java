@@ -243,7 +243,7 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
                             if (mListener != null) {
                                 mListener.onCodeEntered(mInputCode);
                             }
-                            ((AccountRegisterActivity)getActivity()).switchStep(2);
+                            ((AccountRegisterActivity)getActivity()).switchFragment(2);
                         } else if (ret == -1) {
                             // Confirming reruns the check with the same code.
                             dialog2.show();
@@ -293,7 +293,7 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
 
         mAccountVerifyCodeView.setInputListener(new AccountVerifyCodeView.VerifyCodeInputListener() {
             @Override
-            public void onInput() {
+            public void onInputChanged() {
                 clearVerifyAlert();
             }
 
@@ -303,12 +303,12 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
             }
 
             @Override
-            public void onDelete() {
+            public void onInputDeleted() {
                 clearVerifyAlert();
             }
         });
 
-        mAccountVerifyCodeView.showSoftInput(getActivity());
+        mAccountVerifyCodeView.requestInputFocus(getActivity());
     }
 
     @Override

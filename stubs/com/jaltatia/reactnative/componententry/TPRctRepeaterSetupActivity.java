@@ -4,14 +4,13 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.widget.TextView;
 
-/** Stand-in for the router's React Native repeater setup screen: with no JS runtime it shows a plain page. */
+/** Stand-in for the React Native repeater setup screen: a plain screen showing its entry page. */
 public class TPRctRepeaterSetupActivity extends Activity {
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView view = new TextView(this);
-        view.setText("Repeater setup");
-        setContentView(view);
+        TextView text = new TextView(this);
+        text.setText("Repeater setup (React Native screen), page " + getIntent().getIntExtra("extra_entry_page", 0));
+        setContentView(text);
     }
 }

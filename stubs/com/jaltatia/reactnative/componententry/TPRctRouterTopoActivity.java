@@ -5,24 +5,25 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * Stand-in for the router's React Native topology screen. With no JS runtime it shows a plain page;
- * reset and reboot requests are passed to the JS side as events.
+ * Stand-in for the React Native router topology screen: a plain screen naming itself that shows
+ * the reboot or reset the program asked it for.
  */
 public class TPRctRouterTopoActivity extends Activity {
+    private TextView text;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView view = new TextView(this);
-        view.setText("Router topology");
-        setContentView(view);
+        text = new TextView(this);
+        text.setText("Router topology (React Native screen)");
+        setContentView(text);
     }
 
     public void resetRouter(String routerId) {
-        RctEventSender.sendEvent("ResetRouter:" + routerId, 1);
+        text.setText("Reset router " + routerId);
     }
 
     public void rebootRouter(String routerId) {
-        RctEventSender.sendEvent("RebootRouter:" + routerId, 1);
+        text.setText("Reboot router " + routerId);
     }
 }

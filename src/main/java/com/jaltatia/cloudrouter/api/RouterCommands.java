@@ -2,7 +2,7 @@ package com.jaltatia.cloudrouter.api;
 
 import android.text.TextUtils;
 
-import app.core.AppContext;
+import app.router.AppContext;
 import app.main.config.spec.ModuleSpecConstants;
 import app.core.session.DeviceSession;
 

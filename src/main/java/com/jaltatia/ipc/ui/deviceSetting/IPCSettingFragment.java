@@ -953,7 +953,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         flowCardItem.setOnItemViewClickListener(this);
         if (flowCardBean.isTPCard()) {
             flowCardItem.setVisibility(View.VISIBLE);
-            Pair<Integer, String> colorAndText = FlowCardInfoViewModel.formatRemainText(rootView.getContext(), FlowCardInfoViewModel.getRemainStatus(flowCardBean));
+            Pair<Integer, String> colorAndText = FlowCardInfoViewModel.formatRemainText(rootView.getContext(), FlowCardInfoViewModel.getRemainFlowStatus(flowCardBean));
             flowCardItem.setRightText(colorAndText.getSecond(), colorAndText.getFirst().intValue());
         } else {
             flowCardItem.setVisibility(View.GONE);

@@ -59,7 +59,7 @@ class SettingFlowCardMyMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
                 // Oldest start date first, before the sum is taken.
                 usingList.sortWith(StartDateComparator())
             }
-            currentSumItem = FlowCardInfoViewModel.getSummedCurrentFlowPackage(usingList)
+            currentSumItem = FlowCardInfoViewModel.mergePackages(usingList)
             notifyDataSetChanged()
         }
     }

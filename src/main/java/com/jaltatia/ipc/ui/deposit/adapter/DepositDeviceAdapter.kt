@@ -11,7 +11,7 @@ import com.jaltatia.ipc.bean.DepositDeviceBean
 import com.jaltatia.ipc.bean.DeviceBean
 import com.jaltatia.ipc.common.BaseRecyclerAdapter
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder
-import com.jaltatia.ipc.ui.deposit.view.DepositDeviceCover
+import com.jaltatia.ipc.ui.common.DeviceCover
 import com.jaltatia.ipc.util.IpcCommonUtils
 import com.jaltatia.ipc.app.IPCApplication
 
@@ -41,7 +41,7 @@ class DepositDeviceAdapter(
         val depositDeviceBean = items[position]
         val deviceInfo: DeviceBean = IPCApplication.INSTANCE.appContext.devGetDeviceBeanById(depositDeviceBean.deviceId, 0)
         val deviceSelectCb = holder.getView<CheckBox>(R.id.deposit_device_cb)
-        val deviceCover = holder.getView<DepositDeviceCover>(R.id.deposit_device_cover)
+        val deviceCover = holder.getView<DeviceCover>(R.id.deposit_device_cover)
         val deviceNameTv = holder.getView<TextView>(R.id.deposit_device_name_tv)
         val deviceDepositTipTv = holder.getView<TextView>(R.id.deposit_description_tv)
         val deviceLayout = holder.getView<RelativeLayout>(R.id.deposit_device_layout)

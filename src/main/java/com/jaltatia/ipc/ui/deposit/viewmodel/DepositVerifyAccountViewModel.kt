@@ -92,7 +92,7 @@ class DepositVerifyAccountViewModel : BaseViewModel() {
                         updateBaseUIState(showToastMsg = mContext.getString(R.string.account_vericode_lose_efficacy))
                     }
                     // error code for a verify code that is no longer valid
-                    if (event.lparam == -20676) {
+                    if (event.lparam == -20676L) {
                         isVerifyCodeInvalid = true
                     }
                 }

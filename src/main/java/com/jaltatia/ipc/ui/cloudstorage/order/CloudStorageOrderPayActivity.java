@@ -294,7 +294,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
         orderPayDialog.setListener(listener);
         orderPayDialog
                 .setDimAmount(0.3f)
-                .setCancelable(true)
+                .setOutCancel(true)
                 .show(activity.getSupportFragmentManager());
 
     }

@@ -3116,4 +3116,62 @@ public class IPCAppContext implements DeviceDataManager {
         }
         return list;
     }
+
+    /** Binds the camera behind an NVR channel to the account (its cloud id as the NVR names it). */
+    public int devReqAddChannelDevice(long deviceId, int listType, int channelId, String cloudUsername) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        String cloudId = "";
+        for (int i = 0; i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                cloudId = channel.optString("cloudId");
+            }
+        }
+        int id = newRequest();
+        if (cloudId.isEmpty()) {
+            return fail(id, HostLink.ERR_NO_ITEM);
+        }
+        int code = code(call(cloudAddress(), "bindDevice", params("token", token, "cloudId", cloudId)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = refreshCloudDevices();
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Tells the NVR its admin password is no longer the factory one. */
+    public int devReqSetNVRNoFactoryDefault(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "factory_default", false);
+    }
+
+    /** Stores on the NVR the password it uses for the camera of a channel. */
+    public int devReqUpdateRemoteChannelPwd(long deviceId, int listType, int channelId, String password) {
+        return devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+    }
+
+    /** Reads the device's info (and the models of its channels) again. */
+    public int devReqReloadNVRChannelDeviceModel(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getInfo");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.update(reply);
+        return succeed(id);
+    }
+
+    /** Takes the device out of Wi-Fi direct mode. */
+    public int devReqExitWiFiDirectMode(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "wifi_direct", false);
+    }
 }

@@ -81,6 +81,9 @@ public class DeviceBean implements Parcelable {
     private boolean supportPeopleGallery;
     private boolean supportSpeakerVolume;
     private boolean supportMicrophoneVolume;
+    /** 1 while the device is picked in a list (not parcelled). */
+    private int selectedMask;
+    private int faceGalleryMaxFamilyFaceNum;
 
     public DeviceBean() {
     }
@@ -799,6 +802,23 @@ public class DeviceBean implements Parcelable {
 
     public void setSupportMicrophoneVolume(boolean supportMicrophoneVolume) {
         this.supportMicrophoneVolume = supportMicrophoneVolume;
+    }
+
+    /** How many faces the device's face gallery keeps as family. */
+    public int getFaceGalleryMaxFamilyFaceNum() {
+        return faceGalleryMaxFamilyFaceNum;
+    }
+
+    public void setFaceGalleryMaxFamilyFaceNum(int faceGalleryMaxFamilyFaceNum) {
+        this.faceGalleryMaxFamilyFaceNum = faceGalleryMaxFamilyFaceNum;
+    }
+
+    public int getSelectedMask() {
+        return selectedMask;
+    }
+
+    public void setSelectedMask(int selectedMask) {
+        this.selectedMask = selectedMask;
     }
 
     /** The channels, each pointed back at this device. */

@@ -577,6 +577,42 @@ public class StandInHosts implements HostLink {
                 }
                 return error(ERR_NO_ITEM);
             }
+            case "getCompanyShare": {
+                // the account's company (business) share service, as the file records it
+                JSONObject share = account.optJSONObject("companyShare");
+                return ok().put("service", share == null ? new JSONObject() : share);
+            }
+            case "addCompanyShareDevices":
+            case "deleteCompanyShareDevices": {
+                JSONObject share = account.optJSONObject("companyShare");
+                if (share == null || share.optInt("state") != 1) {
+                    return error(ERR_NO_ITEM);
+                }
+                JSONArray members = array(share, "devices");
+                JSONArray items = p.optJSONArray("devices");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    int found = -1;
+                    for (int j = 0; j < members.length(); j++) {
+                        JSONObject member = members.getJSONObject(j);
+                        if (member.optString("cloudId").equals(item.optString("cloudId")) && member.optInt("channel") == item.optInt("channel")) {
+                            found = j;
+                        }
+                    }
+                    if ("addCompanyShareDevices".equals(method) && found < 0) {
+                        if (indexOf(array(account, "devices"), item.optString("cloudId")) < 0) {
+                            return error(ERR_NOT_BOUND);
+                        }
+                        if (members.length() >= share.optInt("deviceNum", Integer.MAX_VALUE)) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        members.put(item);
+                    } else if ("deleteCompanyShareDevices".equals(method) && found >= 0) {
+                        members.remove(found);
+                    }
+                }
+                return ok().put("service", share);
+            }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
             default:

@@ -11,6 +11,7 @@ import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.AIPlugBean;
 import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
+import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
 import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
@@ -106,6 +107,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> coupons = new ArrayList<>();
     private final List<JSONObject> orders = new ArrayList<>();
     private JSONObject shopLinks = new JSONObject();
+    /** The account's company share service as last fetched (null before). */
+    private JSONObject companyShare;
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -3173,5 +3176,126 @@ public class IPCAppContext implements DeviceDataManager {
     /** Takes the device out of Wi-Fi direct mode. */
     public int devReqExitWiFiDirectMode(long deviceId, int listType) {
         return devReqSetSetting(deviceId, listType, "wifi_direct", false);
+    }
+
+    // ---------------------------------------------------------------- paid share and company share
+
+    /** Service type of the paid share service in the cloud's service list. */
+    public static final int SERVICE_PAID_SHARE = 1;
+
+    public int paidShareReqGetServiceInfo(String cloudId, int channelId) {
+        return cloudStorageReqGetServiceInfo(cloudId, channelId);
+    }
+
+    /** The device channel's paid share service as last fetched: not opened (state 0) without one. */
+    public CloudStorageServiceInfo paidShareGetCurServiceInfo(String cloudId, int channelId) {
+        return cloudGetCurServiceInfo(cloudId, channelId, SERVICE_PAID_SHARE);
+    }
+
+    /** Fetches the account's company share service and the device channels it covers. */
+    public int cloudStorageReqGetCurrentCompanyShareService() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCompanyShare", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        companyShare = reply.optJSONObject("service") == null ? new JSONObject() : reply.optJSONObject("service");
+        return succeed(id);
+    }
+
+    public int cloudStorageReqGetValidDevicesOfCompanyShare() {
+        return cloudStorageReqGetCurrentCompanyShareService();
+    }
+
+    /** The company share service as last fetched: not opened (state 0) without one. */
+    public CloudStorageServiceInfo cloudStorageGetCurrentCompanyShareService() {
+        JSONObject share = companyShare == null ? new JSONObject() : companyShare;
+        long end = share.optLong("end");
+        long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
+        return new CloudStorageServiceInfo("", 0, share.optString("serviceId"), SERVICE_PAID_SHARE, share.optInt("state"),
+                share.optInt("origin"), share.optInt("productId"), share.optString("productName"), (int) (remain / 86400L), remain,
+                end, end, (int) (remain / 86400L), 0, share.optInt("deviceNum"), share.optInt("shareUserNum"), true, false,
+                companyShare != null);
+    }
+
+    private JSONArray companyShareDevices() {
+        JSONArray members = companyShare == null ? null : companyShare.optJSONArray("devices");
+        return members == null ? new JSONArray() : members;
+    }
+
+    public boolean cloudStorageInquireDeviceInCompanyShare(String cloudId, int channelId) {
+        JSONArray members = companyShareDevices();
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.optJSONObject(i);
+            if (member.optString("cloudId").equals(cloudId) && member.optInt("channel") == Math.max(channelId, 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int companyShareDevices(String method, List<BusinessShareDeviceBean> beans, int count) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < Math.min(count, beans.size()); i++) {
+            items.put(params("cloudId", beans.get(i).getCloudDeviceID(), "channel", Math.max(beans.get(i).getChannelID(), 0)));
+        }
+        JSONObject reply = call(cloudAddress(), method, params("token", token, "devices", items));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        companyShare = reply.optJSONObject("service");
+        return succeed(id);
+    }
+
+    public int cloudStorageReqAddValidDevicesInCompanyShare(List<BusinessShareDeviceBean> beans, int count) {
+        return companyShareDevices("addCompanyShareDevices", beans, count);
+    }
+
+    public int cloudStorageReqDeleteValidDevicesInCompanyShare(List<BusinessShareDeviceBean> beans, int count) {
+        return companyShareDevices("deleteCompanyShareDevices", beans, count);
+    }
+
+    /** The account's own device channels, each marked whether the company share covers it. */
+    private ArrayList<BusinessShareDeviceBean> businessDevices(Boolean inShare) {
+        ArrayList<BusinessShareDeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType != LIST_CLOUD || device.depositFromOthers) {
+                continue;
+            }
+            int count = device.type == 1 ? device.channels.length() : 1;
+            for (int i = 0; i < count; i++) {
+                int channelId = device.type == 1 ? device.channels.optJSONObject(i).optInt("id", i) : 0;
+                boolean sharing = cloudStorageInquireDeviceInCompanyShare(device.cloudId, channelId);
+                if (inShare == null || inShare == sharing) {
+                    BusinessShareDeviceBean bean = new BusinessShareDeviceBean(device.cloudId, device.id, device.type == 1 ? channelId : -1);
+                    bean.setSharing(sharing);
+                    list.add(bean);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The device channels the company share covers. */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessValidDeviceList() {
+        return businessDevices(true);
+    }
+
+    /** The device channels that can still join the company share. */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessCandidateDeviceList() {
+        return companyShareDevices().length() < (companyShare == null ? 0 : companyShare.optInt("deviceNum", Integer.MAX_VALUE))
+                ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
+    }
+
+    /** The device channels that cannot join it now (the service is full or not opened). */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessDisabledDeviceList() {
+        return devGetBusinessCandidateDeviceList().isEmpty() ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
     }
 }

@@ -343,9 +343,10 @@ public class IPCAppContext implements DeviceDataManager {
         }
         String savedToken = prefs.getString("cloud_token", null);
         if (savedToken != null) {
+            // a saved session the cloud no longer knows just ends here: nothing to tell the screens
+            JSONObject reply = hosts.call(cloudAddress(), "getAccountInfo", params("token", savedToken));
             token = savedToken;
-            JSONObject reply = call(cloudAddress(), "getAccountInfo", params("token", savedToken));
-            if (code(reply) == HostLink.OK) {
+            if (reply != null && code(reply) == HostLink.OK) {
                 setAccount(reply);
                 refreshCloudDevices();
             } else {

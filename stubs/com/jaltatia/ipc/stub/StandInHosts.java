@@ -850,6 +850,13 @@ public class StandInHosts implements HostLink {
             }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
+            case "setStorageLoop": {
+                JSONArray storage = array(device, "storage");
+                for (int i = 0; i < storage.length(); i++) {
+                    storage.getJSONObject(i).put("loop", p.optBoolean("loop"));
+                }
+                return ok();
+            }
             case "formatStorage": {
                 JSONArray storage = array(device, "storage");
                 for (int i = 0; i < storage.length(); i++) {

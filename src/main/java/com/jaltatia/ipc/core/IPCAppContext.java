@@ -1347,6 +1347,12 @@ public class IPCAppContext implements DeviceDataManager {
             info.setReadOnly(card.optBoolean("readOnly"));
             info.setLoop(card.optBoolean("loop", true));
             info.setAlmostFull(card.optLong("total") > 0 && card.optDouble("free", 0) < card.optLong("total") * 0.05);
+            info.setWriteProtect(card.optBoolean("writeProtect"));
+            info.setDetectStatus(card.optInt("detectStatus"));
+            info.setRecordStartTime(card.optString("recordStart"));
+            info.setRecordDurationTime(card.optString("recordDuration"));
+            info.setLifetimeInfoValid(card.has("lifetime"));
+            info.setLifeTimePercentage(card.optInt("lifetime"));
             list.add(info);
         }
         return list;
@@ -3298,5 +3304,34 @@ public class IPCAppContext implements DeviceDataManager {
     /** The device channels that cannot join it now (the service is full or not opened). */
     public ArrayList<BusinessShareDeviceBean> devGetBusinessDisabledDeviceList() {
         return devGetBusinessCandidateDeviceList().isEmpty() ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
+    }
+
+    /** Turns loop recording (overwriting the oldest recordings) on or off on all the device's cards. */
+    public int devReqSetStorageLoopStatus(long deviceId, boolean loop, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "setStorageLoop", "loop", loop));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < device.storage.length(); i++) {
+            put(device.storage.optJSONObject(i), "loop", loop);
+        }
+        return succeed(id);
+    }
+
+    /** Fetches the cards again, with their remaining life where the device reports it. */
+    public int devReqGetSDLifeTimeInfo(long deviceId, int channelId, int subChannelId) {
+        return devReqGetSDInfos(deviceId, channelId);
+    }
+
+    /** How long the card at index can still record, as the device words it ("" when unknown). */
+    public String devGetRecordableLength(long deviceId, int diskIndex, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        JSONObject card = device == null ? null : device.storage.optJSONObject(Math.max(diskIndex, 0));
+        return card == null ? "" : card.optString("recordable");
     }
 }

@@ -10,6 +10,18 @@ import android.os.Looper;
 import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.AIPlugBean;
+import com.jaltatia.ipc.bean.BlueToothConnectInfo;
+import com.jaltatia.ipc.bean.BlueToothInfo;
+import com.jaltatia.ipc.bean.BroadcastAssistantBean;
+import com.jaltatia.ipc.bean.DeviceLTEBaseInfoBean;
+import com.jaltatia.ipc.bean.DeviceLTEStatusInfoBean;
+import com.jaltatia.ipc.bean.DeviceVideoCapabilityBean;
+import com.jaltatia.ipc.bean.DeviceVideoInfoBean;
+import com.jaltatia.ipc.bean.DoorbellRingScheduleBean;
+import com.jaltatia.ipc.bean.DoorbellSettingBean;
+import com.jaltatia.ipc.bean.LineCrossingDetectRegionInfo;
+import com.jaltatia.ipc.bean.RecordPlanBean;
+import com.jaltatia.ipc.bean.RegionInfo;
 import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
 import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
 import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
@@ -3333,5 +3345,181 @@ public class IPCAppContext implements DeviceDataManager {
         Device device = findDevice(deviceId, LIST_CLOUD);
         JSONObject card = device == null ? null : device.storage.optJSONObject(Math.max(diskIndex, 0));
         return card == null ? "" : card.optString("recordable");
+    }
+
+    /** Writes a setting given as a bean (or list of beans) in the bean's field names. */
+    private int devReqSetSettingBean(long deviceId, int listType, String key, Object bean) {
+        String json = GSON.toJson(bean);
+        Object value;
+        try {
+            value = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json);
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        return devReqSetSetting(deviceId, listType, key, value);
+    }
+
+    private JSONObject settingObject(long deviceId, int listType, String key) {
+        Object value = devGetSetting(deviceId, listType, key);
+        return value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+    }
+
+    /** Changes fields (name, value, ...) of a setting that is an object. */
+    private int devReqSetSettingField(long deviceId, int listType, String key, Object... fieldValues) {
+        JSONObject setting;
+        try {
+            setting = new JSONObject(settingObject(deviceId, listType, key).toString());
+        } catch (JSONException e) {
+            setting = new JSONObject();
+        }
+        for (int i = 0; i + 1 < fieldValues.length; i += 2) {
+            put(setting, (String) fieldValues[i], fieldValues[i + 1]);
+        }
+        return devReqSetSetting(deviceId, listType, key, setting);
+    }
+
+    // detection regions
+    public ArrayList<RegionInfo> devGetDetectionRegionInfo(long deviceId, int detectionType, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "regions." + detectionType + "." + channelId, RegionInfo.class);
+    }
+
+    public int devReqSetDetectionRegionInfo(long deviceId, int detectionType, List<RegionInfo> regions, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "regions." + detectionType + "." + channelId, regions);
+    }
+
+    public ArrayList<RegionInfo> devGetMotionDetRegionInfos(long deviceId, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "motion_regions." + channelId, RegionInfo.class);
+    }
+
+    public int devReqSetMotionDetRegionInfos(long deviceId, List<RegionInfo> regions, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "motion_regions." + channelId, regions);
+    }
+
+    public ArrayList<LineCrossingDetectRegionInfo> devGetLineCrossingDetectRegionInfos(long deviceId, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "line_crossing." + channelId, LineCrossingDetectRegionInfo.class);
+    }
+
+    public int devReqSetLineCrossingDetectRegionInfos(long deviceId, List<LineCrossingDetectRegionInfo> lines, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "line_crossing." + channelId, lines);
+    }
+
+    // doorbell
+    public int devReqGetDoorbellRingInfo(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0));
+    }
+
+    public DoorbellSettingBean devGetDoorbellRingInfo(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), DoorbellSettingBean.class);
+    }
+
+    public int devReqSetDoorbellRingInfo(long deviceId, int channelId, int listType, DoorbellSettingBean setting) {
+        return devReqSetSettingBean(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), setting);
+    }
+
+    public int devReqSetDoorbellRingSchedule(long deviceId, int channelId, int listType, DoorbellRingScheduleBean schedule) {
+        return devReqSetSettingBean(deviceId, listType, "doorbell_schedule." + Math.max(channelId, 0), schedule);
+    }
+
+    // video stream
+    public int devReqGetVideoCapability(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "video_capability." + channelId);
+    }
+
+    public DeviceVideoCapabilityBean devGetVideoCapability(long deviceId, int listType, int channelId, int streamType) {
+        JSONObject byStream = settingObject(deviceId, listType, "video_capability." + channelId);
+        JSONObject capability = byStream.optJSONObject(String.valueOf(streamType));
+        return GSON.fromJson(capability == null ? "{}" : capability.toString(), DeviceVideoCapabilityBean.class);
+    }
+
+    public DeviceVideoInfoBean devGetVideoInfo(long deviceId, int listType, int channelId, int streamType) {
+        return settingAs(deviceId, listType, "video_info." + channelId + "." + streamType, DeviceVideoInfoBean.class);
+    }
+
+    public int devReqSetVideoInfo(long deviceId, int listType, int channelId, DeviceVideoInfoBean info, int streamType) {
+        return devReqSetSettingBean(deviceId, listType, "video_info." + channelId + "." + streamType, info);
+    }
+
+    // LTE
+    public int devReqGetDeviceLTEBaseInfo(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "lte_base");
+    }
+
+    public DeviceLTEBaseInfoBean devGetDeviceLTEBaseInfo(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "lte_base", DeviceLTEBaseInfoBean.class);
+    }
+
+    public int devReqGetDeviceLTEStatus(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "lte_status");
+    }
+
+    public DeviceLTEStatusInfoBean devGetDeviceLTEStatus(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "lte_status", DeviceLTEStatusInfoBean.class);
+    }
+
+    // Bluetooth (the listType is the cloud list's)
+    public int devReqGetBlueToothInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0));
+    }
+
+    public BlueToothInfo getBlueToothInfo(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0), BlueToothInfo.class);
+    }
+
+    public int devReqGetBlueToothConnectInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "bluetooth_connect." + Math.max(channelId, 0));
+    }
+
+    public BlueToothConnectInfo getBlueToothConnectInfo(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "bluetooth_connect." + Math.max(channelId, 0), BlueToothConnectInfo.class);
+    }
+
+    public int devReqSetBlueToothInfo(long deviceId, boolean enable, int channelId) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0), "enable", enable);
+    }
+
+    // broadcast assistant
+    public int devReqGetBroadcastAssistantInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0));
+    }
+
+    public BroadcastAssistantBean getBroadcastAssistantData(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), BroadcastAssistantBean.class);
+    }
+
+    public int devReqSetBroadcastAssistantInfo(long deviceId, int channelId, boolean enable) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "enable", enable);
+    }
+
+    public int devReqSetBroadcastAssistantAudioVolume(long deviceId, int channelId, int volume) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "volume", volume);
+    }
+
+    public int devReqSetBroadcastAssistantAudioLoop(long deviceId, int channelId, int interval) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "interval", interval);
+    }
+
+    public int devReqSetBroadcastAssistantAudioInfo(long deviceId, int channelId, int audioId, String audioName) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0),
+                "audioId", audioId, "audioName", audioName);
+    }
+
+    // record plans
+    public ArrayList<RecordPlanBean> devGetRecordCustomPlanBeans(long deviceId, int channelId, int listType) {
+        return settingListAs(deviceId, listType, "record_plans." + channelId, RecordPlanBean.class);
+    }
+
+    public int devReqSetRecordCustomPlanBeans(List<RecordPlanBean> plans, boolean enable, long deviceId, int channelId, int listType) {
+        return devReqSetSettingBean(deviceId, listType, "record_plans." + channelId, plans);
+    }
+
+    public ArrayList<RecordPlanBean> devGetAlarmingScheduleBeans(long deviceId, int detectionType, boolean isGlobal, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId,
+                RecordPlanBean.class);
+    }
+
+    public int devReqSetAlarmingScheduleBeans(List<RecordPlanBean> plans, boolean isGlobal, int detectionType, long deviceId,
+                                              int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType,
+                "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId, plans);
     }
 }

@@ -3416,7 +3416,7 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSettingBean(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), setting);
     }
 
-    public int devReqSetDoorbellRingSchedule(long deviceId, int channelId, int listType, DoorbellRingScheduleBean schedule) {
+    public int devReqSetDoorbellRingSchedule(long deviceId, int channelId, int listType, List<DoorbellRingScheduleBean> schedule) {
         return devReqSetSettingBean(deviceId, listType, "doorbell_schedule." + Math.max(channelId, 0), schedule);
     }
 
@@ -3494,11 +3494,11 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "volume", volume);
     }
 
-    public int devReqSetBroadcastAssistantAudioLoop(long deviceId, int channelId, int interval) {
+    public int devReqSetBroadcastAssistantAudioLoop(long deviceId, int channelId, String interval) {
         return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "interval", interval);
     }
 
-    public int devReqSetBroadcastAssistantAudioInfo(long deviceId, int channelId, int audioId, String audioName) {
+    public int devReqSetBroadcastAssistantAudioInfo(long deviceId, int channelId, String audioId, String audioName) {
         return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0),
                 "audioId", audioId, "audioName", audioName);
     }

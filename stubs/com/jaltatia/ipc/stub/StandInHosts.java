@@ -147,6 +147,9 @@ public class StandInHosts implements HostLink {
             if (!account.optString("password").equals(p.optString("password"))) {
                 return error(ERR_WRONG_PASSWORD);
             }
+            if (account.optBoolean("terminalBind") && indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                return error(ERR_TERMINAL_NOT_BOUND);
+            }
             String token = UUID.randomUUID().toString();
             tokens.put(token, account.getString("username"));
             return accountInfo(account).put("token", token);
@@ -340,7 +343,24 @@ public class StandInHosts implements HostLink {
                 }
                 return config.has(p.optString("name")) ? ok().put("value", config.get(p.optString("name"))) : error(ERR_NO_ITEM);
             }
+            case "getTerminalBind":
+                return ok().put("enabled", account.optBoolean("terminalBind"))
+                        .put("bound", indexOf(array(account, "terminals"), p.optString("terminal")) >= 0);
+            case "enableTerminalBind":
+                if (indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                    return error(ERR_BAD_REQUEST);
+                }
+                account.put("terminalBind", true);
+                return ok();
+            case "getTerminals":
+                return ok().put("terminals", array(account, "terminals"));
             case "sendVerifyCode": {
+                if ("terminalBindEnable".equals(p.optString("purpose")) && account.optBoolean("terminalBind")) {
+                    return error(ERR_TERMINAL_BIND_ON);
+                }
+                if ("terminalBindDisable".equals(p.optString("purpose")) && !account.optBoolean("terminalBind")) {
+                    return error(ERR_TERMINAL_BIND_OFF);
+                }
                 // the code goes to the account's mailbox (and to the outbox file when one is set)
                 String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
                 account.put("verifyCode", code);

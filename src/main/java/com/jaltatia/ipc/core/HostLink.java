@@ -25,7 +25,12 @@ public interface HostLink {
     /** The device is not bound to this account. */
     int ERR_NOT_BOUND = -20571;
     /** The device is already bound to an account. */
-    int ERR_ALREADY_BOUND = -20572;
+    int ERR_ALREADY_BOUND = -20506;
+    /** Terminal binding is already on / already off. */
+    int ERR_TERMINAL_BIND_ON = -23021;
+    int ERR_TERMINAL_BIND_OFF = -23022;
+    /** The account allows logins only from its bound terminals, and this one is not. */
+    int ERR_TERMINAL_NOT_BOUND = -23024;
     /** Wrong or used verification code. */
     int ERR_VERIFY_CODE = -20676;
     /** The group does not exist. */

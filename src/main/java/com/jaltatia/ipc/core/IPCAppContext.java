@@ -74,7 +74,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * through a {@link HostLink}. A request method sends its call and returns a request id (> 0), or
  * a negative error code when it cannot be sent; its result arrives later, on the main thread, as
  * an {@link IPCAppEvent.AppEvent} with that id to every registered AppEventHandler: param0 0 is
- * success, 100 an intermediate step, -1 failure with the error code in param1. Getters answer
+ * success, 100 an intermediate step, -10 a host's refusal with its error code in param1 and lparam
+ * (a wrong device password also carries the tries left as a digit in buffer[0]). Getters answer
  * what the last request fetched. AppConfig* methods read and write the app's preferences.
  */
 public class IPCAppContext implements DeviceDataManager {
@@ -121,6 +122,9 @@ public class IPCAppContext implements DeviceDataManager {
     private JSONObject shopLinks = new JSONObject();
     /** The account's company share service as last fetched (null before). */
     private JSONObject companyShare;
+    private boolean terminalBindEnabled;
+    private boolean currentTerminalBound;
+    private final List<String> terminals = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -283,8 +287,9 @@ public class IPCAppContext implements DeviceDataManager {
         return answer(id, 0, 0, 0L, null);
     }
 
+    /** A host's refusal: param0 -10, the host's error code in param1 (for getErrorMessage) and lparam. */
     private int fail(int id, int code) {
-        return answer(id, -1, code, 0L, null);
+        return answer(id, -10, code, code, null);
     }
 
     /** Posts a notice to the AppBroadcastEventHandlers. */
@@ -409,6 +414,9 @@ public class IPCAppContext implements DeviceDataManager {
             case HostLink.ERR_VERIFY_CODE:
                 res = R.string.ipc_error_verify_code;
                 break;
+            case HostLink.ERR_TERMINAL_NOT_BOUND:
+                res = R.string.ipc_error_terminal_not_bound;
+                break;
             case HostLink.ERR_NO_GROUP:
                 res = R.string.ipc_error_no_group;
                 break;
@@ -501,7 +509,8 @@ public class IPCAppContext implements DeviceDataManager {
      */
     public int cloudReqLogin(String account, String password, boolean remember, String loginType) {
         int id = newRequest();
-        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType));
+        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType,
+                "terminal", terminalId()));
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
@@ -768,7 +777,7 @@ public class IPCAppContext implements DeviceDataManager {
         int code = code(reply);
         if (code != HostLink.OK) {
             byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
-            return answer(id, -1, code, 0L, remain);
+            return answer(id, -10, code, code, remain);
         }
         device.update(reply);
         device.authenticated = true;
@@ -788,7 +797,8 @@ public class IPCAppContext implements DeviceDataManager {
                 devices.remove(i);
             }
         }
-        device.id = old != null && deviceId != 0 && old.listType == listType ? old.id : nextDeviceId++;
+        // a device named by its id (found by discovery, or moved from another list) keeps that id
+        device.id = deviceId > 0 ? deviceId : nextDeviceId++;
         devices.add(device);
         if (listType == LIST_LOCAL || (old != null && old.listType == LIST_LOCAL)) {
             saveLocalDevices();
@@ -835,7 +845,7 @@ public class IPCAppContext implements DeviceDataManager {
             device.username = oldUser;
             device.password = oldPassword;
             byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
-            return answer(id, -1, code(reply), 0L, remain);
+            return answer(id, -10, code(reply), code(reply), remain);
         }
         device.update(reply);
         device.authenticated = true;
@@ -3521,5 +3531,76 @@ public class IPCAppContext implements DeviceDataManager {
                                               int listType, int channelId) {
         return devReqSetSettingBean(deviceId, listType,
                 "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId, plans);
+    }
+
+    // ---------------------------------------------------------------- terminal binding
+
+    /** This phone's terminal id, made once. */
+    public String terminalId() {
+        String id = prefs.getString("terminal_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("terminal_id", id).apply();
+        }
+        return id;
+    }
+
+    /** Fetches whether the account allows logins only from bound terminals, and whether this one is. */
+    public int cloudReqGetTerminalBindFeatureEnable() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTerminalBind", params("token", token, "terminal", terminalId()));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        terminalBindEnabled = reply.optBoolean("enabled");
+        currentTerminalBound = reply.optBoolean("bound");
+        return succeed(id);
+    }
+
+    public boolean cloudIsTerminalBindEnable() {
+        return terminalBindEnabled;
+    }
+
+    public boolean cloudIsCurrentTerminalBound() {
+        return currentTerminalBound;
+    }
+
+    /** Turns terminal binding on from a terminal that is bound already. */
+    public int cloudReqEnableTerminalBind(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "enableTerminalBind", params("token", token, "terminal", terminalId())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        terminalBindEnabled = true;
+        return succeed(id);
+    }
+
+    /** Fetches the terminals bound to the account; cloudGetTerminalInfoList answers them. */
+    public int cloudReqGetTerminalInfoList() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTerminals", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        terminals.clear();
+        JSONArray list = reply.optJSONArray("terminals");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            terminals.add(list.optString(i));
+        }
+        return succeed(id);
+    }
+
+    public List<String> cloudGetTerminalInfoList() {
+        return new ArrayList<>(terminals);
     }
 }

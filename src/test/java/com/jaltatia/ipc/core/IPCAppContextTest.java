@@ -96,7 +96,7 @@ public class IPCAppContextTest {
         idle();
 
         assertEquals(wrong, events.get(0).id);
-        assertEquals(-1, events.get(0).param0);
+        assertEquals(-10, events.get(0).param0);
         assertEquals(HostLink.ERR_WRONG_PASSWORD, events.get(0).param1);
         assertEquals(unknown, events.get(1).id);
         assertEquals(HostLink.ERR_NO_ACCOUNT, events.get(1).param1);
@@ -114,7 +114,7 @@ public class IPCAppContextTest {
         appContext.devReqAddDevice("127.0.0.1", 9002, "admin", "bad", 0, 0, IPCAppContext.LIST_CLOUD, 0);
         idle();
 
-        assertEquals(-1, events.get(0).param0);
+        assertEquals(-10, events.get(0).param0);
         assertEquals(HostLink.ERR_DEVICE_AUTH, events.get(0).param1);
         assertEquals(1, events.get(0).buffer[0] - 48);
         assertEquals(1, appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).size());

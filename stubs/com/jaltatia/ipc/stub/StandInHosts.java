@@ -180,6 +180,18 @@ public class StandInHosts implements HostLink {
             }
             return newest == null ? error(ERR_NO_ITEM) : ok().put("firmware", newest);
         }
+        if ("getFaq".equals(method)) {
+            // the help page's questions the file lists, of the type asked (all without one)
+            JSONObject cloud = data.optJSONObject("cloud");
+            JSONArray faq = cloud == null ? new JSONArray() : array(cloud, "faq");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < faq.length(); i++) {
+                if (!p.has("type") || p.isNull("type") || faq.getJSONObject(i).optString("category").equals(p.optString("type"))) {
+                    found.put(faq.getJSONObject(i));
+                }
+            }
+            return ok().put("questions", found);
+        }
         if ("getAppVersion".equals(method)) {
             JSONObject cloud = data.optJSONObject("cloud");
             JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
@@ -867,6 +879,21 @@ public class StandInHosts implements HostLink {
                     results.put(new JSONObject().put("uuid", wanted.optString(i)).put("error_code", code));
                 }
                 return ok().put("results", results);
+            }
+            case "upgrade": {
+                // installs the firmware version given, on the device or on the camera of a channel
+                if (p.optInt("channel", -1) < 0) {
+                    device.put("firmware", p.optString("version"));
+                    return ok();
+                }
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel")) {
+                        channels.getJSONObject(i).put("firmware", p.optString("version"));
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
             }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));

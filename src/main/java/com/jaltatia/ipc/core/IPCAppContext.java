@@ -19,6 +19,7 @@ import com.jaltatia.ipc.bean.DeviceVideoCapabilityBean;
 import com.jaltatia.ipc.bean.DeviceVideoInfoBean;
 import com.jaltatia.ipc.bean.DoorbellRingScheduleBean;
 import com.jaltatia.ipc.bean.DoorbellSettingBean;
+import com.jaltatia.ipc.bean.FeedbackProblemBean;
 import com.jaltatia.ipc.bean.LineCrossingDetectRegionInfo;
 import com.jaltatia.ipc.bean.RecordPlanBean;
 import com.jaltatia.ipc.bean.RegionInfo;
@@ -125,6 +126,7 @@ public class IPCAppContext implements DeviceDataManager {
     private boolean terminalBindEnabled;
     private boolean currentTerminalBound;
     private final List<String> terminals = new ArrayList<>();
+    private final List<FeedbackProblemBean> feedbackQuestions = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -3602,5 +3604,68 @@ public class IPCAppContext implements DeviceDataManager {
 
     public List<String> cloudGetTerminalInfoList() {
         return new ArrayList<>(terminals);
+    }
+
+    /** Fetches the help page's questions of a feedback type (all for null). */
+    public int cloudReqGetFeedbackQuestionList(String app, String feedbackType) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getFaq", params("app", app, "type", feedbackType));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        feedbackQuestions.clear();
+        JSONArray questions = reply.optJSONArray("questions");
+        for (int i = 0; questions != null && i < questions.length(); i++) {
+            JSONObject question = questions.optJSONObject(i);
+            feedbackQuestions.add(new FeedbackProblemBean(question.optInt("type"), question.optString("title")));
+        }
+        return succeed(id);
+    }
+
+    public List<FeedbackProblemBean> cloudOnGetFeedbackQuestionList() {
+        return new ArrayList<>(feedbackQuestions);
+    }
+
+    /**
+     * Upgrades the firmware of the device (channelId -1) or of a channel's camera to the newest the
+     * cloud offers for its model: 161 with progress 100 once installed, 162 success, 164 finished;
+     * a failure is 163 with the error code, then 164.
+     */
+    public int devReqUpgrade(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        String model = device.model;
+        String current = device.firmware;
+        for (int i = 0; channelId >= 0 && i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                model = channel.optString("model", model);
+                current = channel.optString("firmware", current);
+            }
+        }
+        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", model));
+        int code = code(reply);
+        String version = code == HostLink.OK ? reply.optJSONObject("firmware").optString("version") : "";
+        if (code == HostLink.OK && compareVersions(version, current) <= 0) {
+            code = HostLink.ERR_NO_ITEM;
+        }
+        if (code == HostLink.OK) {
+            code = code(callDevice(device, "upgrade", "channel", channelId, "version", version));
+        }
+        if (code != HostLink.OK) {
+            answer(id, 163, code, code, null);
+            return answer(id, 164, 0, 0L, null);
+        }
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK) {
+            device.update(info);
+        }
+        device.needUpgrade = channelId < 0 ? false : device.needUpgrade;
+        answer(id, 161, 100, 0L, null);
+        answer(id, 162, 0, 0L, null);
+        return answer(id, 164, 0, 0L, null);
     }
 }

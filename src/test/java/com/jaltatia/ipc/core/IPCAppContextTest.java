@@ -159,4 +159,29 @@ public class IPCAppContextTest {
         assertEquals(-2, appContext.devSanityCheck("01234567890123456789012345678901", "dev_alias", "sys", "system").errorCode);
         assertEquals(-1, appContext.groupSanityCheck("  ", "deviceGroupName", "addDeviceGroup").errorCode);
     }
+
+    @Test
+    public void aRefusedSessionLogsOutAndTellsTheScreens() throws Exception {
+        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
+        idle();
+        final List<IPCAppEvent> broadcasts = new ArrayList<>();
+        appContext.registerEventListener(new IPCAppEvent.AppBroadcastEventHandler() {
+            @Override
+            public void onEventMainThread(IPCAppEvent.AppBroadcastEvent event) {
+                broadcasts.add(event);
+            }
+        });
+        File restarted = folder.newFile("restarted.json");
+        Files.write(restarted.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, restarted.getPath());
+
+        int id = appContext.devReqLoadList(IPCAppContext.LIST_CLOUD, true, null);
+        idle();
+
+        assertEquals(HostLink.ERR_TOKEN, events.get(events.size() - 1).param1);
+        assertEquals(id, events.get(events.size() - 1).id);
+        assertEquals(IPCAppContext.BROADCAST_TOKEN_EXPIRED, broadcasts.get(0).param0);
+        assertFalse(appContext.appIsLogin());
+        assertTrue(appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).isEmpty());
+    }
 }

@@ -10,7 +10,21 @@ import android.os.Looper;
 import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.AIPlugBean;
+import com.jaltatia.ipc.bean.BlueToothConnectInfo;
+import com.jaltatia.ipc.bean.BlueToothInfo;
+import com.jaltatia.ipc.bean.BroadcastAssistantBean;
+import com.jaltatia.ipc.bean.DeviceLTEBaseInfoBean;
+import com.jaltatia.ipc.bean.DeviceLTEStatusInfoBean;
+import com.jaltatia.ipc.bean.DeviceVideoCapabilityBean;
+import com.jaltatia.ipc.bean.DeviceVideoInfoBean;
+import com.jaltatia.ipc.bean.DoorbellRingScheduleBean;
+import com.jaltatia.ipc.bean.DoorbellSettingBean;
+import com.jaltatia.ipc.bean.FeedbackProblemBean;
+import com.jaltatia.ipc.bean.LineCrossingDetectRegionInfo;
+import com.jaltatia.ipc.bean.RecordPlanBean;
+import com.jaltatia.ipc.bean.RegionInfo;
 import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
+import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
 import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
@@ -61,7 +75,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * through a {@link HostLink}. A request method sends its call and returns a request id (> 0), or
  * a negative error code when it cannot be sent; its result arrives later, on the main thread, as
  * an {@link IPCAppEvent.AppEvent} with that id to every registered AppEventHandler: param0 0 is
- * success, 100 an intermediate step, -1 failure with the error code in param1. Getters answer
+ * success, 100 an intermediate step, -10 a host's refusal with its error code in param1 and lparam
+ * (a wrong device password also carries the tries left as a digit in buffer[0]). Getters answer
  * what the last request fetched. AppConfig* methods read and write the app's preferences.
  */
 public class IPCAppContext implements DeviceDataManager {
@@ -106,6 +121,12 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> coupons = new ArrayList<>();
     private final List<JSONObject> orders = new ArrayList<>();
     private JSONObject shopLinks = new JSONObject();
+    /** The account's company share service as last fetched (null before). */
+    private JSONObject companyShare;
+    private boolean terminalBindEnabled;
+    private boolean currentTerminalBound;
+    private final List<String> terminals = new ArrayList<>();
+    private final List<FeedbackProblemBean> feedbackQuestions = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -268,8 +289,9 @@ public class IPCAppContext implements DeviceDataManager {
         return answer(id, 0, 0, 0L, null);
     }
 
+    /** A host's refusal: param0 -10, the host's error code in param1 (for getErrorMessage) and lparam. */
     private int fail(int id, int code) {
-        return answer(id, -1, code, 0L, null);
+        return answer(id, -10, code, code, null);
     }
 
     /** Posts a notice to the AppBroadcastEventHandlers. */
@@ -340,9 +362,10 @@ public class IPCAppContext implements DeviceDataManager {
         }
         String savedToken = prefs.getString("cloud_token", null);
         if (savedToken != null) {
+            // a saved session the cloud no longer knows just ends here: nothing to tell the screens
+            JSONObject reply = hosts.call(cloudAddress(), "getAccountInfo", params("token", savedToken));
             token = savedToken;
-            JSONObject reply = call(cloudAddress(), "getAccountInfo", params("token", savedToken));
-            if (code(reply) == HostLink.OK) {
+            if (reply != null && code(reply) == HostLink.OK) {
                 setAccount(reply);
                 refreshCloudDevices();
             } else {
@@ -392,6 +415,9 @@ public class IPCAppContext implements DeviceDataManager {
                 break;
             case HostLink.ERR_VERIFY_CODE:
                 res = R.string.ipc_error_verify_code;
+                break;
+            case HostLink.ERR_TERMINAL_NOT_BOUND:
+                res = R.string.ipc_error_terminal_not_bound;
                 break;
             case HostLink.ERR_NO_GROUP:
                 res = R.string.ipc_error_no_group;
@@ -485,7 +511,8 @@ public class IPCAppContext implements DeviceDataManager {
      */
     public int cloudReqLogin(String account, String password, boolean remember, String loginType) {
         int id = newRequest();
-        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType));
+        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType,
+                "terminal", terminalId()));
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
@@ -752,7 +779,7 @@ public class IPCAppContext implements DeviceDataManager {
         int code = code(reply);
         if (code != HostLink.OK) {
             byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
-            return answer(id, -1, code, 0L, remain);
+            return answer(id, -10, code, code, remain);
         }
         device.update(reply);
         device.authenticated = true;
@@ -772,7 +799,8 @@ public class IPCAppContext implements DeviceDataManager {
                 devices.remove(i);
             }
         }
-        device.id = old != null && deviceId != 0 && old.listType == listType ? old.id : nextDeviceId++;
+        // a device named by its id (found by discovery, or moved from another list) keeps that id
+        device.id = deviceId > 0 ? deviceId : nextDeviceId++;
         devices.add(device);
         if (listType == LIST_LOCAL || (old != null && old.listType == LIST_LOCAL)) {
             saveLocalDevices();
@@ -819,7 +847,7 @@ public class IPCAppContext implements DeviceDataManager {
             device.username = oldUser;
             device.password = oldPassword;
             byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
-            return answer(id, -1, code(reply), 0L, remain);
+            return answer(id, -10, code(reply), code(reply), remain);
         }
         device.update(reply);
         device.authenticated = true;
@@ -1343,6 +1371,12 @@ public class IPCAppContext implements DeviceDataManager {
             info.setReadOnly(card.optBoolean("readOnly"));
             info.setLoop(card.optBoolean("loop", true));
             info.setAlmostFull(card.optLong("total") > 0 && card.optDouble("free", 0) < card.optLong("total") * 0.05);
+            info.setWriteProtect(card.optBoolean("writeProtect"));
+            info.setDetectStatus(card.optInt("detectStatus"));
+            info.setRecordStartTime(card.optString("recordStart"));
+            info.setRecordDurationTime(card.optString("recordDuration"));
+            info.setLifetimeInfoValid(card.has("lifetime"));
+            info.setLifeTimePercentage(card.optInt("lifetime"));
             list.add(info);
         }
         return list;
@@ -3115,5 +3149,523 @@ public class IPCAppContext implements DeviceDataManager {
             list.add(new NVRAddMultiCamerasResult(result.optString("uuid"), result.optInt("error_code")));
         }
         return list;
+    }
+
+    /** Binds the camera behind an NVR channel to the account (its cloud id as the NVR names it). */
+    public int devReqAddChannelDevice(long deviceId, int listType, int channelId, String cloudUsername) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        String cloudId = "";
+        for (int i = 0; i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                cloudId = channel.optString("cloudId");
+            }
+        }
+        int id = newRequest();
+        if (cloudId.isEmpty()) {
+            return fail(id, HostLink.ERR_NO_ITEM);
+        }
+        int code = code(call(cloudAddress(), "bindDevice", params("token", token, "cloudId", cloudId)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = refreshCloudDevices();
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Tells the NVR its admin password is no longer the factory one. */
+    public int devReqSetNVRNoFactoryDefault(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "factory_default", false);
+    }
+
+    /** Stores on the NVR the password it uses for the camera of a channel. */
+    public int devReqUpdateRemoteChannelPwd(long deviceId, int listType, int channelId, String password) {
+        return devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+    }
+
+    /** Reads the device's info (and the models of its channels) again. */
+    public int devReqReloadNVRChannelDeviceModel(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getInfo");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.update(reply);
+        return succeed(id);
+    }
+
+    /** Takes the device out of Wi-Fi direct mode. */
+    public int devReqExitWiFiDirectMode(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "wifi_direct", false);
+    }
+
+    // ---------------------------------------------------------------- paid share and company share
+
+    /** Service type of the paid share service in the cloud's service list. */
+    public static final int SERVICE_PAID_SHARE = 1;
+
+    public int paidShareReqGetServiceInfo(String cloudId, int channelId) {
+        return cloudStorageReqGetServiceInfo(cloudId, channelId);
+    }
+
+    /** The device channel's paid share service as last fetched: not opened (state 0) without one. */
+    public CloudStorageServiceInfo paidShareGetCurServiceInfo(String cloudId, int channelId) {
+        return cloudGetCurServiceInfo(cloudId, channelId, SERVICE_PAID_SHARE);
+    }
+
+    /** Fetches the account's company share service and the device channels it covers. */
+    public int cloudStorageReqGetCurrentCompanyShareService() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCompanyShare", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        companyShare = reply.optJSONObject("service") == null ? new JSONObject() : reply.optJSONObject("service");
+        return succeed(id);
+    }
+
+    public int cloudStorageReqGetValidDevicesOfCompanyShare() {
+        return cloudStorageReqGetCurrentCompanyShareService();
+    }
+
+    /** The company share service as last fetched: not opened (state 0) without one. */
+    public CloudStorageServiceInfo cloudStorageGetCurrentCompanyShareService() {
+        JSONObject share = companyShare == null ? new JSONObject() : companyShare;
+        long end = share.optLong("end");
+        long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
+        return new CloudStorageServiceInfo("", 0, share.optString("serviceId"), SERVICE_PAID_SHARE, share.optInt("state"),
+                share.optInt("origin"), share.optInt("productId"), share.optString("productName"), (int) (remain / 86400L), remain,
+                end, end, (int) (remain / 86400L), 0, share.optInt("deviceNum"), share.optInt("shareUserNum"), true, false,
+                companyShare != null);
+    }
+
+    private JSONArray companyShareDevices() {
+        JSONArray members = companyShare == null ? null : companyShare.optJSONArray("devices");
+        return members == null ? new JSONArray() : members;
+    }
+
+    public boolean cloudStorageInquireDeviceInCompanyShare(String cloudId, int channelId) {
+        JSONArray members = companyShareDevices();
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.optJSONObject(i);
+            if (member.optString("cloudId").equals(cloudId) && member.optInt("channel") == Math.max(channelId, 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int companyShareDevices(String method, List<BusinessShareDeviceBean> beans, int count) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < Math.min(count, beans.size()); i++) {
+            items.put(params("cloudId", beans.get(i).getCloudDeviceID(), "channel", Math.max(beans.get(i).getChannelID(), 0)));
+        }
+        JSONObject reply = call(cloudAddress(), method, params("token", token, "devices", items));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        companyShare = reply.optJSONObject("service");
+        return succeed(id);
+    }
+
+    public int cloudStorageReqAddValidDevicesInCompanyShare(List<BusinessShareDeviceBean> beans, int count) {
+        return companyShareDevices("addCompanyShareDevices", beans, count);
+    }
+
+    public int cloudStorageReqDeleteValidDevicesInCompanyShare(List<BusinessShareDeviceBean> beans, int count) {
+        return companyShareDevices("deleteCompanyShareDevices", beans, count);
+    }
+
+    /** The account's own device channels, each marked whether the company share covers it. */
+    private ArrayList<BusinessShareDeviceBean> businessDevices(Boolean inShare) {
+        ArrayList<BusinessShareDeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType != LIST_CLOUD || device.depositFromOthers) {
+                continue;
+            }
+            int count = device.type == 1 ? device.channels.length() : 1;
+            for (int i = 0; i < count; i++) {
+                int channelId = device.type == 1 ? device.channels.optJSONObject(i).optInt("id", i) : 0;
+                boolean sharing = cloudStorageInquireDeviceInCompanyShare(device.cloudId, channelId);
+                if (inShare == null || inShare == sharing) {
+                    BusinessShareDeviceBean bean = new BusinessShareDeviceBean(device.cloudId, device.id, device.type == 1 ? channelId : -1);
+                    bean.setSharing(sharing);
+                    list.add(bean);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The device channels the company share covers. */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessValidDeviceList() {
+        return businessDevices(true);
+    }
+
+    /** The device channels that can still join the company share. */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessCandidateDeviceList() {
+        return companyShareDevices().length() < (companyShare == null ? 0 : companyShare.optInt("deviceNum", Integer.MAX_VALUE))
+                ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
+    }
+
+    /** The device channels that cannot join it now (the service is full or not opened). */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessDisabledDeviceList() {
+        return devGetBusinessCandidateDeviceList().isEmpty() ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
+    }
+
+    /** Turns loop recording (overwriting the oldest recordings) on or off on all the device's cards. */
+    public int devReqSetStorageLoopStatus(long deviceId, boolean loop, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "setStorageLoop", "loop", loop));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < device.storage.length(); i++) {
+            put(device.storage.optJSONObject(i), "loop", loop);
+        }
+        return succeed(id);
+    }
+
+    /** Fetches the cards again, with their remaining life where the device reports it. */
+    public int devReqGetSDLifeTimeInfo(long deviceId, int channelId, int subChannelId) {
+        return devReqGetSDInfos(deviceId, channelId);
+    }
+
+    /** How long the card at index can still record, as the device words it ("" when unknown). */
+    public String devGetRecordableLength(long deviceId, int diskIndex, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        JSONObject card = device == null ? null : device.storage.optJSONObject(Math.max(diskIndex, 0));
+        return card == null ? "" : card.optString("recordable");
+    }
+
+    /** Writes a setting given as a bean (or list of beans) in the bean's field names. */
+    private int devReqSetSettingBean(long deviceId, int listType, String key, Object bean) {
+        String json = GSON.toJson(bean);
+        Object value;
+        try {
+            value = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json);
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        return devReqSetSetting(deviceId, listType, key, value);
+    }
+
+    private JSONObject settingObject(long deviceId, int listType, String key) {
+        Object value = devGetSetting(deviceId, listType, key);
+        return value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+    }
+
+    /** Changes fields (name, value, ...) of a setting that is an object. */
+    private int devReqSetSettingField(long deviceId, int listType, String key, Object... fieldValues) {
+        JSONObject setting;
+        try {
+            setting = new JSONObject(settingObject(deviceId, listType, key).toString());
+        } catch (JSONException e) {
+            setting = new JSONObject();
+        }
+        for (int i = 0; i + 1 < fieldValues.length; i += 2) {
+            put(setting, (String) fieldValues[i], fieldValues[i + 1]);
+        }
+        return devReqSetSetting(deviceId, listType, key, setting);
+    }
+
+    // detection regions
+    public ArrayList<RegionInfo> devGetDetectionRegionInfo(long deviceId, int detectionType, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "regions." + detectionType + "." + channelId, RegionInfo.class);
+    }
+
+    public int devReqSetDetectionRegionInfo(long deviceId, int detectionType, List<RegionInfo> regions, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "regions." + detectionType + "." + channelId, regions);
+    }
+
+    public ArrayList<RegionInfo> devGetMotionDetRegionInfos(long deviceId, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "motion_regions." + channelId, RegionInfo.class);
+    }
+
+    public int devReqSetMotionDetRegionInfos(long deviceId, List<RegionInfo> regions, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "motion_regions." + channelId, regions);
+    }
+
+    public ArrayList<LineCrossingDetectRegionInfo> devGetLineCrossingDetectRegionInfos(long deviceId, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "line_crossing." + channelId, LineCrossingDetectRegionInfo.class);
+    }
+
+    public int devReqSetLineCrossingDetectRegionInfos(long deviceId, List<LineCrossingDetectRegionInfo> lines, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "line_crossing." + channelId, lines);
+    }
+
+    // doorbell
+    public int devReqGetDoorbellRingInfo(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0));
+    }
+
+    public DoorbellSettingBean devGetDoorbellRingInfo(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), DoorbellSettingBean.class);
+    }
+
+    public int devReqSetDoorbellRingInfo(long deviceId, int channelId, int listType, DoorbellSettingBean setting) {
+        return devReqSetSettingBean(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), setting);
+    }
+
+    public int devReqSetDoorbellRingSchedule(long deviceId, int channelId, int listType, List<DoorbellRingScheduleBean> schedule) {
+        return devReqSetSettingBean(deviceId, listType, "doorbell_schedule." + Math.max(channelId, 0), schedule);
+    }
+
+    // video stream
+    public int devReqGetVideoCapability(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "video_capability." + channelId);
+    }
+
+    public DeviceVideoCapabilityBean devGetVideoCapability(long deviceId, int listType, int channelId, int streamType) {
+        JSONObject byStream = settingObject(deviceId, listType, "video_capability." + channelId);
+        JSONObject capability = byStream.optJSONObject(String.valueOf(streamType));
+        return GSON.fromJson(capability == null ? "{}" : capability.toString(), DeviceVideoCapabilityBean.class);
+    }
+
+    public DeviceVideoInfoBean devGetVideoInfo(long deviceId, int listType, int channelId, int streamType) {
+        return settingAs(deviceId, listType, "video_info." + channelId + "." + streamType, DeviceVideoInfoBean.class);
+    }
+
+    public int devReqSetVideoInfo(long deviceId, int listType, int channelId, DeviceVideoInfoBean info, int streamType) {
+        return devReqSetSettingBean(deviceId, listType, "video_info." + channelId + "." + streamType, info);
+    }
+
+    // LTE
+    public int devReqGetDeviceLTEBaseInfo(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "lte_base");
+    }
+
+    public DeviceLTEBaseInfoBean devGetDeviceLTEBaseInfo(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "lte_base", DeviceLTEBaseInfoBean.class);
+    }
+
+    public int devReqGetDeviceLTEStatus(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "lte_status");
+    }
+
+    public DeviceLTEStatusInfoBean devGetDeviceLTEStatus(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "lte_status", DeviceLTEStatusInfoBean.class);
+    }
+
+    // Bluetooth (the listType is the cloud list's)
+    public int devReqGetBlueToothInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0));
+    }
+
+    public BlueToothInfo getBlueToothInfo(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0), BlueToothInfo.class);
+    }
+
+    public int devReqGetBlueToothConnectInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "bluetooth_connect." + Math.max(channelId, 0));
+    }
+
+    public BlueToothConnectInfo getBlueToothConnectInfo(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "bluetooth_connect." + Math.max(channelId, 0), BlueToothConnectInfo.class);
+    }
+
+    public int devReqSetBlueToothInfo(long deviceId, boolean enable, int channelId) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0), "enable", enable);
+    }
+
+    // broadcast assistant
+    public int devReqGetBroadcastAssistantInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0));
+    }
+
+    public BroadcastAssistantBean getBroadcastAssistantData(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), BroadcastAssistantBean.class);
+    }
+
+    public int devReqSetBroadcastAssistantInfo(long deviceId, int channelId, boolean enable) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "enable", enable);
+    }
+
+    public int devReqSetBroadcastAssistantAudioVolume(long deviceId, int channelId, int volume) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "volume", volume);
+    }
+
+    public int devReqSetBroadcastAssistantAudioLoop(long deviceId, int channelId, String interval) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "interval", interval);
+    }
+
+    public int devReqSetBroadcastAssistantAudioInfo(long deviceId, int channelId, String audioId, String audioName) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0),
+                "audioId", audioId, "audioName", audioName);
+    }
+
+    // record plans
+    public ArrayList<RecordPlanBean> devGetRecordCustomPlanBeans(long deviceId, int channelId, int listType) {
+        return settingListAs(deviceId, listType, "record_plans." + channelId, RecordPlanBean.class);
+    }
+
+    public int devReqSetRecordCustomPlanBeans(List<RecordPlanBean> plans, boolean enable, long deviceId, int channelId, int listType) {
+        return devReqSetSettingBean(deviceId, listType, "record_plans." + channelId, plans);
+    }
+
+    public ArrayList<RecordPlanBean> devGetAlarmingScheduleBeans(long deviceId, int detectionType, boolean isGlobal, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId,
+                RecordPlanBean.class);
+    }
+
+    public int devReqSetAlarmingScheduleBeans(List<RecordPlanBean> plans, boolean isGlobal, int detectionType, long deviceId,
+                                              int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType,
+                "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId, plans);
+    }
+
+    // ---------------------------------------------------------------- terminal binding
+
+    /** This phone's terminal id, made once. */
+    public String terminalId() {
+        String id = prefs.getString("terminal_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("terminal_id", id).apply();
+        }
+        return id;
+    }
+
+    /** Fetches whether the account allows logins only from bound terminals, and whether this one is. */
+    public int cloudReqGetTerminalBindFeatureEnable() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTerminalBind", params("token", token, "terminal", terminalId()));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        terminalBindEnabled = reply.optBoolean("enabled");
+        currentTerminalBound = reply.optBoolean("bound");
+        return succeed(id);
+    }
+
+    public boolean cloudIsTerminalBindEnable() {
+        return terminalBindEnabled;
+    }
+
+    public boolean cloudIsCurrentTerminalBound() {
+        return currentTerminalBound;
+    }
+
+    /** Turns terminal binding on from a terminal that is bound already. */
+    public int cloudReqEnableTerminalBind(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "enableTerminalBind", params("token", token, "terminal", terminalId())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        terminalBindEnabled = true;
+        return succeed(id);
+    }
+
+    /** Fetches the terminals bound to the account; cloudGetTerminalInfoList answers them. */
+    public int cloudReqGetTerminalInfoList() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTerminals", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        terminals.clear();
+        JSONArray list = reply.optJSONArray("terminals");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            terminals.add(list.optString(i));
+        }
+        return succeed(id);
+    }
+
+    public List<String> cloudGetTerminalInfoList() {
+        return new ArrayList<>(terminals);
+    }
+
+    /** Fetches the help page's questions of a feedback type (all for null). */
+    public int cloudReqGetFeedbackQuestionList(String app, String feedbackType) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getFaq", params("app", app, "type", feedbackType));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        feedbackQuestions.clear();
+        JSONArray questions = reply.optJSONArray("questions");
+        for (int i = 0; questions != null && i < questions.length(); i++) {
+            JSONObject question = questions.optJSONObject(i);
+            feedbackQuestions.add(new FeedbackProblemBean(question.optInt("type"), question.optString("title")));
+        }
+        return succeed(id);
+    }
+
+    public List<FeedbackProblemBean> cloudOnGetFeedbackQuestionList() {
+        return new ArrayList<>(feedbackQuestions);
+    }
+
+    /**
+     * Upgrades the firmware of the device (channelId -1) or of a channel's camera to the newest the
+     * cloud offers for its model: 161 with progress 100 once installed, 162 success, 164 finished;
+     * a failure is 163 with the error code, then 164.
+     */
+    public int devReqUpgrade(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        String model = device.model;
+        String current = device.firmware;
+        for (int i = 0; channelId >= 0 && i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                model = channel.optString("model", model);
+                current = channel.optString("firmware", current);
+            }
+        }
+        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", model));
+        int code = code(reply);
+        String version = code == HostLink.OK ? reply.optJSONObject("firmware").optString("version") : "";
+        if (code == HostLink.OK && compareVersions(version, current) <= 0) {
+            code = HostLink.ERR_NO_ITEM;
+        }
+        if (code == HostLink.OK) {
+            code = code(callDevice(device, "upgrade", "channel", channelId, "version", version));
+        }
+        if (code != HostLink.OK) {
+            answer(id, 163, code, code, null);
+            return answer(id, 164, 0, 0L, null);
+        }
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK) {
+            device.update(info);
+        }
+        device.needUpgrade = channelId < 0 ? false : device.needUpgrade;
+        answer(id, 161, 100, 0L, null);
+        answer(id, 162, 0, 0L, null);
+        return answer(id, 164, 0, 0L, null);
     }
 }

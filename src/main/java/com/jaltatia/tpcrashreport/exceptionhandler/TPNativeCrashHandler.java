@@ -21,7 +21,7 @@ public class TPNativeCrashHandler {
                                 @NonNull NativeCrashCallback callback) {
         // No next handler and no file callback are passed; only the native callback is given to
         // the collector.
-        mCollectExecutor = new CrashCollector(application, null, config, null, "java_crash", callback);
+        mCollectExecutor = new CrashCollector(application, null, config, null, "native_crash", callback);
     }
 
     public void onNativeCrashed(String threadName, String crashDumpPath) {

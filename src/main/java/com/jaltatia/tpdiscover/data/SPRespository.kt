@@ -161,7 +161,7 @@ fun Context.loadFavoriteInfoList(): List<InformationItem> {
             val comments = jsonObject.optInt("comments")
             informationItems.add(
                 InformationItem(
-                    id, title, informationUrl = informationUrl, imgThumbnails = thumbnails, previewMode = previewMode, thumbUps = thumbUps, comments = comments
+                    id, title, informationUrl = informationUrl, thumbnails = thumbnails, previewMode = previewMode, thumbUps = thumbUps, comments = comments
                 )
             )
         }
@@ -255,7 +255,7 @@ fun Context.saveFavoriteInfo(infoItem: InformationItem, isFavor: Boolean) {
             val comments = mJSONObject.optInt("comments")
             mInformationList.add(
                 InformationItem(
-                    id, title, informationUrl = informationUrl, imgThumbnails = thumbnails, thumbUps = thumbUps, previewMode = previewMode, comments = comments
+                    id, title, informationUrl = informationUrl, thumbnails = thumbnails, thumbUps = thumbUps, previewMode = previewMode, comments = comments
                 )
             )
         }

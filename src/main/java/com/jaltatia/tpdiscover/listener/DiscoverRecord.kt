@@ -42,111 +42,69 @@ object DiscoverRecord {
         mIsFromProductCategory = false
         mItemFromRecommendPos = -1
     }
+}
 
-    interface RecommendFragmentListener {
+interface RecommendFragmentListener {
 
-        fun onRecommendClick(
-            moduleTitle: String,
-            subPosition: Int,
-            scrollBannerPosition: Int,
-            itemId: String
-        )
+    fun onRecommendClick(model: String, id: Int, cur: Int, productUrl: String)
 
-        fun onRecommendItemClick(
-            moduleTitle: String,
-            subPosition: Int,
-            scrollBannerPosition: Int,
-            itemId: String,
-            position: Long
-        )
+    fun onRecommendItemClick(title: String, id: Int, cur: Int, infoUrl: String, duration: Long)
 
-        fun onRecommendItemShow(
-            moduleTitle: String,
-            subPosition: Int,
-            scrollBannerPosition: Int,
-            itemId: String,
-            position: Long
-        )
+    fun onRecommendItemShow(title: String, id: Int, cur: Int, videoUrl: String, duration: Long)
 
-        fun onRecommendLoadMore()
+    fun onRecommendLoadMore()
 
-        fun onRecommendRefresh()
+    fun onRecommendRefresh()
 
-        fun onRecommendEmpty()
-    }
+    fun onRecommendEmpty()
+}
 
+interface ProductFragmentListener {
 
-    interface ProductFragmentListener {
-        fun onProductClick(
-            productClassName: String,
-            productSubClassName: String,
-            productPosition: Int,
-            productName: String,
-            productModel: String,
-            productUrl: String,
-            productStatus: Long
-        )
+    fun onProductClick(className: String, classSubName: String, productId: Int, productModel: String,
+                       productName: String, productUrl: String, duration: Long)
 
-        fun onProductLongClick(
-            productClassName: String,
-            productSubClassName: String,
-            productPosition: Int,
-            productName: String,
-            productModel: String,
-            productUrl: String,
-            productStatus: Long
-        )
+    fun onProductLongClick(className: String, classSubName: String, productId: Int, productName: String,
+                           productModel: String, productUrl: String, duration: Long)
 
-        fun onCategoryChanged(categoryName: String)
+    fun onCategoryChanged(keyWord: String)
 
-        fun onProductFavorChanged(
-            productClassName: String,
-            productSubClassName: String,
-            productStatus: Long
-        )
-    }
+    fun onProductFavorChanged(className: String, classSubName: String, duration: Long)
+}
 
+interface InfoFragmentListener {
+    fun onInfoClick(title: String, id: Int, infoUrl: String, duration: Long)
+}
 
-    interface InfoFragmentListener {
-        fun onInfoClick(
-            channelTitle: String,
-            position: Int,
-            contentType: String,
-            contentTitle: String,
-            contentId: Long
-        )
+/**
+ * Stay time of each discover tab, in seconds.
+ */
+interface VideoFragmentListener {
+    fun onVideoCollect(duration: Long)
+    fun onVideoFinish(duration: Long)
+    fun onVideoStop(duration: Long)
+    fun onVideoPause(duration: Long)
+    fun onVideoPlay(duration: Long)
+}
 
-        fun onInfoChannelSelected(channelTitle: String)
-        fun onInfoChannelReselected(channelTitle: String)
-    }
+interface TabFragmentListener {
 
-    interface VideoFragmentListener {
-        fun onVideoClick(channelTitle: String, position: Int, videoTitle: String, videoId: Long)
-    }
+    fun onTabSelected(type: String)
 
-    interface TabFragmentListener {
+    fun onTabContentClick(title: String, id: Int, type: String, infoUrl: String, duration: Long)
 
-        fun onTabShown(time: Long)
+    fun onTabReselected(keyWord: String)
+}
 
-        fun onTabHidden(time: Long)
+interface SocialShareCallback {
+    fun shareProduct(product: Product?, platform: SharePlatform)
+    fun shareInformation(item: InformationItem?, platform: SharePlatform)
+    fun shareVideo(item: VideoListItem?, platform: SharePlatform)
+}
 
-        fun onTabResumed(time: Long)
-
-        fun onTabPaused(time: Long)
-
-        fun onTabDestroyed(time: Long)
-    }
-
-    interface SocialShareCallback {
-        fun shareProduct(product: Product, platform: SharePlatform)
-        fun shareInformation(information: InformationItem, platform: SharePlatform)
-        fun shareVideo(video: VideoListItem, platform: SharePlatform)
-    }
-
-    interface AccountInfoCallback {
-        fun isLoggedIn(): Boolean
-        fun getAccountId(): String
-        fun onLoginRequired()
-        fun onLogout()
-    }
+interface AccountInfoCallback {
+    fun isLoggedIn(): Boolean
+    fun getAccountId(): String
+    fun onLoginRequired()
+    fun onLogout()
 }

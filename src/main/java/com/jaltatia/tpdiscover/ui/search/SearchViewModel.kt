@@ -70,10 +70,10 @@ class SearchViewModel : BaseViewModel() {
         val fixHistory = searchHistory.value?.toMutableList()
         when (searchModel.value) {
             SEARCH_MODEL_PRODUCT -> {
-                saveRecentProductSearch(context, fixHistory)
+                context.saveRecentProductSearch(fixHistory)
             }
             SEARCH_MODEL_INFO -> {
-                saveRecentInfoSearch(context, fixHistory)
+                context.saveRecentInfoSearch(fixHistory)
             }
             else -> throw NoWhenBranchMatchedException()
         }
@@ -83,10 +83,10 @@ class SearchViewModel : BaseViewModel() {
         // The mode chooses which stored list is loaded, so it must be set before this call.
         searchHistory.value = when (searchModel.value) {
             SEARCH_MODEL_PRODUCT -> {
-                loadRecentProductSearch(context).toMutableList()
+                context.loadRecentProductSearch().toMutableList()
             }
             SEARCH_MODEL_INFO -> {
-                loadRecentInfoSearch(context).toMutableList()
+                context.loadRecentInfoSearch().toMutableList()
             }
             else -> throw NoWhenBranchMatchedException()
         }

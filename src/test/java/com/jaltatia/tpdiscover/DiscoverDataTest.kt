@@ -139,8 +139,10 @@ class DiscoverDataTest {
     }
 
     @Test
-    fun aRequestWithAWrongSignatureIsAnetworkError() {
-        System.setProperty("discover.base.url", serverRule.server.baseUrl + "x/")
+    fun anUnreachableServerIsANetworkError() {
+        val url = serverRule.server.baseUrl
+        serverRule.server.stop()
+        System.setProperty("discover.base.url", url)
         val model = InformationViewModel()
         model.loadInformation("1")
         awaitMain { model.loadState.value == LoadState.NET_ERROR }

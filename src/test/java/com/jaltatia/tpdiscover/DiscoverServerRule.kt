@@ -15,6 +15,7 @@ class DiscoverServerRule(private val content: String) : ExternalResource() {
 
     override fun after() {
         server.stop()
+        System.clearProperty("discover.base.url")
     }
 }
 

@@ -1,0 +1,54 @@
+package com.jaltatia.tpdiscover
+
+import com.jaltatia.tpdiscover.data.INFO_THUMBUP_KEY
+import com.jaltatia.tpdiscover.data.isFavoriteVideo
+import com.jaltatia.tpdiscover.data.isItemThumbUp
+import com.jaltatia.tpdiscover.data.loadFavoriteInfoList
+import com.jaltatia.tpdiscover.data.loadFavoriteVideoList
+import com.jaltatia.tpdiscover.data.saveFavoriteInfo
+import com.jaltatia.tpdiscover.data.saveFavoriteVideo
+import com.jaltatia.tpdiscover.data.saveThumbUpItem
+import com.jaltatia.tpdiscover.entity.InformationItem
+import com.jaltatia.tpdiscover.entity.VideoListItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** Favourites and thumb-ups kept on the phone, keyed by the item's url. */
+@RunWith(RobolectricTestRunner::class)
+class FavoritesTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun aFavouriteVideoIsStoredOnceAndRemoved() {
+        val video = VideoListItem(4, "v4", "http://127.0.0.1/v4.mp4", thumbUps = 3, isHorizontal = true)
+        context.saveFavoriteVideo(video, true)
+        context.saveFavoriteVideo(video, true)
+        assertTrue(context.isFavoriteVideo(video.videoUrl))
+        val stored = context.loadFavoriteVideoList()
+        assertEquals(listOf("v4"), stored.map { it.title })
+        assertTrue(stored[0].isHorizontal)
+
+        context.saveFavoriteVideo(video, false)
+        assertFalse(context.isFavoriteVideo(video.videoUrl))
+    }
+
+    @Test
+    fun favouriteInformationKeepsItsThumbnails() {
+        context.saveFavoriteInfo(InformationItem(7, "a7", "http://127.0.0.1/a7.html", listOf("t1", "t2")), true)
+        assertEquals(listOf("t1", "t2"), context.loadFavoriteInfoList()[0].thumbnails)
+    }
+
+    @Test
+    fun aThumbUpIsUndone() {
+        context.saveThumbUpItem("http://127.0.0.1/a7.html", true, INFO_THUMBUP_KEY)
+        assertTrue(context.isItemThumbUp("http://127.0.0.1/a7.html", INFO_THUMBUP_KEY))
+        context.saveThumbUpItem("http://127.0.0.1/a7.html", false, INFO_THUMBUP_KEY)
+        assertFalse(context.isItemThumbUp("http://127.0.0.1/a7.html", INFO_THUMBUP_KEY))
+    }
+}

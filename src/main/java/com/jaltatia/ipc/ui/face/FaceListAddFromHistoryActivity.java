@@ -24,8 +24,8 @@ import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.common.RoundImageView;
 
-import base.lib.image.loader.ImageLoadOptions;
-import base.lib.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
 
@@ -211,9 +211,9 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
     }
 
     private void setFollowButtonEnabled(boolean enabled) {
-        int cornerRadiusPx = DisplayUtils.dp2px(18, this);
+        int cornerRadiusPx = DisplayUtils.dpToPx(18, this);
 
-        Drawable setFollowedDrawable = DisplayUtils.createStateListDrawable(DisplayUtils.createRoundRectDrawable(cornerRadiusPx, getResources().getColor(R.color.theme_highlight_on_bright_bg)), null, null,
+        Drawable setFollowedDrawable = DisplayUtils.createStateDrawable(DisplayUtils.createRoundRectDrawable(cornerRadiusPx, getResources().getColor(R.color.theme_highlight_on_bright_bg)), null, null,
                 DisplayUtils.createRoundRectDrawable(cornerRadiusPx, getResources().getColor(R.color.theme_highlight_on_bright_bg_prs)));
 
         ViewUtils.setViewsEnabled(enabled, setFollowedBtn);
@@ -277,8 +277,8 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
             ImageLoader imageLoader = ImageLoader.getInstance();
             RoundImageView faceIv = (RoundImageView) viewHolder.getView(R.id.face_album_item_face_iv);
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setCacheInMemory(false);
-            options.setCacheOnDisk(false);
+            options.setMemoryCacheEnabled(false);
+            options.setDiskCacheEnabled(false);
             imageLoader.loadImage(FaceListAddFromHistoryActivity.this, path, faceIv, options);
         }
 

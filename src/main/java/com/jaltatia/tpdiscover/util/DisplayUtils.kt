@@ -176,3 +176,13 @@ fun setOnClickListeners(listener: View.OnClickListener, vararg viewArray: View?)
         v?.setOnClickListener(listener)
     }
 }
+
+/**
+ * Makes each view fade while pressed and sends its clicks to listener.
+ */
+fun initTouchAlphaViews(listener: View.OnClickListener, vararg viewArray: View?) {
+    for (v in viewArray) {
+        v?.setTouchAlphaChange()
+        v?.setOnClickListener(listener)
+    }
+}

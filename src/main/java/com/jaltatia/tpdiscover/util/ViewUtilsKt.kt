@@ -363,9 +363,9 @@ fun initOutsideJumpBtn(mContext: Context, productUrl: String, showTag: String) {
         action = Intent.ACTION_VIEW
     }
     //淘宝
-    if (DisplayUtils.isTaobaoUrl(productUrl)) {
+    if (isTmallUrl(productUrl)) {
         //判断手机是否安装该App
-        if (DisplayUtils.isAppInstalled(mContext, TAOBAO_PACKAGE)) {
+        if (isPackageInstalled(mContext, TAOBAO_PACKAGE)) {
             // Until the user confirms once, a dialog asks first. Its confirm button sets
             // gIsAllowOutsideJump, and later jumps then go straight to the app.
             if (!gIsAllowOutsideJump) {
@@ -386,8 +386,8 @@ fun initOutsideJumpBtn(mContext: Context, productUrl: String, showTag: String) {
             intent.data = Uri.parse(productUrl)
             mContext.startActivity(intent, null)
         }
-    } else if (DisplayUtils.isJingDongUrl(productUrl)) {
-        if (DisplayUtils.isAppInstalled(mContext, JINGDONG_PACKAGE)) {
+    } else if (isJdUrl(productUrl)) {
+        if (isPackageInstalled(mContext, JINGDONG_PACKAGE)) {
             // Removing the item prefix and ".html" leaves the skuId, so "...100.html" gives 100.
             val id = productUrl.replace("https://item.jd.com/", "", false)
                 .replace(".html", "", false)

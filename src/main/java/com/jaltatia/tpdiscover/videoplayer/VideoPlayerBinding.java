@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.videoplayer;
 
+import com.jaltatia.tpdiscover.R;
+
 import android.view.LayoutInflater;
 import android.view.TextureView;
 import android.view.View;
@@ -16,7 +18,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.jaltatia.tpdiscover.LayoutRes2;
 import com.jaltatia.tpdiscover.ui.widget.LinearProgressBar;
 
 /**
@@ -136,6 +137,6 @@ public abstract class VideoPlayerBinding extends ViewDataBinding {
     public static VideoPlayerBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // The cast holds only while view_tp_video_player maps to this binding type. root and
         // attachToRoot follow the LayoutInflater rules.
-        return (VideoPlayerBinding) ViewDataBinding.inflateInternal(inflater, LayoutRes2.view_tp_video_player, root, attachToRoot, component);
+        return (VideoPlayerBinding) ViewDataBinding.inflateInternal(inflater, R.layout.view_tp_video_player, root, attachToRoot, component);
     }
 }

@@ -11,7 +11,7 @@ import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.entity.SharePlatform
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.listener.DiscoverRecord
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 
 /*
     用于显示点赞，收藏 右侧dialog
@@ -77,7 +77,7 @@ class BaseRightSheetDialog(context: Context) : Dialog(context), View.OnClickList
             }
             view.rootView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
             window?.attributes = attributes
-            DisplayUtils.setOnClickListeners(this,
+            setOnClickListeners(this,
                 view.findViewById<ImageView>(R.id.share_for_social_wechat_iv),
                 view.findViewById<ImageView>(R.id.share_for_social_friends_iv),
                 view.findViewById<ImageView>(R.id.share_for_social_qq_iv),

@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.base;
 
+import com.jaltatia.tpdiscover.R;
+
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.Gravity;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import com.jaltatia.tpdiscover.DrawableRes2;
 import com.jaltatia.tpdiscover.util.DisplayUtils;
 
 /**
@@ -46,7 +47,7 @@ public class PositionedPopupWindow extends PopupWindow {
         // Resetting to WRAP_CONTENT makes computeMeasureSpecs measure both dimensions AT_MOST the
         // decor view size.
         this.contentView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        setBackgroundDrawable(activity.getResources().getDrawable(DrawableRes2.popupwindow_shadow_bg));
+        setBackgroundDrawable(activity.getResources().getDrawable(R.drawable.popupwindow_shadow_bg));
 
         /**
          * 计算宽高
@@ -87,7 +88,7 @@ public class PositionedPopupWindow extends PopupWindow {
         int y;
 
         // 小popupwindow默认在左上角，大popupwindow默认在左下角
-        if (popupHeight <= DisplayUtils.dp2px(heightThreshold)) {
+        if (popupHeight <= DisplayUtils.dpToPx(heightThreshold)) {
             x = leftTopPosX;
             y = leftTopPosY;
         } else {

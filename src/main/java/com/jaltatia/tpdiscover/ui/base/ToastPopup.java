@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.base;
 
+import com.jaltatia.tpdiscover.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
@@ -12,7 +14,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
 
-import com.jaltatia.tpdiscover.LayoutRes2;
 import com.jaltatia.tpdiscover.ResourceIds;
 import com.jaltatia.tpdiscover.util.DisplayUtils;
 
@@ -25,7 +26,7 @@ public class ToastPopup extends BasePopup {
     /**
      * Both the toast and the popup sit 80dp above the bottom.
      */
-    private static final int TOAST_OFFSET_Y = DisplayUtils.dp2px(80.0F);
+    private static final int TOAST_OFFSET_Y = DisplayUtils.dpToPx(80.0F);
     private TextView messageView;
     private Toast toast;
 
@@ -47,7 +48,7 @@ public class ToastPopup extends BasePopup {
     @Override
     @NonNull
     protected View createContentView() {
-        return LayoutInflater.from(context).inflate(LayoutRes2.view_dialog_toast, null);
+        return LayoutInflater.from(context).inflate(R.layout.view_dialog_toast, null);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.favorite;
 
+import com.jaltatia.tpdiscover.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -11,13 +13,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jaltatia.tpdiscover.DrawableRes2;
-import com.jaltatia.tpdiscover.LayoutRes2;
 import com.jaltatia.tpdiscover.ResourceIds;
 import com.jaltatia.tpdiscover.entity.InformationItem;
 import com.jaltatia.tpdiscover.entity.VideoListItem;
 
-import g.c.a.j_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class FavoriteItemAdapter extends RecyclerView.Adapter<FavoriteItemAdapte
     @Override
     public FavoriteItemViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(context).inflate(LayoutRes2.listitem_favorite_info_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.listitem_favorite_info_item, parent, false);
         return new FavoriteItemViewHolder(view);
     }
 
@@ -75,7 +75,7 @@ public class FavoriteItemAdapter extends RecyclerView.Adapter<FavoriteItemAdapte
             InformationItem informationItem = infoList.get(position);
 
             // At least one thumbnail is expected, and only the first is shown.
-            j_2.b(context).a(informationItem.getThumbnails().get(0)).a(holder.thumbImage);
+            Glide.with(context).a(informationItem.getThumbnails().get(0)).a(holder.thumbImage);
             holder.titleView.setText(informationItem.getTitle());
             if (informationItem.getPreviewMode() == 3) {
                 holder.playImage.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class FavoriteItemAdapter extends RecyclerView.Adapter<FavoriteItemAdapte
             }
         } else if (itemType==1) {
             VideoListItem videoListItem = videoList.get(position);
-            j_2.b(context).a(videoListItem.getThumbnail()).a(holder.thumbImage);
+            Glide.with(context).a(videoListItem.getThumbnail()).a(holder.thumbImage);
             holder.titleView.setText(videoListItem.getTitle());
         }
 
@@ -133,16 +133,16 @@ public class FavoriteItemAdapter extends RecyclerView.Adapter<FavoriteItemAdapte
             if (itemType==0) {
                 InformationItem info = infoList.get(position);
                 if (info.isFavor()) {
-                    holder.selectImage.setImageResource(DrawableRes2.checkbox_pressed);
+                    holder.selectImage.setImageResource(R.drawable.checkbox_pressed);
                 } else {
-                    holder.selectImage.setImageResource(DrawableRes2.checkbox_uncheck_normal);
+                    holder.selectImage.setImageResource(R.drawable.checkbox_uncheck_normal);
                 }
             } else if (itemType==1) {
                 VideoListItem videoListItem = videoList.get(position);
                 if (videoListItem.isFavor()) {
-                    holder.selectImage.setImageResource(DrawableRes2.checkbox_pressed);
+                    holder.selectImage.setImageResource(R.drawable.checkbox_pressed);
                 } else {
-                    holder.selectImage.setImageResource(DrawableRes2.checkbox_uncheck_normal);
+                    holder.selectImage.setImageResource(R.drawable.checkbox_uncheck_normal);
                 }
             }
 

@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.favorite;
 
+import com.jaltatia.tpdiscover.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -26,10 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.tpdiscover.ArrayRes;
 import com.jaltatia.tpdiscover.ColorRes2;
-import com.jaltatia.tpdiscover.DrawableRes2;
-import com.jaltatia.tpdiscover.LayoutRes2;
 import com.jaltatia.tpdiscover.ResourceIds;
-import com.jaltatia.tpdiscover.StringRes2;
 import com.jaltatia.tpdiscover.entity.InformationItem;
 import com.jaltatia.tpdiscover.entity.Product;
 import com.jaltatia.tpdiscover.entity.VideoListItem;
@@ -123,7 +122,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         leftBackImage = findViewById(ResourceIds.favorite_title_left_back_iv);
         titleText = findViewById(ResourceIds.favorite_title_center_tv);
         titleText.getPaint().setFakeBoldText(true);
-        titleText.setText(getString(StringRes2.favorite_title_name_text));
+        titleText.setText(getString(R.string.favorite_title_name_text));
         selectAllText = findViewById(ResourceIds.favorite_title_left_tv);
         editText = findViewById(ResourceIds.favorite_title_right_tv);
         editText.setVisibility(View.VISIBLE);
@@ -249,7 +248,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public int getContentLayout() {
-        return LayoutRes2.activity_favorite;
+        return R.layout.activity_favorite;
     }
 
     @Override
@@ -274,7 +273,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
             boolean isFavor = !isAllFavor();
             setAllSelected(isFavor);
 
-            selectAllText.setText(isFavor ? getResources().getString(StringRes2.favorite_unselect_all_text) : getResources().getString(StringRes2.favorite_select_all_text));
+            selectAllText.setText(isFavor ? getResources().getString(R.string.favorite_unselect_all_text) : getResources().getString(R.string.favorite_select_all_text));
             updateBottomBar();
         } else if (id == ResourceIds.favorite_title_right_tv) {
             editMode = !editMode;
@@ -301,7 +300,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
                 videoAdapter.notifyItemRemoved(selectedPosition);
                 saveFavoriteVideo(this, videoListItem, false);
             }
-            showToast(getString(StringRes2.favorite_cancel_favor_toast));
+            showToast(getString(R.string.favorite_cancel_favor_toast));
 
             updateEmptyView();
         }
@@ -367,7 +366,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
      */
     private void showDeletePopup(int index, View listItem, int touchXPos, int touchYPos) {
 
-        View popupView = LayoutInflater.from(this).inflate(LayoutRes2.favorite_dialog_delete_item, null);
+        View popupView = LayoutInflater.from(this).inflate(R.layout.favorite_dialog_delete_item, null);
         View deleteText = popupView.findViewById(ResourceIds.dialog_delete_item);
         // The row stays tinted while the popup is open, and any dismissal, including the one after
         // a delete, restores white.
@@ -468,9 +467,9 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 
     private void updateSelectAllText() {
         if (isAllFavor()) {
-            selectAllText.setText(getResources().getString(StringRes2.favorite_unselect_all_text));
+            selectAllText.setText(getResources().getString(R.string.favorite_unselect_all_text));
         } else {
-            selectAllText.setText(getResources().getString(StringRes2.favorite_select_all_text));
+            selectAllText.setText(getResources().getString(R.string.favorite_select_all_text));
         }
     }
 
@@ -483,11 +482,11 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         if (editMode) {
             bottomLayout.setVisibility(View.VISIBLE);
             if (selectedCount > 0) {
-                bottomButton.setBackgroundResource(DrawableRes2.selector_favorite_cancel_checked_button);
-                bottomButton.setText(getResources().getString(StringRes2.favorite_cancel_number_btn, selectedCount));
+                bottomButton.setBackgroundResource(R.drawable.selector_favorite_cancel_checked_button);
+                bottomButton.setText(getResources().getString(R.string.favorite_cancel_number_btn, selectedCount));
             } else {
-                bottomButton.setBackgroundResource(DrawableRes2.selector_favorite_cancel_unchecked_button);
-                bottomButton.setText(getResources().getString(StringRes2.favorite_cancel_btn));
+                bottomButton.setBackgroundResource(R.drawable.selector_favorite_cancel_unchecked_button);
+                bottomButton.setText(getResources().getString(R.string.favorite_cancel_btn));
             }
         } else {
             bottomLayout.setVisibility(View.GONE);
@@ -538,7 +537,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         }
         // selectedCount still holds the marks counted before setEditMode resets it to 0 below.
         if (selectedCount > 0) {
-            showToast(getString(StringRes2.favorite_cancel_favor_toast));
+            showToast(getString(R.string.favorite_cancel_favor_toast));
         }
         // Leaving edit mode resets the counter and hides the bottom bar.
         editMode = false;
@@ -634,10 +633,10 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
 
     private void updateTopBar(boolean isEditMode) {
         if (isEditMode) {
-            editText.setText(getString(StringRes2.favorite_cancel_text));
+            editText.setText(getString(R.string.favorite_cancel_text));
             leftBackImage.setVisibility(View.GONE);
             selectAllText.setVisibility(View.VISIBLE);
-            selectAllText.setText(getResources().getString(StringRes2.favorite_select_all_text));
+            selectAllText.setText(getResources().getString(R.string.favorite_select_all_text));
             // Entering edit mode clears the mark on every item in all tabs, so no item starts
             // selected.
             for (Product product : productList) {
@@ -650,10 +649,10 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
                 videoListItem.setFavor(false);
             }
         } else {
-            editText.setText(getString(StringRes2.favorite_edit_text));
+            editText.setText(getString(R.string.favorite_edit_text));
             selectAllText.setVisibility(View.GONE);
             leftBackImage.setVisibility(View.VISIBLE);
-            leftBackImage.setImageResource(DrawableRes2.selector_back_bg);
+            leftBackImage.setImageResource(R.drawable.selector_back_bg);
         }
     }
 
@@ -724,7 +723,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         @NonNull
         @Override
         public Object instantiateItem(@NonNull ViewGroup container, int position) {
-            View view = getLayoutInflater().inflate(LayoutRes2.view_favorite_viewpager, container, false);
+            View view = getLayoutInflater().inflate(R.layout.view_favorite_viewpager, container, false);
 
             RecyclerView recyclerView = view.findViewById(ResourceIds.favorite_vp_item_recyc);
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);

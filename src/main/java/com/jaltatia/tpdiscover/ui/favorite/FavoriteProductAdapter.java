@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.favorite;
 
+import com.jaltatia.tpdiscover.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -12,11 +14,9 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.tpdiscover.entity.Product;
-import com.jaltatia.tpdiscover.DrawableRes;
-import com.jaltatia.tpdiscover.LayoutRes;
 import com.jaltatia.tpdiscover.ResourceIds;
 
-import g.c.a.j_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<FavoriteProduct
     @Override
     public void onBindViewHolder(@NonNull ProductViewHolder holder, int position) {
         Product product = products.get(position);
-        j_2.b(context)
+        Glide.with(context)
                 .a(product.getThumbnail())
                 .a(holder.thumbIv);
 
@@ -80,7 +80,7 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<FavoriteProduct
     @NonNull
     @Override
     public ProductViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutRes.listitem_favorite_product_item, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.listitem_favorite_product_item, parent, false);
         return new ProductViewHolder(view);
     }
 
@@ -105,9 +105,9 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<FavoriteProduct
             holder.selectIv.setVisibility(View.VISIBLE);
             // The checkbox state mirrors isFavor() rather than a separate selection flag.
             if (product.isFavor()) {
-                holder.selectIv.setImageResource(DrawableRes.checkbox_pressed);
+                holder.selectIv.setImageResource(R.drawable.checkbox_pressed);
             } else {
-                holder.selectIv.setImageResource(DrawableRes.checkbox_uncheck_normal);
+                holder.selectIv.setImageResource(R.drawable.checkbox_uncheck_normal);
             }
         } else {
             holder.nextIv.setVisibility(View.VISIBLE);

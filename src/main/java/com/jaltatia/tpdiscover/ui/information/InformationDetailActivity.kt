@@ -27,7 +27,7 @@ import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebViewManager
 import com.jaltatia.tpdiscover.ui.widget.dialog.CommentBottomSheetDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.LoginBottomSheetDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
 import com.jaltatia.tpdiscover.util.setViewsEnabled
 
@@ -125,7 +125,7 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
         TPDiscoverWebViewManager.initWebView(this)
         showLoading()
         initBottomView()
-        DisplayUtils.setOnClickListeners(this, information_detail_close_iv, information_detail_more_iv,
+        setOnClickListeners(this, information_detail_close_iv, information_detail_more_iv,
                 information_detail_no_network_container, common_comment_tv, common_favorite_tv, common_repost_tv
                 , common_thumb_up_tv)
         information_detail_no_network_ll.addGoldenRatioMarginToView(information_detail_no_network_container)

@@ -16,9 +16,10 @@ import com.jaltatia.tpdiscover.data.isItemThumbUp
 import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.ui.widget.dialog.LoginBottomSheetDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.getScreenWidth
+import com.jaltatia.tpdiscover.util.highlightKeywords
 import com.jaltatia.tpdiscover.util.setOnClickListenerAvoidFast
-import g.c.a.j_2
+import com.bumptech.glide.Glide
 
 class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<InformationListAdapter.InformationListViewHolder>() {
 
@@ -73,7 +74,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         holder.thumbLayout.removeAllViews()
 
         val size = item.thumbnails.size
-        val screenWidth = DisplayUtils.getScreenWidth(mContext).toFloat()
+        val screenWidth = getScreenWidth(mContext).toFloat()
         val space = holder.thumbLayout.resources.getDimension(R.dimen.common_dp_2)
         // The row width is split evenly between the thumbnails. For example, 1080 px wide, a 6 px
         // gap and 3 thumbnails give (1080 - 12) / 3 = 356 px each, with a height of 356 × 0.5625 =
@@ -83,7 +84,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         item.thumbnails.forEachIndexed { index, url ->
             val thumb = ImageView(holder.thumbLayout.context)
             thumb.layoutParams = LinearLayout.LayoutParams(itemMaxSize.toInt(), (itemMaxSize * 0.5625f).toInt()).run {
-                j_2.b(thumb.context).a(url).apply {
+                Glide.with(thumb.context).a(url).apply {
                     a_7(R.drawable.shape_information_default_thumb)
                     a(thumb)
                 }
@@ -110,7 +111,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
             if (keyWord.isEmpty()) {
                 holder.titleTv.text = item.title
             } else {
-                holder.titleTv.text = DisplayUtils.highlightKeyword(ContextCompat.getColor(mContext, R.color.blue_20), item.title, keyWord)
+                holder.titleTv.text = highlightKeywords(ContextCompat.getColor(mContext, R.color.blue_20), item.title, keyWord)
             }
         }
 

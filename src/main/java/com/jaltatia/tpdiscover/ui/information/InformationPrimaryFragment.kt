@@ -32,7 +32,7 @@ import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView
 import com.jaltatia.tpdiscover.ui.widget.ItemSpacingDecoration
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
 import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
 
 class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
@@ -317,7 +317,7 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
 
     fun initView(rootView: View) {
         // The error container doubles as a retry button. onClick reloads the selected type.
-        DisplayUtils.setClickListener(this,
+        setOnClickListeners(this,
             rootView.findViewById<ConstraintLayout>(R.id.information_primary_no_network_container))
         rootView.findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).setRefreshHeader(
             TPSmartRefreshHeader(rootView.context))

@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.product
 
+import com.jaltatia.tpdiscover.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,13 +13,12 @@ import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.tpdiscover.ColorRes2
-import com.jaltatia.tpdiscover.LayoutRes2
 import com.jaltatia.tpdiscover.ResourceIds
 import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.listener.DiscoverRecord
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.highlightKeywords
 import com.jaltatia.tpdiscover.util.setOnClickListenerAvoidFast
-import g.c.a.j_2
+import com.bumptech.glide.Glide
 
 class ProductListAdapter(
     private var mProductList: MutableList<Product> = mutableListOf()
@@ -84,14 +85,14 @@ class ProductListAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ProductListAdapter.ProductListViewHolder {
         val itemView = LayoutInflater.from(parent.context)
-            .inflate(LayoutRes2.listitem_product_list_vh, parent, false)
+            .inflate(R.layout.listitem_product_list_vh, parent, false)
         return ProductListAdapter.ProductListViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: ProductListViewHolder, position: Int) {
         val product = mProductList[position]
         holder.itemView.let {
-            j_2.b(it.context)
+            Glide.with(it.context)
                 .a(product.thumbnail)
                 .a(holder.thumbIv)
             // An empty keyword shows plain text; otherwise matches of the keyword are highlighted
@@ -100,9 +101,9 @@ class ProductListAdapter(
                 holder.nameTv.text = product.productName
                 holder.modelTv.text = product.productModel
             } else {
-                holder.nameTv.text = DisplayUtils.highlight(ContextCompat.getColor(it.context, ColorRes2.blue_20),
+                holder.nameTv.text = highlightKeywords(ContextCompat.getColor(it.context, ColorRes2.blue_20),
                     product.productName, keyWord).toString()
-                holder.modelTv.text = DisplayUtils.highlight(ContextCompat.getColor(it.context, ColorRes2.blue_20),
+                holder.modelTv.text = highlightKeywords(ContextCompat.getColor(it.context, ColorRes2.blue_20),
                     product.productModel, keyWord).toString()
             }
 

@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.product
 
+import com.jaltatia.tpdiscover.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.tpdiscover.ColorRes2
-import com.jaltatia.tpdiscover.LayoutRes2
 import com.jaltatia.tpdiscover.entity.ProductPrimaryClassification
 
 class ProductPrimaryClassificationAdapter(
@@ -38,7 +39,7 @@ class ProductPrimaryClassificationAdapter(
     ): ProductPrimaryViewHolder {
         val itemView = LayoutInflater.from(parent.context)
             .inflate(
-                LayoutRes2.listitem_product_primary_classification_vh,
+                R.layout.listitem_product_primary_classification_vh,
                 parent,
                 false
             )

@@ -26,7 +26,7 @@ import com.jaltatia.tpdiscover.ui.base.BaseViewModel.LoadState
 import com.jaltatia.tpdiscover.ui.search.SearchActivity
 import com.jaltatia.tpdiscover.ui.widget.ItemSpacingDecoration
 import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
 import kotlinx.android.synthetic.main.fragment_product_primary_classification.view.*
 
@@ -138,7 +138,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
                 setRefreshHeader(TPSmartRefreshHeader(context))
                 setOnRefreshListener { refreshView() }
             }
-            DisplayUtils.setupNoNetworkView(this@ProductPrimaryClassificationFragment, product_primary_no_network_container)
+            setOnClickListeners(this@ProductPrimaryClassificationFragment, product_primary_no_network_container)
             product_primary_loading_view.addGoldenRatioMarginToView(product_primary_loading_container)
             product_primary_no_item_ll.addGoldenRatioMarginToView(product_primary_loading_container)
             product_primary_no_network_ll.addGoldenRatioMarginToView(product_primary_no_network_container)

@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.product
 
+import com.jaltatia.tpdiscover.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -7,7 +9,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.jaltatia.tpdiscover.ColorRes2
-import com.jaltatia.tpdiscover.LayoutRes2
 import com.jaltatia.tpdiscover.ResourceIds
 import com.jaltatia.tpdiscover.entity.ProductChildTag
 import com.jaltatia.tpdiscover.entity.ProductTagItem
@@ -51,12 +52,12 @@ class ProductTagAdapter() :
         when (viewType) {
             VIEW_TYPE_CHILD -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(LayoutRes2.listitem_product_screen_vh, parent, false)
+                    .inflate(R.layout.listitem_product_screen_vh, parent, false)
                 return ChildTagViewHolder(view)
             }
             VIEW_TYPE_TITLE -> {
                 val view = LayoutInflater.from(parent.context)
-                    .inflate(LayoutRes2.listitem_product_list_tag_title_vh, parent, false)
+                    .inflate(R.layout.listitem_product_list_tag_title_vh, parent, false)
                 return TitleTagViewHolder(view)
             }
             else -> {

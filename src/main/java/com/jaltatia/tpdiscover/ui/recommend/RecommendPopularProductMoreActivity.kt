@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.recommend
 
+import com.jaltatia.tpdiscover.R
+
 import android.app.Activity
 import android.content.Intent
 import android.view.View
@@ -11,13 +13,12 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltatia.tpdiscover.LayoutRes2
 import com.jaltatia.tpdiscover.ResourceIds
 import com.jaltatia.tpdiscover.entity.PopularProduct
 import com.jaltatia.tpdiscover.ui.base.BaseActivity
 import com.jaltatia.tpdiscover.ui.base.BaseViewModel.LoadState
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 
 class RecommendPopularProductMoreActivity : BaseActivity(), View.OnClickListener {
 
@@ -75,7 +76,7 @@ class RecommendPopularProductMoreActivity : BaseActivity(), View.OnClickListener
     override fun initView() {
         // The loading container is clickable so a tap on it, including in the no-network state,
         // sends a new request.
-        DisplayUtils.setOnClickListeners(
+        setOnClickListeners(
             this,
             getCachedView(ResourceIds.recommend_popular_list_back_iv) as ImageView?,
             getCachedView(ResourceIds.recommend_popular_list_loading_container) as ConstraintLayout?
@@ -93,7 +94,7 @@ class RecommendPopularProductMoreActivity : BaseActivity(), View.OnClickListener
     }
 
     override fun setContentLayout(): Int {
-        return LayoutRes2.activity_recommend_popular_more
+        return R.layout.activity_recommend_popular_more
     }
 
     override fun onClick(v: View?) {

@@ -37,7 +37,9 @@ import com.jaltatia.tpdiscover.ui.widget.CardHorizontalScrollRecyclerView
 import com.jaltatia.tpdiscover.ui.widget.ItemSpacingDecoration
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
 import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.dpToPx
+import com.jaltatia.tpdiscover.util.getScreenWidth
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
 
 import kotlin.math.min
@@ -178,7 +180,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
 
     private fun initView() {
         val view = rootView ?: return
-        DisplayUtils.setViewsOnClickListener(
+        setOnClickListeners(
             this,
             view.findViewById<TextView>(R.id.recomend_primary_popular_more_tv),
             view.findViewById<TextView>(R.id.recomend_primary_information_more_tv),
@@ -224,7 +226,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
             view.resources.getDimension(R.dimen.common_dp_12).toInt() // 圆点滚动的距离，取home界面两圆点中心的距离
         view.findViewById<RecyclerView>(R.id.recomend_primary_new_product_rv).run {
             // 宽度为屏幕宽度，高度取宽度的0.75倍且不超过cardHeight
-            layoutParams.width = DisplayUtils.getScreenWidth(context)
+            layoutParams.width = getScreenWidth(context)
             // For example, a 1080 px wide screen gives 810 px, which is then capped at cardHeight.
             val scaleHeight = layoutParams.width * 0.75f
             layoutParams.height = min(scaleHeight.toInt(), cardHeight)
@@ -395,7 +397,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
         reverseLayout: Boolean
     ) : LinearLayoutManager(context, orientation, reverseLayout) {
         private val mScreenWidth =
-            DisplayUtils.getScreenWidth(recyclerView.context)
+            getScreenWidth(recyclerView.context)
 
         override fun smoothScrollToPosition(
             recyclerView: RecyclerView?,
@@ -418,7 +420,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
     companion object {
         // 商品轮播卡片的最大高度
         private val cardHeight =
-            DisplayUtils.dp2px(211F)
+            dpToPx(211F)
 
         fun newInstance(): RecommendPrimaryClassFragment {
             return RecommendPrimaryClassFragment()

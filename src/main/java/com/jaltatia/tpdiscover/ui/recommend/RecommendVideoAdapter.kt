@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.recommend
 
+import com.jaltatia.tpdiscover.R
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -9,15 +11,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltatia.tpdiscover.DrawableRes2
-import com.jaltatia.tpdiscover.LayoutRes2
 import com.jaltatia.tpdiscover.ResourceIds
 import com.jaltatia.tpdiscover.entity.VideoListItem
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.dpToPx
+import com.jaltatia.tpdiscover.util.getScreenWidth
 import com.jaltatia.tpdiscover.util.gone
 import com.jaltatia.tpdiscover.util.setOnClickListenerAvoidFast
 import com.jaltatia.tpdiscover.util.visible
-import g.c.a.j_2
+import com.bumptech.glide.Glide
 
 class RecommendVideoAdapter(private val mContext: Context) :
     RecyclerView.Adapter<RecommendVideoAdapter.RecommendVideoViewHolder>() {
@@ -40,7 +41,7 @@ class RecommendVideoAdapter(private val mContext: Context) :
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecommendVideoViewHolder {
         var view = LayoutInflater.from(mContext)
             .inflate(
-                LayoutRes2.listitem_recommend_video_item,
+                R.layout.listitem_recommend_video_item,
                 parent,
                 false)
         return RecommendVideoViewHolder(view)
@@ -51,7 +52,7 @@ class RecommendVideoAdapter(private val mContext: Context) :
 
         // Two columns share the screen width less the 52dp offset. For example, a 1080px screen at
         // density 3 gives (1080 - 156) / 2 = 462px.
-        val itemWidth = (DisplayUtils.getScreenWidth(mContext) - itemOffsetPx) / 2
+        val itemWidth = (getScreenWidth(mContext) - itemOffsetPx) / 2
 
         val containerLp = holder.itemView.layoutParams
         containerLp.width = itemWidth
@@ -64,8 +65,8 @@ class RecommendVideoAdapter(private val mContext: Context) :
         lp.height = (itemWidth * 9f / 16).toInt()
         holder.cardView.layoutParams = lp
 
-        val request = j_2.b(mContext).a(item.thumbnail)
-        request.a_7(DrawableRes2.shape_information_default_thumb)
+        val request = Glide.with(mContext).a(item.thumbnail)
+        request.a_7(R.drawable.shape_information_default_thumb)
         request.a(holder.thumbnailIv)
 
         // An empty title marks a placeholder card.
@@ -114,6 +115,6 @@ class RecommendVideoAdapter(private val mContext: Context) :
         /**
          * Converted once, when the companion object is first used.
          */
-        private val itemOffsetPx = DisplayUtils.dp2px(52.0f)
+        private val itemOffsetPx = dpToPx(52.0f)
     }
 }

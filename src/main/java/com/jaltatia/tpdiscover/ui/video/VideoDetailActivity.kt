@@ -29,7 +29,10 @@ import com.jaltatia.tpdiscover.ui.widget.dialog.InputDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.LoginBottomSheetDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog.ShowType
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.formatCount
+import com.jaltatia.tpdiscover.util.getMeasuredHeight
+import com.jaltatia.tpdiscover.util.getScreenWidth
+import com.jaltatia.tpdiscover.util.initTouchAlphaViews
 import com.jaltatia.tpdiscover.util.invisible
 import com.jaltatia.tpdiscover.util.visible
 import kotlinx.android.synthetic.main.activity_video_detail.*
@@ -84,8 +87,8 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         }
 
         video_detail_title_tv.text = item.title
-        common_thumb_up_tv.text = DisplayUtils.formatNumber(resources, item.localThumbUps)
-        common_comment_tv.text = DisplayUtils.formatNumber(resources, item.comments)
+        common_thumb_up_tv.text = formatCount(resources, item.localThumbUps)
+        common_comment_tv.text = formatCount(resources, item.comments)
         common_thumb_up_tv.isSelected = item.isThumbUp
         common_favorite_tv.isSelected = item.isFavor
         video_detail_comment_rlv.adapter = replyAdapter
@@ -136,7 +139,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 if (item.isThumbUp) {
                     item.localThumbUps += 1
                 }
-                common_thumb_up_tv.text = DisplayUtils.formatNumber(resources, item.localThumbUps)
+                common_thumb_up_tv.text = formatCount(resources, item.localThumbUps)
                 common_thumb_up_tv.isSelected = item.isThumbUp
                 moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_thump_up_iv)?.isSelected = item.isThumbUp
                 rightSheetDialog?.thumbUpBtn?.isSelected = item.isThumbUp
@@ -229,7 +232,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         initVideoPlayer()
         initDetailView()
         initMoreDialog()
-        DisplayUtils.initTouchAlphaViews(
+        initTouchAlphaViews(
             this,
             common_comment_tv,
             common_favorite_tv,
@@ -281,21 +284,21 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         if (videoTask.isHorizontal) {
             // Landscape videos get a 16:9 box from the screen width. For example, a width of 1080
             // gives 607.5, which truncates to 607.
-            layoutParams.height = (DisplayUtils.getScreenWidth(this) * 9 / 16f).toInt()
+            layoutParams.height = (getScreenWidth(this) * 9 / 16f).toInt()
         } else {
             // Portrait videos get a 3:4 box. For example, a width of 1080 gives 1439.96, which
             // truncates to 1439.
-            layoutParams.height = (DisplayUtils.getScreenWidth(this) * 1.3333f).toInt()
+            layoutParams.height = (getScreenWidth(this) * 1.3333f).toInt()
         }
 
         // This is always the 16:9 height, even for portrait videos, so the player can never be
         // collapsed below a landscape-sized box.
-        val playerMaxHeight = (DisplayUtils.getScreenWidth(this) * 9 / 16f).toInt()
+        val playerMaxHeight = (getScreenWidth(this) * 9 / 16f).toInt()
         // This is one pixel under the 16:9 height, for example 607 - 1 = 606.
         video_detail_player.minimumHeight = playerMaxHeight - 1
         // This is the app bar's height apart from the player. It relies on the bar already having
         // a measurable height at this point.
-        val appbarHeight: Int = DisplayUtils.getViewHeight(video_detail_appbar_cl) -
+        val appbarHeight: Int = getMeasuredHeight(video_detail_appbar_cl) -
             video_detail_player.getLayoutParams().height
         // The app bar can shrink only until the player reaches its own minimum.
         video_detail_appbar_cl.minimumHeight = appbarHeight + video_detail_player.minimumHeight

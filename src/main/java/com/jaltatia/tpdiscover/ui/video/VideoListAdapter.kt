@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.video
 
+import com.jaltatia.tpdiscover.R
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltatia.tpdiscover.LayoutRes2
 import com.jaltatia.tpdiscover.ResourceIds
 import com.jaltatia.tpdiscover.data.isFavoriteVideo
 import com.jaltatia.tpdiscover.data.isItemThumbUp
@@ -23,7 +24,7 @@ import com.jaltatia.tpdiscover.util.initOutsideJumpBtn
 import com.jaltatia.tpdiscover.util.setOnClickListenerAlphaChange
 import com.jaltatia.tpdiscover.util.setOnClickListenerAvoidFast
 import com.jaltatia.tpdiscover.util.visible
-import g.c.a.j_2
+import com.bumptech.glide.Glide
 
 class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoListAdapter.VideoListViewHolder>() {
 
@@ -64,7 +65,7 @@ class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoLis
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoListViewHolder {
         val view = LayoutInflater.from(mContext)
-            .inflate(LayoutRes2.listitem_video_list, parent, false)
+            .inflate(R.layout.listitem_video_list, parent, false)
         return VideoListViewHolder(view)
     }
 
@@ -77,8 +78,7 @@ class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoLis
         holder.viewsTv.text = "${item.views}"
         holder.timeTv.text =
             formatTimeStamp(getDateFormat("mm:ss"), item.videoTimeStamp)
-        j_2
-            .b(mContext)
+        Glide.with(mContext)
             .a(item.thumbnail)
             .a(holder.coverIv)
         // The favourite flag always comes from stored favourites on bind, overriding any value

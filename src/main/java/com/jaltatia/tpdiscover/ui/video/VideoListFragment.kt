@@ -1,13 +1,13 @@
 package com.jaltatia.tpdiscover.ui.video
 
+import com.jaltatia.tpdiscover.R
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import com.jaltatia.tpdiscover.LayoutRes2
-import com.jaltatia.tpdiscover.StringRes2
 import com.jaltatia.tpdiscover.data.CommentRepository
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
 import com.jaltatia.tpdiscover.data.saveThumbUpItem
@@ -35,9 +35,9 @@ class VideoListFragment : BaseFragment() {
             setOnFavoriteClickListener { single ->
                 showToast(
                     if (single.isFavor) {
-                        getString(StringRes2.favorite_checked)
+                        getString(R.string.favorite_checked)
                     } else {
-                        getString(StringRes2.favorite_unchecked)
+                        getString(R.string.favorite_unchecked)
                     }
                 )
 
@@ -77,7 +77,7 @@ class VideoListFragment : BaseFragment() {
                         // flips it back and the row returns to its state before the tap.
                         item.isThumbUp = !item.isThumbUp
 
-                        showToast(getString(StringRes2.thumbup_network_error))
+                        showToast(getString(R.string.thumbup_network_error))
                     }
                     // Runs on success and on failure alike, so the row is rebound with the payload
                     // either way.
@@ -92,10 +92,10 @@ class VideoListFragment : BaseFragment() {
             }
         }
         mAdapter?.setOnTaobaoClickListener {
-            showToast(this.resources.getString(StringRes2.taobao_toast))
+            showToast(this.resources.getString(R.string.taobao_toast))
         }
         mAdapter?.setOnJingdongClickListener {
-            showToast((this.resources.getString(StringRes2.jingdong_toast)))
+            showToast((this.resources.getString(R.string.jingdong_toast)))
         }
 
     }
@@ -190,7 +190,7 @@ class VideoListFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView: View = inflater.inflate(LayoutRes2.fragment_video_list, container, false)
+        val rootView: View = inflater.inflate(R.layout.fragment_video_list, container, false)
 
         initView(rootView)
         return rootView
@@ -211,7 +211,7 @@ class VideoListFragment : BaseFragment() {
         if (DiscoverRecord.mIsFromProductCategory) {
             // The flag is cleared first so the toast appears only once per return.
             DiscoverRecord.mIsFromProductCategory = false
-            showToast(getString(StringRes2.discover_common_share_success))
+            showToast(getString(R.string.discover_common_share_success))
         }
     }
 

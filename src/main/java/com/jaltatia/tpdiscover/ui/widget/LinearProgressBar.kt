@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.widget
 
+import com.jaltatia.tpdiscover.R
+
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Canvas
@@ -11,8 +13,6 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.animation.LinearInterpolator
 import com.jaltatia.tpdiscover.ColorRes2
-import com.jaltatia.tpdiscover.DimenRes
-import com.jaltatia.tpdiscover.StyleableRes
 import java.util.Collections
 
 class LinearProgressBar @JvmOverloads constructor(
@@ -34,7 +34,7 @@ class LinearProgressBar @JvmOverloads constructor(
    override fun initData(context: Context, attributeSet: AttributeSet?) {
       loadPatternAlphas = ArrayList(3)
       Collections.addAll(loadPatternAlphas, 0, 0, 0)
-      val ta = context.obtainStyledAttributes(attributeSet, StyleableRes.LinearProgressBar)
+      val ta = context.obtainStyledAttributes(attributeSet, R.styleable.LinearProgressBar)
       // Only attributes actually set in the layout or style are visited. An absent one keeps its
       // field's initial value (e.g. patternHeight 0f), not the fallback passed to the getter
       // below.
@@ -42,21 +42,21 @@ class LinearProgressBar @JvmOverloads constructor(
       for (i in 0 until n) {
          val attr = ta.getIndex(i)
          when (attr) {
-            StyleableRes.LinearProgressBar_patternColor -> patternColor =
+            R.styleable.LinearProgressBar_patternColor -> patternColor =
                ta.getColor(attr, resources.getColor(ColorRes2.text_blue_dark))
-            StyleableRes.LinearProgressBar_patternHeight -> patternHeight =
-               ta.getDimension(attr, resources.getDimension(DimenRes.common_dp_8))
-            StyleableRes.LinearProgressBar_patternOffset -> patternOffset =
-               ta.getDimension(attr, resources.getDimension(DimenRes.common_dp_4))
-            StyleableRes.LinearProgressBar_patternSpace -> patternSpace =
-               ta.getDimension(attr, resources.getDimension(DimenRes.common_dp_6))
-            StyleableRes.LinearProgressBar_linearTextColor -> textColor =
+            R.styleable.LinearProgressBar_patternHeight -> patternHeight =
+               ta.getDimension(attr, resources.getDimension(R.dimen.common_dp_8))
+            R.styleable.LinearProgressBar_patternOffset -> patternOffset =
+               ta.getDimension(attr, resources.getDimension(R.dimen.common_dp_4))
+            R.styleable.LinearProgressBar_patternSpace -> patternSpace =
+               ta.getDimension(attr, resources.getDimension(R.dimen.common_dp_6))
+            R.styleable.LinearProgressBar_linearTextColor -> textColor =
                ta.getColor(attr, Color.parseColor("#FFFFFF"))
-            StyleableRes.LinearProgressBar_linearTextSize -> textSize =
+            R.styleable.LinearProgressBar_linearTextSize -> textSize =
                ta.getDimension(attr, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 30F, resources.displayMetrics)).toInt()
-            StyleableRes.LinearProgressBar_linearIsTextDisplay -> isTextDisplay = ta.getBoolean(attr, true)
-            StyleableRes.LinearProgressBar_linearTextMarginTop ->
-               textMarginTop = ta.getDimension(attr, resources.getDimension(DimenRes.common_dp_4))
+            R.styleable.LinearProgressBar_linearIsTextDisplay -> isTextDisplay = ta.getBoolean(attr, true)
+            R.styleable.LinearProgressBar_linearTextMarginTop ->
+               textMarginTop = ta.getDimension(attr, resources.getDimension(R.dimen.common_dp_4))
          }
 
       }

@@ -1,10 +1,11 @@
 package com.jaltatia.tpdiscover.ui.widget
 
+import com.jaltatia.tpdiscover.R
+
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.LinearLayout
-import com.jaltatia.tpdiscover.StyleableRes
 
 class LoadingDefaultLayout @JvmOverloads constructor(
     context: Context,
@@ -14,13 +15,13 @@ class LoadingDefaultLayout @JvmOverloads constructor(
 
     init {
         orientation = LinearLayout.VERTICAL
-        val a = context.obtainStyledAttributes(attrs, StyleableRes.LoadingDefaultLayout)
-        val lineCount = a.getInt(StyleableRes.LoadingDefaultLayout_lineCount, 0)
-        val itemBottom = a.getDimension(StyleableRes.LoadingDefaultLayout_itemBottom, 0f)
+        val a = context.obtainStyledAttributes(attrs, R.styleable.LoadingDefaultLayout)
+        val lineCount = a.getInt(R.styleable.LoadingDefaultLayout_lineCount, 0)
+        val itemBottom = a.getDimension(R.styleable.LoadingDefaultLayout_itemBottom, 0f)
         val itemBackgroundColor =
-            a.getColor(StyleableRes.LoadingDefaultLayout_itemBackgroundColor, 0)
+            a.getColor(R.styleable.LoadingDefaultLayout_itemBackgroundColor, 0)
         // The 18f fallback is in raw pixels, not dp.
-        val itemHeight = a.getDimension(StyleableRes.LoadingDefaultLayout_itemHeight, 18f)
+        val itemHeight = a.getDimension(R.styleable.LoadingDefaultLayout_itemHeight, 18f)
 
 
         // With the default lineCount of 0, no rows are added. Each row fills the width (-1 is

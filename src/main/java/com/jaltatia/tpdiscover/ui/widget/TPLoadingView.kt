@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.widget
 
+import com.jaltatia.tpdiscover.R
+
 import android.content.Context
 import android.content.res.Resources
 import android.util.AttributeSet
@@ -15,8 +17,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jaltatia.tpdiscover.AnimRes
 import com.jaltatia.tpdiscover.ColorRes2
-import com.jaltatia.tpdiscover.DimenRes
-import com.jaltatia.tpdiscover.DrawableRes2
 
 class TPLoadingView: LinearLayout {
     private var progressAnimation: Animation? = null
@@ -31,7 +31,7 @@ class TPLoadingView: LinearLayout {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
         progressView = ImageView(context).apply {
-            setImageResource(DrawableRes2.loading_grey)
+            setImageResource(R.drawable.loading_grey)
         }
         // Loaded once and shared across every show/dismiss cycle.
         progressAnimation = AnimationUtils.loadAnimation(context,AnimRes.layout_loading)
@@ -45,7 +45,7 @@ class TPLoadingView: LinearLayout {
         loadingTextView = TextView(context).apply {
             setTextColor(ContextCompat.getColor(context, ColorRes2.black_40))
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
-            setPadding(resources.getDimension(DimenRes.common_dp_4).toInt(), 0, 0, 0)
+            setPadding(resources.getDimension(R.dimen.common_dp_4).toInt(), 0, 0, 0)
         }
 
         loadingTextView?.apply {

@@ -1,5 +1,7 @@
 package com.jaltatia.tpdiscover.ui.widget;
 
+import com.jaltatia.tpdiscover.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -14,20 +16,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smart.refresh.layout.a.d;
-import com.scwang.smart.refresh.layout.a.e;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.b.b;
-import com.scwang.smart.refresh.layout.b.c;
-import com.jaltatia.tpdiscover.ColorRes;
-import com.jaltatia.tpdiscover.DrawableRes;
-import com.jaltatia.tpdiscover.StringRes;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * Pull-to-refresh header that shows either a hint or result text, or a loading icon, centred in a
  * light grey bar.
  */
-public class TPSmartRefreshHeader extends LinearLayout implements d {
+public class TPSmartRefreshHeader extends LinearLayout implements RefreshHeader {
 
     private TextView hintText;
     private ImageView loadingIcon;
@@ -56,27 +56,27 @@ public class TPSmartRefreshHeader extends LinearLayout implements d {
     private void init(Context context) {
         this.context = context;
         this.setGravity(Gravity.CENTER);
-        this.setBackgroundColor(getResources().getColor(ColorRes.light_gray_7));
+        this.setBackgroundColor(getResources().getColor(R.color.light_gray_7));
         hintText = new TextView(context);
-        hintText.setTextColor(getResources().getColor(ColorRes.black_40));
+        hintText.setTextColor(getResources().getColor(R.color.black_40));
         hintText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         loadingIcon = new ImageView(context);
-        loadingIcon.setImageResource(DrawableRes.loading_grey);
+        loadingIcon.setImageResource(R.drawable.loading_grey);
         loadingAnimation = AnimationUtils.loadAnimation(context, com.jaltatia.tpdiscover.AnimRes.layout_loading);
         LinearInterpolator lin = new LinearInterpolator();
         // A linear interpolator makes the loading animation run at a constant rate, with no easing
         // at its ends.
         loadingAnimation.setInterpolator(lin);
 
-        this.addView(loadingIcon, com.scwang.smart.refresh.layout.f.b.a(24), com.scwang.smart.refresh.layout.f.b.a(24));
+        this.addView(loadingIcon, SmartUtil.dp2px(24), SmartUtil.dp2px(24));
         this.addView(hintText, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
-        this.setMinimumHeight(com.scwang.smart.refresh.layout.f.b.a(60));
+        this.setMinimumHeight(SmartUtil.dp2px(60));
     }
 
     @Override
-    public c getSpinnerStyle() {
-        return c.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @Override
@@ -90,7 +90,7 @@ public class TPSmartRefreshHeader extends LinearLayout implements d {
     }
 
     @Override
-    public void b(@NonNull f_2 layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         // This only attaches and starts the animation; the icon becomes visible when the state
         // changes to Refreshing.
         loadingIcon.setAnimation(loadingAnimation);
@@ -98,22 +98,22 @@ public class TPSmartRefreshHeader extends LinearLayout implements d {
     }
 
     @Override
-    public int a(@NonNull f_2 layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // The animation is cancelled and detached before the icon is hidden, so it does not keep
         // running out of sight.
         loadingAnimation.cancel();
         loadingIcon.setAnimation(null);
         loadingIcon.setVisibility(GONE);
         if (success) {
-            hintText.setText(context.getString(StringRes.common_refresh_complete));
+            hintText.setText(context.getString(R.string.common_refresh_complete));
         } else {
-            hintText.setText(context.getString(StringRes.common_refresh_fail));
+            hintText.setText(context.getString(R.string.common_refresh_fail));
         }
         return 1;
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, @NonNull b oldState, @NonNull b newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // None and PullDownToRefresh share one reset, which also clears the icon and result text
         // left over from the previous refresh.
         switch (newState) {
@@ -123,18 +123,18 @@ public class TPSmartRefreshHeader extends LinearLayout implements d {
                 loadingIcon.setAnimation(null);
                 loadingIcon.setVisibility(GONE);
                 hintText.setVisibility(VISIBLE);
-                hintText.setText(context.getString(StringRes.common_refresh_pull_hint));
+                hintText.setText(context.getString(R.string.common_refresh_pull_hint));
                 break;
             case Refreshing:
-                // Only the icon shows while refreshing; its animation was started in b(...).
+                // Only the icon shows while refreshing; its animation was started in onStartAnimator.
                 hintText.setVisibility(GONE);
                 loadingIcon.setVisibility(VISIBLE);
                 break;
             case ReleaseToRefresh:
                 hintText.setVisibility(VISIBLE);
-                hintText.setText(context.getString(StringRes.common_refresh_release_hint));
+                hintText.setText(context.getString(R.string.common_refresh_release_hint));
                 break;
-            // Other states leave the views unchanged, so the result text set in a(layout, success)
+            // Other states leave the views unchanged, so the result text set in onFinish
             // stays on screen.
             default:
                 break;
@@ -142,27 +142,32 @@ public class TPSmartRefreshHeader extends LinearLayout implements d {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(@NonNull f_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull e kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
+    }
+
+    @Override
+    public boolean autoOpen(int duration, float dragRate, boolean animationOnly) {
+        return false;
     }
 }

@@ -8,7 +8,8 @@ import android.widget.TextView
 import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.listener.DiscoverRecord
 import com.jaltatia.tpdiscover.ui.base.BaseBottomSheetDialog
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.getScreenWidth
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 import kotlinx.android.synthetic.main.view_dialog_comment_unlogin.view.*
 
 /**
@@ -20,7 +21,7 @@ class CommentUnloginDialog(context: Context): BaseBottomSheetDialog(context), Vi
         sheetView?. let {
             // Height is 0.5625 of the width (9:16); on a 1080 px wide screen the sheet is 1080 x
             // 607 px.
-            val screenWidth = DisplayUtils.getScreenWidth(context)
+            val screenWidth = getScreenWidth(context)
             val params = LinearLayout.LayoutParams(
                 screenWidth,
                 (screenWidth * 0.5625f).toInt()
@@ -28,7 +29,7 @@ class CommentUnloginDialog(context: Context): BaseBottomSheetDialog(context), Vi
             // 设置布局参数
             setContentView(sheetView, params)
             // 设置点击事件
-            DisplayUtils.setOnClickListeners(this, sheetView.comment_unlogin_close_btn,
+            setOnClickListeners(this, sheetView.comment_unlogin_close_btn,
                 sheetView.comment_unlogin_login_btn, sheetView.comment_unlogin_register_btn)
         }
        // Assigned after the let, so the base class gets the view, or null if inflation gave none.

@@ -11,7 +11,7 @@ import com.jaltatia.tpdiscover.entity.SharePlatform
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.listener.DiscoverRecord
 import com.jaltatia.tpdiscover.ui.base.BaseBottomSheetDialog
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 
 /**
  * 通用类型的底部弹窗，包含更多的按钮
@@ -70,7 +70,7 @@ class RepostBottomSheetDialog(context: Context, isShowMore: Boolean, showType: S
                 View.GONE
             }
             // 设置点击事件
-            DisplayUtils.setOnClickListeners(this,
+            setOnClickListeners(this,
                 it.findViewById<ImageView>(R.id.share_for_social_wechat_iv),
                 it.findViewById<ImageView>(R.id.share_for_social_friends_iv),
                 it.findViewById<ImageView>(R.id.share_for_social_qq_iv),

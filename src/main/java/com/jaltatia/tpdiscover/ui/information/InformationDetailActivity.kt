@@ -25,7 +25,7 @@ import com.jaltatia.tpdiscover.ui.web.ITPDiscoverWebViewInterface
 import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebView
 import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebViewManager
 import com.jaltatia.tpdiscover.ui.widget.dialog.CommentBottomSheetDialog
-import com.jaltatia.tpdiscover.ui.widget.dialog.LoginBottomSheetDialog
+import com.jaltatia.tpdiscover.ui.widget.dialog.CommentUnloginDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
 import com.jaltatia.tpdiscover.util.setOnClickListeners
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
@@ -45,7 +45,7 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
     private var mCommentBottomSheetDialog: CommentBottomSheetDialog? = null
     private var mRepostBottomSheetDialog: RepostBottomSheetDialog? = null
     private var mMoreBottomSheetDialog: RepostBottomSheetDialog? = null
-    private var mLoginBottomSheetDialog: LoginBottomSheetDialog? = null
+    private var mLoginBottomSheetDialog: CommentUnloginDialog? = null
     private lateinit var mGestureDetector: GestureDetector
     private var mStartTime: Long = 0
     private var mShowCommentDialog = false
@@ -336,7 +336,7 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
         if (loginState == false) {
             // Created on first need and reused afterwards.
             if (mLoginBottomSheetDialog == null) {
-                mLoginBottomSheetDialog = LoginBottomSheetDialog(this)
+                mLoginBottomSheetDialog = CommentUnloginDialog(this)
             }
             mLoginBottomSheetDialog?.show()
         } else {

@@ -14,7 +14,7 @@ import com.jaltatia.tpdiscover.listener.DiscoverRecord
 import com.jaltatia.tpdiscover.data.isFavoriteInfo
 import com.jaltatia.tpdiscover.data.isItemThumbUp
 import com.jaltatia.tpdiscover.entity.InformationItem
-import com.jaltatia.tpdiscover.ui.widget.dialog.LoginBottomSheetDialog
+import com.jaltatia.tpdiscover.ui.widget.dialog.CommentUnloginDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
 import com.jaltatia.tpdiscover.util.getScreenWidth
 import com.jaltatia.tpdiscover.util.highlightKeywords
@@ -25,7 +25,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
 
     private val mInformationItemList = arrayListOf<InformationItem>()
     private var mRepostBottomSheetDialog: RepostBottomSheetDialog? = RepostBottomSheetDialog(mContext, false, RepostBottomSheetDialog.ShowType.INFO)
-    private var mLoginBottomSheetDialog: LoginBottomSheetDialog? = null
+    private var mLoginBottomSheetDialog: CommentUnloginDialog? = null
 
 
     var onItemClickListener: (InformationItem) -> Unit = { }

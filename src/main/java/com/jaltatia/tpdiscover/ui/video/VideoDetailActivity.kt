@@ -26,7 +26,7 @@ import com.jaltatia.tpdiscover.ui.base.BaseRightSheetDialog
 import com.jaltatia.tpdiscover.ui.widget.TPOrientationUtils
 import com.jaltatia.tpdiscover.ui.widget.TPVideoPlayer
 import com.jaltatia.tpdiscover.ui.widget.dialog.InputDialog
-import com.jaltatia.tpdiscover.ui.widget.dialog.LoginBottomSheetDialog
+import com.jaltatia.tpdiscover.ui.widget.dialog.CommentUnloginDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog.ShowType
 import com.jaltatia.tpdiscover.util.formatCount
@@ -51,7 +51,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
 
     private var repostBottomSheetDialog: RepostBottomSheetDialog? = null
     private var moreBottomSheetDialog: RepostBottomSheetDialog? = null
-    private var loginBottomSheetDialog: LoginBottomSheetDialog? = null
+    private var loginBottomSheetDialog: CommentUnloginDialog? = null
     private var startTime: Long = 0
 
 
@@ -175,7 +175,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         // callback, the comment dialog opens.
         if (callback != null && !callback.isLoggedIn) {
             if (loginBottomSheetDialog == null) {
-                loginBottomSheetDialog = LoginBottomSheetDialog(this)
+                loginBottomSheetDialog = CommentUnloginDialog(this)
             }
             loginBottomSheetDialog?.show()
         } else {

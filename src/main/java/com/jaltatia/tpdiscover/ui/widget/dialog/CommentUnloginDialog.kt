@@ -10,7 +10,6 @@ import com.jaltatia.tpdiscover.listener.DiscoverRecord
 import com.jaltatia.tpdiscover.ui.base.BaseBottomSheetDialog
 import com.jaltatia.tpdiscover.util.getScreenWidth
 import com.jaltatia.tpdiscover.util.setOnClickListeners
-import kotlinx.android.synthetic.main.view_dialog_comment_unlogin.view.*
 
 /**
  * 未登录时点击评论后弹出的引导登录的弹窗
@@ -29,8 +28,8 @@ class CommentUnloginDialog(context: Context): BaseBottomSheetDialog(context), Vi
             // 设置布局参数
             setContentView(sheetView, params)
             // 设置点击事件
-            setOnClickListeners(this, sheetView.comment_unlogin_close_btn,
-                sheetView.comment_unlogin_login_btn, sheetView.comment_unlogin_register_btn)
+            setOnClickListeners(this, sheetView.findViewById<View>(R.id.comment_unlogin_close_btn),
+                sheetView.findViewById<View>(R.id.comment_unlogin_login_btn), sheetView.findViewById<View>(R.id.comment_unlogin_register_btn))
         }
        // Assigned after the let, so the base class gets the view, or null if inflation gave none.
        mSheetView = sheetView

@@ -8,9 +8,9 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
 import androidx.core.content.ContextCompat
 import com.jaltatia.tpdiscover.R
-import kotlinx.android.synthetic.main.dialog_input_layout.view.*
 
 /**
  * Description: 获取键盘输入的弹窗
@@ -44,7 +44,7 @@ class InputDialog(context: Context) : Dialog(context, R.style.inputDialog) {
         // through onEditTextChange before the keyboard is hidden.
         setOnDismissListener {
             // 关闭键盘的逻辑
-            val inputContent = mRootView.dialog_input_et.text.toString()
+            val inputContent = mRootView.findViewById<EditText>(R.id.dialog_input_et).text.toString()
             onEditTextChange.invoke(inputContent)
             hideKeyboard()
         }
@@ -70,7 +70,7 @@ class InputDialog(context: Context) : Dialog(context, R.style.inputDialog) {
 
     private fun showKeyboard(){
         // 打开键盘的逻辑
-        mRootView.dialog_input_et?.apply {
+        mRootView.findViewById<EditText>(R.id.dialog_input_et)?.apply {
             this.isFocusable = true
             // Focusable in touch mode is needed for requestFocus to take effect on a touch screen.
             this.isFocusableInTouchMode = true
@@ -88,12 +88,12 @@ class InputDialog(context: Context) : Dialog(context, R.style.inputDialog) {
     }
 
     fun updateInputHint(inputHint: String) {
-        mRootView.dialog_input_et.setHintTextColor(ContextCompat.getColor(context, R.color.black_30))
-        mRootView.dialog_input_et.hint = inputHint
+        mRootView.findViewById<EditText>(R.id.dialog_input_et).setHintTextColor(ContextCompat.getColor(context, R.color.black_30))
+        mRootView.findViewById<EditText>(R.id.dialog_input_et).hint = inputHint
     }
 
     private fun initEditView(rootView: View) {
-        val editView = rootView.dialog_input_et
+        val editView = rootView.findViewById<EditText>(R.id.dialog_input_et)
         // Together with setSingleLine(false) and no horizontal scrolling, this lets long input
         // wrap onto new lines.
         editView.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE

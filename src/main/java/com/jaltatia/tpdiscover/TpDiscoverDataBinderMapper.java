@@ -19,7 +19,7 @@ public class TpDiscoverDataBinderMapper extends DataBinderMapper {
   private static final SparseIntArray LAYOUT_IDS = new SparseIntArray(1);
 
   static {
-    LAYOUT_IDS.put(com.jaltatia.tpdiscover.LayoutRes2.view_tp_video_player, 1);
+    LAYOUT_IDS.put(R.layout.view_tp_video_player, 1);
   }
 
   @Override
@@ -104,7 +104,7 @@ public class TpDiscoverDataBinderMapper extends DataBinderMapper {
     static final HashMap<String, Integer> LAYOUT_ID_BY_TAG = new HashMap<String, Integer>(1);
 
     static {
-      LAYOUT_ID_BY_TAG.put("layout/view_tp_video_player_0", com.jaltatia.tpdiscover.LayoutRes2.view_tp_video_player);
+      LAYOUT_ID_BY_TAG.put("layout/view_tp_video_player_0", R.layout.view_tp_video_player);
     }
   }
 }

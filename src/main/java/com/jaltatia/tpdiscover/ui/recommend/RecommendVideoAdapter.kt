@@ -65,9 +65,9 @@ class RecommendVideoAdapter(private val mContext: Context) :
         lp.height = (itemWidth * 9f / 16).toInt()
         holder.cardView.layoutParams = lp
 
-        val request = Glide.with(mContext).a(item.thumbnail)
-        request.a_7(R.drawable.shape_information_default_thumb)
-        request.a(holder.thumbnailIv)
+        val request = Glide.with(mContext).load(item.thumbnail)
+        request.placeholder(R.drawable.shape_information_default_thumb)
+        request.into(holder.thumbnailIv)
 
         // An empty title marks a placeholder card.
         var isAddingCard = item.title.isEmpty()

@@ -5,7 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Parcelable
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
+import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
@@ -35,7 +40,6 @@ import com.jaltatia.tpdiscover.util.getScreenWidth
 import com.jaltatia.tpdiscover.util.initTouchAlphaViews
 import com.jaltatia.tpdiscover.util.invisible
 import com.jaltatia.tpdiscover.util.visible
-import kotlinx.android.synthetic.main.activity_video_detail.*
 
 class VideoDetailActivity : BaseActivity(), View.OnClickListener {
     private var videoListItem: VideoListItem? = null
@@ -72,13 +76,13 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         commentDialog = InputDialog(this)
         val hint = getString(R.string.comment_dialog_input_hint)
         commentDialog!!.updateInputHint(hint)
-        commentDialog!!.setOnEditTextSendListener { postComment(it) }
+        commentDialog!!.onEditTextSend = { postComment(it) }
     }
 
     private fun initDetailView() {
         val item = videoListItem ?: return
-        item.isFavor = isFavoriteVideo(this, item.videoUrl)
-        item.isThumbUp = isItemThumbUp(this, item.videoUrl, "thumbup_video_history")
+        item.isFavor = isFavoriteVideo(item.videoUrl)
+        item.isThumbUp = isItemThumbUp(item.videoUrl, "thumbup_video_history")
         // The count is rebuilt from thumbUps on every call, so reopening or toggling never adds
         // the local +1 twice. For example, 10 thumb-ups and liked here gives 11.
         item.localThumbUps = item.thumbUps
@@ -86,12 +90,12 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
             item.localThumbUps += 1
         }
 
-        video_detail_title_tv.text = item.title
-        common_thumb_up_tv.text = formatCount(resources, item.localThumbUps)
-        common_comment_tv.text = formatCount(resources, item.comments)
-        common_thumb_up_tv.isSelected = item.isThumbUp
-        common_favorite_tv.isSelected = item.isFavor
-        video_detail_comment_rlv.adapter = replyAdapter
+        findViewById<TextView>(R.id.video_detail_title_tv).text = item.title
+        findViewById<TextView>(R.id.common_thumb_up_tv).text = formatCount(resources, item.localThumbUps)
+        findViewById<TextView>(R.id.common_comment_tv).text = formatCount(resources, item.comments)
+        findViewById<TextView>(R.id.common_thumb_up_tv).isSelected = item.isThumbUp
+        findViewById<TextView>(R.id.common_favorite_tv).isSelected = item.isFavor
+        findViewById<RecyclerView>(R.id.video_detail_comment_rlv).adapter = replyAdapter
     }
 
     private fun initMoreDialog() {
@@ -131,18 +135,18 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 item.isThumbUp = !item.isThumbUp
                 showToast(getString(R.string.thumbup_network_error))
             } else {
-                saveThumbUpItem(this, item.videoUrl, item.isThumbUp, "thumbup_video_history")
-                saveFavoriteVideo(this, item, item.isFavor)
+                saveThumbUpItem(item.videoUrl, item.isThumbUp, "thumbup_video_history")
+                saveFavoriteVideo(item, item.isFavor)
                 // The count is rebuilt from thumbUps rather than incremented, so a cancel followed
                 // by a thumb-up returns to the same number.
                 item.localThumbUps = item.thumbUps
                 if (item.isThumbUp) {
                     item.localThumbUps += 1
                 }
-                common_thumb_up_tv.text = formatCount(resources, item.localThumbUps)
-                common_thumb_up_tv.isSelected = item.isThumbUp
+                findViewById<TextView>(R.id.common_thumb_up_tv).text = formatCount(resources, item.localThumbUps)
+                findViewById<TextView>(R.id.common_thumb_up_tv).isSelected = item.isThumbUp
                 moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_thump_up_iv)?.isSelected = item.isThumbUp
-                rightSheetDialog?.thumbUpBtn?.isSelected = item.isThumbUp
+                rightSheetDialog?.getThumbUpBtn()?.isSelected = item.isThumbUp
             }
         }
     }
@@ -170,10 +174,10 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
 
 
     private fun showCommentDialog()  {
-        val callback = DiscoverRecord.getAccountInfoCallback()
+        val callback = DiscoverRecord.accountInfoCallback
         // The login sheet is shown only when a callback exists and reports logged out. With no
         // callback, the comment dialog opens.
-        if (callback != null && !callback.isLoggedIn) {
+        if (callback != null && !callback.isLoggedIn()) {
             if (loginBottomSheetDialog == null) {
                 loginBottomSheetDialog = CommentUnloginDialog(this)
             }
@@ -189,18 +193,18 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
     private fun updateFavoriteState() {
         val item = videoListItem ?: return
         item.isFavor = !item.isFavor
-        saveFavoriteVideo(this, item, item.isFavor)
+        saveFavoriteVideo(item, item.isFavor)
         moreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_favorite_iv)?.isSelected = item.isFavor
-        rightSheetDialog?.favoriteBtn?.isSelected = item.isFavor
-        common_favorite_tv.isSelected = item.isFavor
+        rightSheetDialog?.getFavoriteBtn()?.isSelected = item.isFavor
+        findViewById<TextView>(R.id.common_favorite_tv).isSelected = item.isFavor
         showToast(getString(if (item.isFavor) R.string.favorite_checked else R.string.favorite_unchecked))
     }
 
     private fun postComment(sendContent: String)  {
-        val callback = DiscoverRecord.getAccountInfoCallback()
+        val callback = DiscoverRecord.accountInfoCallback
         // Without an account the comment is posted with an empty user id. Without an item, the
         // target id is 0.
-        val userId = callback?.accountId ?: ""
+        val userId = callback?.getAccountId() ?: ""
         val targetId = videoListItem?.id ?: 0
         CommentRepository.postComment(
             "VIDEOS", userId, targetId, sendContent
@@ -234,13 +238,13 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         initMoreDialog()
         initTouchAlphaViews(
             this,
-            common_comment_tv,
-            common_favorite_tv,
-            common_repost_tv,
-            common_thumb_up_tv,
-            video_detail_comment_err_fl
+            findViewById<TextView>(R.id.common_comment_tv),
+            findViewById<TextView>(R.id.common_favorite_tv),
+            findViewById<TextView>(R.id.common_repost_tv),
+            findViewById<TextView>(R.id.common_thumb_up_tv),
+            findViewById<FrameLayout>(R.id.video_detail_comment_err_fl)
         )
-        video_detail_comment_nsv.scrollTo(0, 0)
+        findViewById<NestedScrollView>(R.id.video_detail_comment_nsv).scrollTo(0, 0)
     }
 
     fun initVideoPlayer() {
@@ -248,19 +252,19 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         // Characters listed here stay as they are, so the URL's separators and any existing %XX
         // escapes pass through unchanged. A space becomes %20.
         val viewUrl: String = Uri.encode(videoTask.videoUrl, "._-$,:;~()/%?")
-        video_detail_player.setUrl(viewUrl)
-        video_detail_player.setForcePortrait(!videoTask.isHorizontal)
-        video_detail_player.setTitle(videoTask.title)
+        findViewById<TPVideoPlayer>(R.id.video_detail_player).setUrl(viewUrl)
+        findViewById<TPVideoPlayer>(R.id.video_detail_player).setForcePortrait(!videoTask.isHorizontal)
+        findViewById<TPVideoPlayer>(R.id.video_detail_player).setTitle(videoTask.title)
 
         rightSheetDialog = BaseRightSheetDialog(this).apply {
-            setMFavoriteCallBack { updateFavoriteState() }
-            setMThumbUpCallBack { postThumbUp() }
+            mFavoriteCallBack = { updateFavoriteState() }
+            mThumbUpCallBack = { postThumbUp() }
         }
-        video_detail_player.mBackHandler = onPlayerBackHandler@{
+        findViewById<TPVideoPlayer>(R.id.video_detail_player).mBackHandler = onPlayerBackHandler@{
             onBackPressed()
         }
         // In fullscreen the side sheet is used; otherwise the bottom sheet is used.
-        video_detail_player.mMoreHandler = onPlayerMoreHandler@{ isFullscreen ->
+        findViewById<TPVideoPlayer>(R.id.video_detail_player).mMoreHandler = onPlayerMoreHandler@{ isFullscreen ->
             if (isFullscreen) {
                 rightSheetDialog?.apply {
                     showRepostRightSheetDialog(videoListItem)
@@ -270,7 +274,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 moreBottomSheetDialog?.show()
             }
         }
-        video_detail_player.mShareHandler = onPlayerMoreHandler@{ isFullscreen ->
+        findViewById<TPVideoPlayer>(R.id.video_detail_player).mShareHandler = onPlayerMoreHandler@{ isFullscreen ->
             if (isFullscreen) {
                 rightSheetDialog?.apply {
                     showRepostRightSheetDialog(videoListItem)
@@ -280,7 +284,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 repostBottomSheetDialog?.show()
             }
         }
-        val layoutParams = video_detail_player.layoutParams as ConstraintLayout.LayoutParams
+        val layoutParams = findViewById<TPVideoPlayer>(R.id.video_detail_player).layoutParams as ConstraintLayout.LayoutParams
         if (videoTask.isHorizontal) {
             // Landscape videos get a 16:9 box from the screen width. For example, a width of 1080
             // gives 607.5, which truncates to 607.
@@ -295,24 +299,24 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
         // collapsed below a landscape-sized box.
         val playerMaxHeight = (getScreenWidth(this) * 9 / 16f).toInt()
         // This is one pixel under the 16:9 height, for example 607 - 1 = 606.
-        video_detail_player.minimumHeight = playerMaxHeight - 1
+        findViewById<TPVideoPlayer>(R.id.video_detail_player).minimumHeight = playerMaxHeight - 1
         // This is the app bar's height apart from the player. It relies on the bar already having
         // a measurable height at this point.
-        val appbarHeight: Int = getMeasuredHeight(video_detail_appbar_cl) -
-            video_detail_player.getLayoutParams().height
+        val appbarHeight: Int = getMeasuredHeight(findViewById<ConstraintLayout>(R.id.video_detail_appbar_cl)) -
+            findViewById<TPVideoPlayer>(R.id.video_detail_player).getLayoutParams().height
         // The app bar can shrink only until the player reaches its own minimum.
-        video_detail_appbar_cl.minimumHeight = appbarHeight + video_detail_player.minimumHeight
+        findViewById<ConstraintLayout>(R.id.video_detail_appbar_cl).minimumHeight = appbarHeight + findViewById<TPVideoPlayer>(R.id.video_detail_player).minimumHeight
         // Lift-on-scroll is enabled only for portrait videos.
-        video_detail_appbar_layout.isLiftOnScroll = !videoTask.isHorizontal
+        findViewById<AppBarLayout>(R.id.video_detail_appbar_layout).isLiftOnScroll = !videoTask.isHorizontal
         if (videoTask.isHorizontal) {
             // Only landscape videos get orientation handling. Portrait videos are forced to
             // portrait above.
-            video_detail_player.mTPOrientationUtils =
-                TPOrientationUtils(this, video_detail_player)
+            findViewById<TPVideoPlayer>(R.id.video_detail_player).mTPOrientationUtils =
+                TPOrientationUtils(this, findViewById<TPVideoPlayer>(R.id.video_detail_player))
         }
         //禁止 appBarLayout 在滑动时候会更改为折叠状态
         val behavior: CoordinatorLayout.Behavior<*>? =
-            (video_detail_appbar_layout.layoutParams as CoordinatorLayout.LayoutParams).behavior
+            (findViewById<AppBarLayout>(R.id.video_detail_appbar_layout).layoutParams as CoordinatorLayout.LayoutParams).behavior
         (behavior as AppBarLayout.Behavior).setDragCallback(object : AppBarLayout.Behavior.DragCallback() {
             override fun canDrag(appBarLayout: AppBarLayout): Boolean {
                 return false
@@ -332,30 +336,30 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
             commentDialog?.dismiss()
         } else {
             super.onBackPressed()
-            video_detail_player?.release()
+            findViewById<TPVideoPlayer>(R.id.video_detail_player)?.release()
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
         }
     }
 
     override fun onClick(v: View?) {
         when (v) {
-            common_comment_tv -> {
+            findViewById<TextView>(R.id.common_comment_tv) -> {
                 showCommentDialog()
             }
-            common_favorite_tv -> {
+            findViewById<TextView>(R.id.common_favorite_tv) -> {
                 updateFavoriteState()
             }
-            common_thumb_up_tv -> {
+            findViewById<TextView>(R.id.common_thumb_up_tv) -> {
                 postThumbUp()
             }
-            common_repost_tv -> {
+            findViewById<TextView>(R.id.common_repost_tv) -> {
                 repostBottomSheetDialog?.show()
             }
             // This lookup runs on every click that reaches this branch.
             findViewById<ImageView>(R.id.video_player_title_more_btn) -> {
                 moreBottomSheetDialog?.show()
             }
-            video_detail_comment_err_fl -> {
+            findViewById<FrameLayout>(R.id.video_detail_comment_err_fl) -> {
                 loadComments()
             }
             else -> {}
@@ -369,16 +373,16 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
             // Integer division drops the remainder, for example 12500 ms gives 12.
             val stayTime = (System.currentTimeMillis() - startTime) / 1000
             // A non-negative position means the item was opened from the recommend list.
-            if (DiscoverRecord.getItemFromRecommendPos() >= 0) {
-                DiscoverRecord.getRecommendFragmentListener()?.onRecommendItemShow(
-                    videoTaskInfo.title, videoTaskInfo.id, DiscoverRecord.getItemFromRecommendPos(),
+            if (DiscoverRecord.mItemFromRecommendPos >= 0) {
+                DiscoverRecord.recommendFragmentListener?.onRecommendItemShow(
+                    videoTaskInfo.title, videoTaskInfo.id, DiscoverRecord.mItemFromRecommendPos,
                     videoTaskInfo.videoUrl, stayTime
                 )
                 // This resets to -1 so the next detail page does not report the same recommend
                 // position.
-                DiscoverRecord.setItemFromRecommendPos(-1)
+                DiscoverRecord.mItemFromRecommendPos = -1
             } else {
-                DiscoverRecord.getInfoFragmentListener()?.onInfoClick(
+                DiscoverRecord.infoFragmentListener?.onInfoClick(
                     videoTaskInfo.title, videoTaskInfo.id, videoTaskInfo.videoUrl, stayTime
                 )
             }
@@ -388,9 +392,9 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
     override fun onPause() {
         // Only playback running at pause time is marked. outsidePause tells this pause apart from
         // one the user made.
-        if (video_detail_player?.mState == TPVideoPlayer.PlayerStatus.PLAYING) {
-            video_detail_player?.pause()
-            video_detail_player?.state = TPVideoPlayer.PlayerStatus.MANUAL_PAUSE
+        if (findViewById<TPVideoPlayer>(R.id.video_detail_player)?.mState == TPVideoPlayer.PlayerStatus.PLAYING) {
+            findViewById<TPVideoPlayer>(R.id.video_detail_player)?.pause()
+            findViewById<TPVideoPlayer>(R.id.video_detail_player)?.mState = TPVideoPlayer.PlayerStatus.MANUAL_PAUSE
             outsidePause = true
         }
         super.onPause()
@@ -402,9 +406,9 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
             showCommentDialog()
         }
         // Both conditions must hold, so a video the user paused stays paused after returning.
-        if (video_detail_player?.mState == TPVideoPlayer.PlayerStatus.MANUAL_PAUSE && outsidePause) {
-            video_detail_player?.resume()
-            video_detail_player?.state = TPVideoPlayer.PlayerStatus.PLAYING
+        if (findViewById<TPVideoPlayer>(R.id.video_detail_player)?.mState == TPVideoPlayer.PlayerStatus.MANUAL_PAUSE && outsidePause) {
+            findViewById<TPVideoPlayer>(R.id.video_detail_player)?.resume()
+            findViewById<TPVideoPlayer>(R.id.video_detail_player)?.mState = TPVideoPlayer.PlayerStatus.PLAYING
             outsidePause = false
         }
         showCommentDialog = false
@@ -419,28 +423,28 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
 
     // All three result views are hidden until refreshView picks exactly one to show.
     private fun showLoading() {
-        video_detail_comment_loading_iv.showLoading()
-        video_detail_comment_null_tv.invisible()
-        video_detail_comment_rlv.invisible()
-        video_detail_comment_err_fl.invisible()
+        findViewById<TPLoadingView>(R.id.video_detail_comment_loading_iv).showLoading()
+        findViewById<TextView>(R.id.video_detail_comment_null_tv).invisible()
+        findViewById<RecyclerView>(R.id.video_detail_comment_rlv).invisible()
+        findViewById<FrameLayout>(R.id.video_detail_comment_err_fl).invisible()
     }
 
     private fun refreshView(isSuccess: Boolean, isEmpty: Boolean) {
-        video_detail_comment_loading_iv.dismissLoading()
+        findViewById<TPLoadingView>(R.id.video_detail_comment_loading_iv).dismissLoading()
         if (isSuccess) {
             if (isEmpty) {
-                video_detail_comment_null_tv.visible()
-                video_detail_comment_rlv.invisible()
-                video_detail_comment_err_fl.invisible()
+                findViewById<TextView>(R.id.video_detail_comment_null_tv).visible()
+                findViewById<RecyclerView>(R.id.video_detail_comment_rlv).invisible()
+                findViewById<FrameLayout>(R.id.video_detail_comment_err_fl).invisible()
             } else {
-                video_detail_comment_null_tv.invisible()
-                video_detail_comment_rlv.visible()
-                video_detail_comment_err_fl.invisible()
+                findViewById<TextView>(R.id.video_detail_comment_null_tv).invisible()
+                findViewById<RecyclerView>(R.id.video_detail_comment_rlv).visible()
+                findViewById<FrameLayout>(R.id.video_detail_comment_err_fl).invisible()
             }
         } else {
-            video_detail_comment_null_tv.invisible()
-            video_detail_comment_rlv.invisible()
-            video_detail_comment_err_fl.visible()
+            findViewById<TextView>(R.id.video_detail_comment_null_tv).invisible()
+            findViewById<RecyclerView>(R.id.video_detail_comment_rlv).invisible()
+            findViewById<FrameLayout>(R.id.video_detail_comment_err_fl).visible()
         }
     }
 

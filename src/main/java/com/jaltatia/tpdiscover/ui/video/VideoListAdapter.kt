@@ -16,8 +16,8 @@ import com.jaltatia.tpdiscover.data.isItemThumbUp
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
 import com.jaltatia.tpdiscover.util.formatCount
-import com.jaltatia.tpdiscover.util.formatTimeStamp
-import com.jaltatia.tpdiscover.util.getDateFormat
+import com.jaltatia.tpdiscover.util.formatTime
+import com.jaltatia.tpdiscover.util.createGmt8DateFormat
 import com.jaltatia.tpdiscover.util.getScreenWidth
 import com.jaltatia.tpdiscover.util.gone
 import com.jaltatia.tpdiscover.util.initOutsideJumpBtn
@@ -49,7 +49,7 @@ class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoLis
         mVideoItemList.clear()
         for( item in itemList){
             // the local thumb-up is added back as localThumbUps when binding
-            if(isItemThumbUp(mContext, item.videoUrl, "thumbup_video_history")) {
+            if(mContext.isItemThumbUp(item.videoUrl, "thumbup_video_history")) {
                 // Example: a stored count of 10 that includes the local thumb-up is kept as 9, and
                 // the payload bind adds 1 back to show 10.
                 item.thumbUps--
@@ -77,13 +77,13 @@ class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoLis
         holder.playerView.layoutParams = params
         holder.viewsTv.text = "${item.views}"
         holder.timeTv.text =
-            formatTimeStamp(getDateFormat("mm:ss"), item.videoTimeStamp)
+            formatTime(createGmt8DateFormat("mm:ss"), item.videoTimeStamp)
         Glide.with(mContext)
-            .a(item.thumbnail)
-            .a(holder.coverIv)
+            .load(item.thumbnail)
+            .into(holder.coverIv)
         // The favourite flag always comes from stored favourites on bind, overriding any value
         // carried in the item.
-        item.isFavor = isFavoriteVideo(mContext,item.videoUrl)
+        item.isFavor = mContext.isFavoriteVideo(item.videoUrl)
         holder.titleTv.text = item.title
         // This only hides the button. The payload bind shows it again when the row is reused for
         // an item with a product URL.
@@ -102,7 +102,7 @@ class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoLis
         }
         holder.commonRepostTv.setOnClickListenerAvoidFast {
             mRepostBottomSheetDialog?.apply {
-                updateData(videoItem = item)
+                updateData(video = item)
                 show()
             }
         }
@@ -116,7 +116,7 @@ class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoLis
             onCommentClickListener.invoke(item)
         }
         holder.shopBtn.setOnClickListenerAlphaChange {
-            mContext.initOutsideJumpBtn(item.productUrl, "VideoListAdapter")
+            initOutsideJumpBtn(mContext, item.productUrl, "VideoListAdapter")
         }
     }
 
@@ -125,8 +125,8 @@ class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoLis
         // through to refresh the counts and selection states below.
         if(payloads.isEmpty()) super.onBindViewHolder(holder, position, payloads)
         val item = mVideoItemList[position]
-        item.isFavor = isFavoriteVideo(mContext, item.videoUrl)
-        item.isThumbUp = isItemThumbUp(mContext, item.videoUrl, "thumbup_video_history")
+        item.isFavor = mContext.isFavoriteVideo( item.videoUrl)
+        item.isThumbUp = mContext.isItemThumbUp(item.videoUrl, "thumbup_video_history")
         // localThumbUps is rebuilt from thumbUps on every bind, so repeated binds never add the
         // local thumb-up more than once.
         item.localThumbUps = item.thumbUps

@@ -7,6 +7,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.tpdiscover.data.CommentRepository
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
@@ -18,8 +21,6 @@ import com.jaltatia.tpdiscover.ui.widget.ItemSpacingDecoration
 import com.jaltatia.tpdiscover.util.gone
 import com.jaltatia.tpdiscover.util.setOnClickListenerAlphaChange
 import com.jaltatia.tpdiscover.util.visible
-import kotlinx.android.synthetic.main.fragment_video_list.*
-import kotlinx.android.synthetic.main.fragment_video_list.view.*
 
 class VideoListFragment : BaseFragment() {
     private lateinit var mViewModel: VideoListViewModel
@@ -32,7 +33,7 @@ class VideoListFragment : BaseFragment() {
 
     fun initCallBack() {
         mAdapter?.run {
-            setOnFavoriteClickListener { single ->
+            onFavorClickListener = { single ->
                 showToast(
                     if (single.isFavor) {
                         getString(R.string.favorite_checked)
@@ -43,12 +44,12 @@ class VideoListFragment : BaseFragment() {
 
                 this@VideoListFragment.context?.saveFavoriteVideo(single, single.isFavor)
             }
-            setOnItemClickListener { item ->
+            onItemClickListener = { item ->
                 activity?.let {
                     VideoDetailActivity.startForResult(it, this@VideoListFragment, item)
                 }
             }
-            setOnThumbUpClickListener { item, position ->
+            onThumbUpClickListener = { item, position ->
                 val statsActionType = if (item.isThumbUp) "THUMBUP" else "CANCELTHUMBUP"
 
                 CommentRepository.updateStatisticsData(
@@ -86,15 +87,15 @@ class VideoListFragment : BaseFragment() {
 
             }
         }
-        mAdapter?.setOnCommentClickListener { item ->
+        mAdapter?.onCommentClickListener = { item ->
             activity?.let {
                 VideoDetailActivity.startForComment(it, this@VideoListFragment, item)
             }
         }
-        mAdapter?.setOnTaobaoClickListener {
+        mAdapter?.onTaobaoMissingListener = {
             showToast(this.resources.getString(R.string.taobao_toast))
         }
-        mAdapter?.setOnJingdongClickListener {
+        mAdapter?.onJingdongMissingListener = {
             showToast((this.resources.getString(R.string.jingdong_toast)))
         }
 
@@ -102,34 +103,34 @@ class VideoListFragment : BaseFragment() {
 
 
     private fun dismissLoading(loadSuccess: Boolean) = if (loadSuccess) {
-        video_list_place_holder_cv.gone()
-        video_list_refresh_layout.visible()
-        video_list_err_fl.gone()
-        video_list_loading_refresh_iv.dismissLoading()
+        requireView().findViewById<View>(R.id.video_list_place_holder_cv).gone()
+        requireView().findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).visible()
+        requireView().findViewById<View>(R.id.video_list_err_fl).gone()
+        requireView().findViewById<TPLoadingView>(R.id.video_list_loading_refresh_iv).dismissLoading()
     } else {
-        video_list_place_holder_cv.gone()
-        video_list_refresh_layout.gone()
-        video_list_err_fl.visible()
-        video_list_loading_refresh_iv.dismissLoading()
+        requireView().findViewById<View>(R.id.video_list_place_holder_cv).gone()
+        requireView().findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).gone()
+        requireView().findViewById<View>(R.id.video_list_err_fl).visible()
+        requireView().findViewById<TPLoadingView>(R.id.video_list_loading_refresh_iv).dismissLoading()
     }
 
     // A refresh shows only the spinner; a first load shows the placeholder instead.
     private fun showLoading(isRefresh: Boolean = false) = if (isRefresh) {
-        video_list_place_holder_cv.gone()
-        video_list_refresh_layout.gone()
-        video_list_err_fl.gone()
-        video_list_loading_refresh_iv.showLoading()
+        requireView().findViewById<View>(R.id.video_list_place_holder_cv).gone()
+        requireView().findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).gone()
+        requireView().findViewById<View>(R.id.video_list_err_fl).gone()
+        requireView().findViewById<TPLoadingView>(R.id.video_list_loading_refresh_iv).showLoading()
     } else {
-        video_list_place_holder_cv.visible()
-        video_list_refresh_layout.gone()
-        video_list_err_fl.gone()
-        video_list_loading_refresh_iv.dismissLoading()
+        requireView().findViewById<View>(R.id.video_list_place_holder_cv).visible()
+        requireView().findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).gone()
+        requireView().findViewById<View>(R.id.video_list_err_fl).gone()
+        requireView().findViewById<TPLoadingView>(R.id.video_list_loading_refresh_iv).dismissLoading()
     }
 
     private fun initData() {
         mViewModel.run {
             videoList.observe(viewLifecycleOwner, Observer {
-                mAdapter?.setData(it)
+                mAdapter?.setNewData(it)
             })
             loadState.observe(viewLifecycleOwner, Observer { loadState ->
                 when (loadState) {
@@ -155,16 +156,16 @@ class VideoListFragment : BaseFragment() {
 
     private fun initView(view: View) {
         mAdapter = VideoListAdapter(view.context)
-        view.video_list_rlv.adapter = mAdapter
-        view.video_list_rlv.addItemDecoration(ItemSpacingDecoration())
+        view.findViewById<RecyclerView>(R.id.video_list_rlv).adapter = mAdapter
+        view.findViewById<RecyclerView>(R.id.video_list_rlv).addItemDecoration(ItemSpacingDecoration())
 
-        view.video_list_refresh_layout
-            ?.a {
+        view.findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout)
+            ?.setOnRefreshListener {
                 // Pull-to-refresh always reloads from the first page.
                 refreshView(true, true)
-                view.video_list_refresh_layout.b(true)
+                view.findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).finishRefresh(true)
             }
-        view.video_list_err_fl.setOnClickListenerAlphaChange {
+        view.findViewById<View>(R.id.video_list_err_fl).setOnClickListenerAlphaChange {
             refreshView(true)
         }
 

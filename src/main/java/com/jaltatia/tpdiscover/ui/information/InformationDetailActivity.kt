@@ -8,6 +8,8 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.TextView
+import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
 
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -31,7 +33,6 @@ import com.jaltatia.tpdiscover.util.setOnClickListeners
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
 import com.jaltatia.tpdiscover.util.setViewsEnabled
 
-import kotlinx.android.synthetic.main.activity_information_detail.*
 
 /**
  * 资讯详情
@@ -84,12 +85,12 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
         return R.layout.activity_information_detail
     }
 
-    override fun getWebView(): TPDiscoverWebView? {
-        return information_detail_wv
+    override fun webView(): TPDiscoverWebView? {
+        return findViewById<TPDiscoverWebView>(R.id.information_detail_wv)
     }
 
-    override fun getProgressBar(): ProgressBar? {
-        return information_detail_prgbar
+    override fun progressBar(): ProgressBar? {
+        return findViewById<ProgressBar>(R.id.information_detail_prgbar)
     }
 
     override fun initData() {
@@ -100,21 +101,21 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
         mInformationItem = intent.getParcelableExtra("info_bean")
         mInformationItem.apply {
             //更新收藏状态
-            isFavor = isFavoriteInfo(this@InformationDetailActivity, informationUrl)
+            isFavor = isFavoriteInfo(informationUrl)
             // 获取赞状态
-            isthumbUp = isItemThumbUp(this@InformationDetailActivity, informationUrl, "thumbup_info_history")
+            isthumbUp = isItemThumbUp(informationUrl, "thumbup_info_history")
         }
         mShowCommentDialog = intent.getBooleanExtra("info_from_comment", false)
     }
 
     private fun initBottomView() {
         mInformationItem.apply {
-            common_favorite_tv.isSelected = isFavor
-            common_thumb_up_tv.isSelected = isthumbUp
+            findViewById<TextView>(R.id.common_favorite_tv).isSelected = isFavor
+            findViewById<TextView>(R.id.common_thumb_up_tv).isSelected = isthumbUp
             // 如果赞的状态是已赞
             localThumbUps = if (isthumbUp) (thumbUps + 1) else thumbUps
-            common_thumb_up_tv.text = if (localThumbUps == 0) getString(R.string.discover_common_none) else localThumbUps.toString()
-            common_comment_tv.text = if (comments == 0) getString(R.string.discover_common_none) else comments.toString()
+            findViewById<TextView>(R.id.common_thumb_up_tv).text = if (localThumbUps == 0) getString(R.string.discover_common_none) else localThumbUps.toString()
+            findViewById<TextView>(R.id.common_comment_tv).text = if (comments == 0) getString(R.string.discover_common_none) else comments.toString()
         }
     }
 
@@ -122,14 +123,14 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
         // The dialogs read mInformationItem, which initData sets, so they must be built after it.
         initDialog()
         // The web view is set up before showLoading starts the first page load.
-        TPDiscoverWebViewManager.initWebView(this)
+        TPDiscoverWebViewManager.create(this)
         showLoading()
         initBottomView()
-        setOnClickListeners(this, information_detail_close_iv, information_detail_more_iv,
-                information_detail_no_network_container, common_comment_tv, common_favorite_tv, common_repost_tv
-                , common_thumb_up_tv)
-        information_detail_no_network_ll.addGoldenRatioMarginToView(information_detail_no_network_container)
-        information_detail_loading_view.addGoldenRatioMarginToView(information_detail_loading_container)
+        setOnClickListeners(this, findViewById<ImageView>(R.id.information_detail_close_iv), findViewById<ImageView>(R.id.information_detail_more_iv),
+                findViewById<View>(R.id.information_detail_no_network_container), findViewById<TextView>(R.id.common_comment_tv), findViewById<TextView>(R.id.common_favorite_tv), findViewById<TextView>(R.id.common_repost_tv)
+                , findViewById<TextView>(R.id.common_thumb_up_tv))
+        addGoldenRatioMarginToView(findViewById<View>(R.id.information_detail_no_network_ll), findViewById<View>(R.id.information_detail_no_network_container))
+        addGoldenRatioMarginToView(findViewById<TPLoadingView>(R.id.information_detail_loading_view), findViewById<View>(R.id.information_detail_loading_container))
         mGestureDetector = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
             // Returning true from onDown lets the detector receive the rest of the gesture;
             // otherwise onDoubleTap would never fire.
@@ -138,19 +139,19 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
             }
 
             override fun onDoubleTap(e: MotionEvent?): Boolean {
-                information_detail_wv.scrollTo(0, 0)
+                findViewById<TPDiscoverWebView>(R.id.information_detail_wv).scrollTo(0, 0)
                 return true
             }
         })
-        information_detail_place_holder.setOnTouchListener(this)
+        findViewById<View>(R.id.information_detail_place_holder).setOnTouchListener(this)
     }
 
     private fun initDialog() {
         mCommentBottomSheetDialog = CommentBottomSheetDialog(this, CommentBottomSheetDialog.CommentType.INFO)
-        mRepostBottomSheetDialog = RepostBottomSheetDialog(this, false, RepostBottomSheetDialog.RepostType.INFO).apply {
+        mRepostBottomSheetDialog = RepostBottomSheetDialog(this, false, RepostBottomSheetDialog.ShowType.INFO).apply {
             updateData(mInformationItem)
         }
-        mMoreBottomSheetDialog = RepostBottomSheetDialog(this, true, RepostBottomSheetDialog.RepostType.INFO).apply {
+        mMoreBottomSheetDialog = RepostBottomSheetDialog(this, true, RepostBottomSheetDialog.ShowType.INFO).apply {
             updateData(mInformationItem)
             mSheetView?.findViewById<ImageView>(R.id.share_for_more_thump_up_iv)?.isSelected = mInformationItem.isthumbUp
             mSheetView?.findViewById<ImageView>(R.id.share_for_more_favorite_iv)?.isSelected = mInformationItem.isFavor
@@ -178,21 +179,21 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
             mMoreBottomSheetDialog?.dismiss()
         } else if (mCommentBottomSheetDialog?.isShowing == true) {
             mCommentBottomSheetDialog?.dismiss()
-        } else if (information_detail_wv.canGoBack()) {
-            information_detail_wv.goBack()
+        } else if (findViewById<TPDiscoverWebView>(R.id.information_detail_wv).canGoBack()) {
+            findViewById<TPDiscoverWebView>(R.id.information_detail_wv).goBack()
         } else {
             super.onBackPressed()
         }
     }
 
     override fun onClick(v: View?) {
-        if (v == information_detail_close_iv) {
+        if (v == findViewById<ImageView>(R.id.information_detail_close_iv)) {
             finish()
-        } else if (v == information_detail_more_iv) {
+        } else if (v == findViewById<ImageView>(R.id.information_detail_more_iv)) {
             mMoreBottomSheetDialog?.apply {
                 // After navigating inside the web view, the sheet shares the page currently shown
                 // (its title and url), not the opening article.
-                if (information_detail_wv.canGoBack()) {
+                if (this@InformationDetailActivity.findViewById<TPDiscoverWebView>(R.id.information_detail_wv).canGoBack()) {
                     updateData(mOverrideInfoItem)
                 } else {
                     updateData(mInformationItem)
@@ -201,35 +202,35 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
                 mSheetView?.findViewById<ImageView>(R.id.share_for_more_thump_up_iv)?.isSelected = mInformationItem.isthumbUp
                 show()
             }
-        } else if (v == information_detail_no_network_container) {
+        } else if (v == findViewById<View>(R.id.information_detail_no_network_container)) {
             showLoading()
-        } else if (v == common_comment_tv) {
+        } else if (v == findViewById<TextView>(R.id.common_comment_tv)) {
             showCommentDialog()
-        } else if (v == common_favorite_tv) {
+        } else if (v == findViewById<TextView>(R.id.common_favorite_tv)) {
             updateFavorState()
-        } else if (v == common_repost_tv) {
-            if (information_detail_wv.canGoBack()) {
+        } else if (v == findViewById<TextView>(R.id.common_repost_tv)) {
+            if (findViewById<TPDiscoverWebView>(R.id.information_detail_wv).canGoBack()) {
                 mRepostBottomSheetDialog?.updateData(mOverrideInfoItem)
             } else {
                 mRepostBottomSheetDialog?.updateData(mInformationItem)
             }
             mRepostBottomSheetDialog?.show()
-        } else if (v == common_thumb_up_tv) {
+        } else if (v == findViewById<TextView>(R.id.common_thumb_up_tv)) {
             postThumbUp()
         }
     }
 
     override fun onDestroy() {
         // The web view is destroyed before the base class tears the activity down.
-        information_detail_wv.destroy()
+        findViewById<TPDiscoverWebView>(R.id.information_detail_wv).destroy()
         super.onDestroy()
         // Whole seconds, truncated: 2999 ms reports 2.
         val durationInSecond = (System.currentTimeMillis() - mStartTime) / 1000
         // A non-negative index means the article was opened from a recommendation. It is reset to
         // -1 so the next article is not reported the same way.
-        if (DiscoverRecord.ShareManager.getRecommendIndex() >= 0) {
-            DiscoverRecord.ShareManager.getRecommendListener()?.onRecommendItemClick(mInformationItem.title, mInformationItem.id, DiscoverRecord.ShareManager.getRecommendIndex(), mInformationItem.informationUrl, durationInSecond)
-            DiscoverRecord.ShareManager.setRecommendIndex(-1)
+        if (DiscoverRecord.mItemFromRecommendPos >= 0) {
+            DiscoverRecord.recommendFragmentListener?.onRecommendItemClick(mInformationItem.title, mInformationItem.id, DiscoverRecord.mItemFromRecommendPos, mInformationItem.informationUrl, durationInSecond)
+            DiscoverRecord.mItemFromRecommendPos = -1
         } else {
             // The id and name arrays are matched by index. If no id equals the item's type, the
             // entry name stays empty.
@@ -240,13 +241,13 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
                     entryInfoString = resources.getStringArray(R.array.information_type_name_array)[index]
                 }
             }
-            DiscoverRecord.ShareManager.getTabContentListener()?.onTabContentClick(mInformationItem.title, mInformationItem.id, entryInfoString, mInformationItem.informationUrl, durationInSecond)
+            DiscoverRecord.tabFragmentListener?.onTabContentClick(mInformationItem.title, mInformationItem.id, entryInfoString, mInformationItem.informationUrl, durationInSecond)
         }
     }
 
     override fun onPause() {
         super.onPause()
-        information_detail_wv.onPause()
+        findViewById<TPDiscoverWebView>(R.id.information_detail_wv).onPause()
     }
 
     override fun onResume() {
@@ -257,40 +258,40 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
             showCommentDialog()
         }
         mShowCommentDialog = false
-        information_detail_wv.onResume()
+        findViewById<TPDiscoverWebView>(R.id.information_detail_wv).onResume()
         // The share result flag is consumed here so the success toast shows only once per share.
-        if (DiscoverRecord.ShareManager.isShareSuccess()) {
-            DiscoverRecord.ShareManager.setShareSuccess(false)
+        if (DiscoverRecord.isSharedSuccess) {
+            DiscoverRecord.isSharedSuccess = false
             showToast(getString(R.string.discover_common_share_success))
         }
     }
 
-    override fun isOpenImageByJs(): Boolean {
+    override fun isImageListenerEnabled(): Boolean {
         return true
     }
 
-    override fun isScrollToLastPosition(): Boolean {
+    fun isScrollToLastPosition(): Boolean {
         return true
     }
 
-    override fun onWebViewReceivedTitle(url: String, title: String) {
-        setViewsEnabled(true, information_detail_more_iv, common_repost_tv)
+    override fun onTitleChanged(url: String, title: String) {
+        setViewsEnabled(true, findViewById<ImageView>(R.id.information_detail_more_iv), findViewById<TextView>(R.id.common_repost_tv))
         mOverrideInfoItem = InformationItem(title = title, informationUrl = url)
-        val webView = getWebView()
+        val webView = webView()
         // Favourite, thumb-up and comment act on mInformationItem, so they are enabled only while
         // the original article is shown, i.e. there is no back history.
         updateLinkedViewsEnabled(webView != null && !webView.canGoBack())
     }
 
-    override fun onWebViewPageFinish(isLoadSuccess: Boolean) {
-        super.onWebViewPageFinish(isLoadSuccess)
+    override fun onLoadingFinished(isLoadSuccess: Boolean) {
+        super.onLoadingFinished(isLoadSuccess)
         dismissLoading(isLoadSuccess)
     }
 
-    override fun onWebViewPageStarted(view: WebView?, url: String?) {
+    override fun onPageStarted(view: WebView?, url: String?) {
         // Share and more stay disabled from page start until onWebViewReceivedTitle builds
         // mOverrideInfoItem for that page.
-        setViewsEnabled(false, information_detail_more_iv, common_repost_tv)
+        setViewsEnabled(false, findViewById<ImageView>(R.id.information_detail_more_iv), findViewById<TextView>(R.id.common_repost_tv))
         updateLinkedViewsEnabled(false)
     }
 
@@ -301,16 +302,16 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
             isthumbUp = !isthumbUp
             CommentRepository.updateStatisticsData(if (isthumbUp) "THUMBUP" else "CANCELTHUMBUP", "INFORMATION", this.id) { success ->
                 if (success) {
-                    saveThumbUpItem(this@InformationDetailActivity, informationUrl, isthumbUp, "thumbup_info_history")
-                    saveFavoriteInfo(this@InformationDetailActivity, mInformationItem, mInformationItem.isFavor)
+                    saveThumbUpItem(informationUrl, isthumbUp, "thumbup_info_history")
+                    saveFavoriteInfo(mInformationItem, mInformationItem.isFavor)
                     // Recomputed from thumbUps, not from the previous localThumbUps, so repeated
                     // toggles never drift: 4 gives 5 when thumbed up and 4 when not.
                     localThumbUps = thumbUps
                     if (isthumbUp) {
                         localThumbUps += 1
                     }
-                    common_thumb_up_tv.text = if (localThumbUps == 0) getString(R.string.discover_common_none) else localThumbUps.toString()
-                    common_thumb_up_tv.isSelected = isthumbUp
+                    findViewById<TextView>(R.id.common_thumb_up_tv).text = if (localThumbUps == 0) getString(R.string.discover_common_none) else localThumbUps.toString()
+                    findViewById<TextView>(R.id.common_thumb_up_tv).isSelected = isthumbUp
                     mMoreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_thump_up_iv)?.let {
                         it.isSelected = isthumbUp
                     }
@@ -331,7 +332,7 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
     }
 
     private fun showCommentDialog() {
-        val loginState = DiscoverRecord.ShareManager.getAccountInfo()?.isLoggedIn()
+        val loginState = DiscoverRecord.accountInfoCallback?.isLoggedIn()
         // 未登录时弹出登录框
         if (loginState == false) {
             // Created on first need and reused afterwards.
@@ -341,7 +342,7 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
             mLoginBottomSheetDialog?.show()
         } else {
             mCommentBottomSheetDialog?.apply {
-                val accountId = DiscoverRecord.ShareManager.getAccountInfo()?.getAccountId() ?: ""
+                val accountId = DiscoverRecord.accountInfoCallback?.getAccountId() ?: ""
                 updateData(accountId, mInformationItem)
                 show()
             }
@@ -351,8 +352,8 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
     private fun updateFavorState() {
         mInformationItem.apply {
             isFavor = !isFavor
-            saveFavoriteInfo(this@InformationDetailActivity, mInformationItem, isFavor)
-            common_favorite_tv.isSelected = isFavor
+            saveFavoriteInfo(mInformationItem, isFavor)
+            findViewById<TextView>(R.id.common_favorite_tv).isSelected = isFavor
             mMoreBottomSheetDialog?.mSheetView?.findViewById<ImageView>(R.id.share_for_more_favorite_iv)?.isSelected = mInformationItem.isFavor
             showToast(if (isFavor) getString(R.string.favorite_checked) else getString(R.string.favorite_unchecked))
         }
@@ -361,35 +362,35 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
     // This also serves as the retry from the no-network view. It always reloads the original
     // article url, not a page reached through a link.
     private fun showLoading() {
-        information_detail_loading_container.visibility = View.VISIBLE
-        information_detail_no_network_container.visibility = View.GONE
-        information_detail_loading_view.showLoading()
-        information_detail_more_iv.visibility = View.GONE
-        information_detail_bottom_view.visibility = View.GONE
-        information_detail_wv.visibility = View.INVISIBLE
-        information_detail_wv.loadPage(mInformationItem.informationUrl)
+        findViewById<View>(R.id.information_detail_loading_container).visibility = View.VISIBLE
+        findViewById<View>(R.id.information_detail_no_network_container).visibility = View.GONE
+        findViewById<TPLoadingView>(R.id.information_detail_loading_view).showLoading()
+        findViewById<ImageView>(R.id.information_detail_more_iv).visibility = View.GONE
+        findViewById<View>(R.id.information_detail_bottom_view).visibility = View.GONE
+        findViewById<TPDiscoverWebView>(R.id.information_detail_wv).visibility = View.INVISIBLE
+        findViewById<TPDiscoverWebView>(R.id.information_detail_wv).loadPage(mInformationItem.informationUrl)
     }
 
     // On failure the web view stays invisible and only the no-network view can be tapped to retry.
     private fun dismissLoading(isLoadingSuccess: Boolean) {
-        information_detail_loading_view.dismissLoading()
+        findViewById<TPLoadingView>(R.id.information_detail_loading_view).dismissLoading()
         if (isLoadingSuccess) {
-            information_detail_no_network_container.visibility = View.GONE
-            information_detail_loading_container.visibility = View.GONE
-            information_detail_more_iv.visibility = View.VISIBLE
-            information_detail_bottom_view.visibility = View.VISIBLE
-            information_detail_wv.visibility = View.VISIBLE
+            findViewById<View>(R.id.information_detail_no_network_container).visibility = View.GONE
+            findViewById<View>(R.id.information_detail_loading_container).visibility = View.GONE
+            findViewById<ImageView>(R.id.information_detail_more_iv).visibility = View.VISIBLE
+            findViewById<View>(R.id.information_detail_bottom_view).visibility = View.VISIBLE
+            findViewById<TPDiscoverWebView>(R.id.information_detail_wv).visibility = View.VISIBLE
         } else {
-            information_detail_wv.visibility = View.INVISIBLE
-            information_detail_no_network_container.visibility = View.VISIBLE
-            information_detail_loading_container.visibility = View.GONE
-            information_detail_more_iv.visibility = View.GONE
-            information_detail_bottom_view.visibility = View.GONE
+            findViewById<TPDiscoverWebView>(R.id.information_detail_wv).visibility = View.INVISIBLE
+            findViewById<View>(R.id.information_detail_no_network_container).visibility = View.VISIBLE
+            findViewById<View>(R.id.information_detail_loading_container).visibility = View.GONE
+            findViewById<ImageView>(R.id.information_detail_more_iv).visibility = View.GONE
+            findViewById<View>(R.id.information_detail_bottom_view).visibility = View.GONE
         }
     }
 
     private fun updateLinkedViewsEnabled(isEnable: Boolean) {
-        setViewsEnabled(isEnable, common_favorite_tv, common_thumb_up_tv, common_comment_tv)
+        setViewsEnabled(isEnable, findViewById<TextView>(R.id.common_favorite_tv), findViewById<TextView>(R.id.common_thumb_up_tv), findViewById<TextView>(R.id.common_comment_tv))
         mMoreBottomSheetDialog?.mSheetView?.apply {
             val mFavoriteIv = findViewById<ImageView>(R.id.share_for_more_favorite_iv)
             val mThumbUpIv = findViewById<ImageView>(R.id.share_for_more_thump_up_iv)

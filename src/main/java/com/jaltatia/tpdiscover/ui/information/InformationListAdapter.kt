@@ -84,9 +84,9 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         item.thumbnails.forEachIndexed { index, url ->
             val thumb = ImageView(holder.thumbLayout.context)
             thumb.layoutParams = LinearLayout.LayoutParams(itemMaxSize.toInt(), (itemMaxSize * 0.5625f).toInt()).run {
-                Glide.with(thumb.context).a(url).apply {
-                    a_7(R.drawable.shape_information_default_thumb)
-                    a(thumb)
+                Glide.with(thumb.context).load(url).apply {
+                    placeholder(R.drawable.shape_information_default_thumb)
+                    into(thumb)
                 }
                 // The last thumbnail gets no gap, so the widths and gaps add up to the full screen
                 // width.
@@ -152,8 +152,8 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         }
         // isFavor and isthumbUp are read again from stored history on every bind. A value set in
         // memory by a click holds only until the next bind.
-        mInformationItemList[position].isFavor = isFavoriteInfo(mContext, mInformationItemList[position].informationUrl)
-        mInformationItemList[position].isthumbUp = isItemThumbUp(mContext, mInformationItemList[position].informationUrl, "thumbup_info_history")
+        mInformationItemList[position].isFavor = mContext.isFavoriteInfo(mInformationItemList[position].informationUrl)
+        mInformationItemList[position].isthumbUp = mContext.isItemThumbUp(mInformationItemList[position].informationUrl, "thumbup_info_history")
         if (mInformationItemList[position].isthumbUp) {
             // Counts one more than thumbUps to include this device's own thumb-up. For example, a
             // stored count of 4 shows as 5.
@@ -187,7 +187,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         if (mInformationItemList == informationItemList) return
         mInformationItemList.clear()
         informationItemList.forEach {
-            if (isItemThumbUp(mContext, it.informationUrl, "thumbup_info_history")) {
+            if (mContext.isItemThumbUp(it.informationUrl, "thumbup_info_history")) {
                 it.thumbUps = it.thumbUps - 1
             }
             mInformationItemList.add(it)

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.google.android.material.appbar.AppBarLayout
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
-import com.scwang.smart.refresh.layout.d.g_2
 import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.data.CommentRepository
 import com.jaltatia.tpdiscover.data.saveFavoriteInfo
@@ -214,6 +213,7 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
                     BaseViewModel.LoadState.NET_ERROR -> {
                         applyLoadResult(loadSuccess = false, netWorkError = true)
                     }
+                    else -> {}
                 }
             })
 
@@ -227,8 +227,8 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
     private fun applyLoadResult(loadSuccess: Boolean, netWorkError: Boolean = false) {
         view?.apply {
             findViewById<TPLoadingView>(R.id.information_primary_loading_ll).dismissLoading()
-            findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).d(true)
-            findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).c()
+            findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).setEnableRefresh(true)
+            findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).finishRefresh()
             if (loadSuccess) {
                 findViewById<ConstraintLayout>(R.id.information_primary_no_network_container).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.information_primary_loading_container).visibility = View.GONE
@@ -259,12 +259,12 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
         view?.apply {
             // While e() returns true or the view model reports isLoading, the current views are
             // left as they are.
-            if (findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).e()
+            if (findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).isRefreshing
                 || informationViewModel?.isLoading == true) {
                 // do nothing, auto hide loading
             } else {
                 findViewById<RecyclerView>(R.id.information_primary_listitem_rlv).visibility = View.GONE
-                findViewById<ConstraintLayout>(R.id.information_primary_no_network_container).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.information_primary_no_network_container).visibility = View.GONE
                 findViewById<ConstraintLayout>(R.id.information_primary_loading_container).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.information_primary_no_item_ll).visibility = View.GONE
                 findViewById<TPLoadingView>(R.id.information_primary_loading_ll).showLoading()
@@ -274,28 +274,28 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
 
     private fun initInfoAdapterCallback() {
         informationItemListAdapter?.apply {
-            setOnItemClickListener { infoItem ->
+            onItemClickListener = { infoItem ->
                 activity?.let {
                     InformationDetailActivity.launch(it, this@InformationPrimaryFragment, infoItem)
                 }
             }
 
-            setOnItemCommentClick { infoItem ->
+            onItemCommentClick = { infoItem ->
                 activity?.let {
                     InformationDetailActivity.launchFromComment(it, this@InformationPrimaryFragment, infoItem)
                 }
             }
 
-            setOnItemFavorClick { informationItem ->
+            onItemFavorClick = { informationItem ->
                 showToast(if (informationItem.isFavor) getString(R.string.favorite_checked) else getString(R.string.favorite_unchecked))
-                context?.let { saveFavoriteInfo(it, informationItem, informationItem.isFavor) }
+                context?.saveFavoriteInfo(informationItem, informationItem.isFavor)
             }
 
-            setOnItemThumbUpClick { thumbUpItem, position ->
+            onItemThumbUpClick = { thumbUpItem, position ->
                 CommentRepository.updateStatisticsData(if (thumbUpItem.isthumbUp) "THUMBUP" else "CANCELTHUMBUP", "INFORMATION", thumbUpItem.id) {
                     if (it) {
-                        context?.let { saveThumbUpItem(it, thumbUpItem.informationUrl, thumbUpItem.isthumbUp, "thumbup_info_history") }
-                        context?.let { saveFavoriteInfo(it, thumbUpItem, thumbUpItem.isFavor) }
+                        context?.saveThumbUpItem(thumbUpItem.informationUrl, thumbUpItem.isthumbUp, "thumbup_info_history")
+                        context?.saveFavoriteInfo(thumbUpItem, thumbUpItem.isFavor)
                         // Example: thumbUps 10 gives localThumbUps 11 after liking and 10 after
                         // cancelling.
                         thumbUpItem.localThumbUps = if (thumbUpItem.isthumbUp) thumbUpItem.thumbUps + 1 else thumbUpItem.thumbUps
@@ -322,9 +322,9 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
         rootView.findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).setRefreshHeader(
             TPSmartRefreshHeader(rootView.context))
         // Reloads the currently selected type from the refresh layout's callback.
-        rootView.findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).a(g_2 {
+        rootView.findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).setOnRefreshListener {
             refreshView()
-        })
+        }
 
         val typeListContainer = rootView.findViewById<LinearLayout>(R.id.information_primary_type_list_container)
         // The ids must be read before the tabs are generated, since any tab click calls
@@ -363,15 +363,15 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
         rootView.isFocusableInTouchMode = true
         rootView.requestFocus()
         rootView.setOnKeyListener { v, keyCode, event ->
-            if (event?.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && informationItemListAdapter?.isBottomSheetDialogShowing == true) {
+            if (event?.action == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK && informationItemListAdapter?.isBottomSheetDialogShowing() == true) {
                 true
             } else {
                 false
             }
         }
 
-        rootView.findViewById<LinearLayout>(R.id.information_primary_no_network_ll).addGoldenRatioMarginToView(rootView.findViewById(R.id.information_primary_no_network_container))
-        rootView.findViewById<TPLoadingView>(R.id.information_primary_loading_ll).addGoldenRatioMarginToView(rootView.findViewById(R.id.information_primary_loading_container))
-        rootView.findViewById<LinearLayout>(R.id.information_primary_no_item_ll).addGoldenRatioMarginToView(rootView.findViewById(R.id.information_primary_loading_container))
+        addGoldenRatioMarginToView(rootView.findViewById<LinearLayout>(R.id.information_primary_no_network_ll), rootView.findViewById(R.id.information_primary_no_network_container))
+        addGoldenRatioMarginToView(rootView.findViewById<TPLoadingView>(R.id.information_primary_loading_ll), rootView.findViewById(R.id.information_primary_loading_container))
+        addGoldenRatioMarginToView(rootView.findViewById<LinearLayout>(R.id.information_primary_no_item_ll), rootView.findViewById(R.id.information_primary_loading_container))
     }
 }

@@ -20,7 +20,7 @@ internal class SearchFocusListener(
                 val startSearchIndex = fragment.startSearchIndex
                 // -1 passes no hint. Otherwise it passes the hint currently shown.
                 val searchHint = if (startSearchIndex == -1) null else fragment.informationViewModel?.searchHints?.value?.get(startSearchIndex)
-                val searchHintList = fragment.informationViewModel?.searchHints?.value
+                val searchHintList = fragment.informationViewModel?.searchHints?.value?.let { ArrayList(it) }
                 SearchActivity.startWithFragment(this, fragment, v, 1, searchHint, searchHintList)
             }
         }

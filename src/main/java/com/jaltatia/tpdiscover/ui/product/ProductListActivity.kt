@@ -312,9 +312,9 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
         /**
          * 三个外层vG中获取中心位置子视图的Margin
          */
-        findViewById<TPLoadingView>(R.id.product_list_loading_view).addGoldenRatioMarginToView(findViewById(R.id.product_list_loading_container))
-        findViewById<LinearLayout>(R.id.product_list_filter_no_item_ll).addGoldenRatioMarginToView(findViewById(R.id.product_list_loading_container))
-        findViewById<LinearLayout>(R.id.product_list_no_network_ll).addGoldenRatioMarginToView(findViewById(R.id.product_list_no_network_container))
+        addGoldenRatioMarginToView(findViewById<TPLoadingView>(R.id.product_list_loading_view), findViewById(R.id.product_list_loading_container))
+        addGoldenRatioMarginToView(findViewById<LinearLayout>(R.id.product_list_filter_no_item_ll), findViewById(R.id.product_list_loading_container))
+        addGoldenRatioMarginToView(findViewById<LinearLayout>(R.id.product_list_no_network_ll), findViewById(R.id.product_list_no_network_container))
         // secondaryProduct must already be set by initData.
         viewModel?.requestNewProductList(secondaryProduct.id)
         viewModel?.requestAlltag(secondaryProduct.id)

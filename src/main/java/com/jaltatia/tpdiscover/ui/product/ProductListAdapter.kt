@@ -93,8 +93,8 @@ class ProductListAdapter(
         val product = mProductList[position]
         holder.itemView.let {
             Glide.with(it.context)
-                .a(product.thumbnail)
-                .a(holder.thumbIv)
+                .load(product.thumbnail)
+                .into(holder.thumbIv)
             // An empty keyword shows plain text; otherwise matches of the keyword are highlighted
             // in blue_20.
             if (keyWord.isEmpty()) {
@@ -102,9 +102,9 @@ class ProductListAdapter(
                 holder.modelTv.text = product.productModel
             } else {
                 holder.nameTv.text = highlightKeywords(ContextCompat.getColor(it.context, ColorRes2.blue_20),
-                    product.productName, keyWord).toString()
+                    product.productName, keyWord)
                 holder.modelTv.text = highlightKeywords(ContextCompat.getColor(it.context, ColorRes2.blue_20),
-                    product.productModel, keyWord).toString()
+                    product.productModel, keyWord)
             }
 
             // Both views are reset on every bind because holders are recycled and may still hold

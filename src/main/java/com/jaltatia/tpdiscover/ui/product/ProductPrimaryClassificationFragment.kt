@@ -139,9 +139,9 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
                 setOnRefreshListener { refreshView() }
             }
             setOnClickListeners(this@ProductPrimaryClassificationFragment, product_primary_no_network_container)
-            product_primary_loading_view.addGoldenRatioMarginToView(product_primary_loading_container)
-            product_primary_no_item_ll.addGoldenRatioMarginToView(product_primary_loading_container)
-            product_primary_no_network_ll.addGoldenRatioMarginToView(product_primary_no_network_container)
+            addGoldenRatioMarginToView(product_primary_loading_view, product_primary_loading_container)
+            addGoldenRatioMarginToView(product_primary_no_item_ll, product_primary_loading_container)
+            addGoldenRatioMarginToView(product_primary_no_network_ll, product_primary_no_network_container)
         }
     }
 

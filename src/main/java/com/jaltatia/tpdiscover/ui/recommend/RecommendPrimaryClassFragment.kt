@@ -252,12 +252,12 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
             view.findViewById(R.id.recomend_primary_no_network_iv)
         val firstNetWorkContainer: ConstraintLayout =
             view.findViewById(R.id.recomend_primary_no_network_container)
-        firstNetWorkLogo.addGoldenRatioMarginToView(firstNetWorkContainer)
+        addGoldenRatioMarginToView(firstNetWorkLogo, firstNetWorkContainer)
 
         val loadingLogo: TPLoadingView = view.findViewById(R.id.recomend_primary_loading_view)
         val loadingContainer: ConstraintLayout =
             view.findViewById(R.id.recomend_primary_loading_container)
-        loadingLogo.addGoldenRatioMarginToView(loadingContainer)
+        addGoldenRatioMarginToView(loadingLogo, loadingContainer)
 
         view.findViewById<SmartRefreshLayout>(R.id.recommend_primary_refresh_layout)
             .setHorizontalScrollBarEnabled(false)

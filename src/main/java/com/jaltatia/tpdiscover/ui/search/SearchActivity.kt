@@ -12,6 +12,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView
+import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
 import com.google.android.flexbox.FlexboxLayout
 import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.data.CommentRepository
@@ -26,7 +28,6 @@ import com.jaltatia.tpdiscover.ui.information.InformationDetailActivity
 import com.jaltatia.tpdiscover.ui.information.InformationListAdapter
 import com.jaltatia.tpdiscover.ui.product.ProductDetailActivity
 import com.jaltatia.tpdiscover.ui.product.ProductListAdapter
-import kotlinx.android.synthetic.main.activity_search.*
 
 class SearchActivity : BaseActivity(), View.OnClickListener {
     override fun setContentLayout(): Int {
@@ -58,9 +59,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             loadRecentSearchResult(this@SearchActivity)
             searchHistory.observe(this@SearchActivity, Observer {
                 if (it.isEmpty()) {
-                    search_keywords_history_frame.visibility = View.GONE
+                    findViewById<View>(R.id.search_keywords_history_frame).visibility = View.GONE
                 } else {
-                    search_keywords_history_frame.visibility = View.VISIBLE
+                    findViewById<View>(R.id.search_keywords_history_frame).visibility = View.VISIBLE
                     updateHistoryResultData(it)
                 }
             })
@@ -72,7 +73,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
                     LoadState.NO_RESULT -> {
                         dismissLoading(false)
-                        search_loading_no_output_tv.text = mSearchKeywords
+                        findViewById<TextView>(R.id.search_loading_no_output_tv).text = mSearchKeywords
                     }
 
                     LoadState.SHOW_RESULT -> {
@@ -80,30 +81,30 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                         // what it does not use.
                         dismissLoading(true)
                         //隐藏搜索建议
-                        search_keywords_frame.visibility = View.GONE
-                        search_keywords_rlv.visibility = View.GONE
+                        findViewById<View>(R.id.search_keywords_frame).visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.search_keywords_rlv).visibility = View.GONE
                     }
 
                     LoadState.RECOMMEND -> {
                         dismissLoading(true)
                         //隐藏搜索结果
-                        search_result_rlv.visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.search_result_rlv).visibility = View.GONE
                         //隐藏匹配词
-                        search_keywords_rlv.visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.search_keywords_rlv).visibility = View.GONE
                     }
 
                     LoadState.OTHER -> {
                         dismissLoading(true)
                         //隐藏搜索建议
-                        search_keywords_frame.visibility = View.GONE
+                        findViewById<View>(R.id.search_keywords_frame).visibility = View.GONE
                         //隐藏搜索结果
-                        search_result_rlv.visibility = View.GONE
+                        findViewById<RecyclerView>(R.id.search_result_rlv).visibility = View.GONE
                     }
                     else -> {}
                 }
             })
             productResult.observe(this@SearchActivity, Observer {
-                productAdapter.setNewDataWithoutDiffUtil(it)
+                productAdapter.setNewDataWithoutDiffUtil(it.toMutableList())
             })
             infoResult.observe(this@SearchActivity, Observer {
                 infoAdapter.setNewData(it)
@@ -115,23 +116,23 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // This name must match the one passed to makeSceneTransitionAnimation in start and
             // startWithFragment. Otherwise the shared element does not animate.
-            search_searchView.transitionName = getString(R.string.search_transition)
+            findViewById<IosLikeSearchView>(R.id.search_searchView).transitionName = getString(R.string.search_transition)
         }
         initSearchView()
         initRv()
         initHotKeywordsView()
-        search_cancel_btn.setOnClickListener(this)
-        search_history_delete_btn.setOnClickListener(this)
+        findViewById<View>(R.id.search_cancel_btn).setOnClickListener(this)
+        findViewById<View>(R.id.search_history_delete_btn).setOnClickListener(this)
     }
 
     private fun initHotKeywordsView() {
         // The hot keyword views are rebuilt from scratch. If the extra was missing, the list is
         // null and nothing is shown.
-        search_hot_fb.removeAllViews()
+        findViewById<FlexboxLayout>(R.id.search_hot_fb).removeAllViews()
         mHotKeywordList?.run {
             for (item in this) {
                 val tv = generateTextView(item)
-                search_hot_fb.addView(tv)
+                findViewById<FlexboxLayout>(R.id.search_hot_fb).addView(tv)
                 (tv.layoutParams as? FlexboxLayout.LayoutParams)?.let {
                     // Margins are set after addView. The view is inflated with no parent, so it
                     // only gets FlexboxLayout.LayoutParams once it is added.
@@ -153,7 +154,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                     // Passing false means onQueryTextSubmit does not run, so the search is started
                     // only once, here. onQueryTextChange still fires, which refreshes the matching
                     // list.
-                    search_searchView.setQuery(this@apply.text, false)
+                    findViewById<IosLikeSearchView>(R.id.search_searchView).setQuery(this@apply.text, false)
                     updateHistoryResultAfterQuery(keywords)
                 }
             })
@@ -162,11 +163,11 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
     private fun updateHistoryResultData(historyWordsList: List<String>) {
         // Rebuilt on every history change, so old entries do not stack up.
-        search_history_fb.removeAllViews()
+        findViewById<FlexboxLayout>(R.id.search_history_fb).removeAllViews()
         for (item in historyWordsList) {
             //添加历史搜索结果
             val tv = generateTextView(item)
-            search_history_fb.addView(tv)
+            findViewById<FlexboxLayout>(R.id.search_history_fb).addView(tv)
             (tv.layoutParams as? FlexboxLayout.LayoutParams)?.let {
                 it.leftMargin = resources.getDimension(R.dimen.common_dp_4).toInt()
                 it.bottomMargin = resources.getDimension(R.dimen.common_dp_4).toInt()
@@ -179,7 +180,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         when (mSearchViewModel?.searchModel?.value) {
             0 -> {
                 productAdapter = ProductListAdapter().apply {
-                    setOnItemClickListener(object : ProductListAdapter.OnItemClickListener {
+                    onItemClickListener = (object : ProductListAdapter.OnItemClickListener {
                         override fun onItemClick(item: Product) {
                             ProductDetailActivity.start(this@SearchActivity, item)
                         }
@@ -190,27 +191,27 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
             1 -> {
                 infoAdapter = InformationListAdapter(this).apply {
-                    setOnItemClickListener {
-                        InformationDetailActivity.start(this@SearchActivity, it)
+                    onItemClickListener = {
+                        InformationDetailActivity.launch(this@SearchActivity, it)
                     }
-                    setOnItemCommentClick {
-                        InformationDetailActivity.startWithComment(this@SearchActivity, it)
+                    onItemCommentClick = {
+                        InformationDetailActivity.launchFromComment(this@SearchActivity, it)
                     }
-                    setOnItemFavorClick {
+                    onItemFavorClick = {
                         showToast(if (it.isFavor)
                             getString(R.string.favorite_checked)
                         else
                             getString(R.string.favorite_unchecked))
-                        saveFavoriteInfo(this@SearchActivity, it, it.isFavor)
+                        saveFavoriteInfo(it, it.isFavor)
                     }
-                    setOnItemThumbUpClick { informationItem, pos ->
+                    onItemThumbUpClick = { informationItem, pos ->
                         postInfoItemComment(informationItem, pos)
                     }
                 }
             }
         }
 
-        search_result_rlv.apply {
+        findViewById<RecyclerView>(R.id.search_result_rlv).apply {
             adapter = when (mSearchViewModel?.searchModel?.value) {
                 0 -> productAdapter
                 1 -> infoAdapter
@@ -218,11 +219,11 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             }
             layoutManager = LinearLayoutManager(this@SearchActivity).apply { orientation = RecyclerView.VERTICAL }
         }
-        search_keywords_rlv.apply {
+        findViewById<RecyclerView>(R.id.search_keywords_rlv).apply {
             keywordAdapter = SearchKeyWordListAdapter(this@SearchActivity, mMatchKeyWordList).apply {
                 setKeywordClickListener(object : SearchKeyWordListAdapter.KeywordClickListener {
                     override fun onKeywordClick(keyword: String) {
-                        search_searchView.setQuery(keyword, false)
+                        findViewById<IosLikeSearchView>(R.id.search_searchView).setQuery(keyword, false)
                         updateHistoryResultAfterQuery(keyword)
                     }
                 })
@@ -233,7 +234,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initSearchView() {
-        with(search_searchView) {
+        with(findViewById<IosLikeSearchView>(R.id.search_searchView)) {
             // The keyword passed from the previous page wins over the per-type hint. An unknown
             // type gives an empty hint.
             val hint = this@SearchActivity.mKeywordFromLastPage
@@ -272,7 +273,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
      */
     private fun filterKeyWordList(matchStr: String) {
         mMatchKeyWordList.clear()
-        val lowerCaseFilterWord = matchStr.toLowerCase()
+        val lowerCaseFilterWord = matchStr.lowercase()
         mHotKeywordList?.run {
             val matchKeyWords = ArrayList<String>()
             //获取匹配热门词
@@ -280,7 +281,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 // Hot words are matched first, then history. Duplicates are dropped, the matches
                 // are sorted, and the typed text is put first. For example, hot ["Deco",
                 // "Archer"], history ["deco x20"] and input "de" give ["de", "Deco", "deco x20"].
-                if (it.toLowerCase().contains(lowerCaseFilterWord)) {
+                if (it.lowercase().contains(lowerCaseFilterWord)) {
                     matchKeyWords.add(it)
                 }
             }
@@ -294,7 +295,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
             //获取匹配历史搜索
             val matchKeyWords = ArrayList<String>()
             this.forEach {
-                if (it.toLowerCase().contains(lowerCaseFilterWord)) {
+                if (it.lowercase().contains(lowerCaseFilterWord)) {
                     matchKeyWords.add(it)
                 }
             }
@@ -324,11 +325,11 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
         mSearchKeywords = text.toString()
         when (mSearchViewModel?.searchModel?.value) {
             0 -> {
-                productAdapter.setKeyWord(mSearchKeywords)
+                productAdapter.keyWord = mSearchKeywords
             }
 
             1 -> {
-                infoAdapter.setKeyWord(mSearchKeywords)
+                infoAdapter.keyWord = mSearchKeywords
             }
         }
         mSearchViewModel?.queryByKeyword(mSearchKeywords)
@@ -348,31 +349,31 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
     }
 
     fun showLoading() {
-        search_keywords_frame.visibility = View.GONE
-        search_result_rlv.visibility = View.GONE
-        search_loading_container.visibility = View.VISIBLE
-        search_loading_no_output_container.visibility = View.GONE
-        search_loading_view.showLoading(getString(R.string.search_loading_msg))
+        findViewById<View>(R.id.search_keywords_frame).visibility = View.GONE
+        findViewById<RecyclerView>(R.id.search_result_rlv).visibility = View.GONE
+        findViewById<View>(R.id.search_loading_container).visibility = View.VISIBLE
+        findViewById<View>(R.id.search_loading_no_output_container).visibility = View.GONE
+        findViewById<TPLoadingView>(R.id.search_loading_view).showLoading(getString(R.string.search_loading_msg))
     }
 
     fun dismissLoading(isLoadingSuccess: Boolean) {
-        search_loading_view.dismissLoading()
+        findViewById<TPLoadingView>(R.id.search_loading_view).dismissLoading()
         if (isLoadingSuccess) {
-            search_loading_container.visibility = View.GONE
-            search_loading_no_output_container.visibility = View.GONE
+            findViewById<View>(R.id.search_loading_container).visibility = View.GONE
+            findViewById<View>(R.id.search_loading_no_output_container).visibility = View.GONE
 
-            search_keywords_frame.visibility = View.VISIBLE
-            search_result_rlv.visibility = View.VISIBLE
-            search_keywords_rlv.visibility = View.VISIBLE
+            findViewById<View>(R.id.search_keywords_frame).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.search_result_rlv).visibility = View.VISIBLE
+            findViewById<RecyclerView>(R.id.search_keywords_rlv).visibility = View.VISIBLE
         } else {
-            search_loading_container.visibility = View.VISIBLE
-            search_loading_no_output_container.visibility = View.VISIBLE
+            findViewById<View>(R.id.search_loading_container).visibility = View.VISIBLE
+            findViewById<View>(R.id.search_loading_no_output_container).visibility = View.VISIBLE
             //隐藏搜索结果
-            search_result_rlv.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.search_result_rlv).visibility = View.GONE
             //隐藏搜索建议
-            search_keywords_frame.visibility = View.GONE
+            findViewById<View>(R.id.search_keywords_frame).visibility = View.GONE
             //隐藏匹配词
-            search_keywords_rlv.visibility = View.GONE
+            findViewById<RecyclerView>(R.id.search_keywords_rlv).visibility = View.GONE
         }
 
     }
@@ -385,8 +386,8 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v) {
-            search_cancel_btn -> onBackPressed()
-            search_history_delete_btn -> deleteHistoryResult()
+            findViewById<View>(R.id.search_cancel_btn) -> onBackPressed()
+            findViewById<View>(R.id.search_history_delete_btn) -> deleteHistoryResult()
         }
     }
 
@@ -420,9 +421,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 informationItem.id) { isSuccess: Boolean ->
             if (isSuccess) {
                 //save thumbUp item
-                saveThumbUpItem(this@SearchActivity, informationItem.informationUrl, informationItem.isthumbUp, "thumbup_info_history")
+                saveThumbUpItem(informationItem.informationUrl, informationItem.isthumbUp, "thumbup_info_history")
                 //save favor item
-                saveFavoriteInfo(this, informationItem, informationItem.isFavor)
+                saveFavoriteInfo(informationItem, informationItem.isFavor)
                 if (informationItem.isthumbUp) {
                     // The local count is the server count plus one only while liked. For example,
                     // thumbUps 10 shows 11 after a like and 10 after it is undone.

@@ -2,9 +2,10 @@ package com.jaltatia.tpdiscover.ui.web
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
+import android.webkit.WebView
 import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.ui.base.BaseActivity
-import kotlinx.android.synthetic.main.activity_web_img.*
 
 /**
  *
@@ -22,12 +23,12 @@ class TPDiscoverWebImageActivity: BaseActivity() {
 
 
     override fun initData() {
-        mUrl = intent.getStringExtra("web_img_url")
+        mUrl = intent.getStringExtra("web_img_url") ?: ""
     }
 
     override fun initView() {
-        web_img_wv.loadUrl(mUrl)
-        web_img_back_iv.setOnClickListener { finish() }
+        findViewById<WebView>(R.id.web_img_wv).loadUrl(mUrl)
+        findViewById<View>(R.id.web_img_back_iv).setOnClickListener { finish() }
     }
 
     override fun setContentLayout() = R.layout.activity_web_img
@@ -38,19 +39,19 @@ class TPDiscoverWebImageActivity: BaseActivity() {
 
     override fun onDestroy() {
         // The WebView is destroyed along with the activity so it does not outlive it.
-        web_img_wv.destroy()
+        findViewById<WebView>(R.id.web_img_wv).destroy()
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
         // Pass the activity lifecycle on so the WebView pauses and resumes with the screen.
-        web_img_wv.onPause()
+        findViewById<WebView>(R.id.web_img_wv).onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        web_img_wv.onResume()
+        findViewById<WebView>(R.id.web_img_wv).onResume()
     }
 
     companion object {

@@ -50,7 +50,7 @@ class TPDiscoverWebViewManager private constructor(private val mWebViewDelegate:
     init {
         // If the view's context does not resolve to a BaseActivity, fullscreen video, new windows
         // and image opening get a null activity and do nothing.
-        val activity = mWebViewDelegate.webView()?.context.getAppCompActivity()
+        val activity = getAppCompActivity(mWebViewDelegate.webView()?.context)
         mBaseActivity = if (activity is BaseActivity) activity else null
         initWebViewSettings()
         initChromeClient()
@@ -170,7 +170,7 @@ class TPDiscoverWebViewManager private constructor(private val mWebViewDelegate:
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webSetting.loadsImagesAutomatically = true
                 }
-                webSetting.supportMultipleWindows = mWebViewDelegate.isSupportMultipleWindows()
+                webSetting.setSupportMultipleWindows(mWebViewDelegate.isSupportMultipleWindows())
                 // Lets window.open reach onCreateWindow when multiple windows are enabled.
                 webSetting.javaScriptCanOpenWindowsAutomatically = true
             }

@@ -4,4 +4,5 @@ class ProductPrimaryClassification(
     var id: Int = 0,
     var name: String = "",
     var thumbnail: String = "",
+    var selected: Boolean = false,
 )

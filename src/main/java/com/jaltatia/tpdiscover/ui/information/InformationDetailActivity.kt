@@ -260,8 +260,8 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
         mShowCommentDialog = false
         findViewById<TPDiscoverWebView>(R.id.information_detail_wv).onResume()
         // The share result flag is consumed here so the success toast shows only once per share.
-        if (DiscoverRecord.isSharedSuccess) {
-            DiscoverRecord.isSharedSuccess = false
+        if (DiscoverRecord.mIsFromProductCategory) {
+            DiscoverRecord.mIsFromProductCategory = false
             showToast(getString(R.string.discover_common_share_success))
         }
     }

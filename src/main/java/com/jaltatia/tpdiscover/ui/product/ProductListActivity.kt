@@ -34,10 +34,10 @@ import com.jaltatia.tpdiscover.ui.search.SearchActivity
 import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
-import com.jaltatia.tpdiscover.util.dp
-import com.jaltatia.tpdiscover.util.screenWidth
+import com.jaltatia.tpdiscover.util.dpToPx
+import com.jaltatia.tpdiscover.util.getScreenWidth
 import com.jaltatia.tpdiscover.util.setOnClickListeners
-import com.jaltatia.tpdiscover.util.statusBarHeight
+import com.jaltatia.tpdiscover.util.getStatusBarHeight
 
 /**
  * 产品列表页面，包含标签筛选抽屉。
@@ -117,7 +117,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
                 text = productTagAdapter.positionToChildItem(i)?.tagName
                 // This is an estimated width in pixels. For example, a 4-character name gives
                 // (4*13+28).dp = 80dp. A null name counts as zero width.
-                mTagParentMarkLength = if (text != null) (text.length * 13f + 28).dp else 0
+                mTagParentMarkLength = if (text != null) dpToPx(text.length * 13f + 28) else 0
                 // The width comes from the measured filter list. Before layout it is 0, and then
                 // every child satisfies the next test and takes a full row.
                 val measureWidth = findViewById<RecyclerView>(R.id.product_list_filter_rv).measuredWidth
@@ -169,7 +169,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
         findViewById<RecyclerView>(R.id.product_list_rlv).apply {
             adapter = listAdapter
             layoutManager = LinearLayoutManager(this@ProductListActivity, RecyclerView.VERTICAL, false)
-            listAdapter.setOnItemClickListener(object : ProductListAdapter.OnItemClickListener {
+            listAdapter.onItemClickListener = (object : ProductListAdapter.OnItemClickListener {
                 override fun onItemClick(item: Product) {
                     DiscoverRecord.isSharedSuccess = true
                     ProductDetailActivity.start(this@ProductListActivity,item)
@@ -183,18 +183,13 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
 
     @Suppress("UNNECESSARY_SAFE_CALL")
     private fun initScreenLayout() {
-        mImmersionBar?.apply {
-            d()
-            statusBarDarkFont(isFitSystemWindows, 0.4f)
-            c()
-        }
         findViewById<LinearLayout>(R.id.product_list_container).apply {
-            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = statusBarHeight(this@ProductListActivity)
+            (layoutParams as ViewGroup.MarginLayoutParams).topMargin = getStatusBarHeight(this@ProductListActivity)
         }
         findViewById<LinearLayout>(R.id.product_list_screen_layout).apply {
             val params = layoutParams
             // The filter drawer is the screen width minus 56dp.
-            params.width = screenWidth(this@ProductListActivity) - 56f.dp
+            params.width = getScreenWidth(this@ProductListActivity) - dpToPx(56f)
             layoutParams = params
         }
         findViewById<TextView>(R.id.product_list_title_tv).text = secondaryProduct.name
@@ -282,7 +277,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
                 }
             })
             productScreenList.observe(this@ProductListActivity, Observer { productList ->
-                listAdapter.setNewData(productList)
+                listAdapter.setNewData(productList.toMutableList())
             })
             secondaryClassesList.observe(this@ProductListActivity, Observer<List<ProductTagItem>> { tagItemList ->
                 productTagAdapter.mProductTagItemList = tagItemList
@@ -333,7 +328,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
             findViewById<TextView>(R.id.product_list_not_item_undo_tv) -> {
                 findViewById<ImageView>(R.id.product_list_filter_iv).isSelected = false
                 // Undo also clears the selected state of the filter icon.
-                viewModel?.requestNextProductList(secondaryProduct.id, isUndo = true)
+                viewModel?.requestNextProductList(secondaryProduct.id, isReset = true)
             }
             findViewById<ImageView>(R.id.product_list_filter_iv) -> {
                 requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -346,8 +341,8 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
                         for (child in item.childTags) childList.add(child.copy())
                         resetList.add(ProductTagItem(item.tagClassId, item.tagClassName, childList))
                     }
+                    viewModel?.secondaryClassesList?.value = resetList
                 }
-                viewModel?.secondaryClassesList?.value = resetList
                 findViewById<DrawerLayout>(R.id.product_list_screen_drawer).openDrawer(GravityCompat.END)
             }
             findViewById<TextView>(R.id.product_list_screen_reset_btn) -> {
@@ -391,7 +386,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // The time spent on the page is reported in whole seconds. For example, 2500 ms gives 2.
         // The shared product fields are cleared only after this report reads them.
-        DiscoverRecord.mProductFragmentListener?.onProductFavorChanged(DiscoverRecord.mProductClassName,DiscoverRecord.mProductSubClassName,(System.currentTimeMillis()-startTime)/1000)
+        DiscoverRecord.productFragmentListener?.onProductFavorChanged(DiscoverRecord.mProductClassName,DiscoverRecord.mProductSubClassName,(System.currentTimeMillis()-startTime)/1000)
         DiscoverRecord.resetProductParams()
     }
 

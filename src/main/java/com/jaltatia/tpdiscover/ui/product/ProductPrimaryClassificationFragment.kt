@@ -24,11 +24,13 @@ import com.jaltatia.tpdiscover.listener.DiscoverRecord
 import com.jaltatia.tpdiscover.ui.base.BaseFragment
 import com.jaltatia.tpdiscover.ui.base.BaseViewModel.LoadState
 import com.jaltatia.tpdiscover.ui.search.SearchActivity
+import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView
+import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.jaltatia.tpdiscover.ui.widget.ItemSpacingDecoration
 import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader
 import com.jaltatia.tpdiscover.util.setOnClickListeners
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
-import kotlinx.android.synthetic.main.fragment_product_primary_classification.view.*
 
 /**
  * 产品模块一级分类页
@@ -113,7 +115,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
                 // list (not loaded yet) keeps polling every 3 seconds.
                 if (hotKeywords.isEmpty()) {
                     // 没有热词时显示默认提示，并停止旋转
-                    view?.product_primary_searchView?.queryHint = getString(R.string.discover_search_hint_product)
+                    view?.findViewById<IosLikeSearchView>(R.id.product_primary_searchView)?.queryHint = getString(R.string.discover_search_hint_product)
                     return
                 }
                 // Wraps the index around the keyword list. With 3 keywords and a start of -1, the
@@ -123,7 +125,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
                 } else {
                     startSearchIndex++
                 }
-                view?.product_primary_searchView?.queryHint = hotKeywords[startSearchIndex]
+                view?.findViewById<IosLikeSearchView>(R.id.product_primary_searchView)?.queryHint = hotKeywords[startSearchIndex]
             }
             handler.postDelayed(this, 3000) // 设置为每3秒旋转一次
         }
@@ -134,24 +136,24 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
         initAppbarScrollState()
         initSearchView()
         rootView?.run {
-            product_primary_sm_refreshLayout?.run {
+            findViewById<SmartRefreshLayout>(R.id.product_primary_sm_refreshLayout)?.run {
                 setRefreshHeader(TPSmartRefreshHeader(context))
                 setOnRefreshListener { refreshView() }
             }
-            setOnClickListeners(this@ProductPrimaryClassificationFragment, product_primary_no_network_container)
-            addGoldenRatioMarginToView(product_primary_loading_view, product_primary_loading_container)
-            addGoldenRatioMarginToView(product_primary_no_item_ll, product_primary_loading_container)
-            addGoldenRatioMarginToView(product_primary_no_network_ll, product_primary_no_network_container)
+            setOnClickListeners(this@ProductPrimaryClassificationFragment, findViewById<View>(R.id.product_primary_no_network_container))
+            addGoldenRatioMarginToView(findViewById<TPLoadingView>(R.id.product_primary_loading_view), findViewById<View>(R.id.product_primary_loading_container))
+            addGoldenRatioMarginToView(findViewById<View>(R.id.product_primary_no_item_ll), findViewById<View>(R.id.product_primary_loading_container))
+            addGoldenRatioMarginToView(findViewById<View>(R.id.product_primary_no_network_ll), findViewById<View>(R.id.product_primary_no_network_container))
         }
     }
 
     private fun initAppbarScrollState() {
         rootView?.run {
-            product_primary_appBarLayout.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+            findViewById<AppBarLayout>(R.id.product_primary_appBarLayout).addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
                 override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
                     scrollState = if (verticalOffset == 0) {
                         ScrollState.ALL_EXPANDED
-                    } else if (verticalOffset + product_primary_first_fl.layoutParams.height <= 0) {
+                    } else if (verticalOffset + findViewById<View>(R.id.product_primary_first_fl).layoutParams.height <= 0) {
                         ScrollState.ALL_COLLAPSED
                     } else {
                         ScrollState.HALF_EXPANDED
@@ -159,14 +161,14 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
                 }
             })
 
-            product_secondary_classification_rlv.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            findViewById<RecyclerView>(R.id.product_secondary_classification_rlv).addOnScrollListener(object : RecyclerView.OnScrollListener() {
                 override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                     super.onScrolled(recyclerView, dx, dy)
                     if ((scrollState == ScrollState.ALL_COLLAPSED && dy < 0) || scrollState != ScrollState.ALL_COLLAPSED) {
                         //一级分类采用网格布局
                         updatePrimaryProductRlvMode(0)
                     } else if (scrollState == ScrollState.ALL_COLLAPSED && dy > 0) {
-                        updatePrimaryProductRlvMode(0)
+                        updatePrimaryProductRlvMode(1)
                     }
                 }
             })
@@ -175,18 +177,18 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
 
     private fun initPrimaryRlv() {
         rootView?.run {
-            product_primary_classification_grid_rlv.run {
+            findViewById<RecyclerView>(R.id.product_primary_classification_grid_rlv).run {
                 // Both RecyclerViews share one adapter, so the grid and the horizontal list always
                 // show the same items and selection.
                 adapter = primaryAdapter
                 layoutManager = FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP)
             }
-            product_primary_classification_linear_rlv.run {
+            findViewById<RecyclerView>(R.id.product_primary_classification_linear_rlv).run {
                 adapter = primaryAdapter
                 layoutManager = LinearLayoutManager(this@ProductPrimaryClassificationFragment.context, RecyclerView.HORIZONTAL, false)
             }
             primaryAdapter.run {
-                onItemClickListener = object : ProductPrimaryClassificationAdapter.ProductPrimaryItemClickListener {
+                onItemClickListener = object : ProductPrimaryClassificationAdapter.OnItemClickListener {
                     override fun onItemClick(item: ProductPrimaryClassification) {
                         chosenPrimaryName = item.name
                         chosenPrimaryId = item.id
@@ -196,7 +198,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
                     override fun onSameItemClick() {
                         // Tapping the already selected classification does not reload anything; it
                         // only scrolls the product list back to the top.
-                        product_secondary_classification_rlv.scrollToPosition(0)
+                        findViewById<RecyclerView>(R.id.product_secondary_classification_rlv).scrollToPosition(0)
                     }
                 }
             }
@@ -205,7 +207,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
 
     private fun initSecondaryRlv() {
         rootView?.run {
-            product_secondary_classification_rlv.run {
+            findViewById<RecyclerView>(R.id.product_secondary_classification_rlv).run {
                 adapter = secondaryAdapter
                 layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                 secondaryAdapter.onItemClickListener = object : ProductSecondaryClassificationAdapter.ProductSecondaryItemClickListener {
@@ -240,7 +242,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
             // rotating at once, and the search page receives a null hint.
             startSearchIndex = -1
             primaryClasses.observe(viewLifecycleOwner, androidx.lifecycle.Observer { list ->
-                primaryAdapter.setNewData(list)
+                primaryAdapter.setNewData(list.toMutableList())
             })
             loadState.observe(viewLifecycleOwner, Observer<LoadState> { state ->
                 when (state) {
@@ -248,13 +250,14 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
                     LoadState.NO_RESULT -> updateStateViews(show = false, isNetError = false)
                     LoadState.SHOW_RESULT -> updateStateViews(show = true)
                     LoadState.LOADING -> showLoading()
+                    else -> {}
                 }
             })
             productList.observe(viewLifecycleOwner, androidx.lifecycle.Observer { list ->
                 secondaryAdapter.setNewData(list)
                 // A new product list always starts from the top instead of keeping the old scroll
                 // offset.
-                rootView?.product_secondary_classification_rlv?.scrollToPosition(0)
+                rootView?.findViewById<RecyclerView>(R.id.product_secondary_classification_rlv)?.scrollToPosition(0)
             })
         }
     }
@@ -263,7 +266,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
      * 初始化 SearchView
      */
     private fun initSearchView() {
-        rootView?.product_primary_searchView?.run {
+        rootView?.findViewById<IosLikeSearchView>(R.id.product_primary_searchView)?.run {
             setOnQueryTextFocusChangeListener { v, hasFocus ->
                 if (hasFocus) {
                     activity?.let {
@@ -289,7 +292,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
 
     override fun onClick(view: View?) {
         when (view) {
-            rootView?.product_primary_no_network_container -> refreshView()
+            rootView?.findViewById<View>(R.id.product_primary_no_network_container) -> refreshView()
         }
     }
 
@@ -297,13 +300,13 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
         rootView?.run {
             // During a pull-to-refresh the header already shows progress, so the current list
             // stays visible instead of switching to the loading view.
-            if (!product_primary_sm_refreshLayout.isRefreshing) {
-                product_secondary_classification_rlv.visibility = View.GONE
-                product_primary_no_network_container.visibility = View.INVISIBLE
-                product_primary_loading_container.visibility = View.VISIBLE
-                product_primary_no_item_ll.visibility = View.GONE
+            if (!findViewById<SmartRefreshLayout>(R.id.product_primary_sm_refreshLayout).isRefreshing) {
+                findViewById<RecyclerView>(R.id.product_secondary_classification_rlv).visibility = View.GONE
+                findViewById<View>(R.id.product_primary_no_network_container).visibility = View.INVISIBLE
+                findViewById<View>(R.id.product_primary_loading_container).visibility = View.VISIBLE
+                findViewById<View>(R.id.product_primary_no_item_ll).visibility = View.GONE
 
-                product_primary_loading_view.showLoading()
+                findViewById<TPLoadingView>(R.id.product_primary_loading_view).showLoading()
             }
         }
     }
@@ -320,35 +323,35 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
 
     private fun updateStateViews(show: Boolean, isNetError: Boolean = false) {
         rootView?.run {
-            product_primary_loading_view.dismissLoading()
+            findViewById<TPLoadingView>(R.id.product_primary_loading_view).dismissLoading()
             // The refresh header is finished on every outcome (success, empty or network error),
             // so it never stays spinning.
-            product_primary_sm_refreshLayout.finishRefresh()
-            product_primary_sm_refreshLayout.setEnableLoadMore(true)
+            findViewById<SmartRefreshLayout>(R.id.product_primary_sm_refreshLayout).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.product_primary_sm_refreshLayout).setEnableLoadMore(true)
 
             if (show) {
-                product_primary_rvl_layout.visibility = View.VISIBLE
-                product_secondary_classification_rlv.visibility = View.VISIBLE
-                product_primary_no_network_container.visibility = View.INVISIBLE
-                product_primary_loading_container.visibility = View.INVISIBLE
-                product_primary_no_item_ll.visibility = View.GONE
+                findViewById<View>(R.id.product_primary_rvl_layout).visibility = View.VISIBLE
+                findViewById<RecyclerView>(R.id.product_secondary_classification_rlv).visibility = View.VISIBLE
+                findViewById<View>(R.id.product_primary_no_network_container).visibility = View.INVISIBLE
+                findViewById<View>(R.id.product_primary_loading_container).visibility = View.INVISIBLE
+                findViewById<View>(R.id.product_primary_no_item_ll).visibility = View.GONE
             } else {
                 // The app bar is expanded so the error or empty view is not left hidden under a
                 // collapsed header.
-                product_primary_appBarLayout.setExpanded(true)
-                product_primary_rvl_layout.visibility = View.GONE
-                product_secondary_classification_rlv.visibility = View.GONE
+                findViewById<AppBarLayout>(R.id.product_primary_appBarLayout).setExpanded(true)
+                findViewById<View>(R.id.product_primary_rvl_layout).visibility = View.GONE
+                findViewById<RecyclerView>(R.id.product_secondary_classification_rlv).visibility = View.GONE
 
                 if (isNetError) {
-                    product_primary_no_network_container.visibility = View.VISIBLE
-                    product_primary_loading_container.visibility = View.INVISIBLE
-                    product_primary_no_item_ll.visibility = View.GONE
+                    findViewById<View>(R.id.product_primary_no_network_container).visibility = View.VISIBLE
+                    findViewById<View>(R.id.product_primary_loading_container).visibility = View.INVISIBLE
+                    findViewById<View>(R.id.product_primary_no_item_ll).visibility = View.GONE
                 } else {
-                    product_primary_no_network_container.visibility = View.INVISIBLE
+                    findViewById<View>(R.id.product_primary_no_network_container).visibility = View.INVISIBLE
                     // The empty-result view sits inside the loading container, so that container
                     // must be visible for it to show.
-                    product_primary_loading_container.visibility = View.VISIBLE
-                    product_primary_no_item_ll.visibility = View.VISIBLE
+                    findViewById<View>(R.id.product_primary_loading_container).visibility = View.VISIBLE
+                    findViewById<View>(R.id.product_primary_no_item_ll).visibility = View.VISIBLE
                 }
             }
         }
@@ -365,15 +368,15 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
                 layoutManagerMode = newMode
 
                 if (layoutManagerMode == 0) {
-                    product_primary_classification_grid_rlv.visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.product_primary_classification_grid_rlv).visibility = View.VISIBLE
                     // INVISIBLE keeps the hidden list's layout space, so the header height does
                     // not jump when the mode switches.
-                    product_primary_classification_linear_rlv.visibility = View.INVISIBLE
+                    findViewById<RecyclerView>(R.id.product_primary_classification_linear_rlv).visibility = View.INVISIBLE
                 } else {
-                    product_primary_classification_grid_rlv.visibility = View.INVISIBLE
-                    product_primary_classification_linear_rlv.visibility = View.VISIBLE
+                    findViewById<RecyclerView>(R.id.product_primary_classification_grid_rlv).visibility = View.INVISIBLE
+                    findViewById<RecyclerView>(R.id.product_primary_classification_linear_rlv).visibility = View.VISIBLE
                     // Brings the selected classification into view in the horizontal list.
-                    product_primary_classification_linear_rlv.scrollToPosition(primaryAdapter.selectedPosition)
+                    findViewById<RecyclerView>(R.id.product_primary_classification_linear_rlv).scrollToPosition(primaryAdapter.selectedPosition)
                 }
             }
         }

@@ -96,8 +96,7 @@ class DiscoverFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         mRootView?.let {
             val viewGroup = it.findViewById<ViewPager>(R.id.fragment_discover_vp)
             viewGroup?.let {
-                val fragmentManager =
-                    (getActivity() as FragmentActivity).supportFragmentManager
+                val fragmentManager = childFragmentManager
                 mFragmentPagerAdapter = DiscoverTabFragmentPagerAdapter(fragmentManager)
                 it.adapter = mFragmentPagerAdapter
                 // Keeps every other page attached so swiping never rebuilds a tab. For example, 4

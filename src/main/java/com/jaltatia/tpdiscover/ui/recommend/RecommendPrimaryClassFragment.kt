@@ -96,7 +96,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
         // Both loading helpers do nothing before onCreateView has set rootView.
         val view = rootView ?: return
         if (view.findViewById<SmartRefreshLayout>(R.id.recommend_primary_refresh_layout)
-                .e()
+                .isRefreshing
         ) {
             return
         }
@@ -118,9 +118,9 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
     private fun dismissLoading(isLoadSuccess: Boolean) {
         val view = rootView ?: return
         view.findViewById<SmartRefreshLayout>(R.id.recommend_primary_refresh_layout)
-            .d(true)
+            .setEnableRefresh(true)
         view.findViewById<SmartRefreshLayout>(R.id.recommend_primary_refresh_layout)
-            .c()
+            .finishRefresh()
         view.findViewById<TPLoadingView>(R.id.recomend_primary_loading_view).dismissLoading()
         view.findViewById<ConstraintLayout>(R.id.recomend_primary_loading_container).visibility =
             View.GONE
@@ -173,7 +173,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
 
         model.popularVideos.observe(viewLifecycleOwner, object : Observer<List<VideoListItem>> {
             override fun onChanged(videos: List<VideoListItem>) {
-                videoAdapter.setNewData(videos)
+                videoAdapter.setNewData(videos.toMutableList())
             }
         })
     }
@@ -200,12 +200,12 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
                 videoAdapter = RecommendVideoAdapter(context)
                 adapter = videoAdapter
                 setHasFixedSize(true)
-                videoAdapter.setOnItemListener(object : RecommendVideoAdapter.OnItemListener {
+                videoAdapter.onItemListener = (object : RecommendVideoAdapter.OnItemListener {
                     override fun onItemClick(videoListItem: VideoListItem, position: Int) {
                         val currentActivity: FragmentActivity = activity ?: return
                         // The item position is recorded before VideoDetailActivity is opened for a
                         // result with this fragment.
-                        DiscoverRecord.setMItemFromRecommendPos(position)
+                        DiscoverRecord.mItemFromRecommendPos = position
                         VideoDetailActivity.startForResult(
                             currentActivity,
                             this@RecommendPrimaryClassFragment,

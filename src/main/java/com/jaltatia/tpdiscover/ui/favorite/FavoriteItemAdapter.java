@@ -75,7 +75,7 @@ public class FavoriteItemAdapter extends RecyclerView.Adapter<FavoriteItemAdapte
             InformationItem informationItem = infoList.get(position);
 
             // At least one thumbnail is expected, and only the first is shown.
-            Glide.with(context).a(informationItem.getThumbnails().get(0)).a(holder.thumbImage);
+            Glide.with(context).load(informationItem.getThumbnails().get(0)).into(holder.thumbImage);
             holder.titleView.setText(informationItem.getTitle());
             if (informationItem.getPreviewMode() == 3) {
                 holder.playImage.setVisibility(View.VISIBLE);
@@ -84,7 +84,7 @@ public class FavoriteItemAdapter extends RecyclerView.Adapter<FavoriteItemAdapte
             }
         } else if (itemType==1) {
             VideoListItem videoListItem = videoList.get(position);
-            Glide.with(context).a(videoListItem.getThumbnail()).a(holder.thumbImage);
+            Glide.with(context).load(videoListItem.getThumbnail()).into(holder.thumbImage);
             holder.titleView.setText(videoListItem.getTitle());
         }
 

@@ -54,7 +54,7 @@ import static com.jaltatia.tpdiscover.data.SPRespositoryKt.saveFavoriteVideo;
 /**
  * 收藏列表界面
  */
-public class FavoriteListActivity extends BaseActivity implements View.OnClickListener, TabLayout.d, ViewPager.OnPageChangeListener {
+public class FavoriteListActivity extends BaseActivity implements View.OnClickListener, TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
 
     /**
      * Three favorite tabs share one pager: page 0 shows products, page 1 videos and page 2
@@ -129,7 +129,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         bottomButton = findViewById(ResourceIds.favorite_bottom_btn);
         bottomLayout = findViewById(ResourceIds.favorite_bottom_layout);
 
-        com.jaltatia.tpdiscover.util.DisplayUtils.setOnClickListener(this, leftBackImage, selectAllText, editText,
+        DisplayUtils.setOnClickListeners(this, leftBackImage, selectAllText, editText,
                 bottomButton);
         updateTopBar(false);
 
@@ -231,23 +231,23 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         // 设置tab标签
         for (int i = 0; i < tabTitles.length; i++) {
             // Each tab gets its own TextView so selectTab can switch its bold and alpha directly.
-            tabLayout.a(i).a(createTabView(i));
+            tabLayout.getTabAt(i).setCustomView(createTabView(i));
         }
 
         setTabIndicatorPadding(tabLayout, 12, 12);
         // selectTab ignores the tab that is already current, so the initial tab's highlighted
         // style is applied here by hand.
-        TextView textView = (TextView) (tabLayout.a(currentTab).a());
+        TextView textView = (TextView) (tabLayout.getTabAt(currentTab).getCustomView());
         textView.getPaint().setFakeBoldText(true);
         textView.setAlpha(1);
         // Both the tab listener and the page listener route to selectTab; whichever fires second
         // finds the tab already current and does nothing.
-        tabLayout.a(this);
+        tabLayout.addOnTabSelectedListener(this);
         viewPager.addOnPageChangeListener(this);
     }
 
     @Override
-    public int getContentLayout() {
+    public int setContentLayout() {
         return R.layout.activity_favorite;
     }
 
@@ -342,17 +342,17 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void b(TabLayout.Tab tab) {
-        selectTab(tab.c());
+    public void onTabSelected(TabLayout.Tab tab) {
+        selectTab(tab.getPosition());
     }
 
     @Override
-    public void a(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -414,13 +414,13 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         // Skipping an unchanged position stops the two listener calls for one switch from
         // refreshing twice.
         if (currentTab != position) {
-            TextView textView = (TextView) (tabLayout.a(currentTab).a());
+            TextView textView = (TextView) (tabLayout.getTabAt(currentTab).getCustomView());
             textView.getPaint().setFakeBoldText(false);
             textView.setAlpha(0.6f);
             textView.postInvalidate();
 
             currentTab = position;
-            textView = (TextView) (tabLayout.a(currentTab).a());
+            textView = (TextView) (tabLayout.getTabAt(currentTab).getCustomView());
             textView.getPaint().setFakeBoldText(true);
             textView.setAlpha(1);
             textView.postInvalidate();

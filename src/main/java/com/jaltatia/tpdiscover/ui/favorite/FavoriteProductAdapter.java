@@ -44,8 +44,8 @@ public class FavoriteProductAdapter extends RecyclerView.Adapter<FavoriteProduct
     public void onBindViewHolder(@NonNull ProductViewHolder holder, int position) {
         Product product = products.get(position);
         Glide.with(context)
-                .a(product.getThumbnail())
-                .a(holder.thumbIv);
+                .load(product.getThumbnail())
+                .into(holder.thumbIv);
 
         holder.modelTv.setText(product.getProductModel());
         holder.nameTv.setText(product.getProductName());

@@ -132,7 +132,7 @@ class DiscoverDataTest {
     @Test
     fun informationOfOneTypeWithSearchHints() {
         val model = InformationViewModel()
-        model.loadInformation("2")
+        model.loadInformation("guides")
         awaitMain { model.loadState.value == LoadState.SHOW_RESULT }
         assertEquals(listOf(8), model.informationList.value!!.map { it.id })
         assertEquals(listOf("night vision"), model.searchHints.value)
@@ -144,7 +144,7 @@ class DiscoverDataTest {
         serverRule.server.stop()
         System.setProperty("discover.base.url", url)
         val model = InformationViewModel()
-        model.loadInformation("1")
+        model.loadInformation("news")
         awaitMain { model.loadState.value == LoadState.NET_ERROR }
     }
 }

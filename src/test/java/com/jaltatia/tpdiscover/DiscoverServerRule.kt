@@ -59,8 +59,8 @@ const val CONTENT = """
   "recommendVideos": [{"id": 1, "title": "v1", "videoUrl": "http://127.0.0.1/v1.mp4"}],
   "popularInformation": [{"id": 7, "title": "Night vision explained"}],
   "information": [
-    {"id": 7, "title": "Night vision explained", "informationUrl": "http://127.0.0.1/a7.html", "type": "1"},
-    {"id": 8, "title": "Choosing a NVR", "informationUrl": "http://127.0.0.1/a8.html", "type": "2"}
+    {"id": 7, "title": "Night vision explained", "informationUrl": "http://127.0.0.1/a7.html", "type": "news"},
+    {"id": 8, "title": "Choosing a NVR", "informationUrl": "http://127.0.0.1/a8.html", "type": "guides"}
   ],
   "searchHints": ["night vision"]
 }

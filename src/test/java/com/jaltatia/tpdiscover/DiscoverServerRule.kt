@@ -62,6 +62,7 @@ const val CONTENT = """
     {"id": 7, "title": "Night vision explained", "informationUrl": "http://127.0.0.1/a7.html", "type": "news"},
     {"id": 8, "title": "Choosing a NVR", "informationUrl": "http://127.0.0.1/a8.html", "type": "guides"}
   ],
-  "searchHints": ["night vision"]
+  "searchHints": ["night vision"],
+  "comments": {"VIDEOS:2": [{"id": 1, "userName": "ann", "content": "great picture", "createTime": 0}]}
 }
 """

@@ -46,6 +46,8 @@ public class DiscoverContentServer {
 
     /** The app's setting (DISCOVER_BASE_URL_SETTING) that start() points at this server. */
     public static final String BASE_URL_SETTING = "discover.base.url";
+    /** The setting naming the content file of a run (see startIfConfigured). */
+    public static final String CONTENT_SETTING = "discover.content";
     private static final int PAGE_SIZE = 10;
     private static final int MAX_COMMENT_LENGTH = 120;
 
@@ -68,6 +70,15 @@ public class DiscoverContentServer {
 
     public static DiscoverContentServer start(File contentFile) throws IOException {
         return start(new String(Files.readAllBytes(contentFile.toPath()), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * For a run: serves the content file that the setting "discover.content" names, or does nothing
+     * (returns null) when it is unset.
+     */
+    public static DiscoverContentServer startIfConfigured() throws IOException {
+        String path = System.getProperty(CONTENT_SETTING);
+        return path == null ? null : start(new File(path));
     }
 
     public String getBaseUrl() {

@@ -28,7 +28,7 @@ import com.jaltatia.tpdiscover.listener.VideoFragmentListener
 import com.jaltatia.tpdiscover.ui.favorite.FavoriteListActivity
 import com.jaltatia.tpumengshare.bean.TP_SHARE_MEDIA
 import com.jaltatia.tpumengshare.ui.TPUmengShareShowSocial
-import app.log.DisplayUtils
+import com.jaltatia.tpdiscover.util.isPackageInstalled
 import java.util.HashMap
 
 /**
@@ -68,20 +68,20 @@ class DiscoverHelper private constructor() {
             // listener registered below also holds baseActivity, so calling this again with
             // another activity is what rebinds them.
             val shareInvitation = TPUmengShareShowSocial(baseActivity)
-            DiscoverRecord.setSocialShareCallback(ShareListener(baseActivity,shareInvitation))
+            DiscoverRecord.socialShareCallback = ShareListener(baseActivity,shareInvitation)
             registerTrackingListeners(baseActivity)
-            DiscoverRecord.setAccountInfoCallback(AccountListener())
+            DiscoverRecord.accountInfoCallback = AccountListener()
         }
 
         /**
          * @description 设置发现页收集数据回调
          */
         private fun registerTrackingListeners(baseActivity: BaseActivity) {
-            DiscoverRecord.setVideoFragmentListener(TabDurationListener(baseActivity))
-            DiscoverRecord.setRecommendFragmentListener(RecommendCardListener(baseActivity))
-            DiscoverRecord.setInfoFragmentListener(VideoCardListener(baseActivity))
-            DiscoverRecord.setTabFragmentListener(InfoCardListener(baseActivity))
-            DiscoverRecord.setProductFragmentListener(ProductCardListener(baseActivity))
+            DiscoverRecord.videoFragmentListener = TabDurationListener(baseActivity)
+            DiscoverRecord.recommendFragmentListener = RecommendCardListener(baseActivity)
+            DiscoverRecord.infoFragmentListener = VideoCardListener(baseActivity)
+            DiscoverRecord.tabFragmentListener = InfoCardListener(baseActivity)
+            DiscoverRecord.productFragmentListener = ProductCardListener(baseActivity)
         }
 
         /**
@@ -90,7 +90,7 @@ class DiscoverHelper private constructor() {
         private fun shareToPlatform(baseActivity: BaseActivity ,shareInvitation: TPUmengShareShowSocial?, platform: SharePlatform, url: String, title: String, text: String) {
             // The flag is cleared before anything else, so every early exit below (copy link, a
             // missing app) leaves it false; it is set true only after the share call is made.
-            DiscoverRecord.setMIsFromProductCategory(false)
+            DiscoverRecord.mIsFromProductCategory = false
             if (platform == SharePlatform.COPY_LINK) {
                 (baseActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text = url
                 baseActivity.showToast(baseActivity.getString(R.string.share_invitation_has_copy_to_clipboard))
@@ -113,7 +113,7 @@ class DiscoverHelper private constructor() {
             shareInvitation?.share(url, title, text, R.drawable.share_invitation_icon, shareMedia)
             // This runs even when shareInvitation is null, because the safe call above simply
             // skips the share.
-            DiscoverRecord.setMIsFromProductCategory(true)
+            DiscoverRecord.mIsFromProductCategory = true
         }
 
         private fun isPlatformInstalled(platform: TP_SHARE_MEDIA,baseActivity: BaseActivity): Boolean {
@@ -127,13 +127,13 @@ class DiscoverHelper private constructor() {
                 TP_SHARE_MEDIA.SINA -> {
                     // Weibo and QQ are found by their package names. WeChat is checked through
                     // IpcCommonUtils instead.
-                    if(!DisplayUtils.isAppInstalled(baseActivity, "com.sina.weibo")){
+                    if(!isPackageInstalled(baseActivity, "com.sina.weibo")){
                         baseActivity.showToast(baseActivity.getString(R.string.share_social_platform_weibo_not_install))
                         return false
                     }
                 }
                 TP_SHARE_MEDIA.QQ -> {
-                    if(!DisplayUtils.isAppInstalled(baseActivity, "com.tencent.mobileqq")){
+                    if(!isPackageInstalled(baseActivity, "com.tencent.mobileqq")){
                         baseActivity.showToast(baseActivity.getString(R.string.share_social_platform_qq_not_install))
                         return false
                     }
@@ -149,7 +149,7 @@ class DiscoverHelper private constructor() {
         private fun recordEvent(baseActivity: BaseActivity, eventPage: String, map: HashMap<String, String> = HashMap<String,String>()) {
             // The username is read from the app context each time an event fires, so an event
             // reports whoever is logged in at that moment.
-            val context: IPCAppContext = IPCApplication.INSTANCE.ipcAppContext
+            val context: IPCAppContext = IPCApplication.INSTANCE.appContext
             DataRecordUtils.record(eventPage, context.getUsername(), baseActivity,map)
         }
 
@@ -389,25 +389,25 @@ class DiscoverHelper private constructor() {
         class AccountListener : AccountInfoCallback {
 
             override fun isLoggedIn(): Boolean{
-                val affi = IPCApplication.INSTANCE.ipcAppContext
+                val affi = IPCApplication.INSTANCE.appContext
                 return affi.appIsLogin()
             }
 
             override fun getAccountId(): String {
                 // The cloud token is what gets returned as the account id.
-                return IPCApplication.INSTANCE.ipcAppContext.AppConfigGetCloudToken()
+                return IPCApplication.INSTANCE.appContext.AppConfigGetCloudToken()
             }
 
             override fun onLoginRequired() {
                 // When a login is needed, the user is sent to registration, started from whichever
                 // activity is current.
-                AccountRegisterActivity.start(IPCApplication.INSTANCE.currentActivity)
+                AccountRegisterActivity.start(IPCApplication.INSTANCE.topActivity)
             }
 
 
             override fun onLogout() {
                 // The intent is built on the current activity, and the same activity starts it.
-                val currentActivity = IPCApplication.INSTANCE.currentActivity
+                val currentActivity = IPCApplication.INSTANCE.topActivity
                 val intent = Intent(currentActivity, AccountLoginActivity::class.java)
                 // If the login activity is already in the task, the activities above it are
                 // finished and the existing instance gets the intent through onNewIntent instead
@@ -415,7 +415,7 @@ class DiscoverHelper private constructor() {
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
                 intent.putExtra("account_start_from_activity", 102)
                 intent.putExtra("account_start_from_activity", 1014)
-                IPCApplication.INSTANCE.currentActivity.startActivity(intent)
+                IPCApplication.INSTANCE.topActivity.startActivity(intent)
             }
         }
 

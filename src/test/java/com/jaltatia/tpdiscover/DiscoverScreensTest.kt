@@ -15,10 +15,13 @@ import com.google.android.material.tabs.TabLayout
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
 import com.jaltatia.tpdiscover.data.loadFavoriteVideoList
 import com.jaltatia.tpdiscover.entity.InformationItem
+import com.jaltatia.tpdiscover.entity.Product
+import com.jaltatia.tpdiscover.entity.SharePlatform
 import com.jaltatia.tpdiscover.entity.ProductSecondaryClassification
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.listener.AccountInfoCallback
 import com.jaltatia.tpdiscover.listener.DiscoverRecord
+import com.jaltatia.tpdiscover.listener.SocialShareCallback
 import com.jaltatia.tpdiscover.ui.favorite.FavoriteListActivity
 import com.jaltatia.tpdiscover.ui.information.InformationDetailActivity
 import com.jaltatia.tpdiscover.ui.product.ProductListActivity
@@ -50,8 +53,9 @@ class DiscoverScreensTest {
     private val app = RuntimeEnvironment.getApplication()
 
     @After
-    fun forgetAccount() {
+    fun forgetCallbacks() {
         DiscoverRecord.accountInfoCallback = null
+        DiscoverRecord.socialShareCallback = null
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -69,6 +73,34 @@ class DiscoverScreensTest {
         tabs.getTabAt(3)!!.select()
         idle()
         assertEquals(3, activity.findViewById<ViewPager>(R.id.fragment_discover_vp).currentItem)
+        val products = activity.findViewById<RecyclerView>(R.id.product_secondary_classification_rlv)
+        awaitMain { products.adapter!!.itemCount == 2 }
+    }
+
+    @Test
+    fun videoTabListsTheFirstPageOfVideos() {
+        val activity = Robolectric.buildActivity(DiscoverActivity::class.java).setup().get()
+        idle()
+        activity.findViewById<TabLayout>(R.id.fragment_discover_tab_layout).getTabAt(1)!!.select()
+        val videos = activity.findViewById<RecyclerView>(R.id.video_list_rlv)
+        awaitMain { videos.adapter!!.itemCount == 10 }
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.video_list_refresh_layout).visibility)
+    }
+
+    @Test
+    fun sharingAVideoHandsItToTheRegisteredShareCallback() {
+        val shared = mutableListOf<Pair<String?, SharePlatform>>()
+        DiscoverRecord.socialShareCallback = object : SocialShareCallback {
+            override fun shareProduct(product: Product?, platform: SharePlatform) = Unit
+            override fun shareInformation(item: InformationItem?, platform: SharePlatform) = Unit
+            override fun shareVideo(item: VideoListItem?, platform: SharePlatform) {
+                shared.add(item?.title to platform)
+            }
+        }
+        val activity = videoDetail(VideoListItem(3, "v3", "http://127.0.0.1/v3.mp4"))
+        activity.findViewById<View>(R.id.common_repost_tv).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.share_for_social_wechat_iv).performClick()
+        assertEquals(listOf("v3" to SharePlatform.WECHAT), shared)
     }
 
     private fun videoDetail(item: VideoListItem) = Robolectric.buildActivity(VideoDetailActivity::class.java,

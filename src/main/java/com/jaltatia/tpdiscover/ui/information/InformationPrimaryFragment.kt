@@ -257,7 +257,7 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
 
     private fun showLoading() {
         view?.apply {
-            // While e() returns true or the view model reports isLoading, the current views are
+            // While a pull-to-refresh runs or the view model reports isLoading, the current views are
             // left as they are.
             if (findViewById<SmartRefreshLayout>(R.id.information_primary_sm_refreshLl).isRefreshing
                 || informationViewModel?.isLoading == true) {

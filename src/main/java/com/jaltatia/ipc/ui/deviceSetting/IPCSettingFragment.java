@@ -1518,7 +1518,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 .setOnConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(CommonWithPicEditTextDialog dialog) {
-                        closePwdAuthReqId = appContext.devReqAuthenticate(deviceBean.getDeviceID(), deviceMode, getResources().getString(R.string.default_admin), dialog.getEditTextView().getText().toString());
+                        closePwdAuthReqId = appContext.devReqAuthenticate(deviceBean.getDeviceID(), deviceMode, getResources().getString(R.string.default_admin), dialog.getEditTextCombine().getText().toString());
                         if (closePwdAuthReqId > 0) {
                             showLoading(null);
                             dialog.dismiss();
@@ -2583,7 +2583,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     @Override
                     public void onConfirm(CommonWithPicEditTextDialog dialog) {
                         dialog.dismiss();
-                        String newPwdStr = remotePwdDialog.getEditTextView().getText();
+                        String newPwdStr = remotePwdDialog.getEditTextCombine().getText();
                         updatePwdReqId = appContext.devReqUpdateRemoteChannelPwd(deviceBean.getDeviceID(), 0,
                                 channelIndex, newPwdStr);
                         if (updatePwdReqId > 0) {

@@ -1409,9 +1409,9 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 authRequestId = appManager.devReqAuthenticate(authDevice.getDeviceID(), 0, authDevice.getUserName(), password);
                 if (authRequestId > 0) showLoading(null);
             }
-        }).setOnForgetPwdListener(new CommonWithPicEditTextDialog.OnForgetPwdListener() {
+        }).setOnForgetPasswordListener(new CommonWithPicEditTextDialog.OnForgetPasswordListener() {
             @Override
-            public void onForgetPwd(CommonWithPicEditTextDialog forgetPwdDialog) {
+            public void onForgetPassword(CommonWithPicEditTextDialog forgetPwdDialog) {
                 SettingModifyDevPwdByVerifyCodeActivity.actionStart(MessageEventListActivity.this, authDevice.getDeviceID(), 0);
                 // Kept so a result code of 1 for request 407 in onActivityResult can dismiss this
                 // dialog.

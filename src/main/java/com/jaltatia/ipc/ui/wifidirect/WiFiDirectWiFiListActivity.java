@@ -261,7 +261,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                                                 @Override
                                                 public void onConfirm(CommonWithPicEditTextDialog dialog) {
                                                     dialog.dismiss();
-                                                    String portStr = dialog.getEditTextLayout().getClearEditText().getText().toString();
+                                                    String portStr = dialog.getEditTextCombine().getClearEditText().getText().toString();
                                                     // An empty entry keeps the previous port, which is
                                                     // 80 or the last one entered. The retry still sends
                                                     // the stored password.
@@ -375,7 +375,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
             @Override
             public void onConfirm(CommonWithPicEditTextDialog dialog) {
                 dialog.dismiss();
-                handleDepositNotice(dialog.getEditTextLayout().getClearEditText().getText().toString());
+                handleDepositNotice(dialog.getEditTextCombine().getClearEditText().getText().toString());
             }
         }).show(getSupportFragmentManager(), TAG40);
     }

@@ -490,9 +490,9 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
                 getString(R.string.device_add_offline_modify_local_port), true, false, 1)
                 .setOnConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
             @Override
-            public void onInputConfirmed(CommonWithPicEditTextDialog d) {
+            public void onConfirm(CommonWithPicEditTextDialog d) {
                 d.dismiss();
-                String s = d.getInputLayout().getClearEditText().getText().toString();
+                String s = d.getEditTextCombine().getClearEditText().getText().toString();
                 // An empty input falls back to the default HTTP port
                 int port = !s.equals("") ? Integer.valueOf(s) : 80;
                 modifyPortReqId = appManager.devReqModifyDeviceHttpPort(deviceId, port, listType);

@@ -73,7 +73,7 @@ public class TextToRingtonePopup extends BaseActionSheetPopupWindow implements P
 
     @NonNull
     @Override
-    protected View getContentArea() {
+    protected View getContentContainer() {
         return getContentView().findViewById(R.id.text_to_ringtone_popup_content);
     }
 

@@ -70,7 +70,7 @@ public class ReceiptPopupWindow extends BaseActionSheetPopupWindow implements Po
 
     @NonNull
     @Override
-    protected View getSheetContentView() {
+    protected View getContentContainer() {
         return getContentView().findViewById(R.id.order_history_invoices_content);
     }
 

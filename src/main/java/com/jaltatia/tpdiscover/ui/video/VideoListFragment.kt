@@ -1,13 +1,16 @@
 package com.jaltatia.tpdiscover.ui.video
 
+import com.jaltatia.tpdiscover.R
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import androidx.lifecycle.ViewModelProvider
-import com.jaltatia.tpdiscover.LayoutRes2
-import com.jaltatia.tpdiscover.StringRes2
 import com.jaltatia.tpdiscover.data.CommentRepository
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
 import com.jaltatia.tpdiscover.data.saveThumbUpItem
@@ -18,8 +21,6 @@ import com.jaltatia.tpdiscover.ui.widget.ItemSpacingDecoration
 import com.jaltatia.tpdiscover.util.gone
 import com.jaltatia.tpdiscover.util.setOnClickListenerAlphaChange
 import com.jaltatia.tpdiscover.util.visible
-import kotlinx.android.synthetic.main.fragment_video_list.*
-import kotlinx.android.synthetic.main.fragment_video_list.view.*
 
 class VideoListFragment : BaseFragment() {
     private lateinit var mViewModel: VideoListViewModel
@@ -32,23 +33,23 @@ class VideoListFragment : BaseFragment() {
 
     fun initCallBack() {
         mAdapter?.run {
-            setOnFavoriteClickListener { single ->
+            onFavorClickListener = { single ->
                 showToast(
                     if (single.isFavor) {
-                        getString(StringRes2.favorite_checked)
+                        getString(R.string.favorite_checked)
                     } else {
-                        getString(StringRes2.favorite_unchecked)
+                        getString(R.string.favorite_unchecked)
                     }
                 )
 
                 this@VideoListFragment.context?.saveFavoriteVideo(single, single.isFavor)
             }
-            setOnItemClickListener { item ->
+            onItemClickListener = { item ->
                 activity?.let {
                     VideoDetailActivity.startForResult(it, this@VideoListFragment, item)
                 }
             }
-            setOnThumbUpClickListener { item, position ->
+            onThumbUpClickListener = { item, position ->
                 val statsActionType = if (item.isThumbUp) "THUMBUP" else "CANCELTHUMBUP"
 
                 CommentRepository.updateStatisticsData(
@@ -77,7 +78,7 @@ class VideoListFragment : BaseFragment() {
                         // flips it back and the row returns to its state before the tap.
                         item.isThumbUp = !item.isThumbUp
 
-                        showToast(getString(StringRes2.thumbup_network_error))
+                        showToast(getString(R.string.thumbup_network_error))
                     }
                     // Runs on success and on failure alike, so the row is rebound with the payload
                     // either way.
@@ -86,50 +87,50 @@ class VideoListFragment : BaseFragment() {
 
             }
         }
-        mAdapter?.setOnCommentClickListener { item ->
+        mAdapter?.onCommentClickListener = { item ->
             activity?.let {
                 VideoDetailActivity.startForComment(it, this@VideoListFragment, item)
             }
         }
-        mAdapter?.setOnTaobaoClickListener {
-            showToast(this.resources.getString(StringRes2.taobao_toast))
+        mAdapter?.onTaobaoMissingListener = {
+            showToast(this.resources.getString(R.string.taobao_toast))
         }
-        mAdapter?.setOnJingdongClickListener {
-            showToast((this.resources.getString(StringRes2.jingdong_toast)))
+        mAdapter?.onJingdongMissingListener = {
+            showToast((this.resources.getString(R.string.jingdong_toast)))
         }
 
     }
 
 
     private fun dismissLoading(loadSuccess: Boolean) = if (loadSuccess) {
-        video_list_place_holder_cv.gone()
-        video_list_refresh_layout.visible()
-        video_list_err_fl.gone()
-        video_list_loading_refresh_iv.dismissLoading()
+        requireView().findViewById<View>(R.id.video_list_place_holder_cv).gone()
+        requireView().findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).visible()
+        requireView().findViewById<View>(R.id.video_list_err_fl).gone()
+        requireView().findViewById<TPLoadingView>(R.id.video_list_loading_refresh_iv).dismissLoading()
     } else {
-        video_list_place_holder_cv.gone()
-        video_list_refresh_layout.gone()
-        video_list_err_fl.visible()
-        video_list_loading_refresh_iv.dismissLoading()
+        requireView().findViewById<View>(R.id.video_list_place_holder_cv).gone()
+        requireView().findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).gone()
+        requireView().findViewById<View>(R.id.video_list_err_fl).visible()
+        requireView().findViewById<TPLoadingView>(R.id.video_list_loading_refresh_iv).dismissLoading()
     }
 
     // A refresh shows only the spinner; a first load shows the placeholder instead.
     private fun showLoading(isRefresh: Boolean = false) = if (isRefresh) {
-        video_list_place_holder_cv.gone()
-        video_list_refresh_layout.gone()
-        video_list_err_fl.gone()
-        video_list_loading_refresh_iv.showLoading()
+        requireView().findViewById<View>(R.id.video_list_place_holder_cv).gone()
+        requireView().findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).gone()
+        requireView().findViewById<View>(R.id.video_list_err_fl).gone()
+        requireView().findViewById<TPLoadingView>(R.id.video_list_loading_refresh_iv).showLoading()
     } else {
-        video_list_place_holder_cv.visible()
-        video_list_refresh_layout.gone()
-        video_list_err_fl.gone()
-        video_list_loading_refresh_iv.dismissLoading()
+        requireView().findViewById<View>(R.id.video_list_place_holder_cv).visible()
+        requireView().findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).gone()
+        requireView().findViewById<View>(R.id.video_list_err_fl).gone()
+        requireView().findViewById<TPLoadingView>(R.id.video_list_loading_refresh_iv).dismissLoading()
     }
 
     private fun initData() {
         mViewModel.run {
             videoList.observe(viewLifecycleOwner, Observer {
-                mAdapter?.setData(it)
+                mAdapter?.setNewData(it)
             })
             loadState.observe(viewLifecycleOwner, Observer { loadState ->
                 when (loadState) {
@@ -155,16 +156,16 @@ class VideoListFragment : BaseFragment() {
 
     private fun initView(view: View) {
         mAdapter = VideoListAdapter(view.context)
-        view.video_list_rlv.adapter = mAdapter
-        view.video_list_rlv.addItemDecoration(ItemSpacingDecoration())
+        view.findViewById<RecyclerView>(R.id.video_list_rlv).adapter = mAdapter
+        view.findViewById<RecyclerView>(R.id.video_list_rlv).addItemDecoration(ItemSpacingDecoration())
 
-        view.video_list_refresh_layout
-            ?.a {
+        view.findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout)
+            ?.setOnRefreshListener {
                 // Pull-to-refresh always reloads from the first page.
                 refreshView(true, true)
-                view.video_list_refresh_layout.b(true)
+                view.findViewById<SmartRefreshLayout>(R.id.video_list_refresh_layout).finishRefresh(true)
             }
-        view.video_list_err_fl.setOnClickListenerAlphaChange {
+        view.findViewById<View>(R.id.video_list_err_fl).setOnClickListenerAlphaChange {
             refreshView(true)
         }
 
@@ -190,7 +191,7 @@ class VideoListFragment : BaseFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val rootView: View = inflater.inflate(LayoutRes2.fragment_video_list, container, false)
+        val rootView: View = inflater.inflate(R.layout.fragment_video_list, container, false)
 
         initView(rootView)
         return rootView
@@ -211,7 +212,7 @@ class VideoListFragment : BaseFragment() {
         if (DiscoverRecord.mIsFromProductCategory) {
             // The flag is cleared first so the toast appears only once per return.
             DiscoverRecord.mIsFromProductCategory = false
-            showToast(getString(StringRes2.discover_common_share_success))
+            showToast(getString(R.string.discover_common_share_success))
         }
     }
 

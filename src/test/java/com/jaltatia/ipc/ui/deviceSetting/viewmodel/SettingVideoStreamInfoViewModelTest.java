@@ -1,0 +1,99 @@
+package com.jaltatia.ipc.ui.deviceSetting.viewmodel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/** The main stream's settings read from a camera and one of them changed there. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingVideoStreamInfoViewModelTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['V1']}]},"
+            + "'devices':[{'cloudId':'V1','ip':'127.0.0.1','port':9301,'alias':'Yard','password':'cam1',"
+            + "'channels':[{'id':0,'alias':'Yard'}],"
+            + "'settings':{'video_capability.0':{'0':{'supportSmartCodec':true,'encodeTypeArray':[1,2],"
+            + "'bitrateArray':[512,1024,0],'frameRateArray':[65551,65561,0],'resolutionStrList':['1920*1080','']}},"
+            + "'video_info.0.0':{'encodeType':2,'resolutionStr':'1920*1080','bitrateTypeStr':'vbr','quality':3,"
+            + "'frameRate':65561,'bitrate':1024,'smartCodec':0}}}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private SettingVideoStreamInfoViewModel viewModel;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        idle();
+        DeviceBean camera = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
+        appContext.devReqAuthenticate(camera.getDeviceID(), IPCAppContext.LIST_CLOUD, "admin", "cam1");
+        // the settings page loads the device's settings before it opens a setting
+        appContext.devReqLoadSettings(camera.getDeviceID(), IPCAppContext.LIST_CLOUD, -1);
+        idle();
+        viewModel = new SettingVideoStreamInfoViewModel();
+        viewModel.setDeviceID(camera.getDeviceID());
+        viewModel.setListType(IPCAppContext.LIST_CLOUD);
+        viewModel.setChannelID(0);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aNewFrameRateIsKeptByTheCameraAndThePageCloses() {
+        viewModel.reqGetVideoInfo(false);
+        idle();
+        assertEquals("25 fps", viewModel.getFrameRateStr().get());
+        assertEquals("1024 Kbps", viewModel.getBitrateMaximumStr().get());
+
+        viewModel.reqSetVideoInfo(viewModel.getVideoInfoBean().getEncodeType(), "1920*1080", "vbr", 3, 65551, 1024L, 0, true);
+        idle();
+        assertEquals(Boolean.TRUE, viewModel.getFinished().getValue());
+        viewModel.reqGetVideoInfo(false);
+        idle();
+        assertEquals("15 fps", viewModel.getFrameRateStr().get());
+    }
+
+    @Test
+    public void offeredValuesLeaveOutEmptyOnesAndTheEncodeRowHidesWhileSmartCodecIsOff() {
+        viewModel.reqGetVideoInfo(false);
+        idle();
+
+        assertEquals(List.of("15 fps", "25 fps"), viewModel.getFilteredFrameRateStrList());
+        assertEquals(List.of(512L, 1024L), viewModel.getFilteredBitrateList());
+        assertEquals(List.of("1920*1080"), viewModel.getFilteredResolutionStrList());
+        assertTrue(viewModel.getSupportSmartCodec().get());
+        assertFalse(viewModel.getEncodeTypeItemVisible().get());
+    }
+}

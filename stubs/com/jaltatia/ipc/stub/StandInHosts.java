@@ -556,8 +556,61 @@ public class StandInHosts implements HostLink {
                 }
                 return ok().put("qrCode", deviceByCloudId(p.optString("cloudId")).optString("qrCode"));
             }
-            case "getShares":
-                return ok().put("shares", array(account, "shares"));
+            case "getShares": {
+                // the device shares the account made (role owner) or was given (role sharer)
+                JSONObject cloud = data.getJSONObject("cloud");
+                JSONArray shares = array(cloud, "shares");
+                JSONArray found = new JSONArray();
+                boolean owner = !"sharer".equals(p.optString("role"));
+                for (int i = 0; i < shares.length(); i++) {
+                    JSONObject share = shares.getJSONObject(i);
+                    if (username.equalsIgnoreCase(share.optString(owner ? "owner" : "sharerAccount"))) {
+                        found.put(share);
+                    }
+                }
+                return ok().put("shares", found);
+            }
+            case "addShares": {
+                JSONArray items = p.optJSONArray("items");
+                JSONArray shares = array(data.getJSONObject("cloud"), "shares");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    if (indexOf(array(account, "devices"), item.optString("cloudId")) < 0) {
+                        return error(ERR_NOT_BOUND);
+                    }
+                    if (findAccount(item.optString("sharerAccount")) == null) {
+                        return error(ERR_NO_ACCOUNT);
+                    }
+                }
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    shares.put(items.getJSONObject(i).put("owner", username).put("shareId", UUID.randomUUID().toString()));
+                }
+                return ok();
+            }
+            case "cancelShares": {
+                JSONArray ids = p.optJSONArray("ids");
+                JSONArray shares = array(data.getJSONObject("cloud"), "shares");
+                for (int i = shares.length() - 1; i >= 0; i--) {
+                    JSONObject share = shares.getJSONObject(i);
+                    boolean mine = username.equalsIgnoreCase(share.optString("owner")) || username.equalsIgnoreCase(share.optString("sharerAccount"));
+                    if (mine && ids != null && indexOf(ids, share.optString("shareId")) >= 0) {
+                        shares.remove(i);
+                    }
+                }
+                return ok();
+            }
+            case "setFriend": {
+                if (findAccount(p.optString("account")) == null) {
+                    return error(ERR_NO_ACCOUNT);
+                }
+                JSONObject friends = account.optJSONObject("friends");
+                if (friends == null) {
+                    friends = new JSONObject();
+                    account.put("friends", friends);
+                }
+                friends.put(p.optString("account"), p.optString("name"));
+                return ok();
+            }
             case "getMessages":
                 return ok().put("messages", array(account, "messages"));
             case "getServiceMessages":

@@ -40,6 +40,10 @@ import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
+import com.jaltatia.ipc.bean.ShareContactsBean;
+import com.jaltatia.ipc.bean.ShareDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoBean;
+import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -127,6 +131,9 @@ public class IPCAppContext implements DeviceDataManager {
     private boolean currentTerminalBound;
     private final List<String> terminals = new ArrayList<>();
     private final List<FeedbackProblemBean> feedbackQuestions = new ArrayList<>();
+    /** Device shares as last fetched: those the account made, and those made to it. */
+    private final List<JSONObject> ownShares = new ArrayList<>();
+    private final List<JSONObject> otherShares = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -3667,5 +3674,188 @@ public class IPCAppContext implements DeviceDataManager {
         answer(id, 161, 100, 0L, null);
         answer(id, 162, 0, 0L, null);
         return answer(id, 164, 0, 0L, null);
+    }
+
+    // ---------------------------------------------------------------- device shares and friends
+
+    /** The account's own cloud devices, to pick the ones to share. */
+    public List<DeviceBean> shareGetDeviceListForShareSelect() {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && !device.depositFromOthers) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    public ShareDeviceBean shareGetShareDeviceBean(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return null;
+        }
+        int sharers = 0;
+        for (JSONObject share : ownShares) {
+            sharers += share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0) ? 1 : 0;
+        }
+        return new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
+                devGetCoverUri(device.id, channelId), false, sharers);
+    }
+
+    private ShareInfoDeviceBean toShareBean(JSONObject share) {
+        ShareInfoDeviceBean bean = GSON.fromJson(share.optJSONObject("bean") == null ? "{}" : share.optJSONObject("bean").toString(),
+                ShareInfoDeviceBean.class);
+        bean.setShareInfoID(share.optString("shareId"));
+        return bean;
+    }
+
+    private int loadShares(boolean owner) {
+        JSONObject reply = call(cloudAddress(), "getShares", params("token", token, "role", owner ? "owner" : "sharer"));
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        List<JSONObject> target = owner ? ownShares : otherShares;
+        target.clear();
+        JSONArray list = reply.optJSONArray("shares");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            target.add(list.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
+    private int shareRequest(boolean owner) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = loadShares(owner);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Fetches the shares the account made of a device channel. */
+    public int shareReqGetIntimateShareListByDeviceAsOwner(String cloudId, int channelId) {
+        return shareRequest(true);
+    }
+
+    /** Fetches the shares the account made to a friend. */
+    public int shareReqGetIntimateShareListBySharerAsOwner(String account) {
+        return shareRequest(true);
+    }
+
+    /** Fetches the shares made to the account. */
+    public int shareReqQueryOtherShareList(boolean refresh) {
+        return shareRequest(false);
+    }
+
+    /** The shares of a device channel: the account's own (isOwner) or the one made to it. */
+    public ArrayList<ShareInfoBean> shareGetShareInfoByDeviceID(long deviceId, int channelId, boolean isOwner) {
+        ArrayList<ShareInfoBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject share : isOwner ? ownShares : otherShares) {
+            if (device != null && share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0)) {
+                list.add(toShareBean(share));
+            }
+        }
+        return list;
+    }
+
+    /** The shares the account made to a friend. */
+    public List<ShareInfoDeviceBean> shareGetShareInfoBySharerID(String account) {
+        List<ShareInfoDeviceBean> list = new ArrayList<>();
+        for (JSONObject share : ownShares) {
+            if (share.optString("sharerAccount").equalsIgnoreCase(account)) {
+                list.add(toShareBean(share));
+            }
+        }
+        return list;
+    }
+
+    /** Whether the account shares the device with that account already. */
+    public boolean shareIsShareExist(long deviceId, String account) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject share : ownShares) {
+            if (device != null && share.optString("cloudId").equals(device.cloudId) && share.optString("sharerAccount").equalsIgnoreCase(account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shares device channels with friends (each share names its device, friend, times and permissions). */
+    public int shareReqAddDeviceShare(ShareInfoDeviceBean[] shares) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        try {
+            for (ShareInfoDeviceBean share : shares) {
+                ShareContactsBean sharer = share.getSharer();
+                items.put(params("cloudId", share.getShareDevice().getCloudDeviceID(), "channel", Math.max(share.getShareDevice().getChannelID(), 0),
+                        "sharerAccount", sharer == null ? "" : sharer.getTPLinkID(), "bean", new JSONObject(GSON.toJson(share))));
+            }
+        } catch (JSONException e) {
+            return fail(id, HostLink.ERR_BAD_REQUEST);
+        }
+        int code = code(call(cloudAddress(), "addShares", params("token", token, "items", items)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = loadShares(true);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    private int cancelShares(boolean isOwner, List<String> shareIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String shareId : shareIds) {
+            ids.put(shareId);
+        }
+        int code = code(call(cloudAddress(), "cancelShares", params("token", token, "ids", ids)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = loadShares(isOwner);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Ends shares: the account's own (isOwner) or ones made to it. */
+    public int shareReqCancelDeviceShareInfo(boolean isOwner, ShareInfoDeviceBean[] shares) {
+        List<String> ids = new ArrayList<>();
+        for (ShareInfoDeviceBean share : shares) {
+            ids.add(share.getShareInfoID());
+        }
+        return cancelShares(isOwner, ids);
+    }
+
+    /** Ends all the shares of a device channel: the account's own (isOwner) or the one made to it. */
+    public int shareReqCancelShareInfoByDevice(boolean isOwner, long deviceId, int channelId) {
+        List<String> ids = new ArrayList<>();
+        for (ShareInfoBean share : shareGetShareInfoByDeviceID(deviceId, channelId, isOwner)) {
+            ids.add(share.getShareInfoID());
+        }
+        return cancelShares(isOwner, ids);
+    }
+
+    /** Adds an account as a friend under a name (or renames it). */
+    public int friendReqAddFriend(String account, String name) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setFriend", params("token", token, "account", account, "name", name)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int friendReqModifyAlias(String account, String name) {
+        return friendReqAddFriend(account, name);
+    }
+
+    /** Where the app can be downloaded, on the cloud's address. */
+    public String shareGetAppDownloadUrl() {
+        return "http://" + cloudAddress() + "/app";
     }
 }

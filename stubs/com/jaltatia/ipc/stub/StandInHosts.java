@@ -550,6 +550,19 @@ public class StandInHosts implements HostLink {
                 JSONObject links = cloud == null ? null : cloud.optJSONObject("shopLinks");
                 return ok().put("links", links == null ? new JSONObject() : links);
             }
+            case "getDeviceStatusByQr": {
+                JSONArray devices = array(data, "devices");
+                for (int i = 0; i < devices.length(); i++) {
+                    JSONObject device = devices.getJSONObject(i);
+                    if (!device.optString("qrCode").isEmpty() && device.optString("qrCode").equals(p.optString("qrCode"))) {
+                        JSONObject owner = accountOwning(device.optString("cloudId"));
+                        return ok().put("online", device.optBoolean("online", true) ? 1 : 0)
+                                .put("bind", owner == null ? 0 : owner == account ? 1 : 2).put("type", device.optInt("type"))
+                                .put("subType", device.optInt("subType")).put("model", device.optString("model"));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getDeviceQrCode": {
                 if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
                     return error(ERR_NOT_BOUND);

@@ -49,6 +49,7 @@ import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
 import com.jaltatia.ipc.bean.DeviceOfflineAlarmBean;
+import com.jaltatia.ipc.bean.DeviceStatusBean;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.bean.DeviceWifiConnectionInfo;
 import com.jaltatia.ipc.bean.VisitAlarmConfigBean;
@@ -134,6 +135,8 @@ public class IPCAppContext implements DeviceDataManager {
     /** Device shares as last fetched: those the account made, and those made to it. */
     private final List<JSONObject> ownShares = new ArrayList<>();
     private final List<JSONObject> otherShares = new ArrayList<>();
+    /** Device states the cloud reported for QR codes, by the key the answering event's lparam carries. */
+    private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -3857,5 +3860,29 @@ public class IPCAppContext implements DeviceDataManager {
     /** Where the app can be downloaded, on the cloud's address. */
     public String shareGetAppDownloadUrl() {
         return "http://" + cloudAddress() + "/app";
+    }
+
+    /**
+     * Asks the cloud about the device of a QR code: online, bound (0 no, 1 to this account, 2 to
+     * another), type and model. The event's lparam is the key for cloudOnGetDeviceStatusByBarCode;
+     * its buffer holds the error message on failure ("" on success).
+     */
+    public int cloudReqGetDeviceStatusByQRCode(String qrCode, int flag) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceStatusByQr", params("token", token, "qrCode", qrCode));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, -10, code(reply), code(reply), getErrorMessage(code(reply)).getBytes());
+        }
+        qrStatuses.put(id, reply);
+        return answer(id, 0, 0, id, new byte[0]);
+    }
+
+    public DeviceStatusBean cloudOnGetDeviceStatusByBarCode(int key) {
+        JSONObject status = qrStatuses.containsKey(key) ? qrStatuses.get(key) : new JSONObject();
+        return new DeviceStatusBean(status.optInt("online"), status.optInt("bind"), status.optInt("type", -1),
+                status.optInt("subType"), status.optString("model"));
     }
 }

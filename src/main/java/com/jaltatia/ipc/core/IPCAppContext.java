@@ -2182,8 +2182,14 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
-    /** Fetches the account's orders. */
-    public int cloudStorageReqGetOrders() {
+    /** Orders come in pages of this size. */
+    private static final int ORDER_PAGE_SIZE = 10;
+
+    /**
+     * Fetches a page (from 1) of the account's orders; refresh starts the list again from that
+     * page, otherwise the page is added to it.
+     */
+    public int cloudStorageReqGetOrders(int pageNum, boolean refresh) {
         if (token == null) {
             return ERR_NOT_LOGIN;
         }
@@ -2192,12 +2198,50 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
-        orders.clear();
+        if (refresh) {
+            orders.clear();
+        }
         JSONArray found = reply.optJSONArray("orders");
-        for (int i = 0; found != null && i < found.length(); i++) {
+        int from = Math.max(pageNum - 1, 0) * ORDER_PAGE_SIZE;
+        for (int i = from; found != null && i < Math.min(found.length(), from + ORDER_PAGE_SIZE); i++) {
             orders.add(found.optJSONObject(i));
         }
-        return succeed(id);
+        return answer(id, 0, found == null ? 0 : Math.max(0, Math.min(ORDER_PAGE_SIZE, found.length() - from)), 0L, null);
+    }
+
+    /** The orders fetched so far. */
+    public List<CloudStorageOrderBean> cloudStorageGetOrderList() {
+        List<CloudStorageOrderBean> list = new ArrayList<>();
+        for (JSONObject order : orders) {
+            list.add(toOrderBean(order));
+        }
+        return list;
+    }
+
+    /** Fetches one order again (whether it is paid now). */
+    public int cloudStorageReqInquireOrderById(String orderId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getOrders", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("orders");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject order = found.optJSONObject(i);
+            if (order.optString("orderId").equals(orderId)) {
+                for (int j = orders.size() - 1; j >= 0; j--) {
+                    if (orders.get(j).optString("orderId").equals(orderId)) {
+                        orders.remove(j);
+                    }
+                }
+                orders.add(order);
+                return succeed(id);
+            }
+        }
+        return fail(id, HostLink.ERR_NO_ITEM);
     }
 
     /** The order as last fetched, null when unknown. */
@@ -3884,5 +3928,36 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject status = qrStatuses.containsKey(key) ? qrStatuses.get(key) : new JSONObject();
         return new DeviceStatusBean(status.optInt("online"), status.optInt("bind"), status.optInt("type", -1),
                 status.optInt("subType"), status.optString("model"));
+    }
+
+    /** Fetches the services of several device channels (cloudIds[i] with channelIds[i]). */
+    public int cloudStorageReqGetServiceInfoByDeviceList(List<String> cloudIds, int[] channelIds, int count) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        for (int i = 0; i < Math.min(count, cloudIds.size()); i++) {
+            int channelId = i < channelIds.length ? channelIds[i] : 0;
+            JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudIds.get(i), "channel", channelId));
+            if (code(reply) != HostLink.OK) {
+                return fail(id, code(reply));
+            }
+            JSONArray found = reply.optJSONArray("services");
+            for (int j = 0; found != null && j < found.length(); j++) {
+                services.put(cloudIds.get(i) + "/" + channelId + "/" + found.optJSONObject(j).optInt("type", 0), found.optJSONObject(j));
+            }
+            fetchedServices.add(cloudIds.get(i) + "/" + channelId);
+        }
+        return succeed(id);
+    }
+
+    /** The services of a type fetched for all device channels. */
+    public List<CloudStorageServiceInfo> cloudGetDeviceServiceInfos(int type) {
+        List<CloudStorageServiceInfo> list = new ArrayList<>();
+        for (String key : fetchedServices) {
+            int slash = key.lastIndexOf('/');
+            list.add(cloudGetCurServiceInfo(key.substring(0, slash), Integer.parseInt(key.substring(slash + 1)), type));
+        }
+        return list;
     }
 }

@@ -41,6 +41,8 @@ import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
 import com.jaltatia.ipc.bean.ShareContactsBean;
+import com.jaltatia.ipc.bean.SolarControllerStatusModel;
+import com.jaltatia.ipc.bean.SupplyTimePlanBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
@@ -3959,5 +3961,107 @@ public class IPCAppContext implements DeviceDataManager {
             list.add(cloudGetCurServiceInfo(key.substring(0, slash), Integer.parseInt(key.substring(slash + 1)), type));
         }
         return list;
+    }
+
+    // ---------------------------------------------------------------- more device switches
+
+    /** Turns a detection (motion, people...) of a channel on or off. */
+    public int devReqSetDetectionSwitch(long deviceId, int detectionType, boolean on, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "switch_" + detectionType, on);
+    }
+
+    /** Fetches the channel's detection settings (devGetDetectionInfo answers them). */
+    public int devReqGetDetectionInfos(int detectionType, long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "detection." + channelId);
+    }
+
+    /** Turns the message push of one event type of a channel on or off. */
+    public int devReqSetMsgPushEventTypeSwitch(long deviceId, boolean open, int eventType, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "msg_push_types." + channelId, String.valueOf(eventType), open);
+    }
+
+    /** Sound and light alarms of an event type of a channel. */
+    public int devReqSetSmartEventAlarmMode(long deviceId, int eventType, boolean sound, boolean light, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "event_alarm." + channelId, eventType + "_sound", sound, eventType + "_light", light);
+    }
+
+    /** Message push of several channels at once (channels[i] on when onOff[i] is 1). */
+    public int devReqSetMessagePushForChannels(long deviceId, int[] onOff, int listType, int[] channels, int count) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int i = 0; i < Math.min(count, Math.min(onOff.length, channels.length)); i++) {
+            String key = "msg_push." + Math.max(channels[i], 0);
+            int code = code(callDevice(device, "set", "key", key, "value", onOff[i] == 1));
+            if (code != HostLink.OK) {
+                return fail(id, code);
+            }
+            device.settings.put(key, onOff[i] == 1);
+        }
+        return succeed(id);
+    }
+
+    public int devReqSetSmartAwake(long deviceId, int listType, int on) {
+        return devReqSetSetting(deviceId, listType, "smart_awake", on);
+    }
+
+    /** The AI people enhancement of a detection (alarmFlag) of a channel. */
+    public int devReqSetAIPeopleEnhance(long deviceId, int listType, int channelId, boolean on, int alarmFlag) {
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "peopleEnhance_" + alarmFlag, on);
+    }
+
+    // solar controller
+    public int devReqGetPowerSupplyTime(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "power_supply_time." + Math.max(channelId, 0));
+    }
+
+    public SupplyTimePlanBean devGetPowerSupplyTimePlan(long deviceId, int channelId, int listType) {
+        JSONObject plan = settingObject(deviceId, listType, "power_supply_time." + Math.max(channelId, 0));
+        return new SupplyTimePlanBean(plan.optInt("startHour"), plan.optInt("startMin"), plan.optInt("endHour"), plan.optInt("endMin"),
+                plan.optBoolean("enabled"));
+    }
+
+    public int devReqSetPowerSupplyTime(long deviceId, int channelId, int listType, int startHour, int startMin, int endHour,
+                                        int endMin, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "power_supply_time." + Math.max(channelId, 0), params("startHour", startHour,
+                "startMin", startMin, "endHour", endHour, "endMin", endMin, "enabled", enabled));
+    }
+
+    public int devReqGetSolarControllerStatus(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "solar_status." + Math.max(channelId, 0));
+    }
+
+    public SolarControllerStatusModel devGetSolarControllerStatusMode(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "solar_status." + Math.max(channelId, 0), SolarControllerStatusModel.class);
+    }
+
+    /** Unbinds several of the account's devices. */
+    public int devReqRemoveDevices(long[] deviceIds, int listType) {
+        if (listType == LIST_CLOUD && token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        for (long deviceId : deviceIds) {
+            Device device = findDevice(deviceId, listType);
+            if (device == null) {
+                continue;
+            }
+            if (device.listType == LIST_CLOUD) {
+                int code = code(call(cloudAddress(), "unbindDevice", params("token", token, "cloudId", device.cloudId)));
+                if (code != HostLink.OK) {
+                    return fail(id, code);
+                }
+            }
+            devices.remove(device);
+        }
+        saveLocalDevices();
+        return succeed(id);
+    }
+
+    /** The cover of a channel for the settings pages (the same cover picture). */
+    public String devGetSettingCoverUri(long deviceId, int channelId) {
+        return devGetCoverUri(deviceId, channelId);
     }
 }

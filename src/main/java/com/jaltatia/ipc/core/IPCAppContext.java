@@ -111,7 +111,7 @@ public class IPCAppContext implements DeviceDataManager {
     private final SharedPreferences prefs;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
-    private final Map<Integer, TaskInfo> tasks = new HashMap<>();
+    private final Map<Integer, TaskInfo> tasks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
     private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();

@@ -711,6 +711,33 @@ public class StandInHosts implements HostLink {
                 }
                 return ok().put("service", share);
             }
+            case "getCloudEvents":
+            case "deleteCloudEvents": {
+                // the cloud recordings of the account's device channels, as the file lists them
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONArray events = array(account, "cloudEvents");
+                JSONArray found = new JSONArray();
+                JSONArray stamps = p.optJSONArray("timestamps");
+                for (int i = events.length() - 1; i >= 0; i--) {
+                    JSONObject event = events.getJSONObject(i);
+                    if (!event.optString("cloudId").equals(p.optString("cloudId")) || event.optInt("channel") != p.optInt("channel")) {
+                        continue;
+                    }
+                    if ("deleteCloudEvents".equals(method)) {
+                        for (int j = 0; stamps != null && j < stamps.length(); j++) {
+                            if (stamps.optLong(j) == event.optLong("start")) {
+                                events.remove(i);
+                                break;
+                            }
+                        }
+                    } else if (event.optLong("start") >= p.optLong("start", 0L) && event.optLong("start") <= p.optLong("end", Long.MAX_VALUE)) {
+                        found.put(event);
+                    }
+                }
+                return ok().put("events", found);
+            }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
             default:

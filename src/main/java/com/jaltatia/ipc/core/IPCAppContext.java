@@ -34,6 +34,7 @@ import com.jaltatia.ipc.bean.LinkageCapabilityBean;
 import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 import com.jaltatia.ipc.bean.PlanBean;
+import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
@@ -139,6 +140,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> otherShares = new ArrayList<>();
     /** Device states the cloud reported for QR codes, by the key the answering event's lparam carries. */
     private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
+    /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
+    private final Map<String, List<JSONObject>> cloudEvents = new HashMap<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -4063,5 +4066,76 @@ public class IPCAppContext implements DeviceDataManager {
     /** The cover of a channel for the settings pages (the same cover picture). */
     public String devGetSettingCoverUri(long deviceId, int channelId) {
         return devGetCoverUri(deviceId, channelId);
+    }
+
+    // ---------------------------------------------------------------- cloud recordings (events)
+
+    private int fetchCloudEvents(String cloudId, int channelId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "start", startMillis, "end", endMillis));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray found = reply.optJSONArray("events");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            list.add(found.optJSONObject(i));
+        }
+        cloudEvents.put(cloudId + "/" + channelId, list);
+        return answer(id, 0, list.size(), 0L, null);
+    }
+
+    /** Fetches the channel's cloud recordings (the count is the event's param1). */
+    public int cloudStorageReqGetEventList(String cloudId, int channelId, boolean latest) {
+        return fetchCloudEvents(cloudId, channelId, 0L, Long.MAX_VALUE);
+    }
+
+    /** Fetches the channel's cloud recordings that start within the day (start and end in ms). */
+    public int cloudStorageReqGetEventListOneDay(String cloudId, int channelId, long startMillis, long endMillis) {
+        return fetchCloudEvents(cloudId, channelId, startMillis, endMillis);
+    }
+
+    /** The cloud recordings last fetched for the channel. */
+    public ArrayList<CloudStorageEvent> cloudStorageGetLatestEventList(String cloudId, int channelId) {
+        ArrayList<CloudStorageEvent> list = new ArrayList<>();
+        List<JSONObject> events = cloudEvents.get(cloudId + "/" + channelId);
+        for (int i = 0; events != null && i < events.size(); i++) {
+            JSONObject event = events.get(i);
+            long start = event.optLong("start");
+            int duration = event.optInt("duration");
+            list.add(new CloudStorageEvent(start, duration, event.optInt("type"), start + duration * 1000L));
+        }
+        return list;
+    }
+
+    /** Deletes the channel's cloud recordings that start at the timestamps (ms). */
+    public int cloudStorageReqDeleteEventList(String cloudId, int channelId, long[] timestamps) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray stamps = new JSONArray();
+        for (long stamp : timestamps) {
+            stamps.put(stamp);
+        }
+        int code = code(call(cloudAddress(), "deleteCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "timestamps", stamps)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        List<JSONObject> events = cloudEvents.get(cloudId + "/" + channelId);
+        for (int i = events == null ? -1 : events.size() - 1; i >= 0; i--) {
+            for (long stamp : timestamps) {
+                if (events.get(i).optLong("start") == stamp) {
+                    events.remove(i);
+                    break;
+                }
+            }
+        }
+        return succeed(id);
     }
 }

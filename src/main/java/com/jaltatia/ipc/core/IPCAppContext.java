@@ -4107,7 +4107,9 @@ public class IPCAppContext implements DeviceDataManager {
             JSONObject event = events.get(i);
             long start = event.optLong("start");
             int duration = event.optInt("duration");
-            list.add(new CloudStorageEvent(start, duration, event.optInt("type"), start + duration * 1000L));
+            CloudStorageEvent bean = new CloudStorageEvent(start, duration, event.optInt("type"), start + duration * 1000L);
+            bean.setPath(event.optString("path"));
+            list.add(bean);
         }
         return list;
     }

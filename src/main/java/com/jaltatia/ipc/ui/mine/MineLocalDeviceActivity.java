@@ -276,7 +276,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                     // Each finished request counts as 100 percent. Example: 1 success, 1 failure
                     // and two requests at 40 and 60 give (100 + 2*100) / (2 + 2) = 75%.
                     curPercent = (curPercent + (formatFailCount + formatSuccessCount) * 100) / (formatFailCount + formatSuccessCount + formattingIds.size());
-                    formatProgressDialog.setProgress(curPercent + "%", curPercent);
+                    formatProgressDialog.updateProgress(null, curPercent + "%", curPercent);
                 }
             } else if (autoStartRequestId == event.id) {
                 hideLoadingDialog();

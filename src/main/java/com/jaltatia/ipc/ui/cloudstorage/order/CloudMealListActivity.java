@@ -313,7 +313,7 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         // onLoadMore disabled swipe refresh so that a refresh and a load-more cannot overlap; this
         // turns it back on.
         this.swipeRefreshLayout.setEnabled(true);
-        this.recyclerView.finishLoadMore();
+        this.recyclerView.stopLoadMore();
     }
 
     private void stopRefreshing() {

@@ -87,7 +87,7 @@ import com.jaltatia.media.jni.TPPlayerDisplayUtils;
  * Preview screen for a dual-sensor device. Results of asynchronous device requests come back
  * through MainThreadEventListener and are matched by the request id stored when each request was
  * sent.
- * Preview screen that plays a main and a sub window side by side. mCurPlayingWindow is the
+ * Preview screen that plays a main and a sub window side by side. selectedWindowIndex is the
  * selected window that feature checks use, and getSyncWindow picks where synced operations go.
  */
 public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements FeatureController.FeatureClickListener,
@@ -213,7 +213,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
     };
 
-    private int fishEyeWindowIndex;
     private int fishEyeStatus;
     private int halfHeight = 0;
     private boolean isBufferRequested;
@@ -225,12 +224,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private ViewGroup fishEyeLayout2;
     private TextView fishTextLand;
     private ImageView extraIv;
-    private TextView audioNoticeLabel;
-    private VolumeSeekBar speakerVolumeBar;
     private View cloudTabLayout;
     private ImageView recordIcon;
     private TextView deletePresetText;
-    private TouchButton halfDuplexButton;
     private TPSettingCheckBox play;
     private TPSettingCheckBox sound;
     private TPSettingCheckBox quality;
@@ -239,29 +235,24 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     public static final String TAG = PreviewDoubleSensorSyncActivity.class.getSimpleName();
 
     private ImageView mMoreIv;
-    private int mMainWindowIndex;
     private ImageView mRecordIv;
     private boolean mIsFirstLayout;
     private ImageView mSnapshotIv;
-    private int mCurPlayingWindow;
+    private int selectedWindowIndex;
     private View mAlarmLayout;
     private View mGuideLayout;
     private int mZoomLevel;
-    private FeatureController mFeatureController;
     private ViewGroup fisheyeLayout;
     private boolean mIsVolumeAdjustShowing;
     private ImageView mSoundIv;
     private int mJoyStickEventId;
     private TextView mTitleTv;
     private int mPtzRequestId;
-    private ImageView mAudioModeIv;
-    private TouchButton mTalkButton;
     private VolumeSeekBar mVolumeSeekBar;
     private boolean mIsSupportFishEye;
     private View mPresetTabLayout;
     private View mPreviewCloudTabLayout;
     private View previewCruiseLayout;
-    private JoyStick mJoyStick;
     private ImageView mMotorAddPresetIconView;
     private ConstraintLayout preparePlayLayout;
     private int mVoiceCallRequestId;
@@ -271,17 +262,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private TPSettingCheckBox mCloudCb;
     private TPSettingCheckBox fisheyeCb;
     private TPSettingCheckBox canvasCb;
-    private CountdownTimer mAlarmHelper;
     private TPSettingCheckBox mSettingCheckBox;
     private String mPresetName;
     private ImageView mPreviewHandleIv;
     private String mPresetPicPath;
     private ImageView mMotorIv;
-    private int mSubWindowIndex;
-    private boolean mIsAlarmCountingDown = false;
     private int mPortraitPagerMode = 0;
 
-    private int fallbackMode;
     private ImageView mAudioIvLand;
     private ImageView mFisheyeFormatIv;
     private View mMoreAlarmLayout;
@@ -290,12 +277,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private ViewGroup mGotoPlaybackLayout;
     private TextView mTipsTv;
 
-    private PtzZoomMultipleBean mZoomMultipleBean;
-    private MultipleZoomSeekBar mZoomSeekBar;
     private boolean mIsInitialized;
-    private TextView mZoomMultipleTv;
-    private ImageView mVadIv;
-    private TouchButton mBalanceSpeakButton;
     private boolean mNeedRefreshOtherCell;
 
     private View mVolumeTipsLayout;
@@ -313,7 +295,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     private String mPresetCruiseDevID;
     private ImageView mMotorAdjustIv;
-    private int mFisheyeWindowIndex;
 
     private boolean focusingActive;
     private int audioCloseEventId;
@@ -322,7 +303,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private int mPresetRequestId;
     private boolean cloudCommandPending;
     private ImageView titleBarRightIv;
-    private int currentChannelId;
     private int joyStickEventId;
     private TextView titleTv;
     private int switchZoomReqId;
@@ -349,8 +329,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private TPSettingCheckBox soundCheckBox;
     private boolean fishEyeEnabled;
 
-    private int normalWindowIndex;
-    private int selectedWindowIndex;
     private int subtractMotorRequestId;
     private TextView infoTextView;
     private TouchButton actionButton;
@@ -420,8 +398,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void stopMotorAndCancelTasks() {
-        long deviceId = windowController.getDeviceId(getSelectedWindow());
-        int channelId = windowController.getChannelId(getSelectedWindow());
+        long deviceId = windowController.getDeviceId(getSelectedWindowIndex());
+        int channelId = windowController.getChannelId(getSelectedWindowIndex());
 
         // Every pending event id is cancelled before the motor stop is sent, so no queued movement
         // runs after the stop. The map is then cleared so the same ids are not cancelled again.
@@ -438,12 +416,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     // 刷新ptz云台状态
     private void refreshPtzStatus() {
-        ptzStatusRequestId = appContext.devReqGetPtzStatus(windowController.getDeviceId(getSelectedWindow()), listType, windowController.getChannelId(getSelectedWindow()));
+        ptzStatusRequestId = appContext.devReqGetPtzStatus(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
     }
 
     // 手动校准
     private void startManualCalibrate() {
-        manualCalibrateRequestId = appContext.devReqManualCalibrate(windowController.getDeviceId(getSelectedWindow()), listType, windowController.getChannelId(getSelectedWindow()));
+        manualCalibrateRequestId = appContext.devReqManualCalibrate(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
         // The calibrating flag and the landscape icon swap are applied only once the request was
         // accepted. The reset icon is made invisible rather than gone so the layout keeps its
         // place.
@@ -464,7 +442,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     // 复位
     private void sendMotorReset() {
-        windowController.doOperation(new int[]{getSelectedWindow()}, 17);
+        windowController.doOperation(new int[]{getSelectedWindowIndex()}, 17);
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -542,16 +520,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void startTalkMicrophone() {
         // The motor is stopped before the microphone opens.
         onStopMotor(1);
-        windowController.startMicrophone(getAudioWindow());
+        windowController.startMicrophone(getSyncWindow());
     }
 
     private void updateLocatorGuideMargin() {
         // Needs the cell at index 1. The guide's top margin is the cell's on-screen top plus half
         // its width; for example, a top of 300 and a width of 400 gives 800 / 2 + 300 = 500.
-        if (videoPagerAdapter == null || videoPagerAdapter.getCellView(1) == null) {
+        if (videoPagerAdapter == null || videoPagerAdapter.getCell(1) == null) {
             return;
         }
-        FrameLayout cellView = videoPagerAdapter.getCellView(1);
+        FrameLayout cellView = videoPagerAdapter.getCell(1);
         View guideIv = findViewById(R.id.preview_sync_locator_guide_iv);
         Rect cellRect = new Rect();
         cellView.getGlobalVisibleRect(cellRect);
@@ -578,7 +556,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             zoomSeekBar.setCheckedZoomScale(zoomMultipleBean.getZoomMultiple());
             ViewUtils.setText(zoomScaleText, String.format("%.1fx", zoomMultipleBean.getZoomMultiple()));
         } else {
-            VideoCellView currentCellView = videoPagerAdapter.getCellView(toDeviceIndex(getSelectedWindow()));
+            VideoCellView currentCellView = videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindowIndex()));
             if (currentCellView == null) {
                 return;
             }
@@ -701,7 +679,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private float getPlayVolume() {
-        IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(getAudioWindow(), false, false);
+        IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(getSyncWindow(), false, false);
         return status.playVolume;
     }
 
@@ -717,10 +695,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     // 获取所有巡航计划的信息
     private void loadTourInfos() {
-        loadTourRequestId = appContext.devReqLoadTourInfos(windowController.getDeviceId(getSelectedWindow()), listType, windowController.getChannelId(getSelectedWindow()));
-        // Here only a negative result is treated as an error, so 0 shows the loading state.
-        // startManualCalibrate needs a value above 0.
-        if (loadTourRequestId < 0) {
+        loadTourRequestId = appContext.devReqLoadTourInfos(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
+        // As in startManualCalibrate, only a value above 0 is a request id.
+        if (loadTourRequestId <= 0) {
             showToast(appContext.getErrorMessage(loadTourRequestId));
         } else {
             showLoading((String) null);
@@ -728,11 +705,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private PtzZoomMultipleBean getPtzZoomMultipleBean() {
-        return appContext.devGetPtzZoomMultipleBean(windowController.getDeviceId(getSelectedWindow()), listType, windowController.getChannelId(getSelectedWindow()));
+        return appContext.devGetPtzZoomMultipleBean(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
     }
 
     private void openSyncPlayback() {
-        int playIndex = getSelectedWindow();
+        int playIndex = getSelectedWindowIndex();
         VideoConfigureBean videoConfigureBean = new VideoConfigureBean();
         videoConfigureBean.setSupportSwitchWindowNum(false);
         videoConfigureBean.setSupportShare(false);
@@ -741,7 +718,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         videoConfigureBean.setSupportSpeed(windowController.isDeviceSupportPlaybackScale(playIndex));
         videoConfigureBean.setDefaultSingleWindow(true);
         videoConfigureBean.setSupportMultiSensor(true);
-        DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindow()), listType, windowController.getChannelId(getSelectedWindow()));
+        DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
         // Channel ids come from the device bean, so playback opens every channel of the device,
         // not just the selected one.
         PlaybackSyncActivity.start(this, new long[]{windowController.getDeviceId(playIndex)}, CommonUtils.getChannelIdArray(deviceBean), playbackTime, listType, true, videoConfigureBean, playbackConfig, isLandscape(), windowController.isDeviceSupportFisheye(playIndex));
@@ -807,20 +784,20 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     private void initFishEyeStatus() {
         DeviceBean currentBean = getCurrentDeviceBean();
-        boolean isFisheyeAttached = windowController.isDeviceSupportFisheye(getSelectedWindow());
+        boolean isFisheyeAttached = windowController.isDeviceSupportFisheye(getSelectedWindowIndex());
         // For devices of type 1, the sub-type comes from the device bound to the selected channel;
         // for other devices it is the device's own sub-type. A channel bean is expected to exist
         // for the selected channel id.
         int subType = currentBean.getType() == 1
-                ? currentBean.getChannelBeanByID(windowController.getChannelId(getSelectedWindow())).getChannelBindedDevSubType()
+                ? currentBean.getChannelBeanByID(windowController.getChannelId(getSelectedWindowIndex())).getChannelBindedDevSubType()
                 : currentBean.getSubType();
         // Fisheye display applies only when the window supports fisheye and the sub-type is not 4.
         boolean isNeedFisheye = isFisheyeAttached && subType != 4;
         if (isNeedFisheye) {
             // The status is read now and captured as final. The delayed task applies this value
             // even if the selection changes during the 300 ms wait.
-            final int status = appContext.AppConfigGetFishEyeStatus(windowController.getDeviceId(getSelectedWindow()),
-                    windowController.getChannelId(getSelectedWindow()));
+            final int status = appContext.AppConfigGetFishEyeStatus(windowController.getDeviceId(getSelectedWindowIndex()),
+                    windowController.getChannelId(getSelectedWindowIndex()));
             // Posting to the decor view runs the mode change on the UI thread after 300 ms, not
             // inside this call.
             getWindow().getDecorView().postDelayed(new Runnable() {
@@ -893,7 +870,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             View resetIv = findViewById(R.id.preview_motor_reset_iv);
             ViewUtils.setOnClickListeners(this, new View[]{resetIv});
             zoomSeekBar = (MultipleZoomSeekBar) findViewById(R.id.zoom_multiple_seekbar);
-            audioNoticeLabel = (TextView) findViewById(R.id.zoom_multiple_tv);
+            zoomScaleText = (TextView) findViewById(R.id.zoom_multiple_tv);
             zoomSeekBar.setResponseOnTouch(this);
         }
     }
@@ -1025,7 +1002,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // bound.
         onDataRefresh();
         // Volume bars and the unlock tracker are set up only when animation is enabled. Otherwise
-        // microphoneVolumeBar and speakerVolumeBar stay null.
+        // microphoneVolumeBar and playVolumeBar stay null.
         if (!isAnimationDisabled()) {
             setUnLockTracker();
             initVolumeSeekBars();
@@ -1039,7 +1016,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     private void initVolumeSeekBars() {
         DeviceBean currentBean = getCurrentDeviceBean();
-        int channelId = windowController.getChannelId(getSelectedWindow());
+        int channelId = windowController.getChannelId(getSelectedWindowIndex());
         microphoneVolumeBar = (VolumeSeekBar) findViewById(R.id.preview_microphone_volume_seekbar);
         microphoneVolumeBar.setResponseOnTouch(new VolumeSeekBar.VolumeResponseListener() {
             @Override
@@ -1065,8 +1042,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             }
         });
 
-        speakerVolumeBar = (VolumeSeekBar) findViewById(R.id.preview_speaker_volume_seekbar);
-        speakerVolumeBar.setResponseOnTouch(new VolumeSeekBar.VolumeResponseListener() {
+        playVolumeBar = (VolumeSeekBar) findViewById(R.id.preview_speaker_volume_seekbar);
+        playVolumeBar.setResponseOnTouch(new VolumeSeekBar.VolumeResponseListener() {
             @Override
             public void onVolumeChanged(int value) {
                 TextView textView = (TextView) findViewById(R.id.preview_speaker_volume_progress_tv);
@@ -1102,8 +1079,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     protected void scheduleHideSnapshotIcon() {
         // Removing the pending task first keeps a single hide scheduled. Each call restarts the 2
         // second delay.
-        handler2.removeCallbacks(hideTask);
-        handler2.postDelayed(hideTask, 2000L);
+        handler2.removeCallbacks(snapshotIconHideTask);
+        handler2.postDelayed(snapshotIconHideTask, 2000L);
     }
 
     @Override
@@ -1128,7 +1105,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     protected void onDataRefresh() {
         // A negative index means no window is selected. Every lookup below needs a valid window,
         // so nothing is refreshed.
-        if (getSelectedWindow() < 0) {
+        if (getSelectedWindowIndex() < 0) {
             return;
         }
 
@@ -1140,26 +1117,26 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
         // PTZ status is refreshed only while no joystick event is pending, shown by a negative id,
         // so a refresh during a drag is skipped.
-        if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindow()) && mJoyStickEventId < 0) {
+        if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex()) && mJoyStickEventId < 0) {
             refreshPtzStatus();
         }
 
-        boolean supportFish = windowController.isDeviceSupportFisheye(getSelectedWindow());
+        boolean supportFish = windowController.isDeviceSupportFisheye(getSelectedWindowIndex());
 
         getCurrentDeviceBean();
-        boolean supportAlarm = windowController.isDeviceSupportManualAlarm(getSelectedWindow());
-        boolean supportJoyStick = windowController.isDeviceSupportPTZ(getSelectedWindow());
-        boolean supportShare = windowController.isDeviceSupportShare(getSelectedWindow()) && mAppConfig.isSupportShare() && !windowController.isOtherDevice(getSelectedWindow());
+        boolean supportAlarm = windowController.isDeviceSupportManualAlarm(getSelectedWindowIndex());
+        boolean supportJoyStick = windowController.isDeviceSupportPTZ(getSelectedWindowIndex());
+        boolean supportShare = windowController.isDeviceSupportShare(getSelectedWindowIndex()) && mAppConfig.isSupportShare() && !windowController.isOtherDevice(getSelectedWindowIndex());
         // Motor control needs cloud support in the app config, even when the device reports PTZ.
-        boolean supportMotor = (windowController.isDeviceSupportMotor(getSelectedWindow()) || supportJoyStick) && mAppConfig.isSupportCloud();
+        boolean supportMotor = (windowController.isDeviceSupportMotor(getSelectedWindowIndex()) || supportJoyStick) && mAppConfig.isSupportCloud();
         // the motor tab is hidden for fisheye devices
         boolean supportMotorTab = !supportFish && supportMotor;
         boolean supportAladdinControl = supportFish && supportFish;
-        boolean supportPreset = supportAladdinControl || windowController.isDeviceSupportPreset(getSelectedWindow());
-        boolean supportAudio = (windowController.isDeviceSupportSpeech(getSelectedWindow()) && mAppConfig.isSupportSpeech());
-        boolean supportVad = windowController.isDeviceSupportVAD(getSelectedWindow());
-        boolean supportNightVision = windowController.isDeviceSupportLensMask(getSelectedWindow());
-        boolean supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindow()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindow()) || windowController.isDeviceSupportFisheye(getSelectedWindow()) || windowController.isDeviceSupportPathTour(getSelectedWindow());
+        boolean supportPreset = supportAladdinControl || windowController.isDeviceSupportPreset(getSelectedWindowIndex());
+        boolean supportAudio = (windowController.isDeviceSupportSpeech(getSelectedWindowIndex()) && mAppConfig.isSupportSpeech());
+        boolean supportVad = windowController.isDeviceSupportVAD(getSelectedWindowIndex());
+        boolean supportNightVision = windowController.isDeviceSupportLensMask(getSelectedWindowIndex());
+        boolean supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindowIndex()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindowIndex()) || windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) || windowController.isDeviceSupportPathTour(getSelectedWindowIndex());
 
         // The base of 2 covers features that are always counted, plus one for each supported
         // feature. Motor, audio and alarm give 2 + 3 = 5, which is above 4 and triggers the "more"
@@ -1168,10 +1145,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         if (supportAladdinControl) {
             highPriorityFuncCount += (supportAladdinControl ? 1 : 0);
         }
-        boolean supportPlayback = windowController.isDeviceSupportPlayback(getSelectedWindow());
+        boolean supportPlayback = windowController.isDeviceSupportPlayback(getSelectedWindowIndex());
 
         Logger.debug(TAG, "updateSupportFeature # supportSetting = ; supportShare = " + supportShare + "; supportMotor = " + supportMotor
-                + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio + "; supportVAD = " + supportVad + "; supportFishEye = " + supportAladdinControl + "; supportCruise = " + supportAladdinControl
+                + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio + "; supportVAD = " + supportVad + "; supportFishEye = " + supportAladdinControl + "; supportCruise = " + supportCruise
                 + "; supportPlayback = " + supportPlayback + "; mIsSinglePage = " + mIsSinglePage);
 
 
@@ -1181,7 +1158,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         ViewUtils.setViewsVisibility(supportPreset ? View.VISIBLE : View.GONE, mPresetTabLayout, mMotorAddPresetIconView);
         ViewUtils.setViewsVisibility(supportCruise ? View.VISIBLE : View.GONE, previewCruiseLayout);
         ViewUtils.setViewsVisibility(supportVad ? View.VISIBLE : View.GONE,
-                mAudioModeIv);
+                audioModeIv);
 
         if (isLandscape()) {
             View featureControllerMotorIv = findViewById(R.id.feature_controller_motor_iv_land);
@@ -1229,7 +1206,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             ViewUtils.setViewsVisibility(supportMotor ? View.VISIBLE : View.GONE, this.mMotorIv);
             ViewUtils.setViewsVisibility(supportAudio ? View.VISIBLE : View.GONE, audioCheckBox);
             ViewUtils.setViewsVisibility(supportAladdinControl ? View.VISIBLE : View.GONE, fisheyeLayout);
-            ViewUtils.setViewsVisibility(supportAladdinControl ? View.VISIBLE : View.GONE, cruiseCheckBox);
+            ViewUtils.setViewsVisibility(supportCruise ? View.VISIBLE : View.GONE, cruiseCheckBox);
             ViewUtils.setViewsVisibility(supportNightVision ? View.VISIBLE : View.GONE, mSettingCheckBox);
             ViewUtils.setViewsVisibility(supportAlarm ? View.VISIBLE : View.GONE, mAlarmLayout);
             // All "more" entries are cleared before the overflow pass, so entries moved by an
@@ -1258,44 +1235,44 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         } else {
             // The base feature types are set first, and each addFeatures call below appends to
             // them. The order of these calls is the order the features appear.
-            mFeatureController.setFeatureTypes(18, 1, 2);
+            featureController.setFeatureTypes(18, 1, 2);
 
             if (supportAladdinControl) {
-                mFeatureController.addFeatures(new int[]{getFishDisplayIcon(getFishEyeMode(getSelectedWindow()))});
+                featureController.addFeatures(new int[]{getFishDisplayIcon(getFishEyeMode(getSelectedWindowIndex()))});
             }
 
             if (supportMotor) {
-                mFeatureController.addFeatures(new int[]{3});
+                featureController.addFeatures(new int[]{3});
             }
 
             if (supportAladdinControl) {
-                mFeatureController.addFeatures(new int[]{12});
+                featureController.addFeatures(new int[]{12});
                 mIsSupportFishEye = true;
             } else {
                 mIsSupportFishEye = false;
             }
 
             if (supportAudio) {
-                mFeatureController.addFeatures(new int[]{4});
+                featureController.addFeatures(new int[]{4});
             }
 
             if (supportNightVision) {
-                mFeatureController.addFeatures(new int[]{13});
+                featureController.addFeatures(new int[]{13});
             }
 
             if (supportAlarm) {
                 // Any running countdown is cancelled first so a refresh doesn't leave two timers
                 // ticking. The remaining time is in seconds: 30 s left becomes a 30000 ms
                 // countdown with 1000 ms ticks.
-                mAlarmHelper.cancel();
-                mIsAlarmCountingDown = isManualAlarmCountingDown();
-                if (mIsAlarmCountingDown) {
-                    startAlarmCountdown(getManualAlarmCountdownRemaining() * 1000L, 1000L);
+                alarmHelper.cancel();
+                alarmRunning = isManualAlarmCountingDown();
+                if (alarmRunning) {
+                    startCountdown(getManualAlarmCountdownRemaining() * 1000L, 1000L);
                 }
-                mFeatureController.setFeatureChecked(mIsAlarmCountingDown, 15);
+                featureController.setFeatureChecked(alarmRunning, 15);
             }
 
-            mFeatureController.refresh();
+            featureController.refresh();
         }
 
         if (supportAladdinControl) {
@@ -1327,9 +1304,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      */
     public int getSyncWindow() {
         if (getCurrentDeviceBean().isPanoramaCloseupDevice()) {
-            return mSubWindowIndex;
+            return subSensorWindowIndex;
         }
-        return mMainWindowIndex;
+        return mainSensorWindowIndex;
     }
 
     @Override
@@ -1338,41 +1315,41 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     public List<PresetBean> getAllPresets() {
-        long deviceId = windowController.getDeviceId(getSelectedWindow());
-        int channelId = windowController.getChannelId(getSelectedWindow());
-        boolean deviceSupportFisheye = windowController.isDeviceSupportFisheye(getSelectedWindow());
-        return mIPCAppContext.devOnGetAllPreset(deviceId, channelId, mListType, deviceSupportFisheye);
+        long deviceId = windowController.getDeviceId(getSelectedWindowIndex());
+        int channelId = windowController.getChannelId(getSelectedWindowIndex());
+        boolean deviceSupportFisheye = windowController.isDeviceSupportFisheye(getSelectedWindowIndex());
+        return appContext.devOnGetAllPreset(deviceId, channelId, listType, deviceSupportFisheye);
     }
 
     @Override
     protected PreviewCloudFragment createCloudFragment() {
         // Pan takes precedence: a device reporting both single pan and single tilt range gets 1.
         // Neither gives 0.
-        int direction = windowController.isDeviceSinglePanRangeDirect(getSelectedWindow()) ? 1 : windowController.isDeviceSingleTiltRangDirect(getSelectedWindow()) ? 2 : 0;
-        PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(windowController.isDeviceSupportManualCalibrate(getSelectedWindow()), mCloudDisplayMode, direction);
+        int direction = windowController.isDeviceSinglePanRangeDirect(getSelectedWindowIndex()) ? 1 : windowController.isDeviceSingleTiltRangDirect(getSelectedWindowIndex()) ? 2 : 0;
+        PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(windowController.isDeviceSupportManualCalibrate(getSelectedWindowIndex()), mCloudDisplayMode, direction);
         fragment.setCloudFragmentListener(this);
         return fragment;
     }
 
     @Override
     protected Fragment createCruiseFragment() {
-        IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(getSelectedWindow(), false, false);
-        int supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindow()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindow())
-                || windowController.isDeviceSupportFisheye(getSelectedWindow()) ? 1 : 0;
-        boolean deviceSupportPathTour = windowController.isDeviceSupportPathTour(getSelectedWindow());
+        IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(getSelectedWindowIndex(), false, false);
+        int supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindowIndex()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindowIndex())
+                || windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? 1 : 0;
+        boolean deviceSupportPathTour = windowController.isDeviceSupportPathTour(getSelectedWindowIndex());
         BaseFragment fragment = supportCruise != 0
-                ? PreviewMotorCruiseFragment.newInstance(windowController.getDeviceId(getSelectedWindow()), mListType, windowController.getChannelId(getSelectedWindow()),
-                windowController.isDeviceSupportFisheye(getSelectedWindow()), playerStatus.isCruising, playerStatus.cruiseType) : null;
+                ? PreviewMotorCruiseFragment.newInstance(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()),
+                windowController.isDeviceSupportFisheye(getSelectedWindowIndex()), playerStatus.isCruising, playerStatus.cruiseType) : null;
         // Path tour support overrides the cruise fragment. A device with neither path tour nor any
         // cruise capability gets null.
-        return deviceSupportPathTour ? PreviewMotorPTZCruiseFragment.newInstance(windowController.getDeviceId(getSelectedWindow()), mListType, windowController.getChannelId(getSelectedWindow()))
+        return deviceSupportPathTour ? PreviewMotorPTZCruiseFragment.newInstance(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()))
                 : fragment;
     }
 
     @Override
     protected PreviewPresetFragment createPresetFragment() {
-        PreviewPresetFragment fragment = PreviewPresetFragment.newInstance(windowController.getDeviceId(getSelectedWindow()), mListType, windowController.getChannelId(getSelectedWindow()),
-                windowController.isDeviceSupportPTZ(getSelectedWindow()), windowController.isDeviceSupportFisheye(getSelectedWindow()));
+        PreviewPresetFragment fragment = PreviewPresetFragment.newInstance(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()),
+                windowController.isDeviceSupportPTZ(getSelectedWindowIndex()), windowController.isDeviceSupportFisheye(getSelectedWindowIndex()));
         fragment.setPresetCallback(this);
         return fragment;
     }
@@ -1382,20 +1359,20 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     @Override
-    protected IPCAppEvent.AppEventHandler createEventHandler() {
-        mEventHandler2 = new MainThreadEventListener();
-        return mEventHandler2;
+    protected IPCAppEvent.AppEventHandler createAppEventHandler() {
+        appEventHandler2 = new MainThreadEventListener();
+        return appEventHandler2;
     }
 
     @Override
     protected int[] getActiveWindowIndexes() {
         // Both windows are always reported active, so the main and sub windows play together.
-        return new int[]{mMainWindowIndex, mSubWindowIndex};
+        return new int[]{mainSensorWindowIndex, subSensorWindowIndex};
     }
 
     @Override
-    protected int getSelectedWindow() {
-        return mCurPlayingWindow;
+    protected int getSelectedWindowIndex() {
+        return selectedWindowIndex;
     }
 
     @Override
@@ -1413,7 +1390,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onClick(View view) {
-        int windowIndex = getSelectedWindow();
+        int windowIndex = getSelectedWindowIndex();
         long deviceId = windowController.getDeviceId(windowIndex);
         int channelId = windowController.getChannelId(windowIndex);
         PreviewPresetFragment presetFragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(getFragmentTag(1));
@@ -1440,7 +1417,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     } else {
                         lensMaskEnabled = false;
                     }
-                    mLensMaskRequestId = mIPCAppContext.devReqSetLensMask(deviceId, mListType, windowController.getChannelId(getSelectedWindow()), !lensMaskEnabled);
+                    mLensMaskRequestId = appContext.devReqSetLensMask(deviceId, listType, windowController.getChannelId(getSelectedWindowIndex()), !lensMaskEnabled);
                     if (mLensMaskRequestId > 0) {
                         showLoading(getString(lensMaskEnabled ? R.string.preview_disable_lens_mask_loading
                                 : R.string.preview_enable_lens_mask_loading));
@@ -1460,11 +1437,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
                 break;
             case R.id.feature_controller_more_iv_land:
-                showFunctionPanel(5);
+                onStopMotor(5);
                 break;
             case R.id.feature_controller_motor_at_more_iv_land:
             case R.id.feature_controller_motor_iv_land:
-                showFunctionPanel(2);
+                onStopMotor(2);
                 break;
             case R.id.feature_controller_record_iv_land:
                 toggleRecord();
@@ -1487,7 +1464,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     break;
                 }
             case R.id.preview_audio_pack_up_iv:
-                showFunctionPanel(0);
+                onStopMotor(0);
                 windowController.doOperation(new int[]{getSyncWindow()}, 139);
                 break;
             case R.id.preview_goto_playback_layout:
@@ -1496,8 +1473,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             case R.id.preview_motor_add_preset_iv:
                 {
                     String defaultName = getResources().getString(R.string.dialog_preset_name);
-                    PresetAddDialog.newInstance(getString(R.string.preview_preset_add_tips_title), deviceId, windowIndex, mListType,
-                            channelId, defaultName, windowController.isDeviceSupportFisheye(getSelectedWindow()))
+                    PresetAddDialog.newInstance(getString(R.string.preview_preset_add_tips_title), deviceId, windowIndex, listType,
+                            channelId, defaultName, windowController.isDeviceSupportFisheye(getSelectedWindowIndex()))
                             .setOnConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
                         @Override
                         public void onConfirm(CommonWithPicEditTextDialog dialog) {
@@ -1519,7 +1496,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     break;
                 }
             case R.id.preview_motor_pack_up_iv:
-                showFunctionPanel(0);
+                onStopMotor(0);
                 break;
             case R.id.preview_motor_reset_iv:
                 resetMotor();
@@ -1549,15 +1526,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 if (presetFragment != null) {
                     // The orientation listener is disabled before the confirm dialog, so the
                     // screen does not rotate under it.
-                    mOrientationEventListener.disable();
+                    orientationListener.disable();
                     CustomLayoutDialog deleteDialog = CustomLayoutDialog.newInstance();
                     deleteDialog.setLayoutId(R.layout.preview_delete_preset_confirm).setDialogBinder(new DialogBinder() {
                         @Override
-                        public void bind(CommonViewHolder holder, BaseCustomLayoutDialog dialog) {
-                            holder.setText(R.id.preview_delete_confirm_tv,
+                        public void bindDialog(CommonViewHolder holder, BaseCustomLayoutDialog dialog) {
+                            holder.setTextById(R.id.preview_delete_confirm_tv,
                                     PreviewDoubleSensorSyncActivity.this.getString(R.string.preview_delete_preset_confirm,
                                     Integer.valueOf(presetFragment.getSelectedCount())));
-                            holder.setOnClickListener(R.id.preview_delete_confirm_layout, new View.OnClickListener() {
+                            holder.setClickById(R.id.preview_delete_confirm_layout, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View confirmView) {
                                     // Deletion runs only from the dialog's confirm area, and the
@@ -1573,7 +1550,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             case R.id.preview_preset_rename:
                 // The local preset is never assigned, so without a preset fragment the rename
                 // dialog receives null.
-                showRenamePresetDialog(presetFragment != null ? presetFragment.getSelectedPreset() : preset);
+                showModifyPresetDialog(presetFragment != null ? presetFragment.getSelectedPreset() : preset);
                 break;
             case R.id.preview_switch_audio_mode_iv:
                 {
@@ -1592,7 +1569,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     } else {
                         windowController.doOperation(new int[]{getSyncWindow()}, 139);
                     }
-                    mVoiceCallRequestId = mIPCAppContext.devReqSetVoiceCallMode(deviceId, windowController.getChannelId(getSelectedWindow()), voiceCallMode ^ 1, mListType);
+                    mVoiceCallRequestId = appContext.devReqSetVoiceCallMode(deviceId, windowController.getChannelId(getSelectedWindowIndex()), voiceCallMode ^ 1, listType);
                     // A request id of 0 or less means the request was not issued, so a failure
                     // toast is shown instead of a loading indicator.
                     if (mVoiceCallRequestId > 0) {
@@ -1606,11 +1583,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 setRequestedOrientation(1);
                 break;
             case R.id.preview_sync_locator_guide_layout:
-                dismissGuideLayout("preview_sync_locator_guide", true,
+                hideViewsWithFlag("preview_sync_locator_guide", true,
                         new View[]{findViewById(R.id.preview_sync_locator_guide_layout)});
                 break;
             case R.id.preview_vad_iv:
-                showFunctionPanel(0);
+                onStopMotor(0);
                 windowController.doOperation(new int[]{getSyncWindow()}, 141);
                 // Operation 141 is sent to the sync window before and operation 139 after, with
                 // operation 45 on the selected window between them. The order of these steps is
@@ -1623,7 +1600,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 break;
             case R.id.tab_bar_sound_iv:
                 {
-                    float volume = getCurrentVolume();
+                    float volume = getPlayVolume();
                     // The sound button mutes or unmutes the sync window: volume 0 sets level 10,
                     // and any positive volume sets 0. A negative value does nothing.
                     if (volume == 0.0F) {
@@ -1639,17 +1616,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 if (!isLandscape()) {
                     // The portrait pager mode is saved before switching to landscape so it can be
                     // restored on return. It is not overwritten when already in landscape.
-                    mPortraitPagerMode = ((CellPagerAdapter) mPagerAdapter).getMode();
+                    mPortraitPagerMode = ((CellPagerAdapter) videoPagerAdapter).getMode();
                 }
                 setRequestedOrientation(0);
                 break;
             case R.id.tab_bar_switch_quality_iv:
                 {
                     // Any quality other than 0 or 1 only resets the control bar timer.
-                    int quality = getCurrentQuality();
+                    int quality = getDoubleSensorQuality();
                     if (quality == 1) {
                         showTimedToast(getString(R.string.preview_quality_to_fluency), 2000);
-                        windowController.doOperation(new int[]{mMainWindowIndex, mSubWindowIndex}, 6);
+                        windowController.doOperation(new int[]{mainSensorWindowIndex, subSensorWindowIndex}, 6);
                         break;
                     }
                     if (quality == 0) {
@@ -1657,17 +1634,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         // Going up from quality 0, each window is checked on its own, and
                         // operation 6 goes only to a window whose own quality is still 0. Going
                         // down from quality 1, one operation covers both windows.
-                        if (windowController.getPlayerStatus(mMainWindowIndex, false, false).quality == 0) {
-                            windowController.doOperation(new int[]{mMainWindowIndex}, 6);
+                        if (windowController.getPlayerStatus(mainSensorWindowIndex, false, false).quality == 0) {
+                            windowController.doOperation(new int[]{mainSensorWindowIndex}, 6);
                         }
-                        if (windowController.getPlayerStatus(mSubWindowIndex, false, false).quality == 0) {
-                            windowController.doOperation(new int[]{mSubWindowIndex}, 6);
+                        if (windowController.getPlayerStatus(subSensorWindowIndex, false, false).quality == 0) {
+                            windowController.doOperation(new int[]{subSensorWindowIndex}, 6);
                         }
                     }
                     break;
                 }
             case R.id.title_bar_fish_layout:
-                showFunctionPanel(6);
+                onStopMotor(6);
                 break;
             default:
                 break;
@@ -1701,23 +1678,23 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // Panels 5 and 8 are closed on rotation. Panel 5 would otherwise keep onDataRefresh from
         // updating the new layout.
         if (mFunctionPanelType == 5) {
-            showFunctionPanel(0);
+            onStopMotor(0);
         }
 
         if (mFunctionPanelType == 8) {
-            showFunctionPanel(0);
+            onStopMotor(0);
         }
 
-        dismissPresetListDialog(false, false, true);
+        dismissPresetDialogs(false, false, true);
         onDataRefresh();
 
         // Player status is re-applied after the refresh so the rebuilt controls reflect the
         // current playback and microphone state. The selected window and the sync window are
         // handled separately.
-        boolean isLogin = windowController.isWindowOccupied(getSelectedWindow());
-        IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(getSelectedWindow(), false, false);
+        boolean isLogin = windowController.isWindowOccupied(getSelectedWindowIndex());
+        IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(getSelectedWindowIndex(), false, false);
         IPCAppBaseConstants.PlayerAllStatus syncStatus = windowController.getPlayerStatus(getSyncWindow(), false, true);
-        handlePlayerStatus(getSelectedWindow(), isLogin, status);
+        handlePlayerStatus(getSelectedWindowIndex(), isLogin, status);
         handleMicrophonePlayerStatus(getSyncWindow(), isLogin, syncStatus, true);
     }
 
@@ -1794,10 +1771,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onReleaseButton(View btn) {
-        int windowIndex = getSelectedWindow();
+        int windowIndex = getSelectedWindowIndex();
         switch (btn.getId()) {
             case R.id.preview_half_duplex_iv:
-                windowController.doOperation(new int[]{stopPlaybackSession()}, 141);
+                windowController.doOperation(new int[]{getSyncWindow()}, 141);
                 ViewUtils.setText(audioNoticeText, getString(R.string.audio_notice_half_duplex_waiting));
                 break;
             case R.id.preview_focusing_add_iv:
@@ -1823,11 +1800,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     @Override
     protected void onResume() {
         super.onResume();
-        mIsAlarmCountingDown = isManualAlarmCountingDown();
-        if (mIsAlarmCountingDown) {
+        alarmRunning = isManualAlarmCountingDown();
+        if (alarmRunning) {
             // The remaining time is in seconds and the timer takes milliseconds, e.g. 30 s ->
             // 30000 ms, ticking every 1000 ms.
-            startCountDownTimer(getManualAlarmCountdownRemaining() * 1000L, 1000L);
+            startCountdown(getManualAlarmCountdownRemaining() * 1000L, 1000L);
         }
     }
 
@@ -1835,7 +1812,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     public int onStatusChange(int windowIndex, int deviceIndex, boolean isActive,
                               IPCAppBaseConstants.PlayerAllStatus status, boolean isSecondary) {
         if (!isSecondary) {
-            updateWindowStatus(windowIndex, isActive, status);
+            handlePlayerStatus(windowIndex, isActive, status);
         }
         VideoCellView cell = videoPagerAdapter.getCell(toDeviceIndex(windowIndex));
         if (cell != null) {
@@ -1856,7 +1833,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             logWarning("videoCellView is null when windowIndex = " + windowIndex + ", deviceIndex = " + deviceIndex);
         }
         if (!isSecondary && isActive && status.statusChangeModule > 0) {
-            handleStatusChangeModule(windowIndex, status);
+            handleStatusChange(windowIndex, status);
         }
         if (isSecondary) {
             handleMicrophonePlayerStatus(windowIndex, isActive, status, false);
@@ -1867,14 +1844,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onTouchButton(View btn) {
-        int windowIndex = getSelectedWindow();
+        int windowIndex = getSelectedWindowIndex();
         long deviceId = windowController.getDeviceId(windowIndex);
         int channelId = windowController.getChannelId(windowIndex);
         switch (btn.getId()) {
             case R.id.preview_half_duplex_iv:
                 // Pressing sends operation 140 and releasing sends 141, so the half-duplex talk
                 // state follows how long the button is held.
-                windowController.doOperation(new int[]{stopPlaybackSession()}, 140);
+                windowController.doOperation(new int[]{getSyncWindow()}, 140);
                 ViewUtils.setText(audioNoticeText, getString(R.string.audio_notice_half_duplex_playing));
                 break;
             case R.id.preview_focusing_add_iv:
@@ -1971,8 +1948,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void requestPresetList(boolean needUpdateThumb){
-        mPresetRequestId = appContext.devReqGetAllPreset(windowController.getDeviceId(getSelectedWindow()), listType,
-                windowController.getChannelId(getSelectedWindow()), needUpdateThumb);
+        mPresetRequestId = appContext.devReqGetAllPreset(windowController.getDeviceId(getSelectedWindowIndex()), listType,
+                windowController.getChannelId(getSelectedWindowIndex()), needUpdateThumb);
         // A positive id means the request was sent. Zero or a negative id shows the failure toast
         // and no loading dialog.
         if(mPresetRequestId > 0) {
@@ -2067,24 +2044,24 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 ViewUtils.setViewsVisibility(View.GONE, findViewById(R.id.preview_audio_pack_up_iv));
                 ViewUtils.setImageResource(mVolumeCb, R.drawable.selector_feature_controller_audio_vad_dark);
             }else {
-                ViewUtils.setImageResource(mAudioModeIv, R.drawable.preview_audio_mode_half_duplex);
+                ViewUtils.setImageResource(audioModeIv, R.drawable.preview_audio_mode_half_duplex);
             }
-            ViewUtils.setViewsVisibility(View.VISIBLE, mVadIv);
-            ViewUtils.setViewsVisibility(View.INVISIBLE, mBalanceSpeakButton);
+            ViewUtils.setViewsVisibility(View.VISIBLE, audioVadIcon);
+            ViewUtils.setViewsVisibility(View.INVISIBLE, half_duplexButton);
         } else {
             if(isAnimationDisabled()){
                 ViewUtils.setImageResource(mVolumeCb, R.drawable.selector_feature_controller_audio_half_duplex_dark);
                 ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_audio_pack_up_iv));
             }else {
-                ViewUtils.setImageResource(mAudioModeIv, R.drawable.preview_audio_mode_vad);
+                ViewUtils.setImageResource(audioModeIv, R.drawable.preview_audio_mode_vad);
             }
-            ViewUtils.setViewsVisibility(View.INVISIBLE, mVadIv);
-            ViewUtils.setViewsVisibility(View.VISIBLE, mBalanceSpeakButton);
+            ViewUtils.setViewsVisibility(View.INVISIBLE, audioVadIcon);
+            ViewUtils.setViewsVisibility(View.VISIBLE, half_duplexButton);
         }
 
-        if(mFeatureController != null) {
+        if(featureController != null) {
             // Feature 4 mirrors the half-duplex state in the feature controller.
-            mFeatureController.setFeatureChecked(4, isHalfDuplexMode).refresh();
+            featureController.setFeatureChecked(4, isHalfDuplexMode).refresh();
         }
     }
 
@@ -2110,7 +2087,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void openDeviceSetting() {
         // -1 is passed as both the device lookup and the launch argument, along with an empty
         // extra.
-        DeviceSettingActivity.launch(this, appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindow()), listType, -1).getDeviceID(),
+        DeviceSettingActivity.launch(this, appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType, -1).getDeviceID(),
                 listType, -1, "");
     }
 
@@ -2131,15 +2108,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     protected int toDeviceIndex(int windowIndex) {
-        // Window mFisheyeWindowIndex maps to device slot 1 and every other window maps to slot 0,
+        // Window subSensorWindowIndex maps to device slot 1 and every other window maps to slot 0,
         // so only two cells are ever addressed. toWindowIndex below is its inverse only for slot
-        // 1; any other slot maps back to fallbackMode.
-        return windowIndex == mFisheyeWindowIndex ? 1 : 0;
+        // 1; any other slot maps back to mainSensorWindowIndex.
+        return windowIndex == subSensorWindowIndex ? 1 : 0;
     }
 
     @Override
     protected int toWindowIndex(int deviceIndex) {
-        return deviceIndex == 1 ? mFisheyeWindowIndex : fallbackMode;
+        return deviceIndex == 1 ? subSensorWindowIndex : mainSensorWindowIndex;
     }
 
     @Override
@@ -2179,7 +2156,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                                 optionMode = 0;
                                 refreshControlsVisibility();
                             } else {
-                                mFeatureController.setVisibility(View.VISIBLE);
+                                featureController.setVisibility(View.VISIBLE);
                             }
                             videoPager.getViewTreeObserver().addOnGlobalLayoutListener(this);
                             showOsdFormat();
@@ -2230,14 +2207,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 // Set before updateAudioMode, which returns at once unless optionMode is already
                 // 1.
                 optionMode = targetOptionMode;
-                updateAudioMode(windowController.getDeviceVoiceCallMode(stopPlaybackSession()));
+                updateAudioMode(windowController.getDeviceVoiceCallMode(getSyncWindow()));
                 break;
             case 2:
                 if(isAnimationDisabled()){
                     setZoomControlsVisible(true);
                 }
                 if(getCurrentDeviceBean().isPanoramaCloseupDevice() && !isAnimationDisabled()){
-                    if(getFishDisplayIcon(getFishEyeMode(mFisheyeWindowIndex)) == 6){
+                    if(getFishDisplayIcon(getFishEyeMode(subSensorWindowIndex)) == 6){
                         showMotorTipsDialog();
                     }else {
                         showMotorOriginDialog();
@@ -2248,8 +2225,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
                 // Mode 2 shares the motor panel setup with mode 8
             case 8:
-                boolean isSupportCruise = windowController.isDeviceSupportPreset(getSelectedWindow());
-                boolean isSupportFisheye = windowController.isDeviceSupportFisheye(getSelectedWindow());
+                boolean isSupportCruise = windowController.isDeviceSupportPreset(getSelectedWindowIndex());
+                boolean isSupportFisheye = windowController.isDeviceSupportFisheye(getSelectedWindowIndex());
                 // These checks read the mode that was active before this call, so an open mode 2
                 // panel does not reload tours or presets.
                 if (optionMode != 2 && isSupportCruise) {
@@ -2269,7 +2246,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         findViewById(R.id.preview_motor_pack_up_iv),
                         findViewById(R.id.preview_motor_pack_up_layout),
                         motorPanelIcon);
-                    if (windowController.isDeviceSupportManualCalibrate(getSelectedWindow())) {
+                    if (windowController.isDeviceSupportManualCalibrate(getSelectedWindowIndex())) {
                         ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_motor_reset_iv));
                     }
                 } else {
@@ -2279,7 +2256,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         selectMotorTab(1, true);
                     } else if (mCurFishEyeMode == 5) {
                         selectMotorTab(5, true);
-                    } else if (windowController.isDeviceSupportFisheye(getSelectedWindow())) {
+                    } else if (windowController.isDeviceSupportFisheye(getSelectedWindowIndex())) {
                         selectMotorTab(5, true);
                     } else {
                         selectMotorTab(0, true);
@@ -2309,7 +2286,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     // hides the feature controller.
                     ViewUtils.startViewAnimation(AnimationFactory.getSlideAnimation(this, false), titleBarView);
                 } else {
-                    mFeatureController.setVisibility(View.GONE);
+                    featureController.setVisibility(View.GONE);
                 }
                 videoPager.getViewTreeObserver().addOnGlobalLayoutListener(this);
                 updateFishTabs();
@@ -2324,11 +2301,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      * 窗口释放时解除聚焦与变焦控件
      */
     @Override
-    protected void onWindowReleased(final VideoCellView cellView) {
+    public void onWindowReleased(int cellIndex) {
+        super.onWindowReleased(cellIndex);
+        final VideoCellView cellView = videoPagerAdapter.getCell(cellIndex);
+        if (cellView == null) {
+            return;
+        }
         // switchFishMode runs only when one of these ids is not -1. Callbacks and controls are
         // then detached so the released cell no longer receives focusing or zoom input.
         if (addMotorRequestId != -1 || audioCloseEventId != -1) {
-            switchFishMode(toWindowIndex(videoPagerAdapter.indexOfCell(cellView)));
+            switchFishMode(toWindowIndex(cellIndex));
         }
         cellView.setFocusingCallback(false, null);
         cellView.setZoomTouchListener(false, null);
@@ -2341,7 +2323,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      * 聚焦放大布局是否显示
      */
     private void setZoomControlsVisible(boolean visible) {
-        int windowIndex = getSelectedWindow();
+        int windowIndex = getSelectedWindowIndex();
         // A false argument adds the zoom controls and true removes them. Switch-zoom support takes
         // priority over plain zoom, and the contains check keeps a control from being added twice.
         if (!visible) {
@@ -2369,7 +2351,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void updateVolumeViews(DeviceBean deviceBean) {
         setVolumeProgressLater(microphoneVolumeBar, deviceBean.getMicrophoneVolume());
         ((TextView) findViewById(R.id.preview_microphone_volume_progress_tv)).setText(String.valueOf(deviceBean.getMicrophoneVolume()).concat("%"));
-        setVolumeProgressLater(speakerVolumeBar, deviceBean.getSpeakerVolume());
+        setVolumeProgressLater(playVolumeBar, deviceBean.getSpeakerVolume());
         ((TextView) findViewById(R.id.preview_speaker_volume_progress_tv)).setText(String.valueOf(deviceBean.getSpeakerVolume()).concat("%"));
     }
 
@@ -2398,10 +2380,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      * 请求切换变焦倍数，请求失败时恢复当前倍数显示
      */
     private void applySwitchZoom(float multiple) {
-        switchZoomReqId = appContext.devReqPtzSwitchZoom(windowController.getDeviceId(getSelectedWindow()), listType, windowController.getChannelId(getSelectedWindow()), multiple);
+        switchZoomReqId = appContext.devReqPtzSwitchZoom(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()), multiple);
         // A request id of 0 or less means nothing was sent, so the display is reset to the
         // device's current multiple instead of the requested one.
-        if (switchZoomReqId <= 0 && windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindow())) {
+        if (switchZoomReqId <= 0 && windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex())) {
             zoomMultipleBean = getPtzZoomMultipleBean();
             updateZoomMultipleUi();
         }
@@ -2422,11 +2404,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         if (isAnimationDisabled()) {
             return;
         }
-        boolean showFocusPanel = !windowController.isDeviceSupportFisheye(getSelectedWindow());
-        boolean supportTour = windowController.isDeviceSupportScanTour(getSelectedWindow())
-                || windowController.isDeviceSupportMultiPointTour(getSelectedWindow())
-                || windowController.isDeviceSupportFisheye(getSelectedWindow())
-                || windowController.isDeviceSupportPathTour(getSelectedWindow());
+        boolean showFocusPanel = !windowController.isDeviceSupportFisheye(getSelectedWindowIndex());
+        boolean supportTour = windowController.isDeviceSupportScanTour(getSelectedWindowIndex())
+                || windowController.isDeviceSupportMultiPointTour(getSelectedWindowIndex())
+                || windowController.isDeviceSupportFisheye(getSelectedWindowIndex())
+                || windowController.isDeviceSupportPathTour(getSelectedWindowIndex());
         if (editing) {
             ViewUtils.setViewsVisibility(View.GONE, ptzPanelView, focusPanelView, presetAddIv, presetEditIv, cruisePanelView);
             ViewUtils.setViewsVisibility(View.VISIBLE, presetRenameText, presetDeleteText, presetEditDoneText);
@@ -2523,13 +2505,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         final List<Integer> channelIds = new ArrayList<>();
         final List<Integer> deviceIndexes = new ArrayList<>();
 
-        deviceIds.add(windowController.getDeviceId(fishEyeWindowIndex));
-        channelIds.add(windowController.getChannelId(fishEyeWindowIndex));
-        deviceIndexes.add(toDeviceIndex(fishEyeWindowIndex));
+        deviceIds.add(windowController.getDeviceId(subSensorWindowIndex));
+        channelIds.add(windowController.getChannelId(subSensorWindowIndex));
+        deviceIndexes.add(toDeviceIndex(subSensorWindowIndex));
 
-        deviceIds.add(windowController.getDeviceId(fallbackMode));
-        channelIds.add(windowController.getChannelId(fallbackMode));
-        deviceIndexes.add(toDeviceIndex(fallbackMode));
+        deviceIds.add(windowController.getDeviceId(mainSensorWindowIndex));
+        channelIds.add(windowController.getChannelId(mainSensorWindowIndex));
+        deviceIndexes.add(toDeviceIndex(mainSensorWindowIndex));
 
         IpcCommonUtils.getExecutor().execute(new Runnable() {
             @Override
@@ -2566,9 +2548,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     public void onZoomChanged(int channelId, float multiple) {
         // The multiple label shown while zooming is hidden once the change is final.
         if (isAnimationDisabled()) {
-            ViewUtils.setViewsVisibility(View.GONE, audioNoticeLabel);
+            ViewUtils.setViewsVisibility(View.GONE, zoomScaleText);
         } else {
-            ViewUtils.setViewsVisibility(View.GONE, videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindow())).getSwitchZoomScaleTv());
+            ViewUtils.setViewsVisibility(View.GONE, videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindowIndex())).getSwitchZoomScaleTv());
         }
         applyZoomMultiple(multiple);
     }
@@ -2578,7 +2560,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      */
     private void onSwitchZoomEvent(final IPCAppEvent.AppEvent event) {
         if (event.param0 == 0) {
-            if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindow())) {
+            if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex())) {
                 PtzZoomMultipleBean newBean = getPtzZoomMultipleBean();
                 // The stored multiple still holds the user's target. If it exceeds what the device
                 // reached, the remainder is applied digitally: a target of 8x with the device at
@@ -2590,7 +2572,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             }
         } else {
             showToast(getString(R.string.preview_switch_zoom_fail));
-            if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindow())) {
+            if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex())) {
                 zoomMultipleBean = getPtzZoomMultipleBean();
                 updateZoomMultipleUi();
             }
@@ -2644,7 +2626,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         for (int index = 0; index < selectedWindowIds.length; index++) {
             selectedWindowIds[index] = 1;
         }
-        windowController = IPCApplication.instance.getAppContext().getPreviewWindowController();
+        windowController = appContext.getPreviewWindowController();
         windowController.setWindowControllerListener(this);
         windowController.setPreviewType(2);
         joyStickEventId = -1;
@@ -2691,13 +2673,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         isBufferRequested = false;
         startDoubleSensorPreview();
 
-        // The selected window comes from stopPlaybackSession. It must be set on the controller
+        // The selected window comes from getSyncWindow. It must be set on the controller
         // after the preview starts.
-        currentChannelId = stopPlaybackSession();
+        selectedWindowIndex = getSyncWindow();
 
-        activeWindowIndex = toDeviceIndex(currentChannelId);
+        activeWindowIndex = toDeviceIndex(selectedWindowIndex);
 
-        windowController.setSelectedWindow(currentChannelId);
+        windowController.setSelectedWindow(selectedWindowIndex);
 
         focusingActive = true;
         isMicrophoneMuted = true;
@@ -2712,15 +2694,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     protected void handleStatusChange(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
         super.handleStatusChange(windowIndex, status);
         // Only the selected window's status changes drive these controls.
-        if (getSelectedWindow() != windowIndex) return;
+        if (getSelectedWindowIndex() != windowIndex) return;
         // Each statusChangeModule bit gates one update: 0x80000 fisheye state, 0x800000 display
         // parameters, 0x100000 cruise state. Channel status 2 or 3 counts as live.
-        if (windowController.isDeviceSupportFisheye(getSelectedWindow()) && (status.statusChangeModule & 0x80000) > 0) {
+        if (windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) && (status.statusChangeModule & 0x80000) > 0) {
             boolean isLiving = (status.channelStatus == 2) || (status.channelStatus == 3);
-            int fishMode = getFishEyeMode(getSelectedWindow());
+            int fishMode = getFishEyeMode(getSelectedWindowIndex());
             if (isAnimationDisabled()) {
                 boolean isCruising = status.isCruising;
-                updateVolumeView(isLiving, fishMode);
+                updateFishModeView(isLiving, fishMode);
                 IpcCommonUtils.setCheckBoxViews(showAuthDialog(fishMode) && isLiving, isCruising,
                         new int[]{R.drawable.feature_controller_fish_cruise_dark_dis},
                         new int[]{R.drawable.selector_feature_controller_fish_cruise_dark},
@@ -2741,12 +2723,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             // addPresetRequest with the cached names.
             if (isBufferRequested) {
                 hideLoadingDialog();
-                addPresetRequest(windowController.getDeviceId(getSelectedWindow()), windowController.getChannelId(getSelectedWindow()), cachedChannelName, cachedDeviceId, fishEyeMode, pointer, size, true);
+                addPresetRequest(windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()), cachedChannelName, cachedDeviceId, fishEyeMode, pointer, size, true);
             }
         }
 
         if ((status.statusChangeModule & 0x100000) > 0) {
-            int fishEyeMode = getFishEyeMode(getSelectedWindow());
+            int fishEyeMode = getFishEyeMode(getSelectedWindowIndex());
             boolean isLiving = (status.channelStatus == 2) ||
                     (status.channelStatus == 3);
             boolean isCruising = status.isCruising;
@@ -2777,7 +2759,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // The joystick event id is cleared on every result, success or failure.
         joyStickEventId = -1;
         if (event.param0 == 0) {
-            if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindow())) {
+            if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex())) {
                 // The zoom bean is loaded lazily on the first successful result.
                 if (zoomMultipleBean == null) {
                     zoomMultipleBean = getPtzZoomMultipleBean();
@@ -2785,7 +2767,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 updateZoomMultipleUi();
 
                 if (!isAnimationDisabled()) {
-                    VideoCellView cellView = videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindow()));
+                    VideoCellView cellView = videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindowIndex()));
                     if (cellView == null) return;
                     FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) cellView.getMultipleZoomSeekBar().getLayoutParams();
                     layoutParams.bottomMargin = (int) getResources().getDimension(R.dimen.common_distance);
@@ -2793,7 +2775,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     cellView.getMultipleZoomSeekBar().requestLayout();
                 }
             }
-        } else if (!windowController.isSharedDevice(getSelectedWindow())) {
+        } else if (!windowController.isSharedDevice(getSelectedWindowIndex())) {
             showToast(appContext.getErrorMessage(event.param1));
         }
     }
@@ -2802,11 +2784,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     public void onZoomChanging(int screen, float multiple) {
         if (isAnimationDisabled()) {
             scheduleHideControls();
-            ViewUtils.setViewsVisibility(View.VISIBLE, audioNoticeLabel);
+            ViewUtils.setViewsVisibility(View.VISIBLE, zoomScaleText);
             // Uses the default locale, so the decimal separator can be a comma. 1.5 shows "1.5x".
-            ViewUtils.setText(audioNoticeLabel, String.format("%.1fx", multiple));
+            ViewUtils.setText(zoomScaleText, String.format("%.1fx", multiple));
         } else {
-            VideoCellView cellView = videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindow()));
+            VideoCellView cellView = videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindowIndex()));
             ViewUtils.setViewsVisibility(View.VISIBLE, cellView.getSwitchZoomScaleTv());
             ViewUtils.setText(cellView.getSwitchZoomScaleTv(), String.format("%.1fx", multiple));
         }
@@ -2828,7 +2810,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      * 以窗口中心的双指触摸模拟电子变焦
      */
     private void simulateZoomTouch(float multiple) {
-        FrameLayout cellView = videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindow()));
+        FrameLayout cellView = videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindowIndex()));
         if (cellView == null) {
             return;
         }
@@ -2846,7 +2828,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // truncates to 0, and no touch is sent.
         int offset = (int) (multiple * 25.0F - 25.0F);
         if (offset != 0) {
-            int windowIndex = getSelectedWindow();
+            int windowIndex = getSelectedWindowIndex();
             windowController.doubleTouch(windowIndex, 0, left1, top1, right1, top1);
             windowController.doubleTouch(windowIndex, 1, left2 - offset, top2, right2 + offset, top2);
         }
@@ -2884,7 +2866,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     public void onDoubleTouch2(VideoCellView cellView, int action, int x1, int y1, int x2, int y2) {
         // Without switch-zoom support or a loaded zoom bean, pinches fall back to the default
         // handling.
-        if (!windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindow()) || zoomMultipleBean == null) {
+        if (!windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex()) || zoomMultipleBean == null) {
             super.onDoubleTouch2(cellView, action, x1, y1, x2, y2);
             return;
         }
@@ -2923,11 +2905,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     @Override
     public void onShortPressUp(JoyStick.Direction direction) {
         Logger.d(TAG33, "onShortPressUp: direction = " + direction);
-        if (windowController.isDeviceSupportPTZ(getSelectedWindow())) {
+        if (windowController.isDeviceSupportPTZ(getSelectedWindowIndex())) {
             // Device and channel are captured at press time, so the stop sent 500 ms later reaches
             // the same motor even if the selection changes.
-            final long deviceId = windowController.getDeviceId(getSelectedWindow());
-            final int channelId = windowController.getChannelId(getSelectedWindow());
+            final long deviceId = windowController.getDeviceId(getSelectedWindowIndex());
+            final int channelId = windowController.getChannelId(getSelectedWindowIndex());
 
             // Only one delayed stop is pending at a time. A new short press cancels the previous
             // timer before scheduling.
@@ -2964,7 +2946,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // A double tap first clamps a zoom multiple above the range maximum back to that maximum;
         // for example, 8 with a maximum of 4 becomes 4. The bean may be null, in which case
         // nothing is clamped.
-        if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindow()) && zoomMultipleBean != null && zoomMultipleBean.getZoomMultiple() > zoomMultipleBean.getZoomMultipleRangeMax()) {
+        if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex()) && zoomMultipleBean != null && zoomMultipleBean.getZoomMultiple() > zoomMultipleBean.getZoomMultipleRangeMax()) {
             zoomMultipleBean.setZoomMultiple(zoomMultipleBean.getZoomMultipleRangeMax());
             updateZoomMultipleUi();
         }
@@ -2978,18 +2960,18 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // while another window is selected. Only the channel statuses 2 and 3 combined with one of
         // the three listed change modules trigger it.
         if ((allStatus.channelStatus == 3 || allStatus.channelStatus == 2)
-                && windowIndex == fishEyeWindowIndex && (allStatus.statusChangeModule == 134217728
+                && windowIndex == subSensorWindowIndex && (allStatus.statusChangeModule == 134217728
                 || allStatus.statusChangeModule == 2 || allStatus.statusChangeModule == 524288))
             windowController.doOperation(new int[]{windowIndex}, 47);
         // Everything below updates the shared tab bar and feature icons, so only the selected
         // window may drive it.
-        if (getSelectedWindow() != windowIndex)
+        if (getSelectedWindowIndex() != windowIndex)
             return;
 
         int mRecordState = getDoubleSensorRecordState();
         float mVolume = getPlayVolume();
         int mQuality = getDoubleSensorQuality();
-        boolean isDeviceSupportPlayback = windowController.isDeviceSupportPlayback(getSelectedWindow());
+        boolean isDeviceSupportPlayback = windowController.isDeviceSupportPlayback(getSelectedWindowIndex());
 
         boolean isOpenLensMask = isLensMaskEnabled();
 
@@ -3082,7 +3064,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         new BoolPair(true, alarmRunning), new BoolPair(false));
                 // Option modes 0, 5 and 6 survive status 3; any other mode is reset to 0.
                 if (optionMode != 0 && optionMode != 6 && optionMode != 5)
-                    setOptionMode(0);
+                    onStopMotor(0);
                 updateZoomFocusView(false, windowIndex, true);
                 break;
             case 0:
@@ -3096,7 +3078,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         new BoolPair(), new BoolPair(false, isOpenLensMask), new BoolPair(true), new BoolPair(false, alarmRunning),
                         new BoolPair());
                 // For statuses 0, 5 and 6 the option mode is always reset, whatever it was.
-                setOptionMode(0);
+                onStopMotor(0);
                 updateZoomFocusView(false, windowIndex, false);
                 break;
             default:
@@ -3110,8 +3092,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
         // Because of short-circuiting, showLocatorGuideIfNeeded is called only for fish-eye modes
         // 7 and 8 on a playing fish-eye window. The margin is updated only when it returns true.
-        if (allStatus.channelStatus == 2 && windowIndex == fishEyeWindowIndex && ((getFishEyeMode(fishEyeWindowIndex) == 8
-                || getFishEyeMode(fishEyeWindowIndex) == 7) && ((showLocatorGuideIfNeeded())))) {
+        if (allStatus.channelStatus == 2 && windowIndex == subSensorWindowIndex && ((getFishEyeMode(subSensorWindowIndex) == 8
+                || getFishEyeMode(subSensorWindowIndex) == 7) && ((showLocatorGuideIfNeeded())))) {
             updateLocatorGuideMargin();
         }
     }
@@ -3141,21 +3123,21 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     ViewUtils.setViewsEnabled(false, audioVadIcon);
                     ViewUtils.setImageResource(audioVadIcon, R.drawable.preview_audio_vad_button_prs);
                 } else {
-                    ViewUtils.setViewsEnabled(false, halfDuplexButton);
-                    ViewUtils.setImageResource(halfDuplexButton, R.drawable.preview_audio_half_duplex_button_dis);
+                    ViewUtils.setViewsEnabled(false, half_duplexButton);
+                    ViewUtils.setImageResource(half_duplexButton, R.drawable.preview_audio_half_duplex_button_dis);
                 }
                 break;
             case 2:
                 if (windowController.isMicrophoneRecorderCreateFailure()) {
-                    setOptionMode(0);
+                    onStopMotor(0);
                     showToast(getString(R.string.audio_toast_failure));
                 } else {
                     if (isVadMode) {
                         Logger.d(TAG, "microphone start speech auto in vad mode");
                         // In VAD mode, speech is started without user input by issuing 140 and
                         // then 45 on the audio window, in that order.
-                        windowController.doOperation(new int[]{getAudioWindowIndex()}, 140);
-                        windowController.doOperation(new int[]{getAudioWindowIndex()}, 45, 50, -1, -1L);
+                        windowController.doOperation(new int[]{getSyncWindow()}, 140);
+                        windowController.doOperation(new int[]{getSyncWindow()}, 45, 50, -1, -1L);
 
                         updateVolumeIcon(audioEnabled, true);
                         ViewUtils.setText(audioNoticeText, getString(R.string.audio_notice_vad_playing));
@@ -3165,16 +3147,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         updateVolumeIcon(audioEnabled, true);
                         // The notice depends on whether the half-duplex button is held at the
                         // moment this status arrives.
-                        ViewUtils.setText(audioNoticeText, halfDuplexButton.isPressed() ? getString(R.string.audio_notice_half_duplex_playing) : getString(R.string.audio_notice_half_duplex_waiting));
-                        ViewUtils.setViewsEnabled(true, halfDuplexButton);
-                        ViewUtils.setImageResource(halfDuplexButton, R.drawable.selector_preview_audio_half_duplex_button);
+                        ViewUtils.setText(audioNoticeText, half_duplexButton.isPressed() ? getString(R.string.audio_notice_half_duplex_playing) : getString(R.string.audio_notice_half_duplex_waiting));
+                        ViewUtils.setViewsEnabled(true, half_duplexButton);
+                        ViewUtils.setImageResource(half_duplexButton, R.drawable.selector_preview_audio_half_duplex_button);
                     }
                 }
                 break;
             case 6:
                 Logger.d(TAG, "microphone failure: " + allStatus.channelFinishReason);
                 if (optionMode == 1) {
-                    setOptionMode(0);
+                    onStopMotor(0);
                 }
                 // On the first check a failure only resets the mode; the toasts and dialog are
                 // reserved for later status changes.
@@ -3194,6 +3176,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                                     }
                                 }
                             });
+                            tipsDialog.show(getSupportFragmentManager(), TAG);
                             break;
                         case 5:
                             showToast(getString(R.string.audio_toast_failure_occupied));
@@ -3209,7 +3192,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 break;
             default:
                 if (optionMode == 1) {
-                    setOptionMode(0);
+                    onStopMotor(0);
                 }
                 break;
         }
@@ -3251,8 +3234,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                                          BoolPair cruiseState, BoolPair lensMaskState, BoolPair moreState, BoolPair alarmState, BoolPair focusingState) {
 
         // Voice call mode 1 is VAD. It decides the audio icon's checked state in both paths.
-        boolean isVadMode = windowController.getDeviceVoiceCallMode(getSelectedWindow()) == 1;
-        int mode = getFishEyeMode(getSelectedWindow());
+        boolean isVadMode = windowController.getDeviceVoiceCallMode(getSelectedWindowIndex()) == 1;
+        int mode = getFishEyeMode(getSelectedWindowIndex());
         if (isAnimationDisabled()) {
             IpcCommonUtils.updateIconEnabled(snapshotState.first,
                     new int[]{R.drawable.feature_controller_snapshot_dark_dis},
@@ -3289,7 +3272,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     new int[]{R.drawable.feature_controller_alarm_dark_prs},
                     new int[]{R.drawable.selector_feature_controller_alarm_dark},
                     new int[]{R.drawable.selector_feature_controller_alarming_dark}, alarmCheckBox);
-            updateFishDisplayView(fishDisplayState.first, mode);
+            updateFishModeView(fishDisplayState.first, mode);
             IpcCommonUtils.updateIconEnabled(focusingState.first,
                     new int[]{R.drawable.feature_controller_focusing_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_focusing_dark},
@@ -3316,9 +3299,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      * copy is kept hidden.
      */
     private void updateZoomFocusView(boolean isLive, int deviceIndex, boolean isPreviewing) {
-        VideoCellView cellContainer = videoPagerAdapter.getCellView(toDeviceIndex(deviceIndex));
-        boolean isDeviceSupportZoom = windowController.isDeviceSupportZoom(getSelectedWindow());
-        boolean isDeviceSupportSwitchZoomMultiple = windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindow());
+        VideoCellView cellContainer = videoPagerAdapter.getCell(toDeviceIndex(deviceIndex));
+        boolean isDeviceSupportZoom = windowController.isDeviceSupportZoom(getSelectedWindowIndex());
+        boolean isDeviceSupportSwitchZoomMultiple = windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex());
         // If the cell is missing or the device has no zoom, controls are hidden only when
         // animation is disabled; otherwise nothing changes.
         if (cellContainer != null && isDeviceSupportZoom) {
@@ -3384,9 +3367,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     public void onFeatureClick(FeatureController.ClickEvent clickEvent) {
         // The status is read once per click, so the lens mask toggle below uses the state at click
         // time.
-        IPCAppBaseConstants.PlayerAllStatus allStatus = windowController.getPlayerStatus(getSelectedWindow(), false, false);
-        long deviceId = windowController.getDeviceId(getSelectedWindow());
-        windowController.getChannelId(getSelectedWindow());
+        IPCAppBaseConstants.PlayerAllStatus allStatus = windowController.getPlayerStatus(getSelectedWindowIndex(), false, false);
+        long deviceId = windowController.getDeviceId(getSelectedWindowIndex());
+        windowController.getChannelId(getSelectedWindowIndex());
         // Only press events act; releases are ignored.
         if (clickEvent.pressed)
             switch (clickEvent.featureId) {
@@ -3400,7 +3383,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     recordDoubleSensorVideo();
                     break;
                 case 3:
-                    setOptionMode(2);
+                    onStopMotor(2);
                     break;
                 case 4:
                     checkMicrophonePermission();
@@ -3412,16 +3395,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 case 9:
                 case 10:
                 case 17:
-                    setOptionMode(6);
+                    onStopMotor(6);
                     break;
                 case 12:
-                    setOptionMode(8);
+                    onStopMotor(8);
                     break;
                 case 13:
                     // The request asks for the opposite of the current state. For example,
                     // lensMaskEnabled 1 sends false and shows the "disabling" loading text.
                     int isEnable = (1 == allStatus.lensMaskEnabled) ? 1 : 0;
-                    lensMaskRequestId = appManager.devReqSetLensMask(deviceId, listType, windowController.getChannelId(getSelectedWindow()), isEnable != 1);
+                    lensMaskRequestId = appContext.devReqSetLensMask(deviceId, listType, windowController.getChannelId(getSelectedWindowIndex()), isEnable != 1);
                     // A non-positive id means the request was not issued, so no loading is shown.
                     if (lensMaskRequestId > 0) {
                         showLoading(getString((isEnable == 1) ? R.string.preview_disable_lens_mask_loading : R.string.preview_enable_lens_mask_loading));
@@ -3437,7 +3420,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     public void onFocusChanged(VideoCellView v, boolean isFocus) {
         super.onFocusChanged(v, isFocus);
         if (isFocus) {
-            if (isSwapAllowed() && videoPagerAdapter.indexOfCell(v) == getOtherWindowIndex()) {
+            if (isAnimationDisabled() && videoPagerAdapter.indexOfCell(v) == getOtherWindowIndex()) {
                 VideoCellView activeCell = videoPagerAdapter.getCell(activeWindowIndex);
                 VideoCellView otherCell = videoPagerAdapter.getCell(getOtherWindowIndex());
 
@@ -3471,7 +3454,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
             // activeWindowIndex holds a cell index and selectedWindowIndex holds the matching
             // window index. Both change together, and only when focus moves to a different window.
-            if (getSelectedWindow() != toWindowIndex(videoPagerAdapter.indexOfCell(v))) {
+            if (getSelectedWindowIndex() != toWindowIndex(videoPagerAdapter.indexOfCell(v))) {
                 activeWindowIndex = videoPagerAdapter.indexOfCell(v);
                 selectedWindowIndex = toWindowIndex(activeWindowIndex);
                 onDataRefresh();
@@ -3479,7 +3462,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(selectedWindowIndex, false, false);
                 handlePlayerStatus(selectedWindowIndex, windowController.isWindowOccupied(selectedWindowIndex), playerStatus);
                 // The window index returned here is the one that receives operation 139.
-                int windowIndex = stopPlaybackSession();
+                int windowIndex = getSyncWindow();
                 windowController.doOperation(new int[]{windowIndex}, 139);
             }
         }
@@ -3501,7 +3484,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     // only while swapping is not allowed. Every other case hides it.
                     if (windowController.isDeviceSupportFisheye(windowIndex)
                             && (fishMode == 7 || fishMode == 8)
-                            && !isSwapAllowed()) {
+                            && !isAnimationDisabled()) {
                         // While a locator move request is outstanding, the locator is left where
                         // the user dragged it instead of being repositioned from the device
                         // region.
@@ -3587,8 +3570,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
         int delay = 0;
         if (isRecord) {
-            String normalRecordPath = windowController.getPlayerStatus(normalWindowIndex, false, false).recordUrl;
-            String fishRecordPath = windowController.getPlayerStatus(fishEyeWindowIndex, false, false).recordUrl;
+            String normalRecordPath = windowController.getPlayerStatus(mainSensorWindowIndex, false, false).recordUrl;
+            String fishRecordPath = windowController.getPlayerStatus(subSensorWindowIndex, false, false).recordUrl;
 
             ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toPath(normalRecordPath),
                     (ImageView) findViewById(R.id.snapshot_picture_normal_iv), new ImageLoadCallback(), null);
@@ -3598,8 +3581,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             // runs only after the current message.
             delay = 300;
         } else {
-            String normalSnapshotPath = windowController.getPlayerStatus(normalWindowIndex, false, false).snapshotUrl;
-            String fishSnapshotPath = windowController.getPlayerStatus(fishEyeWindowIndex, false, false).snapshotUrl;
+            String normalSnapshotPath = windowController.getPlayerStatus(mainSensorWindowIndex, false, false).snapshotUrl;
+            String fishSnapshotPath = windowController.getPlayerStatus(subSensorWindowIndex, false, false).snapshotUrl;
 
             ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toUri(normalSnapshotPath),
                     (ImageView) findViewById(R.id.snapshot_picture_normal_iv), null);
@@ -3627,9 +3610,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void sendPtzMove(JoyStick.Direction direction, boolean longPress) {
         // Click mode is used only for a short press on a device without PTZ support. Long presses
         // always use step moves.
-        boolean isClickMode = !windowController.isDeviceSupportPTZ(getSelectedWindow()) && !longPress;
-        long deviceId = windowController.getDeviceId(getSelectedWindow());
-        int channelId = windowController.getChannelId(getSelectedWindow());
+        boolean isClickMode = !windowController.isDeviceSupportPTZ(getSelectedWindowIndex()) && !longPress;
+        long deviceId = windowController.getDeviceId(getSelectedWindowIndex());
+        int channelId = windowController.getChannelId(getSelectedWindowIndex());
         final int moveMode = isClickMode ? 0 : 1;
         // Long presses use a step delay of 1000 and short presses use 500.
         final int stepDelay = longPress ? 1000 : 500;
@@ -3638,16 +3621,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             case UP:
                 // Step moves take an angle: 90 for up, 270 for down, 180 for left and 0 for right.
                 // Click moves take x/y offsets of ±10.
-                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppManager().devReqMotorMoveStep(deviceId, 90, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppManager().devReqMotorMoveBy(deviceId, 0, 10, listType, channelId);
+                result = moveMode != 0 ? appContext.devReqMotorMoveStep(deviceId, 90, listType, channelId, stepDelay) : appContext.devReqMotorMoveBy(deviceId, 0, 10, listType, channelId);
                 break;
             case DOWN:
-                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppManager().devReqMotorMoveStep(deviceId, 270, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppManager().devReqMotorMoveBy(deviceId, 0, -10, listType, channelId);
+                result = moveMode != 0 ? appContext.devReqMotorMoveStep(deviceId, 270, listType, channelId, stepDelay) : appContext.devReqMotorMoveBy(deviceId, 0, -10, listType, channelId);
                 break;
             case LEFT:
-                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppManager().devReqMotorMoveStep(deviceId, 180, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppManager().devReqMotorMoveBy(deviceId, -10, 0, listType, channelId);
+                result = moveMode != 0 ? appContext.devReqMotorMoveStep(deviceId, 180, listType, channelId, stepDelay) : appContext.devReqMotorMoveBy(deviceId, -10, 0, listType, channelId);
                 break;
             case RIGHT:
-                result = moveMode != 0 ? IPCApplication.INSTANCE.getAppManager().devReqMotorMoveStep(deviceId, 0, listType, channelId, stepDelay) : IPCApplication.INSTANCE.getAppManager().devReqMotorMoveBy(deviceId, 10, 0, listType, channelId);
+                result = moveMode != 0 ? appContext.devReqMotorMoveStep(deviceId, 0, listType, channelId, stepDelay) : appContext.devReqMotorMoveBy(deviceId, 10, 0, listType, channelId);
                 break;
         }
         // Only accepted requests (id >= 0) are tracked. They are keyed by request id so a later
@@ -3702,8 +3685,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             public void onConfirm(CommonWithPicEditTextDialog confirmedDialog) {
                 dialog.dismiss();
                 if (null != preset) {
-                    pendingRequestId = appManager.devReqModifyPreset(windowController.getDeviceId(getSelectedWindow()),
-                            preset.getPresetID(), dialog.getEditText().getText(), listType, windowController.getChannelId(getSelectedWindow()), windowController.isDeviceSupportFisheye(getSelectedWindow()));
+                    pendingRequestId = appContext.devReqModifyPreset(windowController.getDeviceId(getSelectedWindowIndex()),
+                            preset.getPresetID(), dialog.getEditText().getText(), listType, windowController.getChannelId(getSelectedWindowIndex()), windowController.isDeviceSupportFisheye(getSelectedWindowIndex()));
                     // Only a positive request id counts as sent.
                     if (pendingRequestId > 0) {
                         showError((String) null);
@@ -3718,14 +3701,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void addPresetForDevice(long deviceId, String name, String reqTime, int channelId) {
-        boolean supportFishEye = windowController.isDeviceSupportFisheye(getSelectedWindow());
+        boolean supportFishEye = windowController.isDeviceSupportFisheye(getSelectedWindowIndex());
         // The flag is set before either path. In the shown code it is cleared only when
         // addPresetRequest fails.
         isAddingPreset = true;
         // For fisheye devices no add request is sent here. Operation 47 is issued on the selected
         // window instead.
         if (supportFishEye) {
-            windowController.doOperation(new int[]{getSelectedWindow()}, 47);
+            windowController.doOperation(new int[]{getSelectedWindowIndex()}, 47);
             showError((String) null);
         } else {
             addPresetWithDefaults(deviceId, channelId, name, reqTime);
@@ -3740,7 +3723,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     private void addPresetRequest(long deviceId, int channelId, String name, String reqTime,
             int sdcardCh, long startTime, int period, boolean enable) {
-        addPresetRequestId = appManager.devReqAddPreset(deviceId, name, reqTime,
+        addPresetRequestId = appContext.devReqAddPreset(deviceId, name, reqTime,
                 listType, channelId, sdcardCh, startTime, period, enable);
         // On success the orientation listener is disabled and any visible add dialog is closed. On
         // failure the adding flag is reset and a toast is shown.
@@ -3847,13 +3830,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void handleZoomEvent(IPCAppEvent.AppEvent event, boolean isAdd) {
-        int windowIndex = getSelectedWindow();
+        int windowIndex = getSelectedWindowIndex();
         long deviceId = windowController.getDeviceId(windowIndex);
         int channelId = windowController.getChannelId(windowIndex);
         // The device reports that the zoom limit has been reached
         if (0 != event.param0 && (event.lparam == -64304L)) {
             showToast(getString(isAdd ? R.string.preview_feature_focusing_zoom_max : R.string.preview_feature_focusing_zoom_min));
-            if (!isSwapAllowed()) {
+            if (!isAnimationDisabled()) {
                 if (isAdd) {
                     // The window index is converted back to a cell index to find the cell.
                     videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusAddIcon(R.drawable.focal_add_red_normal);
@@ -3868,9 +3851,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
             }
         } else if (isAdd) {
-            addMotorRequestId = appManager.devReqMotorZoom(deviceId, listType, channelId, 1);
+            addMotorRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
         } else {
-            subtractMotorRequestId = appManager.devReqMotorZoom(deviceId, listType, channelId, -1);
+            subtractMotorRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
         }
     }
 
@@ -3924,9 +3907,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     // A result of 0 clears the limit for this direction. Only the two listed
                     // param0/lparam pairs have an effect; any other result is only logged.
                     if(event.param0 == 0){
-                        videoViewPager.getVideoView(toDeviceIndex(deviceIndex)).setDirectionLimited(direction, false);
+                        videoPagerAdapter.getCell(toDeviceIndex(deviceIndex)).setDirectionLimited(direction, false);
                     }else if(event.param0 == -10  && event.lparam == -64304){
-                        videoViewPager.getVideoView(toDeviceIndex(deviceIndex)).setDirectionLimited(direction, true);
+                        videoPagerAdapter.getCell(toDeviceIndex(deviceIndex)).setDirectionLimited(direction, true);
                     }else if(event.param0 == -10  && event.lparam == -64303){
                         showToastWithFlag(appContext.getErrorMessage(event.param1), true);
                     }
@@ -3938,10 +3921,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             if(authRequestId == event.id){
                 dismissLoading();
                 if(event.param0 == 0){
-                    appContext.AppConfigUpdateIsAuthenticationCompleted(true, windowController.getDeviceId(getSelectedWindow()));
+                    appContext.AppConfigUpdateIsAuthenticationCompleted(true, windowController.getDeviceId(getSelectedWindowIndex()));
                     // Authentication has now succeeded, so the operation that waited on it is
                     // resumed with the saved mode and fish-eye window index.
-                    windowController.doOperation(new int[]{fallbackMode, fishEyeWindowIndex}, 0);
+                    windowController.doOperation(new int[]{mainSensorWindowIndex, subSensorWindowIndex}, 0);
                 }else{
                     showPasswordErrorDialog();
                 }
@@ -3951,11 +3934,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 if(0 == event.param0){
                     // The voice-call mode is read before the microphone starts. Operation 140 is
                     // sent only when the mode is 1.
-                    int mode = windowController.getDeviceVoiceCallMode(stopPlaybackSession());
+                    int mode = windowController.getDeviceVoiceCallMode(getSyncWindow());
                     updateAudioMode(mode);
-                    windowController.startMicrophone(stopPlaybackSession());
+                    windowController.startMicrophone(getSyncWindow());
                     if(mode == 1){
-                        windowController.doOperation(new int[]{stopPlaybackSession()}, 140);
+                        windowController.doOperation(new int[]{getSyncWindow()}, 140);
 
                     }
                 } else {
@@ -3966,7 +3949,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 if(0 == event.param0){
                     DeviceBean deviceBean = getCurrentDeviceBean();
                     updateVolumeIcon(true, true);
-                    handlePermissionChange(deviceBean);
+                    initVolumeAdjustLayout(deviceBean);
                     updateVolumeViews(deviceBean);
                 } else {
                     showToast(appContext.getErrorMessage(event.param1));
@@ -3986,10 +3969,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 // The pending flag is cleared on any result, success or failure, so a later cloud
                 // command is not blocked.
                 cloudCommandPending = false;
-            }else if(event.id == thumbUri){
+            }else if(event.id == thumbRequestId){
                 // Only param0 values 5 and 6 are acted on. Any other value for this id is ignored.
                 if(event.param0 == 5){
-                    showSnapshotImage(true, appContext.downloaderGetCachedVideoThumb(thumbDownloadId));
+                    showSnapshotImage(true, appContext.downloaderGetCachedVideoThumb(thumbUri));
                 }else if(event.param0 == 6){
                     showToast(appContext.getErrorMessage(event.param1));
                 }
@@ -4007,7 +3990,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     showToast(getString(R.string.preview_preset_add_success));
                 }else{
                     if(event.lparam == -64306){
-                        if(windowController.isDeviceSupportPTZ(getSelectedWindow())){
+                        if(windowController.isDeviceSupportPTZ(getSelectedWindowIndex())){
                             if(size<276 ){
                                 loadTourInfos();
                             }
@@ -4100,7 +4083,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         // For example, if now is 1000 s and param1 is 30, the end time is 1030 s
                         // and the range is 30000 ms, stepping by 1000 ms.
                         setAlarmCountDownEndTime(current + event.param1);
-                        setPresetTimeRange(event.param1*1000, 1000);
+                        startCountdown(event.param1*1000, 1000);
                     }
                     // On failure the flag is left unchanged, so the switch keeps its previous
                     // state.

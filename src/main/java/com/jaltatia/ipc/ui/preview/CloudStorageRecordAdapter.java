@@ -244,10 +244,10 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
             setTimestampText(timestampTv, context.getString(R.string.cloud_storage_timestamp_today_format), eventStartTimestamp);
         } else if (eventStartTimestamp >= yesterdayStartTimestamp && eventStartTimestamp < tdyStartTimestamp) {
             //== 昨天
-            timestampTv.setText(context.getString(R.string.cloud_storage_timestamp_yesterday_format));
+            setTimestampText(timestampTv, context.getString(R.string.cloud_storage_timestamp_yesterday_format), eventStartTimestamp);
         } else if (eventStartTimestamp >= theDayBeforeYesterdayStartTimestamp && eventStartTimestamp < yesterdayStartTimestamp) {
             //== 前天
-            timestampTv.setText(context.getString(R.string.cloud_storage_timestamp_the_day_before_yesterday_format));
+            setTimestampText(timestampTv, context.getString(R.string.cloud_storage_timestamp_the_day_before_yesterday_format), eventStartTimestamp);
         } else if (calendar.get(Calendar.YEAR) == eventCalendar.get(Calendar.YEAR)) {
             //== 当年内
             setTimestampText(timestampTv, context.getString(R.string.cloud_storage_timestamp_mm_dd_format), eventStartTimestamp);

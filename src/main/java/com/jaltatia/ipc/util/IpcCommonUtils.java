@@ -868,6 +868,10 @@ public class IpcCommonUtils {
         return false;
     }
 
+    public static boolean isValidIndex(List<?> list, int index) {
+        return list != null && index >= 0 && index < list.size();
+    }
+
     /**
      * Each period is written as "start-end" followed by a space, then the repeat-days text. trim
      * drops the trailing space when the days text is empty. For example, two periods with days 31

@@ -78,13 +78,13 @@ public class BasePlaybackDataSource implements PlaybackDataSource {
 
     /**
      * Parses a "yyyyMMdd" day string into the millis of the parsed date. On a ParseException the
-     * error is only printed, and the time of the calendar from IpcCommonUtils.getCalendar() is
+     * error is only printed, and the time of the calendar from IpcCommonUtils.getGmt8Calendar() is
      * returned unchanged.
      */
     protected long toDayStartMillis(String dayString) {
-        Calendar calendar = IpcCommonUtils.getCalendar();
+        Calendar calendar = IpcCommonUtils.getGmt8Calendar();
         try {
-            calendar.setTime(IpcCommonUtils.getDateFormat("yyyyMMdd").parse(dayString));
+            calendar.setTime(IpcCommonUtils.createGmt8DateFormat("yyyyMMdd").parse(dayString));
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -14,7 +14,7 @@ public class AlbumFisheyeView extends AlbumPreviewView {
                             Point point,
                             int videoIndex,
                             AlbumDataSource dataSource,
-                            AlbumView.AlbumViewListener listener) {
+                            AlbumDetailView.AlbumViewListener listener) {
         super(context, point, videoIndex, dataSource, listener);
     }
 

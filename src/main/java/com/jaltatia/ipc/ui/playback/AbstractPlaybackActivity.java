@@ -278,7 +278,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
             } else {
                 vIds = new int[]{R.drawable.tabbar_sound_light_dis};
             }
-            IpcCommonUtils.updateViewIcons(vIds, mSoundCheckBox);
+            IpcCommonUtils.setViewImages(vIds, mSoundCheckBox);
         }
     }
 
@@ -291,7 +291,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
         // startTime is in seconds; the 1000L keeps the multiplication in long. The result is
         // midnight of startTime's day, sent back in seconds.
         calendar.setTimeInMillis(startTime * 1000L);
-        IpcCommonUtils.resetToDayStart(calendar);
+        IpcCommonUtils.clearTimeOfDay(calendar);
         Logger.log(TAG26, "updateDate: startTime = " + startTime + "; calendar.getTimeInMillis() = " + calendar.getTimeInMillis());
         // Always targets window 0, not the selected window.
         windowController.doOperation(new int[]{0}, 36, -1, -1, calendar.getTimeInMillis() / 1000);

@@ -31,7 +31,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
-import com.jaltatia.ipc.common.BaseVideoActivity;
+import com.jaltatia.ipc.common.BaseActivity2;
 import com.jaltatia.ipc.common.TimeAxisLayout;
 import com.jaltatia.ipc.common.ToolbarControlListener;
 import com.jaltatia.ipc.common.VideoCellView;
@@ -581,7 +581,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         super.onDestroy();
     }
 
-    class PlaybackEventHandler extends BaseVideoActivity.AuthenticationEventHandler {
+    class PlaybackEventHandler extends BaseActivity2.AuthenticationEventHandler {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             super.onEventMainThread(event);

@@ -259,7 +259,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
     /**
      * Returns 2 if either window is in channel status 2, otherwise 3. Because only these two
-     * values come back, togglePlay always takes one of its branches.
+     * values come back, stopWindowPlayback always takes one of its branches.
      */
     private int getPlaybackStatusCode() {
         IPCAppBaseConstants.PlayerAllStatus statusMain = windowController.getPlayerStatus(mFirstWindow, false, false);
@@ -398,7 +398,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             updateDateLabel(mCalendar.getTimeInMillis());
             seekToRecordTime();
         }
-        switchFishMode(0);
+        onStopMotor(0);
         showDatePicker(false);
     }
 
@@ -713,7 +713,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     @Override
-    public void togglePlay(int playerIndex) {
+    public void stopWindowPlayback(int playerIndex) {
 
         int playMode = getPlaybackStatusCode();
 
@@ -1101,7 +1101,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         mSpeedAdapter.setSelectedPosition(pos);
         ViewUtils.setImageResource(mSpeedIcon,
                 mSpeedAdapter.getSpeedIconResAt(pos, true, true));
-        switchFishMode(0);
+        onStopMotor(0);
 
         PlaybackScaleBean item = mSpeedAdapter.getSpeedBean(pos);
         Logger.i(TAG, "change playback speed to:" + item.getNumerator() + "/" + item.getDenominator());
@@ -1125,7 +1125,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
     @Override
     public void onRelayResumed(VideoCellView cellView) {
-        togglePlay(getSelectedWindow());
+        stopWindowPlayback(getSelectedWindow());
     }
 
     @Override
@@ -1465,11 +1465,11 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             case R.id.tab_bar_speed_iv:
                 // Pressing the active panel's button closes it; pressing it otherwise closes any
                 // open panel and opens this one.
-                if (fishMode != 3) {
-                    switchFishMode(0);
-                    switchFishMode(3);
+                if (optionMode != 3) {
+                    onStopMotor(0);
+                    onStopMotor(3);
                 } else {
-                    switchFishMode(0);
+                    onStopMotor(0);
                 }
 
                 break;
@@ -1488,7 +1488,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 mControlListener.toggleRecord(getSelectedWindow());
                 break;
             case R.id.tab_bar_play_iv:
-                mControlListener.togglePlay(getSelectedWindow());
+                mControlListener.stopWindowPlayback(getSelectedWindow());
                 break;
             case R.id.playback_date_pick_tv:
                 if (!mIsDatePickerShown) {
@@ -1505,16 +1505,16 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 break;
             case R.id.title_bar_fish_layout:
             case R.id.playback_sync_fish_button:
-                if (fishMode != 6) {
-                    switchFishMode(0);
-                    switchFishMode(6);
+                if (optionMode != 6) {
+                    onStopMotor(0);
+                    onStopMotor(6);
                 } else {
-                    switchFishMode(0);
+                    onStopMotor(0);
                 }
 
                 break;
             case R.id.playback_sync_speed_layout:
-                switchFishMode(0);
+                onStopMotor(0);
                 break;
             case R.id.playback_date_pick_last_day_iv:
                 mCalendar.add(Calendar.DAY_OF_MONTH, -1);

@@ -35,7 +35,6 @@ import com.jaltatia.ipc.ui.common.CustomLayoutDialog;
 import com.jaltatia.ipc.ui.common.FeatureController;
 import com.jaltatia.ipc.ui.common.MultipleZoomSeekBar;
 import com.jaltatia.ipc.ui.playback.PlaybackSyncActivity;
-import com.jaltatia.ipc.util.CommonUtils;
 import com.jaltatia.ipc.util.PermissionUtils;
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
@@ -690,7 +689,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // The stored end time is in seconds, so the current time is cut from milliseconds to whole
         // seconds first. For example, an end of 1000 with a current time of 990500 ms gives 1000 -
         // 990 = 10. The result goes negative once the alarm has expired.
-        return manualAlarmCountdownEndTime - CommonUtils.getCalendar().getTimeInMillis() / 1000;
+        return manualAlarmCountdownEndTime - IpcCommonUtils.getGmt8Calendar().getTimeInMillis() / 1000;
     }
 
     // 获取所有巡航计划的信息
@@ -721,7 +720,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
         // Channel ids come from the device bean, so playback opens every channel of the device,
         // not just the selected one.
-        PlaybackSyncActivity.start(this, new long[]{windowController.getDeviceId(playIndex)}, CommonUtils.getChannelIdArray(deviceBean), playbackTime, listType, true, videoConfigureBean, playbackConfig, isLandscape(), windowController.isDeviceSupportFisheye(playIndex));
+        PlaybackSyncActivity.start(this, new long[]{windowController.getDeviceId(playIndex)}, IpcCommonUtils.getChannelIds(deviceBean), playbackTime, listType, true, videoConfigureBean, playbackConfig, isLandscape(), windowController.isDeviceSupportFisheye(playIndex));
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -3087,7 +3086,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // This runs after the switch, so it overrides the sound icon that applyTabBarIcons just
         // set whenever the device has no microphone.
         if (!windowController.isDeviceSupportMicrophone(windowIndex)) {
-            IpcCommonUtils.setImageResources(new int[]{R.drawable.tabbar_sound_dark_dis}, soundCheckBox);
+            IpcCommonUtils.setViewImages(new int[]{R.drawable.tabbar_sound_dark_dis}, soundCheckBox);
         }
 
         // Because of short-circuiting, showLocatorGuideIfNeeded is called only for fish-eye modes
@@ -3207,17 +3206,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      * quality value is 1, which shows the clear icon.
      */
     private void applyTabBarIcons(BoolPair isPlayActive, BoolPair isMuteActive, BoolPair isClearActive) {
-        IpcCommonUtils.updateCheckBoxIcons(isPlayActive.first, isPlayActive.second,
+        IpcCommonUtils.setCheckBoxViews(isPlayActive.first, isPlayActive.second,
                 new int[]{isPlayActive.second ? R.drawable.tabbar_pause_dark_dis : R.drawable.tabbar_play_dark_dis},
                 new int[]{R.drawable.selector_tabbar_play_dark},
                 new int[]{R.drawable.selector_tabbar_pause_dark}, playCheckBox);
 
-        IpcCommonUtils.updateCheckBoxIcons(isMuteActive.first, isMuteActive.second,
+        IpcCommonUtils.setCheckBoxViews(isMuteActive.first, isMuteActive.second,
                 new int[]{isMuteActive.second ? R.drawable.tabbar_mute_dark_dis : R.drawable.tabbar_sound_dark_dis},
                 new int[]{R.drawable.selector_tabbar_sound_dark},
                 new int[]{R.drawable.selector_tabbar_mute_dark}, soundCheckBox);
 
-        IpcCommonUtils.updateCheckBoxIcons(isClearActive.first, isClearActive.second,
+        IpcCommonUtils.setCheckBoxViews(isClearActive.first, isClearActive.second,
                 new int[]{isClearActive.second ? R.drawable.tabbar_quality_clear_dark_dis : R.drawable.tabbar_quality_fluency_dark_dis},
                 new int[]{R.drawable.selector_tabbar_quality_fluency_dark},
                 new int[]{R.drawable.selector_tabbar_quality_clear_dark}, qualityCheckBox);
@@ -3237,43 +3236,43 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         boolean isVadMode = windowController.getDeviceVoiceCallMode(getSelectedWindowIndex()) == 1;
         int mode = getFishEyeMode(getSelectedWindowIndex());
         if (isAnimationDisabled()) {
-            IpcCommonUtils.updateIconEnabled(snapshotState.first,
+            IpcCommonUtils.setViewImagesByState(snapshotState.first,
                     new int[]{R.drawable.feature_controller_snapshot_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_snapshot_dark},
                     snapshotIcon);
-            IpcCommonUtils.updateCheckBoxIcons(recordState.first, recordState.second,
+            IpcCommonUtils.setCheckBoxViews(recordState.first, recordState.second,
                     new int[]{R.drawable.feature_controller_record_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_record_dark},
                     new int[]{R.drawable.feature_controller_recording_dark}, recordCheckBox);
-            IpcCommonUtils.updateIconEnabled(cloudState.first, new int[]{R.drawable.feature_controller_cloud_dark_dis},
+            IpcCommonUtils.setViewImagesByState(cloudState.first, new int[]{R.drawable.feature_controller_cloud_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_cloud_dark},
                     cloudIcon);
-            IpcCommonUtils.updateCheckBoxIcons(audioState.first, isVadMode,
+            IpcCommonUtils.setCheckBoxViews(audioState.first, isVadMode,
                     new int[]{isVadMode ? R.drawable.feature_controller_audio_vad_dark_dis : R.drawable.feature_controller_audio_half_duplex_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_audio_half_duplex_dark},
                     new int[]{R.drawable.selector_feature_controller_audio_vad_dark}, audioCheckBox);
 
-            IpcCommonUtils.updateCheckBoxIcons(cruiseState.first, cruiseState.second,
+            IpcCommonUtils.setCheckBoxViews(cruiseState.first, cruiseState.second,
                     new int[]{R.drawable.feature_controller_fish_cruise_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_fish_cruise_dark},
                     new int[]{R.drawable.feature_controller_fish_cruising_dark}, cruiseCheckBox);
 
-            IpcCommonUtils.updateCheckBoxIcons(lensMaskState.first, lensMaskState.second,
+            IpcCommonUtils.setCheckBoxViews(lensMaskState.first, lensMaskState.second,
                     new int[]{lensMaskState.second ? R.drawable.feature_controller_shelter_on_dark_dis : R.drawable.feature_controller_shelter_off_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_shelter_off_dark},
                     new int[]{R.drawable.selector_feature_controller_shelter_on_dark}, coverCheckBox);
 
-            IpcCommonUtils.updateIconEnabled(moreState.first,
+            IpcCommonUtils.setViewImagesByState(moreState.first,
                     new int[]{R.drawable.feature_controller_more_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_more_dark},
                     moreIcon);
 
-            IpcCommonUtils.updateCheckBoxIcons(alarmState.first, alarmState.second,
+            IpcCommonUtils.setCheckBoxViews(alarmState.first, alarmState.second,
                     new int[]{R.drawable.feature_controller_alarm_dark_prs},
                     new int[]{R.drawable.selector_feature_controller_alarm_dark},
                     new int[]{R.drawable.selector_feature_controller_alarming_dark}, alarmCheckBox);
             updateFishModeView(fishDisplayState.first, mode);
-            IpcCommonUtils.updateIconEnabled(focusingState.first,
+            IpcCommonUtils.setViewImagesByState(focusingState.first,
                     new int[]{R.drawable.feature_controller_focusing_dark_dis},
                     new int[]{R.drawable.selector_feature_controller_focusing_dark},
                     focusingIcon);
@@ -3516,7 +3515,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
             // playTime is multiplied as a long, so large second counts do not overflow int before
             // the date formatting.
-            String timeStr = DisplayUtils.formatDisplayTime(IpcCommonUtils.createDateFormat(getString(R.string.video_osd_formatter)),
+            String timeStr = DisplayUtils.formatDisplayTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
                     status.playTime * 1000L)
                     .replace(getResources().getString(R.string.common_week), getResources().getString(R.string.common_week_alias));
             // The text-size flag is set only for the cell at the other window index.

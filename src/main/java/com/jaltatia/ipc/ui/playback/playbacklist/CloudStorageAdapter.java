@@ -677,7 +677,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
             }
             // The human icon is updated for every type, not only type 1. It is visible only when
             // the event type includes 21.
-            ViewUtils.setViewsVisibility(IpcCommonUtils.hasEventType(item.getEventType(), 21) ? View.VISIBLE : View.GONE,
+            ViewUtils.setViewsVisibility(IpcCommonUtils.containsValue(item.getEventType(), 21) ? View.VISIBLE : View.GONE,
                     new View[]{holder.humanImage});
         }
 

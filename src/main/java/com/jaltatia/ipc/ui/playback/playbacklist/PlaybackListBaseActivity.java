@@ -1039,7 +1039,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 playStartTime = 0L;
                 break;
             case R.id.tab_bar_play_iv:
-                mControlListener.togglePlay(selectedWindow);
+                mControlListener.stopWindowPlayback(selectedWindow);
                 break;
             case R.id.tab_bar_sound_iv:
                 mControlListener.toggleVolume(selectedWindow);

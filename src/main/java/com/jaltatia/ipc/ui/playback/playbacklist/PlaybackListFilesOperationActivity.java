@@ -75,7 +75,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
         deviceId = getIntent().getStringExtra("extra_device_id");
         channelId = getIntent().getIntExtra("extra_channel_id", 0);
         // Without this extra, the current time defaults to the moment the page opens.
-        currentTime = getIntent().getLongExtra("extra_current_time", IpcCommonUtils.getCurrentCalendar().getTimeInMillis());
+        currentTime = getIntent().getLongExtra("extra_current_time", IpcCommonUtils.getGmt8Calendar().getTimeInMillis());
         playingTime = getIntent().getLongExtra("extra_playing_time", 0);
         listType = getIntent().getIntExtra("extra_list_type", -1);
         addDeviceId = getIntent().getLongExtra("device_add_device_id", -1);

@@ -557,8 +557,8 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
             showCloudLoading();
             serviceInfoFailed = false;
         } else {
-            serviceInfoRequestId = Integer.MIN_VALUE;
             showError(appContext.getErrorMessage(serviceInfoRequestId));
+            serviceInfoRequestId = Integer.MIN_VALUE;
             showCloudLoadFailed();
             serviceInfoFailed = true;
         }
@@ -1720,10 +1720,10 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
             eventListFailed = false;
             showCloudLoading();
         } else {
+            showError(appContext.getErrorMessage(eventListRequestId));
             eventListRequestId = Integer.MIN_VALUE;
             eventListFailed = true;
             showCloudLoadFailed();
-            showError(appContext.getErrorMessage(eventListRequestId));
         }
     }
 
@@ -1736,10 +1736,10 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         if (visitHistoryRequestId > 0) {
             showVisitHistoryLoading();
         } else {
+            showError(appContext.getErrorMessage(visitHistoryRequestId));
             visitHistoryRequestId = Integer.MIN_VALUE;
             visitHistoryFailed = true;
             showVisitHistoryLoadFailed();
-            showError(appContext.getErrorMessage(visitHistoryRequestId));
         }
     }
 
@@ -1757,8 +1757,8 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 windowController.getChannelId(getSelectedWindowIndex()),
                 format.format(IpcCommonUtils.getGmt8Calendar().getTime()), true);
         if (visitorCountOfDateRequestId <= 0) {
-            visitorCountOfDateRequestId = Integer.MIN_VALUE;
             showError(appContext.getErrorMessage(visitorCountOfDateRequestId));
+            visitorCountOfDateRequestId = Integer.MIN_VALUE;
         }
     }
 
@@ -1950,8 +1950,8 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 windowController.getChannelId(getSelectedWindowIndex()),
                 format.format(IpcCommonUtils.getGmt8Calendar().getTime()), false);
         if (visitorCountRequestId <= 0) {
-            visitorCountRequestId = Integer.MIN_VALUE;
             showError(appContext.getErrorMessage(visitorCountRequestId));
+            visitorCountRequestId = Integer.MIN_VALUE;
         }
     }
 

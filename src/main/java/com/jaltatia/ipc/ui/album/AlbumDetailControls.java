@@ -322,7 +322,7 @@ public class AlbumDetailControls implements View.OnClickListener
                 ViewUtils.setViewsVisibility(View.VISIBLE, fisheyeIcon, fisheyeText, viewpointText);
                 setFisheyeMode(videoPlayer == null ?
                         dataSource.localAlbumReqGetDisplayMode(sectionIndex, idx) : videoPlayer.getFishEyeMode());
-                setViewpointActive(videoPlayer != null && videoPlayer.isAdjustingViewpoint());
+                setViewpointActive(videoPlayer != null && videoPlayer.isAdjustMode());
             } else {
                 ViewUtils.setViewsVisibility(View.GONE, fisheyeIcon, fisheyeText, viewpointText);
             }
@@ -332,7 +332,7 @@ public class AlbumDetailControls implements View.OnClickListener
                 ViewUtils.setViewsVisibility(View.VISIBLE, fisheyeIcon, fisheyeText, viewpointText);
                 setFisheyeMode(videoPlayer == null ?
                         dataSource.localAlbumReqGetDisplayMode(sectionIndex, idx) : videoPlayer.getFishEyeMode());
-                setViewpointActive(videoPlayer != null && videoPlayer.isAdjustingViewpoint());
+                setViewpointActive(videoPlayer != null && videoPlayer.isAdjustMode());
             } else {
                 ViewUtils.setViewsVisibility(View.GONE, fisheyeIcon, fisheyeText, viewpointText);
             }

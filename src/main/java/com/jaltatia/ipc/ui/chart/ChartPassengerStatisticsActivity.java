@@ -379,6 +379,8 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
             enterGroup.setCalendar(cal);
             exitGroup.setCalendar(cal);
             updateDateText();
+
+            loadData(timeType);
         }
     }
 

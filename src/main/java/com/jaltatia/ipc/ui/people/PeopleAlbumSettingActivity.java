@@ -118,7 +118,7 @@ public class PeopleAlbumSettingActivity extends BaseActivity implements SettingI
                 .addButton(1, getString(R.string.common_cancel))
                 .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int tag, TipsDialog dialog) {
+                    public void onButtonClick(int tag, TipsDialog dialog) {
                         // Tag 2 is the open button added above; every button closes the dialog.
                         if (tag == 2) {
                             goToRecordPlanSetting();//开启录制计划

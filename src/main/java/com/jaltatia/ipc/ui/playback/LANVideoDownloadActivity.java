@@ -142,6 +142,11 @@ public class LANVideoDownloadActivity extends BaseActivity implements View.OnCli
         // negative, the error code.
         downloadId = appContext.downloaderReqVideo(deviceId, listType, channelId < 0 ? 0 : channelId, item.getStartTime(), item.getEndTime(),
                 checkedFaceList, checkedFaceList.length, item.getSize(), item.getFileId(), fishInstallMode, fishEyeMode).getIParam0();
+        progressTv.setText(String.format(getString(R.string.LAN_video_download_progress), currentIndex + 1, downloadList.size()));
+        int size = item.getSize();
+        // Every issued item is subtracted whatever its outcome, so remainingSize covers only the
+        // items after the current one.
+        remainingSize = remainingSize - size;
         // A rejected request is counted as a failure at once and the next item is started
         // recursively before this call returns.
         if (downloadId < 0) {
@@ -149,11 +154,6 @@ public class LANVideoDownloadActivity extends BaseActivity implements View.OnCli
             failCount++; // 失败计数
             advanceDownload();
         }
-        progressTv.setText(String.format(getString(R.string.LAN_video_download_progress), currentIndex, downloadList.size()));
-        int size = item.getSize();
-        // Every issued item is subtracted whatever its outcome, so remainingSize covers only the
-        // items after the current one.
-        remainingSize = remainingSize - size;
     }
 
     private void advanceDownload() {

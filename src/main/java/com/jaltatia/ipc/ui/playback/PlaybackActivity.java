@@ -401,11 +401,11 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 seekToRecordTime();
                 mDatePickerDialog.setSelectedDate(mCalendar);
                 break;
-            // Stepping forward is blocked only when the selected day is the last day of the
-            // current month; any other day advances by one.
+            // Stepping forward is blocked only when the selected day is today; any earlier day
+            // advances by one.
             case R.id.playback_date_pick_next_day_iv:
                 Calendar currentDay = getCalendar();
-                int maxDay = currentDay.getActualMaximum(Calendar.DAY_OF_MONTH);
+                int maxDay = currentDay.get(Calendar.DATE);
                 if (mCalendar.get(Calendar.YEAR) != currentDay.get(Calendar.YEAR) ||
                         mCalendar.get(Calendar.MONTH) != currentDay.get(Calendar.MONTH)
                         || mCalendar.get(Calendar.DATE) != maxDay) {

@@ -423,7 +423,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
             super.onEventMainThread(event);
             // Only events for the current request are handled; param0 picks between showing the
             // cached thumbnail and showing the error for param1.
-            if (event.id == requestId) {
+            if (event.id == thumbRequestId) {
                 int type = event.param0;
                 if (type == 5) {
                     showSnapshotImage(true, appManager.downloaderGetCachedVideoThumb(thumbUri));

@@ -1524,7 +1524,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 break;
             case R.id.playback_date_pick_next_day_iv:
                 Calendar c = getCalendar();
-                int endOfDay = c.getActualMaximum(Calendar.DAY_OF_MONTH);
+                int endOfDay = c.get(Calendar.DAY_OF_MONTH);
                 if (!(mCalendar.get(Calendar.YEAR) == c.get(Calendar.YEAR)
                         && mCalendar.get(Calendar.MONTH) == c.get(Calendar.MONTH)
                         && mCalendar.get(Calendar.DAY_OF_MONTH) == endOfDay)) {

@@ -26,6 +26,7 @@ import java.util.List;
  */
 public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
     private List<FollowedPersonBean> persons;
+    private List<FollowedPersonBean> visiblePersons = new ArrayList<FollowedPersonBean>();
     private FaceImageLoader imageLoader;
     private ItemClickListener itemClickListener;
     private int rows = 2;
@@ -35,6 +36,7 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
     public FaceAlbumAdapter(Context context, int layoutResId, FaceImageLoader imageLoader, boolean truncated) {
         super(context, layoutResId);
         this.imageLoader = imageLoader;
+        this.truncated = truncated;
     }
 
     public void setPersons(List<FollowedPersonBean> persons) {

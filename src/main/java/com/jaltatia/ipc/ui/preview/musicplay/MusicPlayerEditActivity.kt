@@ -183,12 +183,11 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
 
                 //更新上传进度条
                 val localSongList = UploadMusicManager.getInstance().mLocalSongList
-                // A null song list makes currentUploadNum equal to the total, so no progress
-                // dialog is shown.
-                val currentUploadNum = if (localSongList != null) localSongList.size  else UploadMusicManager.getInstance().musicNum
+                val currentUploadNum = UploadMusicManager.getInstance().musicNum
                 // This local shadows the field of the same name. The field is only set by
-                // finish().
-                val allMusicNum = UploadMusicManager.getInstance().musicNum
+                // finish(). A null song list makes it equal to currentUploadNum, so no progress
+                // dialog is shown.
+                val allMusicNum = if (localSongList != null) localSongList.size  else UploadMusicManager.getInstance().musicNum
                 if (allMusicNum > currentUploadNum && UploadMusicManager.getInstance().isLoad) {
                     //有音乐正在上传
                     showUploadMusicDialog()

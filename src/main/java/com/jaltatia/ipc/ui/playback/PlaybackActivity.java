@@ -90,7 +90,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             Calendar calendar = createCalendarDate(year, month, day);
             // 2 marks a day that has album items and 1 marks a day without. Only the first channel
             // of the selected window's device is checked.
-            return appManager.albumHasItemInfoOnDate(windowController.getDeviceId(getSelectedWindow()), calendar.getTimeInMillis(), listType, 0,
+            return appContext.albumHasItemInfoOnDate(windowController.getDeviceId(getSelectedWindow()), calendar.getTimeInMillis(), listType, 0,
                     channelIds[0]) ? 2 : 1;
         }
     };
@@ -432,11 +432,11 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 // A positive id means the request was sent; the reply is matched on
                 // condenseRequestId in PlaybackEventHandler. Zero or a negative value is an error
                 // code.
-                condenseRequestId = appManager.devReqGetCondenseVideoInterval(deviceBean.getDeviceID(), listType);
+                condenseRequestId = appContext.devReqGetCondenseVideoInterval(deviceBean.getDeviceID(), listType);
                 if (condenseRequestId > 0) {
                     onTransferSucceeded("");
                 } else {
-                    showToast(appManager.getErrorMessage(condenseRequestId));
+                    showToast(appContext.getErrorMessage(condenseRequestId));
                 }
                 break;
             case R.id.tab_bar_play_iv:
@@ -577,7 +577,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // Only the selected window is released, and the album listener registered in initData is
         // removed.
         mControlListener.releaseWindows(new int[]{getSelectedWindow()});
-        appManager.unregisterEventListener(albumEventHandler);
+        appContext.unregisterEventListener(albumEventHandler);
         super.onDestroy();
     }
 
@@ -588,9 +588,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             // param0 5 shows the cached thumbnail and 6 shows the error for param1.
             if (event.id == thumbRequestId) {
                 if (event.param0 == 5) {
-                    showSnapshotImage(true, appManager.downloaderGetCachedVideoThumb(thumbUri));
+                    showSnapshotImage(true, appContext.downloaderGetCachedVideoThumb(thumbUri));
                 } else if (event.param0 == 6) {
-                    showToast(appManager.getErrorMessage(event.param1));
+                    showToast(appContext.getErrorMessage(event.param1));
                 }
             } else if (event.id == condenseRequestId) {
                 hideLoadingDialog();
@@ -601,7 +601,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     RecordDownloadActivity.start(PlaybackActivity.this, windowController.getDeviceId(getSelectedWindow()), windowController.getChannelId(getSelectedWindow()),
                             listType, playbackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindow(), false, false).fishEyeMode, videoConfig, previewConfig);
                 } else {
-                    showToast(appManager.getErrorMessage(event.param1));
+                    showToast(appContext.getErrorMessage(event.param1));
                 }
             }
         }
@@ -735,7 +735,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // Six toolbar control listener slots.
         mWindowControlListeners = new ToolbarControlListener[6];
         fishMode = -1;
-        appManager.registerEventListener(albumEventHandler);
+        appContext.registerEventListener(albumEventHandler);
         windowController = IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController();
         // -1 means the caller gave no start time. playbackTime then falls back to midnight of
         // mCalendar's day. playbackTime is in seconds and mCalendar in milliseconds, so 1000 s
@@ -776,7 +776,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         if (videoConfig.isSupportSpeed()) {
             // 重置为1倍速
             windowController.doOperation(new int[]{getSelectedWindow()}, 34, 1, 1, 0);
-            playbackScaleBeans.addAll(appManager.devGetPlaybackScaleCapability(deviceIds[0], listType));
+            playbackScaleBeans.addAll(appContext.devGetPlaybackScaleCapability(deviceIds[0], listType));
             Logger.logInfo(TAG, "get the scale Capability list, the size is " + playbackScaleBeans.size());
         } else {
             // Without speed support the adapter still gets one 1/1 entry, so it is never empty.
@@ -791,7 +791,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             }
         }
         seekToRecordTime();
-        deviceBean = appManager.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindow()), listType);
+        deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindow()), listType);
     }
 
     private void updateTimestamp(int secondsInDay) {
@@ -1122,8 +1122,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         if (isLeftSlide) {
             updateTimeAxisThreshold = secondsInDay;
             scheduleHideControls();
-            if (!timeLineScrollReported && appManager.appIsLogin()) {
-                DataRecordUtils.recordEvent(getString(R.string.operands_time_line), getString(R.string.action_scroll_horizontal), appManager.getUsername(), this, new HashMap<String, String>());
+            if (!timeLineScrollReported && appContext.appIsLogin()) {
+                DataRecordUtils.recordEvent(getString(R.string.operands_time_line), getString(R.string.action_scroll_horizontal), appContext.getUsername(), this, new HashMap<String, String>());
                 timeLineScrollReported = true;
             }
         }
@@ -1133,8 +1133,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     @Override
     public void reportTimeLineScale() {
-        if (appManager.appIsLogin()) {
-            DataRecordUtils.recordEvent(getString(R.string.operands_time_line), getString(R.string.action_scale), appManager.getUsername(), this, new HashMap<String, String>());
+        if (appContext.appIsLogin()) {
+            DataRecordUtils.recordEvent(getString(R.string.operands_time_line), getString(R.string.action_scale), appContext.getUsername(), this, new HashMap<String, String>());
         }
     }
 
@@ -1191,7 +1191,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     private void requestInquireCalendar() {
         // The returned id is kept in mLayoutId so albumEventHandler can match the reply. A
         // negative value means the request was not sent.
-        mLayoutId = appManager.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
+        mLayoutId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
         Logger.logDebug(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis() + "; endTime = "
                 + mEndCalendar.getTimeInMillis() + "; mListType: " + listType);
         if (mLayoutId < 0) {
@@ -1211,7 +1211,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     }
 
     private boolean isPpdSupported() {
-        return appManager.devGetSmartPlaybackCapability(deviceIds[0], listType, channelIds[0]).isSupportPlaybackPPD();
+        return appContext.devGetSmartPlaybackCapability(deviceIds[0], listType, channelIds[0]).isSupportPlaybackPPD();
     }
 
     public static void startPlaybackForResult(Activity activity, long[] deviceIds, int[] channelIds, long startTimeStamp, int listType, boolean playback, VideoConfigureBean windowConfig,

@@ -175,7 +175,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
 
     @Override
     protected int getFishEyeInstallStyle() {
-        return appManager.AppConfigGetFishEyeIPCInstallStyle(windowController.getDeviceId(getSelectedWindow()));
+        return appContext.AppConfigGetFishEyeIPCInstallStyle(windowController.getDeviceId(getSelectedWindow()));
     }
 
     @Override
@@ -189,9 +189,9 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     }
 
     @Override
-    protected IPCAppEvent.AppEventHandler createEventHandler() {
-        appEventHandler = new PlaybackEventHandler();
-        return appEventHandler;
+    protected IPCAppEvent.AppEventHandler createAppEventHandler() {
+        appEventHandler2 = new PlaybackEventHandler();
+        return appEventHandler2;
     }
 
     @Override
@@ -330,7 +330,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         // listener is removed and the base class is torn down.
         windowController.setPlaybackType(0);
         mControlListener.releaseWindows(new int[]{getSelectedWindow()});
-        appManager.unregisterEventListener(appEventHandler);
+        appContext.unregisterEventListener(appEventHandler2);
         super.onDestroy();
     }
 
@@ -426,9 +426,9 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
             if (event.id == thumbRequestId) {
                 int type = event.param0;
                 if (type == 5) {
-                    showSnapshotImage(true, appManager.downloaderGetCachedVideoThumb(thumbUri));
+                    showSnapshotImage(true, appContext.downloaderGetCachedVideoThumb(thumbUri));
                 } else if (type == 6) {
-                    showToast(appManager.getErrorMessage(event.param1));
+                    showToast(appContext.getErrorMessage(event.param1));
                 }
             }
         }

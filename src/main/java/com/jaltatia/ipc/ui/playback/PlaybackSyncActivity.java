@@ -865,9 +865,9 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     @Override
-    protected IPCAppEvent.AppEventHandler createEventHandler() {
-        mEventHandler = new SyncAppEventHandler();
-        return mEventHandler;
+    protected IPCAppEvent.AppEventHandler createAppEventHandler() {
+        appEventHandler2 = new SyncAppEventHandler();
+        return appEventHandler2;
     }
 
     @Override

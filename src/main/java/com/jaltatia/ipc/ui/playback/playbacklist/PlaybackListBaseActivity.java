@@ -44,7 +44,6 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.business.playbacklist.PlaybackDataManager;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
-import com.jaltatia.ipc.common.CommonEventHandlers;
 import com.jaltatia.ipc.common.D2DFishEyeTabTextureView;
 import com.jaltatia.ipc.common.VideoCellView;
 import com.jaltatia.ipc.common.request.RequestCallback;
@@ -1194,9 +1193,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected IPCAppEvent.AppEventHandler createEventHandler() {
-        mEventHandler = new CommonEventHandlers.AuthenticationEventHandler();
-        return mEventHandler;
+    protected IPCAppEvent.AppEventHandler createAppEventHandler() {
+        appEventHandler2 = new AuthenticationEventHandler();
+        return appEventHandler2;
     }
 
     @Override

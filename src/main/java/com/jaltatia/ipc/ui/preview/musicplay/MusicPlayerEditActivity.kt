@@ -91,12 +91,12 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
                     it.loadLocalMusic(this)
                 }
             }
-            it.getMusicItemChange().observe(this, Observer {
+            it.musicItemChange.observe(this, Observer {
                 updateCheckView()
             })
             // A finished request refreshes the buttons and then leaves the screen, as handled in
             // ButtonStateObserver.
-            it.getReqFinish().observe(this, ButtonStateObserver(it, this))
+            it.reqFinish.observe(this, ButtonStateObserver(it, this))
         }
     }
 
@@ -202,7 +202,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
 
     override fun startObserve() {
         super.startObserve()
-        mViewModel.getMusicListCheckCount().observe(this, Observer {
+        mViewModel.musicListCheckCount.observe(this, Observer {
             updateCheckView()
         })
     }
@@ -214,8 +214,8 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
         // Flags and the success count are reset so that a prior cancel or upload does not carry
         // into this one.
         val uploadMusicManager = UploadMusicManager.getInstance()
-        uploadMusicManager.setDeviceID(deviceId)
-        uploadMusicManager.setListType(listType)
+        uploadMusicManager.deviceID = deviceId
+        uploadMusicManager.listType = listType
         if (isUploadStop) {
             isUploadStop = false
         }
@@ -364,7 +364,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
                     //播放单列表数量大于0 否则弹出创建对话框
                     SelectSheetActivity.start(
                         this, deviceId, listType, TPUtils.listToArrayInt(
-                            mViewModel.getIdList()
+                            mViewModel.getSelectMusicIds()
                         )
                     )
                 } else {
@@ -519,7 +519,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
         uploadMusicDialog?.setCancelInterface(object : UploadMusicProgressDialog.UploadMusicProgressInterFace {
             // Cancelling hides the progress and clears isBack, so an upload that ends while the
             // confirmation is open does not close the screen.
-            override fun cancel() {
+            override fun onCancel() {
                 uploadMusicDialog?.dismiss()
                 uploadMusicDialog = null
                 isBack = false
@@ -575,7 +575,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
      * Upload callback. musicNum is the number of songs processed so far and successMusicNum the
      * number that succeeded. For example, 3 processed of 4 sets the progress to 75.
      */
-    override fun finish(
+    override fun onUploadProgress(
         musicNum: Int,
         successMusicNum: Int,
         success:Boolean,

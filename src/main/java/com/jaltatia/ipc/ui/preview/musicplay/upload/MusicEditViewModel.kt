@@ -58,15 +58,15 @@ class MusicEditViewModel : BaseViewModel() {
     }
 
     fun reloadMusicList() {
-        musicList = ipcAppContext.getMusicList(deviceId, listType)
-        musicSheetList = ipcAppContext.getMusicSheetList(deviceId, listType)
+        musicList = mIPCAppContext.getMusicList(deviceId, listType)
+        musicSheetList = mIPCAppContext.getMusicSheetList(deviceId, listType)
         musicList?.run {
             musicCheckList = MutableList(size) { false }
         }
     }
 
     fun reloadMusicSheetList() {
-        musicSheetList = ipcAppContext.getMusicSheetList(deviceId, listType)
+        musicSheetList = mIPCAppContext.getMusicSheetList(deviceId, listType)
         musicSheetList?.let {
             musicCheckList = MutableList(it.size) { false }
 
@@ -74,7 +74,7 @@ class MusicEditViewModel : BaseViewModel() {
     }
 
     fun reloadSheetMusicList() {
-        sheetMusicList = ipcAppContext.getSheetMusicList(deviceId, listType)
+        sheetMusicList = mIPCAppContext.getSheetMusicList(deviceId, listType)
         sheetMusicList?.let {
             musicCheckList = MutableList(it.size) { false }
 
@@ -85,8 +85,8 @@ class MusicEditViewModel : BaseViewModel() {
         addSheetMusicList.clear()
         // Candidates are library music not already in the sheet. Library ids 1, 2, 3 with the
         // sheet holding 2 give 1 and 3, plus two false flags.
-        val musicList = ipcAppContext.getMusicList(deviceId, listType)
-        val musicSheetList = ipcAppContext.getSheetMusicList(deviceId, listType)
+        val musicList = mIPCAppContext.getMusicList(deviceId, listType)
+        val musicSheetList = mIPCAppContext.getSheetMusicList(deviceId, listType)
         addSheetMusicList.addAll(musicList.filter {
             isMusicNotInSheet(it, musicSheetList)
         })
@@ -303,11 +303,11 @@ class MusicEditViewModel : BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(showToast = false)
+                updateBaseUIState(dismissLoading = true)
                 // The new sheet is found by name in the refreshed sheet list, and every sheet with
                 // a matching name gets the selected music. No toast is shown here because
                 // addMusicToSheet shows the result.
-                ipcAppContext.getMusicSheetList(deviceId, listType).forEach {
+                mIPCAppContext.getMusicSheetList(deviceId, listType).forEach {
                     if (it.name == sheetName) {
                         addMusicToSheet(it.sheetId, editType)
                     }
@@ -316,15 +316,15 @@ class MusicEditViewModel : BaseViewModel() {
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(
-                    showToast = true,
-                    toastMessage = ipcApplication.getString(
+                    dismissLoading = true,
+                    showToastMsg = mContext.getString(
                         R.string.music_add_music_sheet_fail
                     )
                 )
 
             }
         })
-        reqTask.setReqId(ipcAppContext.devReqAddMusicSheet(deviceId, sheetName, listType))
+        reqTask.setReqId(mIPCAppContext.devReqAddMusicSheet(deviceId, sheetName, listType))
 
     }
 
@@ -340,14 +340,14 @@ class MusicEditViewModel : BaseViewModel() {
                 // Toast text depends on editType: adding music inside a sheet reports music added,
                 // other modes report a sheet added.
                 updateBaseUIState(
-                    showToast = true,
-                    toastMessage =
+                    dismissLoading = true,
+                    showToastMsg =
                      if (editType == "type_music_sheet_detail" || editType == "type_add_music_to_sheet")
-                        ipcApplication.getString(
+                        mContext.getString(
                             R.string.music_add_music_success
                         )
                     else
-                        ipcApplication.getString(
+                        mContext.getString(
                             R.string.music_add_sheet_success
                         )
                 )
@@ -361,14 +361,14 @@ class MusicEditViewModel : BaseViewModel() {
             override fun onFailure(event: BaseEvent) {
                 // the sheet already holds some of the selected music
                 if (event.lparam.toInt() == -68904) {
-                    updateBaseUIState(showToast = true, toastMessage = event.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                     // Refetches the sheet's music so the candidate list is rebuilt from the
                     // device's current state. reqFinish is set only if that refetch succeeds.
                     reqSheetMusicList(sheetId)
                 } else {
                     updateBaseUIState(
-                        showToast = true,
-                        toastMessage = ipcApplication.getString(
+                        dismissLoading = true,
+                        showToastMsg = mContext.getString(
                             R.string.music_add_sheet_fail
                         )
                     )
@@ -377,7 +377,7 @@ class MusicEditViewModel : BaseViewModel() {
             }
         })
         reqTask.setReqId(
-            ipcAppContext.devReqAddMusicToSheet(
+            mIPCAppContext.devReqAddMusicToSheet(
                 deviceId,
                 sheetId,
                 TPUtils.getJsonArray(
@@ -406,7 +406,7 @@ class MusicEditViewModel : BaseViewModel() {
             }
         })
         reqTask.setReqId(
-            ipcAppContext.devReqGetSheetMusicList(
+            mIPCAppContext.devReqGetSheetMusicList(
                 deviceId,
                 sheetId,
                 listType
@@ -425,25 +425,25 @@ class MusicEditViewModel : BaseViewModel() {
 
             override fun onSuccess(event: BaseEvent) {
                 updateBaseUIState(
-                    showToast = true,
-                    toastMessage = ipcApplication.getString(
+                    dismissLoading = true,
+                    showToastMsg = mContext.getString(
                         R.string.music_delete_success
                     )
                 )
-                // Reloads the sheet list from ipcAppContext and resets the flags to its new size.
+                // Reloads the sheet list from mIPCAppContext and resets the flags to its new size.
                 reloadMusicSheetList()
                 reqFinish.value = true
             }
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(
-                    showToast = true,
-                    toastMessage = ipcApplication.getString(R.string.music_delete_fail)
+                    dismissLoading = true,
+                    showToastMsg = mContext.getString(R.string.music_delete_fail)
                 )
             }
         })
         reqTask.setReqId(
-            ipcAppContext.devReqDelMusicSheet(
+            mIPCAppContext.devReqDelMusicSheet(
                 deviceId,
                 TPUtils.getJsonArray(selectMusicIds),
                 listType
@@ -461,8 +461,8 @@ class MusicEditViewModel : BaseViewModel() {
 
             override fun onSuccess(event: BaseEvent) {
                 updateBaseUIState(
-                    showToast = true,
-                    toastMessage = ipcApplication.getString(
+                    dismissLoading = true,
+                    showToastMsg = mContext.getString(
                         R.string.music_delete_success
                     )
                 )
@@ -472,13 +472,13 @@ class MusicEditViewModel : BaseViewModel() {
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(
-                    showToast = true,
-                    toastMessage = ipcApplication.getString(R.string.music_delete_fail)
+                    dismissLoading = true,
+                    showToastMsg = mContext.getString(R.string.music_delete_fail)
                 )
             }
         })
         reqTask.setReqId(
-            ipcAppContext.devReqDelLibraryMusic(
+            mIPCAppContext.devReqDelLibraryMusic(
                 deviceId,
                 TPUtils.getJsonArray(selectMusicIds),
                 listType
@@ -497,10 +497,10 @@ class MusicEditViewModel : BaseViewModel() {
 
             override fun onSuccess(event: BaseEvent) {
                 updateBaseUIState(
-                    showToast = true,
-                    toastMessage = ipcApplication.getString(R.string.music_delete_success)
+                    dismissLoading = true,
+                    showToastMsg = mContext.getString(R.string.music_delete_success)
                 )
-                // Reloads the sheet's music from ipcAppContext and resets the flags to its new
+                // Reloads the sheet's music from mIPCAppContext and resets the flags to its new
                 // size.
                 reloadSheetMusicList()
                 reqFinish.value = true
@@ -508,15 +508,15 @@ class MusicEditViewModel : BaseViewModel() {
 
             override fun onFailure(event: BaseEvent) {
                 updateBaseUIState(
-                    showToast = true,
-                    toastMessage = ipcApplication.getString(
+                    dismissLoading = true,
+                    showToastMsg = mContext.getString(
                         R.string.music_delete_fail
                     )
                 )
             }
         })
         reqTask.setReqId(
-            ipcAppContext.devReqDelMusicFromSheet(
+            mIPCAppContext.devReqDelMusicFromSheet(
                 deviceId,
                 sheetId,
                 TPUtils.getJsonArray(

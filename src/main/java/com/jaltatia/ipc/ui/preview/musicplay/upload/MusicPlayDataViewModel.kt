@@ -63,7 +63,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
@@ -89,7 +89,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
@@ -152,14 +152,14 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_success))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_success))
                     // The sheet's songs are re-read from the cache after the delete, with no new
                     // fetch from the device.
                     sheetMusicList.value = appContext.getSheetMusicList(deviceID, listType)
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_fail))
                 }
 
             })
@@ -182,7 +182,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
@@ -205,17 +205,17 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_sheet_success))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_sheet_success))
                     reqAddSheetFinish.value = true
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
                     // This error code still shows the device message and counts as finished
                     if (baseEvent.lparam.toInt() == -68904) {
-                        updateBaseUIState(success = true, msg = baseEvent.errorMsg)
+                        updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                         reqAddSheetFinish.value = true
                     } else {
-                        updateBaseUIState(success = true, msg = application.getString(R.string.music_add_sheet_fail))
+                        updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_sheet_fail))
                     }
                 }
 
@@ -239,7 +239,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
@@ -257,7 +257,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true)
+                    updateBaseUIState(dismissLoading = true)
 
                     // The player status is read from the cache after the operation, so observers
                     // get the state that appContext held at that point.
@@ -265,7 +265,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                 }
             })
             start(appContext.devReqMusicPlayerOperation(deviceID, type, listType))
@@ -281,14 +281,14 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_success))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_music_success))
                     // The sheet list is refreshed from the cache, so sheetNumberMax is not re-read
                     // here.
                     musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_sheet_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_music_sheet_fail))
                 }
             })
             start(appContext.devReqAddMusicSheet(deviceID, sheetName, listType))
@@ -304,12 +304,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_success))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_success))
                     musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_fail))
                 }
             })
             start(appContext.devReqDelMusicSheet(deviceID, sheetIds, listType))
@@ -325,7 +325,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = false)
+                    updateBaseUIState(dismissLoading = true)
                     // The new sheet is found by name in the cached list, since the add reply
                     // carries no id. Every sheet with that name gets the music, and if none
                     // matches, nothing is added and reqAddNewSheetFinish is never set.
@@ -337,7 +337,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_sheet_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_music_sheet_fail))
                 }
             })
             start(appContext.devReqAddMusicSheet(deviceID, sheetName, listType))
@@ -357,12 +357,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_sheet_success))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_sheet_success))
                     reqAddNewSheetFinish.value = true
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_sheet_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_sheet_fail))
                 }
 
             })
@@ -379,13 +379,13 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true)
+                    updateBaseUIState(dismissLoading = true)
 
                     singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                 }
 
             })
@@ -408,13 +408,13 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true)
+                    updateBaseUIState(dismissLoading = true)
 
                     singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                     // Only the failure path sets this flag. A successful status request never
                     // touches it.
                     reqGetStatusFinish.value = false
@@ -434,7 +434,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_success))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_success))
                     musicList.value = appContext.getMusicList(deviceID, listType)
                     // musicList is set before the flag, so an observer reacting to
                     // reqDelMusicFinish can read the refreshed list.
@@ -442,7 +442,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_fail))
                 }
 
             })
@@ -459,12 +459,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_modify_success))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_modify_success))
                     musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
                 }
 
                 override fun onFail(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_modify_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_modify_fail))
                 }
 
             })

@@ -120,7 +120,7 @@ class UploadMusicManager private constructor(): BaseViewModel(), IPCMediaPlayer.
         // set at that moment.
         var localPlayer = mPlayer
         if (localPlayer == null) {
-            localPlayer = IPCMediaPlayer(context,deviceID,(listType),ipcAppContext)
+            localPlayer = IPCMediaPlayer(context ?: mContext,deviceID,(listType),mIPCAppContext)
             mPlayer = localPlayer
         }
 

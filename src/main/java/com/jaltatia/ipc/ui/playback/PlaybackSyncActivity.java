@@ -225,12 +225,20 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         }
     }
 
+    /**
+     * The axis calls this only while the user drags it.
+     */
     @Override
-    public void onTimeChanged(int secondsInDay, boolean fromUser) {
-        if (fromUser) {
-            mTimeForSeek = secondsInDay;
-        }
+    public void onTimeAxisScrolling(int secondsInDay, boolean isLeftSlide) {
+        mTimeForSeek = secondsInDay;
         updateTimeLabel(secondsInDay);
+    }
+
+    /**
+     * The synced screen records no statistics event for zooming the axis.
+     */
+    @Override
+    public void reportTimeLineScale() {
     }
 
     @Override
@@ -314,7 +322,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
      * plus secondsInDay.
      */
     @Override
-    public void onTimeSeek(int secondsInDay) {
+    public void onScrollEndTime(int secondsInDay) {
         mTimeForSeek = secondsInDay;
         updateTimeLabel(secondsInDay);
 
@@ -1400,7 +1408,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
         // Old ranges are cleared before the new ones are set, so toggling an event type off
         // removes its bars.
-        mTimeAxisLayout.resetData();
+        mTimeAxisLayout.clearData();
         if (motionList.size() + normalList.size() != 0) {
             mTimeAxisLayout.setMultiMotionDetectTimes(motionList);
             mTimeAxisLayout.setMultiRecordTimes(normalList);

@@ -231,7 +231,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                 // Compares a literal with a string resource, so onAccountLogin only runs in builds
                 // where brand_type_tplink reads "tplink", ignoring case.
                 if ("tplink".equalsIgnoreCase(getString(R.string.brand_type_tplink))) {
-                    IPCApplication.instance.onAccountLogin();
+                    IPCApplication.INSTANCE.onAccountLogin();
                 }
             } else if (event.param0 == 0) {
                 dismissLoading();
@@ -243,7 +243,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                     TipsDialog.newInstance(getString(R.string.account_mobile_bind_tips), null, false, false)
                             .addButton(1, getString(R.string.account_mobile_bind_goto_bind_later))
                             .addButton(2, getString(R.string.account_mobile_bind_goto_bind_right_now))
-                            .setOnClickListener(new TipsDialog.OnTipsClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int which, TipsDialog dialog) {
                                     if (which == 2) {
@@ -264,7 +264,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                     TipsDialog.newInstance(getString(R.string.account_terminal_bind_tips), null, false, false)
                             .addButton(1, getString(R.string.account_temp_nologin))
                             .addButton(2, getString(R.string.mine_terminal_binding_goto_verify))
-                            .setOnClickListener(new TipsDialog.OnTipsClickListener() {
+                            .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                                 @Override
                                 public void onButtonClick(int which, TipsDialog dialog) {
                                     dialog.dismiss();
@@ -383,9 +383,9 @@ public class AccountLoginActivity extends AccountBaseActivity {
         if (startFrom == 102
                 || startFrom == 103
                 || startFrom == 104) {
-            titleBar.setLeftIcon(0, null);
+            titleBar.setLeftImage(0, null);
         } else {
-            titleBar.setBackClickListener(this);
+            titleBar.setOnLeftClickListener(this);
         }
 
         // With both values present the fields are prefilled, and source 103 logs in at once. With
@@ -440,9 +440,9 @@ public class AccountLoginActivity extends AccountBaseActivity {
                         getString(R.string.loading_tips_account_delete) + username.concat("?"),
                         null, true, true);
                 dialog.addButton(1, getString(R.string.common_cancel));
-                dialog.addColoredButton(2,
+                dialog.addButton(2,
                         getString(R.string.common_delete), R.color.red);
-                dialog.setOnClickListener(new TipsDialog.OnTipsClickListener() {
+                dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int which, TipsDialog clickedDialog) {
                         dialog.dismiss();
@@ -719,7 +719,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
     private void togglePackUp() {
         accountEdit.getPackUpIv().setFocusable(true);
         accountEdit.getPackUpIv().requestFocusFromTouch();
-        DisplayUtils.hideKeyboard(this);
+        DisplayUtils.hideSoftInput(this);
         accountEdit.setNormalMode(this);
         // Flips the flag first to pick the branch; collapseHistory and expandHistory then set it
         // again themselves.

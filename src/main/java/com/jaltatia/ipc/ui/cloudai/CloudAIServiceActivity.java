@@ -208,7 +208,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             @Override
             public void run() {
                 illustrateTextView.setHeight(illustrateTextView.getHeight() + 10);
-                illustrateTextView.setText(DisplayUtils.toStyledText(illustrateTextView.getText().toString()));
+                illustrateTextView.setText(DisplayUtils.formatHtml(illustrateTextView.getText().toString()));
             }
         });
 
@@ -493,7 +493,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             TipsDialog.newInstance(getString(R.string.cloud_ai_service_open_fail_title),
                     getString(R.string.cloud_storage_open_fail_content), false, false)
                     .addButton(2, getString(R.string.common_known))
-                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int which, TipsDialog dialog) {
                             dialog.dismiss();
@@ -557,7 +557,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         videoContainer.setVisibility(View.GONE);
         webView = findViewById(R.id.cloud_ai_service_webview);
         webView.loadUrl(url);
-        webView.setWebViewClient(new AppWebViewClient(IPCApplication.context, url));
+        webView.setWebViewClient(new AppWebViewClient(IPCApplication.INSTANCE, url));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
@@ -608,7 +608,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                         .setMimeType(mimetype)
                         .setDestinationInExternalPublicDir("/download/", fileName)
                         .allowScanningByMediaScanner();
-                DownloadManager dm = (DownloadManager) IPCApplication.context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager dm = (DownloadManager) IPCApplication.INSTANCE.getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
             }
         });
@@ -858,15 +858,15 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         // true gives a white background with dark text and light back icon; false gives a
         // transparent background with white text and dark back icon.
         if(isTrans) {
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this).
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this).
                     setRightText(getString(R.string.order), getResources().getColor(R.color.text_black_87), this)
-                    .setTitleText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.text_black_87));
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.white));
+                    .updateCenterText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.text_black_87));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         } else {
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark, this).
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this).
                     setTitleText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.transparent));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
         }
     }
 }

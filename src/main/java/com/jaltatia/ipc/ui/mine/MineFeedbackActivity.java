@@ -40,8 +40,8 @@ import com.jaltatia.ipc.ui.deviceSetting.cameradisplayset.ImagePreviewActivity;
 import com.jaltatia.ipc.util.CoverLoader;
 import com.jaltatia.ipc.util.PermissionUtils;
 
-import app.common.image.loader.ImageLoadOptions;
-import app.common.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
@@ -54,7 +54,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MineFeedbackActivity extends BaseActivity implements SettingItemView.SettingItemClickListener {
+public class MineFeedbackActivity extends BaseActivity implements SettingItemView.OnItemViewClickListener {
 
     private static final String TAG = MineFeedbackActivity.class.getSimpleName();
     private TitleBar titleBar;
@@ -216,9 +216,9 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
             ImageView picSrcImage = picItem.findViewById(R.id.feedback_upload_pic_src_iv);
 
             ImageLoadOptions options = new ImageLoadOptions();
-            options.setUseCache(false);
-            options.setShowAnimation(false);
-            ImageLoader.getInstance().loadImage(this, media.path, picSrcImage, options);
+            options.setCacheEnabled(false);
+            options.setAnimationEnabled(false);
+            ImageLoader.getInstance().load(this, media.path, picSrcImage, options);
 
             ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{picSrcImage});
             ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{picItem.findViewById(R.id.feedback_upload_pic_delete_iv)});
@@ -308,12 +308,12 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
     }
 
     @Override
-    public void onItemSelected(SettingItemView view) {
+    public void onItemSwitchClicked(SettingItemView view) {
 
     }
 
     @Override
-    public void onProblemTypeClick(SettingItemView view) {
+    public void onItemViewClicked(SettingItemView view) {
         showProblemTypeDialog();
     }
 
@@ -390,9 +390,9 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.feedback_title_bar);
-        titleBar.setTitleText(getString(R.string.feedback_title));
+        titleBar.updateCenterText(getString(R.string.feedback_title));
 
-        titleBar.setLeftClickListener(new View.OnClickListener() {
+        titleBar.setOnLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -536,8 +536,8 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
     private void showGiveUpDialog() {
         TipsDialog.newInstance(getString(R.string.feedback_give_up_upload_pic_tips), null, false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addColoredButton(2, getString(R.string.feedback_give_up_upload_pic_ok), R.color.blue_20)
-                .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                .addButton(2, getString(R.string.feedback_give_up_upload_pic_ok), R.color.blue_20)
+                .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
                     public void onButtonClick(int which, TipsDialog dialog) {
                         dialog.dismiss();
@@ -642,7 +642,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
     private void setCommitEnabled(boolean enabled) {
         if (enabled) {
-            titleBar.setRightButton(getString(R.string.feedback_commit_button),
+            titleBar.setRightText(getString(R.string.feedback_commit_button),
                     getResources().getColor(R.color.theme_highlight_on_bright_bg), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -650,7 +650,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
                         }
                     });
         } else {
-            titleBar.setRightButton(getString(R.string.feedback_commit_button),
+            titleBar.setRightText(getString(R.string.feedback_commit_button),
                     getResources().getColor(R.color.black_28), null);
         }
     }

@@ -218,8 +218,8 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
 
         titleBar = findViewById(R.id.serve_transfer_title);
         // Clears the left image so the Cancel text is the only way back.
-        titleBar.updateLeftImage(0, null);
-        titleBar.updateLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
+        titleBar.setLeftImage(0, null);
+        titleBar.setLeftText(getString(R.string.common_cancel), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -318,7 +318,7 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
             case 0:
                 // For type 0, the destination depends on whether cloud service is enabled
                 // app-wide.
-                if (IPCApplication.instance.isCloudServiceEnabled()) {
+                if (IPCApplication.INSTANCE.isCloudServiceEnabled()) {
                     CloudServiceActivity.startAfterTransfer(this);
                 } else {
                     CloudStorageMainActivity.start(this, true, 0);

@@ -27,7 +27,7 @@ import com.jaltatia.ipc.ui.deviceSetting.SettingItemView;
  * Turns video upload, or the cloud AI service (service type 5), on or off for one device channel.
  * It also shows the NVR upload schedule and offers a package upgrade.
  */
-public class VideoUploadSettingActivity extends BaseActivity implements SettingItemView.SettingItemClickListener {
+public class VideoUploadSettingActivity extends BaseActivity implements SettingItemView.OnItemViewClickListener {
     private static final String TAG = VideoUploadSettingActivity.class.getSimpleName();
     private DeviceBean device;
 
@@ -140,7 +140,7 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
 
     private void initView() {
         TitleBar titleBar = findViewById(R.id.video_upload_setting_title);
-        titleBar.updateLeftImage(R.drawable.selector_titlebar_back_light, this);
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
         titleBar.updateCenterText(getString(serviceInfo.getServiceType() == 5 ? R.string.cloud_ai_service_setting : R.string.service_video_upload_set));
 
         serviceSettingTitle = (TextView) findViewById(R.id.service_setting_title);
@@ -238,7 +238,7 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
         dialog.addButton(1, getString(R.string.common_cancel));
         // Button 2 is the confirm button, and only it turns the face gallery off.
         dialog.addButton(2, getString(R.string.common_close), R.color.cancel_share_confirm_text_color);
-        dialog.setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(int which, TipsDialog dialog) {
                 if (which == 2) {
@@ -426,12 +426,12 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
     }
 
     @Override
-    public void onSettingItemChanged(SettingItemView itemView) {
+    public void onItemSwitchClicked(SettingItemView itemView) {
 
     }
 
     @Override
-    public void onSettingItemClick(SettingItemView itemView) {
+    public void onItemViewClicked(SettingItemView itemView) {
         if (itemView.getId() == R.id.cloud_service_setting_upgrade_item) {
             openMealSelect();
         }

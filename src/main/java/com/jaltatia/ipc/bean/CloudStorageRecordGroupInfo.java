@@ -1,0 +1,35 @@
+package com.jaltatia.ipc.bean;
+
+import java.util.List;
+
+/** The items of one date (or hour) of a record list: CloudStorageEvents or CloudStorageDownloadItems. */
+public class CloudStorageRecordGroupInfo {
+    private String date;
+    private List<?> itemInfos;
+
+    public CloudStorageRecordGroupInfo(String date, List<?> itemInfos) {
+        this.date = date;
+        this.itemInfos = itemInfos;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public List<?> getItemInfos() {
+        return itemInfos;
+    }
+
+    /** Whether a download item of the group is waiting or downloading. */
+    public boolean hasItemDownloading() {
+        for (Object item : itemInfos) {
+            if (item instanceof CloudStorageDownloadItem) {
+                int status = ((CloudStorageDownloadItem) item).getStatus();
+                if (status == 0 || status == 1) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -13,7 +13,6 @@ import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.core.WindowController;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
-import app.lib.business.data.device.DeviceDataManager;
 import app.log.DisplayUtils;
 
 import java.text.ParseException;
@@ -202,7 +201,7 @@ public class BasePlaybackDataSource implements PlaybackDataSource {
 
     @Override
     public DeviceBean getDevice() {
-        return DeviceDataManager.getInstance().getDevice(startTime, playbackType, channelId);
+        return IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(startTime, playbackType, channelId);
     }
 
     /**

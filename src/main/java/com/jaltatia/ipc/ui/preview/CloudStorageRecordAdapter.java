@@ -177,7 +177,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
 
     @Override
     public int getContentItemCount() {
-        boolean isVideoTest = CloudStorageABTestManager.instance.isCloudPlaybackEnabled();
+        boolean isVideoTest = CloudStorageABTestManager.INSTANCE.isCloudPlaybackEnabled();
         // At most 4 rows with cloud playback enabled, otherwise 6. For example, 10 events give 4
         // or 6 rows and 3 events give 3. The flag is read on every count query.
         return Math.min(cloudEvents.size(), isVideoTest ? 4 : 6);
@@ -317,10 +317,10 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
             TextView timestampTv = (TextView) itemView.findViewById(R.id.album_grid_list_item_timestamp_tv);
             humanIv = (ImageView) itemView.findViewById(R.id.album_grid_list_item_human_iv);
             videoTimeTv = (TextView) itemView.findViewById(R.id.album_grid_list_item_video_time_tv);
-            int videoTimeVisibility = CloudStorageABTestManager.instance.isVideoTimeEnabled() ? View.VISIBLE : View.GONE;
+            int videoTimeVisibility = CloudStorageABTestManager.INSTANCE.isVideoTimeEnabled() ? View.VISIBLE : View.GONE;
             ViewUtils.setViewsVisibility(videoTimeVisibility, videoTimeTv);
             itemView.findViewById(R.id.album_grid_list_check_layout).setVisibility(View.GONE);
-            int cloudPlayVisibility = CloudStorageABTestManager.instance.isCloudPlaybackEnabled() ? View.VISIBLE : View.GONE;
+            int cloudPlayVisibility = CloudStorageABTestManager.INSTANCE.isCloudPlaybackEnabled() ? View.VISIBLE : View.GONE;
             itemView.findViewById(R.id.album_grid_list_item_play_iv).setVisibility(cloudPlayVisibility);
         }
     }

@@ -104,9 +104,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 mLayoutId = 0;
                 if (event.param0 == 0) {
                     mDatePickerDialog.refreshDayMessages();
-                    Logger.logDebug(TAG, "### mInquireDateRequestID: ok");
+                    Logger.log(TAG, "### mInquireDateRequestID: ok");
                 } else {
-                    Logger.logDebug(TAG, "### mInquireDateRequestID: failure: " + event.param1);
+                    Logger.log(TAG, "### mInquireDateRequestID: failure: " + event.param1);
                 }
             }
         }
@@ -280,7 +280,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // restored from it without moving the cursor.
         if (hasSearchResult) {
             List<PlaybackSearchVideoItemInfo> searchedResult = windowController.getSearchVideoResult(0);
-            Logger.logDebug(TAG, "#### initView # searchVideo # searchedResult = " + searchedResult.size());
+            Logger.log(TAG, "#### initView # searchVideo # searchedResult = " + searchedResult.size());
             updateTimeAxis(searchedResult, false);
             saveImageView.setEnabled(searchedResult.size() > 0);
         }
@@ -382,7 +382,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logDebug(TAG, "### onActivityResult");
+        Logger.log(TAG, "### onActivityResult");
         // A result of 1 for request 407 dismisses the password dialog.
         if (resultCode == 1 && requestCode == 407) {
             if (mPasswordDialog != null) {
@@ -573,7 +573,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     @Override
     protected void onDestroy() {
-        Logger.logDebug(TAG, "#### onDestroy");
+        Logger.log(TAG, "#### onDestroy");
         // Only the selected window is released, and the album listener registered in initData is
         // removed.
         mControlListener.releaseWindows(new int[]{getSelectedWindow()});
@@ -751,7 +751,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             pendingPlaybackTime = playbackTime;
         }
 
-        Logger.logDebug(TAG, "initData: deviceID = " + deviceIds[0] + "; channelIds = " + channelIds[0] + "; listType = " + listType +
+        Logger.log(TAG, "initData: deviceID = " + deviceIds[0] + "; channelIds = " + channelIds[0] + "; listType = " + listType +
                 "; playbackTime = " + playbackTime);
         updateWindowConfig();
         cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
@@ -777,7 +777,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             // 重置为1倍速
             windowController.doOperation(new int[]{getSelectedWindow()}, 34, 1, 1, 0);
             playbackScaleBeans.addAll(appContext.devGetPlaybackScaleCapability(deviceIds[0], listType));
-            Logger.logInfo(TAG, "get the scale Capability list, the size is " + playbackScaleBeans.size());
+            Logger.info(TAG, "get the scale Capability list, the size is " + playbackScaleBeans.size());
         } else {
             // Without speed support the adapter still gets one 1/1 entry, so it is never empty.
             playbackScaleBeans.add(new PlaybackScaleBean(1, 1));
@@ -847,7 +847,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         c.setTimeInMillis(playbackTime * 1000);
         int secondsInDay = c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
 
-        Logger.logDebug(TAG, "#### onConfigurationChanged # mPlaybackTime = " + playbackTime + "; secondsInDay = " + secondsInDay);
+        Logger.log(TAG, "#### onConfigurationChanged # mPlaybackTime = " + playbackTime + "; secondsInDay = " + secondsInDay);
         return secondsInDay;
     }
 
@@ -856,7 +856,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
      * */
     @Override
     public void onPlayStateChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
-        Logger.logDebug(TAG, "#### SearchVideoStatusChange, status:" + status.searchVideoStatus);
+        Logger.log(TAG, "#### SearchVideoStatusChange, status:" + status.searchVideoStatus);
         // searchVideoStatus 1 (searching) disables the filter buttons. Status 2 (finished)
         // re-enables them, and only finish reason 0 loads the result and may move the cursor.
         // Status 0 resets the axis. Status 3 redraws the axis without moving the cursor.
@@ -869,7 +869,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 ViewUtils.setViewsEnabled(false, humanTypeLayout);
                 break;
             case 2:
-                Logger.logDebug(TAG, "#### SearchVideoFinishReason: " + status.searchVideoFinishReason);
+                Logger.log(TAG, "#### SearchVideoFinishReason: " + status.searchVideoFinishReason);
                 ViewUtils.setViewsEnabled(true, moveTypeLayout);
                 ViewUtils.setViewsEnabled(true, timingTypeLayout);
                 ViewUtils.setViewsEnabled(true, humanTypeLayout);
@@ -888,7 +888,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             case 3:
                 hasSearchResult = true;
                 List<PlaybackSearchVideoItemInfo> searchedResult = windowController.getSearchVideoResult(0);
-                Logger.logDebug(TAG, "handleVideoPlayerChangeModule: searchVideo: " + searchedResult.size());
+                Logger.log(TAG, "handleVideoPlayerChangeModule: searchVideo: " + searchedResult.size());
                 updateTimeAxis(searchedResult, false);
                 refreshEventTypes();
                 ViewUtils.setViewsEnabled(true, moveTypeLayout);
@@ -965,7 +965,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // A new day discards the drag threshold from the previous day.
         resetUpdateThreshold();
         ViewUtils.setText(mTimeLabelText,
-                DisplayUtils.formatDate(IpcCommonUtils.createGmt8DateFormat(
+                DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(
                         isAnimationDisabled() ? getString(R.string.playback_date_formatter_land) : getString(R.string.playback_date_formatter)), timeInMillis));
     }
 
@@ -1061,7 +1061,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 motionList.add(new int[]{startPlayTime, secondsInDay});
             }
         }
-        Logger.logDebug(TAG, "!!! updateTimeAxis # motionList.size() = " + motionList.size() +
+        Logger.log(TAG, "!!! updateTimeAxis # motionList.size() = " + motionList.size() +
                 "; normalList.size() = " + normalList.size() + "; humanList.size() = " + humanList.size());
         // The axis is switched to DATA and cleared even for an empty result, so an empty search
         // draws an empty axis rather than keeping the previous day's bars.
@@ -1079,7 +1079,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             int normalSecondsInDay = normalList.size() > 0 ? normalList.get(0)[0] : 12 * 60 * 60;
             int humanSecondsInDay = humanList.size() > 0 ? humanList.get(0)[0] : 12 * 60 * 60;
             secondsInDay = Math.min(Math.min(motionSecondsInDay, normalSecondsInDay), humanSecondsInDay);
-            Logger.logDebug(TAG, "!!! updateTimeAxis # secondsInDay = " + secondsInDay);
+            Logger.log(TAG, "!!! updateTimeAxis # secondsInDay = " + secondsInDay);
             // The cursor only jumps forward, to the earliest recording, when the current position
             // lies before it. For example, with playbackTime at midnight and the earliest clip at
             // 27000 s (07:30), playbackTime becomes midnight + 27000.
@@ -1101,13 +1101,13 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // plus secondsInDay, for example midnight + 3600 for 01:00.
         timeLineScrollReported = false;
         updateTimeAxisThreshold = secondsInDay;
-        Logger.logDebug(TAG, "#### onScrollEndTime: mUpdateTimeAxisThreshold = " + updateTimeAxisThreshold);
+        Logger.log(TAG, "#### onScrollEndTime: mUpdateTimeAxisThreshold = " + updateTimeAxisThreshold);
         scheduleHideControls();
         updateTimestamp(secondsInDay);
         // mCalendar is forced back to midnight so that adding secondsInDay gives the right
         // absolute time.
         clearTimeOfDay(mCalendar);
-        Logger.logDebug(TAG, "onScrollEndTime: calender = " + (mCalendar.getTimeInMillis() / 1000 + secondsInDay));
+        Logger.log(TAG, "onScrollEndTime: calender = " + (mCalendar.getTimeInMillis() / 1000 + secondsInDay));
         // 跳转到选中的时间
         windowController.doOperation(new int[]{getSelectedWindow()}, 4, -1, -1, mCalendar.getTimeInMillis() / 1000 + secondsInDay);
         pendingPlaybackTime = mCalendar.getTimeInMillis() / 1000 + secondsInDay;
@@ -1192,10 +1192,10 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // The returned id is kept in mLayoutId so albumEventHandler can match the reply. A
         // negative value means the request was not sent.
         mLayoutId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
-        Logger.logDebug(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis() + "; endTime = "
+        Logger.log(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis() + "; endTime = "
                 + mEndCalendar.getTimeInMillis() + "; mListType: " + listType);
         if (mLayoutId < 0) {
-            Logger.logDebug(TAG, "### mInquireDateRequestID: fail: " + mLayoutId);
+            Logger.log(TAG, "### mInquireDateRequestID: fail: " + mLayoutId);
         }
 
     }
@@ -1276,7 +1276,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconResAt(playPos, true, DisplayUtils.isLandscape(this)));
         onStopMotor(0);
         PlaybackScaleBean playScaleBean = mSpeedAdapter.getSpeedBean(playPos);
-        Logger.logInfo(TAG, "change playback speed to:" + playScaleBean.getNumerator() + "/" + playScaleBean.getDenominator());
+        Logger.info(TAG, "change playback speed to:" + playScaleBean.getNumerator() + "/" + playScaleBean.getDenominator());
         // 设置回放倍速
         windowController.doOperation(new int[]{getSelectedWindow()}, 34, playScaleBean.getNumerator(), playScaleBean.getDenominator(), 1);
     }
@@ -1293,7 +1293,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     // posted task runs.
                     if (!isAnimationDisabled()) {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams.topMargin = videoPager.getHeight() - DisplayUtils.dp2px(60, getApplicationContext());
+                        layoutParams.topMargin = videoPager.getHeight() - DisplayUtils.dpToPx(60, getApplicationContext());
                         mSpeedRecyclerView.setLayoutParams(layoutParams);
                     }
                 }

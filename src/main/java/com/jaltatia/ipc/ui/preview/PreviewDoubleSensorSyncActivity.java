@@ -1146,7 +1146,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
         boolean supportPlayback = windowController.isDeviceSupportPlayback(getSelectedWindowIndex());
 
-        Logger.debug(TAG, "updateSupportFeature # supportSetting = ; supportShare = " + supportShare + "; supportMotor = " + supportMotor
+        Logger.log(TAG, "updateSupportFeature # supportSetting = ; supportShare = " + supportShare + "; supportMotor = " + supportMotor
                 + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio + "; supportVAD = " + supportVad + "; supportFishEye = " + supportAladdinControl + "; supportCruise = " + supportCruise
                 + "; supportPlayback = " + supportPlayback + "; mIsSinglePage = " + mIsSinglePage);
 
@@ -1829,7 +1829,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
             }
         } else {
-            logWarning("videoCellView is null when windowIndex = " + windowIndex + ", deviceIndex = " + deviceIndex);
+            Logger.warn(TAG33, "videoCellView is null when windowIndex = " + windowIndex + ", deviceIndex = " + deviceIndex);
         }
         if (!isSecondary && isActive && status.statusChangeModule > 0) {
             handleStatusChange(windowIndex, status);
@@ -2356,7 +2356,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onLongPress(JoyStick.Direction direction) {
-        Logger.d(TAG33, "onLongPress: direction = " + direction);
+        Logger.log(TAG33, "onLongPress: direction = " + direction);
         // The true flag starts continuous movement, which runs until the long-press release stops
         // the motor.
         sendPtzMove(direction, true);
@@ -2801,7 +2801,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onLongPressUp(JoyStick.Direction direction) {
-        Logger.d(TAG33, "onLongPressUp: direction = " + direction);
+        Logger.log(TAG33, "onLongPressUp: direction = " + direction);
         stopMotorAndCancelTasks();
     }
 
@@ -2903,7 +2903,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onShortPressUp(JoyStick.Direction direction) {
-        Logger.d(TAG33, "onShortPressUp: direction = " + direction);
+        Logger.log(TAG33, "onShortPressUp: direction = " + direction);
         if (windowController.isDeviceSupportPTZ(getSelectedWindowIndex())) {
             // Device and channel are captured at press time, so the stop sent 500 ms later reaches
             // the same motor even if the selection changes.
@@ -3110,7 +3110,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
         int microphoneMode = windowController.getDeviceVoiceCallMode(windowIndex);
         boolean isVadMode = microphoneMode == 1;
-        Logger.d(TAG, "handleMicrophonePlayerStatus::" + allStatus.channelStatus + "; isVadMode = " + isVadMode);
+        Logger.log(TAG, "handleMicrophonePlayerStatus::" + allStatus.channelStatus + "; isVadMode = " + isVadMode);
         // The audio mode is applied before the switch so the branches below act on the current VAD
         // or half-duplex mode.
         updateAudioMode(microphoneMode);
@@ -3132,7 +3132,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     showToast(getString(R.string.audio_toast_failure));
                 } else {
                     if (isVadMode) {
-                        Logger.d(TAG, "microphone start speech auto in vad mode");
+                        Logger.log(TAG, "microphone start speech auto in vad mode");
                         // In VAD mode, speech is started without user input by issuing 140 and
                         // then 45 on the audio window, in that order.
                         windowController.doOperation(new int[]{getSyncWindow()}, 140);
@@ -3153,7 +3153,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
                 break;
             case 6:
-                Logger.d(TAG, "microphone failure: " + allStatus.channelFinishReason);
+                Logger.log(TAG, "microphone failure: " + allStatus.channelFinishReason);
                 if (optionMode == 1) {
                     onStopMotor(0);
                 }
@@ -3515,7 +3515,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
             // playTime is multiplied as a long, so large second counts do not overflow int before
             // the date formatting.
-            String timeStr = DisplayUtils.formatDisplayTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
+            String timeStr = DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
                     status.playTime * 1000L)
                     .replace(getResources().getString(R.string.common_week), getResources().getString(R.string.common_week_alias));
             // The text-size flag is set only for the cell at the other window index.
@@ -3602,7 +3602,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     public void onShortPress(JoyStick.Direction direction) {
-        Logger.d(TAG, "onShortPress: direction = " + direction);
+        Logger.log(TAG, "onShortPress: direction = " + direction);
         sendPtzMove(direction, false);
     }
 

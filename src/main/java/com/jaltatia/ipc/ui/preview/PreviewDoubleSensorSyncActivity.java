@@ -77,7 +77,7 @@ import android.app.Activity;
 import androidx.constraintlayout.widget.ConstraintSet;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.fragment.app.DialogFragment;
-import app.foundation.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoader;
 import com.jaltatia.ipc.common.image.ImageLoadCallback;
 import com.jaltatia.media.jni.TPPlayerDisplayUtils;
 
@@ -3572,9 +3572,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             String normalRecordPath = windowController.getPlayerStatus(mainSensorWindowIndex, false, false).recordUrl;
             String fishRecordPath = windowController.getPlayerStatus(subSensorWindowIndex, false, false).recordUrl;
 
-            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toPath(normalRecordPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toVideoUri(normalRecordPath),
                     (ImageView) findViewById(R.id.snapshot_picture_normal_iv), new ImageLoadCallback(), null);
-            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toPath(fishRecordPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toVideoUri(fishRecordPath),
                     (ImageView) findViewById(R.id.snapshot_picture_fish_iv), new ImageLoadCallback(), null);
             // Record thumbnails are shown after 300 ms. Snapshots use a delay of 0, which still
             // runs only after the current message.
@@ -3583,9 +3583,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             String normalSnapshotPath = windowController.getPlayerStatus(mainSensorWindowIndex, false, false).snapshotUrl;
             String fishSnapshotPath = windowController.getPlayerStatus(subSensorWindowIndex, false, false).snapshotUrl;
 
-            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toUri(normalSnapshotPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toUri(normalSnapshotPath),
                     (ImageView) findViewById(R.id.snapshot_picture_normal_iv), null);
-            ImageLoader.getInstance().load(this, ImageLoader.Source.FILE.toUri(fishSnapshotPath),
+            ImageLoader.getInstance().load(this, ImageLoader.Scheme.FILE.toUri(fishSnapshotPath),
                     (ImageView) findViewById(R.id.snapshot_picture_fish_iv), null);
         }
 

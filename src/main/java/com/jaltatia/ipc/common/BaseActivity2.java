@@ -1166,6 +1166,10 @@ public class BaseActivity2 extends BaseActivity implements
         return windowController.getSelectedWindow();
     }
 
+    protected boolean isLandscape() {
+        return DisplayUtils.isLandscape(this);
+    }
+
     /**
      * When isAnimationDisabled holds, back requests orientation 1 (portrait) instead of leaving.
      */

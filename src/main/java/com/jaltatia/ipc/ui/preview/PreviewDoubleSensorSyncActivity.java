@@ -201,6 +201,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      */
     private boolean alarmRunning = false;
     private int layoutChangeCount = 0;
+    private View flowLayout;
+    private boolean pendingManualCalibrate;
+    private View featureBarLand;
+    private View tabBarLandLayout;
+    private boolean motorResetting;
 
     protected Runnable snapshotIconHideTask = new Runnable() {
         @Override
@@ -720,7 +725,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
         // Channel ids come from the device bean, so playback opens every channel of the device,
         // not just the selected one.
-        PlaybackSyncActivity.start(this, new long[]{windowController.getDeviceId(playIndex)}, IpcCommonUtils.getChannelIds(deviceBean), playbackTime, listType, true, videoConfigureBean, playbackConfig, isLandscape(), windowController.isDeviceSupportFisheye(playIndex));
+        PlaybackSyncActivity.start(this, new long[]{windowController.getDeviceId(playIndex)}, IpcCommonUtils.getChannelIds(deviceBean), playbackTime, listType, true, videoConfigureBean, videoConfig, isLandscape(), windowController.isDeviceSupportFisheye(playIndex));
     }
 
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -1008,7 +1013,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
         showControlViews();
         addControlViews(false, new View[]{findViewById(R.id.title_bar_center_layout),
-                findViewById(R.id.concealable_tab_bar_layout), concealableTabBarLayout});
+                findViewById(R.id.concealable_tab_bar_layout), tabBarLandLayout});
         onStopMotor(optionMode);
         IpcCommonUtils.showFlowRate(extraInfoView, this, windowController.getDataReceivedSpeed(), windowController.getDataReceived());
     }
@@ -2251,9 +2256,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 } else {
                     // The starting motor tab follows the current fisheye mode, 1 or 5. Without
                     // either, fisheye support picks tab 5 and anything else picks tab 0.
-                    if (mCurFishEyeMode == 1) {
+                    if (getFishEyeMode(getSelectedWindowIndex()) == 1) {
                         selectMotorTab(1, true);
-                    } else if (mCurFishEyeMode == 5) {
+                    } else if (getFishEyeMode(getSelectedWindowIndex()) == 5) {
                         selectMotorTab(5, true);
                     } else if (windowController.isDeviceSupportFisheye(getSelectedWindowIndex())) {
                         selectMotorTab(5, true);
@@ -2283,7 +2288,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     refreshControlsVisibility();
                     // With animations disabled, mode 6 slides the title bar. Otherwise it only
                     // hides the feature controller.
-                    ViewUtils.startViewAnimation(AnimationFactory.getSlideAnimation(this, false), titleBarView);
+                    ViewUtils.startViewAnimation(AnimationFactory.getSlideAnimation(this, false), titleBar);
                 } else {
                     featureController.setVisibility(View.GONE);
                 }
@@ -2632,7 +2637,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         appContext.AppConfigSetListType(listType);
         // STEP LANDSCAPE ACTIVITY
         if (getIntent().getBooleanExtra("extra_is_landscape", false)) {
-            isSingleWindow = previewSettings.isDefaultSingleWindow();
+            isSingleWindow = videoConfig.isDefaultSingleWindow();
             if (!isAnimationDisabled()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }

@@ -1121,7 +1121,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onGoSdcardClicked() {
-        DataRecordUtils.recordPageEvent(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd_status_click),
+        DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_status_click),
                 appContext.getUsername(), this, new HashMap<String, String>());
         Bundle params = new Bundle();
         params.putBoolean("setting_sdcard_enable_status", true);
@@ -1471,7 +1471,7 @@ public class BaseActivity2 extends BaseActivity implements
         if (clickedSelf) {
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin() && this instanceof PreviewActivity) {
-                DataRecordUtils.recordOperation(getString(R.string.operands_hide_tool_bar),
+                DataRecordUtils.recordEvent(getString(R.string.operands_hide_tool_bar),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
             }
@@ -1486,7 +1486,7 @@ public class BaseActivity2 extends BaseActivity implements
         } else {
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin()) {
-                DataRecordUtils.recordPage(DataRecordUtils.getPageName(this), this, this.appContext.getUsername(),
+                DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, this.appContext.getUsername(),
                         new HashMap<String, String>());
             }
             if (isTopControlsVisible()) {
@@ -1603,7 +1603,7 @@ public class BaseActivity2 extends BaseActivity implements
             showSelectDeviceDialog();
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin()) {
-                DataRecordUtils.recordOperation(getString(R.string.operands_add_screen),
+                DataRecordUtils.recordEvent(getString(R.string.operands_add_screen),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
             }
@@ -1643,7 +1643,7 @@ public class BaseActivity2 extends BaseActivity implements
     public void onRelayResumed(VideoCellView cell) {
         IPCAppContext context = this.appContext;
         if (context != null && context.appIsLogin()) {
-            DataRecordUtils.recordOperation(getString(R.string.operands_pause),
+            DataRecordUtils.recordEvent(getString(R.string.operands_pause),
                     getString(R.string.action_click), this.appContext.getUsername(), this,
                     new HashMap<String, String>());
         }
@@ -2031,7 +2031,7 @@ public class BaseActivity2 extends BaseActivity implements
             showSdcard = false;
         }
         if (showSdcard) {
-            DataRecordUtils.recordPage(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd), this,
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd), this,
                     appContext.getUsername(), new HashMap<String, String>());
         }
         cell.setSdcardTipVisible(showSdcard);
@@ -2040,7 +2040,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onBuyFlowClicked() {
         FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(getCurrentDeviceBean().getCloudDeviceID());
-        DataRecordUtils.recordOperation(getString(R.string.operands_flow_card_purchase_package_page),
+        DataRecordUtils.recordEvent(getString(R.string.operands_flow_card_purchase_package_page),
                 getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         MealSelectActivity.start(this, windowController.getDeviceId(getSelectedWindowIndex()),
                 windowController.getChannelId(getSelectedWindowIndex()), flowCardInfoBean.getIccID());
@@ -2049,7 +2049,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onBuyPackageClicked() {
         FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(getCurrentDeviceBean().getCloudDeviceID());
-        DataRecordUtils.recordOperation(getString(R.string.operands_flow_card_page),
+        DataRecordUtils.recordEvent(getString(R.string.operands_flow_card_page),
                 getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         MealSelectActivity.start(this, windowController.getDeviceId(getSelectedWindowIndex()),
                 windowController.getChannelId(getSelectedWindowIndex()), flowCardInfoBean.getIccID(), false);
@@ -2279,7 +2279,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onBuySdcardClicked() {
-        DataRecordUtils.recordPageEvent(DataRecordUtils.getPagePrefix(this) + getString(R.string.playback_no_sd_mall_click),
+        DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_mall_click),
                 appContext.getUsername(), this, new HashMap<String, String>());
         requestThirdPartyShopLink(new int[]{0});
     }
@@ -2484,7 +2484,7 @@ public class BaseActivity2 extends BaseActivity implements
                         if (appContext != null && appContext.appIsLogin()) {
                             String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
                             if (pageName != null && pageName.contains(getString(R.string.preview_activity))) {
-                                DataRecordUtils.recordOperation(getString(R.string.operands_switch_window),
+                                DataRecordUtils.recordEvent(getString(R.string.operands_switch_window),
                                         getString(R.string.action_scroll_horizontal),
                                         appContext.getUsername(), BaseActivity2.this, new HashMap<String, String>());
                             }
@@ -2497,7 +2497,7 @@ public class BaseActivity2 extends BaseActivity implements
                     if (appContext != null && appContext.appIsLogin()) {
                         String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
                         BaseActivity activity = BaseActivity2.this;
-                        DataRecordUtils.recordPage(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
+                        DataRecordUtils.recordPageEvent(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
                     }
                 } else {
                     configChanging = false;
@@ -2729,7 +2729,7 @@ public class BaseActivity2 extends BaseActivity implements
             if (dragMode == 0 && cell != draggingCell) {
                 IPCAppContext context = this.appContext;
                 if (context != null && context.appIsLogin()) {
-                    DataRecordUtils.recordOperation(getString(R.string.operands_swap_screen),
+                    DataRecordUtils.recordEvent(getString(R.string.operands_swap_screen),
                             getString(R.string.action_click), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
                 }
@@ -2778,7 +2778,7 @@ public class BaseActivity2 extends BaseActivity implements
                 if (status.zoomStatus != 0) {
                     IPCAppContext context = this.appContext;
                     if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
-                        DataRecordUtils.recordOperation(getString(R.string.operands_adjust_view),
+                        DataRecordUtils.recordEvent(getString(R.string.operands_adjust_view),
                                 getString(R.string.action_scroll_hv), this.appContext.getUsername(), this,
                                 new HashMap<String, String>());
                     }
@@ -2802,7 +2802,7 @@ public class BaseActivity2 extends BaseActivity implements
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOf(cell))}, 47);
                 IPCAppContext context = this.appContext;
                 if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
-                    DataRecordUtils.recordOperation(getString(R.string.operands_zoom_view),
+                    DataRecordUtils.recordEvent(getString(R.string.operands_zoom_view),
                             getString(R.string.action_scale), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
                 }

@@ -1767,7 +1767,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     @Override
     public void onPermissionGranted(List<String> permissionList) {
         // The record permission is checked again, so talking starts only when it is actually held.
-        if (PermissionUtils.hasPermissions(this, "android.permission.RECORD_AUDIO")) {
+        if (PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
             startTalkMicrophone();
         }
     }
@@ -3648,7 +3648,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     protected void hideViewsWithFlag(String flagText, boolean writeToPrefs, View... removeViews) {
         ViewUtils.setViewsVisibility(View.GONE, removeViews);
         if (writeToPrefs) {
-            AppPrefs.setFlag(this, flagText, false);
+            AppPrefs.putBoolean(this, flagText, false);
         }
     }
 

@@ -26,7 +26,7 @@ import java.util.Locale;
  * Shared base for playback list sources. Fields set by init stay fixed until release() clears the
  * initialized flag. Subclasses supply the event lists.
  */
-public class BasePlaybackDataSource implements PlaybackDataSource {
+public abstract class BasePlaybackDataSource implements PlaybackDataSource {
 
     protected IPCAppContext appContext;
 

@@ -174,6 +174,10 @@ public class PlaybackDataManager {
         return dataSource.indexOfEvent(cloudStorageEvent);
     }
 
+    public boolean hasEventOnDate(String key) {
+        return dataSource.hasEventOnDate(key);
+    }
+
     public CloudThumbnailInfo getCachedThumbnail(long timestamp) {
         return dataSource.getCachedThumbnail(timestamp);
     }

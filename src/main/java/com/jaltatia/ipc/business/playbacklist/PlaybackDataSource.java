@@ -66,4 +66,12 @@ public interface PlaybackDataSource {
     WindowController getWindowController();
 
     void release();
+
+    int requestEventsOfDay(long startTime);
+
+    int requestEventCalendar(String startTime, String endTime);
+
+    boolean hasEventOnDate(String key);
+
+    int requestThumbnail(CloudStorageEvent event);
 }

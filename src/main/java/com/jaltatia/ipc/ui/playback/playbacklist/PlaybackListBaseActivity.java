@@ -1440,7 +1440,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             Calendar calendar = PlaybackListBaseActivity.this.createCalendarDate(year, month, day);
             // Days with events are marked type 2 and other days type 1. The lookup uses the same
             // GMT+8 day key as the range query.
-            return PlaybackDataManager.getInstance().hasEventsOnDate(formatDate(calendar.getTime())) ? 2 : 1;
+            return PlaybackDataManager.getInstance().hasEventOnDate(formatDate(calendar.getTime())) ? 2 : 1;
         }
 
         @Override

@@ -77,24 +77,31 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
     protected TPSettingCheckBox mPlayCheckBox;
     protected TPSettingCheckBox mRecordCheckBox;
     protected TPSettingCheckBox mSoundCheckBox;
+    protected long startTime;
+    protected long endTime;
+    protected boolean isDoubleFishMode;
+    protected View flowLayout;
+    protected TextView flowSizeText;
+    protected ImageView snapshotPictureView;
+    protected View featureBarLand;
     protected TPSettingCheckBox mSnapshotCheckBox;
 
     @Override
     public void onFishModeWall() {
-        int selectedwIndex = getSelectedWindow();
+        int selectedwIndex = getSelectedWindowIndex();
         mControlListener.setWindowMode(selectedwIndex, 2);
     }
 
     @Override
     public void onFishModeTop() {
-        int selectedWindow = getSelectedWindow();
+        int selectedWindow = getSelectedWindowIndex();
         mControlListener.setWindowMode(selectedWindow, 4);
     }
 
     @Override
     public void onFishModeDesk() {
 
-        int selectedwIndex = getSelectedWindow();
+        int selectedwIndex = getSelectedWindowIndex();
         mControlListener.setWindowMode(selectedwIndex, 3);
     }
 
@@ -123,7 +130,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
 
     @Override
     protected int getFishEyeInstallStyle() {
-        int fishEyeMode = getFishEyeMode(getSelectedWindow());
+        int fishEyeMode = getFishEyeMode(getSelectedWindowIndex());
 
         // Only fisheye modes 8 and 4 report an install style: 2 in double-fish mode, otherwise 1.
         // Every other mode gives 0.
@@ -207,7 +214,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
                 toggleCalendarView();
                 refreshControlsVisibility();
             } else if (mode == 6) {
-                getFishEyeMode(getSelectedWindow());
+                getFishEyeMode(getSelectedWindowIndex());
                 // In landscape the panels are refreshed only while the navigation bar is showing.
                 // In portrait the date, timestamp, time-axis and type views are hidden along with
                 // the OSD.
@@ -250,7 +257,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
 
     @Override
     protected void onDataRefresh() {
-        int selectedWindowIndex = getSelectedWindow();
+        int selectedWindowIndex = getSelectedWindowIndex();
         boolean isDeviceSupportFisheye = windowController.isDeviceSupportFisheye(selectedWindowIndex);
         ViewUtils.setViewsVisibility(isDeviceSupportFisheye ? View.VISIBLE : View.GONE, mFisheyeContainer);
         if (mSpeedAdapter != null) {
@@ -258,7 +265,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
             // returns the "_dis" variant.
             boolean isScreenDark = DisplayUtils.isLandscape(this);
             boolean isSpeedEnable = false;
-            if ((this instanceof PlaybackListBaseActivity) || device.isSupportSpeed()) {
+            if ((this instanceof PlaybackListBaseActivity) || videoConfig.isSupportSpeed()) {
                 isSpeedEnable = true;
             }
             ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconRes(isSpeedEnable, isScreenDark));
@@ -520,7 +527,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
     public void onStopTrackingTouch(SeekBar seekBar) {
         mIsSeeking = false;
         if (mControlListener != null) {
-            int selectedWindowIndex = getSelectedWindow();
+            int selectedWindowIndex = getSelectedWindowIndex();
             // One seek is sent on release, using the playbackTime from the last drag update.
             mControlListener.seekToTime(selectedWindowIndex, playbackTime);
         }

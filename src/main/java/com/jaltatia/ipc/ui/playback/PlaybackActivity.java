@@ -33,7 +33,7 @@ import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseActivity2;
 import com.jaltatia.ipc.common.TimeAxisLayout;
-import com.jaltatia.ipc.common.ToolbarControlListener;
+import com.jaltatia.ipc.common.PlayerWindowView;
 import com.jaltatia.ipc.common.VideoCellView;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
 import com.jaltatia.ipc.ui.preview.PreviewActivity;
@@ -54,6 +54,10 @@ import java.util.TimeZone;
 public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAxisLayout.TimeAxisChangeListener, TPDatePickerDialog.OnDateSetListener, PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnMonthScrollListener {
     private static final String TAG = PlaybackActivity.class.getSimpleName();
     private TimeAxisLayout timeAxisLayout;
+    private View tabBarLand;
+    private View timestampLayout;
+    private View enlargeGuideShadow;
+    private View reduceGuideShadow;
     private boolean hasInitialPlaybackTime;
     private long pendingPlaybackTime;
     /**
@@ -90,7 +94,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             Calendar calendar = createCalendarDate(year, month, day);
             // 2 marks a day that has album items and 1 marks a day without. Only the first channel
             // of the selected window's device is checked.
-            return appContext.albumHasItemInfoOnDate(windowController.getDeviceId(getSelectedWindow()), calendar.getTimeInMillis(), listType, 0,
+            return appContext.albumHasItemInfoOnDate(windowController.getDeviceId(getSelectedWindowIndex()), calendar.getTimeInMillis(), listType, 0,
                     channelIds[0]) ? 2 : 1;
         }
     };
@@ -204,7 +208,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         );
 
         ViewUtils.setViewsVisibility(View.VISIBLE, mSnapshotCheckBox, mRecordIcon, mFisheyeIcon);
-        if (deviceBean != null && !windowController.isOtherDevice(getSelectedWindow()) && windowController.isDeviceSupportDownloadVideo(getSelectedWindow())) {
+        if (deviceBean != null && !windowController.isOtherDevice(getSelectedWindowIndex()) && windowController.isDeviceSupportDownloadVideo(getSelectedWindowIndex())) {
             saveImageView.setVisibility(View.VISIBLE);
         } else {
             saveImageView.setVisibility(View.GONE);
@@ -385,15 +389,15 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         Logger.log(TAG, "### onActivityResult");
         // A result of 1 for request 407 dismisses the password dialog.
         if (resultCode == 1 && requestCode == 407) {
-            if (mPasswordDialog != null) {
-                mPasswordDialog.dismiss();
+            if (passwordDialog != null) {
+                passwordDialog.dismiss();
             }
         }
     }
 
     @Override
     public void onClick(View v) {
-        int selectedWindowIndex = getSelectedWindow();
+        int selectedWindowIndex = getSelectedWindowIndex();
         switch (v.getId()) {
             case R.id.playback_date_pick_last_day_iv:
                 mCalendar.add(Calendar.DATE, -1);
@@ -471,8 +475,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             case R.id.playback_goto_preview_layout:
                 VideoConfigureBean previewVideoConfig = getIntent().getParcelableExtra("extra_preview_config");
                 previewVideoConfig.setPlayHistory(false);
-                long deviceId = windowController.getDeviceId(getSelectedWindow());
-                int channelId = windowController.getChannelId(getSelectedWindow());
+                long deviceId = windowController.getDeviceId(getSelectedWindowIndex());
+                int channelId = windowController.getChannelId(getSelectedWindowIndex());
                 PreviewActivity.startLandscape(this, new long[]{deviceId}, new int[]{channelId},
                         listType, shareInfoId, previewVideoConfig, isAnimationDisabled());
                 break;
@@ -488,11 +492,11 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 // selected midnight.
                 if (listType == 0) {
                     VideoConfigureBean previewConfig = getIntent().getParcelableExtra("extra_preview_config");
-                    RecordDownloadActivity.start(this, windowController.getDeviceId(getSelectedWindow()), windowController.getChannelId(getSelectedWindow()),
-                            listType, pendingPlaybackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindow(), false, false).fishEyeMode, videoConfig, previewConfig);
+                    RecordDownloadActivity.start(this, windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()),
+                            listType, pendingPlaybackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindowIndex(), false, false).fishEyeMode, videoConfig, previewConfig);
                 } else {
-                    LANVideoListActivity.start(this, deviceBean.getDeviceID(), windowController.getChannelId(getSelectedWindow()),
-                            mCalendar.getTimeInMillis(), mCalendar.getTimeInMillis() + 86400000L, listType, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindow(), false, false).fishEyeMode);
+                    LANVideoListActivity.start(this, deviceBean.getDeviceID(), windowController.getChannelId(getSelectedWindowIndex()),
+                            mCalendar.getTimeInMillis(), mCalendar.getTimeInMillis() + 86400000L, listType, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindowIndex(), false, false).fishEyeMode);
                 }
                 break;
             case R.id.playback_guide_enlarge_time_interval_shadow_layout:
@@ -576,7 +580,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         Logger.log(TAG, "#### onDestroy");
         // Only the selected window is released, and the album listener registered in initData is
         // removed.
-        mControlListener.releaseWindows(new int[]{getSelectedWindow()});
+        mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
         appContext.unregisterEventListener(albumEventHandler);
         super.onDestroy();
     }
@@ -598,8 +602,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     VideoConfigureBean previewConfig = getIntent().getParcelableExtra("extra_preview_config");
                     // An empty window array is passed before the download screen starts.
                     windowController.setForeground(new int[0], false, -1);
-                    RecordDownloadActivity.start(PlaybackActivity.this, windowController.getDeviceId(getSelectedWindow()), windowController.getChannelId(getSelectedWindow()),
-                            listType, playbackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindow(), false, false).fishEyeMode, videoConfig, previewConfig);
+                    RecordDownloadActivity.start(PlaybackActivity.this, windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()),
+                            listType, playbackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindowIndex(), false, false).fishEyeMode, videoConfig, previewConfig);
                 } else {
                     showToast(appContext.getErrorMessage(event.param1));
                 }
@@ -611,7 +615,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     @Override
     public void onRecordingState(int recordingState, int snapshotState) {
-        boolean isCameraEntrust = windowController.isEntrustDevice(getSelectedWindow());
+        boolean isCameraEntrust = windowController.isEntrustDevice(getSelectedWindowIndex());
         // Entrusted devices cannot snapshot or record. The volume control is enabled only when
         // there is no adapter or the adapter reports real speed, and it is checked when
         // snapshotState is 0.
@@ -665,7 +669,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                                        FeatureSpec fishEyeSpec,
                                        FeatureSpec playTimeSpec,
                                        FeatureSpec volumeSpec) {
-        int fishEyeMode = getFishEyeMode(getSelectedWindow());
+        int fishEyeMode = getFishEyeMode(getSelectedWindowIndex());
 
         if (isAnimationDisabled()) {
             IpcCommonUtils.setCheckBoxViews(playPauseSpec.enable, playPauseSpec.checked,
@@ -733,7 +737,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     @Override
     public void initData(Bundle savedInstanceState) {
         // Six toolbar control listener slots.
-        mWindowControlListeners = new ToolbarControlListener[6];
+        fishTabs = new PlayerWindowView[6];
         fishMode = -1;
         appContext.registerEventListener(albumEventHandler);
         windowController = IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController();
@@ -775,7 +779,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         List<PlaybackScaleBean> playbackScaleBeans = new ArrayList<>();
         if (videoConfig.isSupportSpeed()) {
             // 重置为1倍速
-            windowController.doOperation(new int[]{getSelectedWindow()}, 34, 1, 1, 0);
+            windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, 1, 1, 0);
             playbackScaleBeans.addAll(appContext.devGetPlaybackScaleCapability(deviceIds[0], listType));
             Logger.info(TAG, "get the scale Capability list, the size is " + playbackScaleBeans.size());
         } else {
@@ -791,7 +795,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             }
         }
         seekToRecordTime();
-        deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindow()), listType);
+        deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType);
     }
 
     private void updateTimestamp(int secondsInDay) {
@@ -1109,7 +1113,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         clearTimeOfDay(mCalendar);
         Logger.log(TAG, "onScrollEndTime: calender = " + (mCalendar.getTimeInMillis() / 1000 + secondsInDay));
         // 跳转到选中的时间
-        windowController.doOperation(new int[]{getSelectedWindow()}, 4, -1, -1, mCalendar.getTimeInMillis() / 1000 + secondsInDay);
+        windowController.doOperation(new int[]{getSelectedWindowIndex()}, 4, -1, -1, mCalendar.getTimeInMillis() / 1000 + secondsInDay);
         pendingPlaybackTime = mCalendar.getTimeInMillis() / 1000 + secondsInDay;
         playbackTime = pendingPlaybackTime;
     }
@@ -1142,7 +1146,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     public void onPlaybackPaused(int orientation) {
         updateFeatureControls(
                 new FeatureSpec(true),
-                new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindow())),
+                new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindowIndex())),
                 new FeatureSpec(false),
                 new FeatureSpec(videoConfig.isSupportSpeed()),
                 new FeatureSpec(true),
@@ -1278,7 +1282,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         PlaybackScaleBean playScaleBean = mSpeedAdapter.getSpeedBean(playPos);
         Logger.info(TAG, "change playback speed to:" + playScaleBean.getNumerator() + "/" + playScaleBean.getDenominator());
         // 设置回放倍速
-        windowController.doOperation(new int[]{getSelectedWindow()}, 34, playScaleBean.getNumerator(), playScaleBean.getDenominator(), 1);
+        windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, playScaleBean.getNumerator(), playScaleBean.getDenominator(), 1);
     }
 
     private void adjustSpeedLayoutMargin() {

@@ -30,6 +30,8 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 
 public class PlaybackQuickActivity extends AbstractPlaybackActivity implements View.OnClickListener,
                                                                                MessageDetailSingleTapListener {
+    private long rangeStart;
+    private long rangeEnd;
 
     public static final String TAG = PlaybackQuickActivity.class.getSimpleName();
 
@@ -164,7 +166,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         videoPager = (VideoPager) findViewById(R.id.playback_quick_video_pager);
         // The measure type is only set in portrait; landscape keeps the pager's own setting.
         if (!isLandscape()) {
-            if (windowController.isDeviceSupportFisheye(getSelectedWindow())) {
+            if (windowController.isDeviceSupportFisheye(getSelectedWindowIndex())) {
                 videoPager.setMeasureType(3);
             } else {
                 videoPager.setMeasureType(1);
@@ -175,7 +177,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
 
     @Override
     protected int getFishEyeInstallStyle() {
-        return appContext.AppConfigGetFishEyeIPCInstallStyle(windowController.getDeviceId(getSelectedWindow()));
+        return appContext.AppConfigGetFishEyeIPCInstallStyle(windowController.getDeviceId(getSelectedWindowIndex()));
     }
 
     @Override
@@ -216,8 +218,8 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         // Past the window end, playback is stopped and nothing else is updated, so progress never
         // shows a time beyond rangeEnd.
         if (playTime > rangeEnd) { /* 回放播放结束时的处理 */
-            windowController.doOperation(new int[]{getSelectedWindow()}, 1);
-            windowController.doOperation(new int[]{getSelectedWindow()}, 139);
+            windowController.doOperation(new int[]{getSelectedWindowIndex()}, 1);
+            windowController.doOperation(new int[]{getSelectedWindowIndex()}, 139);
             return;
         }
         // Times before rangeStart are ignored until playback reaches the window.
@@ -245,7 +247,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
 
     @Override
     public void onRecordingState(int state, int requestId) {
-        boolean isEntrustDevice = windowController.isEntrustDevice(getSelectedWindow());
+        boolean isEntrustDevice = windowController.isEntrustDevice(getSelectedWindowIndex());
         // Snapshot and record are disabled for entrust devices; record shows as active only while
         // state is 1.
         updateFeatureControls(new FeatureSpec(true, true),
@@ -258,7 +260,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         // While paused, recording is disabled and snapshot follows the same entrust rule as
         // onRecordingState.
         updateFeatureControls(new FeatureSpec(true),
-                              new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindow())),
+                              new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindowIndex())),
                               new FeatureSpec(false));
     }
 
@@ -266,9 +268,9 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     public void onRelayResumed(VideoCellView view) {
         /* 已播放到区间末尾则从区间起点重新播放 */
         if(playbackTime >= rangeEnd){
-            windowController.doOperation(new int[]{getSelectedWindow()}, 4,-1,-1,rangeStart);
+            windowController.doOperation(new int[]{getSelectedWindowIndex()}, 4,-1,-1,rangeStart);
         }else {
-            windowController.doOperation(new int[]{getSelectedWindow()}, 2);
+            windowController.doOperation(new int[]{getSelectedWindowIndex()}, 2);
         }
     }
 
@@ -278,7 +280,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
 
     @Override
     public void onClick(View v) {
-        int selectedWindow = getSelectedWindow();
+        int selectedWindow = getSelectedWindowIndex();
         switch (v.getId()) {
             case R.id.playback_quick_orientation_iv:
                 /* 切换横竖屏 */
@@ -329,7 +331,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         // Resets the playback type set in initData and releases the window before the event
         // listener is removed and the base class is torn down.
         windowController.setPlaybackType(0);
-        mControlListener.releaseWindows(new int[]{getSelectedWindow()});
+        mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
         appContext.unregisterEventListener(appEventHandler2);
         super.onDestroy();
     }

@@ -64,6 +64,21 @@ import java.util.TimeZone;
 public class PlaybackSyncActivity extends AbstractPlaybackActivity implements TimeAxisLayout.TimeAxisChangeListener, TPDatePickerDialog.OnDateSetListener, TPDatePickerDialog.OnMonthChangedListener, View.OnClickListener, PlaybackSpeedAdapter.OnSpeedClickListener {
     private static final String TAG = PlaybackSyncActivity.class.getSimpleName();
     private TimeAxisLayout mTimeAxisLayout;
+    private ImageView mFishIcon;
+    private TextView mFishTextView;
+    private ViewGroup mFishLayout;
+    private ImageView mSpeedIcon;
+    private View mFlowLayout;
+    private TextView mFlowSizeTextView;
+    private RecyclerView mRecyclerView;
+    private int mInquireDateRequestId;
+    private boolean mIsDatePickerShown;
+    private View mLandFeatureLayout;
+    private View mLandTabLayout;
+    private View mSpeedFrameLayout;
+    private View mTimestampContainer;
+    private int mCurrentPlayerIndex;
+    private boolean isSecondaryDisabled;
 
     private ConstraintLayout mSnapshotPictureLayout;
 
@@ -93,7 +108,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             // 2 marks a date that has album items for the selected window's device and first
             // channel, 1 marks one without; 0 is the default code.
             return appContext.albumHasItemInfoOnDate(
-                    windowController.getDeviceId(getSelectedWindow()),
+                    windowController.getDeviceId(getSelectedWindowIndex()),
                     calendar.getTimeInMillis(), listType, 0,
                     channelIds[0])
                     ? 2
@@ -245,15 +260,15 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     public void onPlaybackPaused(int volume) {
         applyFeatureSpecs(
                 new FeatureSpec(true),
-                new FeatureSpec((!mPlaybackIdle) & (!windowController.isEntrustDevice(getSelectedWindow()))),
+                new FeatureSpec((!mPlaybackIdle) & (!windowController.isEntrustDevice(getSelectedWindowIndex()))),
                 new FeatureSpec(false),
-                new FeatureSpec(deviceCapability.isSupportSpeed()),
+                new FeatureSpec(videoConfig.isSupportSpeed()),
                 new FeatureSpec(false, volume == 0),
                 new FeatureSpec(true));
     }
 
     private int getChannelIndex() {
-        return IpcCommonUtils.getPanoramaChannelIndex(getCurrentDeviceBean(), windowController.getMainChannelId(getSelectedWindow()));
+        return IpcCommonUtils.getPanoramaChannelIndex(getCurrentDeviceBean(), windowController.getMainChannelId(getSelectedWindowIndex()));
     }
 
     private int getDeviceIndex() {
@@ -305,15 +320,15 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     /**
-     * Converts mPlaybackTime (epoch seconds) into seconds since midnight in the activity calendar.
+     * Converts playbackTime (epoch seconds) into seconds since midnight in the activity calendar.
      * For example, 09:30:15 gives 9*3600 + 30*60 + 15 = 34215.
      */
     private int getSecondsInDay() {
         Calendar c = getCalendar();
-        c.setTimeInMillis(mPlaybackTime * 1000);
+        c.setTimeInMillis(playbackTime * 1000);
         int res = c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
-        Logger.log(TAG, "#### onConfigurationChanged # mPlaybackTime = "
-                + mPlaybackTime + "; secondsInDay = " + res);
+        Logger.log(TAG, "#### onConfigurationChanged # playbackTime = "
+                + playbackTime + "; secondsInDay = " + res);
         return res;
     }
 
@@ -448,7 +463,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     private void initPlayerCells() {
-        mPlayerWindows = new PlayerWindowView[6];
+        fishTabs = new PlayerWindowView[6];
 
         // -1 means no player is current yet.
         mCurrentPlayerIndex = -1;
@@ -585,7 +600,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The speed list sits 60dp above the bottom of the pager.
-                lp.topMargin = mVideoPager.getHeight() - DisplayUtils.dpToPx(60, getApplicationContext());
+                lp.topMargin = videoPager.getHeight() - DisplayUtils.dpToPx(60, getApplicationContext());
                 mRecyclerView.setLayoutParams(lp);
             }
         });
@@ -603,9 +618,9 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         ViewUtils.setViewsVisibility(View.VISIBLE, mGotoPreviewLayout);
         ViewUtils.setOnClickListeners(this, mGotoPreviewLayout);
 
-        mTitleBar = (TitleBar) findViewById(R.id.sync_playback_title_bar);
-        mTitleBar.setRightTextVisibility(View.GONE);
-        mTitleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, new View.OnClickListener() {
+        titleBar = (TitleBar) findViewById(R.id.sync_playback_title_bar);
+        titleBar.setRightTextVisibility(View.GONE);
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -613,7 +628,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         });
 
         if (!isLandscape()) {
-            mTitleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white))
+            titleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white))
                     .setRightImage(R.drawable.selector_tabbar_switch_orientation_dark,
                             new View.OnClickListener() {
                                 @Override
@@ -623,28 +638,28 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                             }).setTitleBarBackground(R.drawable.background_title_bar_light);
             initFishModeItems();
         } else {
-            mTitleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
-            mTitleBar.setTitleBarBackground(R.drawable.shape_gradient_title_bar);
+            titleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
+            titleBar.setTitleBarBackground(R.drawable.shape_gradient_title_bar);
         }
     }
 
     private void initVideoPager() {
-        mVideoPager = (VideoPager) findViewById(R.id.sync_playback_video_pager);
+        videoPager = (VideoPager) findViewById(R.id.sync_playback_video_pager);
         // This listener runs once. Before the first layout getHeight() is 0, so the adapter below
         // starts with provisional sizes that are corrected here.
-        mVideoPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        videoPager.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                mVideoPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                videoPager.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 // In portrait the margin is computed only once; 0 means not yet computed.
                 if (!isLandscape() && mMediumMarginBottom == 0) {
-                    mMediumMarginBottom = mVideoPager.getHeight() / 2;
+                    mMediumMarginBottom = videoPager.getHeight() / 2;
                     if (getCurrentDeviceBean().isPanoramaCloseupDevice()){
                         // Panorama close-up devices use a 16:9 height of the screen width instead
                         // of half the pager, e.g. width 1080 gives 1080 * 9 / 16 = 607.
                         mMediumMarginBottom = DisplayUtils.getScreenSize(PlaybackSyncActivity.this)[0] * 9 / 16;
                     }
-                    ((StretchPagerAdapter) mVideoPagerAdapter).updateLayout(mVideoPager.getHeight(), mMediumMarginBottom);
+                    ((StretchPagerAdapter) videoPagerAdapter).updateLayout(videoPager.getHeight(), mMediumMarginBottom);
                 }
             }
         });
@@ -652,13 +667,13 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         DeviceBean deviceBean = getCurrentDeviceBean();
         if (deviceBean.isSupportMultiSensor()) {
             if (!isLandscape()) {
-                mVideoPagerAdapter = new StretchPagerAdapter(PlaybackSyncActivity.this, true, deviceBean.isPanoramaCloseupDevice(), false, mVideoPager.getHeight(), mMediumMarginBottom, this, this);
+                videoPagerAdapter = new StretchPagerAdapter(PlaybackSyncActivity.this, true, deviceBean.isPanoramaCloseupDevice(), false, videoPager.getHeight(), mMediumMarginBottom, this, this);
             } else {
-                mVideoPagerAdapter = new SingleWindowPagerAdapter(this, false, mFocusedWindow, this, this);
+                videoPagerAdapter = new SingleWindowPagerAdapter(this, false, mFocusedWindow, this, this);
             }
         }
         setupVideoPager(2, 2, 1);
-        mVideoPager.setMeasureType(1);
+        videoPager.setMeasureType(1);
     }
 
     // Zoom dual devices in portrait get a taller pager with the time layout pinned below it.
@@ -686,10 +701,10 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         VideoCellView videoCellView;
         // In single-page mode with top controls shown and the secondary window enabled, cells are
         // looked up by device index instead of window index.
-        if (isSinglePageMode && isTopControlsVisible() && !isSecondaryDisabled) {
-            videoCellView = mVideoPagerAdapter.getCell(deviceIndex);
+        if (isSingleWindow && isTopControlsVisible() && !isSecondaryDisabled) {
+            videoCellView = videoPagerAdapter.getCell(deviceIndex);
         } else {
-            videoCellView = mVideoPagerAdapter.getCell(windowIndex);
+            videoCellView = videoPagerAdapter.getCell(windowIndex);
         }
 
         if (videoCellView != null) {
@@ -699,7 +714,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             // the other cell's video view once. Any status other than 2 arms this again.
             if (isLandscape() && toDeviceIndex(windowIndex) == mFocusedWindow) {
                 if (status.channelStatus == 2 && mHasPlayStatusWhenNotSelected) {
-                    mVideoPagerAdapter.getCell(getOtherWindowIndex()).reattachVideoView();
+                    videoPagerAdapter.getCell(getOtherWindowIndex()).reattachVideoView();
                     mHasPlayStatusWhenNotSelected = false;
                 }
                 if (status.channelStatus != 2) {
@@ -828,7 +843,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 new long[]{deviceIds[0], deviceIds[0]},
                 channelIds,
                 new int[]{1, 1},
-                mPlaybackTime,
+                playbackTime,
                 0,
                 shareInfoId,
                 false
@@ -879,7 +894,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     @Override
-    protected int getSelectedWindow() {
+    protected int getSelectedWindowIndex() {
         return mSelectedWindow;
     }
 
@@ -907,12 +922,12 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
     @Override
     public void onRecordingState(int recordStatus, int volume) {
-        boolean isEntrustDevice = windowController.isEntrustDevice(getSelectedWindow());
+        boolean isEntrustDevice = windowController.isEntrustDevice(getSelectedWindowIndex());
         applyFeatureSpecs(
                 new FeatureSpec(true, true),
                 new FeatureSpec((!mPlaybackIdle) & !isEntrustDevice),
                 new FeatureSpec((!isEntrustDevice) & (!mPlaybackIdle), !mPlaybackIdle && recordStatus == 1),
-                new FeatureSpec(deviceCapability.isSupportSpeed()),
+                new FeatureSpec(videoConfig.isSupportSpeed()),
                 new FeatureSpec(!((mSpeedAdapter != null && !mSpeedAdapter.isRealSpeed())), volume == 0),
                 new FeatureSpec(true));
     }
@@ -1038,8 +1053,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             }
         }
 
-        mVideoViews[videoViewIndex] = textureVideoView;
-        VideoCellView loadingCellView = mVideoPagerAdapter.getCell(toDeviceIndex(videoViewIndex));
+        videoViews[videoViewIndex] = textureVideoView;
+        VideoCellView loadingCellView = videoPagerAdapter.getCell(toDeviceIndex(videoViewIndex));
         if (loadingCellView != null) {
             loadingCellView.setVideoView(textureVideoView);
         }
@@ -1082,9 +1097,9 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         endOfDay.setTimeInMillis(timeInSeconds * 1000);
         int secondsInDay = endOfDay.get(Calendar.HOUR_OF_DAY) * 60 * 60 + endOfDay.get(Calendar.MINUTE) * 60 + endOfDay.get(Calendar.SECOND);
 
-        // mPlaybackTime always tracks the latest accepted play time; getSecondsInDay relies on it
+        // playbackTime always tracks the latest accepted play time; getSecondsInDay relies on it
         // when the layout is rebuilt.
-        mPlaybackTime = timeInSeconds;
+        playbackTime = timeInSeconds;
         // After a user seek, the axis stays on the seek target until the stream reports a time at
         // or past it, so stale earlier timestamps don't pull it back. mTimeForSeek is -1 when no
         // seek is pending, which lets every update through.
@@ -1125,15 +1140,15 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         // Returns false only for cell 0 in portrait, or for the other window's cell in landscape;
         // every other cell gives true.
         if (!isLandscape()) {
-            return mVideoPagerAdapter.indexOfCell(playingWindow) == 0 ? false : true;
+            return videoPagerAdapter.indexOfCell(playingWindow) == 0 ? false : true;
         } else {
-            return mVideoPagerAdapter.indexOfCell(playingWindow) == getOtherWindowIndex() ? false : true;
+            return videoPagerAdapter.indexOfCell(playingWindow) == getOtherWindowIndex() ? false : true;
         }
     }
 
     @Override
     public void onRelayResumed(VideoCellView cellView) {
-        stopWindowPlayback(getSelectedWindow());
+        stopWindowPlayback(getSelectedWindowIndex());
     }
 
     @Override
@@ -1153,7 +1168,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
     @Override
     public void snapshot(int windowIndex) {
-        mSoundPool.play(1, 1.0F, 1.0F, 0, 0, 1.0F);
+        soundPool.play(1, 1.0F, 1.0F, 0, 0, 1.0F);
         if (getCurrentDeviceBean().isPanoramaCloseupDevice()) {
             windowController.snapshotDoubleSensorWithFishEye(new int[]{mFirstWindow, mOtherWindow});
         } else {
@@ -1180,17 +1195,17 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     public void initData(Bundle savedInstanceState) {
         appContext.registerEventListener(albumEventHandler);
         windowController = IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController();
-        // This must be read before mPlaybackTime is overwritten below. -1 means no start time was
+        // This must be read before playbackTime is overwritten below. -1 means no start time was
         // passed in.
-        mHasPlaybackTime = mPlaybackTime != -1;
+        mHasPlaybackTime = playbackTime != -1;
 
         // Without a start time, playback begins at midnight of the selected day. With one,
-        // mCalendar is reduced to that day's midnight while mPlaybackTime keeps the exact second.
-        if (mPlaybackTime == -1) {
+        // mCalendar is reduced to that day's midnight while playbackTime keeps the exact second.
+        if (playbackTime == -1) {
             clearTimeOfDay(mCalendar);
-            mPlaybackTime = mCalendar.getTimeInMillis() / 1000;
+            playbackTime = mCalendar.getTimeInMillis() / 1000;
         } else {
-            mCalendar.setTimeInMillis(mPlaybackTime * 1000);
+            mCalendar.setTimeInMillis(playbackTime * 1000);
             clearTimeOfDay(mCalendar);
         }
 
@@ -1203,7 +1218,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
         ArrayList<PlaybackScaleBean> scaleBeanList = new ArrayList<>();
 
-        if (deviceCapability.isSupportSpeed()) {
+        if (videoConfig.isSupportSpeed()) {
             // When speed is supported, both windows are put back to 1/1 before the speed list is
             // built.
             windowController.doOperation(new int[]{mFirstWindow, mOtherWindow},
@@ -1263,7 +1278,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 if (event.param0 == 0) {
                     // After successful authentication, both windows are restarted together.
                     appContext.AppConfigUpdateIsAuthenticationCompleted(true,
-                            windowController.getDeviceId(getSelectedWindow()));
+                            windowController.getDeviceId(getSelectedWindowIndex()));
                     windowController.doOperation(new int[]{mFirstWindow, mOtherWindow},
                             0);
                 } else {
@@ -1287,14 +1302,14 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
     @Override
     public void onPlaying(VideoCellView view) {
-        int playIndex = toWindowIndex(mVideoPagerAdapter.indexOfCell(view));
+        int playIndex = toWindowIndex(videoPagerAdapter.indexOfCell(view));
         if (windowController.isDeviceSupportFisheye(playIndex)) {
             IPCAppBaseConstants.PlayerAllStatus status = windowController
                     .getPlayerStatus(playIndex, false, false);
             // The OSD is only set for fish-eye devices. The week text is replaced by its alias,
             // and the last argument tells whether this is the other window's cell.
             view.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
-                    status.playTime * 1000).replace(getResources().getString(R.string.common_week), getResources().getString(R.string.common_week_alias)), mVideoPagerAdapter.indexOfCell(view) == getOtherWindowIndex());
+                    status.playTime * 1000).replace(getResources().getString(R.string.common_week), getResources().getString(R.string.common_week_alias)), videoPagerAdapter.indexOfCell(view) == getOtherWindowIndex());
         }
     }
 
@@ -1434,13 +1449,13 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
             // An existing playback position is kept unless it lies before the earliest segment.
             // Only then does playback jump to that segment.
-            if ((mHasPlaybackTime || mPlaybackTime != -1)
+            if ((mHasPlaybackTime || playbackTime != -1)
                     && getSecondsInDay() >= min) {
                 return;
             } else {
                 // The new position is the selected day's midnight in epoch seconds plus the
                 // offset. For example, midnight + 43200 means noon of that day.
-                mPlaybackTime = mCalendar.getTimeInMillis() / 1000 + min;
+                playbackTime = mCalendar.getTimeInMillis() / 1000 + min;
                 // A pending user seek (mTimeForSeek >= 0) is not overridden by an earlier segment
                 // start; -1 means no seek is pending, so the axis always moves.
                 if (min >= mTimeForSeek) {
@@ -1483,7 +1498,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 break;
             case R.id.tab_bar_snapshot_iv:
             case R.id.feature_controller_snapshot_iv_land:
-                mControlListener.snapshot(getSelectedWindow());
+                mControlListener.snapshot(getSelectedWindowIndex());
                 break;
             case R.id.playback_type_move_layout:
                 toggleEventType(2);
@@ -1493,10 +1508,10 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 break;
             case R.id.tab_bar_record_iv:
             case R.id.feature_controller_record_iv_land:
-                mControlListener.toggleRecord(getSelectedWindow());
+                mControlListener.toggleRecord(getSelectedWindowIndex());
                 break;
             case R.id.tab_bar_play_iv:
-                mControlListener.stopWindowPlayback(getSelectedWindow());
+                mControlListener.stopWindowPlayback(getSelectedWindowIndex());
                 break;
             case R.id.playback_date_pick_tv:
                 if (!mIsDatePickerShown) {
@@ -1509,7 +1524,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 }
                 break;
             case R.id.tab_bar_sound_iv:
-                mControlListener.toggleVolume(getSelectedWindow());
+                mControlListener.toggleVolume(getSelectedWindowIndex());
                 break;
             case R.id.title_bar_fish_layout:
             case R.id.playback_sync_fish_button:
@@ -1546,7 +1561,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             case R.id.playback_goto_preview_layout:
                 VideoConfigureBean bean = getIntent().getParcelableExtra("extra_preview_config");
                 bean.setPlayHistory(false);
-                PreviewDoubleSensorSyncActivity.startPreviewActivity(this, windowController.getDeviceId(getSelectedWindow()), listType, 0, bean, isLandscape());
+                PreviewDoubleSensorSyncActivity.startPreviewActivity(this, windowController.getDeviceId(getSelectedWindowIndex()), listType, 0, bean, isLandscape());
                 break;
         }
     }
@@ -1554,7 +1569,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         // In portrait the focus is recomputed from the main channel before the base class rebuilds
-        // the views, and the axis is then restored from mPlaybackTime.
+        // the views, and the axis is then restored from playbackTime.
         if (!isLandscape()) {
             mFocusedWindow = getChannelIndex();
             mSelectedWindow = getDeviceIndex();
@@ -1619,9 +1634,9 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             // In landscape, choosing the small window swaps layout params, borders and inner-cell
             // flags between the two cells. The newly focused cell is brought to front and its
             // video reattached.
-            if (isLandscape() && mVideoPagerAdapter.indexOfCell(cellView) == getOtherWindowIndex()) {
-                VideoCellView focusedCellView = mVideoPagerAdapter.getCell(mFocusedWindow);
-                VideoCellView selectedCell = mVideoPagerAdapter.getCell(getOtherWindowIndex());
+            if (isLandscape() && videoPagerAdapter.indexOfCell(cellView) == getOtherWindowIndex()) {
+                VideoCellView focusedCellView = videoPagerAdapter.getCell(mFocusedWindow);
+                VideoCellView selectedCell = videoPagerAdapter.getCell(getOtherWindowIndex());
 
                 // Either cell may not exist yet; the swap is skipped then.
                 if (focusedCellView == null || selectedCell == null) {
@@ -1651,8 +1666,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
             // The indices are only updated when focus actually moved, followed by a status refresh
             // for the newly selected window.
-            if (mFocusedWindow != mVideoPagerAdapter.indexOfCell(cellView)) {
-                mFocusedWindow = mVideoPagerAdapter.indexOfCell(cellView);
+            if (mFocusedWindow != videoPagerAdapter.indexOfCell(cellView)) {
+                mFocusedWindow = videoPagerAdapter.indexOfCell(cellView);
                 mSelectedWindow = toWindowIndex(mFocusedWindow);
                 updateWindowConfig();
 

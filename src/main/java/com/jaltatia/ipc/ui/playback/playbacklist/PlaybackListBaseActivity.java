@@ -45,6 +45,7 @@ import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.business.playbacklist.PlaybackDataManager;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
 import com.jaltatia.ipc.common.D2DFishEyeTabTextureView;
+import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.ipc.common.VideoCellView;
 import com.jaltatia.ipc.common.request.RequestCallback;
 import com.jaltatia.ipc.common.request.RequestTask;
@@ -74,6 +75,8 @@ import java.util.TimeZone;
  * mCalendar, playStartTime and event timestamps are in milliseconds.
  */
 public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity implements View.OnTouchListener, TPDatePickerDialog.OnDateSetListener, PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnScrollStopListener {
+    private View datePickShader;
+    private TPSettingCheckBox mSeekBackCheckBox;
     public static final String TAG = PlaybackListBaseActivity.class.getSimpleName();
 
     protected boolean autoPlay = false;
@@ -193,15 +196,15 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     @Override
     public void onPlaybackFinished() {
         // The event end is converted from seconds to milliseconds for the labels and the bar.
-        updateTimeLabels(playbackEndTime * 1000L);
-        updateSeekProgress(playbackEndTime * 1000L);
+        updateTimeLabels(endTime * 1000L);
+        updateSeekProgress(endTime * 1000L);
     }
 
     @Override
     protected int getPlaybackOffset() {
         // Length of the current event in seconds when the end is set, for example 1,600,000,030 -
         // 1,600,000,000 = 30. A negative end is returned as it is.
-        return (int) (playbackEndTime >= 0L ? playbackEndTime - playbackStartTime : playbackEndTime);
+        return (int) (endTime >= 0L ? endTime - startTime : endTime);
     }
 
     @Override
@@ -251,8 +254,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         datePickShader = findViewById(R.id.playback_cloud_date_pick_shader);
         mBottomPanel = findViewById(R.id.playback_cloud_date_pick_container);
         ViewUtils.setOnClickListeners(this, datePickShader);
-        snapshotPictureIv = findViewById(R.id.snapshot_picture_iv);
-        ViewUtils.setOnClickListeners(this, snapshotPictureIv);
+        snapshotPictureView = findViewById(R.id.snapshot_picture_iv);
+        ViewUtils.setOnClickListeners(this, snapshotPictureView);
         mFisheyeIcon = findViewById(R.id.tab_bar_speed_iv);
         mSeekBackCheckBox = findViewById(R.id.tab_bar_seek_back_iv);
         mSoundCheckBox = findViewById(R.id.tab_bar_sound_iv);
@@ -358,9 +361,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         addControlViews(isLandscape(), findViewById(R.id.playback_cloud_storage_bottom_bar), featureBarLand, flowLayout);
         onStopMotor(optionMode);
         scheduleHideControls();
-        mFishEyeLayout = findViewById(R.id.playback_list_fish_eye_layout);
+        fishEyeLayout = findViewById(R.id.playback_list_fish_eye_layout);
         if (!isLandscape()) {
-            ViewUtils.setOnClickListeners(this, mFishEyeLayout);
+            ViewUtils.setOnClickListeners(this, fishEyeLayout);
         }
         bindFishTabViews();
     }
@@ -368,7 +371,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public void clearForeground() {
         // An empty window list clears the foreground windows.
         windowController.setForeground(new int[0], false, -1L);
-        mControlListener.releaseWindows(new int[]{getSelectedWindow()});
+        mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
     }
 
     protected void resetPlayMode() {
@@ -635,7 +638,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             }
             getListFragment().setBottomOffset(spaceControl);
         }
-        mOrientationListener.enable();
+        orientationListener.enable();
         // The pager scales vertically from 0 to full height over 300 ms. The ChangeBounds
         // transition has the same duration, so the list's constraint change moves in step with it.
         ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f);
@@ -712,7 +715,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             }
             getListFragment().setBottomOffset(spaceControl);
         }
-        mOrientationListener.disable();
+        orientationListener.disable();
         ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f);
         animation.setDuration(300);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -759,7 +762,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         super.onConfigurationChanged(newConfig);
         updateFullScreenLayout(isLandscape());
         // Fisheye controls are added only when the selected window's device supports fisheye.
-        addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindow()) ? mFisheyeContainer : null);
+        addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? mFisheyeContainer : null);
     }
 
     public boolean isDeleteEnabled() {
@@ -780,9 +783,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         if (!isLandscape()) {
             findViewById(R.id.list_fragment_container).setOnTouchListener(this);
             if (cloudStorageVisible) {
-                mOrientationListener.enable();
+                orientationListener.enable();
             } else {
-                mOrientationListener.disable();
+                orientationListener.disable();
             }
             setCloudBarsVisible(cloudStorageVisible);
             findViewById(R.id.playback_cloud_storage_video_pager).setVisibility(cloudStorageVisible ? View.VISIBLE : View.GONE);
@@ -996,7 +999,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     @Override
     public void onClick(View v) {
-        int selectedWindow = getSelectedWindow();
+        int selectedWindow = getSelectedWindowIndex();
         switch (v.getId()) {
             case R.id.feature_controller_record_iv_land:
             case R.id.tab_bar_record_iv:
@@ -1018,7 +1021,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             case R.id.tab_bar_seek_back_iv:
                 // Steps back 10 seconds and never goes before the start of the current event.
                 playbackTime -= 10L;
-                playbackTime = Math.max(playbackTime, playbackStartTime);
+                playbackTime = Math.max(playbackTime, startTime);
                 mControlListener.seekToTime(selectedWindow, playbackTime);
                 updateSeekProgress(playbackTime * 1000L);
                 updateTimeLabels(playbackTime * 1000L);
@@ -1178,7 +1181,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     @Override
     protected void onDestroy() {
         // Windows are released before super.onDestroy while the controller is still usable.
-        mControlListener.releaseWindows(new int[]{getSelectedWindow()});
+        mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
         windowController.setPlaybackType(0);
         super.onDestroy();
         // Pending hide callbacks are removed before the handler is dropped, so none runs after the
@@ -1286,7 +1289,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         Logger.log(TAG, "change playback speed to:" + playbackScale.getNumerator() + "/" + playbackScale.getDenominator());
         // The speed is sent as a numerator and denominator pair, for example 1 and 4 for quarter
         // speed.
-        windowController.doOperation(new int[]{getSelectedWindow()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 1L);
+        windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 1L);
     }
 
     /**
@@ -1311,7 +1314,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         onDataRefresh();
         // Control views are rebuilt because the fisheye control depends on the device in the
         // selected window.
-        addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindow()) ? mFisheyeContainer : null);
+        addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? mFisheyeContainer : null);
     }
 
     /**
@@ -1322,11 +1325,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public void playEvent(CloudStorageEvent event, boolean peek) {
         // Bounds are whole seconds. An event starting at 1,600,000,000,500 ms with a duration of
         // 30,000 ms gives start 1,600,000,000 and end 1,600,000,030.
-        playbackStartTime = event.getStartTimeStamp() / 1000L;
-        playbackEndTime = event.getStartTimeStamp() / 1000L + event.getDuration() / 1000;
+        startTime = event.getStartTimeStamp() / 1000L;
+        endTime = event.getStartTimeStamp() / 1000L + event.getDuration() / 1000;
         // pendingOffset is in seconds from the event start, so an offset of 12 begins play 12 s
         // into the event.
-        playbackTime = playbackStartTime + pendingOffset;
+        playbackTime = startTime + pendingOffset;
         if (!peek) {
             // The two branches are two ways to start playback: this one rebuilds the window at the
             // absolute start time in milliseconds, the other repositions or seeks the running
@@ -1343,12 +1346,12 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                         false);
                 // Sends the current speed again, since the rebuilt window starts with its own
                 // default speed.
-                windowController.doOperation(new int[]{getSelectedWindow()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 0L);
+                windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 0L);
                 windowController.setForeground(getActiveWindowIndexes(), false, -1L);
                 // muted comes from the last onRecordingState report, and the toggle carries the
                 // mute over to the newly configured window.
                 if (muted) {
-                    mControlListener.toggleVolume(getSelectedWindow());
+                    mControlListener.toggleVolume(getSelectedWindowIndex());
                 }
             } else {
                 // needsReposition is set when the player is shown again or the day changes. It is
@@ -1362,15 +1365,15 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                             false);
                     seekToRecordTime();
                     windowController.setForeground(getActiveWindowIndexes(), false, playbackTime);
-                    windowController.doOperation(new int[]{getSelectedWindow()}, 4, -1, -1, playbackTime);
+                    windowController.doOperation(new int[]{getSelectedWindowIndex()}, 4, -1, -1, playbackTime);
                     if (muted) {
-                        mControlListener.toggleVolume(getSelectedWindow());
+                        mControlListener.toggleVolume(getSelectedWindowIndex());
                     }
                     needsReposition = false;
                 } else {
-                    mControlListener.seekToTime(getSelectedWindow(), playbackTime);
+                    mControlListener.seekToTime(getSelectedWindowIndex(), playbackTime);
                 }
-                windowController.doOperation(new int[]{getSelectedWindow()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 0L);
+                windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 0L);
             }
         }
         // The offset is consumed by this call only, so a later event does not inherit it.
@@ -1572,7 +1575,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     @Override
     public void onRecordingState(int daySeek, int isPlaying) {
-        boolean isEntrust = windowController.isEntrustDevice(getSelectedWindow());
+        boolean isEntrust = windowController.isEntrustDevice(getSelectedWindowIndex());
         // The arguments follow applyFeatureSpecs' order: play, snapshot, record, seek back, sound,
         // fish, speed. Sound is checked when isPlaying is 0.
         applyFeatureSpecs(
@@ -1603,7 +1606,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public void onPlaybackPaused(int volumeStage) {
         applyFeatureSpecs(
                 new FeatureSpec(true),
-                new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindow())),
+                new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindowIndex())),
                 new FeatureSpec(false),
                 new FeatureSpec(true),
                 new FeatureSpec(false, volumeStage == 0),
@@ -1624,7 +1627,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             FeatureSpec fishSpec,
             FeatureSpec speedSpec
     ) {
-        int fishMode = getFishEyeMode(getSelectedWindow());
+        int fishMode = getFishEyeMode(getSelectedWindowIndex());
         if (isLandscape()) {
             IpcCommonUtils.setViewImagesByState(seekBackSpec.enable,
                     new int[]{R.drawable.tabbar_back10second_dark_dis},
@@ -1827,19 +1830,19 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     /**
-     * Progress times are compared with playbackEndTime, so they are in seconds.
+     * Progress times are compared with endTime, so they are in seconds.
      */
     @Override
     public void onPlaybackProgress(int windowIndex, IPCAppBaseConstants.PlayerAllStatus stat) {
         long current = stat.playTime;
         // Past the end of the current event, playback moves on to the event found after
         // playStartTime. If there is none, the window is stopped.
-        if (current > playbackEndTime) {
+        if (current > endTime) {
             CloudStorageEvent event = PlaybackDataManager.getInstance().findEvent(playStartTime, true);
             if (event != null) {
                 playStartTime = event.getStartTimeStamp();
                 if (!isRemindBarEnabled()) {
-                    mControlListener.seekToTime(getSelectedWindow(), playStartTime / 1000L);
+                    mControlListener.seekToTime(getSelectedWindowIndex(), playStartTime / 1000L);
                 }
                 // peek is set because the window is already playing; reconfiguring it would
                 // restart the stream.
@@ -1847,7 +1850,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 refreshEvents();
                 return;
             } else {
-                stopWindowPlayback(getSelectedWindow());
+                stopWindowPlayback(getSelectedWindowIndex());
             }
         }
         // Reports earlier than playbackTime are dropped, so the progress never moves back after a
@@ -1857,11 +1860,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         }
         playbackTime = current;
         // The shown time is clamped to the event bounds, while playbackTime keeps the raw value.
-        if (current < playbackStartTime) {
-            current = playbackStartTime;
+        if (current < startTime) {
+            current = startTime;
         }
-        if (current > playbackEndTime) {
-            current = playbackEndTime;
+        if (current > endTime) {
+            current = endTime;
         }
         // While the user drags the seek bar, the labels and the bar are left alone so they do not
         // jump under the finger.

@@ -68,7 +68,7 @@ public class PeopleAlbumAdapter extends BaseRecyclerAdapter<PeopleGalleryBean> {
         ImageLoader imageLoader = ImageLoader.getInstance();
         ImageLoadOptions options = new ImageLoadOptions();
         options.setScaleToView(false);
-        imageLoader.loadImage(
+        imageLoader.load(
                 IPCApplication.INSTANCE,
                 imagePath,
                 (RoundImageView) holder.getView(R.id.people_album_item_people_iv),

@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
     /**
-     * The adapter itself is the partial-bind payload. onBindViewHolder2 matches it with equals and
+     * The adapter itself is the partial-bind payload. onBindContentViewHolder with payloads matches it with equals and
      * then refreshes only the checked icon.
      */
     protected final Object payloadMarker = this;
@@ -51,7 +51,7 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
     }
 
     @Override
-    public int getItemType(int position) {
+    public int getContentItemViewType(int position) {
         return isPhotoPosition(position) ? 1 : 2;
     }
 
@@ -132,7 +132,7 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder3(RecyclerView.ViewHolder holder, int position) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof PhotoViewHolder) {
             PhotoViewHolder pviewHolder = (PhotoViewHolder) holder;
             Point point = getPointForPosition(position);
@@ -149,7 +149,7 @@ public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder2(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // Without payloads this is a full bind. Payloads other than the marker are ignored.
         if (payloads == null || payloads.size() == 0) {
             onBindViewHolder(holder, position);

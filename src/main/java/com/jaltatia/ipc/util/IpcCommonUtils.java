@@ -872,6 +872,10 @@ public class IpcCommonUtils {
         return list != null && index >= 0 && index < list.size();
     }
 
+    public static boolean hasEventType(int eventType, int type) {
+        return eventType == type;
+    }
+
     /**
      * Each period is written as "start-end" followed by a space, then the repeat-days text. trim
      * drops the trailing space when the days text is empty. For example, two periods with days 31

@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
     private List<FollowedPersonBean> persons;
-    private List<FollowedPersonBean> visiblePersons = new ArrayList<FollowedPersonBean>();
     private FaceImageLoader imageLoader;
     private ItemClickListener itemClickListener;
     private int rows = 2;
@@ -40,23 +39,23 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
     }
 
     public void setPersons(List<FollowedPersonBean> persons) {
-        // Null becomes an empty list. The caller's list is kept, and visiblePersons may be a
+        // Null becomes an empty list. The caller's list is kept, and items may be a
         // subList view of it, so it must not be structurally changed afterwards.
         this.persons = (persons == null ? new ArrayList<FollowedPersonBean>() : persons);
 
         // For example, 10 persons are all visible, while 12 show the first 10 with truncation.
         if (this.persons.size() <= columns * rows) {
-            this.visiblePersons = this.persons;
+            this.items = this.persons;
             truncated = false;
         } else {
-            this.visiblePersons = this.persons.subList(0, (columns * rows));
+            this.items = this.persons.subList(0, (columns * rows));
             truncated = true;
         }
         notifyDataSetChanged();
     }
 
     /**
-     * Does not recompute visiblePersons or notify, so call it before setPersons. rows 0 turns
+     * Does not recompute items or notify, so call it before setPersons. rows 0 turns
      * truncation off.
      */
     public void setGridSize(int columns, int rows) {
@@ -66,12 +65,12 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
     }
 
     @Override
-    public void onBindItemView(final BaseRecyclerViewHolder holder, final int position) {
-        final FollowedPersonBean person = visiblePersons.get(position);
-        TextView nameTv = (TextView) holder.findView(R.id.face_album_item_name_tv);
-        RoundImageView faceIv = (RoundImageView) holder.findView(R.id.face_album_item_face_iv);
-        final ImageView followIv = (ImageView) holder.findView(R.id.face_album_item_follow_iv);
-        ImageView defaultIv = (ImageView) holder.findView(R.id.face_album_item_face_default_iv);
+    public void bindItem(final BaseRecyclerViewHolder holder, final int position) {
+        final FollowedPersonBean person = items.get(position);
+        TextView nameTv = (TextView) holder.getView(R.id.face_album_item_name_tv);
+        RoundImageView faceIv = (RoundImageView) holder.getView(R.id.face_album_item_face_iv);
+        final ImageView followIv = (ImageView) holder.getView(R.id.face_album_item_follow_iv);
+        ImageView defaultIv = (ImageView) holder.getView(R.id.face_album_item_face_default_iv);
 
         followIv.setImageResource(person.isFollow() ? R.drawable.star_active : R.drawable.star_nor);
 
@@ -87,8 +86,8 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
                 @Override
                 public void onClick(View v) {
                     truncated = false;
-                    visiblePersons = persons;
-                    notifyItemRangeChanged(position, visiblePersons.size() - position);
+                    items = persons;
+                    notifyItemRangeChanged(position, items.size() - position);
                 }
             });
         } else {
@@ -105,7 +104,7 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
             } else {
                 // No cached image, so a placeholder is shown and loading is handed to imageLoader
                 // if one is set.
-                holder.findView(R.id.face_album_item_face_default_iv).setVisibility(View.VISIBLE);
+                holder.getView(R.id.face_album_item_face_default_iv).setVisibility(View.VISIBLE);
                 faceIv.setImageDrawable(IPCApplication.INSTANCE.getResources().getDrawable(R.drawable.shape_gray1_bg_with_8dp_corner));
                 if (imageLoader != null)
                     imageLoader.bindDefaultFace(holder, position);
@@ -126,14 +125,14 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
      * later binds take the cached-image branch.
      */
     public void loadFaceImage(BaseRecyclerViewHolder holder, String filePath) {
-        if (holder.getAdapterPosition() >= visiblePersons.size()) return;
-        visiblePersons.get(holder.getAdapterPosition()).setCachedImagePath(filePath);
+        if (holder.getAdapterPosition() >= items.size()) return;
+        items.get(holder.getAdapterPosition()).setCachedImagePath(filePath);
         ImageLoadOptions options = new ImageLoadOptions();
         options.setDiskCacheEnabled(false);
-        ImageLoader.getInstance().load(IPCApplication.INSTANCE, filePath, (RoundImageView) holder.findView(R.id.face_album_item_face_iv),
+        ImageLoader.getInstance().load(IPCApplication.INSTANCE, filePath, (RoundImageView) holder.getView(R.id.face_album_item_face_iv),
                 options);
-        holder.findView(R.id.face_album_item_face_default_iv).setVisibility(View.GONE);
-        ((RoundImageView) holder.findView(R.id.face_album_item_face_iv)).setBackground(null);
+        holder.getView(R.id.face_album_item_face_default_iv).setVisibility(View.GONE);
+        ((RoundImageView) holder.getView(R.id.face_album_item_face_iv)).setBackground(null);
     }
 
     public void setItemClickListener(ItemClickListener itemClickListener) {

@@ -54,12 +54,12 @@ public class SelectableFaceAdapter extends FaceAlbumAdapter {
     }
 
     @Override
-    public void onBindItemView(BaseRecyclerViewHolder holder, int position) {
-        super.onBindItemView(holder, position);
-        final FollowedPersonBean person = visiblePersons.get(position);
+    public void bindItem(BaseRecyclerViewHolder holder, int position) {
+        super.bindItem(holder, position);
+        final FollowedPersonBean person = items.get(position);
 
-        final ImageView checkIv = (ImageView) holder.findView(R.id.face_album_item_check_iv);
-        final View disableLayer = holder.findView(R.id.disable_layer_view);
+        final ImageView checkIv = (ImageView) holder.getView(R.id.face_album_item_check_iv);
+        final View disableLayer = holder.getView(R.id.disable_layer_view);
         if (selectionMode) {
             // In selection mode the row is disabled and toggling goes through the check icon.
             holder.itemView.setEnabled(false);

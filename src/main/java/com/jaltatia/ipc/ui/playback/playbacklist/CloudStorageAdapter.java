@@ -87,7 +87,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
     }
 
     private boolean isTitlePosition(int position) {
-        int adapterPosition = headerView != null ? position - 1 : position;
+        int adapterPosition = position - getHeaderCount();
 
         final int totalNum = getTotalEventCount();
         int index;
@@ -134,7 +134,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
 
     // Maps a position to {group, item}; {0, 0} when the position is past the last group
     public int[] findGroupAndItem(int position) {
-        int adapterPosition = headerView != null ? position - 1 : position;
+        int adapterPosition = position - getHeaderCount();
         // Starting one past the position and taking away size + 1 per group gives the item index.
         // Position 3 with sizes 3 and 2 gives {0, 2}. A title slot such as 4 gives item -1.
         int index = adapterPosition + 1;
@@ -168,7 +168,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
     public void refreshGroupAt(int group) {
         // Subtracting one from the first item's slot gives the group's title.
         int i = toAdapterPosition(group, 0);
-        notifyItemChanged(getRealPosition(i - 1));
+        notifyItemChanged(getHeaderCount() + i - 1);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
 
     public void notifySelectionChanged(Point point) {
         int position = toAdapterPosition(point.x, point.y);
-        notifyItemChanged(getRealPosition(position), selectionPayload);
+        notifyItemChanged(getHeaderCount() + position, selectionPayload);
     }
 
     // Maps a position to {group, offset}; past the end it gives the last group and offset 0
@@ -346,14 +346,14 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
             return;
         }
         // 清空上一次的选中状态
-        int oldEventPos = getRealPosition(findEventPosition(selectedEvent));
+        int oldEventPos = getHeaderCount() + findEventPosition(selectedEvent);
         selectedEvent = event;
         if (oldEventPos >= 0) {
             notifyItemChanged(oldEventPos, currentPayload);
         }
 
         if (findEventPosition(event) >= 0) {
-            notifyItemChanged(getRealPosition(findEventPosition(event)), currentPayload);
+            notifyItemChanged(getHeaderCount() + findEventPosition(event), currentPayload);
         }
     }
 
@@ -677,7 +677,7 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
             }
             // The human icon is updated for every type, not only type 1. It is visible only when
             // the event type includes 21.
-            ViewUtils.setViewsVisibility(IpcCommonUtils.containsValue(item.getEventType(), 21) ? View.VISIBLE : View.GONE,
+            ViewUtils.setViewsVisibility(IpcCommonUtils.hasEventType(item.getEventType(), 21) ? View.VISIBLE : View.GONE,
                     new View[]{holder.humanImage});
         }
 

@@ -15,7 +15,7 @@ import com.jaltatia.ipc.common.request.RequestCallback
 import com.jaltatia.ipc.common.request.RequestTask
 
 /**
- * Each request reads its result from appContext once the device replies, not from the event, and
+ * Each request reads its result from mIPCAppContext once the device replies, not from the event, and
  * publishes it through the LiveData fields below.
  */
 class MusicPlayDataViewModel : BaseViewModel() {
@@ -54,12 +54,12 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    // Both values are read from appContext after the list request. No separate
-                    // status request is made, so the status is whatever appContext currently
+                    // Both values are read from mIPCAppContext after the list request. No separate
+                    // status request is made, so the status is whatever mIPCAppContext currently
                     // holds.
-                    musicList.value = appContext.getMusicList(deviceID, listType)
+                    musicList.value = mIPCAppContext.getMusicList(deviceID, listType)
 
-                    singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
+                    singleMusicInfo.value = mIPCAppContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
@@ -68,7 +68,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqGetMusicList(deviceID, listType))
+            execute(mIPCAppContext.devReqGetMusicList(deviceID, listType))
         }
     }
 
@@ -85,7 +85,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     // Only the first storage entry is published, and index 0 is read without a
                     // check, so an empty result throws here.
                     deviceStorageInfo.value =
-                        appContext.devGetStorageInfos(deviceID, listType, channelID)[0]
+                        mIPCAppContext.devGetStorageInfos(deviceID, listType, channelID)[0]
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
@@ -96,7 +96,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
             })
             // The request is made without channelID, but the read above filters by it, so
             // setViewModelParams with a channel must be called first.
-            execute(appContext.devReqGetSDInfos(deviceID, listType))
+            execute(mIPCAppContext.devReqGetSDInfos(deviceID, listType))
         }
     }
 
@@ -106,14 +106,14 @@ class MusicPlayDataViewModel : BaseViewModel() {
      * completed request.
      */
     fun refreshMusicLibrary() {
-        musicList.value = appContext.getMusicList(deviceID, listType)
+        musicList.value = mIPCAppContext.getMusicList(deviceID, listType)
     }
 
     /**
      * Cache read only. Use getSheetMusicList(sheetId) to fetch a sheet from the device.
      */
     fun refreshSheetMusic() {
-        sheetMusicList.value = appContext.getSheetMusicList(deviceID, listType)
+        sheetMusicList.value = mIPCAppContext.getSheetMusicList(deviceID, listType)
     }
 
     fun reqFormatSDCard(diskName: String) {
@@ -139,7 +139,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqFormatSD(deviceID, diskName, listType))
+            execute(mIPCAppContext.devReqFormatSD(deviceID, diskName, listType))
         }
     }
 
@@ -155,7 +155,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_success))
                     // The sheet's songs are re-read from the cache after the delete, with no new
                     // fetch from the device.
-                    sheetMusicList.value = appContext.getSheetMusicList(deviceID, listType)
+                    sheetMusicList.value = mIPCAppContext.getSheetMusicList(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
@@ -163,7 +163,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqDelMusicFromSheet(deviceID, sheetId, musicIds, listType))
+            execute(mIPCAppContext.devReqDelMusicFromSheet(deviceID, sheetId, musicIds, listType))
         }
     }
 
@@ -177,8 +177,8 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 override fun onSuccess(baseEvent: BaseEvent) {
                     // The limit is updated before the list is published, so observers of
                     // musicSheetList see the new sheetNumberMax.
-                    sheetNumberMax = appContext.getMusicCapabilityData(deviceID, listType).sheetNumberMax
-                    musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
+                    sheetNumberMax = mIPCAppContext.getMusicCapabilityData(deviceID, listType).sheetNumberMax
+                    musicSheetList.value = mIPCAppContext.getMusicSheetList(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
@@ -187,7 +187,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqGetMusicSheetList(deviceID, listType))
+            execute(mIPCAppContext.devReqGetMusicSheetList(deviceID, listType))
         }
     }
 
@@ -220,7 +220,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqAddMusicToSheet(deviceID, sheetId, musicIds, listType))
+            execute(mIPCAppContext.devReqAddMusicToSheet(deviceID, sheetId, musicIds, listType))
         }
     }
 
@@ -232,7 +232,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    sheetMusicList.value = appContext.getSheetMusicList(deviceID, listType)
+                    sheetMusicList.value = mIPCAppContext.getSheetMusicList(deviceID, listType)
                     // After the sheet's songs load, the player status is fetched without the
                     // loading state, so the current song can be marked.
                     reqMusicPlayerStatus(false)
@@ -244,7 +244,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqGetSheetMusicList(deviceID, sheetId, listType))
+            execute(mIPCAppContext.devReqGetSheetMusicList(deviceID, sheetId, listType))
         }
     }
 
@@ -260,15 +260,15 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     updateBaseUIState(dismissLoading = true)
 
                     // The player status is read from the cache after the operation, so observers
-                    // get the state that appContext held at that point.
-                    singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
+                    // get the state that mIPCAppContext held at that point.
+                    singleMusicInfo.value = mIPCAppContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = baseEvent.errorMsg)
                 }
             })
-            execute(appContext.devReqMusicPlayerOperation(deviceID, type, listType))
+            execute(mIPCAppContext.devReqMusicPlayerOperation(deviceID, type, listType))
         }
     }
 
@@ -284,14 +284,14 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_music_success))
                     // The sheet list is refreshed from the cache, so sheetNumberMax is not re-read
                     // here.
-                    musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
+                    musicSheetList.value = mIPCAppContext.getMusicSheetList(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_sheet_fail))
                 }
             })
-            execute(appContext.devReqAddMusicSheet(deviceID, sheetName, listType))
+            execute(mIPCAppContext.devReqAddMusicSheet(deviceID, sheetName, listType))
         }
     }
 
@@ -305,14 +305,14 @@ class MusicPlayDataViewModel : BaseViewModel() {
 
                 override fun onSuccess(baseEvent: BaseEvent) {
                     updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_success))
-                    musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
+                    musicSheetList.value = mIPCAppContext.getMusicSheetList(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
                 }
             })
-            execute(appContext.devReqDelMusicSheet(deviceID, sheetIds, listType))
+            execute(mIPCAppContext.devReqDelMusicSheet(deviceID, sheetIds, listType))
         }
     }
 
@@ -329,7 +329,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     // The new sheet is found by name in the cached list, since the add reply
                     // carries no id. Every sheet with that name gets the music, and if none
                     // matches, nothing is added and reqAddNewSheetFinish is never set.
-                    appContext.getMusicSheetList(deviceID, listType).forEach {
+                    mIPCAppContext.getMusicSheetList(deviceID, listType).forEach {
                         if (it.name == sheetName) {
                             addMusicToNewSheet(it.sheetId, intArrayOf(musicId))
                         }
@@ -340,7 +340,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                     updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_sheet_fail))
                 }
             })
-            execute(appContext.devReqAddMusicSheet(deviceID, sheetName, listType))
+            execute(mIPCAppContext.devReqAddMusicSheet(deviceID, sheetName, listType))
         }
     }
 
@@ -366,7 +366,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqAddMusicToSheet(deviceID, sheetId, musicIds, listType))
+            execute(mIPCAppContext.devReqAddMusicToSheet(deviceID, sheetId, musicIds, listType))
         }
     }
 
@@ -381,7 +381,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 override fun onSuccess(baseEvent: BaseEvent) {
                     updateBaseUIState(dismissLoading = true)
 
-                    singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
+                    singleMusicInfo.value = mIPCAppContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
@@ -389,7 +389,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqMusicPlayerStartPlay(deviceID, sheetId, musicId, listType))
+            execute(mIPCAppContext.devReqMusicPlayerStartPlay(deviceID, sheetId, musicId, listType))
         }
     }
 
@@ -410,7 +410,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 override fun onSuccess(baseEvent: BaseEvent) {
                     updateBaseUIState(dismissLoading = true)
 
-                    singleMusicInfo.value = appContext.getMusicPlayerStatus(deviceID, listType)
+                    singleMusicInfo.value = mIPCAppContext.getMusicPlayerStatus(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
@@ -421,7 +421,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqMusicPlayerStatus(deviceID, listType))
+            execute(mIPCAppContext.devReqMusicPlayerStatus(deviceID, listType))
         }
     }
 
@@ -435,7 +435,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
 
                 override fun onSuccess(baseEvent: BaseEvent) {
                     updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_success))
-                    musicList.value = appContext.getMusicList(deviceID, listType)
+                    musicList.value = mIPCAppContext.getMusicList(deviceID, listType)
                     // musicList is set before the flag, so an observer reacting to
                     // reqDelMusicFinish can read the refreshed list.
                     reqDelMusicFinish.value = true
@@ -446,7 +446,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqDelLibraryMusic(deviceID, musicIds, listType))
+            execute(mIPCAppContext.devReqDelLibraryMusic(deviceID, musicIds, listType))
         }
     }
 
@@ -460,7 +460,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
 
                 override fun onSuccess(baseEvent: BaseEvent) {
                     updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_modify_success))
-                    musicSheetList.value = appContext.getMusicSheetList(deviceID, listType)
+                    musicSheetList.value = mIPCAppContext.getMusicSheetList(deviceID, listType)
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
@@ -468,7 +468,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
             })
-            execute(appContext.devReqSetMusicSheet(deviceID, sheetId, sheetName, listType))
+            execute(mIPCAppContext.devReqSetMusicSheet(deviceID, sheetId, sheetName, listType))
         }
     }
 

@@ -182,6 +182,20 @@ public class StandInHosts implements HostLink {
             JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
             return ok().put("appVersion", version == null ? new JSONObject() : version);
         }
+        if ("sendVerifyCode".equals(method) && p.has("password")) {
+            // before a login: the account proves itself with its password
+            JSONObject account = findAccount(p.optString("account"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if (!account.optString("password").equals(p.optString("password"))) {
+                return error(ERR_WRONG_PASSWORD);
+            }
+            String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+            account.put("verifyCode", code);
+            deliver(account.optString("username"), p.optString("purpose") + " " + code);
+            return ok();
+        }
         String username = tokens.get(p.optString("token"));
         JSONObject account = findAccount(username);
         if (account == null) {
@@ -514,6 +528,24 @@ public class StandInHosts implements HostLink {
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
                 return ok().put("messages", array(account, "messages"));
+            case "deleteMessages":
+            case "markMessages": {
+                JSONArray ids = p.optJSONArray("ids");
+                JSONArray messages = array(account, "messages");
+                for (int i = messages.length() - 1; i >= 0; i--) {
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (messages.getJSONObject(i).optString("id").equals(ids.optString(j))) {
+                            if ("deleteMessages".equals(method)) {
+                                messages.remove(i);
+                            } else {
+                                messages.getJSONObject(i).put("read", p.optBoolean("read"));
+                            }
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
             case "uploadFeedback":
                 array(account, "feedback").put(p);
                 return ok();
@@ -634,7 +666,7 @@ public class StandInHosts implements HostLink {
 
     private JSONObject deviceInfo(JSONObject device) throws JSONException {
         JSONObject info = new JSONObject();
-        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "firmware", "hardware", "channels"}) {
+        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "channels", "capabilities"}) {
             if (device.has(key)) {
                 info.put(key, device.get(key));
             }
@@ -708,6 +740,37 @@ public class StandInHosts implements HostLink {
                     }
                 }
                 return error(ERR_NO_ITEM);
+            }
+            case "ptz": {
+                // the motor of a channel: pan 0..359 degrees, tilt -90..90, zoom 1..zoomMax
+                String ptzKey = "ptz." + p.optInt("channel");
+                JSONObject ptz = settings.optJSONObject(ptzKey);
+                if (ptz == null) {
+                    ptz = new JSONObject().put("pan", 0).put("tilt", 0).put("zoom", 1.0).put("moving", false);
+                    settings.put(ptzKey, ptz);
+                }
+                switch (p.optString("op")) {
+                    case "move":
+                        ptz.put("pan", Math.floorMod(ptz.optInt("pan") + p.optInt("dx"), 360));
+                        ptz.put("tilt", Math.max(-90, Math.min(90, ptz.optInt("tilt") + p.optInt("dy"))));
+                        ptz.put("moving", true);
+                        break;
+                    case "zoom":
+                        ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), ptz.optDouble("zoom") + p.optInt("dir"))));
+                        break;
+                    case "stop":
+                        ptz.put("moving", false);
+                        break;
+                    case "calibrate":
+                        ptz.put("pan", 0).put("tilt", 0).put("moving", false);
+                        break;
+                    case "status":
+                        break;
+                    default:
+                        return error(ERR_BAD_REQUEST);
+                }
+                return ok().put("ptz", ptz).put("zoomMax", device.optDouble("zoomMax", 1.0))
+                        .put("zoomSteps", device.optJSONArray("zoomSteps") == null ? new JSONArray() : device.optJSONArray("zoomSteps"));
             }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));

@@ -9,10 +9,19 @@ import android.os.Looper;
 
 import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.AIPlugBean;
+import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.DetectionInfoBean;
+import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
+import com.jaltatia.ipc.bean.LinkageCapabilityBean;
+import com.jaltatia.ipc.bean.MessageBean;
+import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
+import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
+import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
@@ -27,6 +36,8 @@ import com.jaltatia.ipc.bean.FlowCardPackageInfoBean;
 import com.jaltatia.ipc.bean.FlowPackageInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.IPCDeviceForPreview;
+import com.jaltatia.ipc.bean.PtzZoomMultipleBean;
 import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
 import com.jaltatia.ipc.bean.UserBean;
@@ -94,6 +105,17 @@ public class IPCAppContext implements DeviceDataManager {
     private JSONObject shopLinks = new JSONObject();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
+    private WindowController previewWindowController;
+    /** The group each list last loaded (the page shown), by list type. */
+    private final Map<Integer, String> currentGroups = new HashMap<>();
+    /** Days with recordings, as "deviceId/channelId/yyyyMMdd", from the last calendar inquiries. */
+    private final java.util.Set<String> recordDays = new java.util.HashSet<>();
+    private String albumExportPath;
+    /** The message list shown: the device channel's messages at the last msgSnapshot, newest first. */
+    private final List<JSONObject> messageSnapshot = new ArrayList<>();
+    private final List<Boolean> messageSelected = new ArrayList<>();
+    private String messageSnapshotOf = "";
+    private WindowController playbackWindowController;
     private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
     private final Map<Long, JSONObject> discovered = new java.util.LinkedHashMap<>();
@@ -134,6 +156,8 @@ public class IPCAppContext implements DeviceDataManager {
         String owner = "";
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
+        /** What the device says it can do (playback scales...), from its info. */
+        JSONObject capabilities = new JSONObject();
         final Map<String, Object> settings = new HashMap<>();
 
         String address() {
@@ -155,6 +179,9 @@ public class IPCAppContext implements DeviceDataManager {
             owner = info.optString("owner", "");
             if (info.optJSONArray("channels") != null) {
                 channels = info.optJSONArray("channels");
+            }
+            if (info.optJSONObject("capabilities") != null) {
+                capabilities = info.optJSONObject("capabilities");
             }
         }
     }
@@ -201,13 +228,15 @@ public class IPCAppContext implements DeviceDataManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                if (!(event instanceof IPCAppEvent.AppBroadcastEvent)) {
                     TaskInfo task = tasks.get(event.id);
                     if (task == null || task.status == 3) {
                         return;
                     }
-                    task.status = 2;
-                    task.lastEvent = (IPCAppEvent.AppEvent) event;
+                    if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                        task.status = 2;
+                        task.lastEvent = (IPCAppEvent.AppEvent) event;
+                    }
                 }
                 dispatch(event);
             }
@@ -651,6 +680,7 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         loadListTasks.put(listType, id);
+        currentGroups.put(listType, groupId);
         if (listType == LIST_CLOUD) {
             int code = refreshCloudDevices();
             if (code != HostLink.OK) {
@@ -2327,5 +2357,577 @@ public class IPCAppContext implements DeviceDataManager {
 
     public TPEditTextValidator.SanityCheckResult sanityCheckAllPhoneNumber(String value) {
         return result(SanityRules.mobile(value));
+    }
+
+    // ---------------------------------------------------------------- video windows
+
+    /** The video windows of the live preview screens (one set for the app). */
+    public WindowController getPreviewWindowController() {
+        if (previewWindowController == null) {
+            previewWindowController = new WindowController(this, false);
+        }
+        return previewWindowController;
+    }
+
+    /** The video windows of the playback screens (one set for the app). */
+    public WindowController getPlaybackWindowController() {
+        if (playbackWindowController == null) {
+            playbackWindowController = new WindowController(this, true);
+        }
+        return playbackWindowController;
+    }
+
+    // ---------------------------------------------------------------- motor (PTZ) and manual alarm
+
+    private int ptz(long deviceId, int listType, int channelId, Object... nameValues) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        Object[] all = new Object[nameValues.length + 2];
+        all[0] = "channel";
+        all[1] = channelId;
+        System.arraycopy(nameValues, 0, all, 2, nameValues.length);
+        JSONObject reply = callDevice(device, "ptz", all);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.settings.put("ptz." + channelId, reply.optJSONObject("ptz"));
+        device.settings.put("zoom_max", reply.optDouble("zoomMax", 1.0));
+        device.settings.put("zoom_steps", reply.optJSONArray("zoomSteps"));
+        return succeed(id);
+    }
+
+    public int devReqMotorMoveBy(long deviceId, int x, int y, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "move", "dx", x, "dy", y);
+    }
+
+    /** One step of the motor towards angle (0 right, 90 up, 180 left, 270 down). */
+    public int devReqMotorMoveStep(long deviceId, int angle, int listType, int channelId, int stepDelay) {
+        double radians = Math.toRadians(angle);
+        return ptz(deviceId, listType, channelId, "op", "move", "dx", (int) Math.round(Math.cos(radians) * 10),
+                "dy", (int) Math.round(Math.sin(radians) * 10));
+    }
+
+    /** Zooms in (1) or out (-1) one step. */
+    public int devReqMotorZoom(long deviceId, int listType, int channelId, int direction) {
+        return ptz(deviceId, listType, channelId, "op", "zoom", "dir", direction);
+    }
+
+    public int devReqMotorStop(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "stop");
+    }
+
+    /** The motor goes back to its origin. */
+    public int devReqManualCalibrate(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "calibrate");
+    }
+
+    /** Fetches the motor's position and zoom; devGetPtzZoomMultipleBean answers the zoom. */
+    public int devReqGetPtzStatus(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "status");
+    }
+
+    public PtzZoomMultipleBean devGetPtzZoomMultipleBean(long deviceId, int listType, int channelId) {
+        Object ptz = devGetSetting(deviceId, listType, "ptz." + channelId);
+        Object max = devGetSetting(deviceId, listType, "zoom_max");
+        Object steps = devGetSetting(deviceId, listType, "zoom_steps");
+        JSONArray list = steps instanceof JSONArray ? (JSONArray) steps : new JSONArray();
+        float[] range = new float[list.length()];
+        for (int i = 0; i < range.length; i++) {
+            range[i] = (float) list.optDouble(i);
+        }
+        return new PtzZoomMultipleBean(range, max instanceof Number ? ((Number) max).floatValue() : 1f,
+                ptz instanceof JSONObject ? (float) ((JSONObject) ptz).optDouble("zoom", 1.0) : 1f);
+    }
+
+    /** Fetches the motor's cruise tours of the channel. */
+    public int devReqLoadTourInfos(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "tours." + channelId);
+    }
+
+    /** Sounds (or stops) the device's alarm by hand. */
+    public int devReqStartDoManualAlarm(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "manual_alarm", true);
+    }
+
+    public int devReqStopDoManualAlarm(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "manual_alarm", false);
+    }
+
+    /** Drops the answers of several requests. */
+    public void appCancelHandlerTask(int[] requestIds) {
+        for (int requestId : requestIds) {
+            appCancelTask(requestId);
+        }
+    }
+
+    /**
+     * The device channel a preview opens with: the first online device of the group the list
+     * shows (its first active channel for an NVR), or -1/-1 when there is none.
+     */
+    public IPCDeviceForPreview devGetFirstDeviceForPreviewInCurrentGroupByListType(int listType) {
+        String groupId = currentGroups.get(listType);
+        for (Device device : devices) {
+            if (device.listType != listType || !device.online
+                    || (listType == LIST_CLOUD && groupId != null && !groupId.isEmpty() && !inGroup(device, groupId))) {
+                continue;
+            }
+            if (device.type != 1) {
+                return new IPCDeviceForPreview(device.id, -1);
+            }
+            for (int i = 0; i < device.channels.length(); i++) {
+                JSONObject channel = device.channels.optJSONObject(i);
+                if (channel != null && channel.optBoolean("active", true) && channel.optBoolean("online", true)) {
+                    return new IPCDeviceForPreview(device.id, channel.optInt("id", i));
+                }
+            }
+        }
+        return new IPCDeviceForPreview(-1, -1);
+    }
+
+    // ---------------------------------------------------------------- recordings calendar and album
+
+    private static String day(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    /**
+     * Asks the device which days between start and end (ms) have recordings on the channels; the
+     * answer is an AlbumEvent with the request id, and albumHasItemInfoOnDate tells each day.
+     */
+    public int albumReqInquireCalendar(long deviceId, int[] channelIds, long startMillis, long endMillis, int listType, int type) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int channelId : channelIds) {
+            JSONObject reply = callDevice(device, "getRecords", "channel", Math.max(channelId, 0),
+                    "start", startMillis / 1000L, "end", endMillis / 1000L);
+            if (code(reply) != HostLink.OK) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, code(reply), 0L, null));
+                return id;
+            }
+            JSONArray records = reply.optJSONArray("records");
+            for (int i = 0; records != null && i < records.length(); i++) {
+                JSONObject record = records.optJSONObject(i);
+                if (type != 0 && record.optInt("type", type) != type) {
+                    continue;
+                }
+                long from = Math.max(record.optLong("start") * 1000L, startMillis);
+                long to = Math.min(record.optLong("end") * 1000L, endMillis);
+                for (long t = from; t <= to; t += 86400000L) {
+                    recordDays.add(deviceId + "/" + channelId + "/" + day(t));
+                }
+                recordDays.add(deviceId + "/" + channelId + "/" + day(to));
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, null));
+        return id;
+    }
+
+    public boolean albumHasItemInfoOnDate(long deviceId, long dayMillis, int listType, int type, int channelId) {
+        return recordDays.contains(deviceId + "/" + channelId + "/" + day(dayMillis));
+    }
+
+    /** Where exported album items are copied to. */
+    public void localAlbumSetExportPath(String path) {
+        albumExportPath = path;
+    }
+
+    /**
+     * Copies the files into the export path: an AlbumEvent with param0 0 and the copy's path in
+     * its buffer for each file (-1 with the failed file's path), then param0 1 when all are done.
+     */
+    public int localAlbumExportItemsByFilePath(String[] filePaths, boolean overwrite) {
+        if (albumExportPath == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        java.io.File dir = new java.io.File(albumExportPath);
+        dir.mkdirs();
+        for (String path : filePaths) {
+            java.io.File source = new java.io.File(path);
+            java.io.File target = new java.io.File(dir, source.getName());
+            try {
+                if (overwrite || !target.exists()) {
+                    java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, target.getPath().getBytes()));
+            } catch (java.io.IOException e) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, HostLink.ERR_NO_ITEM, 0L, path.getBytes()));
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 1, 0, 0L, null));
+        return id;
+    }
+
+    /** The cover picture of a device channel (files/covers/deviceId_channelId.jpg), "" when there is none. */
+    public String devGetCoverUri(long deviceId, int channelId) {
+        java.io.File cover = new java.io.File(new java.io.File(context.getFilesDir(), "covers"), deviceId + "_" + channelId + ".jpg");
+        return cover.isFile() ? cover.getPath() : "";
+    }
+
+    /** The playback speeds the device offers (numerator/denominator), as its info named them. */
+    public List<PlaybackScaleBean> devGetPlaybackScaleCapability(long deviceId, int listType) {
+        List<PlaybackScaleBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        JSONArray scales = device == null ? null : device.capabilities.optJSONArray("playbackScales");
+        for (int i = 0; scales != null && i < scales.length(); i++) {
+            JSONArray scale = scales.optJSONArray(i);
+            if (scale != null) {
+                list.add(new PlaybackScaleBean(scale.optInt(0, 1), scale.optInt(1, 1)));
+            }
+        }
+        return list;
+    }
+
+    /** Fetches the interval of the device's condensed (time-lapse) video. */
+    public int devReqGetCondenseVideoInterval(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "condense_interval");
+    }
+
+    /** The devices of a list with a storage card in the status given (1 unformatted). */
+    public List<DeviceBean> devGetDeviceListOnDiskStatus(int listType, int diskStatus) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType != listType) {
+                continue;
+            }
+            for (DeviceStorageInfo info : devGetStorageInfos(device.id, listType, -1)) {
+                if (info.getStatus() == diskStatus) {
+                    list.add(toBean(device, -1));
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- thumbnails of local videos
+
+    private java.io.File thumbFile(String uri) {
+        return new java.io.File(new java.io.File(context.getCacheDir(), "thumbs"), Integer.toHexString(uri.hashCode()) + ".jpg");
+    }
+
+    /** The cached thumbnail of a local video, "" when it is not made yet. */
+    public String downloaderGetCachedVideoThumb(String uri) {
+        java.io.File thumb = thumbFile(uri);
+        return thumb.isFile() ? thumb.getPath() : "";
+    }
+
+    /**
+     * Makes the thumbnail of a local video (its first frame) into the cache: the event's param0 is 5
+     * when it is there, 6 (with the error code in param1) when the video gives no frame.
+     */
+    public int downloaderReqLoadThumb(String uri, int type) {
+        int id = newRequest();
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(uri);
+            android.graphics.Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame == null) {
+                return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+            }
+            java.io.File thumb = thumbFile(uri);
+            thumb.getParentFile().mkdirs();
+            try (java.io.OutputStream out = new java.io.FileOutputStream(thumb)) {
+                frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return answer(id, 5, 0, 0L, null);
+        } catch (RuntimeException | java.io.IOException e) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+                // nothing held
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- device settings as beans
+
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    /** A setting the device answered (an object in the bean's field names), as that bean. */
+    private <T> T settingAs(long deviceId, int listType, String key, Class<T> type) {
+        Object value = devGetSetting(deviceId, listType, key);
+        return GSON.fromJson(value instanceof JSONObject ? value.toString() : "{}", type);
+    }
+
+    /** A setting the device answered as a list of objects, as beans. */
+    private <T> ArrayList<T> settingListAs(long deviceId, int listType, String key, Class<T> type) {
+        Object value = devGetSetting(deviceId, listType, key);
+        ArrayList<T> list = new ArrayList<>();
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            Object item = ((JSONArray) value).opt(i);
+            list.add(GSON.fromJson(item instanceof JSONObject ? item.toString() : "{}", type));
+        }
+        return list;
+    }
+
+    public DetectionInfoBean devGetDetectionInfo(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "detection." + channelId, DetectionInfoBean.class);
+    }
+
+    public LinkageCapabilityBean devGetLinkageCapabilityBean(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "linkage_capability." + channelId, LinkageCapabilityBean.class);
+    }
+
+    public ArrayList<AIPlugBean> devGetAIPlug(long deviceId, int listType) {
+        return settingListAs(deviceId, listType, "ai_plugs", AIPlugBean.class);
+    }
+
+    public ArrayList<MultiSensorLinkageBean> devGetMultiSensorLinkageBeanList(long deviceId, int channelId, int listType, int type) {
+        ArrayList<MultiSensorLinkageBean> list = new ArrayList<>();
+        Object value = devGetSetting(deviceId, listType, "multi_sensor_linkage." + channelId);
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            JSONObject item = ((JSONArray) value).optJSONObject(i);
+            if (item != null && item.optInt("linkageType", type) == type) {
+                list.add(GSON.fromJson(item.toString(), MultiSensorLinkageBean.class));
+            }
+        }
+        return list;
+    }
+
+    public DoorbellCapabilityBean devGetDoorbellCapability(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "doorbell_capability." + Math.max(channelId, 0), DoorbellCapabilityBean.class);
+    }
+
+    public ArrayList<AudioAlarmClockPlanBean> devGetAudioAlarmClockPlanList(long deviceId, int channelId, int listType) {
+        return settingListAs(deviceId, listType, "audio_alarm_clock_plans." + Math.max(channelId, 0), AudioAlarmClockPlanBean.class);
+    }
+
+    public PlanBean devGetDisplayRemoteTimePlan(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "remote_time_plan." + channelId, PlanBean.class);
+    }
+
+    // ---------------------------------------------------------------- verification codes
+
+    private int sendVerifyCode(String purpose, String target) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", purpose, "target", target)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Before a login on a terminal the account is not bound to: a code to the account's mobile. */
+    public int cloudReqGetMobileVC4TerminalBind(String account, String password) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("account", account, "password", password,
+                "purpose", "terminalBind")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** A code to the account's email, to add a mobile number. */
+    public int cloudReqGetEmailVC4MobileAdd(String email) {
+        return sendVerifyCode("addMobile", email);
+    }
+
+    /** A code to the account's mobile, to add an email address. */
+    public int cloudReqGetMobileVC4EmailAdd(String mobile) {
+        return sendVerifyCode("addEmail", mobile);
+    }
+
+    public int cloudReqGetMobileVC4TerminalBindEnable(String account) {
+        return sendVerifyCode("terminalBindEnable", account);
+    }
+
+    public int cloudReqGetMobileVC4TerminalBindDisable(String account) {
+        return sendVerifyCode("terminalBindDisable", account);
+    }
+
+    // ---------------------------------------------------------------- messages of a device channel
+
+    private String messageKey(long deviceId, int channelId) {
+        return deviceId + "/" + channelId;
+    }
+
+    public void msgSnapshot(long deviceId, int channelId) {
+        msgSnapshot(deviceId, new int[]{0}, new int[]{0}, channelId);
+    }
+
+    /**
+     * Fetches the device channel's messages from the cloud into the list shown, newest first. The
+     * filter keeps a message whose type is one of keys with a sub type among the bits of the
+     * matching value (0: any sub type); keys {0} keeps all.
+     */
+    public synchronized void msgSnapshot(long deviceId, int[] values, int[] keys, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        messageSnapshot.clear();
+        messageSelected.clear();
+        messageSnapshotOf = messageKey(deviceId, channelId);
+        if (device == null || token == null) {
+            return;
+        }
+        JSONObject reply = call(cloudAddress(), "getMessages", params("token", token));
+        JSONArray all = reply.optJSONArray("messages");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject message = all.optJSONObject(i);
+            if (message != null && message.optString("cloudId").equals(device.cloudId)
+                    && message.optInt("channel", -1) == channelId && passes(message, values, keys)) {
+                messageSnapshot.add(message);
+                messageSelected.add(false);
+            }
+        }
+        java.util.Collections.sort(messageSnapshot, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+    }
+
+    private static boolean passes(JSONObject message, int[] values, int[] keys) {
+        if (keys.length == 0 || keys[0] == 0) {
+            return true;
+        }
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        for (int i = 0; i < keys.length; i++) {
+            if (message.optInt("type") != keys[i]) {
+                continue;
+            }
+            if (i >= values.length || values[i] == 0) {
+                return true;
+            }
+            for (int j = 0; subTypes != null && j < subTypes.length(); j++) {
+                if ((values[i] & (1 << subTypes.optInt(j))) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The number of messages in the list shown, when it is this device channel's (else 0). */
+    public synchronized int msgGetNumOfMessageInfo(long deviceId, int channelId) {
+        return messageSnapshotOf.equals(messageKey(deviceId, channelId)) ? messageSnapshot.size() : 0;
+    }
+
+    /** The message at index of the list shown (null past its end); showDate marks a day's first. */
+    public synchronized MessageBean msgGetMessageAtIndex(int index) {
+        if (index < 0 || index >= messageSnapshot.size()) {
+            return null;
+        }
+        JSONObject message = messageSnapshot.get(index);
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        int[] sub = new int[subTypes == null ? 0 : subTypes.length()];
+        for (int i = 0; i < sub.length; i++) {
+            sub[i] = subTypes.optInt(i);
+        }
+        MessageBean bean = new MessageBean(message.optInt("type"), sub, message.optLong("time"),
+                message.optLong("devTime", message.optLong("time")), message.optString("comment"), message.optBoolean("aiAssistant"));
+        bean.setShowDate(index == 0 || !day(messageSnapshot.get(index - 1).optLong("time")).equals(day(message.optLong("time"))));
+        bean.setRead(message.optBoolean("read"));
+        bean.setSelect(messageSelected.get(index));
+        JSONArray resources = message.optJSONArray("resources");
+        for (int i = 0; resources != null && i < resources.length(); i++) {
+            bean.resources.add(resources.optString(i));
+        }
+        return bean;
+    }
+
+    public synchronized void msgSetSelect(long deviceId, int index, int select, int channelId) {
+        if (messageSnapshotOf.equals(messageKey(deviceId, channelId)) && index >= 0 && index < messageSelected.size()) {
+            messageSelected.set(index, select != 0);
+        }
+    }
+
+    public synchronized void msgSelectAll(long deviceId, int channelId) {
+        for (int i = 0; i < messageSelected.size(); i++) {
+            messageSelected.set(i, true);
+        }
+    }
+
+    public synchronized void msgDeselectAll(long deviceId, int channelId) {
+        for (int i = 0; i < messageSelected.size(); i++) {
+            messageSelected.set(i, false);
+        }
+    }
+
+    public synchronized int msgGetSelectedCount(long deviceId, int channelId) {
+        int count = 0;
+        for (boolean selected : messageSelected) {
+            count += selected ? 1 : 0;
+        }
+        return count;
+    }
+
+    public synchronized boolean msgIsAllSelected(long deviceId, int channelId) {
+        return !messageSelected.isEmpty() && msgGetSelectedCount(deviceId, channelId) == messageSelected.size();
+    }
+
+    private synchronized JSONArray selectedMessageIds() {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (messageSelected.get(i)) {
+                ids.put(messageSnapshot.get(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    /** Deletes the selected messages on the cloud; they leave the list shown. */
+    public synchronized int msgReqDeleteSelectedMessages(long deviceId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedMessageIds())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = messageSnapshot.size() - 1; i >= 0; i--) {
+            if (messageSelected.get(i)) {
+                messageSnapshot.remove(i);
+                messageSelected.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Marks the selected messages read (or unread) on the cloud. */
+    public synchronized int msgReqMarkSelectedMessages(long deviceId, boolean read, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "markMessages", params("token", token, "ids", selectedMessageIds(), "read", read)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (messageSelected.get(i)) {
+                put(messageSnapshot.get(i), "read", read);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Whether the list shown has messages on the day (start of day, ms): 1 yes, 0 no. */
+    public synchronized int msgGetMessageDateState(long deviceId, long dayMillis, int channelId) {
+        String day = day(dayMillis);
+        for (JSONObject message : messageSnapshot) {
+            if (day(message.optLong("time")).equals(day)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The index of the first message (newest) of the day dateValue (yyyyMMdd), -1 when none. */
+    public synchronized int msgGetFirstIndexOfDate(long deviceId, int dateValue, int channelId) {
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (day(messageSnapshot.get(i).optLong("time")).equals(String.valueOf(dateValue))) {
+                return i;
+            }
+        }
+        return -1;
     }
 }

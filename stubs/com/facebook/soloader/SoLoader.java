@@ -2,9 +2,8 @@ package com.facebook.soloader;
 
 import android.content.Context;
 
-/** Stand-in for the native library loader React Native needs; there are no native libraries to load here. */
+/** Stand-in for SoLoader: the native libraries of React Native are not loaded here. */
 public class SoLoader {
-
     private static boolean initialized;
 
     public static void init(Context context, boolean nativeExopackage) {

@@ -3,19 +3,15 @@ package com.jaltatia.reactnative.componententry;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the router's React Native event bridge: events meant for the JS screens. With no JS
- * runtime here, they are kept in order for whoever reads them.
- */
+/** Stand-in for the React Native event sender: keeps the events sent to the React Native screens. */
 public class RctEventSender {
+    private static final List<String> sent = new ArrayList<>();
 
-    private static final List<Object[]> SENT = new ArrayList<>();
-
-    public static synchronized void sendEvent(String name, int value) {
-        SENT.add(new Object[]{name, value});
+    public static void sendEvent(String name, int value) {
+        sent.add(name + "=" + value);
     }
 
-    public static synchronized List<Object[]> getSentEvents() {
-        return new ArrayList<>(SENT);
+    public static List<String> getSentEvents() {
+        return sent;
     }
 }

@@ -11,7 +11,9 @@ import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.AIPlugBean;
 import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
+import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
 import com.jaltatia.ipc.bean.DetectionInfoBean;
 import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
 import com.jaltatia.ipc.bean.LinkageCapabilityBean;
@@ -23,6 +25,7 @@ import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
+import com.jaltatia.ipc.bean.ServiceMsgBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -115,6 +118,9 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> messageSnapshot = new ArrayList<>();
     private final List<Boolean> messageSelected = new ArrayList<>();
     private String messageSnapshotOf = "";
+    /** The account's service messages at the last serviceMsgSnapShot, newest first. */
+    private final List<JSONObject> serviceMessages = new ArrayList<>();
+    private final List<Boolean> serviceSelected = new ArrayList<>();
     private WindowController playbackWindowController;
     private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
@@ -156,6 +162,9 @@ public class IPCAppContext implements DeviceDataManager {
         String owner = "";
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
+        /** The cameras the NVR last found on its network, and the results of the last batch add. */
+        JSONArray probed = new JSONArray();
+        JSONArray addResults = new JSONArray();
         /** What the device says it can do (playback scales...), from its info. */
         JSONObject capabilities = new JSONObject();
         final Map<String, Object> settings = new HashMap<>();
@@ -392,6 +401,9 @@ public class IPCAppContext implements DeviceDataManager {
                 break;
             case HostLink.ERR_DEVICE_LOCKED:
                 res = R.string.ipc_error_device_locked;
+                break;
+            case HostLink.ERR_CAMERA_PASSWORD:
+                res = R.string.ipc_error_camera_password;
                 break;
             case HostLink.ERR_DEVICE_OFFLINE:
                 res = R.string.ipc_error_device_offline;
@@ -2929,5 +2941,237 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return -1;
+    }
+
+    // ---------------------------------------------------------------- service messages of the account
+
+    /** Fetches the account's service messages into the list shown, newest first. */
+    public synchronized void serviceMsgSnapShot() {
+        serviceMessages.clear();
+        serviceSelected.clear();
+        if (token == null) {
+            return;
+        }
+        JSONArray all = call(cloudAddress(), "getServiceMessages", params("token", token)).optJSONArray("messages");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            serviceMessages.add(all.optJSONObject(i));
+            serviceSelected.add(false);
+        }
+        java.util.Collections.sort(serviceMessages, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+    }
+
+    public synchronized int serviceMsgGetNumOfMsgInfo() {
+        return serviceMessages.size();
+    }
+
+    public synchronized ServiceMsgBean serviceMsgGetMsgAtIndex(int index) {
+        if (index < 0 || index >= serviceMessages.size()) {
+            return null;
+        }
+        JSONObject message = serviceMessages.get(index);
+        ServiceMsgBean bean = new ServiceMsgBean();
+        Device device = findCloudDevice(message.optString("cloudId"));
+        bean.deviceId = device == null ? -1 : device.id;
+        bean.channelId = message.optInt("channel");
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        bean.subType = new int[subTypes == null ? 0 : subTypes.length()];
+        for (int i = 0; i < bean.subType.length; i++) {
+            bean.subType[i] = subTypes.optInt(i);
+        }
+        bean.title = message.optString("title");
+        bean.content = message.optString("content");
+        bean.time = message.optLong("time");
+        bean.read = message.optBoolean("read");
+        return bean;
+    }
+
+    public synchronized void serviceMsgSetSelect(int index, boolean select) {
+        if (index >= 0 && index < serviceSelected.size()) {
+            serviceSelected.set(index, select);
+        }
+    }
+
+    public synchronized void serviceMsgDeselectAll() {
+        for (int i = 0; i < serviceSelected.size(); i++) {
+            serviceSelected.set(i, false);
+        }
+    }
+
+    private synchronized JSONArray selectedServiceIds() {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < serviceMessages.size(); i++) {
+            if (serviceSelected.get(i)) {
+                ids.put(serviceMessages.get(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    public synchronized int serviceMsgReqDeleteSelectedMsg() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedServiceIds(), "service", true)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = serviceMessages.size() - 1; i >= 0; i--) {
+            if (serviceSelected.get(i)) {
+                serviceMessages.remove(i);
+                serviceSelected.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    public synchronized int serviceMsgReqMarkSelectedMsgs(boolean read) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "markMessages", params("token", token, "ids", selectedServiceIds(), "read", read,
+                "service", true)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < serviceMessages.size(); i++) {
+            if (serviceSelected.get(i)) {
+                put(serviceMessages.get(i), "read", read);
+            }
+        }
+        return succeed(id);
+    }
+
+    // ---------------------------------------------------------------- cameras of an NVR
+
+    /** Has the NVR (or display device) look for cameras on its network. */
+    public int devReqDisplayAddProbeDevs(long deviceId, int listType, String user, String password, boolean refresh) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "probe");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.probed = reply.optJSONArray("cameras") == null ? new JSONArray() : reply.optJSONArray("cameras");
+        return succeed(id);
+    }
+
+    public ArrayList<CameraDisplayProbeDeviceBean> devGetDisplayDiscoverProbeDevices(long deviceId, int listType) {
+        ArrayList<CameraDisplayProbeDeviceBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        for (int i = 0; device != null && i < device.probed.length(); i++) {
+            list.add(new CameraDisplayProbeDeviceBean(device.probed.optJSONObject(i).optString("uuid")));
+        }
+        return list;
+    }
+
+    /**
+     * Has the NVR add the cameras as channels, trying the one password on each; the result of each
+     * is in devGetNVRAddMutilDevsResult. The request fails only when no camera was added.
+     */
+    public int devReqNVRAddMutilDevs(long deviceId, int listType, List<CameraDisplayProbeDeviceBean> cameras, String password) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONArray uuids = new JSONArray();
+        for (CameraDisplayProbeDeviceBean camera : cameras) {
+            uuids.put(camera.getUuid());
+        }
+        JSONObject reply = callDevice(device, "addCameras", "uuids", uuids, "cameraPassword", password);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.addResults = reply.optJSONArray("results") == null ? new JSONArray() : reply.optJSONArray("results");
+        int added = 0;
+        int lastError = HostLink.ERR_NO_ITEM;
+        for (int i = 0; i < device.addResults.length(); i++) {
+            int code = device.addResults.optJSONObject(i).optInt("error_code");
+            added += code == HostLink.OK ? 1 : 0;
+            lastError = code == HostLink.OK ? lastError : code;
+        }
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK) {
+            device.update(info);
+        }
+        return added > 0 || cameras.isEmpty() ? succeed(id) : fail(id, lastError);
+    }
+
+    public ArrayList<NVRAddMultiCamerasResult> devGetNVRAddMutilDevsResult(long deviceId, int listType) {
+        ArrayList<NVRAddMultiCamerasResult> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        for (int i = 0; device != null && i < device.addResults.length(); i++) {
+            JSONObject result = device.addResults.optJSONObject(i);
+            list.add(new NVRAddMultiCamerasResult(result.optString("uuid"), result.optInt("error_code")));
+        }
+        return list;
+    }
+
+    /** Binds the camera behind an NVR channel to the account (its cloud id as the NVR names it). */
+    public int devReqAddChannelDevice(long deviceId, int listType, int channelId, String cloudUsername) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        String cloudId = "";
+        for (int i = 0; i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                cloudId = channel.optString("cloudId");
+            }
+        }
+        int id = newRequest();
+        if (cloudId.isEmpty()) {
+            return fail(id, HostLink.ERR_NO_ITEM);
+        }
+        int code = code(call(cloudAddress(), "bindDevice", params("token", token, "cloudId", cloudId)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = refreshCloudDevices();
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Tells the NVR its admin password is no longer the factory one. */
+    public int devReqSetNVRNoFactoryDefault(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "factory_default", false);
+    }
+
+    /** Stores on the NVR the password it uses for the camera of a channel. */
+    public int devReqUpdateRemoteChannelPwd(long deviceId, int listType, int channelId, String password) {
+        return devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+    }
+
+    /** Reads the device's info (and the models of its channels) again. */
+    public int devReqReloadNVRChannelDeviceModel(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getInfo");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.update(reply);
+        return succeed(id);
+    }
+
+    /** Takes the device out of Wi-Fi direct mode. */
+    public int devReqExitWiFiDirectMode(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "wifi_direct", false);
     }
 }

@@ -3323,7 +3323,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         removeControlView(true, findViewById(R.id.zoom_multiple_seekbar));
                     }
                     cellContainer.setZoomMultipleEnabled(isLive);
-                    cellContainer.showMultipleZoomSeekBar(false, (MultipleZoomSeekBar.OnZoomChangeListener) null);
+                    cellContainer.showMultipleZoomSeekBar(false, (MultipleZoomSeekBar.ZoomChangeListener) null);
                 } else {
                     if (!containsControlView(true, findViewById(R.id.preview_focusing_container)) && isPreviewing && focusingActive) {
                         ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_focusing_container));
@@ -3335,26 +3335,26 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         removeControlView(true, findViewById(R.id.preview_focusing_container));
                     }
                     cellContainer.setFocusingEnabled(isLive);
-                    cellContainer.showFocusingLayout(false, (TouchButton.OnTouchButtonListener) this);
+                    cellContainer.showFocusingLayout(false, (TouchButton.TouchButtonListener) this);
                 }
             } else {
                 if (isDeviceSupportSwitchZoomMultiple) {
                     if (!containsControlView(false, cellContainer.getMultipleZoomSeekBar()) && isPreviewing) {
-                        cellContainer.showMultipleZoomSeekBar(true, (MultipleZoomSeekBar.OnZoomChangeListener) this);
+                        cellContainer.showMultipleZoomSeekBar(true, (MultipleZoomSeekBar.ZoomChangeListener) this);
                         addControlViews(false, cellContainer.getMultipleZoomSeekBar());
                     }
                     if (containsControlView(false, cellContainer.getMultipleZoomSeekBar()) && !isPreviewing) {
-                        cellContainer.showMultipleZoomSeekBar(false, (MultipleZoomSeekBar.OnZoomChangeListener) null);
+                        cellContainer.showMultipleZoomSeekBar(false, (MultipleZoomSeekBar.ZoomChangeListener) null);
                         removeControlView(false, cellContainer.getMultipleZoomSeekBar());
                     }
                     cellContainer.setZoomMultipleEnabled(isLive);
                 } else {
                     if (!containsControlView(false, cellContainer.getFocusingLayout()) && isPreviewing) {
-                        cellContainer.showFocusingLayout(true, (TouchButton.OnTouchButtonListener) this);
+                        cellContainer.showFocusingLayout(true, (TouchButton.TouchButtonListener) this);
                         addControlViews(false, cellContainer.getFocusingLayout());
                     }
                     if (containsControlView(false, cellContainer.getFocusingLayout()) && !isPreviewing) {
-                        cellContainer.showFocusingLayout(false, (TouchButton.OnTouchButtonListener) this);
+                        cellContainer.showFocusingLayout(false, (TouchButton.TouchButtonListener) this);
                         removeControlView(false, cellContainer.getFocusingLayout());
                     }
                     cellContainer.setFocusingEnabled(isLive);

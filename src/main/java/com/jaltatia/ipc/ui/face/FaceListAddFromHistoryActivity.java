@@ -279,7 +279,7 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
             ImageLoadOptions options = new ImageLoadOptions();
             options.setMemoryCacheEnabled(false);
             options.setDiskCacheEnabled(false);
-            imageLoader.loadImage(FaceListAddFromHistoryActivity.this, path, faceIv, options);
+            imageLoader.load(FaceListAddFromHistoryActivity.this, path, faceIv, options);
         }
 
         /**
@@ -346,8 +346,8 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
         }
 
         @Override
-        public void bindItemPayloads(BaseRecyclerViewHolder baseRecyclerViewHolder, int position, @NonNull List<Object> payloads) {
-            super.bindItemPayloads(baseRecyclerViewHolder, position, payloads);
+        public void bindItemWithPayloads(BaseRecyclerViewHolder baseRecyclerViewHolder, int position, @NonNull List<Object> payloads) {
+            super.bindItemWithPayloads(baseRecyclerViewHolder, position, payloads);
             if (payloads.size() > 0) {
                 for (Object payload : payloads) {
                     if (payload.equals(payloadMarker)) {

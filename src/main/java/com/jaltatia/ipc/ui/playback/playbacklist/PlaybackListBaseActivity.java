@@ -57,8 +57,6 @@ import com.jaltatia.ipc.util.DataRecordUtils;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import app.base.service.core.account.AccountManager;
-import app.base.service.core.cloud.CloudServiceManager;
-import app.base.service.core.device.DeviceManager;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
@@ -123,7 +121,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         // Only the first device and channel are used, so both arrays must hold at least one entry.
         channelId = deviceIds[0];
         channelIndex = channelIds[0];
-        cloudDeviceId2 = DeviceManager.getInstance().getDevice(channelId, listType).getCloudDeviceID();
+        cloudDeviceId2 = appContext.devGetDeviceBeanById(channelId, listType).getCloudDeviceID();
         // Data is refreshed before the day's groups are read below.
         refreshPlaybackData();
         autoPlay = getIntent().getBooleanExtra("extra_is_auto_play", false);
@@ -169,7 +167,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         if (savedInstanceState != null) {
             return;
         }
-        DeviceManager.getInstance().loadDevices(listType);
+        appContext.devReqLoadList(listType, false, null);
     }
 
     protected void initSubViews() {
@@ -473,7 +471,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     @Override
     public String getPageRecordTag() {
-        int type = DeviceManager.getInstance().getDeviceByCloudId(cloudDeviceId2, 0).getType();
+        int type = appContext.devGetDeviceBeanByCloudId(cloudDeviceId2, 0).getType();
         // A device type of 0 is tagged "ipc", and every other type "nvr".
         return type == 0 ? "ipc" : "nvr";
     }
@@ -503,7 +501,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         this.thumbUri = str;
         // A non-empty cached path is shown at once; an empty one means a thumbnail request is
         // made.
-        String pathFromCache = DeviceManager.getInstance().getThumbnailPath(str);
+        String pathFromCache = appContext.downloaderGetCachedVideoThumb(str);
         if (!pathFromCache.equals("")) {
             showSnapshotImage(true, pathFromCache);
             return;
@@ -520,7 +518,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             public void onSuccess(BaseEvent result) {
                 // The path is read again from the field, so if a later notice replaced thumbUri,
                 // the newest thumbnail is the one shown.
-                String path = DeviceManager.getInstance().getThumbnailPath(PlaybackListBaseActivity.this.thumbUri);
+                String path = appContext.downloaderGetCachedVideoThumb(PlaybackListBaseActivity.this.thumbUri);
                 showSnapshotImage(true, path);
             }
 
@@ -529,7 +527,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
             }
         });
-        requestTask.execute(DeviceManager.getInstance().reqThumbnail(str));
+        requestTask.execute(appContext.downloaderReqLoadThumb(str, 0));
     }
 
     @Override
@@ -938,7 +936,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             ViewUtils.setViewsVisibility(View.GONE, remindBar);
             return;
         }
-        CloudStorageServiceInfo serviceInfo = CloudServiceManager.getInstance().getServiceInfo(cloudDeviceId2, channelIndex);
+        CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(cloudDeviceId2, channelIndex);
         TextView remindBarHint = findViewById(R.id.remind_bar_hint_tv);
         TextView renewBtn = findViewById(R.id.remind_bar_renew_btn);
         if (getCurrentDeviceBean().isOthers() || remindBarClosed) {

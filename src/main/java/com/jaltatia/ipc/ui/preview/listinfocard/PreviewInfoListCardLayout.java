@@ -895,7 +895,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 requestPeopleLatestDay();
             }
         });
-        peopleAlbumAdapter.setPersons(facePossibleList);
+        peopleAlbumAdapter.setData(facePossibleList);
         faceAlbumFaceList.setAdapter(peopleAlbumAdapter);
         ViewUtils.setViewsVisibility(facePossibleList.isEmpty() ? GONE : VISIBLE, faceAlbumFaceList);
     }
@@ -2124,9 +2124,9 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
             }
             if (path != null && !path.isEmpty()) {
                 if (!isVisitorMode && list.get(index).getType() != 1) {
-                    visitHistoryAdapter.setFaceImage(holder, path);
+                    visitHistoryAdapter.loadFaceImage(holder, path);
                 } else {
-                    faceAlbumAdapter.setFaceImage(holder, path);
+                    faceAlbumAdapter.loadFaceImage(holder, path);
                 }
                 return;
             }
@@ -2144,7 +2144,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         String path = appContext.downloaderGetCachedFacePhoto(getDeviceBean().getDeviceID(), getDeviceBean().getChannelID(),
                 list.get(index).getCacheKey());
         if (path != null && !path.isEmpty()) {
-            peopleAlbumAdapter.setFaceImage((BaseRecyclerViewHolder) holder, path);
+            peopleAlbumAdapter.loadCachedImage((BaseRecyclerViewHolder) holder, path);
             return;
         }
         int requestId = appContext.downloaderReqFacePhoto(getDeviceBean().getDeviceID(), getDeviceBean().getChannelID(),
@@ -2174,7 +2174,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
             int requestId = holder.itemView.getTag(67108863) != null
                     ? (Integer) holder.itemView.getTag(67108863) : 0;
             if (event.id == requestId && event.param0 == 5) {
-                adapter.setFaceImage(holder, new String(event.buffer));
+                adapter.loadFaceImage(holder, new String(event.buffer));
             }
         }
     }
@@ -2197,7 +2197,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
             if (event.id == requestId && event.param0 == 5) {
                 String path = new String(event.buffer);
                 if (peopleAlbumAdapter != null) {
-                    peopleAlbumAdapter.setFaceImage(holder, path);
+                    peopleAlbumAdapter.loadCachedImage(holder, path);
                 }
             }
         }
@@ -2207,7 +2207,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
      * Out-of-range positions are ignored, so callers may pass stale indexes.
      */
     public void notifyCloudItemChanged(int position) {
-        if (cloudStorageAdapter != null && position >= 0 && position < cloudStorageAdapter.getEventCount()) {
+        if (cloudStorageAdapter != null && position >= 0 && position < cloudStorageAdapter.getContentItemCount()) {
             cloudStorageAdapter.notifyItemChanged(position);
         }
     }
@@ -2243,9 +2243,9 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                     CloudStorageEvent cloudEvent = getCloudStorageLatestEventList().get(position);
                     CloudThumbnailInfo thumbnailInfo = appContext.downloaderGetCachedCloudThumb(getDeviceBean().getCloudDeviceID(),
                             windowController.getChannelId(getSelectedWindowIndex()), cloudEvent.getStartTimeStamp());
-                    cloudStorageAdapter.bindThumbnail(holder, thumbnailInfo, cloudEvent, event.param1);
+                    cloudStorageAdapter.loadThumbnail(holder, thumbnailInfo, cloudEvent, event.param1);
                 } else if (event.param0 == 6) {
-                    cloudStorageAdapter.onThumbLoadFailed(holder, event.param1);
+                    cloudStorageAdapter.showCoverState(holder, event.param1);
                 }
             }
         }

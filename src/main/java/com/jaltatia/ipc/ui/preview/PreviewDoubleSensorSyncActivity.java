@@ -1404,11 +1404,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         switch (id) {
             case R.id.feature_controller_alarm_at_more_iv_land:
             case R.id.feature_controller_alarm_iv_land:
-                toggleManualAlarm();
+                toggleDeviceAlarm();
                 break;
             case R.id.feature_controller_audio_at_more_iv_land:
             case R.id.feature_controller_audio_iv_land:
-                toggleAudioTalk();
+                checkMicrophonePermission();
                 break;
             case R.id.feature_controller_cover_at_more_iv_land:
             case R.id.feature_controller_cover_iv_land:
@@ -1448,10 +1448,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 onStopMotor(2);
                 break;
             case R.id.feature_controller_record_iv_land:
-                toggleRecord();
+                recordDoubleSensorVideo();
                 break;
             case R.id.feature_controller_snapshot_iv_land:
-                takeSnapshot();
+                takeDoubleSensorSnapshot();
                 break;
             case R.id.preview_adjust_volume_btn:
                 {
@@ -1472,7 +1472,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 windowController.doOperation(new int[]{getSyncWindow()}, 139);
                 break;
             case R.id.preview_goto_playback_layout:
-                gotoPlayback();
+                openSyncPlayback();
                 break;
             case R.id.preview_motor_add_preset_iv:
                 {
@@ -1503,7 +1503,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 onStopMotor(0);
                 break;
             case R.id.preview_motor_reset_iv:
-                resetMotor();
+                sendMotorReset();
                 break;
             case R.id.preview_motor_tab_cloud_layout:
                 if (mMotorTabIndex != 0) {
@@ -1600,7 +1600,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 windowController.doOperation(new int[]{getSyncWindow()}, 139);
                 break;
             case R.id.tab_bar_play_iv:
-                togglePlay();
+                operateDoubleSensorState();
                 break;
             case R.id.tab_bar_sound_iv:
                 {

@@ -3693,12 +3693,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                             preset.getPresetID(), dialog.getEditText().getText(), listType, windowController.getChannelId(getSelectedWindowIndex()), windowController.isDeviceSupportFisheye(getSelectedWindowIndex()));
                     // Only a positive request id counts as sent.
                     if (pendingRequestId > 0) {
-                        showError((String) null);
+                        showLoading((String) null);
                     } else {
-                        showError(getString(R.string.preset_send_request_fail));
+                        showToast(getString(R.string.preset_send_request_fail));
                     }
                 } else {
-                    showError(getString(R.string.preset_send_request_fail));
+                    showToast(getString(R.string.preset_send_request_fail));
                 }
             }
         }).show(getSupportFragmentManager(), CommonWithPicEditTextDialog.TAG);
@@ -3713,7 +3713,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // window instead.
         if (supportFishEye) {
             windowController.doOperation(new int[]{getSelectedWindowIndex()}, 47);
-            showError((String) null);
+            showLoading((String) null);
         } else {
             addPresetWithDefaults(deviceId, channelId, name, reqTime);
         }
@@ -3740,7 +3740,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     dialog.dismiss();
                 }
             }
-            showError((String) null);
+            showLoading((String) null);
         } else {
             isAddingPreset = false;
             showToast(getString(R.string.preset_add_preset_fail));

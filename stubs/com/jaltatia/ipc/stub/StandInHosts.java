@@ -147,6 +147,9 @@ public class StandInHosts implements HostLink {
             if (!account.optString("password").equals(p.optString("password"))) {
                 return error(ERR_WRONG_PASSWORD);
             }
+            if (account.optBoolean("terminalBind") && indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                return error(ERR_TERMINAL_NOT_BOUND);
+            }
             String token = UUID.randomUUID().toString();
             tokens.put(token, account.getString("username"));
             return accountInfo(account).put("token", token);
@@ -176,6 +179,18 @@ public class StandInHosts implements HostLink {
                 }
             }
             return newest == null ? error(ERR_NO_ITEM) : ok().put("firmware", newest);
+        }
+        if ("getFaq".equals(method)) {
+            // the help page's questions the file lists, of the type asked (all without one)
+            JSONObject cloud = data.optJSONObject("cloud");
+            JSONArray faq = cloud == null ? new JSONArray() : array(cloud, "faq");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < faq.length(); i++) {
+                if (!p.has("type") || p.isNull("type") || faq.getJSONObject(i).optString("category").equals(p.optString("type"))) {
+                    found.put(faq.getJSONObject(i));
+                }
+            }
+            return ok().put("questions", found);
         }
         if ("getAppVersion".equals(method)) {
             JSONObject cloud = data.optJSONObject("cloud");
@@ -340,7 +355,24 @@ public class StandInHosts implements HostLink {
                 }
                 return config.has(p.optString("name")) ? ok().put("value", config.get(p.optString("name"))) : error(ERR_NO_ITEM);
             }
+            case "getTerminalBind":
+                return ok().put("enabled", account.optBoolean("terminalBind"))
+                        .put("bound", indexOf(array(account, "terminals"), p.optString("terminal")) >= 0);
+            case "enableTerminalBind":
+                if (indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                    return error(ERR_BAD_REQUEST);
+                }
+                account.put("terminalBind", true);
+                return ok();
+            case "getTerminals":
+                return ok().put("terminals", array(account, "terminals"));
             case "sendVerifyCode": {
+                if ("terminalBindEnable".equals(p.optString("purpose")) && account.optBoolean("terminalBind")) {
+                    return error(ERR_TERMINAL_BIND_ON);
+                }
+                if ("terminalBindDisable".equals(p.optString("purpose")) && !account.optBoolean("terminalBind")) {
+                    return error(ERR_TERMINAL_BIND_OFF);
+                }
                 // the code goes to the account's mailbox (and to the outbox file when one is set)
                 String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
                 account.put("verifyCode", code);
@@ -577,6 +609,42 @@ public class StandInHosts implements HostLink {
                 }
                 return error(ERR_NO_ITEM);
             }
+            case "getCompanyShare": {
+                // the account's company (business) share service, as the file records it
+                JSONObject share = account.optJSONObject("companyShare");
+                return ok().put("service", share == null ? new JSONObject() : share);
+            }
+            case "addCompanyShareDevices":
+            case "deleteCompanyShareDevices": {
+                JSONObject share = account.optJSONObject("companyShare");
+                if (share == null || share.optInt("state") != 1) {
+                    return error(ERR_NO_ITEM);
+                }
+                JSONArray members = array(share, "devices");
+                JSONArray items = p.optJSONArray("devices");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    int found = -1;
+                    for (int j = 0; j < members.length(); j++) {
+                        JSONObject member = members.getJSONObject(j);
+                        if (member.optString("cloudId").equals(item.optString("cloudId")) && member.optInt("channel") == item.optInt("channel")) {
+                            found = j;
+                        }
+                    }
+                    if ("addCompanyShareDevices".equals(method) && found < 0) {
+                        if (indexOf(array(account, "devices"), item.optString("cloudId")) < 0) {
+                            return error(ERR_NOT_BOUND);
+                        }
+                        if (members.length() >= share.optInt("deviceNum", Integer.MAX_VALUE)) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        members.put(item);
+                    } else if ("deleteCompanyShareDevices".equals(method) && found >= 0) {
+                        members.remove(found);
+                    }
+                }
+                return ok().put("service", share);
+            }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
             default:
@@ -812,8 +880,30 @@ public class StandInHosts implements HostLink {
                 }
                 return ok().put("results", results);
             }
+            case "upgrade": {
+                // installs the firmware version given, on the device or on the camera of a channel
+                if (p.optInt("channel", -1) < 0) {
+                    device.put("firmware", p.optString("version"));
+                    return ok();
+                }
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel")) {
+                        channels.getJSONObject(i).put("firmware", p.optString("version"));
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
+            case "setStorageLoop": {
+                JSONArray storage = array(device, "storage");
+                for (int i = 0; i < storage.length(); i++) {
+                    storage.getJSONObject(i).put("loop", p.optBoolean("loop"));
+                }
+                return ok();
+            }
             case "formatStorage": {
                 JSONArray storage = array(device, "storage");
                 for (int i = 0; i < storage.length(); i++) {

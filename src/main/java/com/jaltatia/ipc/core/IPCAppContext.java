@@ -7,8 +7,40 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.AIPlugBean;
+import com.jaltatia.ipc.bean.BlueToothConnectInfo;
+import com.jaltatia.ipc.bean.BlueToothInfo;
+import com.jaltatia.ipc.bean.BroadcastAssistantBean;
+import com.jaltatia.ipc.bean.DeviceLTEBaseInfoBean;
+import com.jaltatia.ipc.bean.DeviceLTEStatusInfoBean;
+import com.jaltatia.ipc.bean.DeviceVideoCapabilityBean;
+import com.jaltatia.ipc.bean.DeviceVideoInfoBean;
+import com.jaltatia.ipc.bean.DoorbellRingScheduleBean;
+import com.jaltatia.ipc.bean.DoorbellSettingBean;
+import com.jaltatia.ipc.bean.FeedbackProblemBean;
+import com.jaltatia.ipc.bean.LineCrossingDetectRegionInfo;
+import com.jaltatia.ipc.bean.RecordPlanBean;
+import com.jaltatia.ipc.bean.RegionInfo;
+import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
+import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
+import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
+import com.jaltatia.ipc.bean.DetectionInfoBean;
+import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
+import com.jaltatia.ipc.bean.LinkageCapabilityBean;
+import com.jaltatia.ipc.bean.MessageBean;
+import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
+import com.jaltatia.ipc.bean.PlanBean;
+import com.jaltatia.ipc.bean.CloudStorageOrderBean;
+import com.jaltatia.ipc.bean.CouponBean;
+import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
+import com.jaltatia.ipc.bean.PlaybackScaleBean;
+import com.jaltatia.ipc.bean.PushMsgBean;
+import com.jaltatia.ipc.bean.ServiceMsgBean;
+import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
@@ -21,6 +53,8 @@ import com.jaltatia.ipc.bean.FlowCardPackageInfoBean;
 import com.jaltatia.ipc.bean.FlowPackageInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.IPCDeviceForPreview;
+import com.jaltatia.ipc.bean.PtzZoomMultipleBean;
 import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
 import com.jaltatia.ipc.bean.UserBean;
@@ -41,7 +75,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * through a {@link HostLink}. A request method sends its call and returns a request id (> 0), or
  * a negative error code when it cannot be sent; its result arrives later, on the main thread, as
  * an {@link IPCAppEvent.AppEvent} with that id to every registered AppEventHandler: param0 0 is
- * success, 100 an intermediate step, -1 failure with the error code in param1. Getters answer
+ * success, 100 an intermediate step, -10 a host's refusal with its error code in param1 and lparam
+ * (a wrong device password also carries the tries left as a digit in buffer[0]). Getters answer
  * what the last request fetched. AppConfig* methods read and write the app's preferences.
  */
 public class IPCAppContext implements DeviceDataManager {
@@ -78,6 +113,37 @@ public class IPCAppContext implements DeviceDataManager {
     /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
     private final Map<String, Object> cloudConfigs = new HashMap<>();
     private JSONObject lastVisitAlarm;
+    /** Deposits (entrusts) as last fetched: those this account made, and those made to it. */
+    private final List<JSONObject> ownerEntrusts = new ArrayList<>();
+    private final List<JSONObject> trusteeEntrusts = new ArrayList<>();
+    private final List<EntrustError> entrustErrors = new ArrayList<>();
+    private final ArrayList<String> trusteeHistory = new ArrayList<>();
+    private final List<JSONObject> coupons = new ArrayList<>();
+    private final List<JSONObject> orders = new ArrayList<>();
+    private JSONObject shopLinks = new JSONObject();
+    /** The account's company share service as last fetched (null before). */
+    private JSONObject companyShare;
+    private boolean terminalBindEnabled;
+    private boolean currentTerminalBound;
+    private final List<String> terminals = new ArrayList<>();
+    private final List<FeedbackProblemBean> feedbackQuestions = new ArrayList<>();
+    private final List<PushMsgBean> pushMessages = new ArrayList<>();
+    private String onboardQrCode = "";
+    private WindowController previewWindowController;
+    /** The group each list last loaded (the page shown), by list type. */
+    private final Map<Integer, String> currentGroups = new HashMap<>();
+    /** Days with recordings, as "deviceId/channelId/yyyyMMdd", from the last calendar inquiries. */
+    private final java.util.Set<String> recordDays = new java.util.HashSet<>();
+    private String albumExportPath;
+    /** The message list shown: the device channel's messages at the last msgSnapshot, newest first. */
+    private final List<JSONObject> messageSnapshot = new ArrayList<>();
+    private final List<Boolean> messageSelected = new ArrayList<>();
+    private String messageSnapshotOf = "";
+    /** The account's service messages at the last serviceMsgSnapShot, newest first. */
+    private final List<JSONObject> serviceMessages = new ArrayList<>();
+    private final List<Boolean> serviceSelected = new ArrayList<>();
+    private WindowController playbackWindowController;
+    private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
     private final Map<Long, JSONObject> discovered = new java.util.LinkedHashMap<>();
     private int nextRequestId = 1;
@@ -108,11 +174,20 @@ public class IPCAppContext implements DeviceDataManager {
         /** 0 camera, 1 NVR, 5 solar controller (the codes DeviceBean.getType answers). */
         int type;
         String firmware = "";
+        String qrCode = "";
         boolean online;
         boolean authenticated;
         boolean needUpgrade;
+        /** Deposited with this account by its owner (the entrust's owner account). */
+        boolean depositFromOthers;
+        String owner = "";
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
+        /** The cameras the NVR last found on its network, and the results of the last batch add. */
+        JSONArray probed = new JSONArray();
+        JSONArray addResults = new JSONArray();
+        /** What the device says it can do (playback scales...), from its info. */
+        JSONObject capabilities = new JSONObject();
         final Map<String, Object> settings = new HashMap<>();
 
         String address() {
@@ -126,11 +201,17 @@ public class IPCAppContext implements DeviceDataManager {
             model = info.optString("model", model);
             type = info.optInt("type", type);
             firmware = info.optString("firmware", firmware);
+            qrCode = info.optString("qrCode", qrCode);
             ip = info.optString("ip", ip);
             port = info.optInt("port", port);
             online = info.optBoolean("online", true);
+            depositFromOthers = info.optBoolean("depositFromOthers", false);
+            owner = info.optString("owner", "");
             if (info.optJSONArray("channels") != null) {
                 channels = info.optJSONArray("channels");
+            }
+            if (info.optJSONObject("capabilities") != null) {
+                capabilities = info.optJSONObject("capabilities");
             }
         }
     }
@@ -177,13 +258,15 @@ public class IPCAppContext implements DeviceDataManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                if (!(event instanceof IPCAppEvent.AppBroadcastEvent)) {
                     TaskInfo task = tasks.get(event.id);
                     if (task == null || task.status == 3) {
                         return;
                     }
-                    task.status = 2;
-                    task.lastEvent = (IPCAppEvent.AppEvent) event;
+                    if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                        task.status = 2;
+                        task.lastEvent = (IPCAppEvent.AppEvent) event;
+                    }
                 }
                 dispatch(event);
             }
@@ -206,8 +289,9 @@ public class IPCAppContext implements DeviceDataManager {
         return answer(id, 0, 0, 0L, null);
     }
 
+    /** A host's refusal: param0 -10, the host's error code in param1 (for getErrorMessage) and lparam. */
     private int fail(int id, int code) {
-        return answer(id, -1, code, 0L, null);
+        return answer(id, -10, code, code, null);
     }
 
     /** Posts a notice to the AppBroadcastEventHandlers. */
@@ -278,9 +362,10 @@ public class IPCAppContext implements DeviceDataManager {
         }
         String savedToken = prefs.getString("cloud_token", null);
         if (savedToken != null) {
+            // a saved session the cloud no longer knows just ends here: nothing to tell the screens
+            JSONObject reply = hosts.call(cloudAddress(), "getAccountInfo", params("token", savedToken));
             token = savedToken;
-            JSONObject reply = call(cloudAddress(), "getAccountInfo", params("token", savedToken));
-            if (code(reply) == HostLink.OK) {
+            if (reply != null && code(reply) == HostLink.OK) {
                 setAccount(reply);
                 refreshCloudDevices();
             } else {
@@ -328,6 +413,12 @@ public class IPCAppContext implements DeviceDataManager {
             case HostLink.ERR_ALREADY_BOUND:
                 res = R.string.ipc_error_already_bound;
                 break;
+            case HostLink.ERR_VERIFY_CODE:
+                res = R.string.ipc_error_verify_code;
+                break;
+            case HostLink.ERR_TERMINAL_NOT_BOUND:
+                res = R.string.ipc_error_terminal_not_bound;
+                break;
             case HostLink.ERR_NO_GROUP:
                 res = R.string.ipc_error_no_group;
                 break;
@@ -336,6 +427,9 @@ public class IPCAppContext implements DeviceDataManager {
                 break;
             case HostLink.ERR_DEVICE_LOCKED:
                 res = R.string.ipc_error_device_locked;
+                break;
+            case HostLink.ERR_CAMERA_PASSWORD:
+                res = R.string.ipc_error_camera_password;
                 break;
             case HostLink.ERR_DEVICE_OFFLINE:
                 res = R.string.ipc_error_device_offline;
@@ -417,7 +511,8 @@ public class IPCAppContext implements DeviceDataManager {
      */
     public int cloudReqLogin(String account, String password, boolean remember, String loginType) {
         int id = newRequest();
-        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType));
+        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType,
+                "terminal", terminalId()));
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
@@ -624,6 +719,7 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         loadListTasks.put(listType, id);
+        currentGroups.put(listType, groupId);
         if (listType == LIST_CLOUD) {
             int code = refreshCloudDevices();
             if (code != HostLink.OK) {
@@ -683,7 +779,7 @@ public class IPCAppContext implements DeviceDataManager {
         int code = code(reply);
         if (code != HostLink.OK) {
             byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
-            return answer(id, -1, code, 0L, remain);
+            return answer(id, -10, code, code, remain);
         }
         device.update(reply);
         device.authenticated = true;
@@ -703,7 +799,8 @@ public class IPCAppContext implements DeviceDataManager {
                 devices.remove(i);
             }
         }
-        device.id = old != null && deviceId != 0 && old.listType == listType ? old.id : nextDeviceId++;
+        // a device named by its id (found by discovery, or moved from another list) keeps that id
+        device.id = deviceId > 0 ? deviceId : nextDeviceId++;
         devices.add(device);
         if (listType == LIST_LOCAL || (old != null && old.listType == LIST_LOCAL)) {
             saveLocalDevices();
@@ -750,7 +847,7 @@ public class IPCAppContext implements DeviceDataManager {
             device.username = oldUser;
             device.password = oldPassword;
             byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
-            return answer(id, -1, code(reply), 0L, remain);
+            return answer(id, -10, code(reply), code(reply), remain);
         }
         device.update(reply);
         device.authenticated = true;
@@ -1138,10 +1235,7 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; i < history.length(); i++) {
             JSONObject entry = history.optJSONObject(i);
             if (entry != null) {
-                UserBean user = new UserBean();
-                user.setUsername(entry.optString("username"));
-                user.setPassword(entry.optString("password"));
-                users.add(user);
+                users.add(new UserBean(entry.optString("username"), entry.optString("password")));
             }
         }
         return users;
@@ -1158,6 +1252,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setNVR(device.type == 1);
         bean.setSolarController(device.type == 5);
         bean.setFirmwareVersion(device.firmware);
+        bean.setQRCode(device.qrCode);
         bean.setOnline(device.online);
         bean.setIP(device.ip);
         bean.setHttpPort(device.port);
@@ -1165,6 +1260,8 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setPassword(device.password);
         bean.setIsBind(device.listType == LIST_CLOUD);
         bean.setNeedUpgrade(device.needUpgrade);
+        bean.setDepositFromOthers(device.depositFromOthers);
+        bean.setDepositing(findEntrust(ownerEntrusts, device.cloudId) != null);
         bean.setOthers(false);
         bean.setDeviceStatusString(context.getString(device.online ? R.string.device_status_online : R.string.device_status_offline));
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
@@ -1274,6 +1371,12 @@ public class IPCAppContext implements DeviceDataManager {
             info.setReadOnly(card.optBoolean("readOnly"));
             info.setLoop(card.optBoolean("loop", true));
             info.setAlmostFull(card.optLong("total") > 0 && card.optDouble("free", 0) < card.optLong("total") * 0.05);
+            info.setWriteProtect(card.optBoolean("writeProtect"));
+            info.setDetectStatus(card.optInt("detectStatus"));
+            info.setRecordStartTime(card.optString("recordStart"));
+            info.setRecordDurationTime(card.optString("recordDuration"));
+            info.setLifetimeInfoValid(card.has("lifetime"));
+            info.setLifeTimePercentage(card.optInt("lifetime"));
             list.add(info);
         }
         return list;
@@ -1560,12 +1663,8 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     public VisitAlarmConfigBean cloudGetVisitAlarmConfig() {
-        VisitAlarmConfigBean bean = new VisitAlarmConfigBean();
-        if (lastVisitAlarm != null) {
-            bean.setEnabled(lastVisitAlarm.optBoolean("enabled"));
-            bean.setActiveComparisonType(lastVisitAlarm.optInt("comparisonType"));
-        }
-        return bean;
+        JSONObject config = lastVisitAlarm != null ? lastVisitAlarm : new JSONObject();
+        return new VisitAlarmConfigBean(config.optBoolean("enabled"), config.optInt("comparisonType"));
     }
 
     /** Turns the doorbell ring alarm of a device channel on or off. */
@@ -1719,5 +1818,1854 @@ public class IPCAppContext implements DeviceDataManager {
     public int appClearFileCache() {
         java.io.File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         return deleteChildren(new java.io.File(cache, "filecache")) ? 0 : -1;
+    }
+
+    // ---------------------------------------------------------------- deposits (entrusts)
+
+    /** A device whose deposit could not be made, with the cloud's error code. */
+    public static class EntrustError {
+        public final String cloudDeviceId;
+        public final int errorCode;
+
+        EntrustError(String cloudDeviceId, int errorCode) {
+            this.cloudDeviceId = cloudDeviceId;
+            this.errorCode = errorCode;
+        }
+    }
+
+    private static JSONObject findEntrust(List<JSONObject> entrusts, String cloudId) {
+        for (JSONObject entrust : entrusts) {
+            if (entrust.optString("cloudId").equals(cloudId)) {
+                return entrust;
+            }
+        }
+        return null;
+    }
+
+    /** Deposits the devices with the accounts they name, for their durations and permissions. */
+    public int entrustReqNewEntrustment(ArrayList<DepositDeviceBean> beans) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (DepositDeviceBean bean : beans) {
+            items.put(params("cloudId", bean.getCloudDeviceId(), "trustee", bean.getDepositAccount(),
+                    "permission", bean.getPermission(), "duration", bean.getDurationTime()));
+        }
+        JSONObject reply = call(cloudAddress(), "newEntrust", params("token", token, "items", items));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        entrustErrors.clear();
+        JSONArray failed = reply.optJSONArray("failed");
+        for (int i = 0; failed != null && i < failed.length(); i++) {
+            JSONObject item = failed.optJSONObject(i);
+            entrustErrors.add(new EntrustError(item.optString("cloudId"), item.optInt("error_code")));
+        }
+        loadEntrusts(true, null);
+        return entrustErrors.size() == beans.size() && !beans.isEmpty() ? fail(id, entrustErrors.get(0).errorCode) : succeed(id);
+    }
+
+    /** The devices the last entrustReqNewEntrustment could not deposit. */
+    public List<EntrustError> entrustGetCreateEntrustErrorResult() {
+        return new ArrayList<>(entrustErrors);
+    }
+
+    private int loadEntrusts(boolean owner, String cloudId) {
+        JSONObject p = params("token", token, "role", owner ? "owner" : "trustee");
+        if (cloudId != null) {
+            put(p, "cloudId", cloudId);
+        }
+        JSONObject reply = call(cloudAddress(), "getEntrusts", p);
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        List<JSONObject> target = owner ? ownerEntrusts : trusteeEntrusts;
+        if (cloudId == null) {
+            target.clear();
+        } else {
+            target.remove(findEntrust(target, cloudId));
+        }
+        JSONArray found = reply.optJSONArray("entrusts");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            target.add(found.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
+    private int entrustRequest(boolean owner, String cloudId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = loadEntrusts(owner, cloudId);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int entrustReqGetEntrustListAsOwner() {
+        return entrustRequest(true, null);
+    }
+
+    /** Fetches the deposits made to this account; isConnectDevice also asks each device how it is. */
+    public int entrustReqGetEntrustListAsTrustee(boolean isConnectDevice) {
+        int id = entrustRequest(false, null);
+        if (id > 0 && isConnectDevice) {
+            for (Device device : devices) {
+                if (device.depositFromOthers && code(callDevice(device, "getInfo")) == HostLink.OK) {
+                    device.authenticated = true;
+                }
+            }
+        }
+        return id;
+    }
+
+    public int entrustReqGetEntrustListByDevIdsAsOwner(String cloudId) {
+        return entrustRequest(true, cloudId);
+    }
+
+    public int entrustReqGetEntrustListByDevIdsAsTrustee(String cloudId) {
+        return entrustRequest(false, cloudId);
+    }
+
+    private DepositDeviceBean toDepositBean(JSONObject entrust) {
+        Device device = null;
+        for (Device candidate : devices) {
+            if (candidate.listType == LIST_CLOUD && candidate.cloudId.equals(entrust.optString("cloudId"))) {
+                device = candidate;
+            }
+        }
+        DepositDeviceBean bean = new DepositDeviceBean(device == null ? -1 : device.id, entrust.optString("cloudId"));
+        bean.setDeviceAlias(device == null ? "" : device.alias);
+        bean.setPermission(entrust.optInt("permission"));
+        bean.setDurationTime(entrust.optInt("duration"));
+        bean.setRemainTime(entrust.optLong("remain"));
+        bean.setDepositAccount(entrust.optString("trustee"));
+        bean.setDepositCode(entrust.optString("code"));
+        bean.setOwnerAccount(entrust.optString("owner"));
+        return bean;
+    }
+
+    /** The deposits this account made, as last fetched. */
+    public List<DepositDeviceBean> entrustGetOwnerList() {
+        List<DepositDeviceBean> list = new ArrayList<>();
+        for (JSONObject entrust : ownerEntrusts) {
+            list.add(toDepositBean(entrust));
+        }
+        return list;
+    }
+
+    /** The deposits made to this account, as last fetched. */
+    public List<DepositDeviceBean> entrustGetTrusteeList() {
+        List<DepositDeviceBean> list = new ArrayList<>();
+        for (JSONObject entrust : trusteeEntrusts) {
+            list.add(toDepositBean(entrust));
+        }
+        return list;
+    }
+
+    public DepositDeviceBean entrustGetEntrustInfoByDeviceId(long deviceId, boolean isOwner) {
+        for (JSONObject entrust : isOwner ? ownerEntrusts : trusteeEntrusts) {
+            DepositDeviceBean bean = toDepositBean(entrust);
+            if (bean.getDeviceId() == deviceId) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** The account's own cloud devices that are not deposited yet. */
+    public List<DeviceBean> entrustGetDeviceListForEntrustSelect() {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && !device.depositFromOthers && findEntrust(ownerEntrusts, device.cloudId) == null) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    public int entrustReqCancelEntrustment(String cloudId, boolean isOwner) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "cancelEntrust", params("token", token, "cloudId", cloudId, "isOwner", isOwner)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        if (isOwner) {
+            ownerEntrusts.remove(findEntrust(ownerEntrusts, cloudId));
+        } else {
+            entrustClearEntrustDevice(cloudId);
+        }
+        return succeed(id);
+    }
+
+    public int entrustReqUpdateEntrustment(String cloudId, int permission) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "updateEntrust", params("token", token, "cloudId", cloudId, "permission", permission)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        JSONObject entrust = findEntrust(ownerEntrusts, cloudId);
+        if (entrust != null) {
+            put(entrust, "permission", permission);
+        }
+        return succeed(id);
+    }
+
+    /** Takes over the device deposited under the code; it joins this account's devices. */
+    public int entrustReqTakeOverDevByEntrustCode(String code) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int result = code(call(cloudAddress(), "takeOverEntrust", params("token", token, "code", code)));
+        if (result != HostLink.OK) {
+            return fail(id, result);
+        }
+        loadEntrusts(false, null);
+        result = refreshCloudDevices();
+        return result == HostLink.OK ? succeed(id) : fail(id, result);
+    }
+
+    /** Drops a device deposited with this account that its owner took back. */
+    public void entrustClearEntrustDevice(String cloudId) {
+        trusteeEntrusts.remove(findEntrust(trusteeEntrusts, cloudId));
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            if (devices.get(i).depositFromOthers && devices.get(i).cloudId.equals(cloudId)) {
+                devices.remove(i);
+            }
+        }
+    }
+
+    public int entrustReqGetHistoryTrustee() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTrusteeHistory", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        trusteeHistory.clear();
+        JSONArray accounts = reply.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            if (!trusteeHistory.contains(accounts.optString(i))) {
+                trusteeHistory.add(accounts.optString(i));
+            }
+        }
+        return succeed(id);
+    }
+
+    /** The accounts devices were deposited with before, as last fetched. */
+    public ArrayList<String> entrustGetHistoryAccountList() {
+        return new ArrayList<>(trusteeHistory);
+    }
+
+    /** Has the cloud send a verification code to the account, to confirm a deposit. */
+    public int entrustReqGetEntrustDevVeriCode(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "account", account, "purpose", "deposit")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int entrustReqVerifyEntrustDevVeriCode(String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "checkVerifyCode", params("token", token, "code", verifyCode)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    // ---------------------------------------------------------------- coupons and orders
+
+    /** Fetches the account's coupons in the statuses given (0 unused, 1 used, 2 expired). */
+    public int cloudReqGetCoupons(int productType, int[] statuses) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCoupons", params("token", token, "statuses", toArray(statuses)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        coupons.clear();
+        JSONArray found = reply.optJSONArray("coupons");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            coupons.add(found.optJSONObject(i));
+        }
+        return succeed(id);
+    }
+
+    /** Counts the account's coupons in the statuses given: the count is the event's param1. */
+    public int cloudReqGetCouponCount(int productType, int[] statuses) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCoupons", params("token", token, "statuses", toArray(statuses)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("coupons");
+        return answer(id, 0, found == null ? 0 : found.length(), 0L, null);
+    }
+
+    private static JSONArray toArray(int[] values) {
+        JSONArray array = new JSONArray();
+        for (int value : values) {
+            array.put(value);
+        }
+        return array;
+    }
+
+    /** The coupons the last cloudReqGetCoupons fetched. */
+    public List<CouponBean> cloudGetCoupons() {
+        List<CouponBean> list = new ArrayList<>();
+        for (JSONObject item : coupons) {
+            CouponBean bean = new CouponBean();
+            bean.setCouponId(item.optString("couponId"));
+            bean.setProductId(item.optInt("productId"));
+            bean.setProductName(item.optString("productName"));
+            bean.setStatus(item.optInt("status"));
+            bean.setExpireTime(item.optString("expireTime"));
+            bean.setUsedTime(item.optString("usedTime"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** Uses coupons of a product, each for the device channel it names. */
+    public int cloudReqExchangeCoupons(int productId, List<CouponBean> beans) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (CouponBean bean : beans) {
+            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId()));
+        }
+        int code = code(call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Gives unused coupons to another account. */
+    public int cloudReqTransferCoupons(String account, String[] couponIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String couponId : couponIds) {
+            ids.put(couponId);
+        }
+        int code = code(call(cloudAddress(), "transferCoupons", params("token", token, "account", account, "couponIds", ids)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Fetches the account's orders. */
+    public int cloudStorageReqGetOrders() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getOrders", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        orders.clear();
+        JSONArray found = reply.optJSONArray("orders");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            orders.add(found.optJSONObject(i));
+        }
+        return succeed(id);
+    }
+
+    /** The order as last fetched, null when unknown. */
+    public CloudStorageOrderBean cloudStorageGetOrder(String orderId) {
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                return toOrderBean(order);
+            }
+        }
+        return null;
+    }
+
+    private CloudStorageOrderBean toOrderBean(JSONObject order) {
+        JSONArray ids = order.optJSONArray("deviceIds");
+        String[] deviceIds = new String[ids == null ? 0 : ids.length()];
+        String[] aliases = new String[deviceIds.length];
+        List<OrderDetailDeviceBean> infos = new ArrayList<>();
+        for (int i = 0; i < deviceIds.length; i++) {
+            deviceIds[i] = ids.optString(i);
+            Device device = findCloudDevice(deviceIds[i]);
+            aliases[i] = device == null ? deviceIds[i] : device.alias;
+            infos.add(new OrderDetailDeviceBean(aliases[i], false, false));
+        }
+        int openStatus = order.optInt("openStatus");
+        CloudStorageOrderBean.OrderType type = openStatus == 160 ? CloudStorageOrderBean.OrderType.OrderCancel
+                : order.optInt("isPaid") != 0 ? CloudStorageOrderBean.OrderType.OrderFinish : CloudStorageOrderBean.OrderType.OrderPay;
+        CloudStorageOrderBean bean = new CloudStorageOrderBean(order.optString("orderId"), type, order.optInt("productType"),
+                order.optInt("productId"), order.optString("productName"), order.optInt("totalPrice"), order.optInt("amount", 1),
+                order.optLong("createTime"), openStatus, order.optInt("payType"), order.optInt("isPaid"),
+                order.optInt("isInvoiceRequested"), order.optInt("bizOrderType"), order.optString("iccId"), deviceIds.length,
+                deviceIds, aliases, infos);
+        JSONObject pay = order.optJSONObject("payInfo");
+        if (pay != null) {
+            bean.setPayInfo(pay.optString("appId"), pay.optString("partnerId"), pay.optString("prepayId"), pay.optString("package"),
+                    pay.optString("nonceStr"), pay.optString("timeStamp"), pay.optString("sign"), pay.optString("signType"),
+                    pay.optString("charset"), pay.optString("bizContent"));
+        }
+        return bean;
+    }
+
+    /**
+     * Asks the cloud to prepare the payment of an order (payType 10 WeChat, 20 Alipay); the
+     * prepared payment is in the order's pay info. The order stays unpaid until the payment
+     * provider confirms it.
+     */
+    public int cloudStorageReqPayOrder(String orderId, int payType) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "payOrder", params("token", token, "orderId", orderId, "payType", payType));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                put(order, "payType", payType);
+                put(order, "payInfo", params("prepayId", reply.optString("prepayId"), "nonceStr", reply.optString("nonceStr"),
+                        "timeStamp", reply.optString("timeStamp"), "charset", "utf-8", "signType", "RSA2"));
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Deletes (140) or cancels (160) orders. */
+    public int cloudStorageReqUpdateOrdersState(List<CloudStorageOrderBean> beans, int state) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (CloudStorageOrderBean bean : beans) {
+            ids.put(bean.getOrderID());
+        }
+        int code = code(call(cloudAddress(), "updateOrders", params("token", token, "orderIds", ids, "state", state)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            for (CloudStorageOrderBean bean : beans) {
+                if (orders.get(i).optString("orderId").equals(bean.getOrderID())) {
+                    if (state == 140) {
+                        orders.remove(i);
+                    } else {
+                        put(orders.get(i), "openStatus", state);
+                    }
+                    break;
+                }
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Where Alipay reports a payment: the cloud's address. */
+    public String cloudStorageGetAliNotifyUrl() {
+        return "http://" + cloudAddress() + "/pay/alipay/notify";
+    }
+
+    /** Opens the device channel's free trial of cloud storage, where the account is offered one. */
+    public int cloudStorageReqOpenProbationService(String cloudId, int channelId, int subType) {
+        return cloudStorageReqAutoStartService(cloudId, channelId, 0);
+    }
+
+    /** Fetches the links to the third-party shops of the product types given. */
+    public int cloudReqGetThirdPartyShopLinkList(int[] productTypes) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getShopLinks", params("token", token, "types", toArray(productTypes)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        shopLinks = reply.optJSONObject("links") == null ? new JSONObject() : reply.optJSONObject("links");
+        return succeed(id);
+    }
+
+    public String cloudGetThirdPartyShopLinkByProductType(int productType) {
+        return shopLinks.optString(String.valueOf(productType), "");
+    }
+
+    // ---------------------------------------------------------------- onboarding and pushes
+
+    /** Fetches the QR code (onboarding code) of a cloud device; its DeviceBean holds it afterwards. */
+    public int cloudReqGetQrcodeByDeviceID(String cloudId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceQrCode", params("token", token, "cloudId", cloudId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        Device device = findCloudDevice(cloudId);
+        if (device != null) {
+            device.qrCode = reply.optString("qrCode");
+        }
+        return succeed(id);
+    }
+
+    /** The QR code of the device being onboarded. */
+    public void onboardSetQRCode(String qrCode, boolean scanned) {
+        onboardQrCode = qrCode == null ? "" : qrCode;
+        onboardQrCodeScanned = scanned;
+    }
+
+    public String onboardGetQRCode() {
+        return onboardQrCode;
+    }
+
+    /** Keeps a push message that arrived; answers its index for pushGetPushMsg. */
+    public int pushAddPushMsg(PushMsgBean message) {
+        pushMessages.add(message);
+        return pushMessages.size() - 1;
+    }
+
+    public PushMsgBean pushGetPushMsg(int index) {
+        return index >= 0 && index < pushMessages.size() ? pushMessages.get(index) : null;
+    }
+
+    // ---------------------------------------------------------------- input checks
+
+    private TPEditTextValidator.SanityCheckResult result(SanityRules rules) {
+        String message = rules.message == 0 ? null
+                : rules.limit > 0 ? context.getString(rules.message, rules.limit) : context.getString(rules.message);
+        return new TPEditTextValidator.SanityCheckResult(rules.code, message);
+    }
+
+    /**
+     * Checks a cloud input: "cloudUserName" an account (email or mobile number), "cloudPassword" a
+     * new password (for "login" only present and not too long), "oldCloudPassword" a password to
+     * check, "devicePassword" a device password, anything else a name of at most 32 characters.
+     */
+    public TPEditTextValidator.SanityCheckResult cloudSanityCheck(String value, String field, String action) {
+        switch (field) {
+            case "cloudUserName":
+                return result(SanityRules.accountName(value));
+            case "cloudPassword":
+                return result("login".equals(action) ? SanityRules.existingPassword(value) : SanityRules.newPassword(value));
+            case "oldCloudPassword":
+                return result(SanityRules.existingPassword(value));
+            case "devicePassword":
+                return result(SanityRules.newPassword(value));
+            default:
+                return result(SanityRules.name(value, 32));
+        }
+    }
+
+    /** Checks a device group name: at most 32 characters. */
+    public TPEditTextValidator.SanityCheckResult groupSanityCheck(String value, String field, String action) {
+        return result(SanityRules.name(value, 32));
+    }
+
+    /**
+     * Checks a device input: "dev_name"/"dev_alias" a device name of at most 31 characters, "key" a
+     * Wi-Fi key, "password" a device login password, anything else a name of at most 32 characters.
+     */
+    public TPEditTextValidator.SanityCheckResult devSanityCheck(String value, String field, String section, String module) {
+        switch (field) {
+            case "dev_name":
+            case "dev_alias":
+                return result(SanityRules.name(value, 31));
+            case "key":
+                return result(SanityRules.wifiKey(value));
+            case "password":
+                return result(SanityRules.existingPassword(value));
+            default:
+                return result(SanityRules.name(value, 32));
+        }
+    }
+
+    /** Checks a cloud service input (a friend's alias): at most 32 characters. */
+    public TPEditTextValidator.SanityCheckResult cloudStorageSanityCheck(String value, String field, String action) {
+        return result(SanityRules.name(value, 32));
+    }
+
+    public TPEditTextValidator.SanityCheckResult sanityCheckAllPhoneNumber(String value) {
+        return result(SanityRules.mobile(value));
+    }
+
+    // ---------------------------------------------------------------- video windows
+
+    /** The video windows of the live preview screens (one set for the app). */
+    public WindowController getPreviewWindowController() {
+        if (previewWindowController == null) {
+            previewWindowController = new WindowController(this, false);
+        }
+        return previewWindowController;
+    }
+
+    /** The video windows of the playback screens (one set for the app). */
+    public WindowController getPlaybackWindowController() {
+        if (playbackWindowController == null) {
+            playbackWindowController = new WindowController(this, true);
+        }
+        return playbackWindowController;
+    }
+
+    // ---------------------------------------------------------------- motor (PTZ) and manual alarm
+
+    private int ptz(long deviceId, int listType, int channelId, Object... nameValues) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        Object[] all = new Object[nameValues.length + 2];
+        all[0] = "channel";
+        all[1] = channelId;
+        System.arraycopy(nameValues, 0, all, 2, nameValues.length);
+        JSONObject reply = callDevice(device, "ptz", all);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.settings.put("ptz." + channelId, reply.optJSONObject("ptz"));
+        device.settings.put("zoom_max", reply.optDouble("zoomMax", 1.0));
+        device.settings.put("zoom_steps", reply.optJSONArray("zoomSteps"));
+        return succeed(id);
+    }
+
+    public int devReqMotorMoveBy(long deviceId, int x, int y, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "move", "dx", x, "dy", y);
+    }
+
+    /** One step of the motor towards angle (0 right, 90 up, 180 left, 270 down). */
+    public int devReqMotorMoveStep(long deviceId, int angle, int listType, int channelId, int stepDelay) {
+        double radians = Math.toRadians(angle);
+        return ptz(deviceId, listType, channelId, "op", "move", "dx", (int) Math.round(Math.cos(radians) * 10),
+                "dy", (int) Math.round(Math.sin(radians) * 10));
+    }
+
+    /** Zooms in (1) or out (-1) one step. */
+    public int devReqMotorZoom(long deviceId, int listType, int channelId, int direction) {
+        return ptz(deviceId, listType, channelId, "op", "zoom", "dir", direction);
+    }
+
+    public int devReqMotorStop(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "stop");
+    }
+
+    /** The motor goes back to its origin. */
+    public int devReqManualCalibrate(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "calibrate");
+    }
+
+    /** Fetches the motor's position and zoom; devGetPtzZoomMultipleBean answers the zoom. */
+    public int devReqGetPtzStatus(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "status");
+    }
+
+    public PtzZoomMultipleBean devGetPtzZoomMultipleBean(long deviceId, int listType, int channelId) {
+        Object ptz = devGetSetting(deviceId, listType, "ptz." + channelId);
+        Object max = devGetSetting(deviceId, listType, "zoom_max");
+        Object steps = devGetSetting(deviceId, listType, "zoom_steps");
+        JSONArray list = steps instanceof JSONArray ? (JSONArray) steps : new JSONArray();
+        float[] range = new float[list.length()];
+        for (int i = 0; i < range.length; i++) {
+            range[i] = (float) list.optDouble(i);
+        }
+        return new PtzZoomMultipleBean(range, max instanceof Number ? ((Number) max).floatValue() : 1f,
+                ptz instanceof JSONObject ? (float) ((JSONObject) ptz).optDouble("zoom", 1.0) : 1f);
+    }
+
+    /** Fetches the motor's cruise tours of the channel. */
+    public int devReqLoadTourInfos(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "tours." + channelId);
+    }
+
+    /** Sounds (or stops) the device's alarm by hand. */
+    public int devReqStartDoManualAlarm(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "manual_alarm", true);
+    }
+
+    public int devReqStopDoManualAlarm(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "manual_alarm", false);
+    }
+
+    /** Drops the answers of several requests. */
+    public void appCancelHandlerTask(int[] requestIds) {
+        for (int requestId : requestIds) {
+            appCancelTask(requestId);
+        }
+    }
+
+    /**
+     * The device channel a preview opens with: the first online device of the group the list
+     * shows (its first active channel for an NVR), or -1/-1 when there is none.
+     */
+    public IPCDeviceForPreview devGetFirstDeviceForPreviewInCurrentGroupByListType(int listType) {
+        String groupId = currentGroups.get(listType);
+        for (Device device : devices) {
+            if (device.listType != listType || !device.online
+                    || (listType == LIST_CLOUD && groupId != null && !groupId.isEmpty() && !inGroup(device, groupId))) {
+                continue;
+            }
+            if (device.type != 1) {
+                return new IPCDeviceForPreview(device.id, -1);
+            }
+            for (int i = 0; i < device.channels.length(); i++) {
+                JSONObject channel = device.channels.optJSONObject(i);
+                if (channel != null && channel.optBoolean("active", true) && channel.optBoolean("online", true)) {
+                    return new IPCDeviceForPreview(device.id, channel.optInt("id", i));
+                }
+            }
+        }
+        return new IPCDeviceForPreview(-1, -1);
+    }
+
+    // ---------------------------------------------------------------- recordings calendar and album
+
+    private static String day(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    /**
+     * Asks the device which days between start and end (ms) have recordings on the channels; the
+     * answer is an AlbumEvent with the request id, and albumHasItemInfoOnDate tells each day.
+     */
+    public int albumReqInquireCalendar(long deviceId, int[] channelIds, long startMillis, long endMillis, int listType, int type) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int channelId : channelIds) {
+            JSONObject reply = callDevice(device, "getRecords", "channel", Math.max(channelId, 0),
+                    "start", startMillis / 1000L, "end", endMillis / 1000L);
+            if (code(reply) != HostLink.OK) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, code(reply), 0L, null));
+                return id;
+            }
+            JSONArray records = reply.optJSONArray("records");
+            for (int i = 0; records != null && i < records.length(); i++) {
+                JSONObject record = records.optJSONObject(i);
+                if (type != 0 && record.optInt("type", type) != type) {
+                    continue;
+                }
+                long from = Math.max(record.optLong("start") * 1000L, startMillis);
+                long to = Math.min(record.optLong("end") * 1000L, endMillis);
+                for (long t = from; t <= to; t += 86400000L) {
+                    recordDays.add(deviceId + "/" + channelId + "/" + day(t));
+                }
+                recordDays.add(deviceId + "/" + channelId + "/" + day(to));
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, null));
+        return id;
+    }
+
+    public boolean albumHasItemInfoOnDate(long deviceId, long dayMillis, int listType, int type, int channelId) {
+        return recordDays.contains(deviceId + "/" + channelId + "/" + day(dayMillis));
+    }
+
+    /** Where exported album items are copied to. */
+    public void localAlbumSetExportPath(String path) {
+        albumExportPath = path;
+    }
+
+    /**
+     * Copies the files into the export path: an AlbumEvent with param0 0 and the copy's path in
+     * its buffer for each file (-1 with the failed file's path), then param0 1 when all are done.
+     */
+    public int localAlbumExportItemsByFilePath(String[] filePaths, boolean overwrite) {
+        if (albumExportPath == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        java.io.File dir = new java.io.File(albumExportPath);
+        dir.mkdirs();
+        for (String path : filePaths) {
+            java.io.File source = new java.io.File(path);
+            java.io.File target = new java.io.File(dir, source.getName());
+            try {
+                if (overwrite || !target.exists()) {
+                    java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, target.getPath().getBytes()));
+            } catch (java.io.IOException e) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, HostLink.ERR_NO_ITEM, 0L, path.getBytes()));
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 1, 0, 0L, null));
+        return id;
+    }
+
+    /** The cover picture of a device channel (files/covers/deviceId_channelId.jpg), "" when there is none. */
+    public String devGetCoverUri(long deviceId, int channelId) {
+        java.io.File cover = new java.io.File(new java.io.File(context.getFilesDir(), "covers"), deviceId + "_" + channelId + ".jpg");
+        return cover.isFile() ? cover.getPath() : "";
+    }
+
+    /** The playback speeds the device offers (numerator/denominator), as its info named them. */
+    public List<PlaybackScaleBean> devGetPlaybackScaleCapability(long deviceId, int listType) {
+        List<PlaybackScaleBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        JSONArray scales = device == null ? null : device.capabilities.optJSONArray("playbackScales");
+        for (int i = 0; scales != null && i < scales.length(); i++) {
+            JSONArray scale = scales.optJSONArray(i);
+            if (scale != null) {
+                list.add(new PlaybackScaleBean(scale.optInt(0, 1), scale.optInt(1, 1)));
+            }
+        }
+        return list;
+    }
+
+    /** Fetches the interval of the device's condensed (time-lapse) video. */
+    public int devReqGetCondenseVideoInterval(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "condense_interval");
+    }
+
+    /** The devices of a list with a storage card in the status given (1 unformatted). */
+    public List<DeviceBean> devGetDeviceListOnDiskStatus(int listType, int diskStatus) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType != listType) {
+                continue;
+            }
+            for (DeviceStorageInfo info : devGetStorageInfos(device.id, listType, -1)) {
+                if (info.getStatus() == diskStatus) {
+                    list.add(toBean(device, -1));
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- thumbnails of local videos
+
+    private java.io.File thumbFile(String uri) {
+        return new java.io.File(new java.io.File(context.getCacheDir(), "thumbs"), Integer.toHexString(uri.hashCode()) + ".jpg");
+    }
+
+    /** The cached thumbnail of a local video, "" when it is not made yet. */
+    public String downloaderGetCachedVideoThumb(String uri) {
+        java.io.File thumb = thumbFile(uri);
+        return thumb.isFile() ? thumb.getPath() : "";
+    }
+
+    /**
+     * Makes the thumbnail of a local video (its first frame) into the cache: the event's param0 is 5
+     * when it is there, 6 (with the error code in param1) when the video gives no frame.
+     */
+    public int downloaderReqLoadThumb(String uri, int type) {
+        int id = newRequest();
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(uri);
+            android.graphics.Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame == null) {
+                return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+            }
+            java.io.File thumb = thumbFile(uri);
+            thumb.getParentFile().mkdirs();
+            try (java.io.OutputStream out = new java.io.FileOutputStream(thumb)) {
+                frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return answer(id, 5, 0, 0L, null);
+        } catch (RuntimeException | java.io.IOException e) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+                // nothing held
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- device settings as beans
+
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    /** A setting the device answered (an object in the bean's field names), as that bean. */
+    private <T> T settingAs(long deviceId, int listType, String key, Class<T> type) {
+        Object value = devGetSetting(deviceId, listType, key);
+        return GSON.fromJson(value instanceof JSONObject ? value.toString() : "{}", type);
+    }
+
+    /** A setting the device answered as a list of objects, as beans. */
+    private <T> ArrayList<T> settingListAs(long deviceId, int listType, String key, Class<T> type) {
+        Object value = devGetSetting(deviceId, listType, key);
+        ArrayList<T> list = new ArrayList<>();
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            Object item = ((JSONArray) value).opt(i);
+            list.add(GSON.fromJson(item instanceof JSONObject ? item.toString() : "{}", type));
+        }
+        return list;
+    }
+
+    public DetectionInfoBean devGetDetectionInfo(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "detection." + channelId, DetectionInfoBean.class);
+    }
+
+    public LinkageCapabilityBean devGetLinkageCapabilityBean(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "linkage_capability." + channelId, LinkageCapabilityBean.class);
+    }
+
+    public ArrayList<AIPlugBean> devGetAIPlug(long deviceId, int listType) {
+        return settingListAs(deviceId, listType, "ai_plugs", AIPlugBean.class);
+    }
+
+    public ArrayList<MultiSensorLinkageBean> devGetMultiSensorLinkageBeanList(long deviceId, int channelId, int listType, int type) {
+        ArrayList<MultiSensorLinkageBean> list = new ArrayList<>();
+        Object value = devGetSetting(deviceId, listType, "multi_sensor_linkage." + channelId);
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            JSONObject item = ((JSONArray) value).optJSONObject(i);
+            if (item != null && item.optInt("linkageType", type) == type) {
+                list.add(GSON.fromJson(item.toString(), MultiSensorLinkageBean.class));
+            }
+        }
+        return list;
+    }
+
+    public DoorbellCapabilityBean devGetDoorbellCapability(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "doorbell_capability." + Math.max(channelId, 0), DoorbellCapabilityBean.class);
+    }
+
+    public ArrayList<AudioAlarmClockPlanBean> devGetAudioAlarmClockPlanList(long deviceId, int channelId, int listType) {
+        return settingListAs(deviceId, listType, "audio_alarm_clock_plans." + Math.max(channelId, 0), AudioAlarmClockPlanBean.class);
+    }
+
+    public PlanBean devGetDisplayRemoteTimePlan(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "remote_time_plan." + channelId, PlanBean.class);
+    }
+
+    // ---------------------------------------------------------------- verification codes
+
+    private int sendVerifyCode(String purpose, String target) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", purpose, "target", target)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Before a login on a terminal the account is not bound to: a code to the account's mobile. */
+    public int cloudReqGetMobileVC4TerminalBind(String account, String password) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("account", account, "password", password,
+                "purpose", "terminalBind")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** A code to the account's email, to add a mobile number. */
+    public int cloudReqGetEmailVC4MobileAdd(String email) {
+        return sendVerifyCode("addMobile", email);
+    }
+
+    /** A code to the account's mobile, to add an email address. */
+    public int cloudReqGetMobileVC4EmailAdd(String mobile) {
+        return sendVerifyCode("addEmail", mobile);
+    }
+
+    public int cloudReqGetMobileVC4TerminalBindEnable(String account) {
+        return sendVerifyCode("terminalBindEnable", account);
+    }
+
+    public int cloudReqGetMobileVC4TerminalBindDisable(String account) {
+        return sendVerifyCode("terminalBindDisable", account);
+    }
+
+    // ---------------------------------------------------------------- messages of a device channel
+
+    private String messageKey(long deviceId, int channelId) {
+        return deviceId + "/" + channelId;
+    }
+
+    public void msgSnapshot(long deviceId, int channelId) {
+        msgSnapshot(deviceId, new int[]{0}, new int[]{0}, channelId);
+    }
+
+    /**
+     * Fetches the device channel's messages from the cloud into the list shown, newest first. The
+     * filter keeps a message whose type is one of keys with a sub type among the bits of the
+     * matching value (0: any sub type); keys {0} keeps all.
+     */
+    public synchronized void msgSnapshot(long deviceId, int[] values, int[] keys, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        messageSnapshot.clear();
+        messageSelected.clear();
+        messageSnapshotOf = messageKey(deviceId, channelId);
+        if (device == null || token == null) {
+            return;
+        }
+        JSONObject reply = call(cloudAddress(), "getMessages", params("token", token));
+        JSONArray all = reply.optJSONArray("messages");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject message = all.optJSONObject(i);
+            if (message != null && message.optString("cloudId").equals(device.cloudId)
+                    && message.optInt("channel", -1) == channelId && passes(message, values, keys)) {
+                messageSnapshot.add(message);
+                messageSelected.add(false);
+            }
+        }
+        java.util.Collections.sort(messageSnapshot, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+    }
+
+    private static boolean passes(JSONObject message, int[] values, int[] keys) {
+        if (keys.length == 0 || keys[0] == 0) {
+            return true;
+        }
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        for (int i = 0; i < keys.length; i++) {
+            if (message.optInt("type") != keys[i]) {
+                continue;
+            }
+            if (i >= values.length || values[i] == 0) {
+                return true;
+            }
+            for (int j = 0; subTypes != null && j < subTypes.length(); j++) {
+                if ((values[i] & (1 << subTypes.optInt(j))) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The number of messages in the list shown, when it is this device channel's (else 0). */
+    public synchronized int msgGetNumOfMessageInfo(long deviceId, int channelId) {
+        return messageSnapshotOf.equals(messageKey(deviceId, channelId)) ? messageSnapshot.size() : 0;
+    }
+
+    /** The message at index of the list shown (null past its end); showDate marks a day's first. */
+    public synchronized MessageBean msgGetMessageAtIndex(int index) {
+        if (index < 0 || index >= messageSnapshot.size()) {
+            return null;
+        }
+        JSONObject message = messageSnapshot.get(index);
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        int[] sub = new int[subTypes == null ? 0 : subTypes.length()];
+        for (int i = 0; i < sub.length; i++) {
+            sub[i] = subTypes.optInt(i);
+        }
+        MessageBean bean = new MessageBean(message.optInt("type"), sub, message.optLong("time"),
+                message.optLong("devTime", message.optLong("time")), message.optString("comment"), message.optBoolean("aiAssistant"));
+        bean.setShowDate(index == 0 || !day(messageSnapshot.get(index - 1).optLong("time")).equals(day(message.optLong("time"))));
+        bean.setRead(message.optBoolean("read"));
+        bean.setSelect(messageSelected.get(index));
+        JSONArray resources = message.optJSONArray("resources");
+        for (int i = 0; resources != null && i < resources.length(); i++) {
+            bean.resources.add(resources.optString(i));
+        }
+        return bean;
+    }
+
+    public synchronized void msgSetSelect(long deviceId, int index, int select, int channelId) {
+        if (messageSnapshotOf.equals(messageKey(deviceId, channelId)) && index >= 0 && index < messageSelected.size()) {
+            messageSelected.set(index, select != 0);
+        }
+    }
+
+    public synchronized void msgSelectAll(long deviceId, int channelId) {
+        for (int i = 0; i < messageSelected.size(); i++) {
+            messageSelected.set(i, true);
+        }
+    }
+
+    public synchronized void msgDeselectAll(long deviceId, int channelId) {
+        for (int i = 0; i < messageSelected.size(); i++) {
+            messageSelected.set(i, false);
+        }
+    }
+
+    public synchronized int msgGetSelectedCount(long deviceId, int channelId) {
+        int count = 0;
+        for (boolean selected : messageSelected) {
+            count += selected ? 1 : 0;
+        }
+        return count;
+    }
+
+    public synchronized boolean msgIsAllSelected(long deviceId, int channelId) {
+        return !messageSelected.isEmpty() && msgGetSelectedCount(deviceId, channelId) == messageSelected.size();
+    }
+
+    private synchronized JSONArray selectedMessageIds() {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (messageSelected.get(i)) {
+                ids.put(messageSnapshot.get(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    /** Deletes the selected messages on the cloud; they leave the list shown. */
+    public synchronized int msgReqDeleteSelectedMessages(long deviceId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedMessageIds())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = messageSnapshot.size() - 1; i >= 0; i--) {
+            if (messageSelected.get(i)) {
+                messageSnapshot.remove(i);
+                messageSelected.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Marks the selected messages read (or unread) on the cloud. */
+    public synchronized int msgReqMarkSelectedMessages(long deviceId, boolean read, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "markMessages", params("token", token, "ids", selectedMessageIds(), "read", read)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (messageSelected.get(i)) {
+                put(messageSnapshot.get(i), "read", read);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Whether the list shown has messages on the day (start of day, ms): 1 yes, 0 no. */
+    public synchronized int msgGetMessageDateState(long deviceId, long dayMillis, int channelId) {
+        String day = day(dayMillis);
+        for (JSONObject message : messageSnapshot) {
+            if (day(message.optLong("time")).equals(day)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The index of the first message (newest) of the day dateValue (yyyyMMdd), -1 when none. */
+    public synchronized int msgGetFirstIndexOfDate(long deviceId, int dateValue, int channelId) {
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (day(messageSnapshot.get(i).optLong("time")).equals(String.valueOf(dateValue))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---------------------------------------------------------------- service messages of the account
+
+    /** Fetches the account's service messages into the list shown, newest first. */
+    public synchronized void serviceMsgSnapShot() {
+        serviceMessages.clear();
+        serviceSelected.clear();
+        if (token == null) {
+            return;
+        }
+        JSONArray all = call(cloudAddress(), "getServiceMessages", params("token", token)).optJSONArray("messages");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            serviceMessages.add(all.optJSONObject(i));
+            serviceSelected.add(false);
+        }
+        java.util.Collections.sort(serviceMessages, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+    }
+
+    public synchronized int serviceMsgGetNumOfMsgInfo() {
+        return serviceMessages.size();
+    }
+
+    public synchronized ServiceMsgBean serviceMsgGetMsgAtIndex(int index) {
+        if (index < 0 || index >= serviceMessages.size()) {
+            return null;
+        }
+        JSONObject message = serviceMessages.get(index);
+        ServiceMsgBean bean = new ServiceMsgBean();
+        Device device = findCloudDevice(message.optString("cloudId"));
+        bean.deviceId = device == null ? -1 : device.id;
+        bean.channelId = message.optInt("channel");
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        bean.subType = new int[subTypes == null ? 0 : subTypes.length()];
+        for (int i = 0; i < bean.subType.length; i++) {
+            bean.subType[i] = subTypes.optInt(i);
+        }
+        bean.title = message.optString("title");
+        bean.content = message.optString("content");
+        bean.time = message.optLong("time");
+        bean.read = message.optBoolean("read");
+        return bean;
+    }
+
+    public synchronized void serviceMsgSetSelect(int index, boolean select) {
+        if (index >= 0 && index < serviceSelected.size()) {
+            serviceSelected.set(index, select);
+        }
+    }
+
+    public synchronized void serviceMsgDeselectAll() {
+        for (int i = 0; i < serviceSelected.size(); i++) {
+            serviceSelected.set(i, false);
+        }
+    }
+
+    private synchronized JSONArray selectedServiceIds() {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < serviceMessages.size(); i++) {
+            if (serviceSelected.get(i)) {
+                ids.put(serviceMessages.get(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    public synchronized int serviceMsgReqDeleteSelectedMsg() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedServiceIds(), "service", true)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = serviceMessages.size() - 1; i >= 0; i--) {
+            if (serviceSelected.get(i)) {
+                serviceMessages.remove(i);
+                serviceSelected.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    public synchronized int serviceMsgReqMarkSelectedMsgs(boolean read) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "markMessages", params("token", token, "ids", selectedServiceIds(), "read", read,
+                "service", true)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < serviceMessages.size(); i++) {
+            if (serviceSelected.get(i)) {
+                put(serviceMessages.get(i), "read", read);
+            }
+        }
+        return succeed(id);
+    }
+
+    // ---------------------------------------------------------------- cameras of an NVR
+
+    /** Has the NVR (or display device) look for cameras on its network. */
+    public int devReqDisplayAddProbeDevs(long deviceId, int listType, String user, String password, boolean refresh) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "probe");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.probed = reply.optJSONArray("cameras") == null ? new JSONArray() : reply.optJSONArray("cameras");
+        return succeed(id);
+    }
+
+    public ArrayList<CameraDisplayProbeDeviceBean> devGetDisplayDiscoverProbeDevices(long deviceId, int listType) {
+        ArrayList<CameraDisplayProbeDeviceBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        for (int i = 0; device != null && i < device.probed.length(); i++) {
+            list.add(new CameraDisplayProbeDeviceBean(device.probed.optJSONObject(i).optString("uuid")));
+        }
+        return list;
+    }
+
+    /**
+     * Has the NVR add the cameras as channels, trying the one password on each; the result of each
+     * is in devGetNVRAddMutilDevsResult. The request fails only when no camera was added.
+     */
+    public int devReqNVRAddMutilDevs(long deviceId, int listType, List<CameraDisplayProbeDeviceBean> cameras, String password) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONArray uuids = new JSONArray();
+        for (CameraDisplayProbeDeviceBean camera : cameras) {
+            uuids.put(camera.getUuid());
+        }
+        JSONObject reply = callDevice(device, "addCameras", "uuids", uuids, "cameraPassword", password);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.addResults = reply.optJSONArray("results") == null ? new JSONArray() : reply.optJSONArray("results");
+        int added = 0;
+        int lastError = HostLink.ERR_NO_ITEM;
+        for (int i = 0; i < device.addResults.length(); i++) {
+            int code = device.addResults.optJSONObject(i).optInt("error_code");
+            added += code == HostLink.OK ? 1 : 0;
+            lastError = code == HostLink.OK ? lastError : code;
+        }
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK) {
+            device.update(info);
+        }
+        return added > 0 || cameras.isEmpty() ? succeed(id) : fail(id, lastError);
+    }
+
+    public ArrayList<NVRAddMultiCamerasResult> devGetNVRAddMutilDevsResult(long deviceId, int listType) {
+        ArrayList<NVRAddMultiCamerasResult> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        for (int i = 0; device != null && i < device.addResults.length(); i++) {
+            JSONObject result = device.addResults.optJSONObject(i);
+            list.add(new NVRAddMultiCamerasResult(result.optString("uuid"), result.optInt("error_code")));
+        }
+        return list;
+    }
+
+    /** Binds the camera behind an NVR channel to the account (its cloud id as the NVR names it). */
+    public int devReqAddChannelDevice(long deviceId, int listType, int channelId, String cloudUsername) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        String cloudId = "";
+        for (int i = 0; i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                cloudId = channel.optString("cloudId");
+            }
+        }
+        int id = newRequest();
+        if (cloudId.isEmpty()) {
+            return fail(id, HostLink.ERR_NO_ITEM);
+        }
+        int code = code(call(cloudAddress(), "bindDevice", params("token", token, "cloudId", cloudId)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = refreshCloudDevices();
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Tells the NVR its admin password is no longer the factory one. */
+    public int devReqSetNVRNoFactoryDefault(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "factory_default", false);
+    }
+
+    /** Stores on the NVR the password it uses for the camera of a channel. */
+    public int devReqUpdateRemoteChannelPwd(long deviceId, int listType, int channelId, String password) {
+        return devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+    }
+
+    /** Reads the device's info (and the models of its channels) again. */
+    public int devReqReloadNVRChannelDeviceModel(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getInfo");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.update(reply);
+        return succeed(id);
+    }
+
+    /** Takes the device out of Wi-Fi direct mode. */
+    public int devReqExitWiFiDirectMode(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "wifi_direct", false);
+    }
+
+    // ---------------------------------------------------------------- paid share and company share
+
+    /** Service type of the paid share service in the cloud's service list. */
+    public static final int SERVICE_PAID_SHARE = 1;
+
+    public int paidShareReqGetServiceInfo(String cloudId, int channelId) {
+        return cloudStorageReqGetServiceInfo(cloudId, channelId);
+    }
+
+    /** The device channel's paid share service as last fetched: not opened (state 0) without one. */
+    public CloudStorageServiceInfo paidShareGetCurServiceInfo(String cloudId, int channelId) {
+        return cloudGetCurServiceInfo(cloudId, channelId, SERVICE_PAID_SHARE);
+    }
+
+    /** Fetches the account's company share service and the device channels it covers. */
+    public int cloudStorageReqGetCurrentCompanyShareService() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCompanyShare", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        companyShare = reply.optJSONObject("service") == null ? new JSONObject() : reply.optJSONObject("service");
+        return succeed(id);
+    }
+
+    public int cloudStorageReqGetValidDevicesOfCompanyShare() {
+        return cloudStorageReqGetCurrentCompanyShareService();
+    }
+
+    /** The company share service as last fetched: not opened (state 0) without one. */
+    public CloudStorageServiceInfo cloudStorageGetCurrentCompanyShareService() {
+        JSONObject share = companyShare == null ? new JSONObject() : companyShare;
+        long end = share.optLong("end");
+        long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
+        return new CloudStorageServiceInfo("", 0, share.optString("serviceId"), SERVICE_PAID_SHARE, share.optInt("state"),
+                share.optInt("origin"), share.optInt("productId"), share.optString("productName"), (int) (remain / 86400L), remain,
+                end, end, (int) (remain / 86400L), 0, share.optInt("deviceNum"), share.optInt("shareUserNum"), true, false,
+                companyShare != null);
+    }
+
+    private JSONArray companyShareDevices() {
+        JSONArray members = companyShare == null ? null : companyShare.optJSONArray("devices");
+        return members == null ? new JSONArray() : members;
+    }
+
+    public boolean cloudStorageInquireDeviceInCompanyShare(String cloudId, int channelId) {
+        JSONArray members = companyShareDevices();
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.optJSONObject(i);
+            if (member.optString("cloudId").equals(cloudId) && member.optInt("channel") == Math.max(channelId, 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int companyShareDevices(String method, List<BusinessShareDeviceBean> beans, int count) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < Math.min(count, beans.size()); i++) {
+            items.put(params("cloudId", beans.get(i).getCloudDeviceID(), "channel", Math.max(beans.get(i).getChannelID(), 0)));
+        }
+        JSONObject reply = call(cloudAddress(), method, params("token", token, "devices", items));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        companyShare = reply.optJSONObject("service");
+        return succeed(id);
+    }
+
+    public int cloudStorageReqAddValidDevicesInCompanyShare(List<BusinessShareDeviceBean> beans, int count) {
+        return companyShareDevices("addCompanyShareDevices", beans, count);
+    }
+
+    public int cloudStorageReqDeleteValidDevicesInCompanyShare(List<BusinessShareDeviceBean> beans, int count) {
+        return companyShareDevices("deleteCompanyShareDevices", beans, count);
+    }
+
+    /** The account's own device channels, each marked whether the company share covers it. */
+    private ArrayList<BusinessShareDeviceBean> businessDevices(Boolean inShare) {
+        ArrayList<BusinessShareDeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType != LIST_CLOUD || device.depositFromOthers) {
+                continue;
+            }
+            int count = device.type == 1 ? device.channels.length() : 1;
+            for (int i = 0; i < count; i++) {
+                int channelId = device.type == 1 ? device.channels.optJSONObject(i).optInt("id", i) : 0;
+                boolean sharing = cloudStorageInquireDeviceInCompanyShare(device.cloudId, channelId);
+                if (inShare == null || inShare == sharing) {
+                    BusinessShareDeviceBean bean = new BusinessShareDeviceBean(device.cloudId, device.id, device.type == 1 ? channelId : -1);
+                    bean.setSharing(sharing);
+                    list.add(bean);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The device channels the company share covers. */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessValidDeviceList() {
+        return businessDevices(true);
+    }
+
+    /** The device channels that can still join the company share. */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessCandidateDeviceList() {
+        return companyShareDevices().length() < (companyShare == null ? 0 : companyShare.optInt("deviceNum", Integer.MAX_VALUE))
+                ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
+    }
+
+    /** The device channels that cannot join it now (the service is full or not opened). */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessDisabledDeviceList() {
+        return devGetBusinessCandidateDeviceList().isEmpty() ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
+    }
+
+    /** Turns loop recording (overwriting the oldest recordings) on or off on all the device's cards. */
+    public int devReqSetStorageLoopStatus(long deviceId, boolean loop, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "setStorageLoop", "loop", loop));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < device.storage.length(); i++) {
+            put(device.storage.optJSONObject(i), "loop", loop);
+        }
+        return succeed(id);
+    }
+
+    /** Fetches the cards again, with their remaining life where the device reports it. */
+    public int devReqGetSDLifeTimeInfo(long deviceId, int channelId, int subChannelId) {
+        return devReqGetSDInfos(deviceId, channelId);
+    }
+
+    /** How long the card at index can still record, as the device words it ("" when unknown). */
+    public String devGetRecordableLength(long deviceId, int diskIndex, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        JSONObject card = device == null ? null : device.storage.optJSONObject(Math.max(diskIndex, 0));
+        return card == null ? "" : card.optString("recordable");
+    }
+
+    /** Writes a setting given as a bean (or list of beans) in the bean's field names. */
+    private int devReqSetSettingBean(long deviceId, int listType, String key, Object bean) {
+        String json = GSON.toJson(bean);
+        Object value;
+        try {
+            value = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json);
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        return devReqSetSetting(deviceId, listType, key, value);
+    }
+
+    private JSONObject settingObject(long deviceId, int listType, String key) {
+        Object value = devGetSetting(deviceId, listType, key);
+        return value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+    }
+
+    /** Changes fields (name, value, ...) of a setting that is an object. */
+    private int devReqSetSettingField(long deviceId, int listType, String key, Object... fieldValues) {
+        JSONObject setting;
+        try {
+            setting = new JSONObject(settingObject(deviceId, listType, key).toString());
+        } catch (JSONException e) {
+            setting = new JSONObject();
+        }
+        for (int i = 0; i + 1 < fieldValues.length; i += 2) {
+            put(setting, (String) fieldValues[i], fieldValues[i + 1]);
+        }
+        return devReqSetSetting(deviceId, listType, key, setting);
+    }
+
+    // detection regions
+    public ArrayList<RegionInfo> devGetDetectionRegionInfo(long deviceId, int detectionType, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "regions." + detectionType + "." + channelId, RegionInfo.class);
+    }
+
+    public int devReqSetDetectionRegionInfo(long deviceId, int detectionType, List<RegionInfo> regions, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "regions." + detectionType + "." + channelId, regions);
+    }
+
+    public ArrayList<RegionInfo> devGetMotionDetRegionInfos(long deviceId, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "motion_regions." + channelId, RegionInfo.class);
+    }
+
+    public int devReqSetMotionDetRegionInfos(long deviceId, List<RegionInfo> regions, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "motion_regions." + channelId, regions);
+    }
+
+    public ArrayList<LineCrossingDetectRegionInfo> devGetLineCrossingDetectRegionInfos(long deviceId, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "line_crossing." + channelId, LineCrossingDetectRegionInfo.class);
+    }
+
+    public int devReqSetLineCrossingDetectRegionInfos(long deviceId, List<LineCrossingDetectRegionInfo> lines, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "line_crossing." + channelId, lines);
+    }
+
+    // doorbell
+    public int devReqGetDoorbellRingInfo(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0));
+    }
+
+    public DoorbellSettingBean devGetDoorbellRingInfo(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), DoorbellSettingBean.class);
+    }
+
+    public int devReqSetDoorbellRingInfo(long deviceId, int channelId, int listType, DoorbellSettingBean setting) {
+        return devReqSetSettingBean(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), setting);
+    }
+
+    public int devReqSetDoorbellRingSchedule(long deviceId, int channelId, int listType, List<DoorbellRingScheduleBean> schedule) {
+        return devReqSetSettingBean(deviceId, listType, "doorbell_schedule." + Math.max(channelId, 0), schedule);
+    }
+
+    // video stream
+    public int devReqGetVideoCapability(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "video_capability." + channelId);
+    }
+
+    public DeviceVideoCapabilityBean devGetVideoCapability(long deviceId, int listType, int channelId, int streamType) {
+        JSONObject byStream = settingObject(deviceId, listType, "video_capability." + channelId);
+        JSONObject capability = byStream.optJSONObject(String.valueOf(streamType));
+        return GSON.fromJson(capability == null ? "{}" : capability.toString(), DeviceVideoCapabilityBean.class);
+    }
+
+    public DeviceVideoInfoBean devGetVideoInfo(long deviceId, int listType, int channelId, int streamType) {
+        return settingAs(deviceId, listType, "video_info." + channelId + "." + streamType, DeviceVideoInfoBean.class);
+    }
+
+    public int devReqSetVideoInfo(long deviceId, int listType, int channelId, DeviceVideoInfoBean info, int streamType) {
+        return devReqSetSettingBean(deviceId, listType, "video_info." + channelId + "." + streamType, info);
+    }
+
+    // LTE
+    public int devReqGetDeviceLTEBaseInfo(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "lte_base");
+    }
+
+    public DeviceLTEBaseInfoBean devGetDeviceLTEBaseInfo(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "lte_base", DeviceLTEBaseInfoBean.class);
+    }
+
+    public int devReqGetDeviceLTEStatus(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "lte_status");
+    }
+
+    public DeviceLTEStatusInfoBean devGetDeviceLTEStatus(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "lte_status", DeviceLTEStatusInfoBean.class);
+    }
+
+    // Bluetooth (the listType is the cloud list's)
+    public int devReqGetBlueToothInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0));
+    }
+
+    public BlueToothInfo getBlueToothInfo(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0), BlueToothInfo.class);
+    }
+
+    public int devReqGetBlueToothConnectInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "bluetooth_connect." + Math.max(channelId, 0));
+    }
+
+    public BlueToothConnectInfo getBlueToothConnectInfo(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "bluetooth_connect." + Math.max(channelId, 0), BlueToothConnectInfo.class);
+    }
+
+    public int devReqSetBlueToothInfo(long deviceId, boolean enable, int channelId) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0), "enable", enable);
+    }
+
+    // broadcast assistant
+    public int devReqGetBroadcastAssistantInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0));
+    }
+
+    public BroadcastAssistantBean getBroadcastAssistantData(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), BroadcastAssistantBean.class);
+    }
+
+    public int devReqSetBroadcastAssistantInfo(long deviceId, int channelId, boolean enable) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "enable", enable);
+    }
+
+    public int devReqSetBroadcastAssistantAudioVolume(long deviceId, int channelId, int volume) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "volume", volume);
+    }
+
+    public int devReqSetBroadcastAssistantAudioLoop(long deviceId, int channelId, String interval) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "interval", interval);
+    }
+
+    public int devReqSetBroadcastAssistantAudioInfo(long deviceId, int channelId, String audioId, String audioName) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0),
+                "audioId", audioId, "audioName", audioName);
+    }
+
+    // record plans
+    public ArrayList<RecordPlanBean> devGetRecordCustomPlanBeans(long deviceId, int channelId, int listType) {
+        return settingListAs(deviceId, listType, "record_plans." + channelId, RecordPlanBean.class);
+    }
+
+    public int devReqSetRecordCustomPlanBeans(List<RecordPlanBean> plans, boolean enable, long deviceId, int channelId, int listType) {
+        return devReqSetSettingBean(deviceId, listType, "record_plans." + channelId, plans);
+    }
+
+    public ArrayList<RecordPlanBean> devGetAlarmingScheduleBeans(long deviceId, int detectionType, boolean isGlobal, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId,
+                RecordPlanBean.class);
+    }
+
+    public int devReqSetAlarmingScheduleBeans(List<RecordPlanBean> plans, boolean isGlobal, int detectionType, long deviceId,
+                                              int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType,
+                "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId, plans);
+    }
+
+    // ---------------------------------------------------------------- terminal binding
+
+    /** This phone's terminal id, made once. */
+    public String terminalId() {
+        String id = prefs.getString("terminal_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("terminal_id", id).apply();
+        }
+        return id;
+    }
+
+    /** Fetches whether the account allows logins only from bound terminals, and whether this one is. */
+    public int cloudReqGetTerminalBindFeatureEnable() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTerminalBind", params("token", token, "terminal", terminalId()));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        terminalBindEnabled = reply.optBoolean("enabled");
+        currentTerminalBound = reply.optBoolean("bound");
+        return succeed(id);
+    }
+
+    public boolean cloudIsTerminalBindEnable() {
+        return terminalBindEnabled;
+    }
+
+    public boolean cloudIsCurrentTerminalBound() {
+        return currentTerminalBound;
+    }
+
+    /** Turns terminal binding on from a terminal that is bound already. */
+    public int cloudReqEnableTerminalBind(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "enableTerminalBind", params("token", token, "terminal", terminalId())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        terminalBindEnabled = true;
+        return succeed(id);
+    }
+
+    /** Fetches the terminals bound to the account; cloudGetTerminalInfoList answers them. */
+    public int cloudReqGetTerminalInfoList() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTerminals", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        terminals.clear();
+        JSONArray list = reply.optJSONArray("terminals");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            terminals.add(list.optString(i));
+        }
+        return succeed(id);
+    }
+
+    public List<String> cloudGetTerminalInfoList() {
+        return new ArrayList<>(terminals);
+    }
+
+    /** Fetches the help page's questions of a feedback type (all for null). */
+    public int cloudReqGetFeedbackQuestionList(String app, String feedbackType) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getFaq", params("app", app, "type", feedbackType));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        feedbackQuestions.clear();
+        JSONArray questions = reply.optJSONArray("questions");
+        for (int i = 0; questions != null && i < questions.length(); i++) {
+            JSONObject question = questions.optJSONObject(i);
+            feedbackQuestions.add(new FeedbackProblemBean(question.optInt("type"), question.optString("title")));
+        }
+        return succeed(id);
+    }
+
+    public List<FeedbackProblemBean> cloudOnGetFeedbackQuestionList() {
+        return new ArrayList<>(feedbackQuestions);
+    }
+
+    /**
+     * Upgrades the firmware of the device (channelId -1) or of a channel's camera to the newest the
+     * cloud offers for its model: 161 with progress 100 once installed, 162 success, 164 finished;
+     * a failure is 163 with the error code, then 164.
+     */
+    public int devReqUpgrade(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        String model = device.model;
+        String current = device.firmware;
+        for (int i = 0; channelId >= 0 && i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                model = channel.optString("model", model);
+                current = channel.optString("firmware", current);
+            }
+        }
+        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", model));
+        int code = code(reply);
+        String version = code == HostLink.OK ? reply.optJSONObject("firmware").optString("version") : "";
+        if (code == HostLink.OK && compareVersions(version, current) <= 0) {
+            code = HostLink.ERR_NO_ITEM;
+        }
+        if (code == HostLink.OK) {
+            code = code(callDevice(device, "upgrade", "channel", channelId, "version", version));
+        }
+        if (code != HostLink.OK) {
+            answer(id, 163, code, code, null);
+            return answer(id, 164, 0, 0L, null);
+        }
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK) {
+            device.update(info);
+        }
+        device.needUpgrade = channelId < 0 ? false : device.needUpgrade;
+        answer(id, 161, 100, 0L, null);
+        answer(id, 162, 0, 0L, null);
+        return answer(id, 164, 0, 0L, null);
     }
 }

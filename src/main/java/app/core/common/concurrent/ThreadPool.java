@@ -3,14 +3,11 @@ package app.core.common.concurrent;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * The app's shared pool for background work (cloud requests, file work, dialogs' tasks).
- */
+/** The background pool that the router program runs its requests on. */
 public class ThreadPool {
-
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool();
 
     public static ExecutorService getExecutor() {
-        return EXECUTOR;
+        return executor;
     }
 }

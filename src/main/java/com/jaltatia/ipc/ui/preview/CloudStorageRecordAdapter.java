@@ -177,7 +177,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
 
     @Override
     public int getContentItemCount() {
-        boolean isVideoTest = CloudStorageABTestManager.instance.isCloudPlaybackEnabled();
+        boolean isVideoTest = CloudStorageABTestManager.INSTANCE.isCloudPlaybackEnabled();
         // At most 4 rows with cloud playback enabled, otherwise 6. For example, 10 events give 4
         // or 6 rows and 3 events give 3. The flag is read on every count query.
         return Math.min(cloudEvents.size(), isVideoTest ? 4 : 6);
@@ -244,10 +244,10 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
             setTimestampText(timestampTv, context.getString(R.string.cloud_storage_timestamp_today_format), eventStartTimestamp);
         } else if (eventStartTimestamp >= yesterdayStartTimestamp && eventStartTimestamp < tdyStartTimestamp) {
             //== 昨天
-            timestampTv.setText(context.getString(R.string.cloud_storage_timestamp_yesterday_format));
+            setTimestampText(timestampTv, context.getString(R.string.cloud_storage_timestamp_yesterday_format), eventStartTimestamp);
         } else if (eventStartTimestamp >= theDayBeforeYesterdayStartTimestamp && eventStartTimestamp < yesterdayStartTimestamp) {
             //== 前天
-            timestampTv.setText(context.getString(R.string.cloud_storage_timestamp_the_day_before_yesterday_format));
+            setTimestampText(timestampTv, context.getString(R.string.cloud_storage_timestamp_the_day_before_yesterday_format), eventStartTimestamp);
         } else if (calendar.get(Calendar.YEAR) == eventCalendar.get(Calendar.YEAR)) {
             //== 当年内
             setTimestampText(timestampTv, context.getString(R.string.cloud_storage_timestamp_mm_dd_format), eventStartTimestamp);
@@ -317,10 +317,10 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
             TextView timestampTv = (TextView) itemView.findViewById(R.id.album_grid_list_item_timestamp_tv);
             humanIv = (ImageView) itemView.findViewById(R.id.album_grid_list_item_human_iv);
             videoTimeTv = (TextView) itemView.findViewById(R.id.album_grid_list_item_video_time_tv);
-            int videoTimeVisibility = CloudStorageABTestManager.instance.isVideoTimeEnabled() ? View.VISIBLE : View.GONE;
+            int videoTimeVisibility = CloudStorageABTestManager.INSTANCE.isVideoTimeEnabled() ? View.VISIBLE : View.GONE;
             ViewUtils.setViewsVisibility(videoTimeVisibility, videoTimeTv);
             itemView.findViewById(R.id.album_grid_list_check_layout).setVisibility(View.GONE);
-            int cloudPlayVisibility = CloudStorageABTestManager.instance.isCloudPlaybackEnabled() ? View.VISIBLE : View.GONE;
+            int cloudPlayVisibility = CloudStorageABTestManager.INSTANCE.isCloudPlaybackEnabled() ? View.VISIBLE : View.GONE;
             itemView.findViewById(R.id.album_grid_list_item_play_iv).setVisibility(cloudPlayVisibility);
         }
     }

@@ -37,7 +37,9 @@ import com.jaltatia.tpdiscover.ui.widget.CardHorizontalScrollRecyclerView
 import com.jaltatia.tpdiscover.ui.widget.ItemSpacingDecoration
 import com.jaltatia.tpdiscover.ui.widget.TPLoadingView
 import com.jaltatia.tpdiscover.ui.widget.TPSmartRefreshHeader
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.dpToPx
+import com.jaltatia.tpdiscover.util.getScreenWidth
+import com.jaltatia.tpdiscover.util.setOnClickListeners
 import com.jaltatia.tpdiscover.util.addGoldenRatioMarginToView
 
 import kotlin.math.min
@@ -94,7 +96,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
         // Both loading helpers do nothing before onCreateView has set rootView.
         val view = rootView ?: return
         if (view.findViewById<SmartRefreshLayout>(R.id.recommend_primary_refresh_layout)
-                .e()
+                .isRefreshing
         ) {
             return
         }
@@ -116,9 +118,9 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
     private fun dismissLoading(isLoadSuccess: Boolean) {
         val view = rootView ?: return
         view.findViewById<SmartRefreshLayout>(R.id.recommend_primary_refresh_layout)
-            .d(true)
+            .setEnableRefresh(true)
         view.findViewById<SmartRefreshLayout>(R.id.recommend_primary_refresh_layout)
-            .c()
+            .finishRefresh()
         view.findViewById<TPLoadingView>(R.id.recomend_primary_loading_view).dismissLoading()
         view.findViewById<ConstraintLayout>(R.id.recomend_primary_loading_container).visibility =
             View.GONE
@@ -171,14 +173,14 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
 
         model.popularVideos.observe(viewLifecycleOwner, object : Observer<List<VideoListItem>> {
             override fun onChanged(videos: List<VideoListItem>) {
-                videoAdapter.setNewData(videos)
+                videoAdapter.setNewData(videos.toMutableList())
             }
         })
     }
 
     private fun initView() {
         val view = rootView ?: return
-        DisplayUtils.setViewsOnClickListener(
+        setOnClickListeners(
             this,
             view.findViewById<TextView>(R.id.recomend_primary_popular_more_tv),
             view.findViewById<TextView>(R.id.recomend_primary_information_more_tv),
@@ -198,12 +200,12 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
                 videoAdapter = RecommendVideoAdapter(context)
                 adapter = videoAdapter
                 setHasFixedSize(true)
-                videoAdapter.setOnItemListener(object : RecommendVideoAdapter.OnItemListener {
+                videoAdapter.onItemListener = (object : RecommendVideoAdapter.OnItemListener {
                     override fun onItemClick(videoListItem: VideoListItem, position: Int) {
                         val currentActivity: FragmentActivity = activity ?: return
                         // The item position is recorded before VideoDetailActivity is opened for a
                         // result with this fragment.
-                        DiscoverRecord.setMItemFromRecommendPos(position)
+                        DiscoverRecord.mItemFromRecommendPos = position
                         VideoDetailActivity.startForResult(
                             currentActivity,
                             this@RecommendPrimaryClassFragment,
@@ -224,7 +226,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
             view.resources.getDimension(R.dimen.common_dp_12).toInt() // 圆点滚动的距离，取home界面两圆点中心的距离
         view.findViewById<RecyclerView>(R.id.recomend_primary_new_product_rv).run {
             // 宽度为屏幕宽度，高度取宽度的0.75倍且不超过cardHeight
-            layoutParams.width = DisplayUtils.getScreenWidth(context)
+            layoutParams.width = getScreenWidth(context)
             // For example, a 1080 px wide screen gives 810 px, which is then capped at cardHeight.
             val scaleHeight = layoutParams.width * 0.75f
             layoutParams.height = min(scaleHeight.toInt(), cardHeight)
@@ -250,12 +252,12 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
             view.findViewById(R.id.recomend_primary_no_network_iv)
         val firstNetWorkContainer: ConstraintLayout =
             view.findViewById(R.id.recomend_primary_no_network_container)
-        firstNetWorkLogo.addGoldenRatioMarginToView(firstNetWorkContainer)
+        addGoldenRatioMarginToView(firstNetWorkLogo, firstNetWorkContainer)
 
         val loadingLogo: TPLoadingView = view.findViewById(R.id.recomend_primary_loading_view)
         val loadingContainer: ConstraintLayout =
             view.findViewById(R.id.recomend_primary_loading_container)
-        loadingLogo.addGoldenRatioMarginToView(loadingContainer)
+        addGoldenRatioMarginToView(loadingLogo, loadingContainer)
 
         view.findViewById<SmartRefreshLayout>(R.id.recommend_primary_refresh_layout)
             .setHorizontalScrollBarEnabled(false)
@@ -395,7 +397,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
         reverseLayout: Boolean
     ) : LinearLayoutManager(context, orientation, reverseLayout) {
         private val mScreenWidth =
-            DisplayUtils.getScreenWidth(recyclerView.context)
+            getScreenWidth(recyclerView.context)
 
         override fun smoothScrollToPosition(
             recyclerView: RecyclerView?,
@@ -418,7 +420,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
     companion object {
         // 商品轮播卡片的最大高度
         private val cardHeight =
-            DisplayUtils.dp2px(211F)
+            dpToPx(211F)
 
         fun newInstance(): RecommendPrimaryClassFragment {
             return RecommendPrimaryClassFragment()

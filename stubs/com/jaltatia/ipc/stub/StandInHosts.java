@@ -15,17 +15,22 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the hosts the app reaches through IPCAppContext: the vendor's cloud account
- * service (accounts and passwords, login tokens, bound devices, groups, shares, messages,
- * feedback, paid services, orders and coupons) and the cameras and NVRs on the network (address,
- * admin password, channels, a settings store, storage cards and their records).
+ * Stand-in for the hosts the app reaches through IPCAppContext (the vendor's native SDK and its
+ * servers): the cloud account service (accounts and passwords, login tokens and terminal binding,
+ * bound devices, groups, deposits, shares and friends, messages, verification codes, feedback
+ * questions, firmware and app versions, paid services, orders and coupons, cloud recordings), the
+ * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
+ * settings store answering get and set, storage cards and their records, the motor, firmware, the
+ * cameras an NVR finds) and the phone's network (the devices a discovery finds).
  *
  * It holds what the data file names and nothing else: the file is read from the path in the
  * system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_PATH} under the working
  * directory) on the first call, and again whenever the property changes. What the program
- * changes (passwords, bindings, aliases, groups, settings, formats) is kept in memory for the run.
- * Paid services, orders and coupons are only those the file lists, so an account without them is
- * unpaid and has nothing opened.
+ * changes (passwords, bindings, aliases, groups, settings, formats...) is kept in memory for the
+ * run. Paid services, orders and coupons are only those the file lists (or a free trial the file
+ * offers), so an account without them is unpaid and has nothing opened; a payment is prepared but
+ * never confirmed. Verification codes go to the account's mailbox in memory and, when the system
+ * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
  */
 public class StandInHosts implements HostLink {
     public static final String DATA_PROPERTY = "ipc.hosts.data";

@@ -62,6 +62,7 @@ import com.jaltatia.ipc.bean.FlowPackageInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.IPCDeviceForPreview;
+import com.jaltatia.ipc.bean.IPCWindowConfig;
 import com.jaltatia.ipc.bean.PtzZoomMultipleBean;
 import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
@@ -4139,5 +4140,30 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return succeed(id);
+    }
+
+    /**
+     * The device channels the last preview of the local (true) or cloud list showed, as saved in
+     * the preferences under "preview_window_config_local"/"_cloud" ({"devices":[ids],
+     * "channels":[ids]}); empty when none was saved.
+     */
+    public IPCWindowConfig AppConfigGetPreviewWindowConfig(boolean local) {
+        List<Long> deviceIds = new ArrayList<>();
+        List<Integer> channelIds = new ArrayList<>();
+        try {
+            JSONObject saved = new JSONObject(prefs.getString("preview_window_config_" + (local ? "local" : "cloud"), "{}"));
+            JSONArray ids = saved.optJSONArray("devices");
+            JSONArray channels = saved.optJSONArray("channels");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                Device device = findDevice(ids.optLong(i), local ? LIST_LOCAL : LIST_CLOUD);
+                if (device != null) {
+                    deviceIds.add(device.id);
+                    channelIds.add(channels == null ? -1 : channels.optInt(i, -1));
+                }
+            }
+        } catch (JSONException ignored) {
+            // nothing saved in a readable form: no recent preview
+        }
+        return new IPCWindowConfig(deviceIds.size(), deviceIds, channelIds);
     }
 }

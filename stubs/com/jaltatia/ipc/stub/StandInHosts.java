@@ -15,17 +15,22 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the hosts the app reaches through IPCAppContext: the vendor's cloud account
- * service (accounts and passwords, login tokens, bound devices, groups, shares, messages,
- * feedback, paid services, orders and coupons) and the cameras and NVRs on the network (address,
- * admin password, channels, a settings store, storage cards and their records).
+ * Stand-in for the hosts the app reaches through IPCAppContext (the vendor's native SDK and its
+ * servers): the cloud account service (accounts and passwords, login tokens and terminal binding,
+ * bound devices, groups, deposits, shares and friends, messages, verification codes, feedback
+ * questions, firmware and app versions, paid services, orders and coupons, cloud recordings), the
+ * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
+ * settings store answering get and set, storage cards and their records, the motor, firmware, the
+ * cameras an NVR finds) and the phone's network (the devices a discovery finds).
  *
  * It holds what the data file names and nothing else: the file is read from the path in the
  * system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_PATH} under the working
  * directory) on the first call, and again whenever the property changes. What the program
- * changes (passwords, bindings, aliases, groups, settings, formats) is kept in memory for the run.
- * Paid services, orders and coupons are only those the file lists, so an account without them is
- * unpaid and has nothing opened.
+ * changes (passwords, bindings, aliases, groups, settings, formats...) is kept in memory for the
+ * run. Paid services, orders and coupons are only those the file lists (or a free trial the file
+ * offers), so an account without them is unpaid and has nothing opened; a payment is prepared but
+ * never confirmed. Verification codes go to the account's mailbox in memory and, when the system
+ * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
  */
 public class StandInHosts implements HostLink {
     public static final String DATA_PROPERTY = "ipc.hosts.data";
@@ -550,14 +555,80 @@ public class StandInHosts implements HostLink {
                 JSONObject links = cloud == null ? null : cloud.optJSONObject("shopLinks");
                 return ok().put("links", links == null ? new JSONObject() : links);
             }
+            case "getDeviceStatusByQr": {
+                JSONArray devices = array(data, "devices");
+                for (int i = 0; i < devices.length(); i++) {
+                    JSONObject device = devices.getJSONObject(i);
+                    if (!device.optString("qrCode").isEmpty() && device.optString("qrCode").equals(p.optString("qrCode"))) {
+                        JSONObject owner = accountOwning(device.optString("cloudId"));
+                        return ok().put("online", device.optBoolean("online", true) ? 1 : 0)
+                                .put("bind", owner == null ? 0 : owner == account ? 1 : 2).put("type", device.optInt("type"))
+                                .put("subType", device.optInt("subType")).put("model", device.optString("model"));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getDeviceQrCode": {
                 if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
                     return error(ERR_NOT_BOUND);
                 }
                 return ok().put("qrCode", deviceByCloudId(p.optString("cloudId")).optString("qrCode"));
             }
-            case "getShares":
-                return ok().put("shares", array(account, "shares"));
+            case "getShares": {
+                // the device shares the account made (role owner) or was given (role sharer)
+                JSONObject cloud = data.getJSONObject("cloud");
+                JSONArray shares = array(cloud, "shares");
+                JSONArray found = new JSONArray();
+                boolean owner = !"sharer".equals(p.optString("role"));
+                for (int i = 0; i < shares.length(); i++) {
+                    JSONObject share = shares.getJSONObject(i);
+                    if (username.equalsIgnoreCase(share.optString(owner ? "owner" : "sharerAccount"))) {
+                        found.put(share);
+                    }
+                }
+                return ok().put("shares", found);
+            }
+            case "addShares": {
+                JSONArray items = p.optJSONArray("items");
+                JSONArray shares = array(data.getJSONObject("cloud"), "shares");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    if (indexOf(array(account, "devices"), item.optString("cloudId")) < 0) {
+                        return error(ERR_NOT_BOUND);
+                    }
+                    if (findAccount(item.optString("sharerAccount")) == null) {
+                        return error(ERR_NO_ACCOUNT);
+                    }
+                }
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    shares.put(items.getJSONObject(i).put("owner", username).put("shareId", UUID.randomUUID().toString()));
+                }
+                return ok();
+            }
+            case "cancelShares": {
+                JSONArray ids = p.optJSONArray("ids");
+                JSONArray shares = array(data.getJSONObject("cloud"), "shares");
+                for (int i = shares.length() - 1; i >= 0; i--) {
+                    JSONObject share = shares.getJSONObject(i);
+                    boolean mine = username.equalsIgnoreCase(share.optString("owner")) || username.equalsIgnoreCase(share.optString("sharerAccount"));
+                    if (mine && ids != null && indexOf(ids, share.optString("shareId")) >= 0) {
+                        shares.remove(i);
+                    }
+                }
+                return ok();
+            }
+            case "setFriend": {
+                if (findAccount(p.optString("account")) == null) {
+                    return error(ERR_NO_ACCOUNT);
+                }
+                JSONObject friends = account.optJSONObject("friends");
+                if (friends == null) {
+                    friends = new JSONObject();
+                    account.put("friends", friends);
+                }
+                friends.put(p.optString("account"), p.optString("name"));
+                return ok();
+            }
             case "getMessages":
                 return ok().put("messages", array(account, "messages"));
             case "getServiceMessages":
@@ -644,6 +715,33 @@ public class StandInHosts implements HostLink {
                     }
                 }
                 return ok().put("service", share);
+            }
+            case "getCloudEvents":
+            case "deleteCloudEvents": {
+                // the cloud recordings of the account's device channels, as the file lists them
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONArray events = array(account, "cloudEvents");
+                JSONArray found = new JSONArray();
+                JSONArray stamps = p.optJSONArray("timestamps");
+                for (int i = events.length() - 1; i >= 0; i--) {
+                    JSONObject event = events.getJSONObject(i);
+                    if (!event.optString("cloudId").equals(p.optString("cloudId")) || event.optInt("channel") != p.optInt("channel")) {
+                        continue;
+                    }
+                    if ("deleteCloudEvents".equals(method)) {
+                        for (int j = 0; stamps != null && j < stamps.length(); j++) {
+                            if (stamps.optLong(j) == event.optLong("start")) {
+                                events.remove(i);
+                                break;
+                            }
+                        }
+                    } else if (event.optLong("start") >= p.optLong("start", 0L) && event.optLong("start") <= p.optLong("end", Long.MAX_VALUE)) {
+                        found.put(event);
+                    }
+                }
+                return ok().put("events", found);
             }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));

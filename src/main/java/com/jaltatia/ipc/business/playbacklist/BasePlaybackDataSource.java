@@ -13,7 +13,6 @@ import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.core.WindowController;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
-import app.lib.business.data.device.DeviceDataManager;
 import app.log.DisplayUtils;
 
 import java.text.ParseException;
@@ -27,7 +26,7 @@ import java.util.Locale;
  * Shared base for playback list sources. Fields set by init stay fixed until release() clears the
  * initialized flag. Subclasses supply the event lists.
  */
-public class BasePlaybackDataSource implements PlaybackDataSource {
+public abstract class BasePlaybackDataSource implements PlaybackDataSource {
 
     protected IPCAppContext appContext;
 
@@ -78,13 +77,13 @@ public class BasePlaybackDataSource implements PlaybackDataSource {
 
     /**
      * Parses a "yyyyMMdd" day string into the millis of the parsed date. On a ParseException the
-     * error is only printed, and the time of the calendar from IpcCommonUtils.getCalendar() is
+     * error is only printed, and the time of the calendar from IpcCommonUtils.getGmt8Calendar() is
      * returned unchanged.
      */
     protected long toDayStartMillis(String dayString) {
-        Calendar calendar = IpcCommonUtils.getCalendar();
+        Calendar calendar = IpcCommonUtils.getGmt8Calendar();
         try {
-            calendar.setTime(IpcCommonUtils.getDateFormat("yyyyMMdd").parse(dayString));
+            calendar.setTime(IpcCommonUtils.createGmt8DateFormat("yyyyMMdd").parse(dayString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -202,7 +201,7 @@ public class BasePlaybackDataSource implements PlaybackDataSource {
 
     @Override
     public DeviceBean getDevice() {
-        return DeviceDataManager.getInstance().getDevice(startTime, playbackType, channelId);
+        return IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(startTime, playbackType, channelId);
     }
 
     /**

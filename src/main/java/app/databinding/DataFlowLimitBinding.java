@@ -17,7 +17,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.AnimationSwitch;
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolFlowRemindViewModel;
-import com.jaltatia.ipc.util.BindingUtils;
+import com.jaltatia.ipc.util.binding.BindingAdapters;
 
 /**
  * Binds a MineToolFlowRemindViewModel to the data-flow limit row. valueTv shows the limit text,
@@ -213,8 +213,8 @@ public class DataFlowLimitBinding extends MineToolItemBindingBase  {
         if ((dirtyFlags & 0xeL) != 0) {
 
                 // Both views receive the same switch value.
-                BindingUtils.BindingAdapters.setVisibleUnless(this.dividerView, androidxDatabindingViewDataBindingSafeUnboxViewModelUpdateSwitchFieldViewModelUpdateSwitchField20);
-                BindingUtils.BindingAdapters.setVisibleUnless(this.itemLayout, androidxDatabindingViewDataBindingSafeUnboxViewModelUpdateSwitchFieldViewModelUpdateSwitchField20);
+                BindingAdapters.setVisibleUnless(this.dividerView, androidxDatabindingViewDataBindingSafeUnboxViewModelUpdateSwitchFieldViewModelUpdateSwitchField20);
+                BindingAdapters.setVisibleUnless(this.itemLayout, androidxDatabindingViewDataBindingSafeUnboxViewModelUpdateSwitchFieldViewModelUpdateSwitchField20);
         }
         if ((dirtyFlags & 0xdL) != 0) {
 

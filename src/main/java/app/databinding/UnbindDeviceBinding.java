@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolUnbindDeviceViewModel;
-import com.jaltatia.ipc.util.BindingUtils;
+import com.jaltatia.ipc.util.binding.BindingAdapters;
 
 /**
  * Binds MineToolUnbindDeviceViewModel. deviceEmpty and selectedMode decide the visibility of
@@ -221,14 +221,14 @@ public class UnbindDeviceBinding extends UnbindDeviceBaseBinding  {
                 // A non-empty list gives true without consulting selectedMode. An empty list uses
                 // selectedMode, which is false when null.
                 notEmptyOrSelectedMode = (viewModelDeviceEmptyViewModelDeviceEmptyGetValue121) ? true : viewModelSelectedModeGetValue60;
-                BindingUtils.BindingAdapters.setVisibleUnless(this.allSelectedLayout, notEmptyOrSelectedMode);
+                BindingAdapters.setVisibleUnless(this.allSelectedLayout, notEmptyOrSelectedMode);
         }
         // A change to selectedMode alone leaves actionLayout and deviceList untouched.
         if ((dirtyFlags & 0xdL) != 0) {
 
                 // actionLayout takes deviceEmpty, while deviceList takes its negation.
-                BindingUtils.BindingAdapters.setVisibleUnless(this.actionLayout, viewModelDeviceEmptyViewModelDeviceEmptyGetValue1);
-                BindingUtils.BindingAdapters.setVisibleUnless(this.deviceList, notDeviceEmpty);
+                BindingAdapters.setVisibleUnless(this.actionLayout, viewModelDeviceEmptyViewModelDeviceEmptyGetValue1);
+                BindingAdapters.setVisibleUnless(this.deviceList, notDeviceEmpty);
         }
     }
     // dirty flag

@@ -142,8 +142,8 @@ class SolarControllerStatisticsStatusViewModel : BaseViewModel() {
         ).filter { it != -40 }
         // Readings of -40 are dropped; with none left, 49 and 4 fall just outside both thresholds
         // below, giving normal status.
-        val maxTemp = temps.max() ?: 49
-        val minTemp = temps.min() ?: 4
+        val maxTemp = temps.maxOrNull() ?: 49
+        val minTemp = temps.minOrNull() ?: 4
         val inputPower = inputPowerInWatt.get() ?: 0f
         val outPutPower = outputPowerInWatt.get() ?: 0f //输出功率使用电压*电流的公式计算得到
 

@@ -4166,4 +4166,75 @@ public class IPCAppContext implements DeviceDataManager {
         }
         return new IPCWindowConfig(deviceIds.size(), deviceIds, channelIds);
     }
+
+    // ---------------------------------------------------------------- audio, lens mask, cloud upload
+
+    public int devReqSetSpeakerVolume(long deviceId, int volume, int channelId, int listType) {
+        return devReqSetSettingField(deviceId, listType, "audio." + Math.max(channelId, 0), "speakerVolume", volume);
+    }
+
+    public int devReqSetMicrophoneVolume(long deviceId, int volume, int channelId, int listType) {
+        return devReqSetSettingField(deviceId, listType, "audio." + Math.max(channelId, 0), "microphoneVolume", volume);
+    }
+
+    /** Fetches the channel's speaker and microphone volumes. */
+    public int devReqGetAudioConfigVolume(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "audio." + Math.max(channelId, 0));
+    }
+
+    /** Covers (or uncovers) the lens of a channel. */
+    public int devReqSetLensMask(long deviceId, int listType, int channelId, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "lens_mask." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Fetches how the device uploads recordings to the cloud (mode and plans per channel). */
+    public int devReqGetCloudStorageUploadStrategy(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "cloud_upload");
+    }
+
+    /** The channel's upload mode as last fetched (1 by plan, 0 always). */
+    public int devGetCloudStorageUploadStrategy(long deviceId, int listType, int channelId) {
+        JSONObject channel = settingObject(deviceId, listType, "cloud_upload").optJSONObject(String.valueOf(channelId));
+        return channel == null ? 0 : channel.optInt("mode");
+    }
+
+    public ArrayList<PlanBean> devGetCloudStorageUploadPlan(long deviceId, int listType, int channelId) {
+        JSONObject channel = settingObject(deviceId, listType, "cloud_upload").optJSONObject(String.valueOf(channelId));
+        ArrayList<PlanBean> plans = new ArrayList<>();
+        JSONArray list = channel == null ? null : channel.optJSONArray("plans");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            plans.add(GSON.fromJson(list.optJSONObject(i).toString(), PlanBean.class));
+        }
+        return plans;
+    }
+
+    /** Sets the upload mode and plans of the channels given. */
+    public int devReqSetCloudStorageUploadStrategy(long deviceId, int listType, int[] channels, int count, int mode, List<PlanBean> plans) {
+        JSONObject strategy;
+        try {
+            strategy = new JSONObject(settingObject(deviceId, listType, "cloud_upload").toString());
+            JSONArray planList = new JSONArray(GSON.toJson(plans));
+            for (int i = 0; i < Math.min(count, channels.length); i++) {
+                strategy.put(String.valueOf(channels[i]), new JSONObject().put("mode", mode).put("plans", planList));
+            }
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        return devReqSetSetting(deviceId, listType, "cloud_upload", strategy);
+    }
+
+    /** The account's own devices of a list that it shares with nobody. */
+    public ArrayList<DeviceBean> devGetDeviceListWithoutShare(int listType) {
+        ArrayList<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            boolean shared = false;
+            for (JSONObject share : ownShares) {
+                shared |= share.optString("cloudId").equals(device.cloudId);
+            }
+            if (device.listType == listType && !device.depositFromOthers && !shared) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
 }

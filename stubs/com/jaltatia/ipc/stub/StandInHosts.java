@@ -845,6 +845,33 @@ public class StandInHosts implements HostLink {
         return info;
     }
 
+    private boolean trusts(JSONObject device, String username) throws JSONException {
+        JSONObject account = findAccount(username);
+        if (account == null) {
+            return false;
+        }
+        String cloudId = device.optString("cloudId");
+        if (indexOf(array(account, "devices"), cloudId) >= 0) {
+            return true;
+        }
+        JSONObject cloud = data.getJSONObject("cloud");
+        JSONArray entrusts = array(cloud, "entrusts");
+        for (int i = 0; i < entrusts.length(); i++) {
+            JSONObject entrust = entrusts.getJSONObject(i);
+            if (entrust.optString("cloudId").equals(cloudId) && username.equalsIgnoreCase(entrust.optString("trustee")) && !expired(entrust)) {
+                return true;
+            }
+        }
+        JSONArray shares = array(cloud, "shares");
+        for (int i = 0; i < shares.length(); i++) {
+            if (shares.getJSONObject(i).optString("cloudId").equals(cloudId)
+                    && username.equalsIgnoreCase(shares.getJSONObject(i).optString("sharerAccount"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JSONObject device(JSONObject device, String method, JSONObject p) throws JSONException {
         if (!device.optBoolean("online", true)) {
             return error(ERR_DEVICE_OFFLINE);
@@ -855,8 +882,11 @@ public class StandInHosts implements HostLink {
         if (failed >= maxTries) {
             return error(ERR_DEVICE_LOCKED);
         }
-        if (!device.optString("username", "admin").equals(p.optString("username", "admin"))
-                || !device.optString("password").equals(p.optString("password"))) {
+        // a device bound to an account (or deposited with or shared to it) trusts that account's
+        // token, as it does through the cloud's relay; otherwise its admin login is needed
+        boolean trusted = "login".equals(method) ? false : trusts(device, tokens.get(p.optString("token")));
+        if (!trusted && (!device.optString("username", "admin").equals(p.optString("username", "admin"))
+                || !device.optString("password").equals(p.optString("password")))) {
             failedLogins.put(key, failed + 1);
             return failed + 1 >= maxTries ? error(ERR_DEVICE_LOCKED)
                     : error(ERR_DEVICE_AUTH).put("remain", maxTries - failed - 1);

@@ -711,6 +711,10 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject p = params(nameValues);
         put(p, "username", device.username);
         put(p, "password", device.password);
+        if (device.listType == LIST_CLOUD && token != null) {
+            // an account's device is reached through the cloud's relay, on the account's session
+            put(p, "token", token);
+        }
         JSONObject reply = call(device.address(), method, p);
         int code = code(reply);
         if (code == HostLink.ERR_UNREACHABLE || code == HostLink.ERR_DEVICE_OFFLINE) {

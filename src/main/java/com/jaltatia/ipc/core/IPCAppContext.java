@@ -3385,7 +3385,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** The device channels that can still join the company share. */
     public ArrayList<BusinessShareDeviceBean> devGetBusinessCandidateDeviceList() {
-        return companyShareDevices().length() < (companyShare == null ? 0 : companyShare.optInt("deviceNum", Integer.MAX_VALUE))
+        boolean open = companyShare != null && companyShare.optInt("state") == 1;
+        return open && companyShareDevices().length() < companyShare.optInt("deviceNum", Integer.MAX_VALUE)
                 ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
     }
 

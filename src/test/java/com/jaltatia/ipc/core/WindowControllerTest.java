@@ -18,6 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +35,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WindowControllerTest {
 
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['C1']}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','maxTries':2,"
+            + "'channels':[{'id':0,'alias':'Porch'}]}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
     private final List<Integer> statuses = new ArrayList<>();
+    private final List<IPCAppBaseConstants.PlayerAllStatus> reports = new ArrayList<>();
     private TPTextureVideoView addedView;
 
     private final WindowController.WindowControllerListener listener = new WindowController.WindowControllerListener() {
@@ -49,6 +68,7 @@ public class WindowControllerTest {
         public int onStatusChange(int windowIndex, int deviceIndex, boolean windowOccupied,
                                   IPCAppBaseConstants.PlayerAllStatus status, boolean secondary) {
             statuses.add(status.channelStatus);
+            reports.add(status);
             return 0;
         }
 
@@ -60,6 +80,45 @@ public class WindowControllerTest {
         public void onExtraInfo(int dataType, int windowIndex, long timestamp, double value) {
         }
     };
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    @Test
+    public void anOnlineDevicePlaysAndItsRecordingAndSnapshotBecomeFiles() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
+        shadowOf(Looper.getMainLooper()).idle();
+        DeviceBean device = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
+
+        WindowController controller = new WindowController(appContext, false);
+        controller.setWindowControllerListener(listener);
+        controller.updateSingleWindowConfig(1, IPCAppContext.LIST_CLOUD, new long[]{device.getDeviceID()},
+                new int[]{0}, new int[]{0}, 0L, 0, 0L, false);
+        controller.setForeground(new int[]{0}, false, -1L);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(device.isOnline());
+        assertEquals(2, (int) statuses.get(statuses.size() - 1));
+        assertEquals(device.getAlias() + " - 0", addedView.getLabel());
+        controller.doOperation(new int[]{0}, WindowController.OP_RECORD_START);
+        controller.doOperation(new int[]{0}, WindowController.OP_RECORD_STOP);
+        controller.snapshotNormal(0);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        IPCAppBaseConstants.PlayerAllStatus recorded = reports.get(reports.size() - 2);
+        assertTrue((recorded.statusChangeModule & 8) != 0);
+        assertEquals(0, recorded.recordStatus);
+        assertTrue(new File(recorded.recordUrl.substring(7)).isFile());
+        IPCAppBaseConstants.PlayerAllStatus snapshot = reports.get(reports.size() - 1);
+        assertTrue((snapshot.statusChangeModule & 4) != 0);
+        assertTrue(new File(snapshot.snapshotUrl.substring(7)).isFile());
+    }
 
     @Test
     public void aWindowWhoseDeviceIsUnknownLoadsThenFailsAndCannotBePaused() {

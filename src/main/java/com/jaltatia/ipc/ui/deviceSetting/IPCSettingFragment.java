@@ -57,7 +57,7 @@ import com.jaltatia.ipc.ui.deviceSetting.cameradisplayset.CameraDisplayBindSucce
 import com.jaltatia.ipc.ui.main.MainActivity;
 import com.jaltatia.ipc.ui.preview.PreviewActivity;
 import com.jaltatia.ipc.ui.wifidirect.WiFiDirectDeviceListActivity;
-import com.jaltatia.ipc.util.IPCUtils;
+import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -2001,7 +2001,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // wins: a full disk beats "abnormal", and "abnormal" beats any status text except status
         // 1.
         if (storageInfo != null) {
-            if ((storageInfo.getStatus() != 1) && IPCUtils.isStorageAbnormal(storageInfo)) {
+            if ((storageInfo.getStatus() != 1) && IpcCommonUtils.isStorageAbnormal(storageInfo)) {
                 setStorageStatus(getString(R.string.setting_micro_sdcard_status_abnormal), R.color.red, true);
             }
             // The "full" text applies only with hard disk management, status 2, 3 or 4, non-loop

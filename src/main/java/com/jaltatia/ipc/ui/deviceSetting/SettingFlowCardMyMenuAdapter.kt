@@ -14,7 +14,7 @@ import com.jaltatia.ipc.bean.FlowCardInfoBean
 import com.jaltatia.ipc.bean.FlowPackageInfoBean
 import com.jaltatia.ipc.bean.isUsing
 import com.jaltatia.ipc.ui.cloudstorage.order.flowcard.FlowCardInfoViewModel
-import com.jaltatia.ipc.util.IPCUtils
+import com.jaltatia.ipc.util.IpcCommonUtils
 
 /**
  * Lists the flow packages in use. Packages that have not started yet are kept only for
@@ -129,10 +129,10 @@ class SettingFlowCardMyMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
         var color = ContextCompat.getColor(IPCApplication.INSTANCE,R.color.black_60)
         try {
             val endDateObj =
-                IPCUtils.getSimpleDateFormatInGMT8("yyyyMMdd").parse(endDate)
+                IpcCommonUtils.createGmt8DateFormat("yyyyMMdd").parse(endDate)
             val endDateTimeStamp = endDateObj.time
             // 两天内到期显示红色
-            if (endDateTimeStamp - IPCUtils.getCalendarInGMT8().time.time<=2*3600*24*1000){
+            if (endDateTimeStamp - IpcCommonUtils.getGmt8Calendar().time.time<=2*3600*24*1000){
                 color = ContextCompat.getColor(IPCApplication.INSTANCE,R.color.red)
             }
         } catch (e: NumberFormatException) {
@@ -148,8 +148,8 @@ class SettingFlowCardMyMenuAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private class StartDateComparator : Comparator<FlowPackageInfoBean>{
         override fun compare(o1: FlowPackageInfoBean, o2: FlowPackageInfoBean): Int {
-            val date1= IPCUtils.getSimpleDateFormatInGMT8("yyyyMMdd").parse(o1.startDate)
-            val date2= IPCUtils.getSimpleDateFormatInGMT8("yyyyMMdd").parse(o2.startDate)
+            val date1= IpcCommonUtils.createGmt8DateFormat("yyyyMMdd").parse(o1.startDate)
+            val date2= IpcCommonUtils.createGmt8DateFormat("yyyyMMdd").parse(o2.startDate)
             return compareValues(date1, date2)
         }
     }

@@ -22,7 +22,6 @@ import com.jaltatia.ipc.bean.DeviceSearchBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
 import com.jaltatia.ipc.ui.common.DeviceSearchCover;
-import com.jaltatia.ipc.util.SearchHighlightUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +86,7 @@ public class DeviceSearchAdapter extends BaseRecyclerAdapter2<DeviceSearchAdapte
     }
 
     private SpannableString highlight(String targetStr) {
-        return SearchHighlightUtils.getHighlightText(context.getResources().getColor(R.color.theme_highlight_on_bright_bg), targetStr, keyword);
+        return com.jaltatia.tpdiscover.util.DisplayUtils.highlightKeywords(context.getResources().getColor(R.color.theme_highlight_on_bright_bg), targetStr, keyword);
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.common.FormatSDCardProgressDialog;
 import com.jaltatia.ipc.common.GifDecodeQueue;
 import com.jaltatia.ipc.common.TitleBar;
-import com.jaltatia.ipc.common.ViewHolderFactory;
+import com.jaltatia.ipc.common.CellViewHolderFactory;
 import com.jaltatia.ipc.common.gifdecode.GifDecodeListener;
 import com.jaltatia.ipc.common.gifdecode.GifDecodeThread;
 import com.jaltatia.ipc.common.request.RequestCallback;
@@ -754,7 +754,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             // Plain white spacer, 16dp high, after the last message.
             view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(16, MessageEventListActivity.this)));
             view.setBackgroundColor(getResources().getColor(R.color.white));
-            return new ViewHolderFactory.HeaderViewHolder(view);
+            return new CellViewHolderFactory.HeaderViewHolder(view);
         }
 
         @Override

@@ -16,7 +16,7 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.ShareContactsBean;
 import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
 import com.jaltatia.ipc.common.TPSettingCheckBox;
-import com.jaltatia.ipc.util.SearchHighlightUtils;
+import com.jaltatia.tpdiscover.util.DisplayUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -170,7 +170,7 @@ public class ShareFriendsAdapter extends BaseRecyclerAdapter2<ShareFriendsAdapte
     }
 
     private SpannableString highlightText(String text) {
-        return SearchHighlightUtils.highlightKeyword(IPCApplication.INSTANCE.getResources().getColor(R.color.theme_highlight_on_bright_bg), text, keyword);
+        return DisplayUtils.highlightKeywords(IPCApplication.INSTANCE.getResources().getColor(R.color.theme_highlight_on_bright_bg), text, keyword);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.WeatherCityBean;
 import com.jaltatia.ipc.common.BaseRecyclerAdapter;
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
-import com.jaltatia.ipc.util.SearchHighlightUtils;
+import com.jaltatia.tpdiscover.util.DisplayUtils;
 
 import java.util.List;
 
@@ -47,7 +47,7 @@ public class CitySearchAdapter extends BaseRecyclerAdapter<WeatherCityBean> {
     }
 
     private SpannableString highlight(String origin){
-        return SearchHighlightUtils.highlight(IPCApplication.INSTANCE.getResources().getColor(R.color.text_blue_dark), origin, keyword);
+        return DisplayUtils.highlightKeywords(IPCApplication.INSTANCE.getResources().getColor(R.color.text_blue_dark), origin, keyword);
 
     }
 

@@ -15,7 +15,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.ParamBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.BaseFragment;
-import com.jaltatia.ipc.common.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import com.jaltatia.ipc.ui.common.BaseCustomLayoutDialog;
 import com.jaltatia.ipc.ui.common.CommonViewHolder;
 import com.jaltatia.ipc.ui.common.CustomLayoutDialog;

@@ -8,7 +8,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.CouponBean
 import com.jaltatia.ipc.common.BaseRecyclerAdapter
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder
-import com.jaltatia.ipc.util.IPCUtils
+import com.jaltatia.ipc.util.IpcCommonUtils
 
 /**
  * Binds one CouponBean per row. Status 0 gets the active artwork and the near-expiry tip; any
@@ -49,8 +49,8 @@ class CloudStorageCouponInnerAdapter(context: Context, layoutRes: Int) : BaseRec
 
             // expireTime must match coupon_date_format, or SimpleDateFormat.parse throws. Both
             // sides are read in GMT+8, so the difference does not depend on the phone's time zone.
-            val dealTime = IPCUtils.getSimpleDateFormatInGMT8(mContext.getString(R.string.coupon_date_format)).parse(inform)
-            val currTime = kotlin.run { IPCUtils.getCalendarInGMT8().timeInMillis }
+            val dealTime = IpcCommonUtils.createGmt8DateFormat(mContext.getString(R.string.coupon_date_format)).parse(inform)
+            val currTime = kotlin.run { IpcCommonUtils.getGmt8Calendar().timeInMillis }
             // Three days in milliseconds: 24 * 60 * 60 * 1000 * 3 = 259,200,000, which fits in
             // Int.
             val intervalTime = 24 * 60 * 60 * 1000 * 3

@@ -7,7 +7,7 @@ import com.jaltatia.ipc.bean.DeviceBean
 import com.jaltatia.ipc.common.BaseRecyclerAdapter
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder
 import com.jaltatia.ipc.common.TPCommonServiceCardLayout
-import com.jaltatia.ipc.util.IPCUtils
+import com.jaltatia.ipc.util.IpcCommonUtils
 import com.jaltatia.ipc.R
 
 /**
@@ -31,7 +31,7 @@ class CloudStorageStatusAdapter(context: Context, layoutRes: Int) : BaseRecycler
         val nameTextView = serviceCard.devNameTv
         // If type is not 0 or the device supports multiple sensors, the channel display name is
         // shown; otherwise the device alias is shown.
-        nameTextView.text = if (deviceBean.type != 0 || deviceBean.isSupportMultiSensor) IPCUtils.getChannelDisplayName(deviceBean, serviceInfo.channelID) else deviceBean.alias
+        nameTextView.text = if (deviceBean.type != 0 || deviceBean.isSupportMultiSensor) IpcCommonUtils.getChannelDisplayName(deviceBean, serviceInfo.channelID) else deviceBean.alias
         // Service states 0, 3 and 5 map to card state 1, and 1 and 2 map to card state 0. Any
         // other value leaves the card state untouched.
         when (serviceInfo.state) {

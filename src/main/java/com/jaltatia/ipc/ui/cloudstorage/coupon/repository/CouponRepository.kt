@@ -5,7 +5,7 @@ import com.jaltatia.ipc.app.IPCApplication
 import com.jaltatia.ipc.bean.CouponBean
 import com.jaltatia.ipc.bean.CouponGroupBean
 import com.jaltatia.ipc.core.IPCAppContext
-import com.jaltatia.ipc.util.IPCUtils
+import com.jaltatia.ipc.util.IpcCommonUtils
 import com.jaltatia.ipc.R
 
 import java.util.ArrayList
@@ -104,8 +104,8 @@ object CouponRepository {
     private object CouponGroupDateComparator : Comparator<CouponGroupBean> {
         override fun compare(o1: CouponGroupBean, o2: CouponGroupBean): Int {
             // The time strings must parse with the coupon_date_format resource pattern.
-            val date1 = IPCUtils.getSimpleDateFormat(IPCApplication.INSTANCE.applicationContext.getString(R.string.coupon_date_format)).parse(if(o1.status == 1) o1.usedTime else o1.expireTime)
-            val date2 = IPCUtils.getSimpleDateFormat(IPCApplication.INSTANCE.applicationContext.getString(R.string.coupon_date_format)).parse(if(o2.status == 1) o2.usedTime else o2.expireTime)
+            val date1 = IpcCommonUtils.createGmt8DateFormat(IPCApplication.INSTANCE.applicationContext.getString(R.string.coupon_date_format)).parse(if(o1.status == 1) o1.usedTime else o1.expireTime)
+            val date2 = IpcCommonUtils.createGmt8DateFormat(IPCApplication.INSTANCE.applicationContext.getString(R.string.coupon_date_format)).parse(if(o2.status == 1) o2.usedTime else o2.expireTime)
             //时间相同时按status升序排列
             return if(date1.time == date2.time) o1.status - o2.status else (date2.time - date1.time).toInt()
         }

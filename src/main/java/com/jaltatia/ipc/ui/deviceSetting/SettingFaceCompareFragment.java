@@ -539,7 +539,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         if (requestCode == REQUEST_CODE_LOCAL_PHOTO) {
             if (resultCode == -1) {
                 if (data != null) {
-                    imagePath = CoverLoader.getFilePathFromUri(baseActivity, data.getData());
+                    imagePath = CoverLoader.getPathFromUri(baseActivity, data.getData());
                     if (imagePath != null) {
                         openImageClip(Uri.fromFile(new File(imagePath)));
                     }

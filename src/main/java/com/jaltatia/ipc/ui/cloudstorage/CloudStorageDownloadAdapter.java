@@ -302,7 +302,7 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
             holder.coverImage.setVisibility(View.VISIBLE);
         } else {
             holder.coverImage.setImageResource(R.drawable.msg_pic_loading);
-            gifDecodeQueue.enqueue(new GifDecodeBean(thumbnailInfo.getPath(), "", holder.getAdapterPosition(), 1));
+            gifDecodeQueue.add(new GifDecodeBean(thumbnailInfo.getPath(), "", holder.getAdapterPosition(), 1));
         }
 
         ViewUtils.setViewsVisibility(IpcCommonUtils.hasEventType(downloadItem.getEventType(), 21) ? View.VISIBLE : View.GONE, holder.humanImage);

@@ -129,7 +129,7 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
                     if (gifCallback != null) {
                         // The adapter position is captured now, so the decode result refers to
                         // where the row was when it was queued.
-                        gifCallback.enqueue(new GifDecodeBean(coverInfo.getPath(), "", holder.getAdapterPosition(), 1));
+                        gifCallback.add(new GifDecodeBean(coverInfo.getPath(), "", holder.getAdapterPosition(), 1));
                     }
                 } else {
                     ImageLoadOptions options = new ImageLoadOptions();

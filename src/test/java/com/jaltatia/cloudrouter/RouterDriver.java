@@ -53,6 +53,20 @@ public class RouterDriver {
     public static void useDataFile(File file) {
         System.setProperty("router.data", file.getAbsolutePath());
         StandInData.load();
+        // A fresh program for each test in this JVM: it starts again from its launcher.
+        reset(app.router.AppContext.class, "initialized", false);
+        reset(app.device.DeviceManager.class, "instance", null);
+        reset(com.jaltatia.cloudrouter.util.ToastUtil.class, "toast", null);
+    }
+
+    private static void reset(Class<?> type, String field, Object value) {
+        try {
+            java.lang.reflect.Field f = type.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(null, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public RouterDriver() {
@@ -77,7 +91,8 @@ public class RouterDriver {
     /** Lets background work and the main looper run until the program is still; follows started and finished screens. */
     public void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getExecutor();
-        for (int round = 0; round < 400; round++) {
+        int quiet = 0;
+        for (int round = 0; round < 1000; round++) {
             ShadowLooper.idleMainLooper();
             boolean moved = false;
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -100,11 +115,10 @@ public class RouterDriver {
                 }
                 moved = true;
             }
-            if (!moved && pool.getActiveCount() == 0 && pool.getQueue().isEmpty()) {
-                ShadowLooper.idleMainLooper();
-                if (pool.getActiveCount() == 0) {
-                    return;
-                }
+            // Still when no screen moved and every task given to the pool has ended, three times running.
+            quiet = !moved && pool.getTaskCount() == pool.getCompletedTaskCount() ? quiet + 1 : 0;
+            if (quiet >= 3) {
+                return;
             }
             try {
                 Thread.sleep(10);

@@ -66,13 +66,17 @@ public class RouterMsgService extends MsgAbstractService {
         // Register alarm
         Intent intent = new Intent();
         intent.setAction("com.jaltatia.routermsgpush.broadcast");
-        alarmIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent, 0);
+        alarmIntent = PendingIntent.getBroadcast(this.getApplicationContext(), 0, intent, PendingIntent.FLAG_IMMUTABLE);
         if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
             alarmManager.setWindow(AlarmManager.RTC, System.currentTimeMillis(), 0, alarmIntent);
         } else {
             alarmManager.setRepeating(AlarmManager.RTC, System.currentTimeMillis(), 4 * 1000, alarmIntent);
         }
-        registerReceiver(alarmReceiver, new IntentFilter("com.jaltatia.routermsgpush.broadcast"));
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(alarmReceiver, new IntentFilter("com.jaltatia.routermsgpush.broadcast"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(alarmReceiver, new IntentFilter("com.jaltatia.routermsgpush.broadcast"));
+        }
     }
 
     @Override

@@ -23,13 +23,12 @@ public class ByteSizeFormatter {
      * @return formatted string with unit
      */
     public static String formatBytes(long sizeBytes, int usefulPrecision) {
-        // the shift starts at 3, so the value is divided by 8 before scaling by 1024 per unit
-        int shift = 3;
+        int shift = 0;
         int unitPos = 0;
 
-        // Example: 800 stays in B as 800/8 = 100.00B. 16384 passes 16384>>13 = 2, giving K and
-        // 16384/8192 = 2.00K. Negative values always stay in B.
-        while ((sizeBytes >> 10 >> shift) >= 1 && unitPos < UNIT_FORMATS.length) {
+        // Example: 800 stays in B as 800.00B. 16384 passes 16384>>10 = 16, giving K and
+        // 16384/1024 = 16.00K. Negative values always stay in B, and T is the largest unit.
+        while ((sizeBytes >> 10 >> shift) >= 1 && unitPos < UNIT_FORMATS.length - 1) {
             shift += 10;
             unitPos++;
         }

@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltatia.cloudrouter.activity.advancesetting.FeedbackActivity;
+import com.jaltatia.cloudrouter.activity.advancesetting.RouterMeshActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.ModifyDeviceAliasActivity;
 import com.jaltatia.cloudrouter.service.RouterMsgService;
 import com.jaltatia.cloudrouter.util.AppPreferences;
@@ -41,10 +43,14 @@ public class TabActivityGroup extends BaseActivity implements View.OnClickListen
         getTitleButton().setVisibility(View.GONE);
         findViewById(R.id.router_tab_rename_tv).setOnClickListener(this);
         findViewById(R.id.router_tab_reboot_tv).setOnClickListener(this);
+        findViewById(R.id.router_tab_mesh_tv).setOnClickListener(this);
+        findViewById(R.id.router_tab_feedback_tv).setOnClickListener(this);
         findViewById(R.id.router_tab_reset_tv).setOnClickListener(this);
         findViewById(R.id.router_tab_logout_tv).setOnClickListener(this);
         // Only a router of the cloud account has an alias to change.
         findViewById(R.id.router_tab_rename_tv).setVisibility(device != null && device.source == 1 ? View.VISIBLE : View.GONE);
+        // Feedback goes through the cloud account.
+        findViewById(R.id.router_tab_feedback_tv).setVisibility(AppPreferences.getCloudAccessToken() != null ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -86,6 +92,10 @@ public class TabActivityGroup extends BaseActivity implements View.OnClickListen
         int id = v.getId();
         if (id == R.id.router_tab_rename_tv) {
             ModifyDeviceAliasActivity.start(this, device.deviceId, device.getAlias(), 31);
+        } else if (id == R.id.router_tab_mesh_tv) {
+            startActivity(new Intent(this, RouterMeshActivity.class));
+        } else if (id == R.id.router_tab_feedback_tv) {
+            startActivity(new Intent(this, FeedbackActivity.class));
         } else if (id == R.id.router_tab_reboot_tv) {
             AppUtil.showRebootDialog(this, "-1", false);
         } else if (id == R.id.router_tab_reset_tv) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import com.jaltatia.cloudrouter.activity.basesection.InitAppActivity;
 import com.jaltatia.cloudrouter.api.CloudApi;
+import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.ByteSizeFormatter;
 
 import java.util.Locale;
@@ -74,10 +75,23 @@ public class RouterRulesTest {
 
     @Test
     public void byteSizesUseTheLargestFittingUnitUpToTerabytes() {
+        Locale before = Locale.getDefault();
         Locale.setDefault(Locale.US);
-        assertEquals("800.00B", ByteSizeFormatter.formatBytes(800, 2));
-        assertEquals("16.0K", ByteSizeFormatter.formatBytes(16384, 1));
-        assertEquals("1.50M", ByteSizeFormatter.formatBytes(3L << 19, 2));
-        assertEquals("1024.00T", ByteSizeFormatter.formatBytes(1L << 50, 2));
+        try {
+            assertEquals("800.00B", ByteSizeFormatter.formatBytes(800, 2));
+            assertEquals("16.0K", ByteSizeFormatter.formatBytes(16384, 1));
+            assertEquals("1.50M", ByteSizeFormatter.formatBytes(3L << 19, 2));
+            assertEquals("1024.00T", ByteSizeFormatter.formatBytes(1L << 50, 2));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
+    public void versionsAreSentAsThreeNumberedParts() {
+        assertEquals("15.0.0", AppUtil.normalizeVersion("15"));
+        assertEquals("12.1.0", AppUtil.normalizeVersion("12.1"));
+        assertEquals("0.0.0", AppUtil.normalizeVersion(""));
+        assertEquals("2.0.0", AppUtil.normalizeVersion("2.x"));
     }
 }

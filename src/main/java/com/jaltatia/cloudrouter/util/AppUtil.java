@@ -1141,7 +1141,7 @@ public class AppUtil {
     }
 
     private static boolean isSingleDigit(String s) {
-        return s.matches("^[0-99]$");
+        return s.matches("^[0-9]{1,2}$");
     }
 
     /**

@@ -66,18 +66,17 @@ public class RouterPushMessageTest {
         assertNotNull(started);
         Robolectric.buildService(RouterMsgService.class, started).create().startCommand(0, 1);
         app.sendBroadcast(new Intent("com.jaltatia.routermsgpush.broadcast"));
-        for (int i = 0; i < 300 && !AppContext.getDeviceStore().isMsgIdExist(message("m1")); i++) {
+        Intent broadcast = null;
+        for (int i = 0; i < 300 && broadcast == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
-        }
-        assertTrue(AppContext.getDeviceStore().isMsgIdExist(message("m1")));
-        ShadowLooper.idleMainLooper();
-        Intent broadcast = null;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            if (MsgAbstractService.ACTION_PUSH_MSG.equals(sent.getAction())) {
-                broadcast = sent;
+            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+                if (MsgAbstractService.ACTION_PUSH_MSG.equals(sent.getAction())) {
+                    broadcast = sent;
+                }
             }
         }
+        assertTrue(AppContext.getDeviceStore().isMsgIdExist(message("m1")));
         assertNotNull(broadcast);
         assertEquals("New firmware", broadcast.getStringExtra(MsgAbstractService.EXTRA_PUSH_MSG_CONTENT));
         assertTrue(AppContext.getDeviceStore().isSettingIndicator("12-34-56-78-9A-BC"));

@@ -17,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.res.StringResources;
+
 /** Renaming a router of the cloud account from its status tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterRenameTest {
@@ -58,6 +60,20 @@ public class RouterRenameTest {
         driver.type("device_alias_et", "客厅 1");
         assertTrue(driver.view("btn_base_title_bar_right").isEnabled());
         assertTrue(driver.current() instanceof ModifyDeviceAliasActivity);
+        assertEquals("Hall", storedAlias());
+    }
+
+    @Test
+    public void anExpiredCloudSessionLeadsBackToTheStart() throws Exception {
+        StandInData.section("cloud").put("errors", new org.json.JSONObject().put("setAlias", -20651));
+        driver.type("device_alias_et", "Kitchen");
+        driver.click("btn_base_title_bar_right");
+        assertEquals(RuntimeEnvironment.getApplication().getString(StringResources.token_time_out_notice),
+                driver.text("dialog_warning_title"));
+        driver.click("btn_dialog_warning_middle");
+        assertTrue(driver.current() instanceof InitAppActivity);
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.jaltatia.ipc.R.string.router_init_session_expired),
+                driver.text("router_init_notice_tv"));
         assertEquals("Hall", storedAlias());
     }
 }

@@ -27,9 +27,23 @@ public class InitAppActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         AppContext.init(getApplication(), getPackageName());
         setContentView(R.layout.activity_router_init);
-        int loginType = getIntent().getIntExtra(EXTRA_LOGIN_TYPE, 0);
+        findViewById(R.id.router_init_cloud_login_tv).setOnClickListener(this);
+        findViewById(R.id.router_init_local_device_tv).setOnClickListener(this);
+        showNotice(getIntent().getIntExtra(EXTRA_LOGIN_TYPE, 0));
+    }
+
+    /** A relaunch by an error path brings the existing start screen back with the new type. */
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showNotice(intent.getIntExtra(EXTRA_LOGIN_TYPE, 0));
+    }
+
+    private void showNotice(int loginType) {
         Logger.logVerboseDefault("InitAppActivity login type " + loginType);
         TextView notice = findViewById(R.id.router_init_notice_tv);
+        notice.setVisibility(View.VISIBLE);
         if (loginType == 6) {
             notice.setText(R.string.router_init_logged_out);
         } else if (loginType == 100) {
@@ -37,15 +51,6 @@ public class InitAppActivity extends AppCompatActivity implements View.OnClickLi
         } else {
             notice.setVisibility(View.GONE);
         }
-        findViewById(R.id.router_init_cloud_login_tv).setOnClickListener(this);
-        findViewById(R.id.router_init_local_device_tv).setOnClickListener(this);
-    }
-
-    @Override
-    protected void onNewIntent(Intent intent) {
-        super.onNewIntent(intent);
-        setIntent(intent);
-        recreate();
     }
 
     @Override

@@ -1266,7 +1266,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                         DataRecordUtils.recordEvent(
                                 getString(R.string.operands_switch_day),
                                 getString(R.string.action_scroll_horizontal),
-                                AccountManager.getInstance().getAccountId(),
+                                AccountManager.getInstance().getUsername(),
                                 PlaybackListBaseActivity.this,
                                 new HashMap<String, String>());
                     }
@@ -1711,7 +1711,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             DataRecordUtils.recordEvent(
                     getString(R.string.operands_scroll_list),
                     getString(R.string.action_scroll_vertical),
-                    AccountManager.getInstance().getAccountId(),
+                    AccountManager.getInstance().getUsername(),
                     PlaybackListBaseActivity.this,
                     new HashMap<String, String>());
             scrollHintSent = true;

@@ -51,7 +51,7 @@ import com.jaltatia.ipc.ui.preview.PreviewActivity;
 import com.jaltatia.ipc.util.DataRecordUtils;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
-import app.log.foundation.framework.account.AccountManager;
+import app.base.service.core.account.AccountManager;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
@@ -527,7 +527,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
      */
     private void reportCloudListScroll() {
         BaseActivity activity = getHostActivity(this);
-        if (!AccountManager.getInstance().isLogin() || activity == null)
+        if (!AccountManager.getInstance().isLoggedIn() || activity == null)
             return;
 
         DataRecordUtils.recordEvent(
@@ -538,7 +538,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
 
     private void reportCloudEntranceScroll() {
         BaseActivity activity = getHostActivity(this);
-        if (!AccountManager.getInstance().isLogin() || activity == null)
+        if (!AccountManager.getInstance().isLoggedIn() || activity == null)
             return;
 
         DataRecordUtils.recordEvent(
@@ -604,7 +604,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                     @Override
                     public void onItemClick(CloudStorageEvent event) {
                         BaseActivity activity = getHostActivity(PreviewInfoListCardLayout.this);
-                        if (AccountManager.getInstance().isLogin() && activity != null) {
+                        if (AccountManager.getInstance().isLoggedIn() && activity != null) {
                             HashMap<String, String> values = new HashMap<>();
                             if (CloudStorageABTestManager.INSTANCE.isRecordEventDuration()) {
                                 values.put("eventDuration", String.valueOf(event.getDuration() / 1000));

@@ -156,12 +156,12 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         titleBar.setDividerVisibility(View.GONE);
         int statusIconColor = getResources().getColor(R.color.white);
         if (isAnimationDisabled()) {
-            titleBar.setTitle(getResources().getString(R.string.playback_device_alias_default), statusIconColor);
+            titleBar.updateCenterText(getResources().getString(R.string.playback_device_alias_default), statusIconColor);
         } else {
-            titleBar.setCenterText(getResources().getString(R.string.playback_title_playback), statusIconColor);
+            titleBar.updateCenterText(getResources().getString(R.string.playback_title_playback), statusIconColor);
         }
         DataRecordUtils.recordViewClick(this, R.string.operands_back, findViewById(R.id.title_bar_left_back_iv));
-        titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark,
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -832,7 +832,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         super.onWindowStatusChanged(windowIndex, recordStateChange, status);
         if (windowController.getSelectedWindow() == windowIndex) {
             if (isAnimationDisabled()) {
-                titleBar.setTitle(windowController.getDeviceName(windowController.getSelectedWindow()));
+                titleBar.updateCenterText(windowController.getDeviceName(windowController.getSelectedWindow()));
             } else {
                 titleBar.setSubTitle(windowController.getDeviceName(windowController.getSelectedWindow()));
             }

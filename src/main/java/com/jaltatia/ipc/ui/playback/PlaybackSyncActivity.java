@@ -771,7 +771,6 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         mControlListener.setWindowMode(mOtherWindow, 3);
     }
 
-    @Override
     public void onPlaybackLoading(int volume) {
         applyFeatureSpecs(
                 new FeatureSpec(false, true),
@@ -909,7 +908,6 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         return true;
     }
 
-    @Override
     public void onPlaybackStopped(int volume) {
         applyFeatureSpecs(
                 new FeatureSpec(false),
@@ -1337,11 +1335,11 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         } else if (statusMain.channelStatus == 1
                 || statusSub.channelStatus == 1) {
             if (mStatusListener != null) {
-                mStatusListener.onPlaybackLoading((int) getCurrentVolume());
+                onPlaybackLoading((int) getCurrentVolume());
             }
         } else {
             if (mStatusListener != null) {
-                mStatusListener.onPlaybackStopped((int) getCurrentVolume());
+                onPlaybackStopped((int) getCurrentVolume());
                 // Only the status of the window that triggered the change is checked for finish
                 // reason 42.
                 if (status.channelFinishReason == 42) {

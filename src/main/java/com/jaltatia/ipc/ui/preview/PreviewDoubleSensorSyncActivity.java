@@ -945,10 +945,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
         titleBar = (TitleBar) findViewById(R.id.sync_preview_title_bar);
         titleBar.setDividerVisibility(View.GONE)
-                .setBackgroundRes(R.drawable.shape_gradient_title_bar)
+                .setTitleBarBackground(R.drawable.shape_gradient_title_bar)
                 .setLeftImage(R.drawable.selector_titlebar_back_dark, (view) -> onBackPressed());
         if (isAnimationDisabled()) {
-            titleBar.setCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
+            titleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
         } else {
             titleBar.setLeftText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white))
                     .setRightImage(R.drawable.selector_titlebar_setting_icon_dark, (view) -> {

@@ -842,14 +842,14 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             titleBar.setVisibility(View.VISIBLE);
             titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this)
                     .setDividerVisibility(View.GONE)
-                    .setBarBackground(R.drawable.shape_gradient_title_bar);
+                    .setTitleBarBackground(R.drawable.shape_gradient_title_bar);
         } else {
             titleBar.setRightText("");
             if (hasCloud) {
                 titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this)
-                        .setCenterText(null)
+                        .updateCenterText(null)
                         .setDividerVisibility(View.GONE)
-                        .setBarBackground(R.drawable.background_title_bar_light);
+                        .setTitleBarBackground(R.drawable.background_title_bar_light);
                 titleBar.getRightImage().setTag(getString(R.string.operands_close_player));
                 titleBar.getRightImage().setOnClickListener(this);
                 titleBar.getRightImage().setVisibility(View.VISIBLE);

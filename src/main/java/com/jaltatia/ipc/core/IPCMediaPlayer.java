@@ -24,6 +24,12 @@ public class IPCMediaPlayer {
     /** Told how an upload ended. */
     public interface OnUploadStatusChangeListener {
         void onUploadStatusChange(boolean success, int errorCode);
+
+        /** The id the device gave an uploaded display-saver picture. */
+        void onDisplaySaverPicIDCallBack(int id);
+
+        /** The id the device gave an uploaded greeting file. */
+        void onGreeterFileIDCallBack(int id);
     }
 
     private final Context context;

@@ -34,17 +34,25 @@ import com.jaltatia.ipc.bean.LinkageCapabilityBean;
 import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 import com.jaltatia.ipc.bean.PlanBean;
+import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
+import com.jaltatia.ipc.bean.ShareContactsBean;
+import com.jaltatia.ipc.bean.SolarControllerStatusModel;
+import com.jaltatia.ipc.bean.SupplyTimePlanBean;
+import com.jaltatia.ipc.bean.ShareDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoBean;
+import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
 import com.jaltatia.ipc.bean.DeviceOfflineAlarmBean;
+import com.jaltatia.ipc.bean.DeviceStatusBean;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.bean.DeviceWifiConnectionInfo;
 import com.jaltatia.ipc.bean.VisitAlarmConfigBean;
@@ -54,6 +62,7 @@ import com.jaltatia.ipc.bean.FlowPackageInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.IPCDeviceForPreview;
+import com.jaltatia.ipc.bean.IPCWindowConfig;
 import com.jaltatia.ipc.bean.PtzZoomMultipleBean;
 import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
@@ -104,7 +113,7 @@ public class IPCAppContext implements DeviceDataManager {
     private final SharedPreferences prefs;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
-    private final Map<Integer, TaskInfo> tasks = new HashMap<>();
+    private final Map<Integer, TaskInfo> tasks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
     private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();
@@ -127,6 +136,13 @@ public class IPCAppContext implements DeviceDataManager {
     private boolean currentTerminalBound;
     private final List<String> terminals = new ArrayList<>();
     private final List<FeedbackProblemBean> feedbackQuestions = new ArrayList<>();
+    /** Device shares as last fetched: those the account made, and those made to it. */
+    private final List<JSONObject> ownShares = new ArrayList<>();
+    private final List<JSONObject> otherShares = new ArrayList<>();
+    /** Device states the cloud reported for QR codes, by the key the answering event's lparam carries. */
+    private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
+    /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
+    private final Map<String, List<JSONObject>> cloudEvents = new HashMap<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -2172,8 +2188,14 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
-    /** Fetches the account's orders. */
-    public int cloudStorageReqGetOrders() {
+    /** Orders come in pages of this size. */
+    private static final int ORDER_PAGE_SIZE = 10;
+
+    /**
+     * Fetches a page (from 1) of the account's orders; refresh starts the list again from that
+     * page, otherwise the page is added to it.
+     */
+    public int cloudStorageReqGetOrders(int pageNum, boolean refresh) {
         if (token == null) {
             return ERR_NOT_LOGIN;
         }
@@ -2182,12 +2204,50 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
-        orders.clear();
+        if (refresh) {
+            orders.clear();
+        }
         JSONArray found = reply.optJSONArray("orders");
-        for (int i = 0; found != null && i < found.length(); i++) {
+        int from = Math.max(pageNum - 1, 0) * ORDER_PAGE_SIZE;
+        for (int i = from; found != null && i < Math.min(found.length(), from + ORDER_PAGE_SIZE); i++) {
             orders.add(found.optJSONObject(i));
         }
-        return succeed(id);
+        return answer(id, 0, found == null ? 0 : Math.max(0, Math.min(ORDER_PAGE_SIZE, found.length() - from)), 0L, null);
+    }
+
+    /** The orders fetched so far. */
+    public List<CloudStorageOrderBean> cloudStorageGetOrderList() {
+        List<CloudStorageOrderBean> list = new ArrayList<>();
+        for (JSONObject order : orders) {
+            list.add(toOrderBean(order));
+        }
+        return list;
+    }
+
+    /** Fetches one order again (whether it is paid now). */
+    public int cloudStorageReqInquireOrderById(String orderId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getOrders", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("orders");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject order = found.optJSONObject(i);
+            if (order.optString("orderId").equals(orderId)) {
+                for (int j = orders.size() - 1; j >= 0; j--) {
+                    if (orders.get(j).optString("orderId").equals(orderId)) {
+                        orders.remove(j);
+                    }
+                }
+                orders.add(order);
+                return succeed(id);
+            }
+        }
+        return fail(id, HostLink.ERR_NO_ITEM);
     }
 
     /** The order as last fetched, null when unknown. */
@@ -3667,5 +3727,443 @@ public class IPCAppContext implements DeviceDataManager {
         answer(id, 161, 100, 0L, null);
         answer(id, 162, 0, 0L, null);
         return answer(id, 164, 0, 0L, null);
+    }
+
+    // ---------------------------------------------------------------- device shares and friends
+
+    /** The account's own cloud devices, to pick the ones to share. */
+    public List<DeviceBean> shareGetDeviceListForShareSelect() {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && !device.depositFromOthers) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    public ShareDeviceBean shareGetShareDeviceBean(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return null;
+        }
+        int sharers = 0;
+        for (JSONObject share : ownShares) {
+            sharers += share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0) ? 1 : 0;
+        }
+        return new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
+                devGetCoverUri(device.id, channelId), false, sharers);
+    }
+
+    private ShareInfoDeviceBean toShareBean(JSONObject share) {
+        ShareInfoDeviceBean bean = GSON.fromJson(share.optJSONObject("bean") == null ? "{}" : share.optJSONObject("bean").toString(),
+                ShareInfoDeviceBean.class);
+        bean.setShareInfoID(share.optString("shareId"));
+        return bean;
+    }
+
+    private int loadShares(boolean owner) {
+        JSONObject reply = call(cloudAddress(), "getShares", params("token", token, "role", owner ? "owner" : "sharer"));
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        List<JSONObject> target = owner ? ownShares : otherShares;
+        target.clear();
+        JSONArray list = reply.optJSONArray("shares");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            target.add(list.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
+    private int shareRequest(boolean owner) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = loadShares(owner);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Fetches the shares the account made of a device channel. */
+    public int shareReqGetIntimateShareListByDeviceAsOwner(String cloudId, int channelId) {
+        return shareRequest(true);
+    }
+
+    /** Fetches the shares the account made to a friend. */
+    public int shareReqGetIntimateShareListBySharerAsOwner(String account) {
+        return shareRequest(true);
+    }
+
+    /** Fetches the shares made to the account. */
+    public int shareReqQueryOtherShareList(boolean refresh) {
+        return shareRequest(false);
+    }
+
+    /** The shares of a device channel: the account's own (isOwner) or the one made to it. */
+    public ArrayList<ShareInfoBean> shareGetShareInfoByDeviceID(long deviceId, int channelId, boolean isOwner) {
+        ArrayList<ShareInfoBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject share : isOwner ? ownShares : otherShares) {
+            if (device != null && share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0)) {
+                list.add(toShareBean(share));
+            }
+        }
+        return list;
+    }
+
+    /** The shares the account made to a friend. */
+    public List<ShareInfoDeviceBean> shareGetShareInfoBySharerID(String account) {
+        List<ShareInfoDeviceBean> list = new ArrayList<>();
+        for (JSONObject share : ownShares) {
+            if (share.optString("sharerAccount").equalsIgnoreCase(account)) {
+                list.add(toShareBean(share));
+            }
+        }
+        return list;
+    }
+
+    /** Whether the account shares the device with that account already. */
+    public boolean shareIsShareExist(long deviceId, String account) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject share : ownShares) {
+            if (device != null && share.optString("cloudId").equals(device.cloudId) && share.optString("sharerAccount").equalsIgnoreCase(account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shares device channels with friends (each share names its device, friend, times and permissions). */
+    public int shareReqAddDeviceShare(ShareInfoDeviceBean[] shares) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        try {
+            for (ShareInfoDeviceBean share : shares) {
+                ShareContactsBean sharer = share.getSharer();
+                items.put(params("cloudId", share.getShareDevice().getCloudDeviceID(), "channel", Math.max(share.getShareDevice().getChannelID(), 0),
+                        "sharerAccount", sharer == null ? "" : sharer.getTPLinkID(), "bean", new JSONObject(GSON.toJson(share))));
+            }
+        } catch (JSONException e) {
+            return fail(id, HostLink.ERR_BAD_REQUEST);
+        }
+        int code = code(call(cloudAddress(), "addShares", params("token", token, "items", items)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = loadShares(true);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    private int cancelShares(boolean isOwner, List<String> shareIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String shareId : shareIds) {
+            ids.put(shareId);
+        }
+        int code = code(call(cloudAddress(), "cancelShares", params("token", token, "ids", ids)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = loadShares(isOwner);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Ends shares: the account's own (isOwner) or ones made to it. */
+    public int shareReqCancelDeviceShareInfo(boolean isOwner, ShareInfoDeviceBean[] shares) {
+        List<String> ids = new ArrayList<>();
+        for (ShareInfoDeviceBean share : shares) {
+            ids.add(share.getShareInfoID());
+        }
+        return cancelShares(isOwner, ids);
+    }
+
+    /** Ends all the shares of a device channel: the account's own (isOwner) or the one made to it. */
+    public int shareReqCancelShareInfoByDevice(boolean isOwner, long deviceId, int channelId) {
+        List<String> ids = new ArrayList<>();
+        for (ShareInfoBean share : shareGetShareInfoByDeviceID(deviceId, channelId, isOwner)) {
+            ids.add(share.getShareInfoID());
+        }
+        return cancelShares(isOwner, ids);
+    }
+
+    /** Adds an account as a friend under a name (or renames it). */
+    public int friendReqAddFriend(String account, String name) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setFriend", params("token", token, "account", account, "name", name)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int friendReqModifyAlias(String account, String name) {
+        return friendReqAddFriend(account, name);
+    }
+
+    /** Where the app can be downloaded, on the cloud's address. */
+    public String shareGetAppDownloadUrl() {
+        return "http://" + cloudAddress() + "/app";
+    }
+
+    /**
+     * Asks the cloud about the device of a QR code: online, bound (0 no, 1 to this account, 2 to
+     * another), type and model. The event's lparam is the key for cloudOnGetDeviceStatusByBarCode;
+     * its buffer holds the error message on failure ("" on success).
+     */
+    public int cloudReqGetDeviceStatusByQRCode(String qrCode, int flag) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceStatusByQr", params("token", token, "qrCode", qrCode));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, -10, code(reply), code(reply), getErrorMessage(code(reply)).getBytes());
+        }
+        qrStatuses.put(id, reply);
+        return answer(id, 0, 0, id, new byte[0]);
+    }
+
+    public DeviceStatusBean cloudOnGetDeviceStatusByBarCode(int key) {
+        JSONObject status = qrStatuses.containsKey(key) ? qrStatuses.get(key) : new JSONObject();
+        return new DeviceStatusBean(status.optInt("online"), status.optInt("bind"), status.optInt("type", -1),
+                status.optInt("subType"), status.optString("model"));
+    }
+
+    /** Fetches the services of several device channels (cloudIds[i] with channelIds[i]). */
+    public int cloudStorageReqGetServiceInfoByDeviceList(List<String> cloudIds, int[] channelIds, int count) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        for (int i = 0; i < Math.min(count, cloudIds.size()); i++) {
+            int channelId = i < channelIds.length ? channelIds[i] : 0;
+            JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudIds.get(i), "channel", channelId));
+            if (code(reply) != HostLink.OK) {
+                return fail(id, code(reply));
+            }
+            JSONArray found = reply.optJSONArray("services");
+            for (int j = 0; found != null && j < found.length(); j++) {
+                services.put(cloudIds.get(i) + "/" + channelId + "/" + found.optJSONObject(j).optInt("type", 0), found.optJSONObject(j));
+            }
+            fetchedServices.add(cloudIds.get(i) + "/" + channelId);
+        }
+        return succeed(id);
+    }
+
+    /** The services of a type fetched for all device channels. */
+    public List<CloudStorageServiceInfo> cloudGetDeviceServiceInfos(int type) {
+        List<CloudStorageServiceInfo> list = new ArrayList<>();
+        for (String key : fetchedServices) {
+            int slash = key.lastIndexOf('/');
+            list.add(cloudGetCurServiceInfo(key.substring(0, slash), Integer.parseInt(key.substring(slash + 1)), type));
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- more device switches
+
+    /** Turns a detection (motion, people...) of a channel on or off. */
+    public int devReqSetDetectionSwitch(long deviceId, int detectionType, boolean on, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "switch_" + detectionType, on);
+    }
+
+    /** Fetches the channel's detection settings (devGetDetectionInfo answers them). */
+    public int devReqGetDetectionInfos(int detectionType, long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "detection." + channelId);
+    }
+
+    /** Turns the message push of one event type of a channel on or off. */
+    public int devReqSetMsgPushEventTypeSwitch(long deviceId, boolean open, int eventType, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "msg_push_types." + channelId, String.valueOf(eventType), open);
+    }
+
+    /** Sound and light alarms of an event type of a channel. */
+    public int devReqSetSmartEventAlarmMode(long deviceId, int eventType, boolean sound, boolean light, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "event_alarm." + channelId, eventType + "_sound", sound, eventType + "_light", light);
+    }
+
+    /** Message push of several channels at once (channels[i] on when onOff[i] is 1). */
+    public int devReqSetMessagePushForChannels(long deviceId, int[] onOff, int listType, int[] channels, int count) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int i = 0; i < Math.min(count, Math.min(onOff.length, channels.length)); i++) {
+            String key = "msg_push." + Math.max(channels[i], 0);
+            int code = code(callDevice(device, "set", "key", key, "value", onOff[i] == 1));
+            if (code != HostLink.OK) {
+                return fail(id, code);
+            }
+            device.settings.put(key, onOff[i] == 1);
+        }
+        return succeed(id);
+    }
+
+    public int devReqSetSmartAwake(long deviceId, int listType, int on) {
+        return devReqSetSetting(deviceId, listType, "smart_awake", on);
+    }
+
+    /** The AI people enhancement of a detection (alarmFlag) of a channel. */
+    public int devReqSetAIPeopleEnhance(long deviceId, int listType, int channelId, boolean on, int alarmFlag) {
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "peopleEnhance_" + alarmFlag, on);
+    }
+
+    // solar controller
+    public int devReqGetPowerSupplyTime(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "power_supply_time." + Math.max(channelId, 0));
+    }
+
+    public SupplyTimePlanBean devGetPowerSupplyTimePlan(long deviceId, int channelId, int listType) {
+        JSONObject plan = settingObject(deviceId, listType, "power_supply_time." + Math.max(channelId, 0));
+        return new SupplyTimePlanBean(plan.optInt("startHour"), plan.optInt("startMin"), plan.optInt("endHour"), plan.optInt("endMin"),
+                plan.optBoolean("enabled"));
+    }
+
+    public int devReqSetPowerSupplyTime(long deviceId, int channelId, int listType, int startHour, int startMin, int endHour,
+                                        int endMin, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "power_supply_time." + Math.max(channelId, 0), params("startHour", startHour,
+                "startMin", startMin, "endHour", endHour, "endMin", endMin, "enabled", enabled));
+    }
+
+    public int devReqGetSolarControllerStatus(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "solar_status." + Math.max(channelId, 0));
+    }
+
+    public SolarControllerStatusModel devGetSolarControllerStatusMode(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "solar_status." + Math.max(channelId, 0), SolarControllerStatusModel.class);
+    }
+
+    /** Unbinds several of the account's devices. */
+    public int devReqRemoveDevices(long[] deviceIds, int listType) {
+        if (listType == LIST_CLOUD && token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        for (long deviceId : deviceIds) {
+            Device device = findDevice(deviceId, listType);
+            if (device == null) {
+                continue;
+            }
+            if (device.listType == LIST_CLOUD) {
+                int code = code(call(cloudAddress(), "unbindDevice", params("token", token, "cloudId", device.cloudId)));
+                if (code != HostLink.OK) {
+                    return fail(id, code);
+                }
+            }
+            devices.remove(device);
+        }
+        saveLocalDevices();
+        return succeed(id);
+    }
+
+    /** The cover of a channel for the settings pages (the same cover picture). */
+    public String devGetSettingCoverUri(long deviceId, int channelId) {
+        return devGetCoverUri(deviceId, channelId);
+    }
+
+    // ---------------------------------------------------------------- cloud recordings (events)
+
+    private int fetchCloudEvents(String cloudId, int channelId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "start", startMillis, "end", endMillis));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray found = reply.optJSONArray("events");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            list.add(found.optJSONObject(i));
+        }
+        cloudEvents.put(cloudId + "/" + channelId, list);
+        return answer(id, 0, list.size(), 0L, null);
+    }
+
+    /** Fetches the channel's cloud recordings (the count is the event's param1). */
+    public int cloudStorageReqGetEventList(String cloudId, int channelId, boolean latest) {
+        return fetchCloudEvents(cloudId, channelId, 0L, Long.MAX_VALUE);
+    }
+
+    /** Fetches the channel's cloud recordings that start within the day (start and end in ms). */
+    public int cloudStorageReqGetEventListOneDay(String cloudId, int channelId, long startMillis, long endMillis) {
+        return fetchCloudEvents(cloudId, channelId, startMillis, endMillis);
+    }
+
+    /** The cloud recordings last fetched for the channel. */
+    public ArrayList<CloudStorageEvent> cloudStorageGetLatestEventList(String cloudId, int channelId) {
+        ArrayList<CloudStorageEvent> list = new ArrayList<>();
+        List<JSONObject> events = cloudEvents.get(cloudId + "/" + channelId);
+        for (int i = 0; events != null && i < events.size(); i++) {
+            JSONObject event = events.get(i);
+            long start = event.optLong("start");
+            int duration = event.optInt("duration");
+            CloudStorageEvent bean = new CloudStorageEvent(start, duration, event.optInt("type"), start + duration * 1000L);
+            bean.setPath(event.optString("path"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** Deletes the channel's cloud recordings that start at the timestamps (ms). */
+    public int cloudStorageReqDeleteEventList(String cloudId, int channelId, long[] timestamps) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray stamps = new JSONArray();
+        for (long stamp : timestamps) {
+            stamps.put(stamp);
+        }
+        int code = code(call(cloudAddress(), "deleteCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "timestamps", stamps)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        List<JSONObject> events = cloudEvents.get(cloudId + "/" + channelId);
+        for (int i = events == null ? -1 : events.size() - 1; i >= 0; i--) {
+            for (long stamp : timestamps) {
+                if (events.get(i).optLong("start") == stamp) {
+                    events.remove(i);
+                    break;
+                }
+            }
+        }
+        return succeed(id);
+    }
+
+    /**
+     * The device channels the last preview of the local (true) or cloud list showed, as saved in
+     * the preferences under "preview_window_config_local"/"_cloud" ({"devices":[ids],
+     * "channels":[ids]}); empty when none was saved.
+     */
+    public IPCWindowConfig AppConfigGetPreviewWindowConfig(boolean local) {
+        List<Long> deviceIds = new ArrayList<>();
+        List<Integer> channelIds = new ArrayList<>();
+        try {
+            JSONObject saved = new JSONObject(prefs.getString("preview_window_config_" + (local ? "local" : "cloud"), "{}"));
+            JSONArray ids = saved.optJSONArray("devices");
+            JSONArray channels = saved.optJSONArray("channels");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                Device device = findDevice(ids.optLong(i), local ? LIST_LOCAL : LIST_CLOUD);
+                if (device != null) {
+                    deviceIds.add(device.id);
+                    channelIds.add(channels == null ? -1 : channels.optInt(i, -1));
+                }
+            }
+        } catch (JSONException ignored) {
+            // nothing saved in a readable form: no recent preview
+        }
+        return new IPCWindowConfig(deviceIds.size(), deviceIds, channelIds);
     }
 }

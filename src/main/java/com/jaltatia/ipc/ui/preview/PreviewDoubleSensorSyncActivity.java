@@ -2432,7 +2432,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     @Override
     public void showPresetResetDialog() {
         customDialog = CustomLayoutDialog.newInstance();
-        customDialog.setLayoutId(R.layout.dialog_preview_preset_reset).setBinder(new DialogBinder() {
+        customDialog.setLayoutId(R.layout.dialog_preview_preset_reset).setDialogBinder(new DialogBinder() {
 
             @Override
             public void bindDialog(CommonViewHolder holder, BaseCustomLayoutDialog dialog) {

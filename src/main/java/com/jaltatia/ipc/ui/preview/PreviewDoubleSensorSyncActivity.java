@@ -1506,18 +1506,18 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 sendMotorReset();
                 break;
             case R.id.preview_motor_tab_cloud_layout:
-                if (mMotorTabIndex != 0) {
-                    switchMotorTab(0, true);
+                if (fishMode != 0) {
+                    setActiveTab(0, true);
                 }
                 break;
             case R.id.preview_motor_tab_cruise_layout:
-                if (mMotorTabIndex != 5) {
-                    switchMotorTab(5, true);
+                if (fishMode != 5) {
+                    setActiveTab(5, true);
                 }
                 break;
             case R.id.preview_motor_tab_preset_layout:
-                if (mMotorTabIndex != 1) {
-                    switchMotorTab(1, true);
+                if (fishMode != 1) {
+                    setActiveTab(1, true);
                 }
                 break;
             case R.id.preview_preset_complete:
@@ -2185,7 +2185,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_feature_controller));
                         dismissPresetDialogs(true, true, true);
                     }
-                    selectMotorTab(-1, true);
+                    setActiveTab(-1, true);
                     if (isPresetMoving) {
                         setPresetMoving(false);
                     }
@@ -2257,13 +2257,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     // The starting motor tab follows the current fisheye mode, 1 or 5. Without
                     // either, fisheye support picks tab 5 and anything else picks tab 0.
                     if (getFishEyeMode(getSelectedWindowIndex()) == 1) {
-                        selectMotorTab(1, true);
+                        setActiveTab(1, true);
                     } else if (getFishEyeMode(getSelectedWindowIndex()) == 5) {
-                        selectMotorTab(5, true);
+                        setActiveTab(5, true);
                     } else if (windowController.isDeviceSupportFisheye(getSelectedWindowIndex())) {
-                        selectMotorTab(5, true);
+                        setActiveTab(5, true);
                     } else {
-                        selectMotorTab(0, true);
+                        setActiveTab(0, true);
                     }
                     ViewUtils.setViewsVisibility(View.GONE,
                             findViewById(R.id.preview_feature_controller),

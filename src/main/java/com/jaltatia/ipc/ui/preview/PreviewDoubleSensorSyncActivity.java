@@ -1115,7 +1115,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
         // Panel type 5 is the one the "more" button opens. While it is showing, the refresh is
         // skipped and the feature layout is not rebuilt under it.
-        if (mFunctionPanelType == 5) {
+        if (optionMode == 5) {
             return;
         }
 
@@ -1130,14 +1130,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         getCurrentDeviceBean();
         boolean supportAlarm = windowController.isDeviceSupportManualAlarm(getSelectedWindowIndex());
         boolean supportJoyStick = windowController.isDeviceSupportPTZ(getSelectedWindowIndex());
-        boolean supportShare = windowController.isDeviceSupportShare(getSelectedWindowIndex()) && mAppConfig.isSupportShare() && !windowController.isOtherDevice(getSelectedWindowIndex());
+        boolean supportShare = windowController.isDeviceSupportShare(getSelectedWindowIndex()) && videoConfig.isSupportShare() && !windowController.isOtherDevice(getSelectedWindowIndex());
         // Motor control needs cloud support in the app config, even when the device reports PTZ.
-        boolean supportMotor = (windowController.isDeviceSupportMotor(getSelectedWindowIndex()) || supportJoyStick) && mAppConfig.isSupportCloud();
+        boolean supportMotor = (windowController.isDeviceSupportMotor(getSelectedWindowIndex()) || supportJoyStick) && videoConfig.isSupportCloud();
         // the motor tab is hidden for fisheye devices
         boolean supportMotorTab = !supportFish && supportMotor;
         boolean supportAladdinControl = supportFish && supportFish;
         boolean supportPreset = supportAladdinControl || windowController.isDeviceSupportPreset(getSelectedWindowIndex());
-        boolean supportAudio = (windowController.isDeviceSupportSpeech(getSelectedWindowIndex()) && mAppConfig.isSupportSpeech());
+        boolean supportAudio = (windowController.isDeviceSupportSpeech(getSelectedWindowIndex()) && videoConfig.isSupportSpeech());
         boolean supportVad = windowController.isDeviceSupportVAD(getSelectedWindowIndex());
         boolean supportNightVision = windowController.isDeviceSupportLensMask(getSelectedWindowIndex());
         boolean supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindowIndex()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindowIndex()) || windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) || windowController.isDeviceSupportPathTour(getSelectedWindowIndex());
@@ -1153,7 +1153,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
         Logger.log(TAG, "updateSupportFeature # supportSetting = ; supportShare = " + supportShare + "; supportMotor = " + supportMotor
                 + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio + "; supportVAD = " + supportVad + "; supportFishEye = " + supportAladdinControl + "; supportCruise = " + supportCruise
-                + "; supportPlayback = " + supportPlayback + "; mIsSinglePage = " + mIsSinglePage);
+                + "; supportPlayback = " + supportPlayback + "; isSingleWindow = " + isSingleWindow);
 
 
         ViewUtils.setViewsVisibility(supportMotorTab ? View.VISIBLE : View.GONE,
@@ -1681,11 +1681,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         updateLayoutMargins();
         // Panels 5 and 8 are closed on rotation. Panel 5 would otherwise keep onDataRefresh from
         // updating the new layout.
-        if (mFunctionPanelType == 5) {
+        if (optionMode == 5) {
             onStopMotor(0);
         }
 
-        if (mFunctionPanelType == 8) {
+        if (optionMode == 8) {
             onStopMotor(0);
         }
 

@@ -147,7 +147,7 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
     }
 
     public int getDevicePosition(DeviceBean deviceBean) {
-        return getDevicePosition(deviceBean);
+        return devices.indexOf(deviceBean);
     }
 
     @Override

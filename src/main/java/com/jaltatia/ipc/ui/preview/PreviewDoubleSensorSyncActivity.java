@@ -945,10 +945,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
         titleBar = (TitleBar) findViewById(R.id.sync_preview_title_bar);
         titleBar.setDividerVisibility(View.GONE)
-                .setBackgroundRes(R.drawable.shape_gradient_title_bar)
+                .setTitleBarBackground(R.drawable.shape_gradient_title_bar)
                 .setLeftImage(R.drawable.selector_titlebar_back_dark, (view) -> onBackPressed());
         if (isAnimationDisabled()) {
-            titleBar.setCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
+            titleBar.updateCenterText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white));
         } else {
             titleBar.setLeftText(getCurrentDeviceBean().getAlias(), getResources().getColor(R.color.white))
                     .setRightImage(R.drawable.selector_titlebar_setting_icon_dark, (view) -> {
@@ -1115,7 +1115,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
         // Panel type 5 is the one the "more" button opens. While it is showing, the refresh is
         // skipped and the feature layout is not rebuilt under it.
-        if (mFunctionPanelType == 5) {
+        if (optionMode == 5) {
             return;
         }
 
@@ -1130,14 +1130,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         getCurrentDeviceBean();
         boolean supportAlarm = windowController.isDeviceSupportManualAlarm(getSelectedWindowIndex());
         boolean supportJoyStick = windowController.isDeviceSupportPTZ(getSelectedWindowIndex());
-        boolean supportShare = windowController.isDeviceSupportShare(getSelectedWindowIndex()) && mAppConfig.isSupportShare() && !windowController.isOtherDevice(getSelectedWindowIndex());
+        boolean supportShare = windowController.isDeviceSupportShare(getSelectedWindowIndex()) && videoConfig.isSupportShare() && !windowController.isOtherDevice(getSelectedWindowIndex());
         // Motor control needs cloud support in the app config, even when the device reports PTZ.
-        boolean supportMotor = (windowController.isDeviceSupportMotor(getSelectedWindowIndex()) || supportJoyStick) && mAppConfig.isSupportCloud();
+        boolean supportMotor = (windowController.isDeviceSupportMotor(getSelectedWindowIndex()) || supportJoyStick) && videoConfig.isSupportCloud();
         // the motor tab is hidden for fisheye devices
         boolean supportMotorTab = !supportFish && supportMotor;
         boolean supportAladdinControl = supportFish && supportFish;
         boolean supportPreset = supportAladdinControl || windowController.isDeviceSupportPreset(getSelectedWindowIndex());
-        boolean supportAudio = (windowController.isDeviceSupportSpeech(getSelectedWindowIndex()) && mAppConfig.isSupportSpeech());
+        boolean supportAudio = (windowController.isDeviceSupportSpeech(getSelectedWindowIndex()) && videoConfig.isSupportSpeech());
         boolean supportVad = windowController.isDeviceSupportVAD(getSelectedWindowIndex());
         boolean supportNightVision = windowController.isDeviceSupportLensMask(getSelectedWindowIndex());
         boolean supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindowIndex()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindowIndex()) || windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) || windowController.isDeviceSupportPathTour(getSelectedWindowIndex());
@@ -1153,7 +1153,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
         Logger.log(TAG, "updateSupportFeature # supportSetting = ; supportShare = " + supportShare + "; supportMotor = " + supportMotor
                 + "; supportPreset = " + supportPreset + "; supportAudio = " + supportAudio + "; supportVAD = " + supportVad + "; supportFishEye = " + supportAladdinControl + "; supportCruise = " + supportCruise
-                + "; supportPlayback = " + supportPlayback + "; mIsSinglePage = " + mIsSinglePage);
+                + "; supportPlayback = " + supportPlayback + "; isSingleWindow = " + isSingleWindow);
 
 
         ViewUtils.setViewsVisibility(supportMotorTab ? View.VISIBLE : View.GONE,
@@ -1506,18 +1506,18 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 sendMotorReset();
                 break;
             case R.id.preview_motor_tab_cloud_layout:
-                if (mMotorTabIndex != 0) {
-                    switchMotorTab(0, true);
+                if (fishMode != 0) {
+                    setActiveTab(0, true);
                 }
                 break;
             case R.id.preview_motor_tab_cruise_layout:
-                if (mMotorTabIndex != 5) {
-                    switchMotorTab(5, true);
+                if (fishMode != 5) {
+                    setActiveTab(5, true);
                 }
                 break;
             case R.id.preview_motor_tab_preset_layout:
-                if (mMotorTabIndex != 1) {
-                    switchMotorTab(1, true);
+                if (fishMode != 1) {
+                    setActiveTab(1, true);
                 }
                 break;
             case R.id.preview_preset_complete:
@@ -1681,11 +1681,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         updateLayoutMargins();
         // Panels 5 and 8 are closed on rotation. Panel 5 would otherwise keep onDataRefresh from
         // updating the new layout.
-        if (mFunctionPanelType == 5) {
+        if (optionMode == 5) {
             onStopMotor(0);
         }
 
-        if (mFunctionPanelType == 8) {
+        if (optionMode == 8) {
             onStopMotor(0);
         }
 
@@ -2185,7 +2185,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_feature_controller));
                         dismissPresetDialogs(true, true, true);
                     }
-                    selectMotorTab(-1, true);
+                    setActiveTab(-1, true);
                     if (isPresetMoving) {
                         setPresetMoving(false);
                     }
@@ -2257,13 +2257,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     // The starting motor tab follows the current fisheye mode, 1 or 5. Without
                     // either, fisheye support picks tab 5 and anything else picks tab 0.
                     if (getFishEyeMode(getSelectedWindowIndex()) == 1) {
-                        selectMotorTab(1, true);
+                        setActiveTab(1, true);
                     } else if (getFishEyeMode(getSelectedWindowIndex()) == 5) {
-                        selectMotorTab(5, true);
+                        setActiveTab(5, true);
                     } else if (windowController.isDeviceSupportFisheye(getSelectedWindowIndex())) {
-                        selectMotorTab(5, true);
+                        setActiveTab(5, true);
                     } else {
-                        selectMotorTab(0, true);
+                        setActiveTab(0, true);
                     }
                     ViewUtils.setViewsVisibility(View.GONE,
                             findViewById(R.id.preview_feature_controller),
@@ -2432,7 +2432,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     @Override
     public void showPresetResetDialog() {
         customDialog = CustomLayoutDialog.newInstance();
-        customDialog.setLayoutId(R.layout.dialog_preview_preset_reset).setBinder(new DialogBinder() {
+        customDialog.setLayoutId(R.layout.dialog_preview_preset_reset).setDialogBinder(new DialogBinder() {
 
             @Override
             public void bindDialog(CommonViewHolder holder, BaseCustomLayoutDialog dialog) {

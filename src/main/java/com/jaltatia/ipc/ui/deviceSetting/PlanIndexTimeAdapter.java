@@ -35,7 +35,7 @@ public class PlanIndexTimeAdapter extends BaseRecyclerAdapter<PlanBean> {
 
     @Override
     public void bindItem(BaseRecyclerViewHolder viewHolder, final int position) {
-        final PlanBean bean = dataList.get(position);
+        final PlanBean bean = items.get(position);
         TextView timeText = (TextView) viewHolder.getView(R.id.plan_time_tv);
         TextView repeatDayText = (TextView) viewHolder.getView(R.id.plan_repeat_day_tv);
         timeText.setText(context.getString(R.string.setting_msg_time_plan_time, bean.getStartTimeString(context), bean.getEndTimeString(context)));
@@ -65,7 +65,7 @@ public class PlanIndexTimeAdapter extends BaseRecyclerAdapter<PlanBean> {
             public boolean onLongClick(View v) {
                 // The only remaining plan cannot be deleted here, and the long press is consumed
                 // without a popup.
-                if (dataList.size() == 1) {
+                if (items.size() == 1) {
                     return true;
                 }
                 // Throws ClassCastException unless the adapter was built with a

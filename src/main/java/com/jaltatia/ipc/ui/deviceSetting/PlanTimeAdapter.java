@@ -35,7 +35,7 @@ public class PlanTimeAdapter extends BaseRecyclerAdapter<PlanBean> {
 
     @Override
     public void bindItem(BaseRecyclerViewHolder viewHolder, final int position) {
-        final PlanBean bean = dataList.get(position);
+        final PlanBean bean = items.get(position);
         TextView timeText = (TextView) viewHolder.getView(R.id.plan_time_tv);
         TextView repeatDayText = (TextView) viewHolder.getView(R.id.plan_repeat_day_tv);
 
@@ -68,7 +68,7 @@ public class PlanTimeAdapter extends BaseRecyclerAdapter<PlanBean> {
             public boolean onLongClick(View v) {
                 // When only one plan is left, no delete popup is offered, but the long press is
                 // still consumed.
-                if (dataList.size() == 1) {
+                if (items.size() == 1) {
                     return true;
                 }
                 // The context must be a DeviceSettingModifyActivity, or this cast throws

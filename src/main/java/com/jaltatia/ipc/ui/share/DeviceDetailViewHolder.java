@@ -20,7 +20,7 @@ class DeviceDetailViewHolder extends ShareBaseViewHolder {
     public DeviceDetailViewHolder(View itemView) {
         super(itemView);
         checkBox = itemView.findViewById(R.id.share_device_detail_check_box);
-        checkBox.setCheckDrawables(R.drawable.share_common_checkbox_uncheck, R.drawable.device_setting_checkbox_checked, R.drawable.share_common_checkbox_dis);
+        checkBox.setImageResources(R.drawable.share_common_checkbox_uncheck, R.drawable.device_setting_checkbox_checked, R.drawable.share_common_checkbox_dis);
         coverView = itemView.findViewById(R.id.share_device_detail_cover_iv);
         sharedIconView = itemView.findViewById(R.id.share_device_detail_shared_icon_iv);
         nameView = itemView.findViewById(R.id.share_device_detail_name_tv);

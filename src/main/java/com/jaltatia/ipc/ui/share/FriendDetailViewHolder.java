@@ -18,7 +18,7 @@ class FriendDetailViewHolder extends ShareBaseViewHolder {
     public FriendDetailViewHolder(View itemView) {
         super(itemView);
         checkBox = itemView.findViewById(R.id.share_detail_info_check_box);
-        checkBox.setCheckDrawables(R.drawable.share_common_checkbox_uncheck, R.drawable.device_setting_checkbox_checked, R.drawable.share_common_checkbox_dis);
+        checkBox.setImageResources(R.drawable.share_common_checkbox_uncheck, R.drawable.device_setting_checkbox_checked, R.drawable.share_common_checkbox_dis);
         friendNameView = itemView.findViewById(R.id.share_detail_info_friend_name_tv);
         friendIdView = itemView.findViewById(R.id.share_detail_info_friend_id_tv);
         timeView = itemView.findViewById(R.id.share_detail_info_time_tv);

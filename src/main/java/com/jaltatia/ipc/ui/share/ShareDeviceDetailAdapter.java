@@ -22,23 +22,23 @@ public class ShareDeviceDetailAdapter extends BaseShareAdapter<DeviceDetailViewH
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getContentItemCount() {
         return items.size();
     }
 
     @Override
-    public int getDataItemViewType(int position) {
+    public int getContentItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public DeviceDetailViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public DeviceDetailViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         return new DeviceDetailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_share_device_detail, parent, false));
     }
 
     @Override
-    public void onBindItemViewHolder(DeviceDetailViewHolder itemHolder, int position) {
-        super.onBindItemViewHolder(itemHolder, position);
+    public void onBindContentViewHolder(DeviceDetailViewHolder itemHolder, int position) {
+        super.onBindContentViewHolder(itemHolder, position);
         ShareInfoDeviceBean item = this.items.get(position);
 
         ShareDeviceBean device = item.getShareDevice();

@@ -16,12 +16,12 @@ public class ShareFriendDetailAdapter extends BaseShareAdapter<FriendDetailViewH
     }
 
     @Override
-    public int getDataItemCount() {
+    public int getContentItemCount() {
         return items.size();
     }
 
     @Override
-    public int getDataItemViewType(int position) {
+    public int getContentItemViewType(int position) {
         return 0;
     }
 
@@ -33,13 +33,13 @@ public class ShareFriendDetailAdapter extends BaseShareAdapter<FriendDetailViewH
     }
 
     @Override
-    public FriendDetailViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public FriendDetailViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         return new FriendDetailViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_share_friend_detail, parent, false));
     }
 
     @Override
-    public void onBindItemViewHolder(FriendDetailViewHolder holder, int position) {
-        super.onBindItemViewHolder(holder, position);
+    public void onBindContentViewHolder(FriendDetailViewHolder holder, int position) {
+        super.onBindContentViewHolder(holder, position);
 
         // Only rows in non-checkable mode get this tag. A given adapter's mode stays the same
         // because checkable is never reassigned.

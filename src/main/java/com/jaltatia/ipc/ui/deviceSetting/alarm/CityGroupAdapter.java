@@ -41,7 +41,7 @@ public class CityGroupAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHold
      * When a header view exists, pos is first shifted down by one.
      */
     private boolean isGroupTitle(int pos) {
-        if (headerView != null) {
+        if (getHeaderCount() > 0) {
             pos--;
         }
         int lastSection = 0;

@@ -39,6 +39,7 @@ import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
+import com.jaltatia.ipc.bean.PresetBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
 import com.jaltatia.ipc.bean.ShareContactsBean;
@@ -4241,5 +4242,63 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return list;
+    }
+
+    // ---------------------------------------------------------------- motor presets
+
+    private JSONArray presets(long deviceId, int listType, int channelId) {
+        Object value = devGetSetting(deviceId, listType, "presets." + Math.max(channelId, 0));
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+    }
+
+    /** Fetches the channel's motor presets; devOnGetAllPreset answers them. */
+    public int devReqGetAllPreset(long deviceId, int listType, int channelId, boolean updateThumbs) {
+        return devReqGetSettings(deviceId, listType, "presets." + Math.max(channelId, 0));
+    }
+
+    public List<PresetBean> devOnGetAllPreset(long deviceId, int channelId, int listType, boolean fishEye) {
+        List<PresetBean> list = new ArrayList<>();
+        JSONArray presets = presets(deviceId, listType, channelId);
+        for (int i = 0; i < presets.length(); i++) {
+            list.add(new PresetBean(presets.optJSONObject(i).optInt("id"), presets.optJSONObject(i).optString("name")));
+        }
+        return list;
+    }
+
+    /** Saves the motor's present position as a preset of the channel, under the next free id. */
+    public int devReqAddPreset(long deviceId, CharSequence name, String reqTime, int listType, int channelId, int sdcardChannel,
+                               long startTime, int period, boolean enable) {
+        JSONArray presets = presets(deviceId, listType, channelId);
+        int next = 1;
+        for (int i = 0; i < presets.length(); i++) {
+            next = Math.max(next, presets.optJSONObject(i).optInt("id") + 1);
+        }
+        Object ptz = devGetSetting(deviceId, listType, "ptz." + channelId);
+        JSONArray updated;
+        try {
+            updated = new JSONArray(presets.toString());
+        } catch (JSONException e) {
+            updated = new JSONArray();
+        }
+        updated.put(params("id", next, "name", name.toString(), "time", reqTime, "position", ptz));
+        return devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated);
+    }
+
+    /** Renames a preset of the channel. */
+    public int devReqModifyPreset(long deviceId, int presetId, CharSequence name, int listType, int channelId, boolean fishEye) {
+        JSONArray updated;
+        try {
+            updated = new JSONArray(presets(deviceId, listType, channelId).toString());
+        } catch (JSONException e) {
+            updated = new JSONArray();
+        }
+        boolean found = false;
+        for (int i = 0; i < updated.length(); i++) {
+            if (updated.optJSONObject(i).optInt("id") == presetId) {
+                put(updated.optJSONObject(i), "name", name.toString());
+                found = true;
+            }
+        }
+        return found ? devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated) : HostLink.ERR_NO_ITEM;
     }
 }

@@ -716,6 +716,26 @@ public class StandInHosts implements HostLink {
                 }
                 return ok().put("service", share);
             }
+            case "getRingHistory":
+            case "cleanRingHistory": {
+                // the doorbell calls of the account's device channels, as the file lists them
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONArray rings = array(account, "ringHistory");
+                JSONArray found = new JSONArray();
+                for (int i = rings.length() - 1; i >= 0; i--) {
+                    JSONObject ring = rings.getJSONObject(i);
+                    if (ring.optString("cloudId").equals(p.optString("cloudId")) && ring.optInt("channel") == p.optInt("channel")) {
+                        if ("cleanRingHistory".equals(method)) {
+                            rings.remove(i);
+                        } else {
+                            found.put(ring);
+                        }
+                    }
+                }
+                return ok().put("rings", found);
+            }
             case "getCloudEvents":
             case "deleteCloudEvents": {
                 // the cloud recordings of the account's device channels, as the file lists them

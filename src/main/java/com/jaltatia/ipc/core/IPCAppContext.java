@@ -25,6 +25,7 @@ import com.jaltatia.ipc.bean.RecordPlanBean;
 import com.jaltatia.ipc.bean.RegionInfo;
 import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
 import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
+import com.jaltatia.ipc.bean.CallRecordBean;
 import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
@@ -144,6 +145,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
     /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
     private final Map<String, List<JSONObject>> cloudEvents = new HashMap<>();
+    /** The doorbell calls (ms) last fetched. */
+    private final ArrayList<Long> ringHistory = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -4300,5 +4303,97 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return found ? devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated) : HostLink.ERR_NO_ITEM;
+    }
+
+    // ---------------------------------------------------------------- doorbell call history
+
+    /** A day as the count requests name it: the count-of-date format, in GMT+8 as the callers write it. */
+    private String countDay(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
+                context.getString(R.string.cloud_storage_get_event_count_of_date_format), java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    private JSONArray ringHistory(String cloudId, int channelId, String method) {
+        JSONObject reply = call(cloudAddress(), method, params("token", token, "cloudId", cloudId, "channel", channelId));
+        return code(reply) == HostLink.OK ? (reply.optJSONArray("rings") == null ? new JSONArray() : reply.optJSONArray("rings")) : null;
+    }
+
+    /** Fetches the doorbell calls of the channel between start and end (ms; -1 for no bound), newest first. */
+    public int cloudReqGetRingHistoryList(String cloudId, int channelId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray rings = ringHistory(cloudId, channelId, "getRingHistory");
+        if (rings == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        ringHistory.clear();
+        for (int i = 0; i < rings.length(); i++) {
+            long time = rings.optJSONObject(i).optLong("time");
+            if ((startMillis < 0 || time >= startMillis) && (endMillis < 0 || time <= endMillis)) {
+                ringHistory.add(time);
+            }
+        }
+        java.util.Collections.sort(ringHistory, java.util.Collections.<Long>reverseOrder());
+        return succeed(id);
+    }
+
+    public ArrayList<CallRecordBean> cloudGetRingHistoryList() {
+        ArrayList<CallRecordBean> list = new ArrayList<>();
+        for (long time : ringHistory) {
+            list.add(new CallRecordBean(time));
+        }
+        return list;
+    }
+
+    /** Deletes all the doorbell calls of the channel. */
+    public int cloudReqCleanAllRingHistoryList(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        if (ringHistory(cloudId, channelId, "cleanRingHistory") == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        ringHistory.clear();
+        return succeed(id);
+    }
+
+    /** Counts the channel's doorbell calls of the day (in the count-of-date format): the count is the event's lparam. */
+    public int cloudReqGetRingHistoryCountOfDate(String cloudId, int channelId, String date) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray rings = ringHistory(cloudId, channelId, "getRingHistory");
+        if (rings == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        int count = 0;
+        for (int i = 0; i < rings.length(); i++) {
+            count += countDay(rings.optJSONObject(i).optLong("time")).equals(date) ? 1 : 0;
+        }
+        return answer(id, 0, 0, count, null);
+    }
+
+    /** Counts the channel's cloud recordings of the day (in the count-of-date format): the count is the event's param1. */
+    public int cloudStorageReqGetEventCountOfDate(String cloudId, int channelId, String date) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray events = reply.optJSONArray("events");
+        int count = 0;
+        for (int i = 0; events != null && i < events.length(); i++) {
+            count += countDay(events.optJSONObject(i).optLong("start")).equals(date) ? 1 : 0;
+        }
+        return answer(id, 0, count, 0L, null);
     }
 }

@@ -617,6 +617,40 @@ public class StandInHosts implements HostLink {
                 }
                 return ok();
             }
+            case "getSocialShares":
+            case "addSocialShare":
+            case "modifySocialShare":
+            case "cancelSocialShare": {
+                // the device links the account shared publicly
+                JSONArray socials = array(data.getJSONObject("cloud"), "socialShares");
+                if ("addSocialShare".equals(method)) {
+                    if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                        return error(ERR_NOT_BOUND);
+                    }
+                    String shareId = UUID.randomUUID().toString();
+                    socials.put(new JSONObject().put("shareId", shareId).put("owner", username).put("cloudId", p.optString("cloudId"))
+                            .put("channel", p.optInt("channel")).put("bean", p.opt("bean")));
+                    return ok().put("shareId", shareId);
+                }
+                JSONArray found = new JSONArray();
+                for (int i = socials.length() - 1; i >= 0; i--) {
+                    JSONObject social = socials.getJSONObject(i);
+                    if (!username.equalsIgnoreCase(social.optString("owner"))) {
+                        continue;
+                    }
+                    if ("getSocialShares".equals(method)) {
+                        found.put(social);
+                    } else if (social.optString("shareId").equals(p.optString("shareId"))) {
+                        if ("cancelSocialShare".equals(method)) {
+                            socials.remove(i);
+                        } else {
+                            social.put("bean", p.opt("bean"));
+                        }
+                        return ok();
+                    }
+                }
+                return "getSocialShares".equals(method) ? ok().put("shares", found) : error(ERR_NO_ITEM);
+            }
             case "setFriend": {
                 if (findAccount(p.optString("account")) == null) {
                     return error(ERR_NO_ACCOUNT);

@@ -49,6 +49,7 @@ import com.jaltatia.ipc.bean.SupplyTimePlanBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoSocialBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -141,6 +142,7 @@ public class IPCAppContext implements DeviceDataManager {
     /** Device shares as last fetched: those the account made, and those made to it. */
     private final List<JSONObject> ownShares = new ArrayList<>();
     private final List<JSONObject> otherShares = new ArrayList<>();
+    private final List<JSONObject> socialShares = new ArrayList<>();
     /** Device states the cloud reported for QR codes, by the key the answering event's lparam carries. */
     private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
     /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
@@ -3785,12 +3787,26 @@ public class IPCAppContext implements DeviceDataManager {
         return HostLink.OK;
     }
 
+    private int loadSocialShares() {
+        JSONObject reply = call(cloudAddress(), "getSocialShares", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        socialShares.clear();
+        JSONArray list = reply.optJSONArray("shares");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            socialShares.add(list.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
     private int shareRequest(boolean owner) {
         if (token == null) {
             return ERR_NOT_LOGIN;
         }
         int id = newRequest();
-        int code = loadShares(owner);
+        int code = owner ? loadSocialShares() : HostLink.OK;
+        code = code == HostLink.OK ? loadShares(owner) : code;
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
@@ -4395,5 +4411,59 @@ public class IPCAppContext implements DeviceDataManager {
             count += countDay(events.optJSONObject(i).optLong("start")).equals(date) ? 1 : 0;
         }
         return answer(id, 0, count, 0L, null);
+    }
+
+    // ---------------------------------------------------------------- public (social) device links
+
+    /** The public link share of a device channel, as last fetched; null when there is none. */
+    public ShareInfoSocialBean shareGetSocialInfoByDeviceID(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject social : socialShares) {
+            if (device != null && social.optString("cloudId").equals(device.cloudId) && social.optInt("channel") == Math.max(channelId, 0)) {
+                ShareInfoSocialBean bean = GSON.fromJson(social.opt("bean") instanceof JSONObject ? social.opt("bean").toString() : "{}",
+                        ShareInfoSocialBean.class);
+                bean.setShareInfoID(social.optString("shareId"));
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    private int socialShareRequest(String method, ShareInfoSocialBean share) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply;
+        try {
+            reply = call(cloudAddress(), method, params("token", token, "shareId", share.getShareInfoID(),
+                    "cloudId", share.getShareDevice().getCloudDeviceID(), "channel", Math.max(share.getShareDevice().getChannelID(), 0),
+                    "bean", new JSONObject(GSON.toJson(share))));
+        } catch (JSONException e) {
+            return fail(id, HostLink.ERR_BAD_REQUEST);
+        }
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        loadSocialShares();
+        return answer(id, 0, 0, 0L, reply.optString("shareId", share.getShareInfoID()).getBytes());
+    }
+
+    /** Shares a device channel by a public link: the event's buffer holds the new share's id. */
+    public int shareReqAddSocialShare(ShareInfoSocialBean share) {
+        return socialShareRequest("addSocialShare", share);
+    }
+
+    public int shareReqModifySocialShareInfo(ShareInfoSocialBean share) {
+        return socialShareRequest("modifySocialShare", share);
+    }
+
+    public int shareReqCancelSocialShareInfo(ShareInfoSocialBean share) {
+        return socialShareRequest("cancelSocialShare", share);
+    }
+
+    /** The public link of a share, on the cloud's address. */
+    public String shareGenerateSocialShareUrl(String shareId) {
+        return "http://" + cloudAddress() + "/share/" + shareId;
     }
 }

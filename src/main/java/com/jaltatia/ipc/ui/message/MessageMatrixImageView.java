@@ -84,6 +84,10 @@ public class MessageMatrixImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
+        // The super constructor may set a picture from the layout before the matrices exist.
+        if (zoomMatrix == null) {
+            return;
+        }
         zoomMatrix.reset();
         fitImage();
     }

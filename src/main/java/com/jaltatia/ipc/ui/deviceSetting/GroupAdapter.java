@@ -84,7 +84,7 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupBean> {
 
     @Override
     public void bindItem(BaseRecyclerViewHolder holder, final int position) {
-        final GroupBean groupBean = dataList.get(position);
+        final GroupBean groupBean = items.get(position);
         TextView textView = (TextView) holder.getView(R.id.item_display_data_tv);
         ImageView imageView = (ImageView) holder.getView(R.id.item_selected_iv);
         ViewUtils.setText(textView, groupBean.getName());

@@ -2897,7 +2897,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         @Override
         public void bindItem(BaseRecyclerViewHolder holder, int position) {
-            final int type = (Integer) dataList.get(position);
+            final int type = (Integer) items.get(position);
             // Detection info is fetched again for every bound row, so the icons follow the latest
             // stored state.
             DetectionInfoBean infoBean = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), deviceMode, channelIndex);

@@ -690,7 +690,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
 
         public int countChecked() {
             int count = 0;
-            for (FollowedPersonBean person : dataList) {
+            for (FollowedPersonBean person : items) {
                 if (person.isChecked()) {
                     count++;
                 }
@@ -700,7 +700,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
 
         @Override
         public void bindItem(BaseRecyclerViewHolder viewHolder, int position) {
-            final FollowedPersonBean person = dataList.get(position);
+            final FollowedPersonBean person = items.get(position);
             TextView nameTv = (TextView) viewHolder.getView(R.id.face_album_item_name_tv);
             RoundImageView faceIv = (RoundImageView) viewHolder.getView(R.id.face_album_item_face_iv);
             ImageView checkIv = (ImageView) viewHolder.getView(R.id.face_album_item_check_iv);
@@ -753,7 +753,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
         public void bindItemWithPayloads(BaseRecyclerViewHolder holder, int position, @NonNull List<Object> payloads) {
             super.bindItemWithPayloads(holder, position, payloads);
             if (payloads.size() > 0) {
-                FollowedPersonBean person = dataList.get(position);
+                FollowedPersonBean person = items.get(position);
                 for (Object object : payloads) {
                     // Payloads other than the two sentinels are ignored here.
                     if (object.equals(disablePayload)) {

@@ -25,6 +25,7 @@ import com.jaltatia.ipc.bean.RecordPlanBean;
 import com.jaltatia.ipc.bean.RegionInfo;
 import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
 import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
+import com.jaltatia.ipc.bean.CallRecordBean;
 import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
@@ -39,6 +40,7 @@ import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
+import com.jaltatia.ipc.bean.PresetBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
 import com.jaltatia.ipc.bean.ShareContactsBean;
@@ -47,6 +49,7 @@ import com.jaltatia.ipc.bean.SupplyTimePlanBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoSocialBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -139,10 +142,13 @@ public class IPCAppContext implements DeviceDataManager {
     /** Device shares as last fetched: those the account made, and those made to it. */
     private final List<JSONObject> ownShares = new ArrayList<>();
     private final List<JSONObject> otherShares = new ArrayList<>();
+    private final List<JSONObject> socialShares = new ArrayList<>();
     /** Device states the cloud reported for QR codes, by the key the answering event's lparam carries. */
     private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
     /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
     private final Map<String, List<JSONObject>> cloudEvents = new HashMap<>();
+    /** The doorbell calls (ms) last fetched. */
+    private final ArrayList<Long> ringHistory = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -3781,12 +3787,26 @@ public class IPCAppContext implements DeviceDataManager {
         return HostLink.OK;
     }
 
+    private int loadSocialShares() {
+        JSONObject reply = call(cloudAddress(), "getSocialShares", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        socialShares.clear();
+        JSONArray list = reply.optJSONArray("shares");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            socialShares.add(list.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
     private int shareRequest(boolean owner) {
         if (token == null) {
             return ERR_NOT_LOGIN;
         }
         int id = newRequest();
-        int code = loadShares(owner);
+        int code = owner ? loadSocialShares() : HostLink.OK;
+        code = code == HostLink.OK ? loadShares(owner) : code;
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
@@ -4241,5 +4261,209 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return list;
+    }
+
+    // ---------------------------------------------------------------- motor presets
+
+    private JSONArray presets(long deviceId, int listType, int channelId) {
+        Object value = devGetSetting(deviceId, listType, "presets." + Math.max(channelId, 0));
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+    }
+
+    /** Fetches the channel's motor presets; devOnGetAllPreset answers them. */
+    public int devReqGetAllPreset(long deviceId, int listType, int channelId, boolean updateThumbs) {
+        return devReqGetSettings(deviceId, listType, "presets." + Math.max(channelId, 0));
+    }
+
+    public List<PresetBean> devOnGetAllPreset(long deviceId, int channelId, int listType, boolean fishEye) {
+        List<PresetBean> list = new ArrayList<>();
+        JSONArray presets = presets(deviceId, listType, channelId);
+        for (int i = 0; i < presets.length(); i++) {
+            list.add(new PresetBean(presets.optJSONObject(i).optInt("id"), presets.optJSONObject(i).optString("name")));
+        }
+        return list;
+    }
+
+    /** Saves the motor's present position as a preset of the channel, under the next free id. */
+    public int devReqAddPreset(long deviceId, CharSequence name, String reqTime, int listType, int channelId, int sdcardChannel,
+                               long startTime, int period, boolean enable) {
+        JSONArray presets = presets(deviceId, listType, channelId);
+        int next = 1;
+        for (int i = 0; i < presets.length(); i++) {
+            next = Math.max(next, presets.optJSONObject(i).optInt("id") + 1);
+        }
+        Object ptz = devGetSetting(deviceId, listType, "ptz." + channelId);
+        JSONArray updated;
+        try {
+            updated = new JSONArray(presets.toString());
+        } catch (JSONException e) {
+            updated = new JSONArray();
+        }
+        updated.put(params("id", next, "name", name.toString(), "time", reqTime, "position", ptz));
+        return devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated);
+    }
+
+    /** Renames a preset of the channel. */
+    public int devReqModifyPreset(long deviceId, int presetId, CharSequence name, int listType, int channelId, boolean fishEye) {
+        JSONArray updated;
+        try {
+            updated = new JSONArray(presets(deviceId, listType, channelId).toString());
+        } catch (JSONException e) {
+            updated = new JSONArray();
+        }
+        boolean found = false;
+        for (int i = 0; i < updated.length(); i++) {
+            if (updated.optJSONObject(i).optInt("id") == presetId) {
+                put(updated.optJSONObject(i), "name", name.toString());
+                found = true;
+            }
+        }
+        return found ? devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated) : HostLink.ERR_NO_ITEM;
+    }
+
+    // ---------------------------------------------------------------- doorbell call history
+
+    /** A day as the count requests name it: the count-of-date format, in GMT+8 as the callers write it. */
+    private String countDay(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
+                context.getString(R.string.cloud_storage_get_event_count_of_date_format), java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    private JSONArray ringHistory(String cloudId, int channelId, String method) {
+        JSONObject reply = call(cloudAddress(), method, params("token", token, "cloudId", cloudId, "channel", channelId));
+        return code(reply) == HostLink.OK ? (reply.optJSONArray("rings") == null ? new JSONArray() : reply.optJSONArray("rings")) : null;
+    }
+
+    /** Fetches the doorbell calls of the channel between start and end (ms; -1 for no bound), newest first. */
+    public int cloudReqGetRingHistoryList(String cloudId, int channelId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray rings = ringHistory(cloudId, channelId, "getRingHistory");
+        if (rings == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        ringHistory.clear();
+        for (int i = 0; i < rings.length(); i++) {
+            long time = rings.optJSONObject(i).optLong("time");
+            if ((startMillis < 0 || time >= startMillis) && (endMillis < 0 || time <= endMillis)) {
+                ringHistory.add(time);
+            }
+        }
+        java.util.Collections.sort(ringHistory, java.util.Collections.<Long>reverseOrder());
+        return succeed(id);
+    }
+
+    public ArrayList<CallRecordBean> cloudGetRingHistoryList() {
+        ArrayList<CallRecordBean> list = new ArrayList<>();
+        for (long time : ringHistory) {
+            list.add(new CallRecordBean(time));
+        }
+        return list;
+    }
+
+    /** Deletes all the doorbell calls of the channel. */
+    public int cloudReqCleanAllRingHistoryList(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        if (ringHistory(cloudId, channelId, "cleanRingHistory") == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        ringHistory.clear();
+        return succeed(id);
+    }
+
+    /** Counts the channel's doorbell calls of the day (in the count-of-date format): the count is the event's lparam. */
+    public int cloudReqGetRingHistoryCountOfDate(String cloudId, int channelId, String date) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray rings = ringHistory(cloudId, channelId, "getRingHistory");
+        if (rings == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        int count = 0;
+        for (int i = 0; i < rings.length(); i++) {
+            count += countDay(rings.optJSONObject(i).optLong("time")).equals(date) ? 1 : 0;
+        }
+        return answer(id, 0, 0, count, null);
+    }
+
+    /** Counts the channel's cloud recordings of the day (in the count-of-date format): the count is the event's param1. */
+    public int cloudStorageReqGetEventCountOfDate(String cloudId, int channelId, String date) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray events = reply.optJSONArray("events");
+        int count = 0;
+        for (int i = 0; events != null && i < events.length(); i++) {
+            count += countDay(events.optJSONObject(i).optLong("start")).equals(date) ? 1 : 0;
+        }
+        return answer(id, 0, count, 0L, null);
+    }
+
+    // ---------------------------------------------------------------- public (social) device links
+
+    /** The public link share of a device channel, as last fetched; null when there is none. */
+    public ShareInfoSocialBean shareGetSocialInfoByDeviceID(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject social : socialShares) {
+            if (device != null && social.optString("cloudId").equals(device.cloudId) && social.optInt("channel") == Math.max(channelId, 0)) {
+                ShareInfoSocialBean bean = GSON.fromJson(social.opt("bean") instanceof JSONObject ? social.opt("bean").toString() : "{}",
+                        ShareInfoSocialBean.class);
+                bean.setShareInfoID(social.optString("shareId"));
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    private int socialShareRequest(String method, ShareInfoSocialBean share) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply;
+        try {
+            reply = call(cloudAddress(), method, params("token", token, "shareId", share.getShareInfoID(),
+                    "cloudId", share.getShareDevice().getCloudDeviceID(), "channel", Math.max(share.getShareDevice().getChannelID(), 0),
+                    "bean", new JSONObject(GSON.toJson(share))));
+        } catch (JSONException e) {
+            return fail(id, HostLink.ERR_BAD_REQUEST);
+        }
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        loadSocialShares();
+        return answer(id, 0, 0, 0L, reply.optString("shareId", share.getShareInfoID()).getBytes());
+    }
+
+    /** Shares a device channel by a public link: the event's buffer holds the new share's id. */
+    public int shareReqAddSocialShare(ShareInfoSocialBean share) {
+        return socialShareRequest("addSocialShare", share);
+    }
+
+    public int shareReqModifySocialShareInfo(ShareInfoSocialBean share) {
+        return socialShareRequest("modifySocialShare", share);
+    }
+
+    public int shareReqCancelSocialShareInfo(ShareInfoSocialBean share) {
+        return socialShareRequest("cancelSocialShare", share);
+    }
+
+    /** The public link of a share, on the cloud's address. */
+    public String shareGenerateSocialShareUrl(String shareId) {
+        return "http://" + cloudAddress() + "/share/" + shareId;
     }
 }

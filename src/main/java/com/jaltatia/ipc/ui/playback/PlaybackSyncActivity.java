@@ -708,7 +708,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         }
 
         if (videoCellView != null) {
-            videoCellView.updateStatus(fromIndexToPlayerWin, occupied, status);
+            videoCellView.updateCellStatus(fromIndexToPlayerWin, occupied, status);
 
             // In landscape, after the focused window has left status 2, its return to 2 reattaches
             // the other cell's video view once. Any status other than 2 arms this again.

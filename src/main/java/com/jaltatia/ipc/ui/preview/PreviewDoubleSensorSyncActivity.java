@@ -1820,7 +1820,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
         VideoCellView cell = videoPagerAdapter.getCell(toDeviceIndex(windowIndex));
         if (cell != null) {
-            cell.updatePlayStatus(isSecondary, isActive, status);
+            cell.updateCellStatus(isSecondary, isActive, status);
             if (isAnimationDisabled() && toDeviceIndex(windowIndex) == mSyncDeviceIndex) {
                 // Refresh the other cell once each time this one gets back to status 2
                 if (status.channelStatus == 2 && mNeedRefreshOtherCell) {
@@ -3843,9 +3843,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             if (!isAnimationDisabled()) {
                 if (isAdd) {
                     // The window index is converted back to a cell index to find the cell.
-                    videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusAddIcon(R.drawable.focal_add_red_normal);
+                    videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusingAddIcon(R.drawable.focal_add_red_normal);
                 } else {
-                    videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusSubtractIcon(R.drawable.focal_subtract_red_normal);
+                    videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusingSubtractIcon(R.drawable.focal_subtract_red_normal);
                 }
             } else {
                 if (isAdd) {

@@ -160,7 +160,7 @@ public class UnbindDeviceBinding extends UnbindDeviceBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.deviceEmpty
-                    viewModelDeviceEmpty = viewModel.getDeviceEmpty();
+                    viewModelDeviceEmpty = viewModel.isDeviceEmpty();
                 }
                 updateRegistration(0, viewModelDeviceEmpty);
 
@@ -200,7 +200,7 @@ public class UnbindDeviceBinding extends UnbindDeviceBaseBinding  {
 
                 if (viewModel != null) {
                     // read viewModel.selectedMode
-                    viewModelSelectedMode = viewModel.getSelectedMode();
+                    viewModelSelectedMode = viewModel.isSelectedMode();
                 }
                 // When the list is not empty this is not reached, so the slot 1 registration stays
                 // as it was.

@@ -147,7 +147,7 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
     }
 
     public int getDevicePosition(DeviceBean deviceBean) {
-        return getDevicePosition(deviceBean);
+        return devices.indexOf(deviceBean);
     }
 
     @Override
@@ -260,7 +260,7 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
             subText = itemView.findViewById(R.id.devicelist_item_sub_tv);
             subIcon = itemView.findViewById(R.id.devicelist_item_sub_iv);
             previewingView = itemView.findViewById(R.id.devicelist_select_previewing_tv);
-            subLayout = itemView.findViewById(R.id.devicelist_item_sub_tv);
+            subLayout = itemView.findViewById(R.id.devicelist_item_sub_layout);
             cover = itemView.findViewById(R.id.devicelist_cover_view);
             cover.setShowPlayIcon(false);
             cover.setOverlayVisible(false);

@@ -138,6 +138,7 @@ public class GroupDeviceSelectAdapter extends DeviceSelectAdapter {
                     statusIcon.setImageResource(R.drawable.checkbox_partial_normal);
                     break;
             }
+            this.checkState = checkState;
         }
 
     }

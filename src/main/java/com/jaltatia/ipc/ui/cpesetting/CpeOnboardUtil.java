@@ -100,7 +100,7 @@ public class CpeOnboardUtil {
     }
 
     public static int reqOnboardLogin(IPCAppContext appContext, BaseActivity activity, String pwd, boolean autoConnect) {
-        int loginRequestId = appContext.onboardReqLogin("", DisplayUtils.getWifiBssid(activity), true);
+        int loginRequestId = appContext.onboardReqLogin(pwd, DisplayUtils.getWifiBssid(activity), autoConnect);
         if (loginRequestId < 0) {
             activity.showToast(appContext.getErrorMessage(loginRequestId));
         }

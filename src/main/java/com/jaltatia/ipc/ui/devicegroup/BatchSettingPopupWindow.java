@@ -55,6 +55,7 @@ public class BatchSettingPopupWindow extends BaseActionSheetPopupWindow
         this.activity = activity;
         this.cameras = cameras;
         this.batchMode = batchMode;
+        this.pendingEventId = pendingEventId;
         initState();
         initViews();
     }

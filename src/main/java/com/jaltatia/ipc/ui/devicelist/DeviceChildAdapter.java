@@ -114,14 +114,14 @@ public abstract class DeviceChildAdapter<T extends BaseGridNvrViewHolder> extend
             holder.nameText.setVisibility(View.VISIBLE);
             if (position >= device.getChildCount()) {
                 holder.nameText.setVisibility(View.GONE);
-                holder.channelCover.clear();
+                holder.deviceCover.clear();
                 holder.settingLayout.setVisibility(View.GONE);
                 holder.settingLayout.setOnClickListener(null);
                 holder.itemView.setOnClickListener(null);
             } else {
                 final ChannelBean channel = (ChannelBean) device.getChildren().get(position);
                 holder.nameText.setText(channel.getAlias());
-                holder.channelCover.bindChannel(channel);
+                holder.deviceCover.bindChannel(channel);
                 holder.settingLayout.setVisibility(View.VISIBLE);
 
                 // Negative channel IDs are checked as channel 0.
@@ -159,7 +159,7 @@ public abstract class DeviceChildAdapter<T extends BaseGridNvrViewHolder> extend
                 onBindViewHolder(holder, position);
             } else {
                 if (payloads.contains(IPCAppBaseConstants.PAYLOAD_REFRESH_COVER)) {
-                    holder.channelCover.updateCover(IpcCommonUtils.getChannelCover((ChannelBean) device.getChildren().get(position)));
+                    holder.deviceCover.updateCover(IpcCommonUtils.getChannelCover((ChannelBean) device.getChildren().get(position)));
                 }
             }
         }

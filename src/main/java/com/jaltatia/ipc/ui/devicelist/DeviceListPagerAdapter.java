@@ -111,7 +111,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
 
                 @Override
                 public void onClick(View view) {
-                    AccountLoginActivity.startForResult(fragment.getActivity(), 1011);
+                    AccountLoginActivity.start(fragment.getActivity(), 1011);
                 }
             });
             container.addView(v);
@@ -192,7 +192,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
             return;
         }
         updateStickyView(scrolling, currentPage);
-        if (currentPage - 1 > 0) {
+        if (currentPage - 1 >= 0) {
             updateStickyView(scrolling, currentPage - 1);
         }
         if (currentPage + 1 < groups.size()) {
@@ -301,7 +301,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
         if (layout != null && !loading) {
             layout.c();
         }
-        if (currentPage - 1 > 0) {
+        if (currentPage - 1 >= 0) {
             layout = getRefreshLayout(currentPage - 1);
             if (layout != null && !loading) {
                 layout.c();
@@ -340,7 +340,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
         if (this.listMode != listMode) {
             this.listMode = listMode;
             populatePage(this.listMode, pageViews.get(currentPage), currentPage);
-            if (currentPage - 1 > 0) {
+            if (currentPage - 1 >= 0) {
                 populatePage(this.listMode, pageViews.get(currentPage - 1), currentPage - 1);
             }
             if (currentPage + 1 < groups.size()) {

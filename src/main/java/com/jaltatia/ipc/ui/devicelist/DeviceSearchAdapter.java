@@ -110,6 +110,7 @@ public class DeviceSearchAdapter extends BaseRecyclerAdapter2<DeviceSearchAdapte
 
         // Views are recycled, so each branch sets header and sub-row visibility explicitly instead
         // of relying on the previous bind.
+        holder.itemLayout.setVisibility(View.VISIBLE);
         switch (searchBean.getType()) {
             case IPC:
             // Device sections use a fixed header text with no icon or arrow. The status row is

@@ -35,6 +35,10 @@ public class SectionDividerDecoration extends RecyclerView.ItemDecoration{
         paint.setColor(this.context.getResources().getColor(R.color.preview_background));
     }
 
+    public int getDividerHeight() {
+        return dividerHeight;
+    }
+
     /**
      * Fills the gap reserved by getItemOffsets, which lies just above the child's top margin.
      */

@@ -211,13 +211,14 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                 hideLoadingDialog();
                 refreshLayout.a(MineLocalDeviceActivity.this);
                 if (event.param0 == 0) {
-                    showToast(appContext.getErrorMessage(event.param1));
                     // The entry is removed from the local list instead of reloading the whole
                     // list.
                     deviceList.remove(removingDevice);
                     deviceAdapter.notifyDataSetChanged();
                     updateRecentViewVisibility();
                     updateStickyHeader();
+                } else {
+                    showToast(appContext.getErrorMessage(event.param1));
                 }
             } else if (addRequestId == event.id) {
                 if (event.param0 == 0) {
@@ -661,12 +662,12 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     }
 
     @Override
-    public void onItemSelect(DeviceBean deviceBean) {
+    public void onDeviceLongClick(DeviceBean deviceBean) {
         showDeleteConfirm(deviceBean);
     }
 
     @Override
-    public void onItemClick(long deviceId) {
+    public void onDeviceClick(long deviceId) {
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, 1);
         // Type 5 devices open solar controller statistics. Every other type opens live preview
         // with channel -1.
@@ -695,12 +696,12 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     }
 
     @Override
-    public void onCheckChanged(DeviceBean deviceBean, boolean checked) {
+    public void onExpandChanged(DeviceBean deviceBean, boolean checked) {
         updateStickyHeader();
     }
 
     @Override
-    public void onChannelSelected(DeviceBean deviceBean, int channelIndex) {
+    public void onChannelClick(DeviceBean deviceBean, int channelIndex) {
         VideoConfigureBean configureBean = new VideoConfigureBean();
         ChannelBean channelBean = (ChannelBean) deviceBean.getChildren().get(channelIndex);
         // An inactive channel opens preview locked to a single page, with window-count switching
@@ -731,12 +732,12 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     }
 
     @Override
-    public void onSdcardClick(long deviceId) {
+    public void onSdCardClick(long deviceId) {
         DeviceSettingModifyActivity.start(this, deviceId, 1, 7, -1);
     }
 
     @Override
-    public void onMultiSensorClick(DeviceBean deviceBean) {
+    public void onSyncPreviewClick(DeviceBean deviceBean) {
         openMultiSensorPreview(deviceBean);
     }
 

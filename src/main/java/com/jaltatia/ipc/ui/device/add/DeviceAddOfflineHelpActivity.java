@@ -110,6 +110,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        appManager.unregisterEventListener(appEventHandler);
         instance = null;
     }
 

@@ -72,9 +72,9 @@ object NVRConfigDataManager {
         hdInfosResult.forEach { info ->
             storageInfos.forEach { savedInfo ->
                 if (savedInfo.diskName == info.diskName) {
-                    // Both the status and the stored entry come from storageInfos; the fresh
-                    // result only picks entries by diskName.
-                    if (savedInfo.status == 2) {
+                    // The status comes from the fresh result; the stored entry is kept from
+                    // storageInfos, matched by diskName.
+                    if (info.status == 2) {
                         formattingHDs.add(HDFormatInfo(savedInfo, false))
                     } else {
                         formatFailHDs.add(HDFormatInfo(savedInfo, false))

@@ -59,7 +59,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
                 val strResid = if(result == 0) R.string.mine_clear_cache_success else R.string.mine_clear_cache_fail
                 updateBaseUIState(isProgress = true, toastMessage = getApplication().getString(strResid))
                 //刷新缓存大小
-                cacheFileSize.set(getApplication().resources.getString(R.string.mine_cache_num, 0))
+                cacheFileSize.set(getApplication().resources.getString(R.string.mine_cache_num, 0.0))
             }
         }
     }

@@ -90,7 +90,7 @@ public class GroupEditActivity extends BaseActivity {
             }
         }, new DragCallback.DragStarter() {
             @Override
-            public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+            public void startDrag(RecyclerView.ViewHolder viewHolder) {
                 dragHelper.startDrag(viewHolder);
             }
         });

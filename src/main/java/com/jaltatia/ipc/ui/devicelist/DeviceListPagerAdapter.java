@@ -19,8 +19,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.ipc.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -299,18 +299,18 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
         this.loading = refreshing;
         SmartRefreshLayout layout = getRefreshLayout(currentPage);
         if (layout != null && !loading) {
-            layout.c();
+            layout.finishRefresh();
         }
         if (currentPage - 1 >= 0) {
             layout = getRefreshLayout(currentPage - 1);
             if (layout != null && !loading) {
-                layout.c();
+                layout.finishRefresh();
             }
         }
         if (currentPage + 1 < groups.size()) {
             layout = getRefreshLayout(currentPage + 1);
             if (layout != null && !loading) {
-                layout.c();
+                layout.finishRefresh();
             }
         }
     }
@@ -636,18 +636,18 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
 
     private void setupRefresh(View page) {
         SmartRefreshLayout refreshLayout = page.findViewById(R.id.fragment_devicelist_refresh_layout);
-        refreshLayout.a(new DeviceListRefreshHeader(page.getContext()));
+        refreshLayout.setRefreshHeader(new DeviceListRefreshHeader(page.getContext()));
         // The pull reloads the group of currentPage, not the page the layout belongs to. loading
         // is set before the request, so repeated pulls are ignored until setRefreshing(false).
-        refreshLayout.a(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a(@NonNull f_2 refreshlayout2) {
+            public void onRefresh(@NonNull RefreshLayout refreshlayout2) {
                 SmartRefreshLayout layout = (SmartRefreshLayout) refreshlayout2;
                 if (loading) {
                     return;
                 }
                 if (!appContext.appIsLogin()) {
-                    layout.c();
+                    layout.finishRefresh();
                     return;
                 }
                 GroupBean group = groups.get(currentPage);

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.AppPrefs;
 import com.jaltatia.ipc.bean.ChannelBean;
@@ -65,7 +65,7 @@ import java.util.List;
  * and runs the bind, delete and batch SD-card format flows. Each flow keeps a request ID that
  * appEventHandler matches against incoming events.
  */
-public class MineLocalDeviceActivity extends BaseActivity implements LocalDeviceAdapter.OnDeviceActionListener, g_2, DeviceAddSuccessNotifier.OnDeviceAddSuccessListener {
+public class MineLocalDeviceActivity extends BaseActivity implements LocalDeviceAdapter.OnDeviceActionListener, OnRefreshListener, DeviceAddSuccessNotifier.OnDeviceAddSuccessListener {
     private static final String TAG = MineLocalDeviceActivity.class.getSimpleName();
 
     /**
@@ -131,7 +131,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
             if (listRequestId == event.id) {
                 hideLoadingDialog();
                 isLoading = false;
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 showLoading(false);
                 if (event.param0 == 0) {
                     deviceList.clear();
@@ -209,7 +209,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                 }
             } else if (removeRequestId == event.id) {
                 hideLoadingDialog();
-                refreshLayout.a(MineLocalDeviceActivity.this);
+                refreshLayout.setOnRefreshListener(MineLocalDeviceActivity.this);
                 if (event.param0 == 0) {
                     // The entry is removed from the local list instead of reloading the whole
                     // list.
@@ -331,8 +331,8 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.mine_local_device_refresh_layout);
         // set up refresh layout header
         DeviceListRefreshHeader refreshHeader = new DeviceListRefreshHeader(this);
-        refreshLayout.a(refreshHeader);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(refreshHeader);
+        refreshLayout.setOnRefreshListener(this);
         centerLoadingView = (ImageView) findViewById(R.id.mine_local_device_center_loading);
 
         stickyHeader = new StickyHeaderHolder((ViewGroup) findViewById(R.id.mine_local_device_recyclerview_stick_header));
@@ -562,7 +562,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
             listRequestId = appContext.devReqLoadList(1, vasRequired, null);
             if (listRequestId < 0) {
                 isLoading = false;
-                refreshLayout.c();
+                refreshLayout.finishRefresh();
                 showLoading(false);
             }
         }
@@ -652,7 +652,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                     // ID is positive.
                     removeRequestId = appContext.devReqRemoveDevice(deviceBeanToDel.getDeviceID(), 1);
                     if (removeRequestId > 0) {
-                        refreshLayout.a((g_2) null);
+                        refreshLayout.setOnRefreshListener((OnRefreshListener) null);
                         onTransferSucceeded(null);
                         removingDevice = deviceBeanToDel;
                     }
@@ -689,7 +689,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     }
 
     @Override
-    public void a(@NonNull f_2 layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         // Requests the list with vasRequired true, unlike refreshDeviceList, which passes false.
         requestDeviceList(true);
         updateRecentViewVisibility();

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jaltatia.foundation.bean.TPWifiScanResult;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -39,7 +39,7 @@ import app.foundation.util.WifiHelper;
 
 import java.util.ArrayList;
 
-public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScanAdapter.OnWifiItemClickListener, g_2, WiFiDirectEnterDevicePasswordDialog.OnPasswordInputListener {
+public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScanAdapter.OnWifiItemClickListener, OnRefreshListener, WiFiDirectEnterDevicePasswordDialog.OnPasswordInputListener {
     private static final String TAG40 = WiFiDirectWiFiListActivity.class.getSimpleName();
     /**
      * Stays -1 until discovery finds a device matching the current SSID.
@@ -319,8 +319,8 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         titleBar.updateDividerVisibility(View.INVISIBLE);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.wifidirect_wifilist_refreshlayout);
         DeviceListRefreshHeader DeviceListRefreshHeader = new DeviceListRefreshHeader(this);
-        refreshLayout.a(DeviceListRefreshHeader);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshHeader(DeviceListRefreshHeader);
+        refreshLayout.setOnRefreshListener(this);
         startRefresh();
         recyclerView = (RecyclerView) findViewById(R.id.wifidirect_wifilist_list);
         wifiListAdapter = new WifiScanAdapter(this, scanResults, this);
@@ -381,17 +381,17 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
     }
 
     private void startRefresh() {
-        refreshLayout.a(0, 0, 0.0F, true);
+        refreshLayout.autoRefresh(0, 0, 0.0F, true);
         startScan();
     }
 
     private void finishScan() {
         scanning = false;
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void a(@NonNull f_2 refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // A manual refresh hides the empty view first. The scan result decides whether it comes
         // back.
         updateEmptyView(false);

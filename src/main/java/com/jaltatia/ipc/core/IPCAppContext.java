@@ -8,8 +8,23 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
+import com.jaltatia.ipc.bean.DeviceOfflineAlarmBean;
+import com.jaltatia.ipc.bean.DeviceStorageInfo;
+import com.jaltatia.ipc.bean.DeviceWifiConnectionInfo;
+import com.jaltatia.ipc.bean.VisitAlarmConfigBean;
+import com.jaltatia.ipc.bean.FlowCardInfoBean;
+import com.jaltatia.ipc.bean.FlowCardPackageInfoBean;
+import com.jaltatia.ipc.bean.FlowPackageInfoBean;
+import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
+import com.jaltatia.ipc.bean.UserBean;
+import com.jaltatia.ipc.ui.devicelist.DeviceDataManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,7 +44,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * success, 100 an intermediate step, -1 failure with the error code in param1. Getters answer
  * what the last request fetched. AppConfig* methods read and write the app's preferences.
  */
-public class IPCAppContext {
+public class IPCAppContext implements DeviceDataManager {
     /** Device list types: the cloud account's devices, the local (LAN) ones, Wi-Fi direct ones. */
     public static final int LIST_CLOUD = 0;
     public static final int LIST_LOCAL = 1;
@@ -44,6 +59,9 @@ public class IPCAppContext {
     public static final int ERR_NOT_STARTED = -2003;
 
     private static final String PREFS = "ipc_app_config";
+    /** Storage card states by status code: 0 none, 1 unformatted, 2 normal, 3 formatting, 6 abnormal, 7 full. */
+    private static final List<String> STORAGE_STATUS = java.util.Arrays.asList(
+            "none", "unformatted", "normal", "formatting", "", "", "abnormal", "full");
     private static final String CLOUD_ADDRESS_KEY = "cloud_server_address";
 
     private final Context context;
@@ -53,6 +71,15 @@ public class IPCAppContext {
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
     private final Map<Integer, TaskInfo> tasks = new HashMap<>();
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
+    private final Map<String, JSONObject> services = new HashMap<>();
+    private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();
+    private final Map<String, JSONObject> flowCards = new HashMap<>();
+    private JSONObject appVersion = new JSONObject();
+    /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
+    private final Map<String, Object> cloudConfigs = new HashMap<>();
+    private JSONObject lastVisitAlarm;
+    /** What the last discovery found on the phone's network, by the id given to each. */
+    private final Map<Long, JSONObject> discovered = new java.util.LinkedHashMap<>();
     private int nextRequestId = 1;
     private boolean started;
 
@@ -78,10 +105,12 @@ public class IPCAppContext {
         String password = "";
         String alias = "";
         String model = "";
-        String type = "IPC";
+        /** 0 camera, 1 NVR, 5 solar controller (the codes DeviceBean.getType answers). */
+        int type;
         String firmware = "";
         boolean online;
         boolean authenticated;
+        boolean needUpgrade;
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
         final Map<String, Object> settings = new HashMap<>();
@@ -95,7 +124,7 @@ public class IPCAppContext {
             mac = info.optString("mac", mac);
             alias = info.optString("alias", alias);
             model = info.optString("model", model);
-            type = info.optString("type", type);
+            type = info.optInt("type", type);
             firmware = info.optString("firmware", firmware);
             ip = info.optString("ip", ip);
             port = info.optInt("port", port);
@@ -243,6 +272,10 @@ public class IPCAppContext {
         }
         started = true;
         loadLocalDevices();
+        JSONObject version = call(cloudAddress(), "getAppVersion", new JSONObject());
+        if (code(version) == HostLink.OK && version.optJSONObject("appVersion") != null) {
+            appVersion = version.optJSONObject("appVersion");
+        }
         String savedToken = prefs.getString("cloud_token", null);
         if (savedToken != null) {
             token = savedToken;
@@ -503,6 +536,7 @@ public class IPCAppContext {
             }
             groups.add(group);
         }
+        sortGroups();
         return HostLink.OK;
     }
 
@@ -583,6 +617,7 @@ public class IPCAppContext {
      * Reloads a device list: the cloud's list for LIST_CLOUD (the group given, or all), then asks
      * each device of the list how it is.
      */
+    @Override
     public int devReqLoadList(int listType, boolean vasRequired, String groupId) {
         if (listType == LIST_CLOUD && token == null) {
             return ERR_NOT_LOGIN;
@@ -1093,5 +1128,550 @@ public class IPCAppContext {
 
     public void AppConfigUpdateManualAlarmCountDownEndTime(long endTime, long deviceId, int channelId) {
         prefs.edit().putLong("manual_alarm_end_" + deviceId + "_" + channelId, endTime).apply();
+    }
+
+    // ---------------------------------------------------------------- beans of what was fetched
+
+    public List<UserBean> AppConfigGetCloudLoginHistory() {
+        List<UserBean> users = new ArrayList<>();
+        JSONArray history = loginHistory();
+        for (int i = 0; i < history.length(); i++) {
+            JSONObject entry = history.optJSONObject(i);
+            if (entry != null) {
+                UserBean user = new UserBean();
+                user.setUsername(entry.optString("username"));
+                user.setPassword(entry.optString("password"));
+                users.add(user);
+            }
+        }
+        return users;
+    }
+
+    private DeviceBean toBean(Device device, int channelId) {
+        DeviceBean bean = new DeviceBean();
+        bean.setDeviceID(device.id);
+        bean.setCloudDeviceID(device.cloudId);
+        bean.setChannelID(channelId);
+        bean.setAlias(device.alias);
+        bean.setModel(device.model);
+        bean.setType(device.type);
+        bean.setNVR(device.type == 1);
+        bean.setSolarController(device.type == 5);
+        bean.setFirmwareVersion(device.firmware);
+        bean.setOnline(device.online);
+        bean.setIP(device.ip);
+        bean.setHttpPort(device.port);
+        bean.setUserName(device.username);
+        bean.setPassword(device.password);
+        bean.setIsBind(device.listType == LIST_CLOUD);
+        bean.setNeedUpgrade(device.needUpgrade);
+        bean.setOthers(false);
+        bean.setDeviceStatusString(context.getString(device.online ? R.string.device_status_online : R.string.device_status_offline));
+        Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
+        bean.setMessagePushOn(Boolean.TRUE.equals(push));
+        bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
+        ArrayList<ChannelBean> channels = new ArrayList<>();
+        for (int i = 0; i < device.channels.length(); i++) {
+            JSONObject info = device.channels.optJSONObject(i);
+            if (info == null) {
+                continue;
+            }
+            ChannelBean channel = new ChannelBean();
+            channel.setDeviceId((int) device.id);
+            channel.setChannelID(info.optInt("id", i));
+            channel.setAlias(info.optString("alias"));
+            channel.setDeviceCloudID(device.cloudId);
+            channel.setOnline(device.online && info.optBoolean("online", true));
+            channel.setActive(info.optBoolean("active", true));
+            channel.setFirmwareVersion(info.optString("firmware", device.firmware));
+            channel.setChannelMessagePushStatus(Boolean.TRUE.equals(device.settings.get("msg_push." + channel.getChannelID())));
+            channels.add(channel);
+        }
+        bean.setChannelNum(channels.size());
+        bean.setChannelList(channels);
+        for (Group group : groups) {
+            if (group.cloudIds.contains(device.cloudId)) {
+                bean.setBelongGroupId(group.id);
+            }
+        }
+        return bean;
+    }
+
+    @Override
+    public DeviceBean devGetDeviceBeanById(long deviceId, int listType) {
+        return devGetDeviceBeanById(deviceId, listType, -1);
+    }
+
+    /** The device as last fetched, null when no list holds it. */
+    public DeviceBean devGetDeviceBeanById(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        return device == null ? null : toBean(device, channelId);
+    }
+
+    public DeviceBean devGetDeviceBeanByCloudId(String cloudId, int listType) {
+        return devGetDeviceBeanByCloudId(cloudId, listType, -1);
+    }
+
+    public DeviceBean devGetDeviceBeanByCloudId(String cloudId, int listType, int channelId) {
+        for (Device device : devices) {
+            if (device.cloudId.equals(cloudId) && device.listType == listType) {
+                return toBean(device, channelId);
+            }
+        }
+        return null;
+    }
+
+    public ArrayList<DeviceBean> devGetDeviceList(int listType) {
+        ArrayList<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == listType) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    /** The account's devices in the group; all of them for an empty group id. */
+    @Override
+    public ArrayList<DeviceBean> devGetGroupDeviceList(String groupId) {
+        ArrayList<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && (groupId == null || groupId.isEmpty() || inGroup(device, groupId))) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<GroupBean> devGetGroupList() {
+        ArrayList<GroupBean> list = new ArrayList<>();
+        for (Group group : groups) {
+            list.add(new GroupBean(group.id, group.name, group.cloudIds.size()));
+        }
+        return list;
+    }
+
+    /** The storage cards (or disks) the last devReqGetSDInfos/devReqFormatSD fetched. */
+    public ArrayList<DeviceStorageInfo> devGetStorageInfos(long deviceId, int listType, int channelId) {
+        ArrayList<DeviceStorageInfo> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return list;
+        }
+        for (int i = 0; i < device.storage.length(); i++) {
+            JSONObject card = device.storage.optJSONObject(i);
+            if (card == null) {
+                continue;
+            }
+            DeviceStorageInfo info = new DeviceStorageInfo(card.optString("name"));
+            info.setTotalSpace(card.optLong("total"));
+            info.setFreeSpace(card.optLong("free"));
+            // the device's words for the card's state, as the status codes the screens read
+            String status = card.optString("status", "normal");
+            int code = STORAGE_STATUS.indexOf(status);
+            info.setStatus(code < 0 ? 0 : code);
+            info.setStorageInvalid("invalid".equals(status));
+            info.setReadOnly(card.optBoolean("readOnly"));
+            info.setLoop(card.optBoolean("loop", true));
+            info.setAlmostFull(card.optLong("total") > 0 && card.optDouble("free", 0) < card.optLong("total") * 0.05);
+            list.add(info);
+        }
+        return list;
+    }
+
+    /**
+     * The cloud storage service of a device channel as last fetched by
+     * cloudStorageReqGetServiceInfo: without one it is not opened (state 0).
+     */
+    public CloudStorageServiceInfo cloudStorageGetCurServiceInfo(String cloudId, int channelId) {
+        return cloudGetCurServiceInfo(cloudId, channelId, 0);
+    }
+
+    /** The device channel's service of a type (0 cloud storage, 5 cloud AI) as last fetched. */
+    public CloudStorageServiceInfo cloudGetCurServiceInfo(String cloudId, int channelId, int type) {
+        JSONObject service = services.get(cloudId + "/" + channelId + "/" + type);
+        boolean fetched = fetchedServices.contains(cloudId + "/" + channelId);
+        if (service == null) {
+            return new CloudStorageServiceInfo(cloudId, channelId, "", type, 0, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
+                    false, false, fetched);
+        }
+        long end = service.optLong("end");
+        long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
+        return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
+                service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
+                remain, end, end, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
+                service.optInt("shareUserNum"), true, "trial".equals(service.optString("productName")), fetched);
+    }
+
+    /** Fetches the device channel's services (cloud storage, cloud AI...). */
+    public int cloudStorageReqGetServiceInfo(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        for (java.util.Iterator<String> keys = services.keySet().iterator(); keys.hasNext(); ) {
+            if (keys.next().startsWith(cloudId + "/" + channelId + "/")) {
+                keys.remove();
+            }
+        }
+        JSONArray found = reply.optJSONArray("services");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject service = found.optJSONObject(i);
+            if (service != null) {
+                services.put(cloudId + "/" + channelId + "/" + service.optInt("type", 0), service);
+            }
+        }
+        fetchedServices.add(cloudId + "/" + channelId);
+        return succeed(id);
+    }
+
+    public int cloudAIReqGetServiceInfo(String cloudId, int channelId) {
+        return cloudStorageReqGetServiceInfo(cloudId, channelId);
+    }
+
+    /** Switches a service the account holds on or off for the device channel. */
+    public int cloudStorageReqEnableService(String cloudId, int channelId, String serviceId, boolean enable, int type) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "enableService", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "serviceId", serviceId, "enable", enable));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        services.put(cloudId + "/" + channelId + "/" + type, reply.optJSONObject("service"));
+        return succeed(id);
+    }
+
+    /** Asks the cloud whether an account exists: param1 0 no such account, 1 registered, 2 locked. */
+    public int cloudReqGetAccountStatus(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getAccountStatus", params("token", token, "account", account));
+        return code(reply) == HostLink.OK ? answer(id, 0, reply.optInt("status"), 0L, null) : fail(id, code(reply));
+    }
+
+    /** Fetches the data SIM (flow card) of a cloud device. */
+    public int cloudReqGetFlowCardInfo(String cloudId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getFlowCard", params("token", token, "cloudId", cloudId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        flowCards.put(cloudId, reply.optJSONObject("flowCard") == null ? new JSONObject() : reply.optJSONObject("flowCard"));
+        return succeed(id);
+    }
+
+    /** The device's data SIM as last fetched: none (not the vendor's card, no packages) until then. */
+    public FlowCardInfoBean cloudGetFlowCardInfo(String cloudId) {
+        JSONObject card = flowCards.get(cloudId);
+        List<FlowCardPackageInfoBean> packages = new ArrayList<>();
+        List<FlowPackageInfoBean> bags = new ArrayList<>();
+        JSONArray list = card == null ? null : card.optJSONArray("packages");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject item = list.optJSONObject(i);
+            FlowPackageInfoBean info = new FlowPackageInfoBean(item.optDouble("size"), item.optDouble("used"),
+                    item.optDouble("size") - item.optDouble("used"), item.optString("startDate"), item.optString("endDate"),
+                    item.optInt("status"), item.optInt("number", 1));
+            packages.add(new FlowCardPackageInfoBean(item.optInt("status"), info));
+            if (item.optBoolean("bag")) {
+                bags.add(info);
+            }
+        }
+        return new FlowCardInfoBean(card != null && card.optBoolean("vendorCard"), card == null ? "" : card.optString("iccId"),
+                packages, bags);
+    }
+
+    /**
+     * Asks the cloud to open the device channel's free trial, where the account is offered one;
+     * the service is then the channel's current one.
+     */
+    public int cloudStorageReqAutoStartService(String cloudId, int channelId, int flag) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "autoStartService", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        services.put(cloudId + "/" + channelId + "/0", reply.optJSONObject("service"));
+        fetchedServices.add(cloudId + "/" + channelId);
+        return succeed(id);
+    }
+
+    /** The web shop of the cloud services, on the cloud's address. */
+    public String cloudStorageGetShopUrl() {
+        return "http://" + cloudAddress() + "/shop";
+    }
+
+    /** The newest app version the cloud named when the app started (level 0: no upgrade). */
+    public IPCAppVersionInfo cloudGetNewestAppVersionInfo() {
+        return new IPCAppVersionInfo(appVersion.optString("versionName"), appVersion.optString("url"), appVersion.optInt("upgradeLevel"));
+    }
+
+    // ---------------------------------------------------------------- device settings
+
+    /** Reads the device's whole settings store into the cache the devGet* getters answer from. */
+    public int devReqLoadSettings(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getAll");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONObject settings = reply.optJSONObject("settings");
+        device.settings.clear();
+        for (java.util.Iterator<String> keys = settings == null ? null : settings.keys(); keys != null && keys.hasNext(); ) {
+            String key = keys.next();
+            device.settings.put(key, settings.opt(key));
+        }
+        return succeed(id);
+    }
+
+    public int devReqLoadChannelSettings(long deviceId, int listType, int channelId) {
+        return devReqLoadSettings(deviceId, listType, channelId);
+    }
+
+    public int devReqLoadNVRChannelSettings(long deviceId, int listType, int channelId) {
+        return devReqLoadSettings(deviceId, listType, channelId);
+    }
+
+    /** Asks the device how many clients are connected to it: the count is the event's param1. */
+    public int devReqGetNumOfClientConnectionInfos(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getClients");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray clients = reply.optJSONArray("clients");
+        return answer(id, 0, clients == null ? 0 : clients.length(), 0L, null);
+    }
+
+    /** Fetches how the device reaches the network (Wi-Fi name and signal). */
+    public int devReqGetWifiConnectionInfo(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "wifi");
+    }
+
+    public DeviceWifiConnectionInfo devGetWifiConnectionInfo(long deviceId, int listType) {
+        Object value = devGetSetting(deviceId, listType, "wifi");
+        JSONObject wifi = value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+        return new DeviceWifiConnectionInfo(wifi.optInt("networkType"), wifi.optString("ssid"), wifi.optInt("rssi"));
+    }
+
+    /** Asks the cloud for the newest firmware of the device's model; param1 is 1 when it is newer. */
+    public int devReqCheckFirmwareUpgrade(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", device.model));
+        if (code(reply) == HostLink.ERR_NO_ITEM) {
+            device.needUpgrade = false;
+            return answer(id, 0, 0, 0L, null);
+        }
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.needUpgrade = compareVersions(reply.optJSONObject("firmware").optString("version"), device.firmware) > 0;
+        return answer(id, 0, device.needUpgrade ? 1 : 0, 0L, null);
+    }
+
+    /** Compares dotted version numbers part by part ("1.10.0" is newer than "1.9.3"). */
+    static int compareVersions(String a, String b) {
+        String[] x = a.split("\\D+");
+        String[] y = b.split("\\D+");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long u = i < x.length && !x[i].isEmpty() ? Long.parseLong(x[i]) : 0L;
+            long v = i < y.length && !y[i].isEmpty() ? Long.parseLong(y[i]) : 0L;
+            if (u != v) {
+                return u > v ? 1 : -1;
+            }
+        }
+        return 0;
+    }
+
+    // ---------------------------------------------------------------- device configuration on the cloud
+
+    private int cloudReqGetConfig(String cloudId, String name) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceConfig", params("token", token, "cloudId", cloudId, "name", name));
+        if (code(reply) == HostLink.ERR_NO_ITEM) {
+            cloudConfigs.put(cloudId + "/" + name, JSONObject.NULL);
+            return succeed(id);
+        }
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        cloudConfigs.put(cloudId + "/" + name, reply.opt("value"));
+        return succeed(id);
+    }
+
+    private int cloudReqSetConfig(String cloudId, String name, Object value) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setDeviceConfig", params("token", token, "cloudId", cloudId, "name", name, "value", value)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        cloudConfigs.put(cloudId + "/" + name, value);
+        return succeed(id);
+    }
+
+    /** Fetches whether the cloud alarms when the device goes offline. */
+    public int cloudReqGetOfflineMsgConfig(String cloudId) {
+        return cloudReqGetConfig(cloudId, "offlineAlarm");
+    }
+
+    public DeviceOfflineAlarmBean cloudGetDeviceOfflineAlarmConfig(String cloudId) {
+        return new DeviceOfflineAlarmBean(cloudConfigs.containsKey(cloudId + "/offlineAlarm"),
+                Boolean.TRUE.equals(cloudConfigs.get(cloudId + "/offlineAlarm")));
+    }
+
+    /** Fetches the visitor (face) alarm of a device channel; cloudGetVisitAlarmConfig answers it. */
+    public int cloudReqGetVisitAlarmConfig(String cloudId, int channelId) {
+        int id = cloudReqGetConfig(cloudId, "visitAlarm." + channelId);
+        Object value = cloudConfigs.get(cloudId + "/visitAlarm." + channelId);
+        lastVisitAlarm = value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+        return id;
+    }
+
+    public VisitAlarmConfigBean cloudGetVisitAlarmConfig() {
+        VisitAlarmConfigBean bean = new VisitAlarmConfigBean();
+        if (lastVisitAlarm != null) {
+            bean.setEnabled(lastVisitAlarm.optBoolean("enabled"));
+            bean.setActiveComparisonType(lastVisitAlarm.optInt("comparisonType"));
+        }
+        return bean;
+    }
+
+    /** Turns the doorbell ring alarm of a device channel on or off. */
+    public int cloudReqModifyRingAlarmConfig(String cloudId, int channelId, boolean enabled) {
+        return cloudReqSetConfig(cloudId, "ringAlarm." + channelId, enabled);
+    }
+
+    // ---------------------------------------------------------------- discovery
+
+    /** Looks for devices on the phone's network; devGetScannedNewDevices answers them. */
+    public int devReqDiscover() {
+        int id = newRequest();
+        JSONObject reply = call("lan", "discover", new JSONObject());
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("devices");
+        Map<Long, JSONObject> fresh = new java.util.LinkedHashMap<>();
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject info = found.optJSONObject(i);
+            long key = 0;
+            for (Map.Entry<Long, JSONObject> old : discovered.entrySet()) {
+                if (old.getValue().optString("mac").equals(info.optString("mac"))) {
+                    key = old.getKey();
+                }
+            }
+            fresh.put(key != 0 ? key : nextDeviceId++, info);
+        }
+        discovered.clear();
+        discovered.putAll(fresh);
+        return succeed(id);
+    }
+
+    /** The devices the last discovery found, each marked added when the list already holds it. */
+    public ArrayList<DeviceBeanFromOnvif> devGetScannedNewDevices(int listType) {
+        ArrayList<DeviceBeanFromOnvif> list = new ArrayList<>();
+        for (Map.Entry<Long, JSONObject> entry : discovered.entrySet()) {
+            JSONObject info = entry.getValue();
+            boolean added = false;
+            for (Device device : devices) {
+                added |= device.listType == listType && device.mac.equalsIgnoreCase(info.optString("mac"));
+            }
+            list.add(new DeviceBeanFromOnvif(entry.getKey(), info.optString("ip"), info.optString("mac"), info.optInt("type"),
+                    info.optInt("subType"), info.optString("alias"), added));
+        }
+        return list;
+    }
+
+    /** Changes the password of the camera behind an NVR channel. */
+    public int devReqModChnPwd(long deviceId, int listType, int channelId, String newPassword) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "setChannelPassword", "channel", channelId, "newPassword", newPassword));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Removes a channel from an NVR or display device. */
+    public int devReqDisplayDelChannel(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "deleteChannel", "channel", channelId));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = device.channels.length() - 1; i >= 0; i--) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                device.channels.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Keeps the groups in the order given (this phone's order for the account). */
+    public void devUpdateGroupListOrder(List<GroupBean> order) {
+        JSONArray ids = new JSONArray();
+        for (GroupBean bean : order) {
+            ids.put(bean.getId());
+        }
+        prefs.edit().putString("group_order_" + username, ids.toString()).apply();
+        sortGroups();
+    }
+
+    private void sortGroups() {
+        final List<String> order = new ArrayList<>();
+        try {
+            JSONArray ids = new JSONArray(prefs.getString("group_order_" + username, "[]"));
+            for (int i = 0; i < ids.length(); i++) {
+                order.add(ids.optString(i));
+            }
+        } catch (JSONException ignored) {
+            // no saved order: the cloud's order stays
+        }
+        java.util.Collections.sort(groups, new java.util.Comparator<Group>() {
+            @Override
+            public int compare(Group a, Group b) {
+                int x = order.indexOf(a.id);
+                int y = order.indexOf(b.id);
+                return Integer.compare(x < 0 ? Integer.MAX_VALUE : x, y < 0 ? Integer.MAX_VALUE : y);
+            }
+        });
     }
 }

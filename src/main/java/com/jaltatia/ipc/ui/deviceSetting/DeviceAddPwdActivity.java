@@ -53,7 +53,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
     private long deviceId;
     private DeviceBean deviceBean;
 
-    private IPCAppContext appContext = IPCApplication.instance.getAppContext();
+    private IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
 
     /**
      * The entry type comes from the "device_add_pwd_entry" extra and defaults to 0. Types 0 and 1
@@ -136,7 +136,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                                 null, false, false)
                                 .addButton(0, getString(R.string.common_known))
                                 .addButton(2, getString(R.string.device_add_open_immediately));
-                        dialog.setOnClickListener(new TipsDialog.OnClickListener() {
+                        dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int position, TipsDialog tipsDialog) {
                                 switch (position) {
@@ -219,7 +219,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                 // code.
                 sanityResult = appContext.cloudSanityCheck(text, "devicePassword",
                         "sanityCheckPassword");
-                Logger.d(TAG, sanityResult.toString());
+                Logger.log(TAG, sanityResult.toString());
                 passwordEditText.setPasswordSecurityView(sanityResult.errorCode);
                 return sanityResult;
             }

@@ -238,7 +238,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
         } else {
             titleBar.updateCenterText(getString(R.string.setting_ipc_fragment_title), tbTitleTvColor);
         }
-        titleBar.updateLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+        titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackClick(v);
@@ -572,10 +572,10 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
     private void showCancelShareDialog() {
         TipsDialog.newInstance(getString(R.string.setting_share_off), getString(R.string.setting_share_off_warning), false, false)
                 .addButton(1, getString(R.string.common_cancel))
-                .addColoredButton(2, getString(R.string.setting_share_off), R.color.cancel_share_confirm_text_color)
+                .addButton(2, getString(R.string.setting_share_off), R.color.cancel_share_confirm_text_color)
                 .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onButtonClicked(int tag, TipsDialog dialog) {
+                    public void onButtonClick(int tag, TipsDialog dialog) {
                         // Tag 1 is the cancel button; any button press closes the dialog.
                         if (tag == 1) {
                         } else if (tag == 2) {
@@ -614,7 +614,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
             }
         } else if (event.id == clientInfoRequestId) {
             if (event.param0 == 0) {
-                clientItem.setValueText(String.valueOf(event.param1));
+                clientItem.setRightText(String.valueOf(event.param1));
             }
         } else if (event.id == settingsRequestId) {
             mSwipeRefreshLayout.setRefreshing(false);
@@ -761,14 +761,14 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
 
     private void setupClientConnectionItem() {
         clientItem = findViewById(R.id.setting_client_item);
-        clientItem.setItemText("")
-                .setOnItemViewClickListener(new SettingItemView.SettingItemClickListener() {
+        clientItem.setTitle("")
+                .setOnItemViewClickListener(new SettingItemView.OnItemViewClickListener() {
                     @Override
                     public void onItemSwitchClicked(SettingItemView settingItemView) {
                     }
 
                     @Override
-                    public void onItemClicked(SettingItemView settingItemView) {
+                    public void onItemViewClicked(SettingItemView settingItemView) {
                         openClientConnectionSettings();
                     }
                 })

@@ -131,8 +131,8 @@ public class OrderActivity extends BaseActivity{
 
     private void initViews(){
         TitleBar titleBar = findViewById(R.id.order_activity_titlebar);
-        titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this);
-        titleBar.setTitleText(getString(R.string.order));
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
+        titleBar.updateCenterText(getString(R.string.order));
 
         tabHolders[0] = new TabViewHolder((ImageView) findViewById(R.id.order_tab_finish_divider_iv),
                 (TextView) findViewById(R.id.order_activity_tab_finish_tv));
@@ -306,9 +306,9 @@ public class OrderActivity extends BaseActivity{
             case 0:
                 // Service type 0 goes to whichever entry the application reports. If neither
                 // applies, the default back behaviour is used.
-                if(IPCApplication.instance.isCloudServiceEntry()){
+                if(IPCApplication.INSTANCE.isCloudServiceEntry()){
                     CloudServiceActivity.start(OrderActivity.this, true);
-                }else if(IPCApplication.instance.isCloudStorageEntry()){
+                }else if(IPCApplication.INSTANCE.isCloudStorageEntry()){
                     CloudStorageMainActivity.start(OrderActivity.this, true, 0);
                 }else {
                     super.onBackPressed();

@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jaltatia.ipc.R;
 
-import app.core.ids.Styleable;
+import lib.common.res.Styleables;
 import app.log.DisplayUtils;
 import app.log.Logger;
 
@@ -55,7 +55,7 @@ public class CpeProgressBarView extends View {
         textBounds = new Rect();
         // Indices into the styleable array must follow its declared order: 0 background, 1 text, 2
         // text color, 3 text size, 4 progress, 5 bar color.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleable.CpeProgressBarView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.CpeProgressBarView);
 
         bgPaint = new Paint();
         int bgColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.light_gray_1));

@@ -17,7 +17,7 @@ import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
 
 import app.log.DisplayUtils;
-import app.core.log.NetworkHelper;
+import app.foundation.util.NetworkUtils;
 import app.log.ViewUtils;
 
 /**
@@ -134,7 +134,7 @@ public class CpeNoWifiActivity extends BaseActivity implements View.OnClickListe
         // This runs on every resume, so the connection is checked again after returning from Wi-Fi
         // settings. The SSID must be non-null and start with the onboarding prefix string. That
         // SSID is then stored as the saved password.
-        if (NetworkHelper.getInstance(getApplicationContext()).isWifiConnected() && DisplayUtils.getWifiSsid(this) != null && DisplayUtils.getWifiSsid(this).startsWith(getString(R.string.onboarding_select_wifi))) {
+        if (NetworkUtils.getInstance(getApplicationContext()).isWifiConnected() && DisplayUtils.getWifiSsid(this) != null && DisplayUtils.getWifiSsid(this).startsWith(getString(R.string.onboarding_select_wifi))) {
             CpeOnboardUtil.setSavedPassword(DisplayUtils.getWifiSsid(this));
             discoverRequestId = CpeOnboardUtil.discoverDevice(appContext, this);
             // A positive id means discovery started. A negative id means it did not, and

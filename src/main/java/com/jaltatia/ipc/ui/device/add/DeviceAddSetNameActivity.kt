@@ -22,7 +22,7 @@ import com.jaltatia.ipc.common.FlowTagLayout
 import com.jaltatia.ipc.common.ViewItemProvider
 import com.jaltatia.ipc.common.request.RequestCallback
 import com.jaltatia.ipc.common.request.RequestTask
-import kotlinx.android.synthetic.main.activity_device_add_set_name.*
+import android.widget.EditText
 import lib.common.util.KeyboardUtils
 import java.math.BigInteger
 import java.util.regex.Pattern
@@ -30,6 +30,12 @@ import java.util.regex.Pattern
 class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
     private var mDeviceId = -1L
     private var mCurrentDevice = DeviceBean()
+    private val device_add_set_name_titlebar_cancel_tv by lazy { findViewById<TextView>(R.id.device_add_set_name_titlebar_cancel_tv) }
+    private val device_add_set_name_titlebar_confirm_tv by lazy { findViewById<TextView>(R.id.device_add_set_name_titlebar_confirm_tv) }
+    private val device_add_set_name_clear_btn by lazy { findViewById<View>(R.id.device_add_set_name_clear_btn) }
+    private val device_add_set_name_et by lazy { findViewById<EditText>(R.id.device_add_set_name_et) }
+    private val device_add_set_name_tip_tv by lazy { findViewById<TextView>(R.id.device_add_set_name_tip_tv) }
+    private val device_add_set_name_recommend_name_layout by lazy { findViewById<FlowTagLayout>(R.id.device_add_set_name_recommend_name_layout) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

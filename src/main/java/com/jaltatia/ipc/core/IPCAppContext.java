@@ -1138,10 +1138,7 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; i < history.length(); i++) {
             JSONObject entry = history.optJSONObject(i);
             if (entry != null) {
-                UserBean user = new UserBean();
-                user.setUsername(entry.optString("username"));
-                user.setPassword(entry.optString("password"));
-                users.add(user);
+                users.add(new UserBean(entry.optString("username"), entry.optString("password")));
             }
         }
         return users;
@@ -1560,12 +1557,8 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     public VisitAlarmConfigBean cloudGetVisitAlarmConfig() {
-        VisitAlarmConfigBean bean = new VisitAlarmConfigBean();
-        if (lastVisitAlarm != null) {
-            bean.setEnabled(lastVisitAlarm.optBoolean("enabled"));
-            bean.setActiveComparisonType(lastVisitAlarm.optInt("comparisonType"));
-        }
-        return bean;
+        JSONObject config = lastVisitAlarm != null ? lastVisitAlarm : new JSONObject();
+        return new VisitAlarmConfigBean(config.optBoolean("enabled"), config.optInt("comparisonType"));
     }
 
     /** Turns the doorbell ring alarm of a device channel on or off. */
@@ -1673,5 +1666,51 @@ public class IPCAppContext implements DeviceDataManager {
                 return Integer.compare(x < 0 ? Integer.MAX_VALUE : x, y < 0 ? Integer.MAX_VALUE : y);
             }
         });
+    }
+
+    // ---------------------------------------------------------------- local files
+
+    /** The bytes of all files under dir, -1 when it does not exist. */
+    public long fileManagerGetDirFilesSize(String dir) {
+        java.io.File file = new java.io.File(dir);
+        return file.exists() ? filesSize(file) : -1L;
+    }
+
+    private static long filesSize(java.io.File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0L;
+        java.io.File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            size += filesSize(children[i]);
+        }
+        return size;
+    }
+
+    /** Deletes what is under each dir (the dirs stay); a dir that cannot be emptied fails the request. */
+    public int fileMangerReqDelFiles(String[] dirs) {
+        int id = newRequest();
+        for (String dir : dirs) {
+            if (!deleteChildren(new java.io.File(dir))) {
+                return fail(id, HostLink.ERR_NO_ITEM);
+            }
+        }
+        return succeed(id);
+    }
+
+    private static boolean deleteChildren(java.io.File dir) {
+        boolean deleted = true;
+        java.io.File[] children = dir.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            deleted &= deleteChildren(children[i]) && children[i].delete();
+        }
+        return deleted;
+    }
+
+    /** Empties the app's file cache (in the external cache dir when mounted); 0 when done. */
+    public int appClearFileCache() {
+        java.io.File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
+        return deleteChildren(new java.io.File(cache, "filecache")) ? 0 : -1;
     }
 }

@@ -632,6 +632,17 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     }
 
     public void getLoadingDialog() {
+        // Broadcast 19 for the local list: a device here needs a newer app. Shown once, when this
+        // screen is in front.
+        if (!isBroadcastRefresh) {
+            return;
+        }
+        isBroadcastRefresh = false;
+        TipsDialog.newInstance(getString(R.string.local_device_need_upgrade_app), null, false, false)
+                .addButton(1, getString(R.string.local_device_need_upgrade_app_no_remind))
+                .addButton(2, getString(R.string.local_device_need_upgrade_app_upgrade))
+                .setOnClickListener(new UpgradeRemindListener(this))
+                .show(getSupportFragmentManager(), TAG);
     }
 
     @Override

@@ -56,7 +56,7 @@ for rd in res_dirs:
         if kind == 'values':
             for x in os.listdir(full):
                 t = open(os.path.join(full, x), encoding='utf-8').read()
-                for m in re.finditer(r'<(\w+)((?:\s+[\w:]+="[^"]*")*)\s*/?>', t):
+                for m in re.finditer(r'<([\w-]+)((?:\s+[\w:]+="[^"]*")*)\s*/?>', t):
                     attrs = dict(re.findall(r'([\w:]+)="([^"]*)"', m.group(2)))
                     if 'name' not in attrs:
                         continue

@@ -30,6 +30,8 @@ import java.util.UUID;
 public class StandInHosts implements HostLink {
     public static final String DATA_PROPERTY = "ipc.hosts.data";
     public static final String DEFAULT_PATH = "src/main/assets/ipc-hosts.json";
+    /** Where the messages the cloud sends (verification codes) are appended, if set. */
+    public static final String OUTBOX_PROPERTY = "ipc.hosts.outbox";
 
     private JSONObject data = new JSONObject();
     private String loadedPath;
@@ -206,6 +208,14 @@ public class StandInHosts implements HostLink {
                         list.put(deviceInfo(device));
                     }
                 }
+                JSONArray entrusts = entrusts();
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    JSONObject device = deviceByCloudId(entrust.optString("cloudId"));
+                    if (username.equalsIgnoreCase(entrust.optString("trustee")) && device != null && !expired(entrust)) {
+                        list.put(deviceInfo(device).put("depositFromOthers", true).put("owner", entrust.optString("owner")));
+                    }
+                }
                 return ok().put("devices", list);
             }
             case "bindDevice": {
@@ -316,6 +326,190 @@ public class StandInHosts implements HostLink {
                 }
                 return config.has(p.optString("name")) ? ok().put("value", config.get(p.optString("name"))) : error(ERR_NO_ITEM);
             }
+            case "sendVerifyCode": {
+                // the code goes to the account's mailbox (and to the outbox file when one is set)
+                String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+                account.put("verifyCode", code);
+                deliver(username, p.optString("purpose") + " " + code);
+                return ok();
+            }
+            case "checkVerifyCode":
+                if (!account.has("verifyCode") || !account.optString("verifyCode").equals(p.optString("code"))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                account.remove("verifyCode");
+                return ok();
+            case "newEntrust": {
+                JSONArray items = p.optJSONArray("items");
+                JSONArray failed = new JSONArray();
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    String cloudId = item.optString("cloudId");
+                    String trustee = item.optString("trustee");
+                    int code = indexOf(array(account, "devices"), cloudId) < 0 ? ERR_NOT_BOUND
+                            : !trustee.isEmpty() && findAccount(trustee) == null ? ERR_NO_ACCOUNT
+                            : trustee.equalsIgnoreCase(username) ? ERR_BAD_REQUEST
+                            : findEntrust(cloudId) != null ? ERR_ALREADY_BOUND : OK;
+                    if (code != OK) {
+                        failed.put(new JSONObject().put("cloudId", cloudId).put("error_code", code));
+                        continue;
+                    }
+                    entrusts().put(new JSONObject().put("cloudId", cloudId).put("owner", username).put("trustee", trustee)
+                            .put("permission", item.optInt("permission")).put("duration", item.optInt("duration"))
+                            .put("start", System.currentTimeMillis())
+                            .put("code", String.format(java.util.Locale.ROOT, "%08d", new java.util.Random().nextInt(100000000))));
+                    if (!trustee.isEmpty()) {
+                        array(account, "trusteeHistory").put(trustee);
+                    }
+                }
+                return ok().put("failed", failed);
+            }
+            case "getEntrusts": {
+                JSONArray found = new JSONArray();
+                JSONArray entrusts = entrusts();
+                boolean owner = "owner".equals(p.optString("role"));
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    if (username.equalsIgnoreCase(entrust.optString(owner ? "owner" : "trustee")) && !expired(entrust)
+                            && (!p.has("cloudId") || entrust.optString("cloudId").equals(p.optString("cloudId")))) {
+                        found.put(new JSONObject(entrust.toString()).put("remain", entrust.optLong("start")
+                                + entrust.optInt("duration") * 3600000L - System.currentTimeMillis()));
+                    }
+                }
+                return ok().put("entrusts", found);
+            }
+            case "cancelEntrust":
+            case "updateEntrust":
+            case "takeOverEntrust": {
+                JSONArray entrusts = entrusts();
+                for (int i = 0; i < entrusts.length(); i++) {
+                    JSONObject entrust = entrusts.getJSONObject(i);
+                    if ("takeOverEntrust".equals(method)) {
+                        if (entrust.optString("code").equals(p.optString("code")) && !expired(entrust)
+                                && !username.equalsIgnoreCase(entrust.optString("owner"))
+                                && (entrust.optString("trustee").isEmpty() || username.equalsIgnoreCase(entrust.optString("trustee")))) {
+                            entrust.put("trustee", username);
+                            return ok().put("cloudId", entrust.optString("cloudId"));
+                        }
+                        continue;
+                    }
+                    boolean mine = username.equalsIgnoreCase(entrust.optString("owner"))
+                            || ("cancelEntrust".equals(method) && !p.optBoolean("isOwner") && username.equalsIgnoreCase(entrust.optString("trustee")));
+                    if (entrust.optString("cloudId").equals(p.optString("cloudId")) && mine) {
+                        if ("cancelEntrust".equals(method)) {
+                            entrusts.remove(i);
+                        } else {
+                            entrust.put("permission", p.optInt("permission"));
+                        }
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getTrusteeHistory":
+                return ok().put("accounts", array(account, "trusteeHistory"));
+            case "getCoupons": {
+                JSONArray statuses = p.optJSONArray("statuses");
+                JSONArray coupons = array(account, "coupons");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < coupons.length(); i++) {
+                    for (int j = 0; statuses != null && j < statuses.length(); j++) {
+                        if (coupons.getJSONObject(i).optInt("status") == statuses.optInt(j)) {
+                            found.put(coupons.getJSONObject(i));
+                        }
+                    }
+                }
+                return ok().put("coupons", found);
+            }
+            case "exchangeCoupons": {
+                // each unused coupon of the product opens its days of cloud storage on its device
+                JSONArray wanted = p.optJSONArray("coupons");
+                JSONArray coupons = array(account, "coupons");
+                long now = System.currentTimeMillis() / 1000L;
+                for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                    JSONObject use = wanted.getJSONObject(i);
+                    JSONObject coupon = null;
+                    for (int j = 0; j < coupons.length(); j++) {
+                        if (coupons.getJSONObject(j).optString("couponId").equals(use.optString("couponId"))) {
+                            coupon = coupons.getJSONObject(j);
+                        }
+                    }
+                    if (coupon == null || coupon.optInt("status") != 0 || coupon.optInt("productId") != p.optInt("productId")
+                            || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                        return error(ERR_NO_ITEM);
+                    }
+                    coupon.put("status", 1).put("usedTime", String.valueOf(now));
+                    array(account, "services").put(new JSONObject().put("cloudId", use.optString("cloudId"))
+                            .put("channel", use.optInt("channel")).put("type", 0).put("state", 1)
+                            .put("serviceId", "coupon-" + coupon.optString("couponId")).put("productId", coupon.optInt("productId"))
+                            .put("productName", coupon.optString("productName")).put("start", now)
+                            .put("end", now + coupon.optInt("days") * 86400L));
+                }
+                return ok();
+            }
+            case "transferCoupons": {
+                JSONObject other = findAccount(p.optString("account"));
+                if (other == null) {
+                    return error(ERR_NO_ACCOUNT);
+                }
+                JSONArray ids = p.optJSONArray("couponIds");
+                JSONArray coupons = array(account, "coupons");
+                for (int i = coupons.length() - 1; i >= 0; i--) {
+                    JSONObject coupon = coupons.getJSONObject(i);
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (coupon.optString("couponId").equals(ids.optString(j)) && coupon.optInt("status") == 0) {
+                            array(other, "coupons").put(coupon);
+                            coupons.remove(i);
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
+            case "payOrder": {
+                // the cloud prepares the payment; the order stays unpaid until a payment provider confirms it
+                JSONArray orders = array(account, "orders");
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject order = orders.getJSONObject(i);
+                    if (order.optString("orderId").equals(p.optString("orderId"))) {
+                        if (order.optInt("isPaid") != 0) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        return ok().put("prepayId", "prepay-" + order.optString("orderId") + "-" + p.optInt("payType"))
+                                .put("nonceStr", UUID.randomUUID().toString().replace("-", ""))
+                                .put("timeStamp", String.valueOf(System.currentTimeMillis() / 1000L));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "updateOrders": {
+                JSONArray ids = p.optJSONArray("orderIds");
+                JSONArray orders = array(account, "orders");
+                for (int i = orders.length() - 1; i >= 0; i--) {
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (orders.getJSONObject(i).optString("orderId").equals(ids.optString(j))) {
+                            if (p.optInt("state") == 140) {
+                                orders.remove(i);
+                            } else {
+                                orders.getJSONObject(i).put("openStatus", p.optInt("state"));
+                            }
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
+            case "getShopLinks": {
+                JSONObject cloud = data.optJSONObject("cloud");
+                JSONObject links = cloud == null ? null : cloud.optJSONObject("shopLinks");
+                return ok().put("links", links == null ? new JSONObject() : links);
+            }
+            case "getDeviceQrCode": {
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                return ok().put("qrCode", deviceByCloudId(p.optString("cloudId")).optString("qrCode"));
+            }
             case "getShares":
                 return ok().put("shares", array(account, "shares"));
             case "getMessages":
@@ -351,10 +545,45 @@ public class StandInHosts implements HostLink {
             }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
-            case "getCoupons":
-                return ok().put("coupons", array(account, "coupons"));
             default:
                 return error(ERR_BAD_REQUEST);
+        }
+    }
+
+    private JSONArray entrusts() throws JSONException {
+        JSONObject cloud = data.optJSONObject("cloud");
+        if (cloud == null) {
+            cloud = new JSONObject();
+            data.put("cloud", cloud);
+        }
+        return array(cloud, "entrusts");
+    }
+
+    private JSONObject findEntrust(String cloudId) throws JSONException {
+        JSONArray entrusts = entrusts();
+        for (int i = 0; i < entrusts.length(); i++) {
+            if (entrusts.getJSONObject(i).optString("cloudId").equals(cloudId) && !expired(entrusts.getJSONObject(i))) {
+                return entrusts.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private static boolean expired(JSONObject entrust) {
+        return entrust.optLong("start") + entrust.optInt("duration") * 3600000L < System.currentTimeMillis();
+    }
+
+    /** A message the cloud sends to an account (a verification code): kept in its mailbox. */
+    private void deliver(String username, String text) throws JSONException {
+        JSONObject account = findAccount(username);
+        array(account, "mailbox").put(text);
+        String outbox = System.getProperty(OUTBOX_PROPERTY);
+        if (outbox != null) {
+            try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(outbox, true), StandardCharsets.UTF_8)) {
+                out.write(username + ": " + text + "\n");
+            } catch (java.io.IOException ignored) {
+                // the mailbox in memory still holds it
+            }
         }
     }
 

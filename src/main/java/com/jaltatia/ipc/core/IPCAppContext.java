@@ -7,8 +7,14 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.CloudStorageOrderBean;
+import com.jaltatia.ipc.bean.CouponBean;
+import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
+import com.jaltatia.ipc.bean.PushMsgBean;
+import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
@@ -78,6 +84,19 @@ public class IPCAppContext implements DeviceDataManager {
     /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
     private final Map<String, Object> cloudConfigs = new HashMap<>();
     private JSONObject lastVisitAlarm;
+    /** Deposits (entrusts) as last fetched: those this account made, and those made to it. */
+    private final List<JSONObject> ownerEntrusts = new ArrayList<>();
+    private final List<JSONObject> trusteeEntrusts = new ArrayList<>();
+    private final List<EntrustError> entrustErrors = new ArrayList<>();
+    private final ArrayList<String> trusteeHistory = new ArrayList<>();
+    private final List<JSONObject> coupons = new ArrayList<>();
+    private final List<JSONObject> orders = new ArrayList<>();
+    private JSONObject shopLinks = new JSONObject();
+    private final List<PushMsgBean> pushMessages = new ArrayList<>();
+    private String onboardQrCode = "";
+    private WindowController previewWindowController;
+    private WindowController playbackWindowController;
+    private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
     private final Map<Long, JSONObject> discovered = new java.util.LinkedHashMap<>();
     private int nextRequestId = 1;
@@ -108,9 +127,13 @@ public class IPCAppContext implements DeviceDataManager {
         /** 0 camera, 1 NVR, 5 solar controller (the codes DeviceBean.getType answers). */
         int type;
         String firmware = "";
+        String qrCode = "";
         boolean online;
         boolean authenticated;
         boolean needUpgrade;
+        /** Deposited with this account by its owner (the entrust's owner account). */
+        boolean depositFromOthers;
+        String owner = "";
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
         final Map<String, Object> settings = new HashMap<>();
@@ -126,9 +149,12 @@ public class IPCAppContext implements DeviceDataManager {
             model = info.optString("model", model);
             type = info.optInt("type", type);
             firmware = info.optString("firmware", firmware);
+            qrCode = info.optString("qrCode", qrCode);
             ip = info.optString("ip", ip);
             port = info.optInt("port", port);
             online = info.optBoolean("online", true);
+            depositFromOthers = info.optBoolean("depositFromOthers", false);
+            owner = info.optString("owner", "");
             if (info.optJSONArray("channels") != null) {
                 channels = info.optJSONArray("channels");
             }
@@ -327,6 +353,9 @@ public class IPCAppContext implements DeviceDataManager {
                 break;
             case HostLink.ERR_ALREADY_BOUND:
                 res = R.string.ipc_error_already_bound;
+                break;
+            case HostLink.ERR_VERIFY_CODE:
+                res = R.string.ipc_error_verify_code;
                 break;
             case HostLink.ERR_NO_GROUP:
                 res = R.string.ipc_error_no_group;
@@ -1155,6 +1184,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setNVR(device.type == 1);
         bean.setSolarController(device.type == 5);
         bean.setFirmwareVersion(device.firmware);
+        bean.setQRCode(device.qrCode);
         bean.setOnline(device.online);
         bean.setIP(device.ip);
         bean.setHttpPort(device.port);
@@ -1162,6 +1192,8 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setPassword(device.password);
         bean.setIsBind(device.listType == LIST_CLOUD);
         bean.setNeedUpgrade(device.needUpgrade);
+        bean.setDepositFromOthers(device.depositFromOthers);
+        bean.setDepositing(findEntrust(ownerEntrusts, device.cloudId) != null);
         bean.setOthers(false);
         bean.setDeviceStatusString(context.getString(device.online ? R.string.device_status_online : R.string.device_status_offline));
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
@@ -1712,5 +1744,608 @@ public class IPCAppContext implements DeviceDataManager {
     public int appClearFileCache() {
         java.io.File cache = context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir();
         return deleteChildren(new java.io.File(cache, "filecache")) ? 0 : -1;
+    }
+
+    // ---------------------------------------------------------------- deposits (entrusts)
+
+    /** A device whose deposit could not be made, with the cloud's error code. */
+    public static class EntrustError {
+        public final String cloudDeviceId;
+        public final int errorCode;
+
+        EntrustError(String cloudDeviceId, int errorCode) {
+            this.cloudDeviceId = cloudDeviceId;
+            this.errorCode = errorCode;
+        }
+    }
+
+    private static JSONObject findEntrust(List<JSONObject> entrusts, String cloudId) {
+        for (JSONObject entrust : entrusts) {
+            if (entrust.optString("cloudId").equals(cloudId)) {
+                return entrust;
+            }
+        }
+        return null;
+    }
+
+    /** Deposits the devices with the accounts they name, for their durations and permissions. */
+    public int entrustReqNewEntrustment(ArrayList<DepositDeviceBean> beans) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (DepositDeviceBean bean : beans) {
+            items.put(params("cloudId", bean.getCloudDeviceId(), "trustee", bean.getDepositAccount(),
+                    "permission", bean.getPermission(), "duration", bean.getDurationTime()));
+        }
+        JSONObject reply = call(cloudAddress(), "newEntrust", params("token", token, "items", items));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        entrustErrors.clear();
+        JSONArray failed = reply.optJSONArray("failed");
+        for (int i = 0; failed != null && i < failed.length(); i++) {
+            JSONObject item = failed.optJSONObject(i);
+            entrustErrors.add(new EntrustError(item.optString("cloudId"), item.optInt("error_code")));
+        }
+        loadEntrusts(true, null);
+        return entrustErrors.size() == beans.size() && !beans.isEmpty() ? fail(id, entrustErrors.get(0).errorCode) : succeed(id);
+    }
+
+    /** The devices the last entrustReqNewEntrustment could not deposit. */
+    public List<EntrustError> entrustGetCreateEntrustErrorResult() {
+        return new ArrayList<>(entrustErrors);
+    }
+
+    private int loadEntrusts(boolean owner, String cloudId) {
+        JSONObject p = params("token", token, "role", owner ? "owner" : "trustee");
+        if (cloudId != null) {
+            put(p, "cloudId", cloudId);
+        }
+        JSONObject reply = call(cloudAddress(), "getEntrusts", p);
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        List<JSONObject> target = owner ? ownerEntrusts : trusteeEntrusts;
+        if (cloudId == null) {
+            target.clear();
+        } else {
+            target.remove(findEntrust(target, cloudId));
+        }
+        JSONArray found = reply.optJSONArray("entrusts");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            target.add(found.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
+    private int entrustRequest(boolean owner, String cloudId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = loadEntrusts(owner, cloudId);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int entrustReqGetEntrustListAsOwner() {
+        return entrustRequest(true, null);
+    }
+
+    /** Fetches the deposits made to this account; isConnectDevice also asks each device how it is. */
+    public int entrustReqGetEntrustListAsTrustee(boolean isConnectDevice) {
+        int id = entrustRequest(false, null);
+        if (id > 0 && isConnectDevice) {
+            for (Device device : devices) {
+                if (device.depositFromOthers && code(callDevice(device, "getInfo")) == HostLink.OK) {
+                    device.authenticated = true;
+                }
+            }
+        }
+        return id;
+    }
+
+    public int entrustReqGetEntrustListByDevIdsAsOwner(String cloudId) {
+        return entrustRequest(true, cloudId);
+    }
+
+    public int entrustReqGetEntrustListByDevIdsAsTrustee(String cloudId) {
+        return entrustRequest(false, cloudId);
+    }
+
+    private DepositDeviceBean toDepositBean(JSONObject entrust) {
+        Device device = null;
+        for (Device candidate : devices) {
+            if (candidate.listType == LIST_CLOUD && candidate.cloudId.equals(entrust.optString("cloudId"))) {
+                device = candidate;
+            }
+        }
+        DepositDeviceBean bean = new DepositDeviceBean(device == null ? -1 : device.id, entrust.optString("cloudId"));
+        bean.setDeviceAlias(device == null ? "" : device.alias);
+        bean.setPermission(entrust.optInt("permission"));
+        bean.setDurationTime(entrust.optInt("duration"));
+        bean.setRemainTime(entrust.optLong("remain"));
+        bean.setDepositAccount(entrust.optString("trustee"));
+        bean.setDepositCode(entrust.optString("code"));
+        bean.setOwnerAccount(entrust.optString("owner"));
+        return bean;
+    }
+
+    /** The deposits this account made, as last fetched. */
+    public List<DepositDeviceBean> entrustGetOwnerList() {
+        List<DepositDeviceBean> list = new ArrayList<>();
+        for (JSONObject entrust : ownerEntrusts) {
+            list.add(toDepositBean(entrust));
+        }
+        return list;
+    }
+
+    /** The deposits made to this account, as last fetched. */
+    public List<DepositDeviceBean> entrustGetTrusteeList() {
+        List<DepositDeviceBean> list = new ArrayList<>();
+        for (JSONObject entrust : trusteeEntrusts) {
+            list.add(toDepositBean(entrust));
+        }
+        return list;
+    }
+
+    public DepositDeviceBean entrustGetEntrustInfoByDeviceId(long deviceId, boolean isOwner) {
+        for (JSONObject entrust : isOwner ? ownerEntrusts : trusteeEntrusts) {
+            DepositDeviceBean bean = toDepositBean(entrust);
+            if (bean.getDeviceId() == deviceId) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** The account's own cloud devices that are not deposited yet. */
+    public List<DeviceBean> entrustGetDeviceListForEntrustSelect() {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && !device.depositFromOthers && findEntrust(ownerEntrusts, device.cloudId) == null) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    public int entrustReqCancelEntrustment(String cloudId, boolean isOwner) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "cancelEntrust", params("token", token, "cloudId", cloudId, "isOwner", isOwner)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        if (isOwner) {
+            ownerEntrusts.remove(findEntrust(ownerEntrusts, cloudId));
+        } else {
+            entrustClearEntrustDevice(cloudId);
+        }
+        return succeed(id);
+    }
+
+    public int entrustReqUpdateEntrustment(String cloudId, int permission) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "updateEntrust", params("token", token, "cloudId", cloudId, "permission", permission)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        JSONObject entrust = findEntrust(ownerEntrusts, cloudId);
+        if (entrust != null) {
+            put(entrust, "permission", permission);
+        }
+        return succeed(id);
+    }
+
+    /** Takes over the device deposited under the code; it joins this account's devices. */
+    public int entrustReqTakeOverDevByEntrustCode(String code) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int result = code(call(cloudAddress(), "takeOverEntrust", params("token", token, "code", code)));
+        if (result != HostLink.OK) {
+            return fail(id, result);
+        }
+        loadEntrusts(false, null);
+        result = refreshCloudDevices();
+        return result == HostLink.OK ? succeed(id) : fail(id, result);
+    }
+
+    /** Drops a device deposited with this account that its owner took back. */
+    public void entrustClearEntrustDevice(String cloudId) {
+        trusteeEntrusts.remove(findEntrust(trusteeEntrusts, cloudId));
+        for (int i = devices.size() - 1; i >= 0; i--) {
+            if (devices.get(i).depositFromOthers && devices.get(i).cloudId.equals(cloudId)) {
+                devices.remove(i);
+            }
+        }
+    }
+
+    public int entrustReqGetHistoryTrustee() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTrusteeHistory", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        trusteeHistory.clear();
+        JSONArray accounts = reply.optJSONArray("accounts");
+        for (int i = 0; accounts != null && i < accounts.length(); i++) {
+            if (!trusteeHistory.contains(accounts.optString(i))) {
+                trusteeHistory.add(accounts.optString(i));
+            }
+        }
+        return succeed(id);
+    }
+
+    /** The accounts devices were deposited with before, as last fetched. */
+    public ArrayList<String> entrustGetHistoryAccountList() {
+        return new ArrayList<>(trusteeHistory);
+    }
+
+    /** Has the cloud send a verification code to the account, to confirm a deposit. */
+    public int entrustReqGetEntrustDevVeriCode(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "account", account, "purpose", "deposit")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int entrustReqVerifyEntrustDevVeriCode(String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "checkVerifyCode", params("token", token, "code", verifyCode)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    // ---------------------------------------------------------------- coupons and orders
+
+    /** Fetches the account's coupons in the statuses given (0 unused, 1 used, 2 expired). */
+    public int cloudReqGetCoupons(int productType, int[] statuses) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCoupons", params("token", token, "statuses", toArray(statuses)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        coupons.clear();
+        JSONArray found = reply.optJSONArray("coupons");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            coupons.add(found.optJSONObject(i));
+        }
+        return succeed(id);
+    }
+
+    /** Counts the account's coupons in the statuses given: the count is the event's param1. */
+    public int cloudReqGetCouponCount(int productType, int[] statuses) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCoupons", params("token", token, "statuses", toArray(statuses)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("coupons");
+        return answer(id, 0, found == null ? 0 : found.length(), 0L, null);
+    }
+
+    private static JSONArray toArray(int[] values) {
+        JSONArray array = new JSONArray();
+        for (int value : values) {
+            array.put(value);
+        }
+        return array;
+    }
+
+    /** The coupons the last cloudReqGetCoupons fetched. */
+    public List<CouponBean> cloudGetCoupons() {
+        List<CouponBean> list = new ArrayList<>();
+        for (JSONObject item : coupons) {
+            CouponBean bean = new CouponBean();
+            bean.setCouponId(item.optString("couponId"));
+            bean.setProductId(item.optInt("productId"));
+            bean.setProductName(item.optString("productName"));
+            bean.setStatus(item.optInt("status"));
+            bean.setExpireTime(item.optString("expireTime"));
+            bean.setUsedTime(item.optString("usedTime"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** Uses coupons of a product, each for the device channel it names. */
+    public int cloudReqExchangeCoupons(int productId, List<CouponBean> beans) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (CouponBean bean : beans) {
+            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId()));
+        }
+        int code = code(call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Gives unused coupons to another account. */
+    public int cloudReqTransferCoupons(String account, String[] couponIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String couponId : couponIds) {
+            ids.put(couponId);
+        }
+        int code = code(call(cloudAddress(), "transferCoupons", params("token", token, "account", account, "couponIds", ids)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Fetches the account's orders. */
+    public int cloudStorageReqGetOrders() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getOrders", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        orders.clear();
+        JSONArray found = reply.optJSONArray("orders");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            orders.add(found.optJSONObject(i));
+        }
+        return succeed(id);
+    }
+
+    /** The order as last fetched, null when unknown. */
+    public CloudStorageOrderBean cloudStorageGetOrder(String orderId) {
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                return toOrderBean(order);
+            }
+        }
+        return null;
+    }
+
+    private CloudStorageOrderBean toOrderBean(JSONObject order) {
+        JSONArray ids = order.optJSONArray("deviceIds");
+        String[] deviceIds = new String[ids == null ? 0 : ids.length()];
+        String[] aliases = new String[deviceIds.length];
+        List<OrderDetailDeviceBean> infos = new ArrayList<>();
+        for (int i = 0; i < deviceIds.length; i++) {
+            deviceIds[i] = ids.optString(i);
+            Device device = findCloudDevice(deviceIds[i]);
+            aliases[i] = device == null ? deviceIds[i] : device.alias;
+            infos.add(new OrderDetailDeviceBean(aliases[i], false, false));
+        }
+        int openStatus = order.optInt("openStatus");
+        CloudStorageOrderBean.OrderType type = openStatus == 160 ? CloudStorageOrderBean.OrderType.OrderCancel
+                : order.optInt("isPaid") != 0 ? CloudStorageOrderBean.OrderType.OrderFinish : CloudStorageOrderBean.OrderType.OrderPay;
+        CloudStorageOrderBean bean = new CloudStorageOrderBean(order.optString("orderId"), type, order.optInt("productType"),
+                order.optInt("productId"), order.optString("productName"), order.optInt("totalPrice"), order.optInt("amount", 1),
+                order.optLong("createTime"), openStatus, order.optInt("payType"), order.optInt("isPaid"),
+                order.optInt("isInvoiceRequested"), order.optInt("bizOrderType"), order.optString("iccId"), deviceIds.length,
+                deviceIds, aliases, infos);
+        JSONObject pay = order.optJSONObject("payInfo");
+        if (pay != null) {
+            bean.setPayInfo(pay.optString("appId"), pay.optString("partnerId"), pay.optString("prepayId"), pay.optString("package"),
+                    pay.optString("nonceStr"), pay.optString("timeStamp"), pay.optString("sign"), pay.optString("signType"),
+                    pay.optString("charset"), pay.optString("bizContent"));
+        }
+        return bean;
+    }
+
+    /**
+     * Asks the cloud to prepare the payment of an order (payType 10 WeChat, 20 Alipay); the
+     * prepared payment is in the order's pay info. The order stays unpaid until the payment
+     * provider confirms it.
+     */
+    public int cloudStorageReqPayOrder(String orderId, int payType) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "payOrder", params("token", token, "orderId", orderId, "payType", payType));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                put(order, "payType", payType);
+                put(order, "payInfo", params("prepayId", reply.optString("prepayId"), "nonceStr", reply.optString("nonceStr"),
+                        "timeStamp", reply.optString("timeStamp"), "charset", "utf-8", "signType", "RSA2"));
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Deletes (140) or cancels (160) orders. */
+    public int cloudStorageReqUpdateOrdersState(List<CloudStorageOrderBean> beans, int state) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (CloudStorageOrderBean bean : beans) {
+            ids.put(bean.getOrderID());
+        }
+        int code = code(call(cloudAddress(), "updateOrders", params("token", token, "orderIds", ids, "state", state)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            for (CloudStorageOrderBean bean : beans) {
+                if (orders.get(i).optString("orderId").equals(bean.getOrderID())) {
+                    if (state == 140) {
+                        orders.remove(i);
+                    } else {
+                        put(orders.get(i), "openStatus", state);
+                    }
+                    break;
+                }
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Where Alipay reports a payment: the cloud's address. */
+    public String cloudStorageGetAliNotifyUrl() {
+        return "http://" + cloudAddress() + "/pay/alipay/notify";
+    }
+
+    /** Opens the device channel's free trial of cloud storage, where the account is offered one. */
+    public int cloudStorageReqOpenProbationService(String cloudId, int channelId, int subType) {
+        return cloudStorageReqAutoStartService(cloudId, channelId, 0);
+    }
+
+    /** Fetches the links to the third-party shops of the product types given. */
+    public int cloudReqGetThirdPartyShopLinkList(int[] productTypes) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getShopLinks", params("token", token, "types", toArray(productTypes)));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        shopLinks = reply.optJSONObject("links") == null ? new JSONObject() : reply.optJSONObject("links");
+        return succeed(id);
+    }
+
+    public String cloudGetThirdPartyShopLinkByProductType(int productType) {
+        return shopLinks.optString(String.valueOf(productType), "");
+    }
+
+    // ---------------------------------------------------------------- onboarding and pushes
+
+    /** Fetches the QR code (onboarding code) of a cloud device; its DeviceBean holds it afterwards. */
+    public int cloudReqGetQrcodeByDeviceID(String cloudId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceQrCode", params("token", token, "cloudId", cloudId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        Device device = findCloudDevice(cloudId);
+        if (device != null) {
+            device.qrCode = reply.optString("qrCode");
+        }
+        return succeed(id);
+    }
+
+    /** The QR code of the device being onboarded. */
+    public void onboardSetQRCode(String qrCode, boolean scanned) {
+        onboardQrCode = qrCode == null ? "" : qrCode;
+        onboardQrCodeScanned = scanned;
+    }
+
+    public String onboardGetQRCode() {
+        return onboardQrCode;
+    }
+
+    /** Keeps a push message that arrived; answers its index for pushGetPushMsg. */
+    public int pushAddPushMsg(PushMsgBean message) {
+        pushMessages.add(message);
+        return pushMessages.size() - 1;
+    }
+
+    public PushMsgBean pushGetPushMsg(int index) {
+        return index >= 0 && index < pushMessages.size() ? pushMessages.get(index) : null;
+    }
+
+    // ---------------------------------------------------------------- input checks
+
+    private TPEditTextValidator.SanityCheckResult result(SanityRules rules) {
+        String message = rules.message == 0 ? null
+                : rules.limit > 0 ? context.getString(rules.message, rules.limit) : context.getString(rules.message);
+        return new TPEditTextValidator.SanityCheckResult(rules.code, message);
+    }
+
+    /**
+     * Checks a cloud input: "cloudUserName" an account (email or mobile number), "cloudPassword" a
+     * new password (for "login" only present and not too long), "oldCloudPassword" a password to
+     * check, "devicePassword" a device password, anything else a name of at most 32 characters.
+     */
+    public TPEditTextValidator.SanityCheckResult cloudSanityCheck(String value, String field, String action) {
+        switch (field) {
+            case "cloudUserName":
+                return result(SanityRules.accountName(value));
+            case "cloudPassword":
+                return result("login".equals(action) ? SanityRules.existingPassword(value) : SanityRules.newPassword(value));
+            case "oldCloudPassword":
+                return result(SanityRules.existingPassword(value));
+            case "devicePassword":
+                return result(SanityRules.newPassword(value));
+            default:
+                return result(SanityRules.name(value, 32));
+        }
+    }
+
+    /** Checks a device group name: at most 32 characters. */
+    public TPEditTextValidator.SanityCheckResult groupSanityCheck(String value, String field, String action) {
+        return result(SanityRules.name(value, 32));
+    }
+
+    /**
+     * Checks a device input: "dev_name"/"dev_alias" a device name of at most 31 characters, "key" a
+     * Wi-Fi key, "password" a device login password, anything else a name of at most 32 characters.
+     */
+    public TPEditTextValidator.SanityCheckResult devSanityCheck(String value, String field, String section, String module) {
+        switch (field) {
+            case "dev_name":
+            case "dev_alias":
+                return result(SanityRules.name(value, 31));
+            case "key":
+                return result(SanityRules.wifiKey(value));
+            case "password":
+                return result(SanityRules.existingPassword(value));
+            default:
+                return result(SanityRules.name(value, 32));
+        }
+    }
+
+    /** Checks a cloud service input (a friend's alias): at most 32 characters. */
+    public TPEditTextValidator.SanityCheckResult cloudStorageSanityCheck(String value, String field, String action) {
+        return result(SanityRules.name(value, 32));
+    }
+
+    public TPEditTextValidator.SanityCheckResult sanityCheckAllPhoneNumber(String value) {
+        return result(SanityRules.mobile(value));
+    }
+
+    // ---------------------------------------------------------------- video windows
+
+    /** The video windows of the live preview screens (one set for the app). */
+    public WindowController getPreviewWindowController() {
+        if (previewWindowController == null) {
+            previewWindowController = new WindowController(this, false);
+        }
+        return previewWindowController;
+    }
+
+    /** The video windows of the playback screens (one set for the app). */
+    public WindowController getPlaybackWindowController() {
+        if (playbackWindowController == null) {
+            playbackWindowController = new WindowController(this, true);
+        }
+        return playbackWindowController;
     }
 }

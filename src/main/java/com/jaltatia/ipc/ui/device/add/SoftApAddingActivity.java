@@ -36,7 +36,7 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
-import app.common.util.WifiUtils;
+import app.foundation.util.WifiHelper;
 
 import java.util.Locale;
 
@@ -255,7 +255,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
     private void showConnectWifiTips() {
         // No dialog if the phone is already on wifiToConnect's SSID. Otherwise button 2 opens
         // Wi-Fi settings and button 1 only closes the dialog.
-        if (WifiUtils.getInstance(getApplicationContext())
+        if (WifiHelper.getInstance(getApplicationContext())
                 .isSsidConnected(wifiToConnect.getSsid())) {
             return;
         }
@@ -307,7 +307,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
         wifiMessageSendErrorLayout.setVisibility(View.VISIBLE);
         retryBtn.setVisibility(View.VISIBLE);
         // The device Wi-Fi dialog appears only when the phone is not on devWifi's SSID.
-        if (!WifiUtils.getInstance(getApplicationContext()).isSsidConnected(devWifi.getSsid())) {
+        if (!WifiHelper.getInstance(getApplicationContext()).isSsidConnected(devWifi.getSsid())) {
             IpcCommonUtils.showDeviceWifiDialog(this, TAG, devWifi.getSsid());
         }
     }

@@ -22,7 +22,7 @@ import com.jaltatia.ipc.common.FlowTagLayout
 import com.jaltatia.ipc.common.ViewItemProvider
 import com.jaltatia.ipc.common.request.RequestCallback
 import com.jaltatia.ipc.common.request.RequestTask
-import android.widget.EditText
+import kotlinx.android.synthetic.main.activity_device_add_set_name.*
 import lib.common.util.KeyboardUtils
 import java.math.BigInteger
 import java.util.regex.Pattern
@@ -30,12 +30,6 @@ import java.util.regex.Pattern
 class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
     private var mDeviceId = -1L
     private var mCurrentDevice = DeviceBean()
-    private val device_add_set_name_titlebar_cancel_tv by lazy { findViewById<TextView>(R.id.device_add_set_name_titlebar_cancel_tv) }
-    private val device_add_set_name_titlebar_confirm_tv by lazy { findViewById<TextView>(R.id.device_add_set_name_titlebar_confirm_tv) }
-    private val device_add_set_name_clear_btn by lazy { findViewById<View>(R.id.device_add_set_name_clear_btn) }
-    private val device_add_set_name_et by lazy { findViewById<EditText>(R.id.device_add_set_name_et) }
-    private val device_add_set_name_tip_tv by lazy { findViewById<TextView>(R.id.device_add_set_name_tip_tv) }
-    private val device_add_set_name_recommend_name_layout by lazy { findViewById<FlowTagLayout>(R.id.device_add_set_name_recommend_name_layout) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,7 +127,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
 
     private fun initFlowTagLayout() {
         val tagLayout = device_add_set_name_recommend_name_layout
-        tagLayout.setAdapter(object : ViewItemProvider {
+        tagLayout.setAdapter(object : ViewItemProvider() {
             override fun getView(position: Int, parent: ViewGroup): View {
                 val view = LayoutInflater.from(this@DeviceAddSetNameActivity).inflate(R.layout.listitem_device_add_set_name_recommend_name, parent, false)
                 val tv = view.findViewById<TextView>(R.id.device_add_set_name_recommend_name_tv)
@@ -319,9 +313,9 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
 
     private fun reqSetName(newName: String) {
         val task = RequestTask()
-        task.prepare()
+        task.reset()
         task.setCallback(object : RequestCallback{
-            override fun onRequest(reqId: Int) {
+            override fun onLoading(reqId: Int) {
                 showLoading("")
             }
 
@@ -339,7 +333,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
             }
         })
         // The last argument is 1 when the device was deposited from others, otherwise 0.
-        task.execute(mIPCAppContext.devReqModifyDeviceAlias(mDeviceId, newName, mListType, -1, mCurrentDevice.type,
+        task.setRequest(mIPCAppContext.devReqModifyDeviceAlias(mDeviceId, newName, mListType, -1, mCurrentDevice.type,
                 if (mCurrentDevice.isDepositFromOthers) 1 else 0))
     }
 

@@ -65,7 +65,7 @@ public abstract class SettingGuideBaseActivity extends InitSettingActivity {
         if (dialog == null) {
             dialog = new SingleShowDialog(this);
             dialog.setCancelable(false);
-            dialog.setTitleText(StringResources.dialog_activity_title);
+            dialog.setTitleResId(StringResources.dialog_activity_title);
             dialog.setDialogStyle(1);
             dialog.setButtonMode(1);
             dialog.getLeftButton().setText(StringResources.dialog_activity_left_btn);
@@ -76,12 +76,12 @@ public abstract class SettingGuideBaseActivity extends InitSettingActivity {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                AppContext.clearSession();
+                AppContext.resetSession();
                 AppPreferences.clear();
                 Intent intent = new Intent(SettingGuideBaseActivity.this, InitAppActivity.class);
                 intent.putExtra("extra_login_type", 6);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                AppContext.clearSession();
+                AppContext.resetSession();
                 startActivity(intent);
                 finish();
             }

@@ -103,10 +103,10 @@ public class DeviceSearchAdapter extends BaseRecyclerAdapter2<DeviceSearchAdapte
         // Runs before bindBean, so the cover gets these flags before it renders the bean.
         if (mode == 1) {
             holder.cover.setStatusVisible(false);
-            holder.cover.setStatusVisible(false);
+            holder.cover.setHintVisible(false);
         }
 
-        holder.cover.bindDevice(searchBean);
+        holder.cover.bindBean(searchBean);
 
         // Views are recycled, so each branch sets header and sub-row visibility explicitly instead
         // of relying on the previous bind.

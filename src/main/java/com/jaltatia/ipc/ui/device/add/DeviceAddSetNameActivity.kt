@@ -41,8 +41,8 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
     private fun initData() {
         // A missing extra leaves the id at -1.
         mDeviceId = intent.getLongExtra("extra_device_id", -1)
-        mListType = intent.getIntExtra("extra_list_type", 1)
-        mCurrentDevice = mIPCAppContext.devGetDeviceBeanById(mDeviceId, mListType)
+        listType = intent.getIntExtra("extra_list_type", 1)
+        mCurrentDevice = appContext.devGetDeviceBeanById(mDeviceId, listType)
     }
 
     private fun initView() {
@@ -211,7 +211,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
 
     override fun onBackPressed() {
         // Cancel and back also end the add flow, and the device keeps its current name.
-        onDeviceAddFinished(mDeviceId, mListType)
+        onDeviceAddFinished(mDeviceId, listType)
         finish()
     }
 
@@ -240,7 +240,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
      * the first gap can never match, because postfixNum only grows while the sorted set does too.
      */
     private fun getPostfixNumOfDefaultName(): BigInteger {
-        val deviceBeanMap = mIPCAppContext.devGetDeviceList(getDeviceListType())
+        val deviceBeanMap = appContext.devGetDeviceList(getDeviceListType())
         // Any value below 2 gives the bare name without the "(n)" postfix, which is the base every
         // alias is compared against.
         val defaultName = getDefaultName(BigInteger.valueOf(0))
@@ -305,9 +305,9 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
     private fun checkNameValidate(value : String) : TPEditTextValidator.SanityCheckResult =
         if (mCurrentDevice.isNVR) {
             // NVRs are checked against a different field and section than other devices.
-            mIPCAppContext.devSanityCheck(value, "dev_name", "basic", "system")
+            appContext.devSanityCheck(value, "dev_name", "basic", "system")
         } else {
-            mIPCAppContext.devSanityCheck(value, "dev_alias", "sys", "system")
+            appContext.devSanityCheck(value, "dev_alias", "sys", "system")
         }
 
 
@@ -323,7 +323,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
                 dismissLoading()
                 // The flow only closes after the server accepts the name. On failure the screen
                 // stays open so the user can retry.
-                onDeviceAddFinished(mDeviceId, mListType)
+                onDeviceAddFinished(mDeviceId, listType)
                 finish()
             }
 
@@ -333,7 +333,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
             }
         })
         // The last argument is 1 when the device was deposited from others, otherwise 0.
-        task.setRequest(mIPCAppContext.devReqModifyDeviceAlias(mDeviceId, newName, mListType, -1, mCurrentDevice.type,
+        task.setRequest(appContext.devReqModifyDeviceAlias(mDeviceId, newName, listType, -1, mCurrentDevice.type,
                 if (mCurrentDevice.isDepositFromOthers) 1 else 0))
     }
 

@@ -6,20 +6,20 @@ import android.os.Bundle
 import android.view.View
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer
-import com.jaltatia.ipc.ui.device.add.AddDeviceAddingActivity
+import com.jaltatia.ipc.ui.device.add.SmartConfigStepThreeActivity
 
-class NVRConfigActivity : AddDeviceAddingActivity() {
+class NVRConfigActivity : SmartConfigStepThreeActivity() {
     private var mDeviceID: Long = -1
 
-    override fun initData() {
-        mListType = intent.getIntExtra("list_type", -1)
+    override fun initDeviceData() {
+        listType = intent.getIntExtra("list_type", -1)
         mDeviceID = intent.getLongExtra("extra_device_id", -1)
-        val deviceBean = appManager.devGetDeviceBeanById(mDeviceID, mListType)
-        // Registers this device's QR code with the add-device producer before super.initData()
+        val deviceBean = appContext.devGetDeviceBeanById(mDeviceID, listType)
+        // Registers this device's QR code with the add-device producer before super.initDeviceData()
         // runs.
-        BaseAddDeviceProducer.getInstance().setDeviceBeanForAdd(deviceBean.qrCode, false, mListType)
-        super.initData()
-        // Applied after super.initData(), so these values take effect. A 0 leaves the LED and
+        BaseAddDeviceProducer.getInstance().setDeviceBeanForAdd(deviceBean.qrCode, false, listType)
+        super.initDeviceData()
+        // Applied after super.initDeviceData(), so these values take effect. A 0 leaves the LED and
         // light resources unset.
         smartConfigResource.apply {
             deviceImgResID = R.drawable.nvr_96_96
@@ -38,56 +38,56 @@ class NVRConfigActivity : AddDeviceAddingActivity() {
             lefWifiSuccessTv = 0
             addFailReason = 0
         }
-        progressListener = NVRConfigAddingController(this, mListType, mDeviceID)
+        progressListener = NVRConfigAddingController(this, listType, mDeviceID)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // initData must come before the views, and the controller starts last, so progress
+        // initDeviceData must come before the views, and the controller starts last, so progress
         // callbacks find an inflated layout.
-        initData()
+        initDeviceData()
         setContentView(R.layout.activity_add_device_adding)
         initViews()
-        progressListener.start()
+        progressListener.onRetry()
     }
 
-    override fun onWifiConnectSuccess() {
-        super.onWifiConnectSuccess()
+    override fun onConnectWifiComplete() {
+        super.onConnectWifiComplete()
         // With no probed devices, the camera-connect step is hidden.
         if (NVRConfigDataManager.probeDevices.size <= 0) {
-            mConnectWifiLayout.visibility = View.GONE
+            connectWifiLayout.visibility = View.GONE
         }
     }
 
-    override fun onDeviceAddSuccess(deviceID: Long) {
-        super.onDeviceAddSuccess(deviceID)
+    override fun onDeviceAdded(deviceID: Long) {
+        super.onDeviceAdded(deviceID)
         if (NVRConfigDataManager.probeDevices.size <= 0) {
-            mConnectWifiLayout.visibility = View.GONE
+            connectWifiLayout.visibility = View.GONE
         }
         if (NVRConfigDataManager.storageInfos.size <= 0) {
-            mAddDeviceLayout.visibility = View.GONE
+            addDeviceLayout.visibility = View.GONE
         }
         // Results and storage info are loaded before the success screen opens.
-        NVRConfigDataManager.loadAddResults(mDeviceID, mListType)
-        NVRConfigDataManager.loadStorageInfos(mDeviceID, mListType)
-        NVRConfigSuccessActivity.start(this, mListType, mDeviceID)
+        NVRConfigDataManager.loadAddResults(mDeviceID, listType)
+        NVRConfigDataManager.loadStorageInfos(mDeviceID, listType)
+        NVRConfigSuccessActivity.start(this, listType, mDeviceID)
     }
 
-    override fun onWifiConnectStart() {
-        super.onWifiConnectStart()
+    override fun startConnectAnimation() {
+        super.startConnectAnimation()
         if (NVRConfigDataManager.probeDevices.size <= 0) {
-            mConnectWifiLayout.visibility = View.GONE
+            connectWifiLayout.visibility = View.GONE
         }
     }
 
-    override fun onDeviceAddStart() {
-        super.onDeviceAddStart()
+    override fun startSuccessAnimation() {
+        super.startSuccessAnimation()
         if (NVRConfigDataManager.probeDevices.size <= 0) {
-            mConnectWifiLayout.visibility = View.GONE
+            connectWifiLayout.visibility = View.GONE
         }
 
         if (NVRConfigDataManager.storageInfos.size <= 0) {
-            mAddDeviceLayout.visibility = View.GONE
+            addDeviceLayout.visibility = View.GONE
         }
     }
 
@@ -100,7 +100,7 @@ class NVRConfigActivity : AddDeviceAddingActivity() {
 
     companion object {
         /**
-         * The extra keys must match the ones initData reads. Note the argument order: device ID,
+         * The extra keys must match the ones initDeviceData reads. Note the argument order: device ID,
          * then list type.
          */
         fun start(activity: Activity, deviceID: Long, mListType: Int) {

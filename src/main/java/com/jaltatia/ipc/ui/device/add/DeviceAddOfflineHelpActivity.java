@@ -54,7 +54,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
     private String qrCode;
 
     /**
-     * Ids returned by appManager for the last port change and QR code fetch. Incoming events are
+     * Ids returned by appContext for the last port change and QR code fetch. Incoming events are
      * matched against them, so a result for any other request is ignored here.
      */
     private int qrcodeReqId;
@@ -83,7 +83,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
      * list type, the flags and qrCode keep their previous values.
      */
     private void loadDeviceBean() {
-        deviceBean = appManager.devGetDeviceBeanById(deviceId, listType);
+        deviceBean = appContext.devGetDeviceBeanById(deviceId, listType);
         if (deviceBean != null) {
             // True only for an NVR that is not also a camera display. It selects the NVR wording
             // in the tip detail lines.
@@ -110,7 +110,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appManager.unregisterEventListener(appEventHandler);
+        appContext.unregisterEventListener(appEventHandler);
         instance = null;
     }
 
@@ -120,7 +120,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
      * to list type 0 and device id -1.
      */
     private void initData() {
-        appManager.registerEventListener(appEventHandler);
+        appContext.registerEventListener(appEventHandler);
         listType = getIntent().getIntExtra("list_type", 0);
         // Cleared so the QR code can only come from the device bean.
         qrCode = null;
@@ -249,7 +249,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
 
         // Flow card info is looked up by the cloud id and may be null. It only matters for list
         // type 0.
-        FlowCardInfoBean flowCardInfoBean = appManager.cloudGetFlowCardInfo(deviceBean.getCloudDeviceID());
+        FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(deviceBean.getCloudDeviceID());
 
         // A TP flow card on a list-type-0 device swaps tips 2 and 3 for data-card and network
         // checks. It also sets isFlowCardInstalled, which later changes tip 2's detail lines and
@@ -496,11 +496,11 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
                 String s = d.getInputLayout().getClearEditText().getText().toString();
                 // An empty input falls back to the default HTTP port
                 int port = !s.equals("") ? Integer.valueOf(s) : 80;
-                modifyPortReqId = appManager.devReqModifyDeviceHttpPort(deviceId, port, listType);
+                modifyPortReqId = appContext.devReqModifyDeviceHttpPort(deviceId, port, listType);
                 if (modifyPortReqId > 0) {
                     showLoading(null);
                 } else {
-                    showToast(appManager.getErrorMessage(modifyPortReqId));
+                    showToast(appContext.getErrorMessage(modifyPortReqId));
                 }
             }
         }).show(getSupportFragmentManager(), TAG);
@@ -512,14 +512,14 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
      */
     private void goToQrcodeConfig() {
         if (qrCode.equals("")) {
-            qrcodeReqId = appManager.cloudReqGetQrcodeByDeviceID(deviceBean.getCloudDeviceID());
+            qrcodeReqId = appContext.cloudReqGetQrcodeByDeviceID(deviceBean.getCloudDeviceID());
             if (qrcodeReqId > 0) {
                 showLoading(null);
             } else {
-                showToast(appManager.getErrorMessage(qrcodeReqId));
+                showToast(appContext.getErrorMessage(qrcodeReqId));
             }
         } else {
-            appManager.onboardSetQRCode(qrCode, false);
+            appContext.onboardSetQRCode(qrCode, false);
             AddDeviceBySmartConfigActivity.start(this, listType, deviceId);
         }
     }
@@ -540,11 +540,11 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
     private void onQrcodeResult(IPCAppEvent event) {
         dismissLoading();
         if (event.param0 == 0) {
-            qrCode = appManager.devGetDeviceBeanById(deviceId, listType).getQRCode();
-            appManager.onboardSetQRCode(qrCode, false);
+            qrCode = appContext.devGetDeviceBeanById(deviceId, listType).getQRCode();
+            appContext.onboardSetQRCode(qrCode, false);
             AddDeviceBySmartConfigActivity.start(this, listType, deviceId);
         } else {
-            showToast(appManager.getErrorMessage(event.param1));
+            showToast(appContext.getErrorMessage(event.param1));
         }
     }
 

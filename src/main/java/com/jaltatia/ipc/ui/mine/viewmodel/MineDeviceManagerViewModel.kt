@@ -11,7 +11,7 @@ import com.jaltatia.ipc.ui.mine.tool.MineToolResetPwdActivity
 class MineDeviceManagerViewModel : BaseViewModel() {
 
     fun isLogin(): Boolean {
-        return getIPCAppContext().appIsLogin()
+        return mIPCAppContext.appIsLogin()
     }
 
     fun reqFindPwdRequestReset(activity: Activity) {
@@ -28,7 +28,7 @@ class MineDeviceManagerViewModel : BaseViewModel() {
                     // The phone number is read from config again here, the same source the request
                     // itself was started with.
                     MineToolResetPwdActivity.launch(activity,
-                        getIPCAppContext().AppConfigGetFindPwdPhoneNum())
+                        mIPCAppContext.AppConfigGetFindPwdPhoneNum())
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
@@ -43,11 +43,11 @@ class MineDeviceManagerViewModel : BaseViewModel() {
                         // The flag passed is true only when lparam is -7.
                         MineToolRegisterAccountActivity.launch(activity, baseEvent.lparam == -7L)
                     }else{
-                        updateBaseUIState(errorMsg = baseEvent.errorMsg)
+                        updateBaseUIState(showToastMsg = baseEvent.errorMsg)
                     }
                 }
 
             })
-        }.execute(getIPCAppContext().serviceReqFindPwdRequestReset(getIPCAppContext().AppConfigGetFindPwdPhoneNum()))
+        }.execute(mIPCAppContext.serviceReqFindPwdRequestReset(mIPCAppContext.AppConfigGetFindPwdPhoneNum()))
     }
 }

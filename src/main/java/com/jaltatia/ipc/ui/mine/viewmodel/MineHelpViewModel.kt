@@ -42,7 +42,7 @@ class MineHelpViewModel : BaseViewModel() {
     }
 
     fun isLogin(): Boolean {
-        return getIPCAppContext().appIsLogin()
+        return mIPCAppContext.appIsLogin()
     }
 
     /**
@@ -97,17 +97,17 @@ class MineHelpViewModel : BaseViewModel() {
                     updateBaseUIState(dismissLoading = true)
 
                     // The list is read from the app context after success, not from baseEvent.
-                    sortProblemBeanListByType(getIPCAppContext().cloudOnGetFeedbackQuestionList())
+                    sortProblemBeanListByType(mIPCAppContext.cloudOnGetFeedbackQuestionList())
                     getState().value = MineHelpState.SHOW_RESULT
                 }
 
                 override fun onFailure(baseEvent: BaseEvent?) {
                     // On failure the three lists keep their last values; only the state changes to
                     // NET_ERROR.
-                    updateBaseUIState(dismissLoading = true, errorMsg = baseEvent?.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent?.errorMsg)
                     getState().value = MineHelpState.NET_ERROR
                 }
             })
-        }.execute(getIPCAppContext().cloudReqGetFeedbackQuestionList(appName, feedbackType))
+        }.execute(mIPCAppContext.cloudReqGetFeedbackQuestionList(appName, feedbackType))
     }
 }

@@ -45,7 +45,7 @@ class NVRConfigFormatHDViewModel: BaseViewModel() {
                 updateLoadState(loadFail = true)
             }
         })
-        task.execute(ipcAppContext.devReqGetHardDiskInfo(deviceID, listType))
+        task.execute(mIPCAppContext.devReqGetHardDiskInfo(deviceID, listType))
     }
 
     fun updateConfigContext() {
@@ -59,7 +59,7 @@ class NVRConfigFormatHDViewModel: BaseViewModel() {
 
     fun updateDataSource() {
         val newlists = ArrayList<HDFormatInfo>()
-        val origin = ipcAppContext.devGetStorageInfos(deviceID, listType, -1)
+        val origin = mIPCAppContext.devGetStorageInfos(deviceID, listType, -1)
         origin?.forEach {
             // Invalid storage is dropped, so positions index the filtered list.
             if (!it.isStorageInvalid) {

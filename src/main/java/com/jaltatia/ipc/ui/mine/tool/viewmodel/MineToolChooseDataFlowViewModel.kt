@@ -27,7 +27,7 @@ class MineToolChooseDataFlowViewModel : BaseViewModel() {
      */
     fun setLimitSize(position : Int) {
         mSelectedLimitedSize = mIntSize[position]
-        getIPCAppContext().AppConfigUpdateCellularUsageRemind(true, mSelectedLimitedSize)
+        mIPCAppContext.AppConfigUpdateCellularUsageRemind(true, mSelectedLimitedSize)
     }
 
     fun getMasks() : IntArray = mMasks
@@ -38,7 +38,7 @@ class MineToolChooseDataFlowViewModel : BaseViewModel() {
      * Appends to mStringSize without clearing it, so one call yields six labels in mIntSize order.
      */
     fun initListData() {
-        val updateCellularUsageRemind = getIPCAppContext().AppConfigGetCellularUsageRemind()
+        val updateCellularUsageRemind = mIPCAppContext.AppConfigGetCellularUsageRemind()
         mSelectedLimitedSize = updateCellularUsageRemind.iParam1
 
         // A stored limit that matches no entry leaves every mask at 0.

@@ -24,7 +24,7 @@ class MineToolFlowRemindViewModel : BaseViewModel() {
         // Posts true as an event signal, not the new switch state.
         postUiModel(true)
         // Saves the switch with the current limit, using 0 when the limit is null.
-        getIPCAppContext().AppConfigUpdateCellularUsageRemind(updateSwitchField.get() == true, limitSizeField.get() ?: 0)
+        mIPCAppContext.AppConfigUpdateCellularUsageRemind(updateSwitchField.get() == true, limitSizeField.get() ?: 0)
     }
 
     fun getUiModelLiveData(): LiveData<MineToolFlowRemindUIModel> {
@@ -40,7 +40,7 @@ class MineToolFlowRemindViewModel : BaseViewModel() {
     }
 
     fun loadCellularUsage () {
-        val updateCellularUsageRemind = getIPCAppContext().AppConfigGetCellularUsageRemind()
+        val updateCellularUsageRemind = mIPCAppContext.AppConfigGetCellularUsageRemind()
         // Only 1 means on; iParam1 is the limit that setLimitSize saves.
         updateSwitchField.set(updateCellularUsageRemind.iParam0 == 1)
         limitSizeField.set(updateCellularUsageRemind.iParam1)

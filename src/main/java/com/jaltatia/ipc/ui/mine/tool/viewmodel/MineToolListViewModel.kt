@@ -31,7 +31,7 @@ import kotlin.coroutines.CoroutineContext
  */
 class MineToolListViewModel : BaseViewModel(), CoroutineScope{
     private val coroutineScope = CoroutineScope(Dispatchers.Main)
-    var cacheFileSize: ObservableField<String> = ObservableField(getApplication().resources.getString(R.string.mine_cache_num, 0.0))
+    var cacheFileSize: ObservableField<String> = ObservableField(mContext.resources.getString(R.string.mine_cache_num, 0.0))
     var softDecodeSwitchStatus = ObservableField<Int>(R.string.common_open)
     var showLoginLayout = ObservableField<Boolean>(false)
     var localStorageSwitchStatus = ObservableField<Int>(R.string.common_open)
@@ -44,7 +44,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
      * logged in.
      */
     fun checkShowLoginLayout(){
-        showLoginLayout.set(getIPCAppContext().appIsLogin())
+        showLoginLayout.set(mIPCAppContext.appIsLogin())
     }
 
     private fun clearCache(){
@@ -52,14 +52,14 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
         // switch back to Main.
         launch(Dispatchers.Default){
             //删除磁盘文件缓存
-            val result = getIPCAppContext().appClearFileCache()
+            val result = mIPCAppContext.appClearFileCache()
             withContext(Dispatchers.Main) {
                 // A result of 0 from appClearFileCache counts as success; any other value shows
                 // the failure toast.
                 val strResid = if(result == 0) R.string.mine_clear_cache_success else R.string.mine_clear_cache_fail
-                updateBaseUIState(isProgress = true, toastMessage = getApplication().getString(strResid))
+                updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(strResid))
                 //刷新缓存大小
-                cacheFileSize.set(getApplication().resources.getString(R.string.mine_cache_num, 0.0))
+                cacheFileSize.set(mContext.resources.getString(R.string.mine_cache_num, 0.0))
             }
         }
     }
@@ -76,7 +76,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
         task.prepare()
         task.setCallback(object : RequestCallback {
             override fun onRequest(step: Int) {
-                updateBaseUIState(message = "")
+                updateBaseUIState(showLoadingMsg = "")
             }
 
             override fun onSuccess(event: BaseEvent) {
@@ -87,48 +87,48 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
             // cache and the shown size stay unchanged.
             override fun onFailure(event: BaseEvent) {
                 if(event.isBeforeResponse){
-                    updateBaseUIState(isProgress = true, toastMessage = getApplication().getString(R.string.mine_clear_cache_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.mine_clear_cache_fail))
                 }else {
                     clearCache()
                 }
             }
 
         })
-        task.execute(getIPCAppContext().fileMangerReqDelFiles(dirs))
+        task.execute(mIPCAppContext.fileMangerReqDelFiles(dirs))
     }
 
     fun updateCacheFileSize(){
         launch(Dispatchers.Default) {
             // A negative size is treated as zero so it cannot reduce the total.
-            var size = getIPCAppContext().fileManagerGetDirFilesSize(AppConfig.externalStorageDir + "/GIF")
+            var size = mIPCAppContext.fileManagerGetDirFilesSize(AppConfig.externalStorageDir + "/GIF")
             if(size < 0){
                 size = 0
             }
             if(PermissionUtils.hasPermission(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
-                val internalSize = getIPCAppContext().fileManagerGetDirFilesSize(AppConfig.internalStorageDir + "/GIF")
+                val internalSize = mIPCAppContext.fileManagerGetDirFilesSize(AppConfig.internalStorageDir + "/GIF")
                 // Only a positive internal size is added. A negative one is ignored rather than
                 // subtracted.
                 if(internalSize > 0){
                     size += internalSize
                 }
             }
-            size += getIPCAppContext().fileManagerGetDirFilesSize(StorageUtils.getCacheDir(IPCApplication.INSTANCE).absolutePath + "/" + "filecache")
+            size += mIPCAppContext.fileManagerGetDirFilesSize(StorageUtils.getCacheDir(IPCApplication.INSTANCE).absolutePath + "/" + "filecache")
             // The filecache size is added without its own check, so the total is clamped again
             // here.
             if(size < 0){
                 size = 0
             }
             // The size is shown in megabytes. For example, 3145728 bytes / 1024 / 1024 = 3.0.
-            cacheFileSize.set(getApplication().resources.getString(R.string.mine_cache_num, java.lang.Double.valueOf(size.toDouble() / 1024 / 1024)))
+            cacheFileSize.set(mContext.resources.getString(R.string.mine_cache_num, java.lang.Double.valueOf(size.toDouble() / 1024 / 1024)))
         }
     }
 
     fun updateLocalStorageMode(){
         // Without both storage permissions, the switch always shows closed, whatever the stored
         // preference is.
-        if(PermissionUtils.hasPermission(getApplication(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
+        if(PermissionUtils.hasPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)){
             // The preference defaults to true, so a switch that was never set shows open.
-            val isLocalStorageOpen = AppPrefs.getBoolean(getApplication(), "mine_tool_local_storage", true)
+            val isLocalStorageOpen = AppPrefs.getBoolean(mContext, "mine_tool_local_storage", true)
             if(isLocalStorageOpen){
                 localStorageSwitchStatus.set(R.string.common_open)
             }else{
@@ -140,7 +140,7 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
     }
 
     fun updateSoftDecodeMode(){
-        val mode = getIPCAppContext().AppConfigGetDecodeMode()
+        val mode = mIPCAppContext.AppConfigGetDecodeMode()
         // 1: soft decoding
         if(mode == 1){
             softDecodeSwitchStatus.set(R.string.common_open)
@@ -162,21 +162,21 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isProgress = true)
+                updateBaseUIState(dismissLoading = true)
                 val appEvent = IPCAppEvent.AppEvent(event.id, event.param0, event.param1, event.lparam, event.buffer)
-                CpeOnboardUtil.handleCompleteEvent(appEvent, getIPCAppContext(), activity)
+                CpeOnboardUtil.handleCompleteEvent(appEvent, mIPCAppContext, activity)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isProgress = true)
+                updateBaseUIState(dismissLoading = true)
                 if(!event.isBeforeResponse){
                     val appEvent = IPCAppEvent.AppEvent(event.id, event.param0, event.param1, event.lparam, event.buffer)
-                    CpeOnboardUtil.handleCompleteEvent(appEvent, getIPCAppContext(), activity)
+                    CpeOnboardUtil.handleCompleteEvent(appEvent, mIPCAppContext, activity)
                 }
             }
 
         })
-        task.execute(CpeOnboardUtil.handleLoginEvent(appEvent, getIPCAppContext(), activity))
+        task.execute(CpeOnboardUtil.handleLoginEvent(appEvent, mIPCAppContext, activity))
     }
 
     private fun handleCpeDiscover(activity: BaseActivity, event: BaseEvent){
@@ -195,14 +195,14 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
                 // A before-response during onboarding ends the chain here, and no login is
                 // attempted.
                 if(event.isBeforeResponse){
-                    updateBaseUIState(isProgress = true)
+                    updateBaseUIState(dismissLoading = true)
                 }else {
                     handleCpeLogin(activity, event)
                 }
             }
 
         })
-        task.execute(CpeOnboardUtil.handleOnboardEvent(appEvent, getIPCAppContext(), activity))
+        task.execute(CpeOnboardUtil.handleOnboardEvent(appEvent, mIPCAppContext, activity))
     }
 
     fun reqFindPwdRequestReset(activity: Activity) {
@@ -210,12 +210,12 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
         mTask.prepare()
         mTask.setCallback(object : RequestCallback {
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isProgress = true)
-                MineToolResetPwdActivity.start(activity, getIPCAppContext().AppConfigGetFindPwdPhoneNum())
+                updateBaseUIState(dismissLoading = true)
+                MineToolResetPwdActivity.start(activity, mIPCAppContext.AppConfigGetFindPwdPhoneNum())
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isProgress = true)
+                updateBaseUIState(dismissLoading = true)
                 var modeForRegister = false
                 // Only param0 -10 combined with lparam -7, -8 or -13 opens registration. Every
                 // other error shows event.errorMsg as a toast.
@@ -230,15 +230,15 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
                         MineToolRegisterAccountActivity.start(activity, false)
                     }
                 } else {
-                    updateBaseUIState(toastMessage = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                 }
             }
 
             override fun onRequest(step: Int){
-                updateBaseUIState(message = "")
+                updateBaseUIState(showLoadingMsg = "")
             }
         })
-        mTask.execute(getIPCAppContext().serviceReqFindPwdRequestReset(getIPCAppContext().AppConfigGetFindPwdPhoneNum()))
+        mTask.execute(mIPCAppContext.serviceReqFindPwdRequestReset(mIPCAppContext.AppConfigGetFindPwdPhoneNum()))
     }
 
     fun reqDiscoverCpe(activity: BaseActivity) {
@@ -259,10 +259,10 @@ class MineToolListViewModel : BaseViewModel(), CoroutineScope{
             }
 
             override fun onRequest(step: Int) {
-                updateBaseUIState(message = "")
+                updateBaseUIState(showLoadingMsg = "")
             }
         })
-        task.execute(CpeOnboardUtil.discoverDevice(getIPCAppContext(), activity))
+        task.execute(CpeOnboardUtil.discoverDevice(mIPCAppContext, activity))
     }
 
     companion object {

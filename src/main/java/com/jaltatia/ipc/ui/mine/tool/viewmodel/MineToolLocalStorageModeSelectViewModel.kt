@@ -23,7 +23,7 @@ class MineToolLocalStorageModeSelectViewModel : BaseViewModel() {
 
     private fun setLocalStorageMode() {
         // Defaults to mode 0 when nothing has been saved yet, matching the UI model's default.
-        val localStorageMode = AppPrefs.getInt(getApplication(), localStorageModeKey, 0)
+        val localStorageMode = AppPrefs.getInt(mContext, localStorageModeKey, 0)
         updateLocalStorageUIState(localStorageMode)
     }
 
@@ -31,7 +31,7 @@ class MineToolLocalStorageModeSelectViewModel : BaseViewModel() {
         // Observers get the new mode first; the stored value follows and is what the next init
         // reads back.
         updateLocalStorageUIState(mode)
-        AppPrefs.putInt(getApplication(), localStorageModeKey, mode)
+        AppPrefs.putInt(mContext, localStorageModeKey, mode)
     }
 
     data class MineToolLocalStorageModeUIModel(

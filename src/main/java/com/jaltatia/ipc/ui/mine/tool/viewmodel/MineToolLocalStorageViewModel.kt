@@ -26,11 +26,11 @@ class MineToolLocalStorageViewModel : BaseViewModel() {
     fun setLocalStorage() {
         // Without both storage permissions, local storage is forced off and the off value is
         // saved, overwriting the earlier preference.
-        if (!PermissionUtils.hasPermission(getApplication(), "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (!PermissionUtils.hasPermission(mContext, "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")) {
             localStorage = false
-            AppPrefs.putBoolean(getApplication(), localStorageKey, localStorage)
+            AppPrefs.putBoolean(mContext, localStorageKey, localStorage)
         } else {
-            localStorage = AppPrefs.getBoolean(getApplication(), localStorageKey, true)
+            localStorage = AppPrefs.getBoolean(mContext, localStorageKey, true)
         }
     }
 
@@ -39,7 +39,7 @@ class MineToolLocalStorageViewModel : BaseViewModel() {
         // The model's true only signals that a toggle happened; observers read the new on/off
         // value from localStorage.
         updateLocalStorageUIState(true)
-        AppPrefs.putBoolean(getApplication(), localStorageKey, localStorage)
+        AppPrefs.putBoolean(mContext, localStorageKey, localStorage)
     }
 
     data class MineToolLocalStorageUIModel(

@@ -48,11 +48,11 @@ class MineToolRegisterAccountViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(event: BaseEvent) {
-                    updateBaseUIState(toastMsg = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                     updateRegisterAccountUIState(false, true, null)
                 }
             }
-        }.execute(getAppContext().serviceReqFindPasswordSendVerifyCode(phone))
+        }.execute(mIPCAppContext.serviceReqFindPasswordSendVerifyCode(phone))
     }
 
     fun checkVerifyCode(activity: Activity, phone: String, verifyCode: String) {
@@ -60,7 +60,7 @@ class MineToolRegisterAccountViewModel : BaseViewModel() {
             prepare()
             callback = object : RequestCallback {
                 override fun onRequest(tag: Int) {
-                    updateBaseUIState(loadingMsg = "")
+                    updateBaseUIState(showLoadingMsg = "")
                 }
 
                 override fun onSuccess(event: BaseEvent) {
@@ -68,7 +68,7 @@ class MineToolRegisterAccountViewModel : BaseViewModel() {
                     // Only the verify flow with the phone matching the stored find-password number
                     // goes straight to reset; registering, or any other number, goes to user info
                     // registration.
-                    if (isRegister.get() == false && phone == getAppContext().AppConfigGetFindPwdPhoneNum()) {
+                    if (isRegister.get() == false && phone == mIPCAppContext.AppConfigGetFindPwdPhoneNum()) {
                         //已登记的手机号，直接进入密码重设页面
                         MineToolResetPwdActivity.start(activity, phone)
                     } else {
@@ -84,7 +84,7 @@ class MineToolRegisterAccountViewModel : BaseViewModel() {
                     updateRegisterAccountUIState(false, false, event.errorMsg)
                 }
             }
-        }.execute(getAppContext().serviceReqFindPasswordCheckVerifyCode(phone, verifyCode))
+        }.execute(mIPCAppContext.serviceReqFindPasswordCheckVerifyCode(phone, verifyCode))
     }
 
 

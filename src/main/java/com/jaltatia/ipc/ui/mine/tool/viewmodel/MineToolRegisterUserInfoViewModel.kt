@@ -15,14 +15,14 @@ class MineToolRegisterUserInfoViewModel : BaseViewModel() {
             prepare()
             callback = object : RequestCallback {
                 override fun onRequest(tag: Int) {
-                    updateBaseUIState(loadingMsg = "")
+                    updateBaseUIState(showLoadingMsg = "")
                 }
 
                 override fun onSuccess(event: BaseEvent) {
                     updateBaseUIState(dismissLoading = true)
                     // The number is stored only after the server accepts the registration, so a
                     // later verify with this phone goes straight to password reset.
-                    getAppContext().AppConfigUpdateFindPwdPhoneNum(phone)
+                    mIPCAppContext.AppConfigUpdateFindPwdPhoneNum(phone)
                     //导航到密码重设引导页面
                     MineToolPwdResetGuideActivity.start(activity, phone)
                 }
@@ -30,9 +30,9 @@ class MineToolRegisterUserInfoViewModel : BaseViewModel() {
                 override fun onFailure(event: BaseEvent) {
                     // No navigation happens on failure; the loading dialog closes and the error is
                     // shown as a toast.
-                    updateBaseUIState(dismissLoading = true, toastMsg = event.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                 }
             }
-        }.execute(getAppContext().serviceReqFindPasswordRegister(phone, name, address, type, company))
+        }.execute(mIPCAppContext.serviceReqFindPasswordRegister(phone, name, address, type, company))
     }
 }

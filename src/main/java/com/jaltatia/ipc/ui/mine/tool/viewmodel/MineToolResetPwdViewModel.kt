@@ -26,32 +26,32 @@ class MineToolResetPwdViewModel : BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                tempCode.value = iPCAppContext.serviceOnGetTempDevicePassword(event.param1)
-                updateBaseUIState(isShow = true)
+                tempCode.value = mIPCAppContext.serviceOnGetTempDevicePassword(event.param1)
+                updateBaseUIState(dismissLoading = true)
                 updateResetPwdUIState(resetSuccess = true)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isShow = true)
+                updateBaseUIState(dismissLoading = true)
                 // A failure before any response only sets the error message. resetFail is not
                 // flagged in that case.
                 if (event.isBeforeResponse) {
-                    updateBaseUIState(errorMsg = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                 } else {
                     // With lparam -19, the text looked up from param1 is published through
                     // tempCode instead of the event's error message. Both branches still flag
                     // resetFail.
                     if (event.lparam == -19) {
-                        tempCode.value = iPCAppContext.getErrorMessage(event.param1)
+                        tempCode.value = mIPCAppContext.getErrorMessage(event.param1)
                     } else {
-                        updateBaseUIState(errorMsg = event.errorMsg)
+                        updateBaseUIState(showToastMsg = event.errorMsg)
                     }
                     updateResetPwdUIState(resetFail = true)
                 }
             }
 
         })
-        requestTask.execute(iPCAppContext.serviceReqFindPasswordResetPassword(phone, securityCode))
+        requestTask.execute(mIPCAppContext.serviceReqFindPasswordResetPassword(phone, securityCode))
     }
 
     private fun updateResetPwdUIState(

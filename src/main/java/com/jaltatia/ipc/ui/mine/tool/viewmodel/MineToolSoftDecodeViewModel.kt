@@ -20,7 +20,7 @@ class MineToolSoftDecodeViewModel : BaseViewModel() {
      */
     fun loadDecodeMode() {
         // A config value of 1 means soft decode. Any other value counts as off.
-        decodeMode = iPCAppContext.AppConfigGetDecodeMode() == 1
+        decodeMode = mIPCAppContext.AppConfigGetDecodeMode() == 1
     }
 
     fun isSoftDecodeMode() = decodeMode
@@ -31,12 +31,12 @@ class MineToolSoftDecodeViewModel : BaseViewModel() {
     fun toggleDecodeMode() {
         // The new value is written first. The in-memory flag flips only when the update returns 0;
         // otherwise it keeps its old value and the error text is shown.
-        val errorCode = iPCAppContext.AppConfigUpdateDecodeMode(if (!decodeMode) 1 else 0)
+        val errorCode = mIPCAppContext.AppConfigUpdateDecodeMode(if (!decodeMode) 1 else 0)
         if (errorCode == 0) {
             decodeMode = !decodeMode
             updateSoftDecodeUIState(true)
         } else {
-            updateBaseUIState(errorMsg = iPCAppContext.getErrorMessage(errorCode))
+            updateBaseUIState(showToastMsg = mIPCAppContext.getErrorMessage(errorCode))
         }
     }
 }

@@ -31,7 +31,7 @@ class MineToolUnbindDeviceViewModel : BaseViewModel() {
      * redraw.
      */
     private fun onUnbindSuccess() {
-        updateBaseUIState(isShow = true)
+        updateBaseUIState(dismissLoading = true)
         refreshData()
         updateUnbindDeviceUIState(updateListData = true, onModifyListSuccess = true)
     }
@@ -77,7 +77,7 @@ class MineToolUnbindDeviceViewModel : BaseViewModel() {
     }
 
     fun updateDeviceListData() {
-        val list = iPCAppContext.devGetDeviceList(0)
+        val list = mIPCAppContext.devGetDeviceList(0)
         var i = 0
         // Entries with isOthers are dropped. i steps back after each removal so the element
         // shifted into slot i is checked too; two such entries in a row are both removed.
@@ -120,10 +120,10 @@ class MineToolUnbindDeviceViewModel : BaseViewModel() {
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isShow = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        requestTask.execute(iPCAppContext.devReqRemoveDevices(deviceIDsToUnbind, 0))
+        requestTask.execute(mIPCAppContext.devReqRemoveDevices(deviceIDsToUnbind, 0))
     }
 
     /**
@@ -142,11 +142,11 @@ class MineToolUnbindDeviceViewModel : BaseViewModel() {
 
             // On failure the list is reloaded and redrawn as well as showing the error.
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isShow = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                 updateDeviceListData()
                 updateUnbindDeviceUIState(updateListData = true)
             }
         })
-        requestTask.execute(iPCAppContext.devReqRemoveDevice(deviceID, 0))
+        requestTask.execute(mIPCAppContext.devReqRemoveDevice(deviceID, 0))
     }
 }

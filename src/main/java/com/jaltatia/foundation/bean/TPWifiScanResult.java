@@ -3,14 +3,18 @@ package com.jaltatia.foundation.bean;
 import java.io.Serializable;
 
 /**
- * One Wi-Fi network from a scan: its SSID, its signal level (0 to 4), whether it is secured
- * (auth 0 is open) and the password the user gave for it. Passed between screens in intents.
+ * A Wi-Fi network found by a scan (phone or device): its name, signal strength, security and the
+ * password the user typed for it.
  */
 public class TPWifiScanResult implements Serializable {
-    private final String ssid;
-    private final int rssi;
-    private final int auth;
+
+    private String ssid;
+    private int rssi;
+    private int auth;
     private String password;
+
+    public TPWifiScanResult() {
+    }
 
     public TPWifiScanResult(String ssid, int rssi, int auth) {
         this.ssid = ssid;
@@ -22,12 +26,24 @@ public class TPWifiScanResult implements Serializable {
         return ssid;
     }
 
+    public void setSsid(String ssid) {
+        this.ssid = ssid;
+    }
+
     public int getRssi() {
         return rssi;
     }
 
+    public void setRssi(int rssi) {
+        this.rssi = rssi;
+    }
+
     public int getAuth() {
         return auth;
+    }
+
+    public void setAuth(int auth) {
+        this.auth = auth;
     }
 
     public String getPassword() {

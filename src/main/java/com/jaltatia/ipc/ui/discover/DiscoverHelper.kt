@@ -28,7 +28,7 @@ import com.jaltatia.tpdiscover.listener.VideoFragmentListener
 import com.jaltatia.tpdiscover.ui.favorite.FavoriteListActivity
 import com.jaltatia.tpumengshare.bean.TP_SHARE_MEDIA
 import com.jaltatia.tpumengshare.ui.TPUmengShareShowSocial
-import app.log.DisplayUtils
+import com.jaltatia.tpdiscover.util.isPackageInstalled
 import java.util.HashMap
 
 /**
@@ -68,20 +68,20 @@ class DiscoverHelper private constructor() {
             // listener registered below also holds baseActivity, so calling this again with
             // another activity is what rebinds them.
             val shareInvitation = TPUmengShareShowSocial(baseActivity)
-            DiscoverRecord.setSocialShareCallback(ShareListener(baseActivity,shareInvitation))
+            DiscoverRecord.socialShareCallback = ShareListener(baseActivity,shareInvitation)
             registerTrackingListeners(baseActivity)
-            DiscoverRecord.setAccountInfoCallback(AccountListener())
+            DiscoverRecord.accountInfoCallback = AccountListener()
         }
 
         /**
          * @description 设置发现页收集数据回调
          */
         private fun registerTrackingListeners(baseActivity: BaseActivity) {
-            DiscoverRecord.setVideoFragmentListener(TabDurationListener(baseActivity))
-            DiscoverRecord.setRecommendFragmentListener(RecommendCardListener(baseActivity))
-            DiscoverRecord.setInfoFragmentListener(VideoCardListener(baseActivity))
-            DiscoverRecord.setTabFragmentListener(InfoCardListener(baseActivity))
-            DiscoverRecord.setProductFragmentListener(ProductCardListener(baseActivity))
+            DiscoverRecord.videoFragmentListener = TabDurationListener(baseActivity)
+            DiscoverRecord.recommendFragmentListener = RecommendCardListener(baseActivity)
+            DiscoverRecord.infoFragmentListener = VideoCardListener(baseActivity)
+            DiscoverRecord.tabFragmentListener = InfoCardListener(baseActivity)
+            DiscoverRecord.productFragmentListener = ProductCardListener(baseActivity)
         }
 
         /**
@@ -90,7 +90,7 @@ class DiscoverHelper private constructor() {
         private fun shareToPlatform(baseActivity: BaseActivity ,shareInvitation: TPUmengShareShowSocial?, platform: SharePlatform, url: String, title: String, text: String) {
             // The flag is cleared before anything else, so every early exit below (copy link, a
             // missing app) leaves it false; it is set true only after the share call is made.
-            DiscoverRecord.setMIsFromProductCategory(false)
+            DiscoverRecord.mIsFromProductCategory = false
             if (platform == SharePlatform.COPY_LINK) {
                 (baseActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).text = url
                 baseActivity.showToast(baseActivity.getString(R.string.share_invitation_has_copy_to_clipboard))
@@ -113,7 +113,7 @@ class DiscoverHelper private constructor() {
             shareInvitation?.share(url, title, text, R.drawable.share_invitation_icon, shareMedia)
             // This runs even when shareInvitation is null, because the safe call above simply
             // skips the share.
-            DiscoverRecord.setMIsFromProductCategory(true)
+            DiscoverRecord.mIsFromProductCategory = true
         }
 
         private fun isPlatformInstalled(platform: TP_SHARE_MEDIA,baseActivity: BaseActivity): Boolean {
@@ -127,13 +127,13 @@ class DiscoverHelper private constructor() {
                 TP_SHARE_MEDIA.SINA -> {
                     // Weibo and QQ are found by their package names. WeChat is checked through
                     // IpcCommonUtils instead.
-                    if(!DisplayUtils.isAppInstalled(baseActivity, "com.sina.weibo")){
+                    if(!isPackageInstalled(baseActivity, "com.sina.weibo")){
                         baseActivity.showToast(baseActivity.getString(R.string.share_social_platform_weibo_not_install))
                         return false
                     }
                 }
                 TP_SHARE_MEDIA.QQ -> {
-                    if(!DisplayUtils.isAppInstalled(baseActivity, "com.tencent.mobileqq")){
+                    if(!isPackageInstalled(baseActivity, "com.tencent.mobileqq")){
                         baseActivity.showToast(baseActivity.getString(R.string.share_social_platform_qq_not_install))
                         return false
                     }

@@ -14,17 +14,18 @@ import com.jaltatia.tpdiscover.listener.DiscoverRecord
 import com.jaltatia.tpdiscover.data.isFavoriteInfo
 import com.jaltatia.tpdiscover.data.isItemThumbUp
 import com.jaltatia.tpdiscover.entity.InformationItem
-import com.jaltatia.tpdiscover.ui.widget.dialog.LoginBottomSheetDialog
+import com.jaltatia.tpdiscover.ui.widget.dialog.CommentUnloginDialog
 import com.jaltatia.tpdiscover.ui.widget.dialog.RepostBottomSheetDialog
-import com.jaltatia.tpdiscover.util.DisplayUtils
+import com.jaltatia.tpdiscover.util.getScreenWidth
+import com.jaltatia.tpdiscover.util.highlightKeywords
 import com.jaltatia.tpdiscover.util.setOnClickListenerAvoidFast
-import g.c.a.j_2
+import com.bumptech.glide.Glide
 
 class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<InformationListAdapter.InformationListViewHolder>() {
 
     private val mInformationItemList = arrayListOf<InformationItem>()
     private var mRepostBottomSheetDialog: RepostBottomSheetDialog? = RepostBottomSheetDialog(mContext, false, RepostBottomSheetDialog.ShowType.INFO)
-    private var mLoginBottomSheetDialog: LoginBottomSheetDialog? = null
+    private var mLoginBottomSheetDialog: CommentUnloginDialog? = null
 
 
     var onItemClickListener: (InformationItem) -> Unit = { }
@@ -73,7 +74,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         holder.thumbLayout.removeAllViews()
 
         val size = item.thumbnails.size
-        val screenWidth = DisplayUtils.getScreenWidth(mContext).toFloat()
+        val screenWidth = getScreenWidth(mContext).toFloat()
         val space = holder.thumbLayout.resources.getDimension(R.dimen.common_dp_2)
         // The row width is split evenly between the thumbnails. For example, 1080 px wide, a 6 px
         // gap and 3 thumbnails give (1080 - 12) / 3 = 356 px each, with a height of 356 × 0.5625 =
@@ -83,9 +84,9 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         item.thumbnails.forEachIndexed { index, url ->
             val thumb = ImageView(holder.thumbLayout.context)
             thumb.layoutParams = LinearLayout.LayoutParams(itemMaxSize.toInt(), (itemMaxSize * 0.5625f).toInt()).run {
-                j_2.b(thumb.context).a(url).apply {
-                    a_7(R.drawable.shape_information_default_thumb)
-                    a(thumb)
+                Glide.with(thumb.context).load(url).apply {
+                    placeholder(R.drawable.shape_information_default_thumb)
+                    into(thumb)
                 }
                 // The last thumbnail gets no gap, so the widths and gaps add up to the full screen
                 // width.
@@ -110,7 +111,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
             if (keyWord.isEmpty()) {
                 holder.titleTv.text = item.title
             } else {
-                holder.titleTv.text = DisplayUtils.highlightKeyword(ContextCompat.getColor(mContext, R.color.blue_20), item.title, keyWord)
+                holder.titleTv.text = highlightKeywords(ContextCompat.getColor(mContext, R.color.blue_20), item.title, keyWord)
             }
         }
 
@@ -151,8 +152,8 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         }
         // isFavor and isthumbUp are read again from stored history on every bind. A value set in
         // memory by a click holds only until the next bind.
-        mInformationItemList[position].isFavor = isFavoriteInfo(mContext, mInformationItemList[position].informationUrl)
-        mInformationItemList[position].isthumbUp = isItemThumbUp(mContext, mInformationItemList[position].informationUrl, "thumbup_info_history")
+        mInformationItemList[position].isFavor = mContext.isFavoriteInfo(mInformationItemList[position].informationUrl)
+        mInformationItemList[position].isthumbUp = mContext.isItemThumbUp(mInformationItemList[position].informationUrl, "thumbup_info_history")
         if (mInformationItemList[position].isthumbUp) {
             // Counts one more than thumbUps to include this device's own thumb-up. For example, a
             // stored count of 4 shows as 5.
@@ -186,7 +187,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         if (mInformationItemList == informationItemList) return
         mInformationItemList.clear()
         informationItemList.forEach {
-            if (isItemThumbUp(mContext, it.informationUrl, "thumbup_info_history")) {
+            if (mContext.isItemThumbUp(it.informationUrl, "thumbup_info_history")) {
                 it.thumbUps = it.thumbUps - 1
             }
             mInformationItemList.add(it)

@@ -44,8 +44,8 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.business.playbacklist.PlaybackDataManager;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
-import com.jaltatia.ipc.common.CommonEventHandlers;
 import com.jaltatia.ipc.common.D2DFishEyeTabTextureView;
+import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.ipc.common.VideoCellView;
 import com.jaltatia.ipc.common.request.RequestCallback;
 import com.jaltatia.ipc.common.request.RequestTask;
@@ -57,8 +57,6 @@ import com.jaltatia.ipc.util.DataRecordUtils;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import app.base.service.core.account.AccountManager;
-import app.base.service.core.cloud.CloudServiceManager;
-import app.base.service.core.device.DeviceManager;
 import app.log.DisplayUtils;
 import app.log.Logger;
 import app.log.ViewUtils;
@@ -75,6 +73,8 @@ import java.util.TimeZone;
  * mCalendar, playStartTime and event timestamps are in milliseconds.
  */
 public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity implements View.OnTouchListener, TPDatePickerDialog.OnDateSetListener, PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnScrollStopListener {
+    private View datePickShader;
+    private TPSettingCheckBox mSeekBackCheckBox;
     public static final String TAG = PlaybackListBaseActivity.class.getSimpleName();
 
     protected boolean autoPlay = false;
@@ -121,7 +121,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         // Only the first device and channel are used, so both arrays must hold at least one entry.
         channelId = deviceIds[0];
         channelIndex = channelIds[0];
-        cloudDeviceId2 = DeviceManager.getInstance().getDevice(channelId, listType).getCloudDeviceID();
+        cloudDeviceId2 = appContext.devGetDeviceBeanById(channelId, listType).getCloudDeviceID();
         // Data is refreshed before the day's groups are read below.
         refreshPlaybackData();
         autoPlay = getIntent().getBooleanExtra("extra_is_auto_play", false);
@@ -167,7 +167,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         if (savedInstanceState != null) {
             return;
         }
-        DeviceManager.getInstance().loadDevices(listType);
+        appContext.devReqLoadList(listType, false, null);
     }
 
     protected void initSubViews() {
@@ -194,15 +194,15 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     @Override
     public void onPlaybackFinished() {
         // The event end is converted from seconds to milliseconds for the labels and the bar.
-        updateTimeLabels(playbackEndTime * 1000L);
-        updateSeekProgress(playbackEndTime * 1000L);
+        updateTimeLabels(endTime * 1000L);
+        updateSeekProgress(endTime * 1000L);
     }
 
     @Override
     protected int getPlaybackOffset() {
         // Length of the current event in seconds when the end is set, for example 1,600,000,030 -
         // 1,600,000,000 = 30. A negative end is returned as it is.
-        return (int) (playbackEndTime >= 0L ? playbackEndTime - playbackStartTime : playbackEndTime);
+        return (int) (endTime >= 0L ? endTime - startTime : endTime);
     }
 
     @Override
@@ -252,8 +252,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         datePickShader = findViewById(R.id.playback_cloud_date_pick_shader);
         mBottomPanel = findViewById(R.id.playback_cloud_date_pick_container);
         ViewUtils.setOnClickListeners(this, datePickShader);
-        snapshotPictureIv = findViewById(R.id.snapshot_picture_iv);
-        ViewUtils.setOnClickListeners(this, snapshotPictureIv);
+        snapshotPictureView = findViewById(R.id.snapshot_picture_iv);
+        ViewUtils.setOnClickListeners(this, snapshotPictureView);
         mFisheyeIcon = findViewById(R.id.tab_bar_speed_iv);
         mSeekBackCheckBox = findViewById(R.id.tab_bar_seek_back_iv);
         mSoundCheckBox = findViewById(R.id.tab_bar_sound_iv);
@@ -359,9 +359,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         addControlViews(isLandscape(), findViewById(R.id.playback_cloud_storage_bottom_bar), featureBarLand, flowLayout);
         onStopMotor(optionMode);
         scheduleHideControls();
-        mFishEyeLayout = findViewById(R.id.playback_list_fish_eye_layout);
+        fishEyeLayout = findViewById(R.id.playback_list_fish_eye_layout);
         if (!isLandscape()) {
-            ViewUtils.setOnClickListeners(this, mFishEyeLayout);
+            ViewUtils.setOnClickListeners(this, fishEyeLayout);
         }
         bindFishTabViews();
     }
@@ -369,7 +369,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public void clearForeground() {
         // An empty window list clears the foreground windows.
         windowController.setForeground(new int[0], false, -1L);
-        mControlListener.releaseWindows(new int[]{getSelectedWindow()});
+        mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
     }
 
     protected void resetPlayMode() {
@@ -471,7 +471,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     @Override
     public String getPageRecordTag() {
-        int type = DeviceManager.getInstance().getDeviceByCloudId(cloudDeviceId2, 0).getType();
+        int type = appContext.devGetDeviceBeanByCloudId(cloudDeviceId2, 0).getType();
         // A device type of 0 is tagged "ipc", and every other type "nvr".
         return type == 0 ? "ipc" : "nvr";
     }
@@ -501,7 +501,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         this.thumbUri = str;
         // A non-empty cached path is shown at once; an empty one means a thumbnail request is
         // made.
-        String pathFromCache = DeviceManager.getInstance().getThumbnailPath(str);
+        String pathFromCache = appContext.downloaderGetCachedVideoThumb(str);
         if (!pathFromCache.equals("")) {
             showSnapshotImage(true, pathFromCache);
             return;
@@ -518,7 +518,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             public void onSuccess(BaseEvent result) {
                 // The path is read again from the field, so if a later notice replaced thumbUri,
                 // the newest thumbnail is the one shown.
-                String path = DeviceManager.getInstance().getThumbnailPath(PlaybackListBaseActivity.this.thumbUri);
+                String path = appContext.downloaderGetCachedVideoThumb(PlaybackListBaseActivity.this.thumbUri);
                 showSnapshotImage(true, path);
             }
 
@@ -527,7 +527,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
             }
         });
-        requestTask.execute(DeviceManager.getInstance().reqThumbnail(str));
+        requestTask.execute(appContext.downloaderReqLoadThumb(str, 0));
     }
 
     @Override
@@ -636,7 +636,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             }
             getListFragment().setBottomOffset(spaceControl);
         }
-        mOrientationListener.enable();
+        orientationListener.enable();
         // The pager scales vertically from 0 to full height over 300 ms. The ChangeBounds
         // transition has the same duration, so the list's constraint change moves in step with it.
         ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f);
@@ -713,7 +713,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             }
             getListFragment().setBottomOffset(spaceControl);
         }
-        mOrientationListener.disable();
+        orientationListener.disable();
         ScaleAnimation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f);
         animation.setDuration(300);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -760,7 +760,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         super.onConfigurationChanged(newConfig);
         updateFullScreenLayout(isLandscape());
         // Fisheye controls are added only when the selected window's device supports fisheye.
-        addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindow()) ? mFisheyeContainer : null);
+        addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? mFisheyeContainer : null);
     }
 
     public boolean isDeleteEnabled() {
@@ -781,9 +781,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         if (!isLandscape()) {
             findViewById(R.id.list_fragment_container).setOnTouchListener(this);
             if (cloudStorageVisible) {
-                mOrientationListener.enable();
+                orientationListener.enable();
             } else {
-                mOrientationListener.disable();
+                orientationListener.disable();
             }
             setCloudBarsVisible(cloudStorageVisible);
             findViewById(R.id.playback_cloud_storage_video_pager).setVisibility(cloudStorageVisible ? View.VISIBLE : View.GONE);
@@ -936,7 +936,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             ViewUtils.setViewsVisibility(View.GONE, remindBar);
             return;
         }
-        CloudStorageServiceInfo serviceInfo = CloudServiceManager.getInstance().getServiceInfo(cloudDeviceId2, channelIndex);
+        CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(cloudDeviceId2, channelIndex);
         TextView remindBarHint = findViewById(R.id.remind_bar_hint_tv);
         TextView renewBtn = findViewById(R.id.remind_bar_renew_btn);
         if (getCurrentDeviceBean().isOthers() || remindBarClosed) {
@@ -997,7 +997,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     @Override
     public void onClick(View v) {
-        int selectedWindow = getSelectedWindow();
+        int selectedWindow = getSelectedWindowIndex();
         switch (v.getId()) {
             case R.id.feature_controller_record_iv_land:
             case R.id.tab_bar_record_iv:
@@ -1019,7 +1019,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             case R.id.tab_bar_seek_back_iv:
                 // Steps back 10 seconds and never goes before the start of the current event.
                 playbackTime -= 10L;
-                playbackTime = Math.max(playbackTime, playbackStartTime);
+                playbackTime = Math.max(playbackTime, startTime);
                 mControlListener.seekToTime(selectedWindow, playbackTime);
                 updateSeekProgress(playbackTime * 1000L);
                 updateTimeLabels(playbackTime * 1000L);
@@ -1039,7 +1039,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 playStartTime = 0L;
                 break;
             case R.id.tab_bar_play_iv:
-                mControlListener.togglePlay(selectedWindow);
+                mControlListener.stopWindowPlayback(selectedWindow);
                 break;
             case R.id.tab_bar_sound_iv:
                 mControlListener.toggleVolume(selectedWindow);
@@ -1179,7 +1179,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     @Override
     protected void onDestroy() {
         // Windows are released before super.onDestroy while the controller is still usable.
-        mControlListener.releaseWindows(new int[]{getSelectedWindow()});
+        mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
         windowController.setPlaybackType(0);
         super.onDestroy();
         // Pending hide callbacks are removed before the handler is dropped, so none runs after the
@@ -1194,9 +1194,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected IPCAppEvent.AppEventHandler createEventHandler() {
-        mEventHandler = new CommonEventHandlers.AuthenticationEventHandler();
-        return mEventHandler;
+    protected IPCAppEvent.AppEventHandler createAppEventHandler() {
+        appEventHandler2 = new AuthenticationEventHandler();
+        return appEventHandler2;
     }
 
     @Override
@@ -1287,7 +1287,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         Logger.log(TAG, "change playback speed to:" + playbackScale.getNumerator() + "/" + playbackScale.getDenominator());
         // The speed is sent as a numerator and denominator pair, for example 1 and 4 for quarter
         // speed.
-        windowController.doOperation(new int[]{getSelectedWindow()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 1L);
+        windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 1L);
     }
 
     /**
@@ -1312,7 +1312,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         onDataRefresh();
         // Control views are rebuilt because the fisheye control depends on the device in the
         // selected window.
-        addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindow()) ? mFisheyeContainer : null);
+        addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? mFisheyeContainer : null);
     }
 
     /**
@@ -1323,11 +1323,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public void playEvent(CloudStorageEvent event, boolean peek) {
         // Bounds are whole seconds. An event starting at 1,600,000,000,500 ms with a duration of
         // 30,000 ms gives start 1,600,000,000 and end 1,600,000,030.
-        playbackStartTime = event.getStartTimeStamp() / 1000L;
-        playbackEndTime = event.getStartTimeStamp() / 1000L + event.getDuration() / 1000;
+        startTime = event.getStartTimeStamp() / 1000L;
+        endTime = event.getStartTimeStamp() / 1000L + event.getDuration() / 1000;
         // pendingOffset is in seconds from the event start, so an offset of 12 begins play 12 s
         // into the event.
-        playbackTime = playbackStartTime + pendingOffset;
+        playbackTime = startTime + pendingOffset;
         if (!peek) {
             // The two branches are two ways to start playback: this one rebuilds the window at the
             // absolute start time in milliseconds, the other repositions or seeks the running
@@ -1344,12 +1344,12 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                         false);
                 // Sends the current speed again, since the rebuilt window starts with its own
                 // default speed.
-                windowController.doOperation(new int[]{getSelectedWindow()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 0L);
+                windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 0L);
                 windowController.setForeground(getActiveWindowIndexes(), false, -1L);
                 // muted comes from the last onRecordingState report, and the toggle carries the
                 // mute over to the newly configured window.
                 if (muted) {
-                    mControlListener.toggleVolume(getSelectedWindow());
+                    mControlListener.toggleVolume(getSelectedWindowIndex());
                 }
             } else {
                 // needsReposition is set when the player is shown again or the day changes. It is
@@ -1363,15 +1363,15 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                             false);
                     seekToRecordTime();
                     windowController.setForeground(getActiveWindowIndexes(), false, playbackTime);
-                    windowController.doOperation(new int[]{getSelectedWindow()}, 4, -1, -1, playbackTime);
+                    windowController.doOperation(new int[]{getSelectedWindowIndex()}, 4, -1, -1, playbackTime);
                     if (muted) {
-                        mControlListener.toggleVolume(getSelectedWindow());
+                        mControlListener.toggleVolume(getSelectedWindowIndex());
                     }
                     needsReposition = false;
                 } else {
-                    mControlListener.seekToTime(getSelectedWindow(), playbackTime);
+                    mControlListener.seekToTime(getSelectedWindowIndex(), playbackTime);
                 }
-                windowController.doOperation(new int[]{getSelectedWindow()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 0L);
+                windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, playbackScale.getNumerator(), playbackScale.getDenominator(), 0L);
             }
         }
         // The offset is consumed by this call only, so a later event does not inherit it.
@@ -1441,7 +1441,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             Calendar calendar = PlaybackListBaseActivity.this.createCalendarDate(year, month, day);
             // Days with events are marked type 2 and other days type 1. The lookup uses the same
             // GMT+8 day key as the range query.
-            return PlaybackDataManager.getInstance().hasEventsOnDate(formatDate(calendar.getTime())) ? 2 : 1;
+            return PlaybackDataManager.getInstance().hasEventOnDate(formatDate(calendar.getTime())) ? 2 : 1;
         }
 
         @Override
@@ -1573,7 +1573,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     @Override
     public void onRecordingState(int daySeek, int isPlaying) {
-        boolean isEntrust = windowController.isEntrustDevice(getSelectedWindow());
+        boolean isEntrust = windowController.isEntrustDevice(getSelectedWindowIndex());
         // The arguments follow applyFeatureSpecs' order: play, snapshot, record, seek back, sound,
         // fish, speed. Sound is checked when isPlaying is 0.
         applyFeatureSpecs(
@@ -1604,7 +1604,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public void onPlaybackPaused(int volumeStage) {
         applyFeatureSpecs(
                 new FeatureSpec(true),
-                new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindow())),
+                new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindowIndex())),
                 new FeatureSpec(false),
                 new FeatureSpec(true),
                 new FeatureSpec(false, volumeStage == 0),
@@ -1625,7 +1625,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             FeatureSpec fishSpec,
             FeatureSpec speedSpec
     ) {
-        int fishMode = getFishEyeMode(getSelectedWindow());
+        int fishMode = getFishEyeMode(getSelectedWindowIndex());
         if (isLandscape()) {
             IpcCommonUtils.setViewImagesByState(seekBackSpec.enable,
                     new int[]{R.drawable.tabbar_back10second_dark_dis},
@@ -1828,19 +1828,19 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     /**
-     * Progress times are compared with playbackEndTime, so they are in seconds.
+     * Progress times are compared with endTime, so they are in seconds.
      */
     @Override
     public void onPlaybackProgress(int windowIndex, IPCAppBaseConstants.PlayerAllStatus stat) {
         long current = stat.playTime;
         // Past the end of the current event, playback moves on to the event found after
         // playStartTime. If there is none, the window is stopped.
-        if (current > playbackEndTime) {
+        if (current > endTime) {
             CloudStorageEvent event = PlaybackDataManager.getInstance().findEvent(playStartTime, true);
             if (event != null) {
                 playStartTime = event.getStartTimeStamp();
                 if (!isRemindBarEnabled()) {
-                    mControlListener.seekToTime(getSelectedWindow(), playStartTime / 1000L);
+                    mControlListener.seekToTime(getSelectedWindowIndex(), playStartTime / 1000L);
                 }
                 // peek is set because the window is already playing; reconfiguring it would
                 // restart the stream.
@@ -1848,7 +1848,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 refreshEvents();
                 return;
             } else {
-                stopWindowPlayback(getSelectedWindow());
+                stopWindowPlayback(getSelectedWindowIndex());
             }
         }
         // Reports earlier than playbackTime are dropped, so the progress never moves back after a
@@ -1858,11 +1858,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         }
         playbackTime = current;
         // The shown time is clamped to the event bounds, while playbackTime keeps the raw value.
-        if (current < playbackStartTime) {
-            current = playbackStartTime;
+        if (current < startTime) {
+            current = startTime;
         }
-        if (current > playbackEndTime) {
-            current = playbackEndTime;
+        if (current > endTime) {
+            current = endTime;
         }
         // While the user drags the seek bar, the labels and the bar are left alone so they do not
         // jump under the finger.

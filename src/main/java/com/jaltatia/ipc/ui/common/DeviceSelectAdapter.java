@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.ui.common;
 
+import com.jaltatia.ipc.common.DeviceChannelPair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

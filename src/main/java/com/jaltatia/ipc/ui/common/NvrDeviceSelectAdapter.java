@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.ui.common;
 
+import com.jaltatia.ipc.common.DeviceChannelPair;
 import android.text.TextUtils;
 import android.view.View;
 

@@ -15,17 +15,22 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the hosts the app reaches through IPCAppContext: the vendor's cloud account
- * service (accounts and passwords, login tokens, bound devices, groups, shares, messages,
- * feedback, paid services, orders and coupons) and the cameras and NVRs on the network (address,
- * admin password, channels, a settings store, storage cards and their records).
+ * Stand-in for the hosts the app reaches through IPCAppContext (the vendor's native SDK and its
+ * servers): the cloud account service (accounts and passwords, login tokens and terminal binding,
+ * bound devices, groups, deposits, shares and friends, messages, verification codes, feedback
+ * questions, firmware and app versions, paid services, orders and coupons, cloud recordings), the
+ * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
+ * settings store answering get and set, storage cards and their records, the motor, firmware, the
+ * cameras an NVR finds) and the phone's network (the devices a discovery finds).
  *
  * It holds what the data file names and nothing else: the file is read from the path in the
  * system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_PATH} under the working
  * directory) on the first call, and again whenever the property changes. What the program
- * changes (passwords, bindings, aliases, groups, settings, formats) is kept in memory for the run.
- * Paid services, orders and coupons are only those the file lists, so an account without them is
- * unpaid and has nothing opened.
+ * changes (passwords, bindings, aliases, groups, settings, formats...) is kept in memory for the
+ * run. Paid services, orders and coupons are only those the file lists (or a free trial the file
+ * offers), so an account without them is unpaid and has nothing opened; a payment is prepared but
+ * never confirmed. Verification codes go to the account's mailbox in memory and, when the system
+ * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
  */
 public class StandInHosts implements HostLink {
     public static final String DATA_PROPERTY = "ipc.hosts.data";
@@ -711,6 +716,33 @@ public class StandInHosts implements HostLink {
                 }
                 return ok().put("service", share);
             }
+            case "getCloudEvents":
+            case "deleteCloudEvents": {
+                // the cloud recordings of the account's device channels, as the file lists them
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONArray events = array(account, "cloudEvents");
+                JSONArray found = new JSONArray();
+                JSONArray stamps = p.optJSONArray("timestamps");
+                for (int i = events.length() - 1; i >= 0; i--) {
+                    JSONObject event = events.getJSONObject(i);
+                    if (!event.optString("cloudId").equals(p.optString("cloudId")) || event.optInt("channel") != p.optInt("channel")) {
+                        continue;
+                    }
+                    if ("deleteCloudEvents".equals(method)) {
+                        for (int j = 0; stamps != null && j < stamps.length(); j++) {
+                            if (stamps.optLong(j) == event.optLong("start")) {
+                                events.remove(i);
+                                break;
+                            }
+                        }
+                    } else if (event.optLong("start") >= p.optLong("start", 0L) && event.optLong("start") <= p.optLong("end", Long.MAX_VALUE)) {
+                        found.put(event);
+                    }
+                }
+                return ok().put("events", found);
+            }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
             default:
@@ -813,6 +845,33 @@ public class StandInHosts implements HostLink {
         return info;
     }
 
+    private boolean trusts(JSONObject device, String username) throws JSONException {
+        JSONObject account = findAccount(username);
+        if (account == null) {
+            return false;
+        }
+        String cloudId = device.optString("cloudId");
+        if (indexOf(array(account, "devices"), cloudId) >= 0) {
+            return true;
+        }
+        JSONObject cloud = data.getJSONObject("cloud");
+        JSONArray entrusts = array(cloud, "entrusts");
+        for (int i = 0; i < entrusts.length(); i++) {
+            JSONObject entrust = entrusts.getJSONObject(i);
+            if (entrust.optString("cloudId").equals(cloudId) && username.equalsIgnoreCase(entrust.optString("trustee")) && !expired(entrust)) {
+                return true;
+            }
+        }
+        JSONArray shares = array(cloud, "shares");
+        for (int i = 0; i < shares.length(); i++) {
+            if (shares.getJSONObject(i).optString("cloudId").equals(cloudId)
+                    && username.equalsIgnoreCase(shares.getJSONObject(i).optString("sharerAccount"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private JSONObject device(JSONObject device, String method, JSONObject p) throws JSONException {
         if (!device.optBoolean("online", true)) {
             return error(ERR_DEVICE_OFFLINE);
@@ -823,8 +882,11 @@ public class StandInHosts implements HostLink {
         if (failed >= maxTries) {
             return error(ERR_DEVICE_LOCKED);
         }
-        if (!device.optString("username", "admin").equals(p.optString("username", "admin"))
-                || !device.optString("password").equals(p.optString("password"))) {
+        // a device bound to an account (or deposited with or shared to it) trusts that account's
+        // token, as it does through the cloud's relay; otherwise its admin login is needed
+        boolean trusted = "login".equals(method) ? false : trusts(device, tokens.get(p.optString("token")));
+        if (!trusted && (!device.optString("username", "admin").equals(p.optString("username", "admin"))
+                || !device.optString("password").equals(p.optString("password")))) {
             failedLogins.put(key, failed + 1);
             return failed + 1 >= maxTries ? error(ERR_DEVICE_LOCKED)
                     : error(ERR_DEVICE_AUTH).put("remain", maxTries - failed - 1);

@@ -34,6 +34,7 @@ import com.jaltatia.ipc.bean.LinkageCapabilityBean;
 import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 import com.jaltatia.ipc.bean.PlanBean;
+import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
@@ -41,6 +42,8 @@ import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
 import com.jaltatia.ipc.bean.ShareContactsBean;
+import com.jaltatia.ipc.bean.SolarControllerStatusModel;
+import com.jaltatia.ipc.bean.SupplyTimePlanBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
@@ -59,6 +62,7 @@ import com.jaltatia.ipc.bean.FlowPackageInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.IPCDeviceForPreview;
+import com.jaltatia.ipc.bean.IPCWindowConfig;
 import com.jaltatia.ipc.bean.PtzZoomMultipleBean;
 import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
@@ -109,7 +113,7 @@ public class IPCAppContext implements DeviceDataManager {
     private final SharedPreferences prefs;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
-    private final Map<Integer, TaskInfo> tasks = new HashMap<>();
+    private final Map<Integer, TaskInfo> tasks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
     private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();
@@ -137,6 +141,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> otherShares = new ArrayList<>();
     /** Device states the cloud reported for QR codes, by the key the answering event's lparam carries. */
     private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
+    /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
+    private final Map<String, List<JSONObject>> cloudEvents = new HashMap<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -705,6 +711,10 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject p = params(nameValues);
         put(p, "username", device.username);
         put(p, "password", device.password);
+        if (device.listType == LIST_CLOUD && token != null) {
+            // an account's device is reached through the cloud's relay, on the account's session
+            put(p, "token", token);
+        }
         JSONObject reply = call(device.address(), method, p);
         int code = code(reply);
         if (code == HostLink.ERR_UNREACHABLE || code == HostLink.ERR_DEVICE_OFFLINE) {
@@ -3957,6 +3967,277 @@ public class IPCAppContext implements DeviceDataManager {
         for (String key : fetchedServices) {
             int slash = key.lastIndexOf('/');
             list.add(cloudGetCurServiceInfo(key.substring(0, slash), Integer.parseInt(key.substring(slash + 1)), type));
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- more device switches
+
+    /** Turns a detection (motion, people...) of a channel on or off. */
+    public int devReqSetDetectionSwitch(long deviceId, int detectionType, boolean on, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "switch_" + detectionType, on);
+    }
+
+    /** Fetches the channel's detection settings (devGetDetectionInfo answers them). */
+    public int devReqGetDetectionInfos(int detectionType, long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "detection." + channelId);
+    }
+
+    /** Turns the message push of one event type of a channel on or off. */
+    public int devReqSetMsgPushEventTypeSwitch(long deviceId, boolean open, int eventType, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "msg_push_types." + channelId, String.valueOf(eventType), open);
+    }
+
+    /** Sound and light alarms of an event type of a channel. */
+    public int devReqSetSmartEventAlarmMode(long deviceId, int eventType, boolean sound, boolean light, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "event_alarm." + channelId, eventType + "_sound", sound, eventType + "_light", light);
+    }
+
+    /** Message push of several channels at once (channels[i] on when onOff[i] is 1). */
+    public int devReqSetMessagePushForChannels(long deviceId, int[] onOff, int listType, int[] channels, int count) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int i = 0; i < Math.min(count, Math.min(onOff.length, channels.length)); i++) {
+            String key = "msg_push." + Math.max(channels[i], 0);
+            int code = code(callDevice(device, "set", "key", key, "value", onOff[i] == 1));
+            if (code != HostLink.OK) {
+                return fail(id, code);
+            }
+            device.settings.put(key, onOff[i] == 1);
+        }
+        return succeed(id);
+    }
+
+    public int devReqSetSmartAwake(long deviceId, int listType, int on) {
+        return devReqSetSetting(deviceId, listType, "smart_awake", on);
+    }
+
+    /** The AI people enhancement of a detection (alarmFlag) of a channel. */
+    public int devReqSetAIPeopleEnhance(long deviceId, int listType, int channelId, boolean on, int alarmFlag) {
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "peopleEnhance_" + alarmFlag, on);
+    }
+
+    // solar controller
+    public int devReqGetPowerSupplyTime(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "power_supply_time." + Math.max(channelId, 0));
+    }
+
+    public SupplyTimePlanBean devGetPowerSupplyTimePlan(long deviceId, int channelId, int listType) {
+        JSONObject plan = settingObject(deviceId, listType, "power_supply_time." + Math.max(channelId, 0));
+        return new SupplyTimePlanBean(plan.optInt("startHour"), plan.optInt("startMin"), plan.optInt("endHour"), plan.optInt("endMin"),
+                plan.optBoolean("enabled"));
+    }
+
+    public int devReqSetPowerSupplyTime(long deviceId, int channelId, int listType, int startHour, int startMin, int endHour,
+                                        int endMin, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "power_supply_time." + Math.max(channelId, 0), params("startHour", startHour,
+                "startMin", startMin, "endHour", endHour, "endMin", endMin, "enabled", enabled));
+    }
+
+    public int devReqGetSolarControllerStatus(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "solar_status." + Math.max(channelId, 0));
+    }
+
+    public SolarControllerStatusModel devGetSolarControllerStatusMode(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "solar_status." + Math.max(channelId, 0), SolarControllerStatusModel.class);
+    }
+
+    /** Unbinds several of the account's devices. */
+    public int devReqRemoveDevices(long[] deviceIds, int listType) {
+        if (listType == LIST_CLOUD && token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        for (long deviceId : deviceIds) {
+            Device device = findDevice(deviceId, listType);
+            if (device == null) {
+                continue;
+            }
+            if (device.listType == LIST_CLOUD) {
+                int code = code(call(cloudAddress(), "unbindDevice", params("token", token, "cloudId", device.cloudId)));
+                if (code != HostLink.OK) {
+                    return fail(id, code);
+                }
+            }
+            devices.remove(device);
+        }
+        saveLocalDevices();
+        return succeed(id);
+    }
+
+    /** The cover of a channel for the settings pages (the same cover picture). */
+    public String devGetSettingCoverUri(long deviceId, int channelId) {
+        return devGetCoverUri(deviceId, channelId);
+    }
+
+    // ---------------------------------------------------------------- cloud recordings (events)
+
+    private int fetchCloudEvents(String cloudId, int channelId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "start", startMillis, "end", endMillis));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray found = reply.optJSONArray("events");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            list.add(found.optJSONObject(i));
+        }
+        cloudEvents.put(cloudId + "/" + channelId, list);
+        return answer(id, 0, list.size(), 0L, null);
+    }
+
+    /** Fetches the channel's cloud recordings (the count is the event's param1). */
+    public int cloudStorageReqGetEventList(String cloudId, int channelId, boolean latest) {
+        return fetchCloudEvents(cloudId, channelId, 0L, Long.MAX_VALUE);
+    }
+
+    /** Fetches the channel's cloud recordings that start within the day (start and end in ms). */
+    public int cloudStorageReqGetEventListOneDay(String cloudId, int channelId, long startMillis, long endMillis) {
+        return fetchCloudEvents(cloudId, channelId, startMillis, endMillis);
+    }
+
+    /** The cloud recordings last fetched for the channel. */
+    public ArrayList<CloudStorageEvent> cloudStorageGetLatestEventList(String cloudId, int channelId) {
+        ArrayList<CloudStorageEvent> list = new ArrayList<>();
+        List<JSONObject> events = cloudEvents.get(cloudId + "/" + channelId);
+        for (int i = 0; events != null && i < events.size(); i++) {
+            JSONObject event = events.get(i);
+            long start = event.optLong("start");
+            int duration = event.optInt("duration");
+            CloudStorageEvent bean = new CloudStorageEvent(start, duration, event.optInt("type"), start + duration * 1000L);
+            bean.setPath(event.optString("path"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** Deletes the channel's cloud recordings that start at the timestamps (ms). */
+    public int cloudStorageReqDeleteEventList(String cloudId, int channelId, long[] timestamps) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray stamps = new JSONArray();
+        for (long stamp : timestamps) {
+            stamps.put(stamp);
+        }
+        int code = code(call(cloudAddress(), "deleteCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "timestamps", stamps)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        List<JSONObject> events = cloudEvents.get(cloudId + "/" + channelId);
+        for (int i = events == null ? -1 : events.size() - 1; i >= 0; i--) {
+            for (long stamp : timestamps) {
+                if (events.get(i).optLong("start") == stamp) {
+                    events.remove(i);
+                    break;
+                }
+            }
+        }
+        return succeed(id);
+    }
+
+    /**
+     * The device channels the last preview of the local (true) or cloud list showed, as saved in
+     * the preferences under "preview_window_config_local"/"_cloud" ({"devices":[ids],
+     * "channels":[ids]}); empty when none was saved.
+     */
+    public IPCWindowConfig AppConfigGetPreviewWindowConfig(boolean local) {
+        List<Long> deviceIds = new ArrayList<>();
+        List<Integer> channelIds = new ArrayList<>();
+        try {
+            JSONObject saved = new JSONObject(prefs.getString("preview_window_config_" + (local ? "local" : "cloud"), "{}"));
+            JSONArray ids = saved.optJSONArray("devices");
+            JSONArray channels = saved.optJSONArray("channels");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                Device device = findDevice(ids.optLong(i), local ? LIST_LOCAL : LIST_CLOUD);
+                if (device != null) {
+                    deviceIds.add(device.id);
+                    channelIds.add(channels == null ? -1 : channels.optInt(i, -1));
+                }
+            }
+        } catch (JSONException ignored) {
+            // nothing saved in a readable form: no recent preview
+        }
+        return new IPCWindowConfig(deviceIds.size(), deviceIds, channelIds);
+    }
+
+    // ---------------------------------------------------------------- audio, lens mask, cloud upload
+
+    public int devReqSetSpeakerVolume(long deviceId, int volume, int channelId, int listType) {
+        return devReqSetSettingField(deviceId, listType, "audio." + Math.max(channelId, 0), "speakerVolume", volume);
+    }
+
+    public int devReqSetMicrophoneVolume(long deviceId, int volume, int channelId, int listType) {
+        return devReqSetSettingField(deviceId, listType, "audio." + Math.max(channelId, 0), "microphoneVolume", volume);
+    }
+
+    /** Fetches the channel's speaker and microphone volumes. */
+    public int devReqGetAudioConfigVolume(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "audio." + Math.max(channelId, 0));
+    }
+
+    /** Covers (or uncovers) the lens of a channel. */
+    public int devReqSetLensMask(long deviceId, int listType, int channelId, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "lens_mask." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Fetches how the device uploads recordings to the cloud (mode and plans per channel). */
+    public int devReqGetCloudStorageUploadStrategy(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "cloud_upload");
+    }
+
+    /** The channel's upload mode as last fetched (1 by plan, 0 always). */
+    public int devGetCloudStorageUploadStrategy(long deviceId, int listType, int channelId) {
+        JSONObject channel = settingObject(deviceId, listType, "cloud_upload").optJSONObject(String.valueOf(channelId));
+        return channel == null ? 0 : channel.optInt("mode");
+    }
+
+    public ArrayList<PlanBean> devGetCloudStorageUploadPlan(long deviceId, int listType, int channelId) {
+        JSONObject channel = settingObject(deviceId, listType, "cloud_upload").optJSONObject(String.valueOf(channelId));
+        ArrayList<PlanBean> plans = new ArrayList<>();
+        JSONArray list = channel == null ? null : channel.optJSONArray("plans");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            plans.add(GSON.fromJson(list.optJSONObject(i).toString(), PlanBean.class));
+        }
+        return plans;
+    }
+
+    /** Sets the upload mode and plans of the channels given. */
+    public int devReqSetCloudStorageUploadStrategy(long deviceId, int listType, int[] channels, int count, int mode, List<PlanBean> plans) {
+        JSONObject strategy;
+        try {
+            strategy = new JSONObject(settingObject(deviceId, listType, "cloud_upload").toString());
+            JSONArray planList = new JSONArray(GSON.toJson(plans));
+            for (int i = 0; i < Math.min(count, channels.length); i++) {
+                strategy.put(String.valueOf(channels[i]), new JSONObject().put("mode", mode).put("plans", planList));
+            }
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        return devReqSetSetting(deviceId, listType, "cloud_upload", strategy);
+    }
+
+    /** The account's own devices of a list that it shares with nobody. */
+    public ArrayList<DeviceBean> devGetDeviceListWithoutShare(int listType) {
+        ArrayList<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            boolean shared = false;
+            for (JSONObject share : ownShares) {
+                shared |= share.optString("cloudId").equals(device.cloudId);
+            }
+            if (device.listType == listType && !device.depositFromOthers && !shared) {
+                list.add(toBean(device, -1));
+            }
         }
         return list;
     }

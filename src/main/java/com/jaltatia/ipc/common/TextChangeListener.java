@@ -1,6 +1,6 @@
 package com.jaltatia.ipc.common;
 
-/** Told of each change of an input's text. */
+/** Told each new text of an input; returns whether the change was handled. */
 public interface TextChangeListener {
-    boolean onTextChanged(CharSequence s);
+    boolean onTextChanged(CharSequence text);
 }

@@ -26,6 +26,11 @@ public class DeviceGridCover extends DeviceCover {
     }
 
     @Override
+    protected void initCoverStyle() {
+        setHintSize(14);
+    }
+
+    @Override
     protected int getDefaultIPCCoverResID() {
         return R.drawable.device_cover_m_light;
     }

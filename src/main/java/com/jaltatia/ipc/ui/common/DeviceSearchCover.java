@@ -26,6 +26,11 @@ public class DeviceSearchCover extends DeviceCover {
         super(context, attrs, defStyleAttr);
     }
 
+    @Override
+    protected void initCoverStyle() {
+        setHintSize(11);
+    }
+
     public void bindBean(DeviceSearchBean bean) {
         clear();
         if (bean == null) {

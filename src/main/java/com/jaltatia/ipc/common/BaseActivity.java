@@ -128,6 +128,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         showLoadingDialog();
     }
 
+    public void showLoadingDialog(@Nullable String msg) {
+        onTransferSucceeded(msg);
+    }
+
+    public void showLoading(@Nullable String msg) {
+        onTransferSucceeded(msg);
+    }
+
+    public void dismissLoading() {
+        hideLoadingDialog();
+    }
+
     public void showProgressDialog(@Nullable String msg, int progress) {
         LoadingDialog loadingDialog = getLoadingDialog();
         loadingDialog.setMessage(msg);
@@ -144,7 +156,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            if (BaseActivity.this == IPCApplication.instance.getTopActivity()) {
+            if (BaseActivity.this == IPCApplication.INSTANCE.getTopActivity()) {
                 String deviceId = intent.getStringExtra("extra_cloud_device_id");
                 if (deviceId != null) {
                     if (TextUtils.equals(action, "broadcast_delete_deposit_device_local")) {
@@ -224,20 +236,20 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Subclasses change the bars through the getters below, not by overriding this. If
-     * immersionBar or its b() result is null, nothing is styled and only a warning is logged.
+     * immersionBar or its getBarParams() result is null, nothing is styled and only a warning is logged.
      */
     protected void initImmersionBar() {
-        if (immersionBar != null && immersionBar.b() != null) {
-            immersionBar.d();
-            immersionBar.b(false);
-            immersionBar.b(getNavigationBarColor());
-            immersionBar.a(true, 16);
-            immersionBar.a(isStatusBarDimmed(), 0.4f);
-            immersionBar.a(getStatusBarColor());
-            immersionBar.a(isStatusBarVisible());
-            immersionBar.c();
+        if (immersionBar != null && immersionBar.getBarParams() != null) {
+            immersionBar.reset();
+            immersionBar.fullScreen(false);
+            immersionBar.navigationBarColor(getNavigationBarColor());
+            immersionBar.keyboardEnable(true, 16);
+            immersionBar.statusBarDarkFont(isStatusBarDimmed(), 0.4f);
+            immersionBar.statusBarColor(getStatusBarColor());
+            immersionBar.fitsSystemWindows(isStatusBarVisible());
+            immersionBar.init();
         } else {
-            Logger.w(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
+            Logger.warn(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
         }
     }
 
@@ -273,7 +285,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * field directly. The downloader is app-wide, and this activity becomes its listener.
      */
     protected void bindUpgradeDownloader() {
-        upgradeDownloader = IPCApplication.instance.getUpgradeDownloader();
+        upgradeDownloader = IPCApplication.INSTANCE.getUpgradeDownloader();
         upgradeDownloader.setListener(this);
     }
 
@@ -300,7 +312,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     @Override
                     public void onButtonClick(int which, TipsDialog dialog) {
                         dialog.dismiss();
-                        IPCApplication.instance.logout();
+                        IPCApplication.INSTANCE.logout();
                         finish();
                     }
                 })
@@ -311,14 +323,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Any earlier popup is detached first, so only one download popup is tracked at a time.
      */
     public void startAppUpgrade() {
-        long appDownloadTaskID = IPCApplication.instance.getUpgradeDownloader().getLong("app_download_task_id");
-        if (IPCApplication.instance.getUpgradeDownloader().getPopup() != null) {
-            IPCApplication.instance.getUpgradeDownloader().setPopup(null);
+        long appDownloadTaskID = IPCApplication.INSTANCE.getUpgradeDownloader().getTaskId("app_download_task_id");
+        if (IPCApplication.INSTANCE.getUpgradeDownloader().getPopup() != null) {
+            IPCApplication.INSTANCE.getUpgradeDownloader().setPopup(null);
         }
         newestVersionInfo = appContext.cloudGetNewestAppVersionInfo();
         // Upgrade level 2000 passes false to the popup; every other level passes true.
-        IPCApplication.instance.getUpgradeDownloader().setPopup(new AppDownloadPopup(this, newestVersionInfo.getUpgradeLevel() != 2000));
-        IPCApplication.instance.getUpgradeDownloader().getPopup().updateProgress(IPCApplication.instance.getUpgradeDownloader().getDownloadedSize(), IPCApplication.instance.getIpcAppContext().cloudGetNewestAppVersionInfo().getAppSize());
+        IPCApplication.INSTANCE.getUpgradeDownloader().setPopup(new AppDownloadPopup(this, newestVersionInfo.getUpgradeLevel() != 2000));
+        IPCApplication.INSTANCE.getUpgradeDownloader().getPopup().updateProgress(IPCApplication.INSTANCE.getUpgradeDownloader().getDownloadedSize(), IPCApplication.INSTANCE.getAppContext().cloudGetNewestAppVersionInfo().getAppSize());
         // For example, version name "2.3.1" gives <apkDir>/<apk_name>-2.3.1.apk.
         String apkPath = AppConfig.apkDir + File.separator + getString(R.string.apk_name) + "-" + newestVersionInfo.getVersionName() + ".apk";
         apkDownloadUrl = newestVersionInfo.getAppDownloadUrl();
@@ -525,7 +537,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         switch (event.param0) {
             case 1:
                 if ("examplebrand".equalsIgnoreCase(getString(R.string.brand_type_tplink))) {
-                    IPCApplication.instance.onBrandChanged();
+                    IPCApplication.INSTANCE.onBrandChanged();
                 }
                 // tokenExpiryCheckEnabled is never changed in this class, so the dialog always
                 // shows on code 1.
@@ -534,7 +546,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 20:
-                if (this == IPCApplication.instance.getTopActivity()) {
+                if (this == IPCApplication.INSTANCE.getTopActivity()) {
                     PushMsgBean pushMsg = appContext.pushGetPushMsg(event.param1);
                     if (pushMsg != null) {
                         String deviceId = pushMsg.mDeviceID;
@@ -550,17 +562,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 }
                 break;
             case 21:
-                if (this == IPCApplication.instance.getTopActivity()) {
+                if (this == IPCApplication.INSTANCE.getTopActivity()) {
                     handleDepositReturn(appContext.pushGetPushMsg(event.param1).mDeviceID);
                 }
                 break;
             case 23:
-                if (this == IPCApplication.instance.getTopActivity()) {
+                if (this == IPCApplication.INSTANCE.getTopActivity()) {
                     handleDepositNotice(appContext.pushGetPushMsg(event.param1).mDeviceID);
                 }
                 break;
             case 22:
-                if (this == IPCApplication.instance.getTopActivity()) {
+                if (this == IPCApplication.INSTANCE.getTopActivity()) {
                     DepositRepository.refreshDepositsForRole(false);
                 }
                 break;
@@ -581,10 +593,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void handleDepositNotice(final String deviceId) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
             }
 
             @Override
@@ -596,7 +608,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(BaseEvent event) {
             }
         });
-        requestTask.start(DepositRepository.reqGetMyDepositDeviceById(deviceId));
+        requestTask.execute(DepositRepository.reqGetMyDepositDeviceById(deviceId));
     }
 
     /**
@@ -604,10 +616,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void handleDepositReturn(final String deviceId) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
             }
 
             @Override
@@ -619,7 +631,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(BaseEvent event) {
             }
         });
-        requestTask.start(DepositRepository.reqGetOtherDepositDeviceById(deviceId));
+        requestTask.execute(DepositRepository.reqGetOtherDepositDeviceById(deviceId));
     }
 
     protected void onDepositCancelled(String deviceId) {
@@ -659,14 +671,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void setStatusBarHidden(boolean hidden) {
         if (hidden) {
             DisplayUtils.setStatusBarVisible(this, false);
-            if (immersionBar != null && immersionBar.b() != null) {
-                immersionBar.d();
-                immersionBar.b(true);
-                immersionBar.a(BarHide.FLAG_HIDE_BAR);
-                immersionBar.a(false);
-                immersionBar.c();
+            if (immersionBar != null && immersionBar.getBarParams() != null) {
+                immersionBar.reset();
+                immersionBar.fullScreen(true);
+                immersionBar.hideBar(BarHide.FLAG_HIDE_BAR);
+                immersionBar.fitsSystemWindows(false);
+                immersionBar.init();
             } else {
-                Logger.w(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
+                Logger.warn(TAG, "ImersionBar is null or in invalid status(lack mBarParams).");
             }
 
         } else {
@@ -685,8 +697,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     protected void requestPermissions(String url, String... permissions) {
         openLink(this, url);
-        if (!PermissionUtils.checkPermissions(this, permissions)) {
-            PermissionUtils.requestPermissions(this, this, permissions);
+        if (!PermissionUtils.hasPermission(this, permissions)) {
+            PermissionUtils.requestPermission(this, this, permissions);
         }
     }
 
@@ -805,12 +817,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // later uses check it for null. The application is started before its context is fetched
         // and listeners are registered.
         if (!(this instanceof AppBootActivity)) {
-            if (autoStartEnabled && !IPCApplication.instance.getIpcAppContext().appIsStarted()) {
-                IPCApplication.instance.startApplication();
+            if (autoStartEnabled && !IPCApplication.INSTANCE.getAppContext().appIsStarted()) {
+                IPCApplication.INSTANCE.startApplication();
             }
-            appContext = IPCApplication.instance.getIpcAppContext();
+            appContext = IPCApplication.INSTANCE.getAppContext();
             appContext.registerEventListener(appEventHandler);
-            IPCApplication.instance.getPushManager().register(this);
+            IPCApplication.INSTANCE.getPushManager().register(this);
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("broadcast_delete_deposit_device_local");
             intentFilter.addAction("broadcast_depositor_exit_local");
@@ -832,9 +844,9 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (appContext != null) {
             appContext.unregisterEventListener(appEventHandler);
         }
-        IPCApplication.instance.getPushManager().unregister(this);
+        IPCApplication.INSTANCE.getPushManager().unregister(this);
         if (immersionBar != null) {
-            immersionBar.a();
+            immersionBar.destroy();
         }
 
         super.onDestroy();
@@ -879,7 +891,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 || this instanceof MealSelectActivity
                 || this instanceof OrderDetailActivity) {
             if (appContext != null && appContext.appIsLogin()) {
-                DataRecordUtils.recordPageView(DataRecordUtils.getPageInfo(this), this, appContext.getUsername(), new HashMap<String, String>());
+                DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), new HashMap<String, String>());
             }
         }
     }
@@ -907,7 +919,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Type 5 is a doorbell call. It counts as handled even when suppressed and nothing is
         // shown.
         if (pushMsgBean.mPushType == 5) {
-            if (!IPCApplication.instance.isPushSuppressed()) {
+            if (!IPCApplication.INSTANCE.isPushSuppressed()) {
                 showDoorbellCall(pushMsgBean);
             }
         } else {
@@ -920,7 +932,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public boolean handleDoorbellPush(PushMsgBean pushMsgBean) {
         // Unlike handlePush, this does not check started or attached.
         if (pushMsgBean.mPushType == 5) {
-            if (!IPCApplication.instance.isPushSuppressed()) {
+            if (!IPCApplication.INSTANCE.isPushSuppressed()) {
                 showDoorbellCall(pushMsgBean);
             }
             return true;
@@ -930,10 +942,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     public void requestThirdPartyShopLink(int[] vasTypes) {
         RequestTask requestTask = new RequestTask();
-        requestTask.reset();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onProgress(int progress) {
+            public void onRequest(int progress) {
                 // Progress shows the loading dialog with an empty message.
                 onTransferSucceeded("");
             }
@@ -952,7 +964,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 showToast(event.errorMsg);
             }
         });
-        requestTask.start(appContext.cloudReqGetThirdPartyShopLinkList(vasTypes));
+        requestTask.execute(appContext.cloudReqGetThirdPartyShopLinkList(vasTypes));
     }
 
 

@@ -12,7 +12,7 @@ import com.jaltatia.ipc.util.PermissionUtils
 
 object AlbumAutoDownloader {
 
-    private val ipcAppContext: IPCAppContext = IPCApplication.INSTANCE.ipcAppContext
+    private val ipcAppContext: IPCAppContext = IPCApplication.INSTANCE.appContext
     private val exportSessionIdList = ArrayList<Int>()
     private val albumEventHandler: IPCAppEvent.AlbumEventHandler = IPCAppEvent.AlbumEventHandler { event ->
         if (exportSessionIdList.contains(event.id)) {
@@ -69,7 +69,7 @@ object AlbumAutoDownloader {
     }
 
     fun isNeedExportBackground(): Boolean {
-        return if (PermissionUtils.hasPermissions(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        return if (PermissionUtils.hasPermission(IPCApplication.INSTANCE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             // Background export is on by default until the preference is stored.
             AppPrefs.getBoolean(IPCApplication.INSTANCE, "mine_tool_local_storage", true)
         } else {

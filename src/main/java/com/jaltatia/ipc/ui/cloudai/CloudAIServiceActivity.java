@@ -208,7 +208,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             @Override
             public void run() {
                 illustrateTextView.setHeight(illustrateTextView.getHeight() + 10);
-                illustrateTextView.setText(DisplayUtils.toStyledText(illustrateTextView.getText().toString()));
+                illustrateTextView.setText(DisplayUtils.formatHtml(illustrateTextView.getText().toString()));
             }
         });
 
@@ -232,9 +232,9 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             setTitleBarStyle(false);
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleBar.getLayoutParams();
             layoutParams.setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
-            immersionBar.e();
-            immersionBar.c(false);
-            immersionBar.c();
+            immersionBar.transparentStatusBar();
+            immersionBar.statusBarDarkFont(false);
+            immersionBar.init();
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
                 public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -250,9 +250,9 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                         }
                     } else {
                         if (!titleBarCollapsed) {
-                            immersionBar.e();
-                            immersionBar.c(false);
-                            immersionBar.c();
+                            immersionBar.transparentStatusBar();
+                            immersionBar.statusBarDarkFont(false);
+                            immersionBar.init();
                             setTitleBarStyle(false);
                             titleBarCollapsed = true;
                         }
@@ -280,21 +280,21 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         HashMap<String, String> params = new HashMap<>();
         params.put("dety", getPageRecordTag());
         params.put("enid", AppPrefs.getString(this, "cloud_ai_entrance_event", ""));
-        String eventId = DataRecordUtils.getPageEventKey(this);
+        String eventId = DataRecordUtils.getPageName(this);
         String operate = isProbation ? getString(R.string.operands_probation) : getString(R.string.operands_pay);
         // No click is recorded without a page event key. The key is "<eventId>.<operate>.<click>",
         // with operate being the probation or pay string.
         if (eventId != null && !eventId.isEmpty()) {
-            DataRecordUtils.recordClickEvent(eventId.concat(".").concat(operate).concat(".").concat(getString(R.string.action_click)), appContext.getUsername(), this, params);
+            DataRecordUtils.recordEvent(eventId.concat(".").concat(operate).concat(".").concat(getString(R.string.action_click)), appContext.getUsername(), this, params);
         }
     }
 
     private void enableService() {
         RequestTask task = new RequestTask();
-        task.register();
+        task.prepare();
         task.setCallback(new RequestCallback() {
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
                 // onRequestStart runs before the reply, so the flag is reset first. The success or
                 // failure branch then decides which toast reloadServiceInfo shows.
                 isServiceOpened = false;
@@ -321,12 +321,12 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                 }
             }
         });
-        task.setRequestId(appContext.cloudStorageReqEnableService(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId, serviceInfo.getServiceID(), true, 5));
+        task.execute(appContext.cloudStorageReqEnableService(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId, serviceInfo.getServiceID(), true, 5));
     }
 
     private void checkExperience() {
         RequestTask reqTask = new RequestTask();
-        reqTask.register();
+        reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
             public void onSuccess(BaseEvent event) {
@@ -344,7 +344,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             }
 
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
 
             }
 
@@ -353,12 +353,12 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                 checkPushPlanCapability();
             }
         });
-        reqTask.setRequestId(appContext.cloudReqGetAIAssistantPushMobilephoneNumber(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId));
+        reqTask.execute(appContext.cloudReqGetAIAssistantPushMobilephoneNumber(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId));
     }
 
     private void checkPushPlanCapability() {
         RequestTask reqTask = new RequestTask();
-        reqTask.register();
+        reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
             public void onFailure(BaseEvent baseEvent) {
@@ -371,16 +371,16 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             }
 
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
 
             }
         });
-        reqTask.setRequestId(appContext.devReqGetAIAssistantMsgPushPlanCapability(deviceId, channelId, 0));
+        reqTask.execute(appContext.devReqGetAIAssistantMsgPushPlanCapability(deviceId, channelId, 0));
     }
 
     private void checkPushPlanList() {
         RequestTask reqTask = new RequestTask();
-        reqTask.register();
+        reqTask.prepare();
         reqTask.setCallback(new RequestCallback() {
             @Override
             public void onFailure(BaseEvent baseEvent) {
@@ -395,11 +395,11 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             }
 
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
 
             }
         });
-        reqTask.setRequestId(appContext.devReqGetAIAssistantMsgPushPlanList(deviceId, channelId, 0));
+        reqTask.execute(appContext.devReqGetAIAssistantMsgPushPlanList(deviceId, channelId, 0));
     }
 
     private void jumpToPushSettings(boolean isSetTimePlan) {
@@ -413,10 +413,10 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
     private void reloadServiceInfo() {
         RequestTask requestTask = new RequestTask();
-        requestTask.register();
+        requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onRequestStart(int requestId) {
+            public void onRequest(int requestId) {
 
             }
 
@@ -443,7 +443,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
         // This request id is not stored in serviceInfoRequestId, so appEventHandler ignores its
         // event. Only this callback updates the card.
-        requestTask.setRequestId(appContext.cloudAIReqGetServiceInfo(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId));
+        requestTask.execute(appContext.cloudAIReqGetServiceInfo(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId));
     }
 
     // 请求当前通道的AI服务信息
@@ -493,7 +493,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             TipsDialog.newInstance(getString(R.string.cloud_ai_service_open_fail_title),
                     getString(R.string.cloud_storage_open_fail_content), false, false)
                     .addButton(2, getString(R.string.common_known))
-                    .setOnButtonClickListener(new TipsDialog.OnButtonClickListener() {
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onButtonClick(int which, TipsDialog dialog) {
                             dialog.dismiss();
@@ -557,7 +557,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         videoContainer.setVisibility(View.GONE);
         webView = findViewById(R.id.cloud_ai_service_webview);
         webView.loadUrl(url);
-        webView.setWebViewClient(new AppWebViewClient(IPCApplication.context, url));
+        webView.setWebViewClient(new AppWebViewClient(IPCApplication.INSTANCE, url));
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
@@ -608,7 +608,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                         .setMimeType(mimetype)
                         .setDestinationInExternalPublicDir("/download/", fileName)
                         .allowScanningByMediaScanner();
-                DownloadManager dm = (DownloadManager) IPCApplication.context.getSystemService(Context.DOWNLOAD_SERVICE);
+                DownloadManager dm = (DownloadManager) IPCApplication.INSTANCE.getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);
             }
         });
@@ -686,7 +686,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             HashMap<String, String> params = new HashMap<>();
             params.put("dety", getPageRecordTag());
             params.put("enid", AppPrefs.getString(this, "cloud_ai_entrance_event", ""));
-            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageEventKey(this), this, appContext.getUsername(), params);
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), params);
         }
         // Cached service info is re-read only after one successful load, so the card is not filled
         // before the first reply arrives.
@@ -807,7 +807,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
     @Override
     public void onProductsClick() {
-        DataRecordUtils.recordOperateEvent(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
+        DataRecordUtils.recordEvent(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         CloudMealListActivity.startWithDeviceId(this, deviceId, channelId, 5, true, false);
     }
 
@@ -858,15 +858,15 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         // true gives a white background with dark text and light back icon; false gives a
         // transparent background with white text and dark back icon.
         if(isTrans) {
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this).
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this).
                     setRightText(getString(R.string.order), getResources().getColor(R.color.text_black_87), this)
-                    .setTitleText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.text_black_87));
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.white));
+                    .updateCenterText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.text_black_87));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         } else {
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark, this).
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this).
                     setTitleText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.transparent));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
         }
     }
 }

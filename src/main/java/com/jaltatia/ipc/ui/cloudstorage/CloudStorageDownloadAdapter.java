@@ -25,8 +25,8 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import app.log.DisplayUtils;
 import app.log.ViewUtils;
-import lib.common.image.loader.ImageLoadOptions;
-import lib.common.image.loader.ImageLoader;
+import lib.foundation.image.loader.ImageLoadOptions;
+import lib.foundation.image.loader.ImageLoader;
 
 import java.util.List;
 import java.util.Locale;
@@ -207,7 +207,7 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
             holder.progressBar.setProgress(downloadItem.getPercent());
             holder.progressBar.setBitmap(((BitmapDrawable) IPCApplication.INSTANCE.getResources().getDrawable(R.drawable.download_start)).getBitmap());
             holder.restartImage.setVisibility(View.GONE);
-            ViewUtils.setVisibility(View.VISIBLE, holder.waitingText);
+            ViewUtils.setViewsVisibility(View.VISIBLE, holder.waitingText);
             ViewUtils.setText(holder.waitingText, IPCApplication.INSTANCE.getString(R.string.cloud_storage_download_paused));
         } else if (downloadItem.getStatus() == 3) {
             holder.restartImage.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
                     holder.progressBar.setProgress(downloadItem.getPercent());
                     holder.progressBar.setBitmap(((BitmapDrawable) IPCApplication.INSTANCE.getResources().getDrawable(R.drawable.download_start)).getBitmap());
                     holder.restartImage.setVisibility(View.GONE);
-                    ViewUtils.setVisibility(View.VISIBLE, holder.waitingText);
+                    ViewUtils.setViewsVisibility(View.VISIBLE, holder.waitingText);
                     ViewUtils.setText(holder.waitingText, IPCApplication.INSTANCE.getString(R.string.cloud_storage_download_paused));
                 } else if (downloadItem.getStatus() == 3) {
                     holder.restartImage.setVisibility(View.VISIBLE);
@@ -296,16 +296,16 @@ public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGro
         if (snapshotPath != null && !snapshotPath.isEmpty()) {
             ImageLoadOptions options = new ImageLoadOptions();
             options.setCircle(false);
-            options.setCacheInMemory(false);
-            options.setCacheOnDisk(true);
-            ImageLoader.getInstance().displayImage(IPCApplication.INSTANCE, snapshotPath, holder.coverImage, options);
+            options.setMemoryCacheEnabled(false);
+            options.setDiskCacheEnabled(true);
+            ImageLoader.getInstance().load(IPCApplication.INSTANCE, snapshotPath, holder.coverImage, options);
             holder.coverImage.setVisibility(View.VISIBLE);
         } else {
             holder.coverImage.setImageResource(R.drawable.msg_pic_loading);
             gifDecodeQueue.enqueue(new GifDecodeBean(thumbnailInfo.getPath(), "", holder.getAdapterPosition(), 1));
         }
 
-        ViewUtils.setVisibility(IpcCommonUtils.hasEventType(downloadItem.getEventType(), 21) ? View.VISIBLE : View.GONE, holder.humanImage);
+        ViewUtils.setViewsVisibility(IpcCommonUtils.hasEventType(downloadItem.getEventType(), 21) ? View.VISIBLE : View.GONE, holder.humanImage);
     }
 
     /**

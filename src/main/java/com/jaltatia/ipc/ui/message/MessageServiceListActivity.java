@@ -143,7 +143,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
         if (dialog == null) {
             dialog = CustomLayoutDialog.newInstance();
             dialog.setLayoutId(R.layout.dialog_feedback_support);
-            dialog.setConvertListener((viewBinder, baseCustomLayoutDialog) ->
+            dialog.setDialogBinder((viewBinder, baseCustomLayoutDialog) ->
                     viewBinder.setOnClickListener(R.id.call_linearLayout, view -> {
                         dialog.dismiss();
                         callPhone(getString(R.string.tel_hotline));
@@ -269,7 +269,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
         requestTask.setCallback(new RequestCallback() {
 
             @Override
-            public void onRequestStart(int taskId) {
+            public void onRequest(int taskId) {
                 onTransferSucceeded("");
             }
 

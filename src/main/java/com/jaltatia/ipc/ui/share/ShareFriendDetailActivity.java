@@ -29,7 +29,7 @@ import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.common.AnchoredPopupWindow;
 
 import app.log.DisplayUtils;
-import app.foundation.util.ViewUtils;
+import app.log.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -77,13 +77,13 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
      */
     private void initViews() {
         titleBar = findViewById(R.id.share_friend_detail_title);
-        titleBar.setBackClickListener(this);
+        titleBar.setOnLeftClickListener(this);
         // TextUtils.isEmpty also covers null, so the title falls back to the TP-Link ID when there
         // is no alias.
         if (TextUtils.isEmpty(shareBean.getContactName())) {
-            titleBar.setTitle(shareBean.getTPLinkID(), true, 0, null);
+            titleBar.updateCenterText(shareBean.getTPLinkID(), true, 0, null);
         } else {
-            titleBar.setTitle(shareBean.getContactName(), true, 0, null);
+            titleBar.updateCenterText(shareBean.getContactName(), true, 0, null);
         }
         titleBar.setRightText(getString(R.string.share_friends_memo_name), this);
     
@@ -190,9 +190,9 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
         if (shareBean != null) {
             sharerDevices = appContext.shareGetShareInfoBySharerID(shareBean.getTPLinkID());
             if (TextUtils.isEmpty(shareBean.getContactName())) {
-                titleBar.setTitle(shareBean.getTPLinkID(), true, 0, null);
+                titleBar.updateCenterText(shareBean.getTPLinkID(), true, 0, null);
             } else {
-                titleBar.setTitle(shareBean.getContactName(), true, 0, null);
+                titleBar.updateCenterText(shareBean.getContactName(), true, 0, null);
             }
             sharingDeviceNumTv.setText(getString(R.string.share_friends_share_device_count, sharerDevices != null ? sharerDevices.size() : 0));
             if (sharerDevices == null || sharerDevices.size() == 0) {
@@ -411,7 +411,7 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
     }
     
     private void confirmDeleteDevice(final ShareInfoDeviceBean device) {
-        TipsDialog.newInstance(getString(R.string.share_detail_manage_delete_a_device_tips), null, false, false).addButton(1, getString(R.string.common_cancel)).addButton(2, getString(R.string.common_delete), R.color.share_delete_btn_enable).setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+        TipsDialog.newInstance(getString(R.string.share_detail_manage_delete_a_device_tips), null, false, false).addButton(1, getString(R.string.common_cancel)).addButton(2, getString(R.string.common_delete), R.color.share_delete_btn_enable).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onButtonClick(final int action, final TipsDialog dialog) {
                 dialog.dismiss();

@@ -44,7 +44,7 @@ import com.jaltatia.ipc.util.DataRecordUtils;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import app.log.DisplayUtils;
-import common.view.util.ViewUtils;
+import app.log.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -212,9 +212,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             setTitleBarStyle(false);
             ((ConstraintLayout.LayoutParams) titleBar.getLayoutParams()).setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
             ImmersionBar immersionBar = this.immersionBar;
-            immersionBar.e();
-            immersionBar.c(false);
-            immersionBar.c();
+            immersionBar.transparentStatusBar();
+            immersionBar.statusBarDarkFont(false);
+            immersionBar.init();
             // NestedScrollView keeps a single scroll listener, so this one replaces the listener
             // installed in bindIntroViews. For these brands the snap-to-top and the deferred
             // buy-way guide trigger there do not run.
@@ -233,9 +233,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                     } else {
                         if (!scrolledFlag) {
                             ImmersionBar immersionBar = ShareServiceActivity.this.immersionBar;
-                            immersionBar.e();
-                            immersionBar.c(false);
-                            immersionBar.c();
+                            immersionBar.transparentStatusBar();
+                            immersionBar.statusBarDarkFont(false);
+                            immersionBar.init();
                             setTitleBarStyle(false);
                             scrolledFlag = true;
                         }
@@ -286,7 +286,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             HashMap<String, String> props = new HashMap<>();
             props.put("dety", getPageRecordTag());
             props.put("enid", AppPrefs.getString(this, "share_pay_entrance_event", ""));
-            DataRecordUtils.recordPageDisplay(DataRecordUtils.getDisplayPageUuid(this), this, appContext.getUsername(), props);
+            DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, appContext.getUsername(), props);
 
 
         }
@@ -486,7 +486,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                 }
             }
 
-            titleBar.updateTitle(getString(R.string.share_business_share));
+            titleBar.updateCenterText(getString(R.string.share_business_share));
 
         }
 
@@ -555,14 +555,14 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                 paidCardLayout.setOperateStatus(0);
                 if (!useMealId) {
                     operateTv.setText(R.string.service_operate_extend);
-                    titleBar.updateTitle(getString(R.string.paid_share_privilege_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_privilege_title));
                 }
                 break;
             case 5:
                 paidCardLayout.setOperateStatus(1);
                 if (!useMealId) {
                     operateTv.setText(R.string.paid_share_upgrade);
-                    titleBar.updateTitle(getString(R.string.paid_share_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_title));
                 }
                 break;
             case 3:
@@ -571,14 +571,14 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                     // State 3 shows the continue text only when the page was opened with
                     // show_expired_info.
                     operateTv.setText(!showExpiredInfo ? operateBtnStrId : R.string.service_meal_operate_continue);
-                    titleBar.updateTitle(getString(R.string.paid_share_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_title));
                 }
                 break;
             case 0:
                 paidCardLayout.setOperateStatus(1);
                 if (!useMealId) {
                     operateTv.setText(operateBtnStrId);
-                    titleBar.updateTitle(getString(R.string.paid_share_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_title));
                 }
                 break;
         }
@@ -594,7 +594,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             setupPaidCardLayout();
         }
 
-        mealViewPager.setPageMargin(DisplayUtils.dp2px(8, this));
+        mealViewPager.setPageMargin(DisplayUtils.dpToPx(8, this));
         mealPagerAdapter = new MealPagerAdapter(cardViews);
         mealViewPager.setAdapter(mealPagerAdapter);
         mealViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -730,9 +730,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             if (deviceListLayout.getVisibility() == View.VISIBLE) {
                 ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) deviceListLayout.getLayoutParams();
                 if (currentDeviceLayout.getVisibility() == View.GONE) {
-                    layoutParams.topMargin = DisplayUtils.dp2px(6, this);
+                    layoutParams.topMargin = DisplayUtils.dpToPx(6, this);
                 } else {
-                    layoutParams.topMargin = DisplayUtils.dp2px(24, this);
+                    layoutParams.topMargin = DisplayUtils.dpToPx(24, this);
                 }
                 deviceListLayout.setLayoutParams(layoutParams);
             }
@@ -741,7 +741,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
 
         // Reformats whatever text is currently set, so it runs after both service branches and
         // also for any other serviceType.
-        illustrateTv.setText(DisplayUtils.toDisplayText(illustrateTv.getText().toString()));
+        illustrateTv.setText(DisplayUtils.formatHtml(illustrateTv.getText().toString()));
     }
 
     private void bindDeviceViews() {
@@ -915,9 +915,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         if (deviceListLayout.getVisibility() == View.VISIBLE) {
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) deviceListLayout.getLayoutParams();
             if (currentDeviceLayout.getVisibility() == View.GONE) {
-                layoutParams.topMargin = DisplayUtils.dp2px(6, this);
+                layoutParams.topMargin = DisplayUtils.dpToPx(6, this);
             } else {
-                layoutParams.topMargin = DisplayUtils.dp2px(24, this);
+                layoutParams.topMargin = DisplayUtils.dpToPx(24, this);
             }
             deviceListLayout.setLayoutParams(layoutParams);
         }
@@ -931,7 +931,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         // Positions the guide image so its bottom sits 8 dp above the top of the buy-way section,
         // measured from the bottom of the screen. Example: screen 2000 px, section top 1500 px, 8
         // dp = 24 px gives a margin of 524.
-        guideIvParams.bottomMargin = DisplayUtils.getScreenSize(this)[1] - rect.top + DisplayUtils.dp2px(8, ShareServiceActivity.this);
+        guideIvParams.bottomMargin = DisplayUtils.getScreenSize(this)[1] - rect.top + DisplayUtils.dpToPx(8, ShareServiceActivity.this);
         buyWayGuideIv.requestLayout();
         buyWayGuideLayout.setVisibility(View.VISIBLE);
         Animation alphaAnim = new AlphaAnimation(0f, 1f);
@@ -1066,8 +1066,8 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             } else if (appContext.cloudStorageInquireDeviceInCompanyShare(deviceBean.getCloudDeviceID(), channelId)) {
                 TipsDialog.newInstance(getString(R.string.business_share_join_video_share_remove_business), null, false, false)
                         .addButton(1, getString(R.string.common_cancel))
-                        .addColoredButton(2, getString(R.string.share_service_continue_join), R.color.theme_highlight_on_bright_bg)
-                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        .addButton(2, getString(R.string.share_service_continue_join), R.color.theme_highlight_on_bright_bg)
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
@@ -1081,8 +1081,8 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                     && businessDevices.size() < businessServiceInfo.getDeviceNum()) {
                 TipsDialog.newInstance(getString(R.string.business_share_join_business_content), null, false, false)
                         .addButton(1, getString(R.string.business_share_not_join_business))
-                        .addColoredButton(2, getString(R.string.business_share_join_business), R.color.theme_highlight_on_bright_bg)
-                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        .addButton(2, getString(R.string.business_share_join_business), R.color.theme_highlight_on_bright_bg)
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
@@ -1128,8 +1128,8 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
             } else {
                 TipsDialog.newInstance(getString(R.string.paid_share_upgrade_time_not_sufficient), null, false, false)
                         .addButton(1, getString(R.string.common_cancel))
-                        .addColoredButton(2, getString(R.string.paid_share_upgrade_buy), R.color.theme_highlight_on_bright_bg)
-                        .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                        .addButton(2, getString(R.string.paid_share_upgrade_buy), R.color.theme_highlight_on_bright_bg)
+                        .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
@@ -1177,7 +1177,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
 
     @Override
     public void onMealListClick() {
-        DataRecordUtils.recordOperation(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
+        DataRecordUtils.recordEvent(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         CloudMealListActivity.startWithDeviceId(this, deviceId, channelId, serviceType, false, false);
     }
 
@@ -1196,8 +1196,8 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         // no request is sent.
         if (businessDevices.size() >= businessServiceInfo.getDeviceNum()) {
             TipsDialog.newInstance(getString(R.string.business_share_device_max_count), null, false, false)
-                    .addColoredButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
-                    .setOnClickListener(new TipsDialog.TipsDialogOnClickListener() {
+                    .addButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
+                    .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(int which, TipsDialog dialog) {
                             dialog.dismiss();
@@ -1249,7 +1249,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         HashMap<String, String> map = new HashMap<>();
         map.put("dety", getPageRecordTag());
         map.put("enid", AppPrefs.getString(this, "share_pay_entrance_event", ""));
-        String displayUuid = DataRecordUtils.getDisplayPageUuid(this);
+        String displayUuid = DataRecordUtils.getPageName(this);
         // The pay click is recorded only when a page display uuid exists. The key is uuid, pay
         // operand and click action joined by dots.
         if (null != displayUuid && !displayUuid.isEmpty()) {
@@ -1267,30 +1267,30 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         if (whiteBackground) {
             // setTitle resets the title to the paid share title, so the business or privilege
             // title is reapplied below. The business page hides the order entry.
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_light, this)
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.text_black_87), this)
-                    .setTitle(getString(R.string.paid_share_title), getResources().getColor(R.color.text_black_87));
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.white));
+                    .updateCenterText(getString(R.string.paid_share_title), getResources().getColor(R.color.text_black_87));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
             if (serviceType == 3) {
-                titleBar.updateTitle(getString(R.string.share_business_share));
+                titleBar.updateCenterText(getString(R.string.share_business_share));
                 titleBar.getRightText().setVisibility(View.GONE);
             } else {
                 if (paidServiceInfo != null && paidServiceInfo.getState() == 1) {
-                    titleBar.updateTitle(getString(R.string.paid_share_privilege_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_privilege_title));
                 }
             }
 
         } else {
-            titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark, this)
-                    .setTitle(getString(R.string.paid_share_title), getResources().getColor(R.color.white))
+            titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this)
+                    .updateCenterText(getString(R.string.paid_share_title), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
-            titleBar.setBarBackgroundColor(getResources().getColor(R.color.transparent));
+            titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
             if (serviceType == 3) {
-                titleBar.updateTitle(getString(R.string.share_business_share));
+                titleBar.updateCenterText(getString(R.string.share_business_share));
                 titleBar.getRightText().setVisibility(View.GONE);
             } else {
                 if (paidServiceInfo != null && paidServiceInfo.getState() == 1) {
-                    titleBar.updateTitle(getString(R.string.paid_share_privilege_title));
+                    titleBar.updateCenterText(getString(R.string.paid_share_privilege_title));
                 }
             }
 

@@ -33,7 +33,7 @@ object DepositRepository {
     private val mMyDepositDeviceList = CopyOnWriteArrayList<DepositDeviceBean>()
     private val mOtherDepositDeviceList = CopyOnWriteArrayList<DepositDeviceBean>()
 
-    private val mIpcAppContext: IPCAppContext = IPCApplication.INSTANCE.ipcAppContext
+    private val mIpcAppContext: IPCAppContext = IPCApplication.INSTANCE.appContext
 
     private var mTimer: Timer? = null
     private var mGetDepositInfoCountDown = 0
@@ -60,7 +60,7 @@ object DepositRepository {
                 errorCodeSet.add(it.errorCode)
             }
             if (errorCodeSet.size == 1) { //只有一种错误码
-                message = mIpcAppContext.getPrepareErrorMessage(errorCodeSet.iterator().next())
+                message = mIpcAppContext.getErrorMessage(errorCodeSet.iterator().next())
             } else {
                 message = IPCApplication.INSTANCE.getString(R.string.deposit_create_deposit_fail)
             }
@@ -250,9 +250,9 @@ object DepositRepository {
 
     private fun updateMyDepositInfo() {
         val requestTask = RequestTask()
-        requestTask.register()
+        requestTask.prepare()
         requestTask.setCallback(DepositRefreshListener())
-        requestTask.setRequestId(reqGetMyDepositList())
+        requestTask.execute(reqGetMyDepositList())
     }
 
     /**
@@ -260,9 +260,9 @@ object DepositRepository {
      */
     private fun updateOtherDepositInfo() {
         val requestTask = RequestTask()
-        requestTask.register()
+        requestTask.prepare()
         requestTask.setCallback(MyDepositRefreshListener())
-        requestTask.setRequestId(reqGetOtherDepositList(false))
+        requestTask.execute(reqGetOtherDepositList(false))
     }
 
     /**
@@ -282,8 +282,8 @@ object DepositRepository {
         fun onDurationChanged(duration: Long)
     }
 
-    internal class DeleteDialogListener(private val activity: BaseActivity) : TipsDialog.TipsDialogClickListener {
-        override fun onButtonClicked(id: Int, view: TipsDialog) {
+    internal class DeleteDialogListener(private val activity: BaseActivity) : TipsDialog.OnButtonClickListener {
+        override fun onButtonClick(id: Int, view: TipsDialog) {
             view.dismiss()
             // Id 2 matches the button added in showDepositDeleteDialog, and any button dismisses
             // the dialog.
@@ -302,7 +302,7 @@ object DepositRepository {
         /**
          * An error ends the chain with no reconcile, and the running timer keeps counting.
          */
-        override fun onError(errCode: Int) {
+        override fun onRequest(errCode: Int) {
         }
 
         override fun onFailure(event: BaseEvent) {
@@ -317,7 +317,7 @@ object DepositRepository {
             updateMyDepositInfo()
         }
 
-        override fun onError(errCode: Int) {
+        override fun onRequest(errCode: Int) {
         }
 
         /**

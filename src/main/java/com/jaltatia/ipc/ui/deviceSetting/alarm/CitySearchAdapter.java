@@ -47,12 +47,12 @@ public class CitySearchAdapter extends BaseRecyclerAdapter<WeatherCityBean> {
     }
 
     private SpannableString highlight(String origin){
-        return SearchHighlightUtils.highlight(IPCApplication.instance.getResources().getColor(R.color.text_blue_dark), origin, keyword);
+        return SearchHighlightUtils.highlight(IPCApplication.INSTANCE.getResources().getColor(R.color.text_blue_dark), origin, keyword);
 
     }
 
     @Override
-    public void onBindItem(BaseRecyclerViewHolder viewHolder, final int position) {
+    public void bindItem(BaseRecyclerViewHolder viewHolder, final int position) {
         TextView nameTv = (TextView) viewHolder.getView(R.id.setting_city_name_tv);
         nameTv.setText(highlight(items.get(position).getCountry()));
 

@@ -104,7 +104,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                     }
                 }
             )
-            task.start(getIPCAppContext().cloudStorageReqGetServiceInfoByDeviceList(deviceIDArrayList, channelIDList, deviceIDArrayList.size))
+            task.execute(getIPCAppContext().cloudStorageReqGetServiceInfoByDeviceList(deviceIDArrayList, channelIDList, deviceIDArrayList.size))
         }
     }
 
@@ -125,10 +125,10 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                 }
             couponList.add(
                 CouponBean(
-                    deviceID = deviceBean.cloudDeviceID,
-                    alias = deviceAlias,
-                    devTypeID = deviceBean.type,
-                    channel = service.channelID
+                    deviceId = deviceBean.cloudDeviceID,
+                    deviceName = deviceAlias,
+                    deviceType = deviceBean.type,
+                    channelId = service.channelID
                 )
             )
         }
@@ -152,6 +152,6 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
                 )
             }
         })
-        task.start(CouponRepository.reqExchangeCoupons(productId, couponList))
+        task.execute(CouponRepository.reqExchangeCoupons(productId, couponList))
     }
 }

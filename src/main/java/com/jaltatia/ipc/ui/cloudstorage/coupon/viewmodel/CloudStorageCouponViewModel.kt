@@ -97,7 +97,7 @@ class CloudStorageCouponViewModel : BaseViewModel() {
                 updateBaseUIState(errorMessage = event.errorMsg)
             }
         })
-        task.start(CouponRepository.reqGetCoupons(couponStatus))
+        task.execute(CouponRepository.reqGetCoupons(couponStatus))
     }
 
     private fun loadCouponsByStatus(couponStatus: Int) {
@@ -127,11 +127,11 @@ class CloudStorageCouponViewModel : BaseViewModel() {
         }
         val couponList = arrayListOf(
             CouponBean(
-                deviceID = deviceBean.cloudDeviceID,
-                alias = serviceAlias,
-                devTypeID = deviceBean.type,
-                channel = if (channelID == -1) 0 else channelID,
-                usedCount = usedCouponCounts
+                deviceId = deviceBean.cloudDeviceID,
+                deviceName = serviceAlias,
+                deviceType = deviceBean.type,
+                channelId = if (channelID == -1) 0 else channelID,
+                amount = usedCouponCounts
             )
         )
         val task = RequestTask()
@@ -154,7 +154,7 @@ class CloudStorageCouponViewModel : BaseViewModel() {
                 )
             }
         })
-        task.start(CouponRepository.reqExchangeCoupons(productId, couponList))
+        task.execute(CouponRepository.reqExchangeCoupons(productId, couponList))
     }
 
 }

@@ -101,7 +101,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
             public SanityCheckResult validate(TPCommonEditText container, String input) {
                 // The result is stored because submitPassword checks it. submitPassword therefore
                 // relies on this validator having run at least once.
-                sanityResult = IPCApplication.instance.getAppContext().cloudSanityCheck(input, "devicePassword", null, "sanityCheckPassword");
+                sanityResult = IPCApplication.INSTANCE.getAppContext().cloudSanityCheck(input, "devicePassword", "sanityCheckPassword");
                 return sanityResult;
             }
         });
@@ -143,7 +143,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
     }
 
     public void submitPassword() {
-        DisplayUtils.hideSoftInputFromView(titleBar, this);
+        DisplayUtils.hideSoftInput(this, titleBar);
         // A negative sanity code blocks submission silently; the validator has already flagged the
         // input.
         if (sanityResult.errorCode < 0) {

@@ -28,7 +28,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     /**
      * Starts at today's midnight and the first day of the current month, using the GMT+8 calendar.
      */
-    private var dayModeStartTime: Long = DisplayUtils.ignoreTimeInADay(IpcCommonUtils.getGmt8Calendar().timeInMillis).timeInMillis
+    private var dayModeStartTime: Long = DisplayUtils.getDayStartCalendar(IpcCommonUtils.getGmt8Calendar().timeInMillis).timeInMillis
     /**
      * Both start times are reached only through this calendar, so period boundaries follow GMT+8
      * and not the device zone.
@@ -66,7 +66,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
 
     private fun canSwitchToLastDate(): Boolean {
         val currentStartTime = getCurrentStartTime()
-        val calendar = DisplayUtils.ignoreTimeInADay(IpcCommonUtils.getGmt8Calendar().timeInMillis)
+        val calendar = DisplayUtils.getDayStartCalendar(IpcCommonUtils.getGmt8Calendar().timeInMillis)
         if (isDayMode.value == true) {
             calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) - 1)
             val lastMonthCellNum = DisplayUtils.getTimeInMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) + 2)
@@ -191,11 +191,11 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
         val deviceBean = ipcAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
         val cloudDeviceID = deviceBean.cloudDeviceID
         val requestTask = RequestTask()
-        requestTask.start()
+        requestTask.prepare()
         requestTask.setCallback(object : RequestCallback {
             // Loading shows as loading with state false. The state becomes true only on the final
             // success.
-            override fun onLoading(process: Int) {
+            override fun onRequest(process: Int) {
                 updateUIState(
                     loading = true,
                     state = false
@@ -229,7 +229,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
                 )
             }
         })
-        requestTask.setRequest(ipcAppContext.cloudReqGetSolarControllerMonitorData(
+        requestTask.execute(ipcAppContext.cloudReqGetSolarControllerMonitorData(
             cloudDeviceID,
             getCurrentStartTime(),
             getCurrentEndTime(),
@@ -396,26 +396,26 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     fun setupLineDataSet(lineDataSet: LineDataSet, lineType: Int) {
 
         lineDataSet.color = app.resources.getColor(getDataLineColor(lineType))
-        lineDataSet.lineWidth = DisplayUtils.dp2px(1.5f, app) * 1.0f
-        lineDataSet.f(false)
-        lineDataSet.a(false)
+        lineDataSet.lineWidth = DisplayUtils.dpToPx(1.5f, app) * 1.0f
+        lineDataSet.setDrawCircles(false)
+        lineDataSet.setDrawValues(false)
         lineDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
-        lineDataSet.e(false)
-        lineDataSet.g(app.resources.getColor(R.color.black_20))
-        lineDataSet.c(DisplayUtils.dp2px(1, app).toFloat())
-        lineDataSet.b(true)
-        lineDataSet.d(true)
-        lineDataSet.c(false)
+        lineDataSet.setDrawFilled(false)
+        lineDataSet.setHighLightColor(app.resources.getColor(R.color.black_20))
+        lineDataSet.setHighlightLineWidth(DisplayUtils.dpToPx(1, app).toFloat())
+        lineDataSet.setHighlightEnabled(true)
+        lineDataSet.setDrawVerticalHighlightIndicator(true)
+        lineDataSet.setDrawHorizontalHighlightIndicator(false)
         lineDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
 
     }
 
     fun setupBatteryDataSet(barDataSet: BarDataSet) {
         barDataSet.color = app.resources.getColor(getDataLineColor(0))
-        barDataSet.b(DisplayUtils.dp2px(1.5f, app) * 1.0f)
-        barDataSet.a(false)
-        barDataSet.g(app.resources.getColor(R.color.chart_line_color_blue))
-        barDataSet.b(true)
+        barDataSet.setBarBorderWidth(DisplayUtils.dpToPx(1.5f, app) * 1.0f)
+        barDataSet.setDrawValues(false)
+        barDataSet.setHighLightColor(app.resources.getColor(R.color.chart_line_color_blue))
+        barDataSet.setHighlightEnabled(true)
         barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
     }
 

@@ -1,0 +1,5 @@
+package com.jaltatia.ipc.bean;
+
+/** A device's Bluetooth state, as the device reports it. */
+public class BlueToothInfo {
+}

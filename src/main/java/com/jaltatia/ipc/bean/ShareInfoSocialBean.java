@@ -1,0 +1,128 @@
+package com.jaltatia.ipc.bean;
+
+import android.os.Parcel;
+
+/**
+ * A share of a device by a link: the platforms it goes to (a mask), its end time, and the password
+ * the link may need.
+ */
+public class ShareInfoSocialBean extends ShareInfoBean {
+    private int platforms;
+    private int endYear;
+    private int endMonth;
+    private int endDay;
+    private int endHour;
+    private int endMinute;
+    private boolean needPassword;
+    private String password;
+
+    public ShareInfoSocialBean(String shareInfoID, ShareDeviceBean shareDevice) {
+        super(1, shareInfoID, shareDevice);
+    }
+
+    /** A link share made on the phone for a device channel, not yet sent. */
+    public static ShareInfoSocialBean getNewLocalBean(int deviceType, long deviceId, int channelId, String deviceName,
+            boolean supportMultiSensor) {
+        boolean withoutChannel = deviceType == 0 && !supportMultiSensor;
+        ShareDeviceBean device = new ShareDeviceBean(deviceId, withoutChannel ? -1 : channelId, withoutChannel, "", deviceName,
+                "", false, 0);
+        return new ShareInfoSocialBean("", device);
+    }
+
+    protected ShareInfoSocialBean(Parcel in) {
+        super(in);
+        platforms = in.readInt();
+        endYear = in.readInt();
+        endMonth = in.readInt();
+        endDay = in.readInt();
+        endHour = in.readInt();
+        endMinute = in.readInt();
+        needPassword = in.readByte() != 0;
+        password = in.readString();
+    }
+
+    public static final Creator<ShareInfoSocialBean> CREATOR = new Creator<ShareInfoSocialBean>() {
+        @Override
+        public ShareInfoSocialBean createFromParcel(Parcel in) {
+            return new ShareInfoSocialBean(in);
+        }
+
+        @Override
+        public ShareInfoSocialBean[] newArray(int size) {
+            return new ShareInfoSocialBean[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(platforms);
+        dest.writeInt(endYear);
+        dest.writeInt(endMonth);
+        dest.writeInt(endDay);
+        dest.writeInt(endHour);
+        dest.writeInt(endMinute);
+        dest.writeByte((byte) (needPassword ? 1 : 0));
+        dest.writeString(password);
+    }
+
+    public int getPlatforms() {
+        return platforms;
+    }
+
+    public void setPlatforms(int platforms) {
+        this.platforms = platforms;
+    }
+
+    public int getEndYear() {
+        return endYear;
+    }
+
+    public void setEndYear(int endYear) {
+        this.endYear = endYear;
+    }
+
+    public int getEndMonth() {
+        return endMonth;
+    }
+
+    public void setEndMonth(int endMonth) {
+        this.endMonth = endMonth;
+    }
+
+    public int getEndDay() {
+        return endDay;
+    }
+
+    public void setEndDay(int endDay) {
+        this.endDay = endDay;
+    }
+
+    public int getEndHour() {
+        return endHour;
+    }
+
+    public void setEndHour(int endHour) {
+        this.endHour = endHour;
+    }
+
+    public int getEndMinute() {
+        return endMinute;
+    }
+
+    public void setEndMinute(int endMinute) {
+        this.endMinute = endMinute;
+    }
+
+    public void setNeedPassword(boolean needPassword) {
+        this.needPassword = needPassword;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+}

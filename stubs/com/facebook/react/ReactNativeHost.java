@@ -5,11 +5,10 @@ import android.app.Application;
 import java.util.List;
 
 /**
- * Stand-in for React Native's host of the JS runtime. There is no JS engine here: the host only keeps its
- * settings (bundle, main module, packages) for the router screens that would run on it.
+ * Stand-in for React Native's ReactNativeHost: it holds what the program configures (bundle,
+ * packages, developer support) for the React Native screens, which are stand-ins themselves.
  */
 public abstract class ReactNativeHost {
-
     private final Application application;
 
     protected ReactNativeHost(Application application) {
@@ -20,7 +19,6 @@ public abstract class ReactNativeHost {
         return application;
     }
 
-    /** The bundle file on disk; null means the bundled asset. */
     protected String getJSBundleFile() {
         return null;
     }

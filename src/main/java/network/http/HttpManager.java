@@ -11,7 +11,7 @@ import com.jaltatia.cloudrouter.util.Logger;
 import app.res.ResourceIds;
 import app.core.common.json.cloud.CloudJsonParser;
 
-import app.AppContext;
+import app.router.AppContext;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;

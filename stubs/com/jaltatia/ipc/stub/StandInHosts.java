@@ -15,17 +15,22 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for the hosts the app reaches through IPCAppContext: the vendor's cloud account
- * service (accounts and passwords, login tokens, bound devices, groups, shares, messages,
- * feedback, paid services, orders and coupons) and the cameras and NVRs on the network (address,
- * admin password, channels, a settings store, storage cards and their records).
+ * Stand-in for the hosts the app reaches through IPCAppContext (the vendor's native SDK and its
+ * servers): the cloud account service (accounts and passwords, login tokens and terminal binding,
+ * bound devices, groups, deposits, shares and friends, messages, verification codes, feedback
+ * questions, firmware and app versions, paid services, orders and coupons, cloud recordings), the
+ * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
+ * settings store answering get and set, storage cards and their records, the motor, firmware, the
+ * cameras an NVR finds) and the phone's network (the devices a discovery finds).
  *
  * It holds what the data file names and nothing else: the file is read from the path in the
  * system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_PATH} under the working
  * directory) on the first call, and again whenever the property changes. What the program
- * changes (passwords, bindings, aliases, groups, settings, formats) is kept in memory for the run.
- * Paid services, orders and coupons are only those the file lists, so an account without them is
- * unpaid and has nothing opened.
+ * changes (passwords, bindings, aliases, groups, settings, formats...) is kept in memory for the
+ * run. Paid services, orders and coupons are only those the file lists (or a free trial the file
+ * offers), so an account without them is unpaid and has nothing opened; a payment is prepared but
+ * never confirmed. Verification codes go to the account's mailbox in memory and, when the system
+ * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
  */
 public class StandInHosts implements HostLink {
     public static final String DATA_PROPERTY = "ipc.hosts.data";
@@ -147,6 +152,9 @@ public class StandInHosts implements HostLink {
             if (!account.optString("password").equals(p.optString("password"))) {
                 return error(ERR_WRONG_PASSWORD);
             }
+            if (account.optBoolean("terminalBind") && indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                return error(ERR_TERMINAL_NOT_BOUND);
+            }
             String token = UUID.randomUUID().toString();
             tokens.put(token, account.getString("username"));
             return accountInfo(account).put("token", token);
@@ -177,10 +185,36 @@ public class StandInHosts implements HostLink {
             }
             return newest == null ? error(ERR_NO_ITEM) : ok().put("firmware", newest);
         }
+        if ("getFaq".equals(method)) {
+            // the help page's questions the file lists, of the type asked (all without one)
+            JSONObject cloud = data.optJSONObject("cloud");
+            JSONArray faq = cloud == null ? new JSONArray() : array(cloud, "faq");
+            JSONArray found = new JSONArray();
+            for (int i = 0; i < faq.length(); i++) {
+                if (!p.has("type") || p.isNull("type") || faq.getJSONObject(i).optString("category").equals(p.optString("type"))) {
+                    found.put(faq.getJSONObject(i));
+                }
+            }
+            return ok().put("questions", found);
+        }
         if ("getAppVersion".equals(method)) {
             JSONObject cloud = data.optJSONObject("cloud");
             JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
             return ok().put("appVersion", version == null ? new JSONObject() : version);
+        }
+        if ("sendVerifyCode".equals(method) && p.has("password")) {
+            // before a login: the account proves itself with its password
+            JSONObject account = findAccount(p.optString("account"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if (!account.optString("password").equals(p.optString("password"))) {
+                return error(ERR_WRONG_PASSWORD);
+            }
+            String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+            account.put("verifyCode", code);
+            deliver(account.optString("username"), p.optString("purpose") + " " + code);
+            return ok();
         }
         String username = tokens.get(p.optString("token"));
         JSONObject account = findAccount(username);
@@ -326,7 +360,24 @@ public class StandInHosts implements HostLink {
                 }
                 return config.has(p.optString("name")) ? ok().put("value", config.get(p.optString("name"))) : error(ERR_NO_ITEM);
             }
+            case "getTerminalBind":
+                return ok().put("enabled", account.optBoolean("terminalBind"))
+                        .put("bound", indexOf(array(account, "terminals"), p.optString("terminal")) >= 0);
+            case "enableTerminalBind":
+                if (indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                    return error(ERR_BAD_REQUEST);
+                }
+                account.put("terminalBind", true);
+                return ok();
+            case "getTerminals":
+                return ok().put("terminals", array(account, "terminals"));
             case "sendVerifyCode": {
+                if ("terminalBindEnable".equals(p.optString("purpose")) && account.optBoolean("terminalBind")) {
+                    return error(ERR_TERMINAL_BIND_ON);
+                }
+                if ("terminalBindDisable".equals(p.optString("purpose")) && !account.optBoolean("terminalBind")) {
+                    return error(ERR_TERMINAL_BIND_OFF);
+                }
                 // the code goes to the account's mailbox (and to the outbox file when one is set)
                 String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
                 account.put("verifyCode", code);
@@ -504,16 +555,136 @@ public class StandInHosts implements HostLink {
                 JSONObject links = cloud == null ? null : cloud.optJSONObject("shopLinks");
                 return ok().put("links", links == null ? new JSONObject() : links);
             }
+            case "getDeviceStatusByQr": {
+                JSONArray devices = array(data, "devices");
+                for (int i = 0; i < devices.length(); i++) {
+                    JSONObject device = devices.getJSONObject(i);
+                    if (!device.optString("qrCode").isEmpty() && device.optString("qrCode").equals(p.optString("qrCode"))) {
+                        JSONObject owner = accountOwning(device.optString("cloudId"));
+                        return ok().put("online", device.optBoolean("online", true) ? 1 : 0)
+                                .put("bind", owner == null ? 0 : owner == account ? 1 : 2).put("type", device.optInt("type"))
+                                .put("subType", device.optInt("subType")).put("model", device.optString("model"));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getDeviceQrCode": {
                 if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
                     return error(ERR_NOT_BOUND);
                 }
                 return ok().put("qrCode", deviceByCloudId(p.optString("cloudId")).optString("qrCode"));
             }
-            case "getShares":
-                return ok().put("shares", array(account, "shares"));
+            case "getShares": {
+                // the device shares the account made (role owner) or was given (role sharer)
+                JSONObject cloud = data.getJSONObject("cloud");
+                JSONArray shares = array(cloud, "shares");
+                JSONArray found = new JSONArray();
+                boolean owner = !"sharer".equals(p.optString("role"));
+                for (int i = 0; i < shares.length(); i++) {
+                    JSONObject share = shares.getJSONObject(i);
+                    if (username.equalsIgnoreCase(share.optString(owner ? "owner" : "sharerAccount"))) {
+                        found.put(share);
+                    }
+                }
+                return ok().put("shares", found);
+            }
+            case "addShares": {
+                JSONArray items = p.optJSONArray("items");
+                JSONArray shares = array(data.getJSONObject("cloud"), "shares");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    if (indexOf(array(account, "devices"), item.optString("cloudId")) < 0) {
+                        return error(ERR_NOT_BOUND);
+                    }
+                    if (findAccount(item.optString("sharerAccount")) == null) {
+                        return error(ERR_NO_ACCOUNT);
+                    }
+                }
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    shares.put(items.getJSONObject(i).put("owner", username).put("shareId", UUID.randomUUID().toString()));
+                }
+                return ok();
+            }
+            case "cancelShares": {
+                JSONArray ids = p.optJSONArray("ids");
+                JSONArray shares = array(data.getJSONObject("cloud"), "shares");
+                for (int i = shares.length() - 1; i >= 0; i--) {
+                    JSONObject share = shares.getJSONObject(i);
+                    boolean mine = username.equalsIgnoreCase(share.optString("owner")) || username.equalsIgnoreCase(share.optString("sharerAccount"));
+                    if (mine && ids != null && indexOf(ids, share.optString("shareId")) >= 0) {
+                        shares.remove(i);
+                    }
+                }
+                return ok();
+            }
+            case "getSocialShares":
+            case "addSocialShare":
+            case "modifySocialShare":
+            case "cancelSocialShare": {
+                // the device links the account shared publicly
+                JSONArray socials = array(data.getJSONObject("cloud"), "socialShares");
+                if ("addSocialShare".equals(method)) {
+                    if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                        return error(ERR_NOT_BOUND);
+                    }
+                    String shareId = UUID.randomUUID().toString();
+                    socials.put(new JSONObject().put("shareId", shareId).put("owner", username).put("cloudId", p.optString("cloudId"))
+                            .put("channel", p.optInt("channel")).put("bean", p.opt("bean")));
+                    return ok().put("shareId", shareId);
+                }
+                JSONArray found = new JSONArray();
+                for (int i = socials.length() - 1; i >= 0; i--) {
+                    JSONObject social = socials.getJSONObject(i);
+                    if (!username.equalsIgnoreCase(social.optString("owner"))) {
+                        continue;
+                    }
+                    if ("getSocialShares".equals(method)) {
+                        found.put(social);
+                    } else if (social.optString("shareId").equals(p.optString("shareId"))) {
+                        if ("cancelSocialShare".equals(method)) {
+                            socials.remove(i);
+                        } else {
+                            social.put("bean", p.opt("bean"));
+                        }
+                        return ok();
+                    }
+                }
+                return "getSocialShares".equals(method) ? ok().put("shares", found) : error(ERR_NO_ITEM);
+            }
+            case "setFriend": {
+                if (findAccount(p.optString("account")) == null) {
+                    return error(ERR_NO_ACCOUNT);
+                }
+                JSONObject friends = account.optJSONObject("friends");
+                if (friends == null) {
+                    friends = new JSONObject();
+                    account.put("friends", friends);
+                }
+                friends.put(p.optString("account"), p.optString("name"));
+                return ok();
+            }
             case "getMessages":
                 return ok().put("messages", array(account, "messages"));
+            case "getServiceMessages":
+                return ok().put("messages", array(account, "serviceMessages"));
+            case "deleteMessages":
+            case "markMessages": {
+                JSONArray ids = p.optJSONArray("ids");
+                JSONArray messages = array(account, p.optBoolean("service") ? "serviceMessages" : "messages");
+                for (int i = messages.length() - 1; i >= 0; i--) {
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        if (messages.getJSONObject(i).optString("id").equals(ids.optString(j))) {
+                            if ("deleteMessages".equals(method)) {
+                                messages.remove(i);
+                            } else {
+                                messages.getJSONObject(i).put("read", p.optBoolean("read"));
+                            }
+                            break;
+                        }
+                    }
+                }
+                return ok();
+            }
             case "uploadFeedback":
                 array(account, "feedback").put(p);
                 return ok();
@@ -542,6 +713,89 @@ public class StandInHosts implements HostLink {
                     }
                 }
                 return error(ERR_NO_ITEM);
+            }
+            case "getCompanyShare": {
+                // the account's company (business) share service, as the file records it
+                JSONObject share = account.optJSONObject("companyShare");
+                return ok().put("service", share == null ? new JSONObject() : share);
+            }
+            case "addCompanyShareDevices":
+            case "deleteCompanyShareDevices": {
+                JSONObject share = account.optJSONObject("companyShare");
+                if (share == null || share.optInt("state") != 1) {
+                    return error(ERR_NO_ITEM);
+                }
+                JSONArray members = array(share, "devices");
+                JSONArray items = p.optJSONArray("devices");
+                for (int i = 0; items != null && i < items.length(); i++) {
+                    JSONObject item = items.getJSONObject(i);
+                    int found = -1;
+                    for (int j = 0; j < members.length(); j++) {
+                        JSONObject member = members.getJSONObject(j);
+                        if (member.optString("cloudId").equals(item.optString("cloudId")) && member.optInt("channel") == item.optInt("channel")) {
+                            found = j;
+                        }
+                    }
+                    if ("addCompanyShareDevices".equals(method) && found < 0) {
+                        if (indexOf(array(account, "devices"), item.optString("cloudId")) < 0) {
+                            return error(ERR_NOT_BOUND);
+                        }
+                        if (members.length() >= share.optInt("deviceNum", Integer.MAX_VALUE)) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        members.put(item);
+                    } else if ("deleteCompanyShareDevices".equals(method) && found >= 0) {
+                        members.remove(found);
+                    }
+                }
+                return ok().put("service", share);
+            }
+            case "getRingHistory":
+            case "cleanRingHistory": {
+                // the doorbell calls of the account's device channels, as the file lists them
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONArray rings = array(account, "ringHistory");
+                JSONArray found = new JSONArray();
+                for (int i = rings.length() - 1; i >= 0; i--) {
+                    JSONObject ring = rings.getJSONObject(i);
+                    if (ring.optString("cloudId").equals(p.optString("cloudId")) && ring.optInt("channel") == p.optInt("channel")) {
+                        if ("cleanRingHistory".equals(method)) {
+                            rings.remove(i);
+                        } else {
+                            found.put(ring);
+                        }
+                    }
+                }
+                return ok().put("rings", found);
+            }
+            case "getCloudEvents":
+            case "deleteCloudEvents": {
+                // the cloud recordings of the account's device channels, as the file lists them
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONArray events = array(account, "cloudEvents");
+                JSONArray found = new JSONArray();
+                JSONArray stamps = p.optJSONArray("timestamps");
+                for (int i = events.length() - 1; i >= 0; i--) {
+                    JSONObject event = events.getJSONObject(i);
+                    if (!event.optString("cloudId").equals(p.optString("cloudId")) || event.optInt("channel") != p.optInt("channel")) {
+                        continue;
+                    }
+                    if ("deleteCloudEvents".equals(method)) {
+                        for (int j = 0; stamps != null && j < stamps.length(); j++) {
+                            if (stamps.optLong(j) == event.optLong("start")) {
+                                events.remove(i);
+                                break;
+                            }
+                        }
+                    } else if (event.optLong("start") >= p.optLong("start", 0L) && event.optLong("start") <= p.optLong("end", Long.MAX_VALUE)) {
+                        found.put(event);
+                    }
+                }
+                return ok().put("events", found);
             }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
@@ -634,7 +888,7 @@ public class StandInHosts implements HostLink {
 
     private JSONObject deviceInfo(JSONObject device) throws JSONException {
         JSONObject info = new JSONObject();
-        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "firmware", "hardware", "channels"}) {
+        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "channels", "capabilities"}) {
             if (device.has(key)) {
                 info.put(key, device.get(key));
             }
@@ -643,6 +897,33 @@ public class StandInHosts implements HostLink {
         info.put("port", device.optInt("port", 80));
         info.put("online", device.optBoolean("online", true));
         return info;
+    }
+
+    private boolean trusts(JSONObject device, String username) throws JSONException {
+        JSONObject account = findAccount(username);
+        if (account == null) {
+            return false;
+        }
+        String cloudId = device.optString("cloudId");
+        if (indexOf(array(account, "devices"), cloudId) >= 0) {
+            return true;
+        }
+        JSONObject cloud = data.getJSONObject("cloud");
+        JSONArray entrusts = array(cloud, "entrusts");
+        for (int i = 0; i < entrusts.length(); i++) {
+            JSONObject entrust = entrusts.getJSONObject(i);
+            if (entrust.optString("cloudId").equals(cloudId) && username.equalsIgnoreCase(entrust.optString("trustee")) && !expired(entrust)) {
+                return true;
+            }
+        }
+        JSONArray shares = array(cloud, "shares");
+        for (int i = 0; i < shares.length(); i++) {
+            if (shares.getJSONObject(i).optString("cloudId").equals(cloudId)
+                    && username.equalsIgnoreCase(shares.getJSONObject(i).optString("sharerAccount"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JSONObject device(JSONObject device, String method, JSONObject p) throws JSONException {
@@ -655,8 +936,11 @@ public class StandInHosts implements HostLink {
         if (failed >= maxTries) {
             return error(ERR_DEVICE_LOCKED);
         }
-        if (!device.optString("username", "admin").equals(p.optString("username", "admin"))
-                || !device.optString("password").equals(p.optString("password"))) {
+        // a device bound to an account (or deposited with or shared to it) trusts that account's
+        // token, as it does through the cloud's relay; otherwise its admin login is needed
+        boolean trusted = "login".equals(method) ? false : trusts(device, tokens.get(p.optString("token")));
+        if (!trusted && (!device.optString("username", "admin").equals(p.optString("username", "admin"))
+                || !device.optString("password").equals(p.optString("password")))) {
             failedLogins.put(key, failed + 1);
             return failed + 1 >= maxTries ? error(ERR_DEVICE_LOCKED)
                     : error(ERR_DEVICE_AUTH).put("remain", maxTries - failed - 1);
@@ -709,8 +993,99 @@ public class StandInHosts implements HostLink {
                 }
                 return error(ERR_NO_ITEM);
             }
+            case "ptz": {
+                // the motor of a channel: pan 0..359 degrees, tilt -90..90, zoom 1..zoomMax
+                String ptzKey = "ptz." + p.optInt("channel");
+                JSONObject ptz = settings.optJSONObject(ptzKey);
+                if (ptz == null) {
+                    ptz = new JSONObject().put("pan", 0).put("tilt", 0).put("zoom", 1.0).put("moving", false);
+                    settings.put(ptzKey, ptz);
+                }
+                switch (p.optString("op")) {
+                    case "move":
+                        ptz.put("pan", Math.floorMod(ptz.optInt("pan") + p.optInt("dx"), 360));
+                        ptz.put("tilt", Math.max(-90, Math.min(90, ptz.optInt("tilt") + p.optInt("dy"))));
+                        ptz.put("moving", true);
+                        break;
+                    case "zoom":
+                        ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), ptz.optDouble("zoom") + p.optInt("dir"))));
+                        break;
+                    case "stop":
+                        ptz.put("moving", false);
+                        break;
+                    case "calibrate":
+                        ptz.put("pan", 0).put("tilt", 0).put("moving", false);
+                        break;
+                    case "status":
+                        break;
+                    default:
+                        return error(ERR_BAD_REQUEST);
+                }
+                return ok().put("ptz", ptz).put("zoomMax", device.optDouble("zoomMax", 1.0))
+                        .put("zoomSteps", device.optJSONArray("zoomSteps") == null ? new JSONArray() : device.optJSONArray("zoomSteps"));
+            }
+            case "probe": {
+                // the cameras on the NVR's own network, as the file lists them ("probe")
+                JSONArray found = new JSONArray();
+                JSONArray probe = array(device, "probe");
+                for (int i = 0; i < probe.length(); i++) {
+                    if (!probe.getJSONObject(i).optBoolean("added")) {
+                        found.put(new JSONObject().put("uuid", probe.getJSONObject(i).optString("uuid"))
+                                .put("alias", probe.getJSONObject(i).optString("alias")));
+                    }
+                }
+                return ok().put("cameras", found);
+            }
+            case "addCameras": {
+                JSONArray wanted = p.optJSONArray("uuids");
+                JSONArray probe = array(device, "probe");
+                JSONArray channels = array(device, "channels");
+                JSONArray results = new JSONArray();
+                for (int i = 0; wanted != null && i < wanted.length(); i++) {
+                    int code = ERR_NO_ITEM;
+                    for (int j = 0; j < probe.length(); j++) {
+                        JSONObject camera = probe.getJSONObject(j);
+                        if (camera.optString("uuid").equals(wanted.optString(i)) && !camera.optBoolean("added")) {
+                            code = camera.optString("password").equals(p.optString("cameraPassword")) ? OK : ERR_CAMERA_PASSWORD;
+                            if (code == OK) {
+                                int next = 1;
+                                for (int k = 0; k < channels.length(); k++) {
+                                    next = Math.max(next, channels.getJSONObject(k).optInt("id", k) + 1);
+                                }
+                                channels.put(new JSONObject().put("id", next).put("alias", camera.optString("alias"))
+                                        .put("uuid", camera.optString("uuid")));
+                                camera.put("added", true);
+                            }
+                        }
+                    }
+                    results.put(new JSONObject().put("uuid", wanted.optString(i)).put("error_code", code));
+                }
+                return ok().put("results", results);
+            }
+            case "upgrade": {
+                // installs the firmware version given, on the device or on the camera of a channel
+                if (p.optInt("channel", -1) < 0) {
+                    device.put("firmware", p.optString("version"));
+                    return ok();
+                }
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel")) {
+                        channels.getJSONObject(i).put("firmware", p.optString("version"));
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
+            case "setStorageLoop": {
+                JSONArray storage = array(device, "storage");
+                for (int i = 0; i < storage.length(); i++) {
+                    storage.getJSONObject(i).put("loop", p.optBoolean("loop"));
+                }
+                return ok();
+            }
             case "formatStorage": {
                 JSONArray storage = array(device, "storage");
                 for (int i = 0; i < storage.length(); i++) {

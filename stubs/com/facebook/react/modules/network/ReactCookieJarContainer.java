@@ -7,17 +7,12 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
-/** Stand-in for React Native's cookie jar holder: passes cookies to the jar set on it. */
+/** Stand-in for React Native's cookie jar container: hands cookies to the jar it is given. */
 public class ReactCookieJarContainer implements CookieJar {
-
     private CookieJar cookieJar;
 
     public void setCookieJar(CookieJar cookieJar) {
         this.cookieJar = cookieJar;
-    }
-
-    public void removeCookieJar() {
-        this.cookieJar = null;
     }
 
     @Override

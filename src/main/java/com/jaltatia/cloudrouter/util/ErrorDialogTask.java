@@ -29,7 +29,7 @@ final class ErrorDialogTask implements Runnable {
     public void run() {
         final SingleShowDialog dialog = new SingleShowDialog(activity);
         dialog.setCancelable(false);
-        dialog.setTitleRes(StringResources.dialog_activity_title);
+        dialog.setTitleResId(StringResources.dialog_activity_title);
         dialog.setContentMode(1);
         if(errorCode == 1) {
             dialog.getLeftButton().setText(StringResources.dialog_activity_left_btn);

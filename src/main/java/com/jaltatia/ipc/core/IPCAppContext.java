@@ -9,16 +9,53 @@ import android.os.Looper;
 
 import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.AIPlugBean;
+import com.jaltatia.ipc.bean.BlueToothConnectInfo;
+import com.jaltatia.ipc.bean.BlueToothInfo;
+import com.jaltatia.ipc.bean.BroadcastAssistantBean;
+import com.jaltatia.ipc.bean.DeviceLTEBaseInfoBean;
+import com.jaltatia.ipc.bean.DeviceLTEStatusInfoBean;
+import com.jaltatia.ipc.bean.DeviceVideoCapabilityBean;
+import com.jaltatia.ipc.bean.DeviceVideoInfoBean;
+import com.jaltatia.ipc.bean.DoorbellRingScheduleBean;
+import com.jaltatia.ipc.bean.DoorbellSettingBean;
+import com.jaltatia.ipc.bean.FeedbackProblemBean;
+import com.jaltatia.ipc.bean.LineCrossingDetectRegionInfo;
+import com.jaltatia.ipc.bean.RecordPlanBean;
+import com.jaltatia.ipc.bean.RegionInfo;
+import com.jaltatia.ipc.bean.AudioAlarmClockPlanBean;
+import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
+import com.jaltatia.ipc.bean.CallRecordBean;
+import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
+import com.jaltatia.ipc.bean.DetectionInfoBean;
+import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
+import com.jaltatia.ipc.bean.LinkageCapabilityBean;
+import com.jaltatia.ipc.bean.MessageBean;
+import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
+import com.jaltatia.ipc.bean.PlanBean;
+import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
+import com.jaltatia.ipc.bean.PlaybackScaleBean;
+import com.jaltatia.ipc.bean.PresetBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
+import com.jaltatia.ipc.bean.ServiceMsgBean;
+import com.jaltatia.ipc.bean.ShareContactsBean;
+import com.jaltatia.ipc.bean.SolarControllerStatusModel;
+import com.jaltatia.ipc.bean.SupplyTimePlanBean;
+import com.jaltatia.ipc.bean.ShareDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoBean;
+import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoSocialBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
 import com.jaltatia.ipc.bean.DeviceOfflineAlarmBean;
+import com.jaltatia.ipc.bean.DeviceStatusBean;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.bean.DeviceWifiConnectionInfo;
 import com.jaltatia.ipc.bean.VisitAlarmConfigBean;
@@ -27,6 +64,9 @@ import com.jaltatia.ipc.bean.FlowCardPackageInfoBean;
 import com.jaltatia.ipc.bean.FlowPackageInfoBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.IPCDeviceForPreview;
+import com.jaltatia.ipc.bean.IPCWindowConfig;
+import com.jaltatia.ipc.bean.PtzZoomMultipleBean;
 import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
 import com.jaltatia.ipc.bean.UserBean;
@@ -47,7 +87,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * through a {@link HostLink}. A request method sends its call and returns a request id (> 0), or
  * a negative error code when it cannot be sent; its result arrives later, on the main thread, as
  * an {@link IPCAppEvent.AppEvent} with that id to every registered AppEventHandler: param0 0 is
- * success, 100 an intermediate step, -1 failure with the error code in param1. Getters answer
+ * success, 100 an intermediate step, -10 a host's refusal with its error code in param1 and lparam
+ * (a wrong device password also carries the tries left as a digit in buffer[0]). Getters answer
  * what the last request fetched. AppConfig* methods read and write the app's preferences.
  */
 public class IPCAppContext implements DeviceDataManager {
@@ -75,7 +116,7 @@ public class IPCAppContext implements DeviceDataManager {
     private final SharedPreferences prefs;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Object> listeners = new CopyOnWriteArrayList<>();
-    private final Map<Integer, TaskInfo> tasks = new HashMap<>();
+    private final Map<Integer, TaskInfo> tasks = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
     private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();
@@ -92,9 +133,37 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> coupons = new ArrayList<>();
     private final List<JSONObject> orders = new ArrayList<>();
     private JSONObject shopLinks = new JSONObject();
+    /** The account's company share service as last fetched (null before). */
+    private JSONObject companyShare;
+    private boolean terminalBindEnabled;
+    private boolean currentTerminalBound;
+    private final List<String> terminals = new ArrayList<>();
+    private final List<FeedbackProblemBean> feedbackQuestions = new ArrayList<>();
+    /** Device shares as last fetched: those the account made, and those made to it. */
+    private final List<JSONObject> ownShares = new ArrayList<>();
+    private final List<JSONObject> otherShares = new ArrayList<>();
+    private final List<JSONObject> socialShares = new ArrayList<>();
+    /** Device states the cloud reported for QR codes, by the key the answering event's lparam carries. */
+    private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
+    /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
+    private final Map<String, List<JSONObject>> cloudEvents = new HashMap<>();
+    /** The doorbell calls (ms) last fetched. */
+    private final ArrayList<Long> ringHistory = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
+    /** The group each list last loaded (the page shown), by list type. */
+    private final Map<Integer, String> currentGroups = new HashMap<>();
+    /** Days with recordings, as "deviceId/channelId/yyyyMMdd", from the last calendar inquiries. */
+    private final java.util.Set<String> recordDays = new java.util.HashSet<>();
+    private String albumExportPath;
+    /** The message list shown: the device channel's messages at the last msgSnapshot, newest first. */
+    private final List<JSONObject> messageSnapshot = new ArrayList<>();
+    private final List<Boolean> messageSelected = new ArrayList<>();
+    private String messageSnapshotOf = "";
+    /** The account's service messages at the last serviceMsgSnapShot, newest first. */
+    private final List<JSONObject> serviceMessages = new ArrayList<>();
+    private final List<Boolean> serviceSelected = new ArrayList<>();
     private WindowController playbackWindowController;
     private boolean onboardQrCodeScanned;
     /** What the last discovery found on the phone's network, by the id given to each. */
@@ -136,6 +205,11 @@ public class IPCAppContext implements DeviceDataManager {
         String owner = "";
         JSONArray channels = new JSONArray();
         JSONArray storage = new JSONArray();
+        /** The cameras the NVR last found on its network, and the results of the last batch add. */
+        JSONArray probed = new JSONArray();
+        JSONArray addResults = new JSONArray();
+        /** What the device says it can do (playback scales...), from its info. */
+        JSONObject capabilities = new JSONObject();
         final Map<String, Object> settings = new HashMap<>();
 
         String address() {
@@ -157,6 +231,9 @@ public class IPCAppContext implements DeviceDataManager {
             owner = info.optString("owner", "");
             if (info.optJSONArray("channels") != null) {
                 channels = info.optJSONArray("channels");
+            }
+            if (info.optJSONObject("capabilities") != null) {
+                capabilities = info.optJSONObject("capabilities");
             }
         }
     }
@@ -203,13 +280,15 @@ public class IPCAppContext implements DeviceDataManager {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                if (!(event instanceof IPCAppEvent.AppBroadcastEvent)) {
                     TaskInfo task = tasks.get(event.id);
                     if (task == null || task.status == 3) {
                         return;
                     }
-                    task.status = 2;
-                    task.lastEvent = (IPCAppEvent.AppEvent) event;
+                    if (event instanceof IPCAppEvent.AppEvent && event.param0 != 100) {
+                        task.status = 2;
+                        task.lastEvent = (IPCAppEvent.AppEvent) event;
+                    }
                 }
                 dispatch(event);
             }
@@ -232,8 +311,9 @@ public class IPCAppContext implements DeviceDataManager {
         return answer(id, 0, 0, 0L, null);
     }
 
+    /** A host's refusal: param0 -10, the host's error code in param1 (for getErrorMessage) and lparam. */
     private int fail(int id, int code) {
-        return answer(id, -1, code, 0L, null);
+        return answer(id, -10, code, code, null);
     }
 
     /** Posts a notice to the AppBroadcastEventHandlers. */
@@ -304,9 +384,10 @@ public class IPCAppContext implements DeviceDataManager {
         }
         String savedToken = prefs.getString("cloud_token", null);
         if (savedToken != null) {
+            // a saved session the cloud no longer knows just ends here: nothing to tell the screens
+            JSONObject reply = hosts.call(cloudAddress(), "getAccountInfo", params("token", savedToken));
             token = savedToken;
-            JSONObject reply = call(cloudAddress(), "getAccountInfo", params("token", savedToken));
-            if (code(reply) == HostLink.OK) {
+            if (reply != null && code(reply) == HostLink.OK) {
                 setAccount(reply);
                 refreshCloudDevices();
             } else {
@@ -357,6 +438,9 @@ public class IPCAppContext implements DeviceDataManager {
             case HostLink.ERR_VERIFY_CODE:
                 res = R.string.ipc_error_verify_code;
                 break;
+            case HostLink.ERR_TERMINAL_NOT_BOUND:
+                res = R.string.ipc_error_terminal_not_bound;
+                break;
             case HostLink.ERR_NO_GROUP:
                 res = R.string.ipc_error_no_group;
                 break;
@@ -365,6 +449,9 @@ public class IPCAppContext implements DeviceDataManager {
                 break;
             case HostLink.ERR_DEVICE_LOCKED:
                 res = R.string.ipc_error_device_locked;
+                break;
+            case HostLink.ERR_CAMERA_PASSWORD:
+                res = R.string.ipc_error_camera_password;
                 break;
             case HostLink.ERR_DEVICE_OFFLINE:
                 res = R.string.ipc_error_device_offline;
@@ -446,7 +533,8 @@ public class IPCAppContext implements DeviceDataManager {
      */
     public int cloudReqLogin(String account, String password, boolean remember, String loginType) {
         int id = newRequest();
-        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType));
+        JSONObject reply = call(cloudAddress(), "login", params("username", account, "password", password, "type", loginType,
+                "terminal", terminalId()));
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
@@ -629,6 +717,10 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject p = params(nameValues);
         put(p, "username", device.username);
         put(p, "password", device.password);
+        if (device.listType == LIST_CLOUD && token != null) {
+            // an account's device is reached through the cloud's relay, on the account's session
+            put(p, "token", token);
+        }
         JSONObject reply = call(device.address(), method, p);
         int code = code(reply);
         if (code == HostLink.ERR_UNREACHABLE || code == HostLink.ERR_DEVICE_OFFLINE) {
@@ -653,6 +745,7 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         loadListTasks.put(listType, id);
+        currentGroups.put(listType, groupId);
         if (listType == LIST_CLOUD) {
             int code = refreshCloudDevices();
             if (code != HostLink.OK) {
@@ -712,7 +805,7 @@ public class IPCAppContext implements DeviceDataManager {
         int code = code(reply);
         if (code != HostLink.OK) {
             byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
-            return answer(id, -1, code, 0L, remain);
+            return answer(id, -10, code, code, remain);
         }
         device.update(reply);
         device.authenticated = true;
@@ -732,7 +825,8 @@ public class IPCAppContext implements DeviceDataManager {
                 devices.remove(i);
             }
         }
-        device.id = old != null && deviceId != 0 && old.listType == listType ? old.id : nextDeviceId++;
+        // a device named by its id (found by discovery, or moved from another list) keeps that id
+        device.id = deviceId > 0 ? deviceId : nextDeviceId++;
         devices.add(device);
         if (listType == LIST_LOCAL || (old != null && old.listType == LIST_LOCAL)) {
             saveLocalDevices();
@@ -779,7 +873,7 @@ public class IPCAppContext implements DeviceDataManager {
             device.username = oldUser;
             device.password = oldPassword;
             byte[] remain = reply.has("remain") ? String.valueOf(reply.optInt("remain")).getBytes() : null;
-            return answer(id, -1, code(reply), 0L, remain);
+            return answer(id, -10, code(reply), code(reply), remain);
         }
         device.update(reply);
         device.authenticated = true;
@@ -1303,6 +1397,12 @@ public class IPCAppContext implements DeviceDataManager {
             info.setReadOnly(card.optBoolean("readOnly"));
             info.setLoop(card.optBoolean("loop", true));
             info.setAlmostFull(card.optLong("total") > 0 && card.optDouble("free", 0) < card.optLong("total") * 0.05);
+            info.setWriteProtect(card.optBoolean("writeProtect"));
+            info.setDetectStatus(card.optInt("detectStatus"));
+            info.setRecordStartTime(card.optString("recordStart"));
+            info.setRecordDurationTime(card.optString("recordDuration"));
+            info.setLifetimeInfoValid(card.has("lifetime"));
+            info.setLifeTimePercentage(card.optInt("lifetime"));
             list.add(info);
         }
         return list;
@@ -2098,8 +2198,14 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
-    /** Fetches the account's orders. */
-    public int cloudStorageReqGetOrders() {
+    /** Orders come in pages of this size. */
+    private static final int ORDER_PAGE_SIZE = 10;
+
+    /**
+     * Fetches a page (from 1) of the account's orders; refresh starts the list again from that
+     * page, otherwise the page is added to it.
+     */
+    public int cloudStorageReqGetOrders(int pageNum, boolean refresh) {
         if (token == null) {
             return ERR_NOT_LOGIN;
         }
@@ -2108,12 +2214,50 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
-        orders.clear();
+        if (refresh) {
+            orders.clear();
+        }
         JSONArray found = reply.optJSONArray("orders");
-        for (int i = 0; found != null && i < found.length(); i++) {
+        int from = Math.max(pageNum - 1, 0) * ORDER_PAGE_SIZE;
+        for (int i = from; found != null && i < Math.min(found.length(), from + ORDER_PAGE_SIZE); i++) {
             orders.add(found.optJSONObject(i));
         }
-        return succeed(id);
+        return answer(id, 0, found == null ? 0 : Math.max(0, Math.min(ORDER_PAGE_SIZE, found.length() - from)), 0L, null);
+    }
+
+    /** The orders fetched so far. */
+    public List<CloudStorageOrderBean> cloudStorageGetOrderList() {
+        List<CloudStorageOrderBean> list = new ArrayList<>();
+        for (JSONObject order : orders) {
+            list.add(toOrderBean(order));
+        }
+        return list;
+    }
+
+    /** Fetches one order again (whether it is paid now). */
+    public int cloudStorageReqInquireOrderById(String orderId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getOrders", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("orders");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject order = found.optJSONObject(i);
+            if (order.optString("orderId").equals(orderId)) {
+                for (int j = orders.size() - 1; j >= 0; j--) {
+                    if (orders.get(j).optString("orderId").equals(orderId)) {
+                        orders.remove(j);
+                    }
+                }
+                orders.add(order);
+                return succeed(id);
+            }
+        }
+        return fail(id, HostLink.ERR_NO_ITEM);
     }
 
     /** The order as last fetched, null when unknown. */
@@ -2347,5 +2491,1979 @@ public class IPCAppContext implements DeviceDataManager {
             playbackWindowController = new WindowController(this, true);
         }
         return playbackWindowController;
+    }
+
+    // ---------------------------------------------------------------- motor (PTZ) and manual alarm
+
+    private int ptz(long deviceId, int listType, int channelId, Object... nameValues) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        Object[] all = new Object[nameValues.length + 2];
+        all[0] = "channel";
+        all[1] = channelId;
+        System.arraycopy(nameValues, 0, all, 2, nameValues.length);
+        JSONObject reply = callDevice(device, "ptz", all);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.settings.put("ptz." + channelId, reply.optJSONObject("ptz"));
+        device.settings.put("zoom_max", reply.optDouble("zoomMax", 1.0));
+        device.settings.put("zoom_steps", reply.optJSONArray("zoomSteps"));
+        return succeed(id);
+    }
+
+    public int devReqMotorMoveBy(long deviceId, int x, int y, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "move", "dx", x, "dy", y);
+    }
+
+    /** One step of the motor towards angle (0 right, 90 up, 180 left, 270 down). */
+    public int devReqMotorMoveStep(long deviceId, int angle, int listType, int channelId, int stepDelay) {
+        double radians = Math.toRadians(angle);
+        return ptz(deviceId, listType, channelId, "op", "move", "dx", (int) Math.round(Math.cos(radians) * 10),
+                "dy", (int) Math.round(Math.sin(radians) * 10));
+    }
+
+    /** Zooms in (1) or out (-1) one step. */
+    public int devReqMotorZoom(long deviceId, int listType, int channelId, int direction) {
+        return ptz(deviceId, listType, channelId, "op", "zoom", "dir", direction);
+    }
+
+    public int devReqMotorStop(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "stop");
+    }
+
+    /** The motor goes back to its origin. */
+    public int devReqManualCalibrate(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "calibrate");
+    }
+
+    /** Fetches the motor's position and zoom; devGetPtzZoomMultipleBean answers the zoom. */
+    public int devReqGetPtzStatus(long deviceId, int listType, int channelId) {
+        return ptz(deviceId, listType, channelId, "op", "status");
+    }
+
+    public PtzZoomMultipleBean devGetPtzZoomMultipleBean(long deviceId, int listType, int channelId) {
+        Object ptz = devGetSetting(deviceId, listType, "ptz." + channelId);
+        Object max = devGetSetting(deviceId, listType, "zoom_max");
+        Object steps = devGetSetting(deviceId, listType, "zoom_steps");
+        JSONArray list = steps instanceof JSONArray ? (JSONArray) steps : new JSONArray();
+        float[] range = new float[list.length()];
+        for (int i = 0; i < range.length; i++) {
+            range[i] = (float) list.optDouble(i);
+        }
+        return new PtzZoomMultipleBean(range, max instanceof Number ? ((Number) max).floatValue() : 1f,
+                ptz instanceof JSONObject ? (float) ((JSONObject) ptz).optDouble("zoom", 1.0) : 1f);
+    }
+
+    /** Fetches the motor's cruise tours of the channel. */
+    public int devReqLoadTourInfos(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "tours." + channelId);
+    }
+
+    /** Sounds (or stops) the device's alarm by hand. */
+    public int devReqStartDoManualAlarm(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "manual_alarm", true);
+    }
+
+    public int devReqStopDoManualAlarm(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "manual_alarm", false);
+    }
+
+    /** Drops the answers of several requests. */
+    public void appCancelHandlerTask(int[] requestIds) {
+        for (int requestId : requestIds) {
+            appCancelTask(requestId);
+        }
+    }
+
+    /**
+     * The device channel a preview opens with: the first online device of the group the list
+     * shows (its first active channel for an NVR), or -1/-1 when there is none.
+     */
+    public IPCDeviceForPreview devGetFirstDeviceForPreviewInCurrentGroupByListType(int listType) {
+        String groupId = currentGroups.get(listType);
+        for (Device device : devices) {
+            if (device.listType != listType || !device.online
+                    || (listType == LIST_CLOUD && groupId != null && !groupId.isEmpty() && !inGroup(device, groupId))) {
+                continue;
+            }
+            if (device.type != 1) {
+                return new IPCDeviceForPreview(device.id, -1);
+            }
+            for (int i = 0; i < device.channels.length(); i++) {
+                JSONObject channel = device.channels.optJSONObject(i);
+                if (channel != null && channel.optBoolean("active", true) && channel.optBoolean("online", true)) {
+                    return new IPCDeviceForPreview(device.id, channel.optInt("id", i));
+                }
+            }
+        }
+        return new IPCDeviceForPreview(-1, -1);
+    }
+
+    // ---------------------------------------------------------------- recordings calendar and album
+
+    private static String day(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    /**
+     * Asks the device which days between start and end (ms) have recordings on the channels; the
+     * answer is an AlbumEvent with the request id, and albumHasItemInfoOnDate tells each day.
+     */
+    public int albumReqInquireCalendar(long deviceId, int[] channelIds, long startMillis, long endMillis, int listType, int type) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int channelId : channelIds) {
+            JSONObject reply = callDevice(device, "getRecords", "channel", Math.max(channelId, 0),
+                    "start", startMillis / 1000L, "end", endMillis / 1000L);
+            if (code(reply) != HostLink.OK) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, code(reply), 0L, null));
+                return id;
+            }
+            JSONArray records = reply.optJSONArray("records");
+            for (int i = 0; records != null && i < records.length(); i++) {
+                JSONObject record = records.optJSONObject(i);
+                if (type != 0 && record.optInt("type", type) != type) {
+                    continue;
+                }
+                long from = Math.max(record.optLong("start") * 1000L, startMillis);
+                long to = Math.min(record.optLong("end") * 1000L, endMillis);
+                for (long t = from; t <= to; t += 86400000L) {
+                    recordDays.add(deviceId + "/" + channelId + "/" + day(t));
+                }
+                recordDays.add(deviceId + "/" + channelId + "/" + day(to));
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, null));
+        return id;
+    }
+
+    public boolean albumHasItemInfoOnDate(long deviceId, long dayMillis, int listType, int type, int channelId) {
+        return recordDays.contains(deviceId + "/" + channelId + "/" + day(dayMillis));
+    }
+
+    /** Where exported album items are copied to. */
+    public void localAlbumSetExportPath(String path) {
+        albumExportPath = path;
+    }
+
+    /**
+     * Copies the files into the export path: an AlbumEvent with param0 0 and the copy's path in
+     * its buffer for each file (-1 with the failed file's path), then param0 1 when all are done.
+     */
+    public int localAlbumExportItemsByFilePath(String[] filePaths, boolean overwrite) {
+        if (albumExportPath == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        java.io.File dir = new java.io.File(albumExportPath);
+        dir.mkdirs();
+        for (String path : filePaths) {
+            java.io.File source = new java.io.File(path);
+            java.io.File target = new java.io.File(dir, source.getName());
+            try {
+                if (overwrite || !target.exists()) {
+                    java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+                post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, target.getPath().getBytes()));
+            } catch (java.io.IOException e) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, HostLink.ERR_NO_ITEM, 0L, path.getBytes()));
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 1, 0, 0L, null));
+        return id;
+    }
+
+    /** The cover picture of a device channel (files/covers/deviceId_channelId.jpg), "" when there is none. */
+    public String devGetCoverUri(long deviceId, int channelId) {
+        java.io.File cover = new java.io.File(new java.io.File(context.getFilesDir(), "covers"), deviceId + "_" + channelId + ".jpg");
+        return cover.isFile() ? cover.getPath() : "";
+    }
+
+    /** The playback speeds the device offers (numerator/denominator), as its info named them. */
+    public List<PlaybackScaleBean> devGetPlaybackScaleCapability(long deviceId, int listType) {
+        List<PlaybackScaleBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        JSONArray scales = device == null ? null : device.capabilities.optJSONArray("playbackScales");
+        for (int i = 0; scales != null && i < scales.length(); i++) {
+            JSONArray scale = scales.optJSONArray(i);
+            if (scale != null) {
+                list.add(new PlaybackScaleBean(scale.optInt(0, 1), scale.optInt(1, 1)));
+            }
+        }
+        return list;
+    }
+
+    /** Fetches the interval of the device's condensed (time-lapse) video. */
+    public int devReqGetCondenseVideoInterval(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "condense_interval");
+    }
+
+    /** The devices of a list with a storage card in the status given (1 unformatted). */
+    public List<DeviceBean> devGetDeviceListOnDiskStatus(int listType, int diskStatus) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType != listType) {
+                continue;
+            }
+            for (DeviceStorageInfo info : devGetStorageInfos(device.id, listType, -1)) {
+                if (info.getStatus() == diskStatus) {
+                    list.add(toBean(device, -1));
+                    break;
+                }
+            }
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- thumbnails of local videos
+
+    private java.io.File thumbFile(String uri) {
+        return new java.io.File(new java.io.File(context.getCacheDir(), "thumbs"), Integer.toHexString(uri.hashCode()) + ".jpg");
+    }
+
+    /** The cached thumbnail of a local video, "" when it is not made yet. */
+    public String downloaderGetCachedVideoThumb(String uri) {
+        java.io.File thumb = thumbFile(uri);
+        return thumb.isFile() ? thumb.getPath() : "";
+    }
+
+    /**
+     * Makes the thumbnail of a local video (its first frame) into the cache: the event's param0 is 5
+     * when it is there, 6 (with the error code in param1) when the video gives no frame.
+     */
+    public int downloaderReqLoadThumb(String uri, int type) {
+        int id = newRequest();
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(uri);
+            android.graphics.Bitmap frame = retriever.getFrameAtTime(0);
+            if (frame == null) {
+                return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+            }
+            java.io.File thumb = thumbFile(uri);
+            thumb.getParentFile().mkdirs();
+            try (java.io.OutputStream out = new java.io.FileOutputStream(thumb)) {
+                frame.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            return answer(id, 5, 0, 0L, null);
+        } catch (RuntimeException | java.io.IOException e) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        } finally {
+            try {
+                retriever.release();
+            } catch (java.io.IOException ignored) {
+                // nothing held
+            }
+        }
+    }
+
+    // ---------------------------------------------------------------- device settings as beans
+
+    private static final com.google.gson.Gson GSON = new com.google.gson.Gson();
+
+    /** A setting the device answered (an object in the bean's field names), as that bean. */
+    private <T> T settingAs(long deviceId, int listType, String key, Class<T> type) {
+        Object value = devGetSetting(deviceId, listType, key);
+        return GSON.fromJson(value instanceof JSONObject ? value.toString() : "{}", type);
+    }
+
+    /** A setting the device answered as a list of objects, as beans. */
+    private <T> ArrayList<T> settingListAs(long deviceId, int listType, String key, Class<T> type) {
+        Object value = devGetSetting(deviceId, listType, key);
+        ArrayList<T> list = new ArrayList<>();
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            Object item = ((JSONArray) value).opt(i);
+            list.add(GSON.fromJson(item instanceof JSONObject ? item.toString() : "{}", type));
+        }
+        return list;
+    }
+
+    public DetectionInfoBean devGetDetectionInfo(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "detection." + channelId, DetectionInfoBean.class);
+    }
+
+    public LinkageCapabilityBean devGetLinkageCapabilityBean(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "linkage_capability." + channelId, LinkageCapabilityBean.class);
+    }
+
+    public ArrayList<AIPlugBean> devGetAIPlug(long deviceId, int listType) {
+        return settingListAs(deviceId, listType, "ai_plugs", AIPlugBean.class);
+    }
+
+    public ArrayList<MultiSensorLinkageBean> devGetMultiSensorLinkageBeanList(long deviceId, int channelId, int listType, int type) {
+        ArrayList<MultiSensorLinkageBean> list = new ArrayList<>();
+        Object value = devGetSetting(deviceId, listType, "multi_sensor_linkage." + channelId);
+        for (int i = 0; value instanceof JSONArray && i < ((JSONArray) value).length(); i++) {
+            JSONObject item = ((JSONArray) value).optJSONObject(i);
+            if (item != null && item.optInt("linkageType", type) == type) {
+                list.add(GSON.fromJson(item.toString(), MultiSensorLinkageBean.class));
+            }
+        }
+        return list;
+    }
+
+    public DoorbellCapabilityBean devGetDoorbellCapability(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "doorbell_capability." + Math.max(channelId, 0), DoorbellCapabilityBean.class);
+    }
+
+    public ArrayList<AudioAlarmClockPlanBean> devGetAudioAlarmClockPlanList(long deviceId, int channelId, int listType) {
+        return settingListAs(deviceId, listType, "audio_alarm_clock_plans." + Math.max(channelId, 0), AudioAlarmClockPlanBean.class);
+    }
+
+    public PlanBean devGetDisplayRemoteTimePlan(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "remote_time_plan." + channelId, PlanBean.class);
+    }
+
+    // ---------------------------------------------------------------- verification codes
+
+    private int sendVerifyCode(String purpose, String target) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", purpose, "target", target)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Before a login on a terminal the account is not bound to: a code to the account's mobile. */
+    public int cloudReqGetMobileVC4TerminalBind(String account, String password) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("account", account, "password", password,
+                "purpose", "terminalBind")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** A code to the account's email, to add a mobile number. */
+    public int cloudReqGetEmailVC4MobileAdd(String email) {
+        return sendVerifyCode("addMobile", email);
+    }
+
+    /** A code to the account's mobile, to add an email address. */
+    public int cloudReqGetMobileVC4EmailAdd(String mobile) {
+        return sendVerifyCode("addEmail", mobile);
+    }
+
+    public int cloudReqGetMobileVC4TerminalBindEnable(String account) {
+        return sendVerifyCode("terminalBindEnable", account);
+    }
+
+    public int cloudReqGetMobileVC4TerminalBindDisable(String account) {
+        return sendVerifyCode("terminalBindDisable", account);
+    }
+
+    // ---------------------------------------------------------------- messages of a device channel
+
+    private String messageKey(long deviceId, int channelId) {
+        return deviceId + "/" + channelId;
+    }
+
+    public void msgSnapshot(long deviceId, int channelId) {
+        msgSnapshot(deviceId, new int[]{0}, new int[]{0}, channelId);
+    }
+
+    /**
+     * Fetches the device channel's messages from the cloud into the list shown, newest first. The
+     * filter keeps a message whose type is one of keys with a sub type among the bits of the
+     * matching value (0: any sub type); keys {0} keeps all.
+     */
+    public synchronized void msgSnapshot(long deviceId, int[] values, int[] keys, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        messageSnapshot.clear();
+        messageSelected.clear();
+        messageSnapshotOf = messageKey(deviceId, channelId);
+        if (device == null || token == null) {
+            return;
+        }
+        JSONObject reply = call(cloudAddress(), "getMessages", params("token", token));
+        JSONArray all = reply.optJSONArray("messages");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            JSONObject message = all.optJSONObject(i);
+            if (message != null && message.optString("cloudId").equals(device.cloudId)
+                    && message.optInt("channel", -1) == channelId && passes(message, values, keys)) {
+                messageSnapshot.add(message);
+                messageSelected.add(false);
+            }
+        }
+        java.util.Collections.sort(messageSnapshot, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+    }
+
+    private static boolean passes(JSONObject message, int[] values, int[] keys) {
+        if (keys.length == 0 || keys[0] == 0) {
+            return true;
+        }
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        for (int i = 0; i < keys.length; i++) {
+            if (message.optInt("type") != keys[i]) {
+                continue;
+            }
+            if (i >= values.length || values[i] == 0) {
+                return true;
+            }
+            for (int j = 0; subTypes != null && j < subTypes.length(); j++) {
+                if ((values[i] & (1 << subTypes.optInt(j))) != 0) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The number of messages in the list shown, when it is this device channel's (else 0). */
+    public synchronized int msgGetNumOfMessageInfo(long deviceId, int channelId) {
+        return messageSnapshotOf.equals(messageKey(deviceId, channelId)) ? messageSnapshot.size() : 0;
+    }
+
+    /** The message at index of the list shown (null past its end); showDate marks a day's first. */
+    public synchronized MessageBean msgGetMessageAtIndex(int index) {
+        if (index < 0 || index >= messageSnapshot.size()) {
+            return null;
+        }
+        JSONObject message = messageSnapshot.get(index);
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        int[] sub = new int[subTypes == null ? 0 : subTypes.length()];
+        for (int i = 0; i < sub.length; i++) {
+            sub[i] = subTypes.optInt(i);
+        }
+        MessageBean bean = new MessageBean(message.optInt("type"), sub, message.optLong("time"),
+                message.optLong("devTime", message.optLong("time")), message.optString("comment"), message.optBoolean("aiAssistant"));
+        bean.setShowDate(index == 0 || !day(messageSnapshot.get(index - 1).optLong("time")).equals(day(message.optLong("time"))));
+        bean.setRead(message.optBoolean("read"));
+        bean.setSelect(messageSelected.get(index));
+        JSONArray resources = message.optJSONArray("resources");
+        for (int i = 0; resources != null && i < resources.length(); i++) {
+            bean.resources.add(resources.optString(i));
+        }
+        return bean;
+    }
+
+    public synchronized void msgSetSelect(long deviceId, int index, int select, int channelId) {
+        if (messageSnapshotOf.equals(messageKey(deviceId, channelId)) && index >= 0 && index < messageSelected.size()) {
+            messageSelected.set(index, select != 0);
+        }
+    }
+
+    public synchronized void msgSelectAll(long deviceId, int channelId) {
+        for (int i = 0; i < messageSelected.size(); i++) {
+            messageSelected.set(i, true);
+        }
+    }
+
+    public synchronized void msgDeselectAll(long deviceId, int channelId) {
+        for (int i = 0; i < messageSelected.size(); i++) {
+            messageSelected.set(i, false);
+        }
+    }
+
+    public synchronized int msgGetSelectedCount(long deviceId, int channelId) {
+        int count = 0;
+        for (boolean selected : messageSelected) {
+            count += selected ? 1 : 0;
+        }
+        return count;
+    }
+
+    public synchronized boolean msgIsAllSelected(long deviceId, int channelId) {
+        return !messageSelected.isEmpty() && msgGetSelectedCount(deviceId, channelId) == messageSelected.size();
+    }
+
+    private synchronized JSONArray selectedMessageIds() {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (messageSelected.get(i)) {
+                ids.put(messageSnapshot.get(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    /** Deletes the selected messages on the cloud; they leave the list shown. */
+    public synchronized int msgReqDeleteSelectedMessages(long deviceId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedMessageIds())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = messageSnapshot.size() - 1; i >= 0; i--) {
+            if (messageSelected.get(i)) {
+                messageSnapshot.remove(i);
+                messageSelected.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Marks the selected messages read (or unread) on the cloud. */
+    public synchronized int msgReqMarkSelectedMessages(long deviceId, boolean read, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "markMessages", params("token", token, "ids", selectedMessageIds(), "read", read)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (messageSelected.get(i)) {
+                put(messageSnapshot.get(i), "read", read);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Whether the list shown has messages on the day (start of day, ms): 1 yes, 0 no. */
+    public synchronized int msgGetMessageDateState(long deviceId, long dayMillis, int channelId) {
+        String day = day(dayMillis);
+        for (JSONObject message : messageSnapshot) {
+            if (day(message.optLong("time")).equals(day)) {
+                return 1;
+            }
+        }
+        return 0;
+    }
+
+    /** The index of the first message (newest) of the day dateValue (yyyyMMdd), -1 when none. */
+    public synchronized int msgGetFirstIndexOfDate(long deviceId, int dateValue, int channelId) {
+        for (int i = 0; i < messageSnapshot.size(); i++) {
+            if (day(messageSnapshot.get(i).optLong("time")).equals(String.valueOf(dateValue))) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // ---------------------------------------------------------------- service messages of the account
+
+    /** Fetches the account's service messages into the list shown, newest first. */
+    public synchronized void serviceMsgSnapShot() {
+        serviceMessages.clear();
+        serviceSelected.clear();
+        if (token == null) {
+            return;
+        }
+        JSONArray all = call(cloudAddress(), "getServiceMessages", params("token", token)).optJSONArray("messages");
+        for (int i = 0; all != null && i < all.length(); i++) {
+            serviceMessages.add(all.optJSONObject(i));
+            serviceSelected.add(false);
+        }
+        java.util.Collections.sort(serviceMessages, new java.util.Comparator<JSONObject>() {
+            @Override
+            public int compare(JSONObject a, JSONObject b) {
+                return Long.compare(b.optLong("time"), a.optLong("time"));
+            }
+        });
+    }
+
+    public synchronized int serviceMsgGetNumOfMsgInfo() {
+        return serviceMessages.size();
+    }
+
+    public synchronized ServiceMsgBean serviceMsgGetMsgAtIndex(int index) {
+        if (index < 0 || index >= serviceMessages.size()) {
+            return null;
+        }
+        JSONObject message = serviceMessages.get(index);
+        ServiceMsgBean bean = new ServiceMsgBean();
+        Device device = findCloudDevice(message.optString("cloudId"));
+        bean.deviceId = device == null ? -1 : device.id;
+        bean.channelId = message.optInt("channel");
+        JSONArray subTypes = message.optJSONArray("subTypes");
+        bean.subType = new int[subTypes == null ? 0 : subTypes.length()];
+        for (int i = 0; i < bean.subType.length; i++) {
+            bean.subType[i] = subTypes.optInt(i);
+        }
+        bean.title = message.optString("title");
+        bean.content = message.optString("content");
+        bean.time = message.optLong("time");
+        bean.read = message.optBoolean("read");
+        return bean;
+    }
+
+    public synchronized void serviceMsgSetSelect(int index, boolean select) {
+        if (index >= 0 && index < serviceSelected.size()) {
+            serviceSelected.set(index, select);
+        }
+    }
+
+    public synchronized void serviceMsgDeselectAll() {
+        for (int i = 0; i < serviceSelected.size(); i++) {
+            serviceSelected.set(i, false);
+        }
+    }
+
+    private synchronized JSONArray selectedServiceIds() {
+        JSONArray ids = new JSONArray();
+        for (int i = 0; i < serviceMessages.size(); i++) {
+            if (serviceSelected.get(i)) {
+                ids.put(serviceMessages.get(i).optString("id"));
+            }
+        }
+        return ids;
+    }
+
+    public synchronized int serviceMsgReqDeleteSelectedMsg() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedServiceIds(), "service", true)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = serviceMessages.size() - 1; i >= 0; i--) {
+            if (serviceSelected.get(i)) {
+                serviceMessages.remove(i);
+                serviceSelected.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    public synchronized int serviceMsgReqMarkSelectedMsgs(boolean read) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "markMessages", params("token", token, "ids", selectedServiceIds(), "read", read,
+                "service", true)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < serviceMessages.size(); i++) {
+            if (serviceSelected.get(i)) {
+                put(serviceMessages.get(i), "read", read);
+            }
+        }
+        return succeed(id);
+    }
+
+    // ---------------------------------------------------------------- cameras of an NVR
+
+    /** Has the NVR (or display device) look for cameras on its network. */
+    public int devReqDisplayAddProbeDevs(long deviceId, int listType, String user, String password, boolean refresh) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "probe");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.probed = reply.optJSONArray("cameras") == null ? new JSONArray() : reply.optJSONArray("cameras");
+        return succeed(id);
+    }
+
+    public ArrayList<CameraDisplayProbeDeviceBean> devGetDisplayDiscoverProbeDevices(long deviceId, int listType) {
+        ArrayList<CameraDisplayProbeDeviceBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        for (int i = 0; device != null && i < device.probed.length(); i++) {
+            list.add(new CameraDisplayProbeDeviceBean(device.probed.optJSONObject(i).optString("uuid")));
+        }
+        return list;
+    }
+
+    /**
+     * Has the NVR add the cameras as channels, trying the one password on each; the result of each
+     * is in devGetNVRAddMutilDevsResult. The request fails only when no camera was added.
+     */
+    public int devReqNVRAddMutilDevs(long deviceId, int listType, List<CameraDisplayProbeDeviceBean> cameras, String password) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONArray uuids = new JSONArray();
+        for (CameraDisplayProbeDeviceBean camera : cameras) {
+            uuids.put(camera.getUuid());
+        }
+        JSONObject reply = callDevice(device, "addCameras", "uuids", uuids, "cameraPassword", password);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.addResults = reply.optJSONArray("results") == null ? new JSONArray() : reply.optJSONArray("results");
+        int added = 0;
+        int lastError = HostLink.ERR_NO_ITEM;
+        for (int i = 0; i < device.addResults.length(); i++) {
+            int code = device.addResults.optJSONObject(i).optInt("error_code");
+            added += code == HostLink.OK ? 1 : 0;
+            lastError = code == HostLink.OK ? lastError : code;
+        }
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK) {
+            device.update(info);
+        }
+        return added > 0 || cameras.isEmpty() ? succeed(id) : fail(id, lastError);
+    }
+
+    public ArrayList<NVRAddMultiCamerasResult> devGetNVRAddMutilDevsResult(long deviceId, int listType) {
+        ArrayList<NVRAddMultiCamerasResult> list = new ArrayList<>();
+        Device device = findDevice(deviceId, listType);
+        for (int i = 0; device != null && i < device.addResults.length(); i++) {
+            JSONObject result = device.addResults.optJSONObject(i);
+            list.add(new NVRAddMultiCamerasResult(result.optString("uuid"), result.optInt("error_code")));
+        }
+        return list;
+    }
+
+    /** Binds the camera behind an NVR channel to the account (its cloud id as the NVR names it). */
+    public int devReqAddChannelDevice(long deviceId, int listType, int channelId, String cloudUsername) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        String cloudId = "";
+        for (int i = 0; i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                cloudId = channel.optString("cloudId");
+            }
+        }
+        int id = newRequest();
+        if (cloudId.isEmpty()) {
+            return fail(id, HostLink.ERR_NO_ITEM);
+        }
+        int code = code(call(cloudAddress(), "bindDevice", params("token", token, "cloudId", cloudId)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = refreshCloudDevices();
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Tells the NVR its admin password is no longer the factory one. */
+    public int devReqSetNVRNoFactoryDefault(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "factory_default", false);
+    }
+
+    /** Stores on the NVR the password it uses for the camera of a channel. */
+    public int devReqUpdateRemoteChannelPwd(long deviceId, int listType, int channelId, String password) {
+        return devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+    }
+
+    /** Reads the device's info (and the models of its channels) again. */
+    public int devReqReloadNVRChannelDeviceModel(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getInfo");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.update(reply);
+        return succeed(id);
+    }
+
+    /** Takes the device out of Wi-Fi direct mode. */
+    public int devReqExitWiFiDirectMode(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "wifi_direct", false);
+    }
+
+    // ---------------------------------------------------------------- paid share and company share
+
+    /** Service type of the paid share service in the cloud's service list. */
+    public static final int SERVICE_PAID_SHARE = 1;
+
+    public int paidShareReqGetServiceInfo(String cloudId, int channelId) {
+        return cloudStorageReqGetServiceInfo(cloudId, channelId);
+    }
+
+    /** The device channel's paid share service as last fetched: not opened (state 0) without one. */
+    public CloudStorageServiceInfo paidShareGetCurServiceInfo(String cloudId, int channelId) {
+        return cloudGetCurServiceInfo(cloudId, channelId, SERVICE_PAID_SHARE);
+    }
+
+    /** Fetches the account's company share service and the device channels it covers. */
+    public int cloudStorageReqGetCurrentCompanyShareService() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCompanyShare", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        companyShare = reply.optJSONObject("service") == null ? new JSONObject() : reply.optJSONObject("service");
+        return succeed(id);
+    }
+
+    public int cloudStorageReqGetValidDevicesOfCompanyShare() {
+        return cloudStorageReqGetCurrentCompanyShareService();
+    }
+
+    /** The company share service as last fetched: not opened (state 0) without one. */
+    public CloudStorageServiceInfo cloudStorageGetCurrentCompanyShareService() {
+        JSONObject share = companyShare == null ? new JSONObject() : companyShare;
+        long end = share.optLong("end");
+        long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
+        return new CloudStorageServiceInfo("", 0, share.optString("serviceId"), SERVICE_PAID_SHARE, share.optInt("state"),
+                share.optInt("origin"), share.optInt("productId"), share.optString("productName"), (int) (remain / 86400L), remain,
+                end, end, (int) (remain / 86400L), 0, share.optInt("deviceNum"), share.optInt("shareUserNum"), true, false,
+                companyShare != null);
+    }
+
+    private JSONArray companyShareDevices() {
+        JSONArray members = companyShare == null ? null : companyShare.optJSONArray("devices");
+        return members == null ? new JSONArray() : members;
+    }
+
+    public boolean cloudStorageInquireDeviceInCompanyShare(String cloudId, int channelId) {
+        JSONArray members = companyShareDevices();
+        for (int i = 0; i < members.length(); i++) {
+            JSONObject member = members.optJSONObject(i);
+            if (member.optString("cloudId").equals(cloudId) && member.optInt("channel") == Math.max(channelId, 0)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private int companyShareDevices(String method, List<BusinessShareDeviceBean> beans, int count) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        for (int i = 0; i < Math.min(count, beans.size()); i++) {
+            items.put(params("cloudId", beans.get(i).getCloudDeviceID(), "channel", Math.max(beans.get(i).getChannelID(), 0)));
+        }
+        JSONObject reply = call(cloudAddress(), method, params("token", token, "devices", items));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        companyShare = reply.optJSONObject("service");
+        return succeed(id);
+    }
+
+    public int cloudStorageReqAddValidDevicesInCompanyShare(List<BusinessShareDeviceBean> beans, int count) {
+        return companyShareDevices("addCompanyShareDevices", beans, count);
+    }
+
+    public int cloudStorageReqDeleteValidDevicesInCompanyShare(List<BusinessShareDeviceBean> beans, int count) {
+        return companyShareDevices("deleteCompanyShareDevices", beans, count);
+    }
+
+    /** The account's own device channels, each marked whether the company share covers it. */
+    private ArrayList<BusinessShareDeviceBean> businessDevices(Boolean inShare) {
+        ArrayList<BusinessShareDeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType != LIST_CLOUD || device.depositFromOthers) {
+                continue;
+            }
+            int count = device.type == 1 ? device.channels.length() : 1;
+            for (int i = 0; i < count; i++) {
+                int channelId = device.type == 1 ? device.channels.optJSONObject(i).optInt("id", i) : 0;
+                boolean sharing = cloudStorageInquireDeviceInCompanyShare(device.cloudId, channelId);
+                if (inShare == null || inShare == sharing) {
+                    BusinessShareDeviceBean bean = new BusinessShareDeviceBean(device.cloudId, device.id, device.type == 1 ? channelId : -1);
+                    bean.setSharing(sharing);
+                    list.add(bean);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** The device channels the company share covers. */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessValidDeviceList() {
+        return businessDevices(true);
+    }
+
+    /** The device channels that can still join the company share. */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessCandidateDeviceList() {
+        boolean open = companyShare != null && companyShare.optInt("state") == 1;
+        return open && companyShareDevices().length() < companyShare.optInt("deviceNum", Integer.MAX_VALUE)
+                ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
+    }
+
+    /** The device channels that cannot join it now (the service is full or not opened). */
+    public ArrayList<BusinessShareDeviceBean> devGetBusinessDisabledDeviceList() {
+        return devGetBusinessCandidateDeviceList().isEmpty() ? businessDevices(false) : new ArrayList<BusinessShareDeviceBean>();
+    }
+
+    /** Turns loop recording (overwriting the oldest recordings) on or off on all the device's cards. */
+    public int devReqSetStorageLoopStatus(long deviceId, boolean loop, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "setStorageLoop", "loop", loop));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (int i = 0; i < device.storage.length(); i++) {
+            put(device.storage.optJSONObject(i), "loop", loop);
+        }
+        return succeed(id);
+    }
+
+    /** Fetches the cards again, with their remaining life where the device reports it. */
+    public int devReqGetSDLifeTimeInfo(long deviceId, int channelId, int subChannelId) {
+        return devReqGetSDInfos(deviceId, channelId);
+    }
+
+    /** How long the card at index can still record, as the device words it ("" when unknown). */
+    public String devGetRecordableLength(long deviceId, int diskIndex, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        JSONObject card = device == null ? null : device.storage.optJSONObject(Math.max(diskIndex, 0));
+        return card == null ? "" : card.optString("recordable");
+    }
+
+    /** Writes a setting given as a bean (or list of beans) in the bean's field names. */
+    private int devReqSetSettingBean(long deviceId, int listType, String key, Object bean) {
+        String json = GSON.toJson(bean);
+        Object value;
+        try {
+            value = json.startsWith("[") ? new JSONArray(json) : new JSONObject(json);
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        return devReqSetSetting(deviceId, listType, key, value);
+    }
+
+    private JSONObject settingObject(long deviceId, int listType, String key) {
+        Object value = devGetSetting(deviceId, listType, key);
+        return value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+    }
+
+    /** Changes fields (name, value, ...) of a setting that is an object. */
+    private int devReqSetSettingField(long deviceId, int listType, String key, Object... fieldValues) {
+        JSONObject setting;
+        try {
+            setting = new JSONObject(settingObject(deviceId, listType, key).toString());
+        } catch (JSONException e) {
+            setting = new JSONObject();
+        }
+        for (int i = 0; i + 1 < fieldValues.length; i += 2) {
+            put(setting, (String) fieldValues[i], fieldValues[i + 1]);
+        }
+        return devReqSetSetting(deviceId, listType, key, setting);
+    }
+
+    // detection regions
+    public ArrayList<RegionInfo> devGetDetectionRegionInfo(long deviceId, int detectionType, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "regions." + detectionType + "." + channelId, RegionInfo.class);
+    }
+
+    public int devReqSetDetectionRegionInfo(long deviceId, int detectionType, List<RegionInfo> regions, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "regions." + detectionType + "." + channelId, regions);
+    }
+
+    public ArrayList<RegionInfo> devGetMotionDetRegionInfos(long deviceId, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "motion_regions." + channelId, RegionInfo.class);
+    }
+
+    public int devReqSetMotionDetRegionInfos(long deviceId, List<RegionInfo> regions, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "motion_regions." + channelId, regions);
+    }
+
+    public ArrayList<LineCrossingDetectRegionInfo> devGetLineCrossingDetectRegionInfos(long deviceId, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "line_crossing." + channelId, LineCrossingDetectRegionInfo.class);
+    }
+
+    public int devReqSetLineCrossingDetectRegionInfos(long deviceId, List<LineCrossingDetectRegionInfo> lines, int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType, "line_crossing." + channelId, lines);
+    }
+
+    // doorbell
+    public int devReqGetDoorbellRingInfo(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0));
+    }
+
+    public DoorbellSettingBean devGetDoorbellRingInfo(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), DoorbellSettingBean.class);
+    }
+
+    public int devReqSetDoorbellRingInfo(long deviceId, int channelId, int listType, DoorbellSettingBean setting) {
+        return devReqSetSettingBean(deviceId, listType, "doorbell_ring." + Math.max(channelId, 0), setting);
+    }
+
+    public int devReqSetDoorbellRingSchedule(long deviceId, int channelId, int listType, List<DoorbellRingScheduleBean> schedule) {
+        return devReqSetSettingBean(deviceId, listType, "doorbell_schedule." + Math.max(channelId, 0), schedule);
+    }
+
+    // video stream
+    public int devReqGetVideoCapability(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "video_capability." + channelId);
+    }
+
+    public DeviceVideoCapabilityBean devGetVideoCapability(long deviceId, int listType, int channelId, int streamType) {
+        JSONObject byStream = settingObject(deviceId, listType, "video_capability." + channelId);
+        JSONObject capability = byStream.optJSONObject(String.valueOf(streamType));
+        return GSON.fromJson(capability == null ? "{}" : capability.toString(), DeviceVideoCapabilityBean.class);
+    }
+
+    public DeviceVideoInfoBean devGetVideoInfo(long deviceId, int listType, int channelId, int streamType) {
+        return settingAs(deviceId, listType, "video_info." + channelId + "." + streamType, DeviceVideoInfoBean.class);
+    }
+
+    public int devReqSetVideoInfo(long deviceId, int listType, int channelId, DeviceVideoInfoBean info, int streamType) {
+        return devReqSetSettingBean(deviceId, listType, "video_info." + channelId + "." + streamType, info);
+    }
+
+    // LTE
+    public int devReqGetDeviceLTEBaseInfo(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "lte_base");
+    }
+
+    public DeviceLTEBaseInfoBean devGetDeviceLTEBaseInfo(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "lte_base", DeviceLTEBaseInfoBean.class);
+    }
+
+    public int devReqGetDeviceLTEStatus(long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "lte_status");
+    }
+
+    public DeviceLTEStatusInfoBean devGetDeviceLTEStatus(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "lte_status", DeviceLTEStatusInfoBean.class);
+    }
+
+    // Bluetooth (the listType is the cloud list's)
+    public int devReqGetBlueToothInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0));
+    }
+
+    public BlueToothInfo getBlueToothInfo(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0), BlueToothInfo.class);
+    }
+
+    public int devReqGetBlueToothConnectInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "bluetooth_connect." + Math.max(channelId, 0));
+    }
+
+    public BlueToothConnectInfo getBlueToothConnectInfo(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "bluetooth_connect." + Math.max(channelId, 0), BlueToothConnectInfo.class);
+    }
+
+    public int devReqSetBlueToothInfo(long deviceId, boolean enable, int channelId) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "bluetooth." + Math.max(channelId, 0), "enable", enable);
+    }
+
+    // broadcast assistant
+    public int devReqGetBroadcastAssistantInfo(long deviceId, int channelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0));
+    }
+
+    public BroadcastAssistantBean getBroadcastAssistantData(long deviceId, int channelId) {
+        return settingAs(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), BroadcastAssistantBean.class);
+    }
+
+    public int devReqSetBroadcastAssistantInfo(long deviceId, int channelId, boolean enable) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "enable", enable);
+    }
+
+    public int devReqSetBroadcastAssistantAudioVolume(long deviceId, int channelId, int volume) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "volume", volume);
+    }
+
+    public int devReqSetBroadcastAssistantAudioLoop(long deviceId, int channelId, String interval) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0), "interval", interval);
+    }
+
+    public int devReqSetBroadcastAssistantAudioInfo(long deviceId, int channelId, String audioId, String audioName) {
+        return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0),
+                "audioId", audioId, "audioName", audioName);
+    }
+
+    // record plans
+    public ArrayList<RecordPlanBean> devGetRecordCustomPlanBeans(long deviceId, int channelId, int listType) {
+        return settingListAs(deviceId, listType, "record_plans." + channelId, RecordPlanBean.class);
+    }
+
+    public int devReqSetRecordCustomPlanBeans(List<RecordPlanBean> plans, boolean enable, long deviceId, int channelId, int listType) {
+        return devReqSetSettingBean(deviceId, listType, "record_plans." + channelId, plans);
+    }
+
+    public ArrayList<RecordPlanBean> devGetAlarmingScheduleBeans(long deviceId, int detectionType, boolean isGlobal, int listType, int channelId) {
+        return settingListAs(deviceId, listType, "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId,
+                RecordPlanBean.class);
+    }
+
+    public int devReqSetAlarmingScheduleBeans(List<RecordPlanBean> plans, boolean isGlobal, int detectionType, long deviceId,
+                                              int listType, int channelId) {
+        return devReqSetSettingBean(deviceId, listType,
+                "alarm_plans." + (isGlobal ? "all" : String.valueOf(detectionType)) + "." + channelId, plans);
+    }
+
+    // ---------------------------------------------------------------- terminal binding
+
+    /** This phone's terminal id, made once. */
+    public String terminalId() {
+        String id = prefs.getString("terminal_id", null);
+        if (id == null) {
+            id = java.util.UUID.randomUUID().toString();
+            prefs.edit().putString("terminal_id", id).apply();
+        }
+        return id;
+    }
+
+    /** Fetches whether the account allows logins only from bound terminals, and whether this one is. */
+    public int cloudReqGetTerminalBindFeatureEnable() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTerminalBind", params("token", token, "terminal", terminalId()));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        terminalBindEnabled = reply.optBoolean("enabled");
+        currentTerminalBound = reply.optBoolean("bound");
+        return succeed(id);
+    }
+
+    public boolean cloudIsTerminalBindEnable() {
+        return terminalBindEnabled;
+    }
+
+    public boolean cloudIsCurrentTerminalBound() {
+        return currentTerminalBound;
+    }
+
+    /** Turns terminal binding on from a terminal that is bound already. */
+    public int cloudReqEnableTerminalBind(String account) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "enableTerminalBind", params("token", token, "terminal", terminalId())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        terminalBindEnabled = true;
+        return succeed(id);
+    }
+
+    /** Fetches the terminals bound to the account; cloudGetTerminalInfoList answers them. */
+    public int cloudReqGetTerminalInfoList() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getTerminals", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        terminals.clear();
+        JSONArray list = reply.optJSONArray("terminals");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            terminals.add(list.optString(i));
+        }
+        return succeed(id);
+    }
+
+    public List<String> cloudGetTerminalInfoList() {
+        return new ArrayList<>(terminals);
+    }
+
+    /** Fetches the help page's questions of a feedback type (all for null). */
+    public int cloudReqGetFeedbackQuestionList(String app, String feedbackType) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getFaq", params("app", app, "type", feedbackType));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        feedbackQuestions.clear();
+        JSONArray questions = reply.optJSONArray("questions");
+        for (int i = 0; questions != null && i < questions.length(); i++) {
+            JSONObject question = questions.optJSONObject(i);
+            feedbackQuestions.add(new FeedbackProblemBean(question.optInt("type"), question.optString("title")));
+        }
+        return succeed(id);
+    }
+
+    public List<FeedbackProblemBean> cloudOnGetFeedbackQuestionList() {
+        return new ArrayList<>(feedbackQuestions);
+    }
+
+    /**
+     * Upgrades the firmware of the device (channelId -1) or of a channel's camera to the newest the
+     * cloud offers for its model: 161 with progress 100 once installed, 162 success, 164 finished;
+     * a failure is 163 with the error code, then 164.
+     */
+    public int devReqUpgrade(long deviceId, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        String model = device.model;
+        String current = device.firmware;
+        for (int i = 0; channelId >= 0 && i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                model = channel.optString("model", model);
+                current = channel.optString("firmware", current);
+            }
+        }
+        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", model));
+        int code = code(reply);
+        String version = code == HostLink.OK ? reply.optJSONObject("firmware").optString("version") : "";
+        if (code == HostLink.OK && compareVersions(version, current) <= 0) {
+            code = HostLink.ERR_NO_ITEM;
+        }
+        if (code == HostLink.OK) {
+            code = code(callDevice(device, "upgrade", "channel", channelId, "version", version));
+        }
+        if (code != HostLink.OK) {
+            answer(id, 163, code, code, null);
+            return answer(id, 164, 0, 0L, null);
+        }
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK) {
+            device.update(info);
+        }
+        device.needUpgrade = channelId < 0 ? false : device.needUpgrade;
+        answer(id, 161, 100, 0L, null);
+        answer(id, 162, 0, 0L, null);
+        return answer(id, 164, 0, 0L, null);
+    }
+
+    // ---------------------------------------------------------------- device shares and friends
+
+    /** The account's own cloud devices, to pick the ones to share. */
+    public List<DeviceBean> shareGetDeviceListForShareSelect() {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            if (device.listType == LIST_CLOUD && !device.depositFromOthers) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    public ShareDeviceBean shareGetShareDeviceBean(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return null;
+        }
+        int sharers = 0;
+        for (JSONObject share : ownShares) {
+            sharers += share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0) ? 1 : 0;
+        }
+        return new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
+                devGetCoverUri(device.id, channelId), false, sharers);
+    }
+
+    private ShareInfoDeviceBean toShareBean(JSONObject share) {
+        ShareInfoDeviceBean bean = GSON.fromJson(share.optJSONObject("bean") == null ? "{}" : share.optJSONObject("bean").toString(),
+                ShareInfoDeviceBean.class);
+        bean.setShareInfoID(share.optString("shareId"));
+        return bean;
+    }
+
+    private int loadShares(boolean owner) {
+        JSONObject reply = call(cloudAddress(), "getShares", params("token", token, "role", owner ? "owner" : "sharer"));
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        List<JSONObject> target = owner ? ownShares : otherShares;
+        target.clear();
+        JSONArray list = reply.optJSONArray("shares");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            target.add(list.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
+    private int loadSocialShares() {
+        JSONObject reply = call(cloudAddress(), "getSocialShares", params("token", token));
+        if (code(reply) != HostLink.OK) {
+            return code(reply);
+        }
+        socialShares.clear();
+        JSONArray list = reply.optJSONArray("shares");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            socialShares.add(list.optJSONObject(i));
+        }
+        return HostLink.OK;
+    }
+
+    private int shareRequest(boolean owner) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = owner ? loadSocialShares() : HostLink.OK;
+        code = code == HostLink.OK ? loadShares(owner) : code;
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Fetches the shares the account made of a device channel. */
+    public int shareReqGetIntimateShareListByDeviceAsOwner(String cloudId, int channelId) {
+        return shareRequest(true);
+    }
+
+    /** Fetches the shares the account made to a friend. */
+    public int shareReqGetIntimateShareListBySharerAsOwner(String account) {
+        return shareRequest(true);
+    }
+
+    /** Fetches the shares made to the account. */
+    public int shareReqQueryOtherShareList(boolean refresh) {
+        return shareRequest(false);
+    }
+
+    /** The shares of a device channel: the account's own (isOwner) or the one made to it. */
+    public ArrayList<ShareInfoBean> shareGetShareInfoByDeviceID(long deviceId, int channelId, boolean isOwner) {
+        ArrayList<ShareInfoBean> list = new ArrayList<>();
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject share : isOwner ? ownShares : otherShares) {
+            if (device != null && share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0)) {
+                list.add(toShareBean(share));
+            }
+        }
+        return list;
+    }
+
+    /** The shares the account made to a friend. */
+    public List<ShareInfoDeviceBean> shareGetShareInfoBySharerID(String account) {
+        List<ShareInfoDeviceBean> list = new ArrayList<>();
+        for (JSONObject share : ownShares) {
+            if (share.optString("sharerAccount").equalsIgnoreCase(account)) {
+                list.add(toShareBean(share));
+            }
+        }
+        return list;
+    }
+
+    /** Whether the account shares the device with that account already. */
+    public boolean shareIsShareExist(long deviceId, String account) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject share : ownShares) {
+            if (device != null && share.optString("cloudId").equals(device.cloudId) && share.optString("sharerAccount").equalsIgnoreCase(account)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Shares device channels with friends (each share names its device, friend, times and permissions). */
+    public int shareReqAddDeviceShare(ShareInfoDeviceBean[] shares) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray items = new JSONArray();
+        try {
+            for (ShareInfoDeviceBean share : shares) {
+                ShareContactsBean sharer = share.getSharer();
+                items.put(params("cloudId", share.getShareDevice().getCloudDeviceID(), "channel", Math.max(share.getShareDevice().getChannelID(), 0),
+                        "sharerAccount", sharer == null ? "" : sharer.getTPLinkID(), "bean", new JSONObject(GSON.toJson(share))));
+            }
+        } catch (JSONException e) {
+            return fail(id, HostLink.ERR_BAD_REQUEST);
+        }
+        int code = code(call(cloudAddress(), "addShares", params("token", token, "items", items)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = loadShares(true);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    private int cancelShares(boolean isOwner, List<String> shareIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String shareId : shareIds) {
+            ids.put(shareId);
+        }
+        int code = code(call(cloudAddress(), "cancelShares", params("token", token, "ids", ids)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        code = loadShares(isOwner);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Ends shares: the account's own (isOwner) or ones made to it. */
+    public int shareReqCancelDeviceShareInfo(boolean isOwner, ShareInfoDeviceBean[] shares) {
+        List<String> ids = new ArrayList<>();
+        for (ShareInfoDeviceBean share : shares) {
+            ids.add(share.getShareInfoID());
+        }
+        return cancelShares(isOwner, ids);
+    }
+
+    /** Ends all the shares of a device channel: the account's own (isOwner) or the one made to it. */
+    public int shareReqCancelShareInfoByDevice(boolean isOwner, long deviceId, int channelId) {
+        List<String> ids = new ArrayList<>();
+        for (ShareInfoBean share : shareGetShareInfoByDeviceID(deviceId, channelId, isOwner)) {
+            ids.add(share.getShareInfoID());
+        }
+        return cancelShares(isOwner, ids);
+    }
+
+    /** Adds an account as a friend under a name (or renames it). */
+    public int friendReqAddFriend(String account, String name) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setFriend", params("token", token, "account", account, "name", name)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public int friendReqModifyAlias(String account, String name) {
+        return friendReqAddFriend(account, name);
+    }
+
+    /** Where the app can be downloaded, on the cloud's address. */
+    public String shareGetAppDownloadUrl() {
+        return "http://" + cloudAddress() + "/app";
+    }
+
+    /**
+     * Asks the cloud about the device of a QR code: online, bound (0 no, 1 to this account, 2 to
+     * another), type and model. The event's lparam is the key for cloudOnGetDeviceStatusByBarCode;
+     * its buffer holds the error message on failure ("" on success).
+     */
+    public int cloudReqGetDeviceStatusByQRCode(String qrCode, int flag) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceStatusByQr", params("token", token, "qrCode", qrCode));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, -10, code(reply), code(reply), getErrorMessage(code(reply)).getBytes());
+        }
+        qrStatuses.put(id, reply);
+        return answer(id, 0, 0, id, new byte[0]);
+    }
+
+    public DeviceStatusBean cloudOnGetDeviceStatusByBarCode(int key) {
+        JSONObject status = qrStatuses.containsKey(key) ? qrStatuses.get(key) : new JSONObject();
+        return new DeviceStatusBean(status.optInt("online"), status.optInt("bind"), status.optInt("type", -1),
+                status.optInt("subType"), status.optString("model"));
+    }
+
+    /** Fetches the services of several device channels (cloudIds[i] with channelIds[i]). */
+    public int cloudStorageReqGetServiceInfoByDeviceList(List<String> cloudIds, int[] channelIds, int count) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        for (int i = 0; i < Math.min(count, cloudIds.size()); i++) {
+            int channelId = i < channelIds.length ? channelIds[i] : 0;
+            JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudIds.get(i), "channel", channelId));
+            if (code(reply) != HostLink.OK) {
+                return fail(id, code(reply));
+            }
+            JSONArray found = reply.optJSONArray("services");
+            for (int j = 0; found != null && j < found.length(); j++) {
+                services.put(cloudIds.get(i) + "/" + channelId + "/" + found.optJSONObject(j).optInt("type", 0), found.optJSONObject(j));
+            }
+            fetchedServices.add(cloudIds.get(i) + "/" + channelId);
+        }
+        return succeed(id);
+    }
+
+    /** The services of a type fetched for all device channels. */
+    public List<CloudStorageServiceInfo> cloudGetDeviceServiceInfos(int type) {
+        List<CloudStorageServiceInfo> list = new ArrayList<>();
+        for (String key : fetchedServices) {
+            int slash = key.lastIndexOf('/');
+            list.add(cloudGetCurServiceInfo(key.substring(0, slash), Integer.parseInt(key.substring(slash + 1)), type));
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- more device switches
+
+    /** Turns a detection (motion, people...) of a channel on or off. */
+    public int devReqSetDetectionSwitch(long deviceId, int detectionType, boolean on, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "switch_" + detectionType, on);
+    }
+
+    /** Fetches the channel's detection settings (devGetDetectionInfo answers them). */
+    public int devReqGetDetectionInfos(int detectionType, long deviceId, int listType, int channelId) {
+        return devReqGetSettings(deviceId, listType, "detection." + channelId);
+    }
+
+    /** Turns the message push of one event type of a channel on or off. */
+    public int devReqSetMsgPushEventTypeSwitch(long deviceId, boolean open, int eventType, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "msg_push_types." + channelId, String.valueOf(eventType), open);
+    }
+
+    /** Sound and light alarms of an event type of a channel. */
+    public int devReqSetSmartEventAlarmMode(long deviceId, int eventType, boolean sound, boolean light, int listType, int channelId) {
+        return devReqSetSettingField(deviceId, listType, "event_alarm." + channelId, eventType + "_sound", sound, eventType + "_light", light);
+    }
+
+    /** Message push of several channels at once (channels[i] on when onOff[i] is 1). */
+    public int devReqSetMessagePushForChannels(long deviceId, int[] onOff, int listType, int[] channels, int count) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int i = 0; i < Math.min(count, Math.min(onOff.length, channels.length)); i++) {
+            String key = "msg_push." + Math.max(channels[i], 0);
+            int code = code(callDevice(device, "set", "key", key, "value", onOff[i] == 1));
+            if (code != HostLink.OK) {
+                return fail(id, code);
+            }
+            device.settings.put(key, onOff[i] == 1);
+        }
+        return succeed(id);
+    }
+
+    public int devReqSetSmartAwake(long deviceId, int listType, int on) {
+        return devReqSetSetting(deviceId, listType, "smart_awake", on);
+    }
+
+    /** The AI people enhancement of a detection (alarmFlag) of a channel. */
+    public int devReqSetAIPeopleEnhance(long deviceId, int listType, int channelId, boolean on, int alarmFlag) {
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "peopleEnhance_" + alarmFlag, on);
+    }
+
+    // solar controller
+    public int devReqGetPowerSupplyTime(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "power_supply_time." + Math.max(channelId, 0));
+    }
+
+    public SupplyTimePlanBean devGetPowerSupplyTimePlan(long deviceId, int channelId, int listType) {
+        JSONObject plan = settingObject(deviceId, listType, "power_supply_time." + Math.max(channelId, 0));
+        return new SupplyTimePlanBean(plan.optInt("startHour"), plan.optInt("startMin"), plan.optInt("endHour"), plan.optInt("endMin"),
+                plan.optBoolean("enabled"));
+    }
+
+    public int devReqSetPowerSupplyTime(long deviceId, int channelId, int listType, int startHour, int startMin, int endHour,
+                                        int endMin, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "power_supply_time." + Math.max(channelId, 0), params("startHour", startHour,
+                "startMin", startMin, "endHour", endHour, "endMin", endMin, "enabled", enabled));
+    }
+
+    public int devReqGetSolarControllerStatus(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "solar_status." + Math.max(channelId, 0));
+    }
+
+    public SolarControllerStatusModel devGetSolarControllerStatusMode(long deviceId, int channelId, int listType) {
+        return settingAs(deviceId, listType, "solar_status." + Math.max(channelId, 0), SolarControllerStatusModel.class);
+    }
+
+    /** Unbinds several of the account's devices. */
+    public int devReqRemoveDevices(long[] deviceIds, int listType) {
+        if (listType == LIST_CLOUD && token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        for (long deviceId : deviceIds) {
+            Device device = findDevice(deviceId, listType);
+            if (device == null) {
+                continue;
+            }
+            if (device.listType == LIST_CLOUD) {
+                int code = code(call(cloudAddress(), "unbindDevice", params("token", token, "cloudId", device.cloudId)));
+                if (code != HostLink.OK) {
+                    return fail(id, code);
+                }
+            }
+            devices.remove(device);
+        }
+        saveLocalDevices();
+        return succeed(id);
+    }
+
+    /** The cover of a channel for the settings pages (the same cover picture). */
+    public String devGetSettingCoverUri(long deviceId, int channelId) {
+        return devGetCoverUri(deviceId, channelId);
+    }
+
+    // ---------------------------------------------------------------- cloud recordings (events)
+
+    private int fetchCloudEvents(String cloudId, int channelId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "start", startMillis, "end", endMillis));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        List<JSONObject> list = new ArrayList<>();
+        JSONArray found = reply.optJSONArray("events");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            list.add(found.optJSONObject(i));
+        }
+        cloudEvents.put(cloudId + "/" + channelId, list);
+        return answer(id, 0, list.size(), 0L, null);
+    }
+
+    /** Fetches the channel's cloud recordings (the count is the event's param1). */
+    public int cloudStorageReqGetEventList(String cloudId, int channelId, boolean latest) {
+        return fetchCloudEvents(cloudId, channelId, 0L, Long.MAX_VALUE);
+    }
+
+    /** Fetches the channel's cloud recordings that start within the day (start and end in ms). */
+    public int cloudStorageReqGetEventListOneDay(String cloudId, int channelId, long startMillis, long endMillis) {
+        return fetchCloudEvents(cloudId, channelId, startMillis, endMillis);
+    }
+
+    /** The cloud recordings last fetched for the channel. */
+    public ArrayList<CloudStorageEvent> cloudStorageGetLatestEventList(String cloudId, int channelId) {
+        ArrayList<CloudStorageEvent> list = new ArrayList<>();
+        List<JSONObject> events = cloudEvents.get(cloudId + "/" + channelId);
+        for (int i = 0; events != null && i < events.size(); i++) {
+            JSONObject event = events.get(i);
+            long start = event.optLong("start");
+            int duration = event.optInt("duration");
+            CloudStorageEvent bean = new CloudStorageEvent(start, duration, event.optInt("type"), start + duration * 1000L);
+            bean.setPath(event.optString("path"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    /** Deletes the channel's cloud recordings that start at the timestamps (ms). */
+    public int cloudStorageReqDeleteEventList(String cloudId, int channelId, long[] timestamps) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray stamps = new JSONArray();
+        for (long stamp : timestamps) {
+            stamps.put(stamp);
+        }
+        int code = code(call(cloudAddress(), "deleteCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "timestamps", stamps)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        List<JSONObject> events = cloudEvents.get(cloudId + "/" + channelId);
+        for (int i = events == null ? -1 : events.size() - 1; i >= 0; i--) {
+            for (long stamp : timestamps) {
+                if (events.get(i).optLong("start") == stamp) {
+                    events.remove(i);
+                    break;
+                }
+            }
+        }
+        return succeed(id);
+    }
+
+    /**
+     * The device channels the last preview of the local (true) or cloud list showed, as saved in
+     * the preferences under "preview_window_config_local"/"_cloud" ({"devices":[ids],
+     * "channels":[ids]}); empty when none was saved.
+     */
+    public IPCWindowConfig AppConfigGetPreviewWindowConfig(boolean local) {
+        List<Long> deviceIds = new ArrayList<>();
+        List<Integer> channelIds = new ArrayList<>();
+        try {
+            JSONObject saved = new JSONObject(prefs.getString("preview_window_config_" + (local ? "local" : "cloud"), "{}"));
+            JSONArray ids = saved.optJSONArray("devices");
+            JSONArray channels = saved.optJSONArray("channels");
+            for (int i = 0; ids != null && i < ids.length(); i++) {
+                Device device = findDevice(ids.optLong(i), local ? LIST_LOCAL : LIST_CLOUD);
+                if (device != null) {
+                    deviceIds.add(device.id);
+                    channelIds.add(channels == null ? -1 : channels.optInt(i, -1));
+                }
+            }
+        } catch (JSONException ignored) {
+            // nothing saved in a readable form: no recent preview
+        }
+        return new IPCWindowConfig(deviceIds.size(), deviceIds, channelIds);
+    }
+
+    // ---------------------------------------------------------------- audio, lens mask, cloud upload
+
+    public int devReqSetSpeakerVolume(long deviceId, int volume, int channelId, int listType) {
+        return devReqSetSettingField(deviceId, listType, "audio." + Math.max(channelId, 0), "speakerVolume", volume);
+    }
+
+    public int devReqSetMicrophoneVolume(long deviceId, int volume, int channelId, int listType) {
+        return devReqSetSettingField(deviceId, listType, "audio." + Math.max(channelId, 0), "microphoneVolume", volume);
+    }
+
+    /** Fetches the channel's speaker and microphone volumes. */
+    public int devReqGetAudioConfigVolume(long deviceId, int channelId, int listType) {
+        return devReqGetSettings(deviceId, listType, "audio." + Math.max(channelId, 0));
+    }
+
+    /** Covers (or uncovers) the lens of a channel. */
+    public int devReqSetLensMask(long deviceId, int listType, int channelId, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "lens_mask." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Fetches how the device uploads recordings to the cloud (mode and plans per channel). */
+    public int devReqGetCloudStorageUploadStrategy(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "cloud_upload");
+    }
+
+    /** The channel's upload mode as last fetched (1 by plan, 0 always). */
+    public int devGetCloudStorageUploadStrategy(long deviceId, int listType, int channelId) {
+        JSONObject channel = settingObject(deviceId, listType, "cloud_upload").optJSONObject(String.valueOf(channelId));
+        return channel == null ? 0 : channel.optInt("mode");
+    }
+
+    public ArrayList<PlanBean> devGetCloudStorageUploadPlan(long deviceId, int listType, int channelId) {
+        JSONObject channel = settingObject(deviceId, listType, "cloud_upload").optJSONObject(String.valueOf(channelId));
+        ArrayList<PlanBean> plans = new ArrayList<>();
+        JSONArray list = channel == null ? null : channel.optJSONArray("plans");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            plans.add(GSON.fromJson(list.optJSONObject(i).toString(), PlanBean.class));
+        }
+        return plans;
+    }
+
+    /** Sets the upload mode and plans of the channels given. */
+    public int devReqSetCloudStorageUploadStrategy(long deviceId, int listType, int[] channels, int count, int mode, List<PlanBean> plans) {
+        JSONObject strategy;
+        try {
+            strategy = new JSONObject(settingObject(deviceId, listType, "cloud_upload").toString());
+            JSONArray planList = new JSONArray(GSON.toJson(plans));
+            for (int i = 0; i < Math.min(count, channels.length); i++) {
+                strategy.put(String.valueOf(channels[i]), new JSONObject().put("mode", mode).put("plans", planList));
+            }
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        return devReqSetSetting(deviceId, listType, "cloud_upload", strategy);
+    }
+
+    /** The account's own devices of a list that it shares with nobody. */
+    public ArrayList<DeviceBean> devGetDeviceListWithoutShare(int listType) {
+        ArrayList<DeviceBean> list = new ArrayList<>();
+        for (Device device : devices) {
+            boolean shared = false;
+            for (JSONObject share : ownShares) {
+                shared |= share.optString("cloudId").equals(device.cloudId);
+            }
+            if (device.listType == listType && !device.depositFromOthers && !shared) {
+                list.add(toBean(device, -1));
+            }
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- motor presets
+
+    private JSONArray presets(long deviceId, int listType, int channelId) {
+        Object value = devGetSetting(deviceId, listType, "presets." + Math.max(channelId, 0));
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+    }
+
+    /** Fetches the channel's motor presets; devOnGetAllPreset answers them. */
+    public int devReqGetAllPreset(long deviceId, int listType, int channelId, boolean updateThumbs) {
+        return devReqGetSettings(deviceId, listType, "presets." + Math.max(channelId, 0));
+    }
+
+    public List<PresetBean> devOnGetAllPreset(long deviceId, int channelId, int listType, boolean fishEye) {
+        List<PresetBean> list = new ArrayList<>();
+        JSONArray presets = presets(deviceId, listType, channelId);
+        for (int i = 0; i < presets.length(); i++) {
+            list.add(new PresetBean(presets.optJSONObject(i).optInt("id"), presets.optJSONObject(i).optString("name")));
+        }
+        return list;
+    }
+
+    /** Saves the motor's present position as a preset of the channel, under the next free id. */
+    public int devReqAddPreset(long deviceId, CharSequence name, String reqTime, int listType, int channelId, int sdcardChannel,
+                               long startTime, int period, boolean enable) {
+        JSONArray presets = presets(deviceId, listType, channelId);
+        int next = 1;
+        for (int i = 0; i < presets.length(); i++) {
+            next = Math.max(next, presets.optJSONObject(i).optInt("id") + 1);
+        }
+        Object ptz = devGetSetting(deviceId, listType, "ptz." + channelId);
+        JSONArray updated;
+        try {
+            updated = new JSONArray(presets.toString());
+        } catch (JSONException e) {
+            updated = new JSONArray();
+        }
+        updated.put(params("id", next, "name", name.toString(), "time", reqTime, "position", ptz));
+        return devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated);
+    }
+
+    /** Renames a preset of the channel. */
+    public int devReqModifyPreset(long deviceId, int presetId, CharSequence name, int listType, int channelId, boolean fishEye) {
+        JSONArray updated;
+        try {
+            updated = new JSONArray(presets(deviceId, listType, channelId).toString());
+        } catch (JSONException e) {
+            updated = new JSONArray();
+        }
+        boolean found = false;
+        for (int i = 0; i < updated.length(); i++) {
+            if (updated.optJSONObject(i).optInt("id") == presetId) {
+                put(updated.optJSONObject(i), "name", name.toString());
+                found = true;
+            }
+        }
+        return found ? devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated) : HostLink.ERR_NO_ITEM;
+    }
+
+    // ---------------------------------------------------------------- doorbell call history
+
+    /** A day as the count requests name it: the count-of-date format, in GMT+8 as the callers write it. */
+    private String countDay(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(
+                context.getString(R.string.cloud_storage_get_event_count_of_date_format), java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return format.format(new java.util.Date(timeMillis));
+    }
+
+    private JSONArray ringHistory(String cloudId, int channelId, String method) {
+        JSONObject reply = call(cloudAddress(), method, params("token", token, "cloudId", cloudId, "channel", channelId));
+        return code(reply) == HostLink.OK ? (reply.optJSONArray("rings") == null ? new JSONArray() : reply.optJSONArray("rings")) : null;
+    }
+
+    /** Fetches the doorbell calls of the channel between start and end (ms; -1 for no bound), newest first. */
+    public int cloudReqGetRingHistoryList(String cloudId, int channelId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray rings = ringHistory(cloudId, channelId, "getRingHistory");
+        if (rings == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        ringHistory.clear();
+        for (int i = 0; i < rings.length(); i++) {
+            long time = rings.optJSONObject(i).optLong("time");
+            if ((startMillis < 0 || time >= startMillis) && (endMillis < 0 || time <= endMillis)) {
+                ringHistory.add(time);
+            }
+        }
+        java.util.Collections.sort(ringHistory, java.util.Collections.<Long>reverseOrder());
+        return succeed(id);
+    }
+
+    public ArrayList<CallRecordBean> cloudGetRingHistoryList() {
+        ArrayList<CallRecordBean> list = new ArrayList<>();
+        for (long time : ringHistory) {
+            list.add(new CallRecordBean(time));
+        }
+        return list;
+    }
+
+    /** Deletes all the doorbell calls of the channel. */
+    public int cloudReqCleanAllRingHistoryList(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        if (ringHistory(cloudId, channelId, "cleanRingHistory") == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        ringHistory.clear();
+        return succeed(id);
+    }
+
+    /** Counts the channel's doorbell calls of the day (in the count-of-date format): the count is the event's lparam. */
+    public int cloudReqGetRingHistoryCountOfDate(String cloudId, int channelId, String date) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray rings = ringHistory(cloudId, channelId, "getRingHistory");
+        if (rings == null) {
+            return fail(id, HostLink.ERR_NOT_BOUND);
+        }
+        int count = 0;
+        for (int i = 0; i < rings.length(); i++) {
+            count += countDay(rings.optJSONObject(i).optLong("time")).equals(date) ? 1 : 0;
+        }
+        return answer(id, 0, 0, count, null);
+    }
+
+    /** Counts the channel's cloud recordings of the day (in the count-of-date format): the count is the event's param1. */
+    public int cloudStorageReqGetEventCountOfDate(String cloudId, int channelId, String date) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray events = reply.optJSONArray("events");
+        int count = 0;
+        for (int i = 0; events != null && i < events.length(); i++) {
+            count += countDay(events.optJSONObject(i).optLong("start")).equals(date) ? 1 : 0;
+        }
+        return answer(id, 0, count, 0L, null);
+    }
+
+    // ---------------------------------------------------------------- public (social) device links
+
+    /** The public link share of a device channel, as last fetched; null when there is none. */
+    public ShareInfoSocialBean shareGetSocialInfoByDeviceID(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        for (JSONObject social : socialShares) {
+            if (device != null && social.optString("cloudId").equals(device.cloudId) && social.optInt("channel") == Math.max(channelId, 0)) {
+                ShareInfoSocialBean bean = GSON.fromJson(social.opt("bean") instanceof JSONObject ? social.opt("bean").toString() : "{}",
+                        ShareInfoSocialBean.class);
+                bean.setShareInfoID(social.optString("shareId"));
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    private int socialShareRequest(String method, ShareInfoSocialBean share) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply;
+        try {
+            reply = call(cloudAddress(), method, params("token", token, "shareId", share.getShareInfoID(),
+                    "cloudId", share.getShareDevice().getCloudDeviceID(), "channel", Math.max(share.getShareDevice().getChannelID(), 0),
+                    "bean", new JSONObject(GSON.toJson(share))));
+        } catch (JSONException e) {
+            return fail(id, HostLink.ERR_BAD_REQUEST);
+        }
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        loadSocialShares();
+        return answer(id, 0, 0, 0L, reply.optString("shareId", share.getShareInfoID()).getBytes());
+    }
+
+    /** Shares a device channel by a public link: the event's buffer holds the new share's id. */
+    public int shareReqAddSocialShare(ShareInfoSocialBean share) {
+        return socialShareRequest("addSocialShare", share);
+    }
+
+    public int shareReqModifySocialShareInfo(ShareInfoSocialBean share) {
+        return socialShareRequest("modifySocialShare", share);
+    }
+
+    public int shareReqCancelSocialShareInfo(ShareInfoSocialBean share) {
+        return socialShareRequest("cancelSocialShare", share);
+    }
+
+    /** The public link of a share, on the cloud's address. */
+    public String shareGenerateSocialShareUrl(String shareId) {
+        return "http://" + cloudAddress() + "/share/" + shareId;
     }
 }

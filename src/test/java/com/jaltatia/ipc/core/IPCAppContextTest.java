@@ -96,7 +96,7 @@ public class IPCAppContextTest {
         idle();
 
         assertEquals(wrong, events.get(0).id);
-        assertEquals(-1, events.get(0).param0);
+        assertEquals(-10, events.get(0).param0);
         assertEquals(HostLink.ERR_WRONG_PASSWORD, events.get(0).param1);
         assertEquals(unknown, events.get(1).id);
         assertEquals(HostLink.ERR_NO_ACCOUNT, events.get(1).param1);
@@ -114,7 +114,7 @@ public class IPCAppContextTest {
         appContext.devReqAddDevice("127.0.0.1", 9002, "admin", "bad", 0, 0, IPCAppContext.LIST_CLOUD, 0);
         idle();
 
-        assertEquals(-1, events.get(0).param0);
+        assertEquals(-10, events.get(0).param0);
         assertEquals(HostLink.ERR_DEVICE_AUTH, events.get(0).param1);
         assertEquals(1, events.get(0).buffer[0] - 48);
         assertEquals(1, appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).size());
@@ -158,5 +158,30 @@ public class IPCAppContextTest {
         assertEquals(0, appContext.devSanityCheck("0123456789012345678901234567890", "dev_alias", "sys", "system").errorCode);
         assertEquals(-2, appContext.devSanityCheck("01234567890123456789012345678901", "dev_alias", "sys", "system").errorCode);
         assertEquals(-1, appContext.groupSanityCheck("  ", "deviceGroupName", "addDeviceGroup").errorCode);
+    }
+
+    @Test
+    public void aRefusedSessionLogsOutAndTellsTheScreens() throws Exception {
+        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
+        idle();
+        final List<IPCAppEvent> broadcasts = new ArrayList<>();
+        appContext.registerEventListener(new IPCAppEvent.AppBroadcastEventHandler() {
+            @Override
+            public void onEventMainThread(IPCAppEvent.AppBroadcastEvent event) {
+                broadcasts.add(event);
+            }
+        });
+        File restarted = folder.newFile("restarted.json");
+        Files.write(restarted.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, restarted.getPath());
+
+        int id = appContext.devReqLoadList(IPCAppContext.LIST_CLOUD, true, null);
+        idle();
+
+        assertEquals(HostLink.ERR_TOKEN, events.get(events.size() - 1).param1);
+        assertEquals(id, events.get(events.size() - 1).id);
+        assertEquals(IPCAppContext.BROADCAST_TOKEN_EXPIRED, broadcasts.get(0).param0);
+        assertFalse(appContext.appIsLogin());
+        assertTrue(appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).isEmpty());
     }
 }

@@ -31,9 +31,9 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
-import com.jaltatia.ipc.common.BaseVideoActivity;
+import com.jaltatia.ipc.common.BaseActivity2;
 import com.jaltatia.ipc.common.TimeAxisLayout;
-import com.jaltatia.ipc.common.ToolbarControlListener;
+import com.jaltatia.ipc.common.PlayerWindowView;
 import com.jaltatia.ipc.common.VideoCellView;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
 import com.jaltatia.ipc.ui.preview.PreviewActivity;
@@ -54,6 +54,10 @@ import java.util.TimeZone;
 public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAxisLayout.TimeAxisChangeListener, TPDatePickerDialog.OnDateSetListener, PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnMonthScrollListener {
     private static final String TAG = PlaybackActivity.class.getSimpleName();
     private TimeAxisLayout timeAxisLayout;
+    private View tabBarLand;
+    private View timestampLayout;
+    private View enlargeGuideShadow;
+    private View reduceGuideShadow;
     private boolean hasInitialPlaybackTime;
     private long pendingPlaybackTime;
     /**
@@ -90,7 +94,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             Calendar calendar = createCalendarDate(year, month, day);
             // 2 marks a day that has album items and 1 marks a day without. Only the first channel
             // of the selected window's device is checked.
-            return appManager.albumHasItemInfoOnDate(windowController.getDeviceId(getSelectedWindow()), calendar.getTimeInMillis(), listType, 0,
+            return appContext.albumHasItemInfoOnDate(windowController.getDeviceId(getSelectedWindowIndex()), calendar.getTimeInMillis(), listType, 0,
                     channelIds[0]) ? 2 : 1;
         }
     };
@@ -104,9 +108,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 mLayoutId = 0;
                 if (event.param0 == 0) {
                     mDatePickerDialog.refreshDayMessages();
-                    Logger.logDebug(TAG, "### mInquireDateRequestID: ok");
+                    Logger.log(TAG, "### mInquireDateRequestID: ok");
                 } else {
-                    Logger.logDebug(TAG, "### mInquireDateRequestID: failure: " + event.param1);
+                    Logger.log(TAG, "### mInquireDateRequestID: failure: " + event.param1);
                 }
             }
         }
@@ -152,12 +156,12 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         titleBar.setDividerVisibility(View.GONE);
         int statusIconColor = getResources().getColor(R.color.white);
         if (isAnimationDisabled()) {
-            titleBar.setTitle(getResources().getString(R.string.playback_device_alias_default), statusIconColor);
+            titleBar.updateCenterText(getResources().getString(R.string.playback_device_alias_default), statusIconColor);
         } else {
-            titleBar.setCenterText(getResources().getString(R.string.playback_title_playback), statusIconColor);
+            titleBar.updateCenterText(getResources().getString(R.string.playback_title_playback), statusIconColor);
         }
         DataRecordUtils.recordViewClick(this, R.string.operands_back, findViewById(R.id.title_bar_left_back_iv));
-        titleBar.setLeftIcon(R.drawable.selector_titlebar_back_dark,
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -204,7 +208,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         );
 
         ViewUtils.setViewsVisibility(View.VISIBLE, mSnapshotCheckBox, mRecordIcon, mFisheyeIcon);
-        if (deviceBean != null && !windowController.isOtherDevice(getSelectedWindow()) && windowController.isDeviceSupportDownloadVideo(getSelectedWindow())) {
+        if (deviceBean != null && !windowController.isOtherDevice(getSelectedWindowIndex()) && windowController.isDeviceSupportDownloadVideo(getSelectedWindowIndex())) {
             saveImageView.setVisibility(View.VISIBLE);
         } else {
             saveImageView.setVisibility(View.GONE);
@@ -280,7 +284,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // restored from it without moving the cursor.
         if (hasSearchResult) {
             List<PlaybackSearchVideoItemInfo> searchedResult = windowController.getSearchVideoResult(0);
-            Logger.logDebug(TAG, "#### initView # searchVideo # searchedResult = " + searchedResult.size());
+            Logger.log(TAG, "#### initView # searchVideo # searchedResult = " + searchedResult.size());
             updateTimeAxis(searchedResult, false);
             saveImageView.setEnabled(searchedResult.size() > 0);
         }
@@ -382,18 +386,18 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.logDebug(TAG, "### onActivityResult");
+        Logger.log(TAG, "### onActivityResult");
         // A result of 1 for request 407 dismisses the password dialog.
         if (resultCode == 1 && requestCode == 407) {
-            if (mPasswordDialog != null) {
-                mPasswordDialog.dismiss();
+            if (passwordDialog != null) {
+                passwordDialog.dismiss();
             }
         }
     }
 
     @Override
     public void onClick(View v) {
-        int selectedWindowIndex = getSelectedWindow();
+        int selectedWindowIndex = getSelectedWindowIndex();
         switch (v.getId()) {
             case R.id.playback_date_pick_last_day_iv:
                 mCalendar.add(Calendar.DATE, -1);
@@ -401,11 +405,11 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 seekToRecordTime();
                 mDatePickerDialog.setSelectedDate(mCalendar);
                 break;
-            // Stepping forward is blocked only when the selected day is the last day of the
-            // current month; any other day advances by one.
+            // Stepping forward is blocked only when the selected day is today; any earlier day
+            // advances by one.
             case R.id.playback_date_pick_next_day_iv:
                 Calendar currentDay = getCalendar();
-                int maxDay = currentDay.getActualMaximum(Calendar.DAY_OF_MONTH);
+                int maxDay = currentDay.get(Calendar.DATE);
                 if (mCalendar.get(Calendar.YEAR) != currentDay.get(Calendar.YEAR) ||
                         mCalendar.get(Calendar.MONTH) != currentDay.get(Calendar.MONTH)
                         || mCalendar.get(Calendar.DATE) != maxDay) {
@@ -432,11 +436,11 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 // A positive id means the request was sent; the reply is matched on
                 // condenseRequestId in PlaybackEventHandler. Zero or a negative value is an error
                 // code.
-                condenseRequestId = appManager.devReqGetCondenseVideoInterval(deviceBean.getDeviceID(), listType);
+                condenseRequestId = appContext.devReqGetCondenseVideoInterval(deviceBean.getDeviceID(), listType);
                 if (condenseRequestId > 0) {
                     onTransferSucceeded("");
                 } else {
-                    showToast(appManager.getErrorMessage(condenseRequestId));
+                    showToast(appContext.getErrorMessage(condenseRequestId));
                 }
                 break;
             case R.id.tab_bar_play_iv:
@@ -471,8 +475,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             case R.id.playback_goto_preview_layout:
                 VideoConfigureBean previewVideoConfig = getIntent().getParcelableExtra("extra_preview_config");
                 previewVideoConfig.setPlayHistory(false);
-                long deviceId = windowController.getDeviceId(getSelectedWindow());
-                int channelId = windowController.getChannelId(getSelectedWindow());
+                long deviceId = windowController.getDeviceId(getSelectedWindowIndex());
+                int channelId = windowController.getChannelId(getSelectedWindowIndex());
                 PreviewActivity.startLandscape(this, new long[]{deviceId}, new int[]{channelId},
                         listType, shareInfoId, previewVideoConfig, isAnimationDisabled());
                 break;
@@ -488,11 +492,11 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 // selected midnight.
                 if (listType == 0) {
                     VideoConfigureBean previewConfig = getIntent().getParcelableExtra("extra_preview_config");
-                    RecordDownloadActivity.start(this, windowController.getDeviceId(getSelectedWindow()), windowController.getChannelId(getSelectedWindow()),
-                            listType, pendingPlaybackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindow(), false, false).fishEyeMode, videoConfig, previewConfig);
+                    RecordDownloadActivity.start(this, windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()),
+                            listType, pendingPlaybackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindowIndex(), false, false).fishEyeMode, videoConfig, previewConfig);
                 } else {
-                    LANVideoListActivity.start(this, deviceBean.getDeviceID(), windowController.getChannelId(getSelectedWindow()),
-                            mCalendar.getTimeInMillis(), mCalendar.getTimeInMillis() + 86400000L, listType, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindow(), false, false).fishEyeMode);
+                    LANVideoListActivity.start(this, deviceBean.getDeviceID(), windowController.getChannelId(getSelectedWindowIndex()),
+                            mCalendar.getTimeInMillis(), mCalendar.getTimeInMillis() + 86400000L, listType, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindowIndex(), false, false).fishEyeMode);
                 }
                 break;
             case R.id.playback_guide_enlarge_time_interval_shadow_layout:
@@ -573,24 +577,24 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     @Override
     protected void onDestroy() {
-        Logger.logDebug(TAG, "#### onDestroy");
+        Logger.log(TAG, "#### onDestroy");
         // Only the selected window is released, and the album listener registered in initData is
         // removed.
-        mControlListener.releaseWindows(new int[]{getSelectedWindow()});
-        appManager.unregisterEventListener(albumEventHandler);
+        mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
+        appContext.unregisterEventListener(albumEventHandler);
         super.onDestroy();
     }
 
-    class PlaybackEventHandler extends BaseVideoActivity.AuthenticationEventHandler {
+    class PlaybackEventHandler extends BaseActivity2.AuthenticationEventHandler {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             super.onEventMainThread(event);
             // param0 5 shows the cached thumbnail and 6 shows the error for param1.
             if (event.id == thumbRequestId) {
                 if (event.param0 == 5) {
-                    showSnapshotImage(true, appManager.downloaderGetCachedVideoThumb(thumbUri));
+                    showSnapshotImage(true, appContext.downloaderGetCachedVideoThumb(thumbUri));
                 } else if (event.param0 == 6) {
-                    showToast(appManager.getErrorMessage(event.param1));
+                    showToast(appContext.getErrorMessage(event.param1));
                 }
             } else if (event.id == condenseRequestId) {
                 hideLoadingDialog();
@@ -598,10 +602,10 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     VideoConfigureBean previewConfig = getIntent().getParcelableExtra("extra_preview_config");
                     // An empty window array is passed before the download screen starts.
                     windowController.setForeground(new int[0], false, -1);
-                    RecordDownloadActivity.start(PlaybackActivity.this, windowController.getDeviceId(getSelectedWindow()), windowController.getChannelId(getSelectedWindow()),
-                            listType, playbackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindow(), false, false).fishEyeMode, videoConfig, previewConfig);
+                    RecordDownloadActivity.start(PlaybackActivity.this, windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()),
+                            listType, playbackTime, getFishEyeInstallStyle(), windowController.getPlayerStatus(getSelectedWindowIndex(), false, false).fishEyeMode, videoConfig, previewConfig);
                 } else {
-                    showToast(appManager.getErrorMessage(event.param1));
+                    showToast(appContext.getErrorMessage(event.param1));
                 }
             }
         }
@@ -611,7 +615,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     @Override
     public void onRecordingState(int recordingState, int snapshotState) {
-        boolean isCameraEntrust = windowController.isEntrustDevice(getSelectedWindow());
+        boolean isCameraEntrust = windowController.isEntrustDevice(getSelectedWindowIndex());
         // Entrusted devices cannot snapshot or record. The volume control is enabled only when
         // there is no adapter or the adapter reports real speed, and it is checked when
         // snapshotState is 0.
@@ -665,7 +669,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                                        FeatureSpec fishEyeSpec,
                                        FeatureSpec playTimeSpec,
                                        FeatureSpec volumeSpec) {
-        int fishEyeMode = getFishEyeMode(getSelectedWindow());
+        int fishEyeMode = getFishEyeMode(getSelectedWindowIndex());
 
         if (isAnimationDisabled()) {
             IpcCommonUtils.setCheckBoxViews(playPauseSpec.enable, playPauseSpec.checked,
@@ -733,9 +737,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     @Override
     public void initData(Bundle savedInstanceState) {
         // Six toolbar control listener slots.
-        mWindowControlListeners = new ToolbarControlListener[6];
+        fishTabs = new PlayerWindowView[6];
         fishMode = -1;
-        appManager.registerEventListener(albumEventHandler);
+        appContext.registerEventListener(albumEventHandler);
         windowController = IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController();
         // -1 means the caller gave no start time. playbackTime then falls back to midnight of
         // mCalendar's day. playbackTime is in seconds and mCalendar in milliseconds, so 1000 s
@@ -751,7 +755,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             pendingPlaybackTime = playbackTime;
         }
 
-        Logger.logDebug(TAG, "initData: deviceID = " + deviceIds[0] + "; channelIds = " + channelIds[0] + "; listType = " + listType +
+        Logger.log(TAG, "initData: deviceID = " + deviceIds[0] + "; channelIds = " + channelIds[0] + "; listType = " + listType +
                 "; playbackTime = " + playbackTime);
         updateWindowConfig();
         cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
@@ -775,9 +779,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         List<PlaybackScaleBean> playbackScaleBeans = new ArrayList<>();
         if (videoConfig.isSupportSpeed()) {
             // 重置为1倍速
-            windowController.doOperation(new int[]{getSelectedWindow()}, 34, 1, 1, 0);
-            playbackScaleBeans.addAll(appManager.devGetPlaybackScaleCapability(deviceIds[0], listType));
-            Logger.logInfo(TAG, "get the scale Capability list, the size is " + playbackScaleBeans.size());
+            windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, 1, 1, 0);
+            playbackScaleBeans.addAll(appContext.devGetPlaybackScaleCapability(deviceIds[0], listType));
+            Logger.info(TAG, "get the scale Capability list, the size is " + playbackScaleBeans.size());
         } else {
             // Without speed support the adapter still gets one 1/1 entry, so it is never empty.
             playbackScaleBeans.add(new PlaybackScaleBean(1, 1));
@@ -791,7 +795,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             }
         }
         seekToRecordTime();
-        deviceBean = appManager.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindow()), listType);
+        deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType);
     }
 
     private void updateTimestamp(int secondsInDay) {
@@ -828,7 +832,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         super.onWindowStatusChanged(windowIndex, recordStateChange, status);
         if (windowController.getSelectedWindow() == windowIndex) {
             if (isAnimationDisabled()) {
-                titleBar.setTitle(windowController.getDeviceName(windowController.getSelectedWindow()));
+                titleBar.updateCenterText(windowController.getDeviceName(windowController.getSelectedWindow()));
             } else {
                 titleBar.setSubTitle(windowController.getDeviceName(windowController.getSelectedWindow()));
             }
@@ -847,7 +851,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         c.setTimeInMillis(playbackTime * 1000);
         int secondsInDay = c.get(Calendar.HOUR_OF_DAY) * 60 * 60 + c.get(Calendar.MINUTE) * 60 + c.get(Calendar.SECOND);
 
-        Logger.logDebug(TAG, "#### onConfigurationChanged # mPlaybackTime = " + playbackTime + "; secondsInDay = " + secondsInDay);
+        Logger.log(TAG, "#### onConfigurationChanged # mPlaybackTime = " + playbackTime + "; secondsInDay = " + secondsInDay);
         return secondsInDay;
     }
 
@@ -856,7 +860,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
      * */
     @Override
     public void onPlayStateChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
-        Logger.logDebug(TAG, "#### SearchVideoStatusChange, status:" + status.searchVideoStatus);
+        Logger.log(TAG, "#### SearchVideoStatusChange, status:" + status.searchVideoStatus);
         // searchVideoStatus 1 (searching) disables the filter buttons. Status 2 (finished)
         // re-enables them, and only finish reason 0 loads the result and may move the cursor.
         // Status 0 resets the axis. Status 3 redraws the axis without moving the cursor.
@@ -869,7 +873,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 ViewUtils.setViewsEnabled(false, humanTypeLayout);
                 break;
             case 2:
-                Logger.logDebug(TAG, "#### SearchVideoFinishReason: " + status.searchVideoFinishReason);
+                Logger.log(TAG, "#### SearchVideoFinishReason: " + status.searchVideoFinishReason);
                 ViewUtils.setViewsEnabled(true, moveTypeLayout);
                 ViewUtils.setViewsEnabled(true, timingTypeLayout);
                 ViewUtils.setViewsEnabled(true, humanTypeLayout);
@@ -888,7 +892,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             case 3:
                 hasSearchResult = true;
                 List<PlaybackSearchVideoItemInfo> searchedResult = windowController.getSearchVideoResult(0);
-                Logger.logDebug(TAG, "handleVideoPlayerChangeModule: searchVideo: " + searchedResult.size());
+                Logger.log(TAG, "handleVideoPlayerChangeModule: searchVideo: " + searchedResult.size());
                 updateTimeAxis(searchedResult, false);
                 refreshEventTypes();
                 ViewUtils.setViewsEnabled(true, moveTypeLayout);
@@ -965,7 +969,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // A new day discards the drag threshold from the previous day.
         resetUpdateThreshold();
         ViewUtils.setText(mTimeLabelText,
-                DisplayUtils.formatDate(IpcCommonUtils.createGmt8DateFormat(
+                DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(
                         isAnimationDisabled() ? getString(R.string.playback_date_formatter_land) : getString(R.string.playback_date_formatter)), timeInMillis));
     }
 
@@ -1061,7 +1065,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 motionList.add(new int[]{startPlayTime, secondsInDay});
             }
         }
-        Logger.logDebug(TAG, "!!! updateTimeAxis # motionList.size() = " + motionList.size() +
+        Logger.log(TAG, "!!! updateTimeAxis # motionList.size() = " + motionList.size() +
                 "; normalList.size() = " + normalList.size() + "; humanList.size() = " + humanList.size());
         // The axis is switched to DATA and cleared even for an empty result, so an empty search
         // draws an empty axis rather than keeping the previous day's bars.
@@ -1079,7 +1083,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             int normalSecondsInDay = normalList.size() > 0 ? normalList.get(0)[0] : 12 * 60 * 60;
             int humanSecondsInDay = humanList.size() > 0 ? humanList.get(0)[0] : 12 * 60 * 60;
             secondsInDay = Math.min(Math.min(motionSecondsInDay, normalSecondsInDay), humanSecondsInDay);
-            Logger.logDebug(TAG, "!!! updateTimeAxis # secondsInDay = " + secondsInDay);
+            Logger.log(TAG, "!!! updateTimeAxis # secondsInDay = " + secondsInDay);
             // The cursor only jumps forward, to the earliest recording, when the current position
             // lies before it. For example, with playbackTime at midnight and the earliest clip at
             // 27000 s (07:30), playbackTime becomes midnight + 27000.
@@ -1101,15 +1105,15 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         // plus secondsInDay, for example midnight + 3600 for 01:00.
         timeLineScrollReported = false;
         updateTimeAxisThreshold = secondsInDay;
-        Logger.logDebug(TAG, "#### onScrollEndTime: mUpdateTimeAxisThreshold = " + updateTimeAxisThreshold);
+        Logger.log(TAG, "#### onScrollEndTime: mUpdateTimeAxisThreshold = " + updateTimeAxisThreshold);
         scheduleHideControls();
         updateTimestamp(secondsInDay);
         // mCalendar is forced back to midnight so that adding secondsInDay gives the right
         // absolute time.
         clearTimeOfDay(mCalendar);
-        Logger.logDebug(TAG, "onScrollEndTime: calender = " + (mCalendar.getTimeInMillis() / 1000 + secondsInDay));
+        Logger.log(TAG, "onScrollEndTime: calender = " + (mCalendar.getTimeInMillis() / 1000 + secondsInDay));
         // 跳转到选中的时间
-        windowController.doOperation(new int[]{getSelectedWindow()}, 4, -1, -1, mCalendar.getTimeInMillis() / 1000 + secondsInDay);
+        windowController.doOperation(new int[]{getSelectedWindowIndex()}, 4, -1, -1, mCalendar.getTimeInMillis() / 1000 + secondsInDay);
         pendingPlaybackTime = mCalendar.getTimeInMillis() / 1000 + secondsInDay;
         playbackTime = pendingPlaybackTime;
     }
@@ -1122,8 +1126,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         if (isLeftSlide) {
             updateTimeAxisThreshold = secondsInDay;
             scheduleHideControls();
-            if (!timeLineScrollReported && appManager.appIsLogin()) {
-                DataRecordUtils.recordEvent(getString(R.string.operands_time_line), getString(R.string.action_scroll_horizontal), appManager.getUsername(), this, new HashMap<String, String>());
+            if (!timeLineScrollReported && appContext.appIsLogin()) {
+                DataRecordUtils.recordEvent(getString(R.string.operands_time_line), getString(R.string.action_scroll_horizontal), appContext.getUsername(), this, new HashMap<String, String>());
                 timeLineScrollReported = true;
             }
         }
@@ -1133,8 +1137,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     @Override
     public void reportTimeLineScale() {
-        if (appManager.appIsLogin()) {
-            DataRecordUtils.recordEvent(getString(R.string.operands_time_line), getString(R.string.action_scale), appManager.getUsername(), this, new HashMap<String, String>());
+        if (appContext.appIsLogin()) {
+            DataRecordUtils.recordEvent(getString(R.string.operands_time_line), getString(R.string.action_scale), appContext.getUsername(), this, new HashMap<String, String>());
         }
     }
 
@@ -1142,7 +1146,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     public void onPlaybackPaused(int orientation) {
         updateFeatureControls(
                 new FeatureSpec(true),
-                new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindow())),
+                new FeatureSpec(!windowController.isEntrustDevice(getSelectedWindowIndex())),
                 new FeatureSpec(false),
                 new FeatureSpec(videoConfig.isSupportSpeed()),
                 new FeatureSpec(true),
@@ -1191,11 +1195,11 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     private void requestInquireCalendar() {
         // The returned id is kept in mLayoutId so albumEventHandler can match the reply. A
         // negative value means the request was not sent.
-        mLayoutId = appManager.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
-        Logger.logDebug(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis() + "; endTime = "
+        mLayoutId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
+        Logger.log(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis() + "; endTime = "
                 + mEndCalendar.getTimeInMillis() + "; mListType: " + listType);
         if (mLayoutId < 0) {
-            Logger.logDebug(TAG, "### mInquireDateRequestID: fail: " + mLayoutId);
+            Logger.log(TAG, "### mInquireDateRequestID: fail: " + mLayoutId);
         }
 
     }
@@ -1211,7 +1215,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     }
 
     private boolean isPpdSupported() {
-        return appManager.devGetSmartPlaybackCapability(deviceIds[0], listType, channelIds[0]).isSupportPlaybackPPD();
+        return appContext.devGetSmartPlaybackCapability(deviceIds[0], listType, channelIds[0]).isSupportPlaybackPPD();
     }
 
     public static void startPlaybackForResult(Activity activity, long[] deviceIds, int[] channelIds, long startTimeStamp, int listType, boolean playback, VideoConfigureBean windowConfig,
@@ -1276,9 +1280,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconResAt(playPos, true, DisplayUtils.isLandscape(this)));
         onStopMotor(0);
         PlaybackScaleBean playScaleBean = mSpeedAdapter.getSpeedBean(playPos);
-        Logger.logInfo(TAG, "change playback speed to:" + playScaleBean.getNumerator() + "/" + playScaleBean.getDenominator());
+        Logger.info(TAG, "change playback speed to:" + playScaleBean.getNumerator() + "/" + playScaleBean.getDenominator());
         // 设置回放倍速
-        windowController.doOperation(new int[]{getSelectedWindow()}, 34, playScaleBean.getNumerator(), playScaleBean.getDenominator(), 1);
+        windowController.doOperation(new int[]{getSelectedWindowIndex()}, 34, playScaleBean.getNumerator(), playScaleBean.getDenominator(), 1);
     }
 
     private void adjustSpeedLayoutMargin() {
@@ -1293,7 +1297,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     // posted task runs.
                     if (!isAnimationDisabled()) {
                         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                        layoutParams.topMargin = videoPager.getHeight() - DisplayUtils.dp2px(60, getApplicationContext());
+                        layoutParams.topMargin = videoPager.getHeight() - DisplayUtils.dpToPx(60, getApplicationContext());
                         mSpeedRecyclerView.setLayoutParams(layoutParams);
                     }
                 }

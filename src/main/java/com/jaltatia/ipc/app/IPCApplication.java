@@ -11,6 +11,8 @@ import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.service.PushManager;
 import com.jaltatia.ipc.service.UpgradeDownloader;
 import com.jaltatia.ipc.stub.StandInHosts;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,7 @@ public class IPCApplication extends Application {
     private final List<Activity> activityList = new ArrayList<>();
     private Activity topActivity;
     private String pushAccount;
+    private IWXAPI wxapi;
 
     @Override
     public void onCreate() {
@@ -102,6 +105,14 @@ public class IPCApplication extends Application {
 
     public PushManager getPushManager() {
         return pushManager;
+    }
+
+    /** The WeChat SDK's API object (share and pay), made on first use. */
+    public IWXAPI getWXAPI() {
+        if (wxapi == null) {
+            wxapi = WXAPIFactory.createWXAPI(this, null);
+        }
+        return wxapi;
     }
 
     /** A push for the logged-in account goes to the screens; others (or when logged out) are dropped. */

@@ -2,6 +2,9 @@ package com.jaltatia.ipc.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+
+import com.jaltatia.ipc.common.TreeListAdapter;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -10,7 +13,7 @@ import java.util.List;
  * kind (type: 0 camera, 1 NVR; subType), name, address and login, its channels, its state and
  * what it supports. For a channel opened on its own, channelID is that channel (-1 otherwise).
  */
-public class DeviceBean implements Parcelable {
+public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
     private long deviceID;
     private String cloudDeviceID;
     private int channelID;

@@ -20,7 +20,7 @@ import com.jaltatia.ipc.bean.CloudThumbnailInfo;
 import com.jaltatia.ipc.bean.GifDecodeBean;
 import com.jaltatia.ipc.common.DownloadProgressBar;
 import com.jaltatia.ipc.common.GifDecodeQueue;
-import com.jaltatia.ipc.common.ListModel;
+import com.jaltatia.ipc.common.TreeListAdapter;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import app.log.DisplayUtils;
@@ -35,7 +35,7 @@ import java.util.Locale;
  * Lists download records grouped under header rows, with one item row per CloudStorageDownloadItem
  * in each group.
  */
-public class CloudStorageDownloadAdapter extends ListModel<CloudStorageRecordGroupInfo, CloudStorageDownloadAdapter.DownloadGroupViewHolder, CloudStorageDownloadAdapter.DownloadItemViewHolder>  {
+public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRecordGroupInfo, CloudStorageDownloadAdapter.DownloadGroupViewHolder, CloudStorageDownloadAdapter.DownloadItemViewHolder>  {
 
     private List<CloudStorageRecordGroupInfo> recordGroups;
     private boolean editMode;

@@ -14,7 +14,8 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
 import com.jaltatia.ipc.common.ExpandableDeviceAdapter;
-import com.jaltatia.ipc.common.GroupRecyclerAdapter;
+import com.jaltatia.ipc.common.TreeListAdapter;
+import com.jaltatia.ipc.common.DeviceChannelPair;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import java.util.ArrayList;
@@ -115,7 +116,7 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
     }
 
     @Override
-    public DeviceBean getDevice(int devicePosition) {
+    public DeviceBean getGroup(int devicePosition) {
         return devices.get(devicePosition);
     }
 
@@ -189,20 +190,20 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
     }
 
     @Override
-    public GroupViewHolder createGroupViewHolder(ViewGroup parent) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent) {
         return new GroupViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_device_select_group_item, parent, false));
     }
 
     @Override
-    public ChildViewHolder createChildViewHolder(ViewGroup parent) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent) {
         return new ChildViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_device_select_child_item, parent, false));
     }
 
     @Override
-    public void bindGroupViewHolder(GroupViewHolder holder, DeviceBean parent, boolean isExpand) {
+    public void onBindGroupViewHolder(GroupViewHolder holder, DeviceBean parent, boolean isExpand) {
         // Set before the base bind so the holder already refers to this row.
         holder.device = parent;
-        super.bindGroupViewHolder(holder, parent, isExpand);
+        super.onBindGroupViewHolder(holder, parent, isExpand);
         holder.nameText.setText(parent.getAlias());
         holder.statusIcon.setVisibility(View.VISIBLE);
         DeviceCover cover = holder.cover;
@@ -218,12 +219,12 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
     }
 
     @Override
-    public void bindChildViewHolder(ChildViewHolder holder, DeviceBean parent, int child) {
+    public void onBindChildViewHolder(ChildViewHolder holder, DeviceBean parent, int child) {
         ChannelBean channel = (ChannelBean) parent.getChildren().get(child);
         // Set before the base bind so the holder already refers to this row.
         holder.device = parent;
         holder.channel = (ChannelBean) parent.getChildren().get(child);
-        super.bindChildViewHolder(holder, parent, child);
+        super.onBindChildViewHolder(holder, parent, child);
         holder.nameText.setText(channel.getAlias());
         holder.nvrLogo.setVisibility(View.GONE);
         holder.subLayout.setVisibility(View.GONE);
@@ -297,7 +298,7 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
 
         // Swaps the expand/collapse arrow when the group is toggled
         @Override
-        protected void onExpandChanged(boolean isExpand, RecyclerView.Adapter adapter, GroupRecyclerAdapter.GroupItem item) {
+        protected void onExpandChanged(boolean isExpand, RecyclerView.Adapter adapter, TreeListAdapter.ListItem item) {
             // Group items that are not devices fall back to the generic NVR arrows.
             if (item instanceof DeviceBean) {
                 DeviceBean bean = (DeviceBean) item;

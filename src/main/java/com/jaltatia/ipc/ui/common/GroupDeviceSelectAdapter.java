@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.common.DeviceChannelPair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,12 +34,12 @@ public class GroupDeviceSelectAdapter extends DeviceSelectAdapter {
     public ArrayList<DeviceBean> buildSelectedDevices() {
         ArrayList<DeviceBean> list = new ArrayList<>();
         for (DeviceChannelPair<DeviceBean, ChannelBean> pair : getCheckedSet()) {
-            if (pair.getChannel() != null) {
+            if (pair.getSecond() != null) {
                 boolean find = false;
-                String uuid = pair.getDevice().getCloudDeviceID();
+                String uuid = pair.getFirst().getCloudDeviceID();
                 for (DeviceBean bean : list) {
                     if (bean.getCloudDeviceID().equals(uuid)) {
-                        bean.getChannelList().add(new ChannelBean(pair.getChannel().getChannelID()));
+                        bean.getChannelList().add(new ChannelBean(pair.getSecond().getChannelID()));
                         find = true;
                         break;
                     }
@@ -47,9 +48,9 @@ public class GroupDeviceSelectAdapter extends DeviceSelectAdapter {
                     DeviceBean bean = new DeviceBean();
                     // The second argument is 1 whenever a channel list is attached and 0 only for
                     // the whole-device case below.
-                    bean.setGroupCameraInfo(pair.getDevice().getCloudDeviceID(), 1);
+                    bean.setGroupCameraInfo(pair.getFirst().getCloudDeviceID(), 1);
                     ArrayList<ChannelBean> channelBeans = new ArrayList<>();
-                    channelBeans.add(new ChannelBean(pair.getChannel().getChannelID()));
+                    channelBeans.add(new ChannelBean(pair.getSecond().getChannelID()));
                     bean.setChannelList(channelBeans);
                     // Null if setGroupId was never called.
                     bean.setBelongGroupId(groupId);
@@ -59,12 +60,12 @@ public class GroupDeviceSelectAdapter extends DeviceSelectAdapter {
                 DeviceBean bean = new DeviceBean();
                 // Only a type-0 device with channel ID -1 goes in without channels. Any other
                 // device becomes a one-channel entry using its own channel ID.
-                if (pair.getDevice().getType() == 0 && pair.getDevice().getChannelID() == -1) {
-                    bean.setGroupCameraInfo(pair.getDevice().getCloudDeviceID(), 0);
+                if (pair.getFirst().getType() == 0 && pair.getFirst().getChannelID() == -1) {
+                    bean.setGroupCameraInfo(pair.getFirst().getCloudDeviceID(), 0);
                 } else {
-                    bean.setGroupCameraInfo(pair.getDevice().getCloudDeviceID(), 1);
+                    bean.setGroupCameraInfo(pair.getFirst().getCloudDeviceID(), 1);
                     ArrayList<ChannelBean> channelBeans = new ArrayList<>();
-                    channelBeans.add(new ChannelBean(pair.getDevice().getChannelID()));
+                    channelBeans.add(new ChannelBean(pair.getFirst().getChannelID()));
                     bean.setChannelList(channelBeans);
                 }
                 bean.setBelongGroupId(groupId);
@@ -75,18 +76,18 @@ public class GroupDeviceSelectAdapter extends DeviceSelectAdapter {
     }
 
     @Override
-    public GroupViewHolder createGroupViewHolder(ViewGroup parent) {
+    public GroupViewHolder onCreateGroupViewHolder(ViewGroup parent) {
         return new GroupHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_device_select_group_item, parent, false));
     }
 
     @Override
-    public ChildViewHolder createChildViewHolder(ViewGroup parent) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent) {
         return new ChildHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_device_select_child_item, parent, false));
     }
 
     @Override
-    public void bindGroupViewHolder(GroupViewHolder holder, DeviceBean parent, boolean isExpand) {
-        super.bindGroupViewHolder(holder, parent, isExpand);
+    public void onBindGroupViewHolder(GroupViewHolder holder, DeviceBean parent, boolean isExpand) {
+        super.onBindGroupViewHolder(holder, parent, isExpand);
         // The status row shows only when the device has a status string.
         String subString = parent.getDeviceStatusString();
         if (TextUtils.isEmpty(subString)) {

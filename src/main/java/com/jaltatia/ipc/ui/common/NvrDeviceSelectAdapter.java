@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.common.DeviceChannelPair;
 
 import app.log.ViewUtils;
 
@@ -59,18 +60,18 @@ public class NvrDeviceSelectAdapter extends DeviceSelectAdapter {
     public List<ChannelSelection> buildSelectedChannels() {
         List<ChannelSelection> list = new ArrayList<>();
         for (DeviceChannelPair<DeviceBean, ChannelBean> pair : getCheckedSet()) {
-            ChannelBean channel = pair.getChannel();
+            ChannelBean channel = pair.getSecond();
             // One entry per checked pair, in the checked set's iteration order.
-            ChannelSelection s = new ChannelSelection(pair.getDevice().getDeviceID(),
-                    channel == null ? -1 : pair.getChannel().getChannelID());
+            ChannelSelection s = new ChannelSelection(pair.getFirst().getDeviceID(),
+                    channel == null ? -1 : pair.getSecond().getChannelID());
             list.add(s);
         }
         return list;
     }
 
     @Override
-    public void bindGroupViewHolder(GroupViewHolder holder, DeviceBean parent, boolean isExpand) {
-        super.bindGroupViewHolder(holder, parent, isExpand);
+    public void onBindGroupViewHolder(GroupViewHolder holder, DeviceBean parent, boolean isExpand) {
+        super.onBindGroupViewHolder(holder, parent, isExpand);
 
         if (selectedPairs2 == null) {
             holder.previewingView.setVisibility(View.GONE);
@@ -92,8 +93,8 @@ public class NvrDeviceSelectAdapter extends DeviceSelectAdapter {
     }
 
     @Override
-    public void bindChildViewHolder(ChildViewHolder holder, DeviceBean parent, int child) {
-        super.bindChildViewHolder(holder, parent, child);
+    public void onBindChildViewHolder(ChildViewHolder holder, DeviceBean parent, int child) {
+        super.onBindChildViewHolder(holder, parent, child);
         ChannelBean channelBean = parent.getChannelItem(child);
         // The share status string decides visibility, but the icon comes from the device status.
         String subString = channelBean.getDeviceShareStatusString();

@@ -111,7 +111,7 @@ public class StickyGroupHeader {
                     }
                 } else {
                     if (adapter.isGroupExpanded(deviceList.indexOf(selectedDevice))) {
-                        adapter.bindGroupViewHolder(holder, selectedDevice, true);
+                        adapter.onBindGroupViewHolder(holder, selectedDevice, true);
                         holder.getClickableView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -134,7 +134,7 @@ public class StickyGroupHeader {
             selectedDevice = newDevice;
             if (holder != null) {
                 if (selectedDevice.isExpandable()) {
-                    adapter.bindGroupViewHolder(holder, selectedDevice, true);
+                    adapter.onBindGroupViewHolder(holder, selectedDevice, true);
                     holder.getClickableView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

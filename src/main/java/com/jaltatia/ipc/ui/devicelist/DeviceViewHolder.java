@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBean;
-import com.jaltatia.ipc.common.CommonItemViewHolder;
-import com.jaltatia.ipc.common.ListItem;
+import com.jaltatia.ipc.common.TreeListAdapter.CommonItemViewHolder;
+import com.jaltatia.ipc.common.TreeListAdapter.ListItem;
 import com.jaltatia.ipc.ui.common.DeviceCover;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
@@ -44,9 +44,9 @@ class DeviceViewHolder extends CommonItemViewHolder {
     }
 
     @Override
-    protected void updateExpandState(boolean isExpand, RecyclerView.Adapter adapter, ListItem item) {
+    protected void onExpandChanged(boolean isExpand, RecyclerView.Adapter adapter, ListItem item) {
         // The base state is updated first, then the icon is overridden here.
-        super.updateExpandState(isExpand, adapter, item);
+        super.onExpandChanged(isExpand, adapter, item);
 
         // Device beans pick an icon that depends on the device. Any other item gets the generic
         // expand or retract icon.

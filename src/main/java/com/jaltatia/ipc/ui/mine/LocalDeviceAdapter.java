@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
-import com.jaltatia.ipc.common.ListModel;
+import com.jaltatia.ipc.common.TreeListAdapter;
 import com.jaltatia.ipc.ui.common.ChannelCover;
 import com.jaltatia.ipc.ui.common.DeviceCover;
 import com.jaltatia.ipc.util.IpcCommonUtils;
@@ -22,7 +22,7 @@ import java.util.List;
  * Two-level list: each DeviceBean is a group row, and its channel list supplies the child rows.
  * deviceList is the caller's own list, so callers change it and then notify the adapter.
  */
-class LocalDeviceAdapter extends ListModel<DeviceBean, LocalDeviceAdapter.DeviceViewHolder, LocalDeviceAdapter.ChannelViewHolder> {
+class LocalDeviceAdapter extends TreeListAdapter<DeviceBean, LocalDeviceAdapter.DeviceViewHolder, LocalDeviceAdapter.ChannelViewHolder> {
     private List<DeviceBean> deviceList;
     private OnDeviceActionListener listener;
     private boolean showBind;
@@ -33,7 +33,7 @@ class LocalDeviceAdapter extends ListModel<DeviceBean, LocalDeviceAdapter.Device
         this.showBind = showBind;
         // Every tree event goes straight to listener, so listener must be non-null before any row
         // is clicked or expanded.
-        setTreeItemListener(new ListModel.TreeItemListener<DeviceBean>() {
+        setTreeItemListener(new TreeListAdapter.TreeItemListener<DeviceBean>() {
 
             // Returning true marks the long press as consumed.
             @Override
@@ -207,7 +207,7 @@ class LocalDeviceAdapter extends ListModel<DeviceBean, LocalDeviceAdapter.Device
         }
     }
 
-    static class DeviceViewHolder extends ListModel.CommonItemViewHolder {
+    static class DeviceViewHolder extends TreeListAdapter.CommonItemViewHolder {
         DeviceCover cover;
         TextView nameText;
         TextView ipText;
@@ -236,7 +236,7 @@ class LocalDeviceAdapter extends ListModel<DeviceBean, LocalDeviceAdapter.Device
          * DeviceBean fall back to the plain NVR expand and retract icons.
          */
         @Override
-        protected void onExpandChanged(boolean isExpand, RecyclerView.Adapter pAdapter, ListModel.ListItem pInfo) {
+        protected void onExpandChanged(boolean isExpand, RecyclerView.Adapter pAdapter, TreeListAdapter.ListItem pInfo) {
             if (pInfo instanceof DeviceBean) {
                 DeviceBean deviceInfo = (DeviceBean) pInfo;
                 nvrLogoIcon.setImageResource(IpcCommonUtils.getExpandIconRes(deviceInfo, isExpand));

@@ -40,7 +40,7 @@ public class AlbumFishControlDesktopMountedViewGroup extends AlbumFishControlVie
         if (DisplayUtils.isTablet(getContext())) {
             featureController.setItemLayout(2, (int) getResources().getDimension(R.dimen.playback_fish_eye_item_width));
         }
-        featureController.setListener(this).setItemColor(R.color.white_87);
+        featureController.setFeatureClickListener(this).setItemColor(R.color.white_87);
         // 按固定顺序记录每种功能是否支持
         Map<Integer, Boolean> avaliblePluginTypes = new LinkedHashMap<>();
         avaliblePluginTypes.put(8, false);

@@ -1,0 +1,157 @@
+package com.jaltatia.ipc.ui.common;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+
+import com.jaltatia.ipc.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The bar of a video screen's features (snapshot, record, talk, motor, fisheye modes ...), one item
+ * per feature id added. Touching an item reports a press, lifting the finger a release, to the
+ * click listener; a disabled bar reports nothing. Mode 1 lays the items out in a column, any other
+ * mode in a row.
+ */
+public class FeatureController extends LinearLayout {
+
+    private final List<Integer> features = new ArrayList<>();
+    private FeatureClickListener listener;
+    private boolean animationEnabled = true;
+    private boolean featureEnabled = true;
+    private int itemWidth;
+    private int itemColorRes;
+
+    public FeatureController(Context context) {
+        this(context, null);
+    }
+
+    public FeatureController(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+    }
+
+    public FeatureController setFeatureClickListener(FeatureClickListener listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public FeatureController setAnimationDisabled(boolean disabled) {
+        this.animationEnabled = !disabled;
+        return this;
+    }
+
+    public FeatureController setAnimationEnabled(boolean enabled) {
+        this.animationEnabled = enabled;
+        return this;
+    }
+
+    public FeatureController setFeatureEnabled(boolean enabled) {
+        this.featureEnabled = enabled;
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setEnabled(enabled);
+        }
+        return this;
+    }
+
+    public FeatureController setMode(int mode) {
+        setOrientation(mode == 1 ? VERTICAL : HORIZONTAL);
+        return this;
+    }
+
+    /** Items of the given width (the tablet's layout); the items otherwise share the bar. */
+    public FeatureController setItemLayout(int layout, int itemWidth) {
+        this.itemWidth = itemWidth;
+        refresh();
+        return this;
+    }
+
+    public FeatureController setItemColor(int colorRes) {
+        this.itemColorRes = colorRes;
+        refresh();
+        return this;
+    }
+
+    public FeatureController addFeatures(int[] featureIds) {
+        for (int id : featureIds) {
+            if (!features.contains(id)) {
+                features.add(id);
+            }
+        }
+        return this;
+    }
+
+    /** Rebuilds the items from the features added. */
+    @SuppressLint("ClickableViewAccessibility")
+    public void refresh() {
+        removeAllViews();
+        for (final int id : features) {
+            TextView item = new TextView(getContext());
+            item.setGravity(Gravity.CENTER);
+            item.setText(getResources().getString(R.string.feature_controller_item, id));
+            if (itemColorRes != 0) {
+                item.setTextColor(ContextCompat.getColor(getContext(), itemColorRes));
+            }
+            item.setEnabled(featureEnabled);
+            item.setOnTouchListener(new OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    if (!v.isEnabled()) {
+                        return false;
+                    }
+                    int action = event.getActionMasked();
+                    if (action == MotionEvent.ACTION_DOWN) {
+                        v.setPressed(true);
+                        if (animationEnabled) {
+                            v.animate().scaleX(0.9f).scaleY(0.9f).setDuration(100).start();
+                        }
+                        report(id, true);
+                    } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                        v.setPressed(false);
+                        if (animationEnabled) {
+                            v.animate().scaleX(1f).scaleY(1f).setDuration(100).start();
+                        }
+                        report(id, false);
+                    }
+                    return true;
+                }
+            });
+            LayoutParams params = itemWidth > 0 ? new LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT)
+                    : new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+            if (getOrientation() == VERTICAL) {
+                params = new LayoutParams(itemWidth > 0 ? itemWidth : LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            }
+            addView(item, params);
+        }
+    }
+
+    private void report(int featureId, boolean pressed) {
+        if (listener != null) {
+            listener.onFeatureClick(new ClickEvent(featureId, pressed));
+        }
+    }
+
+    /** A touch on an item: its feature id, and whether it is the press (true) or the release. */
+    public static class ClickEvent {
+        public final int featureId;
+        public final boolean pressed;
+
+        public ClickEvent(int featureId, boolean pressed) {
+            this.featureId = featureId;
+            this.pressed = pressed;
+        }
+    }
+
+    public interface FeatureClickListener {
+        void onFeatureClick(ClickEvent clickEvent);
+    }
+}

@@ -198,7 +198,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         for (int i = 0; i < lineRegions.size(); i++) {
             LineCrossingDetectRegionInfo line = lineRegions.get(i);
             LineCrossingView lineView = new LineCrossingView(getActivity());
-            lineView.setLine(line.getPt1X(), line.getPt1Y(), line.getPt2X(), line.getPt2Y(), areaWidth, areaHeight);
+            lineView.setLinePoints(line.getPt1X(), line.getPt1Y(), line.getPt2X(), line.getPt2Y(), areaWidth, areaHeight);
             lineView.setEditable(false);
             lineView.setArrowDirection(lineRegions.get(i).getDirection());
             lineViews.add(lineView);

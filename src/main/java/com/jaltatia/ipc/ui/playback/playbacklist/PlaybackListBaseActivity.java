@@ -44,7 +44,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.business.playbacklist.PlaybackDataManager;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
-import com.jaltatia.ipc.common.D2DFishEyeTabTextureView;
+import com.jaltatia.ipc.common.PlayerWindowView;
 import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.ipc.common.VideoCellView;
 import com.jaltatia.ipc.common.request.RequestCallback;
@@ -114,7 +114,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     @Override
     public void initData(Bundle savedInstanceState) {
         // Six fisheye tab views are allocated, and fishMode -1 means no mode has been chosen yet.
-        fishTabs = new D2DFishEyeTabTextureView[6];
+        fishTabs = new PlayerWindowView[6];
         fishMode = -1;
         windowController = PlaybackDataManager.getInstance().getWindowController();
         windowController.setWindowControllerListener(this);

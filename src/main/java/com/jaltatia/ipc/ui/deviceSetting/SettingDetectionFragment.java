@@ -154,7 +154,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         for (int i = 0; i < regions.size(); i++) {
             AreaView regionView = new AreaView(getActivity());
             layoutRegionView(regionView, regions.get(i));
-            regionView.setSelectedState(false);
+            regionView.setActive(false);
             regionView.setCanBeEdit(false);
             regionViews.add(regionView);
             areaContainer.addView(regionView, i + 1);

@@ -61,7 +61,7 @@ public abstract class ExpandableDeviceAdapter<G extends TreeListAdapter.ListItem
     }
 
     /** 0 unchecked, 1 some channels checked, 2 checked. */
-    protected int getGroupCheckState(G device) {
+    public int getGroupCheckState(G device) {
         if (!device.isExpandable()) {
             return checkedSet.contains(new DeviceChannelPair<G, C>(device, null)) ? 2 : 0;
         }

@@ -128,7 +128,7 @@ public class StickyGroupHeader {
                     }
                 }
                 // The check state is refreshed on every bind, even when visibility is unchanged.
-                holder.updateCheckState(adapter.getDevicePosition(selectedDevice));
+                holder.updateCheckState(adapter.getGroupCheckState(selectedDevice));
             }
         } else {
             selectedDevice = newDevice;
@@ -146,7 +146,7 @@ public class StickyGroupHeader {
                     // A new group shows the header only while it is expanded in the list.
                     container.setVisibility(adapter.isGroupExpanded(deviceList.indexOf(newDevice)) ? View.VISIBLE : View.GONE);
                     ViewCompat.setTranslationZ(container, context.getResources().getDimensionPixelSize(R.dimen.devicelist_nvr_sticky_view_z));
-                    holder.updateCheckState(adapter.getDevicePosition(selectedDevice));
+                    holder.updateCheckState(adapter.getGroupCheckState(selectedDevice));
                 } else {
                     // Non-expandable groups never get a header.
                     container.setVisibility(View.GONE);

@@ -18,7 +18,7 @@ import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.ShareInfoSocialBean;
 import com.jaltatia.ipc.common.BaseActivity;
-import com.jaltatia.ipc.common.PickerDialog;
+import com.jaltatia.ipc.common.RollDialog;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
@@ -319,18 +319,18 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
         int currentHour = (calendar.get(Calendar.HOUR_OF_DAY)) % 24;
         int currentMinute = calendar.get(Calendar.MINUTE);
 
-        PickerDialog.Builder builder = new PickerDialog.Builder(this);
-        builder.addColumn(PickerDialog.COLUMN_HOUR, currentHour, true, true);
-        builder.addColumn(PickerDialog.COLUMN_MINUTE, currentMinute, true, true);
-        builder.addColumn(PickerDialog.COLUMN_SECOND, 0, false, false);
+        RollDialog.Builder builder = new RollDialog.Builder(this);
+        builder.addColumn(RollDialog.START_TIME_ROLL, currentHour, true, true);
+        builder.addColumn(RollDialog.TIME_DIVIDER_ROLL, currentMinute, true, true);
+        builder.addColumn(RollDialog.END_TIME_ROLL, 0, false, false);
         builder.setTitle(0, null);
         builder.setCancelable(false);
-        builder.setOnPickListener(new PickerDialog.OnPickListener() {
+        builder.setOnTimeSelectListener(new RollDialog.TimeSelectListener() {
             @Override
-            public void onPicked(String... timeFormat) {
+            public void onTimeSelected(String... timeFormat) {
                 // reset end time
-                int hour = Integer.parseInt(timeFormat[2]);
-                int minute = Integer.parseInt(timeFormat[3]);
+                int hour = Integer.parseInt(timeFormat[0]);
+                int minute = Integer.parseInt(timeFormat[1]);
 
                 // A time not later than now means the share ends tomorrow
                 boolean isActivationTimeNextDay = hour < currentHour ||
@@ -340,7 +340,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                         getString(isActivationTimeNextDay
                                 ? R.string.share_setting_social_share_tomorrow
                                 : R.string.share_setting_social_share_today) +
-                        timeFormat[2] + ":" + timeFormat[3];
+                        timeFormat[0] + ":" + timeFormat[1];
                 timeText.setText(prefixAndTime);
 
                 Calendar calendar = IpcCommonUtils.getGmt8Calendar();
@@ -375,17 +375,17 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
             }
 
             @Override
-            public void onCancelled() {
+            public void onCancel() {
             }
         });
         builder.setDismissOnConfirm(true);
-        PickerDialog dialog = builder.build();
+        RollDialog dialog = builder.build();
 
-        dialog.setDefaultValues(1,
+        dialog.setRollValue(1,
                 String.format("%02d", currentHour), String.format("%02d", currentMinute));
-        dialog.setDefaultValues(2,
+        dialog.setRollValue(2,
                 String.format("%02d", currentHour), String.format("%02d", currentMinute));
-        dialog.show();
+        dialog.showDialog();
     }
 
     // Lets the user pick the social platform to share to

@@ -111,7 +111,7 @@ public class StickyGroupHeader {
                     }
                 } else {
                     if (adapter.isGroupExpanded(deviceList.indexOf(selectedDevice))) {
-                        adapter.bindGroupViewHolder(holder, selectedDevice, true);
+                        adapter.onBindGroupViewHolder(holder, selectedDevice, true);
                         holder.getClickableView().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -128,13 +128,13 @@ public class StickyGroupHeader {
                     }
                 }
                 // The check state is refreshed on every bind, even when visibility is unchanged.
-                holder.updateCheckState(adapter.getDevicePosition(selectedDevice));
+                holder.updateCheckState(adapter.getGroupCheckState(selectedDevice));
             }
         } else {
             selectedDevice = newDevice;
             if (holder != null) {
                 if (selectedDevice.isExpandable()) {
-                    adapter.bindGroupViewHolder(holder, selectedDevice, true);
+                    adapter.onBindGroupViewHolder(holder, selectedDevice, true);
                     holder.getClickableView().setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -146,7 +146,7 @@ public class StickyGroupHeader {
                     // A new group shows the header only while it is expanded in the list.
                     container.setVisibility(adapter.isGroupExpanded(deviceList.indexOf(newDevice)) ? View.VISIBLE : View.GONE);
                     ViewCompat.setTranslationZ(container, context.getResources().getDimensionPixelSize(R.dimen.devicelist_nvr_sticky_view_z));
-                    holder.updateCheckState(adapter.getDevicePosition(selectedDevice));
+                    holder.updateCheckState(adapter.getGroupCheckState(selectedDevice));
                 } else {
                     // Non-expandable groups never get a header.
                     container.setVisibility(View.GONE);

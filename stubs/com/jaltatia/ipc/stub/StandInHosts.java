@@ -685,6 +685,13 @@ public class StandInHosts implements HostLink {
                 }
                 return ok();
             }
+            case "getResource": {
+                // a message's picture or video: the file the message's resource names, if this host holds it
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                return new File(p.optString("url")).isFile() ? ok().put("path", p.optString("url")) : error(ERR_NO_ITEM);
+            }
             case "uploadFeedback":
                 array(account, "feedback").put(p);
                 return ok();
@@ -1010,6 +1017,9 @@ public class StandInHosts implements HostLink {
                     case "zoom":
                         ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), ptz.optDouble("zoom") + p.optInt("dir"))));
                         break;
+                    case "zoomTo":
+                        ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), p.optDouble("multiple", 1.0))));
+                        break;
                     case "stop":
                         ptz.put("moving", false);
                         break;
@@ -1079,6 +1089,32 @@ public class StandInHosts implements HostLink {
             }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
+            case "snapshot": {
+                // the channel's present picture: the file the channel (or the device) names
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel") && channels.getJSONObject(i).has("snapshot")) {
+                        return ok().put("path", channels.getJSONObject(i).optString("snapshot"));
+                    }
+                }
+                return device.has("snapshot") ? ok().put("path", device.optString("snapshot")) : error(ERR_NO_ITEM);
+            }
+            case "checkPlugs":
+            case "upgradePlugs": {
+                // AI plug-ins: a newer version is one the file lists as "latest"
+                JSONArray plugs = array(device, "plugs");
+                JSONArray answer = new JSONArray();
+                for (int i = 0; i < plugs.length(); i++) {
+                    JSONObject plug = plugs.getJSONObject(i);
+                    String latest = plug.optString("latest", plug.optString("version"));
+                    if ("upgradePlugs".equals(method)) {
+                        plug.put("version", latest);
+                    }
+                    answer.put(new JSONObject().put("mPlugName", plug.optString("name")).put("mPlugVersion", plug.optString("version"))
+                            .put("mNewVersion", !latest.equals(plug.optString("version"))).put("mReleaseLog", plug.optString("log")));
+                }
+                return ok().put("plugs", answer);
+            }
             case "setStorageLoop": {
                 JSONArray storage = array(device, "storage");
                 for (int i = 0; i < storage.length(); i++) {

@@ -39,7 +39,9 @@ import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
+import com.jaltatia.ipc.bean.PassengerFlowSettingBean;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
+import com.jaltatia.ipc.bean.SmartPlaybackCapabilityBean;
 import com.jaltatia.ipc.bean.PresetBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
@@ -4465,5 +4467,415 @@ public class IPCAppContext implements DeviceDataManager {
     /** The public link of a share, on the cloud's address. */
     public String shareGenerateSocialShareUrl(String shareId) {
         return "http://" + cloudAddress() + "/share/" + shareId;
+    }
+
+    // ---------------------------------------------------------------- preview: zoom, voice call, fisheye
+
+    /** Drives the channel's lens to the zoom multiple given; devGetPtzZoomMultipleBean answers where it got. */
+    public int devReqPtzSwitchZoom(long deviceId, int listType, int channelId, float multiple) {
+        return ptz(deviceId, listType, channelId, "op", "zoomTo", "multiple", (double) multiple);
+    }
+
+    /** Sets how the channel talks back: 0 two-way call, 1 voice detected (VAD). */
+    public int devReqSetVoiceCallMode(long deviceId, int channelId, int mode, int listType) {
+        return devReqSetSetting(deviceId, listType, "voice_call_mode." + Math.max(channelId, 0), mode);
+    }
+
+    /** The fisheye display mode kept for a device channel (0 when none was kept). */
+    public int AppConfigGetFishEyeStatus(long deviceId, int channelId) {
+        return prefs.getInt("fisheye_status_" + deviceId + "_" + channelId, 0);
+    }
+
+    // ---------------------------------------------------------------- playback and settings pages
+
+    public SmartPlaybackCapabilityBean devGetSmartPlaybackCapability(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "smart_playback_capability." + Math.max(channelId, 0), SmartPlaybackCapabilityBean.class);
+    }
+
+    public PassengerFlowSettingBean devGetPassengerFlowSetting(long deviceId, int listType) {
+        return settingAs(deviceId, listType, "passenger_flow", PassengerFlowSettingBean.class);
+    }
+
+    /** True when the detection of that type on the channel can be sharpened by people detection. */
+    public boolean isDetectionSupportPeopleEnhance(long deviceId, int channelId, int channelIndex, int detectionType) {
+        Object types = devGetSetting(deviceId, LIST_CLOUD, "people_enhance_types." + Math.max(channelIndex, 0));
+        for (int i = 0; types instanceof JSONArray && i < ((JSONArray) types).length(); i++) {
+            if (((JSONArray) types).optInt(i, -1) == detectionType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Turns the device channel's face gallery on or off. */
+    public int devReqSetFaceGalleryStatus(long deviceId, int channelId, boolean enabled, boolean fromCloud) {
+        return devReqSetSetting(deviceId, LIST_CLOUD, "face_gallery." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Turns the device channel's people gallery on or off. */
+    public int devReqSetPeopleGalleryStatus(long deviceId, int channelId, int listType, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "people_gallery." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Deletes pictures of the device's screen saver, by their ids. */
+    public int devReqDelSaverPicInfo(long deviceId, int listType, int[] pictureIds) {
+        JSONArray kept = new JSONArray();
+        Object pictures = devGetSetting(deviceId, listType, "saver_pictures");
+        for (int i = 0; pictures instanceof JSONArray && i < ((JSONArray) pictures).length(); i++) {
+            JSONObject picture = ((JSONArray) pictures).optJSONObject(i);
+            boolean deleted = false;
+            for (int pictureId : pictureIds) {
+                deleted |= picture != null && picture.optInt("id") == pictureId;
+            }
+            if (!deleted) {
+                kept.put(picture);
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "saver_pictures", kept);
+    }
+
+    /** Asks the device whether its AI plug-ins have newer versions; devGetAIPlug answers. */
+    public int devReqCheckPlugUpgrade(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "checkPlugs");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.settings.put("ai_plugs", reply.optJSONArray("plugs") == null ? new JSONArray() : reply.optJSONArray("plugs"));
+        return succeed(id);
+    }
+
+    /**
+     * Installs the newer versions of the device's AI plug-ins: events with param1 0 (downloaded,
+     * lparam the percent), 1 (installed) and 2 (complete, devGetAIPlug answers the new versions).
+     */
+    public int devReqUpgradePlug(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "upgradePlugs");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.settings.put("ai_plugs", reply.optJSONArray("plugs") == null ? new JSONArray() : reply.optJSONArray("plugs"));
+        answer(id, 0, 0, 100L, null);
+        answer(id, 0, 1, 100L, null);
+        return answer(id, 0, 2, 100L, null);
+    }
+
+    /**
+     * Fetches the channel's present picture from the device into path: the event's param0 is 5
+     * when it is there, 6 (with the error code in param1) when the device gives none.
+     */
+    public int downloadReqPreviewThumb(long deviceId, int channelId, int channelIndex, String path) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "snapshot", "channel", Math.max(channelIndex, 0));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), 0L, null);
+        }
+        return answer(id, copyFile(reply.optString("path"), path) ? 5 : 6, 0, 0L, null);
+    }
+
+    /** Copies a file; false when the source is missing or the copy fails. */
+    private static boolean copyFile(String from, String to) {
+        java.io.File source = new java.io.File(from);
+        if (from.isEmpty() || !source.isFile() || to == null || to.isEmpty()) {
+            return false;
+        }
+        java.io.File target = new java.io.File(to);
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        try {
+            java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Reads the size of the picture at path into the frame; 0 on success, negative when it is no picture. */
+    public int localAlbumGetAVFrameAtPath(String path, com.jaltatia.media.jni.TPAVFrame frame) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return HostLink.ERR_NO_ITEM;
+        }
+        frame.width = options.outWidth;
+        frame.height = options.outHeight;
+        frame.syncToNative();
+        return 0;
+    }
+
+    /** The tab the main screen is to show next (set when a flow ends on it). */
+    private int mainTab;
+
+    public void updateMainTab(int tab) {
+        mainTab = tab;
+    }
+
+    public int getMainTab() {
+        return mainTab;
+    }
+
+    // ---------------------------------------------------------------- message pictures
+
+    /**
+     * Downloads the resource of the message the device sent at devTime (the list shown must be
+     * that channel's): type 1 the video's first resource, 2 its picture, 3 an AI assistant's
+     * picture. The event's param0 is 5 with the local file's path in buffer, 6 with the error code
+     * in param1.
+     */
+    public synchronized int msgDownloadResource(long deviceId, int listType, int channelId, long devTime, int resourceType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        String url = null;
+        for (JSONObject message : messageSnapshot) {
+            if (message.optLong("devTime", message.optLong("time")) != devTime) {
+                continue;
+            }
+            JSONArray resources = message.optJSONArray("resources");
+            for (int i = 0; resources != null && i < resources.length() && url == null; i++) {
+                String resource = resources.optString(i);
+                boolean video = resource.toLowerCase(java.util.Locale.ROOT).endsWith(".ts");
+                if (!resource.isEmpty() && video == (resourceType == 1)) {
+                    url = resource;
+                }
+            }
+        }
+        int id = newRequest();
+        if (url == null) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        }
+        JSONObject reply = call(cloudAddress(), "getResource", params("token", token, "cloudId", device.cloudId, "url", url));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), 0L, null);
+        }
+        String name = Integer.toHexString(url.hashCode()) + url.substring(Math.max(url.lastIndexOf('.'), 0));
+        java.io.File local = new java.io.File(new java.io.File(context.getCacheDir(), "messages"), name);
+        if (!copyFile(reply.optString("path"), local.getPath())) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        }
+        return answer(id, 5, 0, 0L, local.getPath().getBytes());
+    }
+
+    /** Drops the answers of message downloads still running. */
+    public void msgCancelDownloadResource(int[] requestIds, int count, long deviceId, int listType) {
+        for (int i = 0; i < Math.min(count, requestIds.length); i++) {
+            appCancelTask(requestIds[i]);
+        }
+    }
+
+    // ---------------------------------------------------------------- music on the device
+
+    private JSONArray settingArray(long deviceId, int listType, String key) {
+        Object value = devGetSetting(deviceId, listType, key);
+        try {
+            return value instanceof JSONArray ? new JSONArray(value.toString()) : new JSONArray();
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    private static boolean contains(int[] values, int value) {
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Fetches the songs on the device and its player's state. */
+    public int devReqGetMusicList(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "music_library", "music_player");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.MusicBean> getMusicList(long deviceId, int listType) {
+        ArrayList<com.jaltatia.ipc.bean.MusicBean> list = new ArrayList<>();
+        JSONArray library = settingArray(deviceId, listType, "music_library");
+        for (int i = 0; i < library.length(); i++) {
+            list.add(new com.jaltatia.ipc.bean.MusicBean(library.optJSONObject(i).optInt("musicId")));
+        }
+        return list;
+    }
+
+    /** Deletes songs from the device, and from every play list that holds them. */
+    public int devReqDelLibraryMusic(long deviceId, int[] musicIds, int listType) {
+        JSONArray kept = new JSONArray();
+        JSONArray library = settingArray(deviceId, listType, "music_library");
+        for (int i = 0; i < library.length(); i++) {
+            if (!contains(musicIds, library.optJSONObject(i).optInt("musicId"))) {
+                kept.put(library.opt(i));
+            }
+        }
+        int id = devReqSetSetting(deviceId, listType, "music_library", kept);
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; id > 0 && i < sheets.length(); i++) {
+            JSONArray songs = sheets.optJSONObject(i).optJSONArray("musicIds");
+            JSONArray left = new JSONArray();
+            for (int j = 0; songs != null && j < songs.length(); j++) {
+                if (!contains(musicIds, songs.optInt(j))) {
+                    left.put(songs.optInt(j));
+                }
+            }
+            put(sheets.optJSONObject(i), "musicIds", left);
+        }
+        if (id > 0) {
+            Device device = findDevice(deviceId, listType);
+            callDevice(device, "set", "key", "music_sheets", "value", sheets);
+            device.settings.put("music_sheets", sheets);
+        }
+        return id;
+    }
+
+    /** Fetches the device's play lists and how many it allows. */
+    public int devReqGetMusicSheetList(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "music_sheets", "music_capability");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.MusicSheetBean> getMusicSheetList(long deviceId, int listType) {
+        ArrayList<com.jaltatia.ipc.bean.MusicSheetBean> list = new ArrayList<>();
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; i < sheets.length(); i++) {
+            list.add(new com.jaltatia.ipc.bean.MusicSheetBean(sheets.optJSONObject(i).optInt("sheetId"), sheets.optJSONObject(i).optString("name")));
+        }
+        return list;
+    }
+
+    public com.jaltatia.ipc.bean.MusicCapabilityBean getMusicCapabilityData(long deviceId, int listType) {
+        return settingAs(deviceId, listType, "music_capability", com.jaltatia.ipc.bean.MusicCapabilityBean.class);
+    }
+
+    /** Adds an empty play list named sheetName; the device numbers it. */
+    public int devReqAddMusicSheet(long deviceId, String sheetName, int listType) {
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        int next = 1;
+        for (int i = 0; i < sheets.length(); i++) {
+            next = Math.max(next, sheets.optJSONObject(i).optInt("sheetId") + 1);
+        }
+        sheets.put(params("sheetId", next, "name", sheetName, "musicIds", new JSONArray()));
+        return devReqSetSetting(deviceId, listType, "music_sheets", sheets);
+    }
+
+    /** Renames a play list. */
+    public int devReqSetMusicSheet(long deviceId, int sheetId, String sheetName, int listType) {
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; i < sheets.length(); i++) {
+            if (sheets.optJSONObject(i).optInt("sheetId") == sheetId) {
+                put(sheets.optJSONObject(i), "name", sheetName);
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "music_sheets", sheets);
+    }
+
+    /** Deletes play lists (their songs stay on the device). */
+    public int devReqDelMusicSheet(long deviceId, int[] sheetIds, int listType) {
+        JSONArray kept = new JSONArray();
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; i < sheets.length(); i++) {
+            if (!contains(sheetIds, sheets.optJSONObject(i).optInt("sheetId"))) {
+                kept.put(sheets.opt(i));
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "music_sheets", kept);
+    }
+
+    /** The play list whose songs were last fetched, by device. */
+    private final Map<Long, Integer> fetchedSheets = new HashMap<>();
+
+    /** Fetches the play lists with their songs; getSheetMusicList answers sheetId's. */
+    public int devReqGetSheetMusicList(long deviceId, int sheetId, int listType) {
+        fetchedSheets.put(deviceId, sheetId);
+        return devReqGetSettings(deviceId, listType, "music_sheets");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.SheetMusicBean> getSheetMusicList(long deviceId, int listType) {
+        ArrayList<com.jaltatia.ipc.bean.SheetMusicBean> list = new ArrayList<>();
+        Integer sheetId = fetchedSheets.get(deviceId);
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; sheetId != null && i < sheets.length(); i++) {
+            JSONArray songs = sheets.optJSONObject(i).optJSONArray("musicIds");
+            for (int j = 0; sheets.optJSONObject(i).optInt("sheetId") == sheetId && songs != null && j < songs.length(); j++) {
+                list.add(new com.jaltatia.ipc.bean.SheetMusicBean(songs.optInt(j)));
+            }
+        }
+        return list;
+    }
+
+    private int changeSheetSongs(long deviceId, int sheetId, int[] musicIds, boolean add, int listType) {
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        boolean found = false;
+        for (int i = 0; i < sheets.length(); i++) {
+            JSONObject sheet = sheets.optJSONObject(i);
+            if (sheet.optInt("sheetId") != sheetId) {
+                continue;
+            }
+            found = true;
+            JSONArray songs = sheet.optJSONArray("musicIds");
+            JSONArray changed = new JSONArray();
+            for (int j = 0; songs != null && j < songs.length(); j++) {
+                if (add || !contains(musicIds, songs.optInt(j))) {
+                    changed.put(songs.optInt(j));
+                }
+            }
+            for (int j = 0; add && j < musicIds.length; j++) {
+                boolean present = false;
+                for (int k = 0; k < changed.length(); k++) {
+                    present |= changed.optInt(k) == musicIds[j];
+                }
+                if (!present) {
+                    changed.put(musicIds[j]);
+                }
+            }
+            put(sheet, "musicIds", changed);
+        }
+        if (!found) {
+            return HostLink.ERR_NO_ITEM;
+        }
+        return devReqSetSetting(deviceId, listType, "music_sheets", sheets);
+    }
+
+    public int devReqAddMusicToSheet(long deviceId, int sheetId, int[] musicIds, int listType) {
+        return changeSheetSongs(deviceId, sheetId, musicIds, true, listType);
+    }
+
+    public int devReqDelMusicFromSheet(long deviceId, int sheetId, int[] musicIds, int listType) {
+        return changeSheetSongs(deviceId, sheetId, musicIds, false, listType);
+    }
+
+    /** Fetches the state of the device's player; getMusicPlayerStatus answers it. */
+    public int devReqMusicPlayerStatus(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "music_player");
+    }
+
+    public com.jaltatia.ipc.bean.SingleMusicInfo getMusicPlayerStatus(long deviceId, int listType) {
+        return settingAs(deviceId, listType, "music_player", com.jaltatia.ipc.bean.SingleMusicInfo.class);
+    }
+
+    /** Plays a song of a play list. */
+    public int devReqMusicPlayerStartPlay(long deviceId, int sheetId, int musicId, int listType) {
+        return devReqSetSettingField(deviceId, listType, "music_player", "sheetId", sheetId, "musicId", musicId, "operation", 0);
+    }
+
+    /** Hands the player an operation (pause, resume, next, ...) by its code. */
+    public int devReqMusicPlayerOperation(long deviceId, int type, int listType) {
+        return devReqSetSettingField(deviceId, listType, "music_player", "operation", type);
     }
 }

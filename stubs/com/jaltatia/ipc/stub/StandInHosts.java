@@ -687,7 +687,7 @@ public class StandInHosts implements HostLink {
             }
             case "getResource": {
                 // a message's picture or video: the file the message's resource names, if this host holds it
-                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                if (p.has("cloudId") && indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
                     return error(ERR_NOT_BOUND);
                 }
                 return new File(p.optString("url")).isFile() ? ok().put("path", p.optString("url")) : error(ERR_NO_ITEM);
@@ -1098,6 +1098,38 @@ public class StandInHosts implements HostLink {
                     }
                 }
                 return device.has("snapshot") ? ok().put("path", device.optString("snapshot")) : error(ERR_NO_ITEM);
+            }
+            case "getPicture": {
+                // a picture the device keeps ("pictures": path, channel, time, file), else the
+                // thumbnail ("thumb") of the channel's recording that starts at time (ms)
+                JSONArray pictures = array(device, "pictures");
+                for (int i = 0; i < pictures.length(); i++) {
+                    JSONObject picture = pictures.getJSONObject(i);
+                    if ((!p.optString("path").isEmpty() && picture.optString("path").equals(p.optString("path")))
+                            || (picture.optInt("channel", -1) == p.optInt("channel") && picture.optLong("time", -2L) == p.optLong("time"))) {
+                        return ok().put("path", picture.optString("file"));
+                    }
+                }
+                JSONArray records = array(device, "records");
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    if (record.has("thumb") && record.optInt("channel") == p.optInt("channel") && record.optLong("start") * 1000L == p.optLong("time")) {
+                        return ok().put("path", record.optString("thumb"));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getVideo": {
+                // the file of the channel's recording that covers start..end (s)
+                JSONArray records = array(device, "records");
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    if (record.has("file") && record.optInt("channel") == p.optInt("channel")
+                            && record.optLong("start") <= p.optLong("start") && record.optLong("end") >= p.optLong("end")) {
+                        return ok().put("path", record.optString("file"));
+                    }
+                }
+                return error(ERR_NO_ITEM);
             }
             case "checkPlugs":
             case "upgradePlugs": {

@@ -36,6 +36,7 @@ import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
+import com.jaltatia.ipc.bean.CloudThumbnailInfo;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
@@ -4877,5 +4878,187 @@ public class IPCAppContext implements DeviceDataManager {
     /** Hands the player an operation (pause, resume, next, ...) by its code. */
     public int devReqMusicPlayerOperation(long deviceId, int type, int listType) {
         return devReqSetSettingField(deviceId, listType, "music_player", "operation", type);
+    }
+
+    // ---------------------------------------------------------------- downloads: device pictures, cloud thumbnails and videos
+
+    private java.io.File cacheFile(String folder, String key, String suffix) {
+        return new java.io.File(new java.io.File(context.getCacheDir(), folder), Integer.toHexString(key.hashCode()) + suffix);
+    }
+
+    private static String existing(java.io.File file) {
+        return file.isFile() ? file.getPath() : "";
+    }
+
+    /**
+     * Fetches a picture from the device (the one at path, else the channel's at time) into the
+     * cache file given, and into path too when that names a file of this phone. The event's param0
+     * is 5 with the file's path in buffer, 6 with the error code in param1 and lparam.
+     */
+    private int fetchDevicePicture(long deviceId, int listType, int channelId, long time, String path, java.io.File cached) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getPicture", "channel", channelId, "time", time, "path", path);
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), code(reply), null);
+        }
+        if (!copyFile(reply.optString("path"), cached.getPath())) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, HostLink.ERR_NO_ITEM, null);
+        }
+        String local = cached.getPath();
+        if (path != null && (path.startsWith(context.getFilesDir().getPath()) || path.startsWith(context.getCacheDir().getPath())
+                || (context.getExternalFilesDir(null) != null && path.startsWith(context.getExternalFilesDir(null).getPath())))) {
+            copyFile(local, path);
+            local = path;
+        }
+        return answer(id, 5, 0, 0L, local.getBytes());
+    }
+
+    /** A face or person picture of the device, cached under its key. */
+    public int downloaderReqFacePhoto(long deviceId, int channelId, String cacheKey, String path, int listType) {
+        return fetchDevicePicture(deviceId, listType, channelId, -1L, path,
+                cacheFile("faces", deviceId + "/" + channelId + "/" + cacheKey, ".jpg"));
+    }
+
+    public String downloaderGetCachedFacePhoto(long deviceId, int channelId, String cacheKey) {
+        return existing(cacheFile("faces", deviceId + "/" + channelId + "/" + cacheKey, ".jpg"));
+    }
+
+    /** The picture of a device recording (or screen saver picture) at time, cached by it. */
+    public int downloaderReqThumbnailPhoto(long deviceId, int channelId, long time, String path, int listType) {
+        return fetchDevicePicture(deviceId, listType, channelId, time, path,
+                cacheFile("playback", deviceId + "/" + channelId + "/" + time, ".jpg"));
+    }
+
+    public String downloaderGetCachedPlaybackImage(long deviceId, int channelId, long time, int listType) {
+        return existing(cacheFile("playback", deviceId + "/" + channelId + "/" + time, ".jpg"));
+    }
+
+    /** Fetches a picture the cloud keeps (a visitor's or a call's) by its path; same events as the device's. */
+    public int downloaderReqGetCallLogPhoto(String path, long time) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getResource", params("token", token, "url", path));
+        java.io.File cached = cacheFile("cloud", path, ".jpg");
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), code(reply), null);
+        }
+        if (!copyFile(reply.optString("path"), cached.getPath())) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, HostLink.ERR_NO_ITEM, null);
+        }
+        return answer(id, 5, 0, 0L, cached.getPath().getBytes());
+    }
+
+    public String downloaderGetCachedAesFile(String path, long time) {
+        return path == null ? "" : existing(cacheFile("cloud", path, ".jpg"));
+    }
+
+    private JSONObject cloudEventAt(String cloudId, int channelId, long startMillis) {
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "start", startMillis, "end", startMillis));
+        JSONArray found = reply.optJSONArray("events");
+        return code(reply) == HostLink.OK && found != null && found.length() > 0 ? found.optJSONObject(0) : null;
+    }
+
+    /** The cached thumbnail of a cloud recording; not valid while there is none. */
+    public CloudThumbnailInfo downloaderGetCachedCloudThumb(String cloudId, int channelId, long startMillis) {
+        String path = existing(cacheFile("cloudthumbs", cloudId + "/" + channelId + "/" + startMillis, ".jpg"));
+        return new CloudThumbnailInfo(path, !path.isEmpty());
+    }
+
+    /** Fetches the thumbnail of the cloud recording that starts at startMillis: 5 when cached, 6 when not. */
+    public int downloaderReqLoadCloudThumb(String cloudId, int channelId, long startMillis, int module, int flag) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject event = cloudEventAt(cloudId, channelId, startMillis);
+        if (event == null || event.optString("thumb").isEmpty()) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, HostLink.ERR_NO_ITEM, null);
+        }
+        JSONObject reply = call(cloudAddress(), "getResource", params("token", token, "cloudId", cloudId, "url", event.optString("thumb")));
+        java.io.File cached = cacheFile("cloudthumbs", cloudId + "/" + channelId + "/" + startMillis, ".jpg");
+        if (code(reply) != HostLink.OK || !copyFile(reply.optString("path"), cached.getPath())) {
+            return answer(id, 6, code(reply) != HostLink.OK ? code(reply) : HostLink.ERR_NO_ITEM, 0L, null);
+        }
+        return answer(id, 5, 0, 0L, cached.getPath().getBytes());
+    }
+
+    /** Cloud recordings asked for download, in the order asked. */
+    private final ArrayList<com.jaltatia.ipc.bean.CloudStorageDownloadItem> cloudDownloads = new ArrayList<>();
+
+    /**
+     * Downloads cloud recordings to each item's file path; an item's status becomes 2 when done, 3
+     * when it failed (errorMsg). Each gets its own request id (5 done, 6 failed).
+     */
+    public int[] downloaderReqCloudVideos(List<com.jaltatia.ipc.bean.CloudStorageDownloadItem> items, int module) {
+        int[] ids = new int[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            com.jaltatia.ipc.bean.CloudStorageDownloadItem item = items.get(i);
+            item.setModule(module);
+            cloudDownloads.add(item);
+            if (token == null) {
+                ids[i] = ERR_NOT_LOGIN;
+                item.setStatus(3);
+                item.setErrorMsg(getErrorMessage(ERR_NOT_LOGIN));
+                continue;
+            }
+            ids[i] = newRequest();
+            item.setStatus(1);
+            JSONObject event = cloudEventAt(item.getDeviceID(), item.getChannelID(), item.getStartTime());
+            JSONObject reply = event == null ? null
+                    : call(cloudAddress(), "getResource", params("token", token, "cloudId", item.getDeviceID(), "url", event.optString("path")));
+            if (reply == null || code(reply) != HostLink.OK || !copyFile(reply.optString("path"), item.getFilePath())) {
+                int code = reply == null || code(reply) == HostLink.OK ? HostLink.ERR_NO_ITEM : code(reply);
+                item.setStatus(3);
+                item.setErrorMsg(getErrorMessage(code));
+                answer(ids[i], 6, code, code, null);
+                continue;
+            }
+            item.setStatus(2);
+            item.setPercent(100);
+            item.setFileSize(new java.io.File(item.getFilePath()).length());
+            answer(ids[i], 5, 0, 0L, item.getFilePath().getBytes());
+        }
+        return ids;
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.CloudStorageDownloadItem> downloaderGetCloudDownloadList() {
+        return new ArrayList<>(cloudDownloads);
+    }
+
+    /**
+     * Downloads a recording of the device (start to end, s) into the album: the event's param0 is 2
+     * with the percent in param1, then 5 with the file's path in buffer, or 6 with the error code
+     * in lparam. The answer's iParam0 is the request id (or the error code).
+     */
+    public com.jaltatia.ipc.bean.ParamBean downloaderReqVideo(long deviceId, int listType, int channelId, long start, long end,
+                                                            int[] eventTypes, int count, int size, int fileId, int installMode, int fishEyeMode) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return new com.jaltatia.ipc.bean.ParamBean(ERR_NO_DEVICE, 0, "");
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getVideo", "channel", channelId, "start", start, "end", end, "fileId", fileId);
+        java.io.File target = new java.io.File(new java.io.File(context.getFilesDir(), "album"),
+                device.cloudId + "_" + channelId + "_" + start + ".mp4");
+        if (code(reply) != HostLink.OK || !copyFile(reply.optString("path"), target.getPath())) {
+            int code = code(reply) != HostLink.OK ? code(reply) : HostLink.ERR_NO_ITEM;
+            answer(id, 6, code, code, null);
+        } else {
+            answer(id, 2, 100, target.length(), null);
+            answer(id, 5, 0, 0L, target.getPath().getBytes());
+        }
+        return new com.jaltatia.ipc.bean.ParamBean(id, 0, target.getPath());
+    }
+
+    /** Stops a download: its remaining answers reach no listener. */
+    public void downloaderReqCancel(int requestId, int type, long deviceId, int listType) {
+        appCancelTask(requestId);
     }
 }

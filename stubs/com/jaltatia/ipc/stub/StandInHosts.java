@@ -1131,6 +1131,55 @@ public class StandInHosts implements HostLink {
                 }
                 return error(ERR_NO_ITEM);
             }
+            case "diagnose": {
+                // an NVR's self check: what the file's "diagnose" says of each part
+                JSONObject found = device.optJSONObject("diagnose");
+                return ok().put("diagnose", found == null ? new JSONObject() : found);
+            }
+            case "optimize": {
+                // an NVR mends what its check found
+                JSONObject found = device.optJSONObject("diagnose");
+                if (found == null) {
+                    return error(ERR_NO_ITEM);
+                }
+                switch (p.optString("what")) {
+                    case "channelIp": {
+                        JSONArray channels = array(found, "chnConn");
+                        for (int i = 0; i < channels.length(); i++) {
+                            if (channels.getJSONObject(i).optInt("chnID") == p.optInt("channel")) {
+                                channels.getJSONObject(i).put("ipChange", 0);
+                            }
+                        }
+                        break;
+                    }
+                    case "videoStream": {
+                        JSONArray channels = array(found, "chnCodec");
+                        for (int i = 0; i < channels.length(); i++) {
+                            channels.getJSONObject(i).put("iH265Status", 1).put("iSmartCodecStatus", 1);
+                        }
+                        break;
+                    }
+                    case "record": {
+                        JSONObject record = found.optJSONObject("chnRecord");
+                        if (record != null) {
+                            record.put("overWrite", true);
+                            JSONArray channels = array(record, "recordPlanStatusList");
+                            for (int i = 0; i < channels.length(); i++) {
+                                channels.getJSONObject(i).put("recordPlanStatus", 1).put("recordStatus", 1);
+                            }
+                        }
+                        break;
+                    }
+                    case "ipConflict":
+                        if (found.optJSONObject("ipConflict") != null) {
+                            found.getJSONObject("ipConflict").put("conflictStatus", false);
+                        }
+                        break;
+                    default:
+                        return error(ERR_BAD_REQUEST);
+                }
+                return ok();
+            }
             case "checkPlugs":
             case "upgradePlugs": {
                 // AI plug-ins: a newer version is one the file lists as "latest"

@@ -5061,4 +5061,185 @@ public class IPCAppContext implements DeviceDataManager {
     public void downloaderReqCancel(int requestId, int type, long deviceId, int listType) {
         appCancelTask(requestId);
     }
+
+    // ---------------------------------------------------------------- NVR check (diagnose)
+
+    /** The NVR check's parts, by the index the check's events carry in lparam (16: all done). */
+    private static final String[] DIAGNOSE_PARTS = {"network", "chnNetwork", "ipConflict", "chnConn", "hardDisk",
+            "hardDiskConnect", "hardDiskUnformat", "chnOSD", "chnRecord", "chnCodec", "", "", "", "", "chnSecurity", "firmware"};
+    private static final int DIAGNOSE_ALL_DONE = 16;
+
+    /** The check runs not yet stopped, by device. */
+    private final Map<Long, List<Integer>> diagnoseRuns = new HashMap<>();
+
+    /** Asks the NVR to check the parts given (all when item is -1) and keeps what it found. */
+    private JSONObject diagnose(Device device, int item) {
+        JSONObject reply = callDevice(device, "diagnose", "item", item);
+        if (code(reply) == HostLink.OK) {
+            JSONObject found = reply.optJSONObject("diagnose");
+            for (java.util.Iterator<String> keys = found == null ? null : found.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                device.settings.put("diagnose." + key, found.opt(key));
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * Runs the whole NVR check: an event per part checked, lparam the index of the next part and
+     * param1 the percent done, the last with lparam 16 and param1 100.
+     */
+    public int devReqStartNVRDiagnose(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = diagnose(device, -1);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        List<Integer> runs = diagnoseRuns.get(deviceId);
+        if (runs == null) {
+            runs = new ArrayList<>();
+            diagnoseRuns.put(deviceId, runs);
+        }
+        runs.add(id);
+        for (int part = 1; part < DIAGNOSE_ALL_DONE; part++) {
+            if (part < DIAGNOSE_PARTS.length && DIAGNOSE_PARTS[part].isEmpty()) {
+                continue;
+            }
+            answer(id, 0, part * 100 / DIAGNOSE_ALL_DONE, part, null);
+        }
+        return answer(id, 0, 100, DIAGNOSE_ALL_DONE, null);
+    }
+
+    /** Checks one part again (its index); the event's lparam is that index. */
+    public int devReqStartOneKeyNVRDiagnose(long deviceId, int listType, int item) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (item < 0 || item >= DIAGNOSE_PARTS.length || DIAGNOSE_PARTS[item].isEmpty()) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        int id = newRequest();
+        JSONObject reply = diagnose(device, item);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        return answer(id, 0, 0, item, null);
+    }
+
+    /** Stops a check run: its remaining answers reach no listener. */
+    public int devReqStopNVRDiagnose(long deviceId, int listType, int requestId) {
+        if (findDevice(deviceId, listType) == null) {
+            return ERR_NO_DEVICE;
+        }
+        appCancelTask(requestId);
+        List<Integer> runs = diagnoseRuns.get(deviceId);
+        if (runs != null) {
+            runs.remove(Integer.valueOf(requestId));
+        }
+        return succeed(newRequest());
+    }
+
+    public int devReqStopAllNVRDiagnose(long deviceId, int listType) {
+        if (findDevice(deviceId, listType) == null) {
+            return ERR_NO_DEVICE;
+        }
+        List<Integer> runs = diagnoseRuns.remove(deviceId);
+        for (int i = 0; runs != null && i < runs.size(); i++) {
+            appCancelTask(runs.get(i));
+        }
+        return succeed(newRequest());
+    }
+
+    private <T> T diagnosed(long deviceId, int listType, String part, Class<T> type, String empty) {
+        Object value = devGetSetting(deviceId, listType, "diagnose." + part);
+        return GSON.fromJson(value instanceof JSONObject || value instanceof JSONArray ? value.toString() : empty, type);
+    }
+
+    private <T> ArrayList<T> diagnosedList(long deviceId, int listType, String part, Class<T> type) {
+        return settingListAs(deviceId, listType, "diagnose." + part, type);
+    }
+
+    public com.jaltatia.ipc.bean.NVRNetworkStatus devGetNVRNetworkStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "network", com.jaltatia.ipc.bean.NVRNetworkStatus.class, "{}");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnConnStatus> devGetChnConnStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnConn", com.jaltatia.ipc.bean.ChnConnStatus.class);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnNetworkStatus> devGetChnNetworkStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnNetwork", com.jaltatia.ipc.bean.ChnNetworkStatus.class);
+    }
+
+    public com.jaltatia.ipc.bean.IpConflictStatus devGetIpConflictStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "ipConflict", com.jaltatia.ipc.bean.IpConflictStatus.class, "{\"nvrIp\":\"\"}");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.HardDiskStatus> devGetHardDiskStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "hardDisk", com.jaltatia.ipc.bean.HardDiskStatus.class);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.HardDiskConnectStatus> devGetHardDiskConnectStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "hardDiskConnect", com.jaltatia.ipc.bean.HardDiskConnectStatus.class);
+    }
+
+    public com.jaltatia.ipc.bean.HardDiskUnformatStatus devGetHardDiskUnformatStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "hardDiskUnformat", com.jaltatia.ipc.bean.HardDiskUnformatStatus.class, "{\"hardDiskIDs\":[]}");
+    }
+
+    public com.jaltatia.ipc.bean.ChnRecordPlanStatus devGetChnRecordPlanStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "chnRecord", com.jaltatia.ipc.bean.ChnRecordPlanStatus.class,
+                "{\"overWrite\":true,\"recordPlanStatusList\":[]}");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnCodeStatus> devGetChnCodeStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnCodec", com.jaltatia.ipc.bean.ChnCodeStatus.class);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnOSDStatus> devGetChnOSDStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnOSD", com.jaltatia.ipc.bean.ChnOSDStatus.class);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnSecurityStatus> devGetChnSecurityStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnSecurity", com.jaltatia.ipc.bean.ChnSecurityStatus.class);
+    }
+
+    public com.jaltatia.ipc.bean.FirmwareStatus devGetFirmwareStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "firmware", com.jaltatia.ipc.bean.FirmwareStatus.class, "{\"chnFirmwareStatusList\":[]}");
+    }
+
+    private int optimize(long deviceId, int listType, String what, int channel) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "optimize", "what", what, "channel", channel));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Has the NVR take up the new address of the camera on a channel. */
+    public int devReqChmSetChannelIp(long deviceId, int listType, int channelId) {
+        return optimize(deviceId, listType, "channelIp", channelId);
+    }
+
+    /** Turns on H.265 and smart codec on the channels the check listed. */
+    public int devReqOptimizeVideoStream(long deviceId, int listType, int channelCount) {
+        return optimize(deviceId, listType, "videoStream", -1);
+    }
+
+    /** Turns on recording over old videos and the channels' recording. */
+    public int devReqOptimizeRecordStatus(long deviceId, int listType, int channelCount) {
+        return optimize(deviceId, listType, "record", -1);
+    }
+
+    /** Gives the NVR a free address. */
+    public int devReqOptimizeIpConflict(long deviceId, int listType) {
+        return optimize(deviceId, listType, "ipConflict", -1);
+    }
 }

@@ -36,6 +36,11 @@ import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
+import com.jaltatia.ipc.bean.FaceComparisonFaceInfo;
+import com.jaltatia.ipc.bean.FaceComparisonGroupInfo;
+import com.jaltatia.ipc.bean.FollowedPersonBean;
+import com.jaltatia.ipc.bean.PeopleAttrCapabilityBean;
+import com.jaltatia.ipc.bean.PeopleGalleryBean;
 import com.jaltatia.ipc.bean.CloudThumbnailInfo;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
@@ -1035,6 +1040,20 @@ public class IPCAppContext implements DeviceDataManager {
         }
         device.settings.put(key, value);
         return succeed(id);
+    }
+
+    /** Reads settings from the device into its cache; the host's code (a setting it lacks is skipped). */
+    private int readSettings(Device device, String... keys) {
+        for (String key : keys) {
+            JSONObject reply = callDevice(device, "get", "key", key);
+            int code = code(reply);
+            if (code == HostLink.OK) {
+                device.settings.put(key, reply.opt("value"));
+            } else if (code != HostLink.ERR_NO_ITEM) {
+                return code;
+            }
+        }
+        return HostLink.OK;
     }
 
     Object devGetSetting(long deviceId, int listType, String key) {
@@ -4719,6 +4738,10 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Deletes songs from the device, and from every play list that holds them. */
     public int devReqDelLibraryMusic(long deviceId, int[] musicIds, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
         JSONArray kept = new JSONArray();
         JSONArray library = settingArray(deviceId, listType, "music_library");
         for (int i = 0; i < library.length(); i++) {
@@ -4726,9 +4749,8 @@ public class IPCAppContext implements DeviceDataManager {
                 kept.put(library.opt(i));
             }
         }
-        int id = devReqSetSetting(deviceId, listType, "music_library", kept);
         JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
-        for (int i = 0; id > 0 && i < sheets.length(); i++) {
+        for (int i = 0; i < sheets.length(); i++) {
             JSONArray songs = sheets.optJSONObject(i).optJSONArray("musicIds");
             JSONArray left = new JSONArray();
             for (int j = 0; songs != null && j < songs.length(); j++) {
@@ -4738,12 +4760,17 @@ public class IPCAppContext implements DeviceDataManager {
             }
             put(sheets.optJSONObject(i), "musicIds", left);
         }
-        if (id > 0) {
-            Device device = findDevice(deviceId, listType);
-            callDevice(device, "set", "key", "music_sheets", "value", sheets);
-            device.settings.put("music_sheets", sheets);
+        int id = newRequest();
+        int code = code(callDevice(device, "set", "key", "music_library", "value", kept));
+        if (code == HostLink.OK) {
+            device.settings.put("music_library", kept);
+            code = code(callDevice(device, "set", "key", "music_sheets", "value", sheets));
         }
-        return id;
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.settings.put("music_sheets", sheets);
+        return succeed(id);
     }
 
     /** Fetches the device's play lists and how many it allows. */
@@ -5241,5 +5268,660 @@ public class IPCAppContext implements DeviceDataManager {
     /** Gives the NVR a free address. */
     public int devReqOptimizeIpConflict(long deviceId, int listType) {
         return optimize(deviceId, listType, "ipConflict", -1);
+    }
+
+    // ---------------------------------------------------------------- faces the device keeps (face gallery and comparison)
+
+    /** A device's faces ("faces": id, name, path, time ms, follow) as last fetched. */
+    private JSONArray deviceFaces(long deviceId, int listType) {
+        return settingArray(deviceId, listType, "faces");
+    }
+
+    private static FollowedPersonBean toFaceBean(JSONObject face) {
+        return new FollowedPersonBean(face.optBoolean("follow"), face.optString("path"), face.optString("name"), face.optInt("id"),
+                face.optLong("time"), face.optString("visitorId"));
+    }
+
+    /** Fetches the device's faces and its face comparison setting. */
+    public int devReqGetAllFaceList(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "faces", "face_comparison", "face_events");
+    }
+
+    public int devReqGetFamilyFaceList(long deviceId, int channelId) {
+        return devReqGetAllFaceList(deviceId, channelId);
+    }
+
+    public int devReqGetStrangeFaceList(long deviceId, int channelId, int start, int count) {
+        return devReqGetAllFaceList(deviceId, channelId);
+    }
+
+    public int devReqGetFamilyFaceAtIndex(long deviceId, int channelId, int faceId, boolean follow, int oldFaceId) {
+        return devReqGetAllFaceList(deviceId, channelId);
+    }
+
+    public int devReqGetStrangerFaceById(long deviceId, int channelId, int faceId, boolean follow, int oldFaceId) {
+        return devReqGetAllFaceList(deviceId, channelId);
+    }
+
+    /** The device's faces, the latest seen first. */
+    public ArrayList<FollowedPersonBean> devGetAllFaceListOrderedByStartTimestamp(long deviceId, int listType) {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        JSONArray faces = deviceFaces(deviceId, listType);
+        for (int i = 0; i < faces.length(); i++) {
+            list.add(toFaceBean(faces.optJSONObject(i)));
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<FollowedPersonBean>() {
+            @Override
+            public int compare(FollowedPersonBean a, FollowedPersonBean b) {
+                return Long.compare(b.getStartTimeStamp(), a.getStartTimeStamp());
+            }
+        });
+        return list;
+    }
+
+    /** The device's followed (family) faces, or the others (strangers). */
+    public ArrayList<FollowedPersonBean> devGetFaceList(long deviceId, int listType, boolean follow) {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        for (FollowedPersonBean face : devGetAllFaceListOrderedByStartTimestamp(deviceId, listType)) {
+            if (face.isFollow() == follow) {
+                list.add(face);
+            }
+        }
+        return list;
+    }
+
+    /** The faces last seen between start and end (ms). */
+    public ArrayList<FollowedPersonBean> devGetFaceListByTime(long deviceId, int listType, long startMillis, long endMillis) {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        for (FollowedPersonBean face : devGetAllFaceListOrderedByStartTimestamp(deviceId, listType)) {
+            if (face.getStartTimeStamp() >= startMillis && face.getStartTimeStamp() <= endMillis) {
+                list.add(face);
+            }
+        }
+        return list;
+    }
+
+    /** A face of the device by its id (null when the device has none such). */
+    public FollowedPersonBean devGetFaceInfoById(long deviceId, int listType, int faceId, boolean follow) {
+        JSONArray faces = deviceFaces(deviceId, listType);
+        for (int i = 0; i < faces.length(); i++) {
+            if (faces.optJSONObject(i).optInt("id") == faceId) {
+                return toFaceBean(faces.optJSONObject(i));
+            }
+        }
+        return null;
+    }
+
+    /** The id a face has after it was followed or unfollowed (a face keeps its id on the device). */
+    public int devGetNewFaceIDByOldFaceId(long deviceId, int listType, int faceId, boolean follow) {
+        return faceId;
+    }
+
+    private int setFacesFollowed(long deviceId, int listType, int[] faceIds, boolean follow) {
+        JSONArray faces = deviceFaces(deviceId, listType);
+        for (int i = 0; i < faces.length(); i++) {
+            if (contains(faceIds, faces.optJSONObject(i).optInt("id"))) {
+                put(faces.optJSONObject(i), "follow", follow);
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "faces", faces);
+    }
+
+    /** Follows faces (moves them from the strangers to the family). */
+    public int devReqAddFamilyFacesFromStrangeFaces(long deviceId, int listType, int[] faceIds, boolean follow) {
+        return setFacesFollowed(deviceId, listType, faceIds, follow);
+    }
+
+    /** Unfollows faces (back to the strangers). */
+    public int devReqDeleteFamilyFaceList(long deviceId, int listType, int[] faceIds) {
+        return setFacesFollowed(deviceId, listType, faceIds, false);
+    }
+
+    /** The face events ("face_events": faceId, time ms, duration s, path) of the range last asked for. */
+    private final Map<Long, long[]> faceEventRanges = new HashMap<>();
+    private final Map<Long, Integer> faceEventFaces = new HashMap<>();
+
+    /** Fetches the events of one face between start and end (s); devGetFaceEvents answers them. */
+    public int devReqGetFaceEvent(long deviceId, int listType, int faceId, boolean follow, int startSeconds, int endSeconds) {
+        faceEventRanges.put(deviceId, new long[]{startSeconds * 1000L, endSeconds * 1000L + 999L});
+        faceEventFaces.put(deviceId, faceId);
+        return devReqGetSettings(deviceId, listType, "faces", "face_events");
+    }
+
+    /** Fetches the events of all faces between start and end (s); devGetAllFaceEvents answers them. */
+    public int devReqGetFaceGalleryAnyFaceEvents(long deviceId, long startSeconds, long endSeconds, int listType) {
+        faceEventRanges.put(deviceId, new long[]{startSeconds * 1000L, endSeconds * 1000L});
+        faceEventFaces.remove(deviceId);
+        return devReqGetSettings(deviceId, listType, "faces", "face_events");
+    }
+
+    private ArrayList<CloudStorageEvent> faceEvents(long deviceId, int listType, Integer faceId) {
+        ArrayList<CloudStorageEvent> list = new ArrayList<>();
+        long[] range = faceEventRanges.get(deviceId);
+        JSONArray events = settingArray(deviceId, listType, "face_events");
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            long time = event.optLong("time");
+            if ((faceId != null && event.optInt("faceId") != faceId) || (range != null && (time < range[0] || time > range[1]))) {
+                continue;
+            }
+            int duration = event.optInt("duration");
+            CloudStorageEvent bean = new CloudStorageEvent(time, duration, event.optInt("type"), time + duration * 1000L);
+            bean.setPath(event.optString("path"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    public ArrayList<CloudStorageEvent> devGetFaceEvents(long deviceId, int listType, int faceId, boolean follow) {
+        return faceEvents(deviceId, listType, faceId);
+    }
+
+    public ArrayList<CloudStorageEvent> devGetAllFaceEvents(long deviceId, int listType) {
+        return faceEvents(deviceId, listType, null);
+    }
+
+    /** Days (yyyyMMdd) with face events, by device, as last asked for. */
+    private final Map<Long, java.util.Set<String>> faceEventDays = new HashMap<>();
+
+    private int faceEventCalendar(long deviceId, int listType, Integer faceId, long startMillis, long endMillis) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = readSettings(device, "face_events");
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        java.util.Set<String> days = new java.util.HashSet<>();
+        JSONArray events = settingArray(deviceId, listType, "face_events");
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            long time = event.optLong("time");
+            if ((faceId == null || event.optInt("faceId") == faceId) && time >= startMillis && time < endMillis + 86400000L) {
+                days.add(day(time));
+            }
+        }
+        faceEventDays.put(deviceId, days);
+        return succeed(id);
+    }
+
+    public int devReqGetFaceEventCalenderDateList(long deviceId, int listType, long startMillis, long endMillis) {
+        return faceEventCalendar(deviceId, listType, null, startMillis, endMillis);
+    }
+
+    public int devReqGetSpecificFaceEventCalenderDateList(long deviceId, int listType, boolean follow, int faceId, long startMillis, long endMillis) {
+        return faceEventCalendar(deviceId, listType, faceId, startMillis, endMillis);
+    }
+
+    /** 1 when the day (yyyyMMdd) has face events, 0 when not. */
+    public int faceGalleryHasItemInfoOnDate(long deviceId, int listType, String day) {
+        java.util.Set<String> days = faceEventDays.get(deviceId);
+        return days != null && days.contains(day) ? 1 : 0;
+    }
+
+    // face comparison ("face_comparison": enabled, whiteMode, alarmSource, msgPush, sound, light, white and black face ids)
+
+    public int devReqGetFaceComparisonStatus(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "face_comparison");
+    }
+
+    public int devReqGetFaceComparisonCurrentModeGroupInfo(long deviceId, int listType, boolean whiteMode) {
+        return devReqGetSettings(deviceId, listType, "face_comparison", "faces");
+    }
+
+    public FaceComparisonGroupInfo devGetFaceComparisonCurrentModeGroupInfo(long deviceId, int listType) {
+        JSONObject comparison = settingObject(deviceId, listType, "face_comparison");
+        JSONArray faces = deviceFaces(deviceId, listType);
+        List<FaceComparisonFaceInfo> white = new ArrayList<>();
+        List<FaceComparisonFaceInfo> black = new ArrayList<>();
+        for (int i = 0; i < faces.length(); i++) {
+            JSONObject face = faces.optJSONObject(i);
+            FaceComparisonFaceInfo info = new FaceComparisonFaceInfo(face.optInt("id"), face.optString("name"), face.optString("path"));
+            if (jsonContains(comparison.optJSONArray("white"), face.optInt("id"))) {
+                white.add(info);
+            }
+            if (jsonContains(comparison.optJSONArray("black"), face.optInt("id"))) {
+                black.add(info);
+            }
+        }
+        return new FaceComparisonGroupInfo(comparison.optBoolean("msgPush"), comparison.optBoolean("sound"), comparison.optBoolean("light"),
+                white, black);
+    }
+
+    private static boolean jsonContains(JSONArray array, int value) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (array.optInt(i) == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Turns face comparison on or off and picks the list it compares with (white or black). */
+    public int devReqSetFaceComparisonStatus(long deviceId, int listType, boolean switchChanged, boolean enabled, boolean whiteMode) {
+        return devReqSetSettingField(deviceId, listType, "face_comparison", "enabled", enabled, "whiteMode", whiteMode);
+    }
+
+    public int devReqSetFaceComparisonGroupConfig(long deviceId, int listType, boolean whiteMode, boolean apply, boolean msgPush,
+                                                  boolean sound, boolean light) {
+        return devReqSetSettingField(deviceId, listType, "face_comparison", "msgPush", msgPush, "sound", sound, "light", light);
+    }
+
+    /** Where the comparison takes its faces from (0 the device's, 1 the cloud's). */
+    public int devReqSetFaceComparisonAlarmSource(long deviceId, int listType, int channelId, int source) {
+        return devReqSetSettingField(deviceId, listType, "face_comparison", "alarmSource", source);
+    }
+
+    private int changeComparisonList(long deviceId, int listType, boolean whiteMode, int[] faceIds, int count, boolean add) {
+        JSONObject comparison;
+        try {
+            comparison = new JSONObject(settingObject(deviceId, listType, "face_comparison").toString());
+        } catch (JSONException e) {
+            comparison = new JSONObject();
+        }
+        String name = whiteMode ? "white" : "black";
+        JSONArray old = comparison.optJSONArray(name);
+        JSONArray changed = new JSONArray();
+        int[] ids = java.util.Arrays.copyOf(faceIds, Math.min(count, faceIds.length));
+        for (int i = 0; old != null && i < old.length(); i++) {
+            if (add || !contains(ids, old.optInt(i))) {
+                changed.put(old.optInt(i));
+            }
+        }
+        for (int i = 0; add && i < ids.length; i++) {
+            if (!jsonContains(changed, ids[i])) {
+                changed.put(ids[i]);
+            }
+        }
+        put(comparison, name, changed);
+        return devReqSetSetting(deviceId, listType, "face_comparison", comparison);
+    }
+
+    /** Adds faces (by id; types say family 1 or stranger 0) to the white or black list. */
+    public int devReqAddComparisonFace(long deviceId, int listType, boolean whiteMode, String name, String path, String extra,
+                                       boolean fromGallery, int[] types, int[] faceIds, int count) {
+        return changeComparisonList(deviceId, listType, whiteMode, faceIds, count, true);
+    }
+
+    public int devReqDeleteComparisonFace(long deviceId, int listType, boolean whiteMode, int[] faceIds, int count) {
+        return changeComparisonList(deviceId, listType, whiteMode, faceIds, count, false);
+    }
+
+    // ---------------------------------------------------------------- visitors the cloud keeps of a device channel
+
+    /**
+     * A channel's visitors ("visitors.<channel>": visitorId, name, path, follow, comparisonType -1
+     * none, 0 white, 1 black) and visits ("visits.<channel>": visitorId, time ms, duration s,
+     * path), kept in the device's configuration on the cloud.
+     */
+    private final List<JSONObject> visitors = new ArrayList<>();
+    private final List<JSONObject> visits = new ArrayList<>();
+    private final java.util.Set<String> visitDays = new java.util.HashSet<>();
+    private String visitorsOf = "";
+
+    /** Reads a configuration of the device from the cloud into cloudConfigs; the host's code. */
+    private int readConfig(String cloudId, String name) {
+        JSONObject reply = call(cloudAddress(), "getDeviceConfig", params("token", token, "cloudId", cloudId, "name", name));
+        if (code(reply) == HostLink.ERR_NO_ITEM) {
+            cloudConfigs.put(cloudId + "/" + name, JSONObject.NULL);
+            return HostLink.OK;
+        }
+        if (code(reply) == HostLink.OK) {
+            cloudConfigs.put(cloudId + "/" + name, reply.opt("value"));
+        }
+        return code(reply);
+    }
+
+    /** Reads the channel's visitors (and visits) from the cloud; the host's code. */
+    private int readVisitors(String cloudId, int channelId, boolean withVisits) {
+        int code = readConfig(cloudId, "visitors." + channelId);
+        if (code == HostLink.OK && withVisits) {
+            code = readConfig(cloudId, "visits." + channelId);
+        }
+        if (code != HostLink.OK) {
+            return code;
+        }
+        visitorsOf = cloudId + "/" + channelId;
+        visitors.clear();
+        Object list = cloudConfigs.get(cloudId + "/visitors." + channelId);
+        for (int i = 0; list instanceof JSONArray && i < ((JSONArray) list).length(); i++) {
+            visitors.add(((JSONArray) list).optJSONObject(i));
+        }
+        if (withVisits) {
+            visits.clear();
+            Object history = cloudConfigs.get(cloudId + "/visits." + channelId);
+            for (int i = 0; history instanceof JSONArray && i < ((JSONArray) history).length(); i++) {
+                visits.add(((JSONArray) history).optJSONObject(i));
+            }
+            java.util.Collections.sort(visits, new java.util.Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Long.compare(b.optLong("time"), a.optLong("time"));
+                }
+            });
+        }
+        return code;
+    }
+
+    private int fetchVisitors(String cloudId, int channelId, boolean withVisits) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, withVisits);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    private static FollowedPersonBean toVisitorBean(JSONObject visitor) {
+        FollowedPersonBean bean = new FollowedPersonBean(visitor.optBoolean("follow"), visitor.optString("path"), visitor.optString("name"),
+                visitor.optString("visitorId"));
+        bean.setInGroup(true, visitor.optInt("comparisonType", -1) == 0);
+        bean.setInGroup(false, visitor.optInt("comparisonType", -1) == 1);
+        return bean;
+    }
+
+    public int cloudReqGetVisitorList(String cloudId, int channelId, boolean showMessage, boolean showAnimation, boolean faceAlbum) {
+        return fetchVisitors(cloudId, channelId, false);
+    }
+
+    public int cloudReqGetVisitorInfo(String cloudId, int channelId, String visitorId, boolean faceAlbum) {
+        return fetchVisitors(cloudId, channelId, false);
+    }
+
+    public int cloudReqGetVisitorsForComparisonType(String cloudId, int channelId, int comparisonType, boolean faceAlbum) {
+        return fetchVisitors(cloudId, channelId, false);
+    }
+
+    /** Fetches the channel's visitors and its visitor alarm (comparison) setting. */
+    public int cloudReqGetCloudFaceAlbumComparisonInfo(String cloudId, long deviceId, int channelId, int channelIndex) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int channel = Math.max(channelIndex, 0);
+        int code = readVisitors(cloudId, channel, false);
+        if (code == HostLink.OK) {
+            code = readConfig(cloudId, "visitAlarm." + channel);
+            Object value = cloudConfigs.get(cloudId + "/visitAlarm." + channel);
+            lastVisitAlarm = value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+        }
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public ArrayList<FollowedPersonBean> cloudGetVisitorList() {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        for (JSONObject visitor : visitors) {
+            list.add(toVisitorBean(visitor));
+        }
+        return list;
+    }
+
+    public FollowedPersonBean cloudGetVisitorById(String visitorId) {
+        for (JSONObject visitor : visitors) {
+            if (visitor.optString("visitorId").equals(visitorId)) {
+                return toVisitorBean(visitor);
+            }
+        }
+        return null;
+    }
+
+    /** The visitors in the white (0) or black (1) list. */
+    public ArrayList<FollowedPersonBean> cloudGetVisitorListOfComparisonType(int comparisonType) {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        for (JSONObject visitor : visitors) {
+            if (visitor.optInt("comparisonType", -1) == comparisonType) {
+                list.add(toVisitorBean(visitor));
+            }
+        }
+        return list;
+    }
+
+    /** Fetches the channel's visitors and their visits; cloudGetLatestVisitorList answers them. */
+    public int cloudReqGetVisitorListFromHistory(String cloudId, int channelId, boolean showAnimation) {
+        return fetchVisitors(cloudId, channelId, true);
+    }
+
+    /** The visitors who came, the latest visit first, each once. */
+    public ArrayList<FollowedPersonBean> cloudGetLatestVisitorList() {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject visit : visits) {
+            FollowedPersonBean visitor = cloudGetVisitorById(visit.optString("visitorId"));
+            if (visitor != null && seen.add(visit.optString("visitorId"))) {
+                list.add(visitor);
+            }
+        }
+        return list;
+    }
+
+    /** Counts the visitors who came on the day (yyyyMMdd, GMT+8): the count is the event's lparam. */
+    public int cloudReqGetVisitorCountAtDate(String cloudId, int channelId, String date, boolean showAnimation) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, true);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject visit : visits) {
+            if (format.format(new java.util.Date(visit.optLong("time"))).equals(date)) {
+                seen.add(visit.optString("visitorId"));
+            }
+        }
+        return answer(id, 0, 0, seen.size(), null);
+    }
+
+    private final ArrayList<CloudStorageEvent> visitHistory = new ArrayList<>();
+
+    private int fetchVisitHistory(String cloudId, int channelId, String visitorId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, true);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        visitHistory.clear();
+        for (JSONObject visit : visits) {
+            long time = visit.optLong("time");
+            if ((visitorId == null || visit.optString("visitorId").equals(visitorId)) && time >= startMillis && time <= endMillis) {
+                int duration = visit.optInt("duration");
+                CloudStorageEvent event = new CloudStorageEvent(time, duration, visit.optInt("type"), time + duration * 1000L);
+                event.setPath(visit.optString("path"));
+                visitHistory.add(event);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Fetches one visitor's visits between start and end (ms); cloudGetVisitHistoryList answers them. */
+    public int cloudReqGetVisitHistoriesForSingle(String cloudId, int channelId, String visitorId, long startMillis, long endMillis, boolean faceAlbum) {
+        return fetchVisitHistory(cloudId, channelId, visitorId, startMillis, endMillis);
+    }
+
+    /** Fetches all visits between start and end (ms). */
+    public int cloudReqGetAllVisitHistories(String cloudId, int channelId, long startMillis, long endMillis, boolean faceAlbum) {
+        return fetchVisitHistory(cloudId, channelId, null, startMillis, endMillis);
+    }
+
+    public ArrayList<CloudStorageEvent> cloudGetVisitHistoryList() {
+        return new ArrayList<>(visitHistory);
+    }
+
+    private int fetchVisitCalendar(String cloudId, int channelId, String visitorId, String startDay, String endDay) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, true);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        visitDays.clear();
+        for (JSONObject visit : visits) {
+            String visitDay = day(visit.optLong("time"));
+            if ((visitorId == null || visit.optString("visitorId").equals(visitorId))
+                    && visitDay.compareTo(startDay) >= 0 && visitDay.compareTo(endDay) <= 0) {
+                visitDays.add(visitDay);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Fetches which days (yyyyMMdd, from start to end) have visits; cloudHasVisitEventOnDate tells each. */
+    public int cloudReqGetVisitorHistoryCalendar(String cloudId, int channelId, String startDay, String endDay, boolean faceAlbum) {
+        return fetchVisitCalendar(cloudId, channelId, null, startDay, endDay);
+    }
+
+    public int cloudReqGetHistoryCalenderForSingle(String cloudId, int channelId, String visitorId, String startDay, String endDay, boolean faceAlbum) {
+        return fetchVisitCalendar(cloudId, channelId, visitorId, startDay, endDay);
+    }
+
+    public boolean cloudHasVisitEventOnDate(String day) {
+        return visitDays.contains(day);
+    }
+
+    /** Fetches the visitors who came on the day (yyyyMMdd); cloudGetVisitorList answers them. */
+    public int cloudReqGetVisitorListFromHistoryForDate(String cloudId, int channelId, String date, boolean faceAlbum) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, true);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        java.util.Set<String> came = new java.util.HashSet<>();
+        for (JSONObject visit : visits) {
+            if (day(visit.optLong("time")).equals(date)) {
+                came.add(visit.optString("visitorId"));
+            }
+        }
+        for (int i = visitors.size() - 1; i >= 0; i--) {
+            if (!came.contains(visitors.get(i).optString("visitorId"))) {
+                visitors.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Changes a field of the channel's visitors given, and writes them back to the cloud. */
+    private int changeVisitors(String cloudId, int channelId, String[] visitorIds, String field, Object value) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int code = readVisitors(cloudId, channelId, false);
+        if (code != HostLink.OK) {
+            return fail(newRequest(), code);
+        }
+        JSONArray changed = new JSONArray();
+        List<String> ids = java.util.Arrays.asList(visitorIds);
+        for (JSONObject visitor : visitors) {
+            if (ids.contains(visitor.optString("visitorId"))) {
+                put(visitor, field, value);
+            }
+            changed.put(visitor);
+        }
+        return cloudReqSetConfig(cloudId, "visitors." + channelId, changed);
+    }
+
+    public int cloudReqAddWatchedVistors(String cloudId, int channelId, String[] visitorIds, boolean faceAlbum) {
+        return changeVisitors(cloudId, channelId, visitorIds, "follow", true);
+    }
+
+    public int cloudReqCancelWatchedVisitors(String cloudId, int channelId, String[] visitorIds, boolean faceAlbum) {
+        return changeVisitors(cloudId, channelId, visitorIds, "follow", false);
+    }
+
+    /** Puts visitors into the white (0) or black (1) list. */
+    public int cloudReqAddVisitorsIntoComparison(String cloudId, int channelId, String[] visitorIds, int comparisonType, boolean faceAlbum) {
+        return changeVisitors(cloudId, channelId, visitorIds, "comparisonType", comparisonType);
+    }
+
+    public int cloudReqDeleteVisitorsFromComparison(String cloudId, int channelId, String[] visitorIds, int comparisonType, boolean faceAlbum) {
+        return changeVisitors(cloudId, channelId, visitorIds, "comparisonType", -1);
+    }
+
+    private int setVisitAlarm(String cloudId, int channelId, String field, Object value) {
+        JSONObject config;
+        try {
+            config = new JSONObject((lastVisitAlarm != null ? lastVisitAlarm : new JSONObject()).toString());
+        } catch (JSONException e) {
+            config = new JSONObject();
+        }
+        put(config, field, value);
+        int id = cloudReqSetConfig(cloudId, "visitAlarm." + channelId, config);
+        if (cloudConfigs.get(cloudId + "/visitAlarm." + channelId) == config) {
+            lastVisitAlarm = config;
+        }
+        return id;
+    }
+
+    public int cloudReqSetVisitAlarmEnabled(String cloudId, int channelId, boolean enabled) {
+        return setVisitAlarm(cloudId, channelId, "enabled", enabled);
+    }
+
+    /** Has the visitor alarm compare with the white (0) or black (1) list. */
+    public int cloudReqSetVisitAlarmComparisonType(String cloudId, int channelId, int comparisonType, boolean faceAlbum) {
+        return setVisitAlarm(cloudId, channelId, "comparisonType", comparisonType);
+    }
+
+    // ---------------------------------------------------------------- people gallery of a device channel
+
+    /** The people a channel saw ("people.<channel>": peopleId, path, time ms, attributes) in the range last asked for. */
+    private final Map<String, long[]> peopleRanges = new HashMap<>();
+
+    public int devReqGetPeopleGalleryPeopleListByAttr(long deviceId, int channelId, int listType, PeopleAttrCapabilityBean attributes,
+                                                      long startSeconds, long endSeconds) {
+        peopleRanges.put(deviceId + "/" + channelId, new long[]{startSeconds * 1000L, endSeconds * 1000L + 999L});
+        return devReqGetSettings(deviceId, listType, "people." + Math.max(channelId, 0));
+    }
+
+    public ArrayList<PeopleGalleryBean> devGetPeopleGalleryPeopleList(long deviceId, int channelId, int listType) {
+        ArrayList<PeopleGalleryBean> list = new ArrayList<>();
+        long[] range = peopleRanges.get(deviceId + "/" + channelId);
+        JSONArray people = settingArray(deviceId, listType, "people." + Math.max(channelId, 0));
+        for (int i = 0; i < people.length(); i++) {
+            JSONObject person = people.optJSONObject(i);
+            long time = person.optLong("time");
+            if (range == null || (time >= range[0] && time <= range[1])) {
+                list.add(new PeopleGalleryBean(person.optInt("peopleId"), person.optString("path"), time));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Fetches the day the channel last saw someone: param1 1 with that day in buffer (as the people
+     * album's date format gives it), 0 when it saw no one.
+     */
+    public int devReqGetPeopleGalleryLatestDay(long deviceId, int channelId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = readSettings(device, "people." + Math.max(channelId, 0));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        long latest = -1L;
+        JSONArray people = settingArray(deviceId, listType, "people." + Math.max(channelId, 0));
+        for (int i = 0; i < people.length(); i++) {
+            latest = Math.max(latest, people.optJSONObject(i).optLong("time"));
+        }
+        if (latest < 0) {
+            return answer(id, 0, 0, 0L, null);
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(context.getString(R.string.people_album_latest_date_format), java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return answer(id, 0, 1, 0L, format.format(new java.util.Date(latest)).getBytes());
     }
 }

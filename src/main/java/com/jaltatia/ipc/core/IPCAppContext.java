@@ -5924,4 +5924,153 @@ public class IPCAppContext implements DeviceDataManager {
         format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
         return answer(id, 0, 1, 0L, format.format(new java.util.Date(latest)).getBytes());
     }
+
+    // ---------------------------------------------------------------- people gallery videos
+
+    /** The videos of one person last fetched ("people_videos.<channel>": peopleId, time ms, duration s, path). */
+    private final ArrayList<CloudStorageEvent> peopleVideos = new ArrayList<>();
+    private final java.util.Set<String> peopleDays = new java.util.HashSet<>();
+
+    private JSONArray readPeopleVideos(Device device, int channelId, int[] code) {
+        code[0] = readSettings(device, "people_videos." + Math.max(channelId, 0));
+        Object value = device.settings.get("people_videos." + Math.max(channelId, 0));
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+    }
+
+    /** Fetches the videos of a person between start and end (s); devGetPeopleGalleryVideoList answers them. */
+    public int devReqGetPeopleGalleryVideoListById(long deviceId, int channelId, int listType, int peopleId, long startSeconds, long endSeconds) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int[] code = new int[1];
+        JSONArray videos = readPeopleVideos(device, channelId, code);
+        if (code[0] != HostLink.OK) {
+            return fail(id, code[0]);
+        }
+        peopleVideos.clear();
+        for (int i = 0; i < videos.length(); i++) {
+            JSONObject video = videos.optJSONObject(i);
+            long time = video.optLong("time");
+            if (video.optInt("peopleId") == peopleId && time >= startSeconds * 1000L && time <= endSeconds * 1000L + 999L) {
+                int duration = video.optInt("duration");
+                CloudStorageEvent event = new CloudStorageEvent(time, duration, video.optInt("type"), time + duration * 1000L);
+                event.setPath(video.optString("path"));
+                peopleVideos.add(event);
+            }
+        }
+        return succeed(id);
+    }
+
+    public ArrayList<CloudStorageEvent> devGetPeopleGalleryVideoList() {
+        return new ArrayList<>(peopleVideos);
+    }
+
+    /** Fetches which days (from start to end, yyyyMMdd) have videos of a person; devPeopleGalleryHasItemInfoOnDate tells each. */
+    public int devReqGetPeopleGalleryDateByPeopleId(long deviceId, int channelId, int listType, int peopleId, long startDay, long endDay) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int[] code = new int[1];
+        JSONArray videos = readPeopleVideos(device, channelId, code);
+        if (code[0] != HostLink.OK) {
+            return fail(id, code[0]);
+        }
+        peopleDays.clear();
+        for (int i = 0; i < videos.length(); i++) {
+            String videoDay = day(videos.optJSONObject(i).optLong("time"));
+            long value = Long.parseLong(videoDay);
+            if (videos.optJSONObject(i).optInt("peopleId") == peopleId && value >= startDay && value <= endDay) {
+                peopleDays.add(videoDay);
+            }
+        }
+        return succeed(id);
+    }
+
+    public boolean devPeopleGalleryHasItemInfoOnDate(String day) {
+        return peopleDays.contains(day);
+    }
+
+    // ---------------------------------------------------------------- passenger flow counts
+
+    /** The counts a channel kept ("passenger_flow.<channel>": time s of the hour, enter, leave). */
+    public int albumReqInquirePassengerFlow(long deviceId, int[] channelIds, long startSeconds, long endSeconds, int accuracy,
+                                            int listType, boolean refreshCurrent) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int channelId : channelIds) {
+            int code = readSettings(device, "passenger_flow." + Math.max(channelId, 0));
+            if (code != HostLink.OK) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, code, 0L, null));
+                return id;
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, null));
+        return id;
+    }
+
+    /** Seconds of one unit: a day (accuracy 1) or an hour (2). */
+    private static long flowUnit(int accuracy) {
+        return accuracy == 1 ? 86400L : 3600L;
+    }
+
+    /** Those who entered and left between start and end (s); an end of -1 is one unit after start. */
+    public long[] albumGetPassengerFlowTotalNumber(long deviceId, int channelId, long startSeconds, long endSeconds, int accuracy, int listType) {
+        long end = endSeconds < 0 ? startSeconds + flowUnit(accuracy) : endSeconds;
+        long[] total = new long[2];
+        JSONArray counts = settingArray(deviceId, listType, "passenger_flow." + Math.max(channelId, 0));
+        for (int i = 0; i < counts.length(); i++) {
+            JSONObject count = counts.optJSONObject(i);
+            if (count.optLong("time") >= startSeconds && count.optLong("time") < end) {
+                total[0] += count.optLong("enter");
+                total[1] += count.optLong("leave");
+            }
+        }
+        return total;
+    }
+
+    /** The totals divided by the units (days or hours) between start and end. */
+    public double[] albumGetPassengerFlowAverageNumber(long deviceId, int channelId, long startSeconds, long endSeconds, int accuracy, int listType) {
+        long[] total = albumGetPassengerFlowTotalNumber(deviceId, channelId, startSeconds, endSeconds, accuracy, listType);
+        long end = endSeconds < 0 ? startSeconds + flowUnit(accuracy) : endSeconds;
+        long units = Math.max(1L, (end - startSeconds + flowUnit(accuracy) - 1) / flowUnit(accuracy));
+        return new double[]{(double) total[0] / units, (double) total[1] / units};
+    }
+
+    // ---------------------------------------------------------------- media of a day on the device
+
+    /** The device's recordings of the channels between start and end (s), of the types given, as last fetched. */
+    private final List<JSONObject> mediaList = new ArrayList<>();
+
+    public int albumReqInquireMediaList(long deviceId, int listType, long startSeconds, long endSeconds, int[] channelIds, int[] types,
+                                        int[] subTypes) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        mediaList.clear();
+        for (int channelId : channelIds) {
+            JSONObject reply = callDevice(device, "getRecords", "channel", Math.max(channelId, 0), "start", startSeconds, "end", endSeconds);
+            if (code(reply) != HostLink.OK) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, code(reply), 0L, null));
+                return id;
+            }
+            JSONArray records = reply.optJSONArray("records");
+            for (int i = 0; records != null && i < records.length(); i++) {
+                JSONObject record = records.optJSONObject(i);
+                if (types.length == 0 || contains(types, record.optInt("type", types[0]))) {
+                    mediaList.add(record);
+                }
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 0, mediaList.size(), 0L, null));
+        return id;
+    }
 }

@@ -985,6 +985,21 @@ public class StandInHosts implements HostLink {
             case "modifyPassword":
                 device.put("password", p.optString("newPassword"));
                 return ok();
+            case "connectChannel": {
+                // an NVR logs in to the camera of a channel with the password given
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    JSONObject channel = channels.getJSONObject(i);
+                    if (channel.optInt("id", i) == p.optInt("channel")) {
+                        if (!channel.optString("password").equals(p.optString("cameraPassword"))) {
+                            return error(ERR_CAMERA_PASSWORD);
+                        }
+                        channel.put("connected", true);
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "setChannelPassword":
             case "deleteChannel": {
                 JSONArray channels = array(device, "channels");

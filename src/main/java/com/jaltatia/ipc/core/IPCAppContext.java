@@ -6073,4 +6073,56 @@ public class IPCAppContext implements DeviceDataManager {
         post(new IPCAppEvent.AlbumEvent(id, 0, mediaList.size(), 0L, null));
         return id;
     }
+
+    // ---------------------------------------------------------------- single requests
+
+    /** Has the NVR connect the camera of one of its channels with the camera's password. */
+    public int devReqAddRemoteDev(long deviceId, long channelId, String password) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "connectChannel", "channel", (int) channelId, "cameraPassword", password));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Sets the login of a device being set up (type 0: its admin account). */
+    public int devReqSetPassword(int type, long deviceId, int port, String account, String password) {
+        Device device = findDevice(deviceId, LIST_LOCAL);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "modifyPassword", "newPassword", password));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.username = account;
+        device.password = password;
+        if (device.listType == LIST_LOCAL) {
+            saveLocalDevices();
+        }
+        return succeed(id);
+    }
+
+    /** Fetches the device channel's services; the event's param1 is the product id of its cloud storage (0 without). */
+    public int cloudStorageReqGetLatestServiceInfo(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("services");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject service = found.optJSONObject(i);
+            if (service != null && service.optInt("type", 0) == 0) {
+                return answer(id, 0, service.optInt("productId"), 0L, null);
+            }
+        }
+        return answer(id, 0, 0, 0L, null);
+    }
 }

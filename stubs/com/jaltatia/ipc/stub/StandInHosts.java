@@ -708,6 +708,38 @@ public class StandInHosts implements HostLink {
                 }
                 return ok().put("services", found);
             }
+            case "getServiceHolders": {
+                // the account's channels holding services of a type, a page at a time
+                JSONArray services = array(account, "services");
+                JSONArray holders = new JSONArray();
+                int skipped = 0;
+                for (int i = 0; i < services.length() && holders.length() < p.optInt("count", 10); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optInt("type", 0) == p.optInt("type") && skipped++ >= p.optInt("offset")) {
+                        holders.put(new JSONObject().put("cloudId", service.optString("cloudId")).put("channel", service.optInt("channel"))
+                                .put("serviceId", service.optString("serviceId")).put("end", service.optLong("end")));
+                    }
+                }
+                return ok().put("holders", holders);
+            }
+            case "transferServices": {
+                // moves the account's services of a type (or the one named) from one of its channels to another
+                if (indexOf(array(account, "devices"), p.optString("targetCloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONArray services = array(account, "services");
+                boolean moved = false;
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optInt("type", 0) == p.optInt("type") && service.optString("cloudId").equals(p.optString("sourceCloudId"))
+                            && service.optInt("channel") == p.optInt("sourceChannel")
+                            && (p.isNull("serviceId") || service.optString("serviceId").equals(p.optString("serviceId")))) {
+                        service.put("cloudId", p.optString("targetCloudId")).put("channel", p.optInt("targetChannel"));
+                        moved = true;
+                    }
+                }
+                return moved ? ok() : error(ERR_NO_ITEM);
+            }
             case "enableService": {
                 // only a service the account holds can be switched
                 JSONArray services = array(account, "services");

@@ -6125,4 +6125,124 @@ public class IPCAppContext implements DeviceDataManager {
         }
         return answer(id, 0, 0, 0L, null);
     }
+
+    // ---------------------------------------------------------------- moving a service between device channels
+
+    /** Service types: 0 cloud storage, 1 paid share, 5 AI assistant (cloud AI). */
+    private static final int SERVICE_CLOUD_STORAGE = 0;
+    private static final int SERVICE_AI_ASSISTANT = 5;
+
+    /** The channels that hold a service of a type which could move (the account's pages fetched so far), by type. */
+    private final Map<Integer, List<JSONObject>> transferSources = new HashMap<>();
+    private final Map<Integer, Integer> transferPages = new HashMap<>();
+    private static final int TRANSFER_PAGE_SIZE = 10;
+    private final ArrayList<com.jaltatia.ipc.bean.ServeTransBean> transferTargets = new ArrayList<>();
+
+    /**
+     * Fetches a page of the channels that hold a service of the type (the first page, or the next
+     * when next is set); param1 is the number of channels the page brought.
+     */
+    private int transferSourcesPage(int type, boolean next) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int page = next && transferPages.containsKey(type) ? transferPages.get(type) + 1 : 0;
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServiceHolders", params("token", token, "type", type,
+                "offset", page * TRANSFER_PAGE_SIZE, "count", TRANSFER_PAGE_SIZE));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        List<JSONObject> list = page == 0 || !transferSources.containsKey(type) ? new ArrayList<JSONObject>() : transferSources.get(type);
+        JSONArray found = reply.optJSONArray("holders");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            list.add(found.optJSONObject(i));
+        }
+        transferSources.put(type, list);
+        transferPages.put(type, page);
+        return answer(id, 0, found == null ? 0 : found.length(), 0L, null);
+    }
+
+    public int cloudStorageReqGetTransferedDevicesByPage(boolean next) {
+        return transferSourcesPage(SERVICE_CLOUD_STORAGE, next);
+    }
+
+    public int paidShareReqGetTransferedDevicesByPage(boolean next) {
+        return transferSourcesPage(SERVICE_PAID_SHARE, next);
+    }
+
+    public int cloudAIReqGetTransferedDevicesByPage(boolean next) {
+        return transferSourcesPage(SERVICE_AI_ASSISTANT, next);
+    }
+
+    /** Moves the services of a type (or the one serviceId names) from the source channel onto the target. */
+    private int transferServices(int type, String serviceId, String targetCloudId, int targetChannel, String sourceCloudId, int sourceChannel) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "transferServices", params("token", token, "type", type, "serviceId", serviceId,
+                "targetCloudId", targetCloudId, "targetChannel", targetChannel, "sourceCloudId", sourceCloudId, "sourceChannel", sourceChannel)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        fetchedServices.remove(sourceCloudId + "/" + sourceChannel);
+        fetchedServices.remove(targetCloudId + "/" + targetChannel);
+        services.remove(sourceCloudId + "/" + sourceChannel + "/" + type);
+        return succeed(id);
+    }
+
+    public int cloudStorageReqTransferServices(String targetCloudId, int targetChannel, String sourceCloudId, int sourceChannel) {
+        return transferServices(SERVICE_CLOUD_STORAGE, null, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    public int paidShareReqTransferServices(String targetCloudId, int targetChannel, String sourceCloudId, int sourceChannel) {
+        return transferServices(SERVICE_PAID_SHARE, null, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    public int cloudAIReqTransferServices(String targetCloudId, int targetChannel, String sourceCloudId, int sourceChannel) {
+        return transferServices(SERVICE_AI_ASSISTANT, null, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    public int aiAssistantReqTransferSingleService(String serviceId, String targetCloudId, int targetChannel, String sourceCloudId,
+                                                   int sourceChannel) {
+        return transferServices(SERVICE_AI_ASSISTANT, serviceId, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    /**
+     * Asks which of the channels given could take a service of the type: those without one of
+     * their own still running; cloudStorageGetTransferAvailableTargetDevices answers them.
+     */
+    public int cloudReqGetTransferAvailableTargetDevices(List<String> cloudIds, int[] channelIds, int count, int type, boolean refresh) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        ArrayList<com.jaltatia.ipc.bean.ServeTransBean> targets = new ArrayList<>();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
+        for (int i = 0; i < Math.min(count, Math.min(cloudIds.size(), channelIds.length)); i++) {
+            JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudIds.get(i), "channel", channelIds[i]));
+            if (code(reply) != HostLink.OK) {
+                return fail(id, code(reply));
+            }
+            long end = 0L;
+            JSONArray found = reply.optJSONArray("services");
+            for (int j = 0; found != null && j < found.length(); j++) {
+                if (found.optJSONObject(j).optInt("type", 0) == type) {
+                    end = Math.max(end, found.optJSONObject(j).optLong("end"));
+                }
+            }
+            Device device = findCloudDevice(cloudIds.get(i));
+            targets.add(new com.jaltatia.ipc.bean.ServeTransBean(cloudIds.get(i), channelIds[i], device == null ? "" : device.alias,
+                    device == null ? 0 : 1, device != null && device.online, false, end * 1000L > System.currentTimeMillis() ? 0 : 1,
+                    end == 0L ? "" : format.format(new java.util.Date(end * 1000L))));
+        }
+        transferTargets.clear();
+        transferTargets.addAll(targets);
+        return answer(id, 0, targets.size(), 0L, null);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ServeTransBean> cloudStorageGetTransferAvailableTargetDevices() {
+        return new ArrayList<>(transferTargets);
+    }
 }

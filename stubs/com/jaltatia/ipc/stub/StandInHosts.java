@@ -517,6 +517,47 @@ public class StandInHosts implements HostLink {
                 }
                 return ok();
             }
+            case "createOrder": {
+                // a new order of a product the file's "products" lists (productId, productType, price,
+                // upgradeFrom): unpaid and not opened
+                JSONArray products = array(data.getJSONObject("cloud"), "products");
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject product = products.getJSONObject(i);
+                    if (product.optInt("productId") == p.optInt("productId")) {
+                        int amount = Math.max(1, p.optInt("amount", 1));
+                        JSONObject order = new JSONObject().put("orderId", UUID.randomUUID().toString().replace("-", ""))
+                                .put("productType", product.optInt("productType", p.optInt("productType")))
+                                .put("productId", product.optInt("productId")).put("productName", product.optString("productName"))
+                                .put("totalPrice", product.optInt("price") * amount).put("amount", amount)
+                                .put("createTime", System.currentTimeMillis() / 1000L).put("openStatus", 0).put("isPaid", 0)
+                                .put("bizOrderType", p.optInt("bizOrderType")).put("iccId", p.optString("iccId"))
+                                .put("deviceIds", p.optJSONArray("deviceIds") == null ? new JSONArray() : p.getJSONArray("deviceIds"));
+                        array(account, "orders").put(order);
+                        return ok().put("order", order);
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getUpgradePackages": {
+                // the products that upgrade the service named (or, without one, those of the product type)
+                JSONArray products = array(data.getJSONObject("cloud"), "products");
+                int from = -1;
+                JSONArray services = array(account, "services");
+                for (int i = 0; i < services.length(); i++) {
+                    if (services.getJSONObject(i).optString("serviceId").equals(p.optString("serviceId"))) {
+                        from = services.getJSONObject(i).optInt("productId");
+                    }
+                }
+                JSONArray packages = new JSONArray();
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject product = products.getJSONObject(i);
+                    if (product.has("upgradeFrom") && (p.has("serviceId") ? product.optInt("upgradeFrom") == from
+                            : product.optInt("productType") == p.optInt("productType"))) {
+                        packages.put(product);
+                    }
+                }
+                return ok().put("packages", packages);
+            }
             case "payOrder": {
                 // the cloud prepares the payment; the order stays unpaid until a payment provider confirms it
                 JSONArray orders = array(account, "orders");

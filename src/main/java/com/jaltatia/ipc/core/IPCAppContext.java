@@ -6245,4 +6245,103 @@ public class IPCAppContext implements DeviceDataManager {
     public ArrayList<com.jaltatia.ipc.bean.ServeTransBean> cloudStorageGetTransferAvailableTargetDevices() {
         return new ArrayList<>(transferTargets);
     }
+
+    // ---------------------------------------------------------------- orders: new, batch, upgrade, SIM card packages
+
+    /**
+     * Has the cloud create an order of the bean's product for its devices (kind: new, batch,
+     * addToCard, upgrade of serviceId); the order stays unpaid until paid. The event's buffer holds
+     * the new order's id; cloudStorageGetOrder answers it.
+     */
+    private int createOrder(String kind, CloudStorageOrderBean bean, String serviceId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray deviceIds = new JSONArray();
+        for (int i = 0; bean.getDeviceIDs() != null && i < bean.getDeviceIDs().length; i++) {
+            deviceIds.put(bean.getDeviceIDs()[i]);
+        }
+        JSONObject reply = call(cloudAddress(), "createOrder", params("token", token, "kind", kind, "productType", bean.getProductType(),
+                "productId", bean.getProductID(), "amount", bean.getAmount(), "deviceIds", deviceIds, "iccId", bean.getIccID(),
+                "bizOrderType", bean.getBizOrderType(), "serviceId", serviceId));
+        if (code(reply) != HostLink.OK || reply.optJSONObject("order") == null) {
+            return fail(id, code(reply) != HostLink.OK ? code(reply) : HostLink.ERR_BAD_REQUEST);
+        }
+        JSONObject order = reply.optJSONObject("order");
+        orders.add(0, order);
+        return answer(id, 0, 0, 0L, order.optString("orderId").getBytes());
+    }
+
+    public int cloudStorageReqBatchCreateOrder(CloudStorageOrderBean bean) {
+        return createOrder("batch", bean, null);
+    }
+
+    public int cloudAIReqCreateOrder(CloudStorageOrderBean bean) {
+        return createOrder("new", bean, null);
+    }
+
+    public int paidShareReqCreateOrder(CloudStorageOrderBean bean) {
+        return createOrder("new", bean, null);
+    }
+
+    public int cloudFlowCardReqCreateOrder(CloudStorageOrderBean bean) {
+        return createOrder("new", bean, null);
+    }
+
+    /** An order of a data package added to the SIM card the bean names. */
+    public int cloudFlowCardReqAddToCard(CloudStorageOrderBean bean) {
+        return createOrder("addToCard", bean, null);
+    }
+
+    public int cloudStorageReqUpgradeService(CloudStorageOrderBean bean, String serviceId) {
+        return createOrder("upgrade", bean, serviceId);
+    }
+
+    public int paidShareReqUpgradeService(CloudStorageOrderBean bean, String serviceId) {
+        return createOrder("upgrade", bean, serviceId);
+    }
+
+    public int cloudFlowCardReqUpgradeService(CloudStorageOrderBean bean, String bindId) {
+        return createOrder("upgrade", bean, bindId);
+    }
+
+    /** Asks whether the service has packages to upgrade to: success when it has, a failure when not. */
+    public int cloudReqGetUpgradePackageInfo(String cloudId, int channelId, String serviceId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getUpgradePackages", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "serviceId", serviceId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray packages = reply.optJSONArray("packages");
+        return packages == null || packages.length() == 0 ? fail(id, HostLink.ERR_NO_ITEM) : answer(id, 0, packages.length(), 0L, null);
+    }
+
+    /** The SIM card data packages the account's current ones can be upgraded to, as last fetched. */
+    private final ArrayList<com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean> flowCardUpgrades = new ArrayList<>();
+
+    public int cloudFlowCardReqUpgradeableList() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getUpgradePackages", params("token", token, "productType", 3));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        flowCardUpgrades.clear();
+        JSONArray packages = reply.optJSONArray("packages");
+        for (int i = 0; packages != null && i < packages.length(); i++) {
+            flowCardUpgrades.add(GSON.fromJson(packages.optJSONObject(i).toString(), com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean.class));
+        }
+        return answer(id, 0, flowCardUpgrades.size(), 0L, null);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean> cloudFlowCardGetUpgradeableList() {
+        return new ArrayList<>(flowCardUpgrades);
+    }
 }

@@ -517,6 +517,31 @@ public class StandInHosts implements HostLink {
                 }
                 return ok();
             }
+            case "getDeliveries":
+            case "addDelivery":
+            case "editDelivery":
+            case "deleteDelivery": {
+                // the account's delivery addresses
+                JSONArray deliveries = array(account, "deliveries");
+                int next = 1;
+                for (int i = deliveries.length() - 1; i >= 0; i--) {
+                    JSONObject delivery = deliveries.getJSONObject(i);
+                    next = Math.max(next, delivery.optInt("deliveryId") + 1);
+                    if (delivery.optInt("deliveryId") == p.optInt("deliveryId", -1)) {
+                        if ("deleteDelivery".equals(method)) {
+                            deliveries.remove(i);
+                        } else if ("editDelivery".equals(method)) {
+                            delivery.put("name", p.optString("name")).put("region", p.optString("region"))
+                                    .put("address", p.optString("address")).put("phone", p.optString("phone"));
+                        }
+                    }
+                }
+                if ("addDelivery".equals(method)) {
+                    deliveries.put(new JSONObject().put("deliveryId", next).put("name", p.optString("name"))
+                            .put("region", p.optString("region")).put("address", p.optString("address")).put("phone", p.optString("phone")));
+                }
+                return ok().put("deliveries", deliveries);
+            }
             case "createOrder": {
                 // a new order of a product the file's "products" lists (productId, productType, price,
                 // upgradeFrom): unpaid and not opened

@@ -6344,4 +6344,86 @@ public class IPCAppContext implements DeviceDataManager {
     public ArrayList<com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean> cloudFlowCardGetUpgradeableList() {
         return new ArrayList<>(flowCardUpgrades);
     }
+
+    // ---------------------------------------------------------------- delivery addresses of the account
+
+    private final List<JSONObject> deliveries = new ArrayList<>();
+
+    private static com.jaltatia.ipc.bean.ReceiptDeliveryBean toDeliveryBean(JSONObject delivery) {
+        com.jaltatia.ipc.bean.ReceiptDeliveryBean bean = new com.jaltatia.ipc.bean.ReceiptDeliveryBean(delivery.optString("name"),
+                delivery.optString("region"), delivery.optString("address"), delivery.optString("phone"));
+        bean.setDeliveryId(delivery.optInt("deliveryId"));
+        return bean;
+    }
+
+    /** Sends a change of the account's addresses and keeps the list the cloud answers. */
+    private int deliveryRequest(String method, Object... nameValues) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject p = params(nameValues);
+        put(p, "token", token);
+        JSONObject reply = call(cloudAddress(), method, p);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        deliveries.clear();
+        JSONArray found = reply.optJSONArray("deliveries");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            deliveries.add(found.optJSONObject(i));
+        }
+        return answer(id, 0, deliveries.size(), 0L, null);
+    }
+
+    public int cloudStorageReqGetDeliveries() {
+        return deliveryRequest("getDeliveries");
+    }
+
+    public int cloudStorageReqAddDelivery(com.jaltatia.ipc.bean.ReceiptDeliveryBean delivery) {
+        return deliveryRequest("addDelivery", "name", delivery.getName(), "region", delivery.getRegion(), "address", delivery.getAddress(),
+                "phone", delivery.getPhone());
+    }
+
+    public int cloudStorageReqEditDelivery(com.jaltatia.ipc.bean.ReceiptDeliveryBean delivery) {
+        return deliveryRequest("editDelivery", "deliveryId", delivery.getDeliveryId(), "name", delivery.getName(), "region",
+                delivery.getRegion(), "address", delivery.getAddress(), "phone", delivery.getPhone());
+    }
+
+    public int cloudStorageReqDeleteDelivery(int deliveryId) {
+        return deliveryRequest("deleteDelivery", "deliveryId", deliveryId);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ReceiptDeliveryBean> cloudStorageGetDeliveryList() {
+        ArrayList<com.jaltatia.ipc.bean.ReceiptDeliveryBean> list = new ArrayList<>();
+        for (JSONObject delivery : deliveries) {
+            list.add(toDeliveryBean(delivery));
+        }
+        return list;
+    }
+
+    /** An address of the list last fetched (null when it has none such). */
+    public com.jaltatia.ipc.bean.ReceiptDeliveryBean cloudStorageGetDelivery(int deliveryId) {
+        for (JSONObject delivery : deliveries) {
+            if (delivery.optInt("deliveryId") == deliveryId) {
+                return toDeliveryBean(delivery);
+            }
+        }
+        return null;
+    }
+
+    /** The provinces, cities and districts of the address file at path (in the beans' field names); empty when unreadable. */
+    public ArrayList<com.jaltatia.ipc.bean.ReceiptAddressProvinceBean> cloudStorageReceiptGetAddress(String path) {
+        ArrayList<com.jaltatia.ipc.bean.ReceiptAddressProvinceBean> list = new ArrayList<>();
+        try {
+            String json = new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            com.jaltatia.ipc.bean.ReceiptAddressProvinceBean[] provinces = GSON.fromJson(json, com.jaltatia.ipc.bean.ReceiptAddressProvinceBean[].class);
+            if (provinces != null) {
+                list.addAll(java.util.Arrays.asList(provinces));
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            return list;
+        }
+        return list;
+    }
 }

@@ -197,6 +197,9 @@ public class StandInHosts implements HostLink {
             }
             return ok().put("questions", found);
         }
+        if (method.startsWith("findPwd")) {
+            return findPassword(method, p);
+        }
         if ("getAppVersion".equals(method)) {
             JSONObject cloud = data.optJSONObject("cloud");
             JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
@@ -933,6 +936,75 @@ public class StandInHosts implements HostLink {
     }
 
     /** A message the cloud sends to an account (a verification code): kept in its mailbox. */
+    /** Verification codes of the find-password service, by phone. */
+    private final Map<String, String> phoneCodes = new HashMap<>();
+
+    /**
+     * The find-password service for installers: phones register with their owner's details, prove
+     * themselves with a code sent to them, and get a device's temporary password for the security
+     * code the device shows (the file's devices: "securityCode", "tempPassword").
+     */
+    private JSONObject findPassword(String method, JSONObject p) throws JSONException {
+        JSONObject cloud = data.optJSONObject("cloud");
+        if (cloud == null) {
+            cloud = new JSONObject();
+            data.put("cloud", cloud);
+        }
+        JSONArray phones = array(cloud, "findPasswordPhones");
+        JSONObject registered = null;
+        for (int i = 0; i < phones.length(); i++) {
+            if (phones.getJSONObject(i).optString("phone").equals(p.optString("phone"))) {
+                registered = phones.getJSONObject(i);
+            }
+        }
+        switch (method) {
+            case "findPwdSendCode": {
+                String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+                phoneCodes.put(p.optString("phone"), code);
+                String outbox = System.getProperty(OUTBOX_PROPERTY);
+                if (outbox != null) {
+                    try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(outbox, true), StandardCharsets.UTF_8)) {
+                        out.write(p.optString("phone") + ": findPassword " + code + "\n");
+                    } catch (java.io.IOException ignored) {
+                        // the code is still kept here
+                    }
+                }
+                return ok();
+            }
+            case "findPwdCheckCode":
+                if (!p.optString("code").equals(phoneCodes.get(p.optString("phone")))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                phoneCodes.remove(p.optString("phone"));
+                return ok();
+            case "findPwdRegister":
+                if (registered == null) {
+                    registered = new JSONObject().put("phone", p.optString("phone"));
+                    phones.put(registered);
+                }
+                registered.put("name", p.optString("name")).put("address", p.optString("address"))
+                        .put("type", p.optInt("type")).put("company", p.optString("company"));
+                return ok();
+            case "findPwdRequestReset":
+                return registered == null ? error(ERR_PHONE_NOT_REGISTERED) : ok();
+            case "findPwdReset": {
+                if (registered == null) {
+                    return error(ERR_PHONE_NOT_REGISTERED);
+                }
+                JSONArray devices = array(data, "devices");
+                for (int i = 0; i < devices.length(); i++) {
+                    JSONObject device = devices.getJSONObject(i);
+                    if (device.has("securityCode") && device.optString("securityCode").equals(p.optString("securityCode"))) {
+                        return ok().put("tempPassword", device.optString("tempPassword"));
+                    }
+                }
+                return error(ERR_SECURITY_CODE);
+            }
+            default:
+                return error(ERR_BAD_REQUEST);
+        }
+    }
+
     private void deliver(String username, String text) throws JSONException {
         JSONObject account = findAccount(username);
         array(account, "mailbox").put(text);

@@ -46,5 +46,10 @@ public interface HostLink {
     /** The device has no such setting, channel or storage. */
     int ERR_NO_ITEM = -40210;
 
+    /** The find-password service does not know the phone (it must register first). */
+    int ERR_PHONE_NOT_REGISTERED = -7;
+    /** No device shows that security code. */
+    int ERR_SECURITY_CODE = -19;
+
     JSONObject call(String address, String method, JSONObject params);
 }

@@ -6426,4 +6426,49 @@ public class IPCAppContext implements DeviceDataManager {
         }
         return list;
     }
+
+    // ---------------------------------------------------------------- the find-password service (installers)
+
+    /** Temporary device passwords the service gave, by the key the answering event's param1 carries. */
+    private final Map<Integer, String> tempPasswords = new HashMap<>();
+
+    private int findPasswordRequest(String method, Object... nameValues) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), method, params(nameValues));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        if (reply.has("tempPassword")) {
+            tempPasswords.put(id, reply.optString("tempPassword"));
+            return answer(id, 0, id, 0L, null);
+        }
+        return succeed(id);
+    }
+
+    public int serviceReqFindPasswordSendVerifyCode(String phone) {
+        return findPasswordRequest("findPwdSendCode", "phone", phone);
+    }
+
+    public int serviceReqFindPasswordCheckVerifyCode(String phone, String verifyCode) {
+        return findPasswordRequest("findPwdCheckCode", "phone", phone, "code", verifyCode);
+    }
+
+    public int serviceReqFindPasswordRegister(String phone, String name, String address, int type, String company) {
+        return findPasswordRequest("findPwdRegister", "phone", phone, "name", name, "address", address, "type", type, "company", company);
+    }
+
+    /** Asks whether the phone may reset device passwords; a phone not registered fails with -7. */
+    public int serviceReqFindPwdRequestReset(String phone) {
+        return findPasswordRequest("findPwdRequestReset", "phone", phone);
+    }
+
+    /** Asks for the temporary password of the device that shows the security code: param1 is its key. */
+    public int serviceReqFindPasswordResetPassword(String phone, String securityCode) {
+        return findPasswordRequest("findPwdReset", "phone", phone, "securityCode", securityCode);
+    }
+
+    public String serviceOnGetTempDevicePassword(int key) {
+        String password = tempPasswords.get(key);
+        return password == null ? "" : password;
+    }
 }

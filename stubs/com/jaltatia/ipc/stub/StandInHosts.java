@@ -337,7 +337,7 @@ public class StandInHosts implements HostLink {
                 offers.remove(index);
                 long now = System.currentTimeMillis() / 1000L;
                 JSONObject service = new JSONObject().put("cloudId", p.optString("cloudId")).put("channel", p.optInt("channel"))
-                        .put("type", 0).put("state", 1).put("serviceId", "trial-" + p.optString("cloudId"))
+                        .put("type", p.optInt("type", 0)).put("state", 1).put("serviceId", "trial-" + p.optString("cloudId"))
                         .put("productName", "trial").put("start", now).put("end", now + 7 * 86400L);
                 array(account, "services").put(service);
                 return ok().put("service", service);
@@ -983,7 +983,7 @@ public class StandInHosts implements HostLink {
                     phones.put(registered);
                 }
                 registered.put("name", p.optString("name")).put("address", p.optString("address"))
-                        .put("type", p.optInt("type")).put("company", p.optString("company"));
+                        .put("type", p.optString("type")).put("company", p.optString("company"));
                 return ok();
             case "findPwdRequestReset":
                 return registered == null ? error(ERR_PHONE_NOT_REGISTERED) : ok();

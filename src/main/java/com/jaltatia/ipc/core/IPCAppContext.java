@@ -6453,7 +6453,7 @@ public class IPCAppContext implements DeviceDataManager {
         return findPasswordRequest("findPwdCheckCode", "phone", phone, "code", verifyCode);
     }
 
-    public int serviceReqFindPasswordRegister(String phone, String name, String address, int type, String company) {
+    public int serviceReqFindPasswordRegister(String phone, String name, String address, String type, String company) {
         return findPasswordRequest("findPwdRegister", "phone", phone, "name", name, "address", address, "type", type, "company", company);
     }
 
@@ -6470,5 +6470,109 @@ public class IPCAppContext implements DeviceDataManager {
     public String serviceOnGetTempDevicePassword(int key) {
         String password = tempPasswords.get(key);
         return password == null ? "" : password;
+    }
+
+    // ---------------------------------------------------------------- onboarding by QR code, NVR discovery, AI assistant
+
+    /** The cloud's answer on the onboarding QR code's device, and the device type the add flow gave. */
+    private JSONObject onboardStatus = new JSONObject();
+    private int onboardDeviceType = -1;
+
+    /** Asks the cloud how the device of the onboarding QR code is (online, bound, type, model). */
+    public int onboardReqGetDeviceStatus(int deviceType) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        onboardDeviceType = deviceType;
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceStatusByQr", params("token", token, "qrCode", onboardQrCode));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        onboardStatus = reply;
+        return succeed(id);
+    }
+
+    public DeviceStatusBean onboardOnGetDeviceStatus() {
+        return new DeviceStatusBean(onboardStatus.optInt("online"), onboardStatus.optInt("bind"), onboardStatus.optInt("type", -1),
+                onboardStatus.optInt("subType"), onboardStatus.optString("model"));
+    }
+
+    public int onboardGetDeviceTypeByQRCode() {
+        return onboardDeviceType;
+    }
+
+    /** Has the NVR look for cameras on its network; devGetDisplayDiscoverProbeDevices answers them. */
+    public int devReqDiscoverDisplayDevs(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "probe");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.probed = reply.optJSONArray("cameras") == null ? new JSONArray() : reply.optJSONArray("cameras");
+        return succeed(id);
+    }
+
+    /** Turns off the NVR's simple mode (cameras added without asking). */
+    public int DevReqTurnOffSimpleMode(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "simple_mode", false);
+    }
+
+    /** Opens the free trial of the AI assistant where the cloud offers one for the device. */
+    public int cloudAIReqOpenProbationService(String cloudId, int channelId, int subType) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "autoStartService", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "type", SERVICE_AI_ASSISTANT));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        services.put(cloudId + "/" + channelId + "/" + SERVICE_AI_ASSISTANT, reply.optJSONObject("service"));
+        return succeed(id);
+    }
+
+    /** Asks for the phone number the AI assistant's messages go to: a failure when none is set. */
+    public int cloudReqGetAIAssistantPushMobilephoneNumber(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readConfig(cloudId, "aiAssistantPhone." + channelId);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        Object phone = cloudConfigs.get(cloudId + "/aiAssistantPhone." + channelId);
+        return phone instanceof String && !((String) phone).isEmpty() ? succeed(id) : fail(id, HostLink.ERR_NO_ITEM);
+    }
+
+    /** Asks whether the device can keep a time plan for the AI assistant's messages: a failure when not. */
+    public int devReqGetAIAssistantMsgPushPlanCapability(long deviceId, int channelId, int type) {
+        return aiAssistantPlanRequest(deviceId, "ai_push_plan_capability." + Math.max(channelId, 0));
+    }
+
+    /** Fetches the AI assistant's message time plans: a failure when the device keeps none. */
+    public int devReqGetAIAssistantMsgPushPlanList(long deviceId, int channelId, int type) {
+        return aiAssistantPlanRequest(deviceId, "ai_push_plans." + Math.max(channelId, 0));
+    }
+
+    private int aiAssistantPlanRequest(long deviceId, String key) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = readSettings(device, key);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        Object value = device.settings.get(key);
+        boolean present = value instanceof JSONArray ? ((JSONArray) value).length() > 0 : Boolean.TRUE.equals(value);
+        return present ? succeed(id) : fail(id, HostLink.ERR_NO_ITEM);
     }
 }

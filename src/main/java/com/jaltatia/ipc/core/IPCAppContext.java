@@ -6575,4 +6575,70 @@ public class IPCAppContext implements DeviceDataManager {
         boolean present = value instanceof JSONArray ? ((JSONArray) value).length() > 0 : Boolean.TRUE.equals(value);
         return present ? succeed(id) : fail(id, HostLink.ERR_NO_ITEM);
     }
+
+    // ---------------------------------------------------------------- solar controller monitor data
+
+    /** The series last fetched by device (0 battery %, 1 power produced, 2 power consumed). */
+    private final Map<String, ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel>> solarSeries = new HashMap<>();
+    private static final String[] SOLAR_FIELDS = {"battery", "produced", "consumed"};
+
+    /**
+     * Fetches the monitor data the cloud keeps of a solar controller ("solarMonitor": time ms,
+     * battery, produced, consumed) between start and end (ms). Mode -1 keeps each point; another
+     * mode averages each day (mode 3 the battery, mode 4 the power series).
+     */
+    public int cloudReqGetSolarControllerMonitorData(String cloudId, long startMillis, long endMillis, int aggregationMode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readConfig(cloudId, "solarMonitor");
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        Object value = cloudConfigs.get(cloudId + "/solarMonitor");
+        JSONArray points = value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+        for (int type = 0; type < SOLAR_FIELDS.length; type++) {
+            if (aggregationMode == 3 && type != 0 || aggregationMode == 4 && type == 0) {
+                continue;
+            }
+            java.util.TreeMap<Long, double[]> buckets = new java.util.TreeMap<>();
+            for (int i = 0; i < points.length(); i++) {
+                JSONObject point = points.optJSONObject(i);
+                long time = point.optLong("time");
+                if (time < startMillis || time > endMillis || !point.has(SOLAR_FIELDS[type])) {
+                    continue;
+                }
+                long key = aggregationMode == -1 ? time : startOfGmt8Day(time);
+                double[] bucket = buckets.get(key);
+                if (bucket == null) {
+                    bucket = new double[2];
+                    buckets.put(key, bucket);
+                }
+                bucket[0] += point.optDouble(SOLAR_FIELDS[type]);
+                bucket[1]++;
+            }
+            ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel> series = new ArrayList<>();
+            for (Map.Entry<Long, double[]> entry : buckets.entrySet()) {
+                series.add(new com.jaltatia.ipc.bean.SolarControllerChartPointModel(entry.getKey(), entry.getValue()[0] / entry.getValue()[1]));
+            }
+            solarSeries.put(cloudId + "/" + type, series);
+        }
+        return succeed(id);
+    }
+
+    private static long startOfGmt8Day(long timeMillis) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+        calendar.setTimeInMillis(timeMillis);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel> cloudGetSolarControllerMonitorDataByType(String cloudId, int type) {
+        ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel> series = solarSeries.get(cloudId + "/" + type);
+        return series == null ? new ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel>() : new ArrayList<>(series);
+    }
 }

@@ -6087,25 +6087,6 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
-    /** Sets the login of a device being set up (type 0: its admin account). */
-    public int devReqSetPassword(int type, long deviceId, int port, String account, String password) {
-        Device device = findDevice(deviceId, LIST_LOCAL);
-        if (device == null) {
-            return ERR_NO_DEVICE;
-        }
-        int id = newRequest();
-        int code = code(callDevice(device, "modifyPassword", "newPassword", password));
-        if (code != HostLink.OK) {
-            return fail(id, code);
-        }
-        device.username = account;
-        device.password = password;
-        if (device.listType == LIST_LOCAL) {
-            saveLocalDevices();
-        }
-        return succeed(id);
-    }
-
     /** Fetches the device channel's services; the event's param1 is the product id of its cloud storage (0 without). */
     public int cloudStorageReqGetLatestServiceInfo(String cloudId, int channelId) {
         if (token == null) {
@@ -6640,5 +6621,87 @@ public class IPCAppContext implements DeviceDataManager {
     public ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel> cloudGetSolarControllerMonitorDataByType(String cloudId, int type) {
         ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel> series = solarSeries.get(cloudId + "/" + type);
         return series == null ? new ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel>() : new ArrayList<>(series);
+    }
+
+    // ---------------------------------------------------------------- onboarding a CPE (outdoor Wi-Fi bridge) on the LAN
+
+    /** The CPE being set up ("ip:port") and the password of its last good login. */
+    private String onboardAddress;
+    private String onboardPassword = "";
+    /** The account a CPE's web login uses. */
+    private static final String ONBOARD_ACCOUNT = "login";
+
+    /** Looks on the LAN for the devices with the MACs given; a failure when none answers. */
+    public int deviceListReqDiscoverDev(List<String> macs, boolean refresh, int count) {
+        int id = newRequest();
+        JSONObject reply = call("lan", "discover", new JSONObject());
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("devices");
+        discovered.clear();
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject info = found.optJSONObject(i);
+            for (int j = 0; j < Math.min(count, macs.size()); j++) {
+                if (macs.get(j).equalsIgnoreCase(info.optString("mac"))) {
+                    discovered.put(nextDeviceId++, info);
+                }
+            }
+        }
+        return discovered.isEmpty() ? fail(id, HostLink.ERR_NO_ITEM) : succeed(id);
+    }
+
+    public void onboardInit(String ip, int port, int type) {
+        onboardAddress = ip + ":" + port;
+    }
+
+    /**
+     * Logs in to the CPE: buffer[0] is '0' when it was reached with an empty password (none set
+     * yet), '1' otherwise; lparam is 1 for a login the user typed (not autoConnect). A wrong
+     * password fails with the device's code in lparam.
+     */
+    public int onboardReqLogin(String password, String bssid, boolean autoConnect) {
+        if (onboardAddress == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        JSONObject reply = call(onboardAddress, "login", params("username", ONBOARD_ACCOUNT, "password", password));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, -10, code(reply), code(reply), new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
+        }
+        onboardPassword = password;
+        return answer(id, 0, 0, autoConnect ? 0L : 1L, new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
+    }
+
+    /** Sets the password of the CPE at ip:port (type 0: its web login account). */
+    public int devReqSetPassword(int type, String ip, int port, String account, String password) {
+        int id = newRequest();
+        int code = code(call(ip + ":" + port, "modifyPassword", params("username", account, "password", onboardPassword,
+                "newPassword", password)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        onboardPassword = password;
+        return succeed(id);
+    }
+
+    public String onboardOnGetPwd() {
+        return onboardPassword;
+    }
+
+    /** Has the CPE join the Wi-Fi network named. */
+    public int OnboardReqConnectWifi(String ssid, String password) {
+        if (onboardAddress == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        int code = code(call(onboardAddress, "set", params("username", ONBOARD_ACCOUNT, "password", onboardPassword, "key", "wifi",
+                "value", params("ssid", ssid, "password", password))));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Adds the set-up CPE to the local list; the event's lparam is its device id. */
+    public int devReqAddOnboardDevice(String ip, int port, String user, String password, int type, int flag) {
+        return devReqAddDevice(ip, port, user, password, 0, type, LIST_LOCAL, flag);
     }
 }

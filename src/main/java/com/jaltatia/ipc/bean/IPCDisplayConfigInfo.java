@@ -11,6 +11,8 @@ public class IPCDisplayConfigInfo {
     private int pollingEnable;
     private int saverMode;
     private int saverEnabled;
+    /** The folder of this phone where the screen saver's pictures are kept. */
+    private String picPath;
 
     public IPCDisplayConfigInfo(int smartAwakeSwitch, int stretchMode, String selectedName, int voiceControlSwitch, int volume, int brightness, int pollingEnable, int saverMode, int saverEnabled) {
         this.smartAwakeSwitch = smartAwakeSwitch;
@@ -58,5 +60,13 @@ public class IPCDisplayConfigInfo {
 
     public int getSaverEnabled() {
         return saverEnabled;
+    }
+
+    public String getPicPath() {
+        return picPath;
+    }
+
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
     }
 }

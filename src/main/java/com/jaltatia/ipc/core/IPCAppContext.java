@@ -6704,4 +6704,16 @@ public class IPCAppContext implements DeviceDataManager {
     public int devReqAddOnboardDevice(String ip, int port, String user, String password, int type, int flag) {
         return devReqAddDevice(ip, port, user, password, 0, type, LIST_LOCAL, flag);
     }
+
+    // ---------------------------------------------------------------- display devices
+
+    /** The display device's settings ("display_config", in the bean's field names) and the folder of its saver pictures. */
+    public com.jaltatia.ipc.bean.IPCDisplayConfigInfo devGetDisplayConfig(long deviceId, int listType) {
+        com.jaltatia.ipc.bean.IPCDisplayConfigInfo config = settingAs(deviceId, listType, "display_config",
+                com.jaltatia.ipc.bean.IPCDisplayConfigInfo.class);
+        java.io.File pictures = new java.io.File(new java.io.File(context.getFilesDir(), "display"), String.valueOf(deviceId));
+        pictures.mkdirs();
+        config.setPicPath(pictures.getPath());
+        return config;
+    }
 }

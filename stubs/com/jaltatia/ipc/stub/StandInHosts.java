@@ -29,7 +29,16 @@ import java.util.UUID;
  * changes (passwords, bindings, aliases, groups, settings, formats...) is kept in memory for the
  * run. Paid services, orders and coupons are only those the file lists (or a free trial the file
  * offers), so an account without them is unpaid and has nothing opened; a payment is prepared but
- * never confirmed. Verification codes go to the account's mailbox in memory and, when the system
+ * never confirmed. A new order is made only of a product the file lists under cloud "products"
+ * (productId, productType, productName, price, upgradeFrom) and stays unpaid.
+ *
+ * Besides accounts and devices the file may give: per account "deliveries" and the cloud
+ * configuration of each bound device under "deviceConfigs" (visitors.N, visits.N, visitAlarm.N,
+ * solarMonitor, aiAssistantPhone.N, ...); cloud "findPasswordPhones"; per device "snapshot" (a
+ * picture file, also per channel), "pictures" (path, channel, time, file), "records" with "thumb"
+ * and "file", "plugs" (name, version, latest, log), "diagnose" (an NVR's check, in the beans'
+ * field names), "securityCode" and "tempPassword", and settings such as faces, face_events,
+ * face_comparison, people.N, people_videos.N, passenger_flow.N, music_library, music_sheets. Verification codes go to the account's mailbox in memory and, when the system
  * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
  */
 public class StandInHosts implements HostLink {

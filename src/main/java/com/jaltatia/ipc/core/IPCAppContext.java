@@ -6716,4 +6716,14 @@ public class IPCAppContext implements DeviceDataManager {
         config.setPicPath(pictures.getPath());
         return config;
     }
+
+    /** A device of a group (by its cloud id), null when the group does not hold it. */
+    public DeviceBean devGetGroupDevice(String groupId, String cloudId, boolean allChannels) {
+        for (Group group : groups) {
+            if (group.id.equals(groupId) && group.cloudIds.contains(cloudId)) {
+                return devGetDeviceBeanByCloudId(cloudId, LIST_CLOUD);
+            }
+        }
+        return null;
+    }
 }

@@ -380,8 +380,8 @@ class MusicEditViewModel : BaseViewModel() {
             mIPCAppContext.devReqAddMusicToSheet(
                 deviceId,
                 sheetId,
-                TPUtils.getJsonArray(
-                    selectMusicIds
+                (
+                    selectMusicIds.toIntArray()
                 ),
                 listType
             )
@@ -445,7 +445,7 @@ class MusicEditViewModel : BaseViewModel() {
         reqTask.execute(
             mIPCAppContext.devReqDelMusicSheet(
                 deviceId,
-                TPUtils.getJsonArray(selectMusicIds),
+                selectMusicIds.toIntArray(),
                 listType
             )
         )
@@ -480,7 +480,7 @@ class MusicEditViewModel : BaseViewModel() {
         reqTask.execute(
             mIPCAppContext.devReqDelLibraryMusic(
                 deviceId,
-                TPUtils.getJsonArray(selectMusicIds),
+                selectMusicIds.toIntArray(),
                 listType
             )
         )
@@ -519,8 +519,8 @@ class MusicEditViewModel : BaseViewModel() {
             mIPCAppContext.devReqDelMusicFromSheet(
                 deviceId,
                 sheetId,
-                TPUtils.getJsonArray(
-                    selectMusicIds
+                (
+                    selectMusicIds.toIntArray()
                 ),
                 listType
             )

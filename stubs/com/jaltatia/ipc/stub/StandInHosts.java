@@ -770,6 +770,13 @@ public class StandInHosts implements HostLink {
                 }
                 return new File(p.optString("url")).isFile() ? ok().put("path", p.optString("url")) : error(ERR_NO_ITEM);
             }
+            case "uploadResource": {
+                // a picture the app sends for a bound device: the cloud keeps it where it was sent from
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                return new File(p.optString("file")).isFile() ? ok().put("path", p.optString("file")) : error(ERR_BAD_REQUEST);
+            }
             case "uploadFeedback":
                 array(account, "feedback").put(p);
                 return ok();

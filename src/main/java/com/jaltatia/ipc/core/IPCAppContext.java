@@ -6726,4 +6726,37 @@ public class IPCAppContext implements DeviceDataManager {
         }
         return null;
     }
+
+    /**
+     * Adds a face picture (a clipped photo at path) to the channel's visitors on the cloud: followed
+     * (family), and in the black list or the white list when inComparison is set. The event's
+     * buffer holds the new visitor's id.
+     */
+    public int cloudReqUploadVisitorThumbnail(String path, String cloudId, int channelId, boolean follow, boolean blackList,
+                                              boolean inComparison) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject uploaded = call(cloudAddress(), "uploadResource", params("token", token, "cloudId", cloudId, "file", path));
+        int code = code(uploaded) == HostLink.OK ? readVisitors(cloudId, channelId, false) : code(uploaded);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        String visitorId = java.util.UUID.randomUUID().toString();
+        JSONArray changed = new JSONArray();
+        for (JSONObject visitor : visitors) {
+            changed.put(visitor);
+        }
+        changed.put(params("visitorId", visitorId, "name", "", "path", uploaded.optString("path"), "follow", follow,
+                "comparisonType", inComparison ? (blackList ? 1 : 0) : -1));
+        code = code(call(cloudAddress(), "setDeviceConfig", params("token", token, "cloudId", cloudId, "name", "visitors." + channelId,
+                "value", changed)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        cloudConfigs.put(cloudId + "/visitors." + channelId, changed);
+        readVisitors(cloudId, channelId, false);
+        return answer(id, 0, 0, 0L, visitorId.getBytes());
+    }
 }

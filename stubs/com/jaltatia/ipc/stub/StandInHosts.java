@@ -29,7 +29,16 @@ import java.util.UUID;
  * changes (passwords, bindings, aliases, groups, settings, formats...) is kept in memory for the
  * run. Paid services, orders and coupons are only those the file lists (or a free trial the file
  * offers), so an account without them is unpaid and has nothing opened; a payment is prepared but
- * never confirmed. Verification codes go to the account's mailbox in memory and, when the system
+ * never confirmed. A new order is made only of a product the file lists under cloud "products"
+ * (productId, productType, productName, price, upgradeFrom) and stays unpaid.
+ *
+ * Besides accounts and devices the file may give: per account "deliveries" and the cloud
+ * configuration of each bound device under "deviceConfigs" (visitors.N, visits.N, visitAlarm.N,
+ * solarMonitor, aiAssistantPhone.N, ...); cloud "findPasswordPhones"; per device "snapshot" (a
+ * picture file, also per channel), "pictures" (path, channel, time, file), "records" with "thumb"
+ * and "file", "plugs" (name, version, latest, log), "diagnose" (an NVR's check, in the beans'
+ * field names), "securityCode" and "tempPassword", and settings such as faces, face_events,
+ * face_comparison, people.N, people_videos.N, passenger_flow.N, music_library, music_sheets. Verification codes go to the account's mailbox in memory and, when the system
  * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
  */
 public class StandInHosts implements HostLink {
@@ -197,6 +206,9 @@ public class StandInHosts implements HostLink {
             }
             return ok().put("questions", found);
         }
+        if (method.startsWith("findPwd")) {
+            return findPassword(method, p);
+        }
         if ("getAppVersion".equals(method)) {
             JSONObject cloud = data.optJSONObject("cloud");
             JSONObject version = cloud == null ? null : cloud.optJSONObject("appVersion");
@@ -334,7 +346,7 @@ public class StandInHosts implements HostLink {
                 offers.remove(index);
                 long now = System.currentTimeMillis() / 1000L;
                 JSONObject service = new JSONObject().put("cloudId", p.optString("cloudId")).put("channel", p.optInt("channel"))
-                        .put("type", 0).put("state", 1).put("serviceId", "trial-" + p.optString("cloudId"))
+                        .put("type", p.optInt("type", 0)).put("state", 1).put("serviceId", "trial-" + p.optString("cloudId"))
                         .put("productName", "trial").put("start", now).put("end", now + 7 * 86400L);
                 array(account, "services").put(service);
                 return ok().put("service", service);
@@ -517,6 +529,72 @@ public class StandInHosts implements HostLink {
                 }
                 return ok();
             }
+            case "getDeliveries":
+            case "addDelivery":
+            case "editDelivery":
+            case "deleteDelivery": {
+                // the account's delivery addresses
+                JSONArray deliveries = array(account, "deliveries");
+                int next = 1;
+                for (int i = deliveries.length() - 1; i >= 0; i--) {
+                    JSONObject delivery = deliveries.getJSONObject(i);
+                    next = Math.max(next, delivery.optInt("deliveryId") + 1);
+                    if (delivery.optInt("deliveryId") == p.optInt("deliveryId", -1)) {
+                        if ("deleteDelivery".equals(method)) {
+                            deliveries.remove(i);
+                        } else if ("editDelivery".equals(method)) {
+                            delivery.put("name", p.optString("name")).put("region", p.optString("region"))
+                                    .put("address", p.optString("address")).put("phone", p.optString("phone"));
+                        }
+                    }
+                }
+                if ("addDelivery".equals(method)) {
+                    deliveries.put(new JSONObject().put("deliveryId", next).put("name", p.optString("name"))
+                            .put("region", p.optString("region")).put("address", p.optString("address")).put("phone", p.optString("phone")));
+                }
+                return ok().put("deliveries", deliveries);
+            }
+            case "createOrder": {
+                // a new order of a product the file's "products" lists (productId, productType, price,
+                // upgradeFrom): unpaid and not opened
+                JSONArray products = array(data.getJSONObject("cloud"), "products");
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject product = products.getJSONObject(i);
+                    if (product.optInt("productId") == p.optInt("productId")) {
+                        int amount = Math.max(1, p.optInt("amount", 1));
+                        JSONObject order = new JSONObject().put("orderId", UUID.randomUUID().toString().replace("-", ""))
+                                .put("productType", product.optInt("productType", p.optInt("productType")))
+                                .put("productId", product.optInt("productId")).put("productName", product.optString("productName"))
+                                .put("totalPrice", product.optInt("price") * amount).put("amount", amount)
+                                .put("createTime", System.currentTimeMillis() / 1000L).put("openStatus", 0).put("isPaid", 0)
+                                .put("bizOrderType", p.optInt("bizOrderType")).put("iccId", p.optString("iccId"))
+                                .put("deviceIds", p.optJSONArray("deviceIds") == null ? new JSONArray() : p.getJSONArray("deviceIds"));
+                        array(account, "orders").put(order);
+                        return ok().put("order", order);
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getUpgradePackages": {
+                // the products that upgrade the service named (or, without one, those of the product type)
+                JSONArray products = array(data.getJSONObject("cloud"), "products");
+                int from = -1;
+                JSONArray services = array(account, "services");
+                for (int i = 0; i < services.length(); i++) {
+                    if (services.getJSONObject(i).optString("serviceId").equals(p.optString("serviceId"))) {
+                        from = services.getJSONObject(i).optInt("productId");
+                    }
+                }
+                JSONArray packages = new JSONArray();
+                for (int i = 0; i < products.length(); i++) {
+                    JSONObject product = products.getJSONObject(i);
+                    if (product.has("upgradeFrom") && (p.has("serviceId") ? product.optInt("upgradeFrom") == from
+                            : product.optInt("productType") == p.optInt("productType"))) {
+                        packages.put(product);
+                    }
+                }
+                return ok().put("packages", packages);
+            }
             case "payOrder": {
                 // the cloud prepares the payment; the order stays unpaid until a payment provider confirms it
                 JSONArray orders = array(account, "orders");
@@ -685,6 +763,20 @@ public class StandInHosts implements HostLink {
                 }
                 return ok();
             }
+            case "getResource": {
+                // a message's picture or video: the file the message's resource names, if this host holds it
+                if (p.has("cloudId") && indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                return new File(p.optString("url")).isFile() ? ok().put("path", p.optString("url")) : error(ERR_NO_ITEM);
+            }
+            case "uploadResource": {
+                // a picture the app sends for a bound device: the cloud keeps it where it was sent from
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                return new File(p.optString("file")).isFile() ? ok().put("path", p.optString("file")) : error(ERR_BAD_REQUEST);
+            }
             case "uploadFeedback":
                 array(account, "feedback").put(p);
                 return ok();
@@ -700,6 +792,38 @@ public class StandInHosts implements HostLink {
                     }
                 }
                 return ok().put("services", found);
+            }
+            case "getServiceHolders": {
+                // the account's channels holding services of a type, a page at a time
+                JSONArray services = array(account, "services");
+                JSONArray holders = new JSONArray();
+                int skipped = 0;
+                for (int i = 0; i < services.length() && holders.length() < p.optInt("count", 10); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optInt("type", 0) == p.optInt("type") && skipped++ >= p.optInt("offset")) {
+                        holders.put(new JSONObject().put("cloudId", service.optString("cloudId")).put("channel", service.optInt("channel"))
+                                .put("serviceId", service.optString("serviceId")).put("end", service.optLong("end")));
+                    }
+                }
+                return ok().put("holders", holders);
+            }
+            case "transferServices": {
+                // moves the account's services of a type (or the one named) from one of its channels to another
+                if (indexOf(array(account, "devices"), p.optString("targetCloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                JSONArray services = array(account, "services");
+                boolean moved = false;
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optInt("type", 0) == p.optInt("type") && service.optString("cloudId").equals(p.optString("sourceCloudId"))
+                            && service.optInt("channel") == p.optInt("sourceChannel")
+                            && (p.isNull("serviceId") || service.optString("serviceId").equals(p.optString("serviceId")))) {
+                        service.put("cloudId", p.optString("targetCloudId")).put("channel", p.optInt("targetChannel"));
+                        moved = true;
+                    }
+                }
+                return moved ? ok() : error(ERR_NO_ITEM);
             }
             case "enableService": {
                 // only a service the account holds can be switched
@@ -828,6 +952,75 @@ public class StandInHosts implements HostLink {
     }
 
     /** A message the cloud sends to an account (a verification code): kept in its mailbox. */
+    /** Verification codes of the find-password service, by phone. */
+    private final Map<String, String> phoneCodes = new HashMap<>();
+
+    /**
+     * The find-password service for installers: phones register with their owner's details, prove
+     * themselves with a code sent to them, and get a device's temporary password for the security
+     * code the device shows (the file's devices: "securityCode", "tempPassword").
+     */
+    private JSONObject findPassword(String method, JSONObject p) throws JSONException {
+        JSONObject cloud = data.optJSONObject("cloud");
+        if (cloud == null) {
+            cloud = new JSONObject();
+            data.put("cloud", cloud);
+        }
+        JSONArray phones = array(cloud, "findPasswordPhones");
+        JSONObject registered = null;
+        for (int i = 0; i < phones.length(); i++) {
+            if (phones.getJSONObject(i).optString("phone").equals(p.optString("phone"))) {
+                registered = phones.getJSONObject(i);
+            }
+        }
+        switch (method) {
+            case "findPwdSendCode": {
+                String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+                phoneCodes.put(p.optString("phone"), code);
+                String outbox = System.getProperty(OUTBOX_PROPERTY);
+                if (outbox != null) {
+                    try (java.io.Writer out = new java.io.OutputStreamWriter(new java.io.FileOutputStream(outbox, true), StandardCharsets.UTF_8)) {
+                        out.write(p.optString("phone") + ": findPassword " + code + "\n");
+                    } catch (java.io.IOException ignored) {
+                        // the code is still kept here
+                    }
+                }
+                return ok();
+            }
+            case "findPwdCheckCode":
+                if (!p.optString("code").equals(phoneCodes.get(p.optString("phone")))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                phoneCodes.remove(p.optString("phone"));
+                return ok();
+            case "findPwdRegister":
+                if (registered == null) {
+                    registered = new JSONObject().put("phone", p.optString("phone"));
+                    phones.put(registered);
+                }
+                registered.put("name", p.optString("name")).put("address", p.optString("address"))
+                        .put("type", p.optString("type")).put("company", p.optString("company"));
+                return ok();
+            case "findPwdRequestReset":
+                return registered == null ? error(ERR_PHONE_NOT_REGISTERED) : ok();
+            case "findPwdReset": {
+                if (registered == null) {
+                    return error(ERR_PHONE_NOT_REGISTERED);
+                }
+                JSONArray devices = array(data, "devices");
+                for (int i = 0; i < devices.length(); i++) {
+                    JSONObject device = devices.getJSONObject(i);
+                    if (device.has("securityCode") && device.optString("securityCode").equals(p.optString("securityCode"))) {
+                        return ok().put("tempPassword", device.optString("tempPassword"));
+                    }
+                }
+                return error(ERR_SECURITY_CODE);
+            }
+            default:
+                return error(ERR_BAD_REQUEST);
+        }
+    }
+
     private void deliver(String username, String text) throws JSONException {
         JSONObject account = findAccount(username);
         array(account, "mailbox").put(text);
@@ -978,6 +1171,21 @@ public class StandInHosts implements HostLink {
             case "modifyPassword":
                 device.put("password", p.optString("newPassword"));
                 return ok();
+            case "connectChannel": {
+                // an NVR logs in to the camera of a channel with the password given
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    JSONObject channel = channels.getJSONObject(i);
+                    if (channel.optInt("id", i) == p.optInt("channel")) {
+                        if (!channel.optString("password").equals(p.optString("cameraPassword"))) {
+                            return error(ERR_CAMERA_PASSWORD);
+                        }
+                        channel.put("connected", true);
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "setChannelPassword":
             case "deleteChannel": {
                 JSONArray channels = array(device, "channels");
@@ -1009,6 +1217,9 @@ public class StandInHosts implements HostLink {
                         break;
                     case "zoom":
                         ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), ptz.optDouble("zoom") + p.optInt("dir"))));
+                        break;
+                    case "zoomTo":
+                        ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), p.optDouble("multiple", 1.0))));
                         break;
                     case "stop":
                         ptz.put("moving", false);
@@ -1079,6 +1290,113 @@ public class StandInHosts implements HostLink {
             }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));
+            case "snapshot": {
+                // the channel's present picture: the file the channel (or the device) names
+                JSONArray channels = array(device, "channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel") && channels.getJSONObject(i).has("snapshot")) {
+                        return ok().put("path", channels.getJSONObject(i).optString("snapshot"));
+                    }
+                }
+                return device.has("snapshot") ? ok().put("path", device.optString("snapshot")) : error(ERR_NO_ITEM);
+            }
+            case "getPicture": {
+                // a picture the device keeps ("pictures": path, channel, time, file), else the
+                // thumbnail ("thumb") of the channel's recording that starts at time (ms)
+                JSONArray pictures = array(device, "pictures");
+                for (int i = 0; i < pictures.length(); i++) {
+                    JSONObject picture = pictures.getJSONObject(i);
+                    if ((!p.optString("path").isEmpty() && picture.optString("path").equals(p.optString("path")))
+                            || (picture.optInt("channel", -1) == p.optInt("channel") && picture.optLong("time", -2L) == p.optLong("time"))) {
+                        return ok().put("path", picture.optString("file"));
+                    }
+                }
+                JSONArray records = array(device, "records");
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    if (record.has("thumb") && record.optInt("channel") == p.optInt("channel") && record.optLong("start") * 1000L == p.optLong("time")) {
+                        return ok().put("path", record.optString("thumb"));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getVideo": {
+                // the file of the channel's recording that covers start..end (s)
+                JSONArray records = array(device, "records");
+                for (int i = 0; i < records.length(); i++) {
+                    JSONObject record = records.getJSONObject(i);
+                    if (record.has("file") && record.optInt("channel") == p.optInt("channel")
+                            && record.optLong("start") <= p.optLong("start") && record.optLong("end") >= p.optLong("end")) {
+                        return ok().put("path", record.optString("file"));
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "diagnose": {
+                // an NVR's self check: what the file's "diagnose" says of each part
+                JSONObject found = device.optJSONObject("diagnose");
+                return ok().put("diagnose", found == null ? new JSONObject() : found);
+            }
+            case "optimize": {
+                // an NVR mends what its check found
+                JSONObject found = device.optJSONObject("diagnose");
+                if (found == null) {
+                    return error(ERR_NO_ITEM);
+                }
+                switch (p.optString("what")) {
+                    case "channelIp": {
+                        JSONArray channels = array(found, "chnConn");
+                        for (int i = 0; i < channels.length(); i++) {
+                            if (channels.getJSONObject(i).optInt("chnID") == p.optInt("channel")) {
+                                channels.getJSONObject(i).put("ipChange", 0);
+                            }
+                        }
+                        break;
+                    }
+                    case "videoStream": {
+                        JSONArray channels = array(found, "chnCodec");
+                        for (int i = 0; i < channels.length(); i++) {
+                            channels.getJSONObject(i).put("iH265Status", 1).put("iSmartCodecStatus", 1);
+                        }
+                        break;
+                    }
+                    case "record": {
+                        JSONObject record = found.optJSONObject("chnRecord");
+                        if (record != null) {
+                            record.put("overWrite", true);
+                            JSONArray channels = array(record, "recordPlanStatusList");
+                            for (int i = 0; i < channels.length(); i++) {
+                                channels.getJSONObject(i).put("recordPlanStatus", 1).put("recordStatus", 1);
+                            }
+                        }
+                        break;
+                    }
+                    case "ipConflict":
+                        if (found.optJSONObject("ipConflict") != null) {
+                            found.getJSONObject("ipConflict").put("conflictStatus", false);
+                        }
+                        break;
+                    default:
+                        return error(ERR_BAD_REQUEST);
+                }
+                return ok();
+            }
+            case "checkPlugs":
+            case "upgradePlugs": {
+                // AI plug-ins: a newer version is one the file lists as "latest"
+                JSONArray plugs = array(device, "plugs");
+                JSONArray answer = new JSONArray();
+                for (int i = 0; i < plugs.length(); i++) {
+                    JSONObject plug = plugs.getJSONObject(i);
+                    String latest = plug.optString("latest", plug.optString("version"));
+                    if ("upgradePlugs".equals(method)) {
+                        plug.put("version", latest);
+                    }
+                    answer.put(new JSONObject().put("mPlugName", plug.optString("name")).put("mPlugVersion", plug.optString("version"))
+                            .put("mNewVersion", !latest.equals(plug.optString("version"))).put("mReleaseLog", plug.optString("log")));
+                }
+                return ok().put("plugs", answer);
+            }
             case "setStorageLoop": {
                 JSONArray storage = array(device, "storage");
                 for (int i = 0; i < storage.length(); i++) {

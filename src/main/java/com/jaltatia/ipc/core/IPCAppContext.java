@@ -36,10 +36,18 @@ import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
+import com.jaltatia.ipc.bean.FaceComparisonFaceInfo;
+import com.jaltatia.ipc.bean.FaceComparisonGroupInfo;
+import com.jaltatia.ipc.bean.FollowedPersonBean;
+import com.jaltatia.ipc.bean.PeopleAttrCapabilityBean;
+import com.jaltatia.ipc.bean.PeopleGalleryBean;
+import com.jaltatia.ipc.bean.CloudThumbnailInfo;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CouponBean;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
+import com.jaltatia.ipc.bean.PassengerFlowSettingBean;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
+import com.jaltatia.ipc.bean.SmartPlaybackCapabilityBean;
 import com.jaltatia.ipc.bean.PresetBean;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
@@ -1032,6 +1040,20 @@ public class IPCAppContext implements DeviceDataManager {
         }
         device.settings.put(key, value);
         return succeed(id);
+    }
+
+    /** Reads settings from the device into its cache; the host's code (a setting it lacks is skipped). */
+    private int readSettings(Device device, String... keys) {
+        for (String key : keys) {
+            JSONObject reply = callDevice(device, "get", "key", key);
+            int code = code(reply);
+            if (code == HostLink.OK) {
+                device.settings.put(key, reply.opt("value"));
+            } else if (code != HostLink.ERR_NO_ITEM) {
+                return code;
+            }
+        }
+        return HostLink.OK;
     }
 
     Object devGetSetting(long deviceId, int listType, String key) {
@@ -4465,5 +4487,2276 @@ public class IPCAppContext implements DeviceDataManager {
     /** The public link of a share, on the cloud's address. */
     public String shareGenerateSocialShareUrl(String shareId) {
         return "http://" + cloudAddress() + "/share/" + shareId;
+    }
+
+    // ---------------------------------------------------------------- preview: zoom, voice call, fisheye
+
+    /** Drives the channel's lens to the zoom multiple given; devGetPtzZoomMultipleBean answers where it got. */
+    public int devReqPtzSwitchZoom(long deviceId, int listType, int channelId, float multiple) {
+        return ptz(deviceId, listType, channelId, "op", "zoomTo", "multiple", (double) multiple);
+    }
+
+    /** Sets how the channel talks back: 0 two-way call, 1 voice detected (VAD). */
+    public int devReqSetVoiceCallMode(long deviceId, int channelId, int mode, int listType) {
+        return devReqSetSetting(deviceId, listType, "voice_call_mode." + Math.max(channelId, 0), mode);
+    }
+
+    /** The fisheye display mode kept for a device channel (0 when none was kept). */
+    public int AppConfigGetFishEyeStatus(long deviceId, int channelId) {
+        return prefs.getInt("fisheye_status_" + deviceId + "_" + channelId, 0);
+    }
+
+    // ---------------------------------------------------------------- playback and settings pages
+
+    public SmartPlaybackCapabilityBean devGetSmartPlaybackCapability(long deviceId, int listType, int channelId) {
+        return settingAs(deviceId, listType, "smart_playback_capability." + Math.max(channelId, 0), SmartPlaybackCapabilityBean.class);
+    }
+
+    public PassengerFlowSettingBean devGetPassengerFlowSetting(long deviceId, int listType) {
+        return settingAs(deviceId, listType, "passenger_flow", PassengerFlowSettingBean.class);
+    }
+
+    /** True when the detection of that type on the channel can be sharpened by people detection. */
+    public boolean isDetectionSupportPeopleEnhance(long deviceId, int channelId, int channelIndex, int detectionType) {
+        Object types = devGetSetting(deviceId, LIST_CLOUD, "people_enhance_types." + Math.max(channelIndex, 0));
+        for (int i = 0; types instanceof JSONArray && i < ((JSONArray) types).length(); i++) {
+            if (((JSONArray) types).optInt(i, -1) == detectionType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Turns the device channel's face gallery on or off. */
+    public int devReqSetFaceGalleryStatus(long deviceId, int channelId, boolean enabled, boolean fromCloud) {
+        return devReqSetSetting(deviceId, LIST_CLOUD, "face_gallery." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Turns the device channel's people gallery on or off. */
+    public int devReqSetPeopleGalleryStatus(long deviceId, int channelId, int listType, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "people_gallery." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Deletes pictures of the device's screen saver, by their ids. */
+    public int devReqDelSaverPicInfo(long deviceId, int listType, int[] pictureIds) {
+        JSONArray kept = new JSONArray();
+        Object pictures = devGetSetting(deviceId, listType, "saver_pictures");
+        for (int i = 0; pictures instanceof JSONArray && i < ((JSONArray) pictures).length(); i++) {
+            JSONObject picture = ((JSONArray) pictures).optJSONObject(i);
+            boolean deleted = false;
+            for (int pictureId : pictureIds) {
+                deleted |= picture != null && picture.optInt("id") == pictureId;
+            }
+            if (!deleted) {
+                kept.put(picture);
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "saver_pictures", kept);
+    }
+
+    /** Asks the device whether its AI plug-ins have newer versions; devGetAIPlug answers. */
+    public int devReqCheckPlugUpgrade(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "checkPlugs");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.settings.put("ai_plugs", reply.optJSONArray("plugs") == null ? new JSONArray() : reply.optJSONArray("plugs"));
+        return succeed(id);
+    }
+
+    /**
+     * Installs the newer versions of the device's AI plug-ins: events with param1 0 (downloaded,
+     * lparam the percent), 1 (installed) and 2 (complete, devGetAIPlug answers the new versions).
+     */
+    public int devReqUpgradePlug(long deviceId, int channelId) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "upgradePlugs");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.settings.put("ai_plugs", reply.optJSONArray("plugs") == null ? new JSONArray() : reply.optJSONArray("plugs"));
+        answer(id, 0, 0, 100L, null);
+        answer(id, 0, 1, 100L, null);
+        return answer(id, 0, 2, 100L, null);
+    }
+
+    /**
+     * Fetches the channel's present picture from the device into path: the event's param0 is 5
+     * when it is there, 6 (with the error code in param1) when the device gives none.
+     */
+    public int downloadReqPreviewThumb(long deviceId, int channelId, int channelIndex, String path) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "snapshot", "channel", Math.max(channelIndex, 0));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), 0L, null);
+        }
+        return answer(id, copyFile(reply.optString("path"), path) ? 5 : 6, 0, 0L, null);
+    }
+
+    /** Copies a file; false when the source is missing or the copy fails. */
+    private static boolean copyFile(String from, String to) {
+        java.io.File source = new java.io.File(from);
+        if (from.isEmpty() || !source.isFile() || to == null || to.isEmpty()) {
+            return false;
+        }
+        java.io.File target = new java.io.File(to);
+        if (target.getParentFile() != null) {
+            target.getParentFile().mkdirs();
+        }
+        try {
+            java.nio.file.Files.copy(source.toPath(), target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            return true;
+        } catch (java.io.IOException e) {
+            return false;
+        }
+    }
+
+    /** Reads the size of the picture at path into the frame; 0 on success, negative when it is no picture. */
+    public int localAlbumGetAVFrameAtPath(String path, com.jaltatia.media.jni.TPAVFrame frame) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        if (options.outWidth <= 0 || options.outHeight <= 0) {
+            return HostLink.ERR_NO_ITEM;
+        }
+        frame.width = options.outWidth;
+        frame.height = options.outHeight;
+        frame.syncToNative();
+        return 0;
+    }
+
+    /** The tab the main screen is to show next (set when a flow ends on it). */
+    private int mainTab;
+
+    public void updateMainTab(int tab) {
+        mainTab = tab;
+    }
+
+    public int getMainTab() {
+        return mainTab;
+    }
+
+    // ---------------------------------------------------------------- message pictures
+
+    /**
+     * Downloads the resource of the message the device sent at devTime (the list shown must be
+     * that channel's): type 1 the video's first resource, 2 its picture, 3 an AI assistant's
+     * picture. The event's param0 is 5 with the local file's path in buffer, 6 with the error code
+     * in param1.
+     */
+    public synchronized int msgDownloadResource(long deviceId, int listType, int channelId, long devTime, int resourceType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        String url = null;
+        for (JSONObject message : messageSnapshot) {
+            if (message.optLong("devTime", message.optLong("time")) != devTime) {
+                continue;
+            }
+            JSONArray resources = message.optJSONArray("resources");
+            for (int i = 0; resources != null && i < resources.length() && url == null; i++) {
+                String resource = resources.optString(i);
+                boolean video = resource.toLowerCase(java.util.Locale.ROOT).endsWith(".ts");
+                if (!resource.isEmpty() && video == (resourceType == 1)) {
+                    url = resource;
+                }
+            }
+        }
+        int id = newRequest();
+        if (url == null) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        }
+        JSONObject reply = call(cloudAddress(), "getResource", params("token", token, "cloudId", device.cloudId, "url", url));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), 0L, null);
+        }
+        String name = Integer.toHexString(url.hashCode()) + url.substring(Math.max(url.lastIndexOf('.'), 0));
+        java.io.File local = new java.io.File(new java.io.File(context.getCacheDir(), "messages"), name);
+        if (!copyFile(reply.optString("path"), local.getPath())) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        }
+        return answer(id, 5, 0, 0L, local.getPath().getBytes());
+    }
+
+    /** Drops the answers of message downloads still running. */
+    public void msgCancelDownloadResource(int[] requestIds, int count, long deviceId, int listType) {
+        for (int i = 0; i < Math.min(count, requestIds.length); i++) {
+            appCancelTask(requestIds[i]);
+        }
+    }
+
+    // ---------------------------------------------------------------- music on the device
+
+    private JSONArray settingArray(long deviceId, int listType, String key) {
+        Object value = devGetSetting(deviceId, listType, key);
+        try {
+            return value instanceof JSONArray ? new JSONArray(value.toString()) : new JSONArray();
+        } catch (JSONException e) {
+            return new JSONArray();
+        }
+    }
+
+    private static boolean contains(int[] values, int value) {
+        for (int v : values) {
+            if (v == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Fetches the songs on the device and its player's state. */
+    public int devReqGetMusicList(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "music_library", "music_player");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.MusicBean> getMusicList(long deviceId, int listType) {
+        ArrayList<com.jaltatia.ipc.bean.MusicBean> list = new ArrayList<>();
+        JSONArray library = settingArray(deviceId, listType, "music_library");
+        for (int i = 0; i < library.length(); i++) {
+            list.add(new com.jaltatia.ipc.bean.MusicBean(library.optJSONObject(i).optInt("musicId")));
+        }
+        return list;
+    }
+
+    /** Deletes songs from the device, and from every play list that holds them. */
+    public int devReqDelLibraryMusic(long deviceId, int[] musicIds, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        JSONArray kept = new JSONArray();
+        JSONArray library = settingArray(deviceId, listType, "music_library");
+        for (int i = 0; i < library.length(); i++) {
+            if (!contains(musicIds, library.optJSONObject(i).optInt("musicId"))) {
+                kept.put(library.opt(i));
+            }
+        }
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; i < sheets.length(); i++) {
+            JSONArray songs = sheets.optJSONObject(i).optJSONArray("musicIds");
+            JSONArray left = new JSONArray();
+            for (int j = 0; songs != null && j < songs.length(); j++) {
+                if (!contains(musicIds, songs.optInt(j))) {
+                    left.put(songs.optInt(j));
+                }
+            }
+            put(sheets.optJSONObject(i), "musicIds", left);
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "set", "key", "music_library", "value", kept));
+        if (code == HostLink.OK) {
+            device.settings.put("music_library", kept);
+            code = code(callDevice(device, "set", "key", "music_sheets", "value", sheets));
+        }
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.settings.put("music_sheets", sheets);
+        return succeed(id);
+    }
+
+    /** Fetches the device's play lists and how many it allows. */
+    public int devReqGetMusicSheetList(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "music_sheets", "music_capability");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.MusicSheetBean> getMusicSheetList(long deviceId, int listType) {
+        ArrayList<com.jaltatia.ipc.bean.MusicSheetBean> list = new ArrayList<>();
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; i < sheets.length(); i++) {
+            list.add(new com.jaltatia.ipc.bean.MusicSheetBean(sheets.optJSONObject(i).optInt("sheetId"), sheets.optJSONObject(i).optString("name")));
+        }
+        return list;
+    }
+
+    public com.jaltatia.ipc.bean.MusicCapabilityBean getMusicCapabilityData(long deviceId, int listType) {
+        return settingAs(deviceId, listType, "music_capability", com.jaltatia.ipc.bean.MusicCapabilityBean.class);
+    }
+
+    /** Adds an empty play list named sheetName; the device numbers it. */
+    public int devReqAddMusicSheet(long deviceId, String sheetName, int listType) {
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        int next = 1;
+        for (int i = 0; i < sheets.length(); i++) {
+            next = Math.max(next, sheets.optJSONObject(i).optInt("sheetId") + 1);
+        }
+        sheets.put(params("sheetId", next, "name", sheetName, "musicIds", new JSONArray()));
+        return devReqSetSetting(deviceId, listType, "music_sheets", sheets);
+    }
+
+    /** Renames a play list. */
+    public int devReqSetMusicSheet(long deviceId, int sheetId, String sheetName, int listType) {
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; i < sheets.length(); i++) {
+            if (sheets.optJSONObject(i).optInt("sheetId") == sheetId) {
+                put(sheets.optJSONObject(i), "name", sheetName);
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "music_sheets", sheets);
+    }
+
+    /** Deletes play lists (their songs stay on the device). */
+    public int devReqDelMusicSheet(long deviceId, int[] sheetIds, int listType) {
+        JSONArray kept = new JSONArray();
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; i < sheets.length(); i++) {
+            if (!contains(sheetIds, sheets.optJSONObject(i).optInt("sheetId"))) {
+                kept.put(sheets.opt(i));
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "music_sheets", kept);
+    }
+
+    /** The play list whose songs were last fetched, by device. */
+    private final Map<Long, Integer> fetchedSheets = new HashMap<>();
+
+    /** Fetches the play lists with their songs; getSheetMusicList answers sheetId's. */
+    public int devReqGetSheetMusicList(long deviceId, int sheetId, int listType) {
+        fetchedSheets.put(deviceId, sheetId);
+        return devReqGetSettings(deviceId, listType, "music_sheets");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.SheetMusicBean> getSheetMusicList(long deviceId, int listType) {
+        ArrayList<com.jaltatia.ipc.bean.SheetMusicBean> list = new ArrayList<>();
+        Integer sheetId = fetchedSheets.get(deviceId);
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        for (int i = 0; sheetId != null && i < sheets.length(); i++) {
+            JSONArray songs = sheets.optJSONObject(i).optJSONArray("musicIds");
+            for (int j = 0; sheets.optJSONObject(i).optInt("sheetId") == sheetId && songs != null && j < songs.length(); j++) {
+                list.add(new com.jaltatia.ipc.bean.SheetMusicBean(songs.optInt(j)));
+            }
+        }
+        return list;
+    }
+
+    private int changeSheetSongs(long deviceId, int sheetId, int[] musicIds, boolean add, int listType) {
+        JSONArray sheets = settingArray(deviceId, listType, "music_sheets");
+        boolean found = false;
+        for (int i = 0; i < sheets.length(); i++) {
+            JSONObject sheet = sheets.optJSONObject(i);
+            if (sheet.optInt("sheetId") != sheetId) {
+                continue;
+            }
+            found = true;
+            JSONArray songs = sheet.optJSONArray("musicIds");
+            JSONArray changed = new JSONArray();
+            for (int j = 0; songs != null && j < songs.length(); j++) {
+                if (add || !contains(musicIds, songs.optInt(j))) {
+                    changed.put(songs.optInt(j));
+                }
+            }
+            for (int j = 0; add && j < musicIds.length; j++) {
+                boolean present = false;
+                for (int k = 0; k < changed.length(); k++) {
+                    present |= changed.optInt(k) == musicIds[j];
+                }
+                if (!present) {
+                    changed.put(musicIds[j]);
+                }
+            }
+            put(sheet, "musicIds", changed);
+        }
+        if (!found) {
+            return HostLink.ERR_NO_ITEM;
+        }
+        return devReqSetSetting(deviceId, listType, "music_sheets", sheets);
+    }
+
+    public int devReqAddMusicToSheet(long deviceId, int sheetId, int[] musicIds, int listType) {
+        return changeSheetSongs(deviceId, sheetId, musicIds, true, listType);
+    }
+
+    public int devReqDelMusicFromSheet(long deviceId, int sheetId, int[] musicIds, int listType) {
+        return changeSheetSongs(deviceId, sheetId, musicIds, false, listType);
+    }
+
+    /** Fetches the state of the device's player; getMusicPlayerStatus answers it. */
+    public int devReqMusicPlayerStatus(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "music_player");
+    }
+
+    public com.jaltatia.ipc.bean.SingleMusicInfo getMusicPlayerStatus(long deviceId, int listType) {
+        return settingAs(deviceId, listType, "music_player", com.jaltatia.ipc.bean.SingleMusicInfo.class);
+    }
+
+    /** Plays a song of a play list. */
+    public int devReqMusicPlayerStartPlay(long deviceId, int sheetId, int musicId, int listType) {
+        return devReqSetSettingField(deviceId, listType, "music_player", "sheetId", sheetId, "musicId", musicId, "operation", 0);
+    }
+
+    /** Hands the player an operation (pause, resume, next, ...) by its code. */
+    public int devReqMusicPlayerOperation(long deviceId, int type, int listType) {
+        return devReqSetSettingField(deviceId, listType, "music_player", "operation", type);
+    }
+
+    // ---------------------------------------------------------------- downloads: device pictures, cloud thumbnails and videos
+
+    private java.io.File cacheFile(String folder, String key, String suffix) {
+        return new java.io.File(new java.io.File(context.getCacheDir(), folder), Integer.toHexString(key.hashCode()) + suffix);
+    }
+
+    private static String existing(java.io.File file) {
+        return file.isFile() ? file.getPath() : "";
+    }
+
+    /**
+     * Fetches a picture from the device (the one at path, else the channel's at time) into the
+     * cache file given, and into path too when that names a file of this phone. The event's param0
+     * is 5 with the file's path in buffer, 6 with the error code in param1 and lparam.
+     */
+    private int fetchDevicePicture(long deviceId, int listType, int channelId, long time, String path, java.io.File cached) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getPicture", "channel", channelId, "time", time, "path", path);
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), code(reply), null);
+        }
+        if (!copyFile(reply.optString("path"), cached.getPath())) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, HostLink.ERR_NO_ITEM, null);
+        }
+        String local = cached.getPath();
+        if (path != null && (path.startsWith(context.getFilesDir().getPath()) || path.startsWith(context.getCacheDir().getPath())
+                || (context.getExternalFilesDir(null) != null && path.startsWith(context.getExternalFilesDir(null).getPath())))) {
+            copyFile(local, path);
+            local = path;
+        }
+        return answer(id, 5, 0, 0L, local.getBytes());
+    }
+
+    /** A face or person picture of the device, cached under its key. */
+    public int downloaderReqFacePhoto(long deviceId, int channelId, String cacheKey, String path, int listType) {
+        return fetchDevicePicture(deviceId, listType, channelId, -1L, path,
+                cacheFile("faces", deviceId + "/" + channelId + "/" + cacheKey, ".jpg"));
+    }
+
+    public String downloaderGetCachedFacePhoto(long deviceId, int channelId, String cacheKey) {
+        return existing(cacheFile("faces", deviceId + "/" + channelId + "/" + cacheKey, ".jpg"));
+    }
+
+    /** The picture of a device recording (or screen saver picture) at time, cached by it. */
+    public int downloaderReqThumbnailPhoto(long deviceId, int channelId, long time, String path, int listType) {
+        return fetchDevicePicture(deviceId, listType, channelId, time, path,
+                cacheFile("playback", deviceId + "/" + channelId + "/" + time, ".jpg"));
+    }
+
+    public String downloaderGetCachedPlaybackImage(long deviceId, int channelId, long time, int listType) {
+        return existing(cacheFile("playback", deviceId + "/" + channelId + "/" + time, ".jpg"));
+    }
+
+    /** Fetches a picture the cloud keeps (a visitor's or a call's) by its path; same events as the device's. */
+    public int downloaderReqGetCallLogPhoto(String path, long time) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getResource", params("token", token, "url", path));
+        java.io.File cached = cacheFile("cloud", path, ".jpg");
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), code(reply), null);
+        }
+        if (!copyFile(reply.optString("path"), cached.getPath())) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, HostLink.ERR_NO_ITEM, null);
+        }
+        return answer(id, 5, 0, 0L, cached.getPath().getBytes());
+    }
+
+    public String downloaderGetCachedAesFile(String path, long time) {
+        return path == null ? "" : existing(cacheFile("cloud", path, ".jpg"));
+    }
+
+    private JSONObject cloudEventAt(String cloudId, int channelId, long startMillis) {
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "start", startMillis, "end", startMillis));
+        JSONArray found = reply.optJSONArray("events");
+        return code(reply) == HostLink.OK && found != null && found.length() > 0 ? found.optJSONObject(0) : null;
+    }
+
+    /** The cached thumbnail of a cloud recording; not valid while there is none. */
+    public CloudThumbnailInfo downloaderGetCachedCloudThumb(String cloudId, int channelId, long startMillis) {
+        String path = existing(cacheFile("cloudthumbs", cloudId + "/" + channelId + "/" + startMillis, ".jpg"));
+        return new CloudThumbnailInfo(path, !path.isEmpty());
+    }
+
+    /** Fetches the thumbnail of the cloud recording that starts at startMillis: 5 when cached, 6 when not. */
+    public int downloaderReqLoadCloudThumb(String cloudId, int channelId, long startMillis, int module, int flag) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject event = cloudEventAt(cloudId, channelId, startMillis);
+        if (event == null || event.optString("thumb").isEmpty()) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, HostLink.ERR_NO_ITEM, null);
+        }
+        JSONObject reply = call(cloudAddress(), "getResource", params("token", token, "cloudId", cloudId, "url", event.optString("thumb")));
+        java.io.File cached = cacheFile("cloudthumbs", cloudId + "/" + channelId + "/" + startMillis, ".jpg");
+        if (code(reply) != HostLink.OK || !copyFile(reply.optString("path"), cached.getPath())) {
+            return answer(id, 6, code(reply) != HostLink.OK ? code(reply) : HostLink.ERR_NO_ITEM, 0L, null);
+        }
+        return answer(id, 5, 0, 0L, cached.getPath().getBytes());
+    }
+
+    /** Cloud recordings asked for download, in the order asked. */
+    private final ArrayList<com.jaltatia.ipc.bean.CloudStorageDownloadItem> cloudDownloads = new ArrayList<>();
+
+    /**
+     * Downloads cloud recordings to each item's file path; an item's status becomes 2 when done, 3
+     * when it failed (errorMsg). Each gets its own request id (5 done, 6 failed).
+     */
+    public int[] downloaderReqCloudVideos(List<com.jaltatia.ipc.bean.CloudStorageDownloadItem> items, int module) {
+        int[] ids = new int[items.size()];
+        for (int i = 0; i < items.size(); i++) {
+            com.jaltatia.ipc.bean.CloudStorageDownloadItem item = items.get(i);
+            item.setModule(module);
+            cloudDownloads.add(item);
+            if (token == null) {
+                ids[i] = ERR_NOT_LOGIN;
+                item.setStatus(3);
+                item.setErrorMsg(getErrorMessage(ERR_NOT_LOGIN));
+                continue;
+            }
+            ids[i] = newRequest();
+            item.setStatus(1);
+            JSONObject event = cloudEventAt(item.getDeviceID(), item.getChannelID(), item.getStartTime());
+            JSONObject reply = event == null ? null
+                    : call(cloudAddress(), "getResource", params("token", token, "cloudId", item.getDeviceID(), "url", event.optString("path")));
+            if (reply == null || code(reply) != HostLink.OK || !copyFile(reply.optString("path"), item.getFilePath())) {
+                int code = reply == null || code(reply) == HostLink.OK ? HostLink.ERR_NO_ITEM : code(reply);
+                item.setStatus(3);
+                item.setErrorMsg(getErrorMessage(code));
+                answer(ids[i], 6, code, code, null);
+                continue;
+            }
+            item.setStatus(2);
+            item.setPercent(100);
+            item.setFileSize(new java.io.File(item.getFilePath()).length());
+            answer(ids[i], 5, 0, 0L, item.getFilePath().getBytes());
+        }
+        return ids;
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.CloudStorageDownloadItem> downloaderGetCloudDownloadList() {
+        return new ArrayList<>(cloudDownloads);
+    }
+
+    /**
+     * Downloads a recording of the device (start to end, s) into the album: the event's param0 is 2
+     * with the percent in param1, then 5 with the file's path in buffer, or 6 with the error code
+     * in lparam. The answer's iParam0 is the request id (or the error code).
+     */
+    public com.jaltatia.ipc.bean.ParamBean downloaderReqVideo(long deviceId, int listType, int channelId, long start, long end,
+                                                            int[] eventTypes, int count, int size, int fileId, int installMode, int fishEyeMode) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return new com.jaltatia.ipc.bean.ParamBean(ERR_NO_DEVICE, 0, "");
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "getVideo", "channel", channelId, "start", start, "end", end, "fileId", fileId);
+        java.io.File target = new java.io.File(new java.io.File(context.getFilesDir(), "album"),
+                device.cloudId + "_" + channelId + "_" + start + ".mp4");
+        if (code(reply) != HostLink.OK || !copyFile(reply.optString("path"), target.getPath())) {
+            int code = code(reply) != HostLink.OK ? code(reply) : HostLink.ERR_NO_ITEM;
+            answer(id, 6, code, code, null);
+        } else {
+            answer(id, 2, 100, target.length(), null);
+            answer(id, 5, 0, 0L, target.getPath().getBytes());
+        }
+        return new com.jaltatia.ipc.bean.ParamBean(id, 0, target.getPath());
+    }
+
+    /** Stops a download: its remaining answers reach no listener. */
+    public void downloaderReqCancel(int requestId, int type, long deviceId, int listType) {
+        appCancelTask(requestId);
+    }
+
+    // ---------------------------------------------------------------- NVR check (diagnose)
+
+    /** The NVR check's parts, by the index the check's events carry in lparam (16: all done). */
+    private static final String[] DIAGNOSE_PARTS = {"network", "chnNetwork", "ipConflict", "chnConn", "hardDisk",
+            "hardDiskConnect", "hardDiskUnformat", "chnOSD", "chnRecord", "chnCodec", "", "", "", "", "chnSecurity", "firmware"};
+    private static final int DIAGNOSE_ALL_DONE = 16;
+
+    /** The check runs not yet stopped, by device. */
+    private final Map<Long, List<Integer>> diagnoseRuns = new HashMap<>();
+
+    /** Asks the NVR to check the parts given (all when item is -1) and keeps what it found. */
+    private JSONObject diagnose(Device device, int item) {
+        JSONObject reply = callDevice(device, "diagnose", "item", item);
+        if (code(reply) == HostLink.OK) {
+            JSONObject found = reply.optJSONObject("diagnose");
+            for (java.util.Iterator<String> keys = found == null ? null : found.keys(); keys != null && keys.hasNext(); ) {
+                String key = keys.next();
+                device.settings.put("diagnose." + key, found.opt(key));
+            }
+        }
+        return reply;
+    }
+
+    /**
+     * Runs the whole NVR check: an event per part checked, lparam the index of the next part and
+     * param1 the percent done, the last with lparam 16 and param1 100.
+     */
+    public int devReqStartNVRDiagnose(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = diagnose(device, -1);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        List<Integer> runs = diagnoseRuns.get(deviceId);
+        if (runs == null) {
+            runs = new ArrayList<>();
+            diagnoseRuns.put(deviceId, runs);
+        }
+        runs.add(id);
+        for (int part = 1; part < DIAGNOSE_ALL_DONE; part++) {
+            if (part < DIAGNOSE_PARTS.length && DIAGNOSE_PARTS[part].isEmpty()) {
+                continue;
+            }
+            answer(id, 0, part * 100 / DIAGNOSE_ALL_DONE, part, null);
+        }
+        return answer(id, 0, 100, DIAGNOSE_ALL_DONE, null);
+    }
+
+    /** Checks one part again (its index); the event's lparam is that index. */
+    public int devReqStartOneKeyNVRDiagnose(long deviceId, int listType, int item) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (item < 0 || item >= DIAGNOSE_PARTS.length || DIAGNOSE_PARTS[item].isEmpty()) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+        int id = newRequest();
+        JSONObject reply = diagnose(device, item);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        return answer(id, 0, 0, item, null);
+    }
+
+    /** Stops a check run: its remaining answers reach no listener. */
+    public int devReqStopNVRDiagnose(long deviceId, int listType, int requestId) {
+        if (findDevice(deviceId, listType) == null) {
+            return ERR_NO_DEVICE;
+        }
+        appCancelTask(requestId);
+        List<Integer> runs = diagnoseRuns.get(deviceId);
+        if (runs != null) {
+            runs.remove(Integer.valueOf(requestId));
+        }
+        return succeed(newRequest());
+    }
+
+    public int devReqStopAllNVRDiagnose(long deviceId, int listType) {
+        if (findDevice(deviceId, listType) == null) {
+            return ERR_NO_DEVICE;
+        }
+        List<Integer> runs = diagnoseRuns.remove(deviceId);
+        for (int i = 0; runs != null && i < runs.size(); i++) {
+            appCancelTask(runs.get(i));
+        }
+        return succeed(newRequest());
+    }
+
+    private <T> T diagnosed(long deviceId, int listType, String part, Class<T> type, String empty) {
+        Object value = devGetSetting(deviceId, listType, "diagnose." + part);
+        return GSON.fromJson(value instanceof JSONObject || value instanceof JSONArray ? value.toString() : empty, type);
+    }
+
+    private <T> ArrayList<T> diagnosedList(long deviceId, int listType, String part, Class<T> type) {
+        return settingListAs(deviceId, listType, "diagnose." + part, type);
+    }
+
+    public com.jaltatia.ipc.bean.NVRNetworkStatus devGetNVRNetworkStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "network", com.jaltatia.ipc.bean.NVRNetworkStatus.class, "{}");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnConnStatus> devGetChnConnStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnConn", com.jaltatia.ipc.bean.ChnConnStatus.class);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnNetworkStatus> devGetChnNetworkStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnNetwork", com.jaltatia.ipc.bean.ChnNetworkStatus.class);
+    }
+
+    public com.jaltatia.ipc.bean.IpConflictStatus devGetIpConflictStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "ipConflict", com.jaltatia.ipc.bean.IpConflictStatus.class, "{\"nvrIp\":\"\"}");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.HardDiskStatus> devGetHardDiskStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "hardDisk", com.jaltatia.ipc.bean.HardDiskStatus.class);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.HardDiskConnectStatus> devGetHardDiskConnectStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "hardDiskConnect", com.jaltatia.ipc.bean.HardDiskConnectStatus.class);
+    }
+
+    public com.jaltatia.ipc.bean.HardDiskUnformatStatus devGetHardDiskUnformatStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "hardDiskUnformat", com.jaltatia.ipc.bean.HardDiskUnformatStatus.class, "{\"hardDiskIDs\":[]}");
+    }
+
+    public com.jaltatia.ipc.bean.ChnRecordPlanStatus devGetChnRecordPlanStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "chnRecord", com.jaltatia.ipc.bean.ChnRecordPlanStatus.class,
+                "{\"overWrite\":true,\"recordPlanStatusList\":[]}");
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnCodeStatus> devGetChnCodeStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnCodec", com.jaltatia.ipc.bean.ChnCodeStatus.class);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnOSDStatus> devGetChnOSDStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnOSD", com.jaltatia.ipc.bean.ChnOSDStatus.class);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ChnSecurityStatus> devGetChnSecurityStatus(long deviceId, int listType) {
+        return diagnosedList(deviceId, listType, "chnSecurity", com.jaltatia.ipc.bean.ChnSecurityStatus.class);
+    }
+
+    public com.jaltatia.ipc.bean.FirmwareStatus devGetFirmwareStatus(long deviceId, int listType) {
+        return diagnosed(deviceId, listType, "firmware", com.jaltatia.ipc.bean.FirmwareStatus.class, "{\"chnFirmwareStatusList\":[]}");
+    }
+
+    private int optimize(long deviceId, int listType, String what, int channel) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "optimize", "what", what, "channel", channel));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Has the NVR take up the new address of the camera on a channel. */
+    public int devReqChmSetChannelIp(long deviceId, int listType, int channelId) {
+        return optimize(deviceId, listType, "channelIp", channelId);
+    }
+
+    /** Turns on H.265 and smart codec on the channels the check listed. */
+    public int devReqOptimizeVideoStream(long deviceId, int listType, int channelCount) {
+        return optimize(deviceId, listType, "videoStream", -1);
+    }
+
+    /** Turns on recording over old videos and the channels' recording. */
+    public int devReqOptimizeRecordStatus(long deviceId, int listType, int channelCount) {
+        return optimize(deviceId, listType, "record", -1);
+    }
+
+    /** Gives the NVR a free address. */
+    public int devReqOptimizeIpConflict(long deviceId, int listType) {
+        return optimize(deviceId, listType, "ipConflict", -1);
+    }
+
+    // ---------------------------------------------------------------- faces the device keeps (face gallery and comparison)
+
+    /** A device's faces ("faces": id, name, path, time ms, follow) as last fetched. */
+    private JSONArray deviceFaces(long deviceId, int listType) {
+        return settingArray(deviceId, listType, "faces");
+    }
+
+    private static FollowedPersonBean toFaceBean(JSONObject face) {
+        return new FollowedPersonBean(face.optBoolean("follow"), face.optString("path"), face.optString("name"), face.optInt("id"),
+                face.optLong("time"), face.optString("visitorId"));
+    }
+
+    /** Fetches the device's faces and its face comparison setting. */
+    public int devReqGetAllFaceList(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "faces", "face_comparison", "face_events");
+    }
+
+    public int devReqGetFamilyFaceList(long deviceId, int channelId) {
+        return devReqGetAllFaceList(deviceId, channelId);
+    }
+
+    public int devReqGetStrangeFaceList(long deviceId, int channelId, int start, int count) {
+        return devReqGetAllFaceList(deviceId, channelId);
+    }
+
+    public int devReqGetFamilyFaceAtIndex(long deviceId, int channelId, int faceId, boolean follow, int oldFaceId) {
+        return devReqGetAllFaceList(deviceId, channelId);
+    }
+
+    public int devReqGetStrangerFaceById(long deviceId, int channelId, int faceId, boolean follow, int oldFaceId) {
+        return devReqGetAllFaceList(deviceId, channelId);
+    }
+
+    /** The device's faces, the latest seen first. */
+    public ArrayList<FollowedPersonBean> devGetAllFaceListOrderedByStartTimestamp(long deviceId, int listType) {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        JSONArray faces = deviceFaces(deviceId, listType);
+        for (int i = 0; i < faces.length(); i++) {
+            list.add(toFaceBean(faces.optJSONObject(i)));
+        }
+        java.util.Collections.sort(list, new java.util.Comparator<FollowedPersonBean>() {
+            @Override
+            public int compare(FollowedPersonBean a, FollowedPersonBean b) {
+                return Long.compare(b.getStartTimeStamp(), a.getStartTimeStamp());
+            }
+        });
+        return list;
+    }
+
+    /** The device's followed (family) faces, or the others (strangers). */
+    public ArrayList<FollowedPersonBean> devGetFaceList(long deviceId, int listType, boolean follow) {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        for (FollowedPersonBean face : devGetAllFaceListOrderedByStartTimestamp(deviceId, listType)) {
+            if (face.isFollow() == follow) {
+                list.add(face);
+            }
+        }
+        return list;
+    }
+
+    /** The faces last seen between start and end (ms). */
+    public ArrayList<FollowedPersonBean> devGetFaceListByTime(long deviceId, int listType, long startMillis, long endMillis) {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        for (FollowedPersonBean face : devGetAllFaceListOrderedByStartTimestamp(deviceId, listType)) {
+            if (face.getStartTimeStamp() >= startMillis && face.getStartTimeStamp() <= endMillis) {
+                list.add(face);
+            }
+        }
+        return list;
+    }
+
+    /** A face of the device by its id (null when the device has none such). */
+    public FollowedPersonBean devGetFaceInfoById(long deviceId, int listType, int faceId, boolean follow) {
+        JSONArray faces = deviceFaces(deviceId, listType);
+        for (int i = 0; i < faces.length(); i++) {
+            if (faces.optJSONObject(i).optInt("id") == faceId) {
+                return toFaceBean(faces.optJSONObject(i));
+            }
+        }
+        return null;
+    }
+
+    /** The id a face has after it was followed or unfollowed (a face keeps its id on the device). */
+    public int devGetNewFaceIDByOldFaceId(long deviceId, int listType, int faceId, boolean follow) {
+        return faceId;
+    }
+
+    private int setFacesFollowed(long deviceId, int listType, int[] faceIds, boolean follow) {
+        JSONArray faces = deviceFaces(deviceId, listType);
+        for (int i = 0; i < faces.length(); i++) {
+            if (contains(faceIds, faces.optJSONObject(i).optInt("id"))) {
+                put(faces.optJSONObject(i), "follow", follow);
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "faces", faces);
+    }
+
+    /** Follows faces (moves them from the strangers to the family). */
+    public int devReqAddFamilyFacesFromStrangeFaces(long deviceId, int listType, int[] faceIds, boolean follow) {
+        return setFacesFollowed(deviceId, listType, faceIds, follow);
+    }
+
+    /** Unfollows faces (back to the strangers). */
+    public int devReqDeleteFamilyFaceList(long deviceId, int listType, int[] faceIds) {
+        return setFacesFollowed(deviceId, listType, faceIds, false);
+    }
+
+    /** The face events ("face_events": faceId, time ms, duration s, path) of the range last asked for. */
+    private final Map<Long, long[]> faceEventRanges = new HashMap<>();
+    private final Map<Long, Integer> faceEventFaces = new HashMap<>();
+
+    /** Fetches the events of one face between start and end (s); devGetFaceEvents answers them. */
+    public int devReqGetFaceEvent(long deviceId, int listType, int faceId, boolean follow, int startSeconds, int endSeconds) {
+        faceEventRanges.put(deviceId, new long[]{startSeconds * 1000L, endSeconds * 1000L + 999L});
+        faceEventFaces.put(deviceId, faceId);
+        return devReqGetSettings(deviceId, listType, "faces", "face_events");
+    }
+
+    /** Fetches the events of all faces between start and end (s); devGetAllFaceEvents answers them. */
+    public int devReqGetFaceGalleryAnyFaceEvents(long deviceId, long startSeconds, long endSeconds, int listType) {
+        faceEventRanges.put(deviceId, new long[]{startSeconds * 1000L, endSeconds * 1000L});
+        faceEventFaces.remove(deviceId);
+        return devReqGetSettings(deviceId, listType, "faces", "face_events");
+    }
+
+    private ArrayList<CloudStorageEvent> faceEvents(long deviceId, int listType, Integer faceId) {
+        ArrayList<CloudStorageEvent> list = new ArrayList<>();
+        long[] range = faceEventRanges.get(deviceId);
+        JSONArray events = settingArray(deviceId, listType, "face_events");
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            long time = event.optLong("time");
+            if ((faceId != null && event.optInt("faceId") != faceId) || (range != null && (time < range[0] || time > range[1]))) {
+                continue;
+            }
+            int duration = event.optInt("duration");
+            CloudStorageEvent bean = new CloudStorageEvent(time, duration, event.optInt("type"), time + duration * 1000L);
+            bean.setPath(event.optString("path"));
+            list.add(bean);
+        }
+        return list;
+    }
+
+    public ArrayList<CloudStorageEvent> devGetFaceEvents(long deviceId, int listType, int faceId, boolean follow) {
+        return faceEvents(deviceId, listType, faceId);
+    }
+
+    public ArrayList<CloudStorageEvent> devGetAllFaceEvents(long deviceId, int listType) {
+        return faceEvents(deviceId, listType, null);
+    }
+
+    /** Days (yyyyMMdd) with face events, by device, as last asked for. */
+    private final Map<Long, java.util.Set<String>> faceEventDays = new HashMap<>();
+
+    private int faceEventCalendar(long deviceId, int listType, Integer faceId, long startMillis, long endMillis) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = readSettings(device, "face_events");
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        java.util.Set<String> days = new java.util.HashSet<>();
+        JSONArray events = settingArray(deviceId, listType, "face_events");
+        for (int i = 0; i < events.length(); i++) {
+            JSONObject event = events.optJSONObject(i);
+            long time = event.optLong("time");
+            if ((faceId == null || event.optInt("faceId") == faceId) && time >= startMillis && time < endMillis + 86400000L) {
+                days.add(day(time));
+            }
+        }
+        faceEventDays.put(deviceId, days);
+        return succeed(id);
+    }
+
+    public int devReqGetFaceEventCalenderDateList(long deviceId, int listType, long startMillis, long endMillis) {
+        return faceEventCalendar(deviceId, listType, null, startMillis, endMillis);
+    }
+
+    public int devReqGetSpecificFaceEventCalenderDateList(long deviceId, int listType, boolean follow, int faceId, long startMillis, long endMillis) {
+        return faceEventCalendar(deviceId, listType, faceId, startMillis, endMillis);
+    }
+
+    /** 1 when the day (yyyyMMdd) has face events, 0 when not. */
+    public int faceGalleryHasItemInfoOnDate(long deviceId, int listType, String day) {
+        java.util.Set<String> days = faceEventDays.get(deviceId);
+        return days != null && days.contains(day) ? 1 : 0;
+    }
+
+    // face comparison ("face_comparison": enabled, whiteMode, alarmSource, msgPush, sound, light, white and black face ids)
+
+    public int devReqGetFaceComparisonStatus(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "face_comparison");
+    }
+
+    public int devReqGetFaceComparisonCurrentModeGroupInfo(long deviceId, int listType, boolean whiteMode) {
+        return devReqGetSettings(deviceId, listType, "face_comparison", "faces");
+    }
+
+    public FaceComparisonGroupInfo devGetFaceComparisonCurrentModeGroupInfo(long deviceId, int listType) {
+        JSONObject comparison = settingObject(deviceId, listType, "face_comparison");
+        JSONArray faces = deviceFaces(deviceId, listType);
+        List<FaceComparisonFaceInfo> white = new ArrayList<>();
+        List<FaceComparisonFaceInfo> black = new ArrayList<>();
+        for (int i = 0; i < faces.length(); i++) {
+            JSONObject face = faces.optJSONObject(i);
+            FaceComparisonFaceInfo info = new FaceComparisonFaceInfo(face.optInt("id"), face.optString("name"), face.optString("path"));
+            if (jsonContains(comparison.optJSONArray("white"), face.optInt("id"))) {
+                white.add(info);
+            }
+            if (jsonContains(comparison.optJSONArray("black"), face.optInt("id"))) {
+                black.add(info);
+            }
+        }
+        return new FaceComparisonGroupInfo(comparison.optBoolean("msgPush"), comparison.optBoolean("sound"), comparison.optBoolean("light"),
+                white, black);
+    }
+
+    private static boolean jsonContains(JSONArray array, int value) {
+        for (int i = 0; array != null && i < array.length(); i++) {
+            if (array.optInt(i) == value) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Turns face comparison on or off and picks the list it compares with (white or black). */
+    public int devReqSetFaceComparisonStatus(long deviceId, int listType, boolean switchChanged, boolean enabled, boolean whiteMode) {
+        return devReqSetSettingField(deviceId, listType, "face_comparison", "enabled", enabled, "whiteMode", whiteMode);
+    }
+
+    public int devReqSetFaceComparisonGroupConfig(long deviceId, int listType, boolean whiteMode, boolean apply, boolean msgPush,
+                                                  boolean sound, boolean light) {
+        return devReqSetSettingField(deviceId, listType, "face_comparison", "msgPush", msgPush, "sound", sound, "light", light);
+    }
+
+    /** Where the comparison takes its faces from (0 the device's, 1 the cloud's). */
+    public int devReqSetFaceComparisonAlarmSource(long deviceId, int listType, int channelId, int source) {
+        return devReqSetSettingField(deviceId, listType, "face_comparison", "alarmSource", source);
+    }
+
+    private int changeComparisonList(long deviceId, int listType, boolean whiteMode, int[] faceIds, int count, boolean add) {
+        JSONObject comparison;
+        try {
+            comparison = new JSONObject(settingObject(deviceId, listType, "face_comparison").toString());
+        } catch (JSONException e) {
+            comparison = new JSONObject();
+        }
+        String name = whiteMode ? "white" : "black";
+        JSONArray old = comparison.optJSONArray(name);
+        JSONArray changed = new JSONArray();
+        int[] ids = java.util.Arrays.copyOf(faceIds, Math.min(count, faceIds.length));
+        for (int i = 0; old != null && i < old.length(); i++) {
+            if (add || !contains(ids, old.optInt(i))) {
+                changed.put(old.optInt(i));
+            }
+        }
+        for (int i = 0; add && i < ids.length; i++) {
+            if (!jsonContains(changed, ids[i])) {
+                changed.put(ids[i]);
+            }
+        }
+        put(comparison, name, changed);
+        return devReqSetSetting(deviceId, listType, "face_comparison", comparison);
+    }
+
+    /** Adds faces (by id; types say family 1 or stranger 0) to the white or black list. */
+    public int devReqAddComparisonFace(long deviceId, int listType, boolean whiteMode, String name, String path, String extra,
+                                       boolean fromGallery, int[] types, int[] faceIds, int count) {
+        return changeComparisonList(deviceId, listType, whiteMode, faceIds, count, true);
+    }
+
+    public int devReqDeleteComparisonFace(long deviceId, int listType, boolean whiteMode, int[] faceIds, int count) {
+        return changeComparisonList(deviceId, listType, whiteMode, faceIds, count, false);
+    }
+
+    // ---------------------------------------------------------------- visitors the cloud keeps of a device channel
+
+    /**
+     * A channel's visitors ("visitors.<channel>": visitorId, name, path, follow, comparisonType -1
+     * none, 0 white, 1 black) and visits ("visits.<channel>": visitorId, time ms, duration s,
+     * path), kept in the device's configuration on the cloud.
+     */
+    private final List<JSONObject> visitors = new ArrayList<>();
+    private final List<JSONObject> visits = new ArrayList<>();
+    private final java.util.Set<String> visitDays = new java.util.HashSet<>();
+    private String visitorsOf = "";
+
+    /** Reads a configuration of the device from the cloud into cloudConfigs; the host's code. */
+    private int readConfig(String cloudId, String name) {
+        JSONObject reply = call(cloudAddress(), "getDeviceConfig", params("token", token, "cloudId", cloudId, "name", name));
+        if (code(reply) == HostLink.ERR_NO_ITEM) {
+            cloudConfigs.put(cloudId + "/" + name, JSONObject.NULL);
+            return HostLink.OK;
+        }
+        if (code(reply) == HostLink.OK) {
+            cloudConfigs.put(cloudId + "/" + name, reply.opt("value"));
+        }
+        return code(reply);
+    }
+
+    /** Reads the channel's visitors (and visits) from the cloud; the host's code. */
+    private int readVisitors(String cloudId, int channelId, boolean withVisits) {
+        int code = readConfig(cloudId, "visitors." + channelId);
+        if (code == HostLink.OK && withVisits) {
+            code = readConfig(cloudId, "visits." + channelId);
+        }
+        if (code != HostLink.OK) {
+            return code;
+        }
+        visitorsOf = cloudId + "/" + channelId;
+        visitors.clear();
+        Object list = cloudConfigs.get(cloudId + "/visitors." + channelId);
+        for (int i = 0; list instanceof JSONArray && i < ((JSONArray) list).length(); i++) {
+            visitors.add(((JSONArray) list).optJSONObject(i));
+        }
+        if (withVisits) {
+            visits.clear();
+            Object history = cloudConfigs.get(cloudId + "/visits." + channelId);
+            for (int i = 0; history instanceof JSONArray && i < ((JSONArray) history).length(); i++) {
+                visits.add(((JSONArray) history).optJSONObject(i));
+            }
+            java.util.Collections.sort(visits, new java.util.Comparator<JSONObject>() {
+                @Override
+                public int compare(JSONObject a, JSONObject b) {
+                    return Long.compare(b.optLong("time"), a.optLong("time"));
+                }
+            });
+        }
+        return code;
+    }
+
+    private int fetchVisitors(String cloudId, int channelId, boolean withVisits) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, withVisits);
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    private static FollowedPersonBean toVisitorBean(JSONObject visitor) {
+        FollowedPersonBean bean = new FollowedPersonBean(visitor.optBoolean("follow"), visitor.optString("path"), visitor.optString("name"),
+                visitor.optString("visitorId"));
+        bean.setInGroup(true, visitor.optInt("comparisonType", -1) == 0);
+        bean.setInGroup(false, visitor.optInt("comparisonType", -1) == 1);
+        return bean;
+    }
+
+    public int cloudReqGetVisitorList(String cloudId, int channelId, boolean showMessage, boolean showAnimation, boolean faceAlbum) {
+        return fetchVisitors(cloudId, channelId, false);
+    }
+
+    public int cloudReqGetVisitorInfo(String cloudId, int channelId, String visitorId, boolean faceAlbum) {
+        return fetchVisitors(cloudId, channelId, false);
+    }
+
+    public int cloudReqGetVisitorsForComparisonType(String cloudId, int channelId, int comparisonType, boolean faceAlbum) {
+        return fetchVisitors(cloudId, channelId, false);
+    }
+
+    /** Fetches the channel's visitors and its visitor alarm (comparison) setting. */
+    public int cloudReqGetCloudFaceAlbumComparisonInfo(String cloudId, long deviceId, int channelId, int channelIndex) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int channel = Math.max(channelIndex, 0);
+        int code = readVisitors(cloudId, channel, false);
+        if (code == HostLink.OK) {
+            code = readConfig(cloudId, "visitAlarm." + channel);
+            Object value = cloudConfigs.get(cloudId + "/visitAlarm." + channel);
+            lastVisitAlarm = value instanceof JSONObject ? (JSONObject) value : new JSONObject();
+        }
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    public ArrayList<FollowedPersonBean> cloudGetVisitorList() {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        for (JSONObject visitor : visitors) {
+            list.add(toVisitorBean(visitor));
+        }
+        return list;
+    }
+
+    public FollowedPersonBean cloudGetVisitorById(String visitorId) {
+        for (JSONObject visitor : visitors) {
+            if (visitor.optString("visitorId").equals(visitorId)) {
+                return toVisitorBean(visitor);
+            }
+        }
+        return null;
+    }
+
+    /** The visitors in the white (0) or black (1) list. */
+    public ArrayList<FollowedPersonBean> cloudGetVisitorListOfComparisonType(int comparisonType) {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        for (JSONObject visitor : visitors) {
+            if (visitor.optInt("comparisonType", -1) == comparisonType) {
+                list.add(toVisitorBean(visitor));
+            }
+        }
+        return list;
+    }
+
+    /** Fetches the channel's visitors and their visits; cloudGetLatestVisitorList answers them. */
+    public int cloudReqGetVisitorListFromHistory(String cloudId, int channelId, boolean showAnimation) {
+        return fetchVisitors(cloudId, channelId, true);
+    }
+
+    /** The visitors who came, the latest visit first, each once. */
+    public ArrayList<FollowedPersonBean> cloudGetLatestVisitorList() {
+        ArrayList<FollowedPersonBean> list = new ArrayList<>();
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject visit : visits) {
+            FollowedPersonBean visitor = cloudGetVisitorById(visit.optString("visitorId"));
+            if (visitor != null && seen.add(visit.optString("visitorId"))) {
+                list.add(visitor);
+            }
+        }
+        return list;
+    }
+
+    /** Counts the visitors who came on the day (yyyyMMdd, GMT+8): the count is the event's lparam. */
+    public int cloudReqGetVisitorCountAtDate(String cloudId, int channelId, String date, boolean showAnimation) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, true);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        java.util.Set<String> seen = new java.util.HashSet<>();
+        for (JSONObject visit : visits) {
+            if (format.format(new java.util.Date(visit.optLong("time"))).equals(date)) {
+                seen.add(visit.optString("visitorId"));
+            }
+        }
+        return answer(id, 0, 0, seen.size(), null);
+    }
+
+    private final ArrayList<CloudStorageEvent> visitHistory = new ArrayList<>();
+
+    private int fetchVisitHistory(String cloudId, int channelId, String visitorId, long startMillis, long endMillis) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, true);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        visitHistory.clear();
+        for (JSONObject visit : visits) {
+            long time = visit.optLong("time");
+            if ((visitorId == null || visit.optString("visitorId").equals(visitorId)) && time >= startMillis && time <= endMillis) {
+                int duration = visit.optInt("duration");
+                CloudStorageEvent event = new CloudStorageEvent(time, duration, visit.optInt("type"), time + duration * 1000L);
+                event.setPath(visit.optString("path"));
+                visitHistory.add(event);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Fetches one visitor's visits between start and end (ms); cloudGetVisitHistoryList answers them. */
+    public int cloudReqGetVisitHistoriesForSingle(String cloudId, int channelId, String visitorId, long startMillis, long endMillis, boolean faceAlbum) {
+        return fetchVisitHistory(cloudId, channelId, visitorId, startMillis, endMillis);
+    }
+
+    /** Fetches all visits between start and end (ms). */
+    public int cloudReqGetAllVisitHistories(String cloudId, int channelId, long startMillis, long endMillis, boolean faceAlbum) {
+        return fetchVisitHistory(cloudId, channelId, null, startMillis, endMillis);
+    }
+
+    public ArrayList<CloudStorageEvent> cloudGetVisitHistoryList() {
+        return new ArrayList<>(visitHistory);
+    }
+
+    private int fetchVisitCalendar(String cloudId, int channelId, String visitorId, String startDay, String endDay) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, true);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        visitDays.clear();
+        for (JSONObject visit : visits) {
+            String visitDay = day(visit.optLong("time"));
+            if ((visitorId == null || visit.optString("visitorId").equals(visitorId))
+                    && visitDay.compareTo(startDay) >= 0 && visitDay.compareTo(endDay) <= 0) {
+                visitDays.add(visitDay);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Fetches which days (yyyyMMdd, from start to end) have visits; cloudHasVisitEventOnDate tells each. */
+    public int cloudReqGetVisitorHistoryCalendar(String cloudId, int channelId, String startDay, String endDay, boolean faceAlbum) {
+        return fetchVisitCalendar(cloudId, channelId, null, startDay, endDay);
+    }
+
+    public int cloudReqGetHistoryCalenderForSingle(String cloudId, int channelId, String visitorId, String startDay, String endDay, boolean faceAlbum) {
+        return fetchVisitCalendar(cloudId, channelId, visitorId, startDay, endDay);
+    }
+
+    public boolean cloudHasVisitEventOnDate(String day) {
+        return visitDays.contains(day);
+    }
+
+    /** Fetches the visitors who came on the day (yyyyMMdd); cloudGetVisitorList answers them. */
+    public int cloudReqGetVisitorListFromHistoryForDate(String cloudId, int channelId, String date, boolean faceAlbum) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readVisitors(cloudId, channelId, true);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        java.util.Set<String> came = new java.util.HashSet<>();
+        for (JSONObject visit : visits) {
+            if (day(visit.optLong("time")).equals(date)) {
+                came.add(visit.optString("visitorId"));
+            }
+        }
+        for (int i = visitors.size() - 1; i >= 0; i--) {
+            if (!came.contains(visitors.get(i).optString("visitorId"))) {
+                visitors.remove(i);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Changes a field of the channel's visitors given, and writes them back to the cloud. */
+    private int changeVisitors(String cloudId, int channelId, String[] visitorIds, String field, Object value) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int code = readVisitors(cloudId, channelId, false);
+        if (code != HostLink.OK) {
+            return fail(newRequest(), code);
+        }
+        JSONArray changed = new JSONArray();
+        List<String> ids = java.util.Arrays.asList(visitorIds);
+        for (JSONObject visitor : visitors) {
+            if (ids.contains(visitor.optString("visitorId"))) {
+                put(visitor, field, value);
+            }
+            changed.put(visitor);
+        }
+        return cloudReqSetConfig(cloudId, "visitors." + channelId, changed);
+    }
+
+    public int cloudReqAddWatchedVistors(String cloudId, int channelId, String[] visitorIds, boolean faceAlbum) {
+        return changeVisitors(cloudId, channelId, visitorIds, "follow", true);
+    }
+
+    public int cloudReqCancelWatchedVisitors(String cloudId, int channelId, String[] visitorIds, boolean faceAlbum) {
+        return changeVisitors(cloudId, channelId, visitorIds, "follow", false);
+    }
+
+    /** Puts visitors into the white (0) or black (1) list. */
+    public int cloudReqAddVisitorsIntoComparison(String cloudId, int channelId, String[] visitorIds, int comparisonType, boolean faceAlbum) {
+        return changeVisitors(cloudId, channelId, visitorIds, "comparisonType", comparisonType);
+    }
+
+    public int cloudReqDeleteVisitorsFromComparison(String cloudId, int channelId, String[] visitorIds, int comparisonType, boolean faceAlbum) {
+        return changeVisitors(cloudId, channelId, visitorIds, "comparisonType", -1);
+    }
+
+    private int setVisitAlarm(String cloudId, int channelId, String field, Object value) {
+        JSONObject config;
+        try {
+            config = new JSONObject((lastVisitAlarm != null ? lastVisitAlarm : new JSONObject()).toString());
+        } catch (JSONException e) {
+            config = new JSONObject();
+        }
+        put(config, field, value);
+        int id = cloudReqSetConfig(cloudId, "visitAlarm." + channelId, config);
+        if (cloudConfigs.get(cloudId + "/visitAlarm." + channelId) == config) {
+            lastVisitAlarm = config;
+        }
+        return id;
+    }
+
+    public int cloudReqSetVisitAlarmEnabled(String cloudId, int channelId, boolean enabled) {
+        return setVisitAlarm(cloudId, channelId, "enabled", enabled);
+    }
+
+    /** Has the visitor alarm compare with the white (0) or black (1) list. */
+    public int cloudReqSetVisitAlarmComparisonType(String cloudId, int channelId, int comparisonType, boolean faceAlbum) {
+        return setVisitAlarm(cloudId, channelId, "comparisonType", comparisonType);
+    }
+
+    // ---------------------------------------------------------------- people gallery of a device channel
+
+    /** The people a channel saw ("people.<channel>": peopleId, path, time ms, attributes) in the range last asked for. */
+    private final Map<String, long[]> peopleRanges = new HashMap<>();
+
+    public int devReqGetPeopleGalleryPeopleListByAttr(long deviceId, int channelId, int listType, PeopleAttrCapabilityBean attributes,
+                                                      long startSeconds, long endSeconds) {
+        peopleRanges.put(deviceId + "/" + channelId, new long[]{startSeconds * 1000L, endSeconds * 1000L + 999L});
+        return devReqGetSettings(deviceId, listType, "people." + Math.max(channelId, 0));
+    }
+
+    public ArrayList<PeopleGalleryBean> devGetPeopleGalleryPeopleList(long deviceId, int channelId, int listType) {
+        ArrayList<PeopleGalleryBean> list = new ArrayList<>();
+        long[] range = peopleRanges.get(deviceId + "/" + channelId);
+        JSONArray people = settingArray(deviceId, listType, "people." + Math.max(channelId, 0));
+        for (int i = 0; i < people.length(); i++) {
+            JSONObject person = people.optJSONObject(i);
+            long time = person.optLong("time");
+            if (range == null || (time >= range[0] && time <= range[1])) {
+                list.add(new PeopleGalleryBean(person.optInt("peopleId"), person.optString("path"), time));
+            }
+        }
+        return list;
+    }
+
+    /**
+     * Fetches the day the channel last saw someone: param1 1 with that day in buffer (as the people
+     * album's date format gives it), 0 when it saw no one.
+     */
+    public int devReqGetPeopleGalleryLatestDay(long deviceId, int channelId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = readSettings(device, "people." + Math.max(channelId, 0));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        long latest = -1L;
+        JSONArray people = settingArray(deviceId, listType, "people." + Math.max(channelId, 0));
+        for (int i = 0; i < people.length(); i++) {
+            latest = Math.max(latest, people.optJSONObject(i).optLong("time"));
+        }
+        if (latest < 0) {
+            return answer(id, 0, 0, 0L, null);
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat(context.getString(R.string.people_album_latest_date_format), java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        return answer(id, 0, 1, 0L, format.format(new java.util.Date(latest)).getBytes());
+    }
+
+    // ---------------------------------------------------------------- people gallery videos
+
+    /** The videos of one person last fetched ("people_videos.<channel>": peopleId, time ms, duration s, path). */
+    private final ArrayList<CloudStorageEvent> peopleVideos = new ArrayList<>();
+    private final java.util.Set<String> peopleDays = new java.util.HashSet<>();
+
+    private JSONArray readPeopleVideos(Device device, int channelId, int[] code) {
+        code[0] = readSettings(device, "people_videos." + Math.max(channelId, 0));
+        Object value = device.settings.get("people_videos." + Math.max(channelId, 0));
+        return value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+    }
+
+    /** Fetches the videos of a person between start and end (s); devGetPeopleGalleryVideoList answers them. */
+    public int devReqGetPeopleGalleryVideoListById(long deviceId, int channelId, int listType, int peopleId, long startSeconds, long endSeconds) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int[] code = new int[1];
+        JSONArray videos = readPeopleVideos(device, channelId, code);
+        if (code[0] != HostLink.OK) {
+            return fail(id, code[0]);
+        }
+        peopleVideos.clear();
+        for (int i = 0; i < videos.length(); i++) {
+            JSONObject video = videos.optJSONObject(i);
+            long time = video.optLong("time");
+            if (video.optInt("peopleId") == peopleId && time >= startSeconds * 1000L && time <= endSeconds * 1000L + 999L) {
+                int duration = video.optInt("duration");
+                CloudStorageEvent event = new CloudStorageEvent(time, duration, video.optInt("type"), time + duration * 1000L);
+                event.setPath(video.optString("path"));
+                peopleVideos.add(event);
+            }
+        }
+        return succeed(id);
+    }
+
+    public ArrayList<CloudStorageEvent> devGetPeopleGalleryVideoList() {
+        return new ArrayList<>(peopleVideos);
+    }
+
+    /** Fetches which days (from start to end, yyyyMMdd) have videos of a person; devPeopleGalleryHasItemInfoOnDate tells each. */
+    public int devReqGetPeopleGalleryDateByPeopleId(long deviceId, int channelId, int listType, int peopleId, long startDay, long endDay) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int[] code = new int[1];
+        JSONArray videos = readPeopleVideos(device, channelId, code);
+        if (code[0] != HostLink.OK) {
+            return fail(id, code[0]);
+        }
+        peopleDays.clear();
+        for (int i = 0; i < videos.length(); i++) {
+            String videoDay = day(videos.optJSONObject(i).optLong("time"));
+            long value = Long.parseLong(videoDay);
+            if (videos.optJSONObject(i).optInt("peopleId") == peopleId && value >= startDay && value <= endDay) {
+                peopleDays.add(videoDay);
+            }
+        }
+        return succeed(id);
+    }
+
+    public boolean devPeopleGalleryHasItemInfoOnDate(String day) {
+        return peopleDays.contains(day);
+    }
+
+    // ---------------------------------------------------------------- passenger flow counts
+
+    /** The counts a channel kept ("passenger_flow.<channel>": time s of the hour, enter, leave). */
+    public int albumReqInquirePassengerFlow(long deviceId, int[] channelIds, long startSeconds, long endSeconds, int accuracy,
+                                            int listType, boolean refreshCurrent) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        for (int channelId : channelIds) {
+            int code = readSettings(device, "passenger_flow." + Math.max(channelId, 0));
+            if (code != HostLink.OK) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, code, 0L, null));
+                return id;
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 0, 0, 0L, null));
+        return id;
+    }
+
+    /** Seconds of one unit: a day (accuracy 1) or an hour (2). */
+    private static long flowUnit(int accuracy) {
+        return accuracy == 1 ? 86400L : 3600L;
+    }
+
+    /** Those who entered and left between start and end (s); an end of -1 is one unit after start. */
+    public long[] albumGetPassengerFlowTotalNumber(long deviceId, int channelId, long startSeconds, long endSeconds, int accuracy, int listType) {
+        long end = endSeconds < 0 ? startSeconds + flowUnit(accuracy) : endSeconds;
+        long[] total = new long[2];
+        JSONArray counts = settingArray(deviceId, listType, "passenger_flow." + Math.max(channelId, 0));
+        for (int i = 0; i < counts.length(); i++) {
+            JSONObject count = counts.optJSONObject(i);
+            if (count.optLong("time") >= startSeconds && count.optLong("time") < end) {
+                total[0] += count.optLong("enter");
+                total[1] += count.optLong("leave");
+            }
+        }
+        return total;
+    }
+
+    /** The totals divided by the units (days or hours) between start and end. */
+    public double[] albumGetPassengerFlowAverageNumber(long deviceId, int channelId, long startSeconds, long endSeconds, int accuracy, int listType) {
+        long[] total = albumGetPassengerFlowTotalNumber(deviceId, channelId, startSeconds, endSeconds, accuracy, listType);
+        long end = endSeconds < 0 ? startSeconds + flowUnit(accuracy) : endSeconds;
+        long units = Math.max(1L, (end - startSeconds + flowUnit(accuracy) - 1) / flowUnit(accuracy));
+        return new double[]{(double) total[0] / units, (double) total[1] / units};
+    }
+
+    // ---------------------------------------------------------------- media of a day on the device
+
+    /** The device's recordings of the channels between start and end (s), of the types given, as last fetched. */
+    private final List<JSONObject> mediaList = new ArrayList<>();
+
+    public int albumReqInquireMediaList(long deviceId, int listType, long startSeconds, long endSeconds, int[] channelIds, int[] types,
+                                        int[] subTypes) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        mediaList.clear();
+        for (int channelId : channelIds) {
+            JSONObject reply = callDevice(device, "getRecords", "channel", Math.max(channelId, 0), "start", startSeconds, "end", endSeconds);
+            if (code(reply) != HostLink.OK) {
+                post(new IPCAppEvent.AlbumEvent(id, -1, code(reply), 0L, null));
+                return id;
+            }
+            JSONArray records = reply.optJSONArray("records");
+            for (int i = 0; records != null && i < records.length(); i++) {
+                JSONObject record = records.optJSONObject(i);
+                if (types.length == 0 || contains(types, record.optInt("type", types[0]))) {
+                    mediaList.add(record);
+                }
+            }
+        }
+        post(new IPCAppEvent.AlbumEvent(id, 0, mediaList.size(), 0L, null));
+        return id;
+    }
+
+    // ---------------------------------------------------------------- single requests
+
+    /** Has the NVR connect the camera of one of its channels with the camera's password. */
+    public int devReqAddRemoteDev(long deviceId, long channelId, String password) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = code(callDevice(device, "connectChannel", "channel", (int) channelId, "cameraPassword", password));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Fetches the device channel's services; the event's param1 is the product id of its cloud storage (0 without). */
+    public int cloudStorageReqGetLatestServiceInfo(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("services");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject service = found.optJSONObject(i);
+            if (service != null && service.optInt("type", 0) == 0) {
+                return answer(id, 0, service.optInt("productId"), 0L, null);
+            }
+        }
+        return answer(id, 0, 0, 0L, null);
+    }
+
+    // ---------------------------------------------------------------- moving a service between device channels
+
+    /** Service types: 0 cloud storage, 1 paid share, 5 AI assistant (cloud AI). */
+    private static final int SERVICE_CLOUD_STORAGE = 0;
+    private static final int SERVICE_AI_ASSISTANT = 5;
+
+    /** The channels that hold a service of a type which could move (the account's pages fetched so far), by type. */
+    private final Map<Integer, List<JSONObject>> transferSources = new HashMap<>();
+    private final Map<Integer, Integer> transferPages = new HashMap<>();
+    private static final int TRANSFER_PAGE_SIZE = 10;
+    private final ArrayList<com.jaltatia.ipc.bean.ServeTransBean> transferTargets = new ArrayList<>();
+
+    /**
+     * Fetches a page of the channels that hold a service of the type (the first page, or the next
+     * when next is set); param1 is the number of channels the page brought.
+     */
+    private int transferSourcesPage(int type, boolean next) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int page = next && transferPages.containsKey(type) ? transferPages.get(type) + 1 : 0;
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServiceHolders", params("token", token, "type", type,
+                "offset", page * TRANSFER_PAGE_SIZE, "count", TRANSFER_PAGE_SIZE));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        List<JSONObject> list = page == 0 || !transferSources.containsKey(type) ? new ArrayList<JSONObject>() : transferSources.get(type);
+        JSONArray found = reply.optJSONArray("holders");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            list.add(found.optJSONObject(i));
+        }
+        transferSources.put(type, list);
+        transferPages.put(type, page);
+        return answer(id, 0, found == null ? 0 : found.length(), 0L, null);
+    }
+
+    public int cloudStorageReqGetTransferedDevicesByPage(boolean next) {
+        return transferSourcesPage(SERVICE_CLOUD_STORAGE, next);
+    }
+
+    public int paidShareReqGetTransferedDevicesByPage(boolean next) {
+        return transferSourcesPage(SERVICE_PAID_SHARE, next);
+    }
+
+    public int cloudAIReqGetTransferedDevicesByPage(boolean next) {
+        return transferSourcesPage(SERVICE_AI_ASSISTANT, next);
+    }
+
+    /** Moves the services of a type (or the one serviceId names) from the source channel onto the target. */
+    private int transferServices(int type, String serviceId, String targetCloudId, int targetChannel, String sourceCloudId, int sourceChannel) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "transferServices", params("token", token, "type", type, "serviceId", serviceId,
+                "targetCloudId", targetCloudId, "targetChannel", targetChannel, "sourceCloudId", sourceCloudId, "sourceChannel", sourceChannel)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        fetchedServices.remove(sourceCloudId + "/" + sourceChannel);
+        fetchedServices.remove(targetCloudId + "/" + targetChannel);
+        services.remove(sourceCloudId + "/" + sourceChannel + "/" + type);
+        return succeed(id);
+    }
+
+    public int cloudStorageReqTransferServices(String targetCloudId, int targetChannel, String sourceCloudId, int sourceChannel) {
+        return transferServices(SERVICE_CLOUD_STORAGE, null, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    public int paidShareReqTransferServices(String targetCloudId, int targetChannel, String sourceCloudId, int sourceChannel) {
+        return transferServices(SERVICE_PAID_SHARE, null, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    public int cloudAIReqTransferServices(String targetCloudId, int targetChannel, String sourceCloudId, int sourceChannel) {
+        return transferServices(SERVICE_AI_ASSISTANT, null, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    public int aiAssistantReqTransferSingleService(String serviceId, String targetCloudId, int targetChannel, String sourceCloudId,
+                                                   int sourceChannel) {
+        return transferServices(SERVICE_AI_ASSISTANT, serviceId, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    /**
+     * Asks which of the channels given could take a service of the type: those without one of
+     * their own still running; cloudStorageGetTransferAvailableTargetDevices answers them.
+     */
+    public int cloudReqGetTransferAvailableTargetDevices(List<String> cloudIds, int[] channelIds, int count, int type, boolean refresh) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        ArrayList<com.jaltatia.ipc.bean.ServeTransBean> targets = new ArrayList<>();
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
+        for (int i = 0; i < Math.min(count, Math.min(cloudIds.size(), channelIds.length)); i++) {
+            JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudIds.get(i), "channel", channelIds[i]));
+            if (code(reply) != HostLink.OK) {
+                return fail(id, code(reply));
+            }
+            long end = 0L;
+            JSONArray found = reply.optJSONArray("services");
+            for (int j = 0; found != null && j < found.length(); j++) {
+                if (found.optJSONObject(j).optInt("type", 0) == type) {
+                    end = Math.max(end, found.optJSONObject(j).optLong("end"));
+                }
+            }
+            Device device = findCloudDevice(cloudIds.get(i));
+            targets.add(new com.jaltatia.ipc.bean.ServeTransBean(cloudIds.get(i), channelIds[i], device == null ? "" : device.alias,
+                    device == null ? 0 : 1, device != null && device.online, false, end * 1000L > System.currentTimeMillis() ? 0 : 1,
+                    end == 0L ? "" : format.format(new java.util.Date(end * 1000L))));
+        }
+        transferTargets.clear();
+        transferTargets.addAll(targets);
+        return answer(id, 0, targets.size(), 0L, null);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ServeTransBean> cloudStorageGetTransferAvailableTargetDevices() {
+        return new ArrayList<>(transferTargets);
+    }
+
+    // ---------------------------------------------------------------- orders: new, batch, upgrade, SIM card packages
+
+    /**
+     * Has the cloud create an order of the bean's product for its devices (kind: new, batch,
+     * addToCard, upgrade of serviceId); the order stays unpaid until paid. The event's buffer holds
+     * the new order's id; cloudStorageGetOrder answers it.
+     */
+    private int createOrder(String kind, CloudStorageOrderBean bean, String serviceId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray deviceIds = new JSONArray();
+        for (int i = 0; bean.getDeviceIDs() != null && i < bean.getDeviceIDs().length; i++) {
+            deviceIds.put(bean.getDeviceIDs()[i]);
+        }
+        JSONObject reply = call(cloudAddress(), "createOrder", params("token", token, "kind", kind, "productType", bean.getProductType(),
+                "productId", bean.getProductID(), "amount", bean.getAmount(), "deviceIds", deviceIds, "iccId", bean.getIccID(),
+                "bizOrderType", bean.getBizOrderType(), "serviceId", serviceId));
+        if (code(reply) != HostLink.OK || reply.optJSONObject("order") == null) {
+            return fail(id, code(reply) != HostLink.OK ? code(reply) : HostLink.ERR_BAD_REQUEST);
+        }
+        JSONObject order = reply.optJSONObject("order");
+        orders.add(0, order);
+        return answer(id, 0, 0, 0L, order.optString("orderId").getBytes());
+    }
+
+    public int cloudStorageReqBatchCreateOrder(CloudStorageOrderBean bean) {
+        return createOrder("batch", bean, null);
+    }
+
+    public int cloudAIReqCreateOrder(CloudStorageOrderBean bean) {
+        return createOrder("new", bean, null);
+    }
+
+    public int paidShareReqCreateOrder(CloudStorageOrderBean bean) {
+        return createOrder("new", bean, null);
+    }
+
+    public int cloudFlowCardReqCreateOrder(CloudStorageOrderBean bean) {
+        return createOrder("new", bean, null);
+    }
+
+    /** An order of a data package added to the SIM card the bean names. */
+    public int cloudFlowCardReqAddToCard(CloudStorageOrderBean bean) {
+        return createOrder("addToCard", bean, null);
+    }
+
+    public int cloudStorageReqUpgradeService(CloudStorageOrderBean bean, String serviceId) {
+        return createOrder("upgrade", bean, serviceId);
+    }
+
+    public int paidShareReqUpgradeService(CloudStorageOrderBean bean, String serviceId) {
+        return createOrder("upgrade", bean, serviceId);
+    }
+
+    public int cloudFlowCardReqUpgradeService(CloudStorageOrderBean bean, String bindId) {
+        return createOrder("upgrade", bean, bindId);
+    }
+
+    /** Asks whether the service has packages to upgrade to: success when it has, a failure when not. */
+    public int cloudReqGetUpgradePackageInfo(String cloudId, int channelId, String serviceId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getUpgradePackages", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "serviceId", serviceId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray packages = reply.optJSONArray("packages");
+        return packages == null || packages.length() == 0 ? fail(id, HostLink.ERR_NO_ITEM) : answer(id, 0, packages.length(), 0L, null);
+    }
+
+    /** The SIM card data packages the account's current ones can be upgraded to, as last fetched. */
+    private final ArrayList<com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean> flowCardUpgrades = new ArrayList<>();
+
+    public int cloudFlowCardReqUpgradeableList() {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getUpgradePackages", params("token", token, "productType", 3));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        flowCardUpgrades.clear();
+        JSONArray packages = reply.optJSONArray("packages");
+        for (int i = 0; packages != null && i < packages.length(); i++) {
+            flowCardUpgrades.add(GSON.fromJson(packages.optJSONObject(i).toString(), com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean.class));
+        }
+        return answer(id, 0, flowCardUpgrades.size(), 0L, null);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean> cloudFlowCardGetUpgradeableList() {
+        return new ArrayList<>(flowCardUpgrades);
+    }
+
+    // ---------------------------------------------------------------- delivery addresses of the account
+
+    private final List<JSONObject> deliveries = new ArrayList<>();
+
+    private static com.jaltatia.ipc.bean.ReceiptDeliveryBean toDeliveryBean(JSONObject delivery) {
+        com.jaltatia.ipc.bean.ReceiptDeliveryBean bean = new com.jaltatia.ipc.bean.ReceiptDeliveryBean(delivery.optString("name"),
+                delivery.optString("region"), delivery.optString("address"), delivery.optString("phone"));
+        bean.setDeliveryId(delivery.optInt("deliveryId"));
+        return bean;
+    }
+
+    /** Sends a change of the account's addresses and keeps the list the cloud answers. */
+    private int deliveryRequest(String method, Object... nameValues) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject p = params(nameValues);
+        put(p, "token", token);
+        JSONObject reply = call(cloudAddress(), method, p);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        deliveries.clear();
+        JSONArray found = reply.optJSONArray("deliveries");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            deliveries.add(found.optJSONObject(i));
+        }
+        return answer(id, 0, deliveries.size(), 0L, null);
+    }
+
+    public int cloudStorageReqGetDeliveries() {
+        return deliveryRequest("getDeliveries");
+    }
+
+    public int cloudStorageReqAddDelivery(com.jaltatia.ipc.bean.ReceiptDeliveryBean delivery) {
+        return deliveryRequest("addDelivery", "name", delivery.getName(), "region", delivery.getRegion(), "address", delivery.getAddress(),
+                "phone", delivery.getPhone());
+    }
+
+    public int cloudStorageReqEditDelivery(com.jaltatia.ipc.bean.ReceiptDeliveryBean delivery) {
+        return deliveryRequest("editDelivery", "deliveryId", delivery.getDeliveryId(), "name", delivery.getName(), "region",
+                delivery.getRegion(), "address", delivery.getAddress(), "phone", delivery.getPhone());
+    }
+
+    public int cloudStorageReqDeleteDelivery(int deliveryId) {
+        return deliveryRequest("deleteDelivery", "deliveryId", deliveryId);
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.ReceiptDeliveryBean> cloudStorageGetDeliveryList() {
+        ArrayList<com.jaltatia.ipc.bean.ReceiptDeliveryBean> list = new ArrayList<>();
+        for (JSONObject delivery : deliveries) {
+            list.add(toDeliveryBean(delivery));
+        }
+        return list;
+    }
+
+    /** An address of the list last fetched (null when it has none such). */
+    public com.jaltatia.ipc.bean.ReceiptDeliveryBean cloudStorageGetDelivery(int deliveryId) {
+        for (JSONObject delivery : deliveries) {
+            if (delivery.optInt("deliveryId") == deliveryId) {
+                return toDeliveryBean(delivery);
+            }
+        }
+        return null;
+    }
+
+    /** The provinces, cities and districts of the address file at path (in the beans' field names); empty when unreadable. */
+    public ArrayList<com.jaltatia.ipc.bean.ReceiptAddressProvinceBean> cloudStorageReceiptGetAddress(String path) {
+        ArrayList<com.jaltatia.ipc.bean.ReceiptAddressProvinceBean> list = new ArrayList<>();
+        try {
+            String json = new String(java.nio.file.Files.readAllBytes(new java.io.File(path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+            com.jaltatia.ipc.bean.ReceiptAddressProvinceBean[] provinces = GSON.fromJson(json, com.jaltatia.ipc.bean.ReceiptAddressProvinceBean[].class);
+            if (provinces != null) {
+                list.addAll(java.util.Arrays.asList(provinces));
+            }
+        } catch (java.io.IOException | RuntimeException e) {
+            return list;
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- the find-password service (installers)
+
+    /** Temporary device passwords the service gave, by the key the answering event's param1 carries. */
+    private final Map<Integer, String> tempPasswords = new HashMap<>();
+
+    private int findPasswordRequest(String method, Object... nameValues) {
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), method, params(nameValues));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        if (reply.has("tempPassword")) {
+            tempPasswords.put(id, reply.optString("tempPassword"));
+            return answer(id, 0, id, 0L, null);
+        }
+        return succeed(id);
+    }
+
+    public int serviceReqFindPasswordSendVerifyCode(String phone) {
+        return findPasswordRequest("findPwdSendCode", "phone", phone);
+    }
+
+    public int serviceReqFindPasswordCheckVerifyCode(String phone, String verifyCode) {
+        return findPasswordRequest("findPwdCheckCode", "phone", phone, "code", verifyCode);
+    }
+
+    public int serviceReqFindPasswordRegister(String phone, String name, String address, String type, String company) {
+        return findPasswordRequest("findPwdRegister", "phone", phone, "name", name, "address", address, "type", type, "company", company);
+    }
+
+    /** Asks whether the phone may reset device passwords; a phone not registered fails with -7. */
+    public int serviceReqFindPwdRequestReset(String phone) {
+        return findPasswordRequest("findPwdRequestReset", "phone", phone);
+    }
+
+    /** Asks for the temporary password of the device that shows the security code: param1 is its key. */
+    public int serviceReqFindPasswordResetPassword(String phone, String securityCode) {
+        return findPasswordRequest("findPwdReset", "phone", phone, "securityCode", securityCode);
+    }
+
+    public String serviceOnGetTempDevicePassword(int key) {
+        String password = tempPasswords.get(key);
+        return password == null ? "" : password;
+    }
+
+    // ---------------------------------------------------------------- onboarding by QR code, NVR discovery, AI assistant
+
+    /** The cloud's answer on the onboarding QR code's device, and the device type the add flow gave. */
+    private JSONObject onboardStatus = new JSONObject();
+    private int onboardDeviceType = -1;
+
+    /** Asks the cloud how the device of the onboarding QR code is (online, bound, type, model). */
+    public int onboardReqGetDeviceStatus(int deviceType) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        onboardDeviceType = deviceType;
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getDeviceStatusByQr", params("token", token, "qrCode", onboardQrCode));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        onboardStatus = reply;
+        return succeed(id);
+    }
+
+    public DeviceStatusBean onboardOnGetDeviceStatus() {
+        return new DeviceStatusBean(onboardStatus.optInt("online"), onboardStatus.optInt("bind"), onboardStatus.optInt("type", -1),
+                onboardStatus.optInt("subType"), onboardStatus.optString("model"));
+    }
+
+    public int onboardGetDeviceTypeByQRCode() {
+        return onboardDeviceType;
+    }
+
+    /** Has the NVR look for cameras on its network; devGetDisplayDiscoverProbeDevices answers them. */
+    public int devReqDiscoverDisplayDevs(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        JSONObject reply = callDevice(device, "probe");
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        device.probed = reply.optJSONArray("cameras") == null ? new JSONArray() : reply.optJSONArray("cameras");
+        return succeed(id);
+    }
+
+    /** Turns off the NVR's simple mode (cameras added without asking). */
+    public int DevReqTurnOffSimpleMode(long deviceId, int listType) {
+        return devReqSetSetting(deviceId, listType, "simple_mode", false);
+    }
+
+    /** Opens the free trial of the AI assistant where the cloud offers one for the device. */
+    public int cloudAIReqOpenProbationService(String cloudId, int channelId, int subType) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "autoStartService", params("token", token, "cloudId", cloudId, "channel", channelId,
+                "type", SERVICE_AI_ASSISTANT));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        services.put(cloudId + "/" + channelId + "/" + SERVICE_AI_ASSISTANT, reply.optJSONObject("service"));
+        return succeed(id);
+    }
+
+    /** Asks for the phone number the AI assistant's messages go to: a failure when none is set. */
+    public int cloudReqGetAIAssistantPushMobilephoneNumber(String cloudId, int channelId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readConfig(cloudId, "aiAssistantPhone." + channelId);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        Object phone = cloudConfigs.get(cloudId + "/aiAssistantPhone." + channelId);
+        return phone instanceof String && !((String) phone).isEmpty() ? succeed(id) : fail(id, HostLink.ERR_NO_ITEM);
+    }
+
+    /** Asks whether the device can keep a time plan for the AI assistant's messages: a failure when not. */
+    public int devReqGetAIAssistantMsgPushPlanCapability(long deviceId, int channelId, int type) {
+        return aiAssistantPlanRequest(deviceId, "ai_push_plan_capability." + Math.max(channelId, 0));
+    }
+
+    /** Fetches the AI assistant's message time plans: a failure when the device keeps none. */
+    public int devReqGetAIAssistantMsgPushPlanList(long deviceId, int channelId, int type) {
+        return aiAssistantPlanRequest(deviceId, "ai_push_plans." + Math.max(channelId, 0));
+    }
+
+    private int aiAssistantPlanRequest(long deviceId, String key) {
+        Device device = findDevice(deviceId, LIST_CLOUD);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = readSettings(device, key);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        Object value = device.settings.get(key);
+        boolean present = value instanceof JSONArray ? ((JSONArray) value).length() > 0 : Boolean.TRUE.equals(value);
+        return present ? succeed(id) : fail(id, HostLink.ERR_NO_ITEM);
+    }
+
+    // ---------------------------------------------------------------- solar controller monitor data
+
+    /** The series last fetched by device (0 battery %, 1 power produced, 2 power consumed). */
+    private final Map<String, ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel>> solarSeries = new HashMap<>();
+    private static final String[] SOLAR_FIELDS = {"battery", "produced", "consumed"};
+
+    /**
+     * Fetches the monitor data the cloud keeps of a solar controller ("solarMonitor": time ms,
+     * battery, produced, consumed) between start and end (ms). Mode -1 keeps each point; another
+     * mode averages each day (mode 3 the battery, mode 4 the power series).
+     */
+    public int cloudReqGetSolarControllerMonitorData(String cloudId, long startMillis, long endMillis, int aggregationMode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = readConfig(cloudId, "solarMonitor");
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        Object value = cloudConfigs.get(cloudId + "/solarMonitor");
+        JSONArray points = value instanceof JSONArray ? (JSONArray) value : new JSONArray();
+        for (int type = 0; type < SOLAR_FIELDS.length; type++) {
+            if (aggregationMode == 3 && type != 0 || aggregationMode == 4 && type == 0) {
+                continue;
+            }
+            java.util.TreeMap<Long, double[]> buckets = new java.util.TreeMap<>();
+            for (int i = 0; i < points.length(); i++) {
+                JSONObject point = points.optJSONObject(i);
+                long time = point.optLong("time");
+                if (time < startMillis || time > endMillis || !point.has(SOLAR_FIELDS[type])) {
+                    continue;
+                }
+                long key = aggregationMode == -1 ? time : startOfGmt8Day(time);
+                double[] bucket = buckets.get(key);
+                if (bucket == null) {
+                    bucket = new double[2];
+                    buckets.put(key, bucket);
+                }
+                bucket[0] += point.optDouble(SOLAR_FIELDS[type]);
+                bucket[1]++;
+            }
+            ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel> series = new ArrayList<>();
+            for (Map.Entry<Long, double[]> entry : buckets.entrySet()) {
+                series.add(new com.jaltatia.ipc.bean.SolarControllerChartPointModel(entry.getKey(), entry.getValue()[0] / entry.getValue()[1]));
+            }
+            solarSeries.put(cloudId + "/" + type, series);
+        }
+        return succeed(id);
+    }
+
+    private static long startOfGmt8Day(long timeMillis) {
+        java.util.Calendar calendar = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("GMT+8"));
+        calendar.setTimeInMillis(timeMillis);
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel> cloudGetSolarControllerMonitorDataByType(String cloudId, int type) {
+        ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel> series = solarSeries.get(cloudId + "/" + type);
+        return series == null ? new ArrayList<com.jaltatia.ipc.bean.SolarControllerChartPointModel>() : new ArrayList<>(series);
+    }
+
+    // ---------------------------------------------------------------- onboarding a CPE (outdoor Wi-Fi bridge) on the LAN
+
+    /** The CPE being set up ("ip:port") and the password of its last good login. */
+    private String onboardAddress;
+    private String onboardPassword = "";
+    /** The account a CPE's web login uses. */
+    private static final String ONBOARD_ACCOUNT = "login";
+
+    /** Looks on the LAN for the devices with the MACs given; a failure when none answers. */
+    public int deviceListReqDiscoverDev(List<String> macs, boolean refresh, int count) {
+        int id = newRequest();
+        JSONObject reply = call("lan", "discover", new JSONObject());
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        JSONArray found = reply.optJSONArray("devices");
+        discovered.clear();
+        for (int i = 0; found != null && i < found.length(); i++) {
+            JSONObject info = found.optJSONObject(i);
+            for (int j = 0; j < Math.min(count, macs.size()); j++) {
+                if (macs.get(j).equalsIgnoreCase(info.optString("mac"))) {
+                    discovered.put(nextDeviceId++, info);
+                }
+            }
+        }
+        return discovered.isEmpty() ? fail(id, HostLink.ERR_NO_ITEM) : succeed(id);
+    }
+
+    public void onboardInit(String ip, int port, int type) {
+        onboardAddress = ip + ":" + port;
+    }
+
+    /**
+     * Logs in to the CPE: buffer[0] is '0' when it was reached with an empty password (none set
+     * yet), '1' otherwise; lparam is 1 for a login the user typed (not autoConnect). A wrong
+     * password fails with the device's code in lparam.
+     */
+    public int onboardReqLogin(String password, String bssid, boolean autoConnect) {
+        if (onboardAddress == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        JSONObject reply = call(onboardAddress, "login", params("username", ONBOARD_ACCOUNT, "password", password));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, -10, code(reply), code(reply), new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
+        }
+        onboardPassword = password;
+        return answer(id, 0, 0, autoConnect ? 0L : 1L, new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
+    }
+
+    /** Sets the password of the CPE at ip:port (type 0: its web login account). */
+    public int devReqSetPassword(int type, String ip, int port, String account, String password) {
+        int id = newRequest();
+        int code = code(call(ip + ":" + port, "modifyPassword", params("username", account, "password", onboardPassword,
+                "newPassword", password)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        onboardPassword = password;
+        return succeed(id);
+    }
+
+    public String onboardOnGetPwd() {
+        return onboardPassword;
+    }
+
+    /** Has the CPE join the Wi-Fi network named. */
+    public int OnboardReqConnectWifi(String ssid, String password) {
+        if (onboardAddress == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        int code = code(call(onboardAddress, "set", params("username", ONBOARD_ACCOUNT, "password", onboardPassword, "key", "wifi",
+                "value", params("ssid", ssid, "password", password))));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Adds the set-up CPE to the local list; the event's lparam is its device id. */
+    public int devReqAddOnboardDevice(String ip, int port, String user, String password, int type, int flag) {
+        return devReqAddDevice(ip, port, user, password, 0, type, LIST_LOCAL, flag);
+    }
+
+    // ---------------------------------------------------------------- display devices
+
+    /** The display device's settings ("display_config", in the bean's field names) and the folder of its saver pictures. */
+    public com.jaltatia.ipc.bean.IPCDisplayConfigInfo devGetDisplayConfig(long deviceId, int listType) {
+        com.jaltatia.ipc.bean.IPCDisplayConfigInfo config = settingAs(deviceId, listType, "display_config",
+                com.jaltatia.ipc.bean.IPCDisplayConfigInfo.class);
+        java.io.File pictures = new java.io.File(new java.io.File(context.getFilesDir(), "display"), String.valueOf(deviceId));
+        pictures.mkdirs();
+        config.setPicPath(pictures.getPath());
+        return config;
+    }
+
+    /** A device of a group (by its cloud id), null when the group does not hold it. */
+    public DeviceBean devGetGroupDevice(String groupId, String cloudId, boolean allChannels) {
+        for (Group group : groups) {
+            if (group.id.equals(groupId) && group.cloudIds.contains(cloudId)) {
+                return devGetDeviceBeanByCloudId(cloudId, LIST_CLOUD);
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Adds a face picture (a clipped photo at path) to the channel's visitors on the cloud: followed
+     * (family), and in the black list or the white list when inComparison is set. The event's
+     * buffer holds the new visitor's id.
+     */
+    public int cloudReqUploadVisitorThumbnail(String path, String cloudId, int channelId, boolean follow, boolean blackList,
+                                              boolean inComparison) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject uploaded = call(cloudAddress(), "uploadResource", params("token", token, "cloudId", cloudId, "file", path));
+        int code = code(uploaded) == HostLink.OK ? readVisitors(cloudId, channelId, false) : code(uploaded);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        String visitorId = java.util.UUID.randomUUID().toString();
+        JSONArray changed = new JSONArray();
+        for (JSONObject visitor : visitors) {
+            changed.put(visitor);
+        }
+        changed.put(params("visitorId", visitorId, "name", "", "path", uploaded.optString("path"), "follow", follow,
+                "comparisonType", inComparison ? (blackList ? 1 : 0) : -1));
+        code = code(call(cloudAddress(), "setDeviceConfig", params("token", token, "cloudId", cloudId, "name", "visitors." + channelId,
+                "value", changed)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        cloudConfigs.put(cloudId + "/visitors." + channelId, changed);
+        readVisitors(cloudId, channelId, false);
+        return answer(id, 0, 0, 0L, visitorId.getBytes());
     }
 }

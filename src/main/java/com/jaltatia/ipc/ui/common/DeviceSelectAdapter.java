@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.ui.common;
 
+import com.jaltatia.ipc.common.DeviceChannelPair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -260,7 +261,7 @@ public abstract class DeviceSelectAdapter extends ExpandableDeviceAdapter<Device
             subText = itemView.findViewById(R.id.devicelist_item_sub_tv);
             subIcon = itemView.findViewById(R.id.devicelist_item_sub_iv);
             previewingView = itemView.findViewById(R.id.devicelist_select_previewing_tv);
-            subLayout = itemView.findViewById(R.id.devicelist_item_sub_tv);
+            subLayout = itemView.findViewById(R.id.devicelist_item_sub_layout);
             cover = itemView.findViewById(R.id.devicelist_cover_view);
             cover.setPlayIconVisible(false);
             cover.setOverlayVisible(false);

@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.ui.common;
 
+import com.jaltatia.ipc.common.DeviceChannelPair;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -138,6 +139,7 @@ public class GroupDeviceSelectAdapter extends DeviceSelectAdapter {
                     statusIcon.setImageResource(R.drawable.checkbox_partial_normal);
                     break;
             }
+            this.checkState = checkState;
         }
 
     }

@@ -953,7 +953,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         flowCardItem.setOnItemViewClickListener(this);
         if (flowCardBean.isTPCard()) {
             flowCardItem.setVisibility(View.VISIBLE);
-            Pair<Integer, String> colorAndText = FlowCardInfoViewModel.formatRemainText(rootView.getContext(), FlowCardInfoViewModel.getRemainStatus(flowCardBean));
+            Pair<Integer, String> colorAndText = FlowCardInfoViewModel.formatRemainText(rootView.getContext(), FlowCardInfoViewModel.getRemainFlowStatus(flowCardBean));
             flowCardItem.setRightText(colorAndText.getSecond(), colorAndText.getFirst().intValue());
         } else {
             flowCardItem.setVisibility(View.GONE);
@@ -2897,7 +2897,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
         @Override
         public void bindItem(BaseRecyclerViewHolder holder, int position) {
-            final int type = (Integer) dataList.get(position);
+            final int type = (Integer) items.get(position);
             // Detection info is fetched again for every bound row, so the icons follow the latest
             // stored state.
             DetectionInfoBean infoBean = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), deviceMode, channelIndex);

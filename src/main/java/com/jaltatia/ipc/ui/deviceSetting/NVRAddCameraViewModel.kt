@@ -77,7 +77,7 @@ class NVRAddCameraViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(event: BaseEvent) {
-                    updateBaseUIState(error = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                 }
             })
         }.execute(

@@ -22,8 +22,8 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
         isCheckIdSuccess.value = false
         
         // Choosing your own account is rejected locally, with no request sent.
-        if (inputId == iPCAppContext.username) {
-            updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_is_self))
+        if (inputId == mIPCAppContext.username) {
+            updateBaseUIState(showToastMsg = mContext.getString(R.string.deposit_account_is_self))
             return
         }
         
@@ -35,13 +35,13 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(event: BaseEvent) {
-                    updateBaseUIState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     // Status codes: 0 means the account does not exist, 1 means success and 2
                     // means locked. Any other value only hides loading.
                     when (event.param1) {
-                        0 -> updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_not_exist))
+                        0 -> updateBaseUIState(showToastMsg = mContext.getString(R.string.deposit_account_not_exist))
                         1 -> isCheckIdSuccess.value = true
-                        2 -> updateBaseUIState(errorTip = getIpcApplication().getString(R.string.deposit_account_lock))
+                        2 -> updateBaseUIState(showToastMsg = mContext.getString(R.string.deposit_account_lock))
                     }
                 }
 
@@ -49,16 +49,16 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
                     // Failures flagged isBeforeResponse show no tip and do not hide loading here.
                     if (!event.isBeforeResponse)
                         updateBaseUIState(
-                            hideLoading = true,
-                            errorTip = getIpcApplication().getString(R.string.share_import_tplinkid_format_error)
+                            dismissLoading = true,
+                            showToastMsg = mContext.getString(R.string.share_import_tplinkid_format_error)
                         )
                 }
             })
-            execute(iPCAppContext.cloudReqGetAccountStatus(inputId))
+            execute(mIPCAppContext.cloudReqGetAccountStatus(inputId))
         }
     }
 
-    fun isShareExist(deviceId: Long, inputId: String) = iPCAppContext.shareIsShareExist(deviceId, inputId)
+    fun isShareExist(deviceId: Long, inputId: String) = mIPCAppContext.shareIsShareExist(deviceId, inputId)
 
     fun getHistoryDepositAccount() = DepositRepository.getHistoryDepositAccount()
 }

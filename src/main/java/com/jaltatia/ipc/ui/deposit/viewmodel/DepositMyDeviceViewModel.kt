@@ -28,12 +28,12 @@ class DepositMyDeviceViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(event: BaseEvent) {
-                    updateBaseUIState(hideLoading = true)
+                    updateBaseUIState(dismissLoading = true)
                     sendVerifyCodeSuccess.value = true
                 }
 
                 override fun onFailure(event: BaseEvent) {
-                    updateBaseUIState(hideLoading = true, errorTip = event.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                 }
             })
             execute(DepositRepository.reqGetDevVeriCode())
@@ -71,7 +71,7 @@ class DepositMyDeviceViewModel : BaseViewModel() {
                     // The repository's list is pushed to deviceInfos before refreshMyDepositList
                     // is called.
                     getMyDepositList()
-                    DepositRepository.refreshMyDepositList()
+                    DepositRepository.handleMyDepositInfoAndStartCountDown()
                 }
 
                 override fun onFailure(event: BaseEvent) {
@@ -82,7 +82,7 @@ class DepositMyDeviceViewModel : BaseViewModel() {
                     }
                     // The error tip is shown in both modes. Loading is cleared through the two
                     // flags above, not through the base UI state.
-                    updateBaseUIState(errorTip = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                 }
             })
             execute(DepositRepository.reqGetMyDepositList())

@@ -45,7 +45,7 @@ class DepositOtherDeviceViewModel : BaseViewModel() {
                     // deviceInfos is taken from the repository before refreshOtherDepositList
                     // runs.
                     getOtherDepositList()
-                    DepositRepository.refreshOtherDepositList()
+                    DepositRepository.handleOtherDepositInfoAndStartCountDown()
                 }
 
                 override fun onFailure(event: BaseEvent) {
@@ -55,7 +55,7 @@ class DepositOtherDeviceViewModel : BaseViewModel() {
                         getDepositListState.value = 2
                     }
                     // The error tip appears whichever mode started the request.
-                    updateBaseUIState(errorTip = event.errorMsg)
+                    updateBaseUIState(showToastMsg = event.errorMsg)
                 }
             })
             execute(DepositRepository.reqGetOtherDepositList(true))

@@ -33,7 +33,7 @@ class DepositSelectDeviceViewModel : BaseViewModel() {
     fun getShareCount(depositDeviceBeans: ArrayList<DepositDeviceBean>): Int {
         var result = 0
         for (bean in depositDeviceBeans) {
-            if (getIPCAppContext().shareIsShareExist(bean.deviceId, depositAccount)) {
+            if (mIPCAppContext.shareIsShareExist(bean.deviceId, depositAccount)) {
                 result++
             }
         }
@@ -52,20 +52,20 @@ class DepositSelectDeviceViewModel : BaseViewModel() {
             }
 
             override fun onFailure(baseEvent: BaseEvent) {
-                updateBaseUIState(show = true, message = baseEvent.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
             }
 
             override fun onSuccess(baseEvent: BaseEvent) {
                 updateBaseUIState(
-                    show = true,
-                    message = DepositRepository.getCreateDepositResult(depositDeviceBeans.size)
+                    dismissLoading = true,
+                    showToastMsg = DepositRepository.getCreateDepositResult(depositDeviceBeans.size)
                 )
                 // only refresh when at least one device was deposited
                 if (DepositRepository.getCreateDepositFailCount() != depositDeviceBeans.size) {
                     // With 3 devices and 2 failures this still fires. Only 3 failures out of 3
                     // leave the flag false.
                     createSuccess.value = true
-                    DepositRepository.refreshDepositsForRole(true)
+                    DepositRepository.startCountDownTask(true)
                 }
             }
         })

@@ -30,7 +30,7 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
     fun refreshBroadcastAssistantInfo() {
         // Reads the data already held by the app context without asking the device, so values can
         // be stale until a request completes.
-        broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+        broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
     }
 
     /**
@@ -45,23 +45,23 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 // The success event is not parsed; fresh values are read back from the app context
                 // after the device answers.
-                broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+                broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
                 // Only the get request publishes the raw reply, on success and on failure;
                 // Kotlin's String(ByteArray) decodes it as UTF-8.
                 eventBuffer.value = String(event.buffer)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
                 eventBuffer.value = String(event.buffer)
             }
         })
         // The callback is attached before the request is sent, so the result always reaches a
         // handler.
-        task.execute(getIPCAppContext().devReqGetBroadcastAssistantInfo(deviceID, channelID))
+        task.execute(mIPCAppContext.devReqGetBroadcastAssistantInfo(deviceID, channelID))
     }
 
     // 开启或关闭广播助手
@@ -74,15 +74,15 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
-                broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+                updateBaseUIState(dismissLoading = true)
+                broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        task.execute(getIPCAppContext().devReqSetBroadcastAssistantInfo(deviceID, channelID, enable))
+        task.execute(mIPCAppContext.devReqSetBroadcastAssistantInfo(deviceID, channelID, enable))
     }
 
     // 配置广播语音片段
@@ -95,15 +95,15 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
-                broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+                updateBaseUIState(dismissLoading = true)
+                broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        task.execute(getIPCAppContext().devReqSetBroadcastAssistantAudioInfo(deviceID, channelID, audioId, audioName))
+        task.execute(mIPCAppContext.devReqSetBroadcastAssistantAudioInfo(deviceID, channelID, audioId, audioName))
     }
 
     // 设置音频循环播放间隔
@@ -116,15 +116,15 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             }
 
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
-                broadcastAssistantInfo.value = getIPCAppContext().getBroadcastAssistantData(deviceID, channelID)
+                updateBaseUIState(dismissLoading = true)
+                broadcastAssistantInfo.value = mIPCAppContext.getBroadcastAssistantData(deviceID, channelID)
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        task.execute(getIPCAppContext().devReqSetBroadcastAssistantAudioLoop(deviceID, channelID, interval))
+        task.execute(mIPCAppContext.devReqSetBroadcastAssistantAudioLoop(deviceID, channelID, interval))
     }
 
     // 设置广播音量
@@ -139,16 +139,16 @@ class SettingBroadcastAssistantViewModel :BaseViewModel() {
             // Unlike the other set requests, a volume change does not re-read the broadcast
             // assistant data.
             override fun onSuccess(event: BaseEvent) {
-                updateBaseUIState(isFinished = true)
+                updateBaseUIState(dismissLoading = true)
                 // This is the only place this flag is written, and it is never set back to false
                 // here, so after the first successful volume change it stays true.
                 reqSetVolumeFinish.value = true
             }
 
             override fun onFailure(event: BaseEvent) {
-                updateBaseUIState(isFinished = true, errorMsg = event.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = event.errorMsg)
             }
         })
-        task.execute(getIPCAppContext().devReqSetBroadcastAssistantAudioVolume(deviceID, channelID, volume))
+        task.execute(mIPCAppContext.devReqSetBroadcastAssistantAudioVolume(deviceID, channelID, volume))
     }
 }

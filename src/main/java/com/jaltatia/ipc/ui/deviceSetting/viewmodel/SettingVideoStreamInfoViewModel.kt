@@ -88,18 +88,18 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
             }
 
             override fun onSuccess(result: BaseEvent) {
-                updateBaseUIState(canOperation = true)
+                updateBaseUIState(dismissLoading = true)
                 updateSetVideoInfoSucceedState(true)
                 updateDataSource()
                 setFinished(needFinish)
             }
 
             override fun onFailure(errorEvent: BaseEvent?) {
-                updateBaseUIState(canOperation = true, toastMsg = errorEvent?.errorMsg)
+                updateBaseUIState(dismissLoading = true, showToastMsg = errorEvent?.errorMsg)
                 updateSetVideoInfoSucceedState(false)
             }
         })
-        task.execute(mIPCAppContext.devReqSetVideoInfo(deviceId, listType, channelID, setBean, streamType))
+        task.execute(mIPCAppContext.devReqSetVideoInfo(deviceID, listType, channelID, setBean, streamType))
     }
 
     fun reqGetVideoInfo(showLoading : Boolean) {
@@ -118,7 +118,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
             // Values are re-read from mIPCAppContext in updateDataSource, not taken from result.
             override fun onSuccess(result: BaseEvent) {
                 if (showLoading) {
-                    updateBaseUIState(canOperation = true)
+                    updateBaseUIState(dismissLoading = true)
                 } else {
                     setProcessing(false)
                 }
@@ -127,9 +127,9 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
             }
 
             override fun onFailure(errorEvent: BaseEvent?) {
-                updateBaseUIState(toastMsg = errorEvent?.errorMsg)
+                updateBaseUIState(showToastMsg = errorEvent?.errorMsg)
                 if (showLoading) {
-                    updateBaseUIState(canOperation = true)
+                    updateBaseUIState(dismissLoading = true)
                 } else {
                     setProcessing(false)
                 }
@@ -139,7 +139,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
         })
         task.execute(
             mIPCAppContext.devReqGetVideoCapability(
-                deviceId,
+                deviceID,
                 listType,
                 channelID
             )
@@ -148,16 +148,16 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
 
     fun updateDataSource() {
         videoCapability =
-            mIPCAppContext.devGetVideoCapability(deviceId, listType, channelID, streamType)
-        videoInfoBean = mIPCAppContext.devGetVideoInfo(deviceId, listType, channelID, streamType)
+            mIPCAppContext.devGetVideoCapability(deviceID, listType, channelID, streamType)
+        videoInfoBean = mIPCAppContext.devGetVideoInfo(deviceID, listType, channelID, streamType)
 
         resolutionStr.set(videoInfoBean.resolutionStr)
         // the device reports frame rates offset by 65536
         frameRateStr.set("${videoInfoBean.frameRate - 65536} fps")
-        bitrateTypeStr.set(application.getString(getBitrateTypeStrRes(videoInfoBean.bitrateTypeStr)))
-        videoQualityStr.set(application.getString(getQualityLevelStrRes(videoInfoBean.quality)))
+        bitrateTypeStr.set(mContext.getString(getBitrateTypeStrRes(videoInfoBean.bitrateTypeStr)))
+        videoQualityStr.set(mContext.getString(getQualityLevelStrRes(videoInfoBean.quality)))
         bitrateMaximumStr.set("${videoInfoBean.bitrate} Kbps")
-        encodeTypeStr.set(application.getString(getEncodeTypeStrRes(videoInfoBean.encodeType)))
+        encodeTypeStr.set(mContext.getString(getEncodeTypeStrRes(videoInfoBean.encodeType)))
 
         val isHighStream = streamType == 0
 

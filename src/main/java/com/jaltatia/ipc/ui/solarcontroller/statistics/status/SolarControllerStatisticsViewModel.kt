@@ -188,7 +188,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     }
 
     fun reqGetSolarControllerDataStatistics(aggregationMode: Int = getDefaultAggregationMode()) {
-        val deviceBean = ipcAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
+        val deviceBean = mIPCAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
         val cloudDeviceID = deviceBean.cloudDeviceID
         val requestTask = RequestTask()
         requestTask.prepare()
@@ -221,7 +221,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
                 // The error message is passed to the base UI state before the local state leaves
                 // loading.
                 updateBaseUIState(
-                    errorMessage = errorResponse.errorMsg
+                    showToastMsg = errorResponse.errorMsg
                 )
                 updateUIState(
                     loading = false,
@@ -229,7 +229,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
                 )
             }
         })
-        requestTask.execute(ipcAppContext.cloudReqGetSolarControllerMonitorData(
+        requestTask.execute(mIPCAppContext.cloudReqGetSolarControllerMonitorData(
             cloudDeviceID,
             getCurrentStartTime(),
             getCurrentEndTime(),
@@ -263,9 +263,9 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     }
 
     private fun getDataSourceList(type: Int): List<SolarControllerChartPointModel> {
-        val deviceBean = ipcAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
+        val deviceBean = mIPCAppContext.devGetDeviceBeanById(deviceID, listType, channelID)
         val cloudDeviceID = deviceBean.cloudDeviceID
-        val cloudDeviceMonitorDataByType = ipcAppContext.cloudGetSolarControllerMonitorDataByType(cloudDeviceID, type)
+        val cloudDeviceMonitorDataByType = mIPCAppContext.cloudGetSolarControllerMonitorDataByType(cloudDeviceID, type)
         // Points with a non-positive time or a time later than now are dropped. The rest are
         // sorted by time, oldest first.
         val flatten = cloudDeviceMonitorDataByType.filter {

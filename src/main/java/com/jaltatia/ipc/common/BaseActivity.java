@@ -573,7 +573,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 22:
                 if (this == IPCApplication.INSTANCE.getTopActivity()) {
-                    DepositRepository.refreshDepositsForRole(false);
+                    DepositRepository.INSTANCE.startCountDownTask(false);
                 }
                 break;
             default:
@@ -608,7 +608,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(BaseEvent event) {
             }
         });
-        requestTask.execute(DepositRepository.reqGetMyDepositDeviceById(deviceId));
+        requestTask.execute(DepositRepository.INSTANCE.reqGetMyDepositDeviceById(deviceId));
     }
 
     /**
@@ -631,7 +631,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             public void onFailure(BaseEvent event) {
             }
         });
-        requestTask.execute(DepositRepository.reqGetOtherDepositDeviceById(deviceId));
+        requestTask.execute(DepositRepository.INSTANCE.reqGetOtherDepositDeviceById(deviceId));
     }
 
     protected void onDepositCancelled(String deviceId) {

@@ -160,8 +160,8 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
      */
     protected void requestPermissionTipsReaded(String tipsPrefName, String... permissions) {
         setRequestPermissionTipsKnown(getActivity(), tipsPrefName);
-        if (!PermissionUtils.hasPermission(this, permissions)) {
-            PermissionUtils.requestPermission(this, this, permissions);
+        if (!PermissionUtils.hasPermission(getContext(), permissions)) {
+            PermissionUtils.requestPermission(requireActivity(), this, permissions);
         }
     }
 
@@ -181,12 +181,12 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
      * through onRequestPermissionTipsReaded.
      */
     protected void showRequestPermissionTipsDialog(String msg) {
-        SpannableString styledText = IpcCommonUtils.buildSpannableText((BaseActivity) getActivity(), msg);
+        String styledText = IpcCommonUtils.getPermissionHint((BaseActivity) getActivity(), msg);
         TipsDialog.newInstance(getString(R.string.permission_title2), styledText, false, false)
                 .addButton(2, getString(R.string.common_known))
                 .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(int tag, TipsDialog tipsDialog) {
+                    public void onButtonClick(int tag, TipsDialog tipsDialog) {
                         tipsDialog.dismiss();
                         if (tag == 2) {
                             onRequestPermissionTipsReaded();
@@ -205,7 +205,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
                 .addButton(2, getString(R.string.permission_go_setting))
                 .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(int tag, TipsDialog tipsDialog) {
+                    public void onButtonClick(int tag, TipsDialog tipsDialog) {
                         if (tag == 1) {
                             onIgnoreSettingPermission();
                         } else if (tag == 2) {

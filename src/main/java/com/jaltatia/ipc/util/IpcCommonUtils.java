@@ -1916,6 +1916,15 @@ public class IpcCommonUtils {
     }
 
     /**
+     * The text of a permission dialog: the screen's message on why the permission is needed,
+     * followed by where it is turned on.
+     */
+    public static String getPermissionHint(Context context, String msg) {
+        String hint = context.getString(R.string.permission_setting_hint);
+        return msg == null || msg.isEmpty() ? hint : msg + "\n" + hint;
+    }
+
+    /**
      * 构建带有用户协议和隐私政策链接的文本
      */
     public static SpannableString buildAgreementText(BaseActivity activity, String text) {

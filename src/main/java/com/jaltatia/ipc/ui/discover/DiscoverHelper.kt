@@ -150,7 +150,7 @@ class DiscoverHelper private constructor() {
             // The username is read from the app context each time an event fires, so an event
             // reports whoever is logged in at that moment.
             val context: IPCAppContext = IPCApplication.INSTANCE.appContext
-            DataRecordUtils.record(eventPage, context.getUsername(), baseActivity,map)
+            DataRecordUtils.recordEvent(eventPage, context.getUsername(), baseActivity,map)
         }
 
         /**

@@ -164,7 +164,7 @@ object DepositRepository {
         mIpcAppContext.entrustGetDeviceListForEntrustSelect().forEach { deviceBean ->
             val depositDeviceBean = DepositDeviceBean(deviceBean.deviceID, deviceBean.cloudDeviceID)
             depositDeviceBean.deviceAlias = deviceBean.alias
-            depositDeviceBean.depositAccount = depositAccount
+            depositDeviceBean.depositAccount = depositAccount ?: ""
             depositDeviceBeanList.add(depositDeviceBean)
         }
         return depositDeviceBeanList

@@ -792,9 +792,9 @@ public class BaseActivity2 extends BaseActivity implements
      * cells per page, page 1 covers cells 4 to 7.
      */
     protected void refreshAdjacentPage(int page) {
-        int cellCount = videoPagerAdapter.getCount() * videoPagerAdapter.getCellCountPerPage();
+        int cellCount = videoPagerAdapter.getCount() * videoPagerAdapter.getCellsPerPage();
         for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {
-            if (cellIndex / videoPagerAdapter.getCellCountPerPage() == page && videoPagerAdapter.getCell(cellIndex) != null) {
+            if (cellIndex / videoPagerAdapter.getCellsPerPage() == page && videoPagerAdapter.getCell(cellIndex) != null) {
                 int windowIndex = toWindowIndex(cellIndex);
                 boolean windowOccupied = windowController.isWindowOccupied(windowIndex);
                 IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
@@ -880,7 +880,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public boolean isForeground(VideoCellView cell) {
-        return videoPagerAdapter.indexOf(cell) / videoPagerAdapter.getCellCountPerPage() == currentPage;
+        return videoPagerAdapter.indexOfCell(cell) / videoPagerAdapter.getCellsPerPage() == currentPage;
     }
 
     /**
@@ -889,7 +889,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onCellPressed(VideoCellView cell) {
         clickedSelf = false;
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (getSelectedWindowIndex() == windowIndex) {
             clickedSelf = true;
         }
@@ -906,13 +906,13 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onCellOfflineStatus(VideoCellView cell) {
-        final long deviceId = windowController.getDeviceId(toWindowIndex(videoPagerAdapter.indexOf(cell)));
+        final long deviceId = windowController.getDeviceId(toWindowIndex(videoPagerAdapter.indexOfCell(cell)));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, listType);
         FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(deviceBean.getCloudDeviceID());
         if (!deviceBean.isOthers()) {
             if (isFlowCardWindow()) {
                 onFlowCardLoaded(cell, flowCardInfoBean);
-            } else if (isSingleWindow && videoPagerAdapter.indexOf(cell) == currentPage) {
+            } else if (isSingleWindow && videoPagerAdapter.indexOfCell(cell) == currentPage) {
                 cell.setOfflineHelpClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -971,7 +971,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public int getCellNumber(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(windowIndex), listType);
         if (deviceBean.isSupportCorridor()) {
             int corridorType = IpcCommonUtils.getCorridorDisplayType(deviceBean.getImageSwitchFlipType(), deviceBean.getImageSwitchRotateType());
@@ -999,7 +999,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public int getBottomMarginPx(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F) * -1;
         }
@@ -1040,7 +1040,7 @@ public class BaseActivity2 extends BaseActivity implements
         } else {
             ArrayList<Integer> indexList = new ArrayList<>();
             for (int i = 0; i < 64; i++) {
-                if (i / videoPagerAdapter.getCellCountPerPage() == currentPage) {
+                if (i / videoPagerAdapter.getCellsPerPage() == currentPage) {
                     indexList.add(i);
                 }
             }
@@ -1087,7 +1087,7 @@ public class BaseActivity2 extends BaseActivity implements
         if (this.optionMode == 5) {
             onStopMotor(0);
         }
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         logDebug("onRetryClicked, windowIndex = " + windowIndex + "; isFocused = " + cell.isFocused());
         windowController.doOperation(new int[]{windowIndex}, 0, -1, -1, playbackTime);
         if (cell.isFocused()) {
@@ -1144,7 +1144,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public float getScaleRatio(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(windowIndex), listType);
         if (deviceBean.isSupportCorridor()) {
             int corridorType = IpcCommonUtils.getCorridorDisplayType(deviceBean.getImageSwitchFlipType(), deviceBean.getImageSwitchRotateType());
@@ -1520,7 +1520,7 @@ public class BaseActivity2 extends BaseActivity implements
                     // The shadow is drawn 10% larger. Dragging an occupied window also shows the
                     // overlay through setControlsVisible(true).
                     canvas.scale(1.1F, 1.1F);
-                    if (windowController.isWindowOccupied(toWindowIndex(videoPagerAdapter.indexOf(cell)))) {
+                    if (windowController.isWindowOccupied(toWindowIndex(videoPagerAdapter.indexOfCell(cell)))) {
                         setControlsVisible(true);
                     }
                     super.onDrawShadow(canvas);
@@ -1568,7 +1568,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public boolean shouldSendActionDown(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         return windowController.isDeviceSupportFisheye(windowIndex);
     }
 
@@ -1599,7 +1599,7 @@ public class BaseActivity2 extends BaseActivity implements
     public void onStatusTapped(VideoCellView cell) {
         if (!isAnimationDisabled() || optionMode == 0) {
             // Remembers which cell the new device goes into when onDevicesLoaded runs.
-            addDeviceCellIndex = videoPagerAdapter.indexOf(cell);
+            addDeviceCellIndex = videoPagerAdapter.indexOfCell(cell);
             showSelectDeviceDialog();
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin()) {
@@ -1647,7 +1647,7 @@ public class BaseActivity2 extends BaseActivity implements
                     getString(R.string.action_click), this.appContext.getUsername(), this,
                     new HashMap<String, String>());
         }
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
         if (windowController.isWindowOccupied(windowIndex)) {
             int channelStatus = playerStatus.channelStatus;
@@ -1865,7 +1865,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     @Override
-    public int getSelectedCellIndex() {
+    public int getFocusedCellIndex() {
         return toDeviceIndex(getSelectedWindowIndex());
     }
 
@@ -2118,7 +2118,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public Bitmap getCoverBitmap(VideoCellView cell) {
-        int cellIndex = videoPagerAdapter.indexOf(cell);
+        int cellIndex = videoPagerAdapter.indexOfCell(cell);
         return coverBitmaps.indexOfKey(cellIndex) >= 0 ? coverBitmaps.get(cellIndex) : null;
     }
 
@@ -2130,7 +2130,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public long getRelayTimestamp(VideoCellView cell) {
         if (cell != null) {
-            int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+            int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
             return AppPrefs.getLong(this,
                     "count_down_".concat(String.valueOf(windowController.getDeviceId(windowIndex)))
                             .concat(String.valueOf(windowController.getChannelId(windowIndex))),
@@ -2215,7 +2215,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     @Override
-    public void onWindowReleased(int cellIndex) {
+    public void onCellReleased(int cellIndex) {
         if (videoPagerAdapter.getCell(cellIndex) != null) {
             videoPagerAdapter.getCell(cellIndex).setOnRelayCountDownListener(null);
         }
@@ -2249,7 +2249,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public String getCellName(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             return "16:9";
         }
@@ -2265,7 +2265,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onFlowCardAction(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
         if (playerStatus.channelStatus == 6) {
             int channelFinishReason = playerStatus.channelFinishReason;
@@ -2311,7 +2311,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onStatusRefreshed(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(windowIndex), listType);
         if (!(this instanceof PreviewActivity) && !(this instanceof PreviewDoubleSensorSyncActivity)) {
             cell.setBluetoothEnabled(false);
@@ -2360,7 +2360,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onSnapshotClicked(VideoCellView cell) {
         if (cell != null) {
-            int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+            int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
             if (!(this instanceof PlaybackActivity) && !(this instanceof PlaybackSyncActivity)) {
                 if (this instanceof PreviewActivity || this instanceof PreviewDoubleSensorSyncActivity) {
                     windowController.doOperation(new int[]{windowIndex}, 3);
@@ -2428,7 +2428,7 @@ public class BaseActivity2 extends BaseActivity implements
         videoPagerAdapter.setGridSpec(rowCount, columnCount, cellCount);
         // This is the page holding the selected cell. For example, device index 5 with 4 cells per
         // page gives page 1.
-        currentPage = deviceIndex / videoPagerAdapter.getCellCountPerPage();
+        currentPage = deviceIndex / videoPagerAdapter.getCellsPerPage();
         // pendingCellIndex is set only across setCurrentItem, so during the page change
         // onCellFocusChanged ignores focus gained by any cell other than this one.
         pendingCellIndex = deviceIndex;
@@ -2617,7 +2617,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public int getScaleMode(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             // 0.5 times 2.0 is the full screen width. For example, 1080 px gives 1080.
             return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F * 2.0F);
@@ -2672,11 +2672,11 @@ public class BaseActivity2 extends BaseActivity implements
      * as a double-click in the video. Otherwise it toggles between one window and a 2x2 grid.
      */
     @Override
-    public void onCellSingleTouchPress(VideoCellView cell, int rawX, int rawY) {
+    public void onDoubleTapAt(VideoCellView cell, int rawX, int rawY) {
         if (!cell.isFocused()) {
             return;
         }
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
             int channelStatus = status.channelStatus;
@@ -2736,8 +2736,8 @@ public class BaseActivity2 extends BaseActivity implements
                 ViewGroup.LayoutParams draggingParams = draggingCell.getLayoutParams();
                 draggingCell.setLayoutParams(cell.getLayoutParams());
                 cell.setLayoutParams(draggingParams);
-                int draggingCellIndex = videoPagerAdapter.indexOf(draggingCell);
-                int cellIndex = videoPagerAdapter.indexOf(cell);
+                int draggingCellIndex = videoPagerAdapter.indexOfCell(draggingCell);
+                int cellIndex = videoPagerAdapter.indexOfCell(cell);
                 // The controller windows, video views, adapter cells and cover bitmaps are all
                 // swapped by the same two cell indexes, so they stay paired. If either index is
                 // -1, none of them change.
@@ -2766,7 +2766,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onSingleTouch2(VideoCellView cell, int step, int x, int y) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
             int channelStatus = status.channelStatus;
@@ -2774,7 +2774,7 @@ public class BaseActivity2 extends BaseActivity implements
                     && (windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) || status.zoomStatus != 0)) {
                 windowController.singleTouch(windowIndex, step, x, y);
                 switchFishMode(step);
-                windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOf(cell))}, 47);
+                windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
                 if (status.zoomStatus != 0) {
                     IPCAppContext context = this.appContext;
                     if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
@@ -2792,14 +2792,14 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onDoubleTouch2(VideoCellView cell, int step, int x1, int y1, int x2, int y2) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
             int channelStatus = status.channelStatus;
             if (channelStatus == 2 || channelStatus == 3) {
                 windowController.doubleTouch(windowIndex, step, x1, y1, x2, y2);
                 switchFishMode(step);
-                windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOf(cell))}, 47);
+                windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
                 IPCAppContext context = this.appContext;
                 if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
                     DataRecordUtils.recordEvent(getString(R.string.operands_zoom_view),
@@ -2815,18 +2815,18 @@ public class BaseActivity2 extends BaseActivity implements
      * pending, are ignored.
      */
     @Override
-    public void onCellFocusChanged(VideoCellView cell, boolean hasFocus) {
-        logDebug("### onFocusChange: " + hasFocus + "; cellindex: " + videoPagerAdapter.indexOf(cell));
+    public void onFocusChanged(VideoCellView cell, boolean hasFocus) {
+        logDebug("### onFocusChange: " + hasFocus + "; cellindex: " + videoPagerAdapter.indexOfCell(cell));
         if (isSwitchingLayout) {
             logDebug("###ignore onFocusChange when 1-4 switch");
             return;
         }
-        if (hasFocus && pendingCellIndex >= 0 && videoPagerAdapter.indexOf(cell) != pendingCellIndex) {
+        if (hasFocus && pendingCellIndex >= 0 && videoPagerAdapter.indexOfCell(cell) != pendingCellIndex) {
             logDebug("###ignore onFocusChange when setCurrentItem");
             return;
         }
         if (hasFocus) {
-            int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+            int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
             boolean windowOccupied = windowController.isWindowOccupied(windowIndex);
             // Moving focus to another window first stops the old window's motor and operation 139.
             // Outside isAnimationDisabled it also sends a motor stop request for the old device.
@@ -2868,7 +2868,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onPlaying(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (windowController.isDeviceSupportFisheye(windowIndex)) {
             IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
             cell.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.getOsdPattern(getString(R.string.video_osd_formatter)),
@@ -2884,7 +2884,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onRelayCountDown(VideoCellView cell, long finishTime) {
         if (cell != null) {
-            int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+            int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
             AppPrefs.putLong(this,
                     "count_down_".concat(String.valueOf(windowController.getDeviceId(windowIndex)))
                             .concat(String.valueOf(windowController.getChannelId(windowIndex))),

@@ -2305,8 +2305,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      * 窗口释放时解除聚焦与变焦控件
      */
     @Override
-    public void onWindowReleased(int cellIndex) {
-        super.onWindowReleased(cellIndex);
+    public void onCellReleased(int cellIndex) {
+        super.onCellReleased(cellIndex);
         final VideoCellView cellView = videoPagerAdapter.getCell(cellIndex);
         if (cellView == null) {
             return;

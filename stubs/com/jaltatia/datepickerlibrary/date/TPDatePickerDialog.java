@@ -35,9 +35,17 @@ public class TPDatePickerDialog extends Fragment {
         void onMonthChanged(int year, int month);
     }
 
+    /** Told when the calendar starts moving to another month and when it shows it (month from 0). */
+    public interface OnMonthScrollListener {
+        void onMonthScrollStarted(int year, int month);
+
+        void onMonthScrolled(int year, int month);
+    }
+
     public static class Builder {
         private OnDateSetListener dateSetListener;
         private OnMonthChangedListener monthChangedListener;
+        private OnMonthScrollListener monthScrollListener;
         private AbstractDayMessageHandler dayMessageHandler;
 
         public Builder setOnDateSetListener(OnDateSetListener listener) {
@@ -50,6 +58,11 @@ public class TPDatePickerDialog extends Fragment {
             return this;
         }
 
+        public Builder setOnMonthScrollListener(OnMonthScrollListener listener) {
+            this.monthScrollListener = listener;
+            return this;
+        }
+
         public Builder setDayMessageHandler(AbstractDayMessageHandler handler) {
             this.dayMessageHandler = handler;
             return this;
@@ -59,6 +72,7 @@ public class TPDatePickerDialog extends Fragment {
             TPDatePickerDialog dialog = new TPDatePickerDialog();
             dialog.dateSetListener = dateSetListener;
             dialog.monthChangedListener = monthChangedListener;
+            dialog.monthScrollListener = monthScrollListener;
             dialog.dayMessageHandler = dayMessageHandler;
             return dialog;
         }
@@ -66,6 +80,7 @@ public class TPDatePickerDialog extends Fragment {
 
     private OnDateSetListener dateSetListener;
     private OnMonthChangedListener monthChangedListener;
+    private OnMonthScrollListener monthScrollListener;
     private AbstractDayMessageHandler dayMessageHandler;
     private TimeZone timeZone = TimeZone.getDefault();
     private Calendar minDate;
@@ -162,11 +177,17 @@ public class TPDatePickerDialog extends Fragment {
         c.clear();
         c.set(shownYear, shownMonth, 1);
         c.add(Calendar.MONTH, delta);
+        if (monthScrollListener != null) {
+            monthScrollListener.onMonthScrollStarted(shownYear, shownMonth);
+        }
         shownYear = c.get(Calendar.YEAR);
         shownMonth = c.get(Calendar.MONTH);
         refreshDays();
         if (monthChangedListener != null) {
             monthChangedListener.onMonthChanged(shownYear, shownMonth);
+        }
+        if (monthScrollListener != null) {
+            monthScrollListener.onMonthScrolled(shownYear, shownMonth);
         }
     }
 

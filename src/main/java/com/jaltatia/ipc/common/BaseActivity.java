@@ -89,7 +89,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * Created on first use and reused, so progress and message updates go to the one dialog
      * instead of stacking new ones.
      */
-    private LoadingDialog getLoadingDialog() {
+    protected LoadingDialog getLoadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = LoadingDialog.newInstance(null);
         }

@@ -188,7 +188,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
             }
             // Requires mDatePickerDialog to exist. It is reset to mCalendar every time the panels
             // reappear.
-            mDatePickerDialog.setCalendar(mCalendar);
+            mDatePickerDialog.setSelectedDate(mCalendar);
             ViewUtils.setViewsVisibility(View.VISIBLE, mTopPanel, mBottomPanel);
         } else {
             optionMode = 0;

@@ -107,7 +107,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             if (event.id == mLayoutId) {
                 mLayoutId = 0;
                 if (event.param0 == 0) {
-                    mDatePickerDialog.refreshDayMessages();
+                    mDatePickerDialog.refreshDays();
                     Logger.log(TAG, "### mInquireDateRequestID: ok");
                 } else {
                     Logger.log(TAG, "### mInquireDateRequestID: failure: " + event.param1);

@@ -995,6 +995,24 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     /**
+     * Shows a one-time guide: the views appear while the flag (a preference, true until cleared)
+     * is set.
+     */
+    protected void showViewsWithFlag(String flagText, View... showViews) {
+        if (AppPrefs.getBoolean(this, flagText, true)) {
+            ViewUtils.setViewsVisibility(View.VISIBLE, showViews);
+        }
+    }
+
+    /** Hides a guide's views; writeToPrefs clears its flag so it is not shown again. */
+    protected void hideViewsWithFlag(String flagText, boolean writeToPrefs, View... removeViews) {
+        ViewUtils.setViewsVisibility(View.GONE, removeViews);
+        if (writeToPrefs) {
+            AppPrefs.putBoolean(this, flagText, false);
+        }
+    }
+
+    /**
      * Pulls the cell up by half the screen width. For example, 1080 px gives -540.
      */
     @Override

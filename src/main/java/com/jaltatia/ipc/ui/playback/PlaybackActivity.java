@@ -502,12 +502,12 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             case R.id.playback_guide_enlarge_time_interval_shadow_layout:
                 // Tapping the enlarge guide dismisses it, then shows the reduce guide once and
                 // clears its flag.
-                showViewsWithFlag("spk_playback_enlarge_time_interval_guide", true, enlargeGuideShadow, findViewById(R.id.playback_guide_enlarge_time_interval_iv));
+                hideViewsWithFlag("spk_playback_enlarge_time_interval_guide", true, enlargeGuideShadow, findViewById(R.id.playback_guide_enlarge_time_interval_iv));
                 showViewsWithFlag("spk_playback_reduce_time_interval_guide", reduceGuideShadow, findViewById(R.id.playback_guide_reduce_time_interval_iv));
                 AppPrefs.putBoolean(this, "spk_playback_reduce_time_interval_guide", false);
                 break;
             case R.id.playback_guide_reduce_time_interval_shadow_layout:
-                showViewsWithFlag("spk_playback_reduce_time_interval_guide", true, reduceGuideShadow, findViewById(R.id.playback_guide_reduce_time_interval_iv));
+                hideViewsWithFlag("spk_playback_reduce_time_interval_guide", true, reduceGuideShadow, findViewById(R.id.playback_guide_reduce_time_interval_iv));
                 break;
             case R.id.playback_type_move_layout:
                 toggleEventType(2);

@@ -176,7 +176,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
                     .addButton(2, getString(R.string.common_known))
                     .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(int id, TipsDialog tipsDialog) {
+                        public void onButtonClick(int id, TipsDialog tipsDialog) {
                             tipsDialog.dismiss();
                         }
                     }).show(getSupportFragmentManager(), TAG);

@@ -71,7 +71,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
             setResult(70101);
             finish();
         }  else {
-            showToast(cloudStorageOrderApi.getErrorMessage(event.param1));
+            showToast(appContext.getErrorMessage(event.param1));
         }
     }
 
@@ -82,7 +82,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
             setResult(70201);
             finish();
         } else {
-            showToast(cloudStorageOrderApi.getErrorMessage(event.param1));
+            showToast(appContext.getErrorMessage(event.param1));
         }
     }
 
@@ -113,9 +113,9 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
         orders.add(orderBean);
         // A negative id means the request failed at once. That value is the error code itself, and
         // no event will follow.
-        deleteRequestId = cloudStorageOrderApi.cloudStorageReqUpdateOrdersState(orders, 140);
+        deleteRequestId = appContext.cloudStorageReqUpdateOrdersState(orders, 140);
         if (deleteRequestId < 0) {
-            showToast(cloudStorageOrderApi.getErrorMessage(deleteRequestId));
+            showToast(appContext.getErrorMessage(deleteRequestId));
         } else {
             // This pairs with the hideLoadingDialog call in handleDeleteResult.
             onTransferSucceeded(null);
@@ -127,9 +127,9 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
         orders.add(orderBean);
         // Same flow as delete, with state 160 instead of 140. The event is routed to
         // handleCancelResult.
-        cancelRequestId = cloudStorageOrderApi.cloudStorageReqUpdateOrdersState(orders, 160);
+        cancelRequestId = appContext.cloudStorageReqUpdateOrdersState(orders, 160);
         if (cancelRequestId < 0) {
-            showToast(cloudStorageOrderApi.getErrorMessage(cancelRequestId));
+            showToast(appContext.getErrorMessage(cancelRequestId));
         } else {
             onTransferSucceeded(null);
         }
@@ -316,7 +316,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
             @Override
             public void onSuccess(BaseEvent baseEvent) {
                 hideLoadingDialog();
-                ArrayList<ReceiptBean> receiptBeans = cloudStorageOrderApi.cloudStorageGetInvoices(orderIds);
+                ArrayList<ReceiptBean> receiptBeans = appContext.cloudStorageGetInvoices(orderIds);
                 // An empty or missing invoice list only hides the loading dialog.
                 if (receiptBeans == null || receiptBeans.size() == 0) {
                     return;
@@ -340,7 +340,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
             }
         });
         // The invoices are read from the API's cache in onSuccess, after this request completes.
-        requestTask.execute(cloudStorageOrderApi.cloudStorageReqGetInvoices(orderIds));
+        requestTask.execute(appContext.cloudStorageReqGetInvoices(orderIds));
     }
 
     /**
@@ -351,7 +351,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
     protected void showPayNotice() {
         super.showPayNotice();
         // The order is looked up by the id passed in "intent_order".
-        orderBean = cloudStorageOrderApi.cloudStorageGetOrder(getIntent().getStringExtra("intent_order"));
+        orderBean = appContext.cloudStorageGetOrder(getIntent().getStringExtra("intent_order"));
         productType = orderBean.getProductType();
         deviceList = orderBean.getDeviceInfos();
         deviceAdapter = new OrderDetailDeviceAdapter(this, R.layout.listitem_order_detail_device, orderBean.getOpenStatus());
@@ -390,7 +390,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
         productImageMap.append(114, R.drawable.product_flow_card_30g);
         productImageMap.append(115, R.drawable.product_flow_card_100g);
 
-        cloudStorageOrderApi.registerEventListener(appEventHandler);
+        appContext.registerEventListener(appEventHandler);
         mealSource = 1;
         // A value of 1 means an invoice was already requested. That changes the receipt button
         // label and its action.

@@ -175,7 +175,7 @@ public class AccountMineActivity extends BaseActivity {
         tipsDialog.addButton(2, getString(R.string.common_confirm), R.color.red);
         tipsDialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
-            public void onClick(int id, TipsDialog dialog) {
+            public void onButtonClick(int id, TipsDialog dialog) {
                 // The dialog closes for either button. Only button 2 (confirm) sends the logout
                 // request.
                 tipsDialog.dismiss();

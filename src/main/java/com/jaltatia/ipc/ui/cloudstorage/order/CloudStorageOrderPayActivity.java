@@ -111,11 +111,11 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
         Map<String, String> eventValue = new HashMap<>();
         eventValue.put("dety", IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanByCloudId(orderBean.getDeviceIDs()[0],0).getType() == 0 ? "ipc" : "nvr");
         eventValue.put("enid", enid);
-        DataRecordUtils.trackEvent(
-                CloudStorageOrderPayActivity.this,
+        eventValue.put("type", String.valueOf(type));
+        DataRecordUtils.recordEvent(
                 page,
                 IPCApplication.INSTANCE.getAppContext().getUsername(),
-                type,
+                CloudStorageOrderPayActivity.this,
                 eventValue
         );
     }

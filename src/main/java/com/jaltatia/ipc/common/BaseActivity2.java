@@ -743,7 +743,6 @@ public class BaseActivity2 extends BaseActivity implements
         windowController.doOperation(new int[]{getSelectedWindowIndex()}, 49, param, -1, -1L);
     }
 
-    @Override
     protected boolean shouldHideStatusBar() {
         return DisplayUtils.hasNotch(this);
     }
@@ -821,7 +820,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return shouldHideStatusBar() ? R.color.black : R.color.black_40;
     }
 
@@ -2939,7 +2938,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     @Override
-    protected int getNavigationBarColorRes() {
+    protected int getNavigationBarColor() {
         return R.color.white;
     }
 
@@ -2980,7 +2979,6 @@ public class BaseActivity2 extends BaseActivity implements
     protected void onDataRefresh() {
     }
 
-    @Override
     protected boolean isStatusBarTransparent() {
         return false;
     }

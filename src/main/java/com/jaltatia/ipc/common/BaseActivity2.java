@@ -797,9 +797,9 @@ public class BaseActivity2 extends BaseActivity implements
                 int windowIndex = toWindowIndex(cellIndex);
                 boolean windowOccupied = windowController.isWindowOccupied(windowIndex);
                 IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
-                videoPagerAdapter.getCell(cellIndex).updateStatus(false, windowOccupied, playerStatus);
+                videoPagerAdapter.getCell(cellIndex).updateCellStatus(false, windowOccupied, playerStatus);
                 IPCAppBaseConstants.PlayerAllStatus secondaryStatus = windowController.getPlayerStatus(windowIndex, false, true);
-                videoPagerAdapter.getCell(cellIndex).updateStatus(true, windowOccupied, secondaryStatus);
+                videoPagerAdapter.getCell(cellIndex).updateCellStatus(true, windowOccupied, secondaryStatus);
             }
         }
     }
@@ -912,7 +912,7 @@ public class BaseActivity2 extends BaseActivity implements
             if (isFlowCardWindow()) {
                 onFlowCardLoaded(cell, flowCardInfoBean);
             } else if (isSingleWindow && videoPagerAdapter.indexOfCell(cell) == currentPage) {
-                cell.setOfflineHelpClickListener(new View.OnClickListener() {
+                cell.setHelpListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         DeviceAddOfflineHelpActivity.start(BaseActivity2.this, listType, deviceId);
@@ -1015,8 +1015,8 @@ public class BaseActivity2 extends BaseActivity implements
      * Pulls the cell up by half the screen width. For example, 1080 px gives -540.
      */
     @Override
-    public int getBottomMarginPx(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
+    public int getBottomMarginPx() {
+        int windowIndex = getSelectedWindowIndex();
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F) * -1;
         }
@@ -1086,9 +1086,9 @@ public class BaseActivity2 extends BaseActivity implements
         boolean windowOccupied = windowController.isWindowOccupied(windowIndex);
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
         videoPagerAdapter.getCell(cellIndex).setVideoView(videoViews[windowIndex]);
-        videoPagerAdapter.getCell(cellIndex).updateStatus(false, windowOccupied, playerStatus);
+        videoPagerAdapter.getCell(cellIndex).updateCellStatus(false, windowOccupied, playerStatus);
         IPCAppBaseConstants.PlayerAllStatus secondaryStatus = windowController.getPlayerStatus(windowIndex, false, true);
-        videoPagerAdapter.getCell(cellIndex).updateStatus(true, windowOccupied, secondaryStatus);
+        videoPagerAdapter.getCell(cellIndex).updateCellStatus(true, windowOccupied, secondaryStatus);
         if (getSelectedWindowIndex() == windowIndex) {
             logDebug("###requestFocus when onCreateVideoCellView");
             videoPagerAdapter.getCell(cellIndex).requestFocus();
@@ -1464,7 +1464,7 @@ public class BaseActivity2 extends BaseActivity implements
             cellView = videoPagerAdapter.getCell(windowIndex);
         }
         if (cellView != null) {
-            cellView.updateStatus(secondary, windowOccupied, status);
+            cellView.updateCellStatus(secondary, windowOccupied, status);
         } else {
             logDebug("videoCellView is null when windowIndex = " + windowIndex + ", deviceIndex = " + deviceIndex);
         }
@@ -2331,9 +2331,9 @@ public class BaseActivity2 extends BaseActivity implements
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(windowIndex), listType);
         if (!(this instanceof PreviewActivity) && !(this instanceof PreviewDoubleSensorSyncActivity)) {
-            cell.setBluetoothEnabled(false);
+            cell.setBluetoothVisible(false);
         } else {
-            cell.setBluetoothEnabled(deviceBean.isBlueToothEnable());
+            cell.setBluetoothVisible(deviceBean.isBlueToothEnable());
         }
     }
 
@@ -2442,7 +2442,7 @@ public class BaseActivity2 extends BaseActivity implements
         }
         cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
         int deviceIndex = toDeviceIndex(getSelectedWindowIndex());
-        videoPagerAdapter.setGridSpec(rowCount, columnCount, cellCount);
+        videoPagerAdapter.setGrid(rowCount, columnCount, cellCount);
         // This is the page holding the selected cell. For example, device index 5 with 4 cells per
         // page gives page 1.
         currentPage = deviceIndex / videoPagerAdapter.getCellsPerPage();

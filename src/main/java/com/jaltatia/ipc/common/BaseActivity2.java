@@ -356,7 +356,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     private void stopPlaybackSession() {
         windowController.doOperation(getActiveWindowIndexes(), 3);
-        DepositRepository.INSTANCE.onDepositEnded(this, TAG3);
+        DepositRepository.INSTANCE.showDepositDeleteDialog(this, TAG3);
     }
 
     /**
@@ -1139,7 +1139,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onGoSdcardClicked() {
         DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_status_click),
-                appContext.getUsername(), this, new HashMap<String, String>());
+                this, appContext.getUsername(), new HashMap<String, String>());
         Bundle params = new Bundle();
         params.putBoolean("setting_sdcard_enable_status", true);
         params.putBoolean("setting_sdcard_record_enable_status", true);
@@ -1929,7 +1929,7 @@ public class BaseActivity2 extends BaseActivity implements
                 setDownloadErrorState(status.snapshotUrl, status.snapshotFinishReason);
             } else if (snapshotExtraInfo != 1L && snapshotExtraInfo != 5L) {
                 if (isSnapshotSaveEnabled()) {
-                    AlbumAutoDownloader.start(status.snapshotUrl);
+                    AlbumAutoDownloader.INSTANCE.start(status.snapshotUrl);
                 }
                 openMediaFile(status.snapshotUrl);
             } else {
@@ -1948,7 +1948,7 @@ public class BaseActivity2 extends BaseActivity implements
                         if (isSnapshotSaveEnabled()) {
                             // The downloader gets the record uri minus its first seven characters,
                             // while openMediaFile gets the full uri.
-                            AlbumAutoDownloader.start(status.recordUrl.substring(7));
+                            AlbumAutoDownloader.INSTANCE.start(status.recordUrl.substring(7));
                         }
                         openMediaFile(status.recordUrl);
                         break;
@@ -2297,7 +2297,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onBuySdcardClicked() {
         DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_mall_click),
-                appContext.getUsername(), this, new HashMap<String, String>());
+                this, appContext.getUsername(), new HashMap<String, String>());
         requestThirdPartyShopLink(new int[]{0});
     }
 
@@ -2646,7 +2646,7 @@ public class BaseActivity2 extends BaseActivity implements
         // Only playback screens check this. Permission 3 stops the active windows, and the notice
         // then finishes the screen with result 1.
         if (this instanceof AbstractPlaybackActivity) {
-            DepositDeviceBean depositDeviceBean = DepositRepository.INSTANCE.getDepositDevice(deviceBean.getDeviceID());
+            DepositDeviceBean depositDeviceBean = DepositRepository.INSTANCE.getOtherDepositDeviceInfo(deviceBean.getDeviceID());
             if (depositDeviceBean != null && depositDeviceBean.getPermission() == 3) {
                 windowController.doOperation(getActiveWindowIndexes(), 3);
                 TipsDialog.newInstance(getString(R.string.deposit_permission_change_tip), "", false, false)

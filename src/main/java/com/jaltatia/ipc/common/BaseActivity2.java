@@ -1029,7 +1029,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     protected Calendar getCalendar() {
-        return IpcCommonUtils.getCalendar();
+        return IpcCommonUtils.getGmt8Calendar();
     }
 
     /**
@@ -1735,7 +1735,7 @@ public class BaseActivity2 extends BaseActivity implements
                 coverChannelIds.add(channelId);
             }
         }
-        IpcCommonUtils.getThreadPool().execute(new Runnable() {
+        IpcCommonUtils.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // The map is cleared and refilled under its own lock; the drag swap in onCellDrag
@@ -2308,7 +2308,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     protected Calendar createCalendarDate(int selectedYear, int selectedMonthOfYear, int selectedDayOfMonth) {
-        Calendar calendar = IpcCommonUtils.getCalendar();
+        Calendar calendar = IpcCommonUtils.getGmt8Calendar();
         calendar.set(selectedYear, selectedMonthOfYear, selectedDayOfMonth);
         return calendar;
     }
@@ -2917,7 +2917,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     protected Calendar createCalendar(int selectedYear, int selectedMonthOfYear, int selectedDayOfMonth,
                                       int selectedHourOfDay, int selectedMinute, int selectedSecond) {
-        Calendar calendar = IpcCommonUtils.getCalendar();
+        Calendar calendar = IpcCommonUtils.getGmt8Calendar();
         calendar.set(selectedYear, selectedMonthOfYear, selectedDayOfMonth, selectedHourOfDay, selectedMinute, selectedSecond);
         return calendar;
     }

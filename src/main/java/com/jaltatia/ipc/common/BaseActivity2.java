@@ -356,7 +356,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     private void stopPlaybackSession() {
         windowController.doOperation(getActiveWindowIndexes(), 3);
-        DepositRepository.INSTANCE.onDepositEnded(this, TAG3);
+        DepositRepository.INSTANCE.showDepositDeleteDialog(this, TAG3);
     }
 
     /**
@@ -743,7 +743,6 @@ public class BaseActivity2 extends BaseActivity implements
         windowController.doOperation(new int[]{getSelectedWindowIndex()}, 49, param, -1, -1L);
     }
 
-    @Override
     protected boolean shouldHideStatusBar() {
         return DisplayUtils.hasNotch(this);
     }
@@ -792,15 +791,15 @@ public class BaseActivity2 extends BaseActivity implements
      * cells per page, page 1 covers cells 4 to 7.
      */
     protected void refreshAdjacentPage(int page) {
-        int cellCount = videoPagerAdapter.getCount() * videoPagerAdapter.getCellCountPerPage();
+        int cellCount = videoPagerAdapter.getCount() * videoPagerAdapter.getCellsPerPage();
         for (int cellIndex = 0; cellIndex < cellCount; cellIndex++) {
-            if (cellIndex / videoPagerAdapter.getCellCountPerPage() == page && videoPagerAdapter.getCell(cellIndex) != null) {
+            if (cellIndex / videoPagerAdapter.getCellsPerPage() == page && videoPagerAdapter.getCell(cellIndex) != null) {
                 int windowIndex = toWindowIndex(cellIndex);
                 boolean windowOccupied = windowController.isWindowOccupied(windowIndex);
                 IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
-                videoPagerAdapter.getCell(cellIndex).updateStatus(false, windowOccupied, playerStatus);
+                videoPagerAdapter.getCell(cellIndex).updateCellStatus(false, windowOccupied, playerStatus);
                 IPCAppBaseConstants.PlayerAllStatus secondaryStatus = windowController.getPlayerStatus(windowIndex, false, true);
-                videoPagerAdapter.getCell(cellIndex).updateStatus(true, windowOccupied, secondaryStatus);
+                videoPagerAdapter.getCell(cellIndex).updateCellStatus(true, windowOccupied, secondaryStatus);
             }
         }
     }
@@ -821,7 +820,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     @Override
-    protected int getStatusBarColorRes() {
+    protected int getStatusBarColor() {
         return shouldHideStatusBar() ? R.color.black : R.color.black_40;
     }
 
@@ -880,7 +879,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public boolean isForeground(VideoCellView cell) {
-        return videoPagerAdapter.indexOf(cell) / videoPagerAdapter.getCellCountPerPage() == currentPage;
+        return videoPagerAdapter.indexOfCell(cell) / videoPagerAdapter.getCellsPerPage() == currentPage;
     }
 
     /**
@@ -889,7 +888,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onCellPressed(VideoCellView cell) {
         clickedSelf = false;
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (getSelectedWindowIndex() == windowIndex) {
             clickedSelf = true;
         }
@@ -906,14 +905,14 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onCellOfflineStatus(VideoCellView cell) {
-        final long deviceId = windowController.getDeviceId(toWindowIndex(videoPagerAdapter.indexOf(cell)));
+        final long deviceId = windowController.getDeviceId(toWindowIndex(videoPagerAdapter.indexOfCell(cell)));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, listType);
         FlowCardInfoBean flowCardInfoBean = appContext.cloudGetFlowCardInfo(deviceBean.getCloudDeviceID());
         if (!deviceBean.isOthers()) {
             if (isFlowCardWindow()) {
                 onFlowCardLoaded(cell, flowCardInfoBean);
-            } else if (isSingleWindow && videoPagerAdapter.indexOf(cell) == currentPage) {
-                cell.setOfflineHelpClickListener(new View.OnClickListener() {
+            } else if (isSingleWindow && videoPagerAdapter.indexOfCell(cell) == currentPage) {
+                cell.setHelpListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         DeviceAddOfflineHelpActivity.start(BaseActivity2.this, listType, deviceId);
@@ -971,7 +970,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public int getCellNumber(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(windowIndex), listType);
         if (deviceBean.isSupportCorridor()) {
             int corridorType = IpcCommonUtils.getCorridorDisplayType(deviceBean.getImageSwitchFlipType(), deviceBean.getImageSwitchRotateType());
@@ -995,11 +994,29 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     /**
+     * Shows a one-time guide: the views appear while the flag (a preference, true until cleared)
+     * is set.
+     */
+    protected void showViewsWithFlag(String flagText, View... showViews) {
+        if (AppPrefs.getBoolean(this, flagText, true)) {
+            ViewUtils.setViewsVisibility(View.VISIBLE, showViews);
+        }
+    }
+
+    /** Hides a guide's views; writeToPrefs clears its flag so it is not shown again. */
+    protected void hideViewsWithFlag(String flagText, boolean writeToPrefs, View... removeViews) {
+        ViewUtils.setViewsVisibility(View.GONE, removeViews);
+        if (writeToPrefs) {
+            AppPrefs.putBoolean(this, flagText, false);
+        }
+    }
+
+    /**
      * Pulls the cell up by half the screen width. For example, 1080 px gives -540.
      */
     @Override
-    public int getBottomMarginPx(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+    public int getBottomMarginPx() {
+        int windowIndex = getSelectedWindowIndex();
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F) * -1;
         }
@@ -1012,7 +1029,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     protected Calendar getCalendar() {
-        return IpcCommonUtils.getCalendar();
+        return IpcCommonUtils.getGmt8Calendar();
     }
 
     /**
@@ -1040,7 +1057,7 @@ public class BaseActivity2 extends BaseActivity implements
         } else {
             ArrayList<Integer> indexList = new ArrayList<>();
             for (int i = 0; i < 64; i++) {
-                if (i / videoPagerAdapter.getCellCountPerPage() == currentPage) {
+                if (i / videoPagerAdapter.getCellsPerPage() == currentPage) {
                     indexList.add(i);
                 }
             }
@@ -1069,9 +1086,9 @@ public class BaseActivity2 extends BaseActivity implements
         boolean windowOccupied = windowController.isWindowOccupied(windowIndex);
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
         videoPagerAdapter.getCell(cellIndex).setVideoView(videoViews[windowIndex]);
-        videoPagerAdapter.getCell(cellIndex).updateStatus(false, windowOccupied, playerStatus);
+        videoPagerAdapter.getCell(cellIndex).updateCellStatus(false, windowOccupied, playerStatus);
         IPCAppBaseConstants.PlayerAllStatus secondaryStatus = windowController.getPlayerStatus(windowIndex, false, true);
-        videoPagerAdapter.getCell(cellIndex).updateStatus(true, windowOccupied, secondaryStatus);
+        videoPagerAdapter.getCell(cellIndex).updateCellStatus(true, windowOccupied, secondaryStatus);
         if (getSelectedWindowIndex() == windowIndex) {
             logDebug("###requestFocus when onCreateVideoCellView");
             videoPagerAdapter.getCell(cellIndex).requestFocus();
@@ -1087,7 +1104,7 @@ public class BaseActivity2 extends BaseActivity implements
         if (this.optionMode == 5) {
             onStopMotor(0);
         }
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         logDebug("onRetryClicked, windowIndex = " + windowIndex + "; isFocused = " + cell.isFocused());
         windowController.doOperation(new int[]{windowIndex}, 0, -1, -1, playbackTime);
         if (cell.isFocused()) {
@@ -1122,7 +1139,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onGoSdcardClicked() {
         DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_status_click),
-                appContext.getUsername(), this, new HashMap<String, String>());
+                this, appContext.getUsername(), new HashMap<String, String>());
         Bundle params = new Bundle();
         params.putBoolean("setting_sdcard_enable_status", true);
         params.putBoolean("setting_sdcard_record_enable_status", true);
@@ -1144,7 +1161,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public float getScaleRatio(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(windowIndex), listType);
         if (deviceBean.isSupportCorridor()) {
             int corridorType = IpcCommonUtils.getCorridorDisplayType(deviceBean.getImageSwitchFlipType(), deviceBean.getImageSwitchRotateType());
@@ -1447,7 +1464,7 @@ public class BaseActivity2 extends BaseActivity implements
             cellView = videoPagerAdapter.getCell(windowIndex);
         }
         if (cellView != null) {
-            cellView.updateStatus(secondary, windowOccupied, status);
+            cellView.updateCellStatus(secondary, windowOccupied, status);
         } else {
             logDebug("videoCellView is null when windowIndex = " + windowIndex + ", deviceIndex = " + deviceIndex);
         }
@@ -1520,7 +1537,7 @@ public class BaseActivity2 extends BaseActivity implements
                     // The shadow is drawn 10% larger. Dragging an occupied window also shows the
                     // overlay through setControlsVisible(true).
                     canvas.scale(1.1F, 1.1F);
-                    if (windowController.isWindowOccupied(toWindowIndex(videoPagerAdapter.indexOf(cell)))) {
+                    if (windowController.isWindowOccupied(toWindowIndex(videoPagerAdapter.indexOfCell(cell)))) {
                         setControlsVisible(true);
                     }
                     super.onDrawShadow(canvas);
@@ -1568,7 +1585,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public boolean shouldSendActionDown(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         return windowController.isDeviceSupportFisheye(windowIndex);
     }
 
@@ -1599,7 +1616,7 @@ public class BaseActivity2 extends BaseActivity implements
     public void onStatusTapped(VideoCellView cell) {
         if (!isAnimationDisabled() || optionMode == 0) {
             // Remembers which cell the new device goes into when onDevicesLoaded runs.
-            addDeviceCellIndex = videoPagerAdapter.indexOf(cell);
+            addDeviceCellIndex = videoPagerAdapter.indexOfCell(cell);
             showSelectDeviceDialog();
             IPCAppContext context = this.appContext;
             if (context != null && context.appIsLogin()) {
@@ -1647,7 +1664,7 @@ public class BaseActivity2 extends BaseActivity implements
                     getString(R.string.action_click), this.appContext.getUsername(), this,
                     new HashMap<String, String>());
         }
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
         if (windowController.isWindowOccupied(windowIndex)) {
             int channelStatus = playerStatus.channelStatus;
@@ -1718,7 +1735,7 @@ public class BaseActivity2 extends BaseActivity implements
                 coverChannelIds.add(channelId);
             }
         }
-        IpcCommonUtils.getThreadPool().execute(new Runnable() {
+        IpcCommonUtils.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 // The map is cleared and refilled under its own lock; the drag swap in onCellDrag
@@ -1865,7 +1882,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     @Override
-    public int getSelectedCellIndex() {
+    public int getFocusedCellIndex() {
         return toDeviceIndex(getSelectedWindowIndex());
     }
 
@@ -1912,7 +1929,7 @@ public class BaseActivity2 extends BaseActivity implements
                 setDownloadErrorState(status.snapshotUrl, status.snapshotFinishReason);
             } else if (snapshotExtraInfo != 1L && snapshotExtraInfo != 5L) {
                 if (isSnapshotSaveEnabled()) {
-                    AlbumAutoDownloader.start(status.snapshotUrl);
+                    AlbumAutoDownloader.INSTANCE.start(status.snapshotUrl);
                 }
                 openMediaFile(status.snapshotUrl);
             } else {
@@ -1931,7 +1948,7 @@ public class BaseActivity2 extends BaseActivity implements
                         if (isSnapshotSaveEnabled()) {
                             // The downloader gets the record uri minus its first seven characters,
                             // while openMediaFile gets the full uri.
-                            AlbumAutoDownloader.start(status.recordUrl.substring(7));
+                            AlbumAutoDownloader.INSTANCE.start(status.recordUrl.substring(7));
                         }
                         openMediaFile(status.recordUrl);
                         break;
@@ -2118,7 +2135,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public Bitmap getCoverBitmap(VideoCellView cell) {
-        int cellIndex = videoPagerAdapter.indexOf(cell);
+        int cellIndex = videoPagerAdapter.indexOfCell(cell);
         return coverBitmaps.indexOfKey(cellIndex) >= 0 ? coverBitmaps.get(cellIndex) : null;
     }
 
@@ -2130,7 +2147,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public long getRelayTimestamp(VideoCellView cell) {
         if (cell != null) {
-            int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+            int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
             return AppPrefs.getLong(this,
                     "count_down_".concat(String.valueOf(windowController.getDeviceId(windowIndex)))
                             .concat(String.valueOf(windowController.getChannelId(windowIndex))),
@@ -2215,7 +2232,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     @Override
-    public void onWindowReleased(int cellIndex) {
+    public void onCellReleased(int cellIndex) {
         if (videoPagerAdapter.getCell(cellIndex) != null) {
             videoPagerAdapter.getCell(cellIndex).setOnRelayCountDownListener(null);
         }
@@ -2249,7 +2266,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public String getCellName(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             return "16:9";
         }
@@ -2265,7 +2282,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onFlowCardAction(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
         if (playerStatus.channelStatus == 6) {
             int channelFinishReason = playerStatus.channelFinishReason;
@@ -2280,7 +2297,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onBuySdcardClicked() {
         DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd_mall_click),
-                appContext.getUsername(), this, new HashMap<String, String>());
+                this, appContext.getUsername(), new HashMap<String, String>());
         requestThirdPartyShopLink(new int[]{0});
     }
 
@@ -2291,7 +2308,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     protected Calendar createCalendarDate(int selectedYear, int selectedMonthOfYear, int selectedDayOfMonth) {
-        Calendar calendar = IpcCommonUtils.getCalendar();
+        Calendar calendar = IpcCommonUtils.getGmt8Calendar();
         calendar.set(selectedYear, selectedMonthOfYear, selectedDayOfMonth);
         return calendar;
     }
@@ -2311,12 +2328,12 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onStatusRefreshed(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(windowIndex), listType);
         if (!(this instanceof PreviewActivity) && !(this instanceof PreviewDoubleSensorSyncActivity)) {
-            cell.setBluetoothEnabled(false);
+            cell.setBluetoothVisible(false);
         } else {
-            cell.setBluetoothEnabled(deviceBean.isBlueToothEnable());
+            cell.setBluetoothVisible(deviceBean.isBlueToothEnable());
         }
     }
 
@@ -2360,7 +2377,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onSnapshotClicked(VideoCellView cell) {
         if (cell != null) {
-            int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+            int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
             if (!(this instanceof PlaybackActivity) && !(this instanceof PlaybackSyncActivity)) {
                 if (this instanceof PreviewActivity || this instanceof PreviewDoubleSensorSyncActivity) {
                     windowController.doOperation(new int[]{windowIndex}, 3);
@@ -2425,10 +2442,10 @@ public class BaseActivity2 extends BaseActivity implements
         }
         cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
         int deviceIndex = toDeviceIndex(getSelectedWindowIndex());
-        videoPagerAdapter.setGridSpec(rowCount, columnCount, cellCount);
+        videoPagerAdapter.setGrid(rowCount, columnCount, cellCount);
         // This is the page holding the selected cell. For example, device index 5 with 4 cells per
         // page gives page 1.
-        currentPage = deviceIndex / videoPagerAdapter.getCellCountPerPage();
+        currentPage = deviceIndex / videoPagerAdapter.getCellsPerPage();
         // pendingCellIndex is set only across setCurrentItem, so during the page change
         // onCellFocusChanged ignores focus gained by any cell other than this one.
         pendingCellIndex = deviceIndex;
@@ -2617,7 +2634,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public int getScaleMode(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             // 0.5 times 2.0 is the full screen width. For example, 1080 px gives 1080.
             return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F * 2.0F);
@@ -2629,7 +2646,7 @@ public class BaseActivity2 extends BaseActivity implements
         // Only playback screens check this. Permission 3 stops the active windows, and the notice
         // then finishes the screen with result 1.
         if (this instanceof AbstractPlaybackActivity) {
-            DepositDeviceBean depositDeviceBean = DepositRepository.INSTANCE.getDepositDevice(deviceBean.getDeviceID());
+            DepositDeviceBean depositDeviceBean = DepositRepository.INSTANCE.getOtherDepositDeviceInfo(deviceBean.getDeviceID());
             if (depositDeviceBean != null && depositDeviceBean.getPermission() == 3) {
                 windowController.doOperation(getActiveWindowIndexes(), 3);
                 TipsDialog.newInstance(getString(R.string.deposit_permission_change_tip), "", false, false)
@@ -2672,11 +2689,11 @@ public class BaseActivity2 extends BaseActivity implements
      * as a double-click in the video. Otherwise it toggles between one window and a 2x2 grid.
      */
     @Override
-    public void onCellSingleTouchPress(VideoCellView cell, int rawX, int rawY) {
+    public void onDoubleTapAt(VideoCellView cell, int rawX, int rawY) {
         if (!cell.isFocused()) {
             return;
         }
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
             int channelStatus = status.channelStatus;
@@ -2736,8 +2753,8 @@ public class BaseActivity2 extends BaseActivity implements
                 ViewGroup.LayoutParams draggingParams = draggingCell.getLayoutParams();
                 draggingCell.setLayoutParams(cell.getLayoutParams());
                 cell.setLayoutParams(draggingParams);
-                int draggingCellIndex = videoPagerAdapter.indexOf(draggingCell);
-                int cellIndex = videoPagerAdapter.indexOf(cell);
+                int draggingCellIndex = videoPagerAdapter.indexOfCell(draggingCell);
+                int cellIndex = videoPagerAdapter.indexOfCell(cell);
                 // The controller windows, video views, adapter cells and cover bitmaps are all
                 // swapped by the same two cell indexes, so they stay paired. If either index is
                 // -1, none of them change.
@@ -2766,7 +2783,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onSingleTouch2(VideoCellView cell, int step, int x, int y) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
             int channelStatus = status.channelStatus;
@@ -2774,7 +2791,7 @@ public class BaseActivity2 extends BaseActivity implements
                     && (windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) || status.zoomStatus != 0)) {
                 windowController.singleTouch(windowIndex, step, x, y);
                 switchFishMode(step);
-                windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOf(cell))}, 47);
+                windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
                 if (status.zoomStatus != 0) {
                     IPCAppContext context = this.appContext;
                     if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
@@ -2792,14 +2809,14 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onDoubleTouch2(VideoCellView cell, int step, int x1, int y1, int x2, int y2) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
             int channelStatus = status.channelStatus;
             if (channelStatus == 2 || channelStatus == 3) {
                 windowController.doubleTouch(windowIndex, step, x1, y1, x2, y2);
                 switchFishMode(step);
-                windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOf(cell))}, 47);
+                windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
                 IPCAppContext context = this.appContext;
                 if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
                     DataRecordUtils.recordEvent(getString(R.string.operands_zoom_view),
@@ -2815,18 +2832,18 @@ public class BaseActivity2 extends BaseActivity implements
      * pending, are ignored.
      */
     @Override
-    public void onCellFocusChanged(VideoCellView cell, boolean hasFocus) {
-        logDebug("### onFocusChange: " + hasFocus + "; cellindex: " + videoPagerAdapter.indexOf(cell));
+    public void onFocusChanged(VideoCellView cell, boolean hasFocus) {
+        logDebug("### onFocusChange: " + hasFocus + "; cellindex: " + videoPagerAdapter.indexOfCell(cell));
         if (isSwitchingLayout) {
             logDebug("###ignore onFocusChange when 1-4 switch");
             return;
         }
-        if (hasFocus && pendingCellIndex >= 0 && videoPagerAdapter.indexOf(cell) != pendingCellIndex) {
+        if (hasFocus && pendingCellIndex >= 0 && videoPagerAdapter.indexOfCell(cell) != pendingCellIndex) {
             logDebug("###ignore onFocusChange when setCurrentItem");
             return;
         }
         if (hasFocus) {
-            int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+            int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
             boolean windowOccupied = windowController.isWindowOccupied(windowIndex);
             // Moving focus to another window first stops the old window's motor and operation 139.
             // Outside isAnimationDisabled it also sends a motor stop request for the old device.
@@ -2868,7 +2885,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onPlaying(VideoCellView cell) {
-        int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (windowController.isDeviceSupportFisheye(windowIndex)) {
             IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
             cell.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.getOsdPattern(getString(R.string.video_osd_formatter)),
@@ -2884,7 +2901,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onRelayCountDown(VideoCellView cell, long finishTime) {
         if (cell != null) {
-            int windowIndex = toWindowIndex(videoPagerAdapter.indexOf(cell));
+            int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
             AppPrefs.putLong(this,
                     "count_down_".concat(String.valueOf(windowController.getDeviceId(windowIndex)))
                             .concat(String.valueOf(windowController.getChannelId(windowIndex))),
@@ -2900,7 +2917,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     protected Calendar createCalendar(int selectedYear, int selectedMonthOfYear, int selectedDayOfMonth,
                                       int selectedHourOfDay, int selectedMinute, int selectedSecond) {
-        Calendar calendar = IpcCommonUtils.getCalendar();
+        Calendar calendar = IpcCommonUtils.getGmt8Calendar();
         calendar.set(selectedYear, selectedMonthOfYear, selectedDayOfMonth, selectedHourOfDay, selectedMinute, selectedSecond);
         return calendar;
     }
@@ -2921,7 +2938,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     @Override
-    protected int getNavigationBarColorRes() {
+    protected int getNavigationBarColor() {
         return R.color.white;
     }
 
@@ -2962,7 +2979,6 @@ public class BaseActivity2 extends BaseActivity implements
     protected void onDataRefresh() {
     }
 
-    @Override
     protected boolean isStatusBarTransparent() {
         return false;
     }

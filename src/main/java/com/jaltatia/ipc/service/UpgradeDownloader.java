@@ -1,6 +1,8 @@
 package com.jaltatia.ipc.service;
 
 import android.content.Context;
+
+import com.jaltatia.ipc.common.AppDownloadPopup;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
@@ -37,6 +39,7 @@ public class UpgradeDownloader {
     private final SharedPreferences prefs;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private UpgradeListener listener;
+    private AppDownloadPopup popup;
     private volatile int downloadState = 2;
     private volatile int downloadedPercent;
     private String url;
@@ -53,6 +56,15 @@ public class UpgradeDownloader {
     }
 
     /** The id of the download task saved under key, 0 if there is none. */
+    /** The download popup that shows this download's progress, or null. */
+    public AppDownloadPopup getPopup() {
+        return popup;
+    }
+
+    public void setPopup(AppDownloadPopup popup) {
+        this.popup = popup;
+    }
+
     public long getTaskId(String key) {
         return prefs.getLong(key, 0L);
     }

@@ -1,0 +1,54 @@
+package com.jaltatia.ipc.ui.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.common.BaseFragment;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.account.AccountLoginActivity;
+import com.jaltatia.ipc.ui.mine.MineAboutActivity;
+
+/**
+ * The main screen's "mine" tab: the account (its name, or a login that comes back to this tab,
+ * start-from 1013) and the about page.
+ */
+public class MineFragment extends BaseFragment implements View.OnClickListener {
+
+    private TextView accountTv;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_main_mine, container, false);
+        accountTv = view.findViewById(R.id.mine_account_tv);
+        accountTv.setOnClickListener(this);
+        view.findViewById(R.id.mine_about_tv).setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        accountTv.setText(appContext.appIsLogin() ? appContext.getUsername() : getString(R.string.mine_login_register));
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.mine_account_tv) {
+            if (!IPCApplication.INSTANCE.getAppContext().appIsLogin()) {
+                AccountLoginActivity.start(getActivity(), 1013);
+            }
+        } else if (v.getId() == R.id.mine_about_tv) {
+            MineAboutActivity.launch(getActivity());
+        }
+    }
+}

@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
 """Copies into target/staged/java the sources that are in the build: every first-commit file
 (build/first-commit-files.txt) that a line of build/in/*.txt names, by its path or a folder above it,
-every file added since but those that build/held.txt names, and the stand-ins of stubs/ (a source tree of
+every file added since but those that build/held/*.txt name, and the stand-ins of stubs/ (a source tree of
 its own). Lines are paths relative to src/main/java; '#' starts a comment.
 Usage: stage.py PROJECT_DIR"""
 import filecmp, glob, os, shutil, sys
@@ -18,7 +18,8 @@ for f in sorted(glob.glob(os.path.join(root, 'build/in/*.txt'))):
             entries.append(line)
 
 
-held = set(line.split('#')[0].strip() for line in open(os.path.join(root, 'build/held.txt'))) - {''}
+held = set(line.split('#')[0].strip() for f in glob.glob(os.path.join(root, 'build/held/*.txt'))
+           for line in open(f)) - {''}
 
 
 def is_in(rel):

@@ -4343,6 +4343,22 @@ public class IPCAppContext implements DeviceDataManager {
         return found ? devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated) : HostLink.ERR_NO_ITEM;
     }
 
+    /** Deletes presets of the channel by id. */
+    public int devReqDeletePreset(long deviceId, int[] presetIds, int listType, int channelId, boolean fishEye) {
+        JSONArray presets = presets(deviceId, listType, channelId);
+        JSONArray updated = new JSONArray();
+        for (int i = 0; i < presets.length(); i++) {
+            boolean deleted = false;
+            for (int presetId : presetIds) {
+                deleted |= presets.optJSONObject(i).optInt("id") == presetId;
+            }
+            if (!deleted) {
+                updated.put(presets.optJSONObject(i));
+            }
+        }
+        return devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated);
+    }
+
     // ---------------------------------------------------------------- doorbell call history
 
     /** A day as the count requests name it: the count-of-date format, in GMT+8 as the callers write it. */

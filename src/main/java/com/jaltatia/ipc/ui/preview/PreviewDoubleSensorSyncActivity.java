@@ -432,7 +432,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         if (manualCalibrateRequestId > 0) {
             PreviewCloudFragment cloudFragment = (PreviewCloudFragment) getSupportFragmentManager().findFragmentByTag(PreviewCloudFragment.TAG);
             if (cloudFragment != null) {
-                cloudFragment.setCalibrating(true);
+                cloudFragment.setMotorResetting(true);
             }
             pendingManualCalibrate = true;
             if (isLandscape()) {
@@ -1523,7 +1523,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             case R.id.preview_preset_complete:
                 setPresetEditMode(false);
                 if (presetFragment != null) {
-                    presetFragment.finishEdit();
+                    presetFragment.setEditMode(false);
                 }
                 break;
             case R.id.preview_preset_delete:
@@ -3751,7 +3751,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // Editing is turned off on the preset fragment whenever it exists, whatever the flags say.
         PreviewPresetFragment fragment = (PreviewPresetFragment) getSupportFragmentManager().findFragmentByTag(PreviewPresetFragment.TAG);
         if (fragment != null) {
-            fragment.setEditable(false);
+            fragment.setEditMode(false);
             if (reload) {
                 fragment.reload();
             }

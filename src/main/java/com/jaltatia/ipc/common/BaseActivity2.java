@@ -30,6 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
@@ -462,7 +463,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     protected void refreshNavigationBar() {
-        setFullScreenMode(DisplayUtils.isFullScreen(this));
+        setStatusBarHidden(DisplayUtils.isFullScreen(this));
         DisplayUtils.updateNavigationBar(this, isNavigationBarShown(), navigationBarVisible);
     }
 
@@ -2363,7 +2364,7 @@ public class BaseActivity2 extends BaseActivity implements
         ImageLoadOptions options = new ImageLoadOptions();
         // The cache is skipped, so an image rewritten under the same uri is reloaded.
         options.setCacheEnabled(false);
-        imageLoader.loadImage(this, uri, view, options);
+        imageLoader.load(this, uri, view, options);
         ViewUtils.setViewsVisibility(shareDraw ? View.VISIBLE : View.GONE, new View[]{findViewById(R.id.snapshot_record_icon_iv)});
         // The snapshot stays visible, and the hide timer only removes it 2 seconds after the last
         // call.
@@ -2639,6 +2640,11 @@ public class BaseActivity2 extends BaseActivity implements
             // 0.5 times 2.0 is the full screen width. For example, 1080 px gives 1080.
             return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F * 2.0F);
         }
+        return 0;
+    }
+
+    @Override
+    public int getScaleOffset(VideoCellView cell) {
         return 0;
     }
 

@@ -312,6 +312,14 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         }
     }
 
+    /**
+     * A tap on the picture toggles the controls, as a tap on the selected cell does.
+     */
+    @Override
+    public void onSingleTap() {
+        refreshControlsVisibility();
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);

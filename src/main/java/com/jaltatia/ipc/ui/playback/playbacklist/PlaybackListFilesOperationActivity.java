@@ -340,12 +340,11 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
      * 开始下载所选文件
      */
     private void startDownloadItems(ArrayList<CloudStorageDownloadItem> items) {
-        // The selection is kept in a field so the secondary callback, which runs later, can
-        // rebuild the same items for the LAN download page.
+        // The selection is kept in a field so the LAN callback, which runs later, can rebuild the
+        // same items for the LAN download page.
         this.downloadItems = items;
         RequestTask requestTask = new RequestTask();
         requestTask.prepare();
-        requestTask.attach();
         requestTask.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int responseType) {
@@ -389,7 +388,8 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                 finishWithResult();
             }
         });
-        requestTask.setSecondaryCallback(new RequestCallback() {
+        // Without cloud storage the items are downloaded from the device over the LAN instead.
+        if (!PlaybackDataManager.getInstance().isCloudEnabled()) requestTask.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int responseType) {
 

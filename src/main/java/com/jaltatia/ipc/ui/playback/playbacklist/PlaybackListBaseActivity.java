@@ -791,7 +791,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             dismissLandscapeDialog();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.list_fragment_container, PlaybackListFragment.newInstance(false, 0, channelId, cloudDeviceId2, channelIndex, mCalendar.getTimeInMillis(), listType), PlaybackListFragment.FRAGMENT_TAG)
+                    .replace(R.id.list_fragment_container, PlaybackListFragment.newInstance(false, 0, channelId, cloudDeviceId2, channelIndex, mCalendar.getTimeInMillis(), listType), PlaybackListFragment.TAG)
                     .commitAllowingStateLoss();
             // The replace runs at once so that getListFragment() below returns the new fragment.
             getSupportFragmentManager().executePendingTransactions();
@@ -1173,7 +1173,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     protected PlaybackListFragment getListFragment() {
-        return (PlaybackListFragment) getSupportFragmentManager().findFragmentByTag(PlaybackListFragment.FRAGMENT_TAG);
+        return (PlaybackListFragment) getSupportFragmentManager().findFragmentByTag(PlaybackListFragment.TAG);
     }
 
     @Override

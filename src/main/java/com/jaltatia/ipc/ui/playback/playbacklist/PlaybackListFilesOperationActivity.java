@@ -199,7 +199,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
             @Override
             public void run() {
                 if (findPlaybackListFragment() != null) {
-                    findPlaybackListFragment().setBottomPadding(bottomLayout.getVisibility() == View.VISIBLE ? bottomLayout.getHeight() : 0);
+                    findPlaybackListFragment().setBottomOffset(bottomLayout.getVisibility() == View.VISIBLE ? bottomLayout.getHeight() : 0);
                 }
             }
         });

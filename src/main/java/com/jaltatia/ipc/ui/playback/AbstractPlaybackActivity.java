@@ -316,7 +316,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
         // nothing but still refresh the sound icon.
         if (windowController.getSelectedWindow() == windowIndex) {
             int recordStatus = videoPlayerStatus.recordStatus;
-            int volume = videoPlayerStatus.playVolume;
+            int volume = (int) videoPlayerStatus.playVolume;
             switch (videoPlayerStatus.channelStatus) {
                 case 1:
                     if (mStatusListener != null) {

@@ -144,7 +144,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         bottomBar = findViewById(R.id.playback_quick_bottom_bar);
         featureBar = findViewById(R.id.playback_quick_feature_bar);
         // The overlay bars accept input only in landscape.
-        setViewsEnabled(isLandscape(), titleBar, playerBar, bottomBar, featureBar, flowLayout);
+        ViewUtils.setViewsEnabled(isLandscape(), titleBar, playerBar, bottomBar, featureBar, flowLayout);
         scheduleHideControls();
         matrixImageView = (MessageMatrixImageView) findViewById(R.id.playback_quick_matrix_iv);
         matrixImageView.setMessageDetailSingleTapListener(this);

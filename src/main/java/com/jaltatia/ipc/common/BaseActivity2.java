@@ -2877,9 +2877,9 @@ public class BaseActivity2 extends BaseActivity implements
             if (this instanceof PreviewDoubleSensorSyncActivity) {
                 WindowController controller = windowController;
                 PreviewDoubleSensorSyncActivity activity = (PreviewDoubleSensorSyncActivity) this;
-                IPCAppBaseConstants.PlayerAllStatus playerStatus = controller.getPlayerStatus(activity.getSecondaryWindowIndex(), false,
+                IPCAppBaseConstants.PlayerAllStatus playerStatus = controller.getPlayerStatus(activity.getSyncWindow(), false,
                         true);
-                handleMicrophonePlayerStatus(activity.getSecondaryWindowIndex(), windowOccupied, playerStatus, true);
+                handleMicrophonePlayerStatus(activity.getSyncWindow(), windowOccupied, playerStatus, true);
             }
         } else {
             onCellUnfocused(cell);

@@ -30,6 +30,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.foundation.dialog.TipsDialog;
@@ -462,7 +463,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     protected void refreshNavigationBar() {
-        setFullScreenMode(DisplayUtils.isFullScreen(this));
+        setStatusBarHidden(DisplayUtils.isFullScreen(this));
         DisplayUtils.updateNavigationBar(this, isNavigationBarShown(), navigationBarVisible);
     }
 
@@ -2363,7 +2364,7 @@ public class BaseActivity2 extends BaseActivity implements
         ImageLoadOptions options = new ImageLoadOptions();
         // The cache is skipped, so an image rewritten under the same uri is reloaded.
         options.setCacheEnabled(false);
-        imageLoader.loadImage(this, uri, view, options);
+        imageLoader.load(this, uri, view, options);
         ViewUtils.setViewsVisibility(shareDraw ? View.VISIBLE : View.GONE, new View[]{findViewById(R.id.snapshot_record_icon_iv)});
         // The snapshot stays visible, and the hide timer only removes it 2 seconds after the last
         // call.
@@ -2642,6 +2643,11 @@ public class BaseActivity2 extends BaseActivity implements
         return 0;
     }
 
+    @Override
+    public int getScaleOffset(VideoCellView cell) {
+        return 0;
+    }
+
     private void checkDepositPermission(DeviceBean deviceBean) {
         // Only playback screens check this. Permission 3 stops the active windows, and the notice
         // then finishes the screen with result 1.
@@ -2871,9 +2877,9 @@ public class BaseActivity2 extends BaseActivity implements
             if (this instanceof PreviewDoubleSensorSyncActivity) {
                 WindowController controller = windowController;
                 PreviewDoubleSensorSyncActivity activity = (PreviewDoubleSensorSyncActivity) this;
-                IPCAppBaseConstants.PlayerAllStatus playerStatus = controller.getPlayerStatus(activity.getSecondaryWindowIndex(), false,
+                IPCAppBaseConstants.PlayerAllStatus playerStatus = controller.getPlayerStatus(activity.getSyncWindow(), false,
                         true);
-                handleMicrophonePlayerStatus(activity.getSecondaryWindowIndex(), windowOccupied, playerStatus, true);
+                handleMicrophonePlayerStatus(activity.getSyncWindow(), windowOccupied, playerStatus, true);
             }
         } else {
             onCellUnfocused(cell);

@@ -26,8 +26,8 @@ public class DeviceItemController implements View.OnClickListener {
     private DeviceViewHolder listHelper;
     private DeviceListViewHolder gridHelper;
     private DeviceItemListener listener;
-    private DeviceListAdapter.DeviceListListener itemCallback;
-    private DeviceGridAdapter.DeviceGridListener stateCallback;
+    private DeviceListAdapter.ItemListener itemCallback;
+    private DeviceGridAdapter.DeviceActionListener stateCallback;
 
     public DeviceItemController(ViewGroup header) {
         this.container = header;
@@ -51,7 +51,7 @@ public class DeviceItemController implements View.OnClickListener {
      * the cast fails. The container must already have layout params.
      */
     public void bind(int mode, List<DeviceBean> devices, RecyclerView.Adapter adapter,
-              DeviceListAdapter.DeviceListListener itemCallback, DeviceGridAdapter.DeviceGridListener stateCallback) {
+              DeviceListAdapter.ItemListener itemCallback, DeviceGridAdapter.DeviceActionListener stateCallback) {
         this.mode = mode;
         this.devices = devices;
         this.itemCallback = itemCallback;

@@ -705,6 +705,23 @@ public class IpcCommonUtils {
     }
 
     /**
+     * A channel has a notice when its firmware upgrade is to be reminded or its cloud service is
+     * about to expire.
+     */
+    public static boolean hasChannelNotice(ChannelBean channelBean) {
+        return isChannelUpgradeRemind(channelBean) || isCloudServiceExpiring(channelBean.getDeviceCloudID(), channelBean.getChannelID());
+    }
+
+    /** State 3 is an expired service. */
+    public static boolean isCloudServiceExpired(String cloudDeviceId, int channelId) {
+        return IPCApplication.INSTANCE.getAppContext().cloudStorageGetCurServiceInfo(cloudDeviceId, channelId).getState() == 3;
+    }
+
+    public static String getChannelCover(ChannelBean channelBean) {
+        return channelBean.getCoverUri();
+    }
+
+    /**
      * States 1 and 2 both remind when 7 or fewer days remain and the service's remind flag is set.
      * For example, 7 days can remind but 8 never does. Other states return false.
      */

@@ -86,6 +86,17 @@ public class ChannelCover extends FrameLayout {
         playIv.setVisibility(playIconVisible && online ? VISIBLE : GONE);
     }
 
+    /** Replaces the picture with the one at coverUri; the default cover when there is none. */
+    public void updateCover(String coverUri) {
+        coverIv.setImageDrawable(null);
+        if (coverUri != null && !coverUri.isEmpty()) {
+            coverIv.setImageURI(Uri.parse(coverUri));
+        }
+        if (coverIv.getDrawable() == null) {
+            coverIv.setImageResource(isNvr ? getDefaultNVRCoverResID() : getDefaultIPCCoverResID());
+        }
+    }
+
     /** Back to an empty cover. */
     public void clear() {
         coverIv.setImageDrawable(null);

@@ -608,9 +608,14 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
                         if (recyclerView.getItemDecorationCount() > 0) {
                             recyclerView.removeItemDecorationAt(0);
                         }
+                        // A divider above every device row but the first.
+                        List<Integer> dividerPositions = new ArrayList<>();
+                        for (int i = 1; i < devices.size(); i++) {
+                            dividerPositions.add(i);
+                        }
                         recyclerView.addItemDecoration(
-                                new SectionDividerDecoration(recyclerView.getResources().getDrawable(R.drawable.divider_devicelist_grid),
-                                        0, DisplayUtils.dpToPx(96, recyclerView.getContext()))
+                                new SectionDividerDecoration(recyclerView.getContext(),
+                                        recyclerView.getResources().getDrawable(R.drawable.divider_devicelist_grid).getIntrinsicHeight(), dividerPositions)
                         );
                         break;
                 }

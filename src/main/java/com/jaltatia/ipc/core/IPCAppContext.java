@@ -1127,6 +1127,45 @@ public class IPCAppContext implements DeviceDataManager {
         return succeed(id);
     }
 
+    /** Creates a group named name holding the devices of cloudIds. */
+    public int cloudReqAddDeviceGroup(String name, List<String> cloudIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "addGroup", params("token", token, "name", name, "devices", new JSONArray(cloudIds)));
+        int code = code(reply);
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        Group group = new Group();
+        group.id = String.valueOf(reply.optInt("id"));
+        group.name = name;
+        group.cloudIds.addAll(cloudIds);
+        groups.add(group);
+        sortGroups();
+        return succeed(id);
+    }
+
+    /** Sets the devices of the group to those of cloudIds. */
+    public int cloudReqSetDeviceGroupDevices(String groupId, List<String> cloudIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setGroupDevices", params("token", token, "id", Integer.parseInt(groupId), "devices", new JSONArray(cloudIds))));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (Group group : groups) {
+            if (group.id.equals(groupId)) {
+                group.cloudIds.clear();
+                group.cloudIds.addAll(cloudIds);
+            }
+        }
+        return succeed(id);
+    }
+
     public int cloudReqDeleteDeviceGroup(String groupId) {
         if (token == null) {
             return ERR_NOT_LOGIN;

@@ -21,6 +21,7 @@ public class TitleBar extends RelativeLayout {
     private final ImageView leftIv;
     private final TextView leftTv;
     private final TextView centerTv;
+    private final TextView subTv;
     private final TextView rightTv;
     private final ImageView rightIv;
     private final ImageView secondRightIv;
@@ -37,6 +38,7 @@ public class TitleBar extends RelativeLayout {
         leftIv = findViewById(R.id.title_bar_left_back_iv);
         leftTv = findViewById(R.id.title_bar_left_tv);
         centerTv = findViewById(R.id.title_bar_center_tv);
+        subTv = findViewById(R.id.title_bar_sub_tv);
         rightTv = findViewById(R.id.title_bar_right_tv);
         rightIv = findViewById(R.id.title_bar_right_iv);
         secondRightIv = findViewById(R.id.title_bar_second_right_iv);
@@ -55,6 +57,19 @@ public class TitleBar extends RelativeLayout {
     public TitleBar updateCenterText(CharSequence text, int color) {
         updateCenterText(text);
         centerTv.setTextColor(color);
+        return this;
+    }
+
+    /** A small line under the title; a null text hides it. */
+    public TitleBar setSubTitle(CharSequence text) {
+        subTv.setText(text);
+        subTv.setVisibility(text == null ? GONE : VISIBLE);
+        return this;
+    }
+
+    public TitleBar setSubTitle(CharSequence text, int color) {
+        setSubTitle(text);
+        subTv.setTextColor(color);
         return this;
     }
 

@@ -2,7 +2,10 @@ package com.jaltatia.ipc.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+
+import com.jaltatia.ipc.app.IPCApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -70,6 +73,23 @@ public class DataRecordUtils {
         values.put("y", String.valueOf(y));
         String page = pageTag != null && !pageTag.isEmpty() ? pageTag : getPageName(activity);
         add(page + ".touch", user, values);
+    }
+
+    /**
+     * Records each tap on view as a click of the operand (a string id) on the page of activity. It
+     * listens to touches, so the view keeps its own click listener.
+     */
+    public static void recordViewClick(final Activity activity, final int operandResId, View view) {
+        view.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    recordEvent(activity.getString(operandResId), "click",
+                            IPCApplication.INSTANCE.getAppContext().getUsername(), activity, null);
+                }
+                return false;
+            }
+        });
     }
 
     private static void add(String key, String user, Map<String, String> values) {

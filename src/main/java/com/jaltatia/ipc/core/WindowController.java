@@ -841,13 +841,24 @@ public class WindowController {
         return 0;
     }
 
-    /** The fisheye display modes a wall-mounted device offers (bit set). */
-    public int getFishEyeDeviceWallDisplayMode(int windowIndex) {
-        return isDeviceSupportFisheye(windowIndex) ? 0xFF : 0;
+    /** The fisheye display modes a wall-mounted device offers (1 to 8). */
+    public List<Integer> getFishEyeDeviceWallDisplayMode(int windowIndex) {
+        return fishEyeModes(isDeviceSupportFisheye(windowIndex) ? 0xFF : 0);
     }
 
-    public int getFishEyeDeviceTopDisplayMode(int windowIndex) {
-        return isDeviceSupportFisheye(windowIndex) ? 0xFF : 0;
+    public List<Integer> getFishEyeDeviceTopDisplayMode(int windowIndex) {
+        return fishEyeModes(isDeviceSupportFisheye(windowIndex) ? 0xFF : 0);
+    }
+
+    /** Mode i + 1 for each bit i of the bit set. */
+    private static List<Integer> fishEyeModes(int bits) {
+        List<Integer> modes = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            if ((bits & (1 << i)) != 0) {
+                modes.add(i + 1);
+            }
+        }
+        return modes;
     }
 
     // ---- finish reasons ----

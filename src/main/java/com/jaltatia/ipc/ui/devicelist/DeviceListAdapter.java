@@ -162,7 +162,6 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             DeviceViewHolder deviceHolder = (DeviceViewHolder) holder;
             boolean expand = expandedDevices.contains(device);
             bindGroupItem(deviceHolder, device, expand, itemListener);
-            deviceHolder.onExpandChanged(expand, this, device);
             deviceHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -209,6 +208,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.nameText.setText(device.getAlias());
         holder.cover.bindDevice(device);
         holder.nvrLogo.setVisibility(device.isExpandable() ? View.VISIBLE : View.GONE);
+        holder.onExpandChanged(isExpand, this, device);
         holder.syncPreviewIcon.setVisibility(device.isSupportMultiSensor() ? View.VISIBLE : View.GONE);
         holder.settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -73,13 +73,13 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Result code 1 refreshes the device here. refreshData then refreshes it again and
+        // Result code 1 refreshes the device here. refreshView then refreshes it again and
         // rebuilds the views whatever the result code.
         if (resultCode == 1) {
-            device = settingActivity.refreshDevice();
+            deviceBean = mControlParent.refreshDevice();
         }
 
-        refreshData();
+        refreshView();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         initHandler();
         // Paired with the unregister in onDestroy. Both use the handler built by initHandler,
         // which must run first.
-        IPCSdk.registerEventListener(eventHandler);
+        appContext.registerEventListener(eventHandler);
     }
 
     @Nullable
@@ -122,8 +122,8 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     public void onDestroy() {
         super.onDestroy();
         // Cancels a firmware check still in flight so its reply is not handled after teardown.
-        IPCSdk.appCancelTask(firmwareCheckReqId);
-        IPCSdk.unregisterEventListener(eventHandler);
+        appContext.appCancelTask(firmwareCheckReqId);
+        appContext.unregisterEventListener(eventHandler);
     }
 
     @Override
@@ -142,34 +142,34 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     @Override
-    protected void onFragmentReady() {
-        super.onFragmentReady();
+    protected void onSettingsLoaded() {
+        super.onSettingsLoaded();
         // Only sets the flag; storage status is read on the next initView.
         dataReady = true;
     }
 
     @Override
-    protected void refreshData() {
-        device = settingActivity.refreshDevice();
+    protected void refreshView() {
+        deviceBean = mControlParent.refreshDevice();
         // Here online comes from the device, while initData takes it from the activity.
-        online = device.isOnline();
+        online = deviceBean.isOnline();
         initView();
     }
 
     private void addDevice() {
-        addDeviceReqId = IPCSdk.devReqAddDevice(device.getIP(), device.getHttpPort(), device.getUserName(), device.getPassword(),
-                device.getDeviceID(), device.getType(), 0, 0);
+        addDeviceReqId = appContext.devReqAddDevice(deviceBean.getIP(), deviceBean.getHttpPort(), deviceBean.getUserName(), deviceBean.getPassword(),
+                deviceBean.getDeviceID(), deviceBean.getType(), 0, 0);
         // A positive id shows loading until the handler gets the reply. Otherwise the id itself is
         // passed to getErrorMessage.
         if (addDeviceReqId > 0) {
             showLoading("");
         } else {
-            showToast(IPCSdk.getErrorMessage(addDeviceReqId));
+            showToast(appContext.getErrorMessage(addDeviceReqId));
         }
     }
 
     private void removeDevice() {
-        removeDeviceReqId = IPCSdk.devReqRemoveDevice(device.getDeviceID(), listType);
+        removeDeviceReqId = appContext.devReqRemoveDevice(deviceBean.getDeviceID(), deviceMode);
         // A non-positive id leaves the screen unchanged.
         if (removeDeviceReqId > 0) {
             showLoading(getString(R.string.setting_delete_device_now));
@@ -181,14 +181,14 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         String tip = "";
         boolean isOnlineCloudServiceDelete = false;
         // listType 1 gets the local title with no tip and no cloud checks.
-        if (listType == 1) {
+        if (deviceMode == 1) {
             title = getString(R.string.setting_sure_to_delete_local_device);
         } else {
-            if (device.isSupportCloudStorage()) {
-                for (ChannelBean channel : device.getChannelList()) {
+            if (deviceBean.isSupportCloudStorage()) {
+                for (ChannelBean channel : deviceBean.getChannelList()) {
                     // A negative channel id is queried as channel 0. Any state other than 0 or 3
                     // counts as an active service, and the loop stops at the first one.
-                    int state = IPCSdk.cloudStorageGetCurServiceInfo(device.getCloudDeviceID(), channel.getChannelID() < 0 ? 0 : channel.getChannelID()).getState();
+                    int state = appContext.cloudStorageGetCurServiceInfo(deviceBean.getCloudDeviceID(), channel.getChannelID() < 0 ? 0 : channel.getChannelID()).getState();
                     if (state != 0 && state != 3) {
                         isOnlineCloudServiceDelete = true;
                         break;
@@ -198,14 +198,14 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             title = getString(R.string.setting_delete_device);
             // Tip precedence: active service while depositing, then active service, then
             // depositing, then the plain tip with the alias.
-            if (isOnlineCloudServiceDelete && device.isDepositing()) {
+            if (isOnlineCloudServiceDelete && deviceBean.isDepositing()) {
                 tip = getString(R.string.deposit_delete_depositing_paid_device_tip);
             } else if (isOnlineCloudServiceDelete) {
                 tip = getString(R.string.setting_sure_to_delete_online_cloud_storage_service);
-            } else if (device.isDepositing()) {
+            } else if (deviceBean.isDepositing()) {
                 tip = getString(R.string.deposit_delete_depositing_device_tip);
             } else {
-                tip = String.format(getString(R.string.setting_sure_to_delete_online_device), device.getAlias());
+                tip = String.format(getString(R.string.setting_sure_to_delete_online_device), deviceBean.getAlias());
             }
         }
 
@@ -232,17 +232,17 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         displayAlbumItem = rootView.findViewById(R.id.setting_display_album_item);
         displayAlbumItem.setContent(getString(R.string.setting_display_album), getString(R.string.setting_display_album_detail), "", getResources().getColor(R.color.text_black_54))
                 .setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(40) && storageStatus == 6)
-                .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
+                .setItemEnabled(mControlParent.isSettingEnabled(40) && storageStatus == 6)
+                .setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
     private void initOfflineAlarmItem() {
         offlineAlarmItem = rootView.findViewById(R.id.setting_device_offline_alarm_item);
         // Shown only for listType 0 and not deposited from others. The status text is set only
         // once the SDK has data; otherwise it stays empty.
-        if (listType == 0 && !device.isDepositFromOthers()) {
+        if (deviceMode == 0 && !deviceBean.isDepositFromOthers()) {
             rootView.findViewById(R.id.intelligent_tools_linearLayout).setVisibility(View.VISIBLE);
-            DeviceOfflineAlarmBean deviceOfflineAlarmBean = IPCSdk.cloudGetDeviceOfflineAlarmConfig(device.getCloudDeviceID());
+            DeviceOfflineAlarmBean deviceOfflineAlarmBean = appContext.cloudGetDeviceOfflineAlarmConfig(deviceBean.getCloudDeviceID());
             offlineAlarmItem.setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
             if (deviceOfflineAlarmBean.hasGetData()) {
                 offlineAlarmItem.setRightStatusText(getString(deviceOfflineAlarmBean.isEnable() ? R.string.setting_opened : R.string.setting_closed));
@@ -257,12 +257,12 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
      * initFixPwdItem, so the two must stay in sync.
      */
     private void refreshDisplayConfig() {
-        displayConfig = IPCSdk.devGetDisplayConfig(device.getDeviceID(), listType);
-        rootView.findViewById(R.id.strategy_display_set_linearLayout).setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
-        rootView.findViewById(R.id.strategy_display_volume_linearLayout).setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
-        boolean autoLockingScreen = device.getSubType() == 3 && listType == 1;
-        boolean changePwd = !device.isOthers() && device.isSupportVerificationChangePwd();
-        rootView.findViewById(R.id.device_safety_linearLayout).setVisibility(online && (autoLockingScreen || changePwd) && !device.isDepositFromOthers() ? View.VISIBLE : View.GONE);
+        displayConfig = appContext.devGetDisplayConfig(deviceBean.getDeviceID(), deviceMode);
+        rootView.findViewById(R.id.strategy_display_set_linearLayout).setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
+        rootView.findViewById(R.id.strategy_display_volume_linearLayout).setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
+        boolean autoLockingScreen = deviceBean.getSubType() == 3 && deviceMode == 1;
+        boolean changePwd = !deviceBean.isOthers() && deviceBean.isSupportVerificationChangePwd();
+        rootView.findViewById(R.id.device_safety_linearLayout).setVisibility(online && (autoLockingScreen || changePwd) && !deviceBean.isDepositFromOthers() ? View.VISIBLE : View.GONE);
         smartAwakeItem.updateSwitchStatus(displayConfig.getSmartAwakeSwitch() == 1);
         // A stretch mode of 1 shows horizon; any other value shows vertical.
         stretchModeItem.setRightText(getString(displayConfig.getStretchMode() == 1 ? R.string.setting_display_stretch_mode_horizon : R.string.setting_display_stretch_mode_vertical), getResources().getColor(R.color.black_60));
@@ -280,7 +280,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     /**
      * Folds the statuses of every storage device into a bit mask for showStorageStatus. It returns
-     * early while the hard disk item is hidden or before onFragmentReady has set dataReady, and
+     * early while the hard disk item is hidden or before onSettingsLoaded has set dataReady, and
      * storageStatus then keeps its previous value.
      */
     private void refreshStorageStatus() {
@@ -290,7 +290,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (!dataReady) {
             return;
         }
-        ArrayList<DeviceStorageInfo> storageDevs = IPCSdk.devGetStorageInfos(device.getDeviceID(), listType, device.getChannelID());
+        ArrayList<DeviceStorageInfo> storageDevs = appContext.devGetStorageInfos(deviceBean.getDeviceID(), deviceMode, deviceBean.getChannelID());
 
         // Each storage status sets one bit of the combined status
         int status = 0;
@@ -348,33 +348,33 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
      * true.
      */
     private void openModifyPwd() {
-        if (device.getSubType() == 3) {
-            if (!device.getPassword().isEmpty()) {
-                CameraDisplayModifyPwdActivity.start(settingActivity, device.getDeviceID(), listType);
+        if (deviceBean.getSubType() == 3) {
+            if (!deviceBean.getPassword().isEmpty()) {
+                CameraDisplayModifyPwdActivity.start(mControlParent, deviceBean.getDeviceID(), deviceMode);
             } else {
-                AccountModifyActivity.startModifyFromFragment(this, true, device.getDeviceID(), listType, !device.getPassword().isEmpty());
+                AccountModifyActivity.startModifyFromFragment(this, true, deviceBean.getDeviceID(), deviceMode, !deviceBean.getPassword().isEmpty());
             }
         } else {
-            AccountModifyActivity.startModifyFromFragment(this, true, device.getDeviceID(), listType, true);
+            AccountModifyActivity.startModifyFromFragment(this, true, deviceBean.getDeviceID(), deviceMode, true);
         }
     }
 
     private void initFixPwdItem() {
         fixDevicePwdItem = rootView.findViewById(R.id.setting_fix_device_pwd_item);
-        boolean autoLockingScreen = device.getSubType() == 3 && listType == 1;
-        boolean changePwd = !device.isOthers() && device.isSupportVerificationChangePwd();
-        fixDevicePwdItem.setVisibility(online && (autoLockingScreen || changePwd) && !device.isDepositFromOthers() ? View.VISIBLE : View.GONE);
+        boolean autoLockingScreen = deviceBean.getSubType() == 3 && deviceMode == 1;
+        boolean changePwd = !deviceBean.isOthers() && deviceBean.isSupportVerificationChangePwd();
+        fixDevicePwdItem.setVisibility(online && (autoLockingScreen || changePwd) && !deviceBean.isDepositFromOthers() ? View.VISIBLE : View.GONE);
         // When both conditions hold, the auto-locking text wins. When neither holds, the item has
         // no click listener but is also hidden.
         if (autoLockingScreen) {
-            fixDevicePwdItem.setOnItemViewClickListener(this).setRightText(getString(device.getPassword().isEmpty() ? R.string.camera_display_dev_pwd_no : R.string.camera_display_dev_pwd_yes));
+            fixDevicePwdItem.setOnItemViewClickListener(this).setRightText(getString(deviceBean.getPassword().isEmpty() ? R.string.camera_display_dev_pwd_no : R.string.camera_display_dev_pwd_yes));
         } else if (changePwd) {
-            fixDevicePwdItem.setOnItemViewClickListener(this).setRightText(getString(device.getPassword().isEmpty() ? R.string.nvr_detect_chn_security_unencrypted : R.string.camera_display_dev_pwd_yes));
+            fixDevicePwdItem.setOnItemViewClickListener(this).setRightText(getString(deviceBean.getPassword().isEmpty() ? R.string.nvr_detect_chn_security_unencrypted : R.string.camera_display_dev_pwd_yes));
         }
     }
 
     private void openAboutRecorder() {
-        openPage(12);
+        openSettingPage(12);
     }
 
     private void onBindClicked() {
@@ -382,7 +382,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void openChannelMsgPush() {
-        openPage(204);
+        openSettingPage(204);
     }
 
     private void onDeleteClicked() {
@@ -394,9 +394,9 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
      * first, and the verify page opens only on success and only while the fragment is attached.
      */
     private void onDepositClicked() {
-        if (device.isDepositing()) {
+        if (deviceBean.isDepositing()) {
             if (getActivity() != null) {
-                DepositSettingActivity.start(getActivity(), device.getDeviceID(), device.getCloudDeviceID());
+                DepositSettingActivity.start(getActivity(), deviceBean.getDeviceID(), deviceBean.getCloudDeviceID());
             }
         } else {
             RequestTask requestVerificationTask = new RequestTask();
@@ -411,8 +411,8 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
                 public void onSuccess(BaseEvent event) {
                     dismissLoading();
                     if (getActivity() != null) {
-                        DepositDeviceBean cloudDeviceBean = new DepositDeviceBean(device.getDeviceID(), device.getCloudDeviceID());
-                        cloudDeviceBean.setDeviceAlias(device.getAlias());
+                        DepositDeviceBean cloudDeviceBean = new DepositDeviceBean(deviceBean.getDeviceID(), deviceBean.getCloudDeviceID());
+                        cloudDeviceBean.setDeviceAlias(deviceBean.getAlias());
                         DepositVerifyAccountActivity.launchWithDevice(getActivity(), cloudDeviceBean);
                     }
                 }
@@ -428,11 +428,11 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void openOfflineAlarm() {
-        openPage(47);
+        openSettingPage(47);
     }
 
     private void openDisplayAlbum() {
-        CameraDisplayAlbumActivity.start(this, device.getDeviceID(), listType);
+        CameraDisplayAlbumActivity.start(this, deviceBean.getDeviceID(), deviceMode);
     }
 
     private void showFinishDepositDialog() {
@@ -466,7 +466,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             public void onSuccess(BaseEvent event) {
                 dismissLoading();
                 Intent intent = new Intent("broadcast_delete_deposit_device_local");
-                intent.putExtra("extra_cloud_device_id", device.getCloudDeviceID());
+                intent.putExtra("extra_cloud_device_id", deviceBean.getCloudDeviceID());
                 LocalBroadcastManager.getInstance(IPCApplication.INSTANCE).sendBroadcast(intent);
                 // If current activity is from deposit page,  back to deposit page.
                 for (Activity activity : IPCApplication.INSTANCE.getActivityList()) {
@@ -480,8 +480,8 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
                 Intent i = new Intent();
                 i.putExtra("setting_delete_success", true);
-                settingActivity.setResult(1, i);
-                settingActivity.finish();
+                mControlParent.setResult(1, i);
+                mControlParent.finish();
             }
 
             @Override
@@ -490,76 +490,76 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
                 showToast(event.errorMsg);
             }
         });
-        requestTask.execute(DepositRepository.INSTANCE.reqCancelDeposit(device.getCloudDeviceID(), false));
+        requestTask.execute(DepositRepository.INSTANCE.reqCancelDeposit(deviceBean.getCloudDeviceID(), false));
     }
 
     private void openFirmware() {
-        openPage(14);
+        openSettingPage(14);
     }
 
     private void openHardDisk() {
         // Subtype 1 opens page 9; every other subtype opens page 7.
-        int type = device.getSubType() == 1
+        int type = deviceBean.getSubType() == 1
                 ?  9
                 : 7;
-        openPage(type);
+        openSettingPage(type);
     }
 
     private void requestHideInactiveChannels() {
-        hideChannelsReqId = IPCSdk.devReqSetIsHideInactiveChannels(device.getDeviceID(), listType, !device.isHideInactiveChannels());
+        hideChannelsReqId = appContext.devReqSetIsHideInactiveChannels(deviceBean.getDeviceID(), deviceMode, !deviceBean.isHideInactiveChannels());
         if (hideChannelsReqId > 0) {
             showLoading("");
         } else {
-            showToast(IPCSdk.getErrorMessage(hideChannelsReqId));
+            showToast(appContext.getErrorMessage(hideChannelsReqId));
         }
     }
 
     private void openNvrDetect() {
-        NVRDetectActivity.start(getActivity(), device.getDeviceID(), listType);
+        NVRDetectActivity.start(getActivity(), deviceBean.getDeviceID(), deviceMode);
     }
 
     private void requestMessagePush() {
         // Both arrays have one slot more than there are channels, and the last slot is -1.
         // Example: 3 channels give channelList {c0, c1, c2, -1} with length 4. Every slot gets the
         // same value, the inverse of the current switch: 0 when push is on, 1 when it is off.
-        int[] channelList = new int[device.getChannelList().size() + 1];
-        int[] onOff = new int[device.getChannelList().size() + 1];
-        for (int i = 0; i < device.getChannelList().size() + 1; i++) {
-            if (i == device.getChannelList().size()) {
+        int[] channelList = new int[deviceBean.getChannelList().size() + 1];
+        int[] onOff = new int[deviceBean.getChannelList().size() + 1];
+        for (int i = 0; i < deviceBean.getChannelList().size() + 1; i++) {
+            if (i == deviceBean.getChannelList().size()) {
                 channelList[i] = -1;
             } else {
-                channelList[i] = device.getChannelList().get(i).getChannelID();
+                channelList[i] = deviceBean.getChannelList().get(i).getChannelID();
             }
-            onOff[i] = device.isMessagePushOn() ? 0 : 1;
+            onOff[i] = deviceBean.isMessagePushOn() ? 0 : 1;
         }
 
-        messagePushReqId = IPCSdk.devReqSetMessagePushForChannels(device.getDeviceID(), onOff, listType, channelList, channelList.length);
+        messagePushReqId = appContext.devReqSetMessagePushForChannels(deviceBean.getDeviceID(), onOff, deviceMode, channelList, channelList.length);
 
         if (messagePushReqId > 0) {
             showLoading("");
         } else {
-            showToast(IPCSdk.getErrorMessage(messagePushReqId));
+            showToast(appContext.getErrorMessage(messagePushReqId));
         }
     }
 
     private void openReboot() {
-        openPage(13);
+        openSettingPage(13);
     }
 
     private void openStretchMode() {
-        openPage(31);
+        openSettingPage(31);
     }
 
     private void openRingTone() {
-        openPage(30);
+        openSettingPage(30);
     }
 
     private void openBrightness() {
-        openPage(29);
+        openSettingPage(29);
     }
 
     private void openPolling() {
-        openPage(35);
+        openSettingPage(35);
     }
 
     /**
@@ -568,30 +568,30 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     private void initMsgPushItems(View v) {
         nvrMsgPushItem = v.findViewById(R.id.setting_nvr_msg_push_item);
-        nvrMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(settingActivity.isSettingEnabled(5))
-                .updateSwitchStatus(device.isMessagePushOn())
-                .setVisibility(device.isSupportMessagePush() && online && listType == 0 && !device.isDepositFromOthers() ? View.VISIBLE : View.GONE);
+        nvrMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(5))
+                .updateSwitchStatus(deviceBean.isMessagePushOn())
+                .setVisibility(deviceBean.isSupportMessagePush() && online && deviceMode == 0 && !deviceBean.isDepositFromOthers() ? View.VISIBLE : View.GONE);
 
         v.findViewById(R.id.strategy_nvr_msg_push_linearLayout).setVisibility(nvrMsgPushItem.getVisibility());
 
         channelMsgPushItem = v.findViewById(R.id.setting_channel_msg_push_item);
-        channelMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(settingActivity.isSettingEnabled(6))
+        channelMsgPushItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(6))
                 .setSubTitle("")
-                .setVisibility(nvrMsgPushItem.getVisibility() == View.VISIBLE && device.isMessagePushOn() ? View.VISIBLE : View.GONE);
+                .setVisibility(nvrMsgPushItem.getVisibility() == View.VISIBLE && deviceBean.isMessagePushOn() ? View.VISIBLE : View.GONE);
     }
 
     private void openVoiceControlPage() {
-        openPage(33);
+        openSettingPage(33);
     }
 
     /**
-     * Must run before initView. It resets dataReady so storage is not read until onFragmentReady.
+     * Must run before initView. It resets dataReady so storage is not read until onSettingsLoaded.
      */
     private void initData() {
-        settingActivity = (DeviceSettingActivity) this.getActivity();
-        device = settingActivity.refreshDevice();
-        listType = settingActivity.getListType();
-        online = settingActivity.isDeviceOnline();
+        mControlParent = (DeviceSettingActivity) this.getActivity();
+        deviceBean = mControlParent.refreshDevice();
+        deviceMode = mControlParent.getListType();
+        online = mControlParent.isDeviceOnline();
         storageStatus = 0;
         dataReady = false;
 
@@ -629,7 +629,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     /**
-     * Also called from refreshData, so every item is rebuilt from the current device. The order
+     * Also called from refreshView, so every item is rebuilt from the current device. The order
      * matters: initStorageItem sets storageStatus, which initDisplayAlbumItem reads.
      * refreshDisplayConfig writes into the items created by the calls before it, so it must stay
      * after them.
@@ -658,7 +658,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The bind button exists only for listType 1 while logged in, and bindDeviceBtn stays null
         // otherwise. addDevice is reached only through this button, so onAddDeviceResult can use
         // it.
-        if (listType == 1 && IPCSdk.appIsLogin()) {
+        if (deviceMode == 1 && appContext.appIsLogin()) {
             initBindButton(rootView);
         }
 
@@ -683,15 +683,15 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         screenPollingItem = v.findViewById(R.id.screen_polling_config_item);
 
         screenPollingItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(41))
-                .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
+                .setItemEnabled(mControlParent.isSettingEnabled(41))
+                .setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
     private void initRebootItem(View v) {
         rebootItem = v.findViewById(R.id.setting_reboot_item);
         rebootItem.setOnItemViewClickListener(this).setVisibility(online ? View.VISIBLE : View.GONE);
-        String title = getString(device.isCameraDisplay() ? R.string.camera_display_reboot : R.string.setting_reboot_nvr_recorder_main_title);
-        if (device.isSupportTimingReboot()) {
+        String title = getString(deviceBean.isCameraDisplay() ? R.string.camera_display_reboot : R.string.setting_reboot_nvr_recorder_main_title);
+        if (deviceBean.isSupportTimingReboot()) {
             rebootItem.setContent(title, getString(R.string.setting_reboot_recorder_sub_title), "",
                     0);
         } else {
@@ -704,11 +704,11 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         firmwareItem = v.findViewById(R.id.setting_firmware_item);
         firmwareItem.setOnItemViewClickListener(this);
         // onResume uses this visibility to decide whether to check for firmware.
-        if (device.isNotSupportModuleSpecProtocol() || !online) {
+        if (deviceBean.isNotSupportModuleSpecProtocol() || !online) {
             firmwareItem.setVisibility(View.GONE);
         } else {
-            firmwareItem.setTitle(getString(device.isCameraDisplay() ? R.string.camera_display_upgrade : R.string.setting_nvr_recorder_firmware_upgrade_main_title))
-                    .showBadge(device.needUpgrade())
+            firmwareItem.setTitle(getString(deviceBean.isCameraDisplay() ? R.string.camera_display_upgrade : R.string.setting_nvr_recorder_firmware_upgrade_main_title))
+                    .showBadge(deviceBean.needUpgrade())
                     .setBadgeBackground(R.drawable.device_setting_badge_view)
                     .setVisibility(View.VISIBLE);
         }
@@ -716,7 +716,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private void initAboutItem(View v) {
         aboutRecorderItem = v.findViewById(R.id.setting_about_recorder_item);
-        String title = getString(device.isCameraDisplay() ? R.string.camera_display_about : R.string.setting_about_nvr_recorder);
+        String title = getString(deviceBean.isCameraDisplay() ? R.string.camera_display_about : R.string.setting_about_nvr_recorder);
         aboutRecorderItem.setOnItemViewClickListener(this).setTitleContent(title, "", 0)
                 .setVisibility(View.VISIBLE);
     }
@@ -724,27 +724,27 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private void initSmartAwakeItem(View v) {
         // Also read here, so requestSmartAwake has a config once the view exists.
-        displayConfig = IPCSdk.devGetDisplayConfig(device.getDeviceID(), listType);
+        displayConfig = appContext.devGetDisplayConfig(deviceBean.getDeviceID(), deviceMode);
         smartAwakeItem = v.findViewById(R.id.smart_awake_item);
         smartAwakeItem.setSwitchContent(getString(R.string.setting_display_smartawake), getString(R.string.setting_display_smartawake_detail),
                 displayConfig.getSmartAwakeSwitch() == 1).setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(37))
-                .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
+                .setItemEnabled(mControlParent.isSettingEnabled(37))
+                .setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
     private void initBrightnessItem(View v) {
         screenBrightnessItem = v.findViewById(R.id.screen_brightness_item);
         screenBrightnessItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(36))
-                .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
+                .setItemEnabled(mControlParent.isSettingEnabled(36))
+                .setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
     private void requestSmartAwake() {
         // 1 minus the current value toggles 0 and 1. Only a negative id is treated as failure
         // here.
-        smartAwakeReqId = IPCSdk.devReqSetSmartAwake(device.getDeviceID(), listType, 1 - displayConfig.getSmartAwakeSwitch());
+        smartAwakeReqId = appContext.devReqSetSmartAwake(deviceBean.getDeviceID(), deviceMode, 1 - displayConfig.getSmartAwakeSwitch());
         if (smartAwakeReqId < 0) {
-            showToast(IPCSdk.getErrorMessage(smartAwakeReqId));
+            showToast(appContext.getErrorMessage(smartAwakeReqId));
         } else {
             showLoading(null);
         }
@@ -754,8 +754,8 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         stretchModeItem = v.findViewById(R.id.screen_strectch_mode_item);
         stretchModeItem.setContent(getString(R.string.setting_display_stretch_mode), getString(R.string.setting_display_stretch_mode_detail), "", getResources().getColor(R.color.text_black_54))
                 .setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(36))
-                .setVisibility(device.getSubType() == 3 && online && !device.isSupportSetFishEyeConfig() ? View.VISIBLE : View.GONE);
+                .setItemEnabled(mControlParent.isSettingEnabled(36))
+                .setVisibility(deviceBean.getSubType() == 3 && online && !deviceBean.isSupportSetFishEyeConfig() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -763,17 +763,17 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
      * unchanged.
      */
     private void requestFirmwareCheck() {
-        firmwareCheckReqId = IPCSdk.devReqCheckFirmwareUpgrade(device.getDeviceID(), listType, -1);
+        firmwareCheckReqId = appContext.devReqCheckFirmwareUpgrade(deviceBean.getDeviceID(), deviceMode, -1);
         if (firmwareCheckReqId <= 0) {
-            showToast(IPCSdk.getErrorMessage(firmwareCheckReqId));
+            showToast(appContext.getErrorMessage(firmwareCheckReqId));
         }
     }
 
     private void initBindButton(View v) {
-        device = settingActivity.refreshDevice();
+        deviceBean = mControlParent.refreshDevice();
         bindDeviceBtn = v.findViewById(R.id.bind_device_to_account_btn);
         // The bind button shows only when the device is online and not yet bound.
-        bindDeviceBtn.setVisibility(device.isOnline() && !device.isBind() ? View.VISIBLE : View.GONE);
+        bindDeviceBtn.setVisibility(deviceBean.isOnline() && !deviceBean.isBind() ? View.VISIBLE : View.GONE);
         bindDeviceBtn.setText(getString(R.string.device_setting_bind_to_account));
         bindDeviceBtn.setOnClickListener(this);
     }
@@ -783,11 +783,11 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
      * delete. listType 2 gets neither, so deleteDeviceBtn stays null.
      */
     private void initBottomButtons(View v) {
-        if (listType == 0 && device.isDepositFromOthers()) {
+        if (deviceMode == 0 && deviceBean.isDepositFromOthers()) {
             Button finishDeposit = v.findViewById(R.id.nvr_finish_deposit_btn);
             finishDeposit.setVisibility(View.VISIBLE);
             finishDeposit.setOnClickListener(this);
-        } else if (listType != 2) {
+        } else if (deviceMode != 2) {
             deleteDeviceBtn = v.findViewById(R.id.delete_device_btn);
             deleteDeviceBtn.setVisibility(View.VISIBLE);
             deleteDeviceBtn.setText(getString(R.string.setting_delete_device));
@@ -799,37 +799,37 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         voiceControlItem = v.findViewById(R.id.voice_control_item);
 
         voiceControlItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(39))
-                .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
+                .setItemEnabled(mControlParent.isSettingEnabled(39))
+                .setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
     private void openDisplayVolumePage() {
-        openPage(32);
+        openSettingPage(32);
     }
 
     private void initVolumeItem(View v) {
         displayVolumeItem = v.findViewById(R.id.display_volume_item);
 
         displayVolumeItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(38))
-                .setVisibility(device.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
+                .setItemEnabled(mControlParent.isSettingEnabled(38))
+                .setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
 
     private void initRingToneItem(View v) {
         ringToneItem = v.findViewById(R.id.ring_tone_set_item);
         ringToneItem.setContent(getString(R.string.setting_display_ringtone_set), getString(R.string.setting_display_ringtone_set_detail), "", getResources().getColor(R.color.text_black_54))
                 .setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(38))
+                .setItemEnabled(mControlParent.isSettingEnabled(38))
                 .setVisibility(View.GONE);
     }
 
     private void onHideChannelsResult(IPCAppEvent event) {
         dismissLoading();
         if (event.param0 == 0) {
-            device = settingActivity.refreshDevice();
-            hideChannelItem.updateSwitchStatus(device.isHideInactiveChannels());
+            deviceBean = mControlParent.refreshDevice();
+            hideChannelItem.updateSwitchStatus(deviceBean.isHideInactiveChannels());
         } else {
-            showToast(IPCSdk.getErrorMessage(event.param1));
+            showToast(appContext.getErrorMessage(event.param1));
         }
     }
 
@@ -841,22 +841,22 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             i.putExtra("setting_delete_success", true);
             // Result 1 with "setting_delete_success" is the same contract finishDepositDevice
             // uses.
-            settingActivity.setResult(1, i);
-            settingActivity.finish();
+            mControlParent.setResult(1, i);
+            mControlParent.finish();
         } else {
-            showToast(IPCSdk.getErrorMessage(event.param1));
+            showToast(appContext.getErrorMessage(event.param1));
         }
     }
 
     private void onMessagePushResult(IPCAppEvent event) {
         dismissLoading();
         if (event.param0 == 0) {
-            device = settingActivity.refreshDevice();
-            nvrMsgPushItem.updateSwitchStatus(device.isMessagePushOn());
+            deviceBean = mControlParent.refreshDevice();
+            nvrMsgPushItem.updateSwitchStatus(deviceBean.isMessagePushOn());
             // Here only the push state decides the channel item's visibility.
-            channelMsgPushItem.setVisibility(device.isMessagePushOn() ? View.VISIBLE : View.GONE);
+            channelMsgPushItem.setVisibility(deviceBean.isMessagePushOn() ? View.VISIBLE : View.GONE);
         } else {
-            showToast(IPCSdk.getErrorMessage(event.param1));
+            showToast(appContext.getErrorMessage(event.param1));
         }
     }
 
@@ -938,11 +938,11 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private void initDepositItem(View v) {
         depositItem = v.findViewById(R.id.setting_device_deposit_item);
-        if (listType == 0 && device.isSupportDeposit() && !device.isDepositFromOthers()) {
+        if (deviceMode == 0 && deviceBean.isSupportDeposit() && !deviceBean.isDepositFromOthers()) {
             v.findViewById(R.id.strategy_device_control_linearLayout).setVisibility(View.VISIBLE);
             depositItem.setOnItemViewClickListener(this).setItemEnabled(true)
-                    .setRightText(getString(device.isDepositing() ? (TextUtils.isEmpty(device.getDepositaryAccount()) ? R.string.deposit_wait_deposit : R.string.deposit_already_deposit)
-                            : R.string.deposit_start_deposit), getResources().getColor(device.isDepositing() ? R.color.theme_highlight_on_bright_bg : R.color.black_60))
+                    .setRightText(getString(deviceBean.isDepositing() ? (TextUtils.isEmpty(deviceBean.getDepositaryAccount()) ? R.string.deposit_wait_deposit : R.string.deposit_already_deposit)
+                            : R.string.deposit_start_deposit), getResources().getColor(deviceBean.isDepositing() ? R.color.theme_highlight_on_bright_bg : R.color.black_60))
                     .setVisibility(View.VISIBLE);
         }
     }
@@ -950,16 +950,16 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void initStorageItem(View v) {
         hardDiskItem = v.findViewById(R.id.setting_hard_disk_item);
         // Display devices get SD card wording and a 60 dp row height.
-        if (device.getSubType() == 3) {
+        if (deviceBean.getSubType() == 3) {
             hardDiskItem.setContent(getString(R.string.setting_micro_sdcard), getString(R.string.camera_display_record_motion), "", getResources().getColor(R.color.text_black_54));
             hardDiskItem.getLayoutParams().height = DisplayUtils.dpToPx(60, getActivity());
             hardDiskItem.requestLayout();
         }
         hardDiskItem.setOnItemViewClickListener(this)
-                .setItemEnabled(settingActivity.isSettingEnabled(2))
-                .setVisibility(device.isSupportLocalStorage() && online ? View.VISIBLE : View.GONE);
+                .setItemEnabled(mControlParent.isSettingEnabled(2))
+                .setVisibility(deviceBean.isSupportLocalStorage() && online ? View.VISIBLE : View.GONE);
 
-        v.findViewById(R.id.strategy_storage_linearLayout).setVisibility(!device.isSupportLocalStorage() ? View.GONE : View.VISIBLE);
+        v.findViewById(R.id.strategy_storage_linearLayout).setVisibility(!deviceBean.isSupportLocalStorage() ? View.GONE : View.VISIBLE);
         // Must follow the visibility set above, because refreshStorageStatus returns early while
         // the item is hidden.
         refreshStorageStatus();
@@ -969,13 +969,13 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void initHideChannelItem(View v) {
         hideChannelItem = v.findViewById(R.id.setting_hide_channel_item);
         hideChannelItem.setOnItemViewClickListener(this)
-                .updateSwitchStatus(device.isHideInactiveChannels())
+                .updateSwitchStatus(deviceBean.isHideInactiveChannels())
                 .setVisibility(View.VISIBLE);
     }
 
     private void initNvrDetectItem(View v) {
         nvrDetectItem = v.findViewById(R.id.setting_nvr_detect_item);
-        if (device.isSupportDiagnose() && online) {
+        if (deviceBean.isSupportDiagnose() && online) {
             // Like the offline alarm item, this can only reveal the intelligent tools group, never
             // hide it.
             v.findViewById(R.id.intelligent_tools_linearLayout).setVisibility(View.VISIBLE);
@@ -992,7 +992,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void showStorageStatus(int status) {
         storageStatus = status;
         if (status == 1) {
-            setStorageStatusText(device.getSubType() == 1 ? getString(R.string.setting_hard_disk_status_none) : getString(R.string.setting_micro_sdcard_status_none),
+            setStorageStatusText(deviceBean.getSubType() == 1 ? getString(R.string.setting_hard_disk_status_none) : getString(R.string.setting_micro_sdcard_status_none),
                     R.color.red,
                     true);
         } else {
@@ -1032,8 +1032,8 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private void onFirmwareCheckResult(IPCAppEvent event) {
         if (event.param0 == 0) {
-            device = settingActivity.refreshDevice();
-            firmwareItem.showBadge(device.needUpgrade());
+            deviceBean = mControlParent.refreshDevice();
+            firmwareItem.showBadge(deviceBean.needUpgrade());
         }
     }
 
@@ -1051,7 +1051,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             refreshDisplayConfig();
             showToast(getString(displayConfig.getSmartAwakeSwitch() == 1 ? R.string.setting_display_smartawake_enable_on_tip : R.string.setting_display_smartawake_enable_off_tip));
         } else {
-            showToast(IPCSdk.getErrorMessage(event.param1));
+            showToast(appContext.getErrorMessage(event.param1));
         }
     }
 
@@ -1064,14 +1064,14 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         int errorCode = 0;
         dismissLoading();
         if (event.param0 == errorCode) {
-            showCurrentStorage();
-            showItems();
+            refreshDeviceBindState();
+            notifyDeviceBound();
             bindDeviceBtn.setVisibility(View.GONE);
         } else if (event.lparam == -20506L) {
-            showDeviceError();
+            showDeviceBoundByOthersTips();
         } else {
-            showToast(IPCSdk.getErrorMessage(event.param1));
+            showToast(appContext.getErrorMessage(event.param1));
         }
-        device = settingActivity.refreshDevice();
+        deviceBean = mControlParent.refreshDevice();
     }
 }

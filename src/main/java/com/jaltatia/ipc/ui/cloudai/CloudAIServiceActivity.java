@@ -408,7 +408,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         Bundle extra = new Bundle();
         extra.putBoolean("setting_is_modify_mode", false);
         extra.putBoolean("is_set_time_plan", isSetTimePlan);
-        DeviceSettingModifyActivity.startWithBundle(this, deviceId, 0, 206, channelId, extra);
+        DeviceSettingModifyActivity.start(this, deviceId, 0, 206, channelId, extra);
     }
 
     private void reloadServiceInfo() {

@@ -379,7 +379,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
     }
 
     public void onDeviceInfoClicked(View v) {
-        DeviceSettingModifyActivity.startWithExtra(this, device.getDeviceID(), mListType, 1, mChannelID, null);
+        DeviceSettingModifyActivity.start(this, device.getDeviceID(), mListType, 1, mChannelID, null);
     }
 
     @Override

@@ -216,7 +216,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         Bundle bundle = new Bundle();
         bundle.putInt(SETTING_ARG_DETECTION_TYPE, detectionType);
         bundle.putBoolean(SETTING_ARG_ENTRANCE_IS_ALARM, false);
-        DeviceSettingModifyActivity.startForResult(
+        DeviceSettingModifyActivity.start(
                 settingActivity,
                 this,
                 deviceBean.getDeviceID(),
@@ -1045,7 +1045,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
             case R.id.setting_detection_sensibility_layout:
                 Bundle bundle = new Bundle();
                 bundle.putInt(SETTING_ARG_DETECTION_TYPE, detectionType);
-                DeviceSettingModifyActivity.startForResult(
+                DeviceSettingModifyActivity.start(
                         getActivity(),
                         this,
                         deviceBean.getDeviceID(),

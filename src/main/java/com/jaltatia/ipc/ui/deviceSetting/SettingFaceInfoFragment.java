@@ -181,7 +181,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
         bundle.putInt("setting_face_album_type", albumType);
         bundle.putInt("setting_edit_type", 2);
         bundle.putParcelable("extra_face_album_face_info", familyFaceBean);
-        DeviceSettingModifyActivity.startForResult(getActivity(), this, deviceBean.getDeviceID(), channelNo, channelId,
+        DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelNo, channelId,
                 101, bundle);
     }
 
@@ -321,7 +321,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             case R.id.face_info_comparison_item:
                 Bundle bundle = new Bundle();
                 bundle.putInt("setting_face_album_type", albumType);
-                DeviceSettingModifyActivity.startForResult(getActivity(), this, deviceBean.getDeviceID(), channelNo, channelId,
+                DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelNo, channelId,
                         27, bundle);
                 break;
         }

@@ -565,7 +565,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         deviceSettingActivity = (DeviceSettingModifyActivity) getActivity();
 
         titleBar = deviceSettingActivity.getTitleBar();
-        device = deviceSettingActivity.getDevice();
+        device = deviceSettingActivity.getDeviceBean();
         channelId = deviceSettingActivity.getChannelId();
 
         if (isHardDisk()) {
@@ -782,7 +782,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     private void reloadDevice() {
         // Takes the refreshed device before recomputing, so the status reflects the new storage
         // data.
-        device = deviceSettingActivity.getUpdatedDevice();
+        device = deviceSettingActivity.getUpdatedDeviceBean();
         updateStorageStatus();
     }
 

@@ -1001,7 +1001,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
 
     private void openDeviceSettings() {
         dismissLoading();
-        DeviceSettingModifyActivity.actionStart(this, selectedDevice.getDeviceIDLong(), 0, 2, selectedDevice.getChannelID());
+        DeviceSettingModifyActivity.start(this, selectedDevice.getDeviceIDLong(), 0, 2, selectedDevice.getChannelID());
     }
 
     private void showFormatSdDialog() {
@@ -1412,7 +1412,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         }).setOnForgetPasswordListener(new CommonWithPicEditTextDialog.OnForgetPasswordListener() {
             @Override
             public void onForgetPassword(CommonWithPicEditTextDialog forgetPwdDialog) {
-                SettingModifyDevPwdByVerifyCodeActivity.actionStart(MessageEventListActivity.this, authDevice.getDeviceID(), 0);
+                SettingModifyDevPwdByVerifyCodeActivity.start(MessageEventListActivity.this, authDevice.getDeviceID(), 0);
                 // Kept so a result code of 1 for request 407 in onActivityResult can dismiss this
                 // dialog.
                 authDialog = forgetPwdDialog;
@@ -1511,7 +1511,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     }
 
     private void openStorageSettings(boolean isSd) {
-        DeviceSettingModifyActivity.actionStart(this, selectedDevice.getDeviceIDLong(), 0,
+        DeviceSettingModifyActivity.start(this, selectedDevice.getDeviceIDLong(), 0,
                 isSd ? 7 : 9,
                 selectedDevice.getChannelID());
     }

@@ -1,0 +1,121 @@
+package com.jaltatia.ipc.ui.deviceSetting;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.common.BaseActivity;
+import com.jaltatia.ipc.common.TitleBar;
+
+/**
+ * Host of one settings page, chosen by its modify type (the page codes of DeviceSettingActivity
+ * and the settings fragments). Every launcher starts it for a result with the modify type as the
+ * request code, so the caller's onActivityResult tells the pages apart. The extras of the given
+ * bundle are passed on as the page's arguments.
+ */
+public class DeviceSettingModifyActivity extends BaseActivity {
+
+    private long deviceId;
+    private int listType;
+    private int channelId;
+    private int modifyType;
+    private DeviceBean deviceBean;
+    private TitleBar titleBar;
+
+    public static void start(Activity activity, long deviceId, int listType, int modifyType, int channelId) {
+        start(activity, deviceId, listType, modifyType, channelId, null);
+    }
+
+    public static void start(Activity activity, long deviceId, int listType, int modifyType, int channelId, @Nullable Bundle extra) {
+        activity.startActivityForResult(buildIntent(activity, deviceId, listType, modifyType, channelId, extra), modifyType);
+    }
+
+    /**
+     * Started from a page fragment, so the result comes back to that fragment.
+     */
+    public static void start(Activity activity, Fragment fragment, long deviceId, int channelId, int listType, int modifyType, @Nullable Bundle extra) {
+        fragment.startActivityForResult(buildIntent(activity, deviceId, listType, modifyType, channelId, extra), modifyType);
+    }
+
+    private static Intent buildIntent(Activity activity, long deviceId, int listType, int modifyType, int channelId, @Nullable Bundle extra) {
+        Intent intent = new Intent(activity, DeviceSettingModifyActivity.class);
+        if (extra != null) {
+            intent.putExtras(extra);
+        }
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_list_type", listType);
+        intent.putExtra("extra_channel_id", channelId);
+        intent.putExtra("setting_modify_type", modifyType);
+        return intent;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_device_setting_modify);
+        deviceId = getIntent().getLongExtra("extra_device_id", -1L);
+        listType = getIntent().getIntExtra("extra_list_type", -1);
+        channelId = getIntent().getIntExtra("extra_channel_id", -1);
+        modifyType = getIntent().getIntExtra("setting_modify_type", -1);
+        deviceBean = appContext.devGetDeviceBeanById(deviceId, listType, channelId);
+        titleBar = findViewById(R.id.setting_modify_title_bar);
+        titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+    }
+
+    public int getModifyType() {
+        return modifyType;
+    }
+
+    public TitleBar getTitleBar() {
+        return titleBar;
+    }
+
+    public long getDeviceId() {
+        return deviceId;
+    }
+
+    public int getListType() {
+        return listType;
+    }
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public DeviceBean getDeviceBean() {
+        return deviceBean;
+    }
+
+    /**
+     * Reads the device again, for pages that changed it.
+     */
+    public DeviceBean getUpdatedDeviceBean() {
+        deviceBean = appContext.devGetDeviceBeanById(deviceId, listType, channelId);
+        return deviceBean;
+    }
+
+    /**
+     * The cover of the channel when one is set, else of the device.
+     */
+    public String getCoverUri() {
+        if (channelId != -1) {
+            ChannelBean channelBean = deviceBean.getChannelBeanByID(channelId);
+            if (channelBean != null) {
+                return channelBean.getCoverUri();
+            }
+        }
+        return deviceBean.getCoverUri();
+    }
+}

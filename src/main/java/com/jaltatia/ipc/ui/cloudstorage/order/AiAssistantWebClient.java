@@ -130,7 +130,7 @@ public class AiAssistantWebClient extends WebViewClient {
                 return true;
 
             } else if (uri.getAuthority().equals("agreement")) {
-                CloudServiceAgreementActivity.launch(activity, 5);
+                CloudServiceAgreementActivity.start(activity, 5);
                 return true;
             }
         }

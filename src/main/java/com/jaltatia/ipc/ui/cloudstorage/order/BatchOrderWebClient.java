@@ -114,7 +114,7 @@ public class BatchOrderWebClient extends WebViewClient {
                 return true;
 
             } else if (uri.getAuthority().equals("agreement")) {
-                CloudServiceAgreementActivity.launch(activity, 1);
+                CloudServiceAgreementActivity.start(activity, 1);
                 return true;
             }
         }

@@ -157,7 +157,7 @@ public class CloudStorageUpgradeWebClient extends WebViewClient {
                 return true;
 
             } else if (uri.getAuthority().equals("agreement")) {
-                CloudServiceAgreementActivity.launch(activity, getAgreementType());
+                CloudServiceAgreementActivity.start(activity, getAgreementType());
                 return true;
 
             }

@@ -128,7 +128,7 @@ public class PaidShareMenuWebClient extends WebViewClient {
                 return true;
 
             } else if (uri.getAuthority().equals("agreement")) {
-                CloudServiceAgreementActivity.launch(activity, 3);
+                CloudServiceAgreementActivity.start(activity, 3);
                 return true;
 
             } else if(uri.getAuthority().equals("toast")){

@@ -87,7 +87,7 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : BaseSettingViewModel>(useD
 
     // Passes the device, list type and channel of the hosting activity to the view model
     private fun initDeviceProperties() {
-        viewModel.deviceID = mModifyActivity.getDeviceId()
+        viewModel.deviceID = mModifyActivity.getDeviceID()
         viewModel.listType = mModifyActivity.getListType()
         viewModel.channelID = mModifyActivity.getChannelId()
     }

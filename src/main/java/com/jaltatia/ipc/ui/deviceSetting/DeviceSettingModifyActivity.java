@@ -82,7 +82,7 @@ public class DeviceSettingModifyActivity extends BaseActivity {
         return titleBar;
     }
 
-    public long getDeviceId() {
+    public long getDeviceID() {
         return deviceId;
     }
 

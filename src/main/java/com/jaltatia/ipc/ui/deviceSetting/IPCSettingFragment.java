@@ -524,7 +524,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // expanded when initDetectionList runs again.
             case R.id.detection_list_more_tv:
                 //点击展开更多后，一直展开
-                detectionAdapter.setDataList(getDetectionTypeList());
+                detectionAdapter.setData(getDetectionTypeList());
                 detectionListMoreLayout.setVisibility(View.GONE);
                 detectionListExpanded = true;
                 break;
@@ -1130,16 +1130,16 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             if (detectionList.size() > 8) {
                 if (detectionListExpanded) {
                     //点击展开更多后，一直展开
-                    detectionAdapter.setDataList(detectionList);
+                    detectionAdapter.setData(detectionList);
                 } else {
                     // The "more" link is shown only in this collapsed case. Every other path keeps
                     // it hidden.
                     detectionListExpanded = false;
                     detectionListMoreLayout.setVisibility(View.VISIBLE);
-                    detectionAdapter.setDataList(detectionList.subList(0, 8));
+                    detectionAdapter.setData(detectionList.subList(0, 8));
                 }
             } else {
-                detectionAdapter.setDataList(detectionList);
+                detectionAdapter.setData(detectionList);
             }
         }
     }
@@ -1514,7 +1514,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * the typed text for another try.
      */
     private void showClosePwdDialog() {
-        CommonWithPicEditTextDialog.newInstance(getString(R.string.setting_device_pwd_close), true, false, 4, null)
+        CommonWithPicEditTextDialog.newInstance(getString(R.string.setting_device_pwd_close), true, false, 4)
                 .setOnConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm(CommonWithPicEditTextDialog dialog) {
@@ -1860,7 +1860,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             remotePlayTimeItem.setVisibility(View.GONE);
             return;
         }
-        remotePlayEnabled = appContext.devGetDisplayRemoteEnableState(deviceBean.getDeviceID(), deviceMode, channelIndex) == 1;
+        remotePlayEnabled = appContext.devGetDisplayRemoteEnableState(deviceBean.getDeviceID(), deviceMode, channelIndex);
         boolean pwdNormal = !deviceBean.getChannelBeanByID(channelIndex).isChannelPwdError();
         remotePlayItem.setOnItemViewClickListener(this)
                 .updateSwitchStatus(remotePlayEnabled)
@@ -1870,7 +1870,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // wrong. Passing a null listener turns clicks off when the password is normal.
             remotePlayStatusItem.setOnItemViewClickListener(pwdNormal ? null : this)
                     .setRightText("")
-                    .setNextArrowVisible(!pwdNormal)
+                    .setNextIconVisible(!pwdNormal)
                     .setVisibility(View.VISIBLE);
             remotePlayStatusItem.setRightText(getString(pwdNormal ? R.string.setting_display_remote_play_status_normal
                             : R.string.setting_display_remote_play_status_psd_changed),
@@ -2902,9 +2902,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // stored state.
             DetectionInfoBean infoBean = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), deviceMode, channelIndex);
             View itemView = holder.itemView;
-            TextView textView = (TextView) holder.findViewById(R.id.ipcsetting_detect_tv);
-            ImageView iconView = (ImageView) holder.findViewById(R.id.ipcsetting_detect_iv);
-            View disableView = holder.findViewById(R.id.ipcsetting_detect_disable_view);
+            TextView textView = (TextView) holder.getView(R.id.ipcsetting_detect_tv);
+            ImageView iconView = (ImageView) holder.getView(R.id.ipcsetting_detect_iv);
+            View disableView = holder.getView(R.id.ipcsetting_detect_disable_view);
             @StringRes
             int resId;
             @DrawableRes

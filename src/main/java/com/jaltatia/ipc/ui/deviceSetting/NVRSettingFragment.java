@@ -245,7 +245,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             DeviceOfflineAlarmBean deviceOfflineAlarmBean = appContext.cloudGetDeviceOfflineAlarmConfig(deviceBean.getCloudDeviceID());
             offlineAlarmItem.setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
             if (deviceOfflineAlarmBean.hasGetData()) {
-                offlineAlarmItem.setRightStatusText(getString(deviceOfflineAlarmBean.isEnable() ? R.string.setting_opened : R.string.setting_closed));
+                offlineAlarmItem.setRightText(getString(deviceOfflineAlarmBean.isEnable() ? R.string.setting_opened : R.string.setting_closed));
             }
         }
     }
@@ -708,7 +708,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
             firmwareItem.setVisibility(View.GONE);
         } else {
             firmwareItem.setTitle(getString(deviceBean.isCameraDisplay() ? R.string.camera_display_upgrade : R.string.setting_nvr_recorder_firmware_upgrade_main_title))
-                    .showBadge(deviceBean.needUpgrade())
+                    .setBadgeVisible(deviceBean.needUpgrade())
                     .setBadgeBackground(R.drawable.device_setting_badge_view)
                     .setVisibility(View.VISIBLE);
         }
@@ -717,7 +717,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void initAboutItem(View v) {
         aboutRecorderItem = v.findViewById(R.id.setting_about_recorder_item);
         String title = getString(deviceBean.isCameraDisplay() ? R.string.camera_display_about : R.string.setting_about_nvr_recorder);
-        aboutRecorderItem.setOnItemViewClickListener(this).setTitleContent(title, "", 0)
+        aboutRecorderItem.setOnItemViewClickListener(this).setTitleAndValue(title, "", 0)
                 .setVisibility(View.VISIBLE);
     }
 
@@ -726,8 +726,8 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
         // Also read here, so requestSmartAwake has a config once the view exists.
         displayConfig = appContext.devGetDisplayConfig(deviceBean.getDeviceID(), deviceMode);
         smartAwakeItem = v.findViewById(R.id.smart_awake_item);
-        smartAwakeItem.setSwitchContent(getString(R.string.setting_display_smartawake), getString(R.string.setting_display_smartawake_detail),
-                displayConfig.getSmartAwakeSwitch() == 1).setOnItemViewClickListener(this)
+        smartAwakeItem.setSubTitle(getString(R.string.setting_display_smartawake_detail))
+                .setTitleAndSwitch(getString(R.string.setting_display_smartawake), displayConfig.getSmartAwakeSwitch() == 1).setOnItemViewClickListener(this)
                 .setItemEnabled(mControlParent.isSettingEnabled(37))
                 .setVisibility(deviceBean.getSubType() == 3 && online ? View.VISIBLE : View.GONE);
     }
@@ -1033,7 +1033,7 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     private void onFirmwareCheckResult(IPCAppEvent event) {
         if (event.param0 == 0) {
             deviceBean = mControlParent.refreshDevice();
-            firmwareItem.showBadge(deviceBean.needUpgrade());
+            firmwareItem.setBadgeVisible(deviceBean.needUpgrade());
         }
     }
 

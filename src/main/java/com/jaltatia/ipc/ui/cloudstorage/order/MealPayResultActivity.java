@@ -142,8 +142,8 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
     }
 
     @Override
-    public void getLoadingDialog() {
-        DataRecordUtils.recordEvent(getPayResultTip(1), this, appContext.getUsername(), buildRecordParams());
+    public void showPayFailure() {
+        DataRecordUtils.recordEvent(getPayResultTip(1), appContext.getUsername(), this, buildRecordParams());
         // startPolling does nothing for state 1, so a failure here ends on the failure view
         // without polling.
         payResult = 1;
@@ -204,7 +204,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
     @Override
     public void showPayResultByType() {
         if (payResult == 1) {
-            DataRecordUtils.recordEvent(getPayResultTip(1), this, appContext.getUsername(), buildRecordParams());
+            DataRecordUtils.recordEvent(getPayResultTip(1), appContext.getUsername(), this, buildRecordParams());
         }
         refreshUi();
         startPolling();
@@ -475,7 +475,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
         super.onResume();
         // The flag is reset after recording so the failure is not recorded again on later resumes.
         if (needRecordOnResume) {
-            DataRecordUtils.recordEvent(getPayResultTip(1), this, appContext.getUsername(), buildRecordParams());
+            DataRecordUtils.recordEvent(getPayResultTip(1), appContext.getUsername(), this, buildRecordParams());
             needRecordOnResume = false;
         }
         refreshUi();
@@ -538,8 +538,8 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
                 params.put("dety", getPageRecordTag());
                 params.put("enid", getEntranceEvent());
                 params.put("productID", orderBean.getProductID() + "");
-                DataRecordUtils.recordEvent(getPayResultTip(0), this,
-                        appContext.getUsername(), params);
+                DataRecordUtils.recordEvent(getPayResultTip(0), appContext.getUsername(),
+                        this, params);
                 payResult = 0;
                 queryCount = 0;
                 handler.removeCallbacks(pollRunnable);
@@ -582,8 +582,8 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
                 // A failure reported while polling ends the loop at once. The reset count and
                 // cleared ids make late inquiry answers fall through the event handler.
                 if (payResult == 1) {
-                    DataRecordUtils.recordEvent(getPayResultTip(1), MealPayResultActivity.this,
-                            appContext.getUsername(), buildRecordParams());
+                    DataRecordUtils.recordEvent(getPayResultTip(1), appContext.getUsername(),
+                            MealPayResultActivity.this, buildRecordParams());
                     refreshUi();
                     queryCount = 0;
                     handler.removeCallbacks(this);
@@ -594,7 +594,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
                     // inquiries, the run at 10 s finds 5 unanswered and switches to the unknown
                     // state 2.
                     if (queryCount == 5) {
-                        DataRecordUtils.recordEvent(getPayResultTip(2), MealPayResultActivity.this, appContext.getUsername(), buildRecordParams());
+                        DataRecordUtils.recordEvent(getPayResultTip(2), appContext.getUsername(), MealPayResultActivity.this, buildRecordParams());
                         payResult = 2;
                         refreshUi();
                         queryCount = 0;

@@ -113,6 +113,13 @@ public class SettingItemView extends LinearLayout {
     }
 
     /** The value text size in sp. */
+    /** An icon after the right text (0 removes it), e.g. the Wi-Fi signal beside the network name. */
+    public SettingItemView setRightIcon(int resId) {
+        rightTv.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resId, 0);
+        rightTv.setVisibility(VISIBLE);
+        return this;
+    }
+
     public SettingItemView setValueTextSize(float sp) {
         rightTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         return this;

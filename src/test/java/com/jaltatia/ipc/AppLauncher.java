@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
  *   tree | click ID | type ID TEXT | text ID | back | shot FILE.png | quit
  * ID is a view's id name. Activities that the program starts are followed, finished ones are left.
- * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given).
+ * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
+ * content server stand-in serves -Ddiscover.content when it is given.
  * Not picked up by surefire (its name does not end in Test); the README gives the command.
  */
 public class AppLauncher {
@@ -52,6 +53,7 @@ public class AppLauncher {
 
         @Test
         public void run() throws Exception {
+            com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
             String first = System.getProperty("launcher.activity", "com.jaltatia.ipc.ui.main.AppBootActivity");
             start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(first)));
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

@@ -2,6 +2,8 @@ package com.jaltatia.cloudrouter.activity.advancesetting;
 
 import android.app.Activity;
 
+import java.util.function.IntSupplier;
+
 import com.jaltatia.cloudrouter.api.RouterCommands;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
@@ -19,18 +21,23 @@ public class AdvanceSettingNavigator {
         if (action != ACTION_RESET) {
             return;
         }
+        // A reset router forgets the session: start again.
+        runThenRelaunch(activity, RouterCommands::resetDevice);
+    }
+
+    /** Runs a router command off the main thread behind a loading dialog; on success the program starts again. */
+    static void runThenRelaunch(final Activity activity, final IntSupplier command) {
         final ProcessDialog dialog = ViewUtils.createLoadingDialog(activity, null);
         dialog.show();
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                final int code = RouterCommands.resetDevice();
+                final int code = command.getAsInt();
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
                         if (code == 0) {
-                            // A reset router forgets the session: start again.
                             AppUtil.relaunchInitApp(activity);
                         } else {
                             ToastUtil.showErrorToast(StringUtil.getErrorMessage(code));

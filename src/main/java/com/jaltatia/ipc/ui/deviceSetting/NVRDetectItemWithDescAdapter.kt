@@ -10,9 +10,15 @@ import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.ItemWithDesc
 
 /**
- * Rows of the NVR check that show a name with its state at the end of the row.
+ * Rows of the NVR check that show a name with its state at the end of the row; the row layout and its two
+ * text views are given by a subclass that lays the state out otherwise.
  */
-class NVRDetectItemWithDescAdapter(private var mItemList: List<ItemWithDesc>) : RecyclerView.Adapter<NVRDetectItemWithDescAdapter.ViewHolder>() {
+open class NVRDetectItemWithDescAdapter(
+    private var mItemList: List<ItemWithDesc>,
+    private val layoutId: Int = R.layout.layout_nvr_detect_item_with_desc,
+    private val nameTvId: Int = ViewIds.nvr_detect_item_with_desc_name_tv,
+    private val descTvId: Int = ViewIds.nvr_detect_item_with_desc_desc_tv
+) : RecyclerView.Adapter<NVRDetectItemWithDescAdapter.ViewHolder>() {
 
     override fun getItemCount(): Int {
         return mItemList.size
@@ -20,8 +26,8 @@ class NVRDetectItemWithDescAdapter(private var mItemList: List<ItemWithDesc>) : 
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view: View = LayoutInflater.from(parent.context)
-            .inflate(R.layout.layout_nvr_detect_item_with_desc, parent, false)
-        return ViewHolder(view)
+            .inflate(layoutId, parent, false)
+        return ViewHolder(view, nameTvId, descTvId)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
@@ -38,8 +44,8 @@ class NVRDetectItemWithDescAdapter(private var mItemList: List<ItemWithDesc>) : 
         notifyDataSetChanged()
     }
 
-    class ViewHolder constructor(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val nameTv: TextView = itemView.findViewById<View>(ViewIds.nvr_detect_item_with_desc_name_tv) as TextView
-        val descTv: TextView = itemView.findViewById<View>(ViewIds.nvr_detect_item_with_desc_desc_tv) as TextView
+    class ViewHolder constructor(itemView: View, nameTvId: Int, descTvId: Int) : RecyclerView.ViewHolder(itemView) {
+        val nameTv: TextView = itemView.findViewById<View>(nameTvId) as TextView
+        val descTv: TextView = itemView.findViewById<View>(descTvId) as TextView
     }
 }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity
 import com.jaltatia.tpdiscover.R
 import com.jaltatia.tpdiscover.data.gIsAllowOutsideJump
 import com.jaltatia.tpdiscover.ui.base.BaseActivity
-import com.jaltatia.tpdiscover.ui.base.TipsDialog
+import com.jaltatia.foundation.dialog.TipsDialog
 
 import java.util.Locale
 
@@ -433,7 +433,7 @@ private fun outsideJumpToTaobao(context: Context, productUrl: String, tag: Strin
             context.getString(R.string.base_confirm_dialog_right_text),
             R.color.text_red
         )
-        .setOnButtonClickListener(object : TipsDialog.OnButtonClickListener {
+        .setOnClickListener(object : TipsDialog.OnButtonClickListener {
             override fun onButtonClick(v: Int, dialog: TipsDialog) {
                 dialog.dismiss()
                 // Button 2 is the confirm button. Button 1 only closes the dialog.
@@ -475,7 +475,7 @@ private fun outsideJumpToJingDong(context: Context, productUrl: String, tag: Str
             context.getString(R.string.base_confirm_dialog_right_text),
             R.color.text_red
         )
-        .setOnButtonClickListener(object : TipsDialog.OnButtonClickListener {
+        .setOnClickListener(object : TipsDialog.OnButtonClickListener {
             override fun onButtonClick(v: Int, dialog: TipsDialog) {
                 dialog.dismiss()
                 if (v == 2) {

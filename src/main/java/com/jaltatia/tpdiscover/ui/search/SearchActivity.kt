@@ -23,7 +23,7 @@ import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.ui.base.BaseActivity
 import com.jaltatia.tpdiscover.ui.base.BaseViewModel.LoadState
-import com.jaltatia.tpdiscover.ui.base.TipsDialog
+import com.jaltatia.foundation.dialog.TipsDialog
 import com.jaltatia.tpdiscover.ui.information.InformationDetailActivity
 import com.jaltatia.tpdiscover.ui.information.InformationListAdapter
 import com.jaltatia.tpdiscover.ui.product.ProductDetailActivity
@@ -397,7 +397,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
                 null, false, false)
                 .addButton(1, getString(R.string.common_cancel), R.color.black_80)
                 .addButton(2, getString(R.string.common_clear), R.color.text_red)
-                .setOnButtonClickListener(object : TipsDialog.OnButtonClickListener {
+                .setOnClickListener(object : TipsDialog.OnButtonClickListener {
                     override fun onButtonClick(index: Int, dialog: TipsDialog) {
                         dialog.dismiss()
                         // 2 is the id given to the Clear button. Cancel (1) only closes the

@@ -436,7 +436,7 @@ public class BaseActivity2 extends BaseActivity implements
         int fishEyeMode = getFishEyeMode(getSelectedWindowIndex());
         switch (tabIndex) {
             case 0:
-                return createPreviewCloudFragment();
+                return createCloudFragment();
 
             case 1:
                 return createPresetFragment();
@@ -455,7 +455,7 @@ public class BaseActivity2 extends BaseActivity implements
             }
 
             case 5:
-                return createFragmentForMode5();
+                return createCruiseFragment();
 
             default:
                 return null;
@@ -783,7 +783,7 @@ public class BaseActivity2 extends BaseActivity implements
         }
         windowController.updateSingleWindowConfig(deviceIds.length, listType, deviceIds, channelIds, displayTypes,
                 playbackTime, 64, shareInfoId, videoConfig.isUpdateDatabase());
-        windowController.setWindowControllerListener(this);
+        registerWindowListener();
         windowController.setSelectedWindow(selectedWindowBackup);
     }
 
@@ -937,10 +937,12 @@ public class BaseActivity2 extends BaseActivity implements
             if (mode == 2) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 0, -1, -1L);
                 onTopOriginClicked();
+                onFishModeTop();
                 setActiveTab(2, false);
             } else if (mode == 3) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 1, -1, -1L);
                 onWallOriginClicked();
+                onFishModeWall();
                 setActiveTab(3, false);
                 // Only the wall and desk tabs update isDeskMounted; the top tab leaves it
                 // unchanged.
@@ -948,6 +950,7 @@ public class BaseActivity2 extends BaseActivity implements
             } else if (mode == 4) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 2, -1, -1L);
                 onWallOriginClicked();
+                onFishModeDesk();
                 setActiveTab(4, false);
                 isDeskMounted = true;
             }
@@ -1356,7 +1359,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onExtraInfo(int dataType, int windowIndex, long timestamp, double value) {
         if (dataType == 1) {
-            IpcCommonUtils.showFrameInfo(extraInfoView, this, value, timestamp);
+            IpcCommonUtils.showFlowRate(extraInfoView, this, value, timestamp);
         }
     }
 
@@ -1600,13 +1603,13 @@ public class BaseActivity2 extends BaseActivity implements
         boolean landscape = isAnimationDisabled();
         int fourScreenDisabledRes = R.drawable.tabbar_fourscreen_dark_dis;
         if (landscape) {
-            IpcCommonUtils.updateWindowNumSwitch(supportSwitchWindowNum, isMultiWindow,
+            IpcCommonUtils.setCheckBoxViews(supportSwitchWindowNum, isMultiWindow,
                     new int[]{!isMultiWindow ? R.drawable.tabbar_onescreen_dark_dis : fourScreenDisabledRes},
                     new int[]{R.drawable.selector_tabbar_onescreen_dark},
                     new int[]{R.drawable.selector_tabbar_fourscreen_dark}, switchWindowCheckBox);
             windowModeText.setEnabled(supportSwitchWindowNum);
         } else {
-            IpcCommonUtils.updateWindowNumSwitch(supportSwitchWindowNum, isMultiWindow,
+            IpcCommonUtils.setCheckBoxViews(supportSwitchWindowNum, isMultiWindow,
                     new int[]{!isMultiWindow ? R.drawable.tabbar_onescreen_dark_dis : fourScreenDisabledRes},
                     new int[]{R.drawable.selector_tabbar_onescreen_fish},
                     new int[]{R.drawable.selector_tabbar_fourscreen_fish}, switchWindowCheckBox);
@@ -1674,6 +1677,17 @@ public class BaseActivity2 extends BaseActivity implements
             } else if (3 == channelStatus) {
                 windowController.doOperation(new int[]{windowIndex}, 2);
             }
+        }
+    }
+
+    /**
+     * The relay time of the cell's window is used up: the window pauses until onRelayResumed resumes it.
+     */
+    @Override
+    public void onRelayStart(VideoCellView cell) {
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
+        if (windowController.isWindowOccupied(windowIndex)) {
+            windowController.doOperation(new int[]{windowIndex}, 1);
         }
     }
 
@@ -2052,7 +2066,7 @@ public class BaseActivity2 extends BaseActivity implements
             DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd), this,
                     appContext.getUsername(), new HashMap<String, String>());
         }
-        cell.setSdcardTipVisible(showSdcard);
+        cell.setSecondaryStatusMode(showSdcard);
     }
 
     @Override
@@ -2867,9 +2881,10 @@ public class BaseActivity2 extends BaseActivity implements
                 }
                 logDebug("onFocusChange, windowIndex = " + windowIndex);
                 // Subclasses can veto the selection change; the refresh below still runs.
-                if (isFocusSwitchAllowed()) {
+                if (isFocusSwitchAllowed() && isCellSelectable(cell)) {
                     windowController.setSelectedWindow(windowIndex);
                     cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
+                    onWindowSelectedChanged(cell, true);
                 }
             }
             onDataRefresh();
@@ -2894,7 +2909,7 @@ public class BaseActivity2 extends BaseActivity implements
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (windowController.isDeviceSupportFisheye(windowIndex)) {
             IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
-            cell.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.getOsdPattern(getString(R.string.video_osd_formatter)),
+            cell.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
                     playerStatus.playTime * 1000L)
                     .replace(getResources().getString(R.string.common_week),
                             getResources().getString(R.string.common_week_alias)));
@@ -2913,6 +2928,14 @@ public class BaseActivity2 extends BaseActivity implements
                             .concat(String.valueOf(windowController.getChannelId(windowIndex))),
                     finishTime);
         }
+    }
+
+    /**
+     * Reason 14: the device asks for its login, so the password dialog opens as for reasons 1 and 35.
+     */
+    @Override
+    public void onLoginRequired(VideoCellView cell) {
+        onFinishReasonClicked(cell, 14);
     }
 
     @Override
@@ -3011,14 +3034,14 @@ public class BaseActivity2 extends BaseActivity implements
     public void onLocatorPressed(VideoCellView cell, DragableLocator locator, float horizontalAngle, float verticalAngle) {
     }
 
-    protected PreviewCloudFragment createPreviewCloudFragment() {
+    protected PreviewCloudFragment createCloudFragment() {
         return null;
     }
 
     protected void setDownloadState(String uri, int finishReason) {
     }
 
-    protected Fragment createFragmentForMode5() {
+    protected Fragment createCruiseFragment() {
         return null;
     }
 
@@ -3090,6 +3113,102 @@ public class BaseActivity2 extends BaseActivity implements
 
     protected boolean isForegroundRequired() {
         return true;
+    }
+
+    /**
+     * Sets this screen as the window controller's listener; screens that build their windows first override it.
+     */
+    protected void registerWindowListener() {
+        windowController.setWindowControllerListener(this);
+    }
+
+    protected void requestAudioPermission() {
+    }
+
+    protected void handlePlayerStatus(int windowIndex, boolean windowOccupied, IPCAppBaseConstants.PlayerAllStatus status) {
+    }
+
+    protected void onPreviewHook() {
+    }
+
+    /**
+     * The window of cell became the selected one (fromUser: by a tap on it).
+     */
+    public void onWindowSelectedChanged(VideoCellView cell, boolean fromUser) {
+    }
+
+    public void onWindowOpened(VideoCellView cell) {
+    }
+
+    /**
+     * Whether a focused cell may take the selection; screens whose layout fixes one window refuse it.
+     */
+    public boolean isCellSelectable(VideoCellView cell) {
+        return true;
+    }
+
+    public int getCellPadding(VideoCellView cell) {
+        return 0;
+    }
+
+    public void onFishModeTop() {
+    }
+
+    public void onFishModeWall() {
+    }
+
+    public void onFishModeDesk() {
+    }
+
+    protected void initWindowController() {
+    }
+
+    protected int getPlaybackOffset() {
+        return 0;
+    }
+
+    protected void onPlaybackWindowChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    }
+
+    public void onPlaybackProgress(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    }
+
+    public void onPlayTimeChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    }
+
+    public void onPlayerReady() {
+    }
+
+    public void onPlaybackResumed() {
+    }
+
+    public boolean canPlayAudio(int dataG722, int dataRaw, int frameRate) {
+        return true;
+    }
+
+    public boolean canSwitchWindow(int srcWindow, int targetWindow, int controlOperation) {
+        return true;
+    }
+
+    public void onWindowMoved(int from, int to) {
+    }
+
+    public void switchToSingleScreenMode() {
+    }
+
+    public void switchToFullScreenMode() {
+    }
+
+    public void switchToSmallScreenMode() {
+    }
+
+    public void onNoopUpdate() {
+    }
+
+    public void onNoopAction() {
+    }
+
+    public void onNoopWindowEvent(int event, int windowIndex) {
     }
 
     protected void onSnapshotComplete() {

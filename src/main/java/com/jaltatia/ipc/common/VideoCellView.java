@@ -1128,6 +1128,9 @@ public class VideoCellView extends FrameLayout {
                         case 14:
                             callback.onLoginRequired(VideoCellView.this);
                             break;
+                        case 2:
+                            callback.onCellOfflineStatus(VideoCellView.this);
+                            break;
                         default:
                             break;
                     }
@@ -1678,5 +1681,15 @@ public class VideoCellView extends FrameLayout {
         String formatLoadingText(int loadingProgress);
 
         void onStatusRefreshed(VideoCellView cellView);
+
+        void onCellOfflineStatus(VideoCellView cellView);
+
+        void onSnapshotClicked(VideoCellView cellView);
+
+        void stopMotor();
+
+        int getRecordInfoMarginBottom();
+
+        boolean onGetIfMultiProgram();
     }
 }

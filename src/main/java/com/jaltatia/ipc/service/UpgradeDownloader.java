@@ -42,6 +42,7 @@ public class UpgradeDownloader {
     private String url;
     private String path;
     private Thread worker;
+    private com.jaltatia.ipc.common.AppDownloadPopup popup;
 
     public UpgradeDownloader(Context context) {
         this.context = context;
@@ -50,6 +51,15 @@ public class UpgradeDownloader {
 
     public void setListener(UpgradeListener listener) {
         this.listener = listener;
+    }
+
+    /** The download banner that shows this download's progress, or null. */
+    public com.jaltatia.ipc.common.AppDownloadPopup getPopup() {
+        return popup;
+    }
+
+    public void setPopup(com.jaltatia.ipc.common.AppDownloadPopup popup) {
+        this.popup = popup;
     }
 
     /** The id of the download task saved under key, 0 if there is none. */
@@ -117,6 +127,17 @@ public class UpgradeDownloader {
         context.startActivity(intent);
     }
 
+    private void showProgress(final int percent, final long total) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (popup != null) {
+                    popup.updateProgress(percent, (int) total);
+                }
+            }
+        });
+    }
+
     @SuppressWarnings("deprecation")
     private boolean isNetworkAvailable() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -171,13 +192,15 @@ public class UpgradeDownloader {
                         while (downloadState == 1 && (n = in.read(buffer)) > 0) {
                             out.write(buffer, 0, n);
                             done += n;
-                            if (total > 0) {
+                            if (total > 0 && (int) (done * 100 / total) != downloadedPercent) {
                                 downloadedPercent = (int) (done * 100 / total);
+                                showProgress(downloadedPercent, total);
                             }
                         }
                     }
                     if (downloadState == 1) {
                         downloadedPercent = 100;
+                        showProgress(100, total);
                         downloadState = 3;
                         final String apk = file.getPath();
                         mainHandler.post(new Runnable() {

@@ -2194,6 +2194,14 @@ public class IpcCommonUtils {
         }
     }
 
+    /**
+     * The display type of a corridor-mode image from the device's flip and rotate settings: 0 upright, 1 flipped
+     * (both landscape), 2 turned a quarter, 3 turned a quarter and flipped (both portrait, the corridor view).
+     */
+    public static int getCorridorDisplayType(int flipType, int rotateType) {
+        return (rotateType != 0 ? 2 : 0) + (flipType != 0 ? 1 : 0);
+    }
+
     public static boolean isSingleChannelType(int devType) {
         return devType == 1;
     }

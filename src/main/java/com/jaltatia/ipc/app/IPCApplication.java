@@ -11,6 +11,8 @@ import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.service.PushManager;
 import com.jaltatia.ipc.service.UpgradeDownloader;
 import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.tpcrashreport.collector.CrashCollectorConfig;
+import com.jaltatia.tpcrashreport.exceptionhandler.JavaCrashHandler;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -40,6 +42,9 @@ public class IPCApplication extends Application {
     public void onCreate() {
         super.onCreate();
         INSTANCE = this;
+        // Uncaught Java exceptions are written to files/crash before the previous handler runs. The native
+        // crash handler (TPNativeCrashHandler) waits for its native library, which nothing here loads.
+        new JavaCrashHandler(this, new CrashCollectorConfig(null, null), null);
         appContext = new IPCAppContext(this, new StandInHosts());
         upgradeDownloader = new UpgradeDownloader(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

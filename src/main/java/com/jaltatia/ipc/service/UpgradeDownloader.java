@@ -71,6 +71,10 @@ public class UpgradeDownloader {
         return downloadState;
     }
 
+    public void setDownloadState(int downloadState) {
+        this.downloadState = downloadState;
+    }
+
     /** How much of the file is downloaded, in percent. */
     public int getDownloadedSize() {
         return downloadedPercent;

@@ -1,0 +1,31 @@
+package com.jaltatia.ipc.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** The program's start installs the Java crash capture: an uncaught exception lands in files/crash. */
+@RunWith(RobolectricTestRunner.class)
+public class CrashCaptureStartTest {
+
+    @Test
+    public void uncaughtExceptionAfterStartIsWrittenToTheCrashFolder() throws Exception {
+        IPCApplication app = (IPCApplication) RuntimeEnvironment.getApplication();
+        Thread.getDefaultUncaughtExceptionHandler()
+                .uncaughtException(Thread.currentThread(), new IllegalStateException("crash at start"));
+
+        File[] files = new File(app.getFilesDir(), "crash").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().startsWith("java_crash_"));
+        String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("java.lang.IllegalStateException: crash at start"));
+    }
+}

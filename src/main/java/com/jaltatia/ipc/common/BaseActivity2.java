@@ -436,7 +436,7 @@ public class BaseActivity2 extends BaseActivity implements
         int fishEyeMode = getFishEyeMode(getSelectedWindowIndex());
         switch (tabIndex) {
             case 0:
-                return createCloudFragment();
+                return createPreviewCloudFragment();
 
             case 1:
                 return createPresetFragment();
@@ -455,7 +455,7 @@ public class BaseActivity2 extends BaseActivity implements
             }
 
             case 5:
-                return createCruiseFragment();
+                return createFragmentForMode5();
 
             default:
                 return null;
@@ -783,7 +783,7 @@ public class BaseActivity2 extends BaseActivity implements
         }
         windowController.updateSingleWindowConfig(deviceIds.length, listType, deviceIds, channelIds, displayTypes,
                 playbackTime, 64, shareInfoId, videoConfig.isUpdateDatabase());
-        registerWindowListener();
+        windowController.setWindowControllerListener(this);
         windowController.setSelectedWindow(selectedWindowBackup);
     }
 
@@ -2881,7 +2881,7 @@ public class BaseActivity2 extends BaseActivity implements
                 }
                 logDebug("onFocusChange, windowIndex = " + windowIndex);
                 // Subclasses can veto the selection change; the refresh below still runs.
-                if (isFocusSwitchAllowed() && isCellSelectable(cell)) {
+                if (isFocusSwitchAllowed()) {
                     windowController.setSelectedWindow(windowIndex);
                     cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
                     onWindowSelectedChanged(cell, true);
@@ -3034,14 +3034,14 @@ public class BaseActivity2 extends BaseActivity implements
     public void onLocatorPressed(VideoCellView cell, DragableLocator locator, float horizontalAngle, float verticalAngle) {
     }
 
-    protected PreviewCloudFragment createCloudFragment() {
+    protected PreviewCloudFragment createPreviewCloudFragment() {
         return null;
     }
 
     protected void setDownloadState(String uri, int finishReason) {
     }
 
-    protected Fragment createCruiseFragment() {
+    protected Fragment createFragmentForMode5() {
         return null;
     }
 
@@ -3116,35 +3116,9 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     /**
-     * Sets this screen as the window controller's listener; screens that build their windows first override it.
-     */
-    protected void registerWindowListener() {
-        windowController.setWindowControllerListener(this);
-    }
-
-    protected void requestAudioPermission() {
-    }
-
-    protected void handlePlayerStatus(int windowIndex, boolean windowOccupied, IPCAppBaseConstants.PlayerAllStatus status) {
-    }
-
-    protected void onPreviewHook() {
-    }
-
-    /**
      * The window of cell became the selected one (fromUser: by a tap on it).
      */
     public void onWindowSelectedChanged(VideoCellView cell, boolean fromUser) {
-    }
-
-    public void onWindowOpened(VideoCellView cell) {
-    }
-
-    /**
-     * Whether a focused cell may take the selection; screens whose layout fixes one window refuse it.
-     */
-    public boolean isCellSelectable(VideoCellView cell) {
-        return true;
     }
 
     public int getCellPadding(VideoCellView cell) {

@@ -61,7 +61,7 @@ public class StandInHosts implements HostLink {
                 return cloud(method, params);
             }
             if ("lan".equals(address)) {
-                return lan(method);
+                return lan(method, params);
             }
             JSONObject device = findDevice(address);
             if (device == null) {
@@ -1041,7 +1041,10 @@ public class StandInHosts implements HostLink {
 
     // ---- the phone's network: devices marked "lan" answer a discovery ----
 
-    private JSONObject lan(String method) throws JSONException {
+    private JSONObject lan(String method, JSONObject p) throws JSONException {
+        if ("smartConfig".equals(method) || "findByQrCode".equals(method)) {
+            return onboard(method, p);
+        }
         if (!"discover".equals(method)) {
             return error(ERR_BAD_REQUEST);
         }
@@ -1054,6 +1057,43 @@ public class StandInHosts implements HostLink {
             }
         }
         return ok().put("devices", found);
+    }
+
+    /**
+     * The device of an onboarding QR code on the phone's network. SmartConfig sends it a Wi-Fi of
+     * the file's "wifi" list (ssid, password): with the right password it joins and answers a
+     * discovery from then on; otherwise it stays off the network. A search finds it only once it
+     * is on the network (marked "lan").
+     */
+    private JSONObject onboard(String method, JSONObject p) throws JSONException {
+        JSONObject device = null;
+        JSONArray devices = array(data, "devices");
+        for (int i = 0; i < devices.length(); i++) {
+            String qrCode = devices.getJSONObject(i).optString("qrCode");
+            if (!qrCode.isEmpty() && qrCode.equals(p.optString("qrCode"))) {
+                device = devices.getJSONObject(i);
+            }
+        }
+        if (device == null) {
+            return error(ERR_NO_ITEM);
+        }
+        if ("smartConfig".equals(method)) {
+            JSONArray networks = array(data, "wifi");
+            boolean joined = false;
+            for (int i = 0; i < networks.length(); i++) {
+                JSONObject network = networks.getJSONObject(i);
+                joined |= network.optString("ssid").equals(p.optString("ssid"))
+                        && network.optString("password").equals(p.optString("password"));
+            }
+            if (!joined) {
+                return error(ERR_DEVICE_OFFLINE);
+            }
+            device.put("lan", true).put("online", true).put("ssid", p.optString("ssid"));
+        }
+        if (!device.optBoolean("lan") || !device.optBoolean("online", true)) {
+            return error(ERR_DEVICE_OFFLINE);
+        }
+        return deviceInfo(device).put("error_code", OK);
     }
 
     // ---- devices ----

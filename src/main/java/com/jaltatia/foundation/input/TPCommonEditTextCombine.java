@@ -136,6 +136,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
         }
     }
 
+    /** The title above the field; with password true the field is a hidden password with its show/hide icon. */
+    public void setTitle(String title, boolean password, int toggleIcon) {
+        setTitleAndHint(title, 0);
+        if (password) {
+            setPasswordStyle(false, null, toggleIcon);
+        }
+    }
+
     /** Whether the field has a clear button, an optional text and its max length (0 = no limit). */
     public void setClearEditTextAttrs(boolean showClear, String text, int maxLength) {
         password = false;

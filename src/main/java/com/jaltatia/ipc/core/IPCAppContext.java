@@ -2460,10 +2460,44 @@ public class IPCAppContext implements DeviceDataManager {
     public void onboardSetQRCode(String qrCode, boolean scanned) {
         onboardQrCode = qrCode == null ? "" : qrCode;
         onboardQrCodeScanned = scanned;
+        onboardDevice = null;
     }
 
     public String onboardGetQRCode() {
         return onboardQrCode;
+    }
+
+    /** The device of the onboarding QR code once a SmartConfig or a search found it on the phone's network, else null. */
+    private DeviceBeanFromOnvif onboardDevice;
+
+    /**
+     * SmartConfig: sends the home Wi-Fi (ssid, password) to the device of the onboarding QR code.
+     * Answers 0 once the device has joined it and is found on the phone's network (onboardGetDevice);
+     * a device that cannot join answers ERR_DEVICE_OFFLINE.
+     */
+    public int onboardReqSmartConfig(String ssid, String password) {
+        return onboardReqFind("smartConfig", params("qrCode", onboardQrCode, "ssid", ssid, "password", password));
+    }
+
+    /** Looks for the device of the onboarding QR code on the phone's network (wired, or connected before). */
+    public int onboardReqSearchDevice() {
+        return onboardReqFind("findByQrCode", params("qrCode", onboardQrCode));
+    }
+
+    private int onboardReqFind(String method, JSONObject request) {
+        int id = newRequest();
+        onboardDevice = null;
+        JSONObject reply = call("lan", method, request);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        onboardDevice = new DeviceBeanFromOnvif(0, reply.optString("ip"), reply.optString("mac"), reply.optInt("type"),
+                reply.optInt("subType"), reply.optString("alias"), false);
+        return succeed(id);
+    }
+
+    public DeviceBeanFromOnvif onboardGetDevice() {
+        return onboardDevice;
     }
 
     /** Keeps a push message that arrived; answers its index for pushGetPushMsg. */

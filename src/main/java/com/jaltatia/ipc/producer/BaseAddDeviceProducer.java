@@ -64,10 +64,13 @@ public class BaseAddDeviceProducer {
         public boolean directAdd;
         public int ledSupport;
         public int voiceSupport;
-        public int devPort;
+        public int devPort = 80;
         public String devPwd;
         public boolean retry;
         public int connectWifiTime;
+        /** The home Wi-Fi that the device is to join (SmartConfig), and its password. */
+        public String wifiSsid;
+        public String wifiPwd;
     }
 
     /**
@@ -87,7 +90,8 @@ public class BaseAddDeviceProducer {
         public int deviceAddTv = R.string.bean_smartconfig_device_add;
         public int deviceAddFailTv = R.string.bean_smartconfig_device_add_fail;
         public int deviceAddSuccessTv = R.string.bean_smartconfig_device_add_success;
-        public int addFailReason = R.string.bean_smartconfig_add_fail_reason;
+        /** What the fail screen explains first: 0 the device did not get the Wi-Fi, 1 it could not join it. */
+        public int addFailReason = 0;
     }
 
     /** A picture of a help step: its resource and kind (1 an animation, 0 a still picture). */

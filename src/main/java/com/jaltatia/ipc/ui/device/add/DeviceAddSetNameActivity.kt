@@ -127,7 +127,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
 
     private fun initFlowTagLayout() {
         val tagLayout = device_add_set_name_recommend_name_layout
-        tagLayout.setAdapter(object : ViewItemProvider() {
+        tagLayout.setAdapter(object : ViewItemProvider {
             override fun getView(position: Int, parent: ViewGroup): View {
                 val view = LayoutInflater.from(this@DeviceAddSetNameActivity).inflate(R.layout.listitem_device_add_set_name_recommend_name, parent, false)
                 val tv = view.findViewById<TextView>(R.id.device_add_set_name_recommend_name_tv)
@@ -313,9 +313,9 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
 
     private fun reqSetName(newName: String) {
         val task = RequestTask()
-        task.reset()
+        task.prepare()
         task.setCallback(object : RequestCallback{
-            override fun onLoading(reqId: Int) {
+            override fun onRequest(reqId: Int) {
                 showLoading("")
             }
 
@@ -333,7 +333,7 @@ class DeviceAddSetNameActivity : DeviceAddBaseActivity() {
             }
         })
         // The last argument is 1 when the device was deposited from others, otherwise 0.
-        task.setRequest(appContext.devReqModifyDeviceAlias(mDeviceId, newName, listType, -1, mCurrentDevice.type,
+        task.execute(appContext.devReqModifyDeviceAlias(mDeviceId, newName, listType, -1, mCurrentDevice.type,
                 if (mCurrentDevice.isDepositFromOthers) 1 else 0))
     }
 

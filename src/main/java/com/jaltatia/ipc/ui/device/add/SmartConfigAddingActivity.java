@@ -239,7 +239,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         // through onRetry.
         if (deviceBean.directAdd) {
             progressListener.updateProgress(deviceBean.devPort,
-                    deviceBean.devType == 1 ? "YOUR_DEVICE_PASSWORD" : "");
+                    deviceBean.devType == 1 ? deviceBean.devPwd : "");
         } else {
             progressListener.onRetry();
         }

@@ -43,7 +43,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
 
     @Override
     public void hideLoading() {
-        dismissLoadingDialog();
+        hideLoadingDialog();
     }
 
     protected void showPwdErrorTip(int remainTime) {
@@ -94,7 +94,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
     protected void initEditText() {
         passwordEdit.setTitle(
                 getString(R.string.device_add_ipc_password_admin_password), true, R.drawable.device_add_password_show_off);
-        passwordEdit.setHint(null, R.string.common_enter_password);
+        passwordEdit.getClearEditText().setHint(R.string.common_enter_password);
         passwordEdit.setShowRealTimeErrorMsg(false);
         passwordEdit.setValidator(new TPEditTextValidator() {
             @Override

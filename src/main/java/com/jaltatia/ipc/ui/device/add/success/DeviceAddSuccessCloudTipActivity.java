@@ -76,7 +76,7 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
                 flowCardInfoBean.getPackageList().isEmpty()) {
             HashMap<String, String> map = new HashMap<>();
             DataRecordUtils.recordEvent(getString(R.string.operands_flow_card_purchase_service_page), getString(R.string.action_click), appContext.getUsername(), this, map);
-            MealSelectActivity.launch(this, deviceBean.getDeviceID(), deviceBean.getChannelID(), flowCardInfoBean.getIccID(), true);
+            MealSelectActivity.start(this, deviceBean.getDeviceID(), deviceBean.getChannelID(), flowCardInfoBean.getIccID(), true);
         } else {
             finishDeviceAdd(deviceId, listType);
         }

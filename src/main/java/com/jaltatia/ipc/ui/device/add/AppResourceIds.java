@@ -1,0 +1,138 @@
+package com.jaltatia.ipc.ui.device.add;
+
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
+import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.producer.BaseAddDeviceProducer;
+import com.jaltatia.ipc.util.IpcCommonUtils;
+
+/**
+ * The SmartConfig adding flow behind SmartConfigAddingActivity. onRetry sends the home Wi-Fi kept
+ * on BaseAddDeviceProducer's device to the device of the onboarding QR code; once it has joined,
+ * the screen calls updateProgress(port, password), which logs in to the device and adds it to the
+ * list. A device added directly (already on the network) is first looked for on the network.
+ * Results go back through ConnectStateListener: a wrong or missing password asks for it with
+ * onStepProgress (the tries left, 9 before any was typed), other failures are onConnectWifiFailed
+ * or onConnectError. onCancel stops listening for a running request; onStart releases the flow.
+ */
+public class AppResourceIds implements ConfigProgressListener {
+    private static final int STEP_NONE = 0;
+    private static final int STEP_CONNECT = 1;
+    private static final int STEP_SEARCH = 2;
+    private static final int STEP_ADD = 3;
+
+    private final ConnectStateListener listener;
+    private final int listType;
+    private final IPCAppContext appContext;
+    private int requestId;
+    private int step = STEP_NONE;
+    private boolean registered;
+
+    public AppResourceIds(ConnectStateListener listener, int listType) {
+        this.listener = listener;
+        this.listType = listType;
+        this.appContext = IPCApplication.INSTANCE.getAppContext();
+    }
+
+    private final IPCAppEvent.AppEventHandler eventHandler = new IPCAppEvent.AppEventHandler() {
+        @Override
+        public void onEventMainThread(IPCAppEvent.AppEvent event) {
+            if (step != STEP_NONE && event.id == requestId) {
+                onStepEvent(event);
+            }
+        }
+    };
+
+    private void send(int step, int requestId) {
+        if (!registered) {
+            appContext.registerEventListener(eventHandler);
+            registered = true;
+        }
+        this.step = step;
+        this.requestId = requestId;
+    }
+
+    @Override
+    public void onRetry() {
+        BaseAddDeviceProducer.DeviceBeanForAddUI device = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd();
+        listener.startConnectAnimation();
+        int id = appContext.onboardReqSmartConfig(device.wifiSsid, device.wifiPwd);
+        if (id > 0) {
+            send(STEP_CONNECT, id);
+        } else {
+            listener.onConnectWifiFailed(id);
+        }
+    }
+
+    @Override
+    public void updateProgress(int port, String password) {
+        BaseAddDeviceProducer.DeviceBeanForAddUI device = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd();
+        device.devPort = port;
+        device.devPwd = password;
+        listener.startSuccessAnimation();
+        if (appContext.onboardGetDevice() == null) {
+            int id = appContext.onboardReqSearchDevice();
+            if (id > 0) {
+                send(STEP_SEARCH, id);
+            } else {
+                listener.onConnectError();
+            }
+            return;
+        }
+        addDevice();
+    }
+
+    private void addDevice() {
+        BaseAddDeviceProducer.DeviceBeanForAddUI device = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd();
+        DeviceBeanFromOnvif found = appContext.onboardGetDevice();
+        int id = appContext.devReqAddDevice(found.getIp(), device.devPort, "admin", device.devPwd == null ? "" : device.devPwd,
+                0, found.getType(), listType, 0);
+        if (id > 0) {
+            send(STEP_ADD, id);
+        } else {
+            listener.onConnectError();
+        }
+    }
+
+    private void onStepEvent(IPCAppEvent.AppEvent event) {
+        int done = step;
+        step = STEP_NONE;
+        if (done == STEP_CONNECT) {
+            if (event.param0 == 0) {
+                listener.onConnectWifiComplete();
+            } else {
+                listener.onConnectWifiFailed(event.param1);
+            }
+        } else if (done == STEP_SEARCH) {
+            if (event.param0 == 0) {
+                addDevice();
+            } else {
+                listener.onConnectError();
+            }
+        } else if (event.param0 == 0) {
+            listener.onStepFinished();
+            listener.onDeviceAdded(event.lparam);
+        } else if (IpcCommonUtils.isLoginConflictEvent(event)) {
+            String typed = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd().devPwd;
+            boolean triesLeft = event.buffer != null && event.buffer.length > 0;
+            listener.onStepProgress(typed == null || typed.isEmpty() || !triesLeft ? 9 : event.buffer[0] - 48);
+        } else {
+            listener.onConnectError();
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        step = STEP_NONE;
+    }
+
+    @Override
+    public void onStart() {
+        step = STEP_NONE;
+        if (registered) {
+            appContext.unregisterEventListener(eventHandler);
+            registered = false;
+        }
+    }
+}

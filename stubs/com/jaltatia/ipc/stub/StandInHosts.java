@@ -402,6 +402,18 @@ public class StandInHosts implements HostLink {
                 }
                 account.remove("verifyCode");
                 return ok();
+            case "resetDevicePassword": {
+                // the owner resets a bound device's admin password with the code sent to the account
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                if (!account.has("verifyCode") || !account.optString("verifyCode").equals(p.optString("code"))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                account.remove("verifyCode");
+                deviceByCloudId(p.optString("cloudId")).put("password", p.optString("newPassword"));
+                return ok();
+            }
             case "newEntrust": {
                 JSONArray items = p.optJSONArray("items");
                 JSONArray failed = new JSONArray();

@@ -35,6 +35,8 @@ public class ChannelBean implements Parcelable {
     private boolean supportCloudStorage;
     private boolean supportFishEye;
     private boolean supportTimingReboot;
+    private boolean supportMessagePush;
+    private boolean sharing;
     /** Not parcelled: the device that reads the channels back sets it. */
     private DeviceBean relatedDevice;
 
@@ -72,6 +74,8 @@ public class ChannelBean implements Parcelable {
         supportCloudStorage = in.readByte() != 0;
         supportFishEye = in.readByte() != 0;
         supportTimingReboot = in.readByte() != 0;
+        supportMessagePush = in.readByte() != 0;
+        sharing = in.readByte() != 0;
     }
 
     public static final Creator<ChannelBean> CREATOR = new Creator<ChannelBean>() {
@@ -114,6 +118,8 @@ public class ChannelBean implements Parcelable {
         dest.writeByte((byte) (supportCloudStorage ? 1 : 0));
         dest.writeByte((byte) (supportFishEye ? 1 : 0));
         dest.writeByte((byte) (supportTimingReboot ? 1 : 0));
+        dest.writeByte((byte) (supportMessagePush ? 1 : 0));
+        dest.writeByte((byte) (sharing ? 1 : 0));
     }
 
     @Override
@@ -327,6 +333,22 @@ public class ChannelBean implements Parcelable {
 
     public void setSupportTimingReboot(boolean supportTimingReboot) {
         this.supportTimingReboot = supportTimingReboot;
+    }
+
+    public boolean isSupportMessagePush() {
+        return supportMessagePush;
+    }
+
+    public void setSupportMessagePush(boolean supportMessagePush) {
+        this.supportMessagePush = supportMessagePush;
+    }
+
+    public boolean isSharing() {
+        return sharing;
+    }
+
+    public void setSharing(boolean sharing) {
+        this.sharing = sharing;
     }
 
     public DeviceBean getRelatedDevice() {

@@ -87,6 +87,49 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
     /** 1 while the device is picked in a list (not parcelled). */
     private int selectedMask;
     private int faceGalleryMaxFamilyFaceNum;
+    private boolean supportCallRecord;
+    private boolean supportDeposit;
+    private boolean supportTimingReboot;
+    private boolean supportModuleSpecProtocol;
+    private boolean supportVoiceCallMode;
+    private boolean supportDoorBell;
+    private boolean supportLightAlarm;
+    private boolean supportDeviceAlarm;
+    private boolean supportSeparateSoundAlarm;
+    private boolean supportSeparateLightAlarm;
+    private boolean supportAudioCommand;
+    private boolean supportPassengerStatistics;
+    private boolean supportHeatMap;
+    private boolean supportGreeter;
+    private boolean supportWeather;
+    private boolean supportVideoMsg;
+    private boolean supportVoiceAlarm;
+    private boolean supportAIPlugUpgrade;
+    private boolean supportTargetTrack;
+    private boolean supportSoundTrack;
+    private boolean supportBlueTooth;
+    private boolean supportBroadcastAssistant;
+    private boolean supportDLNA;
+    private boolean supportShare;
+    private boolean supportFaceComparison;
+    private boolean supportDiagnose;
+    private boolean mediaEncryptStatus;
+    private boolean deviceAlarmStatus;
+    private boolean soundAlarmEnable;
+    private boolean lightAlarmEnable;
+    private boolean audioCommandEnable;
+    private boolean heatMapEnabled;
+    private boolean greeterEnable;
+    private boolean weatherEnable;
+    private boolean videoMsgEnable;
+    private boolean broadcastAssistantEnable;
+    private boolean dLNAEnable;
+    private boolean recordPlanEnable;
+    private boolean faceComparisonEnabled;
+    private boolean sharing;
+    private boolean targetTrackEnable;
+    private boolean soundTrackEnable;
+    private int faceComparisonAlarmSource;
 
     public DeviceBean() {
     }
@@ -162,6 +205,49 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         supportPeopleGallery = in.readByte() != 0;
         supportSpeakerVolume = in.readByte() != 0;
         supportMicrophoneVolume = in.readByte() != 0;
+        supportCallRecord = in.readByte() != 0;
+        supportDeposit = in.readByte() != 0;
+        supportTimingReboot = in.readByte() != 0;
+        supportModuleSpecProtocol = in.readByte() != 0;
+        supportVoiceCallMode = in.readByte() != 0;
+        supportDoorBell = in.readByte() != 0;
+        supportLightAlarm = in.readByte() != 0;
+        supportDeviceAlarm = in.readByte() != 0;
+        supportSeparateSoundAlarm = in.readByte() != 0;
+        supportSeparateLightAlarm = in.readByte() != 0;
+        supportAudioCommand = in.readByte() != 0;
+        supportPassengerStatistics = in.readByte() != 0;
+        supportHeatMap = in.readByte() != 0;
+        supportGreeter = in.readByte() != 0;
+        supportWeather = in.readByte() != 0;
+        supportVideoMsg = in.readByte() != 0;
+        supportVoiceAlarm = in.readByte() != 0;
+        supportAIPlugUpgrade = in.readByte() != 0;
+        supportTargetTrack = in.readByte() != 0;
+        supportSoundTrack = in.readByte() != 0;
+        supportBlueTooth = in.readByte() != 0;
+        supportBroadcastAssistant = in.readByte() != 0;
+        supportDLNA = in.readByte() != 0;
+        supportShare = in.readByte() != 0;
+        supportFaceComparison = in.readByte() != 0;
+        supportDiagnose = in.readByte() != 0;
+        mediaEncryptStatus = in.readByte() != 0;
+        deviceAlarmStatus = in.readByte() != 0;
+        soundAlarmEnable = in.readByte() != 0;
+        lightAlarmEnable = in.readByte() != 0;
+        audioCommandEnable = in.readByte() != 0;
+        heatMapEnabled = in.readByte() != 0;
+        greeterEnable = in.readByte() != 0;
+        weatherEnable = in.readByte() != 0;
+        videoMsgEnable = in.readByte() != 0;
+        broadcastAssistantEnable = in.readByte() != 0;
+        dLNAEnable = in.readByte() != 0;
+        recordPlanEnable = in.readByte() != 0;
+        faceComparisonEnabled = in.readByte() != 0;
+        sharing = in.readByte() != 0;
+        targetTrackEnable = in.readByte() != 0;
+        soundTrackEnable = in.readByte() != 0;
+        faceComparisonAlarmSource = in.readInt();
     }
 
     public static final Creator<DeviceBean> CREATOR = new Creator<DeviceBean>() {
@@ -248,6 +334,49 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         dest.writeByte((byte) (supportPeopleGallery ? 1 : 0));
         dest.writeByte((byte) (supportSpeakerVolume ? 1 : 0));
         dest.writeByte((byte) (supportMicrophoneVolume ? 1 : 0));
+        dest.writeByte((byte) (supportCallRecord ? 1 : 0));
+        dest.writeByte((byte) (supportDeposit ? 1 : 0));
+        dest.writeByte((byte) (supportTimingReboot ? 1 : 0));
+        dest.writeByte((byte) (supportModuleSpecProtocol ? 1 : 0));
+        dest.writeByte((byte) (supportVoiceCallMode ? 1 : 0));
+        dest.writeByte((byte) (supportDoorBell ? 1 : 0));
+        dest.writeByte((byte) (supportLightAlarm ? 1 : 0));
+        dest.writeByte((byte) (supportDeviceAlarm ? 1 : 0));
+        dest.writeByte((byte) (supportSeparateSoundAlarm ? 1 : 0));
+        dest.writeByte((byte) (supportSeparateLightAlarm ? 1 : 0));
+        dest.writeByte((byte) (supportAudioCommand ? 1 : 0));
+        dest.writeByte((byte) (supportPassengerStatistics ? 1 : 0));
+        dest.writeByte((byte) (supportHeatMap ? 1 : 0));
+        dest.writeByte((byte) (supportGreeter ? 1 : 0));
+        dest.writeByte((byte) (supportWeather ? 1 : 0));
+        dest.writeByte((byte) (supportVideoMsg ? 1 : 0));
+        dest.writeByte((byte) (supportVoiceAlarm ? 1 : 0));
+        dest.writeByte((byte) (supportAIPlugUpgrade ? 1 : 0));
+        dest.writeByte((byte) (supportTargetTrack ? 1 : 0));
+        dest.writeByte((byte) (supportSoundTrack ? 1 : 0));
+        dest.writeByte((byte) (supportBlueTooth ? 1 : 0));
+        dest.writeByte((byte) (supportBroadcastAssistant ? 1 : 0));
+        dest.writeByte((byte) (supportDLNA ? 1 : 0));
+        dest.writeByte((byte) (supportShare ? 1 : 0));
+        dest.writeByte((byte) (supportFaceComparison ? 1 : 0));
+        dest.writeByte((byte) (supportDiagnose ? 1 : 0));
+        dest.writeByte((byte) (mediaEncryptStatus ? 1 : 0));
+        dest.writeByte((byte) (deviceAlarmStatus ? 1 : 0));
+        dest.writeByte((byte) (soundAlarmEnable ? 1 : 0));
+        dest.writeByte((byte) (lightAlarmEnable ? 1 : 0));
+        dest.writeByte((byte) (audioCommandEnable ? 1 : 0));
+        dest.writeByte((byte) (heatMapEnabled ? 1 : 0));
+        dest.writeByte((byte) (greeterEnable ? 1 : 0));
+        dest.writeByte((byte) (weatherEnable ? 1 : 0));
+        dest.writeByte((byte) (videoMsgEnable ? 1 : 0));
+        dest.writeByte((byte) (broadcastAssistantEnable ? 1 : 0));
+        dest.writeByte((byte) (dLNAEnable ? 1 : 0));
+        dest.writeByte((byte) (recordPlanEnable ? 1 : 0));
+        dest.writeByte((byte) (faceComparisonEnabled ? 1 : 0));
+        dest.writeByte((byte) (sharing ? 1 : 0));
+        dest.writeByte((byte) (targetTrackEnable ? 1 : 0));
+        dest.writeByte((byte) (soundTrackEnable ? 1 : 0));
+        dest.writeInt(faceComparisonAlarmSource);
     }
 
     @Override
@@ -814,6 +943,352 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
 
     public void setFaceGalleryMaxFamilyFaceNum(int faceGalleryMaxFamilyFaceNum) {
         this.faceGalleryMaxFamilyFaceNum = faceGalleryMaxFamilyFaceNum;
+    }
+
+    /** Call records are kept by the cloud, so only a device of the cloud list (0) has them. */
+    public boolean isSupportCallRecord(int listType) {
+        return supportCallRecord && listType == 0;
+    }
+
+    public void setSupportCallRecord(boolean supportCallRecord) {
+        this.supportCallRecord = supportCallRecord;
+    }
+
+    public boolean isSupportDeposit() {
+        return supportDeposit;
+    }
+
+    public void setSupportDeposit(boolean supportDeposit) {
+        this.supportDeposit = supportDeposit;
+    }
+
+    public boolean isSupportTimingReboot() {
+        return supportTimingReboot;
+    }
+
+    public void setSupportTimingReboot(boolean supportTimingReboot) {
+        this.supportTimingReboot = supportTimingReboot;
+    }
+
+    public boolean isNotSupportModuleSpecProtocol() {
+        return !supportModuleSpecProtocol;
+    }
+
+    public void setSupportModuleSpecProtocol(boolean supportModuleSpecProtocol) {
+        this.supportModuleSpecProtocol = supportModuleSpecProtocol;
+    }
+
+    public boolean isSupportVoiceCallMode() {
+        return supportVoiceCallMode;
+    }
+
+    public void setSupportVoiceCallMode(boolean supportVoiceCallMode) {
+        this.supportVoiceCallMode = supportVoiceCallMode;
+    }
+
+    public boolean isSupportDoorBell() {
+        return supportDoorBell;
+    }
+
+    public void setSupportDoorBell(boolean supportDoorBell) {
+        this.supportDoorBell = supportDoorBell;
+    }
+
+    public boolean isSupportLightAlarm() {
+        return supportLightAlarm;
+    }
+
+    public void setSupportLightAlarm(boolean supportLightAlarm) {
+        this.supportLightAlarm = supportLightAlarm;
+    }
+
+    public boolean isSupportDeviceAlarm() {
+        return supportDeviceAlarm;
+    }
+
+    public void setSupportDeviceAlarm(boolean supportDeviceAlarm) {
+        this.supportDeviceAlarm = supportDeviceAlarm;
+    }
+
+    public boolean isSupportSeparateSoundAlarm() {
+        return supportSeparateSoundAlarm;
+    }
+
+    public void setSupportSeparateSoundAlarm(boolean supportSeparateSoundAlarm) {
+        this.supportSeparateSoundAlarm = supportSeparateSoundAlarm;
+    }
+
+    public boolean isSupportSeparateLightAlarm() {
+        return supportSeparateLightAlarm;
+    }
+
+    public void setSupportSeparateLightAlarm(boolean supportSeparateLightAlarm) {
+        this.supportSeparateLightAlarm = supportSeparateLightAlarm;
+    }
+
+    public boolean isSupportAudioCommand() {
+        return supportAudioCommand;
+    }
+
+    public void setSupportAudioCommand(boolean supportAudioCommand) {
+        this.supportAudioCommand = supportAudioCommand;
+    }
+
+    public boolean isSupportPassengerStatistics() {
+        return supportPassengerStatistics;
+    }
+
+    public void setSupportPassengerStatistics(boolean supportPassengerStatistics) {
+        this.supportPassengerStatistics = supportPassengerStatistics;
+    }
+
+    public boolean isSupportHeatMap() {
+        return supportHeatMap;
+    }
+
+    public void setSupportHeatMap(boolean supportHeatMap) {
+        this.supportHeatMap = supportHeatMap;
+    }
+
+    public boolean isSupportGreeter() {
+        return supportGreeter;
+    }
+
+    public void setSupportGreeter(boolean supportGreeter) {
+        this.supportGreeter = supportGreeter;
+    }
+
+    public boolean isSupportWeather() {
+        return supportWeather;
+    }
+
+    public void setSupportWeather(boolean supportWeather) {
+        this.supportWeather = supportWeather;
+    }
+
+    public boolean isSupportVideoMsg() {
+        return supportVideoMsg;
+    }
+
+    public void setSupportVideoMsg(boolean supportVideoMsg) {
+        this.supportVideoMsg = supportVideoMsg;
+    }
+
+    public boolean isSupportVoiceAlarm() {
+        return supportVoiceAlarm;
+    }
+
+    public void setSupportVoiceAlarm(boolean supportVoiceAlarm) {
+        this.supportVoiceAlarm = supportVoiceAlarm;
+    }
+
+    public boolean isSupportAIPlugUpgrade() {
+        return supportAIPlugUpgrade;
+    }
+
+    public void setSupportAIPlugUpgrade(boolean supportAIPlugUpgrade) {
+        this.supportAIPlugUpgrade = supportAIPlugUpgrade;
+    }
+
+    public boolean isSupportTargetTrack() {
+        return supportTargetTrack;
+    }
+
+    public void setSupportTargetTrack(boolean supportTargetTrack) {
+        this.supportTargetTrack = supportTargetTrack;
+    }
+
+    public boolean isSupportSoundTrack() {
+        return supportSoundTrack;
+    }
+
+    public void setSupportSoundTrack(boolean supportSoundTrack) {
+        this.supportSoundTrack = supportSoundTrack;
+    }
+
+    public boolean isSupportBlueTooth() {
+        return supportBlueTooth;
+    }
+
+    public void setSupportBlueTooth(boolean supportBlueTooth) {
+        this.supportBlueTooth = supportBlueTooth;
+    }
+
+    public boolean isSupportBroadcastAssistant() {
+        return supportBroadcastAssistant;
+    }
+
+    public void setSupportBroadcastAssistant(boolean supportBroadcastAssistant) {
+        this.supportBroadcastAssistant = supportBroadcastAssistant;
+    }
+
+    public boolean isSupportDLNA() {
+        return supportDLNA;
+    }
+
+    public void setSupportDLNA(boolean supportDLNA) {
+        this.supportDLNA = supportDLNA;
+    }
+
+    public boolean isSupportShare() {
+        return supportShare;
+    }
+
+    public void setSupportShare(boolean supportShare) {
+        this.supportShare = supportShare;
+    }
+
+    public boolean isSupportFaceComparison() {
+        return supportFaceComparison;
+    }
+
+    public void setSupportFaceComparison(boolean supportFaceComparison) {
+        this.supportFaceComparison = supportFaceComparison;
+    }
+
+    public boolean isSupportDiagnose() {
+        return supportDiagnose;
+    }
+
+    public void setSupportDiagnose(boolean supportDiagnose) {
+        this.supportDiagnose = supportDiagnose;
+    }
+
+    public boolean getMediaEncryptStatus() {
+        return mediaEncryptStatus;
+    }
+
+    public void setMediaEncryptStatus(boolean mediaEncryptStatus) {
+        this.mediaEncryptStatus = mediaEncryptStatus;
+    }
+
+    public boolean getDeviceAlarmStatus() {
+        return deviceAlarmStatus;
+    }
+
+    public void setDeviceAlarmStatus(boolean deviceAlarmStatus) {
+        this.deviceAlarmStatus = deviceAlarmStatus;
+    }
+
+    public boolean isSoundAlarmEnable() {
+        return soundAlarmEnable;
+    }
+
+    public void setSoundAlarmEnable(boolean soundAlarmEnable) {
+        this.soundAlarmEnable = soundAlarmEnable;
+    }
+
+    public boolean isLightAlarmEnable() {
+        return lightAlarmEnable;
+    }
+
+    public void setLightAlarmEnable(boolean lightAlarmEnable) {
+        this.lightAlarmEnable = lightAlarmEnable;
+    }
+
+    public boolean isAudioCommandEnable() {
+        return audioCommandEnable;
+    }
+
+    public void setAudioCommandEnable(boolean audioCommandEnable) {
+        this.audioCommandEnable = audioCommandEnable;
+    }
+
+    public boolean isHeatMapEnabled() {
+        return heatMapEnabled;
+    }
+
+    public void setHeatMapEnabled(boolean heatMapEnabled) {
+        this.heatMapEnabled = heatMapEnabled;
+    }
+
+    public boolean isGreeterEnable() {
+        return greeterEnable;
+    }
+
+    public void setGreeterEnable(boolean greeterEnable) {
+        this.greeterEnable = greeterEnable;
+    }
+
+    public boolean isWeatherEnable() {
+        return weatherEnable;
+    }
+
+    public void setWeatherEnable(boolean weatherEnable) {
+        this.weatherEnable = weatherEnable;
+    }
+
+    public boolean isVideoMsgEnable() {
+        return videoMsgEnable;
+    }
+
+    public void setVideoMsgEnable(boolean videoMsgEnable) {
+        this.videoMsgEnable = videoMsgEnable;
+    }
+
+    public boolean isBroadcastAssistantEnable() {
+        return broadcastAssistantEnable;
+    }
+
+    public void setBroadcastAssistantEnable(boolean broadcastAssistantEnable) {
+        this.broadcastAssistantEnable = broadcastAssistantEnable;
+    }
+
+    public boolean isDLNAEnable() {
+        return dLNAEnable;
+    }
+
+    public void setDLNAEnable(boolean dLNAEnable) {
+        this.dLNAEnable = dLNAEnable;
+    }
+
+    public boolean isRecordPlanEnable() {
+        return recordPlanEnable;
+    }
+
+    public void setRecordPlanEnable(boolean recordPlanEnable) {
+        this.recordPlanEnable = recordPlanEnable;
+    }
+
+    public boolean isFaceComparisonEnabled() {
+        return faceComparisonEnabled;
+    }
+
+    public void setFaceComparisonEnabled(boolean faceComparisonEnabled) {
+        this.faceComparisonEnabled = faceComparisonEnabled;
+    }
+
+    public boolean isSharing() {
+        return sharing;
+    }
+
+    public void setSharing(boolean sharing) {
+        this.sharing = sharing;
+    }
+
+    public boolean isTargetTrackEnable() {
+        return targetTrackEnable;
+    }
+
+    public void setTargetTrackEnable(boolean targetTrackEnable) {
+        this.targetTrackEnable = targetTrackEnable;
+    }
+
+    public boolean isSoundTrackEnable() {
+        return soundTrackEnable;
+    }
+
+    public void setSoundTrackEnable(boolean soundTrackEnable) {
+        this.soundTrackEnable = soundTrackEnable;
+    }
+
+    /** Where face comparison takes its faces from: 0 the device's, 1 the cloud's. */
+    public int getFaceComparisonAlarmSource() {
+        return faceComparisonAlarmSource;
+    }
+
+    public void setFaceComparisonAlarmSource(int faceComparisonAlarmSource) {
+        this.faceComparisonAlarmSource = faceComparisonAlarmSource;
     }
 
     public int getSelectedMask() {

@@ -34,6 +34,7 @@ import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
 import com.jaltatia.ipc.bean.LinkageCapabilityBean;
 import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
+import com.jaltatia.ipc.bean.ParamBean;
 import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.FaceComparisonFaceInfo;
@@ -1081,6 +1082,11 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSetting(deviceId, listType, "heat_map", enabled);
     }
 
+    /** Whether the camera follows a moving target (target) or turns to a sound (sound). */
+    public int devReqSetTrackEnable(long deviceId, int listType, int channelId, boolean sound, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, (sound ? "sound_track." : "target_track.") + Math.max(channelId, 0), enabled);
+    }
+
     public int devReqSetRemotePlayEnable(long deviceId, int listType, int channelId, int enabled) {
         return devReqSetSetting(deviceId, listType, "remote_play." + channelId, enabled);
     }
@@ -1354,6 +1360,7 @@ public class IPCAppContext implements DeviceDataManager {
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
         bean.setMessagePushOn(Boolean.TRUE.equals(push));
         bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
+        fillSettingCapabilities(bean, device, Math.max(channelId, 0));
         ArrayList<ChannelBean> channels = new ArrayList<>();
         for (int i = 0; i < device.channels.length(); i++) {
             JSONObject info = device.channels.optJSONObject(i);
@@ -1369,6 +1376,8 @@ public class IPCAppContext implements DeviceDataManager {
             channel.setActive(info.optBoolean("active", true));
             channel.setFirmwareVersion(info.optString("firmware", device.firmware));
             channel.setChannelMessagePushStatus(Boolean.TRUE.equals(device.settings.get("msg_push." + channel.getChannelID())));
+            channel.setSupportMessagePush(device.capabilities.optBoolean("messagePush"));
+            channel.setSharing(hasShare(ownShares, device.cloudId, channel.getChannelID()));
             channels.add(channel);
         }
         bean.setChannelNum(channels.size());
@@ -1379,6 +1388,80 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return bean;
+    }
+
+    /** What the settings pages show: the device's capabilities, and the states its settings store holds. */
+    private void fillSettingCapabilities(DeviceBean bean, Device device, int channel) {
+        JSONObject caps = device.capabilities;
+        bean.setSupportMessagePush(caps.optBoolean("messagePush"));
+        bean.setSupportCloudStorage(caps.optBoolean("cloudStorage"));
+        bean.setSupportMultiSensor(caps.optBoolean("multiSensor"));
+        bean.setSupportClientConnectionInfo(caps.optBoolean("clientConnectionInfo"));
+        bean.setSupportMediaEncrypt(caps.optBoolean("mediaEncrypt"));
+        bean.setSupportVerificationChangePwd(caps.optBoolean("verificationChangePwd"));
+        bean.setSupportCallRecord(caps.optBoolean("callRecord"));
+        bean.setSupportDeposit(caps.optBoolean("deposit"));
+        bean.setSupportTimingReboot(caps.optBoolean("timingReboot"));
+        bean.setSupportModuleSpecProtocol(caps.optBoolean("moduleSpecProtocol"));
+        bean.setSupportVoiceCallMode(caps.optBoolean("voiceCallMode"));
+        bean.setSupportDoorBell(caps.optBoolean("doorBell"));
+        bean.setSupportLightAlarm(caps.optBoolean("lightAlarm"));
+        bean.setSupportDeviceAlarm(caps.optBoolean("deviceAlarm"));
+        bean.setSupportSeparateSoundAlarm(caps.optBoolean("separateSoundAlarm"));
+        bean.setSupportSeparateLightAlarm(caps.optBoolean("separateLightAlarm"));
+        bean.setSupportAudioCommand(caps.optBoolean("audioCommand"));
+        bean.setSupportPassengerStatistics(caps.optBoolean("passengerStatistics"));
+        bean.setSupportHeatMap(caps.optBoolean("heatMap"));
+        bean.setSupportGreeter(caps.optBoolean("greeter"));
+        bean.setSupportWeather(caps.optBoolean("weather"));
+        bean.setSupportVideoMsg(caps.optBoolean("videoMsg"));
+        bean.setSupportVoiceAlarm(caps.optBoolean("voiceAlarm"));
+        bean.setSupportAIPlugUpgrade(caps.optBoolean("aiPlugUpgrade"));
+        bean.setSupportTargetTrack(caps.optBoolean("targetTrack"));
+        bean.setSupportSoundTrack(caps.optBoolean("soundTrack"));
+        bean.setSupportBlueTooth(caps.optBoolean("blueTooth"));
+        bean.setSupportBroadcastAssistant(caps.optBoolean("broadcastAssistant"));
+        bean.setSupportDLNA(caps.optBoolean("dlna"));
+        bean.setSupportShare(caps.optBoolean("share"));
+        bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
+        bean.setSupportDiagnose(caps.optBoolean("diagnose"));
+        Map<String, Object> settings = device.settings;
+        bean.setMediaEncryptStatus(settingOn(settings.get("media_encrypt"), null));
+        bean.setHeatMapEnabled(settingOn(settings.get("heat_map"), null));
+        bean.setDeviceAlarmStatus(settingOn(settings.get("device_alarm." + channel), null));
+        bean.setSoundAlarmEnable(settingOn(settings.get("sound_alarm." + channel), null));
+        bean.setLightAlarmEnable(settingOn(settings.get("light_alarm." + channel), null));
+        bean.setAudioCommandEnable(settingOn(settings.get("audio_command." + channel), null));
+        bean.setGreeterEnable(settingOn(settings.get("greeter." + channel), null));
+        bean.setWeatherEnable(settingOn(settings.get("weather." + channel), null));
+        bean.setVideoMsgEnable(settingOn(settings.get("video_msg." + channel), null));
+        bean.setRecordPlanEnable(settingOn(settings.get("record_plan." + channel), null));
+        bean.setTargetTrackEnable(settingOn(settings.get("target_track." + channel), null));
+        bean.setSoundTrackEnable(settingOn(settings.get("sound_track." + channel), null));
+        bean.setBroadcastAssistantEnable(settingOn(settings.get("broadcast_assistant." + channel), "enable"));
+        bean.setDLNAEnable(settingOn(settings.get("dlna." + channel), "enable"));
+        bean.setFaceComparisonEnabled(settingOn(settings.get("face_comparison"), "enabled"));
+        Object comparison = settings.get("face_comparison");
+        bean.setFaceComparisonAlarmSource(comparison instanceof JSONObject ? ((JSONObject) comparison).optInt("alarmSource") : 0);
+        bean.setSharing(hasShare(ownShares, device.cloudId, channel));
+        bean.setShareFromOthers(hasShare(otherShares, device.cloudId, channel));
+    }
+
+    /** A switch of the settings store: a boolean or 1, or the named field of an object. */
+    private static boolean settingOn(Object value, String field) {
+        if (field != null && value instanceof JSONObject) {
+            value = ((JSONObject) value).opt(field);
+        }
+        return Boolean.TRUE.equals(value) || (value instanceof Number && ((Number) value).intValue() == 1);
+    }
+
+    private static boolean hasShare(List<JSONObject> shares, String cloudId, int channel) {
+        for (JSONObject share : shares) {
+            if (share.optString("cloudId").equals(cloudId) && share.optInt("channel") == channel) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -2162,6 +2245,39 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "account", account, "purpose", "deposit")));
         return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Has the cloud send a verification code to the account, to reset the password of a device bound to it. */
+    public int devReqSendResetPwdVerifyCode(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", "devicePassword")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Resets the device's admin password with the verification code the cloud sent. */
+    public int devReqResetPwdByVerifyCode(long deviceId, int listType, String verifyCode, String newPassword) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "resetDevicePassword",
+                params("token", token, "cloudId", device.cloudId, "code", verifyCode, "newPassword", newPassword)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.password = newPassword;
+        return succeed(id);
     }
 
     public int entrustReqVerifyEntrustDevVeriCode(String verifyCode) {
@@ -4590,6 +4706,24 @@ public class IPCAppContext implements DeviceDataManager {
     /** Turns the device channel's people gallery on or off. */
     public int devReqSetPeopleGalleryStatus(long deviceId, int channelId, int listType, boolean enabled) {
         return devReqSetSetting(deviceId, listType, "people_gallery." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Fetches the list of the display's screen saver pictures; devGetSaverPicInfos answers. */
+    public int devReqGetSaverPicInfos(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "saver_pictures");
+    }
+
+    /** The display's screen saver pictures as last fetched: iParam0 each picture's id. */
+    public ArrayList<ParamBean> devGetSaverPicInfos(long deviceId, int listType) {
+        ArrayList<ParamBean> list = new ArrayList<>();
+        Object pictures = devGetSetting(deviceId, listType, "saver_pictures");
+        for (int i = 0; pictures instanceof JSONArray && i < ((JSONArray) pictures).length(); i++) {
+            JSONObject picture = ((JSONArray) pictures).optJSONObject(i);
+            if (picture != null) {
+                list.add(new ParamBean(picture.optInt("id"), 0, ""));
+            }
+        }
+        return list;
     }
 
     /** Deletes pictures of the device's screen saver, by their ids. */

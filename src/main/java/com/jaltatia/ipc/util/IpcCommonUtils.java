@@ -1826,6 +1826,16 @@ public class IpcCommonUtils {
         return actChannels;
     }
 
+    public static ArrayList<ChannelBean> filterOnlineChannels(List<ChannelBean> channels) {
+        ArrayList<ChannelBean> onlineChannels = new ArrayList<>();
+        for (ChannelBean channelBean : channels) {
+            if (channelBean.isOnline()) {
+                onlineChannels.add(channelBean);
+            }
+        }
+        return onlineChannels;
+    }
+
     /**
      * For panorama-closeup devices, slot 0 is the non-fisheye channel and slot 1 the fisheye one.
      * If a kind repeats, the last one wins, and a missing kind stays 0. Other devices must have at

@@ -122,7 +122,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                 // authentication is recorded before navigating away, and sub type 1 goes through
                 // the NVR flow instead of the normal next step.
                 if (event.id == modifyRequestId) {
-                    hideLoading();
+                    dismissLoading();
                     if (event.param0 == 0) {
                         appContext.AppConfigUpdateIsAuthenticationCompleted(true, deviceId);
                         if (deviceBean.getSubType() == 1) {
@@ -138,7 +138,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                                 .addButton(2, getString(R.string.device_add_open_immediately));
                         dialog.setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
-                            public void onClick(int position, TipsDialog tipsDialog) {
+                            public void onButtonClick(int position, TipsDialog tipsDialog) {
                                 switch (position) {
                                     case 1:
                                         tipsDialog.dismiss();
@@ -157,7 +157,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                         showToast(appContext.getErrorMessage(event.param1));
                     }
                 } else if (switchRequestId == event.id) {
-                    hideLoading();
+                    dismissLoading();
                     String tips;
                     if (event.param0 == 0) {
                         tips = appContext.getErrorMessage(event.param1);
@@ -187,7 +187,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
             passwordEditText.getClearEditText().setHint(getString(R.string.device_nvr_set_password_limit));
         }
         passwordEditText.setStateIcons(R.drawable.common_pwd_nor, R.drawable.common_pwd_act, R.drawable.common_pwd_err, R.drawable.device_add_password_show_off);
-        passwordEditText.initStateView(null, 0);
+        passwordEditText.setTitleAndHint(null, 0);
         passwordEditText.setEditorActionListener(new TPCommonEditTextCombine.EditorActionListener() {
             @Override
             public void onEditorAction(final TextView v, final int actionId, final KeyEvent event) {
@@ -209,7 +209,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                     passwordEditText.showErrorMessage(sanityResult.errorMsg, R.color.white);
                 }
             }
-        }, 2);
+        });
         passwordEditText.getClearEditText().setValidator(new TPEditTextValidator() {
 
             @Override
@@ -366,7 +366,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
     }
 
     @Override
-    protected boolean canSwipeBack() {
+    protected boolean isSwipeBackEnabled() {
         return true;
     }
 

@@ -72,6 +72,30 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+        if (savedInstanceState == null) {
+            Fragment page = createPage(modifyType);
+            if (page == null) {
+                finish();
+                return;
+            }
+            page.setArguments(getIntent().getExtras());
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
+        }
+    }
+
+    /**
+     * The page of a modify type, or null for a type that has none.
+     */
+    @Nullable
+    static Fragment createPage(int modifyType) {
+        switch (modifyType) {
+            case 36:
+                return new SettingTargetTrackFragment();
+            case 201:
+                return new SettingAlarmTimePlanFragment();
+            default:
+                return null;
+        }
     }
 
     public int getModifyType() {

@@ -445,7 +445,7 @@ class NVRDetectViewModel : BaseViewModel() {
         val requestTask = RequestTask()
         requestTask.useUpgradeMode()
         requestTask.setCallback(object : PlugEventListener {
-            override fun onStateChanged(reqID: Int) {
+            override fun onRequest(reqID: Int) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
                     mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
@@ -468,7 +468,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onProgress(event: BaseEvent) {
+            override fun onStateChanged(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
                     mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
@@ -514,7 +514,7 @@ class NVRDetectViewModel : BaseViewModel() {
         val requestTask = RequestTask()
         requestTask.useUpgradeMode()
         requestTask.setCallback(object : PlugEventListener {
-            override fun onStateChanged(reqID: Int) {
+            override fun onRequest(reqID: Int) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
                     mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
@@ -538,7 +538,7 @@ class NVRDetectViewModel : BaseViewModel() {
                 }
             }
 
-            override fun onProgress(event: BaseEvent) {
+            override fun onStateChanged(event: BaseEvent) {
                 tempStatusList[index] = ItemWithDesc(
                     deviceName,
                     mContext.getString(R.string.nvr_detect_firmware_upgrade_loading)
@@ -592,7 +592,7 @@ class NVRDetectViewModel : BaseViewModel() {
             override fun onSuccess(event: BaseEvent?) {
                 // A null event is handled as a failure and interrupts the run.
                 if (event == null) {
-                    onFail(event)
+                    onFailure(event)
                     return
                 }
                 // Items are filled before detectedIndex is forced to DETECT_ITEM_COUNT, so the

@@ -201,6 +201,12 @@ public class SettingItemView extends LinearLayout {
         return this;
     }
 
+    /** The badge's art, leaving whether it shows as it is. */
+    public SettingItemView setBadgeBackground(int resId) {
+        badgeIv.setImageResource(resId);
+        return this;
+    }
+
     public SettingItemView setNextIconVisible(boolean visible) {
         nextIv.setVisibility(visible ? VISIBLE : GONE);
         return this;

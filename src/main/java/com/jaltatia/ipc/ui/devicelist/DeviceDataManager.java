@@ -11,4 +11,6 @@ public interface DeviceDataManager {
     ArrayList<DeviceBean> devGetGroupDeviceList(String groupId);
 
     DeviceBean devGetDeviceBeanById(long deviceId, int listType);
+
+    DeviceBean devGetGroupDevice(String groupId, String cloudId, boolean allChannels);
 }

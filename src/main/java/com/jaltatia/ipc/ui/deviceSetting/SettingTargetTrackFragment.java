@@ -1,0 +1,103 @@
+package com.jaltatia.ipc.ui.deviceSetting;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.IPCAppEvent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page 36: the tracking modes of a camera, following a moving target and turning to a sound, each
+ * a switch shown when the device supports it.
+ */
+public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragment implements SettingItemView.OnItemViewClickListener {
+
+    private SettingItemView targetTrackItem;
+    private SettingItemView soundTrackItem;
+    private int setReqId;
+
+    private final IPCAppEvent.AppEventHandler eventHandler = new IPCAppEvent.AppEventHandler() {
+        @Override
+        public void onEventMainThread(IPCAppEvent.AppEvent event) {
+            if (event.id != setReqId) {
+                return;
+            }
+            dismissLoading();
+            if (event.param0 == 0) {
+                mModifyActivity.setResult(1);
+                deviceBean = mModifyActivity.getUpdatedDeviceBean();
+            } else {
+                showToast(appContext.getErrorMessage(event.param1));
+            }
+            refreshItems();
+        }
+    };
+
+    /**
+     * The modes that are on, joined by the separator, or "closed" when none is.
+     */
+    public static String getTrackModeText(DeviceBean device, String separator) {
+        android.content.Context context = com.jaltatia.ipc.app.IPCApplication.INSTANCE;
+        List<String> modes = new ArrayList<>();
+        if (device.isSupportTargetTrack() && device.isTargetTrackEnable()) {
+            modes.add(context.getString(R.string.setting_target_track_motion));
+        }
+        if (device.isSupportSoundTrack() && device.isSoundTrackEnable()) {
+            modes.add(context.getString(R.string.setting_target_track_sound));
+        }
+        return modes.isEmpty() ? context.getString(R.string.setting_closed) : android.text.TextUtils.join(separator, modes);
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.fragment_setting_target_track, container, false);
+        mModifyActivity.getTitleBar().updateCenterText(getString(R.string.setting_target_track_title));
+        targetTrackItem = rootView.findViewById(R.id.setting_target_track_motion_item);
+        soundTrackItem = rootView.findViewById(R.id.setting_target_track_sound_item);
+        targetTrackItem.setOnItemViewClickListener(this);
+        soundTrackItem.setOnItemViewClickListener(this);
+        appContext.registerEventListener(eventHandler);
+        refreshItems();
+        return rootView;
+    }
+
+    private void refreshItems() {
+        targetTrackItem.setTitleAndSwitch(getString(R.string.setting_target_track_motion), deviceBean.isTargetTrackEnable())
+                .setVisibility(deviceBean.isSupportTargetTrack() ? View.VISIBLE : View.GONE);
+        soundTrackItem.setTitleAndSwitch(getString(R.string.setting_target_track_sound), deviceBean.isSoundTrackEnable())
+                .setVisibility(deviceBean.isSupportSoundTrack() ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onItemViewClicked(SettingItemView view) {
+        onItemSwitchClicked(view);
+    }
+
+    @Override
+    public void onItemSwitchClicked(SettingItemView view) {
+        boolean sound = view == soundTrackItem;
+        setReqId = appContext.devReqSetTrackEnable(deviceBean.getDeviceID(), mModifyActivity.getListType(),
+                mModifyActivity.getChannelId(), sound, !view.isSwitchOn());
+        if (setReqId > 0) {
+            showLoading(null);
+        } else {
+            showToast(appContext.getErrorMessage(setReqId));
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        appContext.unregisterEventListener(eventHandler);
+        super.onDestroyView();
+    }
+}

@@ -1,39 +1,63 @@
 package com.jaltatia.ipc.ui.deviceSetting;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
-import android.view.Gravity;
-import android.widget.TextView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.Nullable;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.bean.DeviceBean;
-import com.jaltatia.ipc.common.BaseActivity;
+import com.jaltatia.ipc.bean.IPCAppEvent;
 
 /**
- * The "forgot the device password" target of the password dialogs (request 407; they close their dialog on
- * result 1). The first commit holds none of its flow, so it names the device whose password is asked for.
+ * The forgotten device password: the cloud sends a verification code to the account that owns the
+ * device, and the code with a new password resets it. Success returns result 1 (request 407).
  */
-public class SettingModifyDevPwdByVerifyCodeActivity extends BaseActivity {
-    private static final String EXTRA_DEVICE_ID = "extra_device_id";
-    private static final String EXTRA_LIST_TYPE = "extra_list_type";
+public class SettingModifyDevPwdByVerifyCodeActivity extends DeviceRequestActivity {
+
+    private EditText codeEt;
+    private EditText pwdEt;
+    private boolean codeSent;
 
     public static void start(Activity activity, long deviceId, int listType) {
-        Intent intent = new Intent(activity, SettingModifyDevPwdByVerifyCodeActivity.class);
-        intent.putExtra(EXTRA_DEVICE_ID, deviceId);
-        intent.putExtra(EXTRA_LIST_TYPE, listType);
-        activity.startActivityForResult(intent, 407);
+        activity.startActivityForResult(deviceIntent(activity, SettingModifyDevPwdByVerifyCodeActivity.class, deviceId, listType, -1), 407);
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        DeviceBean deviceBean = appContext.devGetDeviceBeanById(getIntent().getLongExtra(EXTRA_DEVICE_ID, -1L),
-                getIntent().getIntExtra(EXTRA_LIST_TYPE, 0));
-        TextView textView = new TextView(this);
-        textView.setId(R.id.setting_modify_dev_pwd_tv);
-        textView.setGravity(Gravity.CENTER);
-        textView.setText(getString(R.string.setting_modify_dev_pwd_by_verify_code, deviceBean != null ? deviceBean.getAlias() : ""));
-        setContentView(textView);
+        setContentWithTitle(R.layout.activity_setting_modify_dev_pwd_by_verify_code, R.id.modify_pwd_by_code_title_bar,
+                getString(R.string.setting_modify_dev_pwd_by_code_title));
+        codeEt = findViewById(R.id.modify_pwd_by_code_code_et);
+        pwdEt = findViewById(R.id.modify_pwd_by_code_pwd_et);
+        findViewById(R.id.modify_pwd_by_code_send_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                codeSent = false;
+                sendRequest(appContext.devReqSendResetPwdVerifyCode(deviceId, listType));
+            }
+        });
+        findViewById(R.id.modify_pwd_by_code_confirm_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (TextUtils.isEmpty(codeEt.getText()) || TextUtils.isEmpty(pwdEt.getText())) {
+                    showToast(getString(R.string.setting_modify_dev_pwd_by_code_empty));
+                    return;
+                }
+                codeSent = true;
+                sendRequest(appContext.devReqResetPwdByVerifyCode(deviceId, listType, codeEt.getText().toString(), pwdEt.getText().toString()));
+            }
+        });
+    }
+
+    @Override
+    protected void onRequestSucceeded(IPCAppEvent.AppEvent event) {
+        if (codeSent) {
+            super.onRequestSucceeded(event);
+        } else {
+            showToast(getString(R.string.setting_modify_dev_pwd_by_code_sent));
+        }
     }
 }

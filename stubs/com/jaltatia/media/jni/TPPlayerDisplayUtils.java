@@ -8,8 +8,8 @@ public class TPPlayerDisplayUtils {
      * (left, top, width, height): returns {screenX, screenY}. Fisheye and scale arguments are taken as
      * a plain unscaled picture here.
      */
-    public static float[] TPDisplayTransferDeviceCoordinatesToScreen(float x, float y, int mode, int left, int top,
-                                                                     boolean fishEye, int width, int height,
+    public static float[] TPDisplayTransferDeviceCoordinatesToScreen(float x, float y, int mode, float left, float top,
+                                                                     boolean fishEye, float width, float height,
                                                                      float scale, int offset, float ratio) {
         return new float[]{left + (x + 1f) / 2f * width, top + (1f - (y + 1f) / 2f) * height};
     }

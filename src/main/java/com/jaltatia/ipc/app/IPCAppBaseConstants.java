@@ -1,5 +1,8 @@
 package com.jaltatia.ipc.app;
 
+import com.jaltatia.applibs.util.TPByteArrayJNI;
+import com.jaltatia.ipc.bean.RegionInfo;
+
 /** Values the app's video windows and lists share. */
 public class IPCAppBaseConstants {
     /** The payload with which a list asks its rows to load their cover again. */
@@ -20,6 +23,13 @@ public class IPCAppBaseConstants {
         public float playVolume;
         public int quality;
         public int fishEyeMode;
+        /** The motor's cruise: whether it runs, and its type. */
+        public boolean isCruising;
+        public int cruiseType;
+        /** The fisheye display parameters the player hands out (statusChangeModule 0x800000). */
+        public TPByteArrayJNI displayParams;
+        /** The area the close-up lens of a panorama device looks at, in 1/10000 of the picture. */
+        public RegionInfo playerDetectionRegionInfo;
         public int lensMaskEnabled;
         public int zoomStatus;
         public int recordStatus;

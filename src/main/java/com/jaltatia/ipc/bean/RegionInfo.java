@@ -32,6 +32,14 @@ public class RegionInfo {
         return height;
     }
 
+    public int getRegionCenterPointX() {
+        return xCoor + width / 2;
+    }
+
+    public int getRegionCenterPointY() {
+        return yCoor + height / 2;
+    }
+
     public boolean isPeopleEnhanceEnabled() {
         return peopleEnhanceEnabled;
     }

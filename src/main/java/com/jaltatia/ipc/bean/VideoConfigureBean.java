@@ -17,6 +17,8 @@ public class VideoConfigureBean implements Parcelable {
     private boolean defaultSingleWindow;
     private boolean updateDatabase = true;
     private boolean playHistory;
+    private boolean supportCloud = true;
+    private boolean supportSpeech = true;
 
     public VideoConfigureBean() {
     }
@@ -31,6 +33,8 @@ public class VideoConfigureBean implements Parcelable {
         defaultSingleWindow = in.readByte() != 0;
         updateDatabase = in.readByte() != 0;
         playHistory = in.readByte() != 0;
+        supportCloud = in.readByte() != 0;
+        supportSpeech = in.readByte() != 0;
     }
 
     public static final Creator<VideoConfigureBean> CREATOR = new Creator<VideoConfigureBean>() {
@@ -56,6 +60,8 @@ public class VideoConfigureBean implements Parcelable {
         dest.writeByte((byte) (defaultSingleWindow ? 1 : 0));
         dest.writeByte((byte) (updateDatabase ? 1 : 0));
         dest.writeByte((byte) (playHistory ? 1 : 0));
+        dest.writeByte((byte) (supportCloud ? 1 : 0));
+        dest.writeByte((byte) (supportSpeech ? 1 : 0));
     }
 
     @Override
@@ -69,6 +75,15 @@ public class VideoConfigureBean implements Parcelable {
 
     public void setSupportShare(boolean supportShare) {
         this.supportShare = supportShare;
+    }
+
+    /** Whether the screen offers the motor (cloud-deck) controls. */
+    public boolean isSupportCloud() {
+        return supportCloud;
+    }
+
+    public boolean isSupportSpeech() {
+        return supportSpeech;
     }
 
     public boolean isSupportSetting() {

@@ -48,6 +48,14 @@ public class CommonWithPicEditTextDialog extends BaseDialog {
         return newInstance(title, cancelable, showPicture, inputType, null, null, false);
     }
 
+    /** A dialog whose field starts with the given text (a name to edit). */
+    public static CommonWithPicEditTextDialog newInstance(String title, boolean cancelable, boolean showPicture, int inputType,
+                                                          String text) {
+        CommonWithPicEditTextDialog dialog = newInstance(title, cancelable, showPicture, inputType);
+        dialog.getArguments().putString("text", text);
+        return dialog;
+    }
+
     /**
      * @param inputHint   the field's title, or null
      * @param helpText    the text under the field, or null
@@ -105,6 +113,9 @@ public class CommonWithPicEditTextDialog extends BaseDialog {
             editTextCombine.setClearEditTextAttrs(true, null, 0);
         } else {
             editTextCombine.setPasswordStyle(false, null, 0);
+        }
+        if (args.getString("text") != null) {
+            editTextCombine.getClearEditText().setText(args.getString("text"));
         }
         TextView helpTv = view.findViewById(R.id.common_edit_dialog_help_tv);
         String help = args.getString("help");

@@ -1,15 +1,20 @@
 package com.jaltatia.ipc.core;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 
+import androidx.core.content.ContextCompat;
+
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
+import com.jaltatia.ipc.bean.RegionInfo;
 import com.jaltatia.media.common.TPTextureVideoView;
 
 import java.io.File;
@@ -84,6 +89,11 @@ public class WindowController {
         long recordStart;
         final IPCAppBaseConstants.PlayerAllStatus status = new IPCAppBaseConstants.PlayerAllStatus();
         final IPCAppBaseConstants.PlayerAllStatus microphone = new IPCAppBaseConstants.PlayerAllStatus();
+
+        {
+            // The close-up lens of a panorama device starts on the middle of the picture.
+            status.playerDetectionRegionInfo = new RegionInfo(4000, 4000, 2000, 2000, false);
+        }
     }
 
     private final IPCAppContext appContext;
@@ -101,6 +111,7 @@ public class WindowController {
     private boolean allowCellular;
     private boolean cellularUsageRemind = true;
     private long dataReceived;
+    private boolean microphoneRecorderFailed;
 
     public WindowController(IPCAppContext appContext, boolean playback) {
         this.appContext = appContext;
@@ -422,6 +433,10 @@ public class WindowController {
         s.playVolume = from.playVolume;
         s.quality = from.quality;
         s.fishEyeMode = from.fishEyeMode;
+        s.isCruising = from.isCruising;
+        s.cruiseType = from.cruiseType;
+        s.displayParams = from.displayParams;
+        s.playerDetectionRegionInfo = from.playerDetectionRegionInfo;
         s.lensMaskEnabled = from.lensMaskEnabled;
         s.zoomStatus = from.zoomStatus;
         s.recordStatus = from.recordStatus;
@@ -662,6 +677,69 @@ public class WindowController {
         }
     }
 
+    /**
+     * Opens the window's talk-back stream: it reports loading (1), then open (2). Without the
+     * microphone permission the recorder cannot be created, which isMicrophoneRecorderCreateFailure tells.
+     */
+    public void startMicrophone(int windowIndex) {
+        if (!valid(windowIndex)) {
+            return;
+        }
+        final Window w = windows[windowIndex];
+        Context context = listener != null ? listener.onGetContext() : null;
+        microphoneRecorderFailed = context == null || ContextCompat.checkSelfPermission(context,
+                Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED;
+        w.microphone.channelStatus = 1;
+        w.microphone.statusChangeModule = 2;
+        report(windowIndex, true);
+        handler.post(() -> {
+            w.microphone.channelStatus = 2;
+            w.microphone.statusChangeModule = 2;
+            report(windowIndex, true);
+        });
+    }
+
+    public boolean isMicrophoneRecorderCreateFailure() {
+        return microphoneRecorderFailed;
+    }
+
+    /** Starts (true) or stops the motor's cruise on the window's channel; the status reports it (0x100000). */
+    public void setCruise(int windowIndex, boolean start) {
+        if (valid(windowIndex) && windows[windowIndex].occupied) {
+            IPCAppBaseConstants.PlayerAllStatus s = windows[windowIndex].status;
+            s.isCruising = start;
+            s.statusChangeModule = 0x100000;
+            report(windowIndex, false);
+        }
+    }
+
+    /**
+     * A point of the fisheye picture (x, y as fractions of the view, y downwards) in the device's
+     * coordinates, 0..10000 with y upwards: the reverse of the renderer's device-to-screen transform.
+     */
+    public float[] getFishEyeLocatorDevCoordinates(int windowIndex, boolean wallMounted, float x, float y, float ratio) {
+        if (!valid(windowIndex)) {
+            return null;
+        }
+        return new float[]{Math.max(0f, Math.min(1f, x)) * 10000f, (1f - Math.max(0f, Math.min(1f, y))) * 10000f};
+    }
+
+    /**
+     * Points the close-up lens of a panorama device at (x, y) of the picture (0..10000): a request
+     * id, or an error code.
+     */
+    public int devReqSetPanoramaCloseUpAbsoluteMove(int windowIndex, int x, int y) {
+        if (!valid(windowIndex) || appContext == null) {
+            return -1;
+        }
+        Window w = windows[windowIndex];
+        int id = appContext.devReqSetSetting(w.deviceId, listType, "closeup_center." + w.channelId, x + "," + y);
+        if (id > 0) {
+            w.status.playerDetectionRegionInfo = new RegionInfo(x - 1000, y - 1000, 2000, 2000, false);
+        }
+        return id;
+    }
+
     public void setDisplayMode(int windowIndex, int mode) {
         operate(windowIndex, OP_FISHEYE, mode, -1, -1L);
     }
@@ -730,6 +808,10 @@ public class WindowController {
     public boolean isDeviceSupportMediaEncrypt(int windowIndex) {
         DeviceBean d = device(windowIndex);
         return d != null && d.isSupportMediaEncrypt();
+    }
+
+    public boolean isDeviceSupportPlaybackScale(int windowIndex) {
+        return isDeviceSupportPlayback(windowIndex);
     }
 
     public boolean isDeviceSupportPlayback(int windowIndex) {

@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.common;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.util.List;
 public class FeatureController extends LinearLayout {
 
     private final List<Integer> features = new ArrayList<>();
+    private final SparseArray<FeatureState> states = new SparseArray<>();
     private FeatureClickListener listener;
     private boolean animationEnabled = true;
     private boolean featureEnabled = true;
@@ -90,18 +92,68 @@ public class FeatureController extends LinearLayout {
         return this;
     }
 
+    /** The bar's features from now on, in this order (addFeatures appends to them). */
+    public FeatureController setFeatureTypes(int... featureIds) {
+        features.clear();
+        return addFeatures(featureIds);
+    }
+
+    public FeatureController setFeatureEnabled(int featureId, boolean enabled) {
+        state(featureId).enabled = enabled;
+        return this;
+    }
+
+    public FeatureController setFeatureChecked(int featureId, boolean checked) {
+        state(featureId).checked = checked;
+        return this;
+    }
+
+    public FeatureController setFeatureState(int featureId, boolean enabled, boolean checked) {
+        FeatureState state = state(featureId);
+        state.enabled = enabled;
+        state.checked = checked;
+        return this;
+    }
+
+    /** As above, with a text shown on the item in place of its name (a countdown), or "" for the name. */
+    public FeatureController setFeatureState(int featureId, boolean enabled, boolean checked, String text) {
+        setFeatureState(featureId, enabled, checked);
+        state(featureId).text = text;
+        return this;
+    }
+
+    public FeatureController updateIcon(int featureId, int iconRes, boolean enabled) {
+        state(featureId).iconRes = iconRes;
+        return setFeatureEnabled(featureId, enabled);
+    }
+
+    private FeatureState state(int featureId) {
+        FeatureState state = states.get(featureId);
+        if (state == null) {
+            state = new FeatureState();
+            states.put(featureId, state);
+        }
+        return state;
+    }
+
     /** Rebuilds the items from the features added. */
     @SuppressLint("ClickableViewAccessibility")
     public void refresh() {
         removeAllViews();
         for (final int id : features) {
+            FeatureState state = state(id);
             TextView item = new TextView(getContext());
             item.setGravity(Gravity.CENTER);
-            item.setText(getResources().getString(R.string.feature_controller_item, id));
+            item.setText(state.text != null && !state.text.isEmpty() ? state.text
+                    : getResources().getString(R.string.feature_controller_item, id));
             if (itemColorRes != 0) {
                 item.setTextColor(ContextCompat.getColor(getContext(), itemColorRes));
             }
-            item.setEnabled(featureEnabled);
+            if (state.iconRes != 0) {
+                item.setCompoundDrawablesWithIntrinsicBounds(0, state.iconRes, 0, 0);
+            }
+            item.setEnabled(featureEnabled && state.enabled);
+            item.setSelected(state.checked);
             item.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -138,6 +190,14 @@ public class FeatureController extends LinearLayout {
         if (listener != null) {
             listener.onFeatureClick(new ClickEvent(featureId, pressed));
         }
+    }
+
+    /** What an item shows: enabled, checked (selected), a text in place of its name, an icon. */
+    private static class FeatureState {
+        boolean enabled = true;
+        boolean checked;
+        String text;
+        int iconRes;
     }
 
     /** A touch on an item: its feature id, and whether it is the press (true) or the release. */

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -272,6 +273,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private String mPresetPicPath;
     private ImageView mMotorIv;
     private int mPortraitPagerMode = 0;
+    private boolean isLensMaskOpen;
+    private boolean isPresetMoving;
+    private boolean ifAdjusting;
+    private boolean adjustingShown;
+    private boolean pagerStretchEnabled = true;
 
     private ImageView mAudioIvLand;
     private ImageView mFisheyeFormatIv;
@@ -375,7 +381,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                resetDialogState();
+                customDialog = null;
             }
         }, 100);
     }
@@ -546,8 +552,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void startDoubleSensorPreview() {
         // Both windows use the first device id, with channels 0 and 1, so channelIds must hold at
         // least two entries. The extra operation is sent only to the sub-sensor window.
-        mainSensorWindowIndex = windowController.updateSingleWindowConfig(1, listType, new long[]{deviceIds[0]}, new int[]{channelIds[0]}, new int[]{1}, playbackTime, 64, shareInfoId, true);
-        subSensorWindowIndex = windowController.updateSingleWindowConfig(1, listType, new long[]{deviceIds[0]}, new int[]{channelIds[1]}, new int[]{1}, playbackTime, 64, shareInfoId, true);
+        windowController.updateMultiWindowConfig(2, listType, new long[]{deviceIds[0], deviceIds[0]}, new int[]{channelIds[0], channelIds[1]}, new int[]{1, 1}, playbackTime, 0, shareInfoId, true);
+        mainSensorWindowIndex = 0;
+        subSensorWindowIndex = 1;
         windowController.doOperation(new int[]{subSensorWindowIndex}, 47);
     }
 
@@ -577,7 +584,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // dialog is shown instead of the system request.
         if (PermissionUtils.hasPermission(this, "android.permission.RECORD_AUDIO")) {
             startTalkMicrophone();
-        } else if (!isPermissionTipsKnown(this, "permission_tips_known_audio_talk_microphone")) {
+        } else if (!AppPrefs.getBoolean(this, "permission_tips_known_audio_talk_microphone", false)) {
             showPermissionDeniedDialog(getString(R.string.permission_request_tips_content_microphone));
         } else {
             PermissionUtils.requestPermission(this, this, "android.permission.RECORD_AUDIO");
@@ -758,6 +765,84 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         ViewUtils.setViewsVisibility(View.GONE, findViewById(R.id.preview_volume_adjust_layout));
     }
 
+    private void showVolumeAdjustLayout() {
+        ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_volume_adjust_layout));
+    }
+
+    /** Closes the volume panel (as it was opened) and gives the volume button the given state. */
+    private void hideVolumeAdjust(boolean enable, boolean available) {
+        updateVolumeIcon(enable, available);
+        if (audioEnabled) {
+            hideVolumeAdjustLayoutAnimated();
+        } else {
+            hideVolumeAdjustLayout();
+        }
+    }
+
+    /** Sends the volumes the sliders show where they differ from what the device holds. */
+    private void saveVolumeSetting(DeviceBean deviceBean) {
+        int channelId = windowController.getChannelId(getSelectedWindowIndex());
+        if (microphoneVolumeBar != null && microphoneVolumeBar.getProgress() != deviceBean.getMicrophoneVolume()) {
+            alarmDuration = appContext.devReqSetMicrophoneVolume(deviceBean.getDeviceID(), microphoneVolumeBar.getProgress(),
+                    channelId, listType);
+        }
+        if (playVolumeBar != null && playVolumeBar.getProgress() != deviceBean.getSpeakerVolume()) {
+            alarmDuration = appContext.devReqSetSpeakerVolume(deviceBean.getDeviceID(), playVolumeBar.getProgress(),
+                    channelId, listType);
+        }
+    }
+
+    /** Starts (0) or stops (1) the motor's cruise on the selected window. */
+    private void controlCruise(int operation) {
+        windowController.setCruise(getSelectedWindowIndex(), operation == 0);
+    }
+
+    /** In portrait the screen follows the phone again: turning it sideways goes to landscape. */
+    private void setUnLockTracker() {
+        orientationListener.enable();
+    }
+
+    /** Whether the portrait feature bar lays its items out in a row. */
+    private boolean isHorizontalBarEnable() {
+        return featureController == null || featureController.getOrientation() == LinearLayout.HORIZONTAL;
+    }
+
+    private void setHorizontalBarUIByType() {
+        featureController.setMode(0).refresh();
+    }
+
+    /**
+     * In portrait the two windows share the height at a split the user can drag, except for a
+     * fisheye picture, whose split stays put: the pager gets an adapter of that kind when it changes.
+     */
+    private void switchPagerAdapterType(boolean fishEye) {
+        if (isAnimationDisabled() || pagerStretchEnabled != fishEye) {
+            return;
+        }
+        pagerStretchEnabled = !fishEye;
+        videoPagerAdapter = new StretchPagerAdapter(this, false, getCurrentDeviceBean().isPanoramaCloseupDevice(),
+                pagerStretchEnabled, videoPager.getHeight(), halfHeight, this, this);
+        videoPager.setAdapter(null);
+        setupVideoPager(2, 2, 1);
+    }
+
+    /** Shows the time (OSD) on the selected window again once the fisheye panel closes. */
+    protected void showOsdFormat() {
+        VideoCellView cell = videoPagerAdapter.getCell(toDeviceIndex(getSelectedWindowIndex()));
+        if (cell != null) {
+            cell.setOsdVisibleByStatus(true, windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
+        }
+    }
+
+    private void setAdjustingMode(boolean adjusting) {
+        ifAdjusting = adjusting;
+    }
+
+    private void showAdjustingView(boolean shown) {
+        adjustingShown = shown;
+        ViewUtils.setViewsVisibility(shown ? View.VISIBLE : View.GONE, findViewById(R.id.preview_focusing_container));
+    }
+
     private void refreshAudioControls() {
         DeviceBean deviceBean = getCurrentDeviceBean();
         boolean hasAudioControls = deviceBean.isSupportSpeakerVolume() || deviceBean.isSupportMicrophoneVolume();
@@ -807,7 +892,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             getWindow().getDecorView().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    setFisheyeDisplayMode(status);
+                    setFishMode(getSelectedWindowIndex(), status);
                 }
             }, 300L);
         }
@@ -954,11 +1039,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     .setRightImage(R.drawable.selector_titlebar_setting_icon_dark, (view) -> {
                         // The tap is checked again even though the icon is hidden for devices
                         // without setting support.
-                        if (deviceBean.isSupportSetting()) {
+                        if (videoConfig.isSupportSetting()) {
                             openDeviceSetting();
                         }
                     });
-            titleBar.getRightImage().setVisibility(deviceBean.isSupportSetting() ? View.VISIBLE : View.GONE);
+            titleBar.getRightImage().setVisibility(videoConfig.isSupportSetting() ? View.VISIBLE : View.GONE);
         }
         gotoPlaybackLayout = (ViewGroup) findViewById(R.id.preview_goto_playback_layout);
         gotoPlaybackText = (TextView) findViewById(R.id.preview_goto_playback_tv);
@@ -1203,7 +1288,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             ViewUtils.setViewsVisibility(View.VISIBLE, canvasCb, mPreviewHandleIv);
 
             ViewUtils.setViewsVisibility(View.GONE, mMoreIv);
-            setPortraitFunctionShows(false);
+            setLandscapeFeatureViews(false);
 
             // These visibility updates must run before the overflow loop, which decides what to
             // move by reading each view's current visibility.
@@ -1233,7 +1318,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
             }
 
-            setPortraitFunctionShows(true);
+            setLandscapeFeatureViews(true);
             updatePlaybackEntry(supportPlayback);
 
         } else {
@@ -1273,7 +1358,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 if (alarmRunning) {
                     startCountdown(getManualAlarmCountdownRemaining() * 1000L, 1000L);
                 }
-                featureController.setFeatureChecked(alarmRunning, 15);
+                featureController.setFeatureChecked(15, alarmRunning);
             }
 
             featureController.refresh();
@@ -1297,8 +1382,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     @Override
-    protected void registerWindowListener() {
-        initPlayerWindows();
+    protected void updateWindowConfig() {
+        startDoubleSensorPreview();
         windowController.setWindowControllerListener(this);
     }
 
@@ -1314,8 +1399,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     @Override
-    protected void requestAudioPermission() {
-        requestPermissionWithTips("permission_tips_known_audio_talk_microphone", new String[]{"android.permission.RECORD_AUDIO"});
+    protected void onPermissionRetry() {
+        AppPrefs.putBoolean(this, "permission_tips_known_audio_talk_microphone", true);
+        PermissionUtils.requestPermission(this, this, "android.permission.RECORD_AUDIO");
     }
 
     public List<PresetBean> getAllPresets() {
@@ -1326,17 +1412,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     @Override
-    protected PreviewCloudFragment createCloudFragment() {
+    protected PreviewCloudFragment createPreviewCloudFragment() {
         // Pan takes precedence: a device reporting both single pan and single tilt range gets 1.
         // Neither gives 0.
         int direction = windowController.isDeviceSinglePanRangeDirect(getSelectedWindowIndex()) ? 1 : windowController.isDeviceSingleTiltRangDirect(getSelectedWindowIndex()) ? 2 : 0;
-        PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(windowController.isDeviceSupportManualCalibrate(getSelectedWindowIndex()), mCloudDisplayMode, direction);
+        PreviewCloudFragment fragment = PreviewCloudFragment.newInstance(windowController.isDeviceSupportManualCalibrate(getSelectedWindowIndex()), displayMode, direction);
         fragment.setCloudFragmentListener(this);
         return fragment;
     }
 
     @Override
-    protected Fragment createCruiseFragment() {
+    protected Fragment createFragmentForMode5() {
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(getSelectedWindowIndex(), false, false);
         int supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindowIndex()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindowIndex())
                 || windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? 1 : 0;
@@ -1460,7 +1546,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     mIsVolumeAdjustShowing ^= true;
                     DeviceBean deviceBean = getCurrentDeviceBean();
                     if (mIsVolumeAdjustShowing) {
-                        showVolumeAdjust(deviceBean, channelId);
+                        requestAudioConfigVolume(deviceBean, channelId);
                         break;
                     }
                     hideVolumeAdjust(false, true);
@@ -1487,7 +1573,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                             // they remain available after the dialog closes.
                             PreviewDoubleSensorSyncActivity.this.mPresetName = presetAddDialog.getPresetName();
                             PreviewDoubleSensorSyncActivity.this.mPresetPicPath = presetAddDialog.getPresetPicPath();
-                            PreviewDoubleSensorSyncActivity.this.addPreset(presetAddDialog.getPresetId(), presetAddDialog.getPresetPicPath(), presetAddDialog.getPresetName(), presetAddDialog.getPresetPosition());
+                            PreviewDoubleSensorSyncActivity.this.addPresetForDevice(deviceId, presetAddDialog.getPresetName(), presetAddDialog.getPresetPicPath(), channelId);
                         }
                     }).show(getSupportFragmentManager(), PresetAddDialog.TAG);
                     // The preset snapshot is requested right after the dialog is shown. Fisheye
@@ -1620,7 +1706,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 if (!isLandscape()) {
                     // The portrait pager mode is saved before switching to landscape so it can be
                     // restored on return. It is not overwritten when already in landscape.
-                    mPortraitPagerMode = ((CellPagerAdapter) videoPagerAdapter).getMode();
+                    mPortraitPagerMode = videoPagerAdapter instanceof SingleWindowPagerAdapter ? 1 : 0;
                 }
                 setRequestedOrientation(0);
                 break;
@@ -1629,12 +1715,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     // Any quality other than 0 or 1 only resets the control bar timer.
                     int quality = getDoubleSensorQuality();
                     if (quality == 1) {
-                        showTimedToast(getString(R.string.preview_quality_to_fluency), 2000);
+                        showToastWithDuration(getString(R.string.preview_quality_to_fluency), 2000);
                         windowController.doOperation(new int[]{mainSensorWindowIndex, subSensorWindowIndex}, 6);
                         break;
                     }
                     if (quality == 0) {
-                        showTimedToast(getString(R.string.preview_quality_to_clear), 2000);
+                        showToastWithDuration(getString(R.string.preview_quality_to_clear), 2000);
                         // Going up from quality 0, each window is checked on its own, and
                         // operation 6 goes only to a window whose own quality is still 0. Going
                         // down from quality 1, one operation covers both windows.
@@ -1660,7 +1746,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             case R.id.tab_bar_sound_iv:
             case R.id.tab_bar_switch_quality_iv:
             case R.id.tab_bar_switch_window_iv:
-                resetControlBarTimer();
+                scheduleHideControls();
                 break;
             default:
                 break;
@@ -1674,11 +1760,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // Fishware fragments and the current layout are torn down before initViews2 rebuilds the
         // views. onDataRefresh then looks up the new orientation's views by id, so it has to run
         // after the rebuild.
-        hideAllFishEyeWindowFragment();
-        onCurrentLayoutHide();
+        removeFishFragments();
+        resetPagerOnConfigChange();
 
         initViews2();
-        updateLayoutMargins();
+        updateTitleBarMargin();
         // Panels 5 and 8 are closed on rotation. Panel 5 would otherwise keep onDataRefresh from
         // updating the new layout.
         if (optionMode == 5) {
@@ -1698,7 +1784,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         boolean isLogin = windowController.isWindowOccupied(getSelectedWindowIndex());
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(getSelectedWindowIndex(), false, false);
         IPCAppBaseConstants.PlayerAllStatus syncStatus = windowController.getPlayerStatus(getSyncWindow(), false, true);
-        handlePlayerStatus(getSelectedWindowIndex(), isLogin, status);
+        onWindowStatusChanged(getSelectedWindowIndex(), isLogin, status);
         handleMicrophonePlayerStatus(getSyncWindow(), isLogin, syncStatus, true);
     }
 
@@ -1816,7 +1902,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     public int onStatusChange(int windowIndex, int deviceIndex, boolean isActive,
                               IPCAppBaseConstants.PlayerAllStatus status, boolean isSecondary) {
         if (!isSecondary) {
-            handlePlayerStatus(windowIndex, isActive, status);
+            onWindowStatusChanged(windowIndex, isActive, status);
         }
         VideoCellView cell = videoPagerAdapter.getCell(toDeviceIndex(windowIndex));
         if (cell != null) {
@@ -1824,7 +1910,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             if (isAnimationDisabled() && toDeviceIndex(windowIndex) == mSyncDeviceIndex) {
                 // Refresh the other cell once each time this one gets back to status 2
                 if (status.channelStatus == 2 && mNeedRefreshOtherCell) {
-                    videoPagerAdapter.getCell(getOtherWindowIndex()).refreshView();
+                    videoPagerAdapter.getCell(getOtherWindowIndex()).reattachVideoView();
                     mNeedRefreshOtherCell = false;
                 }
                 // This runs after the refresh check, so a status of 2 never re-arms the flag. One
@@ -1885,9 +1971,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         return false;
     }
 
-    @Override
     protected void onPreviewHook() {
-        super.onPreviewHook();
         // Leaving preview while in mode 1 closes the audio panel by switching back to mode 0.
         if (optionMode == 1) {
             onStopMotor(0);
@@ -2091,7 +2175,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void openDeviceSetting() {
         // -1 is passed as both the device lookup and the launch argument, along with an empty
         // extra.
-        DeviceSettingActivity.launch(this, appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType, -1).getDeviceID(),
+        DeviceSettingActivity.startDeviceSettingWithSnapshot(this, appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType, -1).getDeviceID(),
                 listType, -1, "");
     }
 
@@ -2187,7 +2271,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     }
                     setActiveTab(-1, true);
                     if (isPresetMoving) {
-                        setPresetMoving(false);
+                        isPresetMoving = false;
                     }
 
                 }
@@ -2461,7 +2545,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     /**
      * 判断窗口是否可选中
      */
-    @Override
     public boolean isCellSelectable(VideoCellView cellView) {
         // In one layout the other window cannot be selected. Otherwise cell 0 never can.
         if (isAnimationDisabled()) {
@@ -2496,7 +2579,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         ViewUtils.setTextColor(presetDeleteText, enabled ? getResources().getColor(R.color.red) : getResources().getColor(R.color.preview_delete_preset_button_dis));
     }
 
-    @Override
     public void onWindowOpened(VideoCellView cellView) {
         operateDoubleSensorState();
     }
@@ -2655,7 +2737,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     // Remaining time is shown in whole seconds, truncated: 2500 ms shows "2".
                     alarmCountdownText.setText(String.valueOf(millisUntilFinished / 1000));
                 } else if (featureController != null) {
-                    featureController.updateCheckStateWithText(15, true, alarmRunning,
+                    featureController.setFeatureState(15, true, alarmRunning,
                             String.valueOf(millisUntilFinished / 1000)).refresh();
                 }
             }
@@ -2670,7 +2752,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     alarmCheckBox.setChecked(alarmRunning);
                     alarmCountdownText.setText("");
                 } else if (featureController != null) {
-                    featureController.updateCheckStateWithText(15, true, alarmRunning, "").refresh();
+                    featureController.setFeatureState(15, true, alarmRunning, "").refresh();
                 }
             }
         };
@@ -2742,7 +2824,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         new int[]{R.drawable.selector_feature_controller_fish_cruise_dark},
                         new int[]{R.drawable.feature_controller_fish_cruising_dark}, cruiseCheckBox);
             } else {
-                featureController.updateCheckState(12, showAuthDialog(fishEyeMode) && isLiving,
+                featureController.setFeatureState(12, showAuthDialog(fishEyeMode) && isLiving,
                         isCruising);
             }
             PreviewMotorCruiseFragment fragment = (PreviewMotorCruiseFragment) getSupportFragmentManager().
@@ -2958,8 +3040,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     @Override
-    protected void handlePlayerStatus(int windowIndex, boolean isMessageBehindVideoList, IPCAppBaseConstants.PlayerAllStatus allStatus) {
-        super.handlePlayerStatus(windowIndex, isMessageBehindVideoList, allStatus);
+    protected void onWindowStatusChanged(int windowIndex, boolean isMessageBehindVideoList, IPCAppBaseConstants.PlayerAllStatus allStatus) {
+        super.onWindowStatusChanged(windowIndex, isMessageBehindVideoList, allStatus);
         // Runs before the selected-window check, so the fish-eye window gets operation 47 even
         // while another window is selected. Only the channel statuses 2 and 3 combined with one of
         // the three listed change modules trigger it.
@@ -3121,7 +3203,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         updateAudioMode(microphoneMode);
         switch (allStatus.channelStatus) {
             case 1:
-                ViewUtils.setText(audioNoticeText, getString(R.string.audio_notice_loading, windowController.getDeviceAlias(windowIndex)));
+                ViewUtils.setText(audioNoticeText, getString(R.string.audio_notice_loading, windowController.getDeviceName(windowIndex)));
                 updateVolumeIcon(audioEnabled, false);
                 if (isVadMode) {
                     ViewUtils.setViewsEnabled(false, audioVadIcon);
@@ -3322,8 +3404,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         ViewUtils.setViewsVisibility(View.GONE, findViewById(R.id.zoom_multiple_seekbar));
                         removeControlView(true, findViewById(R.id.zoom_multiple_seekbar));
                     }
-                    cellContainer.setZoomMultipleEnabled(isLive);
-                    cellContainer.showMultipleZoomSeekBar(false, (MultipleZoomSeekBar.ZoomChangeListener) null);
+                    cellContainer.setZoomSeekBarEnabled(isLive);
+                    cellContainer.setZoomTouchListener(false, (MultipleZoomSeekBar.ZoomChangeListener) null);
                 } else {
                     if (!containsControlView(true, findViewById(R.id.preview_focusing_container)) && isPreviewing && focusingActive) {
                         ViewUtils.setViewsVisibility(View.VISIBLE, findViewById(R.id.preview_focusing_container));
@@ -3335,26 +3417,26 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                         removeControlView(true, findViewById(R.id.preview_focusing_container));
                     }
                     cellContainer.setFocusingEnabled(isLive);
-                    cellContainer.showFocusingLayout(false, (TouchButton.TouchButtonListener) this);
+                    cellContainer.setFocusingCallback(false, (TouchButton.TouchButtonListener) this);
                 }
             } else {
                 if (isDeviceSupportSwitchZoomMultiple) {
                     if (!containsControlView(false, cellContainer.getMultipleZoomSeekBar()) && isPreviewing) {
-                        cellContainer.showMultipleZoomSeekBar(true, (MultipleZoomSeekBar.ZoomChangeListener) this);
+                        cellContainer.setZoomTouchListener(true, (MultipleZoomSeekBar.ZoomChangeListener) this);
                         addControlViews(false, cellContainer.getMultipleZoomSeekBar());
                     }
                     if (containsControlView(false, cellContainer.getMultipleZoomSeekBar()) && !isPreviewing) {
-                        cellContainer.showMultipleZoomSeekBar(false, (MultipleZoomSeekBar.ZoomChangeListener) null);
+                        cellContainer.setZoomTouchListener(false, (MultipleZoomSeekBar.ZoomChangeListener) null);
                         removeControlView(false, cellContainer.getMultipleZoomSeekBar());
                     }
-                    cellContainer.setZoomMultipleEnabled(isLive);
+                    cellContainer.setZoomSeekBarEnabled(isLive);
                 } else {
                     if (!containsControlView(false, cellContainer.getFocusingLayout()) && isPreviewing) {
-                        cellContainer.showFocusingLayout(true, (TouchButton.TouchButtonListener) this);
+                        cellContainer.setFocusingCallback(true, (TouchButton.TouchButtonListener) this);
                         addControlViews(false, cellContainer.getFocusingLayout());
                     }
                     if (containsControlView(false, cellContainer.getFocusingLayout()) && !isPreviewing) {
-                        cellContainer.showFocusingLayout(false, (TouchButton.TouchButtonListener) this);
+                        cellContainer.setFocusingCallback(false, (TouchButton.TouchButtonListener) this);
                         removeControlView(false, cellContainer.getFocusingLayout());
                     }
                     cellContainer.setFocusingEnabled(isLive);
@@ -3464,7 +3546,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 onDataRefresh();
 
                 IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(selectedWindowIndex, false, false);
-                handlePlayerStatus(selectedWindowIndex, windowController.isWindowOccupied(selectedWindowIndex), playerStatus);
+                onWindowStatusChanged(selectedWindowIndex, windowController.isWindowOccupied(selectedWindowIndex), playerStatus);
                 // The window index returned here is the one that receives operation 139.
                 int windowIndex = getSyncWindow();
                 windowController.doOperation(new int[]{windowIndex}, 139);
@@ -3911,9 +3993,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     // A result of 0 clears the limit for this direction. Only the two listed
                     // param0/lparam pairs have an effect; any other result is only logged.
                     if(event.param0 == 0){
-                        videoPagerAdapter.getCell(toDeviceIndex(deviceIndex)).setDirectionLimited(direction, false);
+                        videoPagerAdapter.getCell(toDeviceIndex(deviceIndex)).showMotor(direction, false);
                     }else if(event.param0 == -10  && event.lparam == -64304){
-                        videoPagerAdapter.getCell(toDeviceIndex(deviceIndex)).setDirectionLimited(direction, true);
+                        videoPagerAdapter.getCell(toDeviceIndex(deviceIndex)).showMotor(direction, true);
                     }else if(event.param0 == -10  && event.lparam == -64303){
                         showToastWithFlag(appContext.getErrorMessage(event.param1), true);
                     }
@@ -4072,14 +4154,14 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                             alarmCheckBox.setChecked(false);
                             alarmCountdownText.setText("");
                         }else{
-                            featureController.setFeatureState(15, true, false, "").apply();
+                            featureController.setFeatureState(15, true, false, "").refresh();
                         }
                     }else{
                         if(isAnimationDisabled()){
                             alarmCheckBox.setChecked(true);
                             alarmCountdownText.setText(String.valueOf(event.param1));
                         }else{
-                            featureController.setFeatureState(15, true, true, String.valueOf(event.param1)).apply();
+                            featureController.setFeatureState(15, true, true, String.valueOf(event.param1)).refresh();
                         }
 
                         // param1 holds the alarm duration in seconds

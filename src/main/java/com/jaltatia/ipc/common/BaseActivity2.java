@@ -2902,6 +2902,25 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     /**
+     * Hides the selected cell's OSD time while a panel covers the video; it stays hidden through
+     * onPlaying until showOsdFormat.
+     */
+    protected void hideOsdFormat() {
+        setSelectedOsdVisible(false);
+    }
+
+    protected void showOsdFormat() {
+        setSelectedOsdVisible(true);
+    }
+
+    private void setSelectedOsdVisible(boolean visible) {
+        VideoCellView cell = videoPagerAdapter == null ? null : videoPagerAdapter.getCell(getFocusedCellIndex());
+        if (cell != null) {
+            cell.setOsdVisibleByStatus(visible, windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
+        }
+    }
+
+    /**
      * Uses the same key format as getRelayTimestamp.
      */
     @Override

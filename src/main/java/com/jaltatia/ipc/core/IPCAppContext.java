@@ -155,6 +155,7 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
     /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
     private final Map<String, List<JSONObject>> cloudEvents = new HashMap<>();
+    private final java.util.Set<String> cloudEventDays = new java.util.HashSet<>();
     /** The doorbell calls (ms) last fetched. */
     private final ArrayList<Long> ringHistory = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
@@ -4228,6 +4229,33 @@ public class IPCAppContext implements DeviceDataManager {
         return succeed(id);
     }
 
+    /** Fetches which days (yyyyMMdd in GMT+8, from start to end) have cloud recordings; cloudStorageHasEventOnDate tells each. */
+    public int cloudStorageReqGetEventCalendar(String cloudId, int channelId, String startDay, String endDay) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        cloudEventDays.clear();
+        JSONArray events = reply.optJSONArray("events");
+        for (int i = 0; events != null && i < events.length(); i++) {
+            String eventDay = format.format(new java.util.Date(events.optJSONObject(i).optLong("start")));
+            if (eventDay.compareTo(startDay) >= 0 && eventDay.compareTo(endDay) <= 0) {
+                cloudEventDays.add(eventDay);
+            }
+        }
+        return succeed(id);
+    }
+
+    public boolean cloudStorageHasEventOnDate(String day) {
+        return cloudEventDays.contains(day);
+    }
+
     /**
      * The device channels the last preview of the local (true) or cloud list showed, as saved in
      * the preferences under "preview_window_config_local"/"_cloud" ({"devices":[ids],
@@ -6127,6 +6155,16 @@ public class IPCAppContext implements DeviceDataManager {
         }
         post(new IPCAppEvent.AlbumEvent(id, 0, mediaList.size(), 0L, null));
         return id;
+    }
+
+    /** The recordings albumReqInquireMediaList last fetched (start and end in s). */
+    public ArrayList<com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo> albumGetMediaList() {
+        ArrayList<com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo> list = new ArrayList<>();
+        for (JSONObject record : mediaList) {
+            list.add(new com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo(record.optInt("type"), record.optLong("start"),
+                    record.optLong("end"), record.optInt("size"), record.optString("file"), record.optInt("fileId")));
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- single requests

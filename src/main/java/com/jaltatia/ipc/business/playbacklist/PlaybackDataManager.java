@@ -88,7 +88,7 @@ public class PlaybackDataManager {
     }
 
     public int getPositionOfTime(long time) {
-        return dataSource.getPositionOfTime(time);
+        return dataSource.requestEventsOfDay(time);
     }
 
     public boolean isCloudEnabled() {
@@ -158,7 +158,7 @@ public class PlaybackDataManager {
 
     public int indexOfEventByTime(String date, String time) {
 
-        return dataSource.indexOfEventByTime(date, time);
+        return dataSource.requestEventCalendar(date, time);
     }
 
     public int deleteEvents(long[] timeStamps) {
@@ -171,7 +171,7 @@ public class PlaybackDataManager {
     }
 
     public int indexOfEvent(CloudStorageEvent cloudStorageEvent) {
-        return dataSource.indexOfEvent(cloudStorageEvent);
+        return dataSource.requestThumbnail(cloudStorageEvent);
     }
 
     public boolean hasEventOnDate(String key) {

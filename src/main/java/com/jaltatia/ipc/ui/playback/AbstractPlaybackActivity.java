@@ -86,19 +86,16 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
     protected View featureBarLand;
     protected TPSettingCheckBox mSnapshotCheckBox;
 
-    @Override
     public void onFishModeWall() {
         int selectedwIndex = getSelectedWindowIndex();
         mControlListener.setWindowMode(selectedwIndex, 2);
     }
 
-    @Override
     public void onFishModeTop() {
         int selectedWindow = getSelectedWindowIndex();
         mControlListener.setWindowMode(selectedWindow, 4);
     }
 
-    @Override
     public void onFishModeDesk() {
 
         int selectedwIndex = getSelectedWindowIndex();
@@ -219,7 +216,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
                 // In portrait the date, timestamp, time-axis and type views are hidden along with
                 // the OSD.
                 if (isLandscape()) {
-                    if (navigationBarView.getVisibility() != View.GONE) {
+                    if (titleBar.getVisibility() != View.GONE) {
                         optionMode = 0;
                         refreshControlsVisibility();
                     }
@@ -239,7 +236,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
                 refreshControlsVisibility();
             } else if (optionMode == 6) {
                 if (isLandscape()) {
-                    if (navigationBarView.getVisibility() == View.GONE) {
+                    if (titleBar.getVisibility() == View.GONE) {
                         optionMode = 0;
                         refreshControlsVisibility();
                     }

@@ -822,8 +822,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     }
 
     @Override
-    protected void onPlaybackWindowChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
-        super.onPlaybackWindowChanged(windowIndex, status);
+    protected void handleStatusChange(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+        super.handleStatusChange(windowIndex, status);
         updateTimestamp(timeAxisLayout.getCurrentTime());
     }
 
@@ -902,7 +902,6 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         }
     }
 
-    @Override
     public boolean canSwitchWindow(int srcWindow, int targetWindow, int controlOperation) {
         return true;
     }
@@ -1153,7 +1152,6 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 new FeatureSpec(false, orientation == 0));
     }
 
-    @Override
     public void onPlaybackResumed() {
         scheduleHideControls();
     }

@@ -25,7 +25,7 @@ public class PlaybackNoStreamHelpActivity extends BaseActivity {
         setContentView(R.layout.activity_playback_no_stream_help);
         ((TitleBar) findViewById(R.id.playback_no_stream_help_titlebar))
                 .updateCenterText(getString(R.string.playback_no_stream_help_title))
-                .setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
+                .setLeftImage(R.drawable.selector_titlebar_back_light, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();

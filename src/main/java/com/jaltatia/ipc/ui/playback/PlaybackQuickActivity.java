@@ -236,7 +236,6 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         }
     }
 
-    @Override
     public void onPlayerReady() {
         refreshControlsVisibility();
     }
@@ -325,7 +324,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         super.onConfigurationChanged(newConfig);
         // Rotation is handled here without recreating the activity, so the layout mode must be
         // switched by hand.
-        setOrientationMode(isLandscape());
+        setStatusBarHidden(isLandscape());
     }
 
     @Override

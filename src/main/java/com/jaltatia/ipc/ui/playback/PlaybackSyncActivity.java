@@ -103,7 +103,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
     private AbstractDayMessageHandler sDayMessageHandler = new AbstractDayMessageHandler() {
         @Override
-        public int getDateColorCode(int year, int month, int day) {
+        public int getDayMessageType(int year, int month, int day) {
             Calendar calendar = createCalendarDate(year, month, day);
             // 2 marks a date that has album items for the selected window's device and first
             // channel, 1 marks one without; 0 is the default code.
@@ -116,12 +116,12 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         }
 
         @Override
-        protected int getCustomColor() {
+        protected int getHighlightColor() {
             return getResources().getColor(R.color.theme_highlight_on_bright_bg);
         }
 
         @Override
-        protected int getDefaultColorCode() {
+        protected int getNormalColor() {
             return 0;
         }
     };
@@ -434,6 +434,17 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         inquireAlbumDates();
     }
 
+    /**
+     * Opens or closes the date picker; opening asks for the shown month's days with recordings.
+     */
+    private void showDatePicker(boolean show) {
+        mIsDatePickerShown = show;
+        if (show) {
+            onMonthChanged(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH));
+        }
+        setControlsVisible2(show);
+    }
+
     private void inquireAlbumDates() {
         mInquireDateRequestId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds,
                 mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
@@ -730,7 +741,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             handleStatusChange(windowIndex, status);
         }
         if (fromIndexToPlayerWin) {
-            onWindowStatusRefreshed(windowIndex, occupied, status, false);
+            onWindowStatusChanged(windowIndex, occupied, status);
         }
         return 0;
     }
@@ -757,21 +768,21 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     @Override
-    public void switchToSingleScreenMode() {
+    public void onTopMountedTabClicked() {
         mControlListener.setWindowMode(mOtherWindow, 2);
     }
 
     @Override
-    public void switchToFullScreenMode() {
+    public void onDeskMountedTabClicked() {
         mControlListener.setWindowMode(mOtherWindow, 4);
     }
 
     @Override
-    public void switchToSmallScreenMode() {
+    public void onWallMountedTabClicked() {
         mControlListener.setWindowMode(mOtherWindow, 3);
     }
 
-    public void onPlaybackLoading(int volume) {
+    public void onVolumeChanged(int volume) {
         applyFeatureSpecs(
                 new FeatureSpec(false, true),
                 new FeatureSpec(false),
@@ -834,7 +845,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     @Override
-    protected void initWindowController() {
+    protected void updateWindowConfig() {
         windowController.setPlaybackType(16);
         windowController.updateMultiWindowConfig(
                 2,
@@ -871,7 +882,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
         initFishModeStates();
 
-        setControlsVisible(false,
+        addControlViews(false,
                 findViewById(R.id.title_bar_center_layout),
                 mFlowLayout,
                 findViewById(R.id.concealable_tab_bar_layout)
@@ -882,8 +893,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     protected void scheduleHideSnapshotIcon() {
         // Removing the pending runnable first restarts the 2 s timer on each snapshot instead of
         // hiding early.
-        handler.removeCallbacks(mHideSnapshotIconRunnable2);
-        handler.postDelayed(mHideSnapshotIconRunnable2, 2000);
+        handler2.removeCallbacks(mHideSnapshotIconRunnable2);
+        handler2.postDelayed(mHideSnapshotIconRunnable2, 2000);
     }
 
     @Override
@@ -908,7 +919,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         return true;
     }
 
-    public void onPlaybackStopped(int volume) {
+    public void onVolumeAdjusted(int volume) {
         applyFeatureSpecs(
                 new FeatureSpec(false),
                 new FeatureSpec(false),
@@ -1006,12 +1017,10 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         return true;
     }
 
-    @Override
     public boolean canSwitchWindow(int loadFailedWindow, int loadFailedCount, int count) {
         return true;
     }
 
-    @Override
     public void onNoopUpdate() {
 
     }
@@ -1064,17 +1073,15 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         return 0;
     }
 
-    @Override
     public void onNoopAction() {
     }
 
-    @Override
     public void onNoopWindowEvent(int i, int windowIndex) {
 
     }
 
     @Override
-    public void onPlayTimeChanged(int playerIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    public void onRecordStateChanged(int playerIndex, IPCAppBaseConstants.PlayerAllStatus status) {
         long timeInSeconds = status.playTime;
         Logger.log(TAG, "PlayTime: " + timeInSeconds);
         Calendar startOfDay = createCalendar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
@@ -1239,7 +1246,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
         // The window controller must be configured before the seek and before the channel index is
         // read from the selected window.
-        initWindowController();
+        updateWindowConfig();
         seekToRecordTime();
 
         mFocusedWindow = getChannelIndex();
@@ -1306,7 +1313,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                     .getPlayerStatus(playIndex, false, false);
             // The OSD is only set for fish-eye devices. The week text is replaced by its alias,
             // and the last argument tells whether this is the other window's cell.
-            view.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
+            view.setOsdTextWithSize(DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
                     status.playTime * 1000).replace(getResources().getString(R.string.common_week), getResources().getString(R.string.common_week_alias)), videoPagerAdapter.indexOfCell(view) == getOtherWindowIndex());
         }
     }
@@ -1335,11 +1342,11 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         } else if (statusMain.channelStatus == 1
                 || statusSub.channelStatus == 1) {
             if (mStatusListener != null) {
-                onPlaybackLoading((int) getCurrentVolume());
+                onVolumeChanged((int) getCurrentVolume());
             }
         } else {
             if (mStatusListener != null) {
-                onPlaybackStopped((int) getCurrentVolume());
+                onVolumeAdjusted((int) getCurrentVolume());
                 // Only the status of the window that triggered the change is checked for finish
                 // reason 42.
                 if (status.channelFinishReason == 42) {
@@ -1363,7 +1370,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             mFishLayout.setEnabled(false);
         }
 
-        refreshWindowControls(windowIndex);
+        switchFishMode(windowIndex);
     }
 
     @Override
@@ -1626,8 +1633,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     @Override
-    public void onWindowSelectedChanged(VideoCellView cellView, boolean fromUser) {
-        super.onWindowSelectedChanged(cellView, fromUser);
+    public void onFocusChanged(VideoCellView cellView, boolean fromUser) {
+        super.onFocusChanged(cellView, fromUser);
         if (fromUser) {
             // In landscape, choosing the small window swaps layout params, borders and inner-cell
             // flags between the two cells. The newly focused cell is brought to front and its

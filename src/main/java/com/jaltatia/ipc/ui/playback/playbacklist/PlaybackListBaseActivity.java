@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.playback.playbacklist;
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
@@ -42,6 +43,7 @@ import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.FeatureSpec;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
+import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.business.playbacklist.PlaybackDataManager;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
 import com.jaltatia.ipc.common.PlayerWindowView;
@@ -72,7 +74,7 @@ import java.util.TimeZone;
  * that expands above it in portrait, and a date picker. Times named playback* are in seconds;
  * mCalendar, playStartTime and event timestamps are in milliseconds.
  */
-public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity implements View.OnTouchListener, TPDatePickerDialog.OnDateSetListener, PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnScrollStopListener {
+public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity implements View.OnTouchListener, TPDatePickerDialog.OnDateSetListener, PlaybackSpeedAdapter.OnSpeedClickListener, TPDatePickerDialog.OnMonthChangedListener {
     private View datePickShader;
     private TPSettingCheckBox mSeekBackCheckBox;
     public static final String TAG = PlaybackListBaseActivity.class.getSimpleName();
@@ -110,6 +112,36 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     private boolean showPositionHint = false;
 
     protected abstract void refreshPlaybackData();
+
+    /**
+     * The intent of a day-list screen: the one device channel it plays, the day shown first
+     * (currentTime), the latest day with records (latestTime, the picker's last day), the time to
+     * play from and whether to open the player at once.
+     */
+    protected static Intent createIntent(Activity activity, Class<? extends PlaybackListBaseActivity> screen, long[] deviceIds,
+                                         int[] channelIds, long latestTime, long currentTime, long playbackTime, int listType,
+                                         boolean autoPlay, boolean playback, VideoConfigureBean videoConfig) {
+        Intent intent = new Intent(activity, screen);
+        intent.putExtra("extra_device_id", deviceIds);
+        intent.putExtra("extra_channel_id", channelIds);
+        intent.putExtra("extra_latest_time", latestTime);
+        intent.putExtra("extra_current_time", currentTime);
+        intent.putExtra("extra_playback_time", playbackTime);
+        intent.putExtra("extra_list_type", listType);
+        intent.putExtra("extra_is_auto_play", autoPlay);
+        intent.putExtra("extra_is_playback", playback);
+        intent.putExtra("extra_video_config", videoConfig);
+        return intent;
+    }
+
+    /**
+     * Brings the running day-list screen back to the front as it was (from the download pages).
+     */
+    protected static void bringToFront(Activity activity, Class<? extends PlaybackListBaseActivity> screen) {
+        Intent intent = new Intent(activity, screen);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
 
     @Override
     public void initData(Bundle savedInstanceState) {
@@ -199,7 +231,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected int getPlaybackOffset() {
+    protected int stopPlaybackSession() {
         // Length of the current event in seconds when the end is set, for example 1,600,000,030 -
         // 1,600,000,000 = 30. A negative end is returned as it is.
         return (int) (endTime >= 0L ? endTime - startTime : endTime);
@@ -232,7 +264,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
         TPDatePickerDialog.Builder builder = new TPDatePickerDialog.Builder();
         builder.setOnDateSetListener(this);
-        builder.setOnScrollStopListener(this);
+        builder.setOnMonthChangedListener(this);
         builder.setDayMessageHandler(dayMessageHandler);
         mDatePickerDialog = builder.build();
 
@@ -758,7 +790,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public void onConfigurationChanged(Configuration newConfig) {
         orientationChanged = true;
         super.onConfigurationChanged(newConfig);
-        updateFullScreenLayout(isLandscape());
+        setStatusBarHidden(isLandscape());
         // Fisheye controls are added only when the selected window's device supports fisheye.
         addControlViews(isLandscape(), windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? mFisheyeContainer : null);
     }
@@ -867,7 +899,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 lps.topMargin = 0;
                 titleBarContainer.setLayoutParams(lps);
                 titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
-                        .setCenterText(title, getResources().getColor(R.color.black_80))
+                        .updateCenterText(title, getResources().getColor(R.color.black_80))
                         .setDividerVisibility(View.GONE)
                         .setBackgroundColor(getResources().getColor(R.color.white));
                 resetTitleBarRight();
@@ -973,7 +1005,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         refreshPlaybackState();
         super.onActivityResult(requestCode, resultCode, data);
         if (isLandscape()) {
-            updateFullScreenLayout(true);
+            setStatusBarHidden(true);
             if (getLandscapeDialog() != null) {
                 dismissLandscapeDialog();
             }
@@ -1536,7 +1568,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    public void onScrollStop(int year, int month) {
+    public void onMonthChanged(int year, int month) {
         Log.v(TAG, "onScrollStop # year = " + year + "; month = " + month);
         queryDateRange(year, month);
     }
@@ -1807,17 +1839,14 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     protected boolean remindBarClosed = false;
 
-    @Override
     public boolean canPlayAudio(int dataG722, int dataRaw, int frameRate) {
         return true;
     }
 
-    @Override
     public void onWindowMoved(int from, int to) {
 
     }
 
-    @Override
     public int getCellPadding(VideoCellView videoCellView) {
         return 0;
     }
@@ -1831,7 +1860,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
      * Progress times are compared with endTime, so they are in seconds.
      */
     @Override
-    public void onPlaybackProgress(int windowIndex, IPCAppBaseConstants.PlayerAllStatus stat) {
+    public void onRecordStateChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus stat) {
         long current = stat.playTime;
         // Past the end of the current event, playback moves on to the event found after
         // playStartTime. If there is none, the window is stopped.
@@ -1952,8 +1981,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
      * In portrait the player pager is kept square.
      */
     @Override
-    protected void initVideoPager() {
-        super.initVideoPager();
+    protected void setupVideoPager(int cellCount, int rowCount, int columnCount) {
+        super.setupVideoPager(cellCount, rowCount, columnCount);
         if (!isLandscape()) {
             ConstraintSet set = new ConstraintSet();
             set.clone((ConstraintLayout) findViewById(R.id.playback_cloud_storage_layout));

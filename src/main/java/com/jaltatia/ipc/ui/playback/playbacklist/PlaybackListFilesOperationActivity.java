@@ -114,7 +114,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                 // here. In that case the playing event and scroll position are not applied.
                 if (findPlaybackListFragment() != null) {
                     CloudStorageEvent event = PlaybackDataManager.getInstance().findEvent(playingTime, false);
-                    findPlaybackListFragment().setPlayingEvent(event, true);
+                    findPlaybackListFragment().setCurrentEvent(event, true);
                     Point point = PlaybackDataManager.getInstance().findEventPosition(playingTime, currentTime);
                     findPlaybackListFragment().scrollToPosition(point);
                 }
@@ -332,7 +332,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
         // Only a denied storage permission leads to the settings dialog. Other permissions are
         // ignored.
         if (permissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE) || permissions.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            showSettingPermissionDialog(getString(R.string.permission_go_setting_content_storage3));
+            showPermissionRationale(getString(R.string.permission_go_setting_content_storage3));
         }
     }
 

@@ -115,7 +115,17 @@ public class PlaybackListFragment extends Fragment implements AdapterView.OnItem
         }
     }
 
-    public void setPlayingEvent(CloudStorageEvent event, boolean scroll) {
+    /**
+     * Shows the records of another day.
+     */
+    public void updateDate(long dayTime) {
+        this.dayTime = dayTime;
+        if (adapter != null) {
+            loadRows();
+        }
+    }
+
+    public void setCurrentEvent(CloudStorageEvent event, boolean scroll) {
         playingEvent = event;
         markPlayingEvent();
         if (scroll && event != null) {
@@ -151,6 +161,13 @@ public class PlaybackListFragment extends Fragment implements AdapterView.OnItem
     public void showPlayingState() {
         playing = true;
         markPlayingEvent();
+    }
+
+    /**
+     * The day's records are loaded: the playing event is marked again.
+     */
+    public void showNormalState() {
+        showPlayingState();
     }
 
     public void showPausedState() {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,6 +28,8 @@ public class PlaybackListLandscapeDialog extends DialogFragment {
     private static final String EXTRA_DAY_TIME = "extra_day_time";
 
     private View nextDayView;
+    private View controlsLayout;
+    private TextView humanFilterTimeText;
     private View humanFilterLayout;
     private boolean nextDayEnabled = true;
     private boolean humanFilterVisible;
@@ -47,6 +50,8 @@ public class PlaybackListLandscapeDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.dialog_playback_list_landscape, container, false);
         nextDayView = view.findViewById(R.id.next_day_iv);
         humanFilterLayout = view.findViewById(R.id.human_filter_layout);
+        controlsLayout = view.findViewById(R.id.landscape_record_list_controls_layout);
+        humanFilterTimeText = view.findViewById(R.id.landscape_human_filter_time_tv);
         if (getActivity() instanceof View.OnClickListener) {
             ViewUtils.setOnClickListeners((View.OnClickListener) getActivity(), nextDayView, view.findViewById(R.id.human_filter_btn));
         }
@@ -76,6 +81,46 @@ public class PlaybackListLandscapeDialog extends DialogFragment {
     public void setHumanFilterVisible(boolean visible) {
         humanFilterVisible = visible;
         ViewUtils.setViewsVisibility(visible ? View.VISIBLE : View.GONE, humanFilterLayout);
+    }
+
+    /**
+     * Shows the records of another day.
+     */
+    public void updateDate(long dayTime) {
+        requireArguments().putLong(EXTRA_DAY_TIME, dayTime);
+        PlaybackListFragment fragment = getRecordListFragment();
+        if (fragment != null) {
+            fragment.updateDate(dayTime);
+        }
+    }
+
+    /**
+     * A day was picked while the list shows: it turns to that day.
+     */
+    public void onDateSelected(long dayTime) {
+        updateDate(dayTime);
+    }
+
+    /**
+     * The controls above the list give way while the list scrolls, and come back after.
+     */
+    public void hideRecordListControls() {
+        ViewUtils.setViewsVisibility(View.GONE, controlsLayout);
+    }
+
+    public void showRecordListControls() {
+        ViewUtils.setViewsVisibility(View.VISIBLE, controlsLayout);
+    }
+
+    public void setHumanFilterTimeText(String text) {
+        ViewUtils.setText(humanFilterTimeText, text);
+    }
+
+    public void showNormalState() {
+        PlaybackListFragment fragment = getRecordListFragment();
+        if (fragment != null) {
+            fragment.showNormalState();
+        }
     }
 
     public void showPlayingState() {

@@ -23,6 +23,11 @@ public class ShareContactsBean implements Parcelable {
         checked = in.readByte() != 0;
     }
 
+    /** A friend known only by account, not named yet. */
+    public static ShareContactsBean buildAnonymousBean(String tpLinkID, int shareDeviceCount) {
+        return new ShareContactsBean(tpLinkID, "", shareDeviceCount);
+    }
+
     public static final Creator<ShareContactsBean> CREATOR = new Creator<ShareContactsBean>() {
         @Override
         public ShareContactsBean createFromParcel(Parcel in) {

@@ -89,6 +89,18 @@ public class ShareInfoDeviceBean extends ShareInfoBean {
         this.checked = checked;
     }
 
+    public ArrayList<SharePeriodBean> getPeriods() {
+        return periods;
+    }
+
+    public int getWeekdays() {
+        return weekdays;
+    }
+
+    public int getPermissions() {
+        return permissions;
+    }
+
     public String getPermissionsString() {
         return ShareTexts.permissions(permissions);
     }

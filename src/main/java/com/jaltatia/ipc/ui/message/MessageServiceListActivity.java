@@ -23,6 +23,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
+import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.request.RequestCallback;
 import com.jaltatia.ipc.common.request.RequestTask;
 import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;

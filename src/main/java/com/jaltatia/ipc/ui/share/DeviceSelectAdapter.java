@@ -162,7 +162,7 @@ public class DeviceSelectAdapter extends BaseRecyclerAdapter<BusinessShareDevice
 
         // NVRs and multi-sensor devices are named by the alias of this entry's channel. Other
         // devices use the device alias.
-        String deviceName = deviceBean.isNVR() || deviceBean.isSupportMultiSensor() ? IpcCommonUtils.getChannelAlias(deviceBean, shareDeviceBean.getChannelID()) : deviceBean.getAlias();
+        String deviceName = deviceBean.isNVR() || deviceBean.isSupportMultiSensor() ? IpcCommonUtils.getChannelDisplayName(deviceBean, shareDeviceBean.getChannelID()) : deviceBean.getAlias();
 
         deviceNameTv.setText(deviceName);
         CoverLoader.loadDeviceCover(this.context, deviceBean, shareDeviceBean.getChannelID(), deviceCoverIv);

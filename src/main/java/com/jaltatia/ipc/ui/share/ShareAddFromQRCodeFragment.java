@@ -167,11 +167,11 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
         //register event for add
         appContext.registerEventListener(appEventHandler);
 
-        if (!PermissionUtils.hasPermission(this, Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.hasPermission(getActivity(), Manifest.permission.CAMERA)) {
             if (!isRequestPermissionTipsKnown(getActivity(), "permission_tips_known_share_friend_camera")) {
                 showRequestPermissionTipsDialog(getString(R.string.permission_request_tips_content_camera));
             } else {
-                PermissionUtils.requestPermission(this, this, Manifest.permission.CAMERA);
+                PermissionUtils.requestPermission(getActivity(), this, Manifest.permission.CAMERA);
             }
         }
     }
@@ -229,7 +229,7 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
             return;
         }
         if (requestCode == 820) {
-            getActivity().setResult(1);
+            getActivity().setResult(1, data);
             getActivity().finish();
         }
     }

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists the devices under a business cloud storage share and lets the user add or remove them.
  * Edit mode turns the list into a multi-select with select-all and batch removal.
  */
-public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDeviceSelectAdapter.SelectionListener {
+public class ShareBusinessDeviceActivity extends BaseActivity implements DeviceSelectAdapter.SelectionListener {
     private static final String TAG = ShareBusinessDeviceActivity.class.getName();
 
     private TitleBar titleBar;
@@ -39,7 +39,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
     private RecyclerView deviceRecyclerView;
     private ArrayList<BusinessShareDeviceBean> deviceList;
 
-    private ShareDeviceSelectAdapter deviceAdapter;
+    private DeviceSelectAdapter deviceAdapter;
     private boolean isSelectMode;
 
     private int deleteRequestId;
@@ -95,7 +95,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
         // The adapter must be set before refreshDeviceList fills it.
         deviceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        deviceAdapter = new ShareDeviceSelectAdapter(this, R.layout.listitem_business_share_device);
+        deviceAdapter = new DeviceSelectAdapter(this, R.layout.listitem_business_share_device);
         deviceAdapter.setCurrentDevice(deviceId, channelId);
         deviceAdapter.setListMode(2);
         deviceAdapter.setSelectionListener(this);
@@ -152,7 +152,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements ShareDe
         } else {
             noDeviceLayout.setVisibility(View.GONE);
             deviceRecyclerView.setVisibility(View.VISIBLE);
-            deviceAdapter.setItems(deviceList);
+            deviceAdapter.setData(deviceList);
             titleBar.setRightText(getString(R.string.common_edit), this);
         }
     }

@@ -32,7 +32,7 @@ import java.util.ArrayList;
 /**
  * 商用设备添加界面
  */
-public class ShareBusinessDeviceAddActivity extends BaseActivity implements ShareDeviceSelectAdapter.SelectionListener {
+public class ShareBusinessDeviceAddActivity extends BaseActivity implements DeviceSelectAdapter.SelectionListener {
 
     private final static String TAG = ShareBusinessDeviceAddActivity.class.getName();
 
@@ -54,8 +54,8 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Shar
     private int channelId;
     private int addResult;
 
-    private ShareDeviceSelectAdapter adapter;
-    private ShareDeviceSelectAdapter invalidAdapter;
+    private DeviceSelectAdapter adapter;
+    private DeviceSelectAdapter invalidAdapter;
     private View noDeviceLayout;
     private RecyclerView validRecyclerView;
     private RecyclerView invalidRecyclerView;
@@ -109,7 +109,7 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Shar
         validRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // Nested scrolling is off so the list scrolls with its parent instead of on its own.
         validRecyclerView.setNestedScrollingEnabled(false);
-        adapter = new ShareDeviceSelectAdapter(this, R.layout.listitem_business_share_device);
+        adapter = new DeviceSelectAdapter(this, R.layout.listitem_business_share_device);
         adapter.setListMode(3);
         adapter.setCurrentDevice(deviceId, channelId);
         adapter.setSelectionListener(this);
@@ -119,7 +119,7 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Shar
         adapter.setMaxSelectCount(serviceDeviceNum);
         validRecyclerView.setAdapter(adapter);
         // Items are set last, after mode, current device, listener and limit are all configured.
-        adapter.setItems(businessCandidateList);
+        adapter.setData(businessCandidateList);
     }
 
     /**
@@ -143,11 +143,11 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Shar
         invalidRecyclerView = (RecyclerView) findViewById(R.id.share_business_device_invalid_rv);
         invalidRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         invalidRecyclerView.setNestedScrollingEnabled(false);
-        invalidAdapter = new ShareDeviceSelectAdapter(this, R.layout.listitem_business_share_device);
+        invalidAdapter = new DeviceSelectAdapter(this, R.layout.listitem_business_share_device);
         invalidAdapter.setSelectMode(false);
         invalidAdapter.setListMode(3);
         invalidRecyclerView.setAdapter(invalidAdapter);
-        invalidAdapter.setItems(businessDisabledList);
+        invalidAdapter.setData(businessDisabledList);
     }
 
     private void setupTitleBar() {

@@ -80,7 +80,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
     private RecyclerView friendListView;
     private ShareFriendDetailAdapter friendListAdapter;
 
-    private ShareAddSource entryType;
+    private ShareScene entryType;
     private ShareDeviceBean deviceBean;
     private CloudStorageServiceInfo cloudStorageServiceInfo;
     private int shareUserNum;
@@ -135,7 +135,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                     // items can only be deleted from the list, which is shown only after such a
                     // load.
                     refreshShareInfos();
-                    getLoadingDialog(); // refresh Ui
+                    refreshInfoCard(); // refresh Ui
                 } else {
                     showToast(appContext.getErrorMessage(event.param1));
                 }
@@ -154,7 +154,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                         // Cleared once anything is shared, so later reloads from onRestart never
                         // redirect again.
                         entryType = null;
-                        getLoadingDialog(); // refresh Ui
+                        refreshInfoCard(); // refresh Ui
                     }
                 } else {
                     showLoadFailed();
@@ -229,7 +229,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
     private void readIntentExtras() {
         // Both extras are read only here. onNewIntent replaces the intent but does not call this
         // again.
-        entryType = (ShareAddSource) getIntent().getSerializableExtra("share_entry_type");
+        entryType = (ShareScene) getIntent().getSerializableExtra("share_entry_type");
         deviceBean = getIntent().getParcelableExtra("share_common_device_bean");
         // Registered before onCreate sends the first request and removed in onDestroy.
         appContext.registerEventListener(appEventHandler);
@@ -238,7 +238,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
     private void initViews() {
         titleBar = findViewById(R.id.share_detail_info_title);
         titleBar.getLeftIv().setTag(getString(R.string.operands_back));
-        titleBar.updateCenterText(deviceBean.getName(), true, 0, null).updateLeftClickListener(this)
+        titleBar.updateCenterText(deviceBean.getName(), true, 0, null).setOnLeftClickListener(this)
                 .setRightImage(R.drawable.selector_expandablelist_more_light, null);
         titleBar.setRightIvVisibility(View.GONE);
 
@@ -293,7 +293,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             }
 
             @Override
-            public void bindViewHolder(RecyclerView.ViewHolder holder) {
+            public void releaseViewHolder(RecyclerView.ViewHolder holder) {
             }
         });
         friendListAdapter.setHeaderViewFactory(new CellViewHolderFactory() {
@@ -306,7 +306,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             }
 
             @Override
-            public void bindViewHolder(RecyclerView.ViewHolder holder) {
+            public void releaseViewHolder(RecyclerView.ViewHolder holder) {
             }
         });
         friendListAdapter.setFooterViewFactory(new CellViewHolderFactory() {
@@ -319,7 +319,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
             }
 
             @Override
-            public void bindViewHolder(RecyclerView.ViewHolder holder) {
+            public void releaseViewHolder(RecyclerView.ViewHolder holder) {
             }
         });
         DividerItemDecoration itemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
@@ -395,7 +395,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
      * Fills the whole info card from cloudStorageServiceInfo and the share lists.
      * refreshServiceInfo must have run at least once before, or cloudStorageServiceInfo is null.
      */
-    public void getLoadingDialog() {
+    public void refreshInfoCard() {
         // This branches on the service type of the loaded service info, not on deviceBean.
         if (cloudStorageServiceInfo.getServiceType() == 3) {
             shareTypeTv.setText(getString(R.string.share_business_share));
@@ -573,14 +573,14 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                 onBackPressed();
                 break;
             case R.id.share_detail_add_private_share_view:
-                ShareToFriendsActivity.start(this, ShareAddSource.SHARE_DEVICE_DETAIL_ADD_SHARE, deviceBean);
+                ShareToFriendsActivity.start(this, ShareScene.SHARE_DEVICE_DETAIL_ADD_SHARE, deviceBean);
                 break;
             case R.id.share_detail_add_social_share_view:
                 if (socialShareInfos != null && socialShareInfos.size() > 0) {
                     // Only the first social share is opened for editing.
-                    ShareSettingSocialShareActivity.startWithShareInfo(this, socialShareInfos.get(0), ShareAddSource.SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO);
+                    ShareSettingSocialShareActivity.startWithShareInfo(this, socialShareInfos.get(0), ShareScene.SHARE_DEVICE_DETAIL_SETTING_SHARE_INFO);
                 } else {
-                    ShareSettingSocialShareActivity.startForDevice(this, deviceBean.getDeviceID(), deviceBean.isIPCWithoutChannel() ? -1 : deviceBean.getChannelID(), deviceBean.getName(), ShareAddSource.SHARE_DEVICE_DETAIL_ADD_SHARE);
+                    ShareSettingSocialShareActivity.startForDevice(this, deviceBean.getDeviceID(), deviceBean.isIPCWithoutChannel() ? -1 : deviceBean.getChannelID(), deviceBean.getName(), ShareScene.SHARE_DEVICE_DETAIL_ADD_SHARE);
                 }
                 break;
             case R.id.share_detail_info_count_layout:
@@ -691,7 +691,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                 }).show(getSupportFragmentManager(), "delete_one_share_info");
     }
 
-    public static void startWithEntryType(BaseActivity cxt, ShareAddSource sourceType, ShareDeviceBean deviceBean) {
+    public static void startWithEntryType(BaseActivity cxt, ShareScene sourceType, ShareDeviceBean deviceBean) {
         Intent intent = new Intent(cxt, ShareDeviceDetailActivity.class);
         intent.putExtra("share_entry_type", sourceType);
         intent.putExtra("share_common_device_bean", deviceBean);

@@ -15,7 +15,9 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.bean.SharePeriodBean;
+import com.jaltatia.ipc.common.DeviceChannelPair;
 import com.jaltatia.ipc.common.ExpandableDeviceAdapter;
 import com.jaltatia.ipc.common.TreeListAdapter;
 import com.jaltatia.ipc.util.IpcCommonUtils;
@@ -58,9 +60,9 @@ public class ShareDeviceSelectAdapter2
         this.sharedItems = sharedItems == null ? new ArrayList<DeviceChannelPair<DeviceBean, ChannelBean>>() : sharedItems;
         this.selectedItems = initSelectedItems == null ? new ArrayList<DeviceChannelPair<DeviceBean, ChannelBean>>() : initSelectedItems;
         // Needs sharedItems assigned first, because it merges them in. actionListener is still
-        // null here, so onCheckStateChanged notifies nobody.
+        // null here, so notifyListener notifies nobody.
         mergeAndSetItems(shareItems);
-        setOnTreeItemListener(new TreeListAdapter.TreeItemListener<DeviceBean>() {
+        setTreeItemListener(new TreeListAdapter.TreeItemListener<DeviceBean>() {
 
             @Override
             public void onGroupExpandChanged(DeviceBean deviceBean, boolean expand) {
@@ -76,7 +78,7 @@ public class ShareDeviceSelectAdapter2
             }
 
             @Override
-            public boolean shouldInterceptExpand(DeviceBean deviceBean, boolean expand) {
+            public boolean interceptGroupExpand(DeviceBean deviceBean, boolean expand) {
                 return false;
             }
 
@@ -111,7 +113,7 @@ public class ShareDeviceSelectAdapter2
      * shared and 3 newly checked pairs this returns 3.
      */
     public int getSelectedCount() {
-        Set<DeviceChannelPair<DeviceBean, ChannelBean>> pairs = getCheckedItems();
+        Set<DeviceChannelPair<DeviceBean, ChannelBean>> pairs = getCheckedSet();
         if (pairs == null) {
             return 0;
         }
@@ -130,7 +132,7 @@ public class ShareDeviceSelectAdapter2
      * setters are kept.
      */
     public ArrayList<ShareDeviceBean> getShareDeviceBeans() {
-        Set<DeviceChannelPair<DeviceBean, ChannelBean>> pairs = getCheckedItems();
+        Set<DeviceChannelPair<DeviceBean, ChannelBean>> pairs = getCheckedSet();
         ArrayList<ShareDeviceBean> result = new ArrayList<>();
         if (pairs == null) {
             return result;
@@ -141,10 +143,10 @@ public class ShareDeviceSelectAdapter2
                 if (bean == null) {
                     // A null channel means a whole-device share, so the bean is built from the
                     // device.
-                    if (pair.getChannel() == null) {
-                        bean = ShareDeviceBean.buildFrom(pair.getDevice());
+                    if (pair.getSecond() == null) {
+                        bean = ShareDeviceBean.buildFrom(pair.getFirst());
                     } else {
-                        bean = ShareDeviceBean.buildFrom(pair.getChannel());
+                        bean = ShareDeviceBean.buildFrom(pair.getSecond());
                     }
                     shareBeanCache.put(pair, bean);
                 }
@@ -188,11 +190,11 @@ public class ShareDeviceSelectAdapter2
                 }
             }
         }
-        setCheckedItems(mergeItems);
-        onCheckStateChanged();
-        // Registers this adapter as the base class's selection callback, so the shouldBlock*
-        // methods and onCheckStateChanged take effect.
-        super.setItemSelectionCallback(this);
+        setItems(mergeItems);
+        notifyListener();
+        // Registers this adapter as the base class's selection callback, so the is*Checked
+        // methods and notifyListener take effect.
+        super.setSelectionCallback(this);
     }
 
     /**
@@ -228,6 +230,21 @@ public class ShareDeviceSelectAdapter2
 
     public ShareDeviceBean getShareBean(DeviceChannelPair<DeviceBean, ChannelBean> pair) {
         return shareBeanCache.get(pair);
+    }
+
+    /**
+     * The share being set up for this item, with its cached times and permissions, for the
+     * settings screens.
+     */
+    public ArrayList<ShareInfoDeviceBean> getShareInfoDeviceBeans(DeviceChannelPair<DeviceBean, ChannelBean> pair) {
+        ShareDeviceBean bean = shareBeanCache.get(pair);
+        if (bean == null) {
+            bean = pair.getSecond() == null ? ShareDeviceBean.buildFrom(pair.getFirst()) : ShareDeviceBean.buildFrom(pair.getSecond());
+            shareBeanCache.put(pair, bean);
+        }
+        ArrayList<ShareInfoDeviceBean> list = new ArrayList<>();
+        list.add(ShareInfoDeviceBean.buildLocalBean(bean, null, bean.getPeriods(), bean.getWeekdays(), bean.getPermissions()));
+        return list;
     }
 
     /**
@@ -273,7 +290,7 @@ public class ShareDeviceSelectAdapter2
             return;
         }
         // Adds to and removes from the set returned by getCheckedItems directly.
-        Set<DeviceChannelPair<DeviceBean, ChannelBean>> pairs = getCheckedItems();
+        Set<DeviceChannelPair<DeviceBean, ChannelBean>> pairs = getCheckedSet();
         for (ChannelBean channel : device.getChannelList()) {
             DeviceChannelPair<DeviceBean, ChannelBean> pair = new DeviceChannelPair<>(device, channel);
             // Shared and already-selected channels keep whatever state they had, so check-all
@@ -288,7 +305,7 @@ public class ShareDeviceSelectAdapter2
             pairs.remove(pair);
         }
         notifyDataSetChanged();
-        // Tells the listener directly, as onCheckStateChanged would.
+        // Tells the listener directly, as notifyListener would.
         if (actionListener != null) {
             actionListener.onDataChanged();
         }
@@ -317,9 +334,9 @@ public class ShareDeviceSelectAdapter2
     }
 
     @Override
-    protected int getGroupCheckState(DeviceBean device) {
+    public int getGroupCheckState(DeviceBean device) {
         if (!device.isExpandable()) {
-            return !isGroupChecked(device) ? 0 : 2;
+            return super.getGroupCheckState(device);
         }
 
         int sharedCount = 0;
@@ -356,7 +373,7 @@ public class ShareDeviceSelectAdapter2
 
     @Override
     public void onBindGroupViewHolder(final DeviceViewHolder holder, final DeviceBean device, boolean expand) {
-        // Assigned before the base bind, because setCheckState and updateExpandState read
+        // Assigned before the base bind, because updateCheckState and onExpandChanged read
         // holder.device.
         holder.device = device;
         super.onBindGroupViewHolder(holder, device, expand);
@@ -368,7 +385,7 @@ public class ShareDeviceSelectAdapter2
             holder.sharedTv.setVisibility(View.GONE);
         }
 
-        holder.deviceCover.setDevice(device);
+        holder.deviceCover.bindDevice(device);
 
         // Multi-channel devices show only the expand icon. Share details, time and permissions are
         // shown on their channel rows.
@@ -452,7 +469,7 @@ public class ShareDeviceSelectAdapter2
 
     @Override
     public void onBindChildViewHolder(final ChannelViewHolder holder, final DeviceBean device, int positionInChannels) {
-        // The index is into getChildren, the same list shouldBlockChildCheck uses.
+        // The index is into getChildren, the same list isChannelChecked uses.
         final ChannelBean channel = device.getChildren().get(positionInChannels);
         holder.channel = device.getChildren().get(positionInChannels);
         holder.device = device;
@@ -466,7 +483,7 @@ public class ShareDeviceSelectAdapter2
             holder.sharedTv.setVisibility(View.GONE);
         }
 
-        holder.channelCover.setChannel(channel);
+        holder.channelCover.bindChannel(channel);
 
         // The (device, channel) key matches the pairs in the checked set, so getShareDeviceBeans
         // finds this bean.
@@ -576,12 +593,12 @@ public class ShareDeviceSelectAdapter2
         }
 
         @Override
-        public View getCheckView() {
+        public View getClickableView() {
             return checkboxIv;
         }
 
         @Override
-        public void setCheckState(int checkState) {
+        public void updateCheckState(int checkState) {
             // Outside select mode the state is ignored and checkState is not updated, so
             // isFullyChecked stays false.
             if (!selectMode) {
@@ -617,8 +634,8 @@ public class ShareDeviceSelectAdapter2
         }
 
         @Override
-        protected void updateExpandState(boolean expand, RecyclerView.Adapter adapter, TreeListAdapter.ListItem listItem) {
-            super.updateExpandState(expand, adapter, device);
+        protected void onExpandChanged(boolean expand, RecyclerView.Adapter adapter, TreeListAdapter.ListItem listItem) {
+            super.onExpandChanged(expand, adapter, device);
             // Uses the device-specific expand icon when available, otherwise the generic NVR
             // icons.
             if (listItem instanceof DeviceBean) {
@@ -680,13 +697,14 @@ public class ShareDeviceSelectAdapter2
         }
 
         @Override
-        public View getCheckView() {
-            // In select mode the whole row acts as the check target. Outside it there is none.
-            return selectMode ? itemView : null;
+        public View getClickableView() {
+            // In select mode the whole row acts as the check target. Outside it only the hidden
+            // checkbox does, so a row tap stays an item click.
+            return selectMode ? itemView : checkboxIv;
         }
 
         @Override
-        public void setCheckState(int checkState) {
+        public void updateCheckState(int checkState) {
             if (!selectMode) {
                 // 非选择模式
             } else {
@@ -714,18 +732,18 @@ public class ShareDeviceSelectAdapter2
     }
 
     @Override
-    public boolean shouldBlockGroupCheck(DeviceBean device, int groupPosition, boolean isCheck) {
+    public boolean isGroupChecked(DeviceBean device, int groupPosition, boolean isCheck) {
         return !canSelectDevice(device) && selectMode;
     }
 
     @Override
-    public boolean shouldBlockChildCheck(DeviceBean device, int groupPosition, int childIndex, boolean isCheck) {
+    public boolean isChannelChecked(DeviceBean device, int groupPosition, int childIndex, boolean isCheck) {
         // Same rule as for devices, applied to the channel at childIndex in getChildren.
         return !canSelectChannel(device.getChildren().get(childIndex)) && selectMode;
     }
 
     @Override
-    public void onCheckStateChanged() {
+    public void notifyListener() {
         if (actionListener != null) {
             actionListener.onDataChanged();
         }

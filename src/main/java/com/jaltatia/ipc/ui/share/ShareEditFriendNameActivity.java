@@ -43,7 +43,7 @@ public class ShareEditFriendNameActivity extends BaseActivity {
      * Reads the launch extras and registers the event handler. This must run before initViews,
      * which reads isAddFriend and shareBean. An intent without "is_add_friend" opens in add mode.
      */
-    private void getLoadingDialog() {
+    private void initData() {
         isAddFriend = getIntent().getBooleanExtra("is_add_friend", true);
         shareBean = getIntent().getParcelableExtra("share_bean");
         appContext.registerEventListener(appEventHandler);
@@ -84,7 +84,7 @@ public class ShareEditFriendNameActivity extends BaseActivity {
                     nameEditText.showErrorMessage(sanityCheckResult.errorMsg, R.color.white);
                 }
             }
-        }, 2);
+        });
         nameEditText.setFocusable(true);
         nameEditText.setFocusableInTouchMode(true);
         nameEditText.getClearEditText().requestFocus();
@@ -174,7 +174,7 @@ public class ShareEditFriendNameActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_add_friend_success);
-        getLoadingDialog();
+        initData();
         initViews();
     }
     

@@ -43,7 +43,7 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
     private TextView sharingDeviceNumTv;
     private ImageView patchManageIv;
     private RecyclerView deviceRecyclerView;
-    private ShareInfoListAdapter deviceListAdapter;
+    private ShareDeviceDetailAdapter deviceListAdapter;
     private TextView addDeviceTv;
     private ConstraintLayout loadingLayout;
     private RoundProgressBar loadingProgress;
@@ -65,9 +65,9 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
         // initViews still dereferences shareBean, so the extra is required.
         shareBean = getIntent().getParcelableExtra("share_bean");
         if (shareBean != null) {
-            sharerDevices = appContext.shareGetShareInfoBySharerID(shareBean.getTPLinkID());
+            sharerDevices = new ArrayList<>(appContext.shareGetShareInfoBySharerID(shareBean.getTPLinkID()));
         }
-        deviceListAdapter = new ShareInfoListAdapter(false, sharerDevices);
+        deviceListAdapter = new ShareDeviceDetailAdapter(false, sharerDevices);
         deviceListAdapter.setItemActionListener(this);
         appContext.registerEventListener(appEventHandler);
     }
@@ -177,7 +177,7 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
         if (intimateShareRequestId > 0) {
             showLoadingState();
         } else {
-            getLoadingDialog();
+            showReloadState();
         }
     }
     
@@ -188,7 +188,7 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
      */
     private void refreshContent() {
         if (shareBean != null) {
-            sharerDevices = appContext.shareGetShareInfoBySharerID(shareBean.getTPLinkID());
+            sharerDevices = new ArrayList<>(appContext.shareGetShareInfoBySharerID(shareBean.getTPLinkID()));
             if (TextUtils.isEmpty(shareBean.getContactName())) {
                 titleBar.updateCenterText(shareBean.getTPLinkID(), true, 0, null);
             } else {
@@ -211,16 +211,16 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
     }
     
     /**
-     * Despite its name, this shows the failure state: the reload icon and text are visible, and
-     * the spinner and info layout are hidden.
+     * Shows the failure state: the reload icon and text are visible, and the spinner and info
+     * layout are hidden.
      */
-    public void getLoadingDialog() {
+    public void showReloadState() {
         ViewUtils.setViewsVisibility(View.VISIBLE, new View[]{loadingLayout, reloadIv, reloadTv});
         ViewUtils.setViewsVisibility(View.GONE, new View[]{infoLayout, loadingProgress});
     }
     
     /**
-     * Spinner state. Together with getLoadingDialog, exactly one of the spinner or the reload
+     * Spinner state. Together with showReloadState, exactly one of the spinner or the reload
      * controls is visible while loadingLayout covers the info layout.
      */
     public void showLoadingState() {
@@ -322,7 +322,7 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
                 if (event.param0 == 0) {
                     refreshContent();
                 } else {
-                    getLoadingDialog();
+                    showReloadState();
                     showToast(appContext.getErrorMessage(event.param1));
                 }
             } else if (event.id == cancelShareRequestId) {

@@ -22,7 +22,7 @@ import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.DeviceChannelPair;
-import com.jaltatia.ipc.ui.devicelist.DeviceListDividerDecoration;
+import com.jaltatia.ipc.ui.devicelist.DividerItemDecoration2;
 import com.jaltatia.ipc.util.DataRecordUtils;
 
 import java.util.ArrayList;
@@ -141,7 +141,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
         // In share mode the adapter reports time, permission and upgrade clicks. Otherwise a plain
         // item click opens the social share screen.
         if (shareType) {
-            adapter.setShareActionListener(this);
+            adapter.setActionListener(this);
         } else {
             adapter.setOnItemClickListener(this);
         }
@@ -156,7 +156,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
         recyclerView = (RecyclerView) findViewById(R.id.share_device_select_list_recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DeviceListDividerDecoration(getResources().getDrawable(R.drawable.divider_devicelist_list)));
+        recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL, getResources().getDrawable(R.drawable.divider_devicelist_list)));
         recyclerView.setAdapter(adapter);
         // The sticky header shares the adapter and device list with the RecyclerView, so it is
         // refreshed on every scroll.
@@ -334,7 +334,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
      * Chooses the page label by entry scene: adding from a friend's detail page gets its own
      * label, and every other scene gets the create label.
      */
-    public String getLoadingDialog() {
+    public String getPageRecordTag() {
         return (entryType == ShareScene.SHARE_FRIEND_DETAIL_ADD_SHARE) ?
                 getString(R.string.firend_share_device_select_page) :
                 getString(R.string.create_share_device_select_page);
@@ -352,11 +352,11 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
             switch(requestCode) {
                 case 803:
                     shareDeviceBean = data.getParcelableExtra("share_common_device_bean");
-                    adapter.updateTime( currentItem, shareDeviceBean.getPeriods(), shareDeviceBean.getWeekdays());
+                    adapter.setSharePeriods( currentItem, shareDeviceBean.getPeriods(), shareDeviceBean.getWeekdays());
                     break;
                 case 804:
                     shareDeviceBean = data.getParcelableExtra("share_common_device_bean");
-                    adapter.updatePermissions(currentItem, shareDeviceBean.getPermissions());
+                    adapter.setSharePermissions(currentItem, shareDeviceBean.getPermissions());
                     break;
                 default:
                     break;
@@ -418,10 +418,10 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
         // before the new list is set, so no stale limit marks stay in the adapter.
         if (!selectedChannels.equals(newSelectedChannels)) {
             for(DeviceChannelPair<DeviceBean, ChannelBean> item : selectedChannels) {
-                adapter.clearSharerLimit(item);
+                adapter.removeShareBean(item);
             }
             selectedChannels = newSelectedChannels;
-            adapter.setSharerLimitItems(selectedChannels);
+            adapter.setSelectedItems(selectedChannels);
             adapter.notifyDataSetChanged();
         }
     }
@@ -491,7 +491,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
     }
 
     @Override
-    public void onUpgradeClick(DeviceChannelPair<DeviceBean, ChannelBean> deviceChannel) {
+    public void onShareClick(DeviceChannelPair<DeviceBean, ChannelBean> deviceChannel) {
         // -1 stands for a device shared without a channel.
         int channelID = deviceChannel.getSecond() != null ? deviceChannel.getSecond().getChannelID() :
                 -1;

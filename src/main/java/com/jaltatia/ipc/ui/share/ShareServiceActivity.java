@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class ShareServiceActivity extends BaseActivity implements ShareDeviceSelectAdapter.ItemClickListener, TPCommonServiceCardLayout.ServiceCardListener {
+public class ShareServiceActivity extends BaseActivity implements DeviceSelectAdapter.ItemClickListener, TPCommonServiceCardLayout.ServiceCardListener {
 
     private static final String TAG = ShareServiceActivity.class.getName();
     NestedScrollView scrollView;
@@ -91,7 +91,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
     private CardView currentDeviceLayout;
     private CardView deviceListLayout;
     private RecyclerView deviceRecyclerView;
-    private ShareDeviceSelectAdapter deviceListAdapter;
+    private DeviceSelectAdapter deviceListAdapter;
     private View buyWayLayout;
     TextView operateTv;
     private View paidAdLayout;
@@ -523,7 +523,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
     private void setupPaidCardLayout() {
         paidCardLayout = new TPCommonServiceCardLayout(this);
         paidCardLayout.getDevNameTv().setText(!deviceBean.isNVR() && !deviceBean.isSupportMultiSensor() ? deviceBean.getAlias()
-                : IpcCommonUtils.getChannelAlias(deviceBean, channelId));
+                : IpcCommonUtils.getChannelDisplayName(deviceBean, channelId));
         paidCardLayout.setListener(this);
         paidCardLayout.setStyle(1);
         paidCardLayout.setCurServiceInfo(paidServiceInfo);
@@ -755,7 +755,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         deviceAddBtn.setOnClickListener(this);
         deviceNameTv.setText(!deviceBean.isNVR() &&
                 !deviceBean.isSupportMultiSensor() ? deviceBean.getAlias()
-                : IpcCommonUtils.getChannelAlias(deviceBean, channelId));
+                : IpcCommonUtils.getChannelDisplayName(deviceBean, channelId));
         currentDeviceTv.setVisibility(View.VISIBLE);
         deviceDivider.setVisibility(View.GONE);
         CoverLoader.loadDeviceCover(this, deviceBean, channelId, deviceCoverIv);
@@ -781,10 +781,10 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
         deviceMoreIv = (ImageView) findViewById(R.id.share_service_device_more_iv);
         deviceInfoAddBtn.setOnClickListener(this);
 
-        deviceListAdapter = new ShareDeviceSelectAdapter(this, R.layout.listitem_business_share_device);
+        deviceListAdapter = new DeviceSelectAdapter(this, R.layout.listitem_business_share_device);
         deviceListAdapter.setCurrentDevice(deviceId, channelId);
         deviceListAdapter.setItemClickListener(this);
-        deviceListAdapter.setMode(1);
+        deviceListAdapter.setListMode(1);
         deviceRecyclerView = (RecyclerView) findViewById(R.id.share_service_device_rv);
         deviceRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         deviceRecyclerView.setNestedScrollingEnabled(false);
@@ -904,9 +904,9 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                 // At most four devices are passed to the adapter, e.g. seven devices show the
                 // first four.
                 if (businessDevices.size() < 4) {
-                    deviceListAdapter.setDevices(businessDevices);
+                    deviceListAdapter.setData(businessDevices);
                 } else {
-                    deviceListAdapter.setDevices(businessDevices.subList(0, 4));
+                    deviceListAdapter.setData(businessDevices.subList(0, 4));
                 }
             }
         }
@@ -1069,7 +1069,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                         .addButton(2, getString(R.string.share_service_continue_join), R.color.theme_highlight_on_bright_bg)
                         .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
-                            public void onClick(int which, TipsDialog dialog) {
+                            public void onButtonClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
                                     removeDeviceFromBusinessShare();
                                 }
@@ -1084,7 +1084,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                         .addButton(2, getString(R.string.business_share_join_business), R.color.theme_highlight_on_bright_bg)
                         .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
-                            public void onClick(int which, TipsDialog dialog) {
+                            public void onButtonClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
                                     addDeviceToBusinessShare();
                                 } else if (which == 1) {
@@ -1131,7 +1131,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                         .addButton(2, getString(R.string.paid_share_upgrade_buy), R.color.theme_highlight_on_bright_bg)
                         .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                             @Override
-                            public void onClick(int which, TipsDialog dialog) {
+                            public void onButtonClick(int which, TipsDialog dialog) {
                                 if (which == 2) {
                                     onServiceOperate();
                                 }
@@ -1199,7 +1199,7 @@ public class ShareServiceActivity extends BaseActivity implements ShareDeviceSel
                     .addButton(2, getString(R.string.common_known), R.color.theme_highlight_on_bright_bg)
                     .setOnClickListener(new TipsDialog.OnButtonClickListener() {
                         @Override
-                        public void onClick(int which, TipsDialog dialog) {
+                        public void onButtonClick(int which, TipsDialog dialog) {
                             dialog.dismiss();
                         }
                     })

@@ -1,0 +1,71 @@
+package com.jaltatia.ipc.ui.share;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.SharePeriodBean;
+import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
+import com.jaltatia.ipc.common.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Chooses when a share may be watched: a time of day (start before end, HH:mm) on chosen weekdays
+ * (bit 0 Monday ... bit 6 Sunday).
+ */
+public class ShareSettingTimeChooseActivity extends ShareSettingChooseActivity {
+    public static final int REQUEST_TIME = 803;
+    private static final int[] DAY_IDS = {R.id.share_time_day_0, R.id.share_time_day_1, R.id.share_time_day_2,
+            R.id.share_time_day_3, R.id.share_time_day_4, R.id.share_time_day_5, R.id.share_time_day_6};
+
+    public static void launch(BaseActivity activity, ShareScene entryType, ArrayList<ShareInfoDeviceBean> shares) {
+        launch(activity, ShareSettingTimeChooseActivity.class, REQUEST_TIME, entryType, shares);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_share_setting_time_choose;
+    }
+
+    @Override
+    protected int getTitleId() {
+        return R.string.share_time_choose_title;
+    }
+
+    @Override
+    protected void showShare(ShareInfoDeviceBean share) {
+        ArrayList<SharePeriodBean> periods = share.getPeriods();
+        if (periods != null && !periods.isEmpty()) {
+            ((EditText) findViewById(R.id.share_time_start_et)).setText(periods.get(0).getStartTime());
+            ((EditText) findViewById(R.id.share_time_end_et)).setText(periods.get(0).getEndTime());
+        }
+        for (int i = 0; i < DAY_IDS.length; i++) {
+            ((CheckBox) findViewById(DAY_IDS[i])).setChecked((share.getWeekdays() & (1 << i)) != 0);
+        }
+    }
+
+    @Override
+    protected boolean applyChoice() {
+        String start = ((EditText) findViewById(R.id.share_time_start_et)).getText().toString().trim();
+        String end = ((EditText) findViewById(R.id.share_time_end_et)).getText().toString().trim();
+        if (!isTime(start) || !isTime(end) || start.compareTo(end) >= 0) {
+            showToast(getString(R.string.share_time_choose_invalid));
+            return false;
+        }
+        ArrayList<SharePeriodBean> periods = new ArrayList<>();
+        periods.add(new SharePeriodBean(start, end));
+        int weekdays = 0;
+        for (int i = 0; i < DAY_IDS.length; i++) {
+            weekdays |= ((CheckBox) findViewById(DAY_IDS[i])).isChecked() ? 1 << i : 0;
+        }
+        device.setPeriods(periods);
+        device.setWeekdays(weekdays);
+        return true;
+    }
+
+    /** HH:mm, 00:00 to 23:59. */
+    static boolean isTime(String text) {
+        return text.matches("([01][0-9]|2[0-3]):[0-5][0-9]");
+    }
+}

@@ -694,7 +694,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         initRecyclerView();
     }
 
-    private ViewHolderFactory headerItemProvider = new ViewHolderFactory() {
+    private CellViewHolderFactory headerItemProvider = new CellViewHolderFactory() {
         @Override
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(parent.getContext())
@@ -747,7 +747,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         }
     };
 
-    private ViewHolderFactory footerItemProvider = new ViewHolderFactory() {
+    private CellViewHolderFactory footerItemProvider = new CellViewHolderFactory() {
         @Override
         public RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
             View view = new FrameLayout(MessageEventListActivity.this);
@@ -763,7 +763,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         }
     };
 
-    private static class AlarmHeaderViewHolder extends ViewHolderFactory.ItemViewHolder {
+    private static class AlarmHeaderViewHolder extends CellViewHolderFactory.ItemViewHolder {
         ImageView alarmSrcIv;
         TextView alarmContentTv;
         View alarmHeaderLayout;

@@ -145,7 +145,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
             dialog = CustomLayoutDialog.newInstance();
             dialog.setLayoutId(R.layout.dialog_feedback_support);
             dialog.setDialogBinder((viewBinder, baseCustomLayoutDialog) ->
-                    viewBinder.setOnClickListener(R.id.call_linearLayout, view -> {
+                    viewBinder.setClickById(R.id.call_linearLayout, view -> {
                         dialog.dismiss();
                         callPhone(getString(R.string.tel_hotline));
                     })

@@ -105,7 +105,7 @@ public class DataFlowLimitBinding extends MineToolItemBindingBase  {
 
     @Override
     public void setViewModel(@Nullable MineToolFlowRemindViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Flag 2 is in both 0xd and 0xe, so a new view model refreshes the text and both
             // visibilities and re-registers both observables.
@@ -158,7 +158,7 @@ public class DataFlowLimitBinding extends MineToolItemBindingBase  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        MineToolFlowRemindViewModel viewModel = mViewModel;
+        MineToolFlowRemindViewModel viewModel = this.viewModel;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelUpdateSwitchFieldViewModelUpdateSwitchField20 = false;
         java.lang.String viewModelLimitSizeFieldViewModelLimitSizeField41 = null;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.jaltatia.ipc.common.TPCommonEditTextCombineEx;
 import com.jaltatia.ipc.common.TitleBar;
-import com.jaltatia.ipc.ui.mine.tool.viewmodel.RegisterAccountViewModel;
+import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolRegisterAccountViewModel;
 
 /**
  * Only the view passed as tv is kept, exposed as countView. The other views reach the constructor
@@ -36,8 +36,8 @@ public abstract class RegisterAccountBindingBase extends ViewDataBinding {
      * Written by setViewModel in the subclass and read once per pass in executeBindings.
      */
     @Bindable
-    protected RegisterAccountViewModel viewModel;
+    protected MineToolRegisterAccountViewModel viewModel;
 
-    public abstract void setViewModel(@Nullable RegisterAccountViewModel viewModel);
+    public abstract void setViewModel(@Nullable MineToolRegisterAccountViewModel viewModel);
 
 }

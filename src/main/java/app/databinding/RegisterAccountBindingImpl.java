@@ -9,10 +9,10 @@ import androidx.annotation.Nullable;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.TPCommonEditTextCombineEx;
 import com.jaltatia.ipc.common.TitleBar;
-import com.jaltatia.ipc.ui.mine.tool.viewmodel.RegisterAccountViewModel;
+import com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolRegisterAccountViewModel;
 
 /**
- * Binds accountTitle from RegisterAccountViewModel to countView. Variable id 2 is viewModel, while
+ * Binds accountTitle from MineToolRegisterAccountViewModel to countView. Variable id 2 is viewModel, while
  * PlugItemBinding uses id 1 for plugBean.
  */
 public class RegisterAccountBindingImpl extends RegisterAccountBindingBase {
@@ -81,7 +81,7 @@ public class RegisterAccountBindingImpl extends RegisterAccountBindingBase {
         boolean variableSet = true;
         // Any other id returns false. A value of another type throws ClassCastException.
         if (2 == variableId) {
-            setViewModel((com.jaltatia.ipc.ui.mine.tool.viewmodel.RegisterAccountViewModel) variable);
+            setViewModel((com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolRegisterAccountViewModel) variable);
         }
         else {
             variableSet = false;
@@ -90,7 +90,7 @@ public class RegisterAccountBindingImpl extends RegisterAccountBindingBase {
     }
 
     @Override
-    public void setViewModel(@Nullable RegisterAccountViewModel ViewModel) {
+    public void setViewModel(@Nullable MineToolRegisterAccountViewModel ViewModel) {
         this.viewModel = ViewModel;
             synchronized(this) {
                 mDirtyFlags |= 0x1L;
@@ -118,7 +118,7 @@ public class RegisterAccountBindingImpl extends RegisterAccountBindingBase {
             mDirtyFlags = 0;
         }
         int viewModelAccountTitle = 0;
-        com.jaltatia.ipc.ui.mine.tool.viewmodel.RegisterAccountViewModel viewModel = this.viewModel;
+        com.jaltatia.ipc.ui.mine.tool.viewmodel.MineToolRegisterAccountViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -255,6 +255,13 @@ public class TitleBar extends RelativeLayout {
         return this;
     }
 
+    /** A page's bar style: the plain bar of a page with only a back arrow on the left. */
+    public TitleBar setStyle(int style) {
+        leftIv.setImageResource(R.drawable.titlebar_back_light);
+        leftIv.setVisibility(VISIBLE);
+        return this;
+    }
+
     /** The dot beside the left image that tells a firmware upgrade is available. */
     public TitleBar setUpgradeTipVisibility(int visibility) {
         upgradeTip.setVisibility(visibility);

@@ -1232,17 +1232,20 @@ public class IPCAppContext implements DeviceDataManager {
         prefs.edit().putBoolean("cellular_remind", enabled).putInt("cellular_remind_mb", limitMb).apply();
     }
 
-    /** The cellular-data reminder limit in MB, 0 when the reminder is off. */
-    public int AppConfigGetCellularUsageRemind() {
-        return prefs.getBoolean("cellular_remind", false) ? prefs.getInt("cellular_remind_mb", 0) : 0;
+    /** The cellular-data reminder: iParam0 1 when it is on, iParam1 its limit in MB. */
+    public com.jaltatia.ipc.bean.ParamBean AppConfigGetCellularUsageRemind() {
+        return new com.jaltatia.ipc.bean.ParamBean(prefs.getBoolean("cellular_remind", false) ? 1 : 0,
+                prefs.getInt("cellular_remind_mb", 0), "");
     }
 
     public int AppConfigGetDecodeMode() {
         return prefs.getInt("decode_mode", 0);
     }
 
-    public void AppConfigUpdateDecodeMode(int mode) {
+    /** Saves the decode mode (1 soft decoding); 0 when saved. */
+    public int AppConfigUpdateDecodeMode(int mode) {
         prefs.edit().putInt("decode_mode", mode).apply();
+        return 0;
     }
 
     public boolean AppConfigGetDownloadSuccessRemind() {

@@ -56,7 +56,7 @@ public class AccountQrcodeActivity extends BaseActivity {
         String picName = appContext.getUsername().concat(".jpg");
         File file_path = new File(Environment.getExternalStorageDirectory(), "Surveillance");
         File file = new File(file_path, picName);
-        DisplayUtils.saveBitmap(IPCApplication.INSTANCE, qrBitmap, 100, file_path, picName, !file.exists());
+        DisplayUtils.saveBitmap(IPCApplication.INSTANCE, qrBitmap, 100, file_path.getPath(), picName, !file.exists());
         if (file.exists()) {
             showToast(getString(R.string.account_qrcode_save_success));
         }

@@ -32,7 +32,7 @@ public class CpeFastSettingActivity extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cpe_fast_setting);
-        getLoadingDialog();
+        readExtras();
         initViews();
     }
 
@@ -40,7 +40,7 @@ public class CpeFastSettingActivity extends BaseActivity implements View.OnClick
      * Reads the IP extra and registers the event listener. This must run before initViews, which
      * formats the tip with the IP. The listener is removed in onDestroy.
      */
-    private void getLoadingDialog() {
+    private void readExtras() {
         cpeDeviceIp = getIntent().getStringExtra("cpe_device_ip");
         appContext.registerEventListener(appEventHandler);
     }

@@ -55,7 +55,7 @@ class MineToolChooseDataFlowFragment :
 
         // getView reads both lists at the same position, so stringSize and masks must line up by
         // index.
-        mMyListViewAdapter = MyListViewAdapter(getViewModel().stringSize, getViewModel().masks)
+        mMyListViewAdapter = MyListViewAdapter(getViewModel().getStringSize(), getViewModel().getMasks())
         requireView().findViewById<ListView>(ViewIds.date_choose_list_view).apply {
             adapter = mMyListViewAdapter
             onItemClickListener = object : AdapterView.OnItemClickListener {

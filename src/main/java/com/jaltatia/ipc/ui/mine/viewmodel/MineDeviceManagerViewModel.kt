@@ -27,7 +27,7 @@ class MineDeviceManagerViewModel : BaseViewModel() {
 
                     // The phone number is read from config again here, the same source the request
                     // itself was started with.
-                    MineToolResetPwdActivity.launch(activity,
+                    MineToolResetPwdActivity.start(activity,
                         mIPCAppContext.AppConfigGetFindPwdPhoneNum())
                 }
 
@@ -41,7 +41,7 @@ class MineDeviceManagerViewModel : BaseViewModel() {
 
                     if (shouldGotoRegister) {
                         // The flag passed is true only when lparam is -7.
-                        MineToolRegisterAccountActivity.launch(activity, baseEvent.lparam == -7L)
+                        MineToolRegisterAccountActivity.start(activity, baseEvent.lparam == -7L)
                     }else{
                         updateBaseUIState(showToastMsg = baseEvent.errorMsg)
                     }

@@ -41,7 +41,7 @@ class MineToolResetPwdViewModel : BaseViewModel() {
                     // With lparam -19, the text looked up from param1 is published through
                     // tempCode instead of the event's error message. Both branches still flag
                     // resetFail.
-                    if (event.lparam == -19) {
+                    if (event.lparam == -19L) {
                         tempCode.value = mIPCAppContext.getErrorMessage(event.param1)
                     } else {
                         updateBaseUIState(showToastMsg = event.errorMsg)

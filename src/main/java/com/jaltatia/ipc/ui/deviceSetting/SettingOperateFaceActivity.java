@@ -426,7 +426,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             if (albumType == 0 || albumType == 2) {
                 comparisonList = appContext.cloudGetVisitorListOfComparisonType(whiteListMode ? 0 : 1);
             } else {
-                ArrayList<FaceComparisonFaceInfo> faceInfoList = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceId, listType)
+                List<FaceComparisonFaceInfo> faceInfoList = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceId, listType)
                         .getFaceInfoListByComparisonMode(whiteListMode);
                 for (int i = 0; i < faceInfoList.size(); i++) {
                     // Device faces are wrapped as unchecked beans so the same adapter can show
@@ -685,7 +685,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
             ImageLoadOptions options = new ImageLoadOptions();
             options.setAnimationEnabled(false);
             options.setCacheEnabled(false);
-            imageLoader.loadImage(SettingOperateFaceActivity.this, name, faceIv, options);
+            imageLoader.load(SettingOperateFaceActivity.this, name, faceIv, options);
         }
 
         public int countChecked() {

@@ -1171,7 +1171,7 @@ public class StandInHosts implements HostLink {
                 settings.put(p.optString("key"), p.get("value"));
                 return ok();
             case "getAll":
-                return ok().put("settings", settings);
+                return ok().put("settings", settings).put("settingBits", device.optString("settingBits"));
             case "getClients":
                 return ok().put("clients", array(device, "clients"));
             case "setAlias":

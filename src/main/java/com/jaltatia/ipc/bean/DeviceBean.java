@@ -113,6 +113,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
     private boolean supportShare;
     private boolean supportFaceComparison;
     private boolean supportDiagnose;
+    private boolean supportLinkageCapability;
     private boolean mediaEncryptStatus;
     private boolean deviceAlarmStatus;
     private boolean soundAlarmEnable;
@@ -231,6 +232,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         supportShare = in.readByte() != 0;
         supportFaceComparison = in.readByte() != 0;
         supportDiagnose = in.readByte() != 0;
+        supportLinkageCapability = in.readByte() != 0;
         mediaEncryptStatus = in.readByte() != 0;
         deviceAlarmStatus = in.readByte() != 0;
         soundAlarmEnable = in.readByte() != 0;
@@ -360,6 +362,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         dest.writeByte((byte) (supportShare ? 1 : 0));
         dest.writeByte((byte) (supportFaceComparison ? 1 : 0));
         dest.writeByte((byte) (supportDiagnose ? 1 : 0));
+        dest.writeByte((byte) (supportLinkageCapability ? 1 : 0));
         dest.writeByte((byte) (mediaEncryptStatus ? 1 : 0));
         dest.writeByte((byte) (deviceAlarmStatus ? 1 : 0));
         dest.writeByte((byte) (soundAlarmEnable ? 1 : 0));
@@ -1152,6 +1155,14 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
 
     public void setSupportDiagnose(boolean supportDiagnose) {
         this.supportDiagnose = supportDiagnose;
+    }
+
+    public boolean isSupportLinkageCapability() {
+        return supportLinkageCapability;
+    }
+
+    public void setSupportLinkageCapability(boolean supportLinkageCapability) {
+        this.supportLinkageCapability = supportLinkageCapability;
     }
 
     public boolean getMediaEncryptStatus() {

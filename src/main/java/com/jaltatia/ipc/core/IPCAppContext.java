@@ -1425,6 +1425,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSupportShare(caps.optBoolean("share"));
         bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
         bean.setSupportDiagnose(caps.optBoolean("diagnose"));
+        bean.setSupportLinkageCapability(caps.optBoolean("linkageCapability"));
         Map<String, Object> settings = device.settings;
         bean.setMediaEncryptStatus(settingOn(settings.get("media_encrypt"), null));
         bean.setHeatMapEnabled(settingOn(settings.get("heat_map"), null));
@@ -1696,6 +1697,8 @@ public class IPCAppContext implements DeviceDataManager {
     // ---------------------------------------------------------------- device settings
 
     /** Reads the device's whole settings store into the cache the devGet* getters answer from. */
+    private static final String ALL_SETTINGS_ENABLED = new String(new char[128]).replace('\0', '1');
+
     public int devReqLoadSettings(long deviceId, int listType, int channelId) {
         Device device = findDevice(deviceId, listType);
         if (device == null) {
@@ -1712,7 +1715,9 @@ public class IPCAppContext implements DeviceDataManager {
             String key = keys.next();
             device.settings.put(key, settings.opt(key));
         }
-        return succeed(id);
+        // one digit a setting page: 0 where the device does not let it be changed
+        String bits = reply.optString("settingBits", "");
+        return answer(id, 0, 0, 0L, (bits.isEmpty() ? ALL_SETTINGS_ENABLED : bits).getBytes());
     }
 
     public int devReqLoadChannelSettings(long deviceId, int listType, int channelId) {

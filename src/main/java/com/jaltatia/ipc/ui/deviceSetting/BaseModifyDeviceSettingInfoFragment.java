@@ -1,35 +1,93 @@
 package com.jaltatia.ipc.ui.deviceSetting;
 
 import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.common.BaseFragment;
+import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.core.IPCAppContext;
 
 /**
- * Base of the pages that DeviceSettingModifyActivity hosts: the host, the device it was opened
- * for (read again through the host when a page changed it) and the page's root view.
+ * Base of the pages that DeviceSettingModifyActivity hosts: the host, its title bar, the device it
+ * was opened for (read again through the host when a page changed it), its list type and channel,
+ * and the page's root view. A page that names its layout (getLayoutId) is inflated here, set up in
+ * onInit, and hears the app's events in onAppEvent while its view lives.
  */
 public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
 
     protected IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
     protected DeviceSettingModifyActivity mModifyActivity;
+    protected TitleBar titleBar;
     protected DeviceBean deviceBean;
+    protected int listType;
+    protected int channelIndex;
     protected View rootView;
+
+    private final IPCAppEvent.AppEventHandler eventHandler = new IPCAppEvent.AppEventHandler() {
+        @Override
+        public void onEventMainThread(IPCAppEvent.AppEvent event) {
+            onAppEvent(event);
+        }
+    };
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         mModifyActivity = (DeviceSettingModifyActivity) activity;
+        titleBar = mModifyActivity.getTitleBar();
         deviceBean = mModifyActivity.getDeviceBean();
+        listType = mModifyActivity.getListType();
+        channelIndex = mModifyActivity.getChannelId();
+    }
+
+    /**
+     * The page's layout, inflated as rootView; 0 for a page that builds its view itself.
+     */
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void onInit(Bundle savedInstanceState) {
+    }
+
+    protected void onAppEvent(IPCAppEvent.AppEvent event) {
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (getLayoutId() != 0) {
+            rootView = inflater.inflate(getLayoutId(), container, false);
+        }
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        appContext.registerEventListener(eventHandler);
+        onInit(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        appContext.unregisterEventListener(eventHandler);
+        super.onDestroyView();
     }
 
     /**
      * While a request runs without the loading dialog, the title bar's action waits for it.
      */
     protected void setProcessing(boolean processing) {
-        mModifyActivity.getTitleBar().setRightTextEnable(!processing);
+        titleBar.setRightTextEnable(!processing);
     }
 }

@@ -78,7 +78,12 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 finish();
                 return;
             }
-            page.setArguments(getIntent().getExtras());
+            Bundle arguments = getIntent().getExtras();
+            if (modifyType == 1502 && !arguments.containsKey("setting_is_msg_push")) {
+                // the sound and light alarm's event types
+                arguments.putBoolean("setting_is_msg_push", false);
+            }
+            page.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
         }
     }
@@ -93,6 +98,9 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingTargetTrackFragment();
             case 201:
                 return new SettingAlarmTimePlanFragment();
+            case 1501:
+            case 1502:
+                return new SettingMsgPushEventTypeSelectionFragment();
             default:
                 return null;
         }

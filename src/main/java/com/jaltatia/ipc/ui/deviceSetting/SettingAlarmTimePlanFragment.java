@@ -1,12 +1,8 @@
 package com.jaltatia.ipc.ui.deviceSetting;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,21 +23,24 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
     public static final int PAGE_TYPE_CHANNEL_MSG_PUSH = 0;
     public static final int PAGE_TYPE_REMOTE_PLAY = 1;
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_setting_alarm_time_plan, container, false);
+    protected int getLayoutId() {
+        return R.layout.fragment_setting_alarm_time_plan;
+    }
+
+    @Override
+    protected void onInit(Bundle savedInstanceState) {
         int pageType = getArguments() == null ? PAGE_TYPE_CHANNEL_MSG_PUSH : getArguments().getInt("setting_page_type", PAGE_TYPE_CHANNEL_MSG_PUSH);
-        mModifyActivity.getTitleBar().updateCenterText(getString(pageType == PAGE_TYPE_REMOTE_PLAY
+        titleBar.updateCenterText(getString(pageType == PAGE_TYPE_REMOTE_PLAY
                 ? R.string.setting_remote_play_time_plan : R.string.setting_msg_push_time_plan));
         List<PlanBean> plans = new ArrayList<>();
         if (pageType == PAGE_TYPE_REMOTE_PLAY) {
-            PlanBean plan = appContext.devGetDisplayRemoteTimePlan(deviceBean.getDeviceID(), mModifyActivity.getListType(), mModifyActivity.getChannelId());
+            PlanBean plan = appContext.devGetDisplayRemoteTimePlan(deviceBean.getDeviceID(), listType, channelIndex);
             if (plan != null) {
                 plans.add(plan);
             }
         } else {
-            ChannelBean channel = deviceBean.getChannelBeanByID(getArguments().getInt("setting_channel_msg_push_selected_channel", mModifyActivity.getChannelId()));
+            ChannelBean channel = deviceBean.getChannelBeanByID(getArguments().getInt("setting_channel_msg_push_selected_channel", channelIndex));
             if (channel != null && channel.getChannelMsgPushPlan() != null) {
                 plans.add(channel.getChannelMsgPushPlan());
             }
@@ -50,6 +49,5 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
         planList.setLayoutManager(new LinearLayoutManager(getContext()));
         planList.setAdapter(new PlanTimeAdapter(getContext(), R.layout.listitem_setting_time_plan, null, plans));
         rootView.findViewById(R.id.setting_time_plan_empty_tv).setVisibility(plans.isEmpty() ? View.VISIBLE : View.GONE);
-        return rootView;
     }
 }

@@ -77,9 +77,9 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
     }
 
     private void initData() {
-        settingActivity = (DeviceSettingModifyActivity) getActivity();
-        deviceBean = settingActivity.getDeviceBean();
-        channelId = settingActivity.getListType();
+        mModifyActivity = (DeviceSettingModifyActivity) getActivity();
+        deviceBean = mModifyActivity.getDeviceBean();
+        listType = mModifyActivity.getListType();
         // A missing argument means push mode. That is also the only mode in which detectionInfo is
         // loaded.
         msgPushMode = getArguments().getBoolean("setting_is_msg_push", true);
@@ -268,7 +268,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
         titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                settingActivity.finish();
+                mModifyActivity.finish();
             }
         });
     }
@@ -285,11 +285,11 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
     }
 
     /**
-     * channelType comes from the base fragment. Device, channel and type together pick the bean to
+     * channelIndex comes from the base fragment. Device, channel and type together pick the bean to
      * fetch.
      */
     private void loadDetectionInfo() {
-        detectionInfo = deviceManager.devGetDetectionInfo(deviceBean.getDeviceID(), channelId, channelType);
+        detectionInfo = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -375,7 +375,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
     }
 
     private void loadLinkageCapability() {
-        linkageCapability = deviceManager.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), channelId, channelType);
+        linkageCapability = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -444,17 +444,17 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
         if (msgPushMode) {
             // In the push call, the flag comes before the event type. In the alarm call below the
             // order is reversed, so keep each argument order as it stands.
-            pendingRequestId = deviceManager.devReqSetMsgPushEventTypeSwitch(deviceBean.getDeviceID(), open, eventType, channelId, channelType);
+            pendingRequestId = appContext.devReqSetMsgPushEventTypeSwitch(deviceBean.getDeviceID(), open, eventType, listType, channelIndex);
         } else {
             // Sound and light alarm are switched together.
-            pendingRequestId = deviceManager.devReqSetSmartEventAlarmMode(deviceBean.getDeviceID(), eventType, open, open, channelId, channelType);
+            pendingRequestId = appContext.devReqSetSmartEventAlarmMode(deviceBean.getDeviceID(), eventType, open, open, listType, channelIndex);
         }
         // The loading indicator stays up until onAppEvent sees the matching id. Starting another
         // request replaces pendingRequestId, so a result for the earlier id is then ignored.
         if (pendingRequestId > 0) {
             showLoading("");
         } else {
-            showToast(deviceManager.getErrorMessage(pendingRequestId));
+            showToast(appContext.getErrorMessage(pendingRequestId));
         }
     }
 
@@ -480,7 +480,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
             // A nonzero param0 means the request failed. The error code to show is in param1, not
             // param0.
             if (event.param0 != 0) {
-                showToast(deviceManager.getErrorMessage(event.param1));
+                showToast(appContext.getErrorMessage(event.param1));
             } else {
                 // The beans are refetched before the check marks are redrawn, since
                 // updateItemSelectedState reads them. The screen shows the device's reported state

@@ -1,12 +1,7 @@
 package com.jaltatia.ipc.ui.deviceSetting;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -25,23 +20,6 @@ public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragm
     private SettingItemView soundTrackItem;
     private int setReqId;
 
-    private final IPCAppEvent.AppEventHandler eventHandler = new IPCAppEvent.AppEventHandler() {
-        @Override
-        public void onEventMainThread(IPCAppEvent.AppEvent event) {
-            if (event.id != setReqId) {
-                return;
-            }
-            dismissLoading();
-            if (event.param0 == 0) {
-                mModifyActivity.setResult(1);
-                deviceBean = mModifyActivity.getUpdatedDeviceBean();
-            } else {
-                showToast(appContext.getErrorMessage(event.param1));
-            }
-            refreshItems();
-        }
-    };
-
     /**
      * The modes that are on, joined by the separator, or "closed" when none is.
      */
@@ -57,18 +35,34 @@ public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragm
         return modes.isEmpty() ? context.getString(R.string.setting_closed) : android.text.TextUtils.join(separator, modes);
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        rootView = inflater.inflate(R.layout.fragment_setting_target_track, container, false);
-        mModifyActivity.getTitleBar().updateCenterText(getString(R.string.setting_target_track_title));
+    protected int getLayoutId() {
+        return R.layout.fragment_setting_target_track;
+    }
+
+    @Override
+    protected void onInit(Bundle savedInstanceState) {
+        titleBar.updateCenterText(getString(R.string.setting_target_track_title));
         targetTrackItem = rootView.findViewById(R.id.setting_target_track_motion_item);
         soundTrackItem = rootView.findViewById(R.id.setting_target_track_sound_item);
         targetTrackItem.setOnItemViewClickListener(this);
         soundTrackItem.setOnItemViewClickListener(this);
-        appContext.registerEventListener(eventHandler);
         refreshItems();
-        return rootView;
+    }
+
+    @Override
+    protected void onAppEvent(IPCAppEvent.AppEvent event) {
+        if (event.id != setReqId) {
+            return;
+        }
+        dismissLoading();
+        if (event.param0 == 0) {
+            mModifyActivity.setResult(1);
+            deviceBean = mModifyActivity.getUpdatedDeviceBean();
+        } else {
+            showToast(appContext.getErrorMessage(event.param1));
+        }
+        refreshItems();
     }
 
     private void refreshItems() {
@@ -86,18 +80,11 @@ public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragm
     @Override
     public void onItemSwitchClicked(SettingItemView view) {
         boolean sound = view == soundTrackItem;
-        setReqId = appContext.devReqSetTrackEnable(deviceBean.getDeviceID(), mModifyActivity.getListType(),
-                mModifyActivity.getChannelId(), sound, !view.isSwitchOn());
+        setReqId = appContext.devReqSetTrackEnable(deviceBean.getDeviceID(), listType, channelIndex, sound, !view.isSwitchOn());
         if (setReqId > 0) {
             showLoading(null);
         } else {
             showToast(appContext.getErrorMessage(setReqId));
         }
-    }
-
-    @Override
-    public void onDestroyView() {
-        appContext.unregisterEventListener(eventHandler);
-        super.onDestroyView();
     }
 }

@@ -1,0 +1,140 @@
+package com.jaltatia.ipc.ui.deviceSetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * What the settings pages read from a device: its capabilities and the states its settings store
+ * holds (switched from the pages), whether the account shares it, and resetting its password with
+ * the code the cloud sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingRulesTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['C1']}],'shares':[{'shareId':'S1','owner':'ann@example.com','sharerAccount':'bob@example.com',"
+            + "'cloudId':'C1','channel':0}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Porch','password':'cam1',"
+            + "'capabilities':{'heatMap':true,'faceComparison':true,'callRecord':true},"
+            + "'settings':{'heat_map':true,'face_comparison':{'enabled':true,'alarmSource':1}}}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IPCAppContext appContext;
+    private File outbox;
+    private final List<IPCAppEvent.AppEvent> events = new ArrayList<>();
+    private final IPCAppEvent.AppEventHandler handler = new IPCAppEvent.AppEventHandler() {
+        @Override
+        public void onEventMainThread(IPCAppEvent.AppEvent event) {
+            events.add(event);
+        }
+    };
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        outbox = folder.newFile("outbox.txt");
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        System.setProperty(StandInHosts.OUTBOX_PROPERTY, outbox.getPath());
+        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.registerEventListener(handler);
+        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        appContext.unregisterEventListener(handler);
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        System.clearProperty(StandInHosts.OUTBOX_PROPERTY);
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private IPCAppEvent.AppEvent answer(int requestId) {
+        assertTrue(requestId > 0);
+        idle();
+        for (IPCAppEvent.AppEvent event : events) {
+            if (event.id == requestId) {
+                return event;
+            }
+        }
+        throw new AssertionError("no answer to " + requestId);
+    }
+
+    private long deviceId() {
+        return appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
+    }
+
+    @Test
+    public void capabilitiesAndStoredStatesReachTheBeanAndFollowTheSwitches() {
+        long id = deviceId();
+        appContext.devReqAuthenticate(id, IPCAppContext.LIST_CLOUD, "admin", "cam1");
+        assertEquals(0, answer(appContext.devReqLoadSettings(id, IPCAppContext.LIST_CLOUD, -1)).param0);
+        appContext.shareReqGetIntimateShareListByDeviceAsOwner("C1", 0);
+        idle();
+
+        DeviceBean device = appContext.devGetDeviceBeanById(id, IPCAppContext.LIST_CLOUD);
+        assertTrue(device.isSupportHeatMap());
+        assertFalse(device.isSupportGreeter());
+        assertTrue(device.isHeatMapEnabled());
+        assertTrue(device.isFaceComparisonEnabled());
+        assertEquals(1, device.getFaceComparisonAlarmSource());
+        assertTrue(device.isSupportCallRecord(IPCAppContext.LIST_CLOUD));
+        assertFalse(device.isSupportCallRecord(IPCAppContext.LIST_LOCAL));
+        assertTrue(device.isSharing());
+
+        assertEquals(0, answer(appContext.devReqSetHeatMapSwitchStatus(id, IPCAppContext.LIST_CLOUD, false)).param0);
+        assertEquals(0, answer(appContext.devReqSetTrackEnable(id, IPCAppContext.LIST_CLOUD, -1, true, true)).param0);
+        device = appContext.devGetDeviceBeanById(id, IPCAppContext.LIST_CLOUD);
+        assertFalse(device.isHeatMapEnabled());
+        assertTrue(device.isSoundTrackEnable());
+        assertFalse(device.isTargetTrackEnable());
+    }
+
+    @Test
+    public void aForgottenDevicePasswordIsResetOnlyWithTheCodeSent() throws Exception {
+        long id = deviceId();
+        assertEquals(0, answer(appContext.devReqSendResetPwdVerifyCode(id, IPCAppContext.LIST_CLOUD)).param0);
+        Matcher sent = Pattern.compile("devicePassword (\\d{6})").matcher(new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8));
+        assertTrue(sent.find());
+        String code = sent.group(1);
+        String wrong = code.equals("000000") ? "111111" : "000000";
+
+        assertTrue(answer(appContext.devReqResetPwdByVerifyCode(id, IPCAppContext.LIST_CLOUD, wrong, "New-pass1")).param0 != 0);
+        assertTrue(answer(appContext.devReqAuthenticate(id, IPCAppContext.LIST_CLOUD, "admin", "cam1")).param0 == 0);
+
+        assertEquals(0, answer(appContext.devReqResetPwdByVerifyCode(id, IPCAppContext.LIST_CLOUD, code, "New-pass1")).param0);
+        assertTrue(answer(appContext.devReqAuthenticate(id, IPCAppContext.LIST_CLOUD, "admin", "cam1")).param0 != 0);
+        assertEquals(0, answer(appContext.devReqAuthenticate(id, IPCAppContext.LIST_CLOUD, "admin", "New-pass1")).param0);
+    }
+}

@@ -13,6 +13,8 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.ui.doorbell.DoorbellSettingFragment;
+import com.jaltatia.ipc.ui.solarcontroller.setting.SolarControllerPowerSupplyTimeFragment;
 
 /**
  * Host of one settings page, chosen by its modify type (the page codes of DeviceSettingActivity
@@ -96,6 +98,10 @@ public class DeviceSettingModifyActivity extends BaseActivity {
         switch (modifyType) {
             case 36:
                 return new SettingTargetTrackFragment();
+            case 48:
+                return new SolarControllerPowerSupplyTimeFragment();
+            case 51:
+                return new DoorbellSettingFragment();
             case 201:
                 return new SettingAlarmTimePlanFragment();
             case 1501:

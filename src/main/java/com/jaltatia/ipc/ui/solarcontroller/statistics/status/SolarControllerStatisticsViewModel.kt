@@ -157,8 +157,8 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
         return when {
             // Starts from yesterday's midnight up to one millisecond before today's midnight show
             // the yesterday label.
-            yesterdayStartTime <= dayModeStartTime && todayStartTime - 1 >= dayModeStartTime -> app.getString(R.string.common_yesterday)
-            todayStartTime <= dayModeStartTime && todayEndTime >= dayModeStartTime -> app.getString(R.string.common_today)
+            yesterdayStartTime <= dayModeStartTime && todayStartTime - 1 >= dayModeStartTime -> mContext.getString(R.string.common_yesterday)
+            todayStartTime <= dayModeStartTime && todayEndTime >= dayModeStartTime -> mContext.getString(R.string.common_today)
             else -> IpcCommonUtils.createGmt8DateFormat("yyyy-MM-dd").format(dayModeStartTime)
         }
     }
@@ -180,7 +180,7 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
         val thisMonthStartTime = DisplayUtils.getTimeInMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1)
         val thisMonthEndTime = DisplayUtils.getTimeInMillis(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, 1) - 1
         return if (thisMonthStartTime <= monthModeStartTime && thisMonthEndTime >= monthModeStartTime) {
-            app.getString(R.string.common_current_month)
+            mContext.getString(R.string.common_current_month)
         } else {
             val dateString = IpcCommonUtils.createGmt8DateFormat(getMonthDateFormat()).format(monthModeStartTime)
             dateString
@@ -395,14 +395,14 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
 
     fun setupLineDataSet(lineDataSet: LineDataSet, lineType: Int) {
 
-        lineDataSet.color = app.resources.getColor(getDataLineColor(lineType))
-        lineDataSet.lineWidth = DisplayUtils.dpToPx(1.5f, app) * 1.0f
+        lineDataSet.color = mContext.resources.getColor(getDataLineColor(lineType))
+        lineDataSet.lineWidth = DisplayUtils.dpToPx(1.5f, mContext) * 1.0f
         lineDataSet.setDrawCircles(false)
         lineDataSet.setDrawValues(false)
         lineDataSet.mode = LineDataSet.Mode.HORIZONTAL_BEZIER
         lineDataSet.setDrawFilled(false)
-        lineDataSet.setHighLightColor(app.resources.getColor(R.color.black_20))
-        lineDataSet.setHighlightLineWidth(DisplayUtils.dpToPx(1, app).toFloat())
+        lineDataSet.setHighLightColor(mContext.resources.getColor(R.color.black_20))
+        lineDataSet.setHighlightLineWidth(DisplayUtils.dpToPx(1, mContext).toFloat())
         lineDataSet.setHighlightEnabled(true)
         lineDataSet.setDrawVerticalHighlightIndicator(true)
         lineDataSet.setDrawHorizontalHighlightIndicator(false)
@@ -411,10 +411,10 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     }
 
     fun setupBatteryDataSet(barDataSet: BarDataSet) {
-        barDataSet.color = app.resources.getColor(getDataLineColor(0))
-        barDataSet.setBarBorderWidth(DisplayUtils.dpToPx(1.5f, app) * 1.0f)
+        barDataSet.color = mContext.resources.getColor(getDataLineColor(0))
+        barDataSet.setBarBorderWidth(DisplayUtils.dpToPx(1.5f, mContext) * 1.0f)
         barDataSet.setDrawValues(false)
-        barDataSet.setHighLightColor(app.resources.getColor(R.color.chart_line_color_blue))
+        barDataSet.setHighLightColor(mContext.resources.getColor(R.color.chart_line_color_blue))
         barDataSet.setHighlightEnabled(true)
         barDataSet.setAxisDependency(YAxis.AxisDependency.RIGHT)
     }
@@ -425,9 +425,9 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
         // hours 0, 3, 6 and so on. In month mode it is positions 0, 4, 8, shown as days 1, 5, 9.
         return if (position % xAxisGranularity.toInt() == 0) {
             if (isDayMode.value == true) {
-                position.toString() + app.getString(R.string.common_hour) 
+                position.toString() + mContext.getString(R.string.common_hour) 
             } else {
-                (position + 1).toString() + app.getString(R.string.common_day)
+                (position + 1).toString() + mContext.getString(R.string.common_day)
             }
         } else {
             ""

@@ -107,7 +107,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
             ).setRightText(getString(R.string.common_finish), this.resources.getColor(R.color.text_blue_dark),this)
         // The left slot shows the select-all text instead of an icon.
         findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).getLeftIv().visibility = View.GONE
-        musicEditAdapter = MusicEditAdapter(mViewModel, editType)
+        musicEditAdapter = MusicEditAdapter(mViewModel, intent.getStringExtra("extra_edit_type") ?: "")
         findViewById<RecyclerView>(ViewIds.music_play_edit_recycler_view).apply {
             adapter = musicEditAdapter
             layoutManager = LinearLayoutManager(this@MusicPlayerEditActivity)
@@ -251,7 +251,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
                 this@MusicPlayerEditActivity.getString(R.string.music_player_cancel_upload_title),
                 R.color.cancel_share_confirm_text_color
             )
-            setOnDialogButtonClickListener { tag, dialog ->
+            setOnClickListener { tag, dialog ->
                 dialog.dismiss()
                 if (tag == 2) {
                     isUploadStop = true
@@ -294,7 +294,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
                         this@MusicPlayerEditActivity.getString(R.string.music_player_flow_add_btn),
                         R.color.cancel_share_confirm_text_color
                     )
-                    setOnDialogButtonClickListener { tag, dialog ->
+                    setOnClickListener { tag, dialog ->
                         dialog.dismiss()
                         if (tag == 2) {
                             addLocalMusic()
@@ -327,7 +327,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
                 2, this@MusicPlayerEditActivity.getString(R.string.common_confirm),
                 R.color.selector_music_disable_confirm_text_color
             )
-            setOnDialogButtonClickListener{_,_-> }
+            setOnClickListener { _, dialog -> dialog.dismiss() }
         }.show(supportFragmentManager, TAG)
     }
 
@@ -422,7 +422,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
                 2,
                 this@MusicPlayerEditActivity.getString(R.string.common_delete), R.color.red
             )
-            setOnDialogButtonClickListener { tag, dialog ->
+            setOnClickListener { tag, dialog ->
                 dialog.dismiss()
                 if (tag == 2) {
                     // Tag 2 is the delete button; tag 1 only closes the dialog.
@@ -450,13 +450,13 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
             setOnConfirmListener { view ->
                 view.dismiss()
                 //添加完成
-                val sheetName = view.editText.clearEditText.text.toString()
+                val sheetName = view.editTextCombine.clearEditText.text.toString()
                 // An empty name shows the error text instead of creating a sheet.
                 if (sheetName != "") {
                     view.dismiss()
                     this@MusicPlayerEditActivity.mViewModel.addNewMusicSheet(sheetName, editType)
                 } else {
-                    view.editText.setErrorView(
+                    view.editTextCombine.showErrorMessage(
                         this@MusicPlayerEditActivity.getString(R.string.music_modify_sheet_name_repeat_tips),
                         R.color.white
                     )

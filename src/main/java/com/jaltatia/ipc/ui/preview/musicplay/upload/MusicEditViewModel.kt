@@ -621,7 +621,7 @@ class MusicEditViewModel : BaseViewModel() {
         return try {
             cursor.getColumnIndexOrThrow(media)
         } catch (e: IllegalArgumentException) {
-            Logger.error(MusicPlayerEditActivity.TAG, "get media column index failed")
+            Logger.error(MusicPlayerEditActivity.getTag(), "get media column index failed")
             -1
         }
 

@@ -63,7 +63,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(msg = baseEvent.errorMsg)
+                    updateBaseUIState(showToastMsg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
@@ -89,7 +89,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(msg = baseEvent.errorMsg)
+                    updateBaseUIState(showToastMsg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
@@ -159,7 +159,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_fail))
                 }
 
             })
@@ -182,7 +182,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(msg = baseEvent.errorMsg)
+                    updateBaseUIState(showToastMsg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
@@ -239,7 +239,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(msg = baseEvent.errorMsg)
+                    updateBaseUIState(showToastMsg = baseEvent.errorMsg)
                     reqFinish.value = false
                 }
 
@@ -265,7 +265,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                 }
             })
             execute(mIPCAppContext.devReqMusicPlayerOperation(deviceID, type, listType))
@@ -288,7 +288,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_sheet_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_music_sheet_fail))
                 }
             })
             execute(mIPCAppContext.devReqAddMusicSheet(deviceID, sheetName, listType))
@@ -309,7 +309,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_fail))
                 }
             })
             execute(mIPCAppContext.devReqDelMusicSheet(deviceID, sheetIds, listType))
@@ -337,7 +337,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_music_sheet_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_music_sheet_fail))
                 }
             })
             execute(mIPCAppContext.devReqAddMusicSheet(deviceID, sheetName, listType))
@@ -362,7 +362,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_add_sheet_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_add_sheet_fail))
                 }
 
             })
@@ -385,7 +385,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                 }
 
             })
@@ -414,7 +414,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = baseEvent.errorMsg)
+                    updateBaseUIState(dismissLoading = true, showToastMsg = baseEvent.errorMsg)
                     // Only the failure path sets this flag. A successful status request never
                     // touches it.
                     reqGetStatusFinish.value = false
@@ -442,7 +442,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_delete_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_delete_fail))
                 }
 
             })
@@ -464,7 +464,7 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {
-                    updateBaseUIState(success = true, msg = application.getString(R.string.music_modify_fail))
+                    updateBaseUIState(dismissLoading = true, showToastMsg = mContext.getString(R.string.music_modify_fail))
                 }
 
             })

@@ -2,19 +2,45 @@ package com.jaltatia.ipc.ui.preview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCAppBaseConstants;
+import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.common.VideoPager;
+import com.jaltatia.ipc.ui.album.AlbumActivity;
+import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
+import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayerEditActivity;
+
+import app.log.ViewUtils;
 
 /**
- * The live preview of device channels in the video grid of BaseActivity2 (its extras), opened
- * in landscape from the playback screen.
+ * The live preview of device channels in the video grid of BaseActivity2 (its extras): the
+ * selected window's picture with play, sound, snapshot and record, the album, the device's
+ * settings and the camera's music. Also opened in landscape from the playback screen.
  */
 public class PreviewActivity extends BaseActivity2 {
+
+    private TextView playView;
+    private TextView soundView;
+    private TextView recordView;
 
     public static void startFromActivity(Activity activity, long[] deviceIds, int[] channelIds, int listType,
                                          int shareInfoId, VideoConfigureBean configureBean) {
         activity.startActivity(buildIntent(activity, deviceIds, channelIds, listType, shareInfoId, configureBean));
+    }
+
+    public static void startFromFragment(Fragment fragment, long[] deviceIds, int[] channelIds, int listType,
+                                         int shareInfoId, VideoConfigureBean configureBean) {
+        fragment.startActivity(buildIntent(fragment.requireActivity(), deviceIds, channelIds, listType, shareInfoId, configureBean));
     }
 
     public static void startLandscape(Activity activity, long[] deviceIds, int[] channelIds, int listType,
@@ -36,5 +62,71 @@ public class PreviewActivity extends BaseActivity2 {
         intent.putExtra("extra_share_info_id", shareInfoId);
         intent.putExtra("extra_video_config", configureBean);
         return intent;
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        windowController = appContext.getPreviewWindowController();
+        windowController.setPreviewType(1);
+        appContext.AppConfigSetListType(listType);
+        updateWindowConfig();
+        setContentView(R.layout.activity_preview);
+        DeviceBean device = getCurrentDeviceBean();
+        titleBar = (TitleBar) findViewById(R.id.preview_title_bar);
+        titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, v -> onBackPressed())
+                .updateCenterText(device.getAlias());
+        if (videoConfig.isSupportSetting()) {
+            titleBar.setRightImage(R.drawable.selector_titlebar_setting_icon_dark, v -> DeviceSettingActivity.startDeviceSetting(
+                    this, device.getDeviceID(), listType, windowController.getChannelId(getSelectedWindowIndex())));
+        }
+        videoPager = (VideoPager) findViewById(R.id.preview_video_pager);
+        playView = findViewById(R.id.preview_play_tv);
+        soundView = findViewById(R.id.preview_sound_tv);
+        recordView = findViewById(R.id.preview_record_tv);
+        ViewUtils.setOnClickListeners(this, playView, soundView, recordView, findViewById(R.id.preview_snapshot_tv),
+                findViewById(R.id.preview_album_tv), findViewById(R.id.preview_music_tv));
+        setVideoGridSpec(1, 1, 1, false);
+        updateControls(windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
+    }
+
+    @Override
+    public void onClick(View view) {
+        int windowIndex = getSelectedWindowIndex();
+        IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
+        int id = view.getId();
+        if (id == R.id.preview_play_tv) {
+            // Playing (2) pauses, paused (3) resumes; a stopped or failed window starts again.
+            windowController.doOperation(new int[]{windowIndex}, status.channelStatus == 2 ? 1 : status.channelStatus == 3 ? 2 : 0);
+        } else if (id == R.id.preview_sound_tv) {
+            windowController.doOperation(new int[]{windowIndex}, 18, status.playVolume == 0 ? 10 : 0, -1, -1L);
+        } else if (id == R.id.preview_snapshot_tv) {
+            soundPool.play(1, 1f, 1f, 0, 0, 1f);
+            windowController.snapshotNormal(windowIndex);
+        } else if (id == R.id.preview_record_tv) {
+            windowController.doOperation(new int[]{windowIndex}, status.recordStatus == 1 ? 8 : 7);
+        } else if (id == R.id.preview_album_tv) {
+            AlbumActivity.start(this);
+        } else if (id == R.id.preview_music_tv) {
+            MusicPlayerEditActivity.Companion.start(this, getCurrentDeviceBean().getDeviceID(), "type_music_library", listType);
+        }
+    }
+
+    @Override
+    protected void onWindowStatusChanged(int windowIndex, boolean windowOccupied, IPCAppBaseConstants.PlayerAllStatus status) {
+        if (windowIndex == getSelectedWindowIndex()) {
+            updateControls(status);
+        }
+    }
+
+    /** The buttons follow the selected window: live or paused, muted, recording. */
+    private void updateControls(IPCAppBaseConstants.PlayerAllStatus status) {
+        if (playView == null) {
+            return;
+        }
+        playView.setText(status.channelStatus == 2 ? R.string.preview_pause : R.string.preview_play);
+        soundView.setText(status.playVolume == 0 ? R.string.preview_sound_on : R.string.preview_sound_off);
+        recordView.setText(status.recordStatus == 1 ? R.string.preview_record_stop : R.string.preview_record);
+        ViewUtils.setViewsEnabled(status.channelStatus == 2, soundView, recordView, findViewById(R.id.preview_snapshot_tv));
     }
 }

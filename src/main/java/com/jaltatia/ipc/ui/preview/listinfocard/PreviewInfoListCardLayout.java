@@ -602,7 +602,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 windowController.getChannelId(getSelectedWindowIndex()), latestEventList == null ? new ArrayList<CloudStorageEvent>() : latestEventList,
                 new CloudStorageRecordAdapter.OnCloudRecordListener() {
                     @Override
-                    public void onItemClick(CloudStorageEvent event) {
+                    public void onCloudEventClick(CloudStorageEvent event) {
                         BaseActivity activity = getHostActivity(PreviewInfoListCardLayout.this);
                         if (AccountManager.getInstance().isLoggedIn() && activity != null) {
                             HashMap<String, String> values = new HashMap<>();
@@ -883,7 +883,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
                 R.layout.listitem_people_album_5_raw,
                 new PeopleAlbumAdapter.ImageFallbackListener() {
                     @Override
-                    public void onFallbackImage(RecyclerView.ViewHolder holder, int index) {
+                    public void onImageFallback(RecyclerView.ViewHolder holder, int index) {
                         if (!facePossibleList.isEmpty()) {
                             loadPeopleFace(holder, index, facePossibleList);
                         }

@@ -1,0 +1,120 @@
+package com.jaltatia.ipc.ui.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.VideoConfigureBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayerEditActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The live preview of a camera: it plays the channel, pauses and resumes it, and opens the
+ * camera's music; an offline camera leaves the live-only buttons off.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewActivityTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['C1','C2']}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1',"
+            + "'settings':{'music_library':[{'musicId':1},{'musicId':2}]}},"
+            + "{'cloudId':'C2','ip':'127.0.0.1','port':9202,'alias':'Shed','type':0,'password':'cam2','online':false}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IPCAppContext appContext;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private PreviewActivity open(String alias) {
+        DeviceBean device = null;
+        for (DeviceBean bean : appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD)) {
+            if (alias.equals(bean.getAlias())) {
+                device = bean;
+            }
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
+        intent.putExtra("extra_device_id", new long[]{device.getDeviceID()});
+        intent.putExtra("extra_channel_id", new int[]{-1});
+        intent.putExtra("extra_list_type", IPCAppContext.LIST_CLOUD);
+        intent.putExtra("extra_video_config", new VideoConfigureBean());
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static String text(PreviewActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theCameraPlaysPausesResumesAndOpensItsMusic() {
+        PreviewActivity activity = open("Front door");
+        assertEquals(activity.getString(R.string.preview_pause), text(activity, R.id.preview_play_tv));
+        assertTrue(activity.findViewById(R.id.preview_record_tv).isEnabled());
+
+        activity.findViewById(R.id.preview_play_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.preview_play), text(activity, R.id.preview_play_tv));
+        assertFalse(activity.findViewById(R.id.preview_record_tv).isEnabled());
+
+        activity.findViewById(R.id.preview_play_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.preview_pause), text(activity, R.id.preview_play_tv));
+
+        activity.findViewById(R.id.preview_music_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent music = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MusicPlayerEditActivity.class.getName(), music.getComponent().getClassName());
+        assertEquals("type_music_library", music.getStringExtra("extra_edit_type"));
+    }
+
+    @Test
+    public void anOfflineCameraKeepsTheLiveButtonsOffAndItsMusicClosed() {
+        PreviewActivity activity = open("Shed");
+        assertEquals(activity.getString(R.string.preview_play), text(activity, R.id.preview_play_tv));
+        assertFalse(activity.findViewById(R.id.preview_snapshot_tv).isEnabled());
+
+        activity.findViewById(R.id.preview_music_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,155 @@
+package com.jaltatia.ipc.ui.preview.musicplay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.MusicBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Editing the camera's music: checked songs are deleted from the camera after the confirmation,
+ * and the screen hands its edit type back; cancelling the confirmation deletes nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerEditActivityTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['C1']}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1',"
+            + "'settings':{'music_library':[{'musicId':1},{'musicId':2},{'musicId':3}]}}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IPCAppContext appContext;
+    private long deviceId;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        ShadowLooper.idleMainLooper();
+        DeviceBean device = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
+        deviceId = device.getDeviceID();
+        appContext.devReqGetMusicList(deviceId, IPCAppContext.LIST_CLOUD);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private MusicPlayerEditActivity openLibrary() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayerEditActivity.class);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_list_type", IPCAppContext.LIST_CLOUD);
+        intent.putExtra("extra_edit_type", "type_music_library");
+        MusicPlayerEditActivity activity = Robolectric.buildActivity(MusicPlayerEditActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    private static RecyclerView list(MusicPlayerEditActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.music_play_edit_recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static TipsDialog confirmation(MusicPlayerEditActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TipsDialog) {
+                return (TipsDialog) fragment;
+            }
+        }
+        throw new AssertionError("no confirmation shown");
+    }
+
+    private static void clickButton(TipsDialog dialog, String text) {
+        ViewGroup buttons = dialog.requireView().findViewById(R.id.foundation_tips_button_layout);
+        for (int i = 0; i < buttons.getChildCount(); i++) {
+            if (text.equals(((TextView) buttons.getChildAt(i)).getText().toString())) {
+                buttons.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private List<Integer> songsOnCamera() {
+        List<Integer> ids = new ArrayList<>();
+        for (MusicBean bean : appContext.getMusicList(deviceId, IPCAppContext.LIST_CLOUD)) {
+            ids.add(bean.getMusicId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void checkedSongsAreDeletedAndTheEditTypeGoesBack() {
+        MusicPlayerEditActivity activity = openLibrary();
+        RecyclerView list = list(activity);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.findViewById(R.id.music_play_list_delete_music_tv).isEnabled());
+
+        activity.findViewById(R.id.music_play_list_delete_music_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        clickButton(confirmation(activity), activity.getString(R.string.common_delete));
+
+        assertEquals("[1, 3]", songsOnCamera().toString());
+        assertTrue(activity.isFinishing());
+        assertEquals(1, shadowOf(activity).getResultCode());
+        assertEquals("type_music_library", shadowOf(activity).getResultIntent().getStringExtra("extra_edit_type"));
+    }
+
+    @Test
+    public void cancellingTheConfirmationDeletesNothing() {
+        MusicPlayerEditActivity activity = openLibrary();
+        list(activity).getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+
+        activity.findViewById(R.id.music_play_list_delete_music_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        clickButton(confirmation(activity), activity.getString(R.string.common_cancel));
+
+        assertEquals("[1, 2, 3]", songsOnCamera().toString());
+        assertFalse(activity.isFinishing());
+    }
+}

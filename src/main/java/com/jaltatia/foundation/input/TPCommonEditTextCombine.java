@@ -136,6 +136,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
         }
     }
 
+    /** The title above the field; with password true the field is a hidden password with its show/hide icon. */
+    public void setTitle(String title, boolean password, int toggleIcon) {
+        setTitleAndHint(title, 0);
+        if (password) {
+            setPasswordStyle(false, null, toggleIcon);
+        }
+    }
+
     /** Whether the field has a clear button, an optional text and its max length (0 = no limit). */
     public void setClearEditTextAttrs(boolean showClear, String text, int maxLength) {
         password = false;
@@ -200,6 +208,16 @@ public class TPCommonEditTextCombine extends LinearLayout {
         if (listener != null && !sanityCheckListeners.contains(listener)) {
             sanityCheckListeners.add(listener);
         }
+    }
+
+    /** Told only the check results of one kind: forState 2 the failed checks, else the passed ones. */
+    public void addSanityCheckListener(final SanityCheckListener listener, final int forState) {
+        addSanityCheckListener(result -> {
+            boolean failed = result != null && result.errorCode < 0;
+            if (failed == (forState == 2)) {
+                listener.onSanityCheckResult(result);
+            }
+        });
     }
 
     public void setEditorActionListener(final EditorActionListener listener) {

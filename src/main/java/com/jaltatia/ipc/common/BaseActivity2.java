@@ -937,10 +937,12 @@ public class BaseActivity2 extends BaseActivity implements
             if (mode == 2) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 0, -1, -1L);
                 onTopOriginClicked();
+                onFishModeTop();
                 setActiveTab(2, false);
             } else if (mode == 3) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 1, -1, -1L);
                 onWallOriginClicked();
+                onFishModeWall();
                 setActiveTab(3, false);
                 // Only the wall and desk tabs update isDeskMounted; the top tab leaves it
                 // unchanged.
@@ -948,6 +950,7 @@ public class BaseActivity2 extends BaseActivity implements
             } else if (mode == 4) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 2, -1, -1L);
                 onWallOriginClicked();
+                onFishModeDesk();
                 setActiveTab(4, false);
                 isDeskMounted = true;
             }
@@ -1356,7 +1359,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onExtraInfo(int dataType, int windowIndex, long timestamp, double value) {
         if (dataType == 1) {
-            IpcCommonUtils.showFrameInfo(extraInfoView, this, value, timestamp);
+            IpcCommonUtils.showFlowRate(extraInfoView, this, value, timestamp);
         }
     }
 
@@ -1600,13 +1603,13 @@ public class BaseActivity2 extends BaseActivity implements
         boolean landscape = isAnimationDisabled();
         int fourScreenDisabledRes = R.drawable.tabbar_fourscreen_dark_dis;
         if (landscape) {
-            IpcCommonUtils.updateWindowNumSwitch(supportSwitchWindowNum, isMultiWindow,
+            IpcCommonUtils.setCheckBoxViews(supportSwitchWindowNum, isMultiWindow,
                     new int[]{!isMultiWindow ? R.drawable.tabbar_onescreen_dark_dis : fourScreenDisabledRes},
                     new int[]{R.drawable.selector_tabbar_onescreen_dark},
                     new int[]{R.drawable.selector_tabbar_fourscreen_dark}, switchWindowCheckBox);
             windowModeText.setEnabled(supportSwitchWindowNum);
         } else {
-            IpcCommonUtils.updateWindowNumSwitch(supportSwitchWindowNum, isMultiWindow,
+            IpcCommonUtils.setCheckBoxViews(supportSwitchWindowNum, isMultiWindow,
                     new int[]{!isMultiWindow ? R.drawable.tabbar_onescreen_dark_dis : fourScreenDisabledRes},
                     new int[]{R.drawable.selector_tabbar_onescreen_fish},
                     new int[]{R.drawable.selector_tabbar_fourscreen_fish}, switchWindowCheckBox);
@@ -1674,6 +1677,17 @@ public class BaseActivity2 extends BaseActivity implements
             } else if (3 == channelStatus) {
                 windowController.doOperation(new int[]{windowIndex}, 2);
             }
+        }
+    }
+
+    /**
+     * The relay time of the cell's window is used up: the window pauses until onRelayResumed resumes it.
+     */
+    @Override
+    public void onRelayStart(VideoCellView cell) {
+        int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
+        if (windowController.isWindowOccupied(windowIndex)) {
+            windowController.doOperation(new int[]{windowIndex}, 1);
         }
     }
 
@@ -2052,7 +2066,7 @@ public class BaseActivity2 extends BaseActivity implements
             DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this) + getString(R.string.playback_no_sd), this,
                     appContext.getUsername(), new HashMap<String, String>());
         }
-        cell.setSdcardTipVisible(showSdcard);
+        cell.setSecondaryStatusMode(showSdcard);
     }
 
     @Override
@@ -2870,6 +2884,7 @@ public class BaseActivity2 extends BaseActivity implements
                 if (isFocusSwitchAllowed()) {
                     windowController.setSelectedWindow(windowIndex);
                     cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
+                    onWindowSelectedChanged(cell, true);
                 }
             }
             onDataRefresh();
@@ -2894,10 +2909,29 @@ public class BaseActivity2 extends BaseActivity implements
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (windowController.isDeviceSupportFisheye(windowIndex)) {
             IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(windowIndex, false, false);
-            cell.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.getOsdPattern(getString(R.string.video_osd_formatter)),
+            cell.setOsdText(DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.video_osd_formatter)),
                     playerStatus.playTime * 1000L)
                     .replace(getResources().getString(R.string.common_week),
                             getResources().getString(R.string.common_week_alias)));
+        }
+    }
+
+    /**
+     * Hides the selected cell's OSD time while a panel covers the video; it stays hidden through
+     * onPlaying until showOsdFormat.
+     */
+    protected void hideOsdFormat() {
+        setSelectedOsdVisible(false);
+    }
+
+    protected void showOsdFormat() {
+        setSelectedOsdVisible(true);
+    }
+
+    private void setSelectedOsdVisible(boolean visible) {
+        VideoCellView cell = videoPagerAdapter == null ? null : videoPagerAdapter.getCell(getFocusedCellIndex());
+        if (cell != null) {
+            cell.setOsdVisibleByStatus(visible, windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
         }
     }
 
@@ -2913,6 +2947,14 @@ public class BaseActivity2 extends BaseActivity implements
                             .concat(String.valueOf(windowController.getChannelId(windowIndex))),
                     finishTime);
         }
+    }
+
+    /**
+     * Reason 14: the device asks for its login, so the password dialog opens as for reasons 1 and 35.
+     */
+    @Override
+    public void onLoginRequired(VideoCellView cell) {
+        onFinishReasonClicked(cell, 14);
     }
 
     @Override
@@ -3090,6 +3132,76 @@ public class BaseActivity2 extends BaseActivity implements
 
     protected boolean isForegroundRequired() {
         return true;
+    }
+
+    /**
+     * The window of cell became the selected one (fromUser: by a tap on it).
+     */
+    public void onWindowSelectedChanged(VideoCellView cell, boolean fromUser) {
+    }
+
+    public int getCellPadding(VideoCellView cell) {
+        return 0;
+    }
+
+    public void onFishModeTop() {
+    }
+
+    public void onFishModeWall() {
+    }
+
+    public void onFishModeDesk() {
+    }
+
+    protected void initWindowController() {
+    }
+
+    protected int getPlaybackOffset() {
+        return 0;
+    }
+
+    protected void onPlaybackWindowChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    }
+
+    public void onPlaybackProgress(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    }
+
+    public void onPlayTimeChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    }
+
+    public void onPlayerReady() {
+    }
+
+    public void onPlaybackResumed() {
+    }
+
+    public boolean canPlayAudio(int dataG722, int dataRaw, int frameRate) {
+        return true;
+    }
+
+    public boolean canSwitchWindow(int srcWindow, int targetWindow, int controlOperation) {
+        return true;
+    }
+
+    public void onWindowMoved(int from, int to) {
+    }
+
+    public void switchToSingleScreenMode() {
+    }
+
+    public void switchToFullScreenMode() {
+    }
+
+    public void switchToSmallScreenMode() {
+    }
+
+    public void onNoopUpdate() {
+    }
+
+    public void onNoopAction() {
+    }
+
+    public void onNoopWindowEvent(int event, int windowIndex) {
     }
 
     protected void onSnapshotComplete() {

@@ -127,7 +127,7 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
         }
     }
 
-    private void getLoadingDialog() {
+    private void readExtras() {
         // This listener registration is undone in onDestroy. Without that, events for flowReqId
         // would keep reaching this activity after it is gone.
         appContext.registerEventListener(this.albumEventHandler);
@@ -422,7 +422,7 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chart_passenger_statistics);
-        getLoadingDialog();
+        readExtras();
         initViews();
     }
 
@@ -660,7 +660,7 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
     };
 
     /**
-     * The extra keys here must match those read in getLoadingDialog.
+     * The extra keys here must match those read in readExtras.
      */
     public static void start(Activity activity, long deviceId, int channelId, int listType, String deviceName) {
         Intent intent = new Intent(activity, ChartPassengerStatisticsActivity.class);

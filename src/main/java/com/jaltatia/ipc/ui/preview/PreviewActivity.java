@@ -20,6 +20,7 @@ import com.jaltatia.ipc.common.VideoPager;
 import com.jaltatia.ipc.common.request.RequestCallback;
 import com.jaltatia.ipc.common.request.RequestTask;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
+import com.jaltatia.ipc.ui.chart.ChartPassengerStatisticsActivity;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
 import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayerEditActivity;
 
@@ -28,7 +29,7 @@ import app.log.ViewUtils;
 /**
  * The live preview of device channels in the video grid of BaseActivity2 (its extras): the
  * selected window's picture with play, sound, snapshot and record, the album, the device's
- * settings and the camera's music. Also opened in landscape from the playback screen.
+ * settings, the camera's music and its passenger-flow statistics. Also opened in landscape from the playback screen.
  */
 public class PreviewActivity extends BaseActivity2 {
 
@@ -88,7 +89,9 @@ public class PreviewActivity extends BaseActivity2 {
         soundView = findViewById(R.id.preview_sound_tv);
         recordView = findViewById(R.id.preview_record_tv);
         ViewUtils.setOnClickListeners(this, playView, soundView, recordView, findViewById(R.id.preview_snapshot_tv),
-                findViewById(R.id.preview_album_tv), findViewById(R.id.preview_music_tv));
+                findViewById(R.id.preview_album_tv), findViewById(R.id.preview_music_tv), findViewById(R.id.preview_statistics_tv));
+        ViewUtils.setViewsVisibility(device.isSupportPassengerStatistics() ? View.VISIBLE : View.GONE,
+                findViewById(R.id.preview_statistics_tv));
         setVideoGridSpec(1, 1, 1, false);
         updateControls(windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
     }
@@ -112,6 +115,9 @@ public class PreviewActivity extends BaseActivity2 {
             AlbumActivity.start(this);
         } else if (id == R.id.preview_music_tv) {
             openMusicLibrary(getCurrentDeviceBean().getDeviceID());
+        } else if (id == R.id.preview_statistics_tv) {
+            ChartPassengerStatisticsActivity.start(this, getCurrentDeviceBean().getDeviceID(),
+                    windowController.getChannelId(windowIndex), listType, getCurrentDeviceBean().getAlias());
         }
     }
 

@@ -1,0 +1,111 @@
+package com.jaltatia.ipc.ui.preview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.VideoConfigureBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.core.WindowController;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The synced preview of a dual-sensor camera: both sensors play in two windows and pause and
+ * resume together; a camera with one sensor is not opened in it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewDoubleSensorSyncActivityTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['D1','C1']}]},"
+            + "'devices':[{'cloudId':'D1','ip':'127.0.0.1','port':9301,'alias':'Porch','type':0,'password':'cam1',"
+            + "'capabilities':{'multiSensor':true},'channels':[{'id':0,'alias':'Wide'},{'id':1,'alias':'Tele'}]},"
+            + "{'cloudId':'C1','ip':'127.0.0.1','port':9302,'alias':'Shed','type':0,'password':'cam2'}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IPCAppContext appContext;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private long deviceId(String alias) {
+        for (DeviceBean bean : appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD)) {
+            if (alias.equals(bean.getAlias())) {
+                return bean.getDeviceID();
+            }
+        }
+        throw new AssertionError(alias);
+    }
+
+    @Test
+    public void bothSensorsPlayAndPauseTogether() {
+        long porch = deviceId("Porch");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewDoubleSensorSyncActivity.startPreviewActivityForResult(caller, porch, IPCAppContext.LIST_CLOUD, 0,
+                new VideoConfigureBean());
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        assertArrayEquals(new long[]{porch, porch}, intent.getLongArrayExtra("extra_device_id"));
+        assertArrayEquals(new int[]{0, 1}, intent.getIntArrayExtra("extra_channel_id"));
+
+        PreviewDoubleSensorSyncActivity activity = Robolectric.buildActivity(PreviewDoubleSensorSyncActivity.class, intent)
+                .setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        WindowController windows = appContext.getPreviewWindowController();
+        assertEquals(0, windows.getChannelId(0));
+        assertEquals(1, windows.getChannelId(1));
+        assertEquals(2, windows.getPlayerStatus(0, false, false).channelStatus);
+        assertEquals(2, windows.getPlayerStatus(1, false, false).channelStatus);
+
+        activity.findViewById(R.id.tab_bar_play_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, windows.getPlayerStatus(0, false, false).channelStatus);
+        assertEquals(3, windows.getPlayerStatus(1, false, false).channelStatus);
+
+        activity.findViewById(R.id.tab_bar_play_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, windows.getPlayerStatus(0, false, false).channelStatus);
+        assertEquals(2, windows.getPlayerStatus(1, false, false).channelStatus);
+    }
+
+    @Test
+    public void aSingleSensorCameraIsNotOpened() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewDoubleSensorSyncActivity.startPreviewActivityForResult(caller, deviceId("Shed"), IPCAppContext.LIST_CLOUD, 0,
+                new VideoConfigureBean());
+        assertNull(shadowOf(caller).getNextStartedActivity());
+    }
+}

@@ -4,6 +4,8 @@ import com.jaltatia.ipc.bean.CloudStorageDownloadItem;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.business.playbacklist.BasePlaybackDataSource;
 
+import app.log.DisplayUtils;
+
 import java.util.ArrayList;
 
 /**
@@ -27,9 +29,13 @@ public class CloudPlaybackImpl extends BasePlaybackDataSource {
         return sInstance;
     }
 
+    /**
+     * The fetched recordings of the (GMT+8) day that holds dayTimeStamp.
+     */
     @Override
     public ArrayList<CloudStorageEvent> getEventsOfDay(long dayTimeStamp) {
-        return getEventsInRange(dayTimeStamp, dayTimeStamp + 86400000L - 1L);
+        long dayStart = DisplayUtils.getDayStartCalendar(dayTimeStamp).getTimeInMillis();
+        return getEventsInRange(dayStart, dayStart + 86400000L - 1L);
     }
 
     @Override

@@ -1,0 +1,78 @@
+package com.jaltatia.ipc.ui.playback;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.VideoConfigureBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.util.IpcCommonUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Calendar;
+
+/** A camera's SD-card playback of a day: its window, the day shown, and stepping between days up to today. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private long deviceId;
+
+    @Before
+    public void setUp() throws Exception {
+        String data = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1']}]},"
+                + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
+                + "'channels':[{'id':0,'alias':'Porch'}],"
+                + "'records':[{'channel':0,'start':1700000000,'end':1700000060,'type':1}]}]}";
+        deviceId = PlaybackTestHosts.logIn(folder, data);
+    }
+
+    @After
+    public void tearDown() {
+        PlaybackTestHosts.clear();
+    }
+
+    private String dateLabel(PlaybackActivity activity) {
+        return ((TextView) activity.findViewById(R.id.playback_date_pick_tv)).getText().toString();
+    }
+
+    @Test
+    public void aRecordingDayPlaysAndDaysStepUpToTodayOnly() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        // 1700000000 s is 2023-11-15 06:13 at GMT+8.
+        PlaybackActivity.startPlaybackForResult(caller, new long[]{deviceId}, new int[]{0}, 1700000000L, IPCAppContext.LIST_CLOUD,
+                true, new VideoConfigureBean(), null, false, false);
+        Intent intent = shadowOf(caller).getNextStartedActivity();
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        PlaybackTestHosts.idle();
+
+        assertEquals(deviceId, IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController().getDeviceId(0));
+        assertEquals("2023-11-15", dateLabel(activity));
+        activity.findViewById(R.id.playback_date_pick_last_day_iv).performClick();
+        assertEquals("2023-11-14", dateLabel(activity));
+        activity.findViewById(R.id.playback_date_pick_next_day_iv).performClick();
+        activity.findViewById(R.id.playback_date_pick_next_day_iv).performClick();
+        assertEquals("2023-11-16", dateLabel(activity));
+
+        // From today, the next day is the future: it stays on today.
+        activity.mCalendar.setTimeInMillis(IpcCommonUtils.getGmt8Calendar().getTimeInMillis());
+        int today = activity.mCalendar.get(Calendar.DATE);
+        activity.findViewById(R.id.playback_date_pick_next_day_iv).performClick();
+        assertEquals(today, activity.mCalendar.get(Calendar.DATE));
+    }
+}

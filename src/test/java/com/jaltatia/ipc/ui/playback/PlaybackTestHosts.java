@@ -1,0 +1,44 @@
+package com.jaltatia.ipc.ui.playback;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The stand-in hosts of the playback tests: the data given (single quotes for double) with its one
+ * account, ann@example.com / Secret12, logged in.
+ */
+public final class PlaybackTestHosts {
+
+    private PlaybackTestHosts() {
+    }
+
+    /** Logs the account in and answers the device id of its first camera. */
+    public static long logIn(TemporaryFolder folder, String data) throws Exception {
+        File hosts = folder.newFile("hosts.json");
+        Files.write(hosts.toPath(), data.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, hosts.getPath());
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
+        idle();
+        return appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
+    }
+
+    public static void clear() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -4707,6 +4707,35 @@ public class IPCAppContext implements DeviceDataManager {
         }
     }
 
+    /**
+     * The fisheye lens calibration a local album item (section, item) was saved with: its circle
+     * type, centre calibration, invalid pixel ratio, circle centre and radius. The items this app
+     * saves (downloads and snapshots) are written without one, so each is 0.
+     */
+    public int localAlbumGetVideoTypeCircle(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetCenterCalibration(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetInvalidPixelRatio(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetCircleCenterX(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetCircleCenterY(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetRadius(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
     /** Reads the size of the picture at path into the frame; 0 on success, negative when it is no picture. */
     public int localAlbumGetAVFrameAtPath(String path, com.jaltatia.media.jni.TPAVFrame frame) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
@@ -5123,7 +5152,10 @@ public class IPCAppContext implements DeviceDataManager {
             JSONObject event = cloudEventAt(item.getDeviceID(), item.getChannelID(), item.getStartTime());
             JSONObject reply = event == null ? null
                     : call(cloudAddress(), "getResource", params("token", token, "cloudId", item.getDeviceID(), "url", event.optString("path")));
-            if (reply == null || code(reply) != HostLink.OK || !copyFile(reply.optString("path"), item.getFilePath())) {
+            // Without a path given, the recording goes to the album as the device downloads do.
+            String target = !item.getFilePath().isEmpty() ? item.getFilePath() : new java.io.File(new java.io.File(context.getFilesDir(), "album"),
+                    item.getDeviceID() + "_" + Math.max(item.getChannelID(), 0) + "_" + item.getStartTime() / 1000L + ".mp4").getPath();
+            if (reply == null || code(reply) != HostLink.OK || !copyFile(reply.optString("path"), target)) {
                 int code = reply == null || code(reply) == HostLink.OK ? HostLink.ERR_NO_ITEM : code(reply);
                 item.setStatus(3);
                 item.setErrorMsg(getErrorMessage(code));
@@ -5132,8 +5164,8 @@ public class IPCAppContext implements DeviceDataManager {
             }
             item.setStatus(2);
             item.setPercent(100);
-            item.setFileSize(new java.io.File(item.getFilePath()).length());
-            answer(ids[i], 5, 0, 0L, item.getFilePath().getBytes());
+            item.setFileSize(new java.io.File(target).length());
+            answer(ids[i], 5, 0, 0L, target.getBytes());
         }
         return ids;
     }

@@ -60,10 +60,10 @@ public class AlbumFishControlDesktopMountedViewGroup extends AlbumFishControlVie
             if (entry.getValue()) {
                 switch (entry.getKey()) {
                     case 4:
-                        featureController.addFeatures(new int[]{});
+                        featureController.addFeatures(new int[]{4});
                         break;
                     case 8:
-                        featureController.addFeatures(new int[]{});
+                        featureController.addFeatures(new int[]{8});
                         break;
                 }
             }

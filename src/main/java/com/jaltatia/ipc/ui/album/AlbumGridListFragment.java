@@ -1,5 +1,7 @@
 package com.jaltatia.ipc.ui.album;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -25,6 +27,8 @@ import java.util.List;
  */
 public class AlbumGridListFragment extends Fragment {
 
+    private static final int REQUEST_DETAIL = 1;
+
     private final List<Point> selectedPoints = new ArrayList<>();
     private LocalAlbumDataSource dataSource;
     private AlbumGridAdapter adapter;
@@ -36,6 +40,8 @@ public class AlbumGridListFragment extends Fragment {
         public void onClick(View v) {
             if (editMode) {
                 toggleChecked((Point) v.getTag());
+            } else {
+                AlbumDetailActivity.startForResult(AlbumGridListFragment.this, (Point) v.getTag(), REQUEST_DETAIL);
             }
         }
 
@@ -80,6 +86,15 @@ public class AlbumGridListFragment extends Fragment {
         });
         refreshAlbum();
         return view;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An item deleted from its detail page leaves the grid.
+        if (requestCode == REQUEST_DETAIL && resultCode == Activity.RESULT_OK) {
+            refreshAlbum();
+        }
     }
 
     public void refreshAlbum() {

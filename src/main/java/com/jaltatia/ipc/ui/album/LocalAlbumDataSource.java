@@ -128,7 +128,7 @@ public class LocalAlbumDataSource implements AlbumDataSource {
     @Override
     public long localAlbumGetMediaOSDStartTime(int sectionIndex, int itemIdx) {
         String[] parts = nameParts(sectionIndex, itemIdx);
-        return parts == null ? localAlbumGetMediaCreateTime(sectionIndex, itemIdx) : Long.parseLong(parts[2]) * 1000L;
+        return parts == null ? item(sectionIndex, itemIdx).lastModified() : Long.parseLong(parts[2]) * 1000L;
     }
 
     @Override
@@ -136,9 +136,10 @@ public class LocalAlbumDataSource implements AlbumDataSource {
         return localAlbumGetMediaOSDStartTime(sectionIndex, itemIdx) + localAlbumReqGetDuration(sectionIndex, itemIdx) * 1000L;
     }
 
+    /** In seconds. */
     @Override
     public long localAlbumGetMediaCreateTime(int sectionIndex, int itemIdx) {
-        return item(sectionIndex, itemIdx).lastModified();
+        return item(sectionIndex, itemIdx).lastModified() / 1000L;
     }
 
     @Override

@@ -2,35 +2,35 @@ package com.jaltatia.ipc.ui.playback.playbacklist;
 
 import android.graphics.Point;
 import android.os.Bundle;
-import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.CloudStorageRecordGroupInfo;
+import com.jaltatia.ipc.bean.GifDecodeBean;
 import com.jaltatia.ipc.business.playbacklist.PlaybackDataManager;
+import com.jaltatia.ipc.common.BaseActivity;
+import com.jaltatia.ipc.common.GifDecodeQueue;
+import com.jaltatia.ipc.common.request.RequestCallback;
+import com.jaltatia.ipc.common.request.RequestTask;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.List;
-import java.util.Locale;
 
 /**
- * The recordings of one day from PlaybackDataManager, as rows under their group headers. In edit
- * mode (the files operation page) events are checked for download or delete; otherwise the
- * playing event is marked and a row is played by the screen.
+ * The recordings of one day from PlaybackDataManager, in the cloud record grid under their hour
+ * titles. In edit mode (the files operation page) records are checked for download or delete;
+ * otherwise the playing record is framed and a tapped record plays on the day list screen.
  */
-public class PlaybackListFragment extends Fragment implements AdapterView.OnItemClickListener {
+public class PlaybackListFragment extends Fragment {
 
     public static final String TAG = PlaybackListFragment.class.getSimpleName();
 
@@ -41,16 +41,17 @@ public class PlaybackListFragment extends Fragment implements AdapterView.OnItem
     private static final String EXTRA_CHANNEL_ID = "extra_channel_id";
     private static final String EXTRA_DAY_TIME = "extra_day_time";
     private static final String EXTRA_LIST_TYPE = "extra_list_type";
+    /** The view tag key under which the adapter keeps a record's Point, and its image request's id. */
+    private static final int TAG_POINT = 83886079;
+    private static final int TAG_REQUEST = 67108863;
 
-    /** One row per group header (event null) or event. */
-    private final List<CloudStorageEvent> rows = new ArrayList<>();
-    private final List<Integer> groupStarts = new ArrayList<>();
-    private ListView listView;
-    private ArrayAdapter<String> adapter;
+    private final ArrayList<CloudStorageRecordGroupInfo> groups = new ArrayList<>();
+    private final ArrayList<Point> checkedPoints = new ArrayList<>();
+    private RecyclerView recyclerView;
+    private CloudStorageAdapter adapter;
     private boolean editMode;
     private long dayTime;
     private CloudStorageEvent playingEvent;
-    private boolean playing = true;
     private int topOffset;
     private int bottomOffset;
 
@@ -69,50 +70,86 @@ public class PlaybackListFragment extends Fragment implements AdapterView.OnItem
         return fragment;
     }
 
+    private final CloudStorageAdapter.ItemClickListener itemClickListener = new CloudStorageAdapter.ItemClickListener() {
+        @Override
+        public void onClick(View v) {
+            Point point = (Point) v.getTag(TAG_POINT);
+            if (point == null) {
+                return;
+            }
+            if (editMode) {
+                if (!checkedPoints.remove(point)) {
+                    checkedPoints.add(point);
+                }
+                adapter.notifySelectionChanged(point);
+                onSelectionChanged();
+            } else if (getActivity() instanceof PlaybackListBaseActivity) {
+                ((PlaybackListBaseActivity) getActivity()).playRecord(adapter.getEventAt(point));
+            }
+        }
+
+        @Override
+        public boolean onLongClick(View v) {
+            return false;
+        }
+
+        /**
+         * A record's picture arrived (or could not): the cell that asked for it shows it.
+         */
+        @Override
+        public void onEvent(BaseEvent event) {
+            for (int i = 0; recyclerView != null && i < recyclerView.getChildCount(); i++) {
+                View child = recyclerView.getChildAt(i);
+                RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
+                Object requestId = child.getTag(TAG_REQUEST);
+                if (holder instanceof CloudStorageAdapter.GridItemViewHolder && requestId != null && (int) requestId == event.id) {
+                    Point point = (Point) child.getTag(TAG_POINT);
+                    if (event.param0 == 0 || event.param0 == 5) {
+                        adapter.loadImage((CloudStorageAdapter.GridItemViewHolder) holder, adapter.getEventAt(point), 1);
+                    } else {
+                        adapter.showLoadFailure((CloudStorageAdapter.GridItemViewHolder) holder, event.param1);
+                    }
+                }
+            }
+        }
+    };
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Bundle args = requireArguments();
         editMode = args.getBoolean(EXTRA_EDIT_MODE);
         dayTime = args.getLong(EXTRA_DAY_TIME);
-        listView = new ListView(inflater.getContext());
-        listView.setClipToPadding(false);
-        adapter = new ArrayAdapter<>(inflater.getContext(), editMode
-                ? android.R.layout.simple_list_item_multiple_choice : android.R.layout.simple_list_item_single_choice);
-        listView.setAdapter(adapter);
-        listView.setChoiceMode(editMode ? AbsListView.CHOICE_MODE_MULTIPLE : AbsListView.CHOICE_MODE_SINGLE);
-        listView.setOnItemClickListener(this);
         PlaybackDataManager.getInstance().setEditMode(editMode);
-        loadRows();
-        updatePadding();
-        return listView;
-    }
-
-    private void loadRows() {
-        rows.clear();
-        groupStarts.clear();
-        adapter.clear();
-        SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-        for (CloudStorageRecordGroupInfo group : PlaybackDataManager.getInstance().getRecordGroups(dayTime)) {
-            groupStarts.add(rows.size());
-            rows.add(null);
-            adapter.add(group.getDate());
-            for (Object item : group.getItemInfos()) {
-                CloudStorageEvent event = (CloudStorageEvent) item;
-                rows.add(event);
-                adapter.add(format.format(new Date(event.getStartTimeStamp())));
+        groups.addAll(PlaybackDataManager.getInstance().getRecordGroups(dayTime));
+        adapter = new CloudStorageAdapter(itemClickListener, groups, checkedPoints, dayTime, args.getString(EXTRA_CLOUD_DEVICE_ID),
+                args.getInt(EXTRA_CHANNEL_ID), editMode, 0, new GifDecodeQueue<GifDecodeBean>());
+        final int span = getResources().getInteger(R.integer.cloud_storage_list_grid_span_num);
+        GridLayoutManager layoutManager = new GridLayoutManager(inflater.getContext(), span);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                // Hour titles take a whole row.
+                return adapter.getContentItemViewType(position) == 1 ? span : 1;
             }
-        }
-        adapter.notifyDataSetChanged();
-        markPlayingEvent();
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Group headers are not events: they are never checked.
-        if (rows.get(position) == null) {
-            listView.setItemChecked(position, false);
-        }
+        });
+        recyclerView = new RecyclerView(inflater.getContext());
+        recyclerView.setClipToPadding(false);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
+                // No pictures are asked for while the list flies; the cells shown get them after.
+                adapter.setScrolling(newState == RecyclerView.SCROLL_STATE_SETTLING);
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    adapter.notifyDataSetChanged();
+                }
+            }
+        });
+        updatePadding();
+        onSelectionChanged();
+        return recyclerView;
     }
 
     /**
@@ -121,13 +158,22 @@ public class PlaybackListFragment extends Fragment implements AdapterView.OnItem
     public void updateDate(long dayTime) {
         this.dayTime = dayTime;
         if (adapter != null) {
-            loadRows();
+            groups.clear();
+            groups.addAll(PlaybackDataManager.getInstance().getRecordGroups(dayTime));
+            checkedPoints.clear();
+            adapter.notifyDataSetChanged();
+            onSelectionChanged();
         }
     }
 
+    /**
+     * Frames the playing record, and scrolls to it when asked.
+     */
     public void setCurrentEvent(CloudStorageEvent event, boolean scroll) {
         playingEvent = event;
-        markPlayingEvent();
+        if (adapter != null && !editMode) {
+            adapter.setSelectedEvent(event);
+        }
         if (scroll && event != null) {
             scrollToPosition(getEventPosition(event));
         }
@@ -142,10 +188,11 @@ public class PlaybackListFragment extends Fragment implements AdapterView.OnItem
     }
 
     public void scrollToPosition(@Nullable Point point) {
-        if (point == null || listView == null || point.x < 0 || point.x >= groupStarts.size()) {
+        if (point == null || recyclerView == null || point.x < 0 || point.x >= groups.size()) {
             return;
         }
-        listView.setSelection(groupStarts.get(point.x) + 1 + point.y);
+        // The group's title rows before it count too.
+        recyclerView.scrollToPosition(adapter.getHeaderCount() + adapter.flatIndex(point.x, point.y) + point.x + 1);
     }
 
     public void setTopOffset(int offset) {
@@ -158,84 +205,95 @@ public class PlaybackListFragment extends Fragment implements AdapterView.OnItem
         updatePadding();
     }
 
+    /** The day is being asked for: no record is framed meanwhile. */
     public void showPlayingState() {
-        playing = true;
-        markPlayingEvent();
+        if (adapter != null && !editMode) {
+            adapter.setSelectedEvent(null);
+        }
     }
 
-    /**
-     * The day's records are loaded: the playing event is marked again.
-     */
-    public void showNormalState() {
+    /** The day could not be had: the list keeps what it shows. */
+    public void showPausedState() {
         showPlayingState();
     }
 
-    public void showPausedState() {
-        playing = false;
-        markPlayingEvent();
+    /**
+     * The day's records are loaded: the playing record is framed again.
+     */
+    public void showNormalState() {
+        setCurrentEvent(playingEvent, false);
     }
 
     public int getSelectedCount() {
-        return getSelectedEvents().size();
+        return checkedPoints.size();
     }
 
     public ArrayList<CloudStorageEvent> getSelectedEvents() {
         ArrayList<CloudStorageEvent> selected = new ArrayList<>();
-        if (listView == null || !editMode) {
-            return selected;
-        }
-        SparseBooleanArray checked = listView.getCheckedItemPositions();
-        for (int i = 0; checked != null && i < checked.size(); i++) {
-            if (checked.valueAt(i) && rows.get(checked.keyAt(i)) != null) {
-                selected.add(rows.get(checked.keyAt(i)));
-            }
+        for (Point point : checkedPoints) {
+            selected.add(adapter.getEventAt(point));
         }
         return selected;
     }
 
     /**
-     * Checks every event, or clears them all when every event is checked already.
+     * Checks every record, or clears them all when every record is checked already.
      */
     public void toggleSelectAll() {
-        int eventCount = rows.size() - groupStarts.size();
-        boolean check = getSelectedCount() < eventCount;
-        for (int i = 0; i < rows.size(); i++) {
-            listView.setItemChecked(i, check && rows.get(i) != null);
+        boolean check = checkedPoints.size() < adapter.getTotalEventCount();
+        checkedPoints.clear();
+        for (int group = 0; check && group < groups.size(); group++) {
+            for (int item = 0; item < groups.get(group).getItemInfos().size(); item++) {
+                checkedPoints.add(new Point(group, item));
+            }
         }
+        adapter.notifyDataSetChanged();
+        onSelectionChanged();
     }
 
     public void deleteSelectedItems() {
-        List<CloudStorageEvent> selected = getSelectedEvents();
+        ArrayList<CloudStorageEvent> selected = getSelectedEvents();
         long[] timeStamps = new long[selected.size()];
         for (int i = 0; i < timeStamps.length; i++) {
             timeStamps[i] = selected.get(i).getStartTimeStamp();
         }
-        PlaybackDataManager.getInstance().deleteEvents(timeStamps);
-        listView.clearChoices();
-        loadRows();
+        RequestTask task = new RequestTask();
+        task.prepare();
+        task.setCallback(new RequestCallback() {
+            @Override
+            public void onRequest(int requestId) {
+            }
+
+            @Override
+            public void onSuccess(BaseEvent event) {
+                // The deleted records have left the day.
+                updateDate(dayTime);
+            }
+
+            @Override
+            public void onFailure(BaseEvent event) {
+                if (getActivity() instanceof BaseActivity) {
+                    ((BaseActivity) getActivity()).showToast(event.errorMsg);
+                }
+            }
+        });
+        task.execute(PlaybackDataManager.getInstance().deleteEvents(timeStamps));
     }
 
-    private void markPlayingEvent() {
-        if (listView == null || editMode) {
-            return;
-        }
-        int position = -1;
-        for (int i = 0; playingEvent != null && i < rows.size(); i++) {
-            if (rows.get(i) != null && rows.get(i).getStartTimeStamp() == playingEvent.getStartTimeStamp()) {
-                position = i;
-            }
-        }
-        if (position >= 0 && playing) {
-            listView.setItemChecked(position, true);
-        } else {
-            listView.clearChoices();
-            adapter.notifyDataSetChanged();
+    /**
+     * The files operation page counts the checked records and follows the select-all state.
+     */
+    private void onSelectionChanged() {
+        if (editMode && getActivity() instanceof PlaybackListFilesOperationActivity) {
+            PlaybackListFilesOperationActivity activity = (PlaybackListFilesOperationActivity) getActivity();
+            activity.updateBottomInfo(checkedPoints.size(), 0L);
+            activity.updateSelectAllState(!checkedPoints.isEmpty() && checkedPoints.size() == adapter.getTotalEventCount());
         }
     }
 
     private void updatePadding() {
-        if (listView != null) {
-            listView.setPadding(0, topOffset, 0, bottomOffset);
+        if (recyclerView != null) {
+            recyclerView.setPadding(0, topOffset, 0, bottomOffset);
         }
     }
 }

@@ -5,7 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
@@ -52,7 +53,7 @@ public class CloudStoragePlaybackActivityTest {
 
         PlaybackListFragment list = activity.getListFragment();
         // Two hour titles, one record under each.
-        assertEquals(4, ((ListView) list.getView()).getCount());
+        assertEquals(4, ((RecyclerView) list.getView()).getAdapter().getItemCount());
 
         activity.findViewById(R.id.bottom_tab_download_iv).performClick();
         Intent download = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,7 @@
 package com.jaltatia.ipc.ui.playback;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -58,6 +60,21 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         updateFeatureControls(new FeatureSpec(false),
                               new FeatureSpec(false),
                               new FeatureSpec(false));
+    }
+
+    /**
+     * The 20-second clip around an event of a message: eventTime in ms, from the channel's cloud
+     * recordings when supportCloudStorage, else from its SD card.
+     */
+    public static void start(Activity activity, long deviceId, int channelId, int listType, long eventTime, boolean supportCloudStorage) {
+        Intent intent = new Intent(activity, PlaybackQuickActivity.class);
+        intent.putExtra("extra_device_id", new long[]{deviceId});
+        intent.putExtra("extra_channel_id", new int[]{channelId});
+        intent.putExtra("extra_list_type", listType);
+        intent.putExtra("extra_playback_time", eventTime);
+        intent.putExtra("extra_is_playback", true);
+        intent.putExtra("extra_support_cloud_storage", supportCloudStorage);
+        activity.startActivity(intent);
     }
 
     @Override

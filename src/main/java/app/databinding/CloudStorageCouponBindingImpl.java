@@ -165,14 +165,14 @@ public class CloudStorageCouponBindingImpl extends CloudStorageCouponBinding imp
                 // the call from causing a NullPointerException.
                 CloudStorageMainViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onCloudStorageClick();
+                    viewModel.changeToStatus();
                 }
                 break;
             }
             case 2: {
                 CloudStorageMainViewModel viewModel = this.viewModel;
                 if (viewModel != null) {
-                    viewModel.onCouponClick();
+                    viewModel.changeToCoupon();
                 }
                 break;
             }

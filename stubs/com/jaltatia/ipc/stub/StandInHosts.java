@@ -566,7 +566,7 @@ public class StandInHosts implements HostLink {
                                 .put("productType", product.optInt("productType", p.optInt("productType")))
                                 .put("productId", product.optInt("productId")).put("productName", product.optString("productName"))
                                 .put("totalPrice", product.optInt("price") * amount).put("amount", amount)
-                                .put("createTime", System.currentTimeMillis() / 1000L).put("openStatus", 0).put("isPaid", 0)
+                                .put("createTime", System.currentTimeMillis()).put("openStatus", 0).put("isPaid", 0)
                                 .put("bizOrderType", p.optInt("bizOrderType")).put("iccId", p.optString("iccId"))
                                 .put("deviceIds", p.optJSONArray("deviceIds") == null ? new JSONArray() : p.getJSONArray("deviceIds"));
                         array(account, "orders").put(order);
@@ -825,6 +825,18 @@ public class StandInHosts implements HostLink {
                 }
                 return moved ? ok() : error(ERR_NO_ITEM);
             }
+            case "cancelService": {
+                // only a service still to be used (state 4) can be cancelled
+                JSONArray services = array(account, "services");
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optString("serviceId").equals(p.optString("serviceId")) && service.optInt("state") == 4) {
+                        services.remove(i);
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "enableService": {
                 // only a service the account holds can be switched
                 JSONArray services = array(account, "services");
@@ -923,6 +935,41 @@ public class StandInHosts implements HostLink {
             }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
+            case "requestInvoice": {
+                // an invoice of a paid order, once: requested (state 1) until the cloud issues it
+                JSONArray orders = array(account, "orders");
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject order = orders.getJSONObject(i);
+                    if (order.optString("orderId").equals(p.optString("orderId"))) {
+                        if (order.optInt("isPaid") == 0 || order.optInt("isInvoiceRequested") != 0) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        order.put("isInvoiceRequested", 1);
+                        array(account, "invoices").put(new JSONObject().put("orderId", order.optString("orderId"))
+                                .put("kind", p.optInt("kind")).put("state", 1).put("title", p.optString("title"))
+                                .put("company", p.optString("company")).put("taxpayerId", p.optString("taxpayerId"))
+                                .put("deliveryId", p.optInt("deliveryId", -1)).put("invoiceUrl", ""));
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getInvoices": {
+                // the invoices of the orders named, or all of the account's when none is named
+                JSONArray ids = p.optJSONArray("orderIds");
+                JSONArray invoices = array(account, "invoices");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < invoices.length(); i++) {
+                    boolean wanted = ids == null || ids.length() == 0;
+                    for (int j = 0; !wanted && j < ids.length(); j++) {
+                        wanted = invoices.getJSONObject(i).optString("orderId").equals(ids.optString(j));
+                    }
+                    if (wanted) {
+                        found.put(invoices.getJSONObject(i));
+                    }
+                }
+                return ok().put("invoices", found);
+            }
             default:
                 return error(ERR_BAD_REQUEST);
         }

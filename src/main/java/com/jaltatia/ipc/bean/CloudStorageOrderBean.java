@@ -195,6 +195,10 @@ public class CloudStorageOrderBean implements Parcelable {
         return iccID;
     }
 
+    public void setIccID(String iccID) {
+        this.iccID = iccID;
+    }
+
     public int getDeviceCount() {
         return deviceCount;
     }

@@ -1485,12 +1485,17 @@ public class IPCAppContext implements DeviceDataManager {
             return new CloudStorageServiceInfo(cloudId, channelId, "", type, 0, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
                     false, false, fetched);
         }
+        return toServiceInfo(service, cloudId, channelId, type, fetched);
+    }
+
+    /** A service as the cloud gives it; a queued one (state 4, to be used) is not the current one. */
+    private static CloudStorageServiceInfo toServiceInfo(JSONObject service, String cloudId, int channelId, int type, boolean fetched) {
         long end = service.optLong("end");
         long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
         return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
                 service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
                 remain, end, end, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
-                service.optInt("shareUserNum"), true, "trial".equals(service.optString("productName")), fetched);
+                service.optInt("shareUserNum"), service.optInt("state") != 4, "trial".equals(service.optString("productName")), fetched);
     }
 
     /** Fetches the device channel's services (cloud storage, cloud AI...). */
@@ -1511,7 +1516,8 @@ public class IPCAppContext implements DeviceDataManager {
         JSONArray found = reply.optJSONArray("services");
         for (int i = 0; found != null && i < found.length(); i++) {
             JSONObject service = found.optJSONObject(i);
-            if (service != null) {
+            // a queued service (4, to be used) does not replace the channel's current one
+            if (service != null && (service.optInt("state") != 4 || !services.containsKey(cloudId + "/" + channelId + "/" + service.optInt("type", 0)))) {
                 services.put(cloudId + "/" + channelId + "/" + service.optInt("type", 0), service);
             }
         }
@@ -2410,6 +2416,99 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return succeed(id);
+    }
+
+    /** The services of one device channel and type (the current one and those to be used), as last fetched. */
+    private final List<CloudStorageServiceInfo> serviceList = new ArrayList<>();
+
+    /** Fetches all services of a type of a device channel: the current one and the queued ones; param1 is their count. */
+    public int cloudReqGetServiceList(String cloudId, int channelId, int type) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        serviceList.clear();
+        JSONArray found = reply.optJSONArray("services");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            if (found.optJSONObject(i).optInt("type", 0) == type) {
+                serviceList.add(toServiceInfo(found.optJSONObject(i), cloudId, channelId, type, true));
+            }
+        }
+        return answer(id, 0, serviceList.size(), 0L, null);
+    }
+
+    public List<CloudStorageServiceInfo> cloudGetServiceList() {
+        return new ArrayList<>(serviceList);
+    }
+
+    /** Cancels a service that is still to be used (queued); one in use cannot be. */
+    public int cloudReqCancelService(String serviceId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "cancelService", params("token", token, "serviceId", serviceId)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** The invoices as last fetched, by order. */
+    private final List<JSONObject> invoices = new ArrayList<>();
+
+    /** Asks for the invoice of a paid order: kind 1 electronic, 2 paper sent to the delivery address. */
+    public int cloudStorageReqRequestInvoice(String orderId, com.jaltatia.ipc.bean.ReceiptBean receipt, int deliveryId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "requestInvoice", params("token", token, "orderId", orderId, "kind", receipt.getKind(),
+                "title", receipt.getTitle(), "company", receipt.getCompany(), "taxpayerId", receipt.getTaxpayerId(), "deliveryId", deliveryId)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                put(order, "isInvoiceRequested", 1);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Fetches the invoices of the orders given, or all the account's invoices when none is given. */
+    public int cloudStorageReqGetInvoices(ArrayList<String> orderIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String orderId : orderIds) {
+            ids.put(orderId);
+        }
+        JSONObject reply = call(cloudAddress(), "getInvoices", params("token", token, "orderIds", ids));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        invoices.clear();
+        JSONArray found = reply.optJSONArray("invoices");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            invoices.add(found.optJSONObject(i));
+        }
+        return answer(id, 0, invoices.size(), 0L, null);
+    }
+
+    /** The invoices last fetched of the orders given (all of them when none is given). */
+    public ArrayList<com.jaltatia.ipc.bean.ReceiptBean> cloudStorageGetInvoices(ArrayList<String> orderIds) {
+        ArrayList<com.jaltatia.ipc.bean.ReceiptBean> list = new ArrayList<>();
+        for (JSONObject invoice : invoices) {
+            if (orderIds.isEmpty() || orderIds.contains(invoice.optString("orderId"))) {
+                list.add(new com.jaltatia.ipc.bean.ReceiptBean(invoice.optInt("kind"), invoice.optInt("state"), invoice.optString("title"),
+                        invoice.optString("company"), invoice.optString("taxpayerId"), invoice.optString("invoiceUrl")));
+            }
+        }
+        return list;
     }
 
     /** Where Alipay reports a payment: the cloud's address. */
@@ -6243,6 +6342,11 @@ public class IPCAppContext implements DeviceDataManager {
     public int aiAssistantReqTransferSingleService(String serviceId, String targetCloudId, int targetChannel, String sourceCloudId,
                                                    int sourceChannel) {
         return transferServices(SERVICE_AI_ASSISTANT, serviceId, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
+    public int cloudStorageReqTransferSingleService(String serviceId, String targetCloudId, int targetChannel, String sourceCloudId,
+                                                    int sourceChannel) {
+        return transferServices(SERVICE_CLOUD_STORAGE, serviceId, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
     }
 
     /**

@@ -156,7 +156,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         channel2Button.setSelected(channelId == 1);
         // needRefresh makes the following load show and then hide the loading dialog.
         needRefresh = true;
-        getLoadingDialog();
+        requestServiceInfo();
     }
 
     private void initChannelTabs() {
@@ -217,7 +217,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
         //设置初始状态并请求数据
         if (!autoProbation) {
-            getLoadingDialog();
+            requestServiceInfo();
         } else {
             openProbation();
         }
@@ -340,7 +340,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                 }
                 showToast(getString(R.string.cloud_ai_service_experience_success));
                 needRefresh = true;
-                getLoadingDialog();
+                requestServiceInfo();
             }
 
             @Override
@@ -447,7 +447,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
     }
 
     // 请求当前通道的AI服务信息
-    private void getLoadingDialog() {
+    private void requestServiceInfo() {
         // A negative id means the request was not issued: the card shows load state 1 and the
         // operate text hides. Otherwise, with needRefresh set, onServiceInfoEvent later calls
         // hideLoadingDialog and clears the flag.
@@ -498,7 +498,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                         public void onButtonClick(int which, TipsDialog dialog) {
                             dialog.dismiss();
                             needRefresh = true;
-                            getLoadingDialog();
+                            requestServiceInfo();
                         }
                     }).show(getSupportFragmentManager(), TAG);
             autoProbation = false;
@@ -527,23 +527,23 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         switch (state) {
             case 1:
             case 2:{
-                serviceCardLayout.setCardState(0);
+                serviceCardLayout.setOperateStatus(0);
                 operateTextView.setText(R.string.service_operate_extend);
             }
             break;
             case 0: {
-                serviceCardLayout.setCardState(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTextView.setText(R.string.cloud_ai_service_try);
                 isProbation = true;
             }
             break;
             case 5: {
-                serviceCardLayout.setCardState(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTextView.setText(R.string.cloud_ai_service_operate_open);
             }
             break;
             case 3: {
-                serviceCardLayout.setCardState(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTextView.setText(R.string.service_meal_operate_continue);
             }
             break;
@@ -675,7 +675,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         setIntent(intent);
         if (intent.getBooleanExtra("refresh_view", false)) {
             needRefresh = true;
-            getLoadingDialog();
+            requestServiceInfo();
         }
     }
 
@@ -772,7 +772,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
     private void onServiceInfoEvent(IPCAppEvent.AppEvent event) {
         // needRefresh is true only on paths that went through onTransferSucceeded in
-        // getLoadingDialog, so the flag pairs that call with this hideLoadingDialog.
+        // requestServiceInfo, so the flag pairs that call with this hideLoadingDialog.
         if (needRefresh) {
             hideLoadingDialog();
             needRefresh = false;
@@ -813,7 +813,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
     @Override
     public void onRetryClick() {
-        getLoadingDialog();
+        requestServiceInfo();
     }
 
     @Override
@@ -864,7 +864,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.white));
         } else {
             titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, this).
-                    setTitleText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.white))
+                    updateCenterText(getString(R.string.cloud_ai_service), getResources().getColor(R.color.white))
                     .setRightText(getString(R.string.order), getResources().getColor(R.color.white), this);
             titleBar.setTitleBarBackgroundColor(getResources().getColor(R.color.transparent));
         }

@@ -31,6 +31,11 @@ public abstract class BaseCustomLayoutDialog extends DialogFragment {
         return this;
     }
 
+    /** The content layout: the one set, or the one a dialog class gives by overriding this. */
+    public int getLayoutId() {
+        return layoutId;
+    }
+
     public BaseCustomLayoutDialog setDialogBinder(DialogBinder binder) {
         this.binder = binder;
         return this;
@@ -68,7 +73,7 @@ public abstract class BaseCustomLayoutDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(layoutId, container, false);
+        View view = inflater.inflate(getLayoutId(), container, false);
         if (binder != null) {
             binder.bindDialog(CommonViewHolder.from(view), this);
         }

@@ -10,11 +10,17 @@ import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.DepositDeviceBean
 import com.jaltatia.ipc.common.BaseVMActivity
+import android.widget.TextView
 import com.jaltatia.ipc.common.CommonVerifyCodeView
+import com.jaltatia.ipc.common.TitleBar
 import com.jaltatia.ipc.ui.deposit.viewmodel.DepositVerifyAccountViewModel
-import kotlinx.android.synthetic.main.activity_deposit_verify_account.*
 
 class DepositVerifyAccountActivity : BaseVMActivity<DepositVerifyAccountViewModel>(false) {
+
+    private val deposit_titlebar by lazy { findViewById<TitleBar>(R.id.deposit_titlebar) }
+    private val deposit_title_tip_tv by lazy { findViewById<TextView>(R.id.deposit_title_tip_tv) }
+    private val deposit_input_view by lazy { findViewById<CommonVerifyCodeView>(R.id.deposit_input_view) }
+    private val deposit_send_again_btn by lazy { findViewById<TextView>(R.id.deposit_send_again_btn) }
 
     companion object {
         fun launchForBatch(activity: Activity) {
@@ -42,11 +48,11 @@ class DepositVerifyAccountActivity : BaseVMActivity<DepositVerifyAccountViewMode
 
     override fun initView() {
         deposit_titlebar
-                .setBackClickListener(View.OnClickListener {
+                .setOnLeftClickListener(View.OnClickListener {
                     finish()
-                }).setActionVisibility(View.GONE)
+                }).setRightVisibility(View.GONE)
 
-        deposit_title_tip_tv.text = getString(R.string.deposit_verify_account_tip, mIPCAppContext.username)
+        deposit_title_tip_tv.text = getString(R.string.deposit_verify_account_tip, appContext.username)
 
         deposit_input_view.setInputType(InputType.TYPE_CLASS_NUMBER)
 
@@ -126,7 +132,7 @@ class DepositVerifyAccountActivity : BaseVMActivity<DepositVerifyAccountViewMode
     override fun onDestroy() {
         super.onDestroy()
         // Sets the last send time to 0 when this screen is destroyed.
-        mViewModel.setLastSendTime(0)
+        mViewModel.lastSendTime = 0
     }
 
     override fun onPause() {

@@ -318,7 +318,7 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
             case 0:
                 // For type 0, the destination depends on whether cloud service is enabled
                 // app-wide.
-                if (IPCApplication.INSTANCE.isCloudServiceEnabled()) {
+                if (IPCApplication.INSTANCE.isCloudServiceEntry()) {
                     CloudServiceActivity.startAfterTransfer(this);
                 } else {
                     CloudStorageMainActivity.start(this, true, 0);

@@ -42,7 +42,7 @@ public class SingleAiAssistantTransferSource implements TransferDataSource {
             if (deviceBean.isOthers() || !deviceBean.isBind()) {
                 continue;
             }
-            if (!deviceBean.isSupportAIAssistant()) {
+            if (!isSupported(deviceBean)) {
                 continue;
             }
             // For multi-channel devices, every channel is a candidate except the source channel
@@ -68,7 +68,20 @@ public class SingleAiAssistantTransferSource implements TransferDataSource {
             channelIDs[i] = channelIdList.get(i);
         }
         // 5: AI assistant service type
-        return appContext.cloudReqGetTransferAvailableTargetDevices(cloudDeviceIds, channelIDs, cloudDeviceIds.size(), 5, !next);
+        return appContext.cloudReqGetTransferAvailableTargetDevices(cloudDeviceIds, channelIDs, cloudDeviceIds.size(), getServiceType(), !next);
+    }
+
+    /** The devices that can hold the service. */
+    protected boolean isSupported(DeviceBean deviceBean) {
+        return deviceBean.isSupportAIAssistant();
+    }
+
+    protected int getServiceType() {
+        return 5;
+    }
+
+    protected String getServiceId() {
+        return serviceId;
     }
 
     @Override

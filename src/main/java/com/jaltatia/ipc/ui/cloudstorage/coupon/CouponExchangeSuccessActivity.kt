@@ -87,7 +87,7 @@ class CouponExchangeSuccessActivity : BaseActivity() {
             if (IPCApplication.INSTANCE.isCloudServiceEntry())
                 CloudServiceActivity.startRefresh(this, true)
             else if (IPCApplication.INSTANCE.isCloudStorageEntry())
-                CloudStorageMainActivity.launch(this, true, 0)
+                CloudStorageMainActivity.start(this, true, 0)
             else CloudStorageCouponActivity.launch(this, true)
         }
     }

@@ -109,12 +109,13 @@ public class AiAssistantWebClient extends WebViewClient {
                 if (appContext.appIsLogin()) {
                     HashMap<String, String> params = new HashMap<>();
                     if(activity instanceof MealSelectActivity){
-                        params.put("dety", appContext.devGetDeviceBeanById(((MealSelectActivity) activity).getDeviceId(), 0).getType()== 0 ?"ipc":"nvr");
+                        params.put("dety", appContext.devGetDeviceBeanById(((MealSelectActivity) activity).getSelectedDeviceId(), 0).getType()== 0 ?"ipc":"nvr");
                     }
                     // Events are recorded only when logged in. "dety" is added only when the
                     // activity is a MealSelectActivity.
                     params.put("enid", AppPrefs.getString(activity, "cloud_ai_entrance_event",""));
-                    DataRecordUtils.recordEvent(activity, activity.getString(R.string.ai_products_page), appContext.getUsername(), iPayType, params);
+                    params.put("type", String.valueOf(iPayType));
+                    DataRecordUtils.recordEvent(activity.getString(R.string.ai_products_page), appContext.getUsername(), activity, params);
                 }
 
                 String itemId = uri.getQueryParameter((String) parmeterName[1]);

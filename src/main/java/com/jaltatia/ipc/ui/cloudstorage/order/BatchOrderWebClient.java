@@ -104,7 +104,8 @@ public class BatchOrderWebClient extends WebViewClient {
                 if (appContext.appIsLogin()) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("enid", AppPrefs.getString(activity, "cloud_storage_entrance_event",""));
-                    DataRecordUtils.recordEvent(activity, activity.getString(R.string.service_selection), appContext.getUsername(), iPayType, params);
+                    params.put("type", String.valueOf(iPayType));
+                    DataRecordUtils.recordEvent(activity.getString(R.string.service_selection), appContext.getUsername(), activity, params);
                 }
 
                 String itemId = uri.getQueryParameter((String)parmeterName[1]);

@@ -424,7 +424,7 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     public void onClick(View view) {
         if (view.getId() == R.id.meal_upgrade_btn) {
             if (this.deviceId != -1) {
-                MealSelectActivity.launch(this, this.deviceId, this.channelId, 6);
+                MealSelectActivity.start(this, this.deviceId, this.channelId, 6);
             }
         } else if (view.getId() == R.id.title_bar_left_back_iv) {
             onBackPressed();

@@ -154,13 +154,13 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         isProbation = false;
         switch (state) {
             case 0:
-                serviceCardLayout.setOperateMode(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTv.setText(getString(R.string.cloud_service_try, serviceInfo.getProductName()));
                 isProbation = true;
                 break;
             case 1:
             case 2:
-                serviceCardLayout.setOperateMode(0);
+                serviceCardLayout.setOperateStatus(0);
                 // The boundary is inclusive: 7 days left shows "continue pay", 8 days shows
                 // "extend".
                 if (remainDay <= 7) {
@@ -170,11 +170,11 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
                 }
                 break;
             case 5:
-                serviceCardLayout.setOperateMode(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTv.setText(R.string.service_operate_open);
                 break;
             case 3:
-                serviceCardLayout.setOperateMode(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTv.setText(R.string.service_meal_operate_continue);
                 break;
         }
@@ -715,7 +715,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     }
 
     @Override
-    public void onEnableService() {
+    public void onEnableServiceClick() {
         requestEnableService();
     }
 
@@ -726,7 +726,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     }
 
     @Override
-    public void onRefreshService() {
+    public void onRetryClick() {
         requestServiceInfo();
     }
 
@@ -820,16 +820,14 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     }
 
     @Override
-    public void onCardOperate() {
+    public void onCardOperateClick() {
         onOperateClick();
     }
 
-    @Override
     public void onCardStyleChanged(int isSubHome) {
 
     }
 
-    @Override
     public void onCardEmptyAction() {
 
     }

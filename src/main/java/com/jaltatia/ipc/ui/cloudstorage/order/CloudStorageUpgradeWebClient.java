@@ -177,7 +177,7 @@ public class CloudStorageUpgradeWebClient extends WebViewClient {
         return 1;
     }
     /**
-     * Paid share yields ?upgradeProductId=<id>&endTimestamp=<end>&<millis>. Every other product
+     * Paid share yields ?upgradeProductId=<id>&endTimestamp=<end>&timespan=<millis>. Every other product
      * yields ?timespan=<millis>&productId=<id>&endTimestamp=<end>.
      */
     private String buildUpgradeQuery() {
@@ -193,6 +193,7 @@ public class CloudStorageUpgradeWebClient extends WebViewClient {
             builder.append("=");
             builder.append(serviceInfo.getEndTimeStamp());
             builder.append("&");
+            builder.append("timespan=");
             builder.append(IpcCommonUtils.getGmt8Calendar().getTimeInMillis());
             return builder.toString();
         }

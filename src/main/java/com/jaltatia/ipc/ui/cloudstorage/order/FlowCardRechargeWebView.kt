@@ -163,7 +163,7 @@ class FlowCardRechargeWebView(
             val params = hashMapOf<String, String>().apply {
                 if (activity is MealSelectActivity){
                     val cloudDeviceInfo =
-                            ipcAppContext.devGetDeviceBeanById(activity.getDeviceId(), 0)
+                            ipcAppContext.devGetDeviceBeanById(activity.getSelectedDeviceId(), 0)
                     put(
                             "dety",
                             if (cloudDeviceInfo.type == 0) "ipc" else "nvr"
@@ -171,7 +171,8 @@ class FlowCardRechargeWebView(
                 }
                 put("enid",entranceEvent)
             }
-            DataRecordUtils.recordEvent(activity, buyEvent, ipcAppContext.username, payType, params)
+            params["type"] = payType.toString()
+            DataRecordUtils.recordEvent(buyEvent, ipcAppContext.username, activity, params)
         }
     }
 

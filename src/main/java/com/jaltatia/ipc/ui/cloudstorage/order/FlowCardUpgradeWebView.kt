@@ -54,7 +54,8 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
                 val extraParams = HashMap<String, String>()
                 val entranceId: String = AppPrefs.getString(mActivity, "flow_card_entrance_event", "")
                 extraParams["enid"] = entranceId
-                DataRecordUtils.recordEvent(mActivity, operands, mIPCAppContext.username, payType, extraParams)
+                extraParams["type"] = payType.toString()
+                DataRecordUtils.recordEvent(operands, mIPCAppContext.username, mActivity, extraParams)
 
                 return true
             } else if (uri.authority == "agreement") {
@@ -80,7 +81,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
         val mealSelectActivity = mActivity as? MealSelectActivity
-        mealSelectActivity?.onPageLoadError()
+        mealSelectActivity?.onWebLoadError()
         // On M and above, the newer overload's super call forwards main-frame errors here. This
         // check keeps the trace from being reported twice.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -92,7 +93,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
         val mealSelectActivity = mActivity as? MealSelectActivity
-        mealSelectActivity?.onPageLoadError()
+        mealSelectActivity?.onWebLoadError()
         // Sub-resource failures still trigger onPageLoadError, but only main-frame failures are
         // traced.
         if (request.isForMainFrame) {

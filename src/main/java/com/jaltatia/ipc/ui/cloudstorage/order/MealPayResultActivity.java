@@ -498,7 +498,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
         // Product types 0, 5, 1 and 8 to 10 each open their own page. Any other type does nothing.
         switch (productType) {
             case 0:
-                if (IPCApplication.INSTANCE.isCloudServiceEnabled()){
+                if (IPCApplication.INSTANCE.isCloudServiceEntry()){
                     CloudServiceActivity.startRefresh(MealPayResultActivity.this,true);
                 }else {
                     CloudStorageMainActivity.start(this, true, 0);

@@ -29,12 +29,15 @@ import com.jaltatia.ipc.util.DataRecordUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class OrderActivity extends BaseActivity{
+public class OrderActivity extends CloudStorageOrderPayActivity{
 
     public static final String TAG = OrderActivity.class.getSimpleName();
 
     private boolean backToFormer;
     private int serviceType;
+    int orderType;
+    int baseServiceType;
+    int pageIndex;
 
 
     public interface TabCallback{
@@ -166,13 +169,13 @@ public class OrderActivity extends BaseActivity{
                         // page. Other types record nothing.
                         switch (serviceType){
                             case 5:
-                                DataRecordUtils.recordEvent(getString(R.string.cloud_ai_unpay_orders_page), OrderActivity.this, appContext.getUsername(),new HashMap<String, String>());
+                                DataRecordUtils.recordEvent(getString(R.string.cloud_ai_unpay_orders_page), appContext.getUsername(), OrderActivity.this,new HashMap<String, String>());
                                 break;
                             case 0:
-                                DataRecordUtils.recordEvent(getString(R.string.unpay_orders_page), OrderActivity.this ,appContext.getUsername(),new HashMap<String, String>());
+                                DataRecordUtils.recordEvent(getString(R.string.unpay_orders_page), appContext.getUsername(), OrderActivity.this,new HashMap<String, String>());
                                 break;
                             case 1:
-                                DataRecordUtils.recordEvent(getString(R.string.share_unpay_orders_page), OrderActivity.this ,appContext.getUsername(),new HashMap<String, String>());
+                                DataRecordUtils.recordEvent(getString(R.string.share_unpay_orders_page), appContext.getUsername(), OrderActivity.this,new HashMap<String, String>());
                                 break;
                         }
                     break;

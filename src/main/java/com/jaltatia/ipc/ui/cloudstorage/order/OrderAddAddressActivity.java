@@ -251,7 +251,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
                 // The Done key only hides the keyboard while saving is disabled. Otherwise it
                 // submits exactly like the save button.
                 if (!saveTv.isEnabled()) {
-                    DisplayUtils.hideSoftInput(saveTv, OrderAddAddressActivity.this);
+                    DisplayUtils.hideSoftInput(OrderAddAddressActivity.this, saveTv);
                 } else {
                     submitAddress();
                 }
@@ -311,7 +311,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
                     deleteTv.setVisibility(View.GONE);
                 }
             });
-            DisplayUtils.hideSoftInput(deleteTv, OrderAddAddressActivity.this);
+            DisplayUtils.hideSoftInput(OrderAddAddressActivity.this, deleteTv);
         } else {
             // In add mode, the empty name and detail start as failed checks, so saving is refused
             // until the user enters valid text.
@@ -331,7 +331,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
     private void submitAddress() {
         // The keyboard is closed first, so it goes away even when one of the checks below stops
         // the submission.
-        DisplayUtils.hideSoftInput(saveTv, OrderAddAddressActivity.this);
+        DisplayUtils.hideSoftInput(OrderAddAddressActivity.this, saveTv);
         if (!isInputValid()) {
             return;
         }
@@ -402,7 +402,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
         dialog
                 .setDimAmount(0.3f)
                 .setShowBottom(true)
-                .showDialog(getSupportFragmentManager());
+                .show(getSupportFragmentManager());
     }
 
     private void showDeleteConfirm() {

@@ -116,6 +116,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
         // Touches stay locked while the list is cleared and reloaded. They are unlocked in
         // finishRefresh or onQueryResult.
         adapter.setTouchLocked(true);
+        pageNum = 1;
         refreshRequestId = ipcContext.cloudStorageReqGetOrders(pageNum, true);
         if (refreshRequestId < 0) {
             finishRefresh();
@@ -154,6 +155,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
         orderActivity = (OrderActivity) getActivity();
         adapter = new OrderListAdapter(getActivity(), orders, this);
         adapter.setDeleteListener(this);
+        orderActivity.setTabCallback(orderType.ordinal(), this);
 
     }
 
@@ -168,6 +170,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
     public void onLoadMore() {
         // Blocks pull-to-refresh while a load-more request is in flight.
         refreshLayout.setEnabled(false);
+        pageNum++;
         loadMoreOrders();
     }
 
@@ -175,7 +178,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
     @Override
     public void onItemClick(int position) {
         selectedPosition = position;
-        OrderDetailActivity.start(getActivity(), orders.get(position).getOrderID(), ((OrderActivity) getActivity()).entranceType);
+        OrderDetailActivity.start(getActivity(), orders.get(position).getOrderID(), ((OrderActivity) getActivity()).baseServiceType);
     }
 
     @Override
@@ -248,7 +251,6 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
     }
 
     //监听到用户删除订单，移除当前需要删除的订单
-    @Override
     public void removeSelectedOrder() {
         // The list may have shrunk since the position was recorded, for example after a refresh
         // cleared it.

@@ -172,7 +172,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
 
         if (order.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay) {
             // an unpaid order can be paid within one hour of its creation
-            long timeLeft = order.getCreateTime() + 60 * 60 * 1000 - IpcCommonUtils.getCurrentCalendar().getTimeInMillis();
+            long timeLeft = order.getCreateTime() + 60 * 60 * 1000 - IpcCommonUtils.getGmt8Calendar().getTimeInMillis();
             if (timeLeft <= 0) {
                 // Deferred past the bind, because a listener that changes the adapter data cannot
                 // notify RecyclerView while it is laying out.
@@ -335,8 +335,8 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
      * playback time pattern.
      */
     private String formatPayCountdown(CloudStorageOrderBean order) {
-        String countdown = DisplayUtils.formatTime(IpcCommonUtils.getDateFormat(context.getString(R.string.playback_time_formatter)),
-                order.getCreateTime() + 60 * 60 * 1000 - IpcCommonUtils.getCurrentCalendar().getTimeInMillis());
+        String countdown = DisplayUtils.formatTime(IpcCommonUtils.createGmtDateFormat(context.getString(R.string.playback_time_formatter)),
+                order.getCreateTime() + 60 * 60 * 1000 - IpcCommonUtils.getGmt8Calendar().getTimeInMillis());
         return countdown;
     }
 }

@@ -115,10 +115,11 @@ public class PaidShareMenuWebClient extends WebViewClient {
                     HashMap<String, String> params = new HashMap<>();
                     if(activity instanceof MealSelectActivity){
                         // Device type 0 is recorded as "ipc" and any other type as "nvr".
-                        params.put("dety", appContext.devGetDeviceBeanById(((MealSelectActivity) activity).getDeviceId(), 0).getType()==0?"ipc":"nvr");
+                        params.put("dety", appContext.devGetDeviceBeanById(((MealSelectActivity) activity).getSelectedDeviceId(), 0).getType()==0?"ipc":"nvr");
                     }
                     params.put("enid", AppPrefs.getString(activity, "share_pay_entrance_event",""));
-                    DataRecordUtils.recordEvent(activity, activity.getString(R.string.share_meal_select_page), appContext.getUsername(), iPayType, params);
+                    params.put("type", String.valueOf(iPayType));
+                    DataRecordUtils.recordEvent(activity.getString(R.string.share_meal_select_page), appContext.getUsername(), activity, params);
                 }
                 String itemId = uri.getQueryParameter((String)parmeterName[1]);
                 String amount = uri.getQueryParameter((String)parmeterName[2]);

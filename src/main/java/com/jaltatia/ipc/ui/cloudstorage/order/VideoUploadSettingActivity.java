@@ -332,7 +332,7 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
         // succeeded. onRequestError leaves the row as the layout defines it.
         if ("tplink".equalsIgnoreCase(getString(R.string.brand_type_tplink)) && show) {
             upgradePeriodLayout.setVisibility(View.VISIBLE);
-            upgradeItem.setTwoLineContent(serviceInfo.getProductName(), getString(R.string.preview_cloud_storage_remind_n_days, serviceInfo.getCurrentMealRemainDays()), getString(R.string.cloud_service_upgrade_file_duration), getResources().getColor(R.color.text_blue_dark));
+            upgradeItem.setContent(serviceInfo.getProductName(), getString(R.string.preview_cloud_storage_remind_n_days, serviceInfo.getCurrentMealRemainDays()), getString(R.string.cloud_service_upgrade_file_duration), getResources().getColor(R.color.text_blue_dark));
             upgradeItem.setOnItemViewClickListener(this);
         } else {
             upgradePeriodLayout.setVisibility(View.GONE);

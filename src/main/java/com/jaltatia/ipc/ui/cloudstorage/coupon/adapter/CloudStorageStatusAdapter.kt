@@ -35,18 +35,18 @@ class CloudStorageStatusAdapter(context: Context, layoutRes: Int) : BaseRecycler
         // Service states 0, 3 and 5 map to card state 1, and 1 and 2 map to card state 0. Any
         // other value leaves the card state untouched.
         when (serviceInfo.state) {
-            0 -> serviceCard.setState(1)
+            0 -> serviceCard.setOperateStatus(1)
             1,
             2 ->
-                    serviceCard.setState(0)
+                    serviceCard.setOperateStatus(0)
             3,
             5 ->
-                    serviceCard.setState(1)
+                    serviceCard.setOperateStatus(1)
             else-> {
             }
         }
         serviceCard.setListener(object : TPCommonServiceCardLayout.ServiceCardListener {
-            override fun onButtonClick() {
+            override fun onCardOperateClick() {
             }
 
             override fun onDeviceClick() {

@@ -58,7 +58,7 @@ object CouponRepository {
     /*
      * 构建history List
      */
-    private fun buildHistoryGroups(groupInfoMap: MutableMap<String, CouponGroupBean>, list: ArrayList<CouponBean>) : List<CouponGroupBean> {
+    private fun buildHistoryGroups(groupInfoMap: MutableMap<String, CouponGroupBean>, list: List<CouponBean>) : List<CouponGroupBean> {
             for (item in list){
                 when(item.status) {
                     2 -> {

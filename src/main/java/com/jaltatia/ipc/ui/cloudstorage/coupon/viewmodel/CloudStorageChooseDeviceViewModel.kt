@@ -24,7 +24,7 @@ class CloudStorageChooseDeviceViewModel : BaseViewModel() {
      * observers always receive it in sorted order.
      */
     private fun loadServiceInfos() {
-        val serviceInfos = mIPCAppContext.cloudGetDeviceServiceInfos(0)
+        val serviceInfos = ArrayList(mIPCAppContext.cloudGetDeviceServiceInfos(0))
         sortCloudStorageStatusList(serviceInfos)
         mutableServiceInfos.value = serviceInfos
     }

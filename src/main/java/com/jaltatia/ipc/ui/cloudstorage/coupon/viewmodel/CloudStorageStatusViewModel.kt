@@ -25,7 +25,7 @@ class CloudStorageStatusViewModel : BaseViewModel() {
 
     private fun getDeviceServiceInfos() {
         // 刷新列表数据
-        val infos = mIPCAppContext.cloudGetDeviceServiceInfos(0)
+        val infos = ArrayList(mIPCAppContext.cloudGetDeviceServiceInfos(0))
         sortCloudStorageStatusList(infos)
         _serviceInfos.value = infos
     }

@@ -486,29 +486,51 @@ public class StandInHosts implements HostLink {
             }
             case "exchangeCoupons": {
                 // each unused coupon of the product opens its days of cloud storage on its device
+                // a use names its coupon, or asks for a number (amount) of the product's unused ones
                 JSONArray wanted = p.optJSONArray("coupons");
                 JSONArray coupons = array(account, "coupons");
                 long now = System.currentTimeMillis() / 1000L;
+                JSONArray uses = new JSONArray();
                 for (int i = 0; wanted != null && i < wanted.length(); i++) {
                     JSONObject use = wanted.getJSONObject(i);
-                    JSONObject coupon = null;
-                    for (int j = 0; j < coupons.length(); j++) {
-                        if (coupons.getJSONObject(j).optString("couponId").equals(use.optString("couponId"))) {
-                            coupon = coupons.getJSONObject(j);
+                    int needed = use.optString("couponId").isEmpty() ? Math.max(1, use.optInt("amount", 1)) : 1;
+                    for (int j = 0; j < coupons.length() && needed > 0; j++) {
+                        JSONObject coupon = coupons.getJSONObject(j);
+                        if (coupon.optInt("status") == 0 && coupon.optInt("productId") == p.optInt("productId")
+                                && (use.optString("couponId").isEmpty() || coupon.optString("couponId").equals(use.optString("couponId")))) {
+                            uses.put(new JSONObject().put("coupon", coupon).put("use", use));
+                            coupon.put("status", -1);
+                            needed--;
                         }
                     }
-                    if (coupon == null || coupon.optInt("status") != 0 || coupon.optInt("productId") != p.optInt("productId")
-                            || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                    if (needed > 0 || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                        for (int j = 0; j < uses.length(); j++) {
+                            uses.getJSONObject(j).getJSONObject("coupon").put("status", 0);
+                        }
                         return error(ERR_NO_ITEM);
                     }
-                    coupon.put("status", 1).put("usedTime", String.valueOf(now));
+                }
+                String orderId = UUID.randomUUID().toString().replace("-", "");
+                JSONArray deviceIds = new JSONArray();
+                for (int i = 0; i < uses.length(); i++) {
+                    JSONObject coupon = uses.getJSONObject(i).getJSONObject("coupon");
+                    JSONObject use = uses.getJSONObject(i).getJSONObject("use");
+                    deviceIds.put(use.optString("cloudId"));
+                    coupon.put("status", 1).put("usedTime", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date()))
+                            .put("deviceId", use.optString("cloudId")).put("channelId", use.optInt("channel"));
                     array(account, "services").put(new JSONObject().put("cloudId", use.optString("cloudId"))
                             .put("channel", use.optInt("channel")).put("type", 0).put("state", 1)
                             .put("serviceId", "coupon-" + coupon.optString("couponId")).put("productId", coupon.optInt("productId"))
                             .put("productName", coupon.optString("productName")).put("start", now)
                             .put("end", now + coupon.optInt("days") * 86400L));
                 }
-                return ok();
+                // the exchange is kept as a finished order paid with coupons (pay type 30)
+                array(account, "orders").put(new JSONObject().put("orderId", orderId).put("productType", 0)
+                        .put("productId", p.optInt("productId")).put("productName", uses.length() == 0 ? ""
+                                : uses.getJSONObject(0).getJSONObject("coupon").optString("productName"))
+                        .put("totalPrice", 0).put("amount", uses.length()).put("createTime", System.currentTimeMillis())
+                        .put("openStatus", 0).put("isPaid", 1).put("payType", 30).put("deviceIds", deviceIds));
+                return ok().put("orderId", orderId);
             }
             case "transferCoupons": {
                 JSONObject other = findAccount(p.optString("account"));

@@ -2196,7 +2196,8 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; found != null && i < found.length(); i++) {
             coupons.add(found.optJSONObject(i));
         }
-        return succeed(id);
+        // param1: how many coupons were fetched
+        return answer(id, 0, coupons.size(), 0L, null);
     }
 
     /** Counts the account's coupons in the statuses given: the count is the event's param1. */
@@ -2245,10 +2246,13 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         JSONArray items = new JSONArray();
         for (CouponBean bean : beans) {
-            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId()));
+            // a coupon named, or the number (amount) of the product's unused coupons to use on the channel
+            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId(),
+                    "amount", bean.getAmount()));
         }
-        int code = code(call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items)));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        JSONObject reply = call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items));
+        // the exchange is an order paid with coupons (pay type 30): its id is the event's buffer
+        return code(reply) == HostLink.OK ? answer(id, 0, 0, 0L, reply.optString("orderId").getBytes()) : fail(id, code(reply));
     }
 
     /** Gives unused coupons to another account. */
@@ -6510,10 +6514,13 @@ public class IPCAppContext implements DeviceDataManager {
         }
         deliveries.clear();
         JSONArray found = reply.optJSONArray("deliveries");
+        int newest = -1;
         for (int i = 0; found != null && i < found.length(); i++) {
             deliveries.add(found.optJSONObject(i));
+            newest = Math.max(newest, found.optJSONObject(i).optInt("deliveryId"));
         }
-        return answer(id, 0, deliveries.size(), 0L, null);
+        // param1: the address changed (an added one is the newest)
+        return answer(id, 0, p.optInt("deliveryId", newest), 0L, null);
     }
 
     public int cloudStorageReqGetDeliveries() {

@@ -109,7 +109,9 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
             page = getString(R.string.share_meal_select_page);
         }
         Map<String, String> eventValue = new HashMap<>();
-        eventValue.put("dety", IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanByCloudId(orderBean.getDeviceIDs()[0],0).getType() == 0 ? "ipc" : "nvr");
+        if (orderBean.getDeviceIDs().length > 0) {
+            eventValue.put("dety", IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanByCloudId(orderBean.getDeviceIDs()[0],0).getType() == 0 ? "ipc" : "nvr");
+        }
         eventValue.put("enid", enid);
         eventValue.put("type", String.valueOf(type));
         DataRecordUtils.recordEvent(

@@ -136,8 +136,11 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
 
     @Override
     public String getPageRecordTag() {
-        // This reads the first device id, so the order must carry at least one. Device type 0
-        // records as "ipc", and any other type as "nvr".
+        // Device type 0 records as "ipc", and any other type as "nvr"; an order of no device (a
+        // flow card's) records none.
+        if (orderBean.getDeviceIDs().length == 0) {
+            return "";
+        }
         return appContext.devGetDeviceBeanByCloudId(orderBean.getDeviceIDs()[0], 0).getType() == 0 ? "ipc" : "nvr";
     }
 

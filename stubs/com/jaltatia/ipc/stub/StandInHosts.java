@@ -867,6 +867,10 @@ public class StandInHosts implements HostLink {
                     if (service.optString("serviceId").equals(p.optString("serviceId"))
                             && service.optString("cloudId").equals(p.optString("cloudId"))) {
                         service.put("enabled", p.optBoolean("enable"));
+                        // a running service is in use (1) or switched off for the channel (2)
+                        if (service.optInt("state") == 1 || service.optInt("state") == 2) {
+                            service.put("state", p.optBoolean("enable") ? 1 : 2);
+                        }
                         return ok().put("service", service);
                     }
                 }

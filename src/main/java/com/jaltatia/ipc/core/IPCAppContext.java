@@ -2233,6 +2233,9 @@ public class IPCAppContext implements DeviceDataManager {
             bean.setStatus(item.optInt("status"));
             bean.setExpireTime(item.optString("expireTime"));
             bean.setUsedTime(item.optString("usedTime"));
+            // where a used coupon went
+            bean.setDeviceId(item.optString("deviceId"));
+            bean.setChannelId(item.optInt("channelId"));
             list.add(bean);
         }
         return list;

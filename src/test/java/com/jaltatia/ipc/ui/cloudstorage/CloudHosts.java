@@ -1,0 +1,83 @@
+package com.jaltatia.ipc.ui.cloudstorage;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.rules.TemporaryFolder;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Scanner;
+
+/** The cloud pages' tests: the account ann of cloud-hosts.json logged in, and a tips dialog's button pressed. */
+public final class CloudHosts {
+
+    private CloudHosts() {
+    }
+
+    /** Copies the data file (NOW: this moment in ms) to a fresh file the stand-in reads, and logs ann in. */
+    public static IPCAppContext login(TemporaryFolder folder) throws Exception {
+        try (InputStream in = CloudHosts.class.getResourceAsStream("/cloud-hosts.json");
+             Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return login(folder, scanner.next().replace("NOW", String.valueOf(System.currentTimeMillis())));
+        }
+    }
+
+    /** Logs ann (password Secret12) in with the data file given. */
+    public static IPCAppContext login(TemporaryFolder folder, String json) throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
+        idle();
+        return appContext;
+    }
+
+    public static long deviceId(String cloudId) {
+        return IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanByCloudId(cloudId, 0).getDeviceID();
+    }
+
+    /** Lays the activity's views out on a phone-sized screen, so lists hold their rows. */
+    public static void layout(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the button at index of the tips dialog the activity shows. */
+    public static void pressTipsButton(FragmentActivity activity, int index) {
+        for (androidx.fragment.app.Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TipsDialog) {
+                ((android.view.ViewGroup) fragment.requireView().findViewById(R.id.foundation_tips_button_layout))
+                        .getChildAt(index).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no tips dialog");
+    }
+
+    /** The text of the toast the app shows last. */
+    public static String lastToast() {
+        android.widget.PopupWindow toast = shadowOf(IPCApplication.INSTANCE).getLatestPopupWindow();
+        return toast == null ? null : ((android.widget.TextView) toast.getContentView()
+                .findViewById(R.id.foundation_toast_message_tv)).getText().toString();
+    }
+}

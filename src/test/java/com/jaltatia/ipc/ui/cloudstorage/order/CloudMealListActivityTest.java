@@ -1,0 +1,105 @@
+package com.jaltatia.ipc.ui.cloudstorage.order;
+
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.deviceId;
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
+import com.jaltatia.ipc.ui.servetransfer.TransferSingleServiceActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The services to be used of a camera: one is cancelled, one is moved to another camera. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudMealListActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private static CloudMealListActivity open() {
+        Intent intent = new Intent().putExtra("is_can_operate", true).putExtra("extra_device_id", deviceId("C2"))
+                .putExtra("extra_channel_id", 0).putExtra("extra_service_type", 0);
+        CloudMealListActivity page = Robolectric.buildActivity(CloudMealListActivity.class, intent).setup().get();
+        idle();
+        CloudHosts.layout(page);
+        return page;
+    }
+
+    private static RecyclerView rows(android.app.Activity page, int id) {
+        RecyclerView list = page.findViewById(id);
+        CloudHosts.layout(page);
+        return list;
+    }
+
+    private static List<String> services(IPCAppContext appContext, String cloudId) {
+        appContext.cloudReqGetServiceList(cloudId, 0, 0);
+        idle();
+        List<String> ids = new ArrayList<>();
+        for (CloudStorageServiceInfo info : appContext.cloudGetServiceList()) {
+            ids.add(info.getServiceID());
+        }
+        return ids;
+    }
+
+    @Test
+    public void aServiceToBeUsedIsCancelled() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        CloudMealListActivity page = open();
+        RecyclerView list = rows(page, R.id.meal_list_recyclerview);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        rows(page, R.id.meal_list_recyclerview).getChildAt(0).findViewById(R.id.meal_item_func_tv).performClick();
+        idle();
+        CloudHosts.pressTipsButton(page, 0);
+
+        assertEquals("[s-cur]", services(appContext, "C2").toString());
+    }
+
+    @Test
+    public void aServiceToBeUsedMovesToAnotherCamera() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        CloudMealListActivity page = open();
+        RecyclerView list = rows(page, R.id.meal_list_recyclerview);
+        list.getChildAt(0).performClick();
+        rows(page, R.id.meal_list_recyclerview).getChildAt(0).findViewById(R.id.meal_item_transfer_tv).performClick();
+        idle();
+        Intent launch = shadowOf(page).getNextStartedActivity();
+        assertEquals(TransferSingleServiceActivity.class.getName(), launch.getComponent().getClassName());
+        assertEquals("s-queued", launch.getStringExtra("extra_service_id"));
+
+        TransferSingleServiceActivity transfer = Robolectric.buildActivity(TransferSingleServiceActivity.class, launch).setup().get();
+        idle();
+        rows(transfer, R.id.serve_transfer_recyclerview).getChildAt(0).findViewById(R.id.serve_transfer_listitem).performClick();
+        transfer.findViewById(R.id.service_transfer_action_btn).performClick();
+        idle();
+        CloudHosts.pressTipsButton(transfer, 1);
+
+        assertEquals("[s-cur]", services(appContext, "C2").toString());
+        List<String> moved = services(appContext, "C1");
+        moved.addAll(services(appContext, "C3"));
+        assertEquals("[s-queued]", moved.toString());
+    }
+}

@@ -1,0 +1,92 @@
+package com.jaltatia.ipc.ui.cloudstorage.order;
+
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.deviceId;
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.core.HostLink;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
+import com.jaltatia.ipc.ui.cloudstorage.coupon.CouponExchangeDialog;
+import com.jaltatia.ipc.ui.cloudstorage.coupon.CouponExchangeSuccessActivity;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The cloud-storage service page of a camera: its free trial, and its coupons used for it. */
+@RunWith(RobolectricTestRunner.class)
+public class CloudServiceActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private static CloudServiceActivity open(String cloudId) {
+        Intent intent = new Intent().putExtra("extra_device_id", deviceId(cloudId)).putExtra("extra_channel_id", -1);
+        CloudServiceActivity page = Robolectric.buildActivity(CloudServiceActivity.class, intent).setup().get();
+        idle();
+        return page;
+    }
+
+    @Test
+    public void trialOpensWhereOfferedAndIsRefusedElsewhere() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        CloudServiceActivity page = open("C1");
+        TextView operate = page.findViewById(R.id.service_operate_tv);
+        assertEquals(page.getString(R.string.cloud_service_try, ""), operate.getText().toString());
+
+        operate.performClick();
+        idle();
+        assertEquals(1, appContext.cloudStorageGetCurServiceInfo("C1", 0).getState());
+        // a 7-day trial: 7 days or fewer left offer to continue paying
+        assertEquals(page.getString(R.string.service_operate_continue_pay), operate.getText().toString());
+
+        // no trial is offered for C3: the cloud refuses it and the card stays untried
+        CloudServiceActivity other = open("C3");
+        other.findViewById(R.id.service_operate_tv).performClick();
+        idle();
+        assertEquals(appContext.getErrorMessage(HostLink.ERR_NO_ITEM), CloudHosts.lastToast());
+        assertEquals(0, appContext.cloudStorageGetCurServiceInfo("C3", 0).getState());
+    }
+
+    @Test
+    public void couponsAreUsedForTheDeviceAndShowTheirOrder() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        CloudServiceActivity page = open("C1");
+        CloudHosts.layout(page);
+        RecyclerView coupons = page.findViewById(R.id.coupon_rv);
+        coupons.getChildAt(0).findViewById(R.id.use_coupon_layout).performClick();
+        idle();
+        CouponExchangeDialog dialog = (CouponExchangeDialog) page.getSupportFragmentManager().findFragmentByTag("CouponExchangeDialog");
+        dialog.requireView().findViewById(R.id.coupon_exchange_plus_tv).performClick();
+        dialog.requireView().findViewById(R.id.coupon_exchange_confirm_tv).performClick();
+        idle();
+
+        Intent success = shadowOf(page).getNextStartedActivity();
+        assertEquals(CouponExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals(2, success.getIntExtra("coupon_count", 0));
+        appContext.cloudStorageReqInquireOrderById(success.getStringExtra("order_id"));
+        idle();
+        assertEquals(30, appContext.cloudStorageGetOrder(success.getStringExtra("order_id")).getPayType());
+        appContext.cloudReqGetCoupons(0, new int[]{0});
+        idle();
+        assertEquals(0, appContext.cloudGetCoupons().size());
+    }
+}

@@ -1,0 +1,134 @@
+package com.jaltatia.ipc.ui.cloudstorage.order;
+
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.deviceId;
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.CloudStorageOrderBean;
+import com.jaltatia.ipc.core.HostLink;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Buying on the shop page, the pay result page, the order list and the invoice of an order. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private static CloudStorageOrderBean order(IPCAppContext appContext, String orderId) {
+        appContext.cloudStorageReqGetOrders(1, true);
+        idle();
+        return appContext.cloudStorageGetOrder(orderId);
+    }
+
+    @Test
+    public void shopPageOrderIsPaidWithAlipayAndStaysUnpaid() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        Intent intent = new Intent().putExtra("extra_device_id", deviceId("C2")).putExtra("extra_channel_id", 0)
+                .putExtra("extra_service_type", 0);
+        MealSelectActivity shop = Robolectric.buildActivity(MealSelectActivity.class, intent).setup().get();
+        WebView web = shop.findViewById(R.id.meal_select_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        // the page's pay call for a product the cloud does not sell: no order, no payment
+        client.shouldOverrideUrlLoading(web, "js://webview?arg1=20&arg2=99&arg3=1&arg4=ipc");
+        idle();
+        assertEquals(appContext.getErrorMessage(HostLink.ERR_NO_ITEM), CloudHosts.lastToast());
+        assertNull(shadowOf(shop).getNextStartedActivity());
+
+        client.shouldOverrideUrlLoading(web, "js://webview?arg1=20&arg2=60&arg3=1&arg4=ipc");
+        idle();
+        Intent result = null;
+        for (int i = 0; i < 100 && result == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            result = shadowOf(shop).getNextStartedActivity();
+        }
+        assertEquals(MealPayResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals(1, result.getIntExtra("pay_result", 3));
+        CloudStorageOrderBean created = result.getParcelableExtra("order_info");
+        assertEquals(60, created.getProductID());
+        assertEquals(0, order(appContext, created.getOrderID()).getIsPaid());
+    }
+
+    @Test
+    public void resultPageConfirmsAPaidOrderAndGivesUpOnAnUnpaidOne() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        Intent paid = new Intent().putExtra("order_info", order(appContext, "o-paid")).putExtra("pay_result", 3);
+        MealPayResultActivity paidPage = Robolectric.buildActivity(MealPayResultActivity.class, paid).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, paidPage.findViewById(R.id.pay_result_layout).getVisibility());
+        assertEquals(paidPage.getString(R.string.pay_success), ((TextView) paidPage.findViewById(R.id.pay_result_tv)).getText().toString());
+
+        Intent unpaid = new Intent().putExtra("order_info", order(appContext, "o-unpaid")).putExtra("pay_result", 3);
+        MealPayResultActivity unpaidPage = Robolectric.buildActivity(MealPayResultActivity.class, unpaid).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, unpaidPage.findViewById(R.id.paying_layout).getVisibility());
+        // five inquiries two seconds apart go unanswered by a payment: the result is unknown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, unpaidPage.findViewById(R.id.pay_no_result_layout).getVisibility());
+    }
+
+    @Test
+    public void unpaidTabListsTheUnpaidOrderAndInvoiceNeedsATitle() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_type", 1)).setup().get();
+        idle();
+        ArrayList<String> unpaid = new ArrayList<>();
+        for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OrderPayingFragment) {
+                for (CloudStorageOrderBean bean : ((OrderPayingFragment) fragment).orders) {
+                    unpaid.add(bean.getOrderID());
+                }
+            }
+        }
+        assertEquals("[o-unpaid]", unpaid.toString());
+
+        order(appContext, "o-paid");
+        OrderReceiptActivity receipt = Robolectric.buildActivity(OrderReceiptActivity.class,
+                new Intent().putExtra("order_id", "o-paid")).setup().get();
+        receipt.findViewById(R.id.receipt_submit_btn).performClick();
+        idle();
+        assertEquals(receipt.getString(R.string.receipt_title_empty), CloudHosts.lastToast());
+        assertFalse(receipt.isFinishing());
+
+        ((TextView) receipt.findViewById(R.id.receipt_title_et)).setText("Ann Example");
+        receipt.findViewById(R.id.receipt_submit_btn).performClick();
+        idle();
+        assertTrue(receipt.isFinishing());
+        assertEquals(70402, shadowOf(receipt).getResultCode());
+        assertEquals(1, order(appContext, "o-paid").getIsInvoiceRequested());
+    }
+}

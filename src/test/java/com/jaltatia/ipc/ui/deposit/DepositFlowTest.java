@@ -1,0 +1,78 @@
+package com.jaltatia.ipc.ui.deposit;
+
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.deviceId;
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.DepositDeviceBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
+import com.jaltatia.ipc.ui.deposit.repository.DepositRepository;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A camera deposited with another account: the depositary chosen, the deposit's countdown, and its end. */
+@RunWith(RobolectricTestRunner.class)
+public class DepositFlowTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        DepositRepository.INSTANCE.stopCountDownTask();
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private static void depositWith(DepositChooseDepositaryActivity page, String account) {
+        ((TextView) page.findViewById(R.id.deposit_account_et)).setText(account);
+        page.findViewById(R.id.deposit_next_btn).performClick();
+        idle();
+    }
+
+    @Test
+    public void depositIsMadeWithAnotherAccountCountsDownAndEnds() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        DepositDeviceBean bean = new DepositDeviceBean(deviceId("C1"), "C1");
+        Intent intent = new Intent().putExtra("deposit_device_bean", bean).putExtra("deposit_is_batch", false);
+        DepositChooseDepositaryActivity choose = Robolectric.buildActivity(DepositChooseDepositaryActivity.class, intent).setup().get();
+
+        // one's own account cannot be the depositary
+        depositWith(choose, "ann@example.com");
+        assertEquals(choose.getString(R.string.deposit_account_is_self), CloudHosts.lastToast());
+        assertNull(shadowOf(choose).getNextStartedActivity());
+
+        depositWith(choose, "bob@example.com");
+        Intent setting = shadowOf(choose).getNextStartedActivity();
+        assertEquals(DepositSettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertTrue(choose.isFinishing());
+
+        DepositSettingActivity page = Robolectric.buildActivity(DepositSettingActivity.class, setting).setup().get();
+        idle();
+        assertEquals(page.getString(R.string.deposit_setting_account, "bob@example.com"),
+                ((TextView) page.findViewById(R.id.deposit_setting_account_tv)).getText().toString());
+        String remain = ((TextView) page.findViewById(R.id.deposit_setting_remain_tv)).getText().toString();
+        assertTrue(remain, remain.startsWith(page.getString(R.string.deposit_setting_remain, 23, 59, 0).substring(0, 13)));
+
+        page.findViewById(R.id.deposit_finish_btn).performClick();
+        idle();
+        assertTrue(page.isFinishing());
+        appContext.entrustReqGetEntrustListAsOwner();
+        idle();
+        assertEquals(0, appContext.entrustGetOwnerList().size());
+    }
+}

@@ -73,7 +73,10 @@ class CouponFragment : BaseVMFragment<CloudStorageCouponViewModel>() {
         root.findViewById<View>(R.id.coupon_history_tv2).setOnClickListener(openHistory)
         root.findViewById<View>(R.id.coupon_choose_tip_tv).visibility =
                 if (couponStatus == 0 && deviceBean != null) View.VISIBLE else View.GONE
-        root.findViewById<View>(R.id.coupon_to_other_btn).visibility = View.GONE
+        // without a device the unused coupons can be given to another account
+        val toOther = root.findViewById<View>(R.id.coupon_to_other_btn)
+        toOther.visibility = if (couponStatus == 0 && deviceBean == null) View.VISIBLE else View.GONE
+        toOther.setOnClickListener { giveToOther(ArrayList(adapter.data)) }
         refresh()
     }
 
@@ -108,11 +111,19 @@ class CouponFragment : BaseVMFragment<CloudStorageCouponViewModel>() {
     private fun channelName(device: DeviceBean): String =
             if (channelId == -1) device.alias else IpcCommonUtils.getChannelDisplayName(device, channelId)
 
+    private fun giveToOther(groups: ArrayList<CouponGroupBean>) {
+        if (groups.isNotEmpty()) {
+            mViewModel.saveSelectedCouponInfo(groups)
+            CouponTransferActivity.start(requireActivity())
+        }
+    }
+
     private fun onGroupClick(group: CouponGroupBean?) {
-        val device = deviceBean
-        if (group == null || device == null || couponStatus != 0) {
+        if (group == null || couponStatus != 0) {
             return
         }
+        // without a device, a product's coupons are given to another account
+        val device = deviceBean ?: return giveToOther(arrayListOf(group))
         val dialog = CouponExchangeDialog(channelName(device), group.productName, group.couponCount)
         dialog.setOnExchangeListener { count ->
             exchanged = group

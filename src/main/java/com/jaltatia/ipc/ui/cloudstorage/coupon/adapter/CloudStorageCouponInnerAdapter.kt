@@ -138,8 +138,8 @@ class CloudStorageCouponInnerAdapter(context: Context, layoutRes: Int) : BaseRec
     }
 
     /**
-     * Every id shares the used background; only the icon varies. 71 has no case here, so it gets
-     * the disabled default icon.
+     * Every id shares the used background; only the icon varies. Unknown ids get the disabled
+     * default icon.
      */
     private fun setHistoryProductRes(imageView: ImageView, contentLayout: View, productId: Int) {
         val icon =

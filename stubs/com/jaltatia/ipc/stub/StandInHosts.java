@@ -498,29 +498,51 @@ public class StandInHosts implements HostLink {
             }
             case "exchangeCoupons": {
                 // each unused coupon of the product opens its days of cloud storage on its device
+                // a use names its coupon, or asks for a number (amount) of the product's unused ones
                 JSONArray wanted = p.optJSONArray("coupons");
                 JSONArray coupons = array(account, "coupons");
                 long now = System.currentTimeMillis() / 1000L;
+                JSONArray uses = new JSONArray();
                 for (int i = 0; wanted != null && i < wanted.length(); i++) {
                     JSONObject use = wanted.getJSONObject(i);
-                    JSONObject coupon = null;
-                    for (int j = 0; j < coupons.length(); j++) {
-                        if (coupons.getJSONObject(j).optString("couponId").equals(use.optString("couponId"))) {
-                            coupon = coupons.getJSONObject(j);
+                    int needed = use.optString("couponId").isEmpty() ? Math.max(1, use.optInt("amount", 1)) : 1;
+                    for (int j = 0; j < coupons.length() && needed > 0; j++) {
+                        JSONObject coupon = coupons.getJSONObject(j);
+                        if (coupon.optInt("status") == 0 && coupon.optInt("productId") == p.optInt("productId")
+                                && (use.optString("couponId").isEmpty() || coupon.optString("couponId").equals(use.optString("couponId")))) {
+                            uses.put(new JSONObject().put("coupon", coupon).put("use", use));
+                            coupon.put("status", -1);
+                            needed--;
                         }
                     }
-                    if (coupon == null || coupon.optInt("status") != 0 || coupon.optInt("productId") != p.optInt("productId")
-                            || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                    if (needed > 0 || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                        for (int j = 0; j < uses.length(); j++) {
+                            uses.getJSONObject(j).getJSONObject("coupon").put("status", 0);
+                        }
                         return error(ERR_NO_ITEM);
                     }
-                    coupon.put("status", 1).put("usedTime", String.valueOf(now));
+                }
+                String orderId = UUID.randomUUID().toString().replace("-", "");
+                JSONArray deviceIds = new JSONArray();
+                for (int i = 0; i < uses.length(); i++) {
+                    JSONObject coupon = uses.getJSONObject(i).getJSONObject("coupon");
+                    JSONObject use = uses.getJSONObject(i).getJSONObject("use");
+                    deviceIds.put(use.optString("cloudId"));
+                    coupon.put("status", 1).put("usedTime", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date()))
+                            .put("deviceId", use.optString("cloudId")).put("channelId", use.optInt("channel"));
                     array(account, "services").put(new JSONObject().put("cloudId", use.optString("cloudId"))
                             .put("channel", use.optInt("channel")).put("type", 0).put("state", 1)
                             .put("serviceId", "coupon-" + coupon.optString("couponId")).put("productId", coupon.optInt("productId"))
                             .put("productName", coupon.optString("productName")).put("start", now)
                             .put("end", now + coupon.optInt("days") * 86400L));
                 }
-                return ok();
+                // the exchange is kept as a finished order paid with coupons (pay type 30)
+                array(account, "orders").put(new JSONObject().put("orderId", orderId).put("productType", 0)
+                        .put("productId", p.optInt("productId")).put("productName", uses.length() == 0 ? ""
+                                : uses.getJSONObject(0).getJSONObject("coupon").optString("productName"))
+                        .put("totalPrice", 0).put("amount", uses.length()).put("createTime", System.currentTimeMillis())
+                        .put("openStatus", 0).put("isPaid", 1).put("payType", 30).put("deviceIds", deviceIds));
+                return ok().put("orderId", orderId);
             }
             case "transferCoupons": {
                 JSONObject other = findAccount(p.optString("account"));
@@ -578,7 +600,7 @@ public class StandInHosts implements HostLink {
                                 .put("productType", product.optInt("productType", p.optInt("productType")))
                                 .put("productId", product.optInt("productId")).put("productName", product.optString("productName"))
                                 .put("totalPrice", product.optInt("price") * amount).put("amount", amount)
-                                .put("createTime", System.currentTimeMillis() / 1000L).put("openStatus", 0).put("isPaid", 0)
+                                .put("createTime", System.currentTimeMillis()).put("openStatus", 0).put("isPaid", 0)
                                 .put("bizOrderType", p.optInt("bizOrderType")).put("iccId", p.optString("iccId"))
                                 .put("deviceIds", p.optJSONArray("deviceIds") == null ? new JSONArray() : p.getJSONArray("deviceIds"));
                         array(account, "orders").put(order);
@@ -837,6 +859,18 @@ public class StandInHosts implements HostLink {
                 }
                 return moved ? ok() : error(ERR_NO_ITEM);
             }
+            case "cancelService": {
+                // only a service still to be used (state 4) can be cancelled
+                JSONArray services = array(account, "services");
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optString("serviceId").equals(p.optString("serviceId")) && service.optInt("state") == 4) {
+                        services.remove(i);
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "enableService": {
                 // only a service the account holds can be switched
                 JSONArray services = array(account, "services");
@@ -845,6 +879,10 @@ public class StandInHosts implements HostLink {
                     if (service.optString("serviceId").equals(p.optString("serviceId"))
                             && service.optString("cloudId").equals(p.optString("cloudId"))) {
                         service.put("enabled", p.optBoolean("enable"));
+                        // a running service is in use (1) or switched off for the channel (2)
+                        if (service.optInt("state") == 1 || service.optInt("state") == 2) {
+                            service.put("state", p.optBoolean("enable") ? 1 : 2);
+                        }
                         return ok().put("service", service);
                     }
                 }
@@ -935,6 +973,41 @@ public class StandInHosts implements HostLink {
             }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
+            case "requestInvoice": {
+                // an invoice of a paid order, once: requested (state 1) until the cloud issues it
+                JSONArray orders = array(account, "orders");
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject order = orders.getJSONObject(i);
+                    if (order.optString("orderId").equals(p.optString("orderId"))) {
+                        if (order.optInt("isPaid") == 0 || order.optInt("isInvoiceRequested") != 0) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        order.put("isInvoiceRequested", 1);
+                        array(account, "invoices").put(new JSONObject().put("orderId", order.optString("orderId"))
+                                .put("kind", p.optInt("kind")).put("state", 1).put("title", p.optString("title"))
+                                .put("company", p.optString("company")).put("taxpayerId", p.optString("taxpayerId"))
+                                .put("deliveryId", p.optInt("deliveryId", -1)).put("invoiceUrl", ""));
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getInvoices": {
+                // the invoices of the orders named, or all of the account's when none is named
+                JSONArray ids = p.optJSONArray("orderIds");
+                JSONArray invoices = array(account, "invoices");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < invoices.length(); i++) {
+                    boolean wanted = ids == null || ids.length() == 0;
+                    for (int j = 0; !wanted && j < ids.length(); j++) {
+                        wanted = invoices.getJSONObject(i).optString("orderId").equals(ids.optString(j));
+                    }
+                    if (wanted) {
+                        found.put(invoices.getJSONObject(i));
+                    }
+                }
+                return ok().put("invoices", found);
+            }
             default:
                 return error(ERR_BAD_REQUEST);
         }

@@ -3823,8 +3823,11 @@ public class IPCAppContext implements DeviceDataManager {
         for (JSONObject share : ownShares) {
             sharers += share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0) ? 1 : 0;
         }
-        return new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
+        ShareDeviceBean bean = new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
                 devGetCoverUri(device.id, channelId), false, sharers);
+        // the most friends it may be shared with: its paid share service's, as last fetched
+        bean.setMaxSharerCount(paidShareGetCurServiceInfo(device.cloudId, Math.max(channelId, 0)).getShareUserNum());
+        return bean;
     }
 
     private ShareInfoDeviceBean toShareBean(JSONObject share) {

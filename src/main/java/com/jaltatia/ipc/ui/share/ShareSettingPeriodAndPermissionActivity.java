@@ -100,7 +100,7 @@ public class ShareSettingPeriodAndPermissionActivity extends BaseActivity {
         super.onClick(v);
         int id = v.getId();
         ArrayList<ShareInfoDeviceBean> list = new ArrayList<>();
-        list.add(shareInfo);
+        list.add(ShareInfoDeviceBean.buildLocalBean(device, null, device.getPeriods(), device.getWeekdays(), device.getPermissions()));
         if (id == R.id.title_bar_left_back_iv) {
             finish();
         } else if (id == R.id.share_setting_period_tv) {

@@ -4,6 +4,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.SharePeriodBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
@@ -45,23 +46,37 @@ public class ShareSettingTimeChooseActivity extends ShareSettingChooseActivity {
         }
     }
 
+    private ArrayList<SharePeriodBean> periods;
+    private int weekdays;
+
     @Override
-    protected boolean applyChoice() {
+    protected boolean readChoice() {
         String start = ((EditText) findViewById(R.id.share_time_start_et)).getText().toString().trim();
         String end = ((EditText) findViewById(R.id.share_time_end_et)).getText().toString().trim();
         if (!isTime(start) || !isTime(end) || start.compareTo(end) >= 0) {
             showToast(getString(R.string.share_time_choose_invalid));
             return false;
         }
-        ArrayList<SharePeriodBean> periods = new ArrayList<>();
+        periods = new ArrayList<>();
         periods.add(new SharePeriodBean(start, end));
-        int weekdays = 0;
+        weekdays = 0;
         for (int i = 0; i < DAY_IDS.length; i++) {
             weekdays |= ((CheckBox) findViewById(DAY_IDS[i])).isChecked() ? 1 << i : 0;
         }
-        device.setPeriods(periods);
-        device.setWeekdays(weekdays);
         return true;
+    }
+
+    @Override
+    protected void applyTo(ShareDeviceBean target) {
+        target.setPeriods(periods);
+        target.setWeekdays(weekdays);
+    }
+
+    /** The permissions come next. */
+    @Override
+    protected void onChosen(ArrayList<ShareInfoDeviceBean> chosen) {
+        startActivity(intent(this, ShareSettingPermissionChooseActivity.class, entryType, chosen));
+        finish();
     }
 
     /** HH:mm, 00:00 to 23:59. */

@@ -1,0 +1,321 @@
+package com.jaltatia.ipc.ui.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.ShareContactsBean;
+import com.jaltatia.ipc.bean.ShareDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+/**
+ * Sharing a camera with friends through the share screens, with the stand-in cloud: who it is
+ * shared with and ending one share, choosing devices for a friend within the sharer limit, and
+ * adding a friend from an account QR code, and adding devices to the company share within its size.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ShareFlowsTest {
+    private static final String DATA = "{'cloud':{'accounts':["
+            + "{'username':'ann@example.com','password':'Secret12','devices':['C1','C2'],"
+            + "'companyShare':{'serviceId':'B1','state':1,'deviceNum':1,'shareUserNum':5,'devices':[]},"
+            + "'services':[{'cloudId':'C1','channel':0,'type':1,'state':1,'shareUserNum':2,'end':4102444800}]},"
+            + "{'username':'bob@example.com','password':'Secret12'},{'username':'cat@example.com','password':'Secret12'},"
+            + "{'username':'eve@example.com','password':'Secret12','locked':true}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
+            + "'channels':[{'id':0,'alias':'Porch'}]},"
+            + "{'cloudId':'C2','ip':'127.0.0.1','port':9002,'alias':'Hall','password':'cam2','channels':[{'id':0,'alias':'Hall'}]}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IPCAppContext appContext;
+    private DeviceBean porch;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
+        appContext.cloudStorageReqGetServiceInfo("C1", 0);
+        idle();
+        porch = appContext.shareGetDeviceListForShareSelect().get(0);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void shareWith(String account) {
+        ShareDeviceBean device = ShareDeviceBean.buildFrom(porch);
+        appContext.shareReqAddDeviceShare(new ShareInfoDeviceBean[]{ShareInfoDeviceBean.buildLocalBean(device,
+                new ShareContactsBean(account, account, 0), device.getPeriods(), 0x7f, 1)});
+        idle();
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().visible().get();
+        idle();
+        return activity;
+    }
+
+    private static Intent next(Activity activity, Class<?> expected) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static void clickDialogButton(FragmentActivity activity, int index) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof TipsDialog) {
+                ((ViewGroup) fragment.requireView().findViewById(R.id.foundation_tips_button_layout)).getChildAt(index).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog");
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String toast() {
+        PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return toast == null ? null : texts(toast.getContentView()).trim();
+    }
+
+    @Test
+    public void deviceDetailListsItsFriendsAndEndsOneShare() {
+        shareWith("bob@example.com");
+        ShareMainActivity main = start(ShareMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareMainActivity.class));
+        RecyclerView devices = main.findViewById(R.id.share_main_device_list);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShareDeviceDetailActivity detail = start(ShareDeviceDetailActivity.class, next(main, ShareDeviceDetailActivity.class));
+
+        RecyclerView friends = detail.findViewById(R.id.share_detail_friend_list_view);
+        assertTrue(texts(friends), texts(friends).contains("bob@example.com"));
+
+        detail.onItemLongClick(friends, 0, 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        clickDialogButton(detail, 1);
+        assertEquals(0, appContext.shareGetShareInfoBySharerID("bob@example.com").size());
+        assertTrue(texts(friends), !texts(friends).contains("bob@example.com"));
+    }
+
+    private ShareSelectDeviceActivity selectDevicesFor(String account) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFriendDetailActivity.class)
+                .putExtra("share_bean", new ShareContactsBean(account, account, 0));
+        ShareFriendDetailActivity friend = start(ShareFriendDetailActivity.class, intent);
+        friend.findViewById(R.id.share_friend_detail_add_device_tv).performClick();
+        return start(ShareSelectDeviceActivity.class, next(friend, ShareSelectDeviceActivity.class));
+    }
+
+    @Test
+    public void devicesChosenForAFriendAreSharedWithTheirTimesAndPermissions() {
+        ShareSelectDeviceActivity select = selectDevicesFor("bob@example.com");
+        RecyclerView list = select.findViewById(R.id.share_device_select_list_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_checkbox_iv).performClick();
+        idle();
+        select.findViewById(R.id.title_bar_right_tv).performClick();
+        ShareSettingTimeChooseActivity time = start(ShareSettingTimeChooseActivity.class, next(select, ShareSettingTimeChooseActivity.class));
+        ((TextView) time.findViewById(R.id.share_time_start_et)).setText("20:00");
+        ((TextView) time.findViewById(R.id.share_time_end_et)).setText("08:00");
+        time.findViewById(R.id.title_bar_right_tv).performClick();
+        assertEquals(time.getString(R.string.share_time_choose_invalid), toast());
+        assertNull(shadowOf(time).getNextStartedActivity());
+        ((TextView) time.findViewById(R.id.share_time_start_et)).setText("08:00");
+        ((TextView) time.findViewById(R.id.share_time_end_et)).setText("20:00");
+        time.findViewById(R.id.share_time_day_0).performClick();
+        time.findViewById(R.id.title_bar_right_tv).performClick();
+        ShareSettingPermissionChooseActivity permission = start(ShareSettingPermissionChooseActivity.class,
+                next(time, ShareSettingPermissionChooseActivity.class));
+        permission.findViewById(R.id.share_permission_playback_cb).performClick();
+        permission.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+
+        next(permission, ShareFriendDetailActivity.class);
+        ShareInfoDeviceBean share = appContext.shareGetShareInfoBySharerID("bob@example.com").get(0);
+        assertEquals(1, share.getWeekdays());
+        assertEquals(2, share.getPermissions());
+        assertEquals("08:00", share.getPeriods().get(0).getStartTime());
+    }
+
+    @Test
+    public void aDeviceAtItsSharerLimitCannotBeChosen() {
+        shareWith("cat@example.com");
+        shareWith("eve@example.com");
+        ShareSelectDeviceActivity select = selectDevicesFor("bob@example.com");
+        RecyclerView list = select.findViewById(R.id.share_device_select_list_recycler_view);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_checkbox_iv).performClick();
+        idle();
+        select.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+
+        assertNull(shadowOf(select).getNextStartedActivity());
+        assertEquals(0, appContext.shareGetShareInfoBySharerID("bob@example.com").size());
+    }
+
+    @Test
+    public void devicesAddedToTheCompanyShareStayWithinItsSize() {
+        appContext.cloudStorageReqGetCurrentCompanyShareService();
+        idle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareBusinessDeviceAddActivity.class)
+                .putExtra("extra_device_id", porch.getDeviceID()).putExtra("extra_channel_id", 0)
+                .putExtra("extra_service_device_num", 1);
+        ShareBusinessDeviceAddActivity add = start(ShareBusinessDeviceAddActivity.class, intent);
+        RecyclerView candidates = add.findViewById(R.id.share_business_device_add_rv);
+        assertEquals(2, candidates.getAdapter().getItemCount());
+
+        candidates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_cb).performClick();
+        candidates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_device_cb).performClick();
+        idle();
+        clickDialogButton(add, 0);
+        add.findViewById(R.id.share_business_device_add_btn).performClick();
+        idle();
+
+        assertEquals(1, shadowOf(add).getResultCode());
+        assertTrue(add.isFinishing());
+        assertTrue(appContext.cloudStorageInquireDeviceInCompanyShare("C1", 0));
+        assertTrue(!appContext.cloudStorageInquireDeviceInCompanyShare("C2", 0));
+    }
+
+    private void choosePlatform(ShareSettingSocialShareActivity social, int platformId) {
+        social.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        for (Fragment fragment : social.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SocialShareDialogFragment) {
+                ((SocialShareDialogFragment) fragment).getDialog().findViewById(platformId).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no platform picker");
+    }
+
+    @Test
+    public void aLinkShareIsMadeOnlyForAnInstalledPlatform() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareDeviceDetailActivity.class)
+                .putExtra("share_common_device_bean", ShareDeviceBean.buildFrom(porch));
+        ShareDeviceDetailActivity detail = start(ShareDeviceDetailActivity.class, intent);
+        detail.findViewById(R.id.share_detail_add_social_share_view).performClick();
+        ShareSettingSocialShareActivity social = start(ShareSettingSocialShareActivity.class,
+                next(detail, ShareSettingSocialShareActivity.class));
+
+        choosePlatform(social, R.id.social_share_wechat_tv);
+        assertEquals(social.getString(R.string.share_social_platform_weixin_not_install), toast());
+        assertNull(appContext.shareGetSocialInfoByDeviceID(porch.getDeviceID(), 0));
+
+        android.content.pm.PackageInfo qq = new android.content.pm.PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
+        choosePlatform(social, R.id.social_share_qq_tv);
+        assertEquals(4, appContext.shareGetSocialInfoByDeviceID(porch.getDeviceID(), 0).getPlatforms());
+    }
+
+    private ShareAddFromQRCodeFragment scanPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShareAddFromQRCodeActivity host = start(ShareAddFromQRCodeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShareAddFromQRCodeActivity.class));
+        return (ShareAddFromQRCodeFragment) host.getSupportFragmentManager().findFragmentByTag(ShareAddFromQRCodeFragment.TAG);
+    }
+
+    private static Bitmap qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        return bitmap;
+    }
+
+    @Test
+    public void scanningAnAccountCodeAddsTheFriendAndAsksForTheirName() throws Exception {
+        ShareAddFromQRCodeFragment page = scanPage();
+        page.decodePicture(qrCode("bob@example.com"));
+        idle();
+
+        Intent name = next(page.requireActivity(), ShareEditFriendNameActivity.class);
+        ShareContactsBean friend = name.getParcelableExtra("share_bean");
+        assertEquals("bob@example.com", friend.getTPLinkID());
+        assertTrue(name.getBooleanExtra("is_add_friend", false));
+    }
+
+    @Test
+    public void ownLockedOrPictureWithoutCodeIsRefusedAndScanningGoesOn() throws Exception {
+        ShareAddFromQRCodeFragment page = scanPage();
+        Activity host = page.requireActivity();
+
+        page.decodePicture(qrCode("ann@example.com"));
+        idle();
+        assertEquals(host.getString(R.string.share_import_tplinkid_not_share_for_self), toast());
+
+        page.decodePicture(qrCode("eve@example.com"));
+        idle();
+        assertEquals(host.getString(R.string.share_import_tplinkid_account_lock), toast());
+
+        page.decodePicture(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        assertEquals(host.getString(R.string.share_add_tplinkid_from_qrcode_error), toast());
+        assertTrue(page.isScanning());
+        assertNull(shadowOf(host).getNextStartedActivity());
+    }
+}

@@ -14,11 +14,13 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.account.AccountLoginActivity;
+import com.jaltatia.ipc.ui.message.MessageServiceListActivity;
 import com.jaltatia.ipc.ui.mine.MineAboutActivity;
+import com.jaltatia.ipc.ui.share.ShareMainActivity;
 
 /**
  * The main screen's "mine" tab: the account (its name, or a login that comes back to this tab,
- * start-from 1013) and the about page.
+ * start-from 1013), the sharing home, the service messages and the about page.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -31,6 +33,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         accountTv = view.findViewById(R.id.mine_account_tv);
         accountTv.setOnClickListener(this);
         view.findViewById(R.id.mine_about_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_share_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_message_service_tv).setOnClickListener(this);
         return view;
     }
 
@@ -49,6 +53,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.mine_about_tv) {
             MineAboutActivity.launch(getActivity());
+        } else if (v.getId() == R.id.mine_share_tv) {
+            ShareMainActivity.launch(getActivity());
+        } else if (v.getId() == R.id.mine_message_service_tv) {
+            MessageServiceListActivity.launch(getActivity());
         }
     }
 }

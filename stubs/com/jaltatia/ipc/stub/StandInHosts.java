@@ -143,6 +143,15 @@ public class StandInHosts implements HostLink {
         return null;
     }
 
+    /** Whether code is the one the account was last sent; a matching code is used up. */
+    private static boolean takeVerifyCode(JSONObject account, String code) {
+        if (!account.has("verifyCode") || !account.optString("verifyCode").equals(code)) {
+            return false;
+        }
+        account.remove("verifyCode");
+        return true;
+    }
+
     private static int indexOf(JSONArray array, String value) throws JSONException {
         for (int i = 0; i < array.length(); i++) {
             if (array.getString(i).equals(value)) {
@@ -167,6 +176,41 @@ public class StandInHosts implements HostLink {
             String token = UUID.randomUUID().toString();
             tokens.put(token, account.getString("username"));
             return accountInfo(account).put("token", token);
+        }
+        if ("sendResetCode".equals(method) || "resetPassword".equals(method)) {
+            // a forgotten password: a code to the account, then the new password with it
+            JSONObject account = findAccount(p.optString("account"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if ("sendResetCode".equals(method)) {
+                String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+                account.put("verifyCode", code);
+                deliver(account.optString("username"), "resetPassword " + code);
+                return ok();
+            }
+            if (!takeVerifyCode(account, p.optString("code"))) {
+                return error(ERR_VERIFY_CODE);
+            }
+            account.put("password", p.optString("password"));
+            return ok();
+        }
+        if ("bindTerminal".equals(method)) {
+            // before a login: the account's password and the code it was sent bind the terminal
+            JSONObject account = findAccount(p.optString("account"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if (!account.optString("password").equals(p.optString("password"))) {
+                return error(ERR_WRONG_PASSWORD);
+            }
+            if (!takeVerifyCode(account, p.optString("code"))) {
+                return error(ERR_VERIFY_CODE);
+            }
+            if (indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                array(account, "terminals").put(p.optString("terminal"));
+            }
+            return ok();
         }
         if ("register".equals(method)) {
             if (findAccount(p.optString("username")) != null) {
@@ -380,6 +424,20 @@ public class StandInHosts implements HostLink {
                     return error(ERR_BAD_REQUEST);
                 }
                 account.put("terminalBind", true);
+                return ok();
+            case "setTerminalBind":
+            case "bindContact":
+                if (!takeVerifyCode(account, p.optString("code"))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                if ("bindContact".equals(method)) {
+                    account.put(p.optString("field"), p.optString("value"));
+                    return ok();
+                }
+                account.put("terminalBind", p.optBoolean("enable"));
+                if (p.optBoolean("enable") && indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                    array(account, "terminals").put(p.optString("terminal"));
+                }
                 return ok();
             case "getTerminals":
                 return ok().put("terminals", array(account, "terminals"));

@@ -555,6 +555,29 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
+    /** Registers a cloud account; the login screen then logs in with it. */
+    public int cloudReqRegister(String account, String password) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "register", params("username", account, "password", password,
+                "email", account.contains("@") ? account : "")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** A code to the account, to reset its forgotten password. */
+    public int cloudReqGetVC4ResetPassword(String account) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendResetCode", params("account", account)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Sets a forgotten password with the code cloudReqGetVC4ResetPassword sent. */
+    public int cloudReqResetPassword(String account, String verifyCode, String newPassword) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "resetPassword", params("account", account, "code", verifyCode,
+                "password", newPassword)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
     public int cloudReqLogout() {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -2921,6 +2944,49 @@ public class IPCAppContext implements DeviceDataManager {
 
     public int cloudReqGetMobileVC4TerminalBindDisable(String account) {
         return sendVerifyCode("terminalBindDisable", account);
+    }
+
+    /** Before a login: binds this terminal to the account with the code cloudReqGetMobileVC4TerminalBind sent. */
+    public int cloudReqBindTerminal(String account, String password, String verifyCode) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "bindTerminal", params("account", account, "password", password,
+                "code", verifyCode, "terminal", terminalId())));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Turns terminal binding on (this terminal bound) or off with the code sent for it. */
+    public int cloudReqSetTerminalBind(boolean enable, String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setTerminalBind", params("token", token, "enable", enable, "code", verifyCode,
+                "terminal", terminalId())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        terminalBindEnabled = enable;
+        currentTerminalBound = currentTerminalBound || enable;
+        return succeed(id);
+    }
+
+    /** Adds a mobile number (bindType 1) or an email address (2) to the account with the code sent for it. */
+    public int cloudReqBindAccountContact(int bindType, String value, String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "bindContact", params("token", token, "field", bindType == 1 ? "mobile" : "email",
+                "value", value, "code", verifyCode)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        if (bindType == 1) {
+            mobile = value;
+        } else {
+            email = value;
+        }
+        return succeed(id);
     }
 
     // ---------------------------------------------------------------- messages of a device channel

@@ -2,18 +2,51 @@ package com.jaltatia.ipc.ui.account;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 
-import com.jaltatia.ipc.common.BaseActivity;
+import com.jaltatia.ipc.R;
 
 /**
- * Binds a mobile number (type 1) or an e-mail address (type 2) to the account.
+ * Binds a mobile number (type 1) or an e-mail address (type 2) to the account, with the code that
+ * was sent to the account's e-mail (type 1) or mobile (type 2) before this screen opened.
  */
-public class AccountBindActivity extends BaseActivity {
+public class AccountBindActivity extends AccountCodeFormActivity {
+    private int bindType;
 
     public static void start(Activity activity, String accountId, int bindType) {
         Intent intent = new Intent(activity, AccountBindActivity.class);
         intent.putExtra("account_id", accountId);
         intent.putExtra("bind_type", bindType);
         activity.startActivity(intent);
+    }
+
+    @Override
+    protected int getTitleRes() {
+        return getIntent().getIntExtra("bind_type", 1) == 1 ? R.string.account_bind_mobile : R.string.account_bind_email;
+    }
+
+    @Override
+    protected void initForm() {
+        bindType = getIntent().getIntExtra("bind_type", 1);
+        hide(passwordEt);
+        tipsTv.setText(bindType == 1 ? R.string.account_bind_mobile_tips : R.string.account_bind_email_tips);
+        valueEt.setInputType(bindType == 1 ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+    }
+
+    @Override
+    protected int requestCode() {
+        return bindType == 1 ? cloudAccountService.cloudReqGetEmailVC4MobileAdd(cloudAccountService.getEmailOfCurrentUser())
+                : cloudAccountService.cloudReqGetMobileVC4EmailAdd(cloudAccountService.getMobileOfCurrentUser());
+    }
+
+    @Override
+    protected int submit() {
+        return cloudAccountService.cloudReqBindAccountContact(bindType, text(valueEt), text(codeEt));
+    }
+
+    @Override
+    protected void onSubmitted() {
+        showToast(getString(R.string.account_bind_done));
+        finish();
     }
 }

@@ -14,11 +14,14 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.account.AccountLoginActivity;
+import com.jaltatia.ipc.ui.account.AccountMineActivity;
 import com.jaltatia.ipc.ui.mine.MineAboutActivity;
+import com.jaltatia.ipc.ui.mine.MineAccountSafetyActivity;
+import com.jaltatia.ipc.ui.mine.tool.MineToolListActivity;
 
 /**
- * The main screen's "mine" tab: the account (its name, or a login that comes back to this tab,
- * start-from 1013) and the about page.
+ * The main screen's "mine" tab: the account (its name and personal page, or a login that comes back
+ * to this tab, start-from 1013), account safety, the tools and the about page.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -31,6 +34,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         accountTv = view.findViewById(R.id.mine_account_tv);
         accountTv.setOnClickListener(this);
         view.findViewById(R.id.mine_about_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_account_safety_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_tool_tv).setOnClickListener(this);
         return view;
     }
 
@@ -44,11 +49,19 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.mine_account_tv) {
-            if (!IPCApplication.INSTANCE.getAppContext().appIsLogin()) {
+            IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+            if (!appContext.appIsLogin()) {
                 AccountLoginActivity.start(getActivity(), 1013);
+            } else {
+                AccountMineActivity.start(this, appContext.getUsername(), appContext.getEmailOfCurrentUser(),
+                        appContext.getMobileOfCurrentUser());
             }
         } else if (v.getId() == R.id.mine_about_tv) {
             MineAboutActivity.launch(getActivity());
+        } else if (v.getId() == R.id.mine_account_safety_tv) {
+            MineAccountSafetyActivity.launch(getActivity());
+        } else if (v.getId() == R.id.mine_tool_tv) {
+            MineToolListActivity.start(getActivity());
         }
     }
 }

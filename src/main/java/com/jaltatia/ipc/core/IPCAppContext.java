@@ -34,6 +34,7 @@ import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
 import com.jaltatia.ipc.bean.LinkageCapabilityBean;
 import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
+import com.jaltatia.ipc.bean.ParamBean;
 import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.FaceComparisonFaceInfo;
@@ -155,6 +156,7 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
     /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
     private final Map<String, List<JSONObject>> cloudEvents = new HashMap<>();
+    private final java.util.Set<String> cloudEventDays = new java.util.HashSet<>();
     /** The doorbell calls (ms) last fetched. */
     private final ArrayList<Long> ringHistory = new ArrayList<>();
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
@@ -1104,6 +1106,11 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSetting(deviceId, listType, "heat_map", enabled);
     }
 
+    /** Whether the camera follows a moving target (target) or turns to a sound (sound). */
+    public int devReqSetTrackEnable(long deviceId, int listType, int channelId, boolean sound, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, (sound ? "sound_track." : "target_track.") + Math.max(channelId, 0), enabled);
+    }
+
     public int devReqSetRemotePlayEnable(long deviceId, int listType, int channelId, int enabled) {
         return devReqSetSetting(deviceId, listType, "remote_play." + channelId, enabled);
     }
@@ -1380,6 +1387,7 @@ public class IPCAppContext implements DeviceDataManager {
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
         bean.setMessagePushOn(Boolean.TRUE.equals(push));
         bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
+        fillSettingCapabilities(bean, device, Math.max(channelId, 0));
         ArrayList<ChannelBean> channels = new ArrayList<>();
         for (int i = 0; i < device.channels.length(); i++) {
             JSONObject info = device.channels.optJSONObject(i);
@@ -1395,6 +1403,8 @@ public class IPCAppContext implements DeviceDataManager {
             channel.setActive(info.optBoolean("active", true));
             channel.setFirmwareVersion(info.optString("firmware", device.firmware));
             channel.setChannelMessagePushStatus(Boolean.TRUE.equals(device.settings.get("msg_push." + channel.getChannelID())));
+            channel.setSupportMessagePush(device.capabilities.optBoolean("messagePush"));
+            channel.setSharing(hasShare(ownShares, device.cloudId, channel.getChannelID()));
             channels.add(channel);
         }
         bean.setChannelNum(channels.size());
@@ -1405,6 +1415,80 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return bean;
+    }
+
+    /** What the settings pages show: the device's capabilities, and the states its settings store holds. */
+    private void fillSettingCapabilities(DeviceBean bean, Device device, int channel) {
+        JSONObject caps = device.capabilities;
+        bean.setSupportMessagePush(caps.optBoolean("messagePush"));
+        bean.setSupportCloudStorage(caps.optBoolean("cloudStorage"));
+        bean.setSupportMultiSensor(caps.optBoolean("multiSensor"));
+        bean.setSupportClientConnectionInfo(caps.optBoolean("clientConnectionInfo"));
+        bean.setSupportMediaEncrypt(caps.optBoolean("mediaEncrypt"));
+        bean.setSupportVerificationChangePwd(caps.optBoolean("verificationChangePwd"));
+        bean.setSupportCallRecord(caps.optBoolean("callRecord"));
+        bean.setSupportDeposit(caps.optBoolean("deposit"));
+        bean.setSupportTimingReboot(caps.optBoolean("timingReboot"));
+        bean.setSupportModuleSpecProtocol(caps.optBoolean("moduleSpecProtocol"));
+        bean.setSupportVoiceCallMode(caps.optBoolean("voiceCallMode"));
+        bean.setSupportDoorBell(caps.optBoolean("doorBell"));
+        bean.setSupportLightAlarm(caps.optBoolean("lightAlarm"));
+        bean.setSupportDeviceAlarm(caps.optBoolean("deviceAlarm"));
+        bean.setSupportSeparateSoundAlarm(caps.optBoolean("separateSoundAlarm"));
+        bean.setSupportSeparateLightAlarm(caps.optBoolean("separateLightAlarm"));
+        bean.setSupportAudioCommand(caps.optBoolean("audioCommand"));
+        bean.setSupportPassengerStatistics(caps.optBoolean("passengerStatistics"));
+        bean.setSupportHeatMap(caps.optBoolean("heatMap"));
+        bean.setSupportGreeter(caps.optBoolean("greeter"));
+        bean.setSupportWeather(caps.optBoolean("weather"));
+        bean.setSupportVideoMsg(caps.optBoolean("videoMsg"));
+        bean.setSupportVoiceAlarm(caps.optBoolean("voiceAlarm"));
+        bean.setSupportAIPlugUpgrade(caps.optBoolean("aiPlugUpgrade"));
+        bean.setSupportTargetTrack(caps.optBoolean("targetTrack"));
+        bean.setSupportSoundTrack(caps.optBoolean("soundTrack"));
+        bean.setSupportBlueTooth(caps.optBoolean("blueTooth"));
+        bean.setSupportBroadcastAssistant(caps.optBoolean("broadcastAssistant"));
+        bean.setSupportDLNA(caps.optBoolean("dlna"));
+        bean.setSupportShare(caps.optBoolean("share"));
+        bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
+        bean.setSupportDiagnose(caps.optBoolean("diagnose"));
+        Map<String, Object> settings = device.settings;
+        bean.setMediaEncryptStatus(settingOn(settings.get("media_encrypt"), null));
+        bean.setHeatMapEnabled(settingOn(settings.get("heat_map"), null));
+        bean.setDeviceAlarmStatus(settingOn(settings.get("device_alarm." + channel), null));
+        bean.setSoundAlarmEnable(settingOn(settings.get("sound_alarm." + channel), null));
+        bean.setLightAlarmEnable(settingOn(settings.get("light_alarm." + channel), null));
+        bean.setAudioCommandEnable(settingOn(settings.get("audio_command." + channel), null));
+        bean.setGreeterEnable(settingOn(settings.get("greeter." + channel), null));
+        bean.setWeatherEnable(settingOn(settings.get("weather." + channel), null));
+        bean.setVideoMsgEnable(settingOn(settings.get("video_msg." + channel), null));
+        bean.setRecordPlanEnable(settingOn(settings.get("record_plan." + channel), null));
+        bean.setTargetTrackEnable(settingOn(settings.get("target_track." + channel), null));
+        bean.setSoundTrackEnable(settingOn(settings.get("sound_track." + channel), null));
+        bean.setBroadcastAssistantEnable(settingOn(settings.get("broadcast_assistant." + channel), "enable"));
+        bean.setDLNAEnable(settingOn(settings.get("dlna." + channel), "enable"));
+        bean.setFaceComparisonEnabled(settingOn(settings.get("face_comparison"), "enabled"));
+        Object comparison = settings.get("face_comparison");
+        bean.setFaceComparisonAlarmSource(comparison instanceof JSONObject ? ((JSONObject) comparison).optInt("alarmSource") : 0);
+        bean.setSharing(hasShare(ownShares, device.cloudId, channel));
+        bean.setShareFromOthers(hasShare(otherShares, device.cloudId, channel));
+    }
+
+    /** A switch of the settings store: a boolean or 1, or the named field of an object. */
+    private static boolean settingOn(Object value, String field) {
+        if (field != null && value instanceof JSONObject) {
+            value = ((JSONObject) value).opt(field);
+        }
+        return Boolean.TRUE.equals(value) || (value instanceof Number && ((Number) value).intValue() == 1);
+    }
+
+    private static boolean hasShare(List<JSONObject> shares, String cloudId, int channel) {
+        for (JSONObject share : shares) {
+            if (share.optString("cloudId").equals(cloudId) && share.optInt("channel") == channel) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -2190,6 +2274,39 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
+    /** Has the cloud send a verification code to the account, to reset the password of a device bound to it. */
+    public int devReqSendResetPwdVerifyCode(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", "devicePassword")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Resets the device's admin password with the verification code the cloud sent. */
+    public int devReqResetPwdByVerifyCode(long deviceId, int listType, String verifyCode, String newPassword) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "resetDevicePassword",
+                params("token", token, "cloudId", device.cloudId, "code", verifyCode, "newPassword", newPassword)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.password = newPassword;
+        return succeed(id);
+    }
+
     public int entrustReqVerifyEntrustDevVeriCode(String verifyCode) {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -2486,10 +2603,44 @@ public class IPCAppContext implements DeviceDataManager {
     public void onboardSetQRCode(String qrCode, boolean scanned) {
         onboardQrCode = qrCode == null ? "" : qrCode;
         onboardQrCodeScanned = scanned;
+        onboardDevice = null;
     }
 
     public String onboardGetQRCode() {
         return onboardQrCode;
+    }
+
+    /** The device of the onboarding QR code once a SmartConfig or a search found it on the phone's network, else null. */
+    private DeviceBeanFromOnvif onboardDevice;
+
+    /**
+     * SmartConfig: sends the home Wi-Fi (ssid, password) to the device of the onboarding QR code.
+     * Answers 0 once the device has joined it and is found on the phone's network (onboardGetDevice);
+     * a device that cannot join answers ERR_DEVICE_OFFLINE.
+     */
+    public int onboardReqSmartConfig(String ssid, String password) {
+        return onboardReqFind("smartConfig", params("qrCode", onboardQrCode, "ssid", ssid, "password", password));
+    }
+
+    /** Looks for the device of the onboarding QR code on the phone's network (wired, or connected before). */
+    public int onboardReqSearchDevice() {
+        return onboardReqFind("findByQrCode", params("qrCode", onboardQrCode));
+    }
+
+    private int onboardReqFind(String method, JSONObject request) {
+        int id = newRequest();
+        onboardDevice = null;
+        JSONObject reply = call("lan", method, request);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        onboardDevice = new DeviceBeanFromOnvif(0, reply.optString("ip"), reply.optString("mac"), reply.optInt("type"),
+                reply.optInt("subType"), reply.optString("alias"), false);
+        return succeed(id);
+    }
+
+    public DeviceBeanFromOnvif onboardGetDevice() {
+        return onboardDevice;
     }
 
     /** Keeps a push message that arrived; answers its index for pushGetPushMsg. */
@@ -4297,6 +4448,33 @@ public class IPCAppContext implements DeviceDataManager {
         return succeed(id);
     }
 
+    /** Fetches which days (yyyyMMdd in GMT+8, from start to end) have cloud recordings; cloudStorageHasEventOnDate tells each. */
+    public int cloudStorageReqGetEventCalendar(String cloudId, int channelId, String startDay, String endDay) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+8"));
+        cloudEventDays.clear();
+        JSONArray events = reply.optJSONArray("events");
+        for (int i = 0; events != null && i < events.length(); i++) {
+            String eventDay = format.format(new java.util.Date(events.optJSONObject(i).optLong("start")));
+            if (eventDay.compareTo(startDay) >= 0 && eventDay.compareTo(endDay) <= 0) {
+                cloudEventDays.add(eventDay);
+            }
+        }
+        return succeed(id);
+    }
+
+    public boolean cloudStorageHasEventOnDate(String day) {
+        return cloudEventDays.contains(day);
+    }
+
     /**
      * The device channels the last preview of the local (true) or cloud list showed, as saved in
      * the preferences under "preview_window_config_local"/"_cloud" ({"devices":[ids],
@@ -4659,6 +4837,24 @@ public class IPCAppContext implements DeviceDataManager {
     /** Turns the device channel's people gallery on or off. */
     public int devReqSetPeopleGalleryStatus(long deviceId, int channelId, int listType, boolean enabled) {
         return devReqSetSetting(deviceId, listType, "people_gallery." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Fetches the list of the display's screen saver pictures; devGetSaverPicInfos answers. */
+    public int devReqGetSaverPicInfos(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "saver_pictures");
+    }
+
+    /** The display's screen saver pictures as last fetched: iParam0 each picture's id. */
+    public ArrayList<ParamBean> devGetSaverPicInfos(long deviceId, int listType) {
+        ArrayList<ParamBean> list = new ArrayList<>();
+        Object pictures = devGetSetting(deviceId, listType, "saver_pictures");
+        for (int i = 0; pictures instanceof JSONArray && i < ((JSONArray) pictures).length(); i++) {
+            JSONObject picture = ((JSONArray) pictures).optJSONObject(i);
+            if (picture != null) {
+                list.add(new ParamBean(picture.optInt("id"), 0, ""));
+            }
+        }
+        return list;
     }
 
     /** Deletes pictures of the device's screen saver, by their ids. */
@@ -6196,6 +6392,16 @@ public class IPCAppContext implements DeviceDataManager {
         }
         post(new IPCAppEvent.AlbumEvent(id, 0, mediaList.size(), 0L, null));
         return id;
+    }
+
+    /** The recordings albumReqInquireMediaList last fetched (start and end in s). */
+    public ArrayList<com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo> albumGetMediaList() {
+        ArrayList<com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo> list = new ArrayList<>();
+        for (JSONObject record : mediaList) {
+            list.add(new com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo(record.optInt("type"), record.optLong("start"),
+                    record.optLong("end"), record.optInt("size"), record.optString("file"), record.optInt("fileId")));
+        }
+        return list;
     }
 
     // ---------------------------------------------------------------- single requests

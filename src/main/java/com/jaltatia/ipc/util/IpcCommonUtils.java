@@ -1826,6 +1826,16 @@ public class IpcCommonUtils {
         return actChannels;
     }
 
+    public static ArrayList<ChannelBean> filterOnlineChannels(List<ChannelBean> channels) {
+        ArrayList<ChannelBean> onlineChannels = new ArrayList<>();
+        for (ChannelBean channelBean : channels) {
+            if (channelBean.isOnline()) {
+                onlineChannels.add(channelBean);
+            }
+        }
+        return onlineChannels;
+    }
+
     /**
      * For panorama-closeup devices, slot 0 is the non-fisheye channel and slot 1 the fisheye one.
      * If a kind repeats, the last one wins, and a missing kind stays 0. Other devices must have at
@@ -2192,6 +2202,14 @@ public class IpcCommonUtils {
             default:
                 return -1;
         }
+    }
+
+    /**
+     * The display type of a corridor-mode image from the device's flip and rotate settings: 0 upright, 1 flipped
+     * (both landscape), 2 turned a quarter, 3 turned a quarter and flipped (both portrait, the corridor view).
+     */
+    public static int getCorridorDisplayType(int flipType, int rotateType) {
+        return (rotateType != 0 ? 2 : 0) + (flipType != 0 ? 1 : 0);
     }
 
     public static boolean isSingleChannelType(int devType) {

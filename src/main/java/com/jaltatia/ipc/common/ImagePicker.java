@@ -11,13 +11,16 @@ public class ImagePicker {
     /** One picture of the phone, by its file path; two are the same picture when their paths are. */
     public static class Media implements Parcelable {
         public final String path;
+        /** A number that tells the picture apart from the others, from its path. */
+        public final long id;
 
         public Media(String path) {
             this.path = path;
+            this.id = path == null ? 0 : path.hashCode() & 0xffffffffL;
         }
 
         protected Media(Parcel in) {
-            path = in.readString();
+            this(in.readString());
         }
 
         public static final Creator<Media> CREATOR = new Creator<Media>() {

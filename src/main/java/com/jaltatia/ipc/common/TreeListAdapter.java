@@ -22,11 +22,13 @@ public abstract class TreeListAdapter<G extends TreeListAdapter.ListItem, GVH ex
     private static final int TYPE_GROUP = 1;
     private static final int TYPE_CHILD = 2;
     private static final int TYPE_EMPTY = 3;
+    private static final int TYPE_FOOT = 4;
 
     /** The groups shown expanded. */
     protected final Set<G> expandedGroups = new HashSet<>();
     private TreeItemListener<G> treeItemListener;
     private CellViewHolderFactory viewHolderFactory;
+    private CellViewHolderFactory footViewFactory;
 
     public abstract int getGroupCount();
 
@@ -48,6 +50,18 @@ public abstract class TreeListAdapter<G extends TreeListAdapter.ListItem, GVH ex
     public void setViewHolderFactory(CellViewHolderFactory viewHolderFactory) {
         this.viewHolderFactory = viewHolderFactory;
         notifyDataSetChanged();
+    }
+
+    /** Gives the view shown after the last group. */
+    public void setFootView(CellViewHolderFactory footViewFactory) {
+        this.footViewFactory = footViewFactory;
+        notifyDataSetChanged();
+    }
+
+    /** The group of an adapter position (its own row or a child row), or -1 for none. */
+    public int getGroupPosition(int position) {
+        int[] place = locate(position);
+        return place == null ? -1 : place[0];
     }
 
     public boolean isGroupExpanded(int groupIndex) {
@@ -114,14 +128,14 @@ public abstract class TreeListAdapter<G extends TreeListAdapter.ListItem, GVH ex
         for (int group = 0; group < count; group++) {
             rows += getShownChildCount(getGroup(group));
         }
-        return rows;
+        return footViewFactory == null ? rows : rows + 1;
     }
 
     @Override
     public int getItemViewType(int position) {
         int[] place = locate(position);
         if (place == null) {
-            return TYPE_EMPTY;
+            return getGroupCount() > 0 && footViewFactory != null ? TYPE_FOOT : TYPE_EMPTY;
         }
         return place[1] < 0 ? TYPE_GROUP : TYPE_CHILD;
     }
@@ -135,7 +149,7 @@ public abstract class TreeListAdapter<G extends TreeListAdapter.ListItem, GVH ex
         if (viewType == TYPE_CHILD) {
             return onCreateChildViewHolder(parent);
         }
-        return viewHolderFactory.createViewHolder(parent);
+        return viewType == TYPE_FOOT ? footViewFactory.createViewHolder(parent) : viewHolderFactory.createViewHolder(parent);
     }
 
     @SuppressWarnings("unchecked")

@@ -136,7 +136,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
      * With camera permission, opens the picker with a limit of three. Otherwise it either shows
      * the denied dialog or requests the permission, depending on openLinkInApp.
      */
-    void getLoadingDialog() {
+    void openImagePicker() {
         if (PermissionUtils.hasPermission(this, "android.permission.CAMERA")) {
             ImagePickerActivity.start(this, selectedMedia, 3);
         } else {
@@ -271,7 +271,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
                 removePicItem((View) v.getParent());
                 break;
             case R.id.feedback_upload_pic_add_container:
-                getLoadingDialog();
+                openImagePicker();
                 break;
             case R.id.feedback_call_right_now_tv:
                 // Built on first use and reused for later taps.
@@ -412,7 +412,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
         problemTypeItem = (SettingItemView) findViewById(R.id.feedback_problem_type_item);
         problemTypeItem.setNextIconVisible(true)
                 .setRightText(getString(R.string.feedback_feedback_type_select))
-                .setOnItemClickListener(this);
+                .setOnItemViewClickListener(this);
 
         picContainer = (LinearLayout) findViewById(R.id.feedback_upload_pic_container);
         picContainer.removeAllViews();
@@ -516,7 +516,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
                                 getString(R.string.feedback_app_name),
                                 feedbackInput.getText().toString(),
                                 uploadedPicPaths,
-                                problemTypeItem.getRightText().equals(getString(R.string.feedback_feedback_type_select)) ? null : problemTypeItem.getRightText(),
+                                problemTypeItem.getRightText().getText().toString().equals(getString(R.string.feedback_feedback_type_select)) ? null : problemTypeItem.getRightText().getText().toString(),
                                 "",
                                 "Android",
                                 Build.VERSION.RELEASE,

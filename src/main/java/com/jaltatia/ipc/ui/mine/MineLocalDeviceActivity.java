@@ -299,7 +299,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         super.handleAppEvent(event);
         if (19 == event.param0 && event.param1 == 1) {
             isBroadcastRefresh = true;
-            if (resumed) getLoadingDialog();
+            if (resumed) showUpgradeRemind();
         }
     }
 
@@ -388,7 +388,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
             }
         };
-        deviceAdapter.setEmptyView(emptyViewAdapter);
+        deviceAdapter.setViewHolderFactory(emptyViewAdapter);
         deviceAdapter.setFootView(footViewAdapter);
         // The preference is written before the guide is shown, so the add guide appears at most
         // once per install.
@@ -622,7 +622,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     protected void onResume() {
         super.onResume();
 
-        getLoadingDialog();
+        showUpgradeRemind();
 
         // Set by onDeviceAddSuccess. The reload waits until this screen is in front again.
         if (needRefreshOnResume) {
@@ -631,7 +631,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         }
     }
 
-    public void getLoadingDialog() {
+    public void showUpgradeRemind() {
         // Broadcast 19 for the local list: a device here needs a newer app. Shown once, when this
         // screen is in front.
         if (!isBroadcastRefresh) {

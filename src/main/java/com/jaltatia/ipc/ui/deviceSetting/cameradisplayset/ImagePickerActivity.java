@@ -1,0 +1,104 @@
+package com.jaltatia.ipc.ui.deviceSetting.cameradisplayset;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.common.BaseActivity;
+import com.jaltatia.ipc.common.BaseRecyclerAdapter;
+import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
+import com.jaltatia.ipc.common.ImagePicker.Media;
+import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.util.CoverLoader;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Picks up to "extra_max_count" of the phone's pictures (its DCIM and Pictures folders), starting
+ * from those already picked; request 1803, result 1 with "extra_select_media_list".
+ */
+public class ImagePickerActivity extends BaseActivity {
+    private ArrayList<Media> selected;
+    private int maxCount;
+
+    public static void start(Activity activity, ArrayList<Media> selected, int maxCount) {
+        Intent intent = new Intent(activity, ImagePickerActivity.class);
+        intent.putParcelableArrayListExtra("extra_select_media_list", selected);
+        intent.putExtra("extra_max_count", maxCount);
+        activity.startActivityForResult(intent, 1803);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_image_picker);
+        ArrayList<Media> given = getIntent().getParcelableArrayListExtra("extra_select_media_list");
+        selected = given == null ? new ArrayList<>() : new ArrayList<>(given);
+        maxCount = getIntent().getIntExtra("extra_max_count", 1);
+        TitleBar titleBar = findViewById(R.id.image_picker_title_bar);
+        titleBar.updateCenterText(getString(R.string.image_picker_title))
+                .setLeftImage(R.drawable.titlebar_back_light, v -> finish())
+                .setRightText(getString(R.string.image_picker_done), v -> {
+                    Intent data = new Intent();
+                    data.putParcelableArrayListExtra("extra_select_media_list", selected);
+                    setResult(1, data);
+                    finish();
+                });
+        PictureAdapter adapter = new PictureAdapter(phonePictures());
+        adapter.setOnItemClickListener((view, position) -> {
+            Media media = adapter.getItem(position);
+            if (selected.contains(media)) {
+                selected.remove(media);
+            } else if (selected.size() < maxCount) {
+                selected.add(media);
+            } else {
+                showToast(getString(R.string.image_picker_max, maxCount));
+            }
+            adapter.notifyItemChanged(position);
+        });
+        RecyclerView recyclerView = findViewById(R.id.image_picker_rv);
+        recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
+        recyclerView.setAdapter(adapter);
+    }
+
+    private static List<Media> phonePictures() {
+        List<Media> pictures = new ArrayList<>();
+        for (String dir : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
+            File[] files = Environment.getExternalStoragePublicDirectory(dir).listFiles();
+            if (files == null) {
+                continue;
+            }
+            Arrays.sort(files);
+            for (File file : files) {
+                String name = file.getName().toLowerCase(java.util.Locale.ROOT);
+                if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))) {
+                    pictures.add(new Media(file.getAbsolutePath()));
+                }
+            }
+        }
+        return pictures;
+    }
+
+    private class PictureAdapter extends BaseRecyclerAdapter<Media> {
+        PictureAdapter(List<Media> pictures) {
+            super(ImagePickerActivity.this, R.layout.listitem_image_picker, pictures);
+        }
+
+        @Override
+        public void bindItem(BaseRecyclerViewHolder holder, int position) {
+            Media media = getItem(position);
+            ImageView pictureIv = holder.getView(R.id.image_picker_picture_iv);
+            pictureIv.setImageBitmap(CoverLoader.decodeBitmap(media.path, 200, 200, true));
+            holder.getView(R.id.image_picker_check_iv).setSelected(selected.contains(media));
+        }
+    }
+}

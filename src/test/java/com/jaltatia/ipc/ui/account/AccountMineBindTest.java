@@ -1,0 +1,61 @@
+package com.jaltatia.ipc.ui.account;
+
+import static com.jaltatia.ipc.ui.account.AccountHosts.click;
+import static com.jaltatia.ipc.ui.account.AccountHosts.idle;
+import static com.jaltatia.ipc.ui.account.AccountHosts.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.core.IPCAppContext;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The personal page binds a mobile number: the code goes to the account's email, a wrong code is
+ * refused, and the right one gives the account the number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountMineBindTest {
+    @Rule
+    public AccountHosts hosts = new AccountHosts("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'email':'ann@example.com','mobile':''}]}}");
+
+    @Test
+    public void aMobileIsBoundWithTheCodeSentToTheEmail() throws Exception {
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
+        idle();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        AccountMineActivity.start(caller, appContext.getUsername(), appContext.getEmailOfCurrentUser(),
+                appContext.getMobileOfCurrentUser());
+        Activity mine = Robolectric.buildActivity(AccountMineActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+
+        click(mine, R.id.account_mine_bind_mobile_layout);
+        Intent bindIntent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AccountBindActivity.class.getName(), bindIntent.getComponent().getClassName());
+        assertEquals(1, bindIntent.getIntExtra("bind_type", 0));
+        Activity bind = Robolectric.buildActivity(AccountBindActivity.class, bindIntent).setup().get();
+
+        type(bind, R.id.account_code_form_value_et, "13800000009");
+        type(bind, R.id.account_code_form_code_et, hosts.lastCode() + "9");
+        click(bind, R.id.account_code_form_submit_btn);
+        assertFalse(bind.isFinishing());
+        assertEquals("", appContext.getMobileOfCurrentUser());
+
+        type(bind, R.id.account_code_form_code_et, hosts.lastCode());
+        click(bind, R.id.account_code_form_submit_btn);
+        assertTrue(bind.isFinishing());
+        assertEquals("13800000009", appContext.getMobileOfCurrentUser());
+    }
+}

@@ -1,0 +1,69 @@
+package com.jaltatia.ipc.ui.mine;
+
+import static com.jaltatia.ipc.ui.account.AccountHosts.click;
+import static com.jaltatia.ipc.ui.account.AccountHosts.idle;
+import static com.jaltatia.ipc.ui.account.AccountHosts.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.account.AccountHosts;
+import com.jaltatia.ipc.ui.account.AccountTerminalBindVerifyActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * Account safety turns terminal binding on from a phone not yet bound: the SMS code is verified
+ * (a wrong one refused), the page shows binding on with its terminal list, and the cloud keeps it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineAccountSafetyTest {
+    @Rule
+    public AccountHosts hosts = new AccountHosts("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'email':'ann@example.com','mobile':'13800000001','terminalBind':false,'terminals':[]}]}}");
+
+    @Test
+    public void terminalBindingIsTurnedOnWithTheSmsCode() throws Exception {
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
+        idle();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MineAccountSafetyActivity.launch(caller);
+        MineAccountSafetyActivity safety = Robolectric.buildActivity(MineAccountSafetyActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        idle();
+        View terminalManage = safety.findViewById(R.id.mine_terminal_manage);
+        assertEquals(View.GONE, terminalManage.getVisibility());
+
+        safety.findViewById(R.id.mine_terminal_binding_switch).findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        ShadowActivity.IntentForResult verifyIntent = shadowOf(safety).getNextStartedActivityForResult();
+        assertEquals(AccountTerminalBindVerifyActivity.class.getName(), verifyIntent.intent.getComponent().getClassName());
+        Activity verify = Robolectric.buildActivity(AccountTerminalBindVerifyActivity.class, verifyIntent.intent).setup().get();
+        type(verify, R.id.account_code_form_code_et, hosts.lastCode() + "9");
+        click(verify, R.id.account_code_form_submit_btn);
+        assertFalse(appContext.cloudIsTerminalBindEnable());
+        type(verify, R.id.account_code_form_code_et, hosts.lastCode());
+        click(verify, R.id.account_code_form_submit_btn);
+        assertTrue(verify.isFinishing());
+
+        shadowOf(safety).receiveResult(verifyIntent.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        assertEquals(View.VISIBLE, terminalManage.getVisibility());
+        appContext.cloudReqGetTerminalBindFeatureEnable();
+        idle();
+        assertTrue(appContext.cloudIsTerminalBindEnable());
+        assertTrue(appContext.cloudIsCurrentTerminalBound());
+    }
+}

@@ -55,6 +55,12 @@ public class AccountHosts extends ExternalResource {
         return last.substring(last.lastIndexOf(' ') + 1);
     }
 
+    /** Logs the app in to the cloud account, as the login screen does. */
+    public static void logIn(String account, String password) {
+        com.jaltatia.ipc.app.IPCApplication.INSTANCE.getAppContext().cloudReqLogin(account, password, true, "manual");
+        idle();
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

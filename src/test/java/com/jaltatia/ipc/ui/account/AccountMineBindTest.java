@@ -34,8 +34,7 @@ public class AccountMineBindTest {
     @Test
     public void aMobileIsBoundWithTheCodeSentToTheEmail() throws Exception {
         IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        idle();
+        AccountHosts.logIn("ann@example.com", "Secret12");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         AccountMineActivity.start(caller, appContext.getUsername(), appContext.getEmailOfCurrentUser(),
                 appContext.getMobileOfCurrentUser());

@@ -37,8 +37,7 @@ public class MineAccountSafetyTest {
     @Test
     public void terminalBindingIsTurnedOnWithTheSmsCode() throws Exception {
         IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        idle();
+        AccountHosts.logIn("ann@example.com", "Secret12");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MineAccountSafetyActivity.launch(caller);
         MineAccountSafetyActivity safety = Robolectric.buildActivity(MineAccountSafetyActivity.class,

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.account.AccountHosts;
 
@@ -29,8 +28,7 @@ public class MineFeedbackTest {
 
     @Test
     public void feedbackNeedsFiveCharactersAndIsUploaded() throws Exception {
-        IPCApplication.INSTANCE.getAppContext().cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        idle();
+        AccountHosts.logIn("ann@example.com", "Secret12");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         MineFeedbackActivity.start(caller);
         Activity feedback = Robolectric.buildActivity(MineFeedbackActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();

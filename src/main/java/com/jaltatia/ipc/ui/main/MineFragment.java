@@ -14,13 +14,18 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.account.AccountLoginActivity;
+import com.jaltatia.ipc.ui.account.AccountMineActivity;
 import com.jaltatia.ipc.ui.message.MessageServiceListActivity;
 import com.jaltatia.ipc.ui.mine.MineAboutActivity;
+import com.jaltatia.ipc.ui.mine.MineAccountSafetyActivity;
+import com.jaltatia.ipc.ui.mine.MineHelpActivity;
+import com.jaltatia.ipc.ui.mine.tool.MineToolListActivity;
 import com.jaltatia.ipc.ui.share.ShareMainActivity;
 
 /**
- * The main screen's "mine" tab: the account (its name, or a login that comes back to this tab,
- * start-from 1013), the sharing home, the service messages and the about page.
+ * The main screen's "mine" tab: the account (its name and personal page, or a login that comes back
+ * to this tab, start-from 1013), account safety, the sharing home, the service messages, the tools,
+ * help and feedback, and the about page.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -35,6 +40,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.mine_about_tv).setOnClickListener(this);
         view.findViewById(R.id.mine_share_tv).setOnClickListener(this);
         view.findViewById(R.id.mine_message_service_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_account_safety_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_tool_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_help_tv).setOnClickListener(this);
         return view;
     }
 
@@ -48,8 +56,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.mine_account_tv) {
-            if (!IPCApplication.INSTANCE.getAppContext().appIsLogin()) {
+            IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+            if (!appContext.appIsLogin()) {
                 AccountLoginActivity.start(getActivity(), 1013);
+            } else {
+                AccountMineActivity.start(this, appContext.getUsername(), appContext.getEmailOfCurrentUser(),
+                        appContext.getMobileOfCurrentUser());
             }
         } else if (v.getId() == R.id.mine_about_tv) {
             MineAboutActivity.launch(getActivity());
@@ -57,6 +69,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             ShareMainActivity.launch(getActivity());
         } else if (v.getId() == R.id.mine_message_service_tv) {
             MessageServiceListActivity.launch(getActivity());
+        } else if (v.getId() == R.id.mine_account_safety_tv) {
+            MineAccountSafetyActivity.launch(getActivity());
+        } else if (v.getId() == R.id.mine_tool_tv) {
+            MineToolListActivity.start(getActivity());
+        } else if (v.getId() == R.id.mine_help_tv) {
+            MineHelpActivity.start(getActivity());
         }
     }
 }

@@ -487,6 +487,12 @@ public class DisplayUtils {
         return !isNetworkAvailable(context);
     }
 
+    /** Whether the account's device list holds any device. */
+    public static boolean hasAnyDevice(Context context) {
+        return !com.jaltatia.ipc.app.IPCApplication.INSTANCE.getAppContext()
+                .devGetDeviceList(com.jaltatia.ipc.core.IPCAppContext.LIST_CLOUD).isEmpty();
+    }
+
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();

@@ -204,6 +204,19 @@ public class TPCommonEditTextCombine extends LinearLayout {
         this.interceptRule = rule;
     }
 
+    /** Told only the passing check results (when 1) or only the failing ones (when 2). */
+    public void addSanityCheckListener(final SanityCheckListener listener, final int when) {
+        addSanityCheckListener(new SanityCheckListener() {
+            @Override
+            public void onSanityCheckResult(TPEditTextValidator.SanityCheckResult result) {
+                boolean failed = result != null && result.errorCode < 0;
+                if (failed == (when == 2)) {
+                    listener.onSanityCheckResult(result);
+                }
+            }
+        });
+    }
+
     public void addSanityCheckListener(SanityCheckListener listener) {
         if (listener != null && !sanityCheckListeners.contains(listener)) {
             sanityCheckListeners.add(listener);

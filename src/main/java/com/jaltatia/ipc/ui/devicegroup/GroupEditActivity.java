@@ -54,7 +54,7 @@ public class GroupEditActivity extends BaseActivity {
     /**
      * Must run before initViews: the adapter there is handed this exact groupList instance.
      */
-    private void getLoadingDialog() {
+    private void initData() {
         appContext.registerEventListener(appEventHandler);
         changed = false;
         groupList = new ArrayList<>();
@@ -183,7 +183,7 @@ public class GroupEditActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_devicegroup_edit_group);
-        getLoadingDialog();
+        initData();
         initViews();
     }
 
@@ -267,7 +267,7 @@ public class GroupEditActivity extends BaseActivity {
         // - 100 = 440.
         popupWindow.showAtLocation(view, Gravity.NO_GRAVITY, (location[0] + view.getWidth() / 2) - popupWidth / 2, location[1] + popupHeight / 2);
 
-        LinearLayout deleteBtn = contentView.findViewById(R.id.dialog_delete_item);
+        View deleteBtn = contentView.findViewById(R.id.dialog_delete_item);
         deleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

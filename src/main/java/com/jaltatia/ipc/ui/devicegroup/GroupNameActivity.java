@@ -76,7 +76,7 @@ public class GroupNameActivity extends BaseActivity{
         fragment.startActivityForResult(intent, 603);
     }
 
-    private void getLoadingDialog() {
+    private void initData() {
         appContext.registerEventListener(appEventHandler);
         Intent intent = getIntent();
         // A missing function extra is treated as modify.
@@ -221,7 +221,7 @@ public class GroupNameActivity extends BaseActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_devicegroup_name);
-        getLoadingDialog();
+        initData();
         initViews();
     }
 

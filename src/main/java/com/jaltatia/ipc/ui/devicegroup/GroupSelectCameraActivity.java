@@ -58,6 +58,12 @@ public class GroupSelectCameraActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
+    public static void startForResult(Activity activity, String groupId) {
+        Intent intent = new Intent(activity, GroupSelectCameraActivity.class);
+        intent.putExtra(EXTRA_GROUP_ID, groupId);
+        activity.startActivityForResult(intent, GROUP_SELECT_CAMERA_REQUEST_CODE);
+    }
+
     public static void startForResult(Fragment fragment, String groupId) {
         Intent intent = new Intent(fragment.getActivity(), GroupSelectCameraActivity.class);
         intent.putExtra(EXTRA_GROUP_ID, groupId);

@@ -21,7 +21,8 @@ import java.util.UUID;
  * questions, firmware and app versions, paid services, orders and coupons, cloud recordings), the
  * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
  * settings store answering get and set, storage cards and their records, the motor, firmware, the
- * cameras an NVR finds) and the phone's network (the devices a discovery finds).
+ * cameras an NVR finds) and the phone's network (the devices a discovery finds, and the device of an
+ * onboarding QR code that joins one of the file's "wifi" networks (ssid, password) by SmartConfig).
  *
  * It holds what the data file names and nothing else: the file is read from the path in the
  * system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_PATH} under the working

@@ -54,6 +54,7 @@ public class AppLauncher {
         @Test
         public void run() throws Exception {
             com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
+            StandInWifi.connectFromDataFile();
             String first = System.getProperty("launcher.activity", "com.jaltatia.ipc.ui.main.AppBootActivity");
             start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(first)));
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));

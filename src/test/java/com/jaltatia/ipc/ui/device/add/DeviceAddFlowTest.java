@@ -1,0 +1,136 @@
+package com.jaltatia.ipc.ui.device.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInWifi;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.device.add.password.AddQrcodeDevEnterPwdActivity;
+import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessCloudTipActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+/**
+ * Adding a camera by its QR code: an offline one joins the home Wi-Fi by SmartConfig and is added
+ * to the account once its password is given; one bound to another account is refused; a wrong
+ * Wi-Fi password leaves the camera off the network.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAddFlowTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':[]},"
+            + "{'username':'bob@example.com','password':'Secret34','devices':['C8']}]},"
+            + "'devices':[{'cloudId':'C9','qrCode':'QR-C9','ip':'127.0.0.1','port':80,'alias':'Porch','password':'porch1','online':false},"
+            + "{'cloudId':'C8','qrCode':'QR-C8','ip':'127.0.0.1','port':8008,'alias':'Shed','password':'shed1'}],"
+            + "'wifi':[{'ssid':'Home','password':'home1234'}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IPCAppContext appContext;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        idle();
+        StandInWifi.connect("Home", "00:11:22:33:44:55");
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    @Test
+    public void offlineCameraJoinsTheWifiAndIsAddedWithItsPassword() {
+        Activity entrance = Robolectric.buildActivity(DeviceAddEntranceActivity.class,
+                new Intent().putExtra("list_type", IPCAppContext.LIST_CLOUD)).setup().get();
+        Intent wifiStep = enterQrCode(entrance, "QR-C9");
+        assertEquals(AddDeviceBySmartConfigActivity.class.getName(), wifiStep.getComponent().getClassName());
+
+        Activity wifi = Robolectric.buildActivity(AddDeviceBySmartConfigActivity.class, wifiStep).setup().get();
+        assertEquals("Home", ((TextView) wifi.findViewById(R.id.device_add_smartconfig_two_network_text)).getText().toString());
+        ((TextView) wifi.findViewById(R.id.smartconfig_two_choose_pwd_edt)).setText("home1234");
+        wifi.findViewById(R.id.smartconfig_two_next_step_btn).performClick();
+        Intent addingIntent = shadowOf(wifi).getNextStartedActivity();
+
+        Activity adding = Robolectric.buildActivity(SmartConfigAddingActivity.class, addingIntent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent passwordStep = shadowOf(adding).getNextStartedActivity();
+        assertEquals(AddQrcodeDevEnterPwdActivity.class.getName(), passwordStep.getComponent().getClassName());
+
+        shadowOf(adding).receiveResult(passwordStep, 1, new Intent().putExtra("extra_dev_password_input", "porch1"));
+        idle();
+        Intent success = shadowOf(adding).getNextStartedActivity();
+        assertEquals(DeviceAddSuccessCloudTipActivity.class.getName(), success.getComponent().getClassName());
+        DeviceBean added = appContext.devGetDeviceBeanById(success.getLongExtra("device_id", -1), IPCAppContext.LIST_CLOUD);
+        assertEquals("Porch", added.getAlias());
+        assertEquals(1, appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).size());
+    }
+
+    @Test
+    public void cameraOfAnotherAccountIsRefused() {
+        Activity entrance = Robolectric.buildActivity(DeviceAddEntranceActivity.class,
+                new Intent().putExtra("list_type", IPCAppContext.LIST_CLOUD)).setup().get();
+        assertNull(enterQrCode(entrance, "QR-C8"));
+        assertEquals(entrance.getString(R.string.device_add_qrcode_bound_other), toastText());
+    }
+
+    @Test
+    public void wrongWifiPasswordLeavesTheCameraOffTheNetwork() {
+        appContext.onboardSetQRCode("QR-C9", true);
+        com.jaltatia.ipc.producer.BaseAddDeviceProducer.getInstance().setDeviceBeanForAdd("QR-C9", false, IPCAppContext.LIST_CLOUD);
+        com.jaltatia.ipc.producer.BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd().wifiSsid = "Home";
+        com.jaltatia.ipc.producer.BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd().wifiPwd = "wrong";
+        Activity adding = Robolectric.buildActivity(SmartConfigAddingActivity.class,
+                new Intent().putExtra("list_type", IPCAppContext.LIST_CLOUD)).setup().get();
+        idle();
+        assertEquals(DeviceConnectWifiFailActivity.class.getName(), shadowOf(adding).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).isEmpty());
+    }
+
+    /** Types the code on the entrance's QR code page; the screen it opens, or null. */
+    private static Intent enterQrCode(Activity entrance, String code) {
+        ((TextView) entrance.findViewById(R.id.device_add_qrcode_et)).setText(code);
+        entrance.findViewById(R.id.device_add_qrcode_next_btn).performClick();
+        idle();
+        return shadowOf(entrance).getNextStartedActivity();
+    }
+
+    private static String toastText() {
+        PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return ((TextView) toast.getContentView().findViewById(R.id.foundation_toast_message_tv)).getText().toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

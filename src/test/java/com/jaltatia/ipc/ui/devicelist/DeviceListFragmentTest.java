@@ -1,0 +1,116 @@
+package com.jaltatia.ipc.ui.devicelist;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceSearchBean;
+import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The main screen's device list (tab 0): the account's devices and groups, the picture size from
+ * the more menu, and the search of devices, channels and groups by name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceListFragmentTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['C1','N2'],'groups':[{'id':1,'name':'Backyard','devices':['N2']}]}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':8101,'alias':'Front door','password':'p1','channels':[{'id':0,'alias':'Front door'}]},"
+            + "{'cloudId':'N2','ip':'127.0.0.1','port':8102,'alias':'Garage NVR','type':1,'password':'p2',"
+            + "'channels':[{'id':1,'alias':'Garage'},{'id':2,'alias':'Yard'}]}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        IPCApplication.INSTANCE.getAppContext().cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    @Test
+    public void listShowsTheDevicesAndTheMoreMenuSwitchesToTheGrid() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab_index", 0)).setup().visible().get();
+        idle();
+        String texts = texts(main.findViewById(R.id.main_tab_container));
+        assertTrue(texts, texts.contains("Front door") && texts.contains("Garage NVR") && texts.contains("Backyard"));
+        assertTrue(currentList(main).getAdapter() instanceof DeviceListAdapter);
+
+        main.findViewById(R.id.devicelist_title_bar_left_more_tool_iv).performClick();
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.picture_mode_layout).performClick();
+        idle();
+        assertTrue(currentList(main).getAdapter() instanceof DeviceGridAdapter);
+    }
+
+    @Test
+    public void searchFindsChannelsUnderTheirNvrAndGroups() {
+        DeviceListSearchActivity search = Robolectric.buildActivity(DeviceListSearchActivity.class).setup().get();
+        RecyclerView results = search.findViewById(R.id.devicelist_search_rv);
+
+        ((TextView) search.findViewById(R.id.devicelist_search_et)).setText("YARD");
+        DeviceSearchAdapter adapter = (DeviceSearchAdapter) results.getAdapter();
+        assertEquals(2, adapter.getContentItemCount());
+
+        ((TextView) search.findViewById(R.id.devicelist_search_et)).setText("nothing like it");
+        assertEquals(0, adapter.getContentItemCount());
+    }
+
+    private static RecyclerView currentList(Activity main) {
+        ViewPager pager = main.findViewById(R.id.fragment_devicelist_viewpager);
+        return pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.fragment_devicelist_recyclerview);
+    }
+
+    private static String texts(View view) {
+        StringBuilder sb = new StringBuilder();
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1340,6 +1340,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSolarController(device.type == 5);
         bean.setFirmwareVersion(device.firmware);
         bean.setQRCode(device.qrCode);
+        bean.setSupportReonboarding(device.capabilities.optBoolean("reonboarding"));
         bean.setOnline(device.online);
         bean.setIP(device.ip);
         bean.setHttpPort(device.port);

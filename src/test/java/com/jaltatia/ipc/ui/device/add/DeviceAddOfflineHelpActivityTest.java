@@ -1,0 +1,75 @@
+package com.jaltatia.ipc.ui.device.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Help for an offline camera: its re-onboarding link fetches the camera's QR code and opens the Wi-Fi step with it. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceAddOfflineHelpActivityTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C5']}]},"
+            + "'devices':[{'cloudId':'C5','qrCode':'QR-C5','ip':'127.0.0.1','port':8301,'alias':'Attic','password':'p5',"
+            + "'online':false,'capabilities':{'reonboarding':true}}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        IPCApplication.INSTANCE.getAppContext().cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    @Test
+    public void reonboardingFetchesTheQrCodeAndOpensTheWifiStep() {
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        DeviceBean camera = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
+        DeviceAddOfflineHelpActivity help = Robolectric.buildActivity(DeviceAddOfflineHelpActivity.class, new Intent()
+                .putExtra("list_type", IPCAppContext.LIST_CLOUD).putExtra("device_add_device_id", camera.getDeviceID())).setup().get();
+        View reonboard = help.findViewById(R.id.dev_reonboard_tip_4);
+        assertEquals(View.VISIBLE, reonboard.getVisibility());
+
+        TextView link = help.findViewById(R.id.dev_reonboard_tip_content_4);
+        Spanned text = (Spanned) link.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(link);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(help).getNextStartedActivity();
+        assertEquals(AddDeviceBySmartConfigActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(camera.getDeviceID(), next.getLongExtra("extra_device_id", -1));
+        assertEquals("QR-C5", appContext.onboardGetQRCode());
+    }
+}

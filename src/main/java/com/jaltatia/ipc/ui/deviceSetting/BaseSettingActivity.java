@@ -34,13 +34,36 @@ public abstract class BaseSettingActivity extends BaseActivity {
 
     protected abstract int getLayoutId();
 
-    protected abstract int getSwipeRefreshLayoutId();
+    /**
+     * The pull-to-refresh layout, 0 for a screen without one.
+     */
+    protected int getSwipeRefreshLayoutId() {
+        return 0;
+    }
 
-    public abstract String getDeviceTypeString();
+    public String getDeviceTypeString() {
+        return "";
+    }
 
+    /**
+     * Reads the intent (device, list type, channel and the screen's own extras).
+     */
     protected abstract void initData();
 
     protected abstract void initViews();
+
+    /**
+     * Runs between initData and initViews, for what the views will need.
+     */
+    protected int initPresenter() {
+        return 0;
+    }
+
+    /**
+     * Runs once the views are built.
+     */
+    protected void onPostInit() {
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -48,7 +71,7 @@ public abstract class BaseSettingActivity extends BaseActivity {
         setContentView(getLayoutId());
         mCloudMgr = IPCApplication.INSTANCE.getAppContext();
         mCloudMgr.registerEventListener(settingEventHandler);
-        mSwipeRefreshLayout = findViewById(getSwipeRefreshLayoutId());
+        mSwipeRefreshLayout = getSwipeRefreshLayoutId() == 0 ? null : (SwipeRefreshLayout) findViewById(getSwipeRefreshLayoutId());
         if (mSwipeRefreshLayout != null) {
             mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -58,7 +81,9 @@ public abstract class BaseSettingActivity extends BaseActivity {
             });
         }
         initData();
+        initPresenter();
         initViews();
+        onPostInit();
     }
 
     @Override

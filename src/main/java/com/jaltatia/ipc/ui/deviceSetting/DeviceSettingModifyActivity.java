@@ -13,6 +13,7 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.ui.deviceSetting.recordPlan.SettingRecordPlanFragment;
 import com.jaltatia.ipc.ui.doorbell.DoorbellSettingFragment;
 import com.jaltatia.ipc.ui.solarcontroller.setting.SolarControllerPowerSupplyTimeFragment;
 
@@ -98,6 +99,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
         switch (modifyType) {
             case 36:
                 return new SettingTargetTrackFragment();
+            case 46:
+                return new SettingRecordPlanFragment();
             case 48:
                 return new SolarControllerPowerSupplyTimeFragment();
             case 51:

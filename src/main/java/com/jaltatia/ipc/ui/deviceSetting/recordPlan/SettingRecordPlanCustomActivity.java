@@ -161,9 +161,9 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
      */
     private ArrayList<RecordPlanBean> getRecordPlanBeans() {
         if (detectionType != -1 || isGlobal) {
-            return appContext.devGetAlarmingScheduleBeans(deviceId, detectionType, isGlobal, listType, channelId);
+            return appContext.devGetAlarmingScheduleBeans(mDeviceID, detectionType, isGlobal, mListType, mChannelID);
         } else {
-            return appContext.devGetRecordCustomPlanBeans(deviceId, channelId, listType);
+            return appContext.devGetRecordCustomPlanBeans(mDeviceID, mChannelID, mListType);
         }
     }
 
@@ -195,15 +195,15 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
     }
 
     @Override
-    protected void readIntentData() {
+    protected void initData() {
         // All extras default to -1. A missing detection type therefore selects record-plan mode.
-        listType = getIntent().getIntExtra("extra_list_type", -1);
-        deviceId = getIntent().getLongExtra("extra_device_id", -1L);
-        channelId = getIntent().getIntExtra("extra_channel_id", -1);
+        mListType = getIntent().getIntExtra("extra_list_type", -1);
+        mDeviceID = getIntent().getLongExtra("extra_device_id", -1L);
+        mChannelID = getIntent().getIntExtra("extra_channel_id", -1);
         detectionType = getIntent().getIntExtra("setting_detection_type", -1);
         isGlobal = getIntent().getBooleanExtra("setting_alarming_schedule_is_global", false);
-        deviceBean = appContext.devGetDeviceBeanById(deviceId, listType, channelId);
-        cloudDeviceId = deviceBean.getCloudDeviceID();
+        deviceBean = appContext.devGetDeviceBeanById(mDeviceID, mListType, mChannelID);
+        mCloudDeviceID = deviceBean.getCloudDeviceID();
     }
 
     @Override
@@ -328,8 +328,8 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
     }
 
     @Override
-    protected void onAppEvent(IPCAppEvent.AppEvent event) {
-        super.onAppEvent(event);
+    protected void handleAppEvent(IPCAppEvent.AppEvent event) {
+        super.handleAppEvent(event);
         // Events for other requests are handed only to the superclass.
         if (event.id == pendingRequestId) {
             dismissLoading();
@@ -524,7 +524,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                 // A negative id means the request was not sent. That value is then used as the
                 // error code for the toast.
                 pendingRequestId = appContext.devReqSetAlarmingScheduleBeans(recordCustomSettingView.getAllRecordPlanBeans(),
-                        isGlobal, detectionType, deviceId, listType, channelId);
+                        isGlobal, detectionType, mDeviceID, mListType, mChannelID);
                 if (pendingRequestId < 0) {
                     showToast(appContext.getErrorMessage(pendingRequestId));
                 } else {
@@ -564,9 +564,9 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
 
     private void saveRecordPlans() {
         // Looked up without the channel. The returned bean only decides which channel id to send.
-        DeviceBean bean = appContext.devGetDeviceBeanById(deviceId, listType);
+        DeviceBean bean = appContext.devGetDeviceBeanById(mDeviceID, mListType);
         pendingRequestId = appContext.devReqSetRecordCustomPlanBeans(recordCustomSettingView.getAllRecordPlanBeans(),
-                true, deviceId, bean.isNVR() ? channelId : 0, listType);
+                true, mDeviceID, bean.isNVR() ? mChannelID : 0, mListType);
         if (pendingRequestId < 0) {
             showToast(appContext.getErrorMessage(pendingRequestId));
         } else {

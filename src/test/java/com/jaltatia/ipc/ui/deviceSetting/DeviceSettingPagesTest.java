@@ -1,0 +1,114 @@
+package com.jaltatia.ipc.ui.deviceSetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The pages the settings open for a camera: a page of DeviceSettingModifyActivity chosen by its
+ * code (tracking, 36) switching a setting on the device, a code without a page; and the settings
+ * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingPagesTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['C1']}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','password':'cam1',"
+            + "'capabilities':{'soundTrack':true,'heatMap':true},'settings':{'heat_map':true}}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IPCAppContext appContext;
+    private long deviceId;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        idle();
+        deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
+        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "cam1");
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Intent page(Class<?> screen, int modifyType) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("extra_device_id", deviceId)
+                .putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)
+                .putExtra("extra_channel_id", -1)
+                .putExtra("setting_modify_type", modifyType);
+    }
+
+    @Test
+    public void theTrackingPageSwitchesWhatTheCameraSupportsAndAnUnknownCodeHasNoPage() {
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class,
+                page(DeviceSettingModifyActivity.class, 36)).setup().get();
+        idle();
+        SettingItemView sound = host.findViewById(R.id.setting_target_track_sound_item);
+        assertEquals(View.GONE, host.findViewById(R.id.setting_target_track_motion_item).getVisibility());
+        assertEquals(View.VISIBLE, sound.getVisibility());
+        assertFalse(sound.isSwitchOn());
+
+        sound.findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        assertTrue(sound.isSwitchOn());
+        assertTrue(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).isSoundTrackEnable());
+        assertEquals(1, shadowOf(host).getResultCode());
+
+        DeviceSettingModifyActivity none = Robolectric.buildActivity(DeviceSettingModifyActivity.class,
+                page(DeviceSettingModifyActivity.class, 9999)).setup().get();
+        assertTrue(none.isFinishing());
+    }
+
+    @Test
+    public void theHubShowsTheCamerasSwitchesAndSendsThem() {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
+                page(DeviceSettingActivity.class, 0)).setup().get();
+        idle();
+        SettingItemView heatMap = hub.findViewById(R.id.setting_heat_map_item);
+        assertEquals(View.VISIBLE, heatMap.getVisibility());
+        assertTrue(heatMap.isSwitchOn());
+
+        heatMap.findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        assertFalse(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).isHeatMapEnabled());
+        assertFalse(heatMap.isSwitchOn());
+    }
+}

@@ -11,15 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.PeopleAttrCapabilityBean;
 import com.jaltatia.ipc.bean.PeopleFilterBean;
 import com.jaltatia.ipc.bean.PeopleGalleryBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseActivity;
-import com.jaltatia.ipc.common.request.RequestCallback;
-import com.jaltatia.ipc.common.request.RequestTask;
 import com.jaltatia.ipc.ui.playback.playbacklist.SinglePeopleAlbumPlaybackActivity;
+import com.jaltatia.ipc.ui.preview.LoadingRequest;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import java.util.ArrayList;
@@ -111,30 +109,12 @@ public class PeopleListActivity extends BaseActivity {
         day.setTimeInMillis(dayTime);
         IpcCommonUtils.clearTimeOfDay(day);
         long start = day.getTimeInMillis() / 1000L;
-        RequestTask task = new RequestTask();
-        task.prepare();
-        task.setCallback(new RequestCallback() {
-            @Override
-            public void onRequest(int requestId) {
-                showLoading(null);
-            }
-
-            @Override
-            public void onSuccess(BaseEvent event) {
-                dismissLoading();
-                people.clear();
-                people.addAll(appContext.devGetPeopleGalleryPeopleList(deviceId, channelId, listType));
-                peopleAdapter.setData(people);
-            }
-
-            @Override
-            public void onFailure(BaseEvent event) {
-                dismissLoading();
-                showToast(event.errorMsg);
-            }
+        LoadingRequest.execute(this, appContext.devReqGetPeopleGalleryPeopleListByAttr(deviceId, channelId, listType,
+                attributes, start, start + 24 * 3600 - 1), () -> {
+            people.clear();
+            people.addAll(appContext.devGetPeopleGalleryPeopleList(deviceId, channelId, listType));
+            peopleAdapter.setData(people);
         });
-        task.execute(appContext.devReqGetPeopleGalleryPeopleListByAttr(deviceId, channelId, listType, attributes,
-                start, start + 24 * 3600 - 1));
     }
 
     private void openPerson(PeopleGalleryBean person) {

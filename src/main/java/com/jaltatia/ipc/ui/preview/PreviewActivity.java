@@ -11,14 +11,11 @@ import androidx.fragment.app.Fragment;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
-import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseActivity2;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.VideoPager;
-import com.jaltatia.ipc.common.request.RequestCallback;
-import com.jaltatia.ipc.common.request.RequestTask;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
 import com.jaltatia.ipc.ui.chart.ChartPassengerStatisticsActivity;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
@@ -123,27 +120,8 @@ public class PreviewActivity extends BaseActivity2 {
 
     /** Fetches the songs on the camera, then opens them for editing; a failed fetch is told. */
     private void openMusicLibrary(final long deviceId) {
-        RequestTask task = new RequestTask();
-        task.prepare();
-        task.setCallback(new RequestCallback() {
-            @Override
-            public void onRequest(int requestId) {
-                showLoading(null);
-            }
-
-            @Override
-            public void onSuccess(BaseEvent event) {
-                dismissLoading();
-                MusicPlayerEditActivity.Companion.start(PreviewActivity.this, deviceId, "type_music_library", listType);
-            }
-
-            @Override
-            public void onFailure(BaseEvent event) {
-                dismissLoading();
-                showToast(event.errorMsg);
-            }
-        });
-        task.execute(appContext.devReqGetMusicList(deviceId, listType));
+        LoadingRequest.execute(this, appContext.devReqGetMusicList(deviceId, listType),
+                () -> MusicPlayerEditActivity.Companion.start(this, deviceId, "type_music_library", listType));
     }
 
     @Override

@@ -13,9 +13,9 @@ import com.jaltatia.ipc.ui.deviceSetting.SettingItemView;
 
 /**
  * Turns the people gallery on or off for one device channel. deviceBean, deviceId, channelId,
- * listType and appContext come from BaseActivity.
+ * listType and appContext come from ChannelSettingActivity.
  */
-public class PeopleAlbumSettingActivity extends BaseActivity implements SettingItemView.OnItemViewClickListener {
+public class PeopleAlbumSettingActivity extends ChannelSettingActivity implements SettingItemView.OnItemViewClickListener {
 
     private final String tag = PeopleAlbumSettingActivity.class.getSimpleName();
 

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * The people a camera channel saw on one day (the latest day it saw someone, to start with),
- * narrowed by the attributes chosen in the filter; a person opens their recordings of that day.
+ * narrowed by the attributes chosen in the filter; a person opens their recordings of that day,
+ * and the gallery's setting turns it on or off.
  */
 public class PeopleListActivity extends BaseActivity {
 
@@ -77,6 +78,8 @@ public class PeopleListActivity extends BaseActivity {
             requestPeople(new PeopleAttrCapabilityBean());
         });
         findViewById(R.id.people_list_back_iv).setOnClickListener(v -> finish());
+        findViewById(R.id.people_list_setting_tv).setOnClickListener(v ->
+                PeopleAlbumSettingActivity.start(this, deviceId, channelId, listType));
         requestPeople(new PeopleAttrCapabilityBean());
     }
 

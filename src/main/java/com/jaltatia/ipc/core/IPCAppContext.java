@@ -557,6 +557,29 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
+    /** Registers a cloud account; the login screen then logs in with it. */
+    public int cloudReqRegister(String account, String password) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "register", params("username", account, "password", password,
+                "email", account.contains("@") ? account : "")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** A code to the account, to reset its forgotten password. */
+    public int cloudReqGetVC4ResetPassword(String account) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendResetCode", params("account", account)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Sets a forgotten password with the code cloudReqGetVC4ResetPassword sent. */
+    public int cloudReqResetPassword(String account, String verifyCode, String newPassword) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "resetPassword", params("account", account, "code", verifyCode,
+                "password", newPassword)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
     public int cloudReqLogout() {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -1429,6 +1452,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSupportShare(caps.optBoolean("share"));
         bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
         bean.setSupportDiagnose(caps.optBoolean("diagnose"));
+        bean.setSupportLinkageCapability(caps.optBoolean("linkageCapability"));
         Map<String, Object> settings = device.settings;
         bean.setMediaEncryptStatus(settingOn(settings.get("media_encrypt"), null));
         bean.setHeatMapEnabled(settingOn(settings.get("heat_map"), null));
@@ -1572,12 +1596,17 @@ public class IPCAppContext implements DeviceDataManager {
             return new CloudStorageServiceInfo(cloudId, channelId, "", type, 0, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
                     false, false, fetched);
         }
+        return toServiceInfo(service, cloudId, channelId, type, fetched);
+    }
+
+    /** A service as the cloud gives it; a queued one (state 4, to be used) is not the current one. */
+    private static CloudStorageServiceInfo toServiceInfo(JSONObject service, String cloudId, int channelId, int type, boolean fetched) {
         long end = service.optLong("end");
         long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
         return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
                 service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
                 remain, end, end, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
-                service.optInt("shareUserNum"), true, "trial".equals(service.optString("productName")), fetched);
+                service.optInt("shareUserNum"), service.optInt("state") != 4, "trial".equals(service.optString("productName")), fetched);
     }
 
     /** Fetches the device channel's services (cloud storage, cloud AI...). */
@@ -1598,7 +1627,8 @@ public class IPCAppContext implements DeviceDataManager {
         JSONArray found = reply.optJSONArray("services");
         for (int i = 0; found != null && i < found.length(); i++) {
             JSONObject service = found.optJSONObject(i);
-            if (service != null) {
+            // a queued service (4, to be used) does not replace the channel's current one
+            if (service != null && (service.optInt("state") != 4 || !services.containsKey(cloudId + "/" + channelId + "/" + service.optInt("type", 0)))) {
                 services.put(cloudId + "/" + channelId + "/" + service.optInt("type", 0), service);
             }
         }
@@ -1700,6 +1730,8 @@ public class IPCAppContext implements DeviceDataManager {
     // ---------------------------------------------------------------- device settings
 
     /** Reads the device's whole settings store into the cache the devGet* getters answer from. */
+    private static final String ALL_SETTINGS_ENABLED = new String(new char[128]).replace('\0', '1');
+
     public int devReqLoadSettings(long deviceId, int listType, int channelId) {
         Device device = findDevice(deviceId, listType);
         if (device == null) {
@@ -1716,7 +1748,9 @@ public class IPCAppContext implements DeviceDataManager {
             String key = keys.next();
             device.settings.put(key, settings.opt(key));
         }
-        return succeed(id);
+        // one digit a setting page: 0 where the device does not let it be changed
+        String bits = reply.optString("settingBits", "");
+        return answer(id, 0, 0, 0L, (bits.isEmpty() ? ALL_SETTINGS_ENABLED : bits).getBytes());
     }
 
     public int devReqLoadChannelSettings(long deviceId, int listType, int channelId) {
@@ -2310,7 +2344,8 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; found != null && i < found.length(); i++) {
             coupons.add(found.optJSONObject(i));
         }
-        return succeed(id);
+        // param1: how many coupons were fetched
+        return answer(id, 0, coupons.size(), 0L, null);
     }
 
     /** Counts the account's coupons in the statuses given: the count is the event's param1. */
@@ -2346,6 +2381,9 @@ public class IPCAppContext implements DeviceDataManager {
             bean.setStatus(item.optInt("status"));
             bean.setExpireTime(item.optString("expireTime"));
             bean.setUsedTime(item.optString("usedTime"));
+            // where a used coupon went
+            bean.setDeviceId(item.optString("deviceId"));
+            bean.setChannelId(item.optInt("channelId"));
             list.add(bean);
         }
         return list;
@@ -2359,10 +2397,13 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         JSONArray items = new JSONArray();
         for (CouponBean bean : beans) {
-            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId()));
+            // a coupon named, or the number (amount) of the product's unused coupons to use on the channel
+            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId(),
+                    "amount", bean.getAmount()));
         }
-        int code = code(call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items)));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        JSONObject reply = call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items));
+        // the exchange is an order paid with coupons (pay type 30): its id is the event's buffer
+        return code(reply) == HostLink.OK ? answer(id, 0, 0, 0L, reply.optString("orderId").getBytes()) : fail(id, code(reply));
     }
 
     /** Gives unused coupons to another account. */
@@ -2530,6 +2571,99 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return succeed(id);
+    }
+
+    /** The services of one device channel and type (the current one and those to be used), as last fetched. */
+    private final List<CloudStorageServiceInfo> serviceList = new ArrayList<>();
+
+    /** Fetches all services of a type of a device channel: the current one and the queued ones; param1 is their count. */
+    public int cloudReqGetServiceList(String cloudId, int channelId, int type) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        serviceList.clear();
+        JSONArray found = reply.optJSONArray("services");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            if (found.optJSONObject(i).optInt("type", 0) == type) {
+                serviceList.add(toServiceInfo(found.optJSONObject(i), cloudId, channelId, type, true));
+            }
+        }
+        return answer(id, 0, serviceList.size(), 0L, null);
+    }
+
+    public List<CloudStorageServiceInfo> cloudGetServiceList() {
+        return new ArrayList<>(serviceList);
+    }
+
+    /** Cancels a service that is still to be used (queued); one in use cannot be. */
+    public int cloudReqCancelService(String serviceId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "cancelService", params("token", token, "serviceId", serviceId)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** The invoices as last fetched, by order. */
+    private final List<JSONObject> invoices = new ArrayList<>();
+
+    /** Asks for the invoice of a paid order: kind 1 electronic, 2 paper sent to the delivery address. */
+    public int cloudStorageReqRequestInvoice(String orderId, com.jaltatia.ipc.bean.ReceiptBean receipt, int deliveryId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "requestInvoice", params("token", token, "orderId", orderId, "kind", receipt.getKind(),
+                "title", receipt.getTitle(), "company", receipt.getCompany(), "taxpayerId", receipt.getTaxpayerId(), "deliveryId", deliveryId)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                put(order, "isInvoiceRequested", 1);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Fetches the invoices of the orders given, or all the account's invoices when none is given. */
+    public int cloudStorageReqGetInvoices(ArrayList<String> orderIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String orderId : orderIds) {
+            ids.put(orderId);
+        }
+        JSONObject reply = call(cloudAddress(), "getInvoices", params("token", token, "orderIds", ids));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        invoices.clear();
+        JSONArray found = reply.optJSONArray("invoices");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            invoices.add(found.optJSONObject(i));
+        }
+        return answer(id, 0, invoices.size(), 0L, null);
+    }
+
+    /** The invoices last fetched of the orders given (all of them when none is given). */
+    public ArrayList<com.jaltatia.ipc.bean.ReceiptBean> cloudStorageGetInvoices(ArrayList<String> orderIds) {
+        ArrayList<com.jaltatia.ipc.bean.ReceiptBean> list = new ArrayList<>();
+        for (JSONObject invoice : invoices) {
+            if (orderIds.isEmpty() || orderIds.contains(invoice.optString("orderId"))) {
+                list.add(new com.jaltatia.ipc.bean.ReceiptBean(invoice.optInt("kind"), invoice.optInt("state"), invoice.optString("title"),
+                        invoice.optString("company"), invoice.optString("taxpayerId"), invoice.optString("invoiceUrl")));
+            }
+        }
+        return list;
     }
 
     /** Where Alipay reports a payment: the cloud's address. */
@@ -3072,6 +3206,49 @@ public class IPCAppContext implements DeviceDataManager {
 
     public int cloudReqGetMobileVC4TerminalBindDisable(String account) {
         return sendVerifyCode("terminalBindDisable", account);
+    }
+
+    /** Before a login: binds this terminal to the account with the code cloudReqGetMobileVC4TerminalBind sent. */
+    public int cloudReqBindTerminal(String account, String password, String verifyCode) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "bindTerminal", params("account", account, "password", password,
+                "code", verifyCode, "terminal", terminalId())));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Turns terminal binding on (this terminal bound) or off with the code sent for it. */
+    public int cloudReqSetTerminalBind(boolean enable, String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setTerminalBind", params("token", token, "enable", enable, "code", verifyCode,
+                "terminal", terminalId())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        terminalBindEnabled = enable;
+        currentTerminalBound = currentTerminalBound || enable;
+        return succeed(id);
+    }
+
+    /** Adds a mobile number (bindType 1) or an email address (2) to the account with the code sent for it. */
+    public int cloudReqBindAccountContact(int bindType, String value, String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "bindContact", params("token", token, "field", bindType == 1 ? "mobile" : "email",
+                "value", value, "code", verifyCode)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        if (bindType == 1) {
+            mobile = value;
+        } else {
+            email = value;
+        }
+        return succeed(id);
     }
 
     // ---------------------------------------------------------------- messages of a device channel
@@ -3977,8 +4154,11 @@ public class IPCAppContext implements DeviceDataManager {
         for (JSONObject share : ownShares) {
             sharers += share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0) ? 1 : 0;
         }
-        return new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
+        ShareDeviceBean bean = new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
                 devGetCoverUri(device.id, channelId), false, sharers);
+        // the most friends it may be shared with: its paid share service's, as last fetched
+        bean.setMaxSharerCount(paidShareGetCurServiceInfo(device.cloudId, Math.max(channelId, 0)).getShareUserNum());
+        return bean;
     }
 
     private ShareInfoDeviceBean toShareBean(JSONObject share) {
@@ -4878,6 +5058,35 @@ public class IPCAppContext implements DeviceDataManager {
         }
     }
 
+    /**
+     * The fisheye lens calibration a local album item (section, item) was saved with: its circle
+     * type, centre calibration, invalid pixel ratio, circle centre and radius. The items this app
+     * saves (downloads and snapshots) are written without one, so each is 0.
+     */
+    public int localAlbumGetVideoTypeCircle(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetCenterCalibration(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetInvalidPixelRatio(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetCircleCenterX(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetCircleCenterY(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
+    public int localAlbumGetRadius(int sectionIndex, int itemIndex) {
+        return 0;
+    }
+
     /** Reads the size of the picture at path into the frame; 0 on success, negative when it is no picture. */
     public int localAlbumGetAVFrameAtPath(String path, com.jaltatia.media.jni.TPAVFrame frame) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
@@ -5294,7 +5503,10 @@ public class IPCAppContext implements DeviceDataManager {
             JSONObject event = cloudEventAt(item.getDeviceID(), item.getChannelID(), item.getStartTime());
             JSONObject reply = event == null ? null
                     : call(cloudAddress(), "getResource", params("token", token, "cloudId", item.getDeviceID(), "url", event.optString("path")));
-            if (reply == null || code(reply) != HostLink.OK || !copyFile(reply.optString("path"), item.getFilePath())) {
+            // Without a path given, the recording goes to the album as the device downloads do.
+            String target = !item.getFilePath().isEmpty() ? item.getFilePath() : new java.io.File(new java.io.File(context.getFilesDir(), "album"),
+                    item.getDeviceID() + "_" + Math.max(item.getChannelID(), 0) + "_" + item.getStartTime() / 1000L + ".mp4").getPath();
+            if (reply == null || code(reply) != HostLink.OK || !copyFile(reply.optString("path"), target)) {
                 int code = reply == null || code(reply) == HostLink.OK ? HostLink.ERR_NO_ITEM : code(reply);
                 item.setStatus(3);
                 item.setErrorMsg(getErrorMessage(code));
@@ -5303,8 +5515,8 @@ public class IPCAppContext implements DeviceDataManager {
             }
             item.setStatus(2);
             item.setPercent(100);
-            item.setFileSize(new java.io.File(item.getFilePath()).length());
-            answer(ids[i], 5, 0, 0L, item.getFilePath().getBytes());
+            item.setFileSize(new java.io.File(target).length());
+            answer(ids[i], 5, 0, 0L, target.getBytes());
         }
         return ids;
     }
@@ -6454,6 +6666,11 @@ public class IPCAppContext implements DeviceDataManager {
         return transferServices(SERVICE_AI_ASSISTANT, serviceId, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
     }
 
+    public int cloudStorageReqTransferSingleService(String serviceId, String targetCloudId, int targetChannel, String sourceCloudId,
+                                                    int sourceChannel) {
+        return transferServices(SERVICE_CLOUD_STORAGE, serviceId, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
     /**
      * Asks which of the channels given could take a service of the type: those without one of
      * their own still running; cloudStorageGetTransferAvailableTargetDevices answers them.
@@ -6615,10 +6832,13 @@ public class IPCAppContext implements DeviceDataManager {
         }
         deliveries.clear();
         JSONArray found = reply.optJSONArray("deliveries");
+        int newest = -1;
         for (int i = 0; found != null && i < found.length(); i++) {
             deliveries.add(found.optJSONObject(i));
+            newest = Math.max(newest, found.optJSONObject(i).optInt("deliveryId"));
         }
-        return answer(id, 0, deliveries.size(), 0L, null);
+        // param1: the address changed (an added one is the newest)
+        return answer(id, 0, p.optInt("deliveryId", newest), 0L, null);
     }
 
     public int cloudStorageReqGetDeliveries() {

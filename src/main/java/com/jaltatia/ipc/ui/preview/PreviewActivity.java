@@ -26,7 +26,8 @@ import app.log.ViewUtils;
 /**
  * The live preview of device channels in the video grid of BaseActivity2 (its extras): the
  * selected window's picture with play, sound, snapshot and record, the album, the device's
- * settings, the camera's music and its passenger-flow statistics. Also opened in landscape from the playback screen.
+ * settings, the camera's music (its songs, and the phone's songs to upload to it) and its
+ * passenger-flow statistics. Also opened in landscape from the playback screen.
  */
 public class PreviewActivity extends BaseActivity2 {
 
@@ -86,7 +87,8 @@ public class PreviewActivity extends BaseActivity2 {
         soundView = findViewById(R.id.preview_sound_tv);
         recordView = findViewById(R.id.preview_record_tv);
         ViewUtils.setOnClickListeners(this, playView, soundView, recordView, findViewById(R.id.preview_snapshot_tv),
-                findViewById(R.id.preview_album_tv), findViewById(R.id.preview_music_tv), findViewById(R.id.preview_statistics_tv));
+                findViewById(R.id.preview_album_tv), findViewById(R.id.preview_music_tv), findViewById(R.id.preview_music_upload_tv),
+                findViewById(R.id.preview_statistics_tv));
         ViewUtils.setViewsVisibility(device.isSupportPassengerStatistics() ? View.VISIBLE : View.GONE,
                 findViewById(R.id.preview_statistics_tv));
         setVideoGridSpec(1, 1, 1, false);
@@ -112,6 +114,8 @@ public class PreviewActivity extends BaseActivity2 {
             AlbumActivity.start(this);
         } else if (id == R.id.preview_music_tv) {
             openMusicLibrary(getCurrentDeviceBean().getDeviceID());
+        } else if (id == R.id.preview_music_upload_tv) {
+            MusicPlayerEditActivity.Companion.start(this, getCurrentDeviceBean().getDeviceID(), "type_add_local_music", listType);
         } else if (id == R.id.preview_statistics_tv) {
             ChartPassengerStatisticsActivity.start(this, getCurrentDeviceBean().getDeviceID(),
                     windowController.getChannelId(windowIndex), listType, getCurrentDeviceBean().getAlias());

@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseActivity2;
 import com.jaltatia.ipc.common.TitleBar;
@@ -93,6 +94,12 @@ public class PreviewActivity extends BaseActivity2 {
                 findViewById(R.id.preview_statistics_tv));
         setVideoGridSpec(1, 1, 1, false);
         updateControls(windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
+    }
+
+    @Override
+    protected IPCAppEvent.AppEventHandler createAppEventHandler() {
+        appEventHandler2 = new AuthenticationEventHandler();
+        return appEventHandler2;
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
+import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.TitleBar;
@@ -81,6 +82,12 @@ public class RecordDownloadActivity extends AbstractPlaybackActivity {
         windowController.updateSingleWindowConfig(1, listType, deviceIds, channelIds,
                 new int[]{getChannelDisplayType(deviceIds[0], channelIds[0])}, playbackTime, 0, shareInfoId, false);
         windowController.setWindowControllerListener(this);
+    }
+
+    @Override
+    protected IPCAppEvent.AppEventHandler createAppEventHandler() {
+        appEventHandler2 = new AuthenticationEventHandler();
+        return appEventHandler2;
     }
 
     @Override

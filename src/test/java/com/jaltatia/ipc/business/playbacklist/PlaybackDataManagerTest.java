@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.CloudStorageRecordGroupInfo;
+import com.jaltatia.ipc.bean.FollowedPersonBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.playback.PlaybackTestHosts;
+
+import app.playback.face.FollowedPersonManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +40,9 @@ public class PlaybackDataManagerTest {
             + "{'cloudId':'C1','channel':0,'start':1700060000000,'duration':20,'type':1},"
             + "{'cloudId':'C1','channel':0,'start':1700200000000,'duration':20,'type':1}]}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
-            + "'channels':[{'id':0,'alias':'Porch'}]}]}";
+            + "'channels':[{'id':0,'alias':'Porch'}],'settings':{'face_events':["
+            + "{'faceId':3,'time':1700000000000,'duration':10,'type':1},{'faceId':4,'time':1700001000000,'duration':10,'type':1},"
+            + "{'faceId':3,'time':1700200000000,'duration':10,'type':1}]}}]}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -51,10 +56,11 @@ public class PlaybackDataManagerTest {
     };
     private IPCAppContext appContext;
     private PlaybackDataManager manager;
+    private long deviceId;
 
     @Before
     public void setUp() throws Exception {
-        long deviceId = PlaybackTestHosts.logIn(folder, DATA);
+        deviceId = PlaybackTestHosts.logIn(folder, DATA);
         appContext = IPCApplication.INSTANCE.getAppContext();
         appContext.registerEventListener(handler);
         manager = PlaybackDataManager.getInstance();
@@ -109,6 +115,21 @@ public class PlaybackDataManagerTest {
         // The last record of the 15th has no follower there, though the 17th holds one.
         assertNull(manager.findEvent(1700060000000L, true));
         assertNull(manager.findEvent(1700000000001L, false));
+    }
+
+    @Test
+    public void aFollowedPersonsDayFromTheDeviceHoldsOnlyTheirRecords() {
+        manager.release();
+        // Album type 1 is the device's face album; device mode follows one person (face 3).
+        FollowedPersonManager.getInstance().setPlaybackMode(1, true);
+        FollowedPersonManager.getInstance().setFollowedPerson(new FollowedPersonBean(true, "", "Ann", 3, 0L, ""));
+        manager.init(1, deviceId, -1, IPCAppContext.LIST_CLOUD, false);
+
+        answered(manager.getPositionOfTime(DAY_15));
+        ArrayList<CloudStorageRecordGroupInfo> groups = manager.getRecordGroups(DAY_15);
+        assertEquals(1, groups.size());
+        assertEquals(1, groups.get(0).getItemInfos().size());
+        assertEquals(1700000000000L, ((CloudStorageEvent) groups.get(0).getItemInfos().get(0)).getStartTimeStamp());
     }
 
     @Test

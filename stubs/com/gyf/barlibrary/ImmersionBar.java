@@ -135,7 +135,7 @@ public class ImmersionBar {
                 break;
         }
         window.getDecorView().setSystemUiVisibility(flags);
-        View content = activity.findViewById(android.R.id.content);
+        View content = window.getDecorView().findViewById(android.R.id.content);
         if (content instanceof android.view.ViewGroup && ((android.view.ViewGroup) content).getChildCount() > 0) {
             ((android.view.ViewGroup) content).getChildAt(0).setFitsSystemWindows(params.fitsSystemWindows);
         }

@@ -2,6 +2,8 @@ package com.jaltatia.ipc.bean;
 
 import android.os.Parcel;
 
+import com.jaltatia.ipc.app.IPCApplication;
+
 /**
  * A share of a device by a link: the platforms it goes to (a mask), its end time, and the password
  * the link may need.
@@ -24,8 +26,9 @@ public class ShareInfoSocialBean extends ShareInfoBean {
     public static ShareInfoSocialBean getNewLocalBean(int deviceType, long deviceId, int channelId, String deviceName,
             boolean supportMultiSensor) {
         boolean withoutChannel = deviceType == 0 && !supportMultiSensor;
-        ShareDeviceBean device = new ShareDeviceBean(deviceId, withoutChannel ? -1 : channelId, withoutChannel, "", deviceName,
-                "", false, 0);
+        DeviceBean bound = IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(deviceId, 0);
+        ShareDeviceBean device = new ShareDeviceBean(deviceId, withoutChannel ? -1 : channelId, withoutChannel,
+                bound == null ? "" : bound.getCloudDeviceID(), deviceName, "", false, 0);
         return new ShareInfoSocialBean("", device);
     }
 

@@ -37,10 +37,10 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceListTest {
-    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'serviceMessages':[{'id':'m1','subTypes':[99],'title':'Old news','content':'Read before','time':100,'read':true},"
-            + "{'id':'m2','subTypes':[99],'title':'New terms','content':'Terms changed','time':200,'read':false}]}]},"
-            + "'devices':[]}";
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1'],"
+            + "'serviceMessages':[{'id':'m1','cloudId':'C1','subTypes':[99],'title':'Old news','content':'Read before','time':100,'read':true},"
+            + "{'id':'m2','cloudId':'C1','subTypes':[99],'title':'New terms','content':'Terms changed','time':200,'read':false}]}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','channels':[{'id':0,'alias':'Porch'}]}]}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -72,7 +72,11 @@ public class MessageServiceListTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The row at position, with the list laid out on a 480x1600 screen first. */
     private View row(int position) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 1600);
         return rows.findViewHolderForAdapterPosition(position).itemView;
     }
 

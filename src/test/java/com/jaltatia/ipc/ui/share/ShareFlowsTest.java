@@ -114,6 +114,7 @@ public class ShareFlowsTest {
     }
 
     private static void clickDialogButton(FragmentActivity activity, int index) {
+        idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TipsDialog) {
                 ((ViewGroup) fragment.requireView().findViewById(R.id.foundation_tips_button_layout)).getChildAt(index).performClick();
@@ -122,6 +123,18 @@ public class ShareFlowsTest {
             }
         }
         throw new AssertionError("no dialog");
+    }
+
+    /** The list laid out on a 480x1600 screen, so its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String texts(View view) {
@@ -147,17 +160,18 @@ public class ShareFlowsTest {
         shareWith("bob@example.com");
         ShareMainActivity main = start(ShareMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareMainActivity.class));
         RecyclerView devices = main.findViewById(R.id.share_main_device_list);
-        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(devices, 0).performClick();
         ShareDeviceDetailActivity detail = start(ShareDeviceDetailActivity.class, next(main, ShareDeviceDetailActivity.class));
 
         RecyclerView friends = detail.findViewById(R.id.share_detail_friend_list_view);
-        assertTrue(texts(friends), texts(friends).contains("bob@example.com"));
+        assertTrue(texts(laidOut(friends)).contains("bob@example.com"));
 
         detail.onItemLongClick(friends, 0, 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dialog_delete_item).performClick();
         clickDialogButton(detail, 1);
         assertEquals(0, appContext.shareGetShareInfoBySharerID("bob@example.com").size());
-        assertTrue(texts(friends), !texts(friends).contains("bob@example.com"));
+        assertTrue(!texts(laidOut(friends)).contains("bob@example.com"));
     }
 
     private ShareSelectDeviceActivity selectDevicesFor(String account) {
@@ -172,7 +186,7 @@ public class ShareFlowsTest {
     public void devicesChosenForAFriendAreSharedWithTheirTimesAndPermissions() {
         ShareSelectDeviceActivity select = selectDevicesFor("bob@example.com");
         RecyclerView list = select.findViewById(R.id.share_device_select_list_recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_checkbox_iv).performClick();
+        row(list, 0).findViewById(R.id.share_device_checkbox_iv).performClick();
         idle();
         select.findViewById(R.id.title_bar_right_tv).performClick();
         ShareSettingTimeChooseActivity time = start(ShareSettingTimeChooseActivity.class, next(select, ShareSettingTimeChooseActivity.class));
@@ -204,7 +218,7 @@ public class ShareFlowsTest {
         shareWith("eve@example.com");
         ShareSelectDeviceActivity select = selectDevicesFor("bob@example.com");
         RecyclerView list = select.findViewById(R.id.share_device_select_list_recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_checkbox_iv).performClick();
+        row(list, 0).findViewById(R.id.share_device_checkbox_iv).performClick();
         idle();
         select.findViewById(R.id.title_bar_right_tv).performClick();
         idle();
@@ -224,8 +238,8 @@ public class ShareFlowsTest {
         RecyclerView candidates = add.findViewById(R.id.share_business_device_add_rv);
         assertEquals(2, candidates.getAdapter().getItemCount());
 
-        candidates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_cb).performClick();
-        candidates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_device_cb).performClick();
+        row(candidates, 0).findViewById(R.id.share_device_cb).performClick();
+        row(candidates, 1).findViewById(R.id.share_device_cb).performClick();
         idle();
         clickDialogButton(add, 0);
         add.findViewById(R.id.share_business_device_add_btn).performClick();

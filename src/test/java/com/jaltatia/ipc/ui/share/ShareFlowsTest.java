@@ -59,7 +59,8 @@ public class ShareFlowsTest {
     private static final String DATA = "{'cloud':{'accounts':["
             + "{'username':'ann@example.com','password':'Secret12','devices':['C1','C2'],"
             + "'companyShare':{'serviceId':'B1','state':1,'deviceNum':1,'shareUserNum':5,'devices':[]},"
-            + "'services':[{'cloudId':'C1','channel':0,'type':1,'state':1,'shareUserNum':2,'end':4102444800}]},"
+            + "'services':[{'cloudId':'C1','channel':0,'type':1,'state':1,'shareUserNum':2,'end':4102444800},"
+            + "{'cloudId':'C2','channel':0,'type':0,'state':1,'productId':70,'end':4102444800}]},"
             + "{'username':'bob@example.com','password':'Secret12'},{'username':'cat@example.com','password':'Secret12'},"
             + "{'username':'eve@example.com','password':'Secret12','locked':true}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
@@ -225,6 +226,26 @@ public class ShareFlowsTest {
 
         assertNull(shadowOf(select).getNextStartedActivity());
         assertEquals(0, appContext.shareGetShareInfoBySharerID("bob@example.com").size());
+    }
+
+    @Test
+    public void buyingOffersTheCompanyShareToAnUnpaidDeviceAndExtendsAPaidOne() {
+        DeviceBean hall = appContext.shareGetDeviceListForShareSelect().get(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareServiceActivity.class)
+                .putExtra("extra_device_id", hall.getDeviceID()).putExtra("extra_channel_id", 0);
+        ShareServiceActivity page = start(ShareServiceActivity.class, intent);
+        page.findViewById(R.id.service_operate_tv).performClick();
+        clickDialogButton(page, 0);
+        Intent meals = next(page, com.jaltatia.ipc.ui.cloudstorage.order.MealSelectActivity.class);
+        assertEquals(hall.getDeviceID(), meals.getLongExtra("extra_device_id", -1));
+        assertEquals(70, meals.getIntExtra("extra_meal_id", -1));
+
+        intent.putExtra("extra_device_id", porch.getDeviceID());
+        page = start(ShareServiceActivity.class, intent);
+        page.findViewById(R.id.service_operate_tv).performClick();
+        meals = next(page, com.jaltatia.ipc.ui.cloudstorage.order.MealSelectActivity.class);
+        assertEquals(porch.getDeviceID(), meals.getLongExtra("extra_device_id", -1));
+        assertEquals(1, meals.getIntExtra("extra_service_type", -1));
     }
 
     @Test

@@ -18,11 +18,13 @@ import com.jaltatia.ipc.ui.account.AccountMineActivity;
 import com.jaltatia.ipc.ui.mine.MineAboutActivity;
 import com.jaltatia.ipc.ui.mine.MineAccountSafetyActivity;
 import com.jaltatia.ipc.ui.mine.MineHelpActivity;
+import com.jaltatia.ipc.ui.mine.MineLocalDeviceActivity;
 import com.jaltatia.ipc.ui.mine.tool.MineToolListActivity;
 
 /**
  * The main screen's "mine" tab: the account (its name and personal page, or a login that comes back
- * to this tab, start-from 1013), account safety, the tools, help and feedback, and the about page.
+ * to this tab, start-from 1013), the devices on the local network, account safety, the tools, help
+ * and feedback, and the about page.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -35,6 +37,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         accountTv = view.findViewById(R.id.mine_account_tv);
         accountTv.setOnClickListener(this);
         view.findViewById(R.id.mine_about_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_local_device_tv).setOnClickListener(this);
         view.findViewById(R.id.mine_account_safety_tv).setOnClickListener(this);
         view.findViewById(R.id.mine_tool_tv).setOnClickListener(this);
         view.findViewById(R.id.mine_help_tv).setOnClickListener(this);
@@ -60,6 +63,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }
         } else if (v.getId() == R.id.mine_about_tv) {
             MineAboutActivity.launch(getActivity());
+        } else if (v.getId() == R.id.mine_local_device_tv) {
+            MineLocalDeviceActivity.start(getActivity());
         } else if (v.getId() == R.id.mine_account_safety_tv) {
             MineAccountSafetyActivity.launch(getActivity());
         } else if (v.getId() == R.id.mine_tool_tv) {

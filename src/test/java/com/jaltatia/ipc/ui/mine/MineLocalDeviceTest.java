@@ -1,0 +1,54 @@
+package com.jaltatia.ipc.ui.mine;
+
+import static com.jaltatia.ipc.ui.account.AccountHosts.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.account.AccountHosts;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A camera on the local network is listed and bound to the cloud account from the local list. */
+@RunWith(RobolectricTestRunner.class)
+public class MineLocalDeviceTest {
+    @Rule
+    public AccountHosts hosts = new AccountHosts("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'email':'ann@example.com','mobile':'13800000001','devices':[]}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','online':true}]}");
+
+    @Test
+    public void aLocalCameraIsBoundToTheAccount() {
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.devReqAddDevice("127.0.0.1", 9001, "admin", "cam1", 0, 0, 1, 0);
+        AccountHosts.logIn("ann@example.com", "Secret12");
+        assertEquals(0, appContext.devGetDeviceList(0).size());
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        MineLocalDeviceActivity.start(caller);
+        Activity local = Robolectric.buildActivity(MineLocalDeviceActivity.class,
+                shadowOf(caller).getNextStartedActivityForResult().intent).setup().visible().get();
+        idle();
+
+        RecyclerView list = local.findViewById(R.id.mine_local_device_recycleview);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        TextView bind = row.itemView.findViewById(R.id.local_device_list_item_bind_iv);
+        bind.performClick();
+        idle();
+        assertEquals(1, appContext.devGetDeviceList(0).size());
+        assertEquals("C1", appContext.devGetDeviceList(0).get(0).getCloudDeviceID());
+        assertEquals(local.getString(R.string.local_device_list_item_binded), bind.getText().toString());
+    }
+}

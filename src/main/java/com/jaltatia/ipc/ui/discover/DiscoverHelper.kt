@@ -413,7 +413,6 @@ class DiscoverHelper private constructor() {
                 // finished and the existing instance gets the intent through onNewIntent instead
                 // of a new copy being created.
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP
-                intent.putExtra("account_start_from_activity", 102)
                 intent.putExtra("account_start_from_activity", 1014)
                 IPCApplication.INSTANCE.topActivity.startActivity(intent)
             }

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.ui.devicelist.DeviceListFragment;
+import com.jaltatia.ipc.ui.discover.DiscoverHelper;
 import com.jaltatia.tpdiscover.DiscoverFragment;
 
 /**
@@ -123,6 +124,7 @@ public class MainActivity extends BaseActivity {
     private Fragment createTabFragment(int tabIndex) {
         switch (tabIndex) {
             case TAB_DISCOVER:
+                DiscoverHelper.addDiscoverListener(this);
                 return new DiscoverFragment();
             case TAB_MINE:
                 return new MineFragment();

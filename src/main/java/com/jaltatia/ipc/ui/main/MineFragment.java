@@ -15,6 +15,7 @@ import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.account.AccountLoginActivity;
 import com.jaltatia.ipc.ui.account.AccountMineActivity;
+import com.jaltatia.ipc.ui.discover.DiscoverHelper;
 import com.jaltatia.ipc.ui.mine.MineAboutActivity;
 import com.jaltatia.ipc.ui.mine.MineAccountSafetyActivity;
 import com.jaltatia.ipc.ui.mine.MineHelpActivity;
@@ -23,8 +24,8 @@ import com.jaltatia.ipc.ui.mine.tool.MineToolListActivity;
 
 /**
  * The main screen's "mine" tab: the account (its name and personal page, or a login that comes back
- * to this tab, start-from 1013), the devices on the local network, account safety, the tools, help
- * and feedback, and the about page.
+ * to this tab, start-from 1013), the devices on the local network, account safety, the tools, the
+ * discover favourites, help and feedback, and the about page.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener {
 
@@ -40,6 +41,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         view.findViewById(R.id.mine_local_device_tv).setOnClickListener(this);
         view.findViewById(R.id.mine_account_safety_tv).setOnClickListener(this);
         view.findViewById(R.id.mine_tool_tv).setOnClickListener(this);
+        view.findViewById(R.id.mine_favorite_tv).setOnClickListener(this);
         view.findViewById(R.id.mine_help_tv).setOnClickListener(this);
         return view;
     }
@@ -69,6 +71,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             MineAccountSafetyActivity.launch(getActivity());
         } else if (v.getId() == R.id.mine_tool_tv) {
             MineToolListActivity.start(getActivity());
+        } else if (v.getId() == R.id.mine_favorite_tv) {
+            DiscoverHelper.enterFavoriteActivity(getActivity());
         } else if (v.getId() == R.id.mine_help_tv) {
             MineHelpActivity.start(getActivity());
         }

@@ -1043,7 +1043,7 @@ public class StandInHosts implements HostLink {
     // ---- the phone's network: devices marked "lan" answer a discovery ----
 
     private JSONObject lan(String method, JSONObject p) throws JSONException {
-        if ("smartConfig".equals(method) || "findByQrCode".equals(method)) {
+        if ("smartConfig".equals(method) || "findByQrCode".equals(method) || "softAp".equals(method)) {
             return onboard(method, p);
         }
         if (!"discover".equals(method)) {
@@ -1063,22 +1063,39 @@ public class StandInHosts implements HostLink {
     /**
      * The device of an onboarding QR code on the phone's network. SmartConfig sends it a Wi-Fi of
      * the file's "wifi" list (ssid, password): with the right password it joins and answers a
-     * discovery from then on; otherwise it stays off the network. A search finds it only once it
-     * is on the network (marked "lan").
+     * discovery from then on; otherwise it stays off the network. SoftAP reaches the device on its
+     * own Wi-Fi ("apSsid") and tells why it could not join (a network it does not find, a wrong
+     * password). A search finds it only once it is on the network (marked "lan").
      */
     private JSONObject onboard(String method, JSONObject p) throws JSONException {
         JSONObject device = null;
         JSONArray devices = array(data, "devices");
         for (int i = 0; i < devices.length(); i++) {
-            String qrCode = devices.getJSONObject(i).optString("qrCode");
-            if (!qrCode.isEmpty() && qrCode.equals(p.optString("qrCode"))) {
+            String key = "softAp".equals(method) ? "apSsid" : "qrCode";
+            String value = devices.getJSONObject(i).optString(key);
+            if (!value.isEmpty() && value.equals(p.optString(key))) {
                 device = devices.getJSONObject(i);
             }
         }
         if (device == null) {
-            return error(ERR_NO_ITEM);
+            return error("softAp".equals(method) ? ERR_UNREACHABLE : ERR_NO_ITEM);
         }
-        if ("smartConfig".equals(method)) {
+        if ("softAp".equals(method)) {
+            JSONObject network = null;
+            JSONArray networks = array(data, "wifi");
+            for (int i = 0; i < networks.length(); i++) {
+                if (networks.getJSONObject(i).optString("ssid").equals(p.optString("ssid"))) {
+                    network = networks.getJSONObject(i);
+                }
+            }
+            if (network == null) {
+                return error(ERR_NO_ITEM);
+            }
+            if (!network.optString("password").equals(p.optString("password"))) {
+                return error(ERR_DEVICE_AUTH);
+            }
+            device.put("lan", true).put("online", true).put("ssid", p.optString("ssid"));
+        } else if ("smartConfig".equals(method)) {
             JSONArray networks = array(data, "wifi");
             boolean joined = false;
             for (int i = 0; i < networks.length(); i++) {

@@ -100,10 +100,13 @@ public class AppLauncher {
                 case "shot":
                     shot(a.getWindow().getDecorView(), new File(w.length > 1 ? w[1] : "target/app.png"));
                     break;
+                case "wifi":
+                    StandInWifi.connect(w.length > 1 ? w[1] : "", "");
+                    break;
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click ID | type ID TEXT | text ID | back | shot FILE | quit");
+                    System.out.println("commands: tree | click ID | type ID TEXT | text ID | back | shot FILE | wifi SSID | quit");
             }
             return true;
         }

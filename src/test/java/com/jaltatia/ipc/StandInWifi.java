@@ -41,7 +41,7 @@ public final class StandInWifi {
 
     public static void connect(String ssid, String bssid) {
         WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo.Builder info = new WifiInfo.Builder().setSsid(ssid.getBytes(StandardCharsets.UTF_8));
+        WifiInfo.Builder info = new WifiInfo.Builder().setSsid(ssid.getBytes(StandardCharsets.UTF_8)).setNetworkId(1);
         if (!bssid.isEmpty()) {
             info.setBssid(bssid);
         }

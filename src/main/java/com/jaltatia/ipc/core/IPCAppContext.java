@@ -2480,6 +2480,16 @@ public class IPCAppContext implements DeviceDataManager {
         return onboardReqFind("smartConfig", params("qrCode", onboardQrCode, "ssid", ssid, "password", password));
     }
 
+    /**
+     * SoftAP: the phone is on the device's own Wi-Fi (apSsid) and sends it the home Wi-Fi (ssid,
+     * password). Answers 0 once the device has joined it (onboardGetDevice); the device that is not
+     * reached answers ERR_UNREACHABLE, a network it does not find ERR_NO_ITEM, a wrong password
+     * ERR_DEVICE_AUTH.
+     */
+    public int onboardReqSoftApConnect(String apSsid, String ssid, String password) {
+        return onboardReqFind("softAp", params("apSsid", apSsid, "ssid", ssid, "password", password));
+    }
+
     /** Looks for the device of the onboarding QR code on the phone's network (wired, or connected before). */
     public int onboardReqSearchDevice() {
         return onboardReqFind("findByQrCode", params("qrCode", onboardQrCode));

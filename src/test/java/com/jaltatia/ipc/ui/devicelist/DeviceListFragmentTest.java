@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceSearchBean;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.main.MainActivity;
 
 import org.junit.After;
@@ -32,8 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The main screen's device list (tab 0): the account's devices and groups, the picture size from
@@ -52,16 +50,12 @@ public class DeviceListFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        IPCApplication.INSTANCE.getAppContext().cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
+        StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        StandInData.clear();
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.producer.BaseAddDeviceProducer;
 
 import app.log.DisplayUtils;
@@ -48,8 +47,7 @@ public class AddDeviceBySmartConfigActivity extends DeviceAddBaseActivity {
         setContentView(R.layout.activity_add_device_by_smartconfig);
         listType = getIntent().getIntExtra("list_type", 0);
         deviceId = getIntent().getLongExtra(EXTRA_DEVICE_ID, -1);
-        setTitleBar((TitleBar) findViewById(R.id.device_add_smartconfig_titlebar));
-        getTitleBar().setLeftImage(R.drawable.selector_titlebar_back_light, this);
+        initBackTitleBar(R.id.device_add_smartconfig_titlebar);
         networkTv = findViewById(R.id.device_add_smartconfig_two_network_text);
         pwdEt = findViewById(R.id.smartconfig_two_choose_pwd_edt);
         findViewById(R.id.smartconfig_two_next_step_btn).setOnClickListener(this);

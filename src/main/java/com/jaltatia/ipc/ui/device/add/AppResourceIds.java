@@ -22,9 +22,9 @@ public class AppResourceIds implements ConfigProgressListener {
     private static final int STEP_SEARCH = 2;
     private static final int STEP_ADD = 3;
 
-    private final ConnectStateListener listener;
+    protected final ConnectStateListener listener;
     private final int listType;
-    private final IPCAppContext appContext;
+    protected final IPCAppContext appContext;
     private int requestId;
     private int step = STEP_NONE;
     private boolean registered;
@@ -44,6 +44,11 @@ public class AppResourceIds implements ConfigProgressListener {
         }
     };
 
+    /** Waits for the answer of a join request (SmartConfig, SoftAP), then onJoined. */
+    protected void sendJoin(int requestId) {
+        send(STEP_CONNECT, requestId);
+    }
+
     private void send(int step, int requestId) {
         if (!registered) {
             appContext.registerEventListener(eventHandler);
@@ -59,7 +64,7 @@ public class AppResourceIds implements ConfigProgressListener {
         listener.startConnectAnimation();
         int id = appContext.onboardReqSmartConfig(device.wifiSsid, device.wifiPwd);
         if (id > 0) {
-            send(STEP_CONNECT, id);
+            sendJoin(id);
         } else {
             listener.onConnectWifiFailed(id);
         }
@@ -99,11 +104,7 @@ public class AppResourceIds implements ConfigProgressListener {
         int done = step;
         step = STEP_NONE;
         if (done == STEP_CONNECT) {
-            if (event.param0 == 0) {
-                listener.onConnectWifiComplete();
-            } else {
-                listener.onConnectWifiFailed(event.param1);
-            }
+            onJoined(event);
         } else if (done == STEP_SEARCH) {
             if (event.param0 == 0) {
                 addDevice();
@@ -119,6 +120,15 @@ public class AppResourceIds implements ConfigProgressListener {
             listener.onStepProgress(typed == null || typed.isEmpty() || !triesLeft ? 9 : event.buffer[0] - 48);
         } else {
             listener.onConnectError();
+        }
+    }
+
+    /** The device answered whether it joined the home Wi-Fi. */
+    protected void onJoined(IPCAppEvent.AppEvent event) {
+        if (event.param0 == 0) {
+            listener.onConnectWifiComplete();
+        } else {
+            listener.onConnectWifiFailed(event.param1);
         }
     }
 

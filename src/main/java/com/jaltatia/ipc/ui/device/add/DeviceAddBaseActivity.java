@@ -63,6 +63,12 @@ public class DeviceAddBaseActivity extends BaseActivity {
         return titleBar;
     }
 
+    /** Takes the screen's title bar by its id, with the back arrow. */
+    protected TitleBar initBackTitleBar(int titleBarId) {
+        setTitleBar((TitleBar) findViewById(titleBarId));
+        return titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
+    }
+
     protected int getDeviceListType() {
         return listType;
     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
 import com.jaltatia.ipc.bean.IPCAppEvent;
-import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.device.add.password.AddAutoDiscoverDevPwdActivity;
 import com.jaltatia.ipc.ui.device.add.querystatus.DeviceAddByQRCodeFragment;
 
@@ -46,9 +45,7 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
         instance = this;
         setContentView(R.layout.activity_device_add_entrance);
         listType = getIntent().getIntExtra("list_type", 0);
-        setTitleBar((TitleBar) findViewById(R.id.device_add_entrance_titlebar));
-        getTitleBar().setLeftImage(R.drawable.selector_titlebar_back_light, this)
-                .updateCenterText(getString(R.string.device_add_entrance_title));
+        initBackTitleBar(R.id.device_add_entrance_titlebar).updateCenterText(getString(R.string.device_add_entrance_title));
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.device_add_qrcode_container, DeviceAddByQRCodeFragment.newInstance(listType))
@@ -59,6 +56,7 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
         adapter = new DiscoveredDeviceAdapter(this, foundDevices, this);
         recyclerView.setAdapter(adapter);
         findViewById(R.id.device_add_discover_btn).setOnClickListener(this);
+        findViewById(R.id.device_add_softap_btn).setOnClickListener(this);
         appContext.registerEventListener(eventHandler);
         discover();
     }
@@ -124,6 +122,8 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
             onBackPressed();
         } else if (v.getId() == R.id.device_add_discover_btn) {
             discover();
+        } else if (v.getId() == R.id.device_add_softap_btn) {
+            OnBoardingActivity.start(this, listType);
         }
     }
 

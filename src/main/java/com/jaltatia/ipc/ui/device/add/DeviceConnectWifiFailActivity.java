@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.common.TitleBar;
 
 /**
  * The device did not get onto the Wi-Fi during SmartConfig. The reason (0 it did not get the
@@ -29,8 +28,7 @@ public class DeviceConnectWifiFailActivity extends DeviceAddBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_device_connect_wifi_fail);
-        setTitleBar((TitleBar) findViewById(R.id.device_connect_wifi_fail_titlebar));
-        getTitleBar().setLeftImage(R.drawable.selector_titlebar_back_light, this);
+        initBackTitleBar(R.id.device_connect_wifi_fail_titlebar);
         int reason = getIntent().getIntExtra(EXTRA_FAIL_REASON, 0);
         ((TextView) findViewById(R.id.device_connect_wifi_fail_tip_tv)).setText(reason == 1
                 ? R.string.device_add_connect_wifi_fail_join : R.string.device_add_connect_wifi_fail_receive);

@@ -12,11 +12,11 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.StandInWifi;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.device.add.password.AddQrcodeDevEnterPwdActivity;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessCloudTipActivity;
 
@@ -31,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -55,18 +53,13 @@ public class DeviceAddFlowTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
+        appContext = StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
         StandInWifi.connect("Home", "00:11:22:33:44:55");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        StandInData.clear();
     }
 
     @Test

@@ -11,10 +11,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Help for an offline camera: its re-onboarding link fetches the camera's QR code and opens the Wi-Fi step with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,16 +39,12 @@ public class DeviceAddOfflineHelpActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        IPCApplication.INSTANCE.getAppContext().cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        shadowOf(Looper.getMainLooper()).idle();
+        StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        StandInData.clear();
     }
 
     @Test

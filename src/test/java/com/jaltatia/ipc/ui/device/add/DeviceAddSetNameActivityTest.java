@@ -10,10 +10,10 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,8 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** Naming a newly added camera: the first free default name is offered and kept on the account; an empty name cannot be confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,17 +40,12 @@ public class DeviceAddSetNameActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        shadowOf(Looper.getMainLooper()).idle();
+        appContext = StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
     }
 
     @After
     public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        StandInData.clear();
     }
 
     @Test

@@ -1,0 +1,74 @@
+package com.jaltatia.ipc.ui.device.add.nvrconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.core.IPCAppContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/** The NVR's first-time setup from its disk choice: the ticked disk is formatted and the summary says so. */
+@RunWith(RobolectricTestRunner.class)
+public class NVRConfigFlowTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['N1']}]},"
+            + "'devices':[{'cloudId':'N1','ip':'127.0.0.1','port':9006,'alias':'Recorder','type':1,'password':'nvr1',"
+            + "'storage':[{'name':'hd1','total':1000,'free':10,'status':'unformatted'}]}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private long nvrId;
+
+    @Before
+    public void setUp() throws Exception {
+        nvrId = StandInData.logIn(folder, DATA, "ann@example.com", "Secret12").devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
+    }
+
+    @After
+    public void tearDown() {
+        NVRConfigDataManager.INSTANCE.clearAll();
+        StandInData.clear();
+    }
+
+    @Test
+    public void tickedDiskIsFormattedAndSummed() {
+        NVRConfigFormatHDActivity disks = Robolectric.buildActivity(NVRConfigFormatHDActivity.class, new Intent()
+                .putExtra("extra_device_id", nvrId).putExtra("list_type", IPCAppContext.LIST_CLOUD)).setup().visible().get();
+        idle();
+        RecyclerView list = disks.findViewById(R.id.nvr_config_format_hd_rv);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        disks.findViewById(R.id.nvr_config_format_hd_next_btn).performClick();
+        Intent config = shadowOf(disks).getNextStartedActivity();
+        assertEquals(NVRConfigActivity.class.getName(), config.getComponent().getClassName());
+
+        NVRConfigActivity adding = Robolectric.buildActivity(NVRConfigActivity.class, config).setup().get();
+        idle();
+        Intent done = shadowOf(adding).getNextStartedActivity();
+        assertEquals(NVRConfigSuccessActivity.class.getName(), done.getComponent().getClassName());
+        NVRConfigSuccessActivity summary = Robolectric.buildActivity(NVRConfigSuccessActivity.class, done).setup().get();
+        assertEquals(summary.getString(R.string.nvr_config_success_disks, 1, 0),
+                ((TextView) summary.findViewById(R.id.nvr_config_success_disk_tv)).getText().toString());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+}

@@ -1388,6 +1388,7 @@ public class IPCAppContext implements DeviceDataManager {
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
         bean.setMessagePushOn(Boolean.TRUE.equals(push));
         bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
+        bean.setConfigWifiPassword(device.settings.get("wifi_direct_password") != null);
         fillSettingCapabilities(bean, device, Math.max(channelId, 0));
         ArrayList<ChannelBean> channels = new ArrayList<>();
         for (int i = 0; i < device.channels.length(); i++) {
@@ -3668,6 +3669,11 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     /** Takes the device out of Wi-Fi direct mode. */
+    /** Sets the password of the Wi-Fi the device opens for Wi-Fi direct. */
+    public int devReqSetWiFiDirectPassword(long deviceId, int listType, String password) {
+        return devReqSetSetting(deviceId, listType, "wifi_direct_password", password);
+    }
+
     public int devReqExitWiFiDirectMode(long deviceId, int listType) {
         return devReqSetSetting(deviceId, listType, "wifi_direct", false);
     }

@@ -209,7 +209,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                     passwordEditText.showErrorMessage(sanityResult.errorMsg, R.color.white);
                 }
             }
-        });
+        }, 2);
         passwordEditText.getClearEditText().setValidator(new TPEditTextValidator() {
 
             @Override

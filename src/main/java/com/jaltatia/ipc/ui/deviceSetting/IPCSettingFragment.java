@@ -2825,7 +2825,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void openFlowCardService() {
-        FlowCardServiceActivity.start(this, deviceBean.getDeviceID(), channelIndex, deviceBean.getCloudDeviceID(), true);
+        FlowCardServiceActivity.start(getActivity(), deviceBean.getDeviceID(), channelIndex, deviceBean.getCloudDeviceID(), true);
     }
 
     private void showResetDialog() {

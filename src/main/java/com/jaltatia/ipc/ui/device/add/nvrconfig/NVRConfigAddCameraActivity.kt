@@ -20,16 +20,16 @@ class NVRConfigAddCameraActivity : NVRDiscoverCameraActivity() {
         super.initView()
         findViewById<TitleBar>(R.id.title_bar).apply {
             // The back arrow is hidden, matching the ignored back press.
-            setLeftViewVisibility(View.GONE)
-            setRightViewVisibility(View.VISIBLE, null)
+            setLeftVisibility(View.GONE)
+            setRightVisibility(View.VISIBLE)
         }
         findViewById<TextView>(R.id.nvr_discover_camera_title_tv).text = getString(R.string.nvr_add_camera_title)
         findViewById<TextView>(R.id.nvr_add_camera_tv).text = getString(R.string.common_next_step)
     }
 
     override fun onAddBtnClickedSuccess() {
-        (mViewModel as NVRAddCameraViewModel).updateSelectedCameras(getSelectedCameras())
-        NVRConfigFormatHDActivity.start(this, mViewModel.deviceId, mViewModel.listType)
+        (mViewModel as NVRConfigCameraSelectionViewModel).updateSelectedCameras(getSelectedCameras())
+        NVRConfigFormatHDActivity.start(this, mViewModel.getDeviceID(), mViewModel.getListType())
     }
 
     override fun updateAddCameraTvText() {
@@ -37,7 +37,7 @@ class NVRConfigAddCameraActivity : NVRDiscoverCameraActivity() {
     }
 
     override fun initVM(): NVRDiscoverCameraViewModel {
-        return ViewModelProvider(this).get(NVRAddCameraViewModel::class.java)
+        return ViewModelProvider(this).get(NVRConfigCameraSelectionViewModel::class.java)
     }
 
     /**

@@ -1,0 +1,42 @@
+package com.jaltatia.ipc.ui.device.add.cameradisplay;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.annotation.Nullable;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.ui.deviceSetting.DeviceRequestActivity;
+
+/**
+ * Connects a camera to a channel of a camera display by the channel's number and the camera's
+ * password; success returns result 1.
+ */
+public class DisplayAddRemoteDevActivity extends DeviceRequestActivity {
+
+    public static void start(Activity activity, long deviceId) {
+        activity.startActivityForResult(deviceIntent(activity, DisplayAddRemoteDevActivity.class, deviceId, 0, -1), 411);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentWithTitle(R.layout.activity_display_add_remote_dev, R.id.display_add_remote_title_bar,
+                getString(R.string.display_add_remote_dev_title));
+        final EditText channelEt = findViewById(R.id.display_add_remote_channel_et);
+        final EditText pwdEt = findViewById(R.id.display_add_remote_pwd_et);
+        findViewById(R.id.display_add_remote_confirm_btn).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!TextUtils.isDigitsOnly(channelEt.getText()) || channelEt.getText().length() == 0) {
+                    showToast(getString(R.string.display_add_remote_dev_channel_hint));
+                    return;
+                }
+                sendRequest(appContext.devReqAddRemoteDev(deviceId, Long.parseLong(channelEt.getText().toString()), pwdEt.getText().toString()));
+            }
+        });
+    }
+}

@@ -38,6 +38,7 @@ public class PlaybackActivityTest {
         String data = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1']}]},"
                 + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
                 + "'channels':[{'id':0,'alias':'Porch'}],"
+                + "'capabilities':{'playbackScales':[[1,1],[2,1]]},"
                 + "'records':[{'channel':0,'start':1700000000,'end':1700000060,'type':1}]}]}";
         deviceId = PlaybackTestHosts.logIn(folder, data);
     }

@@ -10,6 +10,10 @@ import com.jaltatia.ipc.stub.StandInHosts;
 
 import org.junit.rules.TemporaryFolder;
 
+import app.lib.business.data.cloud.CloudPlaybackImpl;
+import app.playback.face.FollowedPersonPlaybackImpl;
+import app.playback.gallery.PeopleGalleryPlaybackImpl;
+
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,8 +27,14 @@ public final class PlaybackTestHosts {
     private PlaybackTestHosts() {
     }
 
-    /** Logs the account in and answers the device id of its first camera. */
+    /**
+     * Logs the account in and answers the device id of its first camera. The day-list data
+     * sources are process-wide: those an earlier test set up are released first.
+     */
     public static long logIn(TemporaryFolder folder, String data) throws Exception {
+        CloudPlaybackImpl.getInstance().release();
+        FollowedPersonPlaybackImpl.getInstance().release();
+        PeopleGalleryPlaybackImpl.getInstance().release();
         File hosts = folder.newFile("hosts.json");
         Files.write(hosts.toPath(), data.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty(StandInHosts.DATA_PROPERTY, hosts.getPath());

@@ -18,7 +18,8 @@ public class AllFaceAlbumPlaybackActivity extends AlbumRecordsPlaybackActivity {
                               long playbackTime, int listType, boolean autoPlay, boolean playback, VideoConfigureBean videoConfig,
                               int albumType) {
         FollowedPersonManager.getInstance().setPlaybackMode(albumType, false);
-        activity.startActivity(createIntent(activity, AllFaceAlbumPlaybackActivity.class, deviceIds, channelIds, latestTime,
+        activity.startActivity(createIntent(activity, AllFaceAlbumPlaybackActivity.class, 1, albumType != 1,
+                deviceIds, channelIds, latestTime,
                 currentTime, playbackTime, listType, autoPlay, playback, videoConfig));
     }
 

@@ -12,7 +12,8 @@ public class CloudStoragePlaybackActivity extends PlaybackListBaseActivity {
 
     public static void launch(Activity activity, long[] deviceIds, int[] channelIds, long latestTime, long currentTime,
                               long playbackTime, int listType, boolean autoPlay, boolean playback, VideoConfigureBean videoConfig) {
-        activity.startActivity(createIntent(activity, CloudStoragePlaybackActivity.class, deviceIds, channelIds, latestTime,
+        activity.startActivity(createIntent(activity, CloudStoragePlaybackActivity.class, 0, true,
+                deviceIds, channelIds, latestTime,
                 currentTime, playbackTime, listType, autoPlay, playback, videoConfig));
     }
 

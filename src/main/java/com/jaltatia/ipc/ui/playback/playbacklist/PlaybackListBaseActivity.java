@@ -116,11 +116,14 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     /**
      * The intent of a day-list screen: the one device channel it plays, the day shown first
      * (currentTime), the latest day with records (latestTime, the picker's last day), the time to
-     * play from and whether to open the player at once.
+     * play from and whether to open the player at once. The screen reads its window controller
+     * from the data source as it starts, so the source (sourceType: 0 cloud, 1 faces, 2 people)
+     * is set up here first.
      */
-    protected static Intent createIntent(Activity activity, Class<? extends PlaybackListBaseActivity> screen, long[] deviceIds,
-                                         int[] channelIds, long latestTime, long currentTime, long playbackTime, int listType,
-                                         boolean autoPlay, boolean playback, VideoConfigureBean videoConfig) {
+    protected static Intent createIntent(Activity activity, Class<? extends PlaybackListBaseActivity> screen, int sourceType,
+                                         boolean cloudEnabled, long[] deviceIds, int[] channelIds, long latestTime, long currentTime,
+                                         long playbackTime, int listType, boolean autoPlay, boolean playback, VideoConfigureBean videoConfig) {
+        PlaybackDataManager.getInstance().init(sourceType, deviceIds[0], channelIds[0], listType, cloudEnabled);
         Intent intent = new Intent(activity, screen);
         intent.putExtra("extra_device_id", deviceIds);
         intent.putExtra("extra_channel_id", channelIds);

@@ -19,7 +19,8 @@ public class SingleFaceAlbumPlaybackActivity extends AllFaceAlbumPlaybackActivit
         FollowedPersonManager.getInstance().setPlaybackMode(albumType, true);
         FollowedPersonManager.getInstance().setFollowedPerson(person);
         // Opened for a result, so the person's info page can tell it was reached from here.
-        activity.startActivityForResult(createIntent(activity, SingleFaceAlbumPlaybackActivity.class, deviceIds, channelIds,
+        activity.startActivityForResult(createIntent(activity, SingleFaceAlbumPlaybackActivity.class, 1, albumType != 1,
+                deviceIds, channelIds,
                 IpcCommonUtils.getGmt8Calendar().getTimeInMillis(), currentTime,
                 playbackTime, listType, autoPlay, playback, videoConfig), 0);
     }

@@ -17,7 +17,8 @@ public class SinglePeopleAlbumPlaybackActivity extends AlbumRecordsPlaybackActiv
     public static void launch(Activity activity, long[] deviceIds, int[] channelIds, long currentTime, int listType,
                               PeopleGalleryBean gallery, VideoConfigureBean videoConfig) {
         PeopleGalleryPlaybackImpl.getInstance().setPeopleGallery(gallery);
-        activity.startActivity(createIntent(activity, SinglePeopleAlbumPlaybackActivity.class, deviceIds, channelIds,
+        activity.startActivity(createIntent(activity, SinglePeopleAlbumPlaybackActivity.class, 2, false,
+                deviceIds, channelIds,
                 gallery.getLatestTime(), currentTime, 0L, listType, false, true, videoConfig));
     }
 

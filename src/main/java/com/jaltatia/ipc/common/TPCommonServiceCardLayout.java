@@ -45,6 +45,9 @@ public class TPCommonServiceCardLayout extends LinearLayout {
         default void onUploadSettingClick() {
         }
 
+        default void onUpgradeClick() {
+        }
+
         default void onDeviceClick() {
         }
 
@@ -69,6 +72,7 @@ public class TPCommonServiceCardLayout extends LinearLayout {
     private final Button enableBtn;
     private final TextView productsTv;
     private final TextView uploadSettingTv;
+    private final TextView upgradeTv;
     private ServiceCardListener listener;
     private CloudStorageServiceInfo serviceInfo;
     private int style;
@@ -100,6 +104,8 @@ public class TPCommonServiceCardLayout extends LinearLayout {
         productsTv.setText(R.string.service_card_products);
         uploadSettingTv = addText(14, 0xFF1565C0);
         uploadSettingTv.setText(R.string.service_video_upload_set);
+        upgradeTv = addText(14, 0xFF1565C0);
+        upgradeTv.setText(R.string.service_card_upgrade);
 
         devNameTv.setOnClickListener(v -> {
             if (listener != null) {
@@ -134,6 +140,11 @@ public class TPCommonServiceCardLayout extends LinearLayout {
         uploadSettingTv.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onUploadSettingClick();
+            }
+        });
+        upgradeTv.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onUpgradeClick();
             }
         });
         loadTv.setOnClickListener(v -> {
@@ -211,6 +222,8 @@ public class TPCommonServiceCardLayout extends LinearLayout {
         productsTv.setVisibility(loaded && mode != 2 ? VISIBLE : GONE);
         uploadSettingTv.setVisibility(loaded && mode != 2 && (style == 0 || style == 5) && isRunning() ? VISIBLE : GONE);
         enableBtn.setVisibility(loaded && mode != 2 && serviceInfo.getState() == 2 ? VISIBLE : GONE);
+        // the share services (1 paid, 3 business) can be upgraded while they run
+        upgradeTv.setVisibility(loaded && (style == 1 || style == 3) && isRunning() ? VISIBLE : GONE);
         if (!loaded) {
             return;
         }

@@ -1102,16 +1102,14 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
     }
 
     @Override
-    public void onServiceOperateClick() {
+    public void onCardOperateClick() {
         onServiceOperate();
     }
 
-    @Override
     public void onServiceDetailClick() {
 
     }
 
-    @Override
     public void onServiceRecordClick() {
 
     }
@@ -1171,12 +1169,12 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
     }
 
     @Override
-    public void onRefreshClick() {
+    public void onRetryClick() {
         refreshAll();
     }
 
     @Override
-    public void onMealListClick() {
+    public void onProductsClick() {
         DataRecordUtils.recordEvent(getString(R.string.operands_products), getString(R.string.action_click), appContext.getUsername(), this, new HashMap<String, String>());
         CloudMealListActivity.startWithDeviceId(this, deviceId, channelId, serviceType, false, false);
     }

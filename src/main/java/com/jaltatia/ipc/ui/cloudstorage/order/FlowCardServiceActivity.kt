@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.ipc.R
@@ -28,6 +29,12 @@ class FlowCardServiceActivity : BaseVMActivity<FlowCardInfoViewModel>(false), Vi
             intent.putExtra("extra_cloud_device_id", cloudDeviceId)
             intent.putExtra("refresh_view", refresh)
             activity.startActivity(intent)
+        }
+
+        /** From a device's settings page. */
+        @JvmStatic
+        fun start(fragment: Fragment, deviceId: Long, channelId: Int, cloudDeviceId: String, refresh: Boolean) {
+            start(fragment.requireActivity(), deviceId, channelId, cloudDeviceId, refresh)
         }
 
         /** Back to the flow-card page open below, reloading the card when asked. */

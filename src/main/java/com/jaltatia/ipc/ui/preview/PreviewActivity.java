@@ -11,14 +11,12 @@ import androidx.fragment.app.Fragment;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
-import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseActivity2;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.VideoPager;
-import com.jaltatia.ipc.common.request.RequestCallback;
-import com.jaltatia.ipc.common.request.RequestTask;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
 import com.jaltatia.ipc.ui.chart.ChartPassengerStatisticsActivity;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
@@ -29,7 +27,8 @@ import app.log.ViewUtils;
 /**
  * The live preview of device channels in the video grid of BaseActivity2 (its extras): the
  * selected window's picture with play, sound, snapshot and record, the album, the device's
- * settings, the camera's music and its passenger-flow statistics. Also opened in landscape from the playback screen.
+ * settings, the camera's music (its songs, and the phone's songs to upload to it) and its
+ * passenger-flow statistics. Also opened in landscape from the playback screen.
  */
 public class PreviewActivity extends BaseActivity2 {
 
@@ -89,11 +88,18 @@ public class PreviewActivity extends BaseActivity2 {
         soundView = findViewById(R.id.preview_sound_tv);
         recordView = findViewById(R.id.preview_record_tv);
         ViewUtils.setOnClickListeners(this, playView, soundView, recordView, findViewById(R.id.preview_snapshot_tv),
-                findViewById(R.id.preview_album_tv), findViewById(R.id.preview_music_tv), findViewById(R.id.preview_statistics_tv));
+                findViewById(R.id.preview_album_tv), findViewById(R.id.preview_music_tv), findViewById(R.id.preview_music_upload_tv),
+                findViewById(R.id.preview_statistics_tv));
         ViewUtils.setViewsVisibility(device.isSupportPassengerStatistics() ? View.VISIBLE : View.GONE,
                 findViewById(R.id.preview_statistics_tv));
         setVideoGridSpec(1, 1, 1, false);
         updateControls(windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
+    }
+
+    @Override
+    protected IPCAppEvent.AppEventHandler createAppEventHandler() {
+        appEventHandler2 = new AuthenticationEventHandler();
+        return appEventHandler2;
     }
 
     @Override
@@ -115,6 +121,8 @@ public class PreviewActivity extends BaseActivity2 {
             AlbumActivity.start(this);
         } else if (id == R.id.preview_music_tv) {
             openMusicLibrary(getCurrentDeviceBean().getDeviceID());
+        } else if (id == R.id.preview_music_upload_tv) {
+            MusicPlayerEditActivity.Companion.start(this, getCurrentDeviceBean().getDeviceID(), "type_add_local_music", listType);
         } else if (id == R.id.preview_statistics_tv) {
             ChartPassengerStatisticsActivity.start(this, getCurrentDeviceBean().getDeviceID(),
                     windowController.getChannelId(windowIndex), listType, getCurrentDeviceBean().getAlias());
@@ -123,27 +131,8 @@ public class PreviewActivity extends BaseActivity2 {
 
     /** Fetches the songs on the camera, then opens them for editing; a failed fetch is told. */
     private void openMusicLibrary(final long deviceId) {
-        RequestTask task = new RequestTask();
-        task.prepare();
-        task.setCallback(new RequestCallback() {
-            @Override
-            public void onRequest(int requestId) {
-                showLoading(null);
-            }
-
-            @Override
-            public void onSuccess(BaseEvent event) {
-                dismissLoading();
-                MusicPlayerEditActivity.Companion.start(PreviewActivity.this, deviceId, "type_music_library", listType);
-            }
-
-            @Override
-            public void onFailure(BaseEvent event) {
-                dismissLoading();
-                showToast(event.errorMsg);
-            }
-        });
-        task.execute(appContext.devReqGetMusicList(deviceId, listType));
+        LoadingRequest.execute(this, appContext.devReqGetMusicList(deviceId, listType),
+                () -> MusicPlayerEditActivity.Companion.start(this, deviceId, "type_music_library", listType));
     }
 
     @Override

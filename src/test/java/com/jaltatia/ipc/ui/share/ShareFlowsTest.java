@@ -59,7 +59,8 @@ public class ShareFlowsTest {
     private static final String DATA = "{'cloud':{'accounts':["
             + "{'username':'ann@example.com','password':'Secret12','devices':['C1','C2'],"
             + "'companyShare':{'serviceId':'B1','state':1,'deviceNum':1,'shareUserNum':5,'devices':[]},"
-            + "'services':[{'cloudId':'C1','channel':0,'type':1,'state':1,'shareUserNum':2,'end':4102444800}]},"
+            + "'services':[{'cloudId':'C1','channel':0,'type':1,'state':1,'shareUserNum':2,'end':4102444800},"
+            + "{'cloudId':'C2','channel':0,'type':0,'state':1,'productId':70,'end':4102444800}]},"
             + "{'username':'bob@example.com','password':'Secret12'},{'username':'cat@example.com','password':'Secret12'},"
             + "{'username':'eve@example.com','password':'Secret12','locked':true}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
@@ -114,6 +115,7 @@ public class ShareFlowsTest {
     }
 
     private static void clickDialogButton(FragmentActivity activity, int index) {
+        idle();
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof TipsDialog) {
                 ((ViewGroup) fragment.requireView().findViewById(R.id.foundation_tips_button_layout)).getChildAt(index).performClick();
@@ -122,6 +124,18 @@ public class ShareFlowsTest {
             }
         }
         throw new AssertionError("no dialog");
+    }
+
+    /** The list laid out on a 480x1600 screen, so its rows are bound. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String texts(View view) {
@@ -147,17 +161,18 @@ public class ShareFlowsTest {
         shareWith("bob@example.com");
         ShareMainActivity main = start(ShareMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareMainActivity.class));
         RecyclerView devices = main.findViewById(R.id.share_main_device_list);
-        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(devices, 0).performClick();
         ShareDeviceDetailActivity detail = start(ShareDeviceDetailActivity.class, next(main, ShareDeviceDetailActivity.class));
 
         RecyclerView friends = detail.findViewById(R.id.share_detail_friend_list_view);
-        assertTrue(texts(friends), texts(friends).contains("bob@example.com"));
+        assertTrue(texts(laidOut(friends)).contains("bob@example.com"));
 
         detail.onItemLongClick(friends, 0, 0, 0);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.dialog_delete_item).performClick();
         clickDialogButton(detail, 1);
         assertEquals(0, appContext.shareGetShareInfoBySharerID("bob@example.com").size());
-        assertTrue(texts(friends), !texts(friends).contains("bob@example.com"));
+        assertTrue(!texts(laidOut(friends)).contains("bob@example.com"));
     }
 
     private ShareSelectDeviceActivity selectDevicesFor(String account) {
@@ -172,7 +187,7 @@ public class ShareFlowsTest {
     public void devicesChosenForAFriendAreSharedWithTheirTimesAndPermissions() {
         ShareSelectDeviceActivity select = selectDevicesFor("bob@example.com");
         RecyclerView list = select.findViewById(R.id.share_device_select_list_recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_checkbox_iv).performClick();
+        row(list, 0).findViewById(R.id.share_device_checkbox_iv).performClick();
         idle();
         select.findViewById(R.id.title_bar_right_tv).performClick();
         ShareSettingTimeChooseActivity time = start(ShareSettingTimeChooseActivity.class, next(select, ShareSettingTimeChooseActivity.class));
@@ -204,13 +219,33 @@ public class ShareFlowsTest {
         shareWith("eve@example.com");
         ShareSelectDeviceActivity select = selectDevicesFor("bob@example.com");
         RecyclerView list = select.findViewById(R.id.share_device_select_list_recycler_view);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_checkbox_iv).performClick();
+        row(list, 0).findViewById(R.id.share_device_checkbox_iv).performClick();
         idle();
         select.findViewById(R.id.title_bar_right_tv).performClick();
         idle();
 
         assertNull(shadowOf(select).getNextStartedActivity());
         assertEquals(0, appContext.shareGetShareInfoBySharerID("bob@example.com").size());
+    }
+
+    @Test
+    public void buyingOffersTheCompanyShareToAnUnpaidDeviceAndExtendsAPaidOne() {
+        DeviceBean hall = appContext.shareGetDeviceListForShareSelect().get(1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareServiceActivity.class)
+                .putExtra("extra_device_id", hall.getDeviceID()).putExtra("extra_channel_id", 0);
+        ShareServiceActivity page = start(ShareServiceActivity.class, intent);
+        page.findViewById(R.id.service_operate_tv).performClick();
+        clickDialogButton(page, 0);
+        Intent meals = next(page, com.jaltatia.ipc.ui.cloudstorage.order.MealSelectActivity.class);
+        assertEquals(hall.getDeviceID(), meals.getLongExtra("extra_device_id", -1));
+        assertEquals(70, meals.getIntExtra("extra_meal_id", -1));
+
+        intent.putExtra("extra_device_id", porch.getDeviceID());
+        page = start(ShareServiceActivity.class, intent);
+        page.findViewById(R.id.service_operate_tv).performClick();
+        meals = next(page, com.jaltatia.ipc.ui.cloudstorage.order.MealSelectActivity.class);
+        assertEquals(porch.getDeviceID(), meals.getLongExtra("extra_device_id", -1));
+        assertEquals(1, meals.getIntExtra("extra_service_type", -1));
     }
 
     @Test
@@ -224,8 +259,8 @@ public class ShareFlowsTest {
         RecyclerView candidates = add.findViewById(R.id.share_business_device_add_rv);
         assertEquals(2, candidates.getAdapter().getItemCount());
 
-        candidates.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.share_device_cb).performClick();
-        candidates.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.share_device_cb).performClick();
+        row(candidates, 0).findViewById(R.id.share_device_cb).performClick();
+        row(candidates, 1).findViewById(R.id.share_device_cb).performClick();
         idle();
         clickDialogButton(add, 0);
         add.findViewById(R.id.share_business_device_add_btn).performClick();

@@ -305,6 +305,26 @@ public class ShareFlowsTest {
         assertEquals(4, appContext.shareGetSocialInfoByDeviceID(porch.getDeviceID(), 0).getPlatforms());
     }
 
+    @Test
+    public void aFriendIsRenamedOnlyWithAValidName() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareEditFriendNameActivity.class)
+                .putExtra("share_bean", new ShareContactsBean("bob@example.com", "Bob", 0)).putExtra("is_add_friend", false);
+        ShareEditFriendNameActivity edit = start(ShareEditFriendNameActivity.class, intent);
+        TextView name = ((com.jaltatia.foundation.input.TPCommonEditTextCombine) edit.findViewById(R.id.share_friends_name_edit_text)).getClearEditText();
+
+        name.setText("   ");
+        edit.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        assertTrue(!edit.isFinishing());
+
+        name.setText("Bobby");
+        edit.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        assertEquals(1, shadowOf(edit).getResultCode());
+        ShareContactsBean renamed = shadowOf(edit).getResultIntent().getParcelableExtra("share_bean");
+        assertEquals("Bobby", renamed.getContactName());
+    }
+
     private ShareAddFromQRCodeFragment scanPage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShareAddFromQRCodeActivity host = start(ShareAddFromQRCodeActivity.class,

@@ -21,6 +21,16 @@ public class MealSelectActivity extends BaseActivity {
         activity.startActivity(intent);
     }
 
+    /** The packages of a service type with one package (meal) chosen first. */
+    public static void startWithMealId(Activity activity, long deviceId, int channelId, int serviceType, int mealId) {
+        Intent intent = new Intent(activity, MealSelectActivity.class);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_channel_id", channelId);
+        intent.putExtra("extra_service_type", serviceType);
+        intent.putExtra("extra_meal_id", mealId);
+        activity.startActivity(intent);
+    }
+
     /** The packages with no device chosen (buy again from the orders). */
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, MealSelectActivity.class));

@@ -84,7 +84,7 @@ public class ShareEditFriendNameActivity extends BaseActivity {
                     nameEditText.showErrorMessage(sanityCheckResult.errorMsg, R.color.white);
                 }
             }
-        });
+        }, 2);
         nameEditText.setFocusable(true);
         nameEditText.setFocusableInTouchMode(true);
         nameEditText.getClearEditText().requestFocus();

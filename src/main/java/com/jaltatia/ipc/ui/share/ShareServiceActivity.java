@@ -377,7 +377,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
         if (event.param0 == 0) {
             requestLatestServiceInfo();
             operateTv.setVisibility(View.VISIBLE);
-            paidCardLayout.setLoadState(2);
+            paidCardLayout.setLoadingStatus(2);
             // A channel id of -1, the default when none is passed, is sent as 0 to the service
             // calls.
             paidServiceInfo = appContext.paidShareGetCurServiceInfo(deviceBean.getCloudDeviceID(), channelId >= 0 ? channelId : 0);
@@ -396,7 +396,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
                 requestCompanyShareService();
             }
         } else {
-            paidCardLayout.setLoadState(1);
+            paidCardLayout.setLoadingStatus(1);
             operateTv.setVisibility(View.GONE);
         }
     }
@@ -408,7 +408,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
         }
         if (event.param0 == 0) {
             operateTv.setVisibility(View.VISIBLE);
-            businessCardLayout.setLoadState(2);
+            businessCardLayout.setLoadingStatus(2);
 
             businessServiceInfo = appContext.cloudStorageGetCurrentCompanyShareService();
             applyBusinessStatus(businessServiceInfo.getState(), initialized);
@@ -433,7 +433,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
 
             requestValidDevices();
         } else {
-            businessCardLayout.setLoadState(1);
+            businessCardLayout.setLoadingStatus(1);
             operateTv.setVisibility(View.GONE);
         }
 
@@ -984,14 +984,14 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
             // A negative id means the request was not issued, so the card shows its failed state
             // and no reply will arrive. businessCardLayout must already exist here. On the
             // paid-first path it is created just before this call.
-            businessCardLayout.setLoadState(1);
+            businessCardLayout.setLoadingStatus(1);
         } else {
             // During an explicit refresh a blocking dialog is shown instead of the card's loading
             // state. The reply handler hides it and clears needRefresh.
             if (needRefresh) {
                 showLoadingDialog((String) null);
             } else {
-                businessCardLayout.setLoadState(0);
+                businessCardLayout.setLoadingStatus(0);
                 operateTv.setVisibility(View.GONE);
             }
         }
@@ -1017,7 +1017,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
             needRefresh = true;
             requestPaidShareServiceInfo();
         } else {
-            paidCardLayout.setLoadState(1);
+            paidCardLayout.setLoadingStatus(1);
             operateTv.setVisibility(View.GONE);
         }
     }
@@ -1025,12 +1025,12 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
     private void requestPaidShareServiceInfo() {
         paidInfoRequestId = appContext.paidShareReqGetServiceInfo(deviceBean.getCloudDeviceID(), channelId >= 0 ? channelId : 0);
         if (paidInfoRequestId < 0) {
-            paidCardLayout.setLoadState(1);
+            paidCardLayout.setLoadingStatus(1);
         } else {
             if (needRefresh) {
                 showLoadingDialog((String) null);
             } else {
-                paidCardLayout.setLoadState(0);
+                paidCardLayout.setLoadingStatus(0);
 
                 operateTv.setVisibility(View.GONE);
             }

@@ -223,16 +223,6 @@ public class TPCommonEditTextCombine extends LinearLayout {
         }
     }
 
-    /** Told only the check results of one kind: forState 2 the failed checks, else the passed ones. */
-    public void addSanityCheckListener(final SanityCheckListener listener, final int forState) {
-        addSanityCheckListener(result -> {
-            boolean failed = result != null && result.errorCode < 0;
-            if (failed == (forState == 2)) {
-                listener.onSanityCheckResult(result);
-            }
-        });
-    }
-
     public void setEditorActionListener(final EditorActionListener listener) {
         editText.setOnEditorActionListener((v, actionId, event) -> {
             if (listener != null) {

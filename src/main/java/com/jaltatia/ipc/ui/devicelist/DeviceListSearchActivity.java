@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.ui.devicelist;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -37,11 +38,20 @@ public class DeviceListSearchActivity extends BaseActivity implements DeviceSear
     public static final String EXTRA_GROUP_ID = "devicelist_search_group_id";
 
     private DeviceSearchAdapter adapter;
+    private int listType;
+
+    /** Searches the device list of listType (the local list has no groups). */
+    public static void start(Activity activity, int listType) {
+        Intent intent = new Intent(activity, DeviceListSearchActivity.class);
+        intent.putExtra("extra_list_type", listType);
+        activity.startActivity(intent);
+    }
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_devicelist_search);
+        listType = getIntent().getIntExtra("extra_list_type", IPCAppContext.LIST_CLOUD);
         RecyclerView recyclerView = findViewById(R.id.devicelist_search_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new DeviceSearchAdapter(this, new ArrayList<DeviceSearchBean>());
@@ -73,7 +83,8 @@ public class DeviceListSearchActivity extends BaseActivity implements DeviceSear
         if (keyword.isEmpty()) {
             return devices;
         }
-        for (DeviceBean device : appContext.devGetGroupDeviceList("")) {
+        for (DeviceBean device : listType == IPCAppContext.LIST_CLOUD ? appContext.devGetGroupDeviceList("")
+                : appContext.devGetDeviceList(listType)) {
             boolean nameMatches = matches(device.getAlias(), keyword);
             if (device.isNVR()) {
                 boolean first = true;
@@ -95,7 +106,7 @@ public class DeviceListSearchActivity extends BaseActivity implements DeviceSear
                         : DeviceSearchBean.Type.IPC, device, null, null));
             }
         }
-        for (GroupBean group : appContext.devGetGroupList()) {
+        for (GroupBean group : listType == IPCAppContext.LIST_CLOUD ? appContext.devGetGroupList() : new ArrayList<GroupBean>()) {
             if (matches(group.getName(), keyword)) {
                 groups.add(new DeviceSearchBean(DeviceSearchBean.Type.GROUP, null, null, group));
             }
@@ -140,7 +151,7 @@ public class DeviceListSearchActivity extends BaseActivity implements DeviceSear
 
     private void preview(DeviceBean device, int channelId) {
         PreviewActivity.startFromActivity(this, new long[]{device.getDeviceID()}, new int[]{channelId},
-                IPCAppContext.LIST_CLOUD, 0, new VideoConfigureBean());
+                listType, 0, new VideoConfigureBean());
     }
 
     @Override

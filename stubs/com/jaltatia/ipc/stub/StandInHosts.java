@@ -21,7 +21,8 @@ import java.util.UUID;
  * questions, firmware and app versions, paid services, orders and coupons, cloud recordings), the
  * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
  * settings store answering get and set, storage cards and their records, the motor, firmware, the
- * cameras an NVR finds) and the phone's network (the devices a discovery finds).
+ * cameras an NVR finds) and the phone's network (the devices a discovery finds, and the device of an
+ * onboarding QR code that joins one of the file's "wifi" networks (ssid, password) by SmartConfig).
  *
  * It holds what the data file names and nothing else: the file is read from the path in the
  * system property {@value #DATA_PROPERTY} (default {@value #DEFAULT_PATH} under the working
@@ -61,7 +62,7 @@ public class StandInHosts implements HostLink {
                 return cloud(method, params);
             }
             if ("lan".equals(address)) {
-                return lan(method);
+                return lan(method, params);
             }
             JSONObject device = findDevice(address);
             if (device == null) {
@@ -143,6 +144,15 @@ public class StandInHosts implements HostLink {
         return null;
     }
 
+    /** Whether code is the one the account was last sent; a matching code is used up. */
+    private static boolean takeVerifyCode(JSONObject account, String code) {
+        if (!account.has("verifyCode") || !account.optString("verifyCode").equals(code)) {
+            return false;
+        }
+        account.remove("verifyCode");
+        return true;
+    }
+
     private static int indexOf(JSONArray array, String value) throws JSONException {
         for (int i = 0; i < array.length(); i++) {
             if (array.getString(i).equals(value)) {
@@ -167,6 +177,41 @@ public class StandInHosts implements HostLink {
             String token = UUID.randomUUID().toString();
             tokens.put(token, account.getString("username"));
             return accountInfo(account).put("token", token);
+        }
+        if ("sendResetCode".equals(method) || "resetPassword".equals(method)) {
+            // a forgotten password: a code to the account, then the new password with it
+            JSONObject account = findAccount(p.optString("account"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if ("sendResetCode".equals(method)) {
+                String code = String.format(java.util.Locale.ROOT, "%06d", new java.util.Random().nextInt(1000000));
+                account.put("verifyCode", code);
+                deliver(account.optString("username"), "resetPassword " + code);
+                return ok();
+            }
+            if (!takeVerifyCode(account, p.optString("code"))) {
+                return error(ERR_VERIFY_CODE);
+            }
+            account.put("password", p.optString("password"));
+            return ok();
+        }
+        if ("bindTerminal".equals(method)) {
+            // before a login: the account's password and the code it was sent bind the terminal
+            JSONObject account = findAccount(p.optString("account"));
+            if (account == null) {
+                return error(ERR_NO_ACCOUNT);
+            }
+            if (!account.optString("password").equals(p.optString("password"))) {
+                return error(ERR_WRONG_PASSWORD);
+            }
+            if (!takeVerifyCode(account, p.optString("code"))) {
+                return error(ERR_VERIFY_CODE);
+            }
+            if (indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                array(account, "terminals").put(p.optString("terminal"));
+            }
+            return ok();
         }
         if ("register".equals(method)) {
             if (findAccount(p.optString("username")) != null) {
@@ -381,6 +426,20 @@ public class StandInHosts implements HostLink {
                 }
                 account.put("terminalBind", true);
                 return ok();
+            case "setTerminalBind":
+            case "bindContact":
+                if (!takeVerifyCode(account, p.optString("code"))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                if ("bindContact".equals(method)) {
+                    account.put(p.optString("field"), p.optString("value"));
+                    return ok();
+                }
+                account.put("terminalBind", p.optBoolean("enable"));
+                if (p.optBoolean("enable") && indexOf(array(account, "terminals"), p.optString("terminal")) < 0) {
+                    array(account, "terminals").put(p.optString("terminal"));
+                }
+                return ok();
             case "getTerminals":
                 return ok().put("terminals", array(account, "terminals"));
             case "sendVerifyCode": {
@@ -402,6 +461,18 @@ public class StandInHosts implements HostLink {
                 }
                 account.remove("verifyCode");
                 return ok();
+            case "resetDevicePassword": {
+                // the owner resets a bound device's admin password with the code sent to the account
+                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                    return error(ERR_NOT_BOUND);
+                }
+                if (!account.has("verifyCode") || !account.optString("verifyCode").equals(p.optString("code"))) {
+                    return error(ERR_VERIFY_CODE);
+                }
+                account.remove("verifyCode");
+                deviceByCloudId(p.optString("cloudId")).put("password", p.optString("newPassword"));
+                return ok();
+            }
             case "newEntrust": {
                 JSONArray items = p.optJSONArray("items");
                 JSONArray failed = new JSONArray();
@@ -486,29 +557,51 @@ public class StandInHosts implements HostLink {
             }
             case "exchangeCoupons": {
                 // each unused coupon of the product opens its days of cloud storage on its device
+                // a use names its coupon, or asks for a number (amount) of the product's unused ones
                 JSONArray wanted = p.optJSONArray("coupons");
                 JSONArray coupons = array(account, "coupons");
                 long now = System.currentTimeMillis() / 1000L;
+                JSONArray uses = new JSONArray();
                 for (int i = 0; wanted != null && i < wanted.length(); i++) {
                     JSONObject use = wanted.getJSONObject(i);
-                    JSONObject coupon = null;
-                    for (int j = 0; j < coupons.length(); j++) {
-                        if (coupons.getJSONObject(j).optString("couponId").equals(use.optString("couponId"))) {
-                            coupon = coupons.getJSONObject(j);
+                    int needed = use.optString("couponId").isEmpty() ? Math.max(1, use.optInt("amount", 1)) : 1;
+                    for (int j = 0; j < coupons.length() && needed > 0; j++) {
+                        JSONObject coupon = coupons.getJSONObject(j);
+                        if (coupon.optInt("status") == 0 && coupon.optInt("productId") == p.optInt("productId")
+                                && (use.optString("couponId").isEmpty() || coupon.optString("couponId").equals(use.optString("couponId")))) {
+                            uses.put(new JSONObject().put("coupon", coupon).put("use", use));
+                            coupon.put("status", -1);
+                            needed--;
                         }
                     }
-                    if (coupon == null || coupon.optInt("status") != 0 || coupon.optInt("productId") != p.optInt("productId")
-                            || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                    if (needed > 0 || indexOf(array(account, "devices"), use.optString("cloudId")) < 0) {
+                        for (int j = 0; j < uses.length(); j++) {
+                            uses.getJSONObject(j).getJSONObject("coupon").put("status", 0);
+                        }
                         return error(ERR_NO_ITEM);
                     }
-                    coupon.put("status", 1).put("usedTime", String.valueOf(now));
+                }
+                String orderId = UUID.randomUUID().toString().replace("-", "");
+                JSONArray deviceIds = new JSONArray();
+                for (int i = 0; i < uses.length(); i++) {
+                    JSONObject coupon = uses.getJSONObject(i).getJSONObject("coupon");
+                    JSONObject use = uses.getJSONObject(i).getJSONObject("use");
+                    deviceIds.put(use.optString("cloudId"));
+                    coupon.put("status", 1).put("usedTime", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date()))
+                            .put("deviceId", use.optString("cloudId")).put("channelId", use.optInt("channel"));
                     array(account, "services").put(new JSONObject().put("cloudId", use.optString("cloudId"))
                             .put("channel", use.optInt("channel")).put("type", 0).put("state", 1)
                             .put("serviceId", "coupon-" + coupon.optString("couponId")).put("productId", coupon.optInt("productId"))
                             .put("productName", coupon.optString("productName")).put("start", now)
                             .put("end", now + coupon.optInt("days") * 86400L));
                 }
-                return ok();
+                // the exchange is kept as a finished order paid with coupons (pay type 30)
+                array(account, "orders").put(new JSONObject().put("orderId", orderId).put("productType", 0)
+                        .put("productId", p.optInt("productId")).put("productName", uses.length() == 0 ? ""
+                                : uses.getJSONObject(0).getJSONObject("coupon").optString("productName"))
+                        .put("totalPrice", 0).put("amount", uses.length()).put("createTime", System.currentTimeMillis())
+                        .put("openStatus", 0).put("isPaid", 1).put("payType", 30).put("deviceIds", deviceIds));
+                return ok().put("orderId", orderId);
             }
             case "transferCoupons": {
                 JSONObject other = findAccount(p.optString("account"));
@@ -566,7 +659,7 @@ public class StandInHosts implements HostLink {
                                 .put("productType", product.optInt("productType", p.optInt("productType")))
                                 .put("productId", product.optInt("productId")).put("productName", product.optString("productName"))
                                 .put("totalPrice", product.optInt("price") * amount).put("amount", amount)
-                                .put("createTime", System.currentTimeMillis() / 1000L).put("openStatus", 0).put("isPaid", 0)
+                                .put("createTime", System.currentTimeMillis()).put("openStatus", 0).put("isPaid", 0)
                                 .put("bizOrderType", p.optInt("bizOrderType")).put("iccId", p.optString("iccId"))
                                 .put("deviceIds", p.optJSONArray("deviceIds") == null ? new JSONArray() : p.getJSONArray("deviceIds"));
                         array(account, "orders").put(order);
@@ -825,6 +918,18 @@ public class StandInHosts implements HostLink {
                 }
                 return moved ? ok() : error(ERR_NO_ITEM);
             }
+            case "cancelService": {
+                // only a service still to be used (state 4) can be cancelled
+                JSONArray services = array(account, "services");
+                for (int i = 0; i < services.length(); i++) {
+                    JSONObject service = services.getJSONObject(i);
+                    if (service.optString("serviceId").equals(p.optString("serviceId")) && service.optInt("state") == 4) {
+                        services.remove(i);
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "enableService": {
                 // only a service the account holds can be switched
                 JSONArray services = array(account, "services");
@@ -833,6 +938,10 @@ public class StandInHosts implements HostLink {
                     if (service.optString("serviceId").equals(p.optString("serviceId"))
                             && service.optString("cloudId").equals(p.optString("cloudId"))) {
                         service.put("enabled", p.optBoolean("enable"));
+                        // a running service is in use (1) or switched off for the channel (2)
+                        if (service.optInt("state") == 1 || service.optInt("state") == 2) {
+                            service.put("state", p.optBoolean("enable") ? 1 : 2);
+                        }
                         return ok().put("service", service);
                     }
                 }
@@ -923,6 +1032,41 @@ public class StandInHosts implements HostLink {
             }
             case "getOrders":
                 return ok().put("orders", array(account, "orders"));
+            case "requestInvoice": {
+                // an invoice of a paid order, once: requested (state 1) until the cloud issues it
+                JSONArray orders = array(account, "orders");
+                for (int i = 0; i < orders.length(); i++) {
+                    JSONObject order = orders.getJSONObject(i);
+                    if (order.optString("orderId").equals(p.optString("orderId"))) {
+                        if (order.optInt("isPaid") == 0 || order.optInt("isInvoiceRequested") != 0) {
+                            return error(ERR_BAD_REQUEST);
+                        }
+                        order.put("isInvoiceRequested", 1);
+                        array(account, "invoices").put(new JSONObject().put("orderId", order.optString("orderId"))
+                                .put("kind", p.optInt("kind")).put("state", 1).put("title", p.optString("title"))
+                                .put("company", p.optString("company")).put("taxpayerId", p.optString("taxpayerId"))
+                                .put("deliveryId", p.optInt("deliveryId", -1)).put("invoiceUrl", ""));
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
+            case "getInvoices": {
+                // the invoices of the orders named, or all of the account's when none is named
+                JSONArray ids = p.optJSONArray("orderIds");
+                JSONArray invoices = array(account, "invoices");
+                JSONArray found = new JSONArray();
+                for (int i = 0; i < invoices.length(); i++) {
+                    boolean wanted = ids == null || ids.length() == 0;
+                    for (int j = 0; !wanted && j < ids.length(); j++) {
+                        wanted = invoices.getJSONObject(i).optString("orderId").equals(ids.optString(j));
+                    }
+                    if (wanted) {
+                        found.put(invoices.getJSONObject(i));
+                    }
+                }
+                return ok().put("invoices", found);
+            }
             default:
                 return error(ERR_BAD_REQUEST);
         }
@@ -1041,7 +1185,10 @@ public class StandInHosts implements HostLink {
 
     // ---- the phone's network: devices marked "lan" answer a discovery ----
 
-    private JSONObject lan(String method) throws JSONException {
+    private JSONObject lan(String method, JSONObject p) throws JSONException {
+        if ("smartConfig".equals(method) || "findByQrCode".equals(method) || "softAp".equals(method)) {
+            return onboard(method, p);
+        }
         if (!"discover".equals(method)) {
             return error(ERR_BAD_REQUEST);
         }
@@ -1054,6 +1201,60 @@ public class StandInHosts implements HostLink {
             }
         }
         return ok().put("devices", found);
+    }
+
+    /**
+     * The device of an onboarding QR code on the phone's network. SmartConfig sends it a Wi-Fi of
+     * the file's "wifi" list (ssid, password): with the right password it joins and answers a
+     * discovery from then on; otherwise it stays off the network. SoftAP reaches the device on its
+     * own Wi-Fi ("apSsid") and tells why it could not join (a network it does not find, a wrong
+     * password). A search finds it only once it is on the network (marked "lan").
+     */
+    private JSONObject onboard(String method, JSONObject p) throws JSONException {
+        JSONObject device = null;
+        JSONArray devices = array(data, "devices");
+        for (int i = 0; i < devices.length(); i++) {
+            String key = "softAp".equals(method) ? "apSsid" : "qrCode";
+            String value = devices.getJSONObject(i).optString(key);
+            if (!value.isEmpty() && value.equals(p.optString(key))) {
+                device = devices.getJSONObject(i);
+            }
+        }
+        if (device == null) {
+            return error("softAp".equals(method) ? ERR_UNREACHABLE : ERR_NO_ITEM);
+        }
+        if ("softAp".equals(method)) {
+            JSONObject network = null;
+            JSONArray networks = array(data, "wifi");
+            for (int i = 0; i < networks.length(); i++) {
+                if (networks.getJSONObject(i).optString("ssid").equals(p.optString("ssid"))) {
+                    network = networks.getJSONObject(i);
+                }
+            }
+            if (network == null) {
+                return error(ERR_NO_ITEM);
+            }
+            if (!network.optString("password").equals(p.optString("password"))) {
+                return error(ERR_DEVICE_AUTH);
+            }
+            device.put("lan", true).put("online", true).put("ssid", p.optString("ssid"));
+        } else if ("smartConfig".equals(method)) {
+            JSONArray networks = array(data, "wifi");
+            boolean joined = false;
+            for (int i = 0; i < networks.length(); i++) {
+                JSONObject network = networks.getJSONObject(i);
+                joined |= network.optString("ssid").equals(p.optString("ssid"))
+                        && network.optString("password").equals(p.optString("password"));
+            }
+            if (!joined) {
+                return error(ERR_DEVICE_OFFLINE);
+            }
+            device.put("lan", true).put("online", true).put("ssid", p.optString("ssid"));
+        }
+        if (!device.optBoolean("lan") || !device.optBoolean("online", true)) {
+            return error(ERR_DEVICE_OFFLINE);
+        }
+        return deviceInfo(device).put("error_code", OK);
     }
 
     // ---- devices ----
@@ -1159,7 +1360,7 @@ public class StandInHosts implements HostLink {
                 settings.put(p.optString("key"), p.get("value"));
                 return ok();
             case "getAll":
-                return ok().put("settings", settings);
+                return ok().put("settings", settings).put("settingBits", device.optString("settingBits"));
             case "getClients":
                 return ok().put("clients", array(device, "clients"));
             case "setAlias":

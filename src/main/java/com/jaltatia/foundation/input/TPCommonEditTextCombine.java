@@ -136,6 +136,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
         }
     }
 
+    /** The title above the field; with password true the field is a hidden password with its show/hide icon. */
+    public void setTitle(String title, boolean password, int toggleIcon) {
+        setTitleAndHint(title, 0);
+        if (password) {
+            setPasswordStyle(false, null, toggleIcon);
+        }
+    }
+
     /** Whether the field has a clear button, an optional text and its max length (0 = no limit). */
     public void setClearEditTextAttrs(boolean showClear, String text, int maxLength) {
         password = false;
@@ -194,6 +202,19 @@ public class TPCommonEditTextCombine extends LinearLayout {
 
     public void setInterceptRules(TPCommonEditText.InterceptRule rule) {
         this.interceptRule = rule;
+    }
+
+    /** Told only the passing check results (when 1) or only the failing ones (when 2). */
+    public void addSanityCheckListener(final SanityCheckListener listener, final int when) {
+        addSanityCheckListener(new SanityCheckListener() {
+            @Override
+            public void onSanityCheckResult(TPEditTextValidator.SanityCheckResult result) {
+                boolean failed = result != null && result.errorCode < 0;
+                if (failed == (when == 2)) {
+                    listener.onSanityCheckResult(result);
+                }
+            }
+        });
     }
 
     public void addSanityCheckListener(SanityCheckListener listener) {

@@ -56,7 +56,15 @@ public class AppLauncher {
             com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
             StandInWifi.connectFromDataFile();
             String first = System.getProperty("launcher.activity", "com.jaltatia.ipc.ui.main.AppBootActivity");
-            start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(first)));
+            // The person at the device accepts the runtime permissions that the manifest asks for.
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (permissions != null) {
+                shadowOf(app).grantPermissions(permissions);
+            }
+            start(new Intent(app, Class.forName(first)));
+            follow();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             prompt();
             String line;
@@ -142,6 +150,24 @@ public class AppLauncher {
             }
             if (!stack.isEmpty()) {
                 System.out.println("screen: " + current().getClass().getSimpleName());
+            }
+            showNewWindow();
+        }
+
+        private Object lastWindow;
+
+        /** Prints the texts of a toast, popup or dialog that the last command opened. */
+        private void showNewWindow() {
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (popup != null && popup != lastWindow && popup.isShowing()) {
+                lastWindow = popup;
+                System.out.println("popup:");
+                dump(popup.getContentView(), "  ");
+            } else if (dialog != null && dialog != lastWindow && dialog.isShowing()) {
+                lastWindow = dialog;
+                System.out.println("dialog:");
+                dump(dialog.getWindow().getDecorView(), "  ");
             }
         }
 

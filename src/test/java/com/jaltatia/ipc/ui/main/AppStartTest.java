@@ -7,12 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.ViewTexts;
 import com.jaltatia.ipc.ui.account.AccountLoginActivity;
 
 import org.junit.Test;
@@ -51,7 +50,7 @@ public class AppStartTest {
         assertEquals(0, mainIntent.getIntExtra("tab_index", -1));
         Activity main = Robolectric.buildActivity(MainActivity.class, mainIntent).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        String texts = texts(main.findViewById(R.id.main_tab_container));
+        String texts = ViewTexts.of(main.findViewById(R.id.main_tab_container));
         assertTrue(texts, texts.contains("Front door"));
         assertTrue(texts, texts.contains("Garage NVR"));
     }
@@ -61,18 +60,5 @@ public class AppStartTest {
         ((TextView) login.findViewById(R.id.foundation_edit_et)).setText(password);
         login.findViewById(R.id.account_login_login_tv).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static String texts(View view) {
-        StringBuilder sb = new StringBuilder();
-        if (view instanceof TextView) {
-            sb.append(((TextView) view).getText()).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                sb.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return sb.toString();
     }
 }

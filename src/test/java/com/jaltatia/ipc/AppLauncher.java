@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
- *   tree | click ID | type ID TEXT | text ID | back | shot FILE.png | quit
+ *   tree | click ID [N] | type ID TEXT | text ID | back | shot FILE.png | quit
  * ID is a view's id name. Activities that the program starts are followed, finished ones are left.
  * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
  * content server stand-in serves -Ddiscover.content when it is given.
@@ -94,7 +94,7 @@ public class AppLauncher {
                     dump(a.getWindow().getDecorView(), "");
                     break;
                 case "click":
-                    view(a, w[1]).performClick();
+                    clickable(view(a, w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0)).performClick();
                     break;
                 case "type":
                     ((TextView) view(a, w[1])).setText(w.length > 2 ? w[2] : "");
@@ -114,7 +114,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click ID | type ID TEXT | text ID | back | shot FILE | wifi SSID | quit");
+                    System.out.println("commands: tree | click ID [N] | type ID TEXT | text ID | back | shot FILE | wifi SSID | quit");
             }
             return true;
         }
@@ -184,12 +184,43 @@ public class AppLauncher {
         }
 
         private static View view(Activity a, String idName) {
+            return view(a, idName, 0);
+        }
+
+        /** The n-th (from 0, in tree order) shown view with the id name, as in a list's rows. */
+        private static View view(Activity a, String idName, int n) {
             int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-            View v = id == 0 ? null : a.findViewById(id);
-            if (v == null) {
-                throw new IllegalArgumentException("no view " + idName);
+            java.util.List<View> found = new java.util.ArrayList<>();
+            if (id != 0) {
+                collect(a.getWindow().getDecorView(), id, found);
             }
-            return v;
+            if (n >= found.size()) {
+                throw new IllegalArgumentException("no view " + idName + (n > 0 ? " " + n : ""));
+            }
+            return found.get(n);
+        }
+
+        private static void collect(View v, int id, java.util.List<View> found) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            if (v.getId() == id) {
+                found.add(v);
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    collect(((ViewGroup) v).getChildAt(i), id, found);
+                }
+            }
+        }
+
+        /** A tap on a view that takes no clicks lands on the nearest ancestor that does (a list row). */
+        private static View clickable(View v) {
+            View target = v;
+            while (!target.isClickable() && target.getParent() instanceof View) {
+                target = (View) target.getParent();
+            }
+            return target.isClickable() ? target : v;
         }
 
         private static void dump(View v, String indent) {

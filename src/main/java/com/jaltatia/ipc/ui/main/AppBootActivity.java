@@ -34,6 +34,16 @@ public class AppBootActivity extends BaseActivity {
         }
     }
 
+    /**
+     * The boot screen comes to the front again only when the screens above it are gone (a back out of the
+     * main screen): the app is left.
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        finish();
+    }
+
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);

@@ -1265,7 +1265,7 @@ public class StandInHosts implements HostLink {
 
     private JSONObject deviceInfo(JSONObject device) throws JSONException {
         JSONObject info = new JSONObject();
-        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "channels", "capabilities"}) {
+        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "serialNumber", "channels", "capabilities"}) {
             if (device.has(key)) {
                 info.put(key, device.get(key));
             }

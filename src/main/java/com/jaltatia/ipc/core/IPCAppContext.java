@@ -207,6 +207,8 @@ public class IPCAppContext implements DeviceDataManager {
         int type;
         String firmware = "";
         String qrCode = "";
+        /** The serial number the device reports ("" when it reports none). */
+        String serial = "";
         boolean online;
         boolean authenticated;
         boolean needUpgrade;
@@ -234,6 +236,7 @@ public class IPCAppContext implements DeviceDataManager {
             type = info.optInt("type", type);
             firmware = info.optString("firmware", firmware);
             qrCode = info.optString("qrCode", qrCode);
+            serial = info.optString("serialNumber", serial);
             ip = info.optString("ip", ip);
             port = info.optInt("port", port);
             online = info.optBoolean("online", true);
@@ -1373,6 +1376,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSolarController(device.type == 5);
         bean.setFirmwareVersion(device.firmware);
         bean.setQRCode(device.qrCode);
+        bean.setSerialNumber(device.serial);
         bean.setSupportReonboarding(device.capabilities.optBoolean("reonboarding"));
         bean.setOnline(device.online);
         bean.setIP(device.ip);
@@ -1455,6 +1459,9 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
         bean.setSupportDiagnose(caps.optBoolean("diagnose"));
         bean.setSupportLinkageCapability(caps.optBoolean("linkageCapability"));
+        // how many periods a day the recording plan and an alarm schedule take (the editor's default when unsaid)
+        bean.setRecordPlanMaxSection(caps.optInt("recordPlanMaxSection", 6));
+        bean.setMaxScheduleNum(caps.optInt("maxScheduleNum", 6));
         Map<String, Object> settings = device.settings;
         bean.setMediaEncryptStatus(settingOn(settings.get("media_encrypt"), null));
         bean.setHeatMapEnabled(settingOn(settings.get("heat_map"), null));

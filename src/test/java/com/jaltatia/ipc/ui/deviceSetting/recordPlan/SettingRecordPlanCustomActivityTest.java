@@ -1,0 +1,114 @@
+package com.jaltatia.ipc.ui.deviceSetting.recordPlan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.RecordPlanBean;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+
+/**
+ * The weekly recording plan: a period drawn on a day's row is saved to the camera; a day with more
+ * periods than the camera takes is refused and nothing is saved.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingRecordPlanCustomActivityTest {
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['C1']}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9401,'alias':'Porch','password':'cam1',"
+            + "'capabilities':{'recordPlanMaxSection':1}}]}";
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private IPCAppContext appContext;
+    private long deviceId;
+
+    @Before
+    public void setUp() throws Exception {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
+        idle();
+        deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
+        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "cam1");
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Drags along a day's row (0 Sunday) from one fraction of the day to another. */
+    private static void draw(RecordCustomSettingView view, int day, float from, float to) {
+        float y = view.getHeight() / 7f * (day + 0.5f);
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, view.getWidth() * from, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, view.getWidth() * to, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_UP, view.getWidth() * to, y, 0));
+    }
+
+    private SettingRecordPlanCustomActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingRecordPlanCustomActivity.class)
+                .putExtra("extra_device_id", deviceId)
+                .putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)
+                .putExtra("extra_channel_id", 0);
+        return Robolectric.buildActivity(SettingRecordPlanCustomActivity.class, intent).setup().visible().get();
+    }
+
+    @Test
+    public void aDrawnPeriodIsSavedAndAnOverfullDayIsRefused() {
+        SettingRecordPlanCustomActivity editor = open();
+        RecordCustomSettingView week = editor.findViewById(R.id.record_plan_custom_setting_view);
+        draw(week, 1, 0.25f, 0.5f);
+        draw(week, 1, 0.75f, 1f);
+        editor.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        assertFalse(editor.isFinishing());
+        assertTrue(appContext.devGetRecordCustomPlanBeans(deviceId, 0, IPCAppContext.LIST_CLOUD).isEmpty());
+
+        editor = open();
+        week = editor.findViewById(R.id.record_plan_custom_setting_view);
+        draw(week, 1, 0.25f, 0.5f);
+        editor.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        assertTrue(editor.isFinishing());
+        assertEquals(1, shadowOf(editor).getResultCode());
+        List<RecordPlanBean> saved = appContext.devGetRecordCustomPlanBeans(deviceId, 0, IPCAppContext.LIST_CLOUD);
+        assertEquals(1, saved.size());
+        assertEquals(1, saved.get(0).getWeekday());
+        assertEquals(6 * 60, saved.get(0).getStartMinute());
+        assertEquals(12 * 60, saved.get(0).getEndMinute());
+    }
+}

@@ -26,6 +26,8 @@ public class DetectionInfoBean {
     private boolean wfdPushOn;
     private boolean scPushOn;
     private boolean cryDetPushOn;
+    /** How many motion regions the device takes (0 when it does not say). */
+    private int mdMaxRegionNum;
     private boolean supportPeopleDetPush;
     private boolean supportFdPush;
     private boolean supportMdPush;
@@ -770,6 +772,10 @@ public class DetectionInfoBean {
 
     public void setVehicleDetSensibility(String vehicleDetSensibility) {
         this.vehicleDetSensibility = vehicleDetSensibility;
+    }
+
+    public int getMdMaxRegionNum() {
+        return mdMaxRegionNum;
     }
 
 }

@@ -679,6 +679,19 @@ public class VideoCellView extends FrameLayout {
     }
 
     /**
+     * The cell's border: 0 none (a cell under an editor drawn over the video), any other style the
+     * border of its window layout.
+     */
+    public void setCellViewStyle(int style) {
+        if (style == 0) {
+            setBackground(null);
+        } else {
+            setBackgroundResource(isSingleWindow ? R.drawable.selector_videocellview_single_window_border
+                    : R.drawable.selector_videocellview_multi_window_border);
+        }
+    }
+
+    /**
      * Read only when the next video view is attached, so call this before setVideoView for it to
      * apply.
      */

@@ -39,7 +39,7 @@ import java.util.ArrayList;
 /**
  * Editor for a device's detection regions drawn over a live video preview. Detection type 4 edits
  * up to four crossing lines through LineCrossingView. Every other type edits rectangular
- * AreaViews. Coordinates passed to DeviceSdk are normalized to 0..10000 of the usable preview
+ * AreaViews. Coordinates passed to appContext are normalized to 0..10000 of the usable preview
  * size.
  */
 public class SettingDetectionRegionActivity extends BaseActivity2 implements View.OnClickListener, AreaView.AreaViewListener, LineCrossingView.LineSelectListener {
@@ -105,36 +105,36 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
         windowController = IPCApplication.INSTANCE.getAppContext().getPreviewWindowController();
         windowController.setWindowControllerListener(this);
         windowController.setPreviewType(0);
-        DeviceSdk.AppConfigSetListType(listType2);
+        appContext.AppConfigSetListType(listType2);
         windowController.updateSingleWindowConfig(
                 deviceIds.length,
                 listType2, deviceIds, channelIds, new int[]{0}, playbackTime, 64,
                 shareInfoId, false);
-        displayConfig.setSupportSwitchWindowNum(false);
-        displayConfig.setSupportSetting(false);
-        displayConfig.setSupportShare(false);
-        displayConfig.setLockInSinglePage(true);
-        displayConfig.setUpdateDatabase(false);
+        videoConfig.setSupportSwitchWindowNum(false);
+        videoConfig.setSupportSetting(false);
+        videoConfig.setSupportShare(false);
+        videoConfig.setLockInSinglePage(true);
+        videoConfig.setUpdateDatabase(false);
         orientationListener2 = new ScreenOrientationListener(this);
         orientationListener2.enable();
-        deviceBean = DeviceSdk.devGetDeviceBeanById(deviceIds[0], listType2, channelIds[0]);
+        deviceBean = appContext.devGetDeviceBeanById(deviceIds[0], listType2, channelIds[0]);
         cloudDeviceId = deviceBean.getCloudDeviceID();
         if (detectionType == 0) {
-            maxRegionCount = DeviceSdk.devGetDetectionInfo(deviceIds[0], listType2, channelIds[0]).getMdMaxRegionNum();
+            maxRegionCount = appContext.devGetDetectionInfo(deviceIds[0], listType2, channelIds[0]).getMdMaxRegionNum();
             // A non-positive maximum from the device falls back to 14.
             maxRegionCount = maxRegionCount <= 0 ? 14 : maxRegionCount;
-            ArrayList<RegionInfo> list2 = DeviceSdk.devGetMotionDetRegionInfos(deviceIds[0], listType2, channelIds[0]);
+            ArrayList<RegionInfo> list2 = appContext.devGetMotionDetRegionInfos(deviceIds[0], listType2, channelIds[0]);
             // Keeps only the newest maxRegionCount entries. For example, 6 stored regions with a
             // maximum of 4 keep indices 2..5.
             for (int i = list2.size() - maxRegionCount >= 0 ? list2.size() - maxRegionCount : 0; i < list2.size(); i++) {
                 regionInfos.add(list2.get(i));
             }
         } else if (detectionType == 4) {
-            lineCrossingInfos = DeviceSdk.devGetLineCrossingDetectRegionInfos(deviceIds[0], listType2, channelIds[0]);
+            lineCrossingInfos = appContext.devGetLineCrossingDetectRegionInfos(deviceIds[0], listType2, channelIds[0]);
         } else {
             // Types other than 0 and 4 allow at most 4 regions.
             maxRegionCount = 4;
-            ArrayList<RegionInfo> list1 = DeviceSdk.devGetDetectionRegionInfo(deviceIds[0], detectionType, listType2, channelIds[0]);
+            ArrayList<RegionInfo> list1 = appContext.devGetDetectionRegionInfo(deviceIds[0], detectionType, listType2, channelIds[0]);
             for (int i = list1.size() - maxRegionCount >= 0 ? list1.size() - maxRegionCount : 0; i < list1.size(); i++) {
                 regionInfos.add(list1.get(i));
             }
@@ -759,7 +759,7 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
     @Override
     public void onCellCreated(int index) {
         super.onCellCreated(index);
-        VideoCellView cellView = cellPager.getCellView(index);
+        VideoCellView cellView = videoPagerAdapter.getCell(index);
         cellView.setIsCellViewHasMargin(false);
         cellView.setCellViewStyle(0);
         cellView.setOnTouchListener(null);
@@ -795,23 +795,23 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
      */
     private void sendRegionInfos(ArrayList<RegionInfo> newInfos) {
         if (detectionType == 0) {
-            requestId = DeviceSdk.devReqSetMotionDetRegionInfos(deviceIds[0], newInfos, listType2, channelIds[0]);
+            requestId = appContext.devReqSetMotionDetRegionInfos(deviceIds[0], newInfos, listType2, channelIds[0]);
         } else {
-            requestId = DeviceSdk.devReqSetDetectionRegionInfo(deviceIds[0], detectionType, newInfos, listType2, channelIds[0]);
+            requestId = appContext.devReqSetDetectionRegionInfo(deviceIds[0], detectionType, newInfos, listType2, channelIds[0]);
         }
         if (requestId > 0) {
             onTransferSucceeded("");
         } else {
-            showToast(DeviceSdk.getErrorMessage(requestId));
+            showToast(appContext.getErrorMessage(requestId));
         }
     }
 
     private void sendLineCrossingInfos(ArrayList<LineCrossingDetectRegionInfo> newInfos) {
-        requestId = DeviceSdk.devReqSetLineCrossingDetectRegionInfos(deviceIds[0], newInfos, listType2, channelIds[0]);
+        requestId = appContext.devReqSetLineCrossingDetectRegionInfos(deviceIds[0], newInfos, listType2, channelIds[0]);
         if (requestId > 0) {
             onTransferSucceeded("");
         } else {
-            showToast(DeviceSdk.getErrorMessage(requestId));
+            showToast(appContext.getErrorMessage(requestId));
         }
     }
 
@@ -829,13 +829,13 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
                 setResult(1, intent);
                 finish();
             } else {
-                showToast(DeviceSdk.getErrorMessage(event.param1));
+                showToast(appContext.getErrorMessage(event.param1));
             }
         }
     }
 
     @Override
-    protected void onPlayerStatusChanged(int index, boolean needCloseLoadingAnimation, IPCAppBaseConstants.PlayerAllStatus status) {
+    protected void onWindowStatusChanged(int index, boolean needCloseLoadingAnimation, IPCAppBaseConstants.PlayerAllStatus status) {
         // Only channelStatus 2 counts as online. The editing state changes only on a transition,
         // not on every status report.
         if (status.channelStatus == 2) {
@@ -1045,7 +1045,6 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
         fragment.getActivity().overridePendingTransition(R.anim.view_bottom_in, R.anim.view_alpha_keep);
     }
 
-    @Override
     public void setShortestHintVisible(boolean visible) {
         // The hint view exists only in the portrait layout.
         if (!isAnimationDisabled()) {

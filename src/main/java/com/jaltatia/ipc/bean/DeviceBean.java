@@ -114,6 +114,16 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
     private boolean supportFaceComparison;
     private boolean supportDiagnose;
     private boolean supportLinkageCapability;
+    private boolean supportThumbDownload;
+    private boolean supportAddRegionForPPD;
+    private boolean supportVideoDetDigitalSensibility;
+    private boolean supportPeopleDetectSensibility;
+    private boolean fishEyeCircle;
+    private boolean fishEyeCenterCalibration;
+    private int fishEyeInvalidPixelRatio;
+    private int fishEyeCircleCenterX;
+    private int fishEyeCircleCenterY;
+    private int fishEyeRadius;
     private boolean mediaEncryptStatus;
     private boolean deviceAlarmStatus;
     private boolean soundAlarmEnable;
@@ -233,6 +243,16 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         supportFaceComparison = in.readByte() != 0;
         supportDiagnose = in.readByte() != 0;
         supportLinkageCapability = in.readByte() != 0;
+        supportThumbDownload = in.readByte() != 0;
+        supportAddRegionForPPD = in.readByte() != 0;
+        supportVideoDetDigitalSensibility = in.readByte() != 0;
+        supportPeopleDetectSensibility = in.readByte() != 0;
+        fishEyeCircle = in.readByte() != 0;
+        fishEyeCenterCalibration = in.readByte() != 0;
+        fishEyeInvalidPixelRatio = in.readInt();
+        fishEyeCircleCenterX = in.readInt();
+        fishEyeCircleCenterY = in.readInt();
+        fishEyeRadius = in.readInt();
         mediaEncryptStatus = in.readByte() != 0;
         deviceAlarmStatus = in.readByte() != 0;
         soundAlarmEnable = in.readByte() != 0;
@@ -363,6 +383,16 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         dest.writeByte((byte) (supportFaceComparison ? 1 : 0));
         dest.writeByte((byte) (supportDiagnose ? 1 : 0));
         dest.writeByte((byte) (supportLinkageCapability ? 1 : 0));
+        dest.writeByte((byte) (supportThumbDownload ? 1 : 0));
+        dest.writeByte((byte) (supportAddRegionForPPD ? 1 : 0));
+        dest.writeByte((byte) (supportVideoDetDigitalSensibility ? 1 : 0));
+        dest.writeByte((byte) (supportPeopleDetectSensibility ? 1 : 0));
+        dest.writeByte((byte) (fishEyeCircle ? 1 : 0));
+        dest.writeByte((byte) (fishEyeCenterCalibration ? 1 : 0));
+        dest.writeInt(fishEyeInvalidPixelRatio);
+        dest.writeInt(fishEyeCircleCenterX);
+        dest.writeInt(fishEyeCircleCenterY);
+        dest.writeInt(fishEyeRadius);
         dest.writeByte((byte) (mediaEncryptStatus ? 1 : 0));
         dest.writeByte((byte) (deviceAlarmStatus ? 1 : 0));
         dest.writeByte((byte) (soundAlarmEnable ? 1 : 0));
@@ -1163,6 +1193,86 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
 
     public void setSupportLinkageCapability(boolean supportLinkageCapability) {
         this.supportLinkageCapability = supportLinkageCapability;
+    }
+
+    public boolean isSupportThumbDownload() {
+        return supportThumbDownload;
+    }
+
+    public void setSupportThumbDownload(boolean supportThumbDownload) {
+        this.supportThumbDownload = supportThumbDownload;
+    }
+
+    public boolean isSupportAddRegionForPPD() {
+        return supportAddRegionForPPD;
+    }
+
+    public void setSupportAddRegionForPPD(boolean supportAddRegionForPPD) {
+        this.supportAddRegionForPPD = supportAddRegionForPPD;
+    }
+
+    public boolean isSupportVideoDetDigitalSensibility() {
+        return supportVideoDetDigitalSensibility;
+    }
+
+    public void setSupportVideoDetDigitalSensibility(boolean supportVideoDetDigitalSensibility) {
+        this.supportVideoDetDigitalSensibility = supportVideoDetDigitalSensibility;
+    }
+
+    public boolean isSupportPeopleDetectSensibility() {
+        return supportPeopleDetectSensibility;
+    }
+
+    public void setSupportPeopleDetectSensibility(boolean supportPeopleDetectSensibility) {
+        this.supportPeopleDetectSensibility = supportPeopleDetectSensibility;
+    }
+
+    public boolean isFishEyeCircle() {
+        return fishEyeCircle;
+    }
+
+    public void setFishEyeCircle(boolean fishEyeCircle) {
+        this.fishEyeCircle = fishEyeCircle;
+    }
+
+    public boolean isFishEyeCenterCalibration() {
+        return fishEyeCenterCalibration;
+    }
+
+    public void setFishEyeCenterCalibration(boolean fishEyeCenterCalibration) {
+        this.fishEyeCenterCalibration = fishEyeCenterCalibration;
+    }
+
+    public int getFishEyeInvalidPixelRatio() {
+        return fishEyeInvalidPixelRatio;
+    }
+
+    public void setFishEyeInvalidPixelRatio(int fishEyeInvalidPixelRatio) {
+        this.fishEyeInvalidPixelRatio = fishEyeInvalidPixelRatio;
+    }
+
+    public int getFishEyeCirlceCenterX() {
+        return fishEyeCircleCenterX;
+    }
+
+    public void setFishEyeCircleCenterX(int fishEyeCircleCenterX) {
+        this.fishEyeCircleCenterX = fishEyeCircleCenterX;
+    }
+
+    public int getFishEyeCircleCenterY() {
+        return fishEyeCircleCenterY;
+    }
+
+    public void setFishEyeCircleCenterY(int fishEyeCircleCenterY) {
+        this.fishEyeCircleCenterY = fishEyeCircleCenterY;
+    }
+
+    public int getFishEyeRadius() {
+        return fishEyeRadius;
+    }
+
+    public void setFishEyeRadius(int fishEyeRadius) {
+        this.fishEyeRadius = fishEyeRadius;
     }
 
     public boolean getMediaEncryptStatus() {

@@ -1459,6 +1459,19 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
         bean.setSupportDiagnose(caps.optBoolean("diagnose"));
         bean.setSupportLinkageCapability(caps.optBoolean("linkageCapability"));
+        bean.setSupportThumbDownload(caps.optBoolean("thumbDownload"));
+        bean.setSupportAddRegionForPPD(caps.optBoolean("addRegionForPPD"));
+        bean.setSupportVideoDetDigitalSensibility(caps.optBoolean("videoDetDigitalSensibility"));
+        bean.setSupportPeopleDetectSensibility(caps.optBoolean("peopleDetectSensibility"));
+        JSONObject fishEye = caps.optJSONObject("fishEye");
+        if (fishEye != null) {
+            bean.setFishEyeCircle(fishEye.optBoolean("circle"));
+            bean.setFishEyeCenterCalibration(fishEye.optBoolean("centerCalibration"));
+            bean.setFishEyeInvalidPixelRatio(fishEye.optInt("invalidPixelRatio"));
+            bean.setFishEyeCircleCenterX(fishEye.optInt("centerX"));
+            bean.setFishEyeCircleCenterY(fishEye.optInt("centerY"));
+            bean.setFishEyeRadius(fishEye.optInt("radius"));
+        }
         // how many periods a day the recording plan and an alarm schedule take (the editor's default when unsaid)
         bean.setRecordPlanMaxSection(caps.optInt("recordPlanMaxSection", 6));
         bean.setMaxScheduleNum(caps.optInt("maxScheduleNum", 6));

@@ -87,9 +87,9 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : BaseSettingViewModel>(useD
 
     // Passes the device, list type and channel of the hosting activity to the view model
     private fun initDeviceProperties() {
-        viewModel.deviceID = mModifyActivity.getDeviceID()
-        viewModel.listType = mModifyActivity.getListType()
-        viewModel.channelID = mModifyActivity.getChannelId()
+        viewModel.deviceID = settingActivity.getDeviceID()
+        viewModel.listType = settingActivity.getListType()
+        viewModel.channelID = settingActivity.getChannelId()
     }
 
     override fun onDestroyView() {

@@ -25,10 +25,11 @@ import com.jaltatia.ipc.core.IPCAppContext;
 public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
 
     protected IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
-    protected DeviceSettingModifyActivity mModifyActivity;
+    protected DeviceSettingModifyActivity settingActivity;
     protected TitleBar titleBar;
     protected DeviceBean deviceBean;
-    protected int listType;
+    /** The list type of the device (the pages name it channelId). */
+    protected int channelId;
     protected int channelIndex;
     protected View rootView;
 
@@ -42,11 +43,11 @@ public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mModifyActivity = (DeviceSettingModifyActivity) activity;
-        titleBar = mModifyActivity.getTitleBar();
-        deviceBean = mModifyActivity.getDeviceBean();
-        listType = mModifyActivity.getListType();
-        channelIndex = mModifyActivity.getChannelId();
+        settingActivity = (DeviceSettingModifyActivity) activity;
+        titleBar = settingActivity.getTitleBar();
+        deviceBean = settingActivity.getDeviceBean();
+        channelId = settingActivity.getListType();
+        channelIndex = settingActivity.getChannelId();
     }
 
     /**
@@ -82,6 +83,17 @@ public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
     public void onDestroyView() {
         appContext.unregisterEventListener(eventHandler);
         super.onDestroyView();
+    }
+
+    /**
+     * Pulled to refresh: a page that reloads overrides this and ends the indicator when it has.
+     */
+    public void onRefresh() {
+        setRefreshing(false);
+    }
+
+    protected void setRefreshing(boolean refreshing) {
+        settingActivity.setRefreshing(refreshing);
     }
 
     /**

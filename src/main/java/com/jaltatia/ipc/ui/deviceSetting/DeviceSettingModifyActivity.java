@@ -7,6 +7,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
@@ -31,6 +32,7 @@ public class DeviceSettingModifyActivity extends BaseActivity {
     private int modifyType;
     private DeviceBean deviceBean;
     private TitleBar titleBar;
+    private SwipeRefreshLayout swipeRefreshLayout;
 
     public static void start(Activity activity, long deviceId, int listType, int modifyType, int channelId) {
         start(activity, deviceId, listType, modifyType, channelId, null);
@@ -75,6 +77,18 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+        swipeRefreshLayout = findViewById(R.id.setting_modify_swipe_layout);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                Fragment page = getSupportFragmentManager().findFragmentById(R.id.container);
+                if (page instanceof BaseModifyDeviceSettingInfoFragment) {
+                    ((BaseModifyDeviceSettingInfoFragment) page).onRefresh();
+                } else {
+                    swipeRefreshLayout.setRefreshing(false);
+                }
+            }
+        });
         if (savedInstanceState == null) {
             Fragment page = createPage(modifyType);
             if (page == null) {
@@ -97,6 +111,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
     @Nullable
     static Fragment createPage(int modifyType) {
         switch (modifyType) {
+            case 15:
+                return new SettingDetectionFragment();
             case 36:
                 return new SettingTargetTrackFragment();
             case 46:
@@ -121,6 +137,13 @@ public class DeviceSettingModifyActivity extends BaseActivity {
 
     public TitleBar getTitleBar() {
         return titleBar;
+    }
+
+    /**
+     * Shows or ends the pull-to-refresh indicator of the page.
+     */
+    public void setRefreshing(boolean refreshing) {
+        swipeRefreshLayout.setRefreshing(refreshing);
     }
 
     public long getDeviceID() {

@@ -954,8 +954,8 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      * request then rebuilds both when its event arrives.
      */
     @Override
-    protected void onLoadData(Bundle savedInstanceState) {
-        super.onLoadData(savedInstanceState);
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initData();
         initViews(rootView, true);
         requestDetectionInfos(true);
@@ -1493,7 +1493,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
 
     @Override
     @LayoutRes
-    protected int getLayoutRes() {
+    protected int getLayoutId() {
         return R.layout.fragment_intelligent_detection;
     }
 }

@@ -57,8 +57,8 @@ public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragm
         }
         dismissLoading();
         if (event.param0 == 0) {
-            mModifyActivity.setResult(1);
-            deviceBean = mModifyActivity.getUpdatedDeviceBean();
+            settingActivity.setResult(1);
+            deviceBean = settingActivity.getUpdatedDeviceBean();
         } else {
             showToast(appContext.getErrorMessage(event.param1));
         }
@@ -80,7 +80,7 @@ public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragm
     @Override
     public void onItemSwitchClicked(SettingItemView view) {
         boolean sound = view == soundTrackItem;
-        setReqId = appContext.devReqSetTrackEnable(deviceBean.getDeviceID(), listType, channelIndex, sound, !view.isSwitchOn());
+        setReqId = appContext.devReqSetTrackEnable(deviceBean.getDeviceID(), channelId, channelIndex, sound, !view.isSwitchOn());
         if (setReqId > 0) {
             showLoading(null);
         } else {

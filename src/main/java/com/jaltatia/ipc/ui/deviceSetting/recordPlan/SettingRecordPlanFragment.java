@@ -29,8 +29,8 @@ public class SettingRecordPlanFragment extends BaseModifyDeviceSettingInfoFragme
         weeklyPlanItem.setOnItemViewClickListener(new SettingItemView.OnItemViewClickListener() {
             @Override
             public void onItemViewClicked(SettingItemView view) {
-                SettingRecordPlanCustomActivity.startForDevice(mModifyActivity, SettingRecordPlanFragment.this,
-                        deviceBean.getDeviceID(), listType, channelIndex);
+                SettingRecordPlanCustomActivity.startForDevice(settingActivity, SettingRecordPlanFragment.this,
+                        deviceBean.getDeviceID(), channelId, channelIndex);
             }
 
             @Override
@@ -41,7 +41,7 @@ public class SettingRecordPlanFragment extends BaseModifyDeviceSettingInfoFragme
     }
 
     private void showPeriodCount() {
-        int periods = appContext.devGetRecordCustomPlanBeans(deviceBean.getDeviceID(), channelIndex, listType).size();
+        int periods = appContext.devGetRecordCustomPlanBeans(deviceBean.getDeviceID(), channelIndex, channelId).size();
         weeklyPlanItem.setTitle(getString(R.string.setting_record_plan_edit))
                 .setRightText(getString(R.string.setting_record_plan_periods, periods));
     }
@@ -50,7 +50,7 @@ public class SettingRecordPlanFragment extends BaseModifyDeviceSettingInfoFragme
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 405 && resultCode == 1) {
-            mModifyActivity.setResult(1);
+            settingActivity.setResult(1);
             showPeriodCount();
         }
     }

@@ -24,9 +24,9 @@ class SolarControllerPowerSupplyTimeFragment : BaseModifyDeviceSettingInfoFragme
     override fun onInit(savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(SolarControllerPowerSupplyTimeViewModel::class.java)
         viewModel.setDeviceID(deviceBean.deviceID)
-        viewModel.setListType(listType)
+        viewModel.setListType(channelId)
         viewModel.setChannelID(channelIndex)
-        mModifyActivity.observeBaseUIState(viewModel)
+        settingActivity.observeBaseUIState(viewModel)
         val root = rootView
         val supplyCb = root.findViewById<CheckBox>(R.id.solar_supply_enable_cb)
         val modeRg = root.findViewById<RadioGroup>(R.id.solar_supply_mode_rg)
@@ -43,8 +43,8 @@ class SolarControllerPowerSupplyTimeFragment : BaseModifyDeviceSettingInfoFragme
         viewModel.getEndTimeString().observe(viewLifecycleOwner) { endEt.setText(it) }
         viewModel.getNeedFinish().observe(viewLifecycleOwner) {
             if (it) {
-                mModifyActivity.setResult(1)
-                mModifyActivity.finish()
+                settingActivity.setResult(1)
+                settingActivity.finish()
             }
         }
         supplyCb.setOnCheckedChangeListener { _, checked -> viewModel.setSupplyEnabled(checked) }

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Stand-in for the native video decoder and renderer's view. There is no stream to decode here: the view
@@ -98,9 +99,13 @@ public class TPTextureVideoView extends View {
     }
 
     /** Stops drawing frames for owner; a view released by another owner keeps running. */
+    /** Stops drawing; released by the view that holds it, it leaves that view, free to be shown by another. */
     public void release(Object owner) {
         started = false;
         this.owner = owner;
+        if (owner instanceof ViewGroup && getParent() == owner) {
+            ((ViewGroup) owner).removeView(this);
+        }
         invalidate();
     }
 

@@ -92,6 +92,7 @@ public class PreviewActivity extends BaseActivity2 {
                 findViewById(R.id.preview_statistics_tv));
         ViewUtils.setViewsVisibility(device.isSupportPassengerStatistics() ? View.VISIBLE : View.GONE,
                 findViewById(R.id.preview_statistics_tv));
+        setupVideoPager(1, 1, 1);
         setVideoGridSpec(1, 1, 1, false);
         updateControls(windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
     }

@@ -980,10 +980,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         audioAdjustLayout = findViewById(R.id.preview_motor_tab_preset_layout);
         cloudTabLayout = findViewById(R.id.preview_motor_tab_cloud_layout);
         cruiseLayout = findViewById(R.id.preview_motor_tab_cruise_layout);
+        // The tab layouts under the names the refresh and the tab order use.
+        mPreviewCloudTabLayout = cloudTabLayout;
+        mPresetTabLayout = audioAdjustLayout;
+        mCruiseTabLayout = cruiseLayout;
+        previewCruiseLayout = cruiseLayout;
+        mVolumeTipsLayout = findViewById(R.id.preview_motor_tab_volume_layout);
 
         joyStick = (JoyStick) findViewById(R.id.preview_motor_joystick);
         recordIcon = (ImageView) findViewById(R.id.preview_motor_pack_up_iv);
         addPresetIcon = (ImageView) findViewById(R.id.preview_motor_add_preset_iv);
+        mMotorAddPresetIconView = addPresetIcon;
         presetRenameText = (TextView) findViewById(R.id.preview_preset_rename);
         deletePresetText = (TextView) findViewById(R.id.preview_preset_delete);
         presetCompleteText = (TextView) findViewById(R.id.preview_preset_complete);
@@ -1046,6 +1053,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             titleBar.getRightImage().setVisibility(videoConfig.isSupportSetting() ? View.VISIBLE : View.GONE);
         }
         gotoPlaybackLayout = (ViewGroup) findViewById(R.id.preview_goto_playback_layout);
+        mGotoPlaybackLayout = gotoPlaybackLayout;
         gotoPlaybackText = (TextView) findViewById(R.id.preview_goto_playback_tv);
         if (isAnimationDisabled()) {
             gotoPlaybackText.setText(R.string.playback_multi_sensor_sync);

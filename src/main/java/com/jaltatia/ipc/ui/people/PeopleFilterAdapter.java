@@ -57,7 +57,7 @@ public class PeopleFilterAdapter extends BaseRecyclerAdapter<PeopleFilterBean> {
         final RecyclerView contentRecycler = (RecyclerView) holder.getView(R.id.people_list_filter_content_rv);
 
         titleText.setText(IPCApplication.INSTANCE.getResources().getStringArray(R.array.people_filter_index)[filterType.getIndex()]);
-        // A new grid adapter with three values per row is built on every bind.
+        // A new grid adapter with three values per row is built on every bind, showing the row's chosen values.
         GridLayoutManager layoutManager = new GridLayoutManager(contentRecycler.getContext(), 3);
         contentRecycler.setLayoutManager(layoutManager);
         PeopleFilterContentAdapter contentAdapter = new PeopleFilterContentAdapter(IPCApplication.INSTANCE, R.layout.listitem_people_list_filter_content, filter.getFilterList());
@@ -71,6 +71,7 @@ public class PeopleFilterAdapter extends BaseRecyclerAdapter<PeopleFilterBean> {
         if (!hasSelectedFilters()) {
             contentAdapter.clearSelection();
         }
+        contentAdapter.setSelectedValues(chosenValues(filterType));
         contentAdapter.setSelectionListener(new PeopleFilterContentAdapter.OnFilterSelectedListener() {
             @Override
             public void onFilterSelected(PeopleFilterBean.FilterType type, int selectedValue) {
@@ -120,6 +121,27 @@ public class PeopleFilterAdapter extends BaseRecyclerAdapter<PeopleFilterBean> {
                 contentRecycler.setVisibility(filter.isExpand() ? View.VISIBLE : View.GONE);
             }
         });
+    }
+
+    /**
+     * The grid values of a row that are chosen: the upper cloth row shows the chosen sleeve lengths,
+     * then the chosen cloth types after them.
+     */
+    private List<Integer> chosenValues(PeopleFilterBean.FilterType filterType) {
+        List<Integer> values = new ArrayList<>();
+        if (filterType == PeopleFilterBean.FilterType.UPPER_CLOTH_TYPE) {
+            if (selectedFilters.containsKey(PeopleFilterBean.FilterType.SLEEVE_LENGTH)) {
+                values.addAll(selectedFilters.get(PeopleFilterBean.FilterType.SLEEVE_LENGTH));
+            }
+            if (selectedFilters.containsKey(filterType)) {
+                for (int value : selectedFilters.get(filterType)) {
+                    values.add(value + sleeveLengthSize);
+                }
+            }
+        } else if (selectedFilters.containsKey(filterType)) {
+            values.addAll(selectedFilters.get(filterType));
+        }
+        return values;
     }
 
     /**

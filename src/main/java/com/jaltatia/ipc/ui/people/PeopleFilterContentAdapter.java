@@ -41,6 +41,12 @@ public class PeopleFilterContentAdapter extends BaseRecyclerAdapter<Integer> {
         selectedValues.clear();
     }
 
+    /** The values shown as chosen, as the filter row kept them; like clearSelection, before attaching. */
+    public void setSelectedValues(List<Integer> values) {
+        selectedValues.clear();
+        selectedValues.addAll(values);
+    }
+
     /**
      * Passed to the text lookup so the upper cloth row can label both sleeve and cloth type values
      * from one index range.

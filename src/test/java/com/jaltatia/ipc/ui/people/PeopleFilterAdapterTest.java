@@ -49,14 +49,30 @@ public class PeopleFilterAdapterTest {
         click(clothRow, 0);
         click(clothRow, 3);
         assertTrue(adapter.hasSelectedFilters());
+        int checked = context.getResources().getColor(R.color.text_blue_dark);
+        int unchecked = context.getResources().getColor(R.color.black_80);
         PeopleAttrCapabilityBean capabilities = adapter.buildCapabilityBean();
         assertArrayEquals(new int[]{1}, capabilities.getGenders());
         assertArrayEquals(new int[]{0}, capabilities.getSleeveLengths());
         assertArrayEquals(new int[]{1}, capabilities.getUpperClothTypes());
 
+        // A row bound again still shows what is chosen in it, sleeve length and cloth type.
+        adapter.onBindViewHolder(clothRow, 1);
+        assertEquals(checked, textColor(clothRow, 0));
+        assertEquals(unchecked, textColor(clothRow, 1));
+        assertEquals(checked, textColor(clothRow, 3));
+
         // A second tap takes a value off again; a row left without values is not sent.
         click(clothRow, 3);
         assertNull(adapter.buildCapabilityBean().getUpperClothTypes());
+    }
+
+    private static int textColor(BaseRecyclerViewHolder row, int cell) {
+        RecyclerView grid = row.getView(R.id.people_list_filter_content_rv);
+        PeopleFilterContentAdapter values = (PeopleFilterContentAdapter) grid.getAdapter();
+        BaseRecyclerViewHolder holder = values.onCreateViewHolder(grid, 0);
+        values.onBindViewHolder(holder, cell);
+        return ((TextView) holder.getView(R.id.people_list_filter_content_tv)).getCurrentTextColor();
     }
 
     private static void click(BaseRecyclerViewHolder row, int cell) {

@@ -130,10 +130,14 @@ public class PreviewActivity extends BaseActivity2 {
         }
     }
 
-    /** Fetches the songs on the camera, then opens them for editing; a failed fetch is told. */
+    /**
+     * Fetches the songs on the camera and its playlists (which checked songs can go into), then
+     * opens the songs for editing; a failed fetch is told.
+     */
     private void openMusicLibrary(final long deviceId) {
         LoadingRequest.execute(this, appContext.devReqGetMusicList(deviceId, listType),
-                () -> MusicPlayerEditActivity.Companion.start(this, deviceId, "type_music_library", listType));
+                () -> LoadingRequest.execute(this, appContext.devReqGetMusicSheetList(deviceId, listType),
+                        () -> MusicPlayerEditActivity.Companion.start(this, deviceId, "type_music_library", listType)));
     }
 
     @Override

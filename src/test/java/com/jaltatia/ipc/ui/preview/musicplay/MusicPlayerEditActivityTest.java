@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -40,14 +41,16 @@ import java.util.List;
 
 /**
  * Editing the camera's music: checked songs are deleted from the camera after the confirmation,
- * and the screen hands its edit type back; cancelling the confirmation deletes nothing.
+ * and the screen hands its edit type back; a checked song goes into the playlist picked for it;
+ * cancelling the confirmation deletes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerEditActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1',"
-            + "'settings':{'music_library':[{'musicId':1},{'musicId':2},{'musicId':3}]}}]}";
+            + "'settings':{'music_library':[{'musicId':1},{'musicId':2},{'musicId':3}],"
+            + "'music_sheets':[{'sheetId':4,'name':'Morning','musicIds':[]}]}}]}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -66,6 +69,7 @@ public class MusicPlayerEditActivityTest {
         DeviceBean device = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
         deviceId = device.getDeviceID();
         appContext.devReqGetMusicList(deviceId, IPCAppContext.LIST_CLOUD);
+        appContext.devReqGetMusicSheetList(deviceId, IPCAppContext.LIST_CLOUD);
         ShadowLooper.idleMainLooper();
     }
 
@@ -137,6 +141,27 @@ public class MusicPlayerEditActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals(1, shadowOf(activity).getResultCode());
         assertEquals("type_music_library", shadowOf(activity).getResultIntent().getStringExtra("extra_edit_type"));
+    }
+
+    @Test
+    public void aCheckedSongGoesIntoThePlaylistPicked() {
+        MusicPlayerEditActivity activity = openLibrary();
+        list(activity).getChildAt(2).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.music_play_list_add_music_tv).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelectSheetActivity.class.getName(), pick.getComponent().getClassName());
+
+        SelectSheetActivity picker = Robolectric.buildActivity(SelectSheetActivity.class, pick).setup().visible().get();
+        ListView sheets = picker.findViewById(R.id.select_sheet_list_view);
+        assertEquals("Morning", ((TextView) sheets.getAdapter().getView(0, null, sheets)).getText().toString());
+        sheets.performItemClick(null, 0, 0);
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(picker.isFinishing());
+        appContext.devReqGetSheetMusicList(deviceId, 4, IPCAppContext.LIST_CLOUD);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, appContext.getSheetMusicList(deviceId, IPCAppContext.LIST_CLOUD).get(0).getMusicId());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jaltatia.ipc.ui.preview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,8 @@ import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.VideoPager;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
 import com.jaltatia.ipc.ui.chart.ChartPassengerStatisticsActivity;
+import com.jaltatia.ipc.ui.playback.PlaybackActivity;
+import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
 import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayerEditActivity;
 
@@ -26,7 +29,7 @@ import app.log.ViewUtils;
 
 /**
  * The live preview of device channels in the video grid of BaseActivity2 (its extras): the
- * selected window's picture with play, sound, snapshot and record, the album, the device's
+ * selected window's picture with play, sound, snapshot and record, its recordings, the album, the device's
  * settings, the camera's music (its songs, and the phone's songs to upload to it) and its
  * passenger-flow statistics. Also opened in landscape from the playback screen.
  */
@@ -92,6 +95,12 @@ public class PreviewActivity extends BaseActivity2 {
                 findViewById(R.id.preview_statistics_tv));
         ViewUtils.setViewsVisibility(device.isSupportPassengerStatistics() ? View.VISIBLE : View.GONE,
                 findViewById(R.id.preview_statistics_tv));
+        ViewUtils.setOnClickListeners(this, findViewById(R.id.preview_playback_tv));
+        ViewUtils.setViewsVisibility(windowController.isDeviceSupportPlayback(getSelectedWindowIndex()) ? View.VISIBLE : View.GONE,
+                findViewById(R.id.preview_playback_tv));
+        if (getIntent().getBooleanExtra("extra_is_landscape", false)) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
         setupVideoPager(1, 1, 1);
         setVideoGridSpec(1, 1, 1, false);
         updateControls(windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
@@ -124,6 +133,14 @@ public class PreviewActivity extends BaseActivity2 {
             openMusicLibrary(getCurrentDeviceBean().getDeviceID());
         } else if (id == R.id.preview_music_upload_tv) {
             MusicPlayerEditActivity.Companion.start(this, getCurrentDeviceBean().getDeviceID(), "type_add_local_music", listType);
+        } else if (id == R.id.preview_playback_tv) {
+            // Today's recordings of the channel on the device's storage, from now back.
+            VideoConfigureBean playbackConfig = new VideoConfigureBean();
+            playbackConfig.setLockInSinglePage(true);
+            playbackConfig.setSupportSpeed(windowController.isDeviceSupportPlaybackScale(windowIndex));
+            PlaybackActivity.startPlaybackForResult(this, new long[]{getCurrentDeviceBean().getDeviceID()},
+                    new int[]{windowController.getChannelId(windowIndex)}, IpcCommonUtils.getGmt8Calendar().getTimeInMillis() / 1000L,
+                    listType, true, playbackConfig, videoConfig, false, windowController.isDeviceSupportFisheye(windowIndex));
         } else if (id == R.id.preview_statistics_tv) {
             ChartPassengerStatisticsActivity.start(this, getCurrentDeviceBean().getDeviceID(),
                     windowController.getChannelId(windowIndex), listType, getCurrentDeviceBean().getAlias());

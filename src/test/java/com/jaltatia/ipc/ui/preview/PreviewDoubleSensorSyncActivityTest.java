@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.preview;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.core.WindowController;
 import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.common.FeatureController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +34,7 @@ import java.nio.file.Files;
 
 /**
  * The synced preview of a dual-sensor camera: both sensors play in two windows and pause and
- * resume together; a camera with one sensor is not opened in it.
+ * resume together, the motor feature opens the PTZ tab; a camera with one sensor is not opened in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewDoubleSensorSyncActivityTest {
@@ -99,6 +101,21 @@ public class PreviewDoubleSensorSyncActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, windows.getPlayerStatus(0, false, false).channelStatus);
         assertEquals(2, windows.getPlayerStatus(1, false, false).channelStatus);
+    }
+
+    @Test
+    public void theMotorFeatureOpensThePtzTab() {
+        long porch = deviceId("Porch");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        PreviewDoubleSensorSyncActivity.startPreviewActivityForResult(caller, porch, IPCAppContext.LIST_CLOUD, 0,
+                new VideoConfigureBean());
+        PreviewDoubleSensorSyncActivity activity = Robolectric.buildActivity(PreviewDoubleSensorSyncActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+
+        activity.onFeatureClick(new FeatureController.ClickEvent(3, true));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PreviewCloudFragment.TAG) instanceof PreviewCloudFragment);
     }
 
     @Test

@@ -59,6 +59,8 @@ public class RecordDownloadActivity extends AbstractPlaybackActivity {
         fishEyeMode = getIntent().getIntExtra("extra_fish_eye_mode", 4);
         startTime = playbackTime;
         endTime = playbackTime + CLIP_SECONDS;
+        // The window is configured before the views, whose pager reads the window's device.
+        updateWindowConfig();
     }
 
     @Override

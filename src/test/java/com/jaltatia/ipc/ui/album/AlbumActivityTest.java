@@ -1,0 +1,71 @@
+package com.jaltatia.ipc.ui.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.ui.playback.PlaybackTestHosts;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+
+/** A recording downloaded to the album shows in its downloaded tab, opens in detail and is deleted from there. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        PlaybackTestHosts.clear();
+    }
+
+    @Test
+    public void aDownloadedRecordingIsListedOpenedAndDeleted() throws Exception {
+        PlaybackTestHosts.logIn(folder, "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1']}]},"
+                + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','channels':[{'id':0}]}]}");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        File album = new File(caller.getFilesDir(), "album");
+        album.mkdirs();
+        File recording = new File(album, "C1_0_1700000000.mp4");
+        Files.write(recording.toPath(), new byte[]{1, 2, 3});
+
+        AlbumActivity.start(caller, 0);
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        PlaybackTestHosts.idle();
+        RecyclerView grid = activity.findViewById(R.id.album_grid_list_rv);
+        grid.measure(1000, 1000);
+        grid.layout(0, 0, 1000, 1000);
+        // The day's title, its one recording and the footer with the free space.
+        assertEquals(3, grid.getAdapter().getItemCount());
+
+        grid.getChildAt(1).performClick();
+        Intent detailIntent = shadowOf(activity).getNextStartedActivity();
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, detailIntent).setup().get();
+        detail.findViewById(R.id.album_detail_delete_iv).performClick();
+        PlaybackTestHosts.idle();
+        TipsDialog confirm = (TipsDialog) detail.getSupportFragmentManager().findFragmentByTag(TipsDialog.class.getSimpleName());
+        ((ViewGroup) confirm.requireView().findViewById(R.id.foundation_tips_button_layout)).getChildAt(1).performClick();
+        PlaybackTestHosts.idle();
+
+        assertFalse(recording.exists());
+        assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
+    }
+}

@@ -20,7 +20,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -45,7 +44,7 @@ public class PlaybackDataManagerTest {
             + "{'faceId':3,'time':1700200000000,'duration':10,'type':1}]}}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public final PlaybackTestHosts hosts = new PlaybackTestHosts();
 
     private final List<IPCAppEvent.AppEvent> events = new ArrayList<>();
     private final IPCAppEvent.AppEventHandler handler = new IPCAppEvent.AppEventHandler() {
@@ -60,7 +59,7 @@ public class PlaybackDataManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        deviceId = PlaybackTestHosts.logIn(folder, DATA);
+        deviceId = hosts.logIn(DATA);
         appContext = IPCApplication.INSTANCE.getAppContext();
         appContext.registerEventListener(handler);
         manager = PlaybackDataManager.getInstance();
@@ -72,7 +71,6 @@ public class PlaybackDataManagerTest {
     public void tearDown() {
         manager.release();
         appContext.unregisterEventListener(handler);
-        PlaybackTestHosts.clear();
     }
 
     private void answered(int requestId) {

@@ -14,10 +14,8 @@ import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.playback.PlaybackTestHosts;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,16 +28,11 @@ import java.nio.file.Files;
 public class AlbumActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        PlaybackTestHosts.clear();
-    }
+    public final PlaybackTestHosts hosts = new PlaybackTestHosts();
 
     @Test
     public void aDownloadedRecordingIsListedOpenedAndDeleted() throws Exception {
-        PlaybackTestHosts.logIn(folder, "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1']}]},"
+        hosts.logIn("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1']}]},"
                 + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','channels':[{'id':0}]}]}");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         File album = new File(caller.getFilesDir(), "album");

@@ -12,11 +12,9 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.core.IPCAppContext;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,24 +28,19 @@ import java.util.ArrayList;
 public class LANVideoDownloadActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public final PlaybackTestHosts hosts = new PlaybackTestHosts();
 
     private long deviceId;
 
     @Before
     public void setUp() throws Exception {
-        File clip = folder.newFile("clip.mp4");
+        File clip = hosts.newFile("clip.mp4");
         Files.write(clip.toPath(), new byte[]{1, 2, 3});
         String data = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1']}]},"
                 + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
                 + "'channels':[{'id':0,'alias':'Porch'}],'records':["
                 + "{'channel':0,'start':1700000000,'end':1700000060,'type':1,'file':'" + clip.getPath() + "'}]}]}";
-        deviceId = PlaybackTestHosts.logIn(folder, data);
-    }
-
-    @After
-    public void tearDown() {
-        PlaybackTestHosts.clear();
+        deviceId = hosts.logIn(data);
     }
 
     private Activity download(PlaybackSearchVideoItemInfo... items) {

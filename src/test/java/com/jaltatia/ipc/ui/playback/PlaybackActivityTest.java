@@ -13,11 +13,9 @@ import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +27,7 @@ import java.util.Calendar;
 public class PlaybackActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public final PlaybackTestHosts hosts = new PlaybackTestHosts();
 
     private long deviceId;
 
@@ -40,12 +38,7 @@ public class PlaybackActivityTest {
                 + "'channels':[{'id':0,'alias':'Porch'}],"
                 + "'capabilities':{'playbackScales':[[1,1],[2,1]]},"
                 + "'records':[{'channel':0,'start':1700000000,'end':1700000060,'type':1}]}]}";
-        deviceId = PlaybackTestHosts.logIn(folder, data);
-    }
-
-    @After
-    public void tearDown() {
-        PlaybackTestHosts.clear();
+        deviceId = hosts.logIn(data);
     }
 
     private String dateLabel(PlaybackActivity activity) {

@@ -19,23 +19,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The stand-in hosts of the playback tests: the data given (single quotes for double) with its one
- * account, ann@example.com / Secret12, logged in.
+ * The stand-in hosts of the playback tests, as a rule: a folder for the test's files, and the data
+ * given (single quotes for double) with its one account, ann@example.com / Secret12, logged in.
  */
-public final class PlaybackTestHosts {
-
-    private PlaybackTestHosts() {
-    }
+public class PlaybackTestHosts extends TemporaryFolder {
 
     /**
      * Logs the account in and answers the device id of its first camera. The day-list data
      * sources are process-wide: those an earlier test set up are released first.
      */
-    public static long logIn(TemporaryFolder folder, String data) throws Exception {
+    public long logIn(String data) throws Exception {
         CloudPlaybackImpl.getInstance().release();
         FollowedPersonPlaybackImpl.getInstance().release();
         PeopleGalleryPlaybackImpl.getInstance().release();
-        File hosts = folder.newFile("hosts.json");
+        File hosts = newFile("hosts.json");
         Files.write(hosts.toPath(), data.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty(StandInHosts.DATA_PROPERTY, hosts.getPath());
         IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
@@ -44,8 +41,10 @@ public final class PlaybackTestHosts {
         return appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
     }
 
-    public static void clear() {
+    @Override
+    protected void after() {
         System.clearProperty(StandInHosts.DATA_PROPERTY);
+        super.after();
     }
 
     public static void idle() {

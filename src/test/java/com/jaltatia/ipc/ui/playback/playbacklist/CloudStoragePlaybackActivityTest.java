@@ -13,10 +13,8 @@ import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.playback.PlaybackTestHosts;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,16 +32,11 @@ public class CloudStoragePlaybackActivityTest {
             + "'channels':[{'id':0,'alias':'Porch'}]}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        PlaybackTestHosts.clear();
-    }
+    public final PlaybackTestHosts hosts = new PlaybackTestHosts();
 
     @Test
     public void theDaysRecordsAreListedAndOfferedForDownload() throws Exception {
-        long deviceId = PlaybackTestHosts.logIn(folder, DATA);
+        long deviceId = hosts.logIn(DATA);
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         CloudStoragePlaybackActivity.launch(caller, new long[]{deviceId}, new int[]{0}, 1700060000000L, 1700000000000L, 0L,
                 IPCAppContext.LIST_CLOUD, false, true, new VideoConfigureBean());

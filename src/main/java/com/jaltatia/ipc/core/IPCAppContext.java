@@ -34,6 +34,7 @@ import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
 import com.jaltatia.ipc.bean.LinkageCapabilityBean;
 import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
+import com.jaltatia.ipc.bean.ParamBean;
 import com.jaltatia.ipc.bean.PlanBean;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
 import com.jaltatia.ipc.bean.FaceComparisonFaceInfo;
@@ -553,6 +554,29 @@ public class IPCAppContext implements DeviceDataManager {
         saveLoginHistory(username, remember ? password : "");
         answer(id, 100, 0, 0L, null);
         int code = refreshCloudDevices();
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Registers a cloud account; the login screen then logs in with it. */
+    public int cloudReqRegister(String account, String password) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "register", params("username", account, "password", password,
+                "email", account.contains("@") ? account : "")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** A code to the account, to reset its forgotten password. */
+    public int cloudReqGetVC4ResetPassword(String account) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendResetCode", params("account", account)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Sets a forgotten password with the code cloudReqGetVC4ResetPassword sent. */
+    public int cloudReqResetPassword(String account, String verifyCode, String newPassword) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "resetPassword", params("account", account, "code", verifyCode,
+                "password", newPassword)));
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
@@ -1082,6 +1106,11 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSetting(deviceId, listType, "heat_map", enabled);
     }
 
+    /** Whether the camera follows a moving target (target) or turns to a sound (sound). */
+    public int devReqSetTrackEnable(long deviceId, int listType, int channelId, boolean sound, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, (sound ? "sound_track." : "target_track.") + Math.max(channelId, 0), enabled);
+    }
+
     public int devReqSetRemotePlayEnable(long deviceId, int listType, int channelId, int enabled) {
         return devReqSetSetting(deviceId, listType, "remote_play." + channelId, enabled);
     }
@@ -1233,17 +1262,20 @@ public class IPCAppContext implements DeviceDataManager {
         prefs.edit().putBoolean("cellular_remind", enabled).putInt("cellular_remind_mb", limitMb).apply();
     }
 
-    /** The cellular-data reminder limit in MB, 0 when the reminder is off. */
-    public int AppConfigGetCellularUsageRemind() {
-        return prefs.getBoolean("cellular_remind", false) ? prefs.getInt("cellular_remind_mb", 0) : 0;
+    /** The cellular-data reminder: iParam0 1 when it is on, iParam1 its limit in MB. */
+    public com.jaltatia.ipc.bean.ParamBean AppConfigGetCellularUsageRemind() {
+        return new com.jaltatia.ipc.bean.ParamBean(prefs.getBoolean("cellular_remind", false) ? 1 : 0,
+                prefs.getInt("cellular_remind_mb", 0), "");
     }
 
     public int AppConfigGetDecodeMode() {
         return prefs.getInt("decode_mode", 0);
     }
 
-    public void AppConfigUpdateDecodeMode(int mode) {
+    /** Saves the decode mode (1 soft decoding); 0 when saved. */
+    public int AppConfigUpdateDecodeMode(int mode) {
         prefs.edit().putInt("decode_mode", mode).apply();
+        return 0;
     }
 
     public boolean AppConfigGetDownloadSuccessRemind() {
@@ -1341,6 +1373,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSolarController(device.type == 5);
         bean.setFirmwareVersion(device.firmware);
         bean.setQRCode(device.qrCode);
+        bean.setSupportReonboarding(device.capabilities.optBoolean("reonboarding"));
         bean.setOnline(device.online);
         bean.setIP(device.ip);
         bean.setHttpPort(device.port);
@@ -1355,6 +1388,8 @@ public class IPCAppContext implements DeviceDataManager {
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
         bean.setMessagePushOn(Boolean.TRUE.equals(push));
         bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
+        bean.setConfigWifiPassword(device.settings.get("wifi_direct_password") != null);
+        fillSettingCapabilities(bean, device, Math.max(channelId, 0));
         ArrayList<ChannelBean> channels = new ArrayList<>();
         for (int i = 0; i < device.channels.length(); i++) {
             JSONObject info = device.channels.optJSONObject(i);
@@ -1370,6 +1405,8 @@ public class IPCAppContext implements DeviceDataManager {
             channel.setActive(info.optBoolean("active", true));
             channel.setFirmwareVersion(info.optString("firmware", device.firmware));
             channel.setChannelMessagePushStatus(Boolean.TRUE.equals(device.settings.get("msg_push." + channel.getChannelID())));
+            channel.setSupportMessagePush(device.capabilities.optBoolean("messagePush"));
+            channel.setSharing(hasShare(ownShares, device.cloudId, channel.getChannelID()));
             channels.add(channel);
         }
         bean.setChannelNum(channels.size());
@@ -1380,6 +1417,81 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         return bean;
+    }
+
+    /** What the settings pages show: the device's capabilities, and the states its settings store holds. */
+    private void fillSettingCapabilities(DeviceBean bean, Device device, int channel) {
+        JSONObject caps = device.capabilities;
+        bean.setSupportMessagePush(caps.optBoolean("messagePush"));
+        bean.setSupportCloudStorage(caps.optBoolean("cloudStorage"));
+        bean.setSupportMultiSensor(caps.optBoolean("multiSensor"));
+        bean.setSupportClientConnectionInfo(caps.optBoolean("clientConnectionInfo"));
+        bean.setSupportMediaEncrypt(caps.optBoolean("mediaEncrypt"));
+        bean.setSupportVerificationChangePwd(caps.optBoolean("verificationChangePwd"));
+        bean.setSupportCallRecord(caps.optBoolean("callRecord"));
+        bean.setSupportDeposit(caps.optBoolean("deposit"));
+        bean.setSupportTimingReboot(caps.optBoolean("timingReboot"));
+        bean.setSupportModuleSpecProtocol(caps.optBoolean("moduleSpecProtocol"));
+        bean.setSupportVoiceCallMode(caps.optBoolean("voiceCallMode"));
+        bean.setSupportDoorBell(caps.optBoolean("doorBell"));
+        bean.setSupportLightAlarm(caps.optBoolean("lightAlarm"));
+        bean.setSupportDeviceAlarm(caps.optBoolean("deviceAlarm"));
+        bean.setSupportSeparateSoundAlarm(caps.optBoolean("separateSoundAlarm"));
+        bean.setSupportSeparateLightAlarm(caps.optBoolean("separateLightAlarm"));
+        bean.setSupportAudioCommand(caps.optBoolean("audioCommand"));
+        bean.setSupportPassengerStatistics(caps.optBoolean("passengerStatistics"));
+        bean.setSupportHeatMap(caps.optBoolean("heatMap"));
+        bean.setSupportGreeter(caps.optBoolean("greeter"));
+        bean.setSupportWeather(caps.optBoolean("weather"));
+        bean.setSupportVideoMsg(caps.optBoolean("videoMsg"));
+        bean.setSupportVoiceAlarm(caps.optBoolean("voiceAlarm"));
+        bean.setSupportAIPlugUpgrade(caps.optBoolean("aiPlugUpgrade"));
+        bean.setSupportTargetTrack(caps.optBoolean("targetTrack"));
+        bean.setSupportSoundTrack(caps.optBoolean("soundTrack"));
+        bean.setSupportBlueTooth(caps.optBoolean("blueTooth"));
+        bean.setSupportBroadcastAssistant(caps.optBoolean("broadcastAssistant"));
+        bean.setSupportDLNA(caps.optBoolean("dlna"));
+        bean.setSupportShare(caps.optBoolean("share"));
+        bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
+        bean.setSupportDiagnose(caps.optBoolean("diagnose"));
+        bean.setSupportLinkageCapability(caps.optBoolean("linkageCapability"));
+        Map<String, Object> settings = device.settings;
+        bean.setMediaEncryptStatus(settingOn(settings.get("media_encrypt"), null));
+        bean.setHeatMapEnabled(settingOn(settings.get("heat_map"), null));
+        bean.setDeviceAlarmStatus(settingOn(settings.get("device_alarm." + channel), null));
+        bean.setSoundAlarmEnable(settingOn(settings.get("sound_alarm." + channel), null));
+        bean.setLightAlarmEnable(settingOn(settings.get("light_alarm." + channel), null));
+        bean.setAudioCommandEnable(settingOn(settings.get("audio_command." + channel), null));
+        bean.setGreeterEnable(settingOn(settings.get("greeter." + channel), null));
+        bean.setWeatherEnable(settingOn(settings.get("weather." + channel), null));
+        bean.setVideoMsgEnable(settingOn(settings.get("video_msg." + channel), null));
+        bean.setRecordPlanEnable(settingOn(settings.get("record_plan." + channel), null));
+        bean.setTargetTrackEnable(settingOn(settings.get("target_track." + channel), null));
+        bean.setSoundTrackEnable(settingOn(settings.get("sound_track." + channel), null));
+        bean.setBroadcastAssistantEnable(settingOn(settings.get("broadcast_assistant." + channel), "enable"));
+        bean.setDLNAEnable(settingOn(settings.get("dlna." + channel), "enable"));
+        bean.setFaceComparisonEnabled(settingOn(settings.get("face_comparison"), "enabled"));
+        Object comparison = settings.get("face_comparison");
+        bean.setFaceComparisonAlarmSource(comparison instanceof JSONObject ? ((JSONObject) comparison).optInt("alarmSource") : 0);
+        bean.setSharing(hasShare(ownShares, device.cloudId, channel));
+        bean.setShareFromOthers(hasShare(otherShares, device.cloudId, channel));
+    }
+
+    /** A switch of the settings store: a boolean or 1, or the named field of an object. */
+    private static boolean settingOn(Object value, String field) {
+        if (field != null && value instanceof JSONObject) {
+            value = ((JSONObject) value).opt(field);
+        }
+        return Boolean.TRUE.equals(value) || (value instanceof Number && ((Number) value).intValue() == 1);
+    }
+
+    private static boolean hasShare(List<JSONObject> shares, String cloudId, int channel) {
+        for (JSONObject share : shares) {
+            if (share.optString("cloudId").equals(cloudId) && share.optInt("channel") == channel) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -1486,12 +1598,17 @@ public class IPCAppContext implements DeviceDataManager {
             return new CloudStorageServiceInfo(cloudId, channelId, "", type, 0, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
                     false, false, fetched);
         }
+        return toServiceInfo(service, cloudId, channelId, type, fetched);
+    }
+
+    /** A service as the cloud gives it; a queued one (state 4, to be used) is not the current one. */
+    private static CloudStorageServiceInfo toServiceInfo(JSONObject service, String cloudId, int channelId, int type, boolean fetched) {
         long end = service.optLong("end");
         long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
         return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
                 service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
                 remain, end, end, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
-                service.optInt("shareUserNum"), true, "trial".equals(service.optString("productName")), fetched);
+                service.optInt("shareUserNum"), service.optInt("state") != 4, "trial".equals(service.optString("productName")), fetched);
     }
 
     /** Fetches the device channel's services (cloud storage, cloud AI...). */
@@ -1512,7 +1629,8 @@ public class IPCAppContext implements DeviceDataManager {
         JSONArray found = reply.optJSONArray("services");
         for (int i = 0; found != null && i < found.length(); i++) {
             JSONObject service = found.optJSONObject(i);
-            if (service != null) {
+            // a queued service (4, to be used) does not replace the channel's current one
+            if (service != null && (service.optInt("state") != 4 || !services.containsKey(cloudId + "/" + channelId + "/" + service.optInt("type", 0)))) {
                 services.put(cloudId + "/" + channelId + "/" + service.optInt("type", 0), service);
             }
         }
@@ -1614,6 +1732,8 @@ public class IPCAppContext implements DeviceDataManager {
     // ---------------------------------------------------------------- device settings
 
     /** Reads the device's whole settings store into the cache the devGet* getters answer from. */
+    private static final String ALL_SETTINGS_ENABLED = new String(new char[128]).replace('\0', '1');
+
     public int devReqLoadSettings(long deviceId, int listType, int channelId) {
         Device device = findDevice(deviceId, listType);
         if (device == null) {
@@ -1630,7 +1750,9 @@ public class IPCAppContext implements DeviceDataManager {
             String key = keys.next();
             device.settings.put(key, settings.opt(key));
         }
-        return succeed(id);
+        // one digit a setting page: 0 where the device does not let it be changed
+        String bits = reply.optString("settingBits", "");
+        return answer(id, 0, 0, 0L, (bits.isEmpty() ? ALL_SETTINGS_ENABLED : bits).getBytes());
     }
 
     public int devReqLoadChannelSettings(long deviceId, int listType, int channelId) {
@@ -2165,6 +2287,39 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
+    /** Has the cloud send a verification code to the account, to reset the password of a device bound to it. */
+    public int devReqSendResetPwdVerifyCode(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", "devicePassword")));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Resets the device's admin password with the verification code the cloud sent. */
+    public int devReqResetPwdByVerifyCode(long deviceId, int listType, String verifyCode, String newPassword) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "resetDevicePassword",
+                params("token", token, "cloudId", device.cloudId, "code", verifyCode, "newPassword", newPassword)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.password = newPassword;
+        return succeed(id);
+    }
+
     public int entrustReqVerifyEntrustDevVeriCode(String verifyCode) {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -2191,7 +2346,8 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; found != null && i < found.length(); i++) {
             coupons.add(found.optJSONObject(i));
         }
-        return succeed(id);
+        // param1: how many coupons were fetched
+        return answer(id, 0, coupons.size(), 0L, null);
     }
 
     /** Counts the account's coupons in the statuses given: the count is the event's param1. */
@@ -2227,6 +2383,9 @@ public class IPCAppContext implements DeviceDataManager {
             bean.setStatus(item.optInt("status"));
             bean.setExpireTime(item.optString("expireTime"));
             bean.setUsedTime(item.optString("usedTime"));
+            // where a used coupon went
+            bean.setDeviceId(item.optString("deviceId"));
+            bean.setChannelId(item.optInt("channelId"));
             list.add(bean);
         }
         return list;
@@ -2240,10 +2399,13 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         JSONArray items = new JSONArray();
         for (CouponBean bean : beans) {
-            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId()));
+            // a coupon named, or the number (amount) of the product's unused coupons to use on the channel
+            items.put(params("couponId", bean.getCouponId(), "cloudId", bean.getDeviceId(), "channel", bean.getChannelId(),
+                    "amount", bean.getAmount()));
         }
-        int code = code(call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items)));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        JSONObject reply = call(cloudAddress(), "exchangeCoupons", params("token", token, "productId", productId, "coupons", items));
+        // the exchange is an order paid with coupons (pay type 30): its id is the event's buffer
+        return code(reply) == HostLink.OK ? answer(id, 0, 0, 0L, reply.optString("orderId").getBytes()) : fail(id, code(reply));
     }
 
     /** Gives unused coupons to another account. */
@@ -2413,6 +2575,99 @@ public class IPCAppContext implements DeviceDataManager {
         return succeed(id);
     }
 
+    /** The services of one device channel and type (the current one and those to be used), as last fetched. */
+    private final List<CloudStorageServiceInfo> serviceList = new ArrayList<>();
+
+    /** Fetches all services of a type of a device channel: the current one and the queued ones; param1 is their count. */
+    public int cloudReqGetServiceList(String cloudId, int channelId, int type) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        serviceList.clear();
+        JSONArray found = reply.optJSONArray("services");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            if (found.optJSONObject(i).optInt("type", 0) == type) {
+                serviceList.add(toServiceInfo(found.optJSONObject(i), cloudId, channelId, type, true));
+            }
+        }
+        return answer(id, 0, serviceList.size(), 0L, null);
+    }
+
+    public List<CloudStorageServiceInfo> cloudGetServiceList() {
+        return new ArrayList<>(serviceList);
+    }
+
+    /** Cancels a service that is still to be used (queued); one in use cannot be. */
+    public int cloudReqCancelService(String serviceId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "cancelService", params("token", token, "serviceId", serviceId)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** The invoices as last fetched, by order. */
+    private final List<JSONObject> invoices = new ArrayList<>();
+
+    /** Asks for the invoice of a paid order: kind 1 electronic, 2 paper sent to the delivery address. */
+    public int cloudStorageReqRequestInvoice(String orderId, com.jaltatia.ipc.bean.ReceiptBean receipt, int deliveryId) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "requestInvoice", params("token", token, "orderId", orderId, "kind", receipt.getKind(),
+                "title", receipt.getTitle(), "company", receipt.getCompany(), "taxpayerId", receipt.getTaxpayerId(), "deliveryId", deliveryId)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        for (JSONObject order : orders) {
+            if (order.optString("orderId").equals(orderId)) {
+                put(order, "isInvoiceRequested", 1);
+            }
+        }
+        return succeed(id);
+    }
+
+    /** Fetches the invoices of the orders given, or all the account's invoices when none is given. */
+    public int cloudStorageReqGetInvoices(ArrayList<String> orderIds) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONArray ids = new JSONArray();
+        for (String orderId : orderIds) {
+            ids.put(orderId);
+        }
+        JSONObject reply = call(cloudAddress(), "getInvoices", params("token", token, "orderIds", ids));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        invoices.clear();
+        JSONArray found = reply.optJSONArray("invoices");
+        for (int i = 0; found != null && i < found.length(); i++) {
+            invoices.add(found.optJSONObject(i));
+        }
+        return answer(id, 0, invoices.size(), 0L, null);
+    }
+
+    /** The invoices last fetched of the orders given (all of them when none is given). */
+    public ArrayList<com.jaltatia.ipc.bean.ReceiptBean> cloudStorageGetInvoices(ArrayList<String> orderIds) {
+        ArrayList<com.jaltatia.ipc.bean.ReceiptBean> list = new ArrayList<>();
+        for (JSONObject invoice : invoices) {
+            if (orderIds.isEmpty() || orderIds.contains(invoice.optString("orderId"))) {
+                list.add(new com.jaltatia.ipc.bean.ReceiptBean(invoice.optInt("kind"), invoice.optInt("state"), invoice.optString("title"),
+                        invoice.optString("company"), invoice.optString("taxpayerId"), invoice.optString("invoiceUrl")));
+            }
+        }
+        return list;
+    }
+
     /** Where Alipay reports a payment: the cloud's address. */
     public String cloudStorageGetAliNotifyUrl() {
         return "http://" + cloudAddress() + "/pay/alipay/notify";
@@ -2461,10 +2716,54 @@ public class IPCAppContext implements DeviceDataManager {
     public void onboardSetQRCode(String qrCode, boolean scanned) {
         onboardQrCode = qrCode == null ? "" : qrCode;
         onboardQrCodeScanned = scanned;
+        onboardDevice = null;
     }
 
     public String onboardGetQRCode() {
         return onboardQrCode;
+    }
+
+    /** The device of the onboarding QR code once a SmartConfig or a search found it on the phone's network, else null. */
+    private DeviceBeanFromOnvif onboardDevice;
+
+    /**
+     * SmartConfig: sends the home Wi-Fi (ssid, password) to the device of the onboarding QR code.
+     * Answers 0 once the device has joined it and is found on the phone's network (onboardGetDevice);
+     * a device that cannot join answers ERR_DEVICE_OFFLINE.
+     */
+    public int onboardReqSmartConfig(String ssid, String password) {
+        return onboardReqFind("smartConfig", params("qrCode", onboardQrCode, "ssid", ssid, "password", password));
+    }
+
+    /**
+     * SoftAP: the phone is on the device's own Wi-Fi (apSsid) and sends it the home Wi-Fi (ssid,
+     * password). Answers 0 once the device has joined it (onboardGetDevice); the device that is not
+     * reached answers ERR_UNREACHABLE, a network it does not find ERR_NO_ITEM, a wrong password
+     * ERR_DEVICE_AUTH.
+     */
+    public int onboardReqSoftApConnect(String apSsid, String ssid, String password) {
+        return onboardReqFind("softAp", params("apSsid", apSsid, "ssid", ssid, "password", password));
+    }
+
+    /** Looks for the device of the onboarding QR code on the phone's network (wired, or connected before). */
+    public int onboardReqSearchDevice() {
+        return onboardReqFind("findByQrCode", params("qrCode", onboardQrCode));
+    }
+
+    private int onboardReqFind(String method, JSONObject request) {
+        int id = newRequest();
+        onboardDevice = null;
+        JSONObject reply = call("lan", method, request);
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        onboardDevice = new DeviceBeanFromOnvif(0, reply.optString("ip"), reply.optString("mac"), reply.optInt("type"),
+                reply.optInt("subType"), reply.optString("alias"), false);
+        return succeed(id);
+    }
+
+    public DeviceBeanFromOnvif onboardGetDevice() {
+        return onboardDevice;
     }
 
     /** Keeps a push message that arrived; answers its index for pushGetPushMsg. */
@@ -2921,6 +3220,49 @@ public class IPCAppContext implements DeviceDataManager {
         return sendVerifyCode("terminalBindDisable", account);
     }
 
+    /** Before a login: binds this terminal to the account with the code cloudReqGetMobileVC4TerminalBind sent. */
+    public int cloudReqBindTerminal(String account, String password, String verifyCode) {
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "bindTerminal", params("account", account, "password", password,
+                "code", verifyCode, "terminal", terminalId())));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Turns terminal binding on (this terminal bound) or off with the code sent for it. */
+    public int cloudReqSetTerminalBind(boolean enable, String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "setTerminalBind", params("token", token, "enable", enable, "code", verifyCode,
+                "terminal", terminalId())));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        terminalBindEnabled = enable;
+        currentTerminalBound = currentTerminalBound || enable;
+        return succeed(id);
+    }
+
+    /** Adds a mobile number (bindType 1) or an email address (2) to the account with the code sent for it. */
+    public int cloudReqBindAccountContact(int bindType, String value, String verifyCode) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        int code = code(call(cloudAddress(), "bindContact", params("token", token, "field", bindType == 1 ? "mobile" : "email",
+                "value", value, "code", verifyCode)));
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        if (bindType == 1) {
+            mobile = value;
+        } else {
+            email = value;
+        }
+        return succeed(id);
+    }
+
     // ---------------------------------------------------------------- messages of a device channel
 
     private String messageKey(long deviceId, int channelId) {
@@ -3337,6 +3679,11 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     /** Takes the device out of Wi-Fi direct mode. */
+    /** Sets the password of the Wi-Fi the device opens for Wi-Fi direct. */
+    public int devReqSetWiFiDirectPassword(long deviceId, int listType, String password) {
+        return devReqSetSetting(deviceId, listType, "wifi_direct_password", password);
+    }
+
     public int devReqExitWiFiDirectMode(long deviceId, int listType) {
         return devReqSetSetting(deviceId, listType, "wifi_direct", false);
     }
@@ -3824,8 +4171,11 @@ public class IPCAppContext implements DeviceDataManager {
         for (JSONObject share : ownShares) {
             sharers += share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0) ? 1 : 0;
         }
-        return new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
+        ShareDeviceBean bean = new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
                 devGetCoverUri(device.id, channelId), false, sharers);
+        // the most friends it may be shared with: its paid share service's, as last fetched
+        bean.setMaxSharerCount(paidShareGetCurServiceInfo(device.cloudId, Math.max(channelId, 0)).getShareUserNum());
+        return bean;
     }
 
     private ShareInfoDeviceBean toShareBean(JSONObject share) {
@@ -4618,6 +4968,24 @@ public class IPCAppContext implements DeviceDataManager {
     /** Turns the device channel's people gallery on or off. */
     public int devReqSetPeopleGalleryStatus(long deviceId, int channelId, int listType, boolean enabled) {
         return devReqSetSetting(deviceId, listType, "people_gallery." + Math.max(channelId, 0), enabled);
+    }
+
+    /** Fetches the list of the display's screen saver pictures; devGetSaverPicInfos answers. */
+    public int devReqGetSaverPicInfos(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "saver_pictures");
+    }
+
+    /** The display's screen saver pictures as last fetched: iParam0 each picture's id. */
+    public ArrayList<ParamBean> devGetSaverPicInfos(long deviceId, int listType) {
+        ArrayList<ParamBean> list = new ArrayList<>();
+        Object pictures = devGetSetting(deviceId, listType, "saver_pictures");
+        for (int i = 0; pictures instanceof JSONArray && i < ((JSONArray) pictures).length(); i++) {
+            JSONObject picture = ((JSONArray) pictures).optJSONObject(i);
+            if (picture != null) {
+                list.add(new ParamBean(picture.optInt("id"), 0, ""));
+            }
+        }
+        return list;
     }
 
     /** Deletes pictures of the device's screen saver, by their ids. */
@@ -6315,6 +6683,11 @@ public class IPCAppContext implements DeviceDataManager {
         return transferServices(SERVICE_AI_ASSISTANT, serviceId, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
     }
 
+    public int cloudStorageReqTransferSingleService(String serviceId, String targetCloudId, int targetChannel, String sourceCloudId,
+                                                    int sourceChannel) {
+        return transferServices(SERVICE_CLOUD_STORAGE, serviceId, targetCloudId, targetChannel, sourceCloudId, sourceChannel);
+    }
+
     /**
      * Asks which of the channels given could take a service of the type: those without one of
      * their own still running; cloudStorageGetTransferAvailableTargetDevices answers them.
@@ -6476,10 +6849,13 @@ public class IPCAppContext implements DeviceDataManager {
         }
         deliveries.clear();
         JSONArray found = reply.optJSONArray("deliveries");
+        int newest = -1;
         for (int i = 0; found != null && i < found.length(); i++) {
             deliveries.add(found.optJSONObject(i));
+            newest = Math.max(newest, found.optJSONObject(i).optInt("deliveryId"));
         }
-        return answer(id, 0, deliveries.size(), 0L, null);
+        // param1: the address changed (an added one is the newest)
+        return answer(id, 0, p.optInt("deliveryId", newest), 0L, null);
     }
 
     public int cloudStorageReqGetDeliveries() {

@@ -13,6 +13,9 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.ui.deviceSetting.recordPlan.SettingRecordPlanFragment;
+import com.jaltatia.ipc.ui.doorbell.DoorbellSettingFragment;
+import com.jaltatia.ipc.ui.solarcontroller.setting.SolarControllerPowerSupplyTimeFragment;
 
 /**
  * Host of one settings page, chosen by its modify type (the page codes of DeviceSettingActivity
@@ -72,6 +75,44 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 onBackPressed();
             }
         });
+        if (savedInstanceState == null) {
+            Fragment page = createPage(modifyType);
+            if (page == null) {
+                finish();
+                return;
+            }
+            Bundle arguments = getIntent().getExtras();
+            if (modifyType == 1502 && !arguments.containsKey("setting_is_msg_push")) {
+                // the sound and light alarm's event types
+                arguments.putBoolean("setting_is_msg_push", false);
+            }
+            page.setArguments(arguments);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
+        }
+    }
+
+    /**
+     * The page of a modify type, or null for a type that has none.
+     */
+    @Nullable
+    static Fragment createPage(int modifyType) {
+        switch (modifyType) {
+            case 36:
+                return new SettingTargetTrackFragment();
+            case 46:
+                return new SettingRecordPlanFragment();
+            case 48:
+                return new SolarControllerPowerSupplyTimeFragment();
+            case 51:
+                return new DoorbellSettingFragment();
+            case 201:
+                return new SettingAlarmTimePlanFragment();
+            case 1501:
+            case 1502:
+                return new SettingMsgPushEventTypeSelectionFragment();
+            default:
+                return null;
+        }
     }
 
     public int getModifyType() {

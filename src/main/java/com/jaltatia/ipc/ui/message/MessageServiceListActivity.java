@@ -23,6 +23,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.ServiceMsgBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
+import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.request.RequestCallback;
 import com.jaltatia.ipc.common.request.RequestTask;
 import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;
@@ -144,7 +145,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
             dialog = CustomLayoutDialog.newInstance();
             dialog.setLayoutId(R.layout.dialog_feedback_support);
             dialog.setDialogBinder((viewBinder, baseCustomLayoutDialog) ->
-                    viewBinder.setOnClickListener(R.id.call_linearLayout, view -> {
+                    viewBinder.setClickById(R.id.call_linearLayout, view -> {
                         dialog.dismiss();
                         callPhone(getString(R.string.tel_hotline));
                     })

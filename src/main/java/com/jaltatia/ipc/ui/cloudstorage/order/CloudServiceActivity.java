@@ -154,13 +154,13 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         isProbation = false;
         switch (state) {
             case 0:
-                serviceCardLayout.setOperateMode(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTv.setText(getString(R.string.cloud_service_try, serviceInfo.getProductName()));
                 isProbation = true;
                 break;
             case 1:
             case 2:
-                serviceCardLayout.setOperateMode(0);
+                serviceCardLayout.setOperateStatus(0);
                 // The boundary is inclusive: 7 days left shows "continue pay", 8 days shows
                 // "extend".
                 if (remainDay <= 7) {
@@ -170,11 +170,11 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
                 }
                 break;
             case 5:
-                serviceCardLayout.setOperateMode(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTv.setText(R.string.service_operate_open);
                 break;
             case 3:
-                serviceCardLayout.setOperateMode(1);
+                serviceCardLayout.setOperateStatus(1);
                 operateTv.setText(R.string.service_meal_operate_continue);
                 break;
         }
@@ -230,13 +230,13 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         // calling hideLoadingDialog and clearing the flag.
         serviceInfoRequestId = appContext.cloudStorageReqGetServiceInfo(deviceBean.getCloudDeviceID(), channelId >= 0 ? channelId : 0);
         if (serviceInfoRequestId < 0) {
-            serviceCardLayout.setLoadState(1);
+            serviceCardLayout.setLoadingStatus(1);
             updateOperateTip(2);
         } else {
             if (needRefresh) {
                 onTransferSucceeded(null);
             } else {
-                serviceCardLayout.setLoadState(0);
+                serviceCardLayout.setLoadingStatus(0);
                 updateOperateTip(0);
             }
         }
@@ -561,7 +561,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         if (autoProbation) {
             // The automatic path only puts the card into loading; the success toast and refresh
             // come from handleProbationResult.
-            serviceCardLayout.setLoadState(0);
+            serviceCardLayout.setLoadingStatus(0);
             updateOperateTip(0);
         } else {
             onTransferSucceeded(null);
@@ -715,7 +715,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     }
 
     @Override
-    public void onEnableService() {
+    public void onEnableServiceClick() {
         requestEnableService();
     }
 
@@ -726,7 +726,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
     }
 
     @Override
-    public void onRefreshService() {
+    public void onRetryClick() {
         requestServiceInfo();
     }
 
@@ -810,26 +810,24 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         }
         if (event.param0 == 0) {
             updateOperateTip(1);
-            serviceCardLayout.setLoadState(2);
+            serviceCardLayout.setLoadingStatus(2);
             serviceInfo = appContext.cloudStorageGetCurServiceInfo(deviceBean.getCloudDeviceID(), channelId >= 0 ? channelId : 0);
             updateServiceView(serviceInfo.getState());
         } else {
-            serviceCardLayout.setLoadState(1);
+            serviceCardLayout.setLoadingStatus(1);
             updateOperateTip(2);
         }
     }
 
     @Override
-    public void onCardOperate() {
+    public void onCardOperateClick() {
         onOperateClick();
     }
 
-    @Override
     public void onCardStyleChanged(int isSubHome) {
 
     }
 
-    @Override
     public void onCardEmptyAction() {
 
     }

@@ -736,7 +736,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             logDebug("videoCellView is null when windowIndex = " + windowIndex + ", deviceIndex = " + deviceIndex);
         }
         // Only real status changes of an occupied window with a positive statusChangeModule reach
-        // handleStatusChange. Refresh calls go to onWindowStatusRefreshed instead.
+        // handleStatusChange. Refresh calls go to onWindowStatusChanged instead.
         if (!fromIndexToPlayerWin && occupied && status.statusChangeModule > 0) {
             handleStatusChange(windowIndex, status);
         }

@@ -1352,7 +1352,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     /**
      * Loads an event into the player. With peek set, only the bounds, progress and labels change
-     * and no window operation is sent; onPlaybackProgress uses this because the player has already
+     * and no window operation is sent; onRecordStateChanged uses this because the player has already
      * run on past the previous event.
      */
     public void playEvent(CloudStorageEvent event, boolean peek) {

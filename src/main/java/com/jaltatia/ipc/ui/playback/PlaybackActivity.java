@@ -759,9 +759,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 "; playbackTime = " + playbackTime);
         updateWindowConfig();
         cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
+        deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType);
         // A restored instance not marked IS_RECREATE returns here. It then skips the calendar
-        // range, the speed adapter, the orientation request, the initial seek and the deviceBean
-        // lookup.
+        // range, the speed adapter, the orientation request and the initial seek.
         if (null != savedInstanceState) {
             isRecreate = savedInstanceState.getBoolean("IS_RECREATE", false);
             if (!isRecreate) {
@@ -795,7 +795,6 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             }
         }
         seekToRecordTime();
-        deviceBean = appContext.devGetDeviceBeanById(windowController.getDeviceId(getSelectedWindowIndex()), listType);
     }
 
     private void updateTimestamp(int secondsInDay) {

@@ -564,11 +564,12 @@ public class StandInHosts implements HostLink {
                 JSONArray uses = new JSONArray();
                 for (int i = 0; wanted != null && i < wanted.length(); i++) {
                     JSONObject use = wanted.getJSONObject(i);
-                    int needed = use.optString("couponId").isEmpty() ? Math.max(1, use.optInt("amount", 1)) : 1;
+                    String couponId = use.isNull("couponId") ? "" : use.optString("couponId");
+                    int needed = couponId.isEmpty() ? Math.max(1, use.optInt("amount", 1)) : 1;
                     for (int j = 0; j < coupons.length() && needed > 0; j++) {
                         JSONObject coupon = coupons.getJSONObject(j);
                         if (coupon.optInt("status") == 0 && coupon.optInt("productId") == p.optInt("productId")
-                                && (use.optString("couponId").isEmpty() || coupon.optString("couponId").equals(use.optString("couponId")))) {
+                                && (couponId.isEmpty() || coupon.optString("couponId").equals(couponId))) {
                             uses.put(new JSONObject().put("coupon", coupon).put("use", use));
                             coupon.put("status", -1);
                             needed--;

@@ -202,7 +202,7 @@ public class TPCommonServiceCardLayout extends LinearLayout {
         refresh();
     }
 
-    public void setLoadingStatus(int loadState) {
+    public void setLoadState(int loadState) {
         this.loadState = loadState;
         refresh();
     }

@@ -46,6 +46,19 @@ public class TitleBar extends RelativeLayout {
         upgradeTip = findViewById(R.id.title_bar_upgrade_tip_iv);
     }
 
+    /**
+     * A wrapping bar is one row high (two with the sub title): its divider and sub title sit at its
+     * bottom, which would otherwise stretch it over all the height it is offered.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int rowDp = subTv.getVisibility() == VISIBLE ? 64 : 48;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (rowDp * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     // ---- title ----
 
     public TitleBar updateCenterText(CharSequence text) {

@@ -33,7 +33,8 @@ object DepositRepository {
     private val mMyDepositDeviceList = CopyOnWriteArrayList<DepositDeviceBean>()
     private val mOtherDepositDeviceList = CopyOnWriteArrayList<DepositDeviceBean>()
 
-    private val mIpcAppContext: IPCAppContext = IPCApplication.INSTANCE.appContext
+    private val mIpcAppContext: IPCAppContext
+        get() = IPCApplication.INSTANCE.appContext
 
     private var mTimer: Timer? = null
     private var mGetDepositInfoCountDown = 0

@@ -19,7 +19,8 @@ import java.util.LinkedHashMap
  */
 object CouponRepository {
 
-    private val ipcAppContext: IPCAppContext = IPCApplication.INSTANCE.appContext
+    private val ipcAppContext: IPCAppContext
+        get() = IPCApplication.INSTANCE.appContext
     private val couponGroupInfos: ArrayList<CouponGroupBean> = ArrayList()
     private val couponGroupHistoryInfos: ArrayList<CouponGroupBean> = ArrayList()
     private val selectedCouponInfos: ArrayList<CouponGroupBean> = ArrayList()// 被选中的CouponInfo，用于后续的传递优惠券

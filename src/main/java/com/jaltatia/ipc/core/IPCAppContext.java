@@ -1388,6 +1388,7 @@ public class IPCAppContext implements DeviceDataManager {
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
         bean.setMessagePushOn(Boolean.TRUE.equals(push));
         bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
+        bean.setConfigWifiPassword(device.settings.get("wifi_direct_password") != null);
         fillSettingCapabilities(bean, device, Math.max(channelId, 0));
         ArrayList<ChannelBean> channels = new ArrayList<>();
         for (int i = 0; i < device.channels.length(); i++) {
@@ -2734,6 +2735,16 @@ public class IPCAppContext implements DeviceDataManager {
         return onboardReqFind("smartConfig", params("qrCode", onboardQrCode, "ssid", ssid, "password", password));
     }
 
+    /**
+     * SoftAP: the phone is on the device's own Wi-Fi (apSsid) and sends it the home Wi-Fi (ssid,
+     * password). Answers 0 once the device has joined it (onboardGetDevice); the device that is not
+     * reached answers ERR_UNREACHABLE, a network it does not find ERR_NO_ITEM, a wrong password
+     * ERR_DEVICE_AUTH.
+     */
+    public int onboardReqSoftApConnect(String apSsid, String ssid, String password) {
+        return onboardReqFind("softAp", params("apSsid", apSsid, "ssid", ssid, "password", password));
+    }
+
     /** Looks for the device of the onboarding QR code on the phone's network (wired, or connected before). */
     public int onboardReqSearchDevice() {
         return onboardReqFind("findByQrCode", params("qrCode", onboardQrCode));
@@ -3668,6 +3679,11 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     /** Takes the device out of Wi-Fi direct mode. */
+    /** Sets the password of the Wi-Fi the device opens for Wi-Fi direct. */
+    public int devReqSetWiFiDirectPassword(long deviceId, int listType, String password) {
+        return devReqSetSetting(deviceId, listType, "wifi_direct_password", password);
+    }
+
     public int devReqExitWiFiDirectMode(long deviceId, int listType) {
         return devReqSetSetting(deviceId, listType, "wifi_direct", false);
     }

@@ -202,7 +202,7 @@ public class TPCommonServiceCardLayout extends LinearLayout {
         refresh();
     }
 
-    public void setLoadState(int loadState) {
+    public void setLoadingStatus(int loadState) {
         this.loadState = loadState;
         refresh();
     }

@@ -453,13 +453,13 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         // hideLoadingDialog and clears the flag.
         serviceInfoRequestId = appContext.cloudAIReqGetServiceInfo(deviceBean.getCloudDeviceID(), (channelId < 0) ? 0 : channelId);
         if (serviceInfoRequestId < 0) {
-            serviceCardLayout.setLoadState(1);
+            serviceCardLayout.setLoadingStatus(1);
             setOperateVisible(2);
         } else {
             if (needRefresh) {
                 onTransferSucceeded(null);
             } else {
-                serviceCardLayout.setLoadState(0);
+                serviceCardLayout.setLoadingStatus(0);
                 setOperateVisible(0);
             }
         }
@@ -511,7 +511,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         // In auto mode the card shows load state 0 with the operate text hidden; otherwise
         // onTransferSucceeded is called while the result is pending.
         if (autoProbation) {
-            serviceCardLayout.setLoadState(0);
+            serviceCardLayout.setLoadingStatus(0);
             setOperateVisible(0);
         } else {
             onTransferSucceeded(null);
@@ -781,12 +781,12 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             // On success the card shows load state 2 and the operate text is shown. On failure,
             // load state 1 lets the user retry through onRetryClick.
             setOperateVisible(1);
-            serviceCardLayout.setLoadState(2);
+            serviceCardLayout.setLoadingStatus(2);
             serviceInfo = appContext.cloudGetCurServiceInfo(deviceBean.getCloudDeviceID(),
                     (channelId >= 0) ? channelId : 0, 5);
             updateServiceState(serviceInfo.getState());
         } else {
-            serviceCardLayout.setLoadState(1);
+            serviceCardLayout.setLoadingStatus(1);
             setOperateVisible(2);
         }
     }

@@ -230,13 +230,13 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         // calling hideLoadingDialog and clearing the flag.
         serviceInfoRequestId = appContext.cloudStorageReqGetServiceInfo(deviceBean.getCloudDeviceID(), channelId >= 0 ? channelId : 0);
         if (serviceInfoRequestId < 0) {
-            serviceCardLayout.setLoadState(1);
+            serviceCardLayout.setLoadingStatus(1);
             updateOperateTip(2);
         } else {
             if (needRefresh) {
                 onTransferSucceeded(null);
             } else {
-                serviceCardLayout.setLoadState(0);
+                serviceCardLayout.setLoadingStatus(0);
                 updateOperateTip(0);
             }
         }
@@ -561,7 +561,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         if (autoProbation) {
             // The automatic path only puts the card into loading; the success toast and refresh
             // come from handleProbationResult.
-            serviceCardLayout.setLoadState(0);
+            serviceCardLayout.setLoadingStatus(0);
             updateOperateTip(0);
         } else {
             onTransferSucceeded(null);
@@ -810,11 +810,11 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         }
         if (event.param0 == 0) {
             updateOperateTip(1);
-            serviceCardLayout.setLoadState(2);
+            serviceCardLayout.setLoadingStatus(2);
             serviceInfo = appContext.cloudStorageGetCurServiceInfo(deviceBean.getCloudDeviceID(), channelId >= 0 ? channelId : 0);
             updateServiceView(serviceInfo.getState());
         } else {
-            serviceCardLayout.setLoadState(1);
+            serviceCardLayout.setLoadingStatus(1);
             updateOperateTip(2);
         }
     }

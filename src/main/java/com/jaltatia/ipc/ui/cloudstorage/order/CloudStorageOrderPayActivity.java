@@ -63,7 +63,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
     private static String encodeUrlParam(String paramValue, String encodeCharset) {
         String result = paramValue;
         try {
-            result = URLEncoder.encode(paramValue, "UTF-8");
+            result = URLEncoder.encode(paramValue, encodeCharset);
         }catch (UnsupportedEncodingException e) {
 
         }
@@ -245,7 +245,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
                 + encodeUrlParam(orderBody.getCharSet(), charSet)
                 + "&version=1.0&notify_url="
                 + encodeUrlParam(appContext.cloudStorageGetAliNotifyUrl(), charSet)
-                + "&sign=" + orderBody.getSign() + "&timestamp=" + encodeUrlParam(orderBody.getTimeStamp(), charSet);
+                + "&sign=" + encodeUrlParam(orderBody.getSign(), charSet) + "&timestamp=" + encodeUrlParam(orderBody.getTimeStamp(), charSet);
         final String orderInfoFinal = orderInfo;
 
         Runnable payRunnable = new Runnable() {

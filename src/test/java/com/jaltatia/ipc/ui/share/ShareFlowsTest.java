@@ -175,6 +175,28 @@ public class ShareFlowsTest {
         assertTrue(!texts(laidOut(friends)).contains("bob@example.com"));
     }
 
+    @Test
+    public void aFriendsSharePermissionsAreChangedFromTheirPage() {
+        shareWith("bob@example.com");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFriendDetailActivity.class)
+                .putExtra("share_bean", new ShareContactsBean("bob@example.com", "Bob", 0));
+        ShareFriendDetailActivity friend = start(ShareFriendDetailActivity.class, intent);
+        row(friend.findViewById(R.id.share_friend_detail_device_list_view), 1).performClick();
+        ShareSettingPeriodAndPermissionActivity setting = start(ShareSettingPeriodAndPermissionActivity.class,
+                next(friend, ShareSettingPeriodAndPermissionActivity.class));
+        setting.findViewById(R.id.share_setting_permission_tv).performClick();
+        Intent choose = next(setting, ShareSettingPermissionChooseActivity.class);
+        ShareSettingPermissionChooseActivity permission = start(ShareSettingPermissionChooseActivity.class, choose);
+        permission.findViewById(R.id.share_permission_talk_cb).performClick();
+        permission.findViewById(R.id.title_bar_right_tv).performClick();
+        shadowOf(setting).receiveResult(choose, 1, shadowOf(permission).getResultIntent());
+        idle();
+
+        assertEquals(1, shadowOf(setting).getResultCode());
+        assertEquals(1 | 8, appContext.shareGetShareInfoBySharerID("bob@example.com").get(0).getPermissions());
+        assertEquals(1, appContext.shareGetShareInfoBySharerID("bob@example.com").size());
+    }
+
     private ShareSelectDeviceActivity selectDevicesFor(String account) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFriendDetailActivity.class)
                 .putExtra("share_bean", new ShareContactsBean(account, account, 0));

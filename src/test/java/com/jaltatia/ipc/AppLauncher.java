@@ -54,6 +54,7 @@ public class AppLauncher {
         @Test
         public void run() throws Exception {
             com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
+            StandInWifi.connectFromDataFile();
             String first = System.getProperty("launcher.activity", "com.jaltatia.ipc.ui.main.AppBootActivity");
             start(new Intent(RuntimeEnvironment.getApplication(), Class.forName(first)));
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -99,10 +100,13 @@ public class AppLauncher {
                 case "shot":
                     shot(a.getWindow().getDecorView(), new File(w.length > 1 ? w[1] : "target/app.png"));
                     break;
+                case "wifi":
+                    StandInWifi.connect(w.length > 1 ? w[1] : "", "");
+                    break;
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click ID | type ID TEXT | text ID | back | shot FILE | quit");
+                    System.out.println("commands: tree | click ID | type ID TEXT | text ID | back | shot FILE | wifi SSID | quit");
             }
             return true;
         }

@@ -115,6 +115,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         if (loadingDialog != null && loadingDialog.isShowing) {
             loadingDialog.isShowing = false;
             loadingDialog.dismissAllowingStateLoss();
+            // Its removal may still be pending, so a later show takes a new dialog.
+            loadingDialog = null;
         }
     }
 

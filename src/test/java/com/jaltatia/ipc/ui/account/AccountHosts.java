@@ -39,6 +39,7 @@ public class AccountHosts extends ExternalResource {
         outbox = folder.newFile("outbox.txt");
         System.setProperty(StandInHosts.DATA_PROPERTY, file.getPath());
         System.setProperty(StandInHosts.OUTBOX_PROPERTY, outbox.getPath());
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
     }
 
     @Override

@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Logging in on a phone the account does not trust: the cloud refuses (-23024), the login screen
@@ -45,9 +44,9 @@ public class AccountLoginTerminalBindTest {
         TipsDialog dialog = (TipsDialog) login.getSupportFragmentManager().findFragmentByTag("TAG_TERMINAL_BIND");
         ((ViewGroup) dialog.requireView().findViewById(R.id.foundation_tips_button_layout)).getChildAt(1).performClick();
         idle();
-        ShadowActivity.IntentForResult verifyIntent = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(AccountTerminalBindVerifyActivity.class.getName(), verifyIntent.intent.getComponent().getClassName());
-        Activity verify = Robolectric.buildActivity(AccountTerminalBindVerifyActivity.class, verifyIntent.intent).setup().get();
+        Intent verifyIntent = shadowOf(login).getNextStartedActivity();
+        assertEquals(AccountTerminalBindVerifyActivity.class.getName(), verifyIntent.getComponent().getClassName());
+        Activity verify = Robolectric.buildActivity(AccountTerminalBindVerifyActivity.class, verifyIntent).setup().get();
 
         type(verify, R.id.account_code_form_code_et, hosts.lastCode() + "9");
         click(verify, R.id.account_code_form_submit_btn);

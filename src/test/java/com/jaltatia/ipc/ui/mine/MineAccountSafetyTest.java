@@ -9,7 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import com.jaltatia.foundation.dialog.TipsDialog;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
@@ -22,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Account safety turns terminal binding on from a phone not yet bound: the SMS code is verified
@@ -48,9 +51,12 @@ public class MineAccountSafetyTest {
 
         safety.findViewById(R.id.mine_terminal_binding_switch).findViewById(R.id.setting_item_switch_iv).performClick();
         idle();
-        ShadowActivity.IntentForResult verifyIntent = shadowOf(safety).getNextStartedActivityForResult();
-        assertEquals(AccountTerminalBindVerifyActivity.class.getName(), verifyIntent.intent.getComponent().getClassName());
-        Activity verify = Robolectric.buildActivity(AccountTerminalBindVerifyActivity.class, verifyIntent.intent).setup().get();
+        TipsDialog verifyHint = (TipsDialog) safety.getSupportFragmentManager().findFragmentByTag("ENABLE_BIND");
+        ((ViewGroup) verifyHint.requireView().findViewById(R.id.foundation_tips_button_layout)).getChildAt(1).performClick();
+        idle();
+        Intent verifyIntent = shadowOf(safety).getNextStartedActivity();
+        assertEquals(AccountTerminalBindVerifyActivity.class.getName(), verifyIntent.getComponent().getClassName());
+        Activity verify = Robolectric.buildActivity(AccountTerminalBindVerifyActivity.class, verifyIntent).setup().get();
         type(verify, R.id.account_code_form_code_et, hosts.lastCode() + "9");
         click(verify, R.id.account_code_form_submit_btn);
         assertFalse(appContext.cloudIsTerminalBindEnable());
@@ -58,7 +64,7 @@ public class MineAccountSafetyTest {
         click(verify, R.id.account_code_form_submit_btn);
         assertTrue(verify.isFinishing());
 
-        shadowOf(safety).receiveResult(verifyIntent.intent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
+        shadowOf(safety).receiveResult(verifyIntent, shadowOf(verify).getResultCode(), shadowOf(verify).getResultIntent());
         assertEquals(View.VISIBLE, terminalManage.getVisibility());
         appContext.cloudReqGetTerminalBindFeatureEnable();
         idle();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +33,7 @@ public class MineLocalDeviceTest {
     @Test
     public void aLocalCameraIsBoundToTheAccount() {
         IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext.appStart();
         appContext.devReqAddDevice("127.0.0.1", 9001, "admin", "cam1", 0, 0, 1, 0);
         AccountHosts.logIn("ann@example.com", "Secret12");
         assertEquals(0, appContext.devGetDeviceList(0).size());
@@ -42,13 +44,20 @@ public class MineLocalDeviceTest {
         idle();
 
         RecyclerView list = local.findViewById(R.id.mine_local_device_recycleview);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        assertNotNull(row);
-        TextView bind = row.itemView.findViewById(R.id.local_device_list_item_bind_iv);
-        bind.performClick();
+        bindButton(list).performClick();
         idle();
         assertEquals(1, appContext.devGetDeviceList(0).size());
         assertEquals("C1", appContext.devGetDeviceList(0).get(0).getCloudDeviceID());
-        assertEquals(local.getString(R.string.local_device_list_item_binded), bind.getText().toString());
+        assertEquals(local.getString(R.string.local_device_list_item_binded), bindButton(list).getText().toString());
+    }
+
+    /** The bind button of the first row, once the list is laid out. */
+    private static TextView bindButton(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(row);
+        return row.itemView.findViewById(R.id.local_device_list_item_bind_iv);
     }
 }

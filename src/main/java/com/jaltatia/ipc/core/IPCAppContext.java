@@ -6968,11 +6968,12 @@ public class IPCAppContext implements DeviceDataManager {
         onboardDeviceType = deviceType;
         int id = newRequest();
         JSONObject reply = call(cloudAddress(), "getDeviceStatusByQr", params("token", token, "qrCode", onboardQrCode));
+        // the answer's buffer carries the error text (empty on success), as QueryStatusPresenterImpl reads it
         if (code(reply) != HostLink.OK) {
-            return fail(id, code(reply));
+            return answer(id, -10, code(reply), code(reply), getErrorMessage(code(reply)).getBytes());
         }
         onboardStatus = reply;
-        return succeed(id);
+        return answer(id, 0, 0, 0L, new byte[0]);
     }
 
     public DeviceStatusBean onboardOnGetDeviceStatus() {

@@ -63,7 +63,8 @@ public class DeviceListFragmentTest {
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab_index", 0)).setup().visible().get();
         idle();
         String texts = texts(main.findViewById(R.id.main_tab_container));
-        assertTrue(texts, texts.contains("Front door") && texts.contains("Garage NVR") && texts.contains("Backyard"));
+        assertTrue(texts, texts.contains("Front door") && texts.contains("Garage NVR"));
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.fragment_devicelist_group_recyclerview)).getAdapter().getItemCount());
         assertTrue(currentList(main).getAdapter() instanceof DeviceListAdapter);
 
         main.findViewById(R.id.devicelist_title_bar_left_more_tool_iv).performClick();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,6 +55,8 @@ public class NVRConfigFlowTest {
         idle();
         RecyclerView list = disks.findViewById(R.id.nvr_config_format_hd_rv);
         assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
         list.getChildAt(0).performClick();
         disks.findViewById(R.id.nvr_config_format_hd_next_btn).performClick();
         Intent config = shadowOf(disks).getNextStartedActivity();

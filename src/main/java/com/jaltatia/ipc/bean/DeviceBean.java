@@ -137,6 +137,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
     private boolean dLNAEnable;
     private boolean recordPlanEnable;
     private boolean faceComparisonEnabled;
+    private boolean faceComparisonWhiteMode;
     private boolean sharing;
     private boolean targetTrackEnable;
     private boolean soundTrackEnable;
@@ -266,6 +267,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         dLNAEnable = in.readByte() != 0;
         recordPlanEnable = in.readByte() != 0;
         faceComparisonEnabled = in.readByte() != 0;
+        faceComparisonWhiteMode = in.readByte() != 0;
         sharing = in.readByte() != 0;
         targetTrackEnable = in.readByte() != 0;
         soundTrackEnable = in.readByte() != 0;
@@ -406,6 +408,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         dest.writeByte((byte) (dLNAEnable ? 1 : 0));
         dest.writeByte((byte) (recordPlanEnable ? 1 : 0));
         dest.writeByte((byte) (faceComparisonEnabled ? 1 : 0));
+        dest.writeByte((byte) (faceComparisonWhiteMode ? 1 : 0));
         dest.writeByte((byte) (sharing ? 1 : 0));
         dest.writeByte((byte) (targetTrackEnable ? 1 : 0));
         dest.writeByte((byte) (soundTrackEnable ? 1 : 0));
@@ -1401,6 +1404,15 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
 
     public void setSoundTrackEnable(boolean soundTrackEnable) {
         this.soundTrackEnable = soundTrackEnable;
+    }
+
+    /** Whether face comparison alarms on the white list (true) or on the black list. */
+    public boolean isFaceComparisonWhiteMode() {
+        return faceComparisonWhiteMode;
+    }
+
+    public void setFaceComparisonWhiteMode(boolean faceComparisonWhiteMode) {
+        this.faceComparisonWhiteMode = faceComparisonWhiteMode;
     }
 
     /** Where face comparison takes its faces from: 0 the device's, 1 the cloud's. */

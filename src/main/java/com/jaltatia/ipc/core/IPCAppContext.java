@@ -1491,6 +1491,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setBroadcastAssistantEnable(settingOn(settings.get("broadcast_assistant." + channel), "enable"));
         bean.setDLNAEnable(settingOn(settings.get("dlna." + channel), "enable"));
         bean.setFaceComparisonEnabled(settingOn(settings.get("face_comparison"), "enabled"));
+        bean.setFaceComparisonWhiteMode(settingOn(settings.get("face_comparison"), "whiteMode"));
         Object comparison = settings.get("face_comparison");
         bean.setFaceComparisonAlarmSource(comparison instanceof JSONObject ? ((JSONObject) comparison).optInt("alarmSource") : 0);
         bean.setSharing(hasShare(ownShares, device.cloudId, channel));

@@ -113,6 +113,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
         switch (modifyType) {
             case 15:
                 return new SettingDetectionFragment();
+            case 27:
+                return new SettingFaceCompareFragment();
             case 36:
                 return new SettingTargetTrackFragment();
             case 46:

@@ -133,7 +133,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                baseActivity.finish();
+                settingActivity.finish();
             }
         });
     }
@@ -246,7 +246,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // supported. The item is shown when either one is.
         dataSourceItem.setRightText(getAlarmSourceText())
                 .setOnItemViewClickListener(deviceBean.isSupportCloudFaceGallery() && deviceBean.isSupportFaceGallery() ? this : null)
-                .setArrowVisible(deviceBean.isSupportCloudFaceGallery() && deviceBean.isSupportFaceGallery())
+                .setNextIconVisible(deviceBean.isSupportCloudFaceGallery() && deviceBean.isSupportFaceGallery())
                 .setVisibility(deviceBean.isSupportCloudFaceGallery() || deviceBean.isSupportFaceGallery() ? View.VISIBLE : View.GONE);
 
         blackCheckIv = (ImageView) view.findViewById(R.id.black_list_check_iv);
@@ -486,7 +486,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         } else if (albumType == 2) {
             groupInfoRequestId = appContext.cloudReqGetCloudFaceAlbumComparisonInfo(deviceBean.getCloudDeviceID(), deviceBean.getDeviceID(), channelId, channelIndex);
         } else {
-            groupInfoRequestId = appContext.devReqGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId, baseActivity.getDeviceBean().isFaceComparisonWhiteMode());
+            groupInfoRequestId = appContext.devReqGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId, settingActivity.getDeviceBean().isFaceComparisonWhiteMode());
         }
         if (groupInfoRequestId <= 0) {
             dismissLoading();
@@ -539,7 +539,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         if (requestCode == REQUEST_CODE_LOCAL_PHOTO) {
             if (resultCode == -1) {
                 if (data != null) {
-                    imagePath = CoverLoader.getPathFromUri(baseActivity, data.getData());
+                    imagePath = CoverLoader.getPathFromUri(settingActivity, data.getData());
                     if (imagePath != null) {
                         openImageClip(Uri.fromFile(new File(imagePath)));
                     }
@@ -592,7 +592,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // From Android N on, a file URI handed to another app throws, so the camera gets a
         // FileProvider content URI with read permission. Older versions take the plain file URI.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            uri = FileProvider.getUriForFile(baseActivity, getString(R.string.authorities), image);
+            uri = FileProvider.getUriForFile(settingActivity, getString(R.string.authorities), image);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
             uri = Uri.fromFile(image);
@@ -606,7 +606,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
      * 从相册获取
      */
     private void pickImageFromGallery() {
-        if (!PermissionUtils.hasPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (!PermissionUtils.hasPermission(getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             showSettingPermissionDialog(getString(R.string.permission_go_setting_content_storage3));
         } else {
             Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -646,11 +646,11 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                         // Without camera permission, the explanation dialog is shown the first
                         // time. Once it has been read, onRequestPermissionTipsReaded asks for the
                         // permission, and onPermissionGranted then takes the photo.
-                        if (!PermissionUtils.hasPermission(SettingFaceCompareFragment.this.baseActivity, Manifest.permission.CAMERA)) {
-                            if (!isRequestPermissionTipsKnown(baseActivity, "permission_tips_known_upload_photo_camera")) {
+                        if (!PermissionUtils.hasPermission(SettingFaceCompareFragment.this.settingActivity, Manifest.permission.CAMERA)) {
+                            if (!isRequestPermissionTipsKnown(settingActivity, "permission_tips_known_upload_photo_camera")) {
                                 showRequestPermissionTipsDialog(getString(R.string.permission_request_tips_content_camera));
                             } else {
-                                PermissionUtils.requestPermission(baseActivity, SettingFaceCompareFragment.this, Manifest.permission.CAMERA);
+                                PermissionUtils.requestPermission(settingActivity, SettingFaceCompareFragment.this, Manifest.permission.CAMERA);
                             }
                         } else {
                             takePhoto();
@@ -666,9 +666,9 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                 });
             }
         });
-        customDialog.setCanceledOnTouchOutside(true);
+        customDialog.setOutCancel(true);
         customDialog.setDimAmount(0.3f);
-        customDialog.show(baseActivity.getSupportFragmentManager());
+        customDialog.show(settingActivity.getSupportFragmentManager());
     }
 
 
@@ -707,8 +707,8 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     }
 
     @Override
-    protected void onInitData(Bundle arg) {
-        super.onInitData(arg);
+    protected void onInit(Bundle arg) {
+        super.onInit(arg);
         initData();
         initView(rootView);
         requestComparisonStatus(true);
@@ -720,7 +720,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         if (appEvent.id == switchRequestId) {
             dismissLoading();
             if (appEvent.param0 == 0) {
-                deviceBean = baseActivity.getDeviceBean();
+                deviceBean = settingActivity.getDeviceBean();
                 boolean faceComparisonEnabled;
                 if (albumType == 0) {
                     faceComparisonEnabled = getVisitAlarmConfig().isEnabled();
@@ -744,7 +744,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             // 获取当前比较模式分组信息结果
             dismissLoading();
             if (appEvent.param0 == 0) {
-                deviceBean = baseActivity.getDeviceBean();
+                deviceBean = settingActivity.getDeviceBean();
                 loadGroupInfos();
                 refreshComparisonMode();
                 updateCheckboxes();
@@ -838,7 +838,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             }
         } else if (appEvent.id == visitAlarmConfigRequestId) {
             if (appEvent.param0 == 0) {
-                deviceBean = baseActivity.getDeviceBean();
+                deviceBean = settingActivity.getDeviceBean();
                 updateAlarmSource();
                 if (albumType == 0) {
                     requestComparisonGroupInfo();
@@ -928,7 +928,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
 
         // loadGroupInfos is called again so faceGroupInfo holds the latest push and alarm flags
         // before they are shown.
-        deviceBean = baseActivity.getDeviceBean();
+        deviceBean = settingActivity.getDeviceBean();
         loadGroupInfos();
         msgPushItem.updateSwitchStatus(faceGroupInfo.isMsgPushEnabled());
         msgAlarmItem.setRightText(getWarningModeText());
@@ -1003,7 +1003,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
      */
     private String getWarningModeText() {
 
-        deviceBean = baseActivity.getDeviceBean();
+        deviceBean = settingActivity.getDeviceBean();
         if (faceGroupInfo.isSoundAlarmEnabled() && faceGroupInfo.isLightAlarmEnabled())
             return getString(R.string.setting_ipc_warning_mode_sound_and_light);
         else if (faceGroupInfo.isSoundAlarmEnabled()) {
@@ -1032,7 +1032,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         requestComparisonStatus(false);
     }
 
@@ -1237,7 +1237,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     private void openDetectionSettings() {
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", 100);
-        DeviceSettingModifyActivity.start(baseActivity, this, deviceBean.getDeviceID(), channelIndex, channelId, 1501, bundle);
+        DeviceSettingModifyActivity.start(settingActivity, this, deviceBean.getDeviceID(), channelIndex, channelId, 1501, bundle);
     }
 
 
@@ -1374,19 +1374,19 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // This uses a different encoding from the comparison type: white mode is 1 and black mode
         // is 2.
         int comparisonMode = whiteMode ? 1 : 2;
-        ImageClipActivity.startForFragment(baseActivity, this, uri, deviceBean.getDeviceID(), channelId, albumType, 1, comparisonMode, 904);
+        ImageClipActivity.startForFragment(settingActivity, this, uri, deviceBean.getDeviceID(), channelId, albumType, 1, comparisonMode, 904);
     }
 
     @Override
     public void onPermissionDenied(List<String> deniedList, boolean anyDenied) {
-        if (!PermissionUtils.hasPermission(SettingFaceCompareFragment.this, Manifest.permission.CAMERA)) {
+        if (!PermissionUtils.hasPermission(getContext(), Manifest.permission.CAMERA)) {
             showSettingPermissionDialog(getString(R.string.permission_go_setting_content_camera_take_photo));
         }
     }
 
     @Override
     public void onPermissionGranted(List<String> grantedList) {
-        if (PermissionUtils.hasPermission(SettingFaceCompareFragment.this, Manifest.permission.CAMERA)) {
+        if (PermissionUtils.hasPermission(getContext(), Manifest.permission.CAMERA)) {
             takePhoto();
         }
     }

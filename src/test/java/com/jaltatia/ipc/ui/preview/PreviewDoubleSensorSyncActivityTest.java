@@ -73,8 +73,8 @@ public class PreviewDoubleSensorSyncActivityTest {
         throw new AssertionError(alias);
     }
 
-    @Test
-    public void bothSensorsPlayAndPauseTogether() {
+    /** Opens the screen as its starter does, checking the two windows the starter asks for. */
+    private PreviewDoubleSensorSyncActivity openPorch() {
         long porch = deviceId("Porch");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PreviewDoubleSensorSyncActivity.startPreviewActivityForResult(caller, porch, IPCAppContext.LIST_CLOUD, 0,
@@ -82,10 +82,15 @@ public class PreviewDoubleSensorSyncActivityTest {
         Intent intent = shadowOf(caller).getNextStartedActivity();
         assertArrayEquals(new long[]{porch, porch}, intent.getLongArrayExtra("extra_device_id"));
         assertArrayEquals(new int[]{0, 1}, intent.getIntArrayExtra("extra_channel_id"));
-
         PreviewDoubleSensorSyncActivity activity = Robolectric.buildActivity(PreviewDoubleSensorSyncActivity.class, intent)
                 .setup().visible().get();
         ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void bothSensorsPlayAndPauseTogether() {
+        PreviewDoubleSensorSyncActivity activity = openPorch();
         WindowController windows = appContext.getPreviewWindowController();
         assertEquals(0, windows.getChannelId(0));
         assertEquals(1, windows.getChannelId(1));
@@ -105,14 +110,7 @@ public class PreviewDoubleSensorSyncActivityTest {
 
     @Test
     public void theMotorFeatureOpensThePtzTab() {
-        long porch = deviceId("Porch");
-        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        PreviewDoubleSensorSyncActivity.startPreviewActivityForResult(caller, porch, IPCAppContext.LIST_CLOUD, 0,
-                new VideoConfigureBean());
-        PreviewDoubleSensorSyncActivity activity = Robolectric.buildActivity(PreviewDoubleSensorSyncActivity.class,
-                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-
+        PreviewDoubleSensorSyncActivity activity = openPorch();
         activity.onFeatureClick(new FeatureController.ClickEvent(3, true));
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PreviewCloudFragment.TAG) instanceof PreviewCloudFragment);

@@ -1,0 +1,63 @@
+package com.jaltatia.ipc.ui.cloudstorage.coupon;
+
+import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Unused coupons given to another account from the coupon page; not to one's own. */
+@RunWith(RobolectricTestRunner.class)
+public class CouponTransferTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void tearDown() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    }
+
+    @Test
+    public void couponsGoToAnotherAccountButNotToOnesOwn() throws Exception {
+        IPCAppContext appContext = CloudHosts.login(folder);
+        CloudStorageCouponActivity coupons = Robolectric.buildActivity(CloudStorageCouponActivity.class,
+                new Intent().putExtra("coupon_status", 0)).setup().get();
+        idle();
+        CloudHosts.layout(coupons);
+        ((RecyclerView) coupons.findViewById(R.id.coupon_rv)).getChildAt(0).performClick();
+        Intent transferIntent = shadowOf(coupons).getNextStartedActivity();
+        assertEquals(CouponTransferActivity.class.getName(), transferIntent.getComponent().getClassName());
+
+        CouponTransferActivity transfer = Robolectric.buildActivity(CouponTransferActivity.class, transferIntent).setup().get();
+        TextView account = transfer.findViewById(R.id.coupon_transfer_account_et);
+        account.setText("ann@example.com");
+        transfer.findViewById(R.id.coupon_transfer_btn).performClick();
+        idle();
+        assertEquals(transfer.getString(R.string.share_import_tplinkid_not_share_for_self), CloudHosts.lastToast());
+
+        account.setText("bob@example.com");
+        transfer.findViewById(R.id.coupon_transfer_btn).performClick();
+        idle();
+        assertEquals(transfer.getString(R.string.cloud_storage_transfer_coupon_success), CloudHosts.lastToast());
+        appContext.cloudReqGetCoupons(0, new int[]{0});
+        idle();
+        assertEquals(0, appContext.cloudGetCoupons().size());
+    }
+}

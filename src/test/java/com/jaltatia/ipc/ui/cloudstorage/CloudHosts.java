@@ -20,14 +20,28 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Scanner;
 
-/** The cloud pages' tests: the account ann of cloud-hosts.json logged in, and a tips dialog's button pressed. */
-public final class CloudHosts {
+/**
+ * The cloud pages' tests (a rule): the account ann of cloud-hosts.json logged in from a data file of
+ * the test's own, forgotten after the test; and a tips dialog's button pressed.
+ */
+public final class CloudHosts extends TemporaryFolder {
 
-    private CloudHosts() {
+    @Override
+    protected void after() {
+        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        super.after();
+    }
+
+    public IPCAppContext login() throws Exception {
+        return login(this);
+    }
+
+    public IPCAppContext login(String json) throws Exception {
+        return login(this, json);
     }
 
     /** Copies the data file (NOW: this moment in ms) to a fresh file the stand-in reads, and logs ann in. */
-    public static IPCAppContext login(TemporaryFolder folder) throws Exception {
+    private static IPCAppContext login(TemporaryFolder folder) throws Exception {
         try (InputStream in = CloudHosts.class.getResourceAsStream("/cloud-hosts.json");
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return login(folder, scanner.next().replace("NOW", String.valueOf(System.currentTimeMillis())));
@@ -35,7 +49,7 @@ public final class CloudHosts {
     }
 
     /** Logs ann (password Secret12) in with the data file given. */
-    public static IPCAppContext login(TemporaryFolder folder, String json) throws Exception {
+    private static IPCAppContext login(TemporaryFolder folder, String json) throws Exception {
         File data = folder.newFile("hosts.json");
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
         System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());

@@ -13,14 +13,12 @@ import android.widget.TextView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.deposit.repository.DepositRepository;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 public class DepositFlowTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public CloudHosts hosts = new CloudHosts();
 
     @After
     public void tearDown() {
         DepositRepository.INSTANCE.stopCountDownTask();
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private static void depositWith(DepositChooseDepositaryActivity page, String account) {
@@ -46,7 +43,7 @@ public class DepositFlowTest {
 
     @Test
     public void depositIsMadeWithAnotherAccountCountsDownAndEnds() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         DepositDeviceBean bean = new DepositDeviceBean(deviceId("C1"), "C1");
         Intent intent = new Intent().putExtra("deposit_device_bean", bean).putExtra("deposit_is_batch", false);
         DepositChooseDepositaryActivity choose = Robolectric.buildActivity(DepositChooseDepositaryActivity.class, intent).setup().get();

@@ -4,14 +4,11 @@ import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
 import static org.junit.Assert.assertEquals;
 
 import com.jaltatia.ipc.bean.CouponGroupBean;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.repository.CouponRepository;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,16 +26,11 @@ public class CouponRepositoryTest {
             + "{'couponId':'e','productId':60,'status':0,'expireTime':'20991231'}]}]}}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public CloudHosts hosts = new CloudHosts();
 
     @Test
     public void historyGroupsAreNewestFirstAcrossMonths() throws Exception {
-        CloudHosts.login(folder, DATA.replace('\'', '"'));
+        hosts.login(DATA.replace('\'', '"'));
         CouponRepository.INSTANCE.reqGetCoupons(1);
         idle();
         List<String> groups = new ArrayList<>();

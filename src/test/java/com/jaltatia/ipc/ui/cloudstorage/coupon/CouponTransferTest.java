@@ -11,13 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +24,11 @@ import org.robolectric.RobolectricTestRunner;
 public class CouponTransferTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public CloudHosts hosts = new CloudHosts();
 
     @Test
     public void couponsGoToAnotherAccountButNotToOnesOwn() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         CloudStorageCouponActivity coupons = Robolectric.buildActivity(CloudStorageCouponActivity.class,
                 new Intent().putExtra("coupon_status", 0)).setup().get();
         idle();

@@ -12,14 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.servetransfer.TransferSingleServiceActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,12 +29,7 @@ import java.util.List;
 public class CloudMealListActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public CloudHosts hosts = new CloudHosts();
 
     private static CloudMealListActivity open() {
         Intent intent = new Intent().putExtra("is_can_operate", true).putExtra("extra_device_id", deviceId("C2"))
@@ -66,7 +58,7 @@ public class CloudMealListActivityTest {
 
     @Test
     public void aServiceToBeUsedIsCancelled() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         CloudMealListActivity page = open();
         RecyclerView list = rows(page, R.id.meal_list_recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -80,7 +72,7 @@ public class CloudMealListActivityTest {
 
     @Test
     public void aServiceToBeUsedMovesToAnotherCamera() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         CloudMealListActivity page = open();
         RecyclerView list = rows(page, R.id.meal_list_recyclerview);
         list.getChildAt(0).performClick();

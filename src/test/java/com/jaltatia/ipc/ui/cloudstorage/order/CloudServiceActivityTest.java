@@ -13,15 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.CouponExchangeDialog;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.CouponExchangeSuccessActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class CloudServiceActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public CloudHosts hosts = new CloudHosts();
 
     private static CloudServiceActivity open(String cloudId) {
         Intent intent = new Intent().putExtra("extra_device_id", deviceId(cloudId)).putExtra("extra_channel_id", -1);
@@ -47,7 +39,7 @@ public class CloudServiceActivityTest {
 
     @Test
     public void trialOpensWhereOfferedAndIsRefusedElsewhere() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         CloudServiceActivity page = open("C1");
         TextView operate = page.findViewById(R.id.service_operate_tv);
         assertEquals(page.getString(R.string.cloud_service_try, ""), operate.getText().toString());
@@ -68,7 +60,7 @@ public class CloudServiceActivityTest {
 
     @Test
     public void couponsAreUsedForTheDeviceAndShowTheirOrder() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         CloudServiceActivity page = open("C1");
         CloudHosts.layout(page);
         RecyclerView coupons = page.findViewById(R.id.coupon_rv);

@@ -12,13 +12,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -28,16 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 public class FlowCardServiceActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public CloudHosts hosts = new CloudHosts();
 
     @Test
     public void cardShowsItsDataLeftAndRechargesOnTheShopPage() throws Exception {
-        CloudHosts.login(folder);
+        hosts.login();
         Intent intent = new Intent().putExtra("extra_device_id", deviceId("C1")).putExtra("extra_channel_id", 0)
                 .putExtra("extra_cloud_device_id", "C1").putExtra("refresh_view", true);
         FlowCardServiceActivity page = Robolectric.buildActivity(FlowCardServiceActivity.class, intent).setup().get();

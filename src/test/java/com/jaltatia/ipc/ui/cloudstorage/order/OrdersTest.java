@@ -21,13 +21,10 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +37,7 @@ import java.util.ArrayList;
 public class OrdersTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public CloudHosts hosts = new CloudHosts();
 
     private static CloudStorageOrderBean order(IPCAppContext appContext, String orderId) {
         appContext.cloudStorageReqGetOrders(1, true);
@@ -55,7 +47,7 @@ public class OrdersTest {
 
     @Test
     public void shopPageOrderIsPaidWithAlipayAndStaysUnpaid() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         Intent intent = new Intent().putExtra("extra_device_id", deviceId("C2")).putExtra("extra_channel_id", 0)
                 .putExtra("extra_service_type", 0);
         MealSelectActivity shop = Robolectric.buildActivity(MealSelectActivity.class, intent).setup().get();
@@ -85,7 +77,7 @@ public class OrdersTest {
 
     @Test
     public void resultPageConfirmsAPaidOrderAndGivesUpOnAnUnpaidOne() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         Intent paid = new Intent().putExtra("order_info", order(appContext, "o-paid")).putExtra("pay_result", 3);
         MealPayResultActivity paidPage = Robolectric.buildActivity(MealPayResultActivity.class, paid).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -103,7 +95,7 @@ public class OrdersTest {
 
     @Test
     public void unpaidTabListsTheUnpaidOrderAndInvoiceNeedsATitle() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_type", 1)).setup().get();
         idle();
         ArrayList<String> unpaid = new ArrayList<>();

@@ -1116,6 +1116,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
 
     }
 
+    @Override
     public void onUpgradeClick() {
         if (serviceType == 3) {
             updateBuyWayGuide();

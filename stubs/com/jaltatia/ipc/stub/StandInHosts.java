@@ -564,11 +564,12 @@ public class StandInHosts implements HostLink {
                 JSONArray uses = new JSONArray();
                 for (int i = 0; wanted != null && i < wanted.length(); i++) {
                     JSONObject use = wanted.getJSONObject(i);
-                    int needed = use.optString("couponId").isEmpty() ? Math.max(1, use.optInt("amount", 1)) : 1;
+                    String couponId = use.isNull("couponId") ? "" : use.optString("couponId");
+                    int needed = couponId.isEmpty() ? Math.max(1, use.optInt("amount", 1)) : 1;
                     for (int j = 0; j < coupons.length() && needed > 0; j++) {
                         JSONObject coupon = coupons.getJSONObject(j);
                         if (coupon.optInt("status") == 0 && coupon.optInt("productId") == p.optInt("productId")
-                                && (use.optString("couponId").isEmpty() || coupon.optString("couponId").equals(use.optString("couponId")))) {
+                                && (couponId.isEmpty() || coupon.optString("couponId").equals(couponId))) {
                             uses.put(new JSONObject().put("coupon", coupon).put("use", use));
                             coupon.put("status", -1);
                             needed--;
@@ -1282,7 +1283,7 @@ public class StandInHosts implements HostLink {
 
     private JSONObject deviceInfo(JSONObject device) throws JSONException {
         JSONObject info = new JSONObject();
-        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "channels", "capabilities"}) {
+        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "serialNumber", "channels", "capabilities"}) {
             if (device.has(key)) {
                 info.put(key, device.get(key));
             }

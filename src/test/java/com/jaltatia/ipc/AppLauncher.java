@@ -81,7 +81,7 @@ public class AppLauncher {
                 prompt();
             }
             while (!stack.isEmpty()) {
-                stack.pop().pause().stop().destroy();
+                end(stack.pop());
             }
         }
 
@@ -121,7 +121,17 @@ public class AppLauncher {
 
         private void start(Intent intent) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            if (!stack.isEmpty()) {
+                // The screen below is covered, as on a device: paused and stopped until it comes back.
+                stopped.add(stack.peek().pause().stop());
+            }
             stack.push(Robolectric.buildActivity(cls, intent).setup());
+        }
+
+        private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
+
+        private void end(ActivityController<? extends Activity> c) {
+            (stopped.remove(c) ? c : c.pause().stop()).destroy();
         }
 
         /** Starts what the current activity started and drops the activities that finished. */
@@ -137,14 +147,14 @@ public class AppLauncher {
                 for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
                     if (c.get().isFinishing()) {
                         stack.remove(c);
-                        c.pause().stop().destroy();
+                        end(c);
                         dropped = true;
                     }
                 }
                 if (!dropped) {
                     break;
                 }
-                if (!stack.isEmpty()) {
+                if (!stack.isEmpty() && stopped.remove(stack.peek())) {
                     stack.peek().restart().resume();
                 }
             }

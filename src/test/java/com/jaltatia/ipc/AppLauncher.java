@@ -120,12 +120,35 @@ public class AppLauncher {
         }
 
         private void start(Intent intent) throws Exception {
+            start(intent, -1);
+        }
+
+        /** requestCode >= 0: the screen below asked for a result, which it gets when this one finishes. */
+        private void start(Intent intent, int requestCode) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            if (!stack.isEmpty()) {
+            ActivityController<? extends Activity> caller = stack.peek();
+            if (caller != null) {
                 // The screen below is covered, as on a device: paused and stopped until it comes back.
-                stopped.add(stack.peek().pause().stop());
+                stopped.add(caller.pause().stop());
             }
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
+            if (caller != null && requestCode >= 0) {
+                resultTargets.put(started, caller);
+                resultRequests.put(started, intent);
+            }
+            stack.push(started.setup());
+        }
+
+        private final java.util.Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> resultTargets = new java.util.HashMap<>();
+        private final java.util.Map<ActivityController<? extends Activity>, Intent> resultRequests = new java.util.HashMap<>();
+
+        private void deliverResult(ActivityController<? extends Activity> finished) {
+            ActivityController<? extends Activity> caller = resultTargets.remove(finished);
+            Intent request = resultRequests.remove(finished);
+            if (caller != null && stack.contains(caller)) {
+                shadowOf(caller.get()).receiveResult(request, shadowOf(finished.get()).getResultCode(),
+                        shadowOf(finished.get()).getResultIntent());
+            }
         }
 
         private final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
@@ -138,15 +161,17 @@ public class AppLauncher {
         private void follow() throws Exception {
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    start(next);
+                org.robolectric.shadows.ShadowActivity.IntentForResult next = stack.isEmpty() ? null
+                        : shadowOf(current()).getNextStartedActivityForResult();
+                if (next != null && next.intent.getComponent() != null) {
+                    start(next.intent, next.requestCode);
                     continue;
                 }
                 boolean dropped = false;
                 for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
                     if (c.get().isFinishing()) {
                         stack.remove(c);
+                        deliverResult(c);
                         end(c);
                         dropped = true;
                     }

@@ -937,12 +937,10 @@ public class BaseActivity2 extends BaseActivity implements
             if (mode == 2) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 0, -1, -1L);
                 onTopOriginClicked();
-                onFishModeTop();
                 setActiveTab(2, false);
             } else if (mode == 3) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 1, -1, -1L);
                 onWallOriginClicked();
-                onFishModeWall();
                 setActiveTab(3, false);
                 // Only the wall and desk tabs update isDeskMounted; the top tab leaves it
                 // unchanged.
@@ -950,7 +948,6 @@ public class BaseActivity2 extends BaseActivity implements
             } else if (mode == 4) {
                 windowController.doOperation(new int[]{getSelectedWindowIndex()}, 44, 2, -1, -1L);
                 onWallOriginClicked();
-                onFishModeDesk();
                 setActiveTab(4, false);
                 isDeskMounted = true;
             }

@@ -160,7 +160,14 @@ public class DeviceSettingModifyActivity extends BaseActivity {
         return channelId;
     }
 
+    /**
+     * The device as the app context holds it now, so a page that changed it reads the change.
+     */
     public DeviceBean getDeviceBean() {
+        DeviceBean current = appContext.devGetDeviceBeanById(deviceId, listType, channelId);
+        if (current != null) {
+            deviceBean = current;
+        }
         return deviceBean;
     }
 

@@ -31,14 +31,15 @@ import java.nio.file.Files;
 /**
  * The pages the settings open for a camera: a page of DeviceSettingModifyActivity chosen by its
  * code (tracking, 36) switching a setting on the device, a code without a page; and the settings
- * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it.
+ * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it;
+ * the face comparison page (27) turning the camera's comparison on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','password':'cam1',"
-            + "'capabilities':{'soundTrack':true,'heatMap':true},'settings':{'heat_map':true}}]}";
+            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true}}]}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -110,5 +111,19 @@ public class DeviceSettingPagesTest {
         idle();
         assertFalse(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).isHeatMapEnabled());
         assertFalse(heatMap.isSwitchOn());
+    }
+
+    @Test
+    public void theFaceComparisonPageTurnsTheCamerasComparisonOn() {
+        Intent intent = page(DeviceSettingModifyActivity.class, 27).putExtra("setting_face_album_type", 1);
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, intent).setup().get();
+        idle();
+        SettingItemView comparison = host.findViewById(R.id.setting_face_compare_switch_item);
+        assertFalse(comparison.isSwitchOn());
+
+        comparison.findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        assertTrue(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).isFaceComparisonEnabled());
+        assertTrue(comparison.isSwitchOn());
     }
 }

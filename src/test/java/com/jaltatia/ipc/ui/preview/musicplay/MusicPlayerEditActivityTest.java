@@ -5,10 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,7 +49,7 @@ import java.util.List;
 /**
  * Editing the camera's music: checked songs are deleted from the camera after the confirmation,
  * and the screen hands its edit type back; a checked song goes into the playlist picked for it;
- * cancelling the confirmation deletes nothing.
+ * cancelling the confirmation deletes nothing; more than 20 of the phone's songs are not uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerEditActivityTest {
@@ -162,6 +169,65 @@ public class MusicPlayerEditActivityTest {
         appContext.devReqGetSheetMusicList(deviceId, 4, IPCAppContext.LIST_CLOUD);
         ShadowLooper.idleMainLooper();
         assertEquals(3, appContext.getSheetMusicList(deviceId, IPCAppContext.LIST_CLOUD).get(0).getMusicId());
+    }
+
+    /** The phone's songs: 21 mp3 files and a recording that is not one. */
+    public static class PhoneSongs extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME,
+                    MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION, MediaStore.Audio.Media.SIZE});
+            for (int i = 1; i <= 21; i++) {
+                cursor.addRow(new Object[]{"song" + i + ".mp3", "/sdcard/Music/song" + i + ".mp3", 180000, 3000000L});
+            }
+            cursor.addRow(new Object[]{"voice.wav", "/sdcard/Music/voice.wav", 5000, 80000L});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void moreThanTwentyPhoneSongsAreNotUploaded() {
+        Robolectric.buildContentProvider(PhoneSongs.class).create(MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayerEditActivity.class);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_list_type", IPCAppContext.LIST_CLOUD);
+        intent.putExtra("extra_edit_type", "type_add_local_music");
+        MusicPlayerEditActivity activity = Robolectric.buildActivity(MusicPlayerEditActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(21, list(activity).getAdapter().getItemCount());
+
+        activity.findViewById(R.id.title_bar_left_tv).performClick();
+        activity.findViewById(R.id.music_play_list_center_music_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(activity.getString(R.string.music_player_upload_over_tips, 20),
+                ((TextView) toast.getContentView().findViewById(R.id.foundation_toast_message_tv)).getText().toString());
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag(MusicPlayerEditActivity.Companion.getTag()));
     }
 
     @Test

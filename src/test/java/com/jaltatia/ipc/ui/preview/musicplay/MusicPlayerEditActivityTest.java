@@ -86,10 +86,14 @@ public class MusicPlayerEditActivityTest {
     }
 
     private MusicPlayerEditActivity openLibrary() {
+        return open("type_music_library");
+    }
+
+    private MusicPlayerEditActivity open(String editType) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayerEditActivity.class);
         intent.putExtra("extra_device_id", deviceId);
         intent.putExtra("extra_list_type", IPCAppContext.LIST_CLOUD);
-        intent.putExtra("extra_edit_type", "type_music_library");
+        intent.putExtra("extra_edit_type", editType);
         MusicPlayerEditActivity activity = Robolectric.buildActivity(MusicPlayerEditActivity.class, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
         return activity;
@@ -213,12 +217,7 @@ public class MusicPlayerEditActivityTest {
     @Test
     public void moreThanTwentyPhoneSongsAreNotUploaded() {
         Robolectric.buildContentProvider(PhoneSongs.class).create(MediaStore.AUTHORITY);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayerEditActivity.class);
-        intent.putExtra("extra_device_id", deviceId);
-        intent.putExtra("extra_list_type", IPCAppContext.LIST_CLOUD);
-        intent.putExtra("extra_edit_type", "type_add_local_music");
-        MusicPlayerEditActivity activity = Robolectric.buildActivity(MusicPlayerEditActivity.class, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
+        MusicPlayerEditActivity activity = open("type_add_local_music");
         assertEquals(21, list(activity).getAdapter().getItemCount());
 
         activity.findViewById(R.id.title_bar_left_tv).performClick();

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.CouponExchangeDialog;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.CouponExchangeSuccessActivity;
@@ -23,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The cloud-storage service page of a camera: its free trial, and its coupons used for it. */
+/** The cloud-storage and AI assistant service pages of a camera: their free trials, and coupons used for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceActivityTest {
 
@@ -56,6 +57,19 @@ public class CloudServiceActivityTest {
         idle();
         assertEquals(appContext.getErrorMessage(HostLink.ERR_NO_ITEM), CloudHosts.lastToast());
         assertEquals(0, appContext.cloudStorageGetCurServiceInfo("C3", 0).getState());
+    }
+
+    @Test
+    public void aiAssistantTrialOpensOnItsPage() throws Exception {
+        IPCAppContext appContext = hosts.login();
+        Intent intent = new Intent().putExtra("extra_device_id", deviceId("C1")).putExtra("extra_channel_id", -1);
+        CloudAIServiceActivity page = Robolectric.buildActivity(CloudAIServiceActivity.class, intent).setup().get();
+        idle();
+        assertEquals(0, appContext.cloudGetCurServiceInfo("C1", 0, 5).getState());
+
+        page.findViewById(R.id.service_operate_tv).performClick();
+        idle();
+        assertEquals(1, appContext.cloudGetCurServiceInfo("C1", 0, 5).getState());
     }
 
     @Test

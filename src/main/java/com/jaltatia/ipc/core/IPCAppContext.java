@@ -1491,6 +1491,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setBroadcastAssistantEnable(settingOn(settings.get("broadcast_assistant." + channel), "enable"));
         bean.setDLNAEnable(settingOn(settings.get("dlna." + channel), "enable"));
         bean.setFaceComparisonEnabled(settingOn(settings.get("face_comparison"), "enabled"));
+        bean.setFaceComparisonWhiteMode(settingOn(settings.get("face_comparison"), "whiteMode"));
         Object comparison = settings.get("face_comparison");
         bean.setFaceComparisonAlarmSource(comparison instanceof JSONObject ? ((JSONObject) comparison).optInt("alarmSource") : 0);
         bean.setSharing(hasShare(ownShares, device.cloudId, channel));
@@ -6988,11 +6989,12 @@ public class IPCAppContext implements DeviceDataManager {
         onboardDeviceType = deviceType;
         int id = newRequest();
         JSONObject reply = call(cloudAddress(), "getDeviceStatusByQr", params("token", token, "qrCode", onboardQrCode));
+        // the answer's buffer carries the error text (empty on success), as QueryStatusPresenterImpl reads it
         if (code(reply) != HostLink.OK) {
-            return fail(id, code(reply));
+            return answer(id, -10, code(reply), code(reply), getErrorMessage(code(reply)).getBytes());
         }
         onboardStatus = reply;
-        return succeed(id);
+        return answer(id, 0, 0, 0L, new byte[0]);
     }
 
     public DeviceStatusBean onboardOnGetDeviceStatus() {

@@ -2881,7 +2881,6 @@ public class BaseActivity2 extends BaseActivity implements
                 if (isFocusSwitchAllowed()) {
                     windowController.setSelectedWindow(windowIndex);
                     cloudDeviceId = getCurrentDeviceBean().getCloudDeviceID();
-                    onWindowSelectedChanged(cell, true);
                 }
             }
             onDataRefresh();
@@ -3132,15 +3131,8 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     /**
-     * The window of cell became the selected one (fromUser: by a tap on it).
+     * The fisheye install style of the selected window changed (setFishMode); the playback screens follow it.
      */
-    public void onWindowSelectedChanged(VideoCellView cell, boolean fromUser) {
-    }
-
-    public int getCellPadding(VideoCellView cell) {
-        return 0;
-    }
-
     public void onFishModeTop() {
     }
 
@@ -3148,57 +3140,6 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     public void onFishModeDesk() {
-    }
-
-    protected void initWindowController() {
-    }
-
-    protected int getPlaybackOffset() {
-        return 0;
-    }
-
-    protected void onPlaybackWindowChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
-    }
-
-    public void onPlaybackProgress(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
-    }
-
-    public void onPlayTimeChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
-    }
-
-    public void onPlayerReady() {
-    }
-
-    public void onPlaybackResumed() {
-    }
-
-    public boolean canPlayAudio(int dataG722, int dataRaw, int frameRate) {
-        return true;
-    }
-
-    public boolean canSwitchWindow(int srcWindow, int targetWindow, int controlOperation) {
-        return true;
-    }
-
-    public void onWindowMoved(int from, int to) {
-    }
-
-    public void switchToSingleScreenMode() {
-    }
-
-    public void switchToFullScreenMode() {
-    }
-
-    public void switchToSmallScreenMode() {
-    }
-
-    public void onNoopUpdate() {
-    }
-
-    public void onNoopAction() {
-    }
-
-    public void onNoopWindowEvent(int event, int windowIndex) {
     }
 
     protected void onSnapshotComplete() {

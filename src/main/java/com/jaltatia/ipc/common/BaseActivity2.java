@@ -3130,18 +3130,6 @@ public class BaseActivity2 extends BaseActivity implements
         return true;
     }
 
-    /**
-     * The fisheye install style of the selected window changed (setFishMode); the playback screens follow it.
-     */
-    public void onFishModeTop() {
-    }
-
-    public void onFishModeWall() {
-    }
-
-    public void onFishModeDesk() {
-    }
-
     protected void onSnapshotComplete() {
     }
 

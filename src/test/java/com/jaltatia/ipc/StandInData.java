@@ -8,29 +8,46 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.stub.StandInHosts;
 
+import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** A test's own stand-in data file (JSON written with single quotes) and its account logged in. */
-public final class StandInData {
-    private StandInData() {
+/**
+ * A test's own stand-in data file (JSON written with single quotes) with its account logged in
+ * before each test, as a rule: {@code @Rule public StandInData data = new StandInData(JSON, user, password);}.
+ */
+public class StandInData extends ExternalResource {
+    private final TemporaryFolder folder = new TemporaryFolder();
+    private final String json;
+    private final String username;
+    private final String password;
+
+    public StandInData(String json, String username, String password) {
+        this.json = json;
+        this.username = username;
+        this.password = password;
     }
 
-    public static IPCAppContext logIn(TemporaryFolder folder, String json, String username, String password) throws IOException {
+    @Override
+    protected void before() throws Throwable {
+        folder.create();
         File data = folder.newFile("hosts.json");
         Files.write(data.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin(username, password, false, "manual");
+        appContext().cloudReqLogin(username, password, false, "manual");
         shadowOf(Looper.getMainLooper()).idle();
-        return appContext;
     }
 
-    public static void clear() {
+    @Override
+    protected void after() {
         System.clearProperty(StandInHosts.DATA_PROPERTY);
+        folder.delete();
+    }
+
+    public IPCAppContext appContext() {
+        return IPCApplication.INSTANCE.getAppContext();
     }
 }

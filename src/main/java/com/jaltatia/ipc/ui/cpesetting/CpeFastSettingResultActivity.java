@@ -47,11 +47,11 @@ public class CpeFastSettingResultActivity extends BaseActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cpe_fast_setting_result);
-        getLoadingDialog();
+        readExtras();
         initViews();
     }
 
-    private void getLoadingDialog() {
+    private void readExtras() {
         // This state is overwritten by connectWifi in initViews before anything is shown.
         state = 1;
         scanResult = (TPWifiScanResult) getIntent().getSerializableExtra("wifiinfo");

@@ -29,9 +29,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Picks the account's cameras for a group. Started with a name (from GroupNameActivity) it creates
- * the group with the picked cameras and answers 60301 with the new group's id under
- * GroupEditActivity's GROUP_RECENT, forwarded to the screen that started GroupNameActivity. Started
+ * Picks the account's cameras for a group. Started with a name (from GroupNameActivity, request 605)
+ * it creates the group with the picked cameras and answers 60503 with the new group's id under
+ * GroupEditActivity's GROUP_RECENT, which GroupNameActivity passes on as 60301. Started
  * with a group id it sets that group's cameras, those already in it picked at the start, and
  * answers RESULT_OK.
  */
@@ -39,7 +39,7 @@ public class GroupSelectCameraActivity extends BaseActivity {
     private static final String TAG = GroupSelectCameraActivity.class.getSimpleName();
 
     public static final int GROUP_SELECT_CAMERA_REQUEST_CODE = 604;
-    public static final int GROUP_CREATE_RESULT_CODE = 60301;
+    public static final int GROUP_CREATE_RESULT_CODE = 60503;
     private static final String EXTRA_GROUP_NAME = "group_select_camera_group_name";
     private static final String EXTRA_GROUP_ID = "group_select_camera_group_id";
     /** The key that GroupEditActivity reads the new group's id under (its GROUP_RECENT). */
@@ -54,8 +54,7 @@ public class GroupSelectCameraActivity extends BaseActivity {
     public static void start(Activity activity, String groupName) {
         Intent intent = new Intent(activity, GroupSelectCameraActivity.class);
         intent.putExtra(EXTRA_GROUP_NAME, groupName);
-        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 605);
     }
 
     public static void startForResult(Activity activity, String groupId) {

@@ -24,6 +24,7 @@ import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.device.add.DeviceAddEntranceActivity;
+import com.jaltatia.ipc.ui.devicegroup.GroupEditActivity;
 import com.jaltatia.ipc.ui.preview.PreviewActivity;
 
 import java.util.ArrayList;
@@ -34,12 +35,13 @@ import java.util.List;
  * account's whole list first, with the group names above. Logged out, the adapter shows its single
  * offline page (login). A tapped device or channel opens its live preview; a pull reloads the
  * page's group. The title bar adds a device and opens the "more" menu: protect mode, picture
- * size (list or grid, kept), search.
+ * size (list or grid, kept), the groups' order (group editing), search.
  */
 public class DeviceListFragment extends BaseFragment implements DeviceMoreToolPopup.MoreToolListener {
     private static final String PREF_LIST_MODE = "devicelist_list_mode";
     private static final String PREF_PROTECT_MODE = "devicelist_protect_mode";
     private static final int REQUEST_SEARCH = 701;
+    private static final int REQUEST_GROUP_EDIT = 601;
 
     private IPCAppContext appContext;
     private ViewPager viewPager;
@@ -195,9 +197,10 @@ public class DeviceListFragment extends BaseFragment implements DeviceMoreToolPo
         pagerAdapter.setListMode(mode);
     }
 
+    /** The groups' order (and their names and cameras) is edited in GroupEditActivity. */
     @Override
     public void onSortRankClick() {
-        showToast(getString(R.string.devicelist_sort_hint));
+        startActivityForResult(new Intent(getActivity(), GroupEditActivity.class), REQUEST_GROUP_EDIT);
     }
 
     @Override
@@ -216,8 +219,14 @@ public class DeviceListFragment extends BaseFragment implements DeviceMoreToolPo
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_SEARCH && resultCode == DeviceListSearchActivity.RESULT_GROUP && data != null && groups != null) {
-            String groupId = data.getStringExtra(DeviceListSearchActivity.EXTRA_GROUP_ID);
+        String groupId = null;
+        if (requestCode == REQUEST_SEARCH && resultCode == DeviceListSearchActivity.RESULT_GROUP && data != null) {
+            groupId = data.getStringExtra(DeviceListSearchActivity.EXTRA_GROUP_ID);
+        } else if (requestCode == REQUEST_GROUP_EDIT && resultCode == GroupEditActivity.GROUP_EDIT_RESULT_CODE && data != null) {
+            groupId = data.getStringExtra(GroupEditActivity.GROUP_RECENT);
+        }
+        if (groupId != null && groups != null) {
+            reloadGroups();
             for (int i = 0; i < groups.size(); i++) {
                 if (groups.get(i).getId().equals(groupId)) {
                     viewPager.setCurrentItem(i);

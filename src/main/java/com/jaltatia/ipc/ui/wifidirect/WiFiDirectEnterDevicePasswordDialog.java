@@ -19,6 +19,9 @@ public class WiFiDirectEnterDevicePasswordDialog extends BaseDialog {
 
     public interface OnPasswordInputListener {
         void onPasswordInput(String password);
+
+        /** The dialog was cancelled; the host closes it. */
+        void onPasswordDialogCancel();
     }
 
     private OnPasswordInputListener listener;
@@ -48,7 +51,11 @@ public class WiFiDirectEnterDevicePasswordDialog extends BaseDialog {
         dialogView.findViewById(R.id.wifidirect_device_password_cancel_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                if (listener != null) {
+                    listener.onPasswordDialogCancel();
+                } else {
+                    dismiss();
+                }
             }
         });
         return dialogView;

@@ -170,7 +170,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                             // The first login always uses port 80 and an empty password. A later
                             // retry from the password or port dialog reuses whatever is in
                             // devicePort and devicePassword.
-                            addDeviceRequestId = appContext.devReqAddDevice(deviceId, 80, "admin", "", 2, 0);
+                            addDeviceRequestId = appContext.devReqAddDevice(deviceId, 80, "admin", "", deviceIdValue, 0, 2, 0);
                             break;
                         }
 
@@ -268,7 +268,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                                                     if (!portStr.equals("")) {
                                                         devicePort = Integer.valueOf(portStr);
                                                     }
-                                                    addDeviceRequestId = appContext.devReqAddDevice(deviceId, devicePort, "admin", devicePassword, 2, 0);
+                                                    addDeviceRequestId = appContext.devReqAddDevice(deviceId, devicePort, "admin", devicePassword, deviceIdValue, 0, 2, 0);
                                                     onTransferSucceeded(null);
                                                 }
                                             }).show(getSupportFragmentManager(), TAG40);
@@ -443,7 +443,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
     public void onPasswordInput(String password) {
         // The password is kept so that a later port retry and the authentication flag both use it.
         devicePassword = password;
-        addDeviceRequestId = appContext.devReqAddDevice(deviceId, devicePort, "admin", password, 2, 0);
+        addDeviceRequestId = appContext.devReqAddDevice(deviceId, devicePort, "admin", password, deviceIdValue, 0, 2, 0);
         onTransferSucceeded(null);
     }
 

@@ -17,21 +17,15 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
-import com.jaltatia.ipc.app.IPCApplication;
-import com.jaltatia.ipc.bean.DeviceSearchBean;
 import com.jaltatia.ipc.ui.main.MainActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 
 /**
  * The main screen's device list (tab 0): the account's devices and groups, the picture size from
@@ -46,17 +40,7 @@ public class DeviceListFragmentTest {
             + "'channels':[{'id':1,'alias':'Garage'},{'id':2,'alias':'Yard'}]}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
-    }
-
-    @After
-    public void tearDown() {
-        StandInData.clear();
-    }
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     @Test
     public void listShowsTheDevicesAndTheMoreMenuSwitchesToTheGrid() {

@@ -14,6 +14,7 @@ import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.ui.device.add.password.AddAutoDiscoverDevPwdActivity;
 import com.jaltatia.ipc.ui.device.add.querystatus.DeviceAddByQRCodeFragment;
+import com.jaltatia.ipc.ui.wifidirect.WiFiDirectWiFiListActivity;
 
 import java.util.ArrayList;
 
@@ -57,6 +58,7 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
         recyclerView.setAdapter(adapter);
         findViewById(R.id.device_add_discover_btn).setOnClickListener(this);
         findViewById(R.id.device_add_softap_btn).setOnClickListener(this);
+        findViewById(R.id.device_add_wifidirect_btn).setOnClickListener(this);
         appContext.registerEventListener(eventHandler);
         discover();
     }
@@ -124,6 +126,8 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
             discover();
         } else if (v.getId() == R.id.device_add_softap_btn) {
             OnBoardingActivity.start(this, listType);
+        } else if (v.getId() == R.id.device_add_wifidirect_btn) {
+            WiFiDirectWiFiListActivity.start(this);
         }
     }
 

@@ -14,23 +14,19 @@ import android.widget.TextView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.StandInWifi;
-import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.device.add.password.AddQrcodeDevEnterPwdActivity;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessCloudTipActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
@@ -47,19 +43,14 @@ public class DeviceAddFlowTest {
             + "'wifi':[{'ssid':'Home','password':'home1234'}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
 
     @Before
-    public void setUp() throws Exception {
-        appContext = StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
+    public void setUp() {
+        appContext = data.appContext();
         StandInWifi.connect("Home", "00:11:22:33:44:55");
-    }
-
-    @After
-    public void tearDown() {
-        StandInData.clear();
     }
 
     @Test

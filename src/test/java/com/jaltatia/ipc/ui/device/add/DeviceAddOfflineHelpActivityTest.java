@@ -16,16 +16,12 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 /** Help for an offline camera: its re-onboarding link fetches the camera's QR code and opens the Wi-Fi step with it. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,17 +31,7 @@ public class DeviceAddOfflineHelpActivityTest {
             + "'online':false,'capabilities':{'reonboarding':true}}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
-    }
-
-    @After
-    public void tearDown() {
-        StandInData.clear();
-    }
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     @Test
     public void reonboardingFetchesTheQrCodeAndOpensTheWifiStep() {

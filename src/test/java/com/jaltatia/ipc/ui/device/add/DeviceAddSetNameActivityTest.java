@@ -11,20 +11,16 @@ import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
-import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 
 /** Naming a newly added camera: the first free default name is offered and kept on the account; an empty name cannot be confirmed. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,18 +30,13 @@ public class DeviceAddSetNameActivityTest {
             + "{'cloudId':'C2','ip':'127.0.0.1','port':8202,'alias':'C200','password':'p2'}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
 
     @Before
-    public void setUp() throws Exception {
-        appContext = StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
-    }
-
-    @After
-    public void tearDown() {
-        StandInData.clear();
+    public void setUp() {
+        appContext = data.appContext();
     }
 
     @Test

@@ -18,16 +18,12 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessCloudTipActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
 import java.time.Duration;
 
 /**
@@ -41,17 +37,7 @@ public class SoftApAddingActivityTest {
             + "'wifi':[{'ssid':'Home','password':'home1234'}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @Before
-    public void setUp() throws Exception {
-        StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
-    }
-
-    @After
-    public void tearDown() {
-        StandInData.clear();
-    }
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     @Test
     public void wrongPasswordIsAskedAgainThenTheCameraIsAdded() {

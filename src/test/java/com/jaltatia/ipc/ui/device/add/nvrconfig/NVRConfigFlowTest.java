@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +32,18 @@ public class NVRConfigFlowTest {
             + "'storage':[{'name':'hd1','total':1000,'free':10,'status':'unformatted'}]}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private long nvrId;
 
     @Before
     public void setUp() throws Exception {
-        nvrId = StandInData.logIn(folder, DATA, "ann@example.com", "Secret12").devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
+        nvrId = data.appContext().devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
     }
 
     @After
     public void tearDown() {
         NVRConfigDataManager.INSTANCE.clearAll();
-        StandInData.clear();
     }
 
     @Test

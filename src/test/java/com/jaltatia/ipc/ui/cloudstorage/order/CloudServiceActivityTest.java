@@ -13,30 +13,23 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.CouponExchangeDialog;
 import com.jaltatia.ipc.ui.cloudstorage.coupon.CouponExchangeSuccessActivity;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The cloud-storage service page of a camera: its free trial, and its coupons used for it. */
+/** The cloud-storage and AI assistant service pages of a camera: their free trials, and coupons used for it. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudServiceActivityTest {
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public CloudHosts hosts = new CloudHosts();
 
     private static CloudServiceActivity open(String cloudId) {
         Intent intent = new Intent().putExtra("extra_device_id", deviceId(cloudId)).putExtra("extra_channel_id", -1);
@@ -47,7 +40,7 @@ public class CloudServiceActivityTest {
 
     @Test
     public void trialOpensWhereOfferedAndIsRefusedElsewhere() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         CloudServiceActivity page = open("C1");
         TextView operate = page.findViewById(R.id.service_operate_tv);
         assertEquals(page.getString(R.string.cloud_service_try, ""), operate.getText().toString());
@@ -67,8 +60,21 @@ public class CloudServiceActivityTest {
     }
 
     @Test
+    public void aiAssistantTrialOpensOnItsPage() throws Exception {
+        IPCAppContext appContext = hosts.login();
+        Intent intent = new Intent().putExtra("extra_device_id", deviceId("C1")).putExtra("extra_channel_id", -1);
+        CloudAIServiceActivity page = Robolectric.buildActivity(CloudAIServiceActivity.class, intent).setup().get();
+        idle();
+        assertEquals(0, appContext.cloudGetCurServiceInfo("C1", 0, 5).getState());
+
+        page.findViewById(R.id.service_operate_tv).performClick();
+        idle();
+        assertEquals(1, appContext.cloudGetCurServiceInfo("C1", 0, 5).getState());
+    }
+
+    @Test
     public void couponsAreUsedForTheDeviceAndShowTheirOrder() throws Exception {
-        IPCAppContext appContext = CloudHosts.login(folder);
+        IPCAppContext appContext = hosts.login();
         CloudServiceActivity page = open("C1");
         CloudHosts.layout(page);
         RecyclerView coupons = page.findViewById(R.id.coupon_rv);

@@ -4672,6 +4672,11 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSetting(deviceId, listType, "lens_mask." + Math.max(channelId, 0), enabled);
     }
 
+    /** Turns a channel's alarm (sound and light) on or off. */
+    public int devReqSetDeviceAlarm(long deviceId, int listType, int channelId, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, "device_alarm." + Math.max(channelId, 0), enabled);
+    }
+
     /** Fetches how the device uploads recordings to the cloud (mode and plans per channel). */
     public int devReqGetCloudStorageUploadStrategy(long deviceId, int listType) {
         return devReqGetSettings(deviceId, listType, "cloud_upload");

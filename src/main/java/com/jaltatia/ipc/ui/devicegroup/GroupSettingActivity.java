@@ -23,7 +23,7 @@ import java.util.List;
 
 /**
  * One group of GroupEditActivity's list: its name (renamed through GroupNameActivity), its cameras
- * (changed through GroupSelectCameraActivity) and deleting it. Any change answers 60201, a delete
+ * (changed through GroupSelectCameraActivity), their switches (GroupProtectModeActivity) and deleting it. Any change answers 60201, a delete
  * with the group's id under GroupEditActivity's GROUP_EDIT_DELETED_GROUP.
  */
 public class GroupSettingActivity extends BaseActivity implements DeviceGroupCameraAdapter.ActionListener {
@@ -56,6 +56,7 @@ public class GroupSettingActivity extends BaseActivity implements DeviceGroupCam
         titleBar.updateCenterText(groupName);
         findViewById(R.id.devicegroup_setting_name_layout).setOnClickListener(this);
         findViewById(R.id.devicegroup_setting_delete_btn).setOnClickListener(this);
+        findViewById(R.id.devicegroup_setting_batch_btn).setOnClickListener(this);
         RecyclerView recyclerView = findViewById(R.id.devicegroup_setting_camera_list);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 4));
         adapter = new DeviceGroupCameraAdapter(cameras, 0, this);
@@ -98,6 +99,8 @@ public class GroupSettingActivity extends BaseActivity implements DeviceGroupCam
         int id = v.getId();
         if (id == R.id.title_bar_left_back_iv) {
             finish();
+        } else if (id == R.id.devicegroup_setting_batch_btn) {
+            GroupProtectModeActivity.start(this, group.getId());
         } else if (id == R.id.devicegroup_setting_name_layout) {
             GroupNameActivity.startModify(this, group.getId(), groupName);
         } else if (id == R.id.devicegroup_setting_delete_btn) {

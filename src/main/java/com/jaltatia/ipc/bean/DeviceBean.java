@@ -115,6 +115,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
     private boolean supportDiagnose;
     private boolean supportLinkageCapability;
     private boolean supportThumbDownload;
+    private boolean supportCheckSdLifeTime;
     private boolean supportAddRegionForPPD;
     private boolean supportVideoDetDigitalSensibility;
     private boolean supportPeopleDetectSensibility;
@@ -245,6 +246,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         supportDiagnose = in.readByte() != 0;
         supportLinkageCapability = in.readByte() != 0;
         supportThumbDownload = in.readByte() != 0;
+        supportCheckSdLifeTime = in.readByte() != 0;
         supportAddRegionForPPD = in.readByte() != 0;
         supportVideoDetDigitalSensibility = in.readByte() != 0;
         supportPeopleDetectSensibility = in.readByte() != 0;
@@ -386,6 +388,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         dest.writeByte((byte) (supportDiagnose ? 1 : 0));
         dest.writeByte((byte) (supportLinkageCapability ? 1 : 0));
         dest.writeByte((byte) (supportThumbDownload ? 1 : 0));
+        dest.writeByte((byte) (supportCheckSdLifeTime ? 1 : 0));
         dest.writeByte((byte) (supportAddRegionForPPD ? 1 : 0));
         dest.writeByte((byte) (supportVideoDetDigitalSensibility ? 1 : 0));
         dest.writeByte((byte) (supportPeopleDetectSensibility ? 1 : 0));
@@ -1196,6 +1199,14 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
 
     public void setSupportLinkageCapability(boolean supportLinkageCapability) {
         this.supportLinkageCapability = supportLinkageCapability;
+    }
+
+    public boolean isSupportCheckSdLifeTime() {
+        return supportCheckSdLifeTime;
+    }
+
+    public void setSupportCheckSdLifeTime(boolean supportCheckSdLifeTime) {
+        this.supportCheckSdLifeTime = supportCheckSdLifeTime;
     }
 
     public boolean isSupportThumbDownload() {

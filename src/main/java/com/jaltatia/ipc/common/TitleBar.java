@@ -74,6 +74,12 @@ public class TitleBar extends RelativeLayout {
     }
 
     /** A small line under the title; a null text hides it. */
+    /** The center title's weight: 0 regular, 1 bold. */
+    public TitleBar setTitleStyle(int style) {
+        centerTv.setTypeface(null, style == 1 ? android.graphics.Typeface.BOLD : android.graphics.Typeface.NORMAL);
+        return this;
+    }
+
     public TitleBar setSubTitle(CharSequence text) {
         subTv.setText(text);
         subTv.setVisibility(text == null ? GONE : VISIBLE);

@@ -1018,7 +1018,7 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqGetSDInfos(deviceId, channelId);
     }
 
-    /** Formats a storage card; the event ends the request once the device has finished. */
+    /** Formats a storage card: progress (161) then the end (162) once the device has finished, or a refusal. */
     public int devReqFormatSD(long deviceId, String diskName, int channelId) {
         Device device = findDevice(deviceId, LIST_CLOUD);
         if (device == null) {
@@ -1033,7 +1033,9 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) == HostLink.OK && reply.optJSONArray("storage") != null) {
             device.storage = reply.optJSONArray("storage");
         }
-        return succeed(id);
+        // a format reports its progress (161, param1 the percent) and ends with 162
+        answer(id, 161, 100, 0L, null);
+        return answer(id, 162, 0, 0L, null);
     }
 
     /** Reads settings from the device into its cache (devGet* answer from it). */
@@ -1460,6 +1462,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSupportDiagnose(caps.optBoolean("diagnose"));
         bean.setSupportLinkageCapability(caps.optBoolean("linkageCapability"));
         bean.setSupportThumbDownload(caps.optBoolean("thumbDownload"));
+        bean.setSupportCheckSdLifeTime(caps.optBoolean("checkSdLifeTime"));
         bean.setSupportAddRegionForPPD(caps.optBoolean("addRegionForPPD"));
         bean.setSupportVideoDetDigitalSensibility(caps.optBoolean("videoDetDigitalSensibility"));
         bean.setSupportPeopleDetectSensibility(caps.optBoolean("peopleDetectSensibility"));
@@ -3846,6 +3849,11 @@ public class IPCAppContext implements DeviceDataManager {
             put(device.storage.optJSONObject(i), "loop", loop);
         }
         return succeed(id);
+    }
+
+    /** Fetches the device's storage assistant (the loop recording and capacity hints it keeps with its cards). */
+    public int devReqLoadStorageAssistantInfo(long deviceId, int channelId, int subChannelId) {
+        return devReqGetSettings(deviceId, LIST_CLOUD, "storage_assistant." + Math.max(subChannelId, 0));
     }
 
     /** Fetches the cards again, with their remaining life where the device reports it. */

@@ -111,6 +111,9 @@ public class DeviceSettingModifyActivity extends BaseActivity {
     @Nullable
     static Fragment createPage(int modifyType) {
         switch (modifyType) {
+            case 7:
+            case 9:
+                return new SettingStorageCardInfoFragment();
             case 15:
                 return new SettingDetectionFragment();
             case 27:
@@ -139,6 +142,17 @@ public class DeviceSettingModifyActivity extends BaseActivity {
 
     public TitleBar getTitleBar() {
         return titleBar;
+    }
+
+    /**
+     * A storage of the device was formatted: the device is read again and the settings that opened
+     * this page are told to refresh.
+     */
+    public void onStorageFormatted() {
+        getUpdatedDeviceBean();
+        Intent data = new Intent();
+        data.putExtra("setting_need_refresh", true);
+        setResult(1, data);
     }
 
     /**

@@ -83,7 +83,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     private void loadStorageInfo() {
         if (isHardDisk()) {
-            ArrayList<DeviceStorageInfo> infoList = DeviceSdk.devGetStorageInfos(device.getDeviceID(), channelId, subChannelId);
+            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
             // An empty or missing list leaves storageInfo null, and every later reader must check
             // for that.
             if (infoList == null || infoList.isEmpty()) {
@@ -95,7 +95,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             }
 
         } else if (!isHardDisk()) {
-            ArrayList<DeviceStorageInfo> infoList = DeviceSdk.devGetStorageInfos(device.getDeviceID(), channelId, subChannelId);
+            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
             if (infoList == null || infoList.isEmpty()) {
                 storageInfo = null;
             } else {
@@ -107,7 +107,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     private boolean isHardDisk() {
         // A device counts as a hard disk only when both type and sub type are 1. Everything else
         // is handled as an SD card.
-        return device.getType() == 1 && device.getSubType() == 1;
+        return deviceBean.getType() == 1 && deviceBean.getSubType() == 1;
     }
 
     private void setupTitleBar() {
@@ -119,8 +119,8 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                     public void onClick(View v) {
                         // The back button sets result 1 before finishing, so the caller can tell
                         // the settings page was left from here.
-                        deviceSettingActivity.setResult(1);
-                        deviceSettingActivity.finish();
+                        settingActivity.setResult(1);
+                        settingActivity.finish();
                     }
                 });
     }
@@ -239,9 +239,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         }
         // A negative id means the request was not sent. The progress dialog opens only for a sent
         // request.
-        formatRequestId = DeviceSdk.devReqFormatSD(device.getDeviceID(), storageInfo.getDiskName(), channelId);
+        formatRequestId = appContext.devReqFormatSD(deviceBean.getDeviceID(), storageInfo.getDiskName(), channelId);
         if (formatRequestId < 0) {
-            showToast(DeviceSdk.getErrorMessage(formatRequestId));
+            showToast(appContext.getErrorMessage(formatRequestId));
         } else {
             formatProgressDialog = FormatSDCardProgressDialog.newInstance();
             formatProgressDialog.show(getParentFragmentManager(), TAG);
@@ -253,13 +253,13 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     private void toggleLoopRecord() {
         // Asks for the opposite of the current state. Only a positive id counts as sent.
-        loopStatusRequestId = DeviceSdk.devReqSetStorageLoopStatus(device.getDeviceID(), !loopRecordOn, channelId);
+        loopStatusRequestId = appContext.devReqSetStorageLoopStatus(deviceBean.getDeviceID(), !loopRecordOn, channelId);
         if (loopStatusRequestId > 0) {
             // The switch flips at once; onAppEvent flips it back if the device reports failure.
             loopRecordOn = !loopRecordOn;
             loopRecordSwitch.animateSwitch(loopRecordOn);
         } else {
-            showToast(DeviceSdk.getErrorMessage(loopStatusRequestId));
+            showToast(appContext.getErrorMessage(loopStatusRequestId));
         }
     }
 
@@ -288,12 +288,12 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     private void requestStorageInfo() {
         // Type 0 asks for SD card info, and any other type for hard disk info. Both answers arrive
         // in onAppEvent under sdInfoRequestId.
-        sdInfoRequestId = device.getType() == 0 ? DeviceSdk.devReqGetSDInfos(device.getDeviceID(), channelId) : DeviceSdk.devReqGetHardDiskInfo(device.getDeviceID(), channelId);
+        sdInfoRequestId = deviceBean.getType() == 0 ? appContext.devReqGetSDInfos(deviceBean.getDeviceID(), channelId) : appContext.devReqGetHardDiskInfo(deviceBean.getDeviceID(), channelId);
         if (sdInfoRequestId < 0) {
             // No event will come for a failed request, so the loading state is cleared here.
             dismissLoading();
-            setLoading(false);
-            showToast(DeviceSdk.getErrorMessage(sdInfoRequestId));
+            setRefreshing(false);
+            showToast(appContext.getErrorMessage(sdInfoRequestId));
         }
     }
 
@@ -315,9 +315,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             case 10:
                 // 小于8G给出提示
                 if (storageInfo.getTotalSpace() / (1 << 30) < 8 && !isHardDisk()) {
-                    showStorageStatus(status, getString(R.string.setting_micro_sdcard_status_not_enough), getString(R.string.sdcard_not_enough_hint), R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), DeviceSdk.devGetRecordableLength(device.getDeviceID(), hardDiskIndex, channelId));
+                    showStorageStatus(status, getString(R.string.setting_micro_sdcard_status_not_enough), getString(R.string.sdcard_not_enough_hint), R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId));
                 } else {
-                    showStorageStatus(status, getString(R.string.setting_micro_sdcard_status_normal), "", R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), DeviceSdk.devGetRecordableLength(device.getDeviceID(), hardDiskIndex, channelId));
+                    showStorageStatus(status, getString(R.string.setting_micro_sdcard_status_normal), "", R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId));
                 }
                 break;
             case 1:
@@ -326,12 +326,12 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                 break;
             case 7:
                 String storageStatusTitleFull = !isHardDisk() ? getString(R.string.setting_storage_card_status_full) : getString(R.string.setting_storage_card_status_full);
-                showStorageStatus(status, storageStatusTitleFull, isHardDisk() && !loopRecordOn ? getString(R.string.setting_hard_disk_status_full_hint) : "", R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), DeviceSdk.devGetRecordableLength(device.getDeviceID(), hardDiskIndex, channelId));
+                showStorageStatus(status, storageStatusTitleFull, isHardDisk() && !loopRecordOn ? getString(R.string.setting_hard_disk_status_full_hint) : "", R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId));
                 break;
             case 3:
                 String storageStatusTitle = !isHardDisk() ? getString(R.string.setting_micro_sdcard_status_not_enough) : getString(R.string.setting_micro_sdcard_status_not_enough);
                 String storageStatus = !isHardDisk() ? getString(R.string.sdcard_not_enough_hint) : getString(R.string.hard_disk_not_enough_hint);
-                showStorageStatus(status, storageStatusTitle, storageStatus, R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), DeviceSdk.devGetRecordableLength(device.getDeviceID(), hardDiskIndex, channelId));
+                showStorageStatus(status, storageStatusTitle, storageStatus, R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId));
                 break;
             case 6:
                 String storageStatusTitleAbnormal = getString(R.string.setting_micro_sdcard_status_abnormal);
@@ -362,7 +362,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             // in toggleLoopRecord.
             loopRecordOn = storageInfo != null && storageInfo.isLoop();
             if (storageInfo != null && storageInfo.isSupportHardDiskManager() && !isHardDisk()) {
-                String recordableTime = DeviceSdk.devGetRecordableLength(device.getDeviceID(), hardDiskIndex, channelId);
+                String recordableTime = appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId);
                 // Moves the switch to the device state without a click and without sending a
                 // request.
                 loopRecordSwitch.animateDelayed(loopRecordOn);
@@ -412,23 +412,23 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             @Override
             public void onSuccess(BaseEvent event) {
                 dismissLoading();
-                setLoading(false);
+                setRefreshing(false);
                 refreshLifeExpectancy();
             }
 
             @Override
             public void onFailure(BaseEvent event) {
                 dismissLoading();
-                setLoading(false);
+                setRefreshing(false);
                 showToast(event.errorMsg);
                 refreshLifeExpectancy();
             }
         });
-        task.execute(DeviceSdk.devReqGetSDLifeTimeInfo(device.getDeviceID(), channelId, subChannelId));
+        task.execute(appContext.devReqGetSDLifeTimeInfo(deviceBean.getDeviceID(), channelId, channelIndex));
     }
 
     private void refreshLifeExpectancy() {
-        ArrayList<DeviceStorageInfo> infoList = DeviceSdk.devGetStorageInfos(device.getDeviceID(), channelId, subChannelId);
+        ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
         if (infoList == null || infoList.isEmpty() || infoList.get(0) == null || !infoList.get(0).isLifetimeInfoValid()) {
             ViewUtils.setViewsVisibility(View.GONE, rootView.findViewById(R.id.sdcard_info_life_expectancy_layout));
         } else {
@@ -465,14 +465,14 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         formatInProgress = true;
 
         if (success) {
-            formatProgressDialog.updateProgress(device.getType() == 0 ? getString(R.string.setting_format_sdcard_dialog_title_complete) : getString(R.string.setting_format_hard_disk_dialog_title_complete), null, 100);
+            formatProgressDialog.updateProgress(deviceBean.getType() == 0 ? getString(R.string.setting_format_sdcard_dialog_title_complete) : getString(R.string.setting_format_hard_disk_dialog_title_complete), null, 100);
             // Holds the 100 percent state for one second before closing. dismissAllowingStateLoss
             // lets the delayed close run even if the state is already saved.
             initiateBtn.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     formatProgressDialog.dismissAllowingStateLoss();
-                    deviceSettingActivity.onStorageFormatted();
+                    settingActivity.onStorageFormatted();
                 }
             }, 1000);
         } else {
@@ -497,7 +497,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
      * shouldShow is true only on first creation. refreshData reloads silently.
      */
     private void requestAssistantInfo(boolean shouldShow) {
-        assistantRequestId = DeviceSdk.devReqLoadStorageAssistantInfo(device.getDeviceID(), channelId, subChannelId);
+        assistantRequestId = appContext.devReqLoadStorageAssistantInfo(deviceBean.getDeviceID(), channelId, channelIndex);
         // A successful request leads through onAppEvent to requestStorageInfo, then reloadDevice,
         // then the lifetime check.
         if (assistantRequestId > 0) {
@@ -505,8 +505,8 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                 showLoading("");
             }
         } else {
-            setLoading(false);
-            showToast(DeviceSdk.getErrorMessage(assistantRequestId));
+            setRefreshing(false);
+            showToast(appContext.getErrorMessage(assistantRequestId));
         }
     }
 
@@ -562,11 +562,11 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     private void initData() {
         // device must be set before isHardDisk is called just below.
-        deviceSettingActivity = (DeviceSettingModifyActivity) getActivity();
+        settingActivity = (DeviceSettingModifyActivity) getActivity();
 
-        titleBar = deviceSettingActivity.getTitleBar();
-        device = deviceSettingActivity.getDeviceBean();
-        channelId = deviceSettingActivity.getChannelId();
+        titleBar = settingActivity.getTitleBar();
+        deviceBean = settingActivity.getDeviceBean();
+        channelId = settingActivity.getChannelId();
 
         if (isHardDisk()) {
             // Only hard disks read the index from the arguments, so arguments must be present for
@@ -592,8 +592,8 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         depositTipTv = root.findViewById(R.id.sdcard_deposit_tip_tv);
         // A device held on behalf of someone else cannot be formatted here, so the tip replaces
         // the button.
-        initiateBtn.setVisibility(device.isDepositFromOthers() ? View.GONE : View.VISIBLE);
-        depositTipTv.setVisibility(device.isDepositFromOthers() ? View.VISIBLE : View.GONE);
+        initiateBtn.setVisibility(deviceBean.isDepositFromOthers() ? View.GONE : View.VISIBLE);
+        depositTipTv.setVisibility(deviceBean.isDepositFromOthers() ? View.VISIBLE : View.GONE);
 
         statusOnTv = root.findViewById(R.id.sdcard_status_on_show_tv);
         statusHintTv = root.findViewById(R.id.sdcard_status_hint_tv);
@@ -645,9 +645,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     private void setupLifeExpectancyView() {
         // The lifetime row exists only for type 0 devices that support the lifetime check.
-        if (device.isSupportCheckSdLifeTime() && device.getType() == 0) {
+        if (deviceBean.isSupportCheckSdLifeTime() && deviceBean.getType() == 0) {
             //Sd卡预期寿命部分
-            ArrayList<DeviceStorageInfo> infoList = DeviceSdk.devGetStorageInfos(device.getDeviceID(), channelId, subChannelId);
+            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
             if (infoList == null || infoList.isEmpty() || infoList.get(0) == null || !infoList.get(0).isLifetimeInfoValid()) {
                 ViewUtils.setViewsVisibility(View.GONE, rootView.findViewById(R.id.sdcard_info_life_expectancy_layout));
             } else {
@@ -675,7 +675,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                     ds.setUnderlineText(false);
                 }
             }, R.string.sdcard_life_expectancy_condition_bad_hint
-                    , R.string.sdcard_life_expectancy_replace_sdcard, deviceSettingActivity, R.color.theme_highlight_on_bright_bg, null));
+                    , R.string.sdcard_life_expectancy_replace_sdcard, settingActivity, R.color.theme_highlight_on_bright_bg, null));
             // The clickable span reacts to taps only with a link movement method set.
             badHintTv.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
@@ -695,7 +695,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     }
 
     @Override
-    public void refreshData() {
+    public void onRefresh() {
         requestAssistantInfo(false);
     }
 
@@ -718,8 +718,8 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     }
 
     @Override
-    protected void onFragmentCreated(Bundle savedInstanceState) {
-        super.onFragmentCreated(savedInstanceState);
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initData();
         initView(rootView);
         requestAssistantInfo(true);
@@ -738,7 +738,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             if (event.param0 == 162) {
                 onFormatFinished(true);
                 // Result 1 is set after a successful format as well as by the back button.
-                deviceSettingActivity.setResult(1);
+                settingActivity.setResult(1);
             } else if (event.param0 == 161){
                 formatProgressDialog.updateProgress(getString(R.string.setting_format_sdcard_dialog_title_formatting), String.valueOf(event.param1) + "%", event.param1);
             } else if (event.param0 == 163) {
@@ -748,15 +748,15 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             }
         } else if (sdInfoRequestId == event.id) {
             dismissLoading();
-            setLoading(false);
+            setRefreshing(false);
             // On failure the error code is in param1, not param0.
             if (event.param0 == 0) {
                 reloadDevice();
-                if (device.isSupportCheckSdLifeTime() && device.getType() == 0) {
+                if (deviceBean.isSupportCheckSdLifeTime() && deviceBean.getType() == 0) {
                     checkLifeExpectancy();
                 }
             } else {
-                showToast(DeviceSdk.getErrorMessage(event.param1));
+                showToast(appContext.getErrorMessage(event.param1));
             }
         } else if (loopStatusRequestId == event.id) {
             if (event.param0 == 0) {
@@ -765,7 +765,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                 // Undoes the optimistic flip made in toggleLoopRecord.
                 loopRecordOn = !loopRecordOn;
                 loopRecordSwitch.animateSwitch(loopRecordOn);
-                showToast(DeviceSdk.getErrorMessage(event.param1));
+                showToast(appContext.getErrorMessage(event.param1));
             }
         } else if (assistantRequestId == event.id) {
             if (event.param0 == 0){
@@ -773,8 +773,8 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                 requestStorageInfo();
             } else {
                 dismissLoading();
-                setLoading(false);
-                showToast(DeviceSdk.getErrorMessage(event.param1));
+                setRefreshing(false);
+                showToast(appContext.getErrorMessage(event.param1));
             }
         }
     }
@@ -782,7 +782,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     private void reloadDevice() {
         // Takes the refreshed device before recomputing, so the status reflects the new storage
         // data.
-        device = deviceSettingActivity.getUpdatedDeviceBean();
+        deviceBean = settingActivity.getUpdatedDeviceBean();
         updateStorageStatus();
     }
 

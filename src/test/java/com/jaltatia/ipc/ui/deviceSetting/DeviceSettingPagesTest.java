@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceStorageInfo;
+import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.stub.StandInHosts;
 
@@ -27,19 +31,21 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The pages the settings open for a camera: a page of DeviceSettingModifyActivity chosen by its
  * code (tracking, 36) switching a setting on the device, a code without a page; and the settings
  * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it;
- * the face comparison page (27) turning the camera's comparison on.
+ * the face comparison page (27) turning the camera's comparison on; the SD card page (7) formatting the
+ * card once the warning is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','password':'cam1',"
-            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true}}]}";
+            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -125,5 +131,21 @@ public class DeviceSettingPagesTest {
         idle();
         assertTrue(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).isFaceComparisonEnabled());
         assertTrue(comparison.isSwitchOn());
+    }
+
+    @Test
+    public void theSdCardPageFormatsTheCardAfterItsConfirmation() {
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class,
+                page(DeviceSettingModifyActivity.class, 7)).setup().get();
+        idle();
+        host.findViewById(R.id.initiate_btn).performClick();
+        idle();
+        TipsDialog confirm = (TipsDialog) host.getSupportFragmentManager().findFragmentByTag(BaseFragment.TAG);
+        ViewGroup buttons = confirm.requireView().findViewById(R.id.foundation_tips_button_layout);
+        buttons.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DeviceStorageInfo card = appContext.devGetStorageInfos(deviceId, IPCAppContext.LIST_CLOUD, -1).get(0);
+        assertEquals(card.getTotalSpace(), card.getFreeSpace());
+        assertEquals(1, shadowOf(host).getResultCode());
     }
 }

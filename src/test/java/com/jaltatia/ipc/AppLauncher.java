@@ -94,7 +94,7 @@ public class AppLauncher {
                     dump(a.getWindow().getDecorView(), "");
                     break;
                 case "click":
-                    view(a, w[1]).performClick();
+                    clickable(view(a, w[1])).performClick();
                     break;
                 case "type":
                     ((TextView) view(a, w[1])).setText(w.length > 2 ? w[2] : "");
@@ -190,6 +190,15 @@ public class AppLauncher {
                 throw new IllegalArgumentException("no view " + idName);
             }
             return v;
+        }
+
+        /** A view that takes no click of its own hands it to the nearest ancestor that does (a list row). */
+        private static View clickable(View v) {
+            View c = v;
+            while (!c.isClickable() && c.getParent() instanceof View) {
+                c = (View) c.getParent();
+            }
+            return c.isClickable() ? c : v;
         }
 
         private static void dump(View v, String indent) {

@@ -28,7 +28,8 @@ import java.util.UUID;
  *   "admin_password": "..."                                    the admin password once set
  *   "limits":    {"module.section.field": [min, max]}          the config checker's bounds
  * Field writes are staged and committed by the next set/do/add command; what the program
- * changes is written back to the data file. Commands: get, set, add, del and "do in {...} out {...}".
+ * changes is written back to the data file. Commands: get, set, add, del and "do in {...} out {...}";
+ * "do in {plugin [install|update|uninstall (plugin_id" acts on the plug-in list (pluginAction).
  */
 public class RouterComm {
     private static final int ERR_NOT_FOUND = -1;
@@ -94,6 +95,8 @@ public class RouterComm {
             ec = login();
         } else if (setPassword) {
             ec = setAdminPassword();
+        } else if (command.startsWith("do in {plugin [")) {
+            ec = pluginAction(command.substring(15, command.indexOf(' ', 15)));
         } else if (command.startsWith("do in {system [null (reset")) {
             data().remove("admin_password");
             data().remove("values");
@@ -129,6 +132,27 @@ public class RouterComm {
         stok = UUID.randomUUID().toString();
         put("set_password.null.stok", stok);
         return 0;
+    }
+
+    /**
+     * A plug-in of the router's list ("plugin.plugin_list.*" arrays: plugin_id, version,
+     * newest_version, ...): install and update put its newest version on, uninstall takes it off.
+     */
+    private int pluginAction(String action) {
+        Object id = staged.get("plugin." + action + ".plugin_id");
+        JSONArray ids = obj("values").optJSONArray("plugin.plugin_list.plugin_id");
+        JSONArray versions = obj("values").optJSONArray("plugin.plugin_list.version");
+        JSONArray newest = obj("values").optJSONArray("plugin.plugin_list.newest_version");
+        for (int i = 0; ids != null && versions != null && newest != null && i < ids.length(); i++) {
+            if (ids.optString(i).equals(id)) {
+                try {
+                    versions.put(i, action.equals("uninstall") ? "" : newest.optString(i));
+                } catch (Exception ignored) {
+                }
+                return 0;
+            }
+        }
+        return ERR_NOT_FOUND;
     }
 
     private void commit() {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.jaltatia.cloudrouter.service.MarketService;
 import com.jaltatia.slpservicejni.StandInData;
 
 import java.io.File;
@@ -57,6 +59,8 @@ public class RouterDriver {
         reset(app.router.AppContext.class, "initialized", false);
         reset(app.device.DeviceManager.class, "instance", null);
         reset(com.jaltatia.cloudrouter.util.ToastUtil.class, "toast", null);
+        reset(com.jaltatia.cloudrouter.service.MarketServiceBinder.class, "instance", null);
+        MarketService.isSyncing = false;
     }
 
     private static void reset(Class<?> type, String field, Object value) {
@@ -75,6 +79,9 @@ public class RouterDriver {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(cm).setActiveNetworkInfo(wifi);
+        // A bind to the market service creates it, as the system would.
+        MarketService market = Robolectric.buildService(MarketService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MarketService.class), market.onBind(null));
     }
 
     public <T extends Activity> T start(Class<T> type, Intent intent) {

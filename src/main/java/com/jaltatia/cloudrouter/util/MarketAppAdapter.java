@@ -104,14 +104,14 @@ public class MarketAppAdapter extends CursorAdapter {
         requestQueue = Volley.newRequestQueue(activity);
         imageLoader = new ImageLoader(requestQueue, new BitmapLruCache());
 
-        String tmpIp = RouterInfoUtil.getRouterIp("");
+        String tmpIp = AppPreferences.getRouterIp("");
         // routerUrl is static, so every adapter shares it. An invalid or empty IP leaves the value
         // set by an earlier adapter, or the default.
         if (isValidIp(tmpIp)) {
             routerUrl = "http://"+tmpIp;
         }
-        LogUtil.logVerboseDefault("localRouterIP get from dut is:"+tmpIp);
-        LogUtil.logVerboseDefault("localRouterIP cloud app used is:" + routerUrl);
+        Logger.logVerboseDefault("localRouterIP get from dut is:"+tmpIp);
+        Logger.logVerboseDefault("localRouterIP cloud app used is:" + routerUrl);
     }
 
     /**
@@ -154,7 +154,7 @@ public class MarketAppAdapter extends CursorAdapter {
         // read the holder back with the same key.
         convertView.setTag(StringResources.view_holder, viewHolder);
 
-        LogUtil.logVerboseDefault("MarketInstalledAppsFragment newView");
+        Logger.logVerboseDefault("MarketInstalledAppsFragment newView");
 
         return convertView;
     }
@@ -167,7 +167,7 @@ public class MarketAppAdapter extends CursorAdapter {
      */
     @Override
     public Cursor runQueryOnBackgroundThread(CharSequence constraint) {
-        LogUtil.logVerboseDefault("runQueryOnBackgroundThread:" + constraint);
+        Logger.logVerboseDefault("runQueryOnBackgroundThread:" + constraint);
         String selection = "";
         String[] selectionArgs = {"", ""};
 
@@ -223,7 +223,7 @@ public class MarketAppAdapter extends CursorAdapter {
         holder.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.logVerbose(this, "Button onClick");
+                Logger.logVerbose(this, "Button onClick");
                 ButtonTag tag = (ButtonTag) view.getTag(StringResources.button_element);
                 String pluginId = (String) view.getTag(StringResources.plugin_id);
                 // Selected mode ignores the click type, so ILLEGAL never reaches
@@ -236,7 +236,7 @@ public class MarketAppAdapter extends CursorAdapter {
             @Override
             public void onClick(View view) {
                 String pluginId = (String) view.getTag(StringResources.plugin_id);
-                LogUtil.logVerbose(this, "Layout onClick");
+                Logger.logVerbose(this, "Layout onClick");
                 openAppInfo(pluginId);
             }
         });
@@ -250,7 +250,7 @@ public class MarketAppAdapter extends CursorAdapter {
         holder.iconView.setErrorImageResId(DrawableResources.white_logo);
         // Only this list encodes the last segment of the icon URL. The installed list passes its
         // URL unchanged.
-        holder.iconView.setImageUrl(UrlUtil.encodeLastSegment(app_icon), imageLoader);
+        holder.iconView.setImageUrl(StringUtil.encodeLastSegment(app_icon), imageLoader);
     }
 
 
@@ -311,7 +311,7 @@ public class MarketAppAdapter extends CursorAdapter {
         holder.leftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.logVerbose(this, "Button left onClick");
+                Logger.logVerbose(this, "Button left onClick");
                 ButtonTag tag = (ButtonTag)view.getTag(StringResources.button_element);
                 String pluginId = (String)view.getTag(StringResources.plugin_id);
                 // A click made while MarketService is syncing is refused with a toast, not
@@ -327,7 +327,7 @@ public class MarketAppAdapter extends CursorAdapter {
         holder.rightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LogUtil.logVerbose(this, "Button right onClick");
+                Logger.logVerbose(this, "Button right onClick");
                 ButtonTag tag = (ButtonTag)view.getTag(StringResources.button_element);
                 String pluginId = (String)view.getTag(StringResources.plugin_id);
                 if (MarketService.isSyncing) {
@@ -344,7 +344,7 @@ public class MarketAppAdapter extends CursorAdapter {
             public void onClick(View view) {
                 String pluginId = (String) view.getTag(StringResources.plugin_id);
                 ButtonTag tag = (ButtonTag) view.getTag(StringResources.button_element);
-                LogUtil.logVerbose(this, "Layout onClick");
+                Logger.logVerbose(this, "Layout onClick");
                 handleButtonClick(tag.updateState, tag.status, pluginId, ClickType.LAYOUT);
             }
         });
@@ -358,7 +358,7 @@ public class MarketAppAdapter extends CursorAdapter {
         holder.rightButton.setTag(StringResources.button_element, new ButtonTag(canUpdateIndex, statusIndex, holder.rightButton));
         holder.itemLayout.setTag(StringResources.button_element, new ButtonTag(canUpdateIndex, statusIndex, holder.itemLayout));
 
-        LogUtil.logVerboseDefault("pluginId:"+pluginIdIndex);
+        Logger.logVerboseDefault("pluginId:"+pluginIdIndex);
         updateButtons( canUpdateIndex, statusIndex, propertyIndex, holder.leftButton, holder.rightButton);
 
         holder.iconView.setDefaultImageResId(DrawableResources.white_logo);
@@ -572,7 +572,7 @@ public class MarketAppAdapter extends CursorAdapter {
 
         if (status.equals("0")) {
             if (canUpdate.equals("0")) {
-                LogUtil.logVerbose(this, "plugin open");
+                Logger.logVerbose(this, "plugin open");
                 MarketService.openPlugin(pluginId, activity);
                 return;
             }
@@ -612,7 +612,7 @@ public class MarketAppAdapter extends CursorAdapter {
      * @return
      */
     public boolean isValidIp(final String ip){
-        LogUtil.logVerboseDefault("check ip is legal, ip:" + ip);
+        Logger.logVerboseDefault("check ip is legal, ip:" + ip);
         if (ip == null || ip.isEmpty()) {
             return false;
         }
@@ -645,7 +645,7 @@ public class MarketAppAdapter extends CursorAdapter {
         // Only status "0" rows act on clicks; any other status logs and returns.
         if (!status.equals("0")) {
             //插件未安装，理论上按钮不显示。如果进入这个分支说明未知错误
-            LogUtil.logErrorDefault("buttonOnClick fail, the app is not installed");
+            Logger.logErrorDefault("buttonOnClick fail, the app is not installed");
             return;
         }
         switch (type) {
@@ -664,13 +664,13 @@ public class MarketAppAdapter extends CursorAdapter {
 
             case LAYOUT:
                 //打开插件
-                LogUtil.logVerbose(this, "plugin open");
+                Logger.logVerbose(this, "plugin open");
                 MarketService.openPlugin(pluginId, activity);
                 return;
 
             case ILLEGAL:
             default:
-                LogUtil.logErrorDefault("buttonOnClick fail, the ClickType is error");
+                Logger.logErrorDefault("buttonOnClick fail, the ClickType is error");
         }
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.jaltatia.cloudrouter.activity.advancesetting.FeedbackActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.RouterMeshActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.ModifyDeviceAliasActivity;
+import com.jaltatia.cloudrouter.fragment.MarketAllAppsFragment;
 import com.jaltatia.cloudrouter.service.RouterMsgService;
 import com.jaltatia.cloudrouter.util.AppPreferences;
 import com.jaltatia.cloudrouter.util.AppUtil;
@@ -47,6 +48,7 @@ public class TabActivityGroup extends BaseActivity implements View.OnClickListen
         findViewById(R.id.router_tab_feedback_tv).setOnClickListener(this);
         findViewById(R.id.router_tab_reset_tv).setOnClickListener(this);
         findViewById(R.id.router_tab_logout_tv).setOnClickListener(this);
+        findViewById(R.id.router_tab_market_tv).setOnClickListener(this);
         // Only a router of the cloud account has an alias to change.
         findViewById(R.id.router_tab_rename_tv).setVisibility(device != null && device.source == 1 ? View.VISIBLE : View.GONE);
         // Feedback goes through the cloud account.
@@ -100,6 +102,8 @@ public class TabActivityGroup extends BaseActivity implements View.OnClickListen
             AppUtil.showRebootDialog(this, "-1", false);
         } else if (id == R.id.router_tab_reset_tv) {
             AppUtil.showRouterResetDialog(this, "-1", false);
+        } else if (id == R.id.router_tab_market_tv) {
+            getSupportFragmentManager().beginTransaction().add(R.id.router_base_content, new MarketAllAppsFragment()).addToBackStack(null).commit();
         } else if (id == R.id.router_tab_logout_tv) {
             stopService(new Intent(this, RouterMsgService.class));
             AppContext.resetSession();

@@ -89,8 +89,9 @@ public class WifiHelper {
         wifiManager = (WifiManager) this.context.getSystemService(Context.WIFI_SERVICE);
     }
 
+    /** One helper for the application (a host that starts the application again gets a new one). */
     public static synchronized WifiHelper getInstance(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context.getApplicationContext()) {
             instance = new WifiHelper(context);
         }
         return instance;

@@ -12,25 +12,19 @@ import android.view.ViewGroup;
 
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 
 /**
@@ -48,27 +42,17 @@ public class DeviceSettingPagesTest {
             + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
     private long deviceId;
 
     @Before
-    public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
+    public void setUp() {
+        appContext = data.appContext();
         deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
         appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "cam1");
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private static void idle() {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.core.IPCAppContext;
@@ -44,6 +44,8 @@ public class DeviceSettingRulesTest {
             + "'settings':{'heat_map':true,'face_comparison':{'enabled':true,'alarmSource':1}}}]}";
 
     @Rule
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
+    @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
     private IPCAppContext appContext;
@@ -58,21 +60,15 @@ public class DeviceSettingRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         outbox = folder.newFile("outbox.txt");
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
         System.setProperty(StandInHosts.OUTBOX_PROPERTY, outbox.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
+        appContext = data.appContext();
         appContext.registerEventListener(handler);
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
     }
 
     @After
     public void tearDown() {
         appContext.unregisterEventListener(handler);
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
         System.clearProperty(StandInHosts.OUTBOX_PROPERTY);
     }
 

@@ -9,24 +9,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The doorbell ring page (51): it shows what the doorbell supports with its stored volume, and a
@@ -41,28 +35,18 @@ public class DoorbellSettingFragmentTest {
             + "'doorbell_ring.0':{'ringVolume':40,'ringType':0,'ringSchedule':[]}}}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
     private long deviceId;
 
     @Before
-    public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
+    public void setUp() {
+        appContext = data.appContext();
         deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
         appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "bell1");
         appContext.devReqLoadSettings(deviceId, IPCAppContext.LIST_CLOUD, -1);
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private static void idle() {

@@ -30,6 +30,11 @@ public class TPDatePickerDialog extends Fragment {
         void onDateSet(TPDatePickerDialog dialog, int year, int month, int day);
     }
 
+    /** Told the picked day, and asked first whether a day may be picked (month from 0). */
+    public interface OnDateSelectListener extends OnDateSetListener {
+        boolean isDateSelectable(int year, int month, int day);
+    }
+
     /** Told when another month is shown (month from 0). */
     public interface OnMonthChangedListener {
         void onMonthChanged(int year, int month);
@@ -49,6 +54,11 @@ public class TPDatePickerDialog extends Fragment {
         private AbstractDayMessageHandler dayMessageHandler;
 
         public Builder setOnDateSetListener(OnDateSetListener listener) {
+            this.dateSetListener = listener;
+            return this;
+        }
+
+        public Builder setOnDateSelectListener(OnDateSelectListener listener) {
             this.dateSetListener = listener;
             return this;
         }
@@ -162,6 +172,10 @@ public class TPDatePickerDialog extends Fragment {
     }
 
     private void pick(int day) {
+        if (dateSetListener instanceof OnDateSelectListener
+                && !((OnDateSelectListener) dateSetListener).isDateSelectable(shownYear, shownMonth, day)) {
+            return;
+        }
         Calendar c = Calendar.getInstance(timeZone);
         c.clear();
         c.set(shownYear, shownMonth, day);

@@ -3286,6 +3286,13 @@ public class IPCAppContext implements DeviceDataManager {
 
     // ---------------------------------------------------------------- messages of a device channel
 
+    /** The day (yyyyMMdd) of a message time, in GMT+8 as the message lists show it. */
+    private static String messageDay(long timeMillis) {
+        java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT);
+        format.setTimeZone(java.util.TimeZone.getTimeZone("GMT+08:00"));
+        return format.format(new java.util.Date(timeMillis));
+    }
+
     private String messageKey(long deviceId, int channelId) {
         return deviceId + "/" + channelId;
     }
@@ -3364,7 +3371,7 @@ public class IPCAppContext implements DeviceDataManager {
         }
         MessageBean bean = new MessageBean(message.optInt("type"), sub, message.optLong("time"),
                 message.optLong("devTime", message.optLong("time")), message.optString("comment"), message.optBoolean("aiAssistant"));
-        bean.setShowDate(index == 0 || !day(messageSnapshot.get(index - 1).optLong("time")).equals(day(message.optLong("time"))));
+        bean.setShowDate(index == 0 || !messageDay(messageSnapshot.get(index - 1).optLong("time")).equals(messageDay(message.optLong("time"))));
         bean.setRead(message.optBoolean("read"));
         bean.setSelect(messageSelected.get(index));
         JSONArray resources = message.optJSONArray("resources");
@@ -3374,22 +3381,27 @@ public class IPCAppContext implements DeviceDataManager {
         return bean;
     }
 
-    public synchronized void msgSetSelect(long deviceId, int index, int select, int channelId) {
+    /** Selects (select 1) or unselects a message of the list shown: 0, or -1 when it isn't there. */
+    public synchronized int msgSetSelect(long deviceId, int index, int select, int channelId) {
         if (messageSnapshotOf.equals(messageKey(deviceId, channelId)) && index >= 0 && index < messageSelected.size()) {
             messageSelected.set(index, select != 0);
+            return 0;
         }
+        return -1;
     }
 
-    public synchronized void msgSelectAll(long deviceId, int channelId) {
+    public synchronized int msgSelectAll(long deviceId, int channelId) {
         for (int i = 0; i < messageSelected.size(); i++) {
             messageSelected.set(i, true);
         }
+        return 0;
     }
 
-    public synchronized void msgDeselectAll(long deviceId, int channelId) {
+    public synchronized int msgDeselectAll(long deviceId, int channelId) {
         for (int i = 0; i < messageSelected.size(); i++) {
             messageSelected.set(i, false);
         }
+        return 0;
     }
 
     public synchronized int msgGetSelectedCount(long deviceId, int channelId) {
@@ -3451,21 +3463,22 @@ public class IPCAppContext implements DeviceDataManager {
         return succeed(id);
     }
 
-    /** Whether the list shown has messages on the day (start of day, ms): 1 yes, 0 no. */
+    /** The messages of the list shown on the day (start of day, ms): 2 some unread, 1 all read, 0 none. */
     public synchronized int msgGetMessageDateState(long deviceId, long dayMillis, int channelId) {
-        String day = day(dayMillis);
+        String day = messageDay(dayMillis);
+        int state = 0;
         for (JSONObject message : messageSnapshot) {
-            if (day(message.optLong("time")).equals(day)) {
-                return 1;
+            if (messageDay(message.optLong("time")).equals(day)) {
+                state = Math.max(state, message.optBoolean("read") ? 1 : 2);
             }
         }
-        return 0;
+        return state;
     }
 
     /** The index of the first message (newest) of the day dateValue (yyyyMMdd), -1 when none. */
     public synchronized int msgGetFirstIndexOfDate(long deviceId, int dateValue, int channelId) {
         for (int i = 0; i < messageSnapshot.size(); i++) {
-            if (day(messageSnapshot.get(i).optLong("time")).equals(String.valueOf(dateValue))) {
+            if (messageDay(messageSnapshot.get(i).optLong("time")).equals(String.valueOf(dateValue))) {
                 return i;
             }
         }
@@ -5155,8 +5168,8 @@ public class IPCAppContext implements DeviceDataManager {
     /**
      * Downloads the resource of the message the device sent at devTime (the list shown must be
      * that channel's): type 1 the video's first resource, 2 its picture, 3 an AI assistant's
-     * picture. The event's param0 is 5 with the local file's path in buffer, 6 with the error code
-     * in param1.
+     * picture. The event's param0 is 0 with the local file's path in buffer, else -10 with the
+     * error code in param1.
      */
     public synchronized int msgDownloadResource(long deviceId, int listType, int channelId, long devTime, int resourceType) {
         Device device = findDevice(deviceId, listType);
@@ -5182,18 +5195,18 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         if (url == null) {
-            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+            return fail(id, HostLink.ERR_NO_ITEM);
         }
         JSONObject reply = call(cloudAddress(), "getResource", params("token", token, "cloudId", device.cloudId, "url", url));
         if (code(reply) != HostLink.OK) {
-            return answer(id, 6, code(reply), 0L, null);
+            return fail(id, code(reply));
         }
         String name = Integer.toHexString(url.hashCode()) + url.substring(Math.max(url.lastIndexOf('.'), 0));
         java.io.File local = new java.io.File(new java.io.File(context.getCacheDir(), "messages"), name);
         if (!copyFile(reply.optString("path"), local.getPath())) {
-            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+            return fail(id, HostLink.ERR_NO_ITEM);
         }
-        return answer(id, 5, 0, 0L, local.getPath().getBytes());
+        return answer(id, 0, 0, 0L, local.getPath().getBytes());
     }
 
     /** Drops the answers of message downloads still running. */

@@ -491,6 +491,20 @@ public class IpcCommonUtils {
     }
 
     /**
+     * A message filter given as one bitmap of message types: each set bit t becomes the key t with
+     * the value 0 (any sub type), e.g. 6 gives {1: 0, 2: 0}.
+     */
+    public static SparseIntArray splitBitmap(int bitmap) {
+        SparseIntArray filter = new SparseIntArray();
+        for (int type = 0; type < 31; type++) {
+            if ((bitmap & (1 << type)) != 0) {
+                filter.put(type, 0);
+            }
+        }
+        return filter;
+    }
+
+    /**
      * Same scheme with bits 1, 2 and 4; for example, 6 gives preview、playback.
      */
     public static String getDepositPermissionText(int permission) {
@@ -1197,6 +1211,11 @@ public class IpcCommonUtils {
             ex.printStackTrace();
         }
         return timeStamp;
+    }
+
+    /** The day as the number yyyyMMdd (month from 1), e.g. (2024, 3, 9) gives 20240309. */
+    public static int getDateValue(int year, int month, int day) {
+        return year * 10000 + month * 100 + day;
     }
 
     /**

@@ -14,22 +14,24 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.ui.devicelist.DeviceListFragment;
 import com.jaltatia.ipc.ui.discover.DiscoverHelper;
+import com.jaltatia.ipc.ui.message.MessageDeviceListFragment;
 import com.jaltatia.tpdiscover.DiscoverFragment;
 
 /**
- * The main screen: tab 0 the device list, 2 the discover page, 3 the account ("mine") page.
+ * The main screen: tab 0 the device list, 1 the messages, 2 the discover page, 3 the account ("mine") page.
  * Started with "tab_index"; "extra_back_to_discover" marks a start from the discover module
  * (a login it asked for), so the discover tab shows.
  */
 public class MainActivity extends BaseActivity {
 
     public static final int TAB_DEVICE_LIST = 0;
+    public static final int TAB_MESSAGE = 1;
     public static final int TAB_DISCOVER = 2;
     public static final int TAB_MINE = 3;
 
     private static final String EXTRA_TAB_INDEX = "tab_index";
     private static final String EXTRA_BACK_TO_DISCOVER = "extra_back_to_discover";
-    private static final String[] TAB_TAGS = {"tab_device_list", "", "tab_discover", "tab_mine"};
+    private static final String[] TAB_TAGS = {"tab_device_list", "tab_message", "tab_discover", "tab_mine"};
 
     private TextView[] tabViews;
     private int currentTab = -1;
@@ -61,7 +63,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tabs);
-        tabViews = new TextView[]{findViewById(R.id.main_tab_device_list_tv), null,
+        tabViews = new TextView[]{findViewById(R.id.main_tab_device_list_tv), findViewById(R.id.main_tab_message_tv),
                 findViewById(R.id.main_tab_discover_tv), findViewById(R.id.main_tab_mine_tv)};
         for (TextView tabView : tabViews) {
             if (tabView != null) {
@@ -92,9 +94,9 @@ public class MainActivity extends BaseActivity {
         return currentTab;
     }
 
-    /** Shows tab 0, 2 or 3; any other index shows the device list. */
+    /** Shows tab 0, 1, 2 or 3; any other index shows the device list. */
     public void selectTab(int tabIndex) {
-        if (tabIndex != TAB_DISCOVER && tabIndex != TAB_MINE) {
+        if (tabIndex != TAB_MESSAGE && tabIndex != TAB_DISCOVER && tabIndex != TAB_MINE) {
             tabIndex = TAB_DEVICE_LIST;
         }
         if (tabIndex == currentTab) {
@@ -123,6 +125,8 @@ public class MainActivity extends BaseActivity {
 
     private Fragment createTabFragment(int tabIndex) {
         switch (tabIndex) {
+            case TAB_MESSAGE:
+                return new MessageDeviceListFragment();
             case TAB_DISCOVER:
                 DiscoverHelper.addDiscoverListener(this);
                 return new DiscoverFragment();

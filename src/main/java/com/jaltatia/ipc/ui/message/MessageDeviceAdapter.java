@@ -29,6 +29,7 @@ import app.log.Logger;
 import lib.foundation.image.loader.ImageLoadOptions;
 import lib.foundation.image.loader.ImageLoader;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -135,6 +136,17 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
         return messageCount;
     }
 
+    public int getLastItemPosition() {
+        return getItemCount() - 1;
+    }
+
+    /** The tip rows are placed by list position, the header row counted (see onBindContentViewHolder). */
+    @Override
+    public int getItemViewType(int position) {
+        int p = position - getHeaderCount();
+        return p >= 0 && p < getContentItemCount() ? getContentItemViewType(position) : super.getItemViewType(position);
+    }
+
 
     class MessageViewHolder extends RecyclerView.ViewHolder {
 
@@ -234,7 +246,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
     public int getContentItemCount() {
         // Counting also stores the total in messageCount, so getMessageCount returns the value
         // from the last call here without querying again.
-        messageCount = appContext.msgGetNumOfMessageInfo(device.getDeviceID(), device.getChannelID());
+        messageCount = appContext.msgGetNumOfMessageInfo(device.getDeviceIDLong(), device.getChannelID());
         return messageCount + topItemCount;
     }
 
@@ -256,7 +268,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
         hideStatusViews(holder);
         holder.coverImage.setVisibility(View.VISIBLE);
         holder.coverImage.setBackground(holder.coverImage.getContext().getResources().getDrawable(R.drawable.shape_light_gray_1_with_2dp_corner));
-        holder.coverImage.setImageResource(IpcCommonUtils.getMessageCoverImageRes(messageBean.getMessageType(), messageBean.getMessageSubType(),
+        holder.coverImage.setImageResource(IpcCommonUtils.getMessageDetailIcon(messageBean.getMessageType(), messageBean.getMessageSubType(),
                 0, deviceType));
     }
 
@@ -503,7 +515,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
     }
 
     @Override
-    protected void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
+    public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position, List<Object> payloads) {
         // With no payloads a full bind runs first, but the date, selection and unread dot below
         // are refreshed in both cases. A payload-only update leaves the cover and text untouched,
         // so no new download starts.
@@ -650,22 +662,22 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
         holder.absTimeText.setText(TimeFormatUtils.formatTime(messageBean.getTime()));
 
         StringBuilder sb = new StringBuilder();
-        sb.append(IpcCommonUtils.getMessageTypeText(messageBean.getMessageType(),
+        sb.append(IpcCommonUtils.getMixedMessageTypeText(messageBean.getMessageType(),
                 messageBean.getMessageSubType(), IPCApplication.INSTANCE,
                 messageBean.getFaceComment()));
 
         // The face-detect name is added only when 17 is the sole subtype. An empty name, or one
         // equal to the visitor-stranger text, falls back to the stranger label.
         if (messageBean.getMessageType() == 1 && messageBean.getMessageSubType().length == 1 &&
-                IpcCommonUtils.containsSubType(messageBean.getMessageSubType(), 17)) {
+                IpcCommonUtils.containsValue(messageBean.getMessageSubType(), 17)) {
             sb.append(" ");
             sb.append(IPCApplication.INSTANCE.getString(R.string.message_type_face_detect_comment,
                     ((!TextUtils.isEmpty(messageBean.getFaceComment()) && !TextUtils.equals(messageBean.getFaceComment(), IPCApplication.INSTANCE.getString(R.string.visitor_stranger))) ? messageBean.getFaceComment() : IPCApplication.INSTANCE.getString(R.string.message_type_stranger))));
-        } else if (messageBean.getMessageType() == 1 && IpcCommonUtils.containsSubType(messageBean.getMessageSubType(), 24)) {
-            sb.append(IpcCommonUtils.getVisitorCommentText(messageBean.mVisitorComment));
+        } else if (messageBean.getMessageType() == 1 && IpcCommonUtils.containsValue(messageBean.getMessageSubType(), 24)) {
+            sb.append(IpcCommonUtils.joinVisitorNames(TextUtils.isEmpty(messageBean.mVisitorComment) ? null : Arrays.asList(messageBean.mVisitorComment.split(","))));
         }
         holder.typeText.setText(sb);
-        holder.typeIcon.setImageResource(IpcCommonUtils.getMessageTypeIconRes(messageBean.getMessageType(), messageBean.getMessageSubType(), deviceType));
+        holder.typeIcon.setImageResource(IpcCommonUtils.getMessageTypeIcon(messageBean.getMessageType(), messageBean.getMessageSubType(), deviceType));
     }
 
 
@@ -743,7 +755,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
         // is queued for decoding as queue type 1 or 2. Mode 1 shows the loading placeholder
         // meanwhile; mode 3 keeps the current image.
         if (isNeedGif == 1 || isNeedGif == 3) {
-            String gifPath = IpcCommonUtils.getGifCoverPath(DisplayUtils.toFileName(path));
+            String gifPath = IpcCommonUtils.getGifPath(DisplayUtils.toFileName(path));
             if (gifPath != null && !gifPath.isEmpty()) {
                 applyCoverStyle(holder);
                 ImageLoader imageLoader = ImageLoader.getInstance();
@@ -752,7 +764,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
                 options.setCacheEnabled(false);
                 options.setPlaceholderEnabled(false);
                 options.setDecodeAsGif(true);
-                imageLoader.loadImage(IPCApplication.INSTANCE, gifPath, holder.coverImage, options);
+                imageLoader.load(IPCApplication.INSTANCE, gifPath, holder.coverImage, options);
             } else {
                 if (isNeedGif == 1) {
                     holder.coverImage.setImageResource(R.drawable.msg_pic_loading);
@@ -767,7 +779,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
             ImageLoadOptions options = new ImageLoadOptions();
             options.setCacheEnabled(false);
             options.setPlaceholderEnabled(false);
-            imageLoader.loadImage(IPCApplication.INSTANCE, path, holder.coverImage, options);
+            imageLoader.load(IPCApplication.INSTANCE, path, holder.coverImage, options);
         }
     }
 

@@ -43,6 +43,8 @@ import com.jaltatia.ipc.common.gifdecode.GifDecodeThread;
 import com.jaltatia.ipc.common.request.RequestCallback;
 import com.jaltatia.ipc.common.request.RequestTask;
 import com.jaltatia.ipc.ui.album.ItemSelectTouchListener;
+import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;
+import com.jaltatia.ipc.ui.cloudstorage.order.CloudServiceActivity;
 import com.jaltatia.ipc.ui.common.AnchoredPopupWindow;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 import com.jaltatia.ipc.ui.deviceSetting.SettingModifyDevPwdByVerifyCodeActivity;
@@ -219,7 +221,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 break;
             case R.id.title_bar_right_iv:
                 //Go to edit mode
-                if (appManager.msgGetNumOfMessageInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID()) > 0) {
+                if (appManager.msgGetNumOfMessageInfo(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID()) > 0) {
                     int firstItem = layoutManager.findFirstVisibleItemPosition();
                     // 滚动到第一条消息
                     if (firstItem < headerCount) layoutManager.scrollToPositionWithOffset(headerCount, 0);
@@ -256,7 +258,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 if (!(tipsDialog.isVisible())) {
                     TipsDialog.newInstance(String.format(
                             getResources().getString(R.string.message_device_delete_from_device),
-                            appManager.msgGetSelectedCount(selectedDevice.getDeviceID(), selectedDevice.getChannelID())),
+                            appManager.msgGetSelectedCount(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID())),
                             "",
                             true,
                             true)
@@ -274,7 +276,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                                             // The delete acts on the whole selection. Loading is
                                             // shown only when the request was sent.
                                             deleteRequestId = appManager.msgReqDeleteSelectedMessages(
-                                                    selectedDevice.getDeviceID(), selectedDevice.getChannelID());
+                                                    selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID());
                                             if (deleteRequestId > 0) showLoading(getResources().getString(R.string.message_device_deleting));
                                             tipsDialog.dismiss();
                                             setTitleBarMode(false);
@@ -288,7 +290,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 }
                 break;
             case R.id.message_device_bottom_mark_tv:
-                markRequestId = appManager.msgReqMarkSelectedMessages(selectedDevice.getDeviceID(), true, selectedDevice.getChannelID());
+                markRequestId = appManager.msgReqMarkSelectedMessages(selectedDevice.getDeviceIDLong(), true, selectedDevice.getChannelID());
                 if (markRequestId > 0) {
                     showLoading(getResources().getString(R.string.message_device_marking));
                     setTitleBarMode(false);
@@ -331,7 +333,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 ThreadUtils.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        appManager.msgSnapshot(selectedDevice.getDeviceID(), selectedDevice.getChannelID());
+                        appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -359,14 +361,14 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 // mark and delete requests act on the selected set, so this one message is
                 // selected first.
                 removedPositions.add(longPressPosition + headerCount);
-                appManager.msgSetSelect(selectedDevice.getDeviceID(), longPressPosition, 1, selectedDevice.getChannelID());
-                markRequestId = appManager.msgReqMarkSelectedMessages(selectedDevice.getDeviceID(), true, selectedDevice.getChannelID());
+                appManager.msgSetSelect(selectedDevice.getDeviceIDLong(), longPressPosition, 1, selectedDevice.getChannelID());
+                markRequestId = appManager.msgReqMarkSelectedMessages(selectedDevice.getDeviceIDLong(), true, selectedDevice.getChannelID());
                 actionPopup.dismiss();
                 break;
             case R.id.dialog_delete_item:
                 removedPositions.add(longPressPosition + headerCount);
-                appManager.msgSetSelect(selectedDevice.getDeviceID(), longPressPosition, 1, selectedDevice.getChannelID());
-                deleteRequestId = appManager.msgReqDeleteSelectedMessages(selectedDevice.getDeviceID(), selectedDevice.getChannelID());
+                appManager.msgSetSelect(selectedDevice.getDeviceIDLong(), longPressPosition, 1, selectedDevice.getChannelID());
+                deleteRequestId = appManager.msgReqDeleteSelectedMessages(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID());
                 actionPopup.dismiss();
                 break;
         }
@@ -423,7 +425,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 ThreadUtils.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
-                        appManager.msgSnapshot(selectedDevice.getDeviceID(), filterValues, filterKeys, selectedDevice.getChannelID());
+                        appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), filterValues, filterKeys, selectedDevice.getChannelID());
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -513,14 +515,14 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 switch (newState) {
                     case RecyclerView.SCROLL_STATE_IDLE:
                         isScrolling = false;
-                        adapter.setScrolling(false);
+                        adapter.setLoadingPaused(false);
                         refreshListIfNeeded(false);
                         refreshVisibleItems();
                         break;
                     case RecyclerView.SCROLL_STATE_DRAGGING:
                     case RecyclerView.SCROLL_STATE_SETTLING:
                         isScrolling = true;
-                        adapter.setScrolling(true);
+                        adapter.setLoadingPaused(true);
                         updateVisibleSelection();
                         break;
                 }
@@ -530,7 +532,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 int position = layoutManager.findFirstVisibleItemPosition();
-                int headerOffset = adapter.isShowTodayHeader() ? 1 : 0;
+                int headerOffset = adapter.isShowEndHint() ? 1 : 0;
                 // Turns the first visible adapter position into a message index. The today header,
                 // when shown, adds one slot back. For example, with headerCount 2 and the today
                 // header shown, position 1 gives 0, which is the today slot, so the sticky header
@@ -552,7 +554,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                     if (headerTitleTv.getAlpha() < 1.0f) headerTitleTv.setAlpha(1.0f);
                     stickyLayout.setVisibility(View.VISIBLE);
                     // “今天”的标题占一个位置
-                    if (adapter.isShowTodayHeader()) {
+                    if (adapter.isShowEndHint()) {
                         if (messagePosition == 0) {
                             showStickyDate(null);
                             updateVisibleSelection();
@@ -573,8 +575,8 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         });
 
         adapter = new MessageDeviceAdapter(selectedDevice, this, gifDecodeCache, removedPositions);
-        adapter.setHeaderProvider(headerItemProvider);
-        adapter.setFooterProvider(footerItemProvider);
+        adapter.setHeaderViewFactory(headerItemProvider);
+        adapter.setFooterViewFactory(footerItemProvider);
         messageRecyclerView.setAdapter(adapter);
 
         itemSelectTouchListener = new ItemSelectTouchListener();
@@ -586,7 +588,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 if (position >= headerCount) {
                     position -= headerCount;
                     toggleMessageSelect(position);
-                    centerTitleTv.setText(getString(R.string.message_device_select_count, appManager.msgGetSelectedCount(selectedDevice.getDeviceID(), selectedDevice.getChannelID())));
+                    centerTitleTv.setText(getString(R.string.message_device_select_count, appManager.msgGetSelectedCount(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID())));
                     updateBottomBar();
                     updateSelectAllText();
                 }
@@ -646,32 +648,32 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             transaction.remove(fragmentManager.findFragmentByTag(DATE_PICKER_TAG));
         }
 
-        selectedCalendar = IpcCommonUtils.getCalendar();
+        selectedCalendar = IpcCommonUtils.getGmt8Calendar();
         TPDatePickerDialog.Builder builder = new TPDatePickerDialog.Builder();
         builder.setOnDateSelectListener(this);
         builder.setDayMessageHandler(new AbstractDayMessageHandler() {
             @Override
-            public int getDayMessageState(int year, int month, int day) {
-                Calendar calendar = IpcCommonUtils.getCalendar();
+            public int getDayMessageType(int year, int month, int day) {
+                Calendar calendar = IpcCommonUtils.getGmt8Calendar();
                 calendar.set(year, month, day);
                 // The message state is looked up by the day's start time, so the time of day must
                 // be zeroed first.
                 setStartOfDay(calendar);
-                return appManager.msgGetMessageDateState(selectedDevice.getDeviceID(), calendar.getTimeInMillis(), selectedDevice.getChannelID());
+                return appManager.msgGetMessageDateState(selectedDevice.getDeviceIDLong(), calendar.getTimeInMillis(), selectedDevice.getChannelID());
             }
 
             @Override
-            protected int getHasMessageColor() {
+            protected int getHighlightColor() {
                 return MessageEventListActivity.this.getResources().getColor(R.color.message_calendar_has_msg);
             }
 
             @Override
-            protected int getHasReadMessageColor() {
+            protected int getNormalColor() {
                 return MessageEventListActivity.this.getResources().getColor(R.color.meaasge_calendar_has_read_msg);
             }
         });
         datePickerDialog = builder.build();
-        datePickerDialog.setInitialDate(selectedCalendar);
+        datePickerDialog.setSelectedDate(selectedCalendar);
         transaction.add(R.id.message_device_date_filter_container, datePickerDialog, DATE_PICKER_TAG);
         transaction.commit();
 
@@ -683,7 +685,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
 
         rightIv.setVisibility(View.VISIBLE);
         rightTitleTv.setVisibility(View.INVISIBLE);
-        ((TitleBar) findViewById(R.id.message_device_titlebar)).setExtraViewVisibility(View.INVISIBLE);
+        ((TitleBar) findViewById(R.id.message_device_titlebar)).setDividerVisibility(View.INVISIBLE);
 
         if (tipsDialog == null) {
             tipsDialog = TipsDialog.newInstance(getString(R.string.message_alert_dialog_content), "", true, true).
@@ -778,7 +780,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
 
     // 全选状态
     private boolean isAllSelected() {
-        return appManager.msgIsAllSelected(selectedDevice.getDeviceID(), selectedDevice.getChannelID());
+        return appManager.msgIsAllSelected(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID());
     }
 
     private boolean hasActiveFilter() {
@@ -1049,7 +1051,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     }
 
     private void updateBottomBar() {
-        if (appManager.msgGetSelectedCount(selectedDevice.getDeviceID(), selectedDevice.getChannelID()) == 0) {
+        if (appManager.msgGetSelectedCount(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID()) == 0) {
             bottomLayout.setVisibility(View.GONE);
         } else {
             bottomLayout.setVisibility(View.VISIBLE);
@@ -1090,7 +1092,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 RecyclerView.ViewHolder holder = messageRecyclerView.getChildViewHolder(view);
                 if (holder instanceof MessageDeviceAdapter.MessageViewHolder) {
                     MessageBean msg = adapter.getItem(position - headerCount);
-                    adapter.bindMessage((MessageDeviceAdapter.MessageViewHolder) holder, msg);
+                    adapter.bindMessageItem((MessageDeviceAdapter.MessageViewHolder) holder, msg);
                 }
             }
         }
@@ -1107,7 +1109,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     private void notifyNewMessages() {
         // Messages gained since the adapter last counted are inserted at the top, just after the
         // headers. For example, 25 stored against 20 in the adapter inserts 5 at headerCount.
-        int numOfNewMsg = appManager.msgGetNumOfMessageInfo(this.selectedDevice.getDeviceID(), this.selectedDevice.getChannelID()) - this.adapter.getMessageCount();
+        int numOfNewMsg = appManager.msgGetNumOfMessageInfo(this.selectedDevice.getDeviceIDLong(), this.selectedDevice.getChannelID()) - this.adapter.getMessageCount();
         if (numOfNewMsg > 0) {
             this.adapter.notifyItemRangeInserted(this.headerCount, numOfNewMsg);
         }
@@ -1115,7 +1117,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     }
 
     private void updateEmptyState() {
-        if (appManager.msgGetNumOfMessageInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID()) == 0) {
+        if (appManager.msgGetNumOfMessageInfo(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID()) == 0) {
             noMsgLayout.setVisibility(View.VISIBLE);
             // INVISIBLE is used, not GONE, so that the non-empty branch below restores only what
             // this method hid. GONE set by onScrolled above the first message is left alone.
@@ -1149,15 +1151,15 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
 
     private void updateHeaderState() {
         MessageBean msg = adapter.getItem(0);
-        // The today header is shown only when the first message's date text differs from this
-        // literal. headerCount is recomputed afterwards because the adapter's header count may
+        // The today header is shown only when the first message's date text is not today's.
+        // headerCount is recomputed afterwards because the adapter's header count may
         // have changed.
-        if (msg != null && !"\u4eca\u5929".equals(TimeFormatUtils.getDateText(msg.getTime()))) {
-            this.adapter.setShowTodayHeader(true);
+        if (msg != null && !getString(R.string.time_format_today).equals(TimeFormatUtils.getDateText(msg.getTime()))) {
+            this.adapter.setShowEndHint(true);
         } else {
-            this.adapter.setShowTodayHeader(false);
+            this.adapter.setShowEndHint(false);
         }
-        this.headerCount = this.adapter.getHeaderCount() + 1;
+        this.headerCount = this.adapter.getTopItemCount() + 1;
     }
 
     private void onDataLoaded() {
@@ -1204,7 +1206,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             adapter.notifyDataSetChanged();
             showToast(appManager.getErrorMessage(event.param1));
         }
-        appManager.msgSnapshot(selectedDevice.getDeviceID(), filterValues, filterKeys, selectedDevice.getChannelID());
+        appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), filterValues, filterKeys, selectedDevice.getChannelID());
         removedPositions.clear();
         dismissLoading();
     }
@@ -1225,8 +1227,8 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         // Taken before msgSnapshot is called. Zero means the selection held exactly the positions
         // recorded in removedPositions, as on the long-press path, so those rows can be removed
         // one by one. Any other value falls back to a full refresh.
-        int numOfMsg = appManager.msgGetSelectedCount(selectedDevice.getDeviceID(), selectedDevice.getChannelID()) - removedPositions.size();
-        appManager.msgSnapshot(selectedDevice.getDeviceID(), filterValues, filterKeys, selectedDevice.getChannelID());
+        int numOfMsg = appManager.msgGetSelectedCount(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID()) - removedPositions.size();
+        appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), filterValues, filterKeys, selectedDevice.getChannelID());
         if (event.param0 == 0) {
             editMode = false;
             setEditMode(editMode);
@@ -1273,9 +1275,9 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                     // A successful reply carries an id string in its buffer and an extra value in
                     // lparam, which is passed along as an int.
                     String datId = new String(event.buffer);
-                    adapter.showImage(holder, datId, (int) event.lparam);
+                    adapter.onLoadSuccess(holder, datId, (int) event.lparam);
                 } else {
-                    adapter.showImageError(holder, event.param0, event.param1);
+                    adapter.onLoadFail(holder, event.param0, event.param1);
                 }
             }
         }
@@ -1301,10 +1303,10 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         // The selected count shown is count minus headerCount. For example, a last item position
         // of 22 with headerCount 3 shows 20.
         int count = this.adapter.getLastItemPosition() + 1;
-        if (select && this.appManager.msgSelectAll(this.selectedDevice.getDeviceID(), this.selectedDevice.getChannelID()) == 0) {
+        if (select && this.appManager.msgSelectAll(this.selectedDevice.getDeviceIDLong(), this.selectedDevice.getChannelID()) == 0) {
             this.centerTitleTv.setText(this.getString(R.string.message_device_select_count, count - headerCount));
             this.adapter.notifyItemRangeChanged(0, count, "message_event_payloads");
-        } else if (!select && this.appManager.msgDeselectAll(this.selectedDevice.getDeviceID(), this.selectedDevice.getChannelID()) == 0) {
+        } else if (!select && this.appManager.msgDeselectAll(this.selectedDevice.getDeviceIDLong(), this.selectedDevice.getChannelID()) == 0) {
             this.centerTitleTv.setText(this.getString(R.string.message_device_select_count, 0));
             this.adapter.notifyItemRangeChanged(0, count, "message_event_payloads");
         }
@@ -1320,8 +1322,8 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             // headers.
             if (adapter == null) return;
             CloudStorageServiceInfo currentAiService = appManager.cloudGetCurServiceInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID(), 5);
-            adapter.setAiServiceInfo(isServiceOpen, currentAiService);
-            headerCount = adapter.getHeaderCount() + 1;
+            adapter.setCloudTip(isServiceOpen, currentAiService);
+            headerCount = adapter.getTopItemCount() + 1;
         }
     }
 
@@ -1337,7 +1339,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             ThreadUtils.getInstance().executeSingle(new Runnable() {
                 @Override
                 public void run() {
-                    appManager.msgSnapshot(selectedDevice.getDeviceID(), selectedDevice.getChannelID());
+                    appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID());
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -1485,7 +1487,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     }
 
     @Override
-    public void onStorageStateClick(int status) {
+    public void onTipsClick(int status) {
         // The status argument is not used. The state is recomputed the same way the banner
         // computes it.
         boolean isSupportSdCard = selectedDevice.getDeviceType() == 0;
@@ -1583,14 +1585,33 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     }
 
     private void updateStorageBanner(boolean show, String message, int imageId) {
-        this.adapter.setStorageTip(show, message, imageId);
+        this.adapter.setNoticeTip(show, message, imageId);
         // The banner is an adapter header, so headerCount must follow it.
-        this.headerCount = this.adapter.getHeaderCount() + 1;
+        this.headerCount = this.adapter.getTopItemCount() + 1;
     }
 
     @Override
-    public void onTipsClick(MessageDeviceAdapter.TipsViewHolder holder) {
+    public void onCloudAiTipClick(MessageDeviceAdapter.TipsViewHolder holder) {
         handleTipsClick(this.selectedDevice.getDeviceIDLong());
+    }
+
+    /** The AI service row: its service page, offering the trial while one is open (state 0). */
+    private void handleTipsClick(long deviceId) {
+        int channelId = selectedDevice.getChannelID() >= 0 ? selectedDevice.getChannelID() : 0;
+        CloudStorageServiceInfo aiService = appManager.cloudGetCurServiceInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID(), 5);
+        CloudAIServiceActivity.startForResult(this, deviceId, channelId, aiService != null && aiService.getState() == 0);
+    }
+
+    private void openCloudStorage(long deviceId) {
+        CloudServiceActivity.start(this, deviceId, selectedDevice.getChannelID() >= 0 ? selectedDevice.getChannelID() : 0, false);
+    }
+
+    /** A card-less device without cloud storage: where its message pictures and videos would be kept. */
+    private void showStorageGuide(long deviceId, int channelId, boolean isSd) {
+        TipsDialog.newInstance(getString(R.string.message_storage_guide), null, false, true)
+                .addButton(2, getString(R.string.common_known))
+                .setOnClickListener((type, guideDialog) -> guideDialog.dismiss())
+                .show(getSupportFragmentManager(), tag);
     }
 
     @Override
@@ -1602,12 +1623,12 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     public void onDateSet(TPDatePickerDialog dialog, int year, int month, int day) {
         selectedCalendar.set(year, month, day);
         // month从0开始计数
-        updateDateHeader((month + 1) + "\u6708", IpcCommonUtils.formatDay(day));
+        updateDateHeader((month + 1) + "\u6708", IpcCommonUtils.padTwoDigits(day));
 
         if (dateFilterShowing) toggleDateFilter(false);
 
         // getDateValue takes a 1-based month, while the picker's month is 0-based.
-        int position = appManager.msgGetFirstIndexOfDate(selectedDevice.getDeviceID(), IpcCommonUtils.getDateValue(year, month + 1, day), selectedDevice.getChannelID());
+        int position = appManager.msgGetFirstIndexOfDate(selectedDevice.getDeviceIDLong(), IpcCommonUtils.getDateValue(year, month + 1, day), selectedDevice.getChannelID());
         if (position >= 0) {
             // Position 0 scrolls to the very top, so the headers stay visible. Other positions are
             // shifted past the headers.
@@ -1618,9 +1639,9 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
 
     @Override
     public boolean isDateSelectable(int year, int month, int day) {
-        Calendar selectedCalendar = IpcCommonUtils.getCalendar();
+        Calendar selectedCalendar = IpcCommonUtils.getGmt8Calendar();
         selectedCalendar.set(year, month, day);
-        Calendar currentCalendar = IpcCommonUtils.getCalendar();
+        Calendar currentCalendar = IpcCommonUtils.getGmt8Calendar();
         setStartOfDay(currentCalendar);
         setStartOfDay(selectedCalendar);
         // Both days are normalised to midnight, so any time today is selectable but tomorrow is
@@ -1628,7 +1649,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
         if (selectedCalendar.getTimeInMillis() > currentCalendar.getTimeInMillis()) {
             return false;
         }
-        if (appManager.msgGetMessageDateState(selectedDevice.getDeviceID(), selectedCalendar.getTimeInMillis(), selectedDevice.getChannelID()) == 0) {
+        if (appManager.msgGetMessageDateState(selectedDevice.getDeviceIDLong(), selectedCalendar.getTimeInMillis(), selectedDevice.getChannelID()) == 0) {
             showToast(getResources().getString(R.string.message_date_picker_no_msg));
             return false;
         }
@@ -1638,7 +1659,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     private void showStickyDate(MessageBean msg) {
         long timeMillisecond = 0;
         if (msg == null) {
-            timeMillisecond = IpcCommonUtils.getCalendar().getTimeInMillis();
+            timeMillisecond = IpcCommonUtils.getGmt8Calendar().getTimeInMillis();
             updateDateHeader(new String[]{getString(R.string.chart_date_text_today)});
         } else {
             timeMillisecond = msg.getTime();
@@ -1688,11 +1709,11 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                     }
                     filterValues = valueInts;
                     filterKeys = keyInts;
-                    appManager.msgSnapshot(selectedDevice.getDeviceID(), valueInts, keyInts, selectedDevice.getChannelID());
+                    appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), valueInts, keyInts, selectedDevice.getChannelID());
                 } else {
                     filterValues = values;
                     filterKeys = keys;
-                    appManager.msgSnapshot(selectedDevice.getDeviceID(), values, keys, selectedDevice.getChannelID());
+                    appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), values, keys, selectedDevice.getChannelID());
                 }
 
                 runOnUiThread(new Runnable() {
@@ -1710,13 +1731,13 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     }
 
     @Override
-    public boolean onPushMessage(PushMsgBean event) {
+    public boolean handlePush(PushMsgBean event) {
         // Push type 0 is handled here only while the page is both active and visible. Other types
         // go to the base class.
         if (event.mPushType == 0) {
-            return pageActive && pageVisible;
+            return resumed && attached;
         } else {
-            return super.onPushMessage(event);
+            return super.handlePush(event);
         }
     }
 
@@ -1783,7 +1804,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             }
         } else {
             toggleMessageSelect(index);
-            centerTitleTv.setText(getString(R.string.message_device_select_count, appManager.msgGetSelectedCount(selectedDevice.getDeviceID(), selectedDevice.getChannelID())));
+            centerTitleTv.setText(getString(R.string.message_device_select_count, appManager.msgGetSelectedCount(selectedDevice.getDeviceIDLong(), selectedDevice.getChannelID())));
             updateBottomBar();
             updateSelectAllText();
         }
@@ -1792,7 +1813,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     private void toggleMessageSelect(final int index) {
         MessageBean messageBean = appManager.msgGetMessageAtIndex(index);
         int selected = messageBean.isSelect() ? 0 : 1;
-        if (appManager.msgSetSelect(selectedDevice.getDeviceID(), index, selected, selectedDevice.getChannelID()) != 0) {
+        if (appManager.msgSetSelect(selectedDevice.getDeviceIDLong(), index, selected, selectedDevice.getChannelID()) != 0) {
             showToast(getResources().getString(R.string.message_device_update_state_err));
         } else {
             // Child index is counted from the first visible row. For example, index 10 with the

@@ -1,0 +1,79 @@
+package com.jaltatia.ipc.ui.message;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.Nullable;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect;
+import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.MessageBean;
+import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.util.IpcCommonUtils;
+import com.jaltatia.ipc.util.TimeFormatUtils;
+
+import lib.foundation.image.loader.ImageLoader;
+
+/**
+ * One message of a device channel's list (the list shown, by its index): its kind, date and time,
+ * and its picture, fetched from the device's messages.
+ */
+public class MessageDetailActivity extends BaseMessageActivity {
+
+    private DeviceBeanForMessageSelect device;
+    private int pictureRequestId = -1;
+
+    private final IPCAppEvent.AppEventHandler eventHandler = new IPCAppEvent.AppEventHandler() {
+        @Override
+        public void onEventMainThread(IPCAppEvent.AppEvent event) {
+            if (event.id == pictureRequestId && event.param0 == 0) {
+                ImageLoader.getInstance().load(MessageDetailActivity.this, new String(event.buffer),
+                        (ImageView) findViewById(R.id.message_detail_picture_iv), null);
+            }
+        }
+    };
+
+    public static void actionStart(Activity activity, DeviceBeanForMessageSelect device, MessageBean message, int position,
+                                   int[] filterValues, int[] filterKeys, boolean cloudServiceActive, int from) {
+        Intent intent = new Intent(activity, MessageDetailActivity.class);
+        intent.putExtra("message_device_info", device);
+        intent.putExtra("message_position", position);
+        intent.putExtra("message_filter_values", filterValues);
+        intent.putExtra("message_filter_keys", filterKeys);
+        intent.putExtra("message_cloud_service_active", cloudServiceActive);
+        intent.putExtra("message_from", from);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_message_detail);
+        appManager = IPCApplication.INSTANCE.getAppContext();
+        appManager.registerEventListener(eventHandler);
+        device = getIntent().getParcelableExtra("message_device_info");
+        ((TitleBar) findViewById(R.id.message_detail_title)).setOnLeftClickListener(v -> finish())
+                .updateCenterText(device.getAlias());
+        MessageBean message = appManager.msgGetMessageAtIndex(getIntent().getIntExtra("message_position", 0));
+        if (message == null) {
+            return;
+        }
+        ((TextView) findViewById(R.id.message_detail_type_tv)).setText(IpcCommonUtils.getMixedMessageTypeText(
+                message.getMessageType(), message.getMessageSubType(), this, message.getFaceComment()));
+        ((TextView) findViewById(R.id.message_detail_time_tv)).setText(
+                TimeFormatUtils.formatDate(message.getTime()) + " " + TimeFormatUtils.formatTime(message.getTime()));
+        pictureRequestId = appManager.msgDownloadResource(device.getDeviceIDLong(), 0, device.getChannelID(),
+                message.getDevTime(), message.isAIAssistantMsg() ? 3 : 2);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appManager.unregisterEventListener(eventHandler);
+    }
+}

@@ -10,7 +10,8 @@ import java.util.List;
 /**
  * A list adapter with an optional header, footer and empty row around its content rows. The extra rows
  * come from CellViewHolderFactory objects; subclasses give only the content rows (positions from 0).
- * The empty row shows when there is no content.
+ * The empty row shows when there is no content. A factory fills its row in releaseViewHolder, which runs each
+ * time the row is bound (its callers set texts and clicks there).
  */
 public abstract class BaseRecyclerAdapter2<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -115,6 +116,8 @@ public abstract class BaseRecyclerAdapter2<VH extends RecyclerView.ViewHolder> e
         int type = getItemViewType(position);
         if (type != TYPE_HEADER && type != TYPE_FOOTER && type != TYPE_EMPTY) {
             onBindContentViewHolder((VH) holder, position - getHeaderCount());
+        } else {
+            bindFactoryRow(holder, type);
         }
     }
 
@@ -124,13 +127,12 @@ public abstract class BaseRecyclerAdapter2<VH extends RecyclerView.ViewHolder> e
         int type = getItemViewType(position);
         if (type != TYPE_HEADER && type != TYPE_FOOTER && type != TYPE_EMPTY) {
             onBindContentViewHolder((VH) holder, position - getHeaderCount(), payloads);
+        } else {
+            bindFactoryRow(holder, type);
         }
     }
 
-    @Override
-    public void onViewRecycled(@NonNull RecyclerView.ViewHolder holder) {
-        super.onViewRecycled(holder);
-        int type = holder.getItemViewType();
+    private void bindFactoryRow(RecyclerView.ViewHolder holder, int type) {
         if (type == TYPE_HEADER && headerFactory != null) {
             headerFactory.releaseViewHolder(holder);
         } else if (type == TYPE_FOOTER && footerFactory != null) {

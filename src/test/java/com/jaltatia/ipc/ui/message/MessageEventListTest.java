@@ -21,6 +21,7 @@ import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.ViewTexts;
 import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 import com.jaltatia.ipc.ui.main.MainActivity;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
@@ -51,7 +52,7 @@ public class MessageEventListTest {
             + "{'id':'e2','cloudId':'C1','channel':-1,'type':1,'subTypes':[21],'time':1710064800000,'read':true},"
             + "{'id':'e3','cloudId':'C1','channel':-1,'type':2,'subTypes':[1],'time':1710151200000,'read':false}]}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','type':0,'password':'cam1','online':true,"
-            + "'channels':[{'id':0,'alias':'Porch'}]}]}";
+            + "'capabilities':{'messagePush':true},'settings':{'msg_push.0':false},'channels':[{'id':0,'alias':'Porch'}]}]}";
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
@@ -159,6 +160,15 @@ public class MessageEventListTest {
         dialog.getEditText().setText(password);
         dialog.getView().findViewById(R.id.common_edit_dialog_confirm_tv).performClick();
         idle();
+    }
+
+    @Test
+    public void theHeaderTellsThatPushIsOffAndOpensTheDeviceSettings() {
+        String texts = rowTexts();
+        assertTrue(texts, texts.contains(list.getString(R.string.message_device_alarm_off)));
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.message_device_alarm_header_layout).performClick();
+        Intent settings = shadowOf(list).getNextStartedActivity();
+        assertEquals(DeviceSettingModifyActivity.class.getName(), settings.getComponent().getClassName());
     }
 
     @Test

@@ -111,6 +111,9 @@ public class DeviceSettingModifyActivity extends BaseActivity {
     @Nullable
     static Fragment createPage(int modifyType) {
         switch (modifyType) {
+            case 7:
+            case 9:
+                return new SettingStorageCardInfoFragment();
             case 15:
                 return new SettingDetectionFragment();
             case 27:
@@ -142,6 +145,17 @@ public class DeviceSettingModifyActivity extends BaseActivity {
     }
 
     /**
+     * A storage of the device was formatted: the device is read again and the settings that opened
+     * this page are told to refresh.
+     */
+    public void onStorageFormatted() {
+        getUpdatedDeviceBean();
+        Intent data = new Intent();
+        data.putExtra("setting_need_refresh", true);
+        setResult(1, data);
+    }
+
+    /**
      * Shows or ends the pull-to-refresh indicator of the page.
      */
     public void setRefreshing(boolean refreshing) {
@@ -160,7 +174,14 @@ public class DeviceSettingModifyActivity extends BaseActivity {
         return channelId;
     }
 
+    /**
+     * The device as the app context holds it now, so a page that changed it reads the change.
+     */
     public DeviceBean getDeviceBean() {
+        DeviceBean current = appContext.devGetDeviceBeanById(deviceId, listType, channelId);
+        if (current != null) {
+            deviceBean = current;
+        }
         return deviceBean;
     }
 

@@ -18,17 +18,30 @@ import java.nio.file.Files;
 /**
  * A test's own stand-in data file (JSON written with single quotes) with its account logged in
  * before each test, as a rule: {@code @Rule public StandInData data = new StandInData(JSON, user, password);}.
+ * Without an account ({@code new StandInData(JSON)}) the data is only set up; {@link #remembering()}
+ * logs in as the login screen does when it keeps the password.
  */
 public class StandInData extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
     private final String json;
     private final String username;
     private final String password;
+    private boolean remember;
+
+    public StandInData(String json) {
+        this(json, null, null);
+    }
 
     public StandInData(String json, String username, String password) {
         this.json = json;
         this.username = username;
         this.password = password;
+    }
+
+    /** Logs in keeping the password, as the login screen does when asked to. */
+    public StandInData remembering() {
+        remember = true;
+        return this;
     }
 
     @Override
@@ -37,8 +50,10 @@ public class StandInData extends ExternalResource {
         File data = folder.newFile("hosts.json");
         Files.write(data.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext().cloudReqLogin(username, password, false, "manual");
-        shadowOf(Looper.getMainLooper()).idle();
+        if (username != null) {
+            appContext().cloudReqLogin(username, password, remember, "manual");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Override

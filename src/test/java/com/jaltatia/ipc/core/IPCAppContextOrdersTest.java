@@ -5,23 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
-import com.jaltatia.ipc.stub.StandInHosts;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,7 +30,7 @@ public class IPCAppContextOrdersTest {
             + "{'cloudId':'C2','ip':'127.0.0.1','port':9002,'password':'cam2'}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").remembering();
 
     private IPCAppContext appContext;
     private final List<IPCAppEvent.AppEvent> events = new ArrayList<>();
@@ -47,21 +42,14 @@ public class IPCAppContextOrdersTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
+    public void setUp() {
+        appContext = data.appContext();
         appContext.registerEventListener(handler);
-        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        idle();
-        events.clear();
     }
 
     @After
     public void tearDown() {
         appContext.unregisterEventListener(handler);
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private void idle() {

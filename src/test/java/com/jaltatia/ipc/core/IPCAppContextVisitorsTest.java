@@ -7,21 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.IPCAppEvent;
-import com.jaltatia.ipc.stub.StandInHosts;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +35,7 @@ public class IPCAppContextVisitorsTest {
             + "'diagnose':{'ipConflict':{'conflictStatus':true,'nvrIp':'192.0.2.7'}}}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").remembering();
 
     private IPCAppContext appContext;
     private final List<IPCAppEvent.AppEvent> events = new ArrayList<>();
@@ -52,21 +47,14 @@ public class IPCAppContextVisitorsTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
+    public void setUp() {
+        appContext = data.appContext();
         appContext.registerEventListener(handler);
-        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        idle();
-        events.clear();
     }
 
     @After
     public void tearDown() {
         appContext.unregisterEventListener(handler);
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private void idle() {

@@ -7,23 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.BaseEvent;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -34,7 +28,7 @@ public class RequestTaskTest {
             + "'devices':[]}]},'devices':[]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA);
 
     private IPCAppContext appContext;
     private final List<String> calls = new ArrayList<>();
@@ -60,16 +54,8 @@ public class RequestTaskTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
+    public void setUp() {
+        appContext = data.appContext();
     }
 
     private void login(String password) {

@@ -6,20 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /** Mine tools, unbind devices: the chosen device leaves the account and the list. */
@@ -30,20 +24,10 @@ public class MineToolUnbindDeviceViewModelTest {
             + "{'cloudId':'C2','ip':'127.0.0.1','port':9012,'alias':'Hall','password':'cam2'}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").remembering();
 
     @Test
-    public void theSelectedDeviceIsUnboundAndLeavesTheList() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        IPCApplication.INSTANCE.getAppContext().cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        shadowOf(Looper.getMainLooper()).idle();
+    public void theSelectedDeviceIsUnboundAndLeavesTheList() {
         MineToolUnbindDeviceViewModel viewModel = new MineToolUnbindDeviceViewModel();
         viewModel.refreshData();
         List<DeviceBean> devices = viewModel.getDeviceListBeans().getValue();

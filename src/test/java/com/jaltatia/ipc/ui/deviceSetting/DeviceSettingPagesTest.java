@@ -8,61 +8,51 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
+import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.bean.DeviceStorageInfo;
+import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
+import java.time.Duration;
 
 /**
  * The pages the settings open for a camera: a page of DeviceSettingModifyActivity chosen by its
  * code (tracking, 36) switching a setting on the device, a code without a page; and the settings
  * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it;
- * the face comparison page (27) turning the camera's comparison on.
+ * the face comparison page (27) turning the camera's comparison on; the SD card page (7) formatting the
+ * card once the warning is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','password':'cam1',"
-            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true}}]}";
+            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
     private long deviceId;
 
     @Before
-    public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
+    public void setUp() {
+        appContext = data.appContext();
         deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
         appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "cam1");
         idle();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private static void idle() {
@@ -125,5 +115,21 @@ public class DeviceSettingPagesTest {
         idle();
         assertTrue(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).isFaceComparisonEnabled());
         assertTrue(comparison.isSwitchOn());
+    }
+
+    @Test
+    public void theSdCardPageFormatsTheCardAfterItsConfirmation() {
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class,
+                page(DeviceSettingModifyActivity.class, 7)).setup().get();
+        idle();
+        host.findViewById(R.id.initiate_btn).performClick();
+        idle();
+        TipsDialog confirm = (TipsDialog) host.getSupportFragmentManager().findFragmentByTag(BaseFragment.TAG);
+        ViewGroup buttons = confirm.requireView().findViewById(R.id.foundation_tips_button_layout);
+        buttons.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        DeviceStorageInfo card = appContext.devGetStorageInfos(deviceId, IPCAppContext.LIST_CLOUD, -1).get(0);
+        assertEquals(card.getTotalSpace(), card.getFreeSpace());
+        assertEquals(1, shadowOf(host).getResultCode());
     }
 }

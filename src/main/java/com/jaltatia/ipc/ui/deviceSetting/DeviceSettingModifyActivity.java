@@ -114,6 +114,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
             case 7:
             case 9:
                 return new SettingStorageCardInfoFragment();
+            case 12:
+                return new SettingAboutDeviceFragment();
             case 15:
                 return new SettingDetectionFragment();
             case 27:

@@ -38,7 +38,7 @@ import java.time.Duration;
 public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
-            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','password':'cam1',"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','model':'C9','password':'cam1',"
             + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
 
     @Rule
@@ -101,6 +101,13 @@ public class DeviceSettingPagesTest {
         idle();
         assertFalse(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).isHeatMapEnabled());
         assertFalse(heatMap.isSwitchOn());
+
+        hub.findViewById(R.id.setting_about_device_item).performClick();
+        Intent about = shadowOf(hub).getNextStartedActivity();
+        assertEquals(12, about.getIntExtra("setting_modify_type", -1));
+        DeviceSettingModifyActivity aboutPage = Robolectric.buildActivity(DeviceSettingModifyActivity.class, about).setup().get();
+        SettingItemView model = aboutPage.findViewById(R.id.setting_about_model_item);
+        assertEquals("C9", model.getRightText().getText().toString());
     }
 
     @Test

@@ -25,11 +25,9 @@ import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 import com.jaltatia.ipc.ui.main.MainActivity;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -55,7 +53,7 @@ public class MessageEventListTest {
             + "'capabilities':{'messagePush':true},'settings':{'msg_push.0':false},'channels':[{'id':0,'alias':'Porch'}]}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
     private MessageEventListActivity list;
@@ -63,7 +61,7 @@ public class MessageEventListTest {
 
     @Before
     public void setUp() throws Exception {
-        appContext = StandInData.logIn(folder, DATA, "ann@example.com", "Secret12");
+        appContext = data.appContext();
         Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab_index", MainActivity.TAB_MESSAGE))
                 .setup().visible().get();
         idle();
@@ -75,11 +73,6 @@ public class MessageEventListTest {
         list = Robolectric.buildActivity(MessageEventListActivity.class, opened).setup().visible().get();
         rows = list.findViewById(R.id.message_device_message_lv);
         waitFor(() -> rowTexts().contains(motion()));
-    }
-
-    @After
-    public void tearDown() {
-        StandInData.clear();
     }
 
     private static void idle() {

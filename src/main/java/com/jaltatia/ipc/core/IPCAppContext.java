@@ -3429,7 +3429,7 @@ public class IPCAppContext implements DeviceDataManager {
         return ids;
     }
 
-    /** Deletes the selected messages on the cloud; they leave the list shown. */
+    /** Deletes the selected messages on the cloud; they leave the list shown at its next snapshot. */
     public synchronized int msgReqDeleteSelectedMessages(long deviceId, int channelId) {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -3438,12 +3438,6 @@ public class IPCAppContext implements DeviceDataManager {
         int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedMessageIds())));
         if (code != HostLink.OK) {
             return fail(id, code);
-        }
-        for (int i = messageSnapshot.size() - 1; i >= 0; i--) {
-            if (messageSelected.get(i)) {
-                messageSnapshot.remove(i);
-                messageSelected.remove(i);
-            }
         }
         return succeed(id);
     }

@@ -136,8 +136,9 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
         return messageCount;
     }
 
+    /** The list position of the last message (the footer row not counted). */
     public int getLastItemPosition() {
-        return getItemCount() - 1;
+        return getHeaderCount() + getContentItemCount() - 1;
     }
 
     /** The tip rows are placed by list position, the header row counted (see onBindContentViewHolder). */

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.ViewTexts;
@@ -235,6 +236,27 @@ public class MessageEventListTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void editModeSelectsAllAndDeletesAfterConfirming() throws Exception {
+        rowTexts();
+        list.findViewById(R.id.title_bar_right_iv).performClick();
+        idle();
+        list.findViewById(R.id.title_bar_left_tv).performClick();
+        idle();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.message_device_bottom_ll).getVisibility());
+        assertEquals(list.getString(R.string.message_device_select_count, 3),
+                ((TextView) list.findViewById(R.id.title_bar_center_tv)).getText().toString());
+        list.findViewById(R.id.message_device_bottom_delete_tv).performClick();
+        idle();
+        TipsDialog confirm = (TipsDialog) list.getSupportFragmentManager()
+                .findFragmentByTag(MessageEventListActivity.class.getSimpleName());
+        cell(confirm.getView(), list.getString(R.string.common_delete)).performClick();
+        idle();
+        waitFor(() -> list.findViewById(R.id.message_device_no_msg_layout).getVisibility() == View.VISIBLE);
+        assertEquals(0, appContext.msgGetNumOfMessageInfo(appContext.devGetDeviceList(0).get(0).getDeviceID(), -1));
+        assertEquals(View.GONE, list.findViewById(R.id.message_device_bottom_ll).getVisibility());
     }
 
     @Test

@@ -159,6 +159,9 @@ public class IPCAppContext implements DeviceDataManager {
     private final java.util.Set<String> cloudEventDays = new java.util.HashSet<>();
     /** The doorbell calls (ms) last fetched. */
     private final ArrayList<Long> ringHistory = new ArrayList<>();
+    /** The pictures of those calls, by time; and the device channel they are of ("cloudId/channel"). */
+    private final Map<Long, String> ringPictures = new HashMap<>();
+    private String ringHistoryOf = "";
     private final List<PushMsgBean> pushMessages = new ArrayList<>();
     private String onboardQrCode = "";
     private WindowController previewWindowController;
@@ -4836,10 +4839,13 @@ public class IPCAppContext implements DeviceDataManager {
             return fail(id, HostLink.ERR_NOT_BOUND);
         }
         ringHistory.clear();
+        ringPictures.clear();
+        ringHistoryOf = cloudId + "/" + channelId;
         for (int i = 0; i < rings.length(); i++) {
             long time = rings.optJSONObject(i).optLong("time");
             if ((startMillis < 0 || time >= startMillis) && (endMillis < 0 || time <= endMillis)) {
                 ringHistory.add(time);
+                ringPictures.put(time, rings.optJSONObject(i).optString("picture"));
             }
         }
         java.util.Collections.sort(ringHistory, java.util.Collections.<Long>reverseOrder());
@@ -4854,6 +4860,33 @@ public class IPCAppContext implements DeviceDataManager {
         return list;
     }
 
+    /**
+     * Downloads the picture of the doorbell call at time (ms) of the list last fetched: the event's
+     * param0 is 5 with the local file's path in buffer, 6 with the error code in param1 (-25: the
+     * call has no picture).
+     */
+    public int cloudReqDownloadRingHistoryImage(long time) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        String url = ringPictures.get(time);
+        if (url == null || url.isEmpty()) {
+            return answer(id, 6, -25, 0L, null);
+        }
+        JSONObject reply = call(cloudAddress(), "getResource", params("token", token,
+                "cloudId", ringHistoryOf.substring(0, ringHistoryOf.lastIndexOf('/')), "url", url));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), 0L, null);
+        }
+        java.io.File local = new java.io.File(new java.io.File(context.getCacheDir(), "rings"),
+                Integer.toHexString(url.hashCode()) + url.substring(Math.max(url.lastIndexOf('.'), 0)));
+        if (!copyFile(reply.optString("path"), local.getPath())) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        }
+        return answer(id, 5, 0, 0L, local.getPath().getBytes());
+    }
+
     /** Deletes all the doorbell calls of the channel. */
     public int cloudReqCleanAllRingHistoryList(String cloudId, int channelId) {
         if (token == null) {
@@ -4864,6 +4897,7 @@ public class IPCAppContext implements DeviceDataManager {
             return fail(id, HostLink.ERR_NOT_BOUND);
         }
         ringHistory.clear();
+        ringPictures.clear();
         return succeed(id);
     }
 

@@ -12,14 +12,17 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 /**
  * A test's own stand-in data file (JSON written with single quotes) with its account logged in
  * before each test, as a rule: {@code @Rule public StandInData data = new StandInData(JSON, user, password);}.
  * Without an account ({@code new StandInData(JSON)}) the data is only set up; {@link #remembering()}
- * logs in as the login screen does when it keeps the password.
+ * logs in as the login screen does when it keeps the password; {@link #withOutbox()} keeps what the
+ * cloud sends.
  */
 public class StandInData extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
@@ -27,6 +30,8 @@ public class StandInData extends ExternalResource {
     private final String username;
     private final String password;
     private boolean remember;
+    private boolean keepOutbox;
+    private File outbox;
 
     public StandInData(String json) {
         this(json, null, null);
@@ -44,12 +49,22 @@ public class StandInData extends ExternalResource {
         return this;
     }
 
+    /** Keeps the messages the cloud sends (its verification codes) in a file, for {@link #lastCode()}. */
+    public StandInData withOutbox() {
+        keepOutbox = true;
+        return this;
+    }
+
     @Override
     protected void before() throws Throwable {
         folder.create();
         File data = folder.newFile("hosts.json");
         Files.write(data.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
+        if (keepOutbox) {
+            outbox = folder.newFile("outbox.txt");
+            System.setProperty(StandInHosts.OUTBOX_PROPERTY, outbox.getPath());
+        }
         if (username != null) {
             appContext().cloudReqLogin(username, password, remember, "manual");
             shadowOf(Looper.getMainLooper()).idle();
@@ -59,7 +74,17 @@ public class StandInData extends ExternalResource {
     @Override
     protected void after() {
         System.clearProperty(StandInHosts.DATA_PROPERTY);
+        if (keepOutbox) {
+            System.clearProperty(StandInHosts.OUTBOX_PROPERTY);
+        }
         folder.delete();
+    }
+
+    /** The last code the cloud sent (the digits that end its last message). */
+    public String lastCode() throws IOException {
+        List<String> lines = Files.readAllLines(outbox.toPath(), StandardCharsets.UTF_8);
+        String last = lines.get(lines.size() - 1);
+        return last.substring(last.lastIndexOf(' ') + 1);
     }
 
     public IPCAppContext appContext() {

@@ -7,53 +7,23 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.jaltatia.ipc.stub.StandInHosts;
-
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TemporaryFolder;
-
-import java.io.File;
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.List;
+import com.jaltatia.ipc.StandInData;
 
 /**
  * For the account and mine tests: the stand-in hosts read the data a test gives (single quotes
  * for double), and the verification codes the cloud sends are read back from its outbox.
  */
-public class AccountHosts extends ExternalResource {
-    private final String data;
-    private final TemporaryFolder folder = new TemporaryFolder();
-    private File outbox;
+public class AccountHosts extends StandInData {
 
     public AccountHosts(String data) {
-        this.data = data;
+        super(data);
+        withOutbox();
     }
 
     @Override
     protected void before() throws Throwable {
-        folder.create();
-        File file = folder.newFile("hosts.json");
-        Files.write(file.toPath(), data.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        outbox = folder.newFile("outbox.txt");
-        System.setProperty(StandInHosts.DATA_PROPERTY, file.getPath());
-        System.setProperty(StandInHosts.OUTBOX_PROPERTY, outbox.getPath());
+        super.before();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
-    }
-
-    @Override
-    protected void after() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-        System.clearProperty(StandInHosts.OUTBOX_PROPERTY);
-        folder.delete();
-    }
-
-    /** The last code the cloud sent (the digits that end its last message). */
-    public String lastCode() throws IOException {
-        List<String> lines = Files.readAllLines(outbox.toPath(), StandardCharsets.UTF_8);
-        String last = lines.get(lines.size() - 1);
-        return last.substring(last.lastIndexOf(' ') + 1);
     }
 
     /** Logs the app in to the cloud account, as the login screen does. */

@@ -22,7 +22,7 @@ import java.util.List;
  * before each test, as a rule: {@code @Rule public StandInData data = new StandInData(JSON, user, password);}.
  * Without an account ({@code new StandInData(JSON)}) the data is only set up; {@link #remembering()}
  * logs in as the login screen does when it keeps the password; {@link #withOutbox()} keeps what the
- * cloud sends.
+ * cloud sends. With no JSON (null) the test makes its data itself and gives it to {@link #use(String)}.
  */
 public class StandInData extends ExternalResource {
     private final TemporaryFolder folder = new TemporaryFolder();
@@ -58,17 +58,30 @@ public class StandInData extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         folder.create();
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
         if (keepOutbox) {
             outbox = folder.newFile("outbox.txt");
             System.setProperty(StandInHosts.OUTBOX_PROPERTY, outbox.getPath());
         }
+        if (json != null) {
+            use(json);
+        }
+    }
+
+    /** Gives the stand-in hosts this data (single quotes for double) and logs the account in, if there is one. */
+    public IPCAppContext use(String json) throws IOException {
+        File data = folder.newFile("hosts.json");
+        Files.write(data.toPath(), json.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
+        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
         if (username != null) {
             appContext().cloudReqLogin(username, password, remember, "manual");
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return appContext();
+    }
+
+    /** A new file in the rule's folder, for a test's own files. */
+    public File newFile(String name) throws IOException {
+        return folder.newFile(name);
     }
 
     @Override

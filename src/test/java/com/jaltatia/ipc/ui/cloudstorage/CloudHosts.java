@@ -8,55 +8,35 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.rules.TemporaryFolder;
-
-import java.io.File;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Scanner;
 
 /**
  * The cloud pages' tests (a rule): the account ann of cloud-hosts.json logged in from a data file of
  * the test's own, forgotten after the test; and a tips dialog's button pressed.
  */
-public final class CloudHosts extends TemporaryFolder {
+public final class CloudHosts extends StandInData {
 
-    @Override
-    protected void after() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-        super.after();
-    }
-
-    public IPCAppContext login() throws Exception {
-        return login(this);
-    }
-
-    public IPCAppContext login(String json) throws Exception {
-        return login(this, json);
+    public CloudHosts() {
+        super(null, "ann@example.com", "Secret12");
+        remembering();
     }
 
     /** Copies the data file (NOW: this moment in ms) to a fresh file the stand-in reads, and logs ann in. */
-    private static IPCAppContext login(TemporaryFolder folder) throws Exception {
+    public IPCAppContext login() throws Exception {
         try (InputStream in = CloudHosts.class.getResourceAsStream("/cloud-hosts.json");
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return login(folder, scanner.next().replace("NOW", String.valueOf(System.currentTimeMillis())));
+            return login(scanner.next().replace("NOW", String.valueOf(System.currentTimeMillis())));
         }
     }
 
     /** Logs ann (password Secret12) in with the data file given. */
-    private static IPCAppContext login(TemporaryFolder folder, String json) throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        idle();
-        return appContext;
+    public IPCAppContext login(String json) throws Exception {
+        return use(json);
     }
 
     public static long deviceId(String cloudId) {

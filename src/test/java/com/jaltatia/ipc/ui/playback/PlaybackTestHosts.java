@@ -4,25 +4,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
-
-import org.junit.rules.TemporaryFolder;
 
 import app.lib.business.data.cloud.CloudPlaybackImpl;
 import app.playback.face.FollowedPersonPlaybackImpl;
 import app.playback.gallery.PeopleGalleryPlaybackImpl;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-
 /**
  * The stand-in hosts of the playback tests, as a rule: a folder for the test's files, and the data
  * given (single quotes for double) with its one account, ann@example.com / Secret12, logged in.
  */
-public class PlaybackTestHosts extends TemporaryFolder {
+public class PlaybackTestHosts extends StandInData {
+
+    public PlaybackTestHosts() {
+        super(null, "ann@example.com", "Secret12");
+        remembering();
+    }
 
     /**
      * Logs the account in and answers the device id of its first camera. The day-list data
@@ -32,19 +30,8 @@ public class PlaybackTestHosts extends TemporaryFolder {
         CloudPlaybackImpl.getInstance().release();
         FollowedPersonPlaybackImpl.getInstance().release();
         PeopleGalleryPlaybackImpl.getInstance().release();
-        File hosts = newFile("hosts.json");
-        Files.write(hosts.toPath(), data.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, hosts.getPath());
-        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        idle();
+        IPCAppContext appContext = use(data);
         return appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
-    }
-
-    @Override
-    protected void after() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-        super.after();
     }
 
     public static void idle() {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -38,7 +38,7 @@ public class IPCAppContextTest {
             + "{'cloudId':'C2','ip':'127.0.0.1','port':9002,'alias':'Hall','password':'cam2','maxTries':2}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA);
 
     private IPCAppContext appContext;
     private final List<IPCAppEvent> events = new ArrayList<>();
@@ -51,18 +51,14 @@ public class IPCAppContextTest {
     };
 
     @Before
-    public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
+    public void setUp() {
+        appContext = data.appContext();
         appContext.registerEventListener(handler);
     }
 
     @After
     public void tearDown() {
         appContext.unregisterEventListener(handler);
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private void idle() {
@@ -171,7 +167,7 @@ public class IPCAppContextTest {
                 broadcasts.add(event);
             }
         });
-        File restarted = folder.newFile("restarted.json");
+        File restarted = data.newFile("restarted.json");
         Files.write(restarted.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty(StandInHosts.DATA_PROPERTY, restarted.getPath());
 

@@ -12,8 +12,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The bindings of the cloud-storage and coupon pages: each layout's id to its binding, by the tag
- * its root carries ("layout/NAME_0"). BR id 2 is the layouts' one variable, viewModel.
+ * The bindings of the cloud-storage and coupon pages and of the video stream setting page: each
+ * layout's id to its binding, by the tag its root carries ("layout/NAME_0"). BR id 2 is the layouts'
+ * one variable, viewModel.
  */
 public class CloudDataBinderMapper extends DataBinderMapper {
 
@@ -28,6 +29,9 @@ public class CloudDataBinderMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_coupon && "layout/fragment_coupon_0".equals(tag)) {
             return new CouponFragmentBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.fragment_setting_video_stream_info && "layout/fragment_setting_video_stream_info_0".equals(tag)) {
+            return new SettingItemsBinding(component, view);
         }
         return null;
     }
@@ -44,6 +48,9 @@ public class CloudDataBinderMapper extends DataBinderMapper {
         }
         if ("layout/fragment_cloud_status_0".equals(tag)) {
             return R.layout.fragment_cloud_status;
+        }
+        if ("layout/fragment_setting_video_stream_info_0".equals(tag)) {
+            return R.layout.fragment_setting_video_stream_info;
         }
         return "layout/fragment_coupon_0".equals(tag) ? R.layout.fragment_coupon : 0;
     }

@@ -248,7 +248,7 @@ public class SettingItemsBinding extends SettingBinding {
             if ((dirtyFlags & 0x301L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getFirstText()
-                    viewModelFirstText = viewModel.getFirstText();
+                    viewModelFirstText = viewModel.getVideoQualityStr();
                 }
                 // Passing null when there is no view model unregisters the field held from the
                 // previous one.
@@ -263,7 +263,7 @@ public class SettingItemsBinding extends SettingBinding {
             if ((dirtyFlags & 0x302L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getFirstVisible()
-                    viewModelFirstVisible = viewModel.getFirstVisible();
+                    viewModelFirstVisible = viewModel.getSupportSmartCodec();
                 }
                 updateRegistration(1, viewModelFirstVisible);
 
@@ -278,7 +278,7 @@ public class SettingItemsBinding extends SettingBinding {
             if ((dirtyFlags & 0x304L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getSecondText()
-                    viewModelSecondText = viewModel.getSecondText();
+                    viewModelSecondText = viewModel.getBitrateTypeStr();
                 }
                 updateRegistration(2, viewModelSecondText);
 
@@ -291,7 +291,7 @@ public class SettingItemsBinding extends SettingBinding {
             if ((dirtyFlags & 0x308L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getThirdText()
-                    viewModelThirdText = viewModel.getThirdText();
+                    viewModelThirdText = viewModel.getEncodeTypeStr();
                 }
                 updateRegistration(3, viewModelThirdText);
 
@@ -304,7 +304,7 @@ public class SettingItemsBinding extends SettingBinding {
             if ((dirtyFlags & 0x310L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getFourthText()
-                    viewModelFourthText = viewModel.getFourthText();
+                    viewModelFourthText = viewModel.getResolutionStr();
                 }
                 updateRegistration(4, viewModelFourthText);
 
@@ -317,7 +317,7 @@ public class SettingItemsBinding extends SettingBinding {
             if ((dirtyFlags & 0x320L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getFifthText()
-                    viewModelFifthText = viewModel.getFifthText();
+                    viewModelFifthText = viewModel.getFrameRateStr();
                 }
                 updateRegistration(5, viewModelFifthText);
 
@@ -330,7 +330,7 @@ public class SettingItemsBinding extends SettingBinding {
             if ((dirtyFlags & 0x340L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getValue()
-                    viewModelValue = viewModel.getValue();
+                    viewModelValue = viewModel.getBitrateMaximumStr();
                 }
                 updateRegistration(6, viewModelValue);
 
@@ -343,7 +343,7 @@ public class SettingItemsBinding extends SettingBinding {
             if ((dirtyFlags & 0x380L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.getSeventhSwitch()
-                    viewModelSeventhSwitch = viewModel.getSeventhSwitch();
+                    viewModelSeventhSwitch = viewModel.getSmartCodecEnable();
                 }
                 updateRegistration(7, viewModelSeventhSwitch);
 

@@ -3943,7 +3943,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     // video stream
     public int devReqGetVideoCapability(long deviceId, int listType, int channelId) {
-        return devReqGetSettings(deviceId, listType, "video_capability." + channelId);
+        return devReqGetSettings(deviceId, listType, "video_capability." + channelId,
+                "video_info." + channelId + ".0", "video_info." + channelId + ".1");
     }
 
     public DeviceVideoCapabilityBean devGetVideoCapability(long deviceId, int listType, int channelId, int streamType) {

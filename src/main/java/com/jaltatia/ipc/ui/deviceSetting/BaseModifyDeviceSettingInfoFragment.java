@@ -89,7 +89,15 @@ public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
      * Pulled to refresh: a page that reloads overrides this and ends the indicator when it has.
      */
     public void onRefresh() {
+        onSwipeLayoutRefresh();
         setRefreshing(false);
+    }
+
+    /**
+     * Pulled to refresh, for the pages that reload in the background: the indicator ends at once,
+     * the title bar's action waits while they load (setProcessing).
+     */
+    public void onSwipeLayoutRefresh() {
     }
 
     protected void setRefreshing(boolean refreshing) {

@@ -128,6 +128,22 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new DoorbellSettingFragment();
             case 201:
                 return new SettingAlarmTimePlanFragment();
+            case 49:
+                return new SettingVideoInfoEntranceFragment();
+            case 4901:
+                return new SettingVideoStreamInfoFragment();
+            case 4902:
+                return new SettingVideoResolutionFragment();
+            case 4903:
+                return new SettingVideoFrameRateFragment();
+            case 4904:
+                return new SettingVideoBitrateTypeFragment();
+            case 4905:
+                return new SettingVideoQualityFragment();
+            case 4906:
+                return new SettingVideoBitrateFragment();
+            case 4907:
+                return new SettingVideoEncodeTypeFragment();
             case 1501:
             case 1502:
                 return new SettingMsgPushEventTypeSelectionFragment();

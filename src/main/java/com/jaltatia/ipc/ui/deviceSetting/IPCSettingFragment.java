@@ -378,6 +378,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 }
             }
             initTargetTraceItem(rootView);
+            initVideoInfoItem(rootView);
             initVideoMsgItem(rootView);
             initGreeterItem(rootView);
             initVoiceAlarmItem(rootView);
@@ -904,6 +905,17 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                     .setVisibility(View.VISIBLE);
         } else {
             weatherItem.setVisibility(View.GONE);
+        }
+    }
+
+    private void initVideoInfoItem(View rootView) {
+        SettingItemView videoInfoItem = (SettingItemView) rootView.findViewById(R.id.setting_video_info_item);
+        if (online) {
+            videoInfoItem.setOnItemViewClickListener(this)
+                    .setTitle(getString(R.string.setting_video_info_main_title))
+                    .setVisibility(View.VISIBLE);
+        } else {
+            videoInfoItem.setVisibility(View.GONE);
         }
     }
 
@@ -2809,6 +2821,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 break;
             case R.id.setting_target_trace_item:
                 openTargetTraceSetting();
+                break;
+            case R.id.setting_video_info_item:
+                openSettingPage(49);
                 break;
             case R.id.setting_video_msg_item:
                 openVideoMsgSetting();

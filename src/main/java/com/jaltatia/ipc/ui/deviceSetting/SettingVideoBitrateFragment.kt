@@ -21,25 +21,25 @@ class SettingVideoBitrateFragment : BaseDeviceDetailSettingVMFragment<SettingVid
 
     override fun onSwipeLayoutRefresh() {
         // Swipe refresh fetches without the loading indicator.
-        mViewModel.reqGetVideoInfo(false)
+        viewModel.reqGetVideoInfo(false)
     }
 
     override fun startObserve() {
         super.startObserve()
         // updateDataSource runs even on failure. The list and selection refresh only on success.
-        mViewModel.getFinished.observe(this, Observer { success ->
-            mViewModel.updateDataSource()
+        viewModel.getVideoInfoFinished.observe(this, Observer { success ->
+            viewModel.updateDataSource()
             if (success) {
-                mBitrateAdapter.setData(mViewModel.getFilteredBitrateStrList())
+                mBitrateAdapter.setData(viewModel.getFilteredBitrateStrList())
                 // indexOf gives -1 when the current bitrate is not among the filtered values.
-                mBitrateAdapter.updateSelectedPosition(mViewModel.getFilteredBitrateList().indexOf(mViewModel.videoInfoBean.bitrate))
+                mBitrateAdapter.updateSelectedPosition(viewModel.getFilteredBitrateList().indexOf(viewModel.videoInfoBean.bitrate))
             }
         })
-        mViewModel.setSucceed.observe(this, Observer { success ->
-            mViewModel.updateDataSource()
+        viewModel.setVideoInfoSucceed.observe(this, Observer { success ->
+            viewModel.updateDataSource()
             if (success) {
-                mBitrateAdapter.setData(mViewModel.getFilteredBitrateStrList())
-                mBitrateAdapter.updateSelectedPosition(mViewModel.getFilteredBitrateList().indexOf(mViewModel.videoInfoBean.bitrate))
+                mBitrateAdapter.setData(viewModel.getFilteredBitrateStrList())
+                mBitrateAdapter.updateSelectedPosition(viewModel.getFilteredBitrateList().indexOf(viewModel.videoInfoBean.bitrate))
             }
         })
     }
@@ -48,33 +48,33 @@ class SettingVideoBitrateFragment : BaseDeviceDetailSettingVMFragment<SettingVid
 
     override fun initData() {
         // Falls back to stream type 0 when arguments or the key are missing.
-        mViewModel.streamType = arguments?.getInt("extra_video_stream_type", 0) ?: 0
-        mViewModel.updateDataSource()
+        viewModel.streamType = arguments?.getInt("extra_video_stream_type", 0) ?: 0
+        viewModel.updateDataSource()
     }
 
     override fun initView() {
-        mTitleBar.setOnLeftClickListener {
-            mModifyActivity.finish()
-        }.setTitleText(getString(R.string.setting_video_bitrate_maximum)).setTitleBackgroundColor(Color.TRANSPARENT)
+        titleBar.setOnLeftClickListener {
+            settingActivity.finish()
+        }.updateCenterText(getString(R.string.setting_video_bitrate_maximum)).setTitleBarBackgroundColor(Color.TRANSPARENT)
 
         // Initial selection comes from the cached bean, before the fetch at the end of this method
         // returns.
-        val bitratePosition = mViewModel.getFilteredBitrateList().indexOf(mViewModel.videoInfoBean.bitrate)
-        mBitrateAdapter = SettingStringSelectListAdapter(mModifyActivity, bitratePosition,
+        val bitratePosition = viewModel.getFilteredBitrateList().indexOf(viewModel.videoInfoBean.bitrate)
+        mBitrateAdapter = SettingStringSelectListAdapter(settingActivity, bitratePosition,
                 object : SettingStringSelectListAdapter.OnItemSelectedListener {
                     override fun onItemSelected(position: Int) {
                         // position indexes the filtered numeric list, matching the string list
                         // given to setData.
-                        mViewModel.reqSetVideoInfo(bitrate = mViewModel.getFilteredBitrateList()[position])
+                        viewModel.reqSetVideoInfo(bitrate = viewModel.getFilteredBitrateList()[position])
                     }
                 })
         requireView().findViewById<RecyclerView>(ViewIds.setting_video_capability_recycler_view).layoutManager =
-                LinearLayoutManager(mModifyActivity, RecyclerView.VERTICAL, false)
+                LinearLayoutManager(settingActivity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(ViewIds.setting_video_capability_recycler_view).adapter = mBitrateAdapter
 
-        mBitrateAdapter.setData(mViewModel.getFilteredBitrateStrList())
+        mBitrateAdapter.setData(viewModel.getFilteredBitrateStrList())
         // Issued after the adapter is created, because the getFinished observer uses the lateinit
         // adapter.
-        mViewModel.reqGetVideoInfo(showLoading = true)
+        viewModel.reqGetVideoInfo(showLoading = true)
     }
 }

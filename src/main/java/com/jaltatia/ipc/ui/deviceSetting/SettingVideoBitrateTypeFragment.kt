@@ -17,22 +17,22 @@ class SettingVideoBitrateTypeFragment : BaseDeviceDetailSettingVMFragment<Settin
 
     override fun initData() {
         // Falls back to stream type 0 when arguments or the key are missing.
-        mViewModel.streamType = arguments?.getInt("extra_video_stream_type", 0) ?: 0
-        mViewModel.updateDataSource()
+        viewModel.streamType = arguments?.getInt("extra_video_stream_type", 0) ?: 0
+        viewModel.updateDataSource()
     }
 
     override fun initView() {
-        mTitleBar.setOnLeftClickListener {
-            mModifyActivity.finish()
-        }.setTitleText(getString(R.string.setting_video_bitrate_type)).setTitleBackgroundColor(Color.TRANSPARENT)
+        titleBar.setOnLeftClickListener {
+            settingActivity.finish()
+        }.updateCenterText(getString(R.string.setting_video_bitrate_type)).setTitleBarBackgroundColor(Color.TRANSPARENT)
 
         requireView().findViewById<RelativeLayout>(ViewIds.setting_video_vbr_layout).setOnClickListener {
             // The string sent must match the literal compared in updateBitrateTypeSelectedIvs, or
             // no marker shows.
-            mViewModel.reqSetVideoInfo(bitrateTypeStr = "vbr")
+            viewModel.reqSetVideoInfo(bitrateTypeStr = "vbr")
         }
         requireView().findViewById<RelativeLayout>(ViewIds.setting_video_cbr_layout).setOnClickListener {
-            mViewModel.reqSetVideoInfo(bitrateTypeStr = "cbr")
+            viewModel.reqSetVideoInfo(bitrateTypeStr = "cbr")
         }
         // Only called here, so markers reflect the bean from initData and do not change after a
         // set request.
@@ -44,13 +44,13 @@ class SettingVideoBitrateTypeFragment : BaseDeviceDetailSettingVMFragment<Settin
      */
     private fun updateBitrateTypeSelectedIvs() {
         requireView().findViewById<ImageView>(ViewIds.setting_video_vbr_select_iv).visibility =
-                if (mViewModel.videoInfoBean.bitrateTypeStr == "vbr") {
+                if (viewModel.videoInfoBean.bitrateTypeStr == "vbr") {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
         requireView().findViewById<ImageView>(ViewIds.setting_video_cbr_select_iv).visibility =
-                if (mViewModel.videoInfoBean.bitrateTypeStr == "cbr") {
+                if (viewModel.videoInfoBean.bitrateTypeStr == "cbr") {
                     View.VISIBLE
                 } else {
                     View.GONE

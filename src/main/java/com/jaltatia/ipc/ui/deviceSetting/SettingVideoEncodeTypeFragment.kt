@@ -18,28 +18,28 @@ class SettingVideoEncodeTypeFragment : BaseDeviceDetailSettingVMFragment<Setting
 
     override fun initData() {
         // Falls back to stream type 0 when arguments or the key are missing.
-        mViewModel.streamType = arguments?.getInt("extra_video_stream_type", 0) ?: 0
-        mViewModel.updateDataSource()
+        viewModel.streamType = arguments?.getInt("extra_video_stream_type", 0) ?: 0
+        viewModel.updateDataSource()
     }
 
     override fun initView() {
-        mTitleBar.setOnLeftClickListener {
-            mModifyActivity.finish()
-        }.setTitleText(getString(R.string.setting_video_encode_type)).setTitleBackgroundColor(Color.TRANSPARENT)
+        titleBar.setOnLeftClickListener {
+            settingActivity.finish()
+        }.updateCenterText(getString(R.string.setting_video_encode_type)).setTitleBarBackgroundColor(Color.TRANSPARENT)
 
         // encode type 1 is H.264, 2 is H.265
         requireView().findViewById<RelativeLayout>(ViewIds.setting_video_h264_layout).also { rl ->
-            rl.isVisible = mViewModel.isSupportEncodeType(1)
+            rl.isVisible = viewModel.isSupportEncodeType(1)
             // isVisible = false sets the row to GONE, so an unsupported type cannot be clicked and
             // sent.
             rl.setOnClickListener {
-                mViewModel.reqSetVideoInfo(encodeType = 1)
+                viewModel.reqSetVideoInfo(encodeType = 1)
             }
         }
         requireView().findViewById<RelativeLayout>(ViewIds.setting_video_h265_layout).also { rl ->
-            rl.isVisible = mViewModel.isSupportEncodeType(2)
+            rl.isVisible = viewModel.isSupportEncodeType(2)
             rl.setOnClickListener {
-                mViewModel.reqSetVideoInfo(encodeType = 2)
+                viewModel.reqSetVideoInfo(encodeType = 2)
             }
         }
         // Only called here, so markers reflect the bean from initData and do not change after a
@@ -52,13 +52,13 @@ class SettingVideoEncodeTypeFragment : BaseDeviceDetailSettingVMFragment<Setting
      */
     private fun updateEncodeTypeSelectedIvs() {
         requireView().findViewById<ImageView>(ViewIds.setting_video_h264_select_iv).visibility =
-                if (mViewModel.videoInfoBean.encodeType == 1) {
+                if (viewModel.videoInfoBean.encodeType == 1) {
                     View.VISIBLE
                 } else {
                     View.GONE
                 }
         requireView().findViewById<ImageView>(ViewIds.setting_video_h265_select_iv).visibility =
-                if (mViewModel.videoInfoBean.encodeType == 2) {
+                if (viewModel.videoInfoBean.encodeType == 2) {
                     View.VISIBLE
                 } else {
                     View.GONE

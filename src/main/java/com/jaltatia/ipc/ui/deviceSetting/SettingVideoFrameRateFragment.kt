@@ -19,19 +19,19 @@ class SettingVideoFrameRateFragment : BaseDeviceDetailSettingVMFragment<SettingV
         super.startObserve()
         // updateDataSource runs on every result, but the list and its selection are rebuilt only
         // when the fetch succeeded.
-        viewModel.getGetVideoInfoFinished().observe(this, Observer {
+        viewModel.getVideoInfoFinished.observe(this, Observer {
             viewModel.updateDataSource()
             if (it) {
-                frameRateAdapter.dataList = viewModel.getFilteredFrameRateStrList()
+                frameRateAdapter.setData(viewModel.getFilteredFrameRateStrList())
                 // indexOf gives -1 when the current frame rate is not among the filtered options.
-                frameRateAdapter.updateSelectedPosition(viewModel.getFilteredFrameRateList().indexOf(viewModel.getVideoInfoBean().frameRate))
+                frameRateAdapter.updateSelectedPosition(viewModel.getFilteredFrameRateList().indexOf(viewModel.videoInfoBean.frameRate))
             }
         })
-        viewModel.getSetVideoInfoSucceed().observe(this, Observer {
+        viewModel.setVideoInfoSucceed.observe(this, Observer {
             viewModel.updateDataSource()
             if (it) {
-                frameRateAdapter.dataList = viewModel.getFilteredFrameRateStrList()
-                frameRateAdapter.updateSelectedPosition(viewModel.getFilteredFrameRateList().indexOf(viewModel.getVideoInfoBean().frameRate))
+                frameRateAdapter.setData(viewModel.getFilteredFrameRateStrList())
+                frameRateAdapter.updateSelectedPosition(viewModel.getFilteredFrameRateList().indexOf(viewModel.videoInfoBean.frameRate))
             }
 
         })
@@ -40,17 +40,17 @@ class SettingVideoFrameRateFragment : BaseDeviceDetailSettingVMFragment<SettingV
     override fun initData() {
         // Stream type comes from the entrance fragment, where 0 is main and 1 is minor. A missing
         // argument or bundle falls back to 0, and it must be set before updateDataSource.
-        viewModel.setStreamType(arguments?.getInt("extra_video_stream_type", 0) ?: 0)
+        viewModel.streamType = arguments?.getInt("extra_video_stream_type", 0) ?: 0
         viewModel.updateDataSource()
     }
 
     override fun initView() {
-        titleBar.setOnBackClickListener {
-                    modifyActivity.finish()
-        }.setTitle(getString(R.string.setting_video_frame_rate)).setStyle(0)
+        titleBar.setOnLeftClickListener {
+                    settingActivity.finish()
+        }.updateCenterText(getString(R.string.setting_video_frame_rate)).setStyle(0)
 
-        val index = viewModel.getFilteredFrameRateList().indexOf(viewModel.getVideoInfoBean().frameRate)
-        frameRateAdapter = SettingStringSelectListAdapter(modifyActivity, index, object : SettingStringSelectListAdapter.OnItemSelectedListener {
+        val index = viewModel.getFilteredFrameRateList().indexOf(viewModel.videoInfoBean.frameRate)
+        frameRateAdapter = SettingStringSelectListAdapter(settingActivity, index, object : SettingStringSelectListAdapter.OnItemSelectedListener {
             override fun onItemSelected(position: Int) {
                 // position indexes the filtered value list, so that list must keep the same order
                 // as the string list shown in the adapter.
@@ -59,17 +59,17 @@ class SettingVideoFrameRateFragment : BaseDeviceDetailSettingVMFragment<SettingV
         })
 
         requireView().findViewById<RecyclerView>(ViewIds.setting_video_capability_recycler_view).apply {
-            layoutManager = LinearLayoutManager(modifyActivity, RecyclerView.VERTICAL, false)
+            layoutManager = LinearLayoutManager(settingActivity, RecyclerView.VERTICAL, false)
         }
         requireView().findViewById<RecyclerView>(ViewIds.setting_video_capability_recycler_view).adapter = frameRateAdapter
-        frameRateAdapter.dataList = viewModel.getFilteredFrameRateStrList()
+        frameRateAdapter.setData(viewModel.getFilteredFrameRateStrList())
 
         // The list first shows what updateDataSource loaded; this request refreshes it through the
         // observer in startObserve.
         viewModel.reqGetVideoInfo(true)
     }
 
-    override fun initVM(): SettingVideoStreamInfoViewModel? {
+    override fun initVM(): SettingVideoStreamInfoViewModel {
         return ViewModelProvider(this).get(SettingVideoStreamInfoViewModel::class.java)
     }
 

@@ -5,9 +5,9 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ViewIds
 import com.jaltatia.ipc.R
-import com.jaltatia.ipc.ui.deviceSetting.viewmodel.DeviceSettingBaseViewModel
+import com.jaltatia.ipc.ui.deviceSetting.viewmodel.BaseSettingViewModel
 
-class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingBaseViewModel>(false), SettingItemView.OnItemViewClickListener {
+class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<BaseSettingViewModel>(false), SettingItemView.OnItemViewClickListener {
 
     /**
      * The key must match the one the stream fragments read; 0 is the main stream, 1 the minor.
@@ -15,11 +15,11 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<Devic
     private fun jumpToVideoStreamInfoFragment(streamType: Int) {
         val bundle = bundleOf(Pair("extra_video_stream_type", streamType))
         // 4901 is the request code handed to the modify activity
-        DeviceSettingModifyActivity.start(activity, this, device.getDeviceID(), channelID, listType, 4901, bundle)
+        DeviceSettingModifyActivity.start(activity, this, deviceBean.getDeviceID(), channelIndex, channelId, 4901, bundle)
     }
 
-    override fun initVM(): DeviceSettingBaseViewModel? {
-        return ViewModelProvider(this).get(DeviceSettingBaseViewModel::class.java)
+    override fun initVM(): BaseSettingViewModel {
+        return ViewModelProvider(this).get(BaseSettingViewModel::class.java)
     }
 
     override fun onItemViewClicked(view: SettingItemView?) {
@@ -40,13 +40,13 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<Devic
     }
 
     override fun initView() {
-        titleBar.setOnBackClickListener {
-                    modifyActivity.finish()
-        }.setTitle(getString(R.string.setting_video_info_main_title)).setStyle(0)
+        titleBar.setOnLeftClickListener {
+                    settingActivity.finish()
+        }.updateCenterText(getString(R.string.setting_video_info_main_title)).setStyle(0)
         // Both entries are hidden for an offline device, so no stream page can be opened from
         // here.
-        requireView().findViewById<SettingItemView>(ViewIds.setting_video_main_item).setDesc("").setOnItemViewClickListener(this).visibility = if(device.isOnline()) View.VISIBLE else View.GONE
-        requireView().findViewById<SettingItemView>(ViewIds.setting_video_minor_item).setDesc("").setOnItemViewClickListener(this).visibility = if(device.isOnline()) View.VISIBLE else View.GONE
+        requireView().findViewById<SettingItemView>(ViewIds.setting_video_main_item).setSubTitle("").setOnItemViewClickListener(this).visibility = if(deviceBean.isOnline()) View.VISIBLE else View.GONE
+        requireView().findViewById<SettingItemView>(ViewIds.setting_video_minor_item).setSubTitle("").setOnItemViewClickListener(this).visibility = if(deviceBean.isOnline()) View.VISIBLE else View.GONE
     }
 
     override fun getLayoutResId(): Int {

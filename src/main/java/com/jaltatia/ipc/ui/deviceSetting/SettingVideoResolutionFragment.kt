@@ -33,7 +33,7 @@ class SettingVideoResolutionFragment : BaseDeviceDetailSettingVMFragment<Setting
                 // on success.
                 viewModel.updateDataSource()
                 if (it!!) {
-                    mResolutionAdapter.setDataList(viewModel.getFilteredResolutionStrList())
+                    mResolutionAdapter.setData(viewModel.getFilteredResolutionStrList())
                     // indexOf gives -1 when the current resolution is not in the filtered list,
                     // and that -1 is passed to the adapter.
                     mResolutionAdapter.updateSelectedPosition(viewModel.getFilteredResolutionStrList().indexOf(viewModel.videoInfoBean.resolutionStr))
@@ -46,7 +46,7 @@ class SettingVideoResolutionFragment : BaseDeviceDetailSettingVMFragment<Setting
                 // Same handling as after a fetch, so the list matches what the device accepted.
                 viewModel.updateDataSource()
                 if (it!!) {
-                    mResolutionAdapter.setDataList(viewModel.getFilteredResolutionStrList())
+                    mResolutionAdapter.setData(viewModel.getFilteredResolutionStrList())
                     mResolutionAdapter.updateSelectedPosition(viewModel.getFilteredResolutionStrList().indexOf(viewModel.videoInfoBean.resolutionStr))
                 }
             }
@@ -63,19 +63,19 @@ class SettingVideoResolutionFragment : BaseDeviceDetailSettingVMFragment<Setting
     override fun initView() {
 
         titleBar
-                .setLeftClickListener(object : View.OnClickListener {
+                .setOnLeftClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        mModifyActivity.finish()
+                        settingActivity.finish()
                     }
                 })
-                .setTitle(getString(R.string.setting_video_resolution))
+                .updateCenterText(getString(R.string.setting_video_resolution))
                 .setRightVisibility(View.VISIBLE)
 
         // Taken from the data on hand before the fetch; replaced once getVideoInfoFinished reports
         // success.
         val resolutionIndex = viewModel.getFilteredResolutionStrList().indexOf(viewModel.videoInfoBean.resolutionStr)
 
-        mResolutionAdapter = SettingStringSelectListAdapter(mModifyActivity, resolutionIndex,object : SettingStringSelectListAdapter.OnItemSelectedListener {
+        mResolutionAdapter = SettingStringSelectListAdapter(settingActivity, resolutionIndex,object : SettingStringSelectListAdapter.OnItemSelectedListener {
             override fun onItemSelected(position: Int) {
                 // position indexes the filtered list as it is now, which is the list last given to
                 // the adapter.
@@ -84,9 +84,9 @@ class SettingVideoResolutionFragment : BaseDeviceDetailSettingVMFragment<Setting
                 )
             }
         })
-        requireView().findViewById<RecyclerView>(R.id.setting_video_capability_recycler_view).layoutManager = LinearLayoutManager(mModifyActivity, RecyclerView.VERTICAL, false)
+        requireView().findViewById<RecyclerView>(R.id.setting_video_capability_recycler_view).layoutManager = LinearLayoutManager(settingActivity, RecyclerView.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.setting_video_capability_recycler_view).adapter = mResolutionAdapter
-        mResolutionAdapter.setDataList(viewModel.getFilteredResolutionStrList())
+        mResolutionAdapter.setData(viewModel.getFilteredResolutionStrList())
         // Fetch only after mResolutionAdapter is assigned, because the result observers write into
         // it.
         viewModel.reqGetVideoInfo(true)

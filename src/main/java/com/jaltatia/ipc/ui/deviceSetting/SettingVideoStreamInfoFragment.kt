@@ -5,7 +5,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.ipc.R
-import com.jaltatia.ipc.databinding.FragmentSettingVideoStreamInfoBinding
+import app.databinding.SettingBinding
 import com.jaltatia.ipc.ui.deviceSetting.viewmodel.SettingVideoStreamInfoViewModel
 
 /**
@@ -71,7 +71,7 @@ class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<Setting
     }
 
     override fun initView() {
-        (binding as FragmentSettingVideoStreamInfoBinding).setViewModel(viewModel)
+        (binding as SettingBinding).setViewModel(viewModel)
 
         val streamTitle = if (viewModel.streamType == 0) {
             R.string.setting_video_main_item_title
@@ -80,42 +80,42 @@ class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<Setting
         }
 
         titleBar
-                .setLeftClickListener(object : View.OnClickListener {
+                .setOnLeftClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
-                        mModifyActivity.finish()
+                        settingActivity.finish()
                     }
                 })
-                .setTitle(getString(streamTitle))
+                .updateCenterText(getString(streamTitle))
                 .setRightVisibility(View.VISIBLE)
 
         // Row values are read from the view model at this point.
         requireView().findViewById<SettingItemView>(R.id.setting_resolution_item)
-                .setValue(viewModel.resolutionStr.get())
-                .setClickListener(this)
+                .setRightText(viewModel.resolutionStr.get())
+                .setOnItemViewClickListener(this)
 
         requireView().findViewById<SettingItemView>(R.id.setting_bitrate_type_item)
-                .setValue(viewModel.bitrateTypeStr.get())
-                .setClickListener(this)
+                .setRightText(viewModel.bitrateTypeStr.get())
+                .setOnItemViewClickListener(this)
 
         requireView().findViewById<SettingItemView>(R.id.setting_frame_rate_item)
-                .setValue(viewModel.frameRateStr.get())
-                .setClickListener(this)
+                .setRightText(viewModel.frameRateStr.get())
+                .setOnItemViewClickListener(this)
 
         requireView().findViewById<SettingItemView>(R.id.setting_quality_item)
-                .setValue(viewModel.videoQualityStr.get())
-                .setClickListener(this)
+                .setRightText(viewModel.videoQualityStr.get())
+                .setOnItemViewClickListener(this)
 
         requireView().findViewById<SettingItemView>(R.id.setting_bitrate_maximum_item)
-                .setValue(viewModel.bitrateMaximumStr.get())
-                .setClickListener(this)
+                .setRightText(viewModel.bitrateMaximumStr.get())
+                .setOnItemViewClickListener(this)
 
         requireView().findViewById<SettingItemView>(R.id.setting_smart_codec_item)
-                .setChecked(viewModel.supportSmartCodec.get()?.let { it==true }?:false)
-                .setClickListener(this)
+                .updateSwitchStatus(viewModel.supportSmartCodec.get()?.let { it==true }?:false)
+                .setOnItemViewClickListener(this)
 
         requireView().findViewById<SettingItemView>(R.id.setting_encode_type_item)
-                .setValue(viewModel.encodeTypeStr.get())
-                .setClickListener(this)
+                .setRightText(viewModel.encodeTypeStr.get())
+                .setOnItemViewClickListener(this)
 
     }
 
@@ -125,7 +125,7 @@ class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<Setting
         val extra = bundleOf(
                 "extra_video_stream_type" to viewModel.streamType
         )
-        DeviceSettingModifyActivity.start(activity, this, mDevice.deviceID, channelIndex, channelId, fragmentTag, extra)
+        DeviceSettingModifyActivity.start(activity, this, deviceBean.deviceID, channelIndex, channelId, fragmentTag, extra)
     }
 
 

@@ -43,7 +43,7 @@ object BindingAdapters {
     @BindingAdapter("switchEnabled")
     @JvmStatic
     fun setSwitchEnabled(settingItemView: SettingItemView, enabled: Boolean) {
-        settingItemView.updateSwitchEnabled(enabled)
+        settingItemView.updateSwitchStatus(enabled)
     }
 
     @BindingAdapter("animationSwitchStatus")

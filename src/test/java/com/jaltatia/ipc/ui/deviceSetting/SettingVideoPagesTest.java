@@ -32,8 +32,9 @@ import java.time.Duration;
 /**
  * The video stream pages of a camera, opened from the settings hub as a person does: the stream
  * overview of the main stream (4901) and its resolution list (4902) changing the camera's
- * resolution; the minor stream, which offers its own choices and no smart codec; and the quality
- * page (4905) marking the stream's quality, and staying open with the error when a set fails.
+ * resolution; the smart codec switched on the main stream, the minor stream offering its own
+ * choices and no smart codec; and the quality page (4905) marking the stream's quality, and staying
+ * open with the error when a set fails.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingVideoPagesTest {
@@ -123,7 +124,16 @@ public class SettingVideoPagesTest {
     }
 
     @Test
-    public void theMinorStreamOffersItsOwnChoicesAndNoSmartCodec() {
+    public void eachStreamOffersItsOwnChoicesAndOnlyTheMainOneASmartCodec() {
+        DeviceSettingModifyActivity main = openStream(0);
+        SettingItemView smartCodec = main.findViewById(R.id.setting_smart_codec_item);
+        assertTrue(smartCodec.isSwitchOn());
+        smartCodec.findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        assertEquals(0, cameraStream(0).getSmartCodec());
+        assertFalse(smartCodec.isSwitchOn());
+        assertFalse(main.isFinishing());
+
         DeviceSettingModifyActivity stream = openStream(1);
         assertEquals("640*360", value(stream, R.id.setting_resolution_item));
         assertEquals(View.GONE, stream.findViewById(R.id.setting_smart_codec_item).getVisibility());

@@ -144,6 +144,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
                 // image load result for a visible row.
                 if (pendingRequestId == event.id) {
                     hideLoadingDialog();
+                    pendingRequestId = 0;
                     // A param0 of 0 means the clear succeeded, so the list is reloaded from the
                     // app context.
                     if (event.param0 == 0) {
@@ -274,8 +275,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
     }
 
     /**
-     * Only one clear request may be outstanding. pendingRequestId is not reset in this class, so
-     * after one accepted request later calls return here.
+     * Only one clear request may be outstanding: pendingRequestId holds it until its answer comes.
      */
     private void requestClearAll() {
         if (pendingRequestId > 0) {

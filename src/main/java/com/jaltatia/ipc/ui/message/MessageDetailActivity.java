@@ -10,6 +10,8 @@ import androidx.annotation.Nullable;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.CallRecordBean;
+import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.MessageBean;
@@ -31,7 +33,7 @@ public class MessageDetailActivity extends BaseMessageActivity {
     private final IPCAppEvent.AppEventHandler eventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
-            if (event.id == pictureRequestId && event.param0 == 0) {
+            if (event.id == pictureRequestId && event.param0 == 5) {
                 ImageLoader.getInstance().load(MessageDetailActivity.this, new String(event.buffer),
                         (ImageView) findViewById(R.id.message_detail_picture_iv), null);
             }
@@ -50,6 +52,17 @@ public class MessageDetailActivity extends BaseMessageActivity {
         activity.startActivity(intent);
     }
 
+    /** A doorbell call of the device channel's call records (from 1): its time and picture. */
+    public static void launch(Activity activity, DeviceBean device, int channelId, CallRecordBean record, int position, int from) {
+        Intent intent = new Intent(activity, MessageDetailActivity.class);
+        intent.putExtra("message_device_info", new DeviceBeanForMessageSelect(device.getDeviceID(), device.getCloudDeviceID(),
+                channelId, 0, device.getType(), device.getAlias(), false));
+        intent.putExtra("message_call_record_time", record.getTimeStamp());
+        intent.putExtra("message_position", position);
+        intent.putExtra("message_from", from);
+        activity.startActivityForResult(intent, 1701);
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +72,14 @@ public class MessageDetailActivity extends BaseMessageActivity {
         device = getIntent().getParcelableExtra("message_device_info");
         ((TitleBar) findViewById(R.id.message_detail_title)).setOnLeftClickListener(v -> finish())
                 .updateCenterText(device.getAlias());
+        if (getIntent().getIntExtra("message_from", 0) == 1) {
+            long time = getIntent().getLongExtra("message_call_record_time", 0L);
+            ((TextView) findViewById(R.id.message_detail_type_tv)).setText(R.string.door_bell_call_record);
+            ((TextView) findViewById(R.id.message_detail_time_tv)).setText(
+                    TimeFormatUtils.formatDate(time) + " " + TimeFormatUtils.formatTime(time));
+            pictureRequestId = appManager.cloudReqDownloadRingHistoryImage(time);
+            return;
+        }
         MessageBean message = appManager.msgGetMessageAtIndex(getIntent().getIntExtra("message_position", 0));
         if (message == null) {
             return;

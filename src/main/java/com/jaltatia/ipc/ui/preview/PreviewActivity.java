@@ -23,6 +23,7 @@ import com.jaltatia.ipc.ui.chart.ChartPassengerStatisticsActivity;
 import com.jaltatia.ipc.ui.playback.PlaybackActivity;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
+import com.jaltatia.ipc.ui.preview.listinfocard.PreviewInfoListCardLayout;
 import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayerEditActivity;
 
 import app.log.ViewUtils;
@@ -38,6 +39,8 @@ public class PreviewActivity extends BaseActivity2 {
     private TextView playView;
     private TextView soundView;
     private TextView recordView;
+    private PreviewInfoListCardLayout infoListCard;
+    private final Runnable cardsRefresh = this::refreshCards;
 
     public static void startFromActivity(Activity activity, long[] deviceIds, int[] channelIds, int listType,
                                          int shareInfoId, VideoConfigureBean configureBean) {
@@ -104,6 +107,48 @@ public class PreviewActivity extends BaseActivity2 {
         setupVideoPager(1, 1, 1);
         setVideoGridSpec(1, 1, 1, false);
         updateControls(windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
+        infoListCard = findViewById(R.id.preview_info_list_card);
+        infoListCard.setListType(listType);
+        refreshCards();
+    }
+
+    @Override
+    protected void onDestroy() {
+        infoListCard.removeCallbacks(cardsRefresh);
+        infoListCard.release();
+        super.onDestroy();
+    }
+
+    /**
+     * The cards the camera has under the preview, fetched anew: the cloud's latest events and the
+     * call records for a logged-in account whose camera has them, the people album where the camera
+     * keeps one, else its faces (from the cloud's visitors where the camera has no face gallery).
+     */
+    private void refreshCards() {
+        DeviceBean device = getCurrentDeviceBean();
+        boolean login = appContext.appIsLogin();
+        boolean showCloud = login && device.isSupportCloudStorage();
+        boolean showCallRecord = login && device.isSupportCallRecord(listType);
+        boolean showPeople = infoListCard.isPeopleGallerySupported();
+        boolean showFace = showPeople || infoListCard.isFaceGallerySupported() || infoListCard.isCloudFaceGallerySupported();
+        infoListCard.setCardsVisibility(showFace, showCloud, showCallRecord);
+        if (showCloud) {
+            infoListCard.refreshCloudAlbum(true);
+        }
+        if (showPeople) {
+            infoListCard.refreshPeopleAlbum(true);
+        } else if (showFace) {
+            infoListCard.setVisitorMode(!infoListCard.isFaceGallerySupported(), true);
+        }
+        if (showCallRecord) {
+            infoListCard.refreshCallRecord(true);
+        }
+    }
+
+    /** Fetches the cards again after delayMillis (once: a later call moves the time). */
+    public void scheduleDelayedRefresh(long delayMillis) {
+        infoListCard.removeCallbacks(cardsRefresh);
+        infoListCard.postDelayed(cardsRefresh, delayMillis);
     }
 
     @Override

@@ -65,6 +65,11 @@ public class PreviewActivityTest {
     }
 
     private PreviewActivity open(String alias) {
+        return open(appContext, alias);
+    }
+
+    /** Opens the live preview of the cloud list's camera of that name, as the device list does. */
+    static PreviewActivity open(IPCAppContext appContext, String alias) {
         DeviceBean device = null;
         for (DeviceBean bean : appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD)) {
             if (alias.equals(bean.getAlias())) {

@@ -1,0 +1,91 @@
+package com.jaltatia.ipc.ui.preview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.ui.doorbell.CallRecordListActivity;
+import com.jaltatia.ipc.ui.message.MessageDetailActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The cards under the live preview: a doorbell's call card counts today's calls and opens its
+ * call records, whose calls show their pictures and open one call; a camera without doorbell or
+ * cloud service shows neither card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewInfoListCardTest {
+    /** The start of today in GMT+8, the day the calls are counted and grouped by. */
+    private static final long TODAY = (System.currentTimeMillis() + 8 * 3600000L) / 86400000L * 86400000L - 8 * 3600000L;
+    private static final String PICTURE = "src/main/res/drawable/msg_pic_loading.png";
+
+    @Rule
+    public StandInData data = new StandInData("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
+            + "'devices':['C1','C2'],'ringHistory':["
+            + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 60000L) + ",'picture':'" + PICTURE + "'},"
+            + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 120000L) + "},"
+            + "{'cloudId':'C1','channel':0,'time':" + (TODAY - 3600000L) + ",'picture':'" + PICTURE + "'}]}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9211,'alias':'Door','type':0,'password':'cam1',"
+            + "'capabilities':{'callRecord':true}},"
+            + "{'cloudId':'C2','ip':'127.0.0.1','port':9212,'alias':'Yard','type':0,'password':'cam2'}]}",
+            "ann@example.com", "Secret12");
+
+    private PreviewActivity open(String alias) {
+        return PreviewActivityTest.open(data.appContext(), alias);
+    }
+
+    @Test
+    public void theDoorbellsCallCardOpensItsCallsAndACallOpensItsPicture() {
+        PreviewActivity preview = open("Door");
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.preview_call_record_layout).getVisibility());
+        assertEquals(preview.getString(R.string.door_bell_call_record_info, 2),
+                ((TextView) preview.findViewById(R.id.preview_call_record_info_tv)).getText().toString());
+
+        preview.findViewById(R.id.preview_call_record_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent list = shadowOf(preview).getNextStartedActivity();
+        assertEquals(CallRecordListActivity.class.getName(), list.getComponent().getClassName());
+
+        CallRecordListActivity calls = Robolectric.buildActivity(CallRecordListActivity.class, list).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView rv = calls.findViewById(R.id.call_record_list_rv);
+        // today's title, its two calls (newest first), yesterday's title and its call
+        assertEquals(5, rv.getAdapter().getItemCount());
+        assertEquals(calls.getString(R.string.chart_date_text_today),
+                ((TextView) rv.getChildAt(0).findViewById(R.id.call_record_title_date_tv)).getText().toString());
+        View noPicture = rv.getChildAt(1).findViewById(R.id.call_record_item_cover_failed_iv);
+        assertEquals(View.VISIBLE, noPicture.getVisibility());
+        assertEquals(calls.getString(R.string.door_bell_call_record_image_not_exist), noPicture.getContentDescription());
+        assertEquals(View.GONE, rv.getChildAt(2).findViewById(R.id.call_record_item_cover_failed_iv).getVisibility());
+        assertTrue(rv.getChildAt(2).findViewById(R.id.call_record_item_cover_iv).isShown());
+
+        rv.getChildAt(2).performClick();
+        Intent detail = shadowOf(calls).getNextStartedActivity();
+        assertEquals(MessageDetailActivity.class.getName(), detail.getComponent().getClassName());
+        MessageDetailActivity call = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        assertEquals(calls.getString(R.string.door_bell_call_record),
+                ((TextView) call.findViewById(R.id.message_detail_type_tv)).getText().toString());
+        assertTrue(((TextView) call.findViewById(R.id.message_detail_time_tv)).getText().length() > 0);
+    }
+
+    @Test
+    public void aCameraWithoutDoorbellOrCloudServiceShowsNeitherCard() {
+        PreviewActivity preview = open("Yard");
+        assertEquals(View.GONE, preview.findViewById(R.id.preview_call_record_layout).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.preview_cloud_storage_layout).getVisibility());
+    }
+}

@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.deviceSetting;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -16,7 +17,7 @@ import com.jaltatia.ipc.R;
 /**
  * One row of a settings list: an optional icon, a title with an optional subtitle, and on the right a
  * value text, a badge, an on/off switch or a "next" arrow. A click on the row goes to the listener's
- * onItemViewClicked, a click on the switch to onItemSwitchClicked. A disabled row is greyed and takes
+ * onItemViewClicked, a click on the switch to onItemSwitchClicked. A layout gives the title as android:title. A disabled row is greyed and takes
  * no clicks.
  */
 public class SettingItemView extends LinearLayout {
@@ -53,6 +54,11 @@ public class SettingItemView extends LinearLayout {
         badgeIv = findViewById(R.id.setting_item_badge_iv);
         switchIv = findViewById(R.id.setting_item_switch_iv);
         nextIv = findViewById(R.id.setting_item_enter_iv);
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+            titleTv.setText(a.getText(0));
+            a.recycle();
+        }
         super.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemViewClicked(this);

@@ -3432,7 +3432,7 @@ public class IPCAppContext implements DeviceDataManager {
         return ids;
     }
 
-    /** Deletes the selected messages on the cloud; they leave the list shown. */
+    /** Deletes the selected messages on the cloud; they leave the list shown at its next snapshot. */
     public synchronized int msgReqDeleteSelectedMessages(long deviceId, int channelId) {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -3441,12 +3441,6 @@ public class IPCAppContext implements DeviceDataManager {
         int code = code(call(cloudAddress(), "deleteMessages", params("token", token, "ids", selectedMessageIds())));
         if (code != HostLink.OK) {
             return fail(id, code);
-        }
-        for (int i = messageSnapshot.size() - 1; i >= 0; i--) {
-            if (messageSelected.get(i)) {
-                messageSnapshot.remove(i);
-                messageSelected.remove(i);
-            }
         }
         return succeed(id);
     }
@@ -3959,7 +3953,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     // video stream
     public int devReqGetVideoCapability(long deviceId, int listType, int channelId) {
-        return devReqGetSettings(deviceId, listType, "video_capability." + channelId);
+        return devReqGetSettings(deviceId, listType, "video_capability." + channelId,
+                "video_info." + channelId + ".0", "video_info." + channelId + ".1");
     }
 
     public DeviceVideoCapabilityBean devGetVideoCapability(long deviceId, int listType, int channelId, int streamType) {

@@ -114,6 +114,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
             case 7:
             case 9:
                 return new SettingStorageCardInfoFragment();
+            case 12:
+                return new SettingAboutDeviceFragment();
             case 15:
                 return new SettingDetectionFragment();
             case 27:
@@ -128,6 +130,22 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new DoorbellSettingFragment();
             case 201:
                 return new SettingAlarmTimePlanFragment();
+            case 49:
+                return new SettingVideoInfoEntranceFragment();
+            case 4901:
+                return new SettingVideoStreamInfoFragment();
+            case 4902:
+                return new SettingVideoResolutionFragment();
+            case 4903:
+                return new SettingVideoFrameRateFragment();
+            case 4904:
+                return new SettingVideoBitrateTypeFragment();
+            case 4905:
+                return new SettingVideoQualityFragment();
+            case 4906:
+                return new SettingVideoBitrateFragment();
+            case 4907:
+                return new SettingVideoEncodeTypeFragment();
             case 1501:
             case 1502:
                 return new SettingMsgPushEventTypeSelectionFragment();

@@ -2,6 +2,7 @@ package com.jaltatia.ipc.ui.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -21,6 +25,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.ViewTexts;
 import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
+import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 import com.jaltatia.ipc.ui.main.MainActivity;
@@ -44,11 +49,13 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageEventListTest {
+    private static final String PICTURE = "src/main/res/drawable-nodpi/battery_low_120x120.png";
     // 9, 10 and 11 March 2024, 18:00 GMT+8: a motion (unread), a person (read) and a device message (unread)
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1'],"
             + "'messages':["
-            + "{'id':'e1','cloudId':'C1','channel':-1,'type':1,'subTypes':[2],'time':1709978400000,'read':false},"
-            + "{'id':'e2','cloudId':'C1','channel':-1,'type':1,'subTypes':[21],'time':1710064800000,'read':true},"
+            + "{'id':'e1','cloudId':'C1','channel':-1,'type':1,'subTypes':[2],'time':1709978400000,'read':false,"
+            + "'resources':['" + PICTURE + "']},"
+            + "{'id':'e2','cloudId':'C1','channel':-1,'type':1,'subTypes':[21],'time':1710064800000,'read':true,'resources':['gone.png']},"
             + "{'id':'e3','cloudId':'C1','channel':-1,'type':2,'subTypes':[1],'time':1710151200000,'read':false}]}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','type':0,'password':'cam1','online':true,"
             + "'capabilities':{'messagePush':true},'settings':{'msg_push.0':false},'channels':[{'id':0,'alias':'Porch'}]}]}";
@@ -154,6 +161,38 @@ public class MessageEventListTest {
         dialog.getEditText().setText(password);
         dialog.getView().findViewById(R.id.common_edit_dialog_confirm_tv).performClick();
         idle();
+    }
+
+    @Test
+    public void onceTheCameraIsUnlockedARowShowsItsPictureOrThatTheCloudHasNone() throws Exception {
+        DeviceBean camera = appContext.devGetDeviceList(0).get(0);
+        View motionCover = row(motion()).findViewById(R.id.message_device_item_cover_iv);
+        assertEquals(View.VISIBLE, motionCover.getVisibility());
+        assertEquals(View.GONE, row(person()).findViewById(R.id.message_device_item_img_err_iv).getVisibility());
+
+        appContext.devReqAuthenticate(camera.getDeviceID(), 0, camera.getUserName(), "cam1");
+        idle();
+        rows.getLayoutParams().height = 1600;
+        rows.getAdapter().notifyDataSetChanged();
+        idle();
+        waitFor(() -> row(person()).findViewById(R.id.message_device_item_img_err_iv).getVisibility() == View.VISIBLE);
+        // the fetched picture replaces the loading placeholder (told apart by their widths)
+        int pictureWidth = BitmapFactory.decodeFile(PICTURE).getWidth();
+        assertNotEquals(pictureWidth, BitmapFactory.decodeResource(list.getResources(), R.drawable.msg_pic_loading).getWidth());
+        waitFor(() -> ((ImageView) row(motion()).findViewById(R.id.message_device_item_cover_iv)).getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) ((ImageView) row(motion()).findViewById(R.id.message_device_item_cover_iv)).getDrawable()).getBitmap().getWidth() == pictureWidth);
+        assertEquals(View.GONE, row(motion()).findViewById(R.id.message_device_item_img_err_iv).getVisibility());
+    }
+
+    /** The row of the message whose kind is type. */
+    private View row(String type) {
+        rowTexts();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (ViewTexts.of(rows.getChildAt(i)).contains(type)) {
+                return rows.getChildAt(i);
+            }
+        }
+        return null;
     }
 
     @Test

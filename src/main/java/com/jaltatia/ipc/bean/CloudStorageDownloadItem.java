@@ -1,8 +1,8 @@
 package com.jaltatia.ipc.bean;
 
 /**
- * A cloud video picked for download and its progress: status 0 waiting, 1 downloading, 2 done,
- * 3 failed (errorMsg); times in ms, fileSize in bytes.
+ * A cloud video picked for download and its progress: status 0 waiting, 1 downloading, 2 paused,
+ * 3 failed (errorMsg); a done one leaves the download list. Times in ms, fileSize in bytes.
  */
 public class CloudStorageDownloadItem {
     private String filePath;

@@ -1,9 +1,11 @@
 package com.jaltatia.ipc.bean;
 
+import com.jaltatia.ipc.common.TreeListAdapter;
+
 import java.util.List;
 
 /** The items of one date (or hour) of a record list: CloudStorageEvents or CloudStorageDownloadItems. */
-public class CloudStorageRecordGroupInfo {
+public class CloudStorageRecordGroupInfo implements TreeListAdapter.ListItem {
     private String date;
     private List<?> itemInfos;
 
@@ -18,6 +20,22 @@ public class CloudStorageRecordGroupInfo {
 
     public List<?> getItemInfos() {
         return itemInfos;
+    }
+
+    /** A tree list shows the group's items under its header. */
+    @Override
+    public List<?> getChildren() {
+        return itemInfos;
+    }
+
+    @Override
+    public int getChildCount() {
+        return itemInfos.size();
+    }
+
+    @Override
+    public boolean isExpandable() {
+        return true;
     }
 
     /** Whether a download item of the group is waiting or downloading. */

@@ -5517,12 +5517,33 @@ public class IPCAppContext implements DeviceDataManager {
         return answer(id, 5, 0, 0L, cached.getPath().getBytes());
     }
 
-    /** Cloud recordings asked for download, in the order asked. */
+    /**
+     * Cloud recordings asked for download and not yet done, in the order asked: status 0 waiting, 1
+     * downloading, 2 paused, 3 failed (errorMsg). A done one leaves the list: it is in the album.
+     */
     private final ArrayList<com.jaltatia.ipc.bean.CloudStorageDownloadItem> cloudDownloads = new ArrayList<>();
+    /** The request id of each listed download. */
+    private final Map<com.jaltatia.ipc.bean.CloudStorageDownloadItem, Integer> cloudDownloadIds = new HashMap<>();
+    /** One download runs at a time, fetching a part of its file each step. */
+    private static final int CLOUD_DOWNLOAD_PART = 64 * 1024;
+    private static final long CLOUD_DOWNLOAD_STEP_MS = 100L;
+    private final Runnable cloudDownloadStep = new Runnable() {
+        @Override
+        public void run() {
+            for (com.jaltatia.ipc.bean.CloudStorageDownloadItem item : cloudDownloads) {
+                if (item.getStatus() == 1) {
+                    fetchCloudVideoPart(item);
+                    return;
+                }
+            }
+        }
+    };
 
     /**
-     * Downloads cloud recordings to each item's file path; an item's status becomes 2 when done, 3
-     * when it failed (errorMsg). Each gets its own request id (5 done, 6 failed).
+     * Queues cloud recordings for download to each item's file path (the album when none is
+     * given), one at a time. Each gets its own request id: events 2 (percent in param1) while it
+     * downloads, then 5 (the file's path in buffer) when done or 6 (error code in lparam, errorMsg
+     * set) when it failed.
      */
     public int[] downloaderReqCloudVideos(List<com.jaltatia.ipc.bean.CloudStorageDownloadItem> items, int module) {
         int[] ids = new int[items.size()];
@@ -5537,26 +5558,126 @@ public class IPCAppContext implements DeviceDataManager {
                 continue;
             }
             ids[i] = newRequest();
-            item.setStatus(1);
-            JSONObject event = cloudEventAt(item.getDeviceID(), item.getChannelID(), item.getStartTime());
-            JSONObject reply = event == null ? null
-                    : call(cloudAddress(), "getResource", params("token", token, "cloudId", item.getDeviceID(), "url", event.optString("path")));
-            // Without a path given, the recording goes to the album as the device downloads do.
-            String target = !item.getFilePath().isEmpty() ? item.getFilePath() : new java.io.File(new java.io.File(context.getFilesDir(), "album"),
-                    item.getDeviceID() + "_" + Math.max(item.getChannelID(), 0) + "_" + item.getStartTime() / 1000L + ".mp4").getPath();
-            if (reply == null || code(reply) != HostLink.OK || !copyFile(reply.optString("path"), target)) {
-                int code = reply == null || code(reply) == HostLink.OK ? HostLink.ERR_NO_ITEM : code(reply);
-                item.setStatus(3);
-                item.setErrorMsg(getErrorMessage(code));
-                answer(ids[i], 6, code, code, null);
-                continue;
-            }
-            item.setStatus(2);
-            item.setPercent(100);
-            item.setFileSize(new java.io.File(target).length());
-            answer(ids[i], 5, 0, 0L, target.getBytes());
+            cloudDownloadIds.put(item, ids[i]);
+            item.setStatus(0);
         }
+        nextCloudDownload();
         return ids;
+    }
+
+    /** Pauses the downloads given that wait or run (status 2); the part fetched is kept. */
+    public void downloaderPauseCloudVideos(List<com.jaltatia.ipc.bean.CloudStorageDownloadItem> items) {
+        for (com.jaltatia.ipc.bean.CloudStorageDownloadItem item : items) {
+            if (item.getStatus() == 0 || item.getStatus() == 1) {
+                item.setStatus(2);
+            }
+        }
+        nextCloudDownload();
+    }
+
+    /** Queues again the downloads given that are paused (going on where they stopped) or failed (from the start). */
+    public void downloaderResumeCloudVideos(List<com.jaltatia.ipc.bean.CloudStorageDownloadItem> items) {
+        for (com.jaltatia.ipc.bean.CloudStorageDownloadItem item : items) {
+            if (item.getStatus() == 3) {
+                cloudDownloadPart(item).delete();
+                item.setPercent(0);
+                item.setErrorMsg(null);
+                if (!cloudDownloadIds.containsKey(item)) {
+                    cloudDownloadIds.put(item, newRequest());
+                }
+            }
+            if (cloudDownloads.contains(item) && (item.getStatus() == 2 || item.getStatus() == 3)) {
+                item.setStatus(0);
+            }
+        }
+        nextCloudDownload();
+    }
+
+    /** Drops the downloads given from the list, with the part each fetched; their requests answer no more. */
+    public void downloaderDeleteCloudVideos(List<com.jaltatia.ipc.bean.CloudStorageDownloadItem> items) {
+        for (com.jaltatia.ipc.bean.CloudStorageDownloadItem item : items) {
+            cloudDownloads.remove(item);
+            Integer id = cloudDownloadIds.remove(item);
+            if (id != null) {
+                appCancelTask(id);
+            }
+            cloudDownloadPart(item).delete();
+        }
+        nextCloudDownload();
+    }
+
+    /** Starts the first waiting download unless one runs. */
+    private void nextCloudDownload() {
+        com.jaltatia.ipc.bean.CloudStorageDownloadItem next = null;
+        for (com.jaltatia.ipc.bean.CloudStorageDownloadItem item : cloudDownloads) {
+            if (item.getStatus() == 1) {
+                return;
+            }
+            if (next == null && item.getStatus() == 0) {
+                next = item;
+            }
+        }
+        if (next != null) {
+            next.setStatus(1);
+            mainHandler.removeCallbacks(cloudDownloadStep);
+            mainHandler.postDelayed(cloudDownloadStep, CLOUD_DOWNLOAD_STEP_MS);
+        }
+    }
+
+    /** Where a download goes: the item's file path, or the album as the device downloads do. */
+    private java.io.File cloudDownloadTarget(com.jaltatia.ipc.bean.CloudStorageDownloadItem item) {
+        return !item.getFilePath().isEmpty() ? new java.io.File(item.getFilePath()) : new java.io.File(new java.io.File(context.getFilesDir(), "album"),
+                item.getDeviceID() + "_" + Math.max(item.getChannelID(), 0) + "_" + item.getStartTime() / 1000L + ".mp4");
+    }
+
+    /** The part fetched so far, beside the target until the download is done. */
+    private java.io.File cloudDownloadPart(com.jaltatia.ipc.bean.CloudStorageDownloadItem item) {
+        return new java.io.File(cloudDownloadTarget(item).getPath() + ".part");
+    }
+
+    /** Fetches the next part of the running download; the last part moves the file to its target. */
+    private void fetchCloudVideoPart(com.jaltatia.ipc.bean.CloudStorageDownloadItem item) {
+        int id = cloudDownloadIds.get(item);
+        JSONObject event = cloudEventAt(item.getDeviceID(), item.getChannelID(), item.getStartTime());
+        JSONObject reply = event == null ? null
+                : call(cloudAddress(), "getResource", params("token", token, "cloudId", item.getDeviceID(), "url", event.optString("path")));
+        java.io.File part = cloudDownloadPart(item);
+        int code = reply == null ? HostLink.ERR_NO_ITEM : code(reply);
+        if (code == HostLink.OK) {
+            java.io.File source = new java.io.File(reply.optString("path"));
+            part.getParentFile().mkdirs();
+            try (java.io.RandomAccessFile in = new java.io.RandomAccessFile(source, "r");
+                 java.io.FileOutputStream out = new java.io.FileOutputStream(part, true)) {
+                byte[] buffer = new byte[(int) Math.max(0L, Math.min(CLOUD_DOWNLOAD_PART, source.length() - part.length()))];
+                in.seek(part.length());
+                in.readFully(buffer);
+                out.write(buffer);
+            } catch (java.io.IOException e) {
+                code = HostLink.ERR_NO_ITEM;
+            }
+            item.setFileSize(source.length());
+        }
+        if (code != HostLink.OK) {
+            item.setStatus(3);
+            item.setErrorMsg(getErrorMessage(code));
+            answer(id, 6, code, code, null);
+        } else if (part.length() < item.getFileSize()) {
+            item.setPercent((int) (part.length() * 100L / item.getFileSize()));
+            answer(id, 2, item.getPercent(), part.length(), null);
+            mainHandler.postDelayed(cloudDownloadStep, CLOUD_DOWNLOAD_STEP_MS);
+            return;
+        } else {
+            java.io.File target = cloudDownloadTarget(item);
+            target.delete();
+            part.renameTo(target);
+            item.setPercent(100);
+            cloudDownloads.remove(item);
+            cloudDownloadIds.remove(item);
+            answer(id, 5, 0, 0L, target.getPath().getBytes());
+            AppConfigUpdateDownloadSuccessRemind(true);
+            postBroadcast(15, 0);
+        }
+        nextCloudDownload();
     }
 
     public ArrayList<com.jaltatia.ipc.bean.CloudStorageDownloadItem> downloaderGetCloudDownloadList() {

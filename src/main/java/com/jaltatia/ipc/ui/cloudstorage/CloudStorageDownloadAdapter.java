@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
@@ -69,8 +70,8 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
             }
 
             @Override
-            public boolean isGroupExpandable(CloudStorageRecordGroupInfo group) {
-                return true;
+            public boolean interceptGroupExpand(CloudStorageRecordGroupInfo group, boolean isExpand) {
+                return false;
             }
 
             @Override
@@ -85,12 +86,12 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
             }
 
             @Override
-            public void onGroupCheckChanged(CloudStorageRecordGroupInfo group, boolean isMass) {
+            public void onGroupExpandChanged(CloudStorageRecordGroupInfo group, boolean isExpand) {
 
             }
 
             @Override
-            public boolean interceptGroupCheck(CloudStorageRecordGroupInfo group, boolean isRemove) {
+            public boolean onGroupLongClick(CloudStorageRecordGroupInfo group) {
                 return false;
             }
 
@@ -114,7 +115,7 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
     }
 
     @Override
-    public DownloadItemViewHolder onCreateItemViewHolder(ViewGroup parent) {
+    public DownloadItemViewHolder onCreateChildViewHolder(ViewGroup parent) {
         return new DownloadItemViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_cloud_storage_downloading_sub_item, parent, false));
     }
 
@@ -124,9 +125,9 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
     }
 
     @Override
-    public void onBindItemViewHolder(final DownloadItemViewHolder holder, final CloudStorageRecordGroupInfo groupInfo, final int position) {
+    public void onBindChildViewHolder(final DownloadItemViewHolder holder, final CloudStorageRecordGroupInfo groupInfo, final int position) {
         final CloudStorageDownloadItem downloadItem = (CloudStorageDownloadItem) groupInfo.getItemInfos().get(position);
-        holder.startTimeText.setText(DisplayUtils.formatTime(IpcCommonUtils.adjustTimeFormat(IPCApplication.INSTANCE.getString(R.string.chart_heatmap_osd_format)), downloadItem.getStartTime()));
+        holder.startTimeText.setText(DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(IPCApplication.INSTANCE.getString(R.string.chart_heatmap_osd_format)), downloadItem.getStartTime()));
         // Status 3 replaces the size with the error message in red. The else branch restores the
         // normal colour, because holders are recycled.
         if (downloadItem.getStatus() == 3) {
@@ -218,10 +219,20 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
         bindThumbnail(holder, downloadItem);
     }
 
+    /** Payload binds of item rows go to onBindItemViewHolderWithPayloads; other binds are the full ones. */
     @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position, @NonNull List<Object> payloads) {
+        int[] place = locate(position);
+        if (payloads.isEmpty() || place == null || place[1] < 0) {
+            super.onBindViewHolder(holder, position, payloads);
+        } else {
+            onBindItemViewHolderWithPayloads((DownloadItemViewHolder) holder, getGroup(place[0]), place[1], payloads);
+        }
+    }
+
     protected void onBindItemViewHolderWithPayloads(DownloadItemViewHolder holder, CloudStorageRecordGroupInfo groupInfo, int item, List<Object> payloads) {
         if (payloads == null || payloads.size() == 0) {
-            onBindItemViewHolder(holder, groupInfo, item);
+            onBindChildViewHolder(holder, groupInfo, item);
         } else {
             CloudStorageDownloadItem downloadItem = (CloudStorageDownloadItem) groupInfo.getItemInfos().get(item);
             // A progress update draws the same views as status 0 or 1 in a full bind, whatever the
@@ -289,7 +300,7 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
         // after the request completes.
         if (thumbnailInfo == null) return;
 
-        String snapshotPath = IpcCommonUtils.findCachedPath(DisplayUtils.resolvePath(thumbnailInfo.getPath()));
+        String snapshotPath = IpcCommonUtils.getGifPath(DisplayUtils.toFileName(thumbnailInfo.getPath()));
         // A resolved cached file is loaded with disk caching only. Otherwise the placeholder is
         // shown and a decode is queued with the holder's adapter position, which is NO_POSITION
         // while an adapter update is pending.
@@ -318,9 +329,25 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
                 // Item rows directly follow their group header, so item j of a group sits at the
                 // header position + j + 1. For example, a header at 4 puts item 0 at 5 and item 2
                 // at 7. Only item rows are notified, never headers.
-                notifyItemChanged(getGroupPosition(getGroupIndex(recordGroups.get(i))) + j + 1, PAYLOAD_CHECKED);
+                notifyItemChanged(getGroupHeaderPosition(i) + j + 1, PAYLOAD_CHECKED);
             }
         }
+    }
+
+    /** Every group is shown with its items: called once the group list has been rebuilt. */
+    public void expandAllGroups() {
+        expandedGroups.clear();
+        expandedGroups.addAll(recordGroups);
+        notifyDataSetChanged();
+    }
+
+    /** The adapter position of a group's header row: each group before it takes its header and item rows. */
+    private int getGroupHeaderPosition(int groupIndex) {
+        int position = 0;
+        for (int i = 0; i < groupIndex; i++) {
+            position += 1 + recordGroups.get(i).getItemInfos().size();
+        }
+        return position;
     }
 
     static class DownloadGroupViewHolder extends CommonItemViewHolder {
@@ -337,7 +364,7 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
         }
 
         @Override
-        protected void onBindGroupHeader(boolean checked, RecyclerView.Adapter adapter, ListItem groupItem) {
+        protected void onExpandChanged(boolean isExpand, RecyclerView.Adapter adapter, ListItem groupItem) {
         }
     }
 

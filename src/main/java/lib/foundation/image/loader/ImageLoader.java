@@ -71,6 +71,10 @@ public class ImageLoader {
         return INSTANCE;
     }
 
+    public void load(androidx.fragment.app.Fragment fragment, String source, ImageView view, ImageLoadOptions options) {
+        load(fragment.requireContext(), source, view, null, options);
+    }
+
     public void load(Context context, String source, ImageView view, ImageLoadOptions options) {
         load(context, source, view, null, options);
     }

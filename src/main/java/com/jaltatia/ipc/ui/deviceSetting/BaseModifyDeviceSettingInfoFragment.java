@@ -31,6 +31,8 @@ public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
     /** The list type of the device (the pages name it channelId). */
     protected int channelId;
     protected int channelIndex;
+    /** The channel (the face pages name it channelNo). */
+    protected int channelNo;
     protected View rootView;
 
     private final IPCAppEvent.AppEventHandler eventHandler = new IPCAppEvent.AppEventHandler() {
@@ -48,6 +50,7 @@ public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
         deviceBean = settingActivity.getDeviceBean();
         channelId = settingActivity.getListType();
         channelIndex = settingActivity.getChannelId();
+        channelNo = channelIndex;
     }
 
     /**

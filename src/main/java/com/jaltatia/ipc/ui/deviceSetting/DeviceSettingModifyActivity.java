@@ -120,6 +120,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingDetectionFragment();
             case 27:
                 return new SettingFaceCompareFragment();
+            case 2701:
+                return new SettingFaceInfoFragment();
             case 36:
                 return new SettingTargetTrackFragment();
             case 46:

@@ -360,6 +360,8 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                 } else {
                     blackListAdapter.setFaceImage((FaceAlbumAdapter.FaceViewHolder) holder, filePath);
                 }
+                final FollowedPersonBean face = list.get(position);
+                holder.itemView.setOnClickListener(v -> openFaceInfo(face, filePath));
             }
         });
         blackListView.setAdapter(blackListAdapter);
@@ -419,6 +421,8 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                 } else {
                     whiteListAdapter.setFaceImage((FaceAlbumAdapter.FaceViewHolder) holder, filePath);
                 }
+                final FollowedPersonBean face = list.get(position);
+                holder.itemView.setOnClickListener(v -> openFaceInfo(face, filePath));
             }
         });
         whiteListView.setAdapter(whiteListAdapter);
@@ -1326,6 +1330,28 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
      * tag with the event id. It stops at the first match, so one request id updates at most one
      * cell.
      */
+    /**
+     * A tapped face opens its record page (2701) with what the album holds of it.
+     */
+    private void openFaceInfo(FollowedPersonBean face, String cachedPath) {
+        if (albumType == 1) {
+            // the device album's rows keep the face id as their operation id (loadGroupInfos)
+            FollowedPersonBean stored = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), channelId, face.getOperationId(), false);
+            if (stored != null) {
+                face = stored;
+            }
+        }
+        Bundle bundle = new Bundle();
+        bundle.putInt("setting_face_info_id", face.getID());
+        bundle.putString("setting_visitor_id", face.getVisitorId());
+        bundle.putBoolean("setting_face_info_follow_status", face.isFollow());
+        bundle.putString("setting_face_info_comment", face.getName());
+        bundle.putString("setting_face_info_image_path", face.getPath());
+        bundle.putString("setting_face_info_cached_path", cachedPath);
+        bundle.putInt("setting_face_album_type", albumType);
+        DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelIndex, channelId, 2701, bundle);
+    }
+
     private void dispatchEventToList(FaceAlbumAdapter adapter, RecyclerView recyclerView, IPCAppEvent.AppEvent appEvent) {
         int start;
         int offset;

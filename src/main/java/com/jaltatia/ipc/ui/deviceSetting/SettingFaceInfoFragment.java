@@ -64,8 +64,8 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     public static final String TAG = SettingFaceInfoFragment.class.getSimpleName();
 
     @Override
-    protected void onFragmentViewCreated(Bundle savedInstanceState) {
-        super.onFragmentViewCreated(savedInstanceState);
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
         initData();
         initView(rootView);
     }
@@ -299,7 +299,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
 
     @Override
     @LayoutRes
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.fragment_setting_face_info;
     }
 
@@ -384,8 +384,8 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
     }
 
     @Override
-    protected void handleAppEvent(IPCAppEvent.AppEvent event) {
-        super.handleAppEvent(event);
+    protected void onAppEvent(IPCAppEvent.AppEvent event) {
+        super.onAppEvent(event);
         if (event.id == faceListReqId) {
             dismissLoading();
             // param0 of 0 means success; on failure the error message comes from param1.
@@ -442,7 +442,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 cachedImagePath = "";
                 faceComparisonEnabled = (faceInfoBean.isInGroup(true) || faceInfoBean.isInGroup(false));
                 initView(rootView);
-                FollowedPersonManager.getInstance().updateFollowedPerson(faceInfoBean);
+                FollowedPersonManager.getInstance().setFollowedPerson(faceInfoBean);
                 Intent intent = new Intent();
                 // Result code 90001 is set with an empty intent so the calling screen knows this
                 // face changed.

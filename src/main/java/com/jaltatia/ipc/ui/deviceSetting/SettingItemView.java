@@ -120,6 +120,12 @@ public class SettingItemView extends LinearLayout {
         return this;
     }
 
+    /** Shows or hides the right text with its icon. */
+    public SettingItemView setRightIconVisible(boolean visible) {
+        rightTv.setVisibility(visible ? VISIBLE : GONE);
+        return this;
+    }
+
     public SettingItemView setValueTextSize(float sp) {
         rightTv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         return this;
@@ -151,6 +157,13 @@ public class SettingItemView extends LinearLayout {
         switchIv.setImageResource(on ? R.drawable.setting_item_switch_on : R.drawable.setting_item_switch_off);
         switchIv.setContentDescription(on ? "on" : "off");
         return this;
+    }
+
+    /** Title, subtitle and the switch in the given state. */
+    public SettingItemView updateSwitchStatus(CharSequence title, CharSequence subTitle, boolean on) {
+        setTitle(title);
+        setSubTitle(subTitle);
+        return updateSwitchStatus(on);
     }
 
     /** Like updateSwitchStatus, with a short fade. */

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
@@ -32,14 +34,17 @@ import java.time.Duration;
  * code (tracking, 36) switching a setting on the device, a code without a page; and the settings
  * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it;
  * the face comparison page (27) turning the camera's comparison on; the SD card page (7) formatting the
- * card once the warning is confirmed.
+ * card once the warning is confirmed; a face of the comparison page opening its record (2701), where
+ * following it moves it to the camera's family, and an album type the record page does not know.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','model':'C9','password':'cam1',"
-            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
+            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true,"
+            + "'faces':[{'id':3,'name':'Bob','path':'faces/3.jpg','time':1700000000000,'follow':false}],"
+            + "'face_comparison':{'whiteMode':false,'black':[3]}},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
@@ -138,5 +143,38 @@ public class DeviceSettingPagesTest {
         DeviceStorageInfo card = appContext.devGetStorageInfos(deviceId, IPCAppContext.LIST_CLOUD, -1).get(0);
         assertEquals(card.getTotalSpace(), card.getFreeSpace());
         assertEquals(1, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void aFaceOfTheComparisonPageOpensItsRecordWhereFollowingMovesItToTheFamily() {
+        Intent compare = page(DeviceSettingModifyActivity.class, 27).putExtra("setting_face_album_type", 1);
+        DeviceSettingModifyActivity comparePage = Robolectric.buildActivity(DeviceSettingModifyActivity.class, compare).setup().get();
+        idle();
+        RecyclerView blackList = comparePage.findViewById(R.id.black_list_rv);
+        blackList.getChildAt(0).performClick();
+        Intent opened = shadowOf(comparePage).getNextStartedActivity();
+        assertEquals(2701, opened.getIntExtra("setting_modify_type", -1));
+
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, opened).setup().get();
+        idle();
+        SettingItemView comment = host.findViewById(R.id.face_info_comment_item);
+        assertEquals("Bob", comment.getRightText().getText().toString());
+        SettingItemView follow = host.findViewById(R.id.face_info_follow_item);
+        assertFalse(follow.isSwitchOn());
+
+        follow.findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        assertTrue(follow.isSwitchOn());
+        assertTrue(appContext.devGetFaceInfoById(deviceId, IPCAppContext.LIST_CLOUD, 3, true).isFollow());
+        assertEquals(90001, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void theFaceRecordPageClosesForAnUnknownAlbumType() {
+        Intent intent = page(DeviceSettingModifyActivity.class, 2701).putExtra("setting_face_info_id", 3)
+                .putExtra("setting_face_album_type", 5);
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, intent).setup().get();
+        idle();
+        assertTrue(host.isFinishing());
     }
 }

@@ -3,11 +3,8 @@ package com.jaltatia.ipc.ui.devicegroup;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -16,15 +13,19 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.GroupBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.common.BaseActivity;
+import com.jaltatia.ipc.common.DeviceChannelPair;
 import com.jaltatia.ipc.common.TitleBar;
-import com.jaltatia.ipc.ui.common.DeviceCover;
+import com.jaltatia.ipc.ui.common.GroupDeviceSelectAdapter;
+import com.jaltatia.ipc.ui.common.StickyGroupHeader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -48,7 +49,7 @@ public class GroupSelectCameraActivity extends BaseActivity {
     private String groupName;
     private String groupId;
     private final List<DeviceBean> devices = new ArrayList<>();
-    private final Set<String> selectedCloudIds = new HashSet<>();
+    private GroupDeviceSelectAdapter adapter;
     private int requestId;
 
     public static void start(Activity activity, String groupName) {
@@ -77,11 +78,28 @@ public class GroupSelectCameraActivity extends BaseActivity {
         groupName = getIntent().getStringExtra(EXTRA_GROUP_NAME);
         groupId = getIntent().getStringExtra(EXTRA_GROUP_ID);
         devices.addAll(appContext.devGetGroupDeviceList(""));
+        Set<String> memberIds = new HashSet<>();
         if (groupId != null) {
             for (DeviceBean device : appContext.devGetGroupDeviceList(groupId)) {
-                selectedCloudIds.add(device.getCloudDeviceID());
+                memberIds.add(device.getCloudDeviceID());
             }
         }
+        // The group's cameras (an NVR with all its channels) are checked at the start.
+        List<DeviceChannelPair<DeviceBean, ChannelBean>> checked = new ArrayList<>();
+        for (DeviceBean device : devices) {
+            if (!memberIds.contains(device.getCloudDeviceID())) {
+                continue;
+            }
+            if (device.isExpandable()) {
+                for (ChannelBean channel : device.getChildren()) {
+                    checked.add(new DeviceChannelPair<>(device, channel));
+                }
+            } else {
+                checked.add(new DeviceChannelPair<DeviceBean, ChannelBean>(device, null));
+            }
+        }
+        adapter = new GroupDeviceSelectAdapter(devices, Integer.MAX_VALUE, null, checked);
+        adapter.setGroupId(groupId);
 
         TitleBar titleBar = findViewById(R.id.devicegroup_select_camera_title_bar);
         titleBar.updateCenterText(getString(R.string.devicegroup_select_camera), true, 0, null);
@@ -89,8 +107,16 @@ public class GroupSelectCameraActivity extends BaseActivity {
         titleBar.setRightText(getString(R.string.common_finish), this);
 
         RecyclerView recyclerView = findViewById(R.id.devicegroup_select_camera_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setAdapter(new CameraAdapter());
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        final StickyGroupHeader stickyHeader = new StickyGroupHeader(this, (ViewGroup) findViewById(R.id.devicegroup_select_camera_sticky_header), adapter, devices);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                stickyHeader.refreshStickyHeader(GroupSelectCameraActivity.this, adapter, layoutManager);
+            }
+        });
     }
 
     @Override
@@ -113,15 +139,13 @@ public class GroupSelectCameraActivity extends BaseActivity {
         }
     }
 
-    /** The picked cameras in the order of the list. */
+    /** The picked cameras, an NVR once for any of its channels, in the order they were checked. */
     private List<String> getSelectedCloudIds() {
-        List<String> ids = new ArrayList<>();
-        for (DeviceBean device : devices) {
-            if (selectedCloudIds.contains(device.getCloudDeviceID())) {
-                ids.add(device.getCloudDeviceID());
-            }
+        Set<String> ids = new LinkedHashSet<>();
+        for (DeviceBean member : adapter.buildSelectedDevices()) {
+            ids.add(member.getCloudDeviceID());
         }
-        return ids;
+        return new ArrayList<>(ids);
     }
 
     private void save() {
@@ -163,47 +187,4 @@ public class GroupSelectCameraActivity extends BaseActivity {
             finish();
         }
     };
-
-    private class CameraAdapter extends RecyclerView.Adapter<CameraViewHolder> {
-        @NonNull
-        @Override
-        public CameraViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new CameraViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_devicegroup_select_camera, parent, false));
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull final CameraViewHolder holder, int position) {
-            final DeviceBean device = devices.get(position);
-            holder.cover.bindDevice(device);
-            holder.name.setText(device.getAlias());
-            holder.checkBox.setChecked(selectedCloudIds.contains(device.getCloudDeviceID()));
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (!selectedCloudIds.remove(device.getCloudDeviceID())) {
-                        selectedCloudIds.add(device.getCloudDeviceID());
-                    }
-                    holder.checkBox.setChecked(selectedCloudIds.contains(device.getCloudDeviceID()));
-                }
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return devices.size();
-        }
-    }
-
-    private static class CameraViewHolder extends RecyclerView.ViewHolder {
-        DeviceCover cover;
-        TextView name;
-        CheckBox checkBox;
-
-        CameraViewHolder(View itemView) {
-            super(itemView);
-            cover = itemView.findViewById(R.id.devicegroup_select_camera_cover);
-            name = itemView.findViewById(R.id.devicegroup_select_camera_name_tv);
-            checkBox = itemView.findViewById(R.id.devicegroup_select_camera_cb);
-        }
-    }
 }

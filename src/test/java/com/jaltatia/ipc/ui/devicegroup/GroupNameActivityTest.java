@@ -52,7 +52,7 @@ public class GroupNameActivityTest {
         RecyclerView list = cameras.findViewById(R.id.devicegroup_select_camera_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        list.getChildAt(1).performClick();
+        list.getChildAt(1).findViewById(R.id.devicelist_select_status_iv).performClick();
         cameras.findViewById(R.id.title_bar_right_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -84,6 +84,11 @@ public class StandInData extends ExternalResource {
         return folder.newFile(name);
     }
 
+    /** The rule's folder, for a file a test names before it exists. */
+    public File getRoot() {
+        return folder.getRoot();
+    }
+
     @Override
     protected void after() {
         System.clearProperty(StandInHosts.DATA_PROPERTY);

@@ -3,22 +3,32 @@ package com.jaltatia.ipc.ui.preview;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.common.DeviceChannelPair;
+import com.jaltatia.ipc.ui.common.NvrDeviceSelectAdapter;
+import com.jaltatia.ipc.ui.common.StickyGroupHeader;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Lets the user pick the devices (an NVR by channel) to add to the preview windows. Devices and
- * channels already in a window are left out; the checked ones go to the listener on confirm.
+ * channels already in a window show as previewing and stay checked; the newly checked ones go to
+ * the listener on confirm.
  */
 public class PreviewSelectDeviceDialogFragment extends DialogFragment {
 
@@ -52,48 +62,51 @@ public class PreviewSelectDeviceDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Bundle args = requireArguments();
-        long[] occupiedDeviceIds = args.getLongArray(EXTRA_DEVICE_IDS);
-        int[] occupiedChannelIds = args.getIntArray(EXTRA_CHANNEL_IDS);
-        final ArrayList<Long> deviceIds = new ArrayList<>();
-        final ArrayList<Integer> channelIds = new ArrayList<>();
-        ArrayList<String> names = new ArrayList<>();
+        final long[] occupiedDeviceIds = args.getLongArray(EXTRA_DEVICE_IDS);
+        final int[] occupiedChannelIds = args.getIntArray(EXTRA_CHANNEL_IDS);
         ArrayList<DeviceBean> devices = IPCApplication.INSTANCE.getAppContext().devGetDeviceList(args.getInt(EXTRA_LIST_TYPE));
-        if (devices != null) {
-            for (DeviceBean device : devices) {
-                if (device.isNVR()) {
-                    for (ChannelBean channel : device.getChannelList()) {
-                        if (!isOccupied(occupiedDeviceIds, occupiedChannelIds, device.getDeviceID(), channel.getChannelID())) {
-                            deviceIds.add(device.getDeviceID());
-                            channelIds.add(channel.getChannelID());
-                            names.add(device.getAlias() + " - " + channel.getAlias());
-                        }
+        if (devices == null) {
+            devices = new ArrayList<>();
+        }
+        // What is already in a window shows as previewing and stays as it is.
+        List<DeviceChannelPair<DeviceBean, ChannelBean>> occupied = new ArrayList<>();
+        for (DeviceBean device : devices) {
+            if (device.isNVR()) {
+                for (ChannelBean channel : device.getChannelList()) {
+                    if (isOccupied(occupiedDeviceIds, occupiedChannelIds, device.getDeviceID(), channel.getChannelID())) {
+                        occupied.add(new DeviceChannelPair<>(device, channel));
                     }
-                } else if (!isOccupied(occupiedDeviceIds, occupiedChannelIds, device.getDeviceID(), device.getChannelID())) {
-                    deviceIds.add(device.getDeviceID());
-                    channelIds.add(device.getChannelID());
-                    names.add(device.getAlias());
                 }
+            } else if (isOccupied(occupiedDeviceIds, occupiedChannelIds, device.getDeviceID(), device.getChannelID())) {
+                occupied.add(new DeviceChannelPair<DeviceBean, ChannelBean>(device, null));
             }
         }
-        final boolean[] checked = new boolean[names.size()];
+        final NvrDeviceSelectAdapter adapter = new NvrDeviceSelectAdapter(devices, Integer.MAX_VALUE, occupied, occupied);
+        View content = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_preview_select_device, null);
+        RecyclerView list = content.findViewById(R.id.preview_select_device_list);
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
+        list.setLayoutManager(layoutManager);
+        list.setAdapter(adapter);
+        final StickyGroupHeader stickyHeader = new StickyGroupHeader(requireContext(), (ViewGroup) content.findViewById(R.id.preview_select_device_sticky_header), adapter, devices);
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                stickyHeader.refreshStickyHeader(recyclerView.getContext(), adapter, layoutManager);
+            }
+        });
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.preview_select_device_dialog_title)
-                .setMultiChoiceItems(names.toArray(new String[0]), checked, new DialogInterface.OnMultiChoiceClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        checked[which] = isChecked;
-                    }
-                })
+                .setView(content)
                 .setNegativeButton(R.string.common_cancel, null)
                 .setPositiveButton(R.string.common_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ArrayList<Long> selectedDevices = new ArrayList<>();
                         ArrayList<Integer> selectedChannels = new ArrayList<>();
-                        for (int i = 0; i < checked.length; i++) {
-                            if (checked[i]) {
-                                selectedDevices.add(deviceIds.get(i));
-                                selectedChannels.add(channelIds.get(i));
+                        for (NvrDeviceSelectAdapter.ChannelSelection selection : adapter.buildSelectedChannels()) {
+                            if (!isOccupied(occupiedDeviceIds, occupiedChannelIds, selection.deviceId, selection.channelId)) {
+                                selectedDevices.add(selection.deviceId);
+                                selectedChannels.add(selection.channelId);
                             }
                         }
                         if (listener != null && !selectedDevices.isEmpty()) {

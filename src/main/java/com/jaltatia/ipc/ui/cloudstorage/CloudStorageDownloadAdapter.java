@@ -298,7 +298,7 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
 
         // With no cached info, the placeholder stays until a PAYLOAD_THUMBNAIL or full rebind runs
         // after the request completes.
-        if (thumbnailInfo == null) return;
+        if (thumbnailInfo == null || !thumbnailInfo.isValid()) return;
 
         String snapshotPath = IpcCommonUtils.getGifPath(DisplayUtils.toFileName(thumbnailInfo.getPath()));
         // A resolved cached file is loaded with disk caching only. Otherwise the placeholder is

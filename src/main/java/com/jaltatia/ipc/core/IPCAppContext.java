@@ -3206,6 +3206,15 @@ public class IPCAppContext implements DeviceDataManager {
         return settingListAs(deviceId, listType, "audio_alarm_clock_plans." + Math.max(channelId, 0), AudioAlarmClockPlanBean.class);
     }
 
+    /** Writes a channel's audio alarm clock plans (switched, or one deleted, on the voice alarm page). */
+    public int devReqSetAudioAlarmClockPlanList(long deviceId, int channelId, int listType, List<AudioAlarmClockPlanBean> plans) {
+        try {
+            return devReqSetSetting(deviceId, listType, "audio_alarm_clock_plans." + Math.max(channelId, 0), new JSONArray(GSON.toJson(plans)));
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+    }
+
     public PlanBean devGetDisplayRemoteTimePlan(long deviceId, int listType, int channelId) {
         return settingAs(deviceId, listType, "remote_time_plan." + channelId, PlanBean.class);
     }

@@ -14,6 +14,7 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.ui.deviceSetting.alarm.SettingVoiceAlarmFragment;
 import com.jaltatia.ipc.ui.deviceSetting.recordPlan.SettingRecordPlanFragment;
 import com.jaltatia.ipc.ui.doorbell.DoorbellSettingFragment;
 import com.jaltatia.ipc.ui.solarcontroller.setting.SolarControllerPowerSupplyTimeFragment;
@@ -124,6 +125,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingFaceInfoFragment();
             case 36:
                 return new SettingTargetTrackFragment();
+            case 41:
+                return new SettingVoiceAlarmFragment();
             case 46:
                 return new SettingRecordPlanFragment();
             case 48:

@@ -35,16 +35,18 @@ import java.time.Duration;
  * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it;
  * the face comparison page (27) turning the camera's comparison on; the SD card page (7) formatting the
  * card once the warning is confirmed; a face of the comparison page opening its record (2701), where
- * following it moves it to the camera's family, and an album type the record page does not know.
+ * following it moves it to the camera's family, and an album type the record page does not know; the
+ * voice alarm page (41) from the hub switching a plan of the camera off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','model':'C9','password':'cam1',"
-            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true},'settings':{'heat_map':true,"
+            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true,'voiceAlarm':true},'settings':{'heat_map':true,"
             + "'faces':[{'id':3,'name':'Bob','path':'faces/3.jpg','time':1700000000000,'follow':false}],"
-            + "'face_comparison':{'whiteMode':false,'black':[3]}},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
+            + "'face_comparison':{'whiteMode':false,'black':[3]},"
+            + "'audio_alarm_clock_plans.0':[{'enabled':true,'planShowTime':'07:30','repeatDate':127,'planComment':'','audioName':'Bell'}]},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
@@ -176,5 +178,23 @@ public class DeviceSettingPagesTest {
         DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, intent).setup().get();
         idle();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void theHubsVoiceAlarmOpensThePlansWhoseSwitchTurnsAPlanOff() {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
+                page(DeviceSettingActivity.class, 0)).setup().get();
+        idle();
+        hub.findViewById(R.id.setting_voice_alarm_item).performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(41, opened.getIntExtra("setting_modify_type", -1));
+
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, opened).setup().get();
+        idle();
+        RecyclerView plans = host.findViewById(R.id.setting_voice_alarm_time_rv);
+        plans.getChildAt(0).findViewById(R.id.alarm_time_switch).performClick();
+        idle();
+        assertFalse(appContext.devGetAudioAlarmClockPlanList(deviceId, 0, IPCAppContext.LIST_CLOUD).get(0).isEnabled());
+        assertEquals(1, shadowOf(host).getResultCode());
     }
 }

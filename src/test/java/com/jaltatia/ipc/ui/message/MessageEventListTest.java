@@ -8,13 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -24,8 +24,8 @@ import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.ViewTexts;
-import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 import com.jaltatia.ipc.ui.main.MainActivity;
@@ -44,8 +44,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The event messages of a camera, opened from the main screen's messages tab: newest first, kept to
- * the kinds checked in the type filter, and found by day in the calendar, which marks the days that
- * have messages and lets only those be picked.
+ * the kinds checked in the type filter, found by day in the calendar (which marks the days that have
+ * messages and lets only those be picked), opened once the camera's password is given, marked read or
+ * deleted from the long-press menu or edit mode.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageEventListTest {

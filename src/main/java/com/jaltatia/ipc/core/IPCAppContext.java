@@ -373,6 +373,23 @@ public class IPCAppContext implements DeviceDataManager {
         return object;
     }
 
+    /**
+     * Sends one command of the logged-in account to the cloud (its token first, then the name/value pairs
+     * given); the request's event tells the result.
+     */
+    private int cloudCommand(String method, Object... nameValues) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        Object[] withToken = new Object[nameValues.length + 2];
+        withToken[0] = "token";
+        withToken[1] = token;
+        System.arraycopy(nameValues, 0, withToken, 2, nameValues.length);
+        int code = code(call(cloudAddress(), method, params(withToken)));
+        return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
     private static JSONObject params(Object... nameValues) {
         JSONObject object = new JSONObject();
         for (int i = 0; i + 1 < nameValues.length; i += 2) {
@@ -2306,12 +2323,7 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Has the cloud send a verification code to the account, to confirm a deposit. */
     public int entrustReqGetEntrustDevVeriCode(String account) {
-        if (token == null) {
-            return ERR_NOT_LOGIN;
-        }
-        int id = newRequest();
-        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "account", account, "purpose", "deposit")));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        return cloudCommand("sendVerifyCode", "account", account, "purpose", "deposit");
     }
 
     /** Has the cloud send a verification code to the account, to reset the password of a device bound to it. */
@@ -2320,12 +2332,7 @@ public class IPCAppContext implements DeviceDataManager {
         if (device == null) {
             return ERR_NO_DEVICE;
         }
-        if (token == null) {
-            return ERR_NOT_LOGIN;
-        }
-        int id = newRequest();
-        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", "devicePassword")));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        return cloudCommand("sendVerifyCode", "purpose", "devicePassword");
     }
 
     /** Resets the device's admin password with the verification code the cloud sent. */
@@ -2348,12 +2355,7 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     public int entrustReqVerifyEntrustDevVeriCode(String verifyCode) {
-        if (token == null) {
-            return ERR_NOT_LOGIN;
-        }
-        int id = newRequest();
-        int code = code(call(cloudAddress(), "checkVerifyCode", params("token", token, "code", verifyCode)));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        return cloudCommand("checkVerifyCode", "code", verifyCode);
     }
 
     // ---------------------------------------------------------------- coupons and orders
@@ -2631,12 +2633,7 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Cancels a service that is still to be used (queued); one in use cannot be. */
     public int cloudReqCancelService(String serviceId) {
-        if (token == null) {
-            return ERR_NOT_LOGIN;
-        }
-        int id = newRequest();
-        int code = code(call(cloudAddress(), "cancelService", params("token", token, "serviceId", serviceId)));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        return cloudCommand("cancelService", "serviceId", serviceId);
     }
 
     /** The invoices as last fetched, by order. */
@@ -3222,12 +3219,7 @@ public class IPCAppContext implements DeviceDataManager {
     // ---------------------------------------------------------------- verification codes
 
     private int sendVerifyCode(String purpose, String target) {
-        if (token == null) {
-            return ERR_NOT_LOGIN;
-        }
-        int id = newRequest();
-        int code = code(call(cloudAddress(), "sendVerifyCode", params("token", token, "purpose", purpose, "target", target)));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        return cloudCommand("sendVerifyCode", "purpose", purpose, "target", target);
     }
 
     /** Before a login on a terminal the account is not bound to: a code to the account's mobile. */
@@ -4381,12 +4373,7 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Adds an account as a friend under a name (or renames it). */
     public int friendReqAddFriend(String account, String name) {
-        if (token == null) {
-            return ERR_NOT_LOGIN;
-        }
-        int id = newRequest();
-        int code = code(call(cloudAddress(), "setFriend", params("token", token, "account", account, "name", name)));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        return cloudCommand("setFriend", "account", account, "name", name);
     }
 
     public int friendReqModifyAlias(String account, String name) {

@@ -3206,6 +3206,22 @@ public class IPCAppContext implements DeviceDataManager {
         return settingListAs(deviceId, listType, "audio_alarm_clock_plans." + Math.max(channelId, 0), AudioAlarmClockPlanBean.class);
     }
 
+    /** The city a channel's weather broadcast is for ("weather_city.N"), "" when none is set. */
+    public String devGetWeatherCityId(long deviceId, int listType, int channelId) {
+        Object city = devGetSetting(deviceId, listType, "weather_city." + Math.max(channelId, 0));
+        return city == null ? "" : city.toString();
+    }
+
+    /** Turns a channel's weather broadcast on or off. */
+    public int devReqSetWeatherEnable(long deviceId, int listType, int channelId, boolean enable) {
+        return devReqSetSetting(deviceId, listType, "weather." + Math.max(channelId, 0), enable);
+    }
+
+    /** Sets the city a channel's weather broadcast is for. */
+    public int devReqSetWeatherCity(long deviceId, int listType, int channelId, String cityId) {
+        return devReqSetSetting(deviceId, listType, "weather_city." + Math.max(channelId, 0), cityId);
+    }
+
     /** Writes a channel's audio alarm clock plans (switched, or one deleted, on the voice alarm page). */
     public int devReqSetAudioAlarmClockPlanList(long deviceId, int channelId, int listType, List<AudioAlarmClockPlanBean> plans) {
         try {

@@ -15,6 +15,7 @@ import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.deviceSetting.alarm.SettingVoiceAlarmFragment;
+import com.jaltatia.ipc.ui.deviceSetting.alarm.SettingWeatherFragment;
 import com.jaltatia.ipc.ui.deviceSetting.recordPlan.SettingRecordPlanFragment;
 import com.jaltatia.ipc.ui.doorbell.DoorbellSettingFragment;
 import com.jaltatia.ipc.ui.solarcontroller.setting.SolarControllerPowerSupplyTimeFragment;
@@ -125,6 +126,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingFaceInfoFragment();
             case 36:
                 return new SettingTargetTrackFragment();
+            case 37:
+                return new SettingWeatherFragment();
             case 41:
                 return new SettingVoiceAlarmFragment();
             case 46:

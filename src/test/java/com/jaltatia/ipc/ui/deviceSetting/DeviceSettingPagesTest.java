@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,14 +37,15 @@ import java.time.Duration;
  * the face comparison page (27) turning the camera's comparison on; the SD card page (7) formatting the
  * card once the warning is confirmed; a face of the comparison page opening its record (2701), where
  * following it moves it to the camera's family, and an album type the record page does not know; the
- * voice alarm page (41) from the hub switching a plan of the camera off.
+ * voice alarm page (41) from the hub switching a plan of the camera off; the weather page (37) from the
+ * hub setting the camera's city, picked from the list or found by a search.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','model':'C9','password':'cam1',"
-            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true,'voiceAlarm':true},'settings':{'heat_map':true,"
+            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true,'voiceAlarm':true,'weather':true},'settings':{'heat_map':true,"
             + "'faces':[{'id':3,'name':'Bob','path':'faces/3.jpg','time':1700000000000,'follow':false}],"
             + "'face_comparison':{'whiteMode':false,'black':[3]},"
             + "'audio_alarm_clock_plans.0':[{'enabled':true,'planShowTime':'07:30','repeatDate':127,'planComment':'','audioName':'Bell'}]},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
@@ -196,5 +198,35 @@ public class DeviceSettingPagesTest {
         idle();
         assertFalse(appContext.devGetAudioAlarmClockPlanList(deviceId, 0, IPCAppContext.LIST_CLOUD).get(0).isEnabled());
         assertEquals(1, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void theHubsWeatherOpensTheCitiesWhereAPickOrASearchSetsTheCamerasCity() throws InterruptedException {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
+                page(DeviceSettingActivity.class, 0)).setup().get();
+        idle();
+        hub.findViewById(R.id.setting_weather_item).performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(37, opened.getIntExtra("setting_modify_type", -1));
+
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, opened).setup().get();
+        RecyclerView cities = host.findViewById(R.id.setting_weather_city_rv);
+        for (int i = 0; i < 100 && cities.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        // the first row is the initial B, then Beijing
+        cities.getChildAt(1).performClick();
+        idle();
+        assertEquals("101010100", appContext.devGetWeatherCityId(deviceId, IPCAppContext.LIST_CLOUD, -1));
+        SettingItemView city = host.findViewById(R.id.setting_weather_city_item);
+        assertEquals("Beijing", city.getRightText().getText().toString());
+
+        ((EditText) host.findViewById(R.id.setting_weather_city_search_et)).setText("shang");
+        idle();
+        assertEquals(1, cities.getAdapter().getItemCount());
+        cities.getChildAt(0).performClick();
+        idle();
+        assertEquals("101020100", appContext.devGetWeatherCityId(deviceId, IPCAppContext.LIST_CLOUD, -1));
     }
 }

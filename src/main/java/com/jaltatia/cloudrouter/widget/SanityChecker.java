@@ -1,5 +1,7 @@
 package com.jaltatia.cloudrouter.widget;
 
+import com.jaltatia.foundation.input.TPCommonEditText;
+
 /**
  * 完整性检查器
  */

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,18 +14,27 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jaltatia.ipc.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.res.ColorRes2;
+
 /**
  * A labelled input: a title (or left hint), the edit field with a state icon and a clear or
  * show-password button, and a line under it for hints and errors. With a validator the field is
  * checked on every change; the results go to the sanity-check listeners and, when real-time errors
- * are on, to the line under the field. A password field can show its strength.
+ * are on, to the line under the field. A password field can show its strength. The input is in a state,
+ * 0 normal, 1 focused or 2 error, that its state icon and underline follow; a listener can be set for
+ * each state.
  */
 public class TPCommonEditTextCombine extends LinearLayout {
+    public static final int STATE_NORMAL = 0;
+    public static final int STATE_FOCUS = 1;
+    public static final int STATE_ERROR = 2;
 
     /** Told the IME action of the field. */
     public interface EditorActionListener {
@@ -36,14 +46,22 @@ public class TPCommonEditTextCombine extends LinearLayout {
         void onSanityCheckResult(TPEditTextValidator.SanityCheckResult result);
     }
 
+    /** Told the check result when the input enters the state it was set for. */
+    public interface StatusChangeListener {
+        void onStatusChanged(TPEditTextValidator.SanityCheckResult status);
+    }
+
     private final TextView titleTv;
     private final ImageView stateIv;
     private final TPCommonEditText editText;
     private final ImageView actionIv;
+    private final View underLine;
     private final TextView underHintTv;
     private final View pwdHintLayout;
     private final View[] strengthBars;
     private final List<SanityCheckListener> sanityCheckListeners = new ArrayList<>();
+    private final SparseArray<StatusChangeListener> statusListeners = new SparseArray<>();
+    private int state = STATE_NORMAL;
     private TPCommonEditText.InterceptRule interceptRule;
     private boolean showRealTimeErrorMsg = true;
     private boolean password;
@@ -65,12 +83,30 @@ public class TPCommonEditTextCombine extends LinearLayout {
         stateIv = findViewById(R.id.foundation_edit_state_iv);
         editText = findViewById(R.id.foundation_edit_et);
         actionIv = findViewById(R.id.foundation_edit_action_iv);
+        underLine = findViewById(R.id.foundation_edit_underline);
         underHintTv = findViewById(R.id.foundation_edit_under_hint_tv);
         pwdHintLayout = findViewById(R.id.foundation_edit_pwd_hint_layout);
         strengthBars = new View[]{findViewById(R.id.foundation_edit_pwd_weak), findViewById(R.id.foundation_edit_pwd_medium),
                 findViewById(R.id.foundation_edit_pwd_strong)};
+        init();
+    }
+
+    /** Wires the field's checks, focus changes and the clear or show-password button. */
+    public void init() {
         editText.setResultListener(this::onResult);
-        editText.setOnFocusChangeListener((v, hasFocus) -> refreshStateIcon(null));
+        editText.setOnFocusChangeListener((v, hasFocus) -> {
+            refreshStateIcon(null);
+            if (hasFocus) {
+                if (state != STATE_ERROR) {
+                    setState(STATE_FOCUS, null);
+                }
+            } else {
+                TPEditTextValidator.SanityCheckResult result = editText.validate();
+                if (result == null || result.errorCode >= 0) {
+                    setState(STATE_NORMAL, null);
+                }
+            }
+        });
         actionIv.setOnClickListener(v -> {
             if (password) {
                 passwordVisible = !passwordVisible;
@@ -91,6 +127,11 @@ public class TPCommonEditTextCombine extends LinearLayout {
             }
         }
         refreshStateIcon(result);
+        if (result != null && result.errorCode < 0) {
+            enterState(STATE_ERROR, result);
+        } else if (state == STATE_ERROR) {
+            enterState(editText.hasFocus() ? STATE_FOCUS : STATE_NORMAL, result);
+        }
         for (SanityCheckListener listener : new ArrayList<>(sanityCheckListeners)) {
             listener.onSanityCheckResult(result);
         }
@@ -119,6 +160,14 @@ public class TPCommonEditTextCombine extends LinearLayout {
         }
     }
 
+    public View getUnderLine() {
+        return underLine;
+    }
+
+    public ImageView getLeftHintIv() {
+        return stateIv;
+    }
+
     public TextView getUnderHintTv() {
         return underHintTv;
     }
@@ -141,6 +190,20 @@ public class TPCommonEditTextCombine extends LinearLayout {
         setTitleAndHint(title, 0);
         if (password) {
             setPasswordStyle(false, null, toggleIcon);
+        }
+    }
+
+    /** The left label (text, or none when null and not asked for), the hint, and whether the field takes a password. */
+    public void setPasswordOptions(String leftText, int hintRes, boolean showLeftText, boolean password) {
+        if (leftText != null || showLeftText) {
+            titleTv.setText(leftText);
+            titleTv.setVisibility(VISIBLE);
+        }
+        if (hintRes != 0) {
+            editText.setHint(hintRes);
+        }
+        if (password) {
+            setPasswordStyle(false, null, passwordToggleIcon);
         }
     }
 
@@ -190,6 +253,15 @@ public class TPCommonEditTextCombine extends LinearLayout {
             actionIv.setImageResource(toggleIcon);
         }
         refreshStateIcon(null);
+    }
+
+    /** The state icons (normal, focused, error) and the show-password icon, shown at once when not 0. */
+    public void setIcons(int normalIcon, int focusIcon, int errorIcon, int eyeIcon) {
+        setStateIcons(normalIcon, focusIcon, errorIcon, eyeIcon);
+        if (eyeIcon != 0) {
+            actionIv.setImageResource(eyeIcon);
+            actionIv.setVisibility(VISIBLE);
+        }
     }
 
     public void setValidator(TPEditTextValidator validator) {
@@ -257,6 +329,58 @@ public class TPCommonEditTextCombine extends LinearLayout {
         refreshStateIcon(null);
     }
 
+    /** msg under the field in the colour textColorRes, on the error background. */
+    public void showErrorHint(String message, int textColorRes) {
+        underHintTv.setText(message);
+        underHintTv.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
+        underHintTv.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes2.underline_edittext_underline_alert));
+        underHintTv.setVisibility(VISIBLE);
+    }
+
+    /** A plain hint under the field, shown or not, in the colour textColorRes (0 keeps the colour). */
+    public void setUnderHint(boolean show, String hint, int textColorRes) {
+        underHintTv.setText(hint);
+        if (textColorRes != 0) {
+            underHintTv.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
+        }
+        underHintTv.setBackground(null);
+        underHintTv.setVisibility(show ? VISIBLE : GONE);
+    }
+
+    public void setStatusChangeListener(StatusChangeListener listener, int forState) {
+        statusListeners.put(forState, listener);
+    }
+
+    /** Puts the input in a state: its icon, underline and hint follow, then that state's listener runs. */
+    public void setState(int newState, TPEditTextValidator.SanityCheckResult result) {
+        if (newState == STATE_ERROR && result != null && result.errorMsg != null) {
+            showErrorHint(result.errorMsg, ColorRes2.white);
+        } else if (newState != STATE_ERROR) {
+            underHintTv.setVisibility(GONE);
+        }
+        enterState(newState, result);
+    }
+
+    /** The state's icon and underline colour, then the state's listener. */
+    private void enterState(int newState, TPEditTextValidator.SanityCheckResult result) {
+        state = newState;
+        int icon = newState == STATE_ERROR ? iconError : newState == STATE_FOCUS ? iconActive : iconNormal;
+        if (icon != 0) {
+            stateIv.setImageResource(icon);
+        }
+        int color = newState == STATE_ERROR ? ColorRes2.underline_edittext_underline_alert
+                : newState == STATE_FOCUS ? ColorRes2.underline_edittext_underline_focus : ColorRes2.underline_edittext_underline_normal;
+        underLine.setBackgroundColor(ContextCompat.getColor(getContext(), color));
+        StatusChangeListener listener = statusListeners.get(newState);
+        if (listener != null) {
+            listener.onStatusChanged(result);
+        }
+    }
+
+    public int getState() {
+        return state;
+    }
+
     /** Shows the password strength bars. */
     public void enablePwdHint() {
         pwdHintLayout.setVisibility(VISIBLE);
@@ -266,13 +390,19 @@ public class TPCommonEditTextCombine extends LinearLayout {
         return pwdHintLayout;
     }
 
-    /**
-     * Shows the password strength for a check's error code: below 0 nothing lit; 0 weak; 1 medium;
-     * 2 or more strong.
-     */
+    /** The strength meter: as many bars lit as the level (0 to 3); other levels hide it. */
     public void setPasswordSecurityView(int level) {
-        for (int i = 0; i < strengthBars.length; i++) {
-            strengthBars[i].setBackgroundResource(level >= i ? R.drawable.foundation_pwd_bar_on : R.drawable.foundation_pwd_bar_off);
+        if (level < 0 || level > 3) {
+            pwdHintLayout.setVisibility(GONE);
+            return;
         }
+        pwdHintLayout.setVisibility(VISIBLE);
+        int[] colors = {ColorRes2.underline_edittext_underline_alert, ColorRes2.underline_edittext_underline_focus,
+                ColorRes2.underline_edittext_underline_focus};
+        for (int i = 0; i < strengthBars.length; i++) {
+            int color = i < level ? colors[level - 1] : ColorRes2.underline_edittext_underline_normal;
+            strengthBars[i].setBackgroundColor(ContextCompat.getColor(getContext(), color));
+        }
+        pwdHintLayout.setTag(level);
     }
 }

@@ -21,10 +21,10 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
-import com.jaltatia.cloudrouter.widget.SanityChecker;
+import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
-import com.jaltatia.cloudrouter.widget.TPCommonEditText;
-import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
+import com.jaltatia.foundation.input.TPCommonEditText;
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
 import app.router.AppContext;
 import app.res.ColorRes2;
@@ -107,13 +107,13 @@ public class AccountForgetAccountFragment extends BaseSectionFragment implements
         // under-hint is hidden and the underline switches to the alert colour.
         this.accountEditText.setStatusChangeListener(new TPCommonEditTextCombine.StatusChangeListener() {
             @Override
-            public void onStatusChanged(SanityChecker.SanityCheckResult result) {
+            public void onStatusChanged(TPEditTextValidator.SanityCheckResult result) {
                 accountEditText.getUnderHintTv().setVisibility(View.GONE);
                 accountEditText.getUnderLine().setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_alert));
 
             }
         }, 2);
-        this.accountEditText.setTextChanger(new TPCommonEditText.TextChangeListener() {
+        this.accountEditText.setTextChanger(new TPCommonEditText.TextChanger() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Finish is enabled only while the field holds text.

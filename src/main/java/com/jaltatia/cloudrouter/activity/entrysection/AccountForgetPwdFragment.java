@@ -25,9 +25,9 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
-import com.jaltatia.cloudrouter.widget.SanityChecker;
-import com.jaltatia.cloudrouter.widget.TPCommonEditText;
-import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
+import com.jaltatia.foundation.input.TPEditTextValidator;
+import com.jaltatia.foundation.input.TPCommonEditText;
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
 import app.router.AppContext;
 import app.res.DrawableResources;
@@ -192,7 +192,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                 }
             }
         });
-        this.passwordEditText.setTextChanger(new TPCommonEditText.TextChangeListener() {
+        this.passwordEditText.setTextChanger(new TPCommonEditText.TextChanger() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // Finish only needs non-empty text here, because resetPassword checks length and
@@ -202,9 +202,9 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
         });
         // Drives the strength indicator. Empty and too-short input give level -1 with a message.
         // Within the length range, the level comes from getPasswordLevel(str, 6, 10).
-        this.passwordEditText.setValidator(new SanityChecker() {
+        this.passwordEditText.setValidator(new TPEditTextValidator() {
             @Override
-            public SanityCheckResult check(TPCommonEditText commonEditText, String str) {
+            public SanityCheckResult validate(TPCommonEditText commonEditText, String str) {
                 if (TextUtils.isEmpty(str)) {
                     return new SanityCheckResult(-1, getString(StringResources.setting_password_err_empty));
                 }

@@ -22,10 +22,10 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
-import com.jaltatia.cloudrouter.widget.SanityChecker;
+import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
-import com.jaltatia.cloudrouter.widget.TPCommonEditText;
-import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
+import com.jaltatia.foundation.input.TPCommonEditText;
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
 import app.router.AppContext;
 import app.res.ColorRes2;
@@ -298,7 +298,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
         // normal state
         accountInput.setStatusChangeListener(new TPCommonEditTextCombine.StatusChangeListener() {
             @Override
-            public void onStatusChanged(SanityChecker.SanityCheckResult status) {
+            public void onStatusChanged(TPEditTextValidator.SanityCheckResult status) {
                 resetInputStyle();
                 accountInput.getUnderLine().setBackgroundColor(
                         ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_normal));
@@ -310,7 +310,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
         // error state
         accountInput.setStatusChangeListener(new TPCommonEditTextCombine.StatusChangeListener() {
             @Override
-            public void onStatusChanged(SanityChecker.SanityCheckResult status) {
+            public void onStatusChanged(TPEditTextValidator.SanityCheckResult status) {
                 accountInput.getUnderHintTv().setVisibility(View.GONE);
                 accountInput.getUnderLine().setBackgroundColor(
                         ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_alert));
@@ -325,7 +325,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
         // focused state
         accountInput.setStatusChangeListener(new TPCommonEditTextCombine.StatusChangeListener() {
             @Override
-            public void onStatusChanged(SanityChecker.SanityCheckResult status) {
+            public void onStatusChanged(TPEditTextValidator.SanityCheckResult status) {
                 accountInput.getUnderHintTv().setVisibility(View.GONE);
                 accountInput.getUnderLine().setBackgroundColor(getResources().getColor(ColorRes2.underline_edittext_underline_focus));
                 accountInput.getLeftHintIv().setImageResource(
@@ -333,7 +333,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             }
         }, 1);
 
-        accountInput.setTextChanger(new TPCommonEditText.TextChangeListener() {
+        accountInput.setTextChanger(new TPCommonEditText.TextChanger() {
             @Override
             public void afterTextChanged(Editable editable) {
                 registerButton.setEnabled(agreed && !accountInput.getText().isEmpty());

@@ -25,9 +25,9 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
-import com.jaltatia.cloudrouter.widget.SanityChecker;
-import com.jaltatia.cloudrouter.widget.TPCommonEditText;
-import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
+import com.jaltatia.foundation.input.TPEditTextValidator;
+import com.jaltatia.foundation.input.TPCommonEditText;
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
 import app.router.AppContext;
 import com.jaltatia.ipc.R;
@@ -226,7 +226,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
 
             }
         });
-        mPasswordEditCombine.setTextChanger(new TPCommonEditText.TextChangeListener() {
+        mPasswordEditCombine.setTextChanger(new TPCommonEditText.TextChanger() {
 
             @Override
             public void afterTextChanged(Editable s) {
@@ -239,10 +239,10 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
         // example, 8 characters gets a computed level and 40 characters gets LEVEL_MAX. A null
         // errStr means no error. These literals are separate from the min/max integer resources
         // used in register().
-        mPasswordEditCombine.setValidator(new SanityChecker() {
+        mPasswordEditCombine.setValidator(new TPEditTextValidator() {
 
             @Override
-            public SanityCheckResult check(TPCommonEditText editText, String content) {
+            public SanityCheckResult validate(TPCommonEditText editText, String content) {
 
                 int level = -1;
                 String errStr = null;

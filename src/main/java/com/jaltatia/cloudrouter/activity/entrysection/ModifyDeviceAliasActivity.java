@@ -14,10 +14,10 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
-import com.jaltatia.cloudrouter.widget.SanityChecker;
+import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
-import com.jaltatia.cloudrouter.widget.TPCommonEditText;
-import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
+import com.jaltatia.foundation.input.TPCommonEditText;
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
 import app.res.ColorRes2;
 import app.res.LayoutIds;
@@ -134,7 +134,7 @@ public class ModifyDeviceAliasActivity extends BaseSectionActivity implements Vi
         aliasEditText.setUnderHint(false, StringUtil.getFormattedString(StringResources.router_manage_modify_alias_hint, maxLength), 0);
         aliasEditText.getClearEditText().setHint(StringResources.router_manage_modify_alias_edit_hint);
         aliasEditText.setText(alias);
-        aliasEditText.setTextChanger(new TPCommonEditText.TextChangeListener() {
+        aliasEditText.setTextChanger(new TPCommonEditText.TextChanger() {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The limit counts bytes in the platform default charset, not characters. Under
@@ -142,7 +142,7 @@ public class ModifyDeviceAliasActivity extends BaseSectionActivity implements Vi
                 // 33 and do not. Zero bytes is also rejected.
                 byte[] textBytes = editable.toString().getBytes();
                 if (textBytes.length > maxLength || textBytes.length <= 0) {
-                    aliasEditText.setState(2, new SanityChecker.SanityCheckResult(-1,
+                    aliasEditText.setState(2, new TPEditTextValidator.SanityCheckResult(-1,
                             StringUtil.getFormattedString(StringResources.router_manage_modify_alias_error, maxLength)));
                     getTitleBarRight().setEnabled(false);
                     return;
@@ -154,7 +154,7 @@ public class ModifyDeviceAliasActivity extends BaseSectionActivity implements Vi
                     aliasEditText.setState(0, null);
                     getTitleBarRight().setEnabled(true);
                 } else {
-                    aliasEditText.setState(2, new SanityChecker.SanityCheckResult(-1,
+                    aliasEditText.setState(2, new TPEditTextValidator.SanityCheckResult(-1,
                             getString(StringResources.router_manage_modify_alias_illegal_error)));
                     getTitleBarRight().setEnabled(false);
                 }

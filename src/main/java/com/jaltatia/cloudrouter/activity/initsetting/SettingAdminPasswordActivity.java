@@ -31,10 +31,10 @@ import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.cloudrouter.util.ToastUtil;
 import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
-import com.jaltatia.cloudrouter.widget.SanityChecker;
+import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
-import com.jaltatia.cloudrouter.widget.TPCommonEditText;
-import com.jaltatia.cloudrouter.widget.TPCommonEditTextCombine;
+import com.jaltatia.foundation.input.TPCommonEditText;
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.cloudrouter.widget.WarningDialog;
 import com.jaltatia.reactnative.componententry.TPRctRepeaterSetupActivity;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
@@ -308,7 +308,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
         passwordEdit.setIcons(DrawableResources.lock_nor, DrawableResources.lock_act, DrawableResources.lock_err, DrawableResources.device_add_password_show_off);
         passwordEdit.setStatusChangeListener(new TPCommonEditTextCombine.StatusChangeListener() {
             @Override
-            public void onStatusChanged(SanityChecker.SanityCheckResult result) {
+            public void onStatusChanged(TPEditTextValidator.SanityCheckResult result) {
                 if (result != null) {
                     passwordEdit.showErrorHint(result.errorMsg, ColorRes2.white);
                 }
@@ -334,9 +334,9 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
             }
         });
 
-        passwordEdit.setValidator(new SanityChecker() {
+        passwordEdit.setValidator(new TPEditTextValidator() {
             @Override
-            public SanityCheckResult check(TPCommonEditText view, String content) {
+            public SanityCheckResult validate(TPCommonEditText view, String content) {
                 // Empty and too-short input return errors, and the too-short message depends on
                 // account type 0. Returning null means the content is valid.
                 if (TextUtils.isEmpty(content)) {
@@ -351,7 +351,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                 return null;
             }
         });
-        passwordEdit.setTextChanger(new TPCommonEditText.TextChangeListener() {
+        passwordEdit.setTextChanger(new TPCommonEditText.TextChanger() {
             @Override
             public void afterTextChanged(Editable s) {
                 // Clearing the field resets the error state and disables confirm.

@@ -5,11 +5,14 @@ import static com.jaltatia.ipc.ui.account.AccountHosts.idle;
 import static com.jaltatia.ipc.ui.account.AccountHosts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -26,10 +29,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 
 /**
  * Account safety turns terminal binding on from a phone not yet bound: the SMS code is verified
  * (a wrong one refused), the page shows binding on with its terminal list, and the cloud keeps it.
+ * On a phone with a fingerprint reader (Robolectric's) it turns fingerprint login on for the user
+ * once an enrolled finger is recognised (an unknown one refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountSafetyTest {
@@ -70,5 +78,30 @@ public class MineAccountSafetyTest {
         idle();
         assertTrue(appContext.cloudIsTerminalBindEnable());
         assertTrue(appContext.cloudIsCurrentTerminalBound());
+    }
+
+    @Test
+    public void fingerprintLoginIsTurnedOnWithARecognisedFinger() {
+        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        AccountHosts.logIn("ann@example.com", "Secret12");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager reader = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
+        reader.setIsHardwareDetected(true);
+        reader.setDefaultFingerprints(1);
+        MineAccountSafetyActivity safety = Robolectric.buildActivity(MineAccountSafetyActivity.class).setup().get();
+        idle();
+
+        safety.findViewById(R.id.mine_fingerprint_login_switch).performClick();
+        idle();
+        VerifyFingerprintDialog verify = (VerifyFingerprintDialog) safety.getSupportFragmentManager().findFragmentByTag("VERIFY");
+        reader.authenticationFails();
+        idle();
+        assertEquals(View.VISIBLE, verify.requireView().findViewById(R.id.verify_fingerprint_hint_tv).getVisibility());
+        assertFalse(appContext.AppConfigGetBiometricSetting("ann@example.com"));
+
+        reader.authenticationSucceeds();
+        idle();
+        assertTrue(appContext.AppConfigGetBiometricSetting("ann@example.com"));
+        assertNull(safety.getSupportFragmentManager().findFragmentByTag("VERIFY"));
     }
 }

@@ -18,9 +18,10 @@ import java.util.UUID;
  * Stand-in for the hosts the app reaches through IPCAppContext (the vendor's native SDK and its
  * servers): the cloud account service (accounts and passwords, login tokens and terminal binding,
  * bound devices, groups, deposits, shares and friends, messages, verification codes, feedback
- * questions, firmware and app versions, paid services, orders and coupons, cloud recordings), the
+ * questions, firmware and app versions, paid services, orders and coupons, cloud recordings, text to
+ * voice: a WAV of tones from the text's characters), the
  * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
- * settings store answering get and set, storage cards and their records, the motor, firmware, the
+ * settings store answering get and set and keeping the audio files sent to it, storage cards and their records, the motor, firmware, the
  * cameras an NVR finds) and the phone's network (the devices a discovery finds, and the device of an
  * onboarding QR code that joins one of the file's "wifi" networks (ssid, password) by SmartConfig).
  *
@@ -111,6 +112,29 @@ public class StandInHosts implements HostLink {
             owner.put(name, array);
         }
         return array;
+    }
+
+    /**
+     * The cloud's voice of a text: 16-bit mono PCM WAV with one tone a character, its pitch from the
+     * character, the voice type and the mood, its length from the speed (0 slow to 100 fast).
+     */
+    static byte[] speak(String text, String voiceType, String mood, int speed, int sampleRate) {
+        int perChar = sampleRate * (300 - 2 * Math.max(0, Math.min(speed, 100))) / 1000;
+        int samples = perChar * text.length();
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + 2 * samples).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + 2 * samples).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(sampleRate).putInt(2 * sampleRate).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(2 * samples);
+        double base = 110 * (1 + Math.floorMod(voiceType.hashCode(), 3)) * (1 + Math.floorMod(mood.hashCode(), 4) / 8.0);
+        for (int i = 0; i < text.length(); i++) {
+            double frequency = base * Math.pow(2, Math.floorMod(text.charAt(i), 24) / 12.0);
+            for (int n = 0; n < perChar; n++) {
+                double fade = Math.min(1, Math.min(n, perChar - n) / (sampleRate / 200.0));
+                wav.putShort((short) (Math.sin(2 * Math.PI * frequency * n / sampleRate) * fade * 12000));
+            }
+        }
+        return wav.array();
     }
 
     // ---- cloud ----
@@ -857,6 +881,35 @@ public class StandInHosts implements HostLink {
                 }
                 return ok();
             }
+            case "convertTextToVoice": {
+                // the cloud's text to voice: a WAV file of the text, kept until the app says what became of it
+                if (p.optString("text").isEmpty()) {
+                    return error(ERR_BAD_REQUEST);
+                }
+                File file;
+                try {
+                    file = File.createTempFile("voice", ".wav");
+                    file.deleteOnExit();
+                    Files.write(file.toPath(), speak(p.optString("text"), p.optString("voiceType"), p.optString("mood"),
+                            p.optInt("speed", 50), p.optInt("sampleRate", 16000)));
+                } catch (java.io.IOException e) {
+                    return error(ERR_BAD_REQUEST);
+                }
+                String fileId = UUID.randomUUID().toString();
+                array(account, "voices").put(new JSONObject().put("fileId", fileId).put("text", p.optString("text"))
+                        .put("url", file.getPath()).put("state", 0));
+                return ok().put("fileId", fileId).put("url", file.getPath());
+            }
+            case "modifyTextVoiceState": {
+                JSONArray voices = array(account, "voices");
+                for (int i = 0; i < voices.length(); i++) {
+                    if (voices.getJSONObject(i).optString("fileId").equals(p.optString("fileId"))) {
+                        voices.getJSONObject(i).put("state", p.optInt("state"));
+                        return ok();
+                    }
+                }
+                return error(ERR_NO_ITEM);
+            }
             case "getResource": {
                 // a message's picture or video: the file the message's resource names, if this host holds it
                 if (p.has("cloudId") && indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
@@ -1489,6 +1542,25 @@ public class StandInHosts implements HostLink {
                     }
                 }
                 return error(ERR_NO_ITEM);
+            }
+            case "uploadAudio": {
+                // a file sent to the device: it keeps a copy under a new id in its settings ("audio_files")
+                File sent = new File(p.optString("file"));
+                if (!sent.isFile()) {
+                    return error(ERR_BAD_REQUEST);
+                }
+                File kept;
+                try {
+                    kept = File.createTempFile("audio", sent.getName().substring(Math.max(sent.getName().lastIndexOf('.'), 0)));
+                    kept.deleteOnExit();
+                    Files.copy(sent.toPath(), kept.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                } catch (java.io.IOException e) {
+                    return error(ERR_BAD_REQUEST);
+                }
+                JSONArray files = array(settings, "audio_files");
+                int audioId = files.length() + 1;
+                files.put(new JSONObject().put("id", audioId).put("file", kept.getPath()));
+                return ok().put("audioId", audioId);
             }
             case "getStorage":
                 return ok().put("storage", array(device, "storage"));

@@ -28,6 +28,8 @@ import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
 import com.jaltatia.ipc.bean.CallRecordBean;
 import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.CloudVoiceBean;
+import com.jaltatia.ipc.bean.CloudVoiceConfigBean;
 import com.jaltatia.ipc.bean.NVRAddMultiCamerasResult;
 import com.jaltatia.ipc.bean.DetectionInfoBean;
 import com.jaltatia.ipc.bean.DoorbellCapabilityBean;
@@ -4050,6 +4052,112 @@ public class IPCAppContext implements DeviceDataManager {
     public int devReqSetBroadcastAssistantAudioInfo(long deviceId, int channelId, String audioId, String audioName) {
         return devReqSetSettingField(deviceId, LIST_CLOUD, "broadcast_assistant." + Math.max(channelId, 0),
                 "audioId", audioId, "audioName", audioName);
+    }
+
+    // text to voice (the cloud speaks a text) and the device's audio library
+
+    /** The voices the cloud made in this run, by file id. */
+    private final Map<String, CloudVoiceBean> cloudVoices = new HashMap<>();
+
+    /**
+     * Asks the cloud to speak a text in a voice type and mood at a speed (0-100) in the config's
+     * format: the event's param0 is 0 with the voice's file id in buffer, else param1 the error code.
+     */
+    public int devCloudReqConvertTextToVoice(String text, String voiceType, String mood, int speed, CloudVoiceConfigBean config) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "convertTextToVoice", params("token", token, "text", text, "voiceType", voiceType,
+                "mood", mood, "speed", speed, "format", config.getFormat(), "sampleRate", config.getSampleRate()));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        String fileId = reply.optString("fileId");
+        cloudVoices.put(fileId, new CloudVoiceBean(fileId, reply.optString("url")));
+        return answer(id, 0, 0, 0L, fileId.getBytes());
+    }
+
+    /** A voice the cloud made, or null. */
+    public CloudVoiceBean devGetCloudVoiceByFileID(String fileId) {
+        return cloudVoices.get(fileId);
+    }
+
+    /**
+     * Downloads a voice of the cloud: the event's param0 is 5 with the local file's path in buffer,
+     * 6 with the error code in param1.
+     */
+    public int devDownloadCloudVoiceFile(String url) {
+        if (token == null) {
+            return ERR_NOT_LOGIN;
+        }
+        int id = newRequest();
+        JSONObject reply = call(cloudAddress(), "getResource", params("token", token, "url", url));
+        if (code(reply) != HostLink.OK) {
+            return answer(id, 6, code(reply), 0L, null);
+        }
+        java.io.File local = cacheFile("voices", url, url.substring(Math.max(url.lastIndexOf('.'), 0)));
+        if (!copyFile(reply.optString("path"), local.getPath())) {
+            return answer(id, 6, HostLink.ERR_NO_ITEM, 0L, null);
+        }
+        return answer(id, 5, 0, 0L, local.getPath().getBytes());
+    }
+
+    /** Tells the cloud what became of a voice it made: 1 kept, 2 dropped. */
+    public int devCloudReqModifyConvertedTextVoiceState(String fileId, int state) {
+        return cloudCommand("modifyTextVoiceState", "fileId", fileId, "state", state);
+    }
+
+    /**
+     * Sends a file to the device (it keeps it with its settings); the id the device gave it, or the
+     * host's error code.
+     */
+    int devUploadAudioFile(long deviceId, int listType, String path) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        JSONObject reply = callDevice(device, "uploadAudio", "file", path);
+        return code(reply) == HostLink.OK ? reply.optInt("audioId") : code(reply);
+    }
+
+    /** Names files uploaded to the device in the channel's audio library (read from the device first). */
+    public int devReqModifyAudioOfAudioLib(long deviceId, int channelId, int listType, ArrayList<String> fileIds, ArrayList<String> names) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        String key = "audio_lib." + Math.max(channelId, 0);
+        int code = readSettings(device, key);
+        if (code != HostLink.OK) {
+            return fail(newRequest(), code);
+        }
+        JSONArray library;
+        try {
+            library = device.settings.get(key) instanceof JSONArray ? new JSONArray(device.settings.get(key).toString()) : new JSONArray();
+        } catch (JSONException e) {
+            library = new JSONArray();
+        }
+        for (int i = 0; i < fileIds.size(); i++) {
+            JSONObject audio = null;
+            for (int j = 0; j < library.length(); j++) {
+                if (fileIds.get(i).equals(library.optJSONObject(j).optString("id"))) {
+                    audio = library.optJSONObject(j);
+                }
+            }
+            if (audio == null) {
+                audio = put(new JSONObject(), "id", fileIds.get(i));
+                library.put(audio);
+            }
+            put(audio, "name", names.get(i));
+        }
+        return devReqSetSetting(deviceId, listType, key, library);
+    }
+
+    /** Names the uploaded file the device greets with on entering (or else on leaving). */
+    public int devReqModifyUserDefAudioName(long deviceId, boolean enter, int fileId, String name, int listType) {
+        return devReqSetSettingField(deviceId, listType, "greeter_audio", enter ? "enter" : "leave",
+                put(put(new JSONObject(), "id", fileId), "name", name));
     }
 
     // record plans

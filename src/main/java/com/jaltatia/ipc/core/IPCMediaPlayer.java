@@ -14,12 +14,14 @@ import java.nio.charset.StandardCharsets;
 /**
  * A media session to one device for sending it a file (a face picture, a ringtone, music). Operation 50
  * sends the file named in the parameters (three ints, then the path); 51 cancels. The outcome goes to
- * the upload listener on the main thread: success, or failure with -1 when the file cannot be read.
+ * the upload listener on the main thread: success, or failure with -1 when the file cannot be read. A
+ * greeting file (kind 3, the second int) goes to the device, whose id for it is told first.
  */
 public class IPCMediaPlayer {
 
     public static final int OP_UPLOAD = 50;
     public static final int OP_CANCEL_UPLOAD = 51;
+    private static final int KIND_GREETING = 3;
 
     /** Told how an upload ended. */
     public interface OnUploadStatusChangeListener {
@@ -68,12 +70,24 @@ public class IPCMediaPlayer {
             handler.removeCallbacksAndMessages(null);
         } else if (operation == OP_UPLOAD) {
             final String path = params != null ? pathOf(params.getBytes()) : null;
+            final int kind = params != null && params.getBytes().length >= 8
+                    ? ByteBuffer.wrap(params.getBytes()).order(ByteOrder.LITTLE_ENDIAN).getInt(4) : -1;
             handler.post(() -> {
                 if (uploadListener == null) {
                     return;
                 }
                 boolean ok = path != null && new File(path).isFile() && new File(path).canRead();
-                uploadListener.onUploadStatusChange(ok, ok ? 0 : -1);
+                int code = ok ? 0 : -1;
+                if (ok && kind == KIND_GREETING) {
+                    int audioId = appContext.devUploadAudioFile(deviceId, listType, path);
+                    ok = audioId > 0;
+                    if (ok) {
+                        uploadListener.onGreeterFileIDCallBack(audioId);
+                    } else {
+                        code = audioId;
+                    }
+                }
+                uploadListener.onUploadStatusChange(ok, code);
             });
         }
     }

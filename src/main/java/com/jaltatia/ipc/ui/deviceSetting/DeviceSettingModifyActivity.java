@@ -102,6 +102,10 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 // the sound and light alarm's event types
                 arguments.putBoolean("setting_is_msg_push", false);
             }
+            if (modifyType == 24 && !arguments.containsKey("extra_save_area")) {
+                // the hub's greeter row: the text's ringtone goes to the camera, not the cloud
+                arguments.putInt("extra_save_area", 0);
+            }
             page.setArguments(arguments);
             getSupportFragmentManager().beginTransaction().replace(R.id.container, page).commit();
         }
@@ -120,6 +124,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingAboutDeviceFragment();
             case 15:
                 return new SettingDetectionFragment();
+            case 24:
+                return new SettingTextToRingtoneFragment();
             case 27:
                 return new SettingFaceCompareFragment();
             case 2701:

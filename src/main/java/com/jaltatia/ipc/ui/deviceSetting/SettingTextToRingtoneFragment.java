@@ -113,20 +113,20 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
     }
 
     private void loadCloudVoice() {
-        cloudVoiceBean = mDeviceManager.devGetCloudVoiceByFileID(cloudVoiceFileId);
-        downloadRequestId = mDeviceManager.devDownloadCloudVoiceFile(cloudVoiceBean.getVoiceURL());
+        cloudVoiceBean = appContext.devGetCloudVoiceByFileID(cloudVoiceFileId);
+        downloadRequestId = appContext.devDownloadCloudVoiceFile(cloudVoiceBean.getVoiceURL());
         // Request ids of zero or below are error codes; loading shown by the convert step must be
         // dismissed here.
         if (downloadRequestId <= 0) {
             dismissLoading();
-            showToast(mDeviceManager.getErrorMessage(downloadRequestId));
+            showToast(appContext.getErrorMessage(downloadRequestId));
         }
     }
 
     private void initTitleBar() {
-        mTitleBar.setLeftText(getString(R.string.common_cancel), getResources().getColor(R.color.text_black_87), this);
-        mTitleBar.updateCenterText(getString(R.string.setting_text_to_ringtone_title));
-        finishButton = (TextView) mTitleBar.getRightText();
+        titleBar.setLeftText(getString(R.string.common_cancel), getResources().getColor(R.color.text_black_87), this);
+        titleBar.updateCenterText(getString(R.string.setting_text_to_ringtone_title));
+        finishButton = (TextView) titleBar.getRightText();
         finishButton.setVisibility(View.VISIBLE);
         finishButton.setText(R.string.common_finish);
         finishButton.setTextColor(getResources().getColorStateList(R.color.selector_common_titlebar_text_color));
@@ -187,13 +187,13 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         // one is pending.
         localFilePath = "";
         textDirty = true;
-        convertRequestId = mDeviceManager.devCloudReqConvertTextToVoice(currentText, voiceTypesInterface.get(lastVoiceTypeIndex),
+        convertRequestId = appContext.devCloudReqConvertTextToVoice(currentText, voiceTypesInterface.get(lastVoiceTypeIndex),
                 moodsByVoiceTypeInterface.get(voiceTypeIndex).get(moodIndex), speedProgress, CloudVoiceConfigBean.getDefault());
         if (convertRequestId > 0) {
             showLoading(null);
             listenText.setText(R.string.setting_text_to_ringtone_converting);
         } else {
-            showToast(mDeviceManager.getErrorMessage(convertRequestId));
+            showToast(appContext.getErrorMessage(convertRequestId));
         }
     }
 
@@ -201,15 +201,15 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         // saveArea 1 keeps the voice in the cloud by setting its converted state to 1; any other
         // value uploads the local file to the device.
         if (saveArea == 1) {
-            modifyStateRequestId = mDeviceManager.devCloudReqModifyConvertedTextVoiceState(cloudVoiceFileId, 1);
+            modifyStateRequestId = appContext.devCloudReqModifyConvertedTextVoiceState(cloudVoiceFileId, 1);
             if (modifyStateRequestId > 0) {
                 showLoading(null);
             } else {
-                showToast(mDeviceManager.getErrorMessage(modifyStateRequestId));
+                showToast(appContext.getErrorMessage(modifyStateRequestId));
             }
         } else {
             if (uploadPlayer == null) {
-                uploadPlayer = new IPCMediaPlayer(getActivity(), mDevice.getDeviceID(), mHandler, mDeviceManager);
+                uploadPlayer = new IPCMediaPlayer(getActivity(), deviceBean.getDeviceID(), channelId, appContext);
                 uploadPlayer.setOnUploadStatusChangeListener(this);
             }
 
@@ -280,7 +280,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         Logger.log(TAG, "audio_lib onUploadStatusChange:" + success + "-" + err_code);
         // Upload callbacks can arrive while the activity is closing; nothing is requested or shown
         // then.
-        if (mActivity.isFinishing()) {
+        if (settingActivity.isFinishing()) {
             return;
         }
 
@@ -295,15 +295,15 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 // path.
                 fileNameList.add(DisplayUtils.truncate(currentText, 32));
 
-                audioLibRequestId = mDeviceManager.devReqModifyAudioOfAudioLib(mDevice.getDeviceID(), mDevice.getChannelID(), mHandler, fileIdList, fileNameList);
+                audioLibRequestId = appContext.devReqModifyAudioOfAudioLib(deviceBean.getDeviceID(), deviceBean.getChannelID(), channelId, fileIdList, fileNameList);
             } else {
-                audioLibRequestId = mDeviceManager.devReqModifyUserDefAudioName(mDevice.getDeviceID(), uploadFor == 0, Integer.valueOf(greeterFileId),
-                        DisplayUtils.truncate(currentText, 32), mHandler);
+                audioLibRequestId = appContext.devReqModifyUserDefAudioName(deviceBean.getDeviceID(), uploadFor == 0, Integer.valueOf(greeterFileId),
+                        DisplayUtils.truncate(currentText, 32), channelId);
             }
 
             if (audioLibRequestId <= 0) {
                 dismissLoading();
-                showToast(mDeviceManager.getErrorMessage(audioLibRequestId));
+                showToast(appContext.getErrorMessage(audioLibRequestId));
             }
         } else {
             dismissLoading();
@@ -328,16 +328,16 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 if (!TextUtils.isEmpty(cloudVoiceFileId)) {
                     // A converted voice the user did not keep is set to state 2; the result is not
                     // awaited because the activity finishes at once.
-                    mDeviceManager.devCloudReqModifyConvertedTextVoiceState(cloudVoiceFileId, 2);
+                    appContext.devCloudReqModifyConvertedTextVoiceState(cloudVoiceFileId, 2);
                 }
-                mActivity.setResult(Activity.RESULT_CANCELED);
-                mActivity.finish();
+                settingActivity.setResult(Activity.RESULT_CANCELED);
+                settingActivity.finish();
                 break;
             case R.id.title_bar_right_tv:
                 onSaveClick();
                 break;
             case R.id.text_to_ringtone_voice_type_layout:
-                new TextToRingtonePopup(mActivity, getString(R.string.setting_text_to_ringtone_voice_type), voiceTypes, voiceTypeIndex, new TextToRingtonePopup.OnSelectListener() {
+                new TextToRingtonePopup(settingActivity, getString(R.string.setting_text_to_ringtone_voice_type), voiceTypes, voiceTypeIndex, new TextToRingtonePopup.OnSelectListener() {
                     @Override
                     public void onSelected(int selected) {
                         voiceTypeIndex = selected;
@@ -357,7 +357,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 }).showAtLocation(finishButton, Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.text_to_ringtone_mood_layout:
-                new TextToRingtonePopup(mActivity, getString(R.string.setting_text_to_ringtone_mood), moodsByVoiceType.get(voiceTypeIndex), moodIndex, new TextToRingtonePopup.OnSelectListener() {
+                new TextToRingtonePopup(settingActivity, getString(R.string.setting_text_to_ringtone_mood), moodsByVoiceType.get(voiceTypeIndex), moodIndex, new TextToRingtonePopup.OnSelectListener() {
                     @Override
                     public void onSelected(int selected) {
                         moodIndex = selected;
@@ -534,22 +534,22 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
     }
 
     @Override
-    protected void onViewCreated(Bundle savedInstanceState) {
-        super.onViewCreated(savedInstanceState);
+    protected void onInit(Bundle savedInstanceState) {
+        super.onInit(savedInstanceState);
 
         initData();
-        initView(mRootView);
+        initView(rootView);
     }
 
     @Override
-    protected void handleAppEvent(IPCAppEvent.AppEvent event) {
-        super.handleAppEvent(event);
+    protected void onAppEvent(IPCAppEvent.AppEvent event) {
+        super.onAppEvent(event);
         Logger.log(TAG, event.param0 + "-" + event.param1);
         if (event.id == convertRequestId) {
             if (event.param0 != 0) {
                 dismissLoading();
                 listenText.setText(R.string.setting_text_to_ringtone_listen);
-                showToast(mDeviceManager.getErrorMessage(event.param1));
+                showToast(appContext.getErrorMessage(event.param1));
             } else {
                 // The buffer holds the cloud file id of the converted voice, which is then looked
                 // up and downloaded.
@@ -566,31 +566,31 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             } else if (event.param0 == 6) {
                 dismissLoading();
                 listenText.setText(R.string.setting_text_to_ringtone_listen);
-                showToast(mDeviceManager.getErrorMessage(event.param1));
+                showToast(appContext.getErrorMessage(event.param1));
             }
         } else if (event.id == modifyStateRequestId) {
             dismissLoading();
             if (event.param0 != 0) {
-                showToast(mDeviceManager.getErrorMessage(event.param1));
+                showToast(appContext.getErrorMessage(event.param1));
             } else {
                 Intent data = new Intent();
                 // The cloud path returns the full text as name, while the upload path returns it
                 // cut to 32 characters.
                 data.putExtra("setting_audio_lib_audio_id", cloudVoiceBean.getFileID());
                 data.putExtra("setting_audio_lib_audio_name", currentText);
-                mActivity.setResult(1, data);
-                mActivity.finish();
+                settingActivity.setResult(1, data);
+                settingActivity.finish();
             }
         } else if (event.id == audioLibRequestId) {
             dismissLoading();
             if (event.param0 != 0) {
-                showToast(mDeviceManager.getErrorMessage(event.param1));
+                showToast(appContext.getErrorMessage(event.param1));
             } else {
                 Intent data = new Intent();
                 data.putExtra("setting_audio_lib_audio_id", greeterFileId);
                 data.putExtra("setting_audio_lib_audio_name", DisplayUtils.truncate(currentText, 32));
-                mActivity.setResult(1, data);
-                mActivity.finish();
+                settingActivity.setResult(1, data);
+                settingActivity.finish();
             }
         }
     }

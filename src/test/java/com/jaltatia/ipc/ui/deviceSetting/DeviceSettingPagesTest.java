@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,14 +39,16 @@ import java.time.Duration;
  * card once the warning is confirmed; a face of the comparison page opening its record (2701), where
  * following it moves it to the camera's family, and an album type the record page does not know; the
  * voice alarm page (41) from the hub switching a plan of the camera off; the weather page (37) from the
- * hub setting the camera's city, picked from the list or found by a search.
+ * hub setting the camera's city, picked from the list or found by a search; the text to ringtone page
+ * (24) from the hub's greeter row putting a typed text's voice into the camera's audio library, and
+ * making none of a text the page takes nothing of (emoji only).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','model':'C9','password':'cam1',"
-            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true,'voiceAlarm':true,'weather':true},'settings':{'heat_map':true,"
+            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true,'voiceAlarm':true,'weather':true,'greeter':true},'settings':{'heat_map':true,"
             + "'faces':[{'id':3,'name':'Bob','path':'faces/3.jpg','time':1700000000000,'follow':false}],"
             + "'face_comparison':{'whiteMode':false,'black':[3]},"
             + "'audio_alarm_clock_plans.0':[{'enabled':true,'planShowTime':'07:30','repeatDate':127,'planComment':'','audioName':'Bell'}]},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
@@ -228,5 +231,50 @@ public class DeviceSettingPagesTest {
         cities.getChildAt(0).performClick();
         idle();
         assertEquals("101020100", appContext.devGetWeatherCityId(deviceId, IPCAppContext.LIST_CLOUD, -1));
+    }
+
+    private DeviceSettingModifyActivity ringtonePageFromTheHub() {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
+                page(DeviceSettingActivity.class, 0)).setup().get();
+        idle();
+        hub.findViewById(R.id.setting_greeter_item).performClick();
+        Intent opened = shadowOf(hub).getNextStartedActivity();
+        assertEquals(24, opened.getIntExtra("setting_modify_type", -1));
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, opened).setup().get();
+        idle();
+        return host;
+    }
+
+    @Test
+    public void theHubsGreeterTurnsATypedTextIntoARingtoneOfTheCamera() {
+        DeviceSettingModifyActivity host = ringtonePageFromTheHub();
+        ((EditText) host.findViewById(R.id.text_to_ringtone_text_et)).setText("Welcome home");
+        TextView finish = host.getTitleBar().getRightText();
+        assertTrue(finish.isEnabled());
+
+        finish.performClick();
+        idle();
+        assertTrue(host.isFinishing());
+        assertEquals(1, shadowOf(host).getResultCode());
+        Intent result = shadowOf(host).getResultIntent();
+        assertEquals("1", result.getStringExtra("setting_audio_lib_audio_id"));
+        assertEquals("Welcome home", result.getStringExtra("setting_audio_lib_audio_name"));
+    }
+
+    @Test
+    public void aRingtoneTextOfOnlyEmojiIsDroppedAndMakesNoVoice() {
+        DeviceSettingModifyActivity host = ringtonePageFromTheHub();
+        EditText text = host.findViewById(R.id.text_to_ringtone_text_et);
+        text.setText("\uD83D\uDE00");
+        assertEquals("", text.getText().toString());
+        TextView finish = host.getTitleBar().getRightText();
+        assertFalse(finish.isEnabled());
+
+        TextView listen = host.findViewById(R.id.text_to_ringtone_to_listen);
+        finish.performClick();
+        listen.performClick();
+        assertFalse(host.getString(R.string.setting_text_to_ringtone_converting).equals(listen.getText().toString()));
+        idle();
+        assertFalse(host.isFinishing());
     }
 }

@@ -31,7 +31,9 @@ import java.util.UUID;
  * run. Paid services, orders and coupons are only those the file lists (or a free trial the file
  * offers), so an account without them is unpaid and has nothing opened; a payment is prepared but
  * never confirmed. A new order is made only of a product the file lists under cloud "products"
- * (productId, productType, productName, price, upgradeFrom) and stays unpaid.
+ * (productId, productType, productName, price, upgradeFrom) and stays unpaid; a device's
+ * "flowCard" (vendorCard, iccId, packages: status, size, used, startDate, endDate, bindId,
+ * productId, start) offers its packages that a product upgrades.
  *
  * Besides accounts and devices the file may give: per account "deliveries" and the cloud
  * configuration of each bound device under "deviceConfigs" (visitors.N, visits.N, visitAlarm.N,
@@ -670,8 +672,28 @@ public class StandInHosts implements HostLink {
                 return error(ERR_NO_ITEM);
             }
             case "getUpgradePackages": {
-                // the products that upgrade the service named (or, without one, those of the product type)
+                // the products that upgrade the service named (or, without one, the packages of the
+                // account's SIM cards that a product upgrades: bindId, productId, start)
                 JSONArray products = array(data.getJSONObject("cloud"), "products");
+                if (!p.has("serviceId")) {
+                    JSONArray upgradeable = new JSONArray();
+                    JSONArray devices = array(account, "devices");
+                    for (int i = 0; i < devices.length(); i++) {
+                        JSONObject device = deviceByCloudId(devices.getString(i));
+                        JSONObject card = device == null ? null : device.optJSONObject("flowCard");
+                        JSONArray bought = card == null ? new JSONArray() : array(card, "packages");
+                        for (int j = 0; j < bought.length(); j++) {
+                            JSONObject item = bought.getJSONObject(j);
+                            for (int k = 0; item.has("bindId") && k < products.length(); k++) {
+                                if (products.getJSONObject(k).optInt("upgradeFrom", -1) == item.optInt("productId")) {
+                                    upgradeable.put(item);
+                                    break;
+                                }
+                            }
+                        }
+                    }
+                    return ok().put("packages", upgradeable);
+                }
                 int from = -1;
                 JSONArray services = array(account, "services");
                 for (int i = 0; i < services.length(); i++) {
@@ -682,8 +704,7 @@ public class StandInHosts implements HostLink {
                 JSONArray packages = new JSONArray();
                 for (int i = 0; i < products.length(); i++) {
                     JSONObject product = products.getJSONObject(i);
-                    if (product.has("upgradeFrom") && (p.has("serviceId") ? product.optInt("upgradeFrom") == from
-                            : product.optInt("productType") == p.optInt("productType"))) {
+                    if (product.has("upgradeFrom") && product.optInt("upgradeFrom") == from) {
                         packages.put(product);
                     }
                 }

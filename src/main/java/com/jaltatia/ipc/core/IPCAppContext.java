@@ -1736,7 +1736,7 @@ public class IPCAppContext implements DeviceDataManager {
             FlowPackageInfoBean info = new FlowPackageInfoBean(item.optDouble("size"), item.optDouble("used"),
                     item.optDouble("size") - item.optDouble("used"), item.optString("startDate"), item.optString("endDate"),
                     item.optInt("status"), item.optInt("number", 1));
-            packages.add(new FlowCardPackageInfoBean(item.optInt("status"), info));
+            packages.add(new FlowCardPackageInfoBean(item.optInt("status"), info, item.optString("bindId")));
             if (item.optBoolean("bag")) {
                 bags.add(info);
             }
@@ -6990,6 +6990,7 @@ public class IPCAppContext implements DeviceDataManager {
         return createOrder("upgrade", bean, serviceId);
     }
 
+    /** An order upgrading the SIM card package bindId. */
     public int cloudFlowCardReqUpgradeService(CloudStorageOrderBean bean, String bindId) {
         return createOrder("upgrade", bean, bindId);
     }
@@ -7009,7 +7010,7 @@ public class IPCAppContext implements DeviceDataManager {
         return packages == null || packages.length() == 0 ? fail(id, HostLink.ERR_NO_ITEM) : answer(id, 0, packages.length(), 0L, null);
     }
 
-    /** The SIM card data packages the account's current ones can be upgraded to, as last fetched. */
+    /** The account's SIM card data packages that can be upgraded (bindId, productId, start in s), as last fetched. */
     private final ArrayList<com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean> flowCardUpgrades = new ArrayList<>();
 
     public int cloudFlowCardReqUpgradeableList() {
@@ -7024,7 +7025,9 @@ public class IPCAppContext implements DeviceDataManager {
         flowCardUpgrades.clear();
         JSONArray packages = reply.optJSONArray("packages");
         for (int i = 0; packages != null && i < packages.length(); i++) {
-            flowCardUpgrades.add(GSON.fromJson(packages.optJSONObject(i).toString(), com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean.class));
+            JSONObject item = packages.optJSONObject(i);
+            flowCardUpgrades.add(new com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean(item.optString("bindId"), item.optInt("productId"),
+                    item.optLong("start") * 1000L));
         }
         return answer(id, 0, flowCardUpgrades.size(), 0L, null);
     }

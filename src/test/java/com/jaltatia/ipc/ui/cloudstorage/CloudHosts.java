@@ -51,6 +51,17 @@ public final class CloudHosts extends StandInData {
         root.layout(0, 0, 1080, 1920);
     }
 
+    /** The activity the one given starts next, waited for while the app's requests run (at most some seconds). */
+    public static android.content.Intent awaitStartedActivity(android.app.Activity activity) throws InterruptedException {
+        android.content.Intent started = null;
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            started = shadowOf(activity).getNextStartedActivity();
+        }
+        return started;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

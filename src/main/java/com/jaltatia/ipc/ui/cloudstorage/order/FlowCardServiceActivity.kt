@@ -70,6 +70,7 @@ class FlowCardServiceActivity : BaseVMActivity<FlowCardInfoViewModel>(false), Vi
             findViewById<View>(it).setOnClickListener(this)
         }
         mViewModel.getFlowCardInfo(!intent.getBooleanExtra("refresh_view", true), cloudDeviceId)
+        mViewModel.cloudFlowCardReqUpgradeableList()
     }
 
     override fun startObserve() {

@@ -12,6 +12,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.FlowCardUpgradeableItemBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.OrderDetailDeviceBean;
 import com.jaltatia.ipc.common.TitleBar;
@@ -21,9 +22,9 @@ import java.util.ArrayList;
 /**
  * The package purchase page: the shop page of a service type for a device channel (0 cloud storage,
  * 1 and 2 paid share, 5 AI assistant, 6 the upgrade of the current cloud storage) or the 4G flow-card
- * packages of a channel's card (ICCID), in a web view whose client hands the page's pay call here.
- * The order is created with the client's order call, then paid as any unpaid order (WeChat 10,
- * Alipay 20), and the result page follows.
+ * packages of a channel's card (ICCID) or the upgrade of one of them (10), in a web view whose
+ * client hands the page's pay call here. The order is created with the client's order call, then
+ * paid as any unpaid order (WeChat 10, Alipay 20), and the result page follows.
  */
 public class MealSelectActivity extends CloudStorageOrderPayActivity implements MealSelectContract.PayOrderListener,
         MealSelectContract.TraceListener {
@@ -76,7 +77,15 @@ public class MealSelectActivity extends CloudStorageOrderPayActivity implements 
         String cloudId = deviceBean == null ? "" : deviceBean.getCloudDeviceID();
         int channel = Math.max(channelId, 0);
         WebViewClient client;
-        if (!TextUtils.isEmpty(iccId)) {
+        if (getIntent().hasExtra("extra_bind_id")) {
+            // the upgrade of a flow-card package, from the packages to be used
+            serviceType = 10;
+            FlowCardUpgradeWebView upgradeClient = new FlowCardUpgradeWebView(webView, getIntent().getIntExtra("extra_product_id", 0),
+                    getIntent().getLongExtra("extra_effective_timestamp", 0L), getIntent().getStringExtra("extra_bind_id"),
+                    appContext, this, this, this);
+            createOrderListener = upgradeClient.getCreateOrderListener();
+            client = upgradeClient;
+        } else if (!TextUtils.isEmpty(iccId)) {
             // opened from the video screens: the card's packages; from the flow-card page: its service
             boolean fromPreview = getIntent().getBooleanExtra("extra_from_preview", true);
             serviceType = fromPreview ? 9 : 8;
@@ -120,7 +129,7 @@ public class MealSelectActivity extends CloudStorageOrderPayActivity implements 
         String[] deviceIds = deviceBean == null ? new String[0] : new String[]{deviceBean.getCloudDeviceID()};
         String[] aliases = deviceBean == null ? new String[0] : new String[]{deviceBean.getAlias()};
         CloudStorageOrderBean bean = new CloudStorageOrderBean("", CloudStorageOrderBean.OrderType.OrderPay, getProductType(), itemId,
-                "", 0, amount, System.currentTimeMillis(), 0, payType, 0, 0, serviceType == 6 ? 2 : 0, iccId == null ? "" : iccId,
+                "", 0, amount, System.currentTimeMillis(), 0, payType, 0, 0, serviceType == 6 || serviceType == 10 ? 2 : 0, iccId == null ? "" : iccId,
                 deviceIds.length, deviceIds, aliases, new ArrayList<OrderDetailDeviceBean>());
         productType = bean.getProductType();
         pendingPayType = payType;
@@ -199,6 +208,17 @@ public class MealSelectActivity extends CloudStorageOrderPayActivity implements 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, MealSelectActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+    }
+
+    /** The upgrade of a flow-card package of the device channel's card. */
+    public static void start(Activity activity, long deviceId, int channelId, FlowCardUpgradeableItemBean item) {
+        Intent intent = new Intent(activity, MealSelectActivity.class);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_channel_id", channelId);
+        intent.putExtra("extra_bind_id", item.getBindID());
+        intent.putExtra("extra_product_id", item.getProductID());
+        intent.putExtra("extra_effective_timestamp", item.getEffectiveTimestamp());
         activity.startActivity(intent);
     }
 

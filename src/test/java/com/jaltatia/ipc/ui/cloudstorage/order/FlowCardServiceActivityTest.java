@@ -4,14 +4,22 @@ import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.deviceId;
 import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.CloudStorageOrderBean;
+import com.jaltatia.ipc.core.HostLink;
+import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 
 import org.junit.Rule;
@@ -20,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A camera's 4G flow card: the data left, the packages to be used, and its recharge on the shop page. */
+/** A camera's 4G flow card: the data left, the packages to be used and their upgrade, and its recharge on the shop page. */
 @RunWith(RobolectricTestRunner.class)
 public class FlowCardServiceActivityTest {
 
@@ -49,5 +57,47 @@ public class FlowCardServiceActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().get();
         idle();
         assertEquals(1, ((RecyclerView) toBeUsed.findViewById(R.id.flow_card_to_be_used_rv)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void packageToBeUsedIsUpgradedOnTheShopPageToAnUnpaidOrder() throws Exception {
+        IPCAppContext appContext = hosts.login();
+        Intent intent = new Intent().putExtra("extra_device_id", deviceId("C1")).putExtra("extra_channel_id", 0)
+                .putExtra("extra_cloud_device_id", "C1").putExtra("refresh_view", true);
+        FlowCardServiceActivity page = Robolectric.buildActivity(FlowCardServiceActivity.class, intent).setup().get();
+        idle();
+        page.findViewById(R.id.flow_card_to_be_used_tv).performClick();
+        FlowCardPackageToBeUsedActivity toBeUsed = Robolectric.buildActivity(FlowCardPackageToBeUsedActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().get();
+        idle();
+        CloudHosts.layout(toBeUsed);
+        // the package to be used (product 80) is upgraded by product 81
+        View upgrade = ((RecyclerView) toBeUsed.findViewById(R.id.flow_card_to_be_used_rv)).getChildAt(0)
+                .findViewById(R.id.flow_card_upgrade_tv);
+        assertEquals(View.VISIBLE, upgrade.getVisibility());
+        upgrade.performClick();
+        MealSelectActivity shop = Robolectric.buildActivity(MealSelectActivity.class, shadowOf(toBeUsed).getNextStartedActivity())
+                .setup().get();
+        WebView web = shop.findViewById(R.id.meal_select_webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/flowcard/UpgradeList?productId=80&effectiveTimestamp=4070908800000"));
+
+        // the page's pay call for a product the cloud does not sell: no order, no payment
+        client.shouldOverrideUrlLoading(web, "js://webview?arg1=20&arg2=99");
+        idle();
+        assertEquals(appContext.getErrorMessage(HostLink.ERR_NO_ITEM), CloudHosts.lastToast());
+        assertNull(shadowOf(shop).getNextStartedActivity());
+
+        client.shouldOverrideUrlLoading(web, "js://webview?arg1=20&arg2=81");
+        idle();
+        Intent result = CloudHosts.awaitStartedActivity(shop);
+        assertEquals(MealPayResultActivity.class.getName(), result.getComponent().getClassName());
+        CloudStorageOrderBean created = result.getParcelableExtra("order_info");
+        appContext.cloudStorageReqGetOrders(1, true);
+        idle();
+        CloudStorageOrderBean order = appContext.cloudStorageGetOrder(created.getOrderID());
+        assertEquals(81, order.getProductID());
+        assertEquals(2, order.getBizOrderType());
+        assertEquals(0, order.getIsPaid());
     }
 }

@@ -62,12 +62,7 @@ public class OrdersTest {
 
         client.shouldOverrideUrlLoading(web, "js://webview?arg1=20&arg2=60&arg3=1&arg4=ipc");
         idle();
-        Intent result = null;
-        for (int i = 0; i < 100 && result == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            result = shadowOf(shop).getNextStartedActivity();
-        }
+        Intent result = CloudHosts.awaitStartedActivity(shop);
         assertEquals(MealPayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("pay_result", 3));
         CloudStorageOrderBean created = result.getParcelableExtra("order_info");

@@ -1413,6 +1413,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setDepositing(findEntrust(ownerEntrusts, device.cloudId) != null);
         bean.setOthers(false);
         bean.setDeviceStatusString(context.getString(device.online ? R.string.device_status_online : R.string.device_status_offline));
+        bean.setDeviceStatusResource(device.online ? R.drawable.nvroverview_channel_online : R.drawable.nvroverview_channel_offline);
         Object push = device.settings.get("msg_push." + Math.max(channelId, 0));
         bean.setMessagePushOn(Boolean.TRUE.equals(push));
         bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));

@@ -32,6 +32,8 @@ public class StandInData extends ExternalResource {
     private boolean remember;
     private boolean keepOutbox;
     private File outbox;
+    private String devicePassword;
+    private long deviceId;
 
     public StandInData(String json) {
         this(json, null, null);
@@ -46,6 +48,12 @@ public class StandInData extends ExternalResource {
     /** Logs in keeping the password, as the login screen does when asked to. */
     public StandInData remembering() {
         remember = true;
+        return this;
+    }
+
+    /** After the login, authenticates the account's first cloud device as admin with this password, for {@link #deviceId()}. */
+    public StandInData authenticating(String devicePassword) {
+        this.devicePassword = devicePassword;
         return this;
     }
 
@@ -75,6 +83,11 @@ public class StandInData extends ExternalResource {
         if (username != null) {
             appContext().cloudReqLogin(username, password, remember, "manual");
             shadowOf(Looper.getMainLooper()).idle();
+            if (devicePassword != null) {
+                deviceId = appContext().devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
+                appContext().devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", devicePassword);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         }
         return appContext();
     }
@@ -103,6 +116,11 @@ public class StandInData extends ExternalResource {
         List<String> lines = Files.readAllLines(outbox.toPath(), StandardCharsets.UTF_8);
         String last = lines.get(lines.size() - 1);
         return last.substring(last.lastIndexOf(' ') + 1);
+    }
+
+    /** The first cloud device, which {@link #authenticating(String)} authenticated. */
+    public long deviceId() {
+        return deviceId;
     }
 
     public IPCAppContext appContext() {

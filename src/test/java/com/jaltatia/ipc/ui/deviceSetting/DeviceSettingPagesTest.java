@@ -54,7 +54,7 @@ public class DeviceSettingPagesTest {
             + "'audio_alarm_clock_plans.0':[{'enabled':true,'planShowTime':'07:30','repeatDate':127,'planComment':'','audioName':'Bell'}]},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
 
     @Rule
-    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("cam1");
 
     private IPCAppContext appContext;
     private long deviceId;
@@ -62,9 +62,7 @@ public class DeviceSettingPagesTest {
     @Before
     public void setUp() {
         appContext = data.appContext();
-        deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
-        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "cam1");
-        idle();
+        deviceId = data.deviceId();
     }
 
     private static void idle() {

@@ -5,23 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.NVRAddCameraBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -35,23 +29,13 @@ public class NVRAddCameraViewModelTest {
             + "'probe':[{'uuid':'U1','alias':'Yard','password':''},{'uuid':'U2','alias':'Gate','password':'gate1'}]}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        appContext = data.appContext();
     }
 
     @Test

@@ -38,7 +38,7 @@ public class NVRDiscoverCameraActivityTest {
             + "'probe':[{'uuid':'U1','alias':'Porch','password':''},{'uuid':'U2','alias':'Gate','password':'gate1'}]}]}";
 
     @Rule
-    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("nvr1");
 
     private IPCAppContext appContext;
     private long nvrId;
@@ -46,9 +46,7 @@ public class NVRDiscoverCameraActivityTest {
     @Before
     public void setUp() {
         appContext = data.appContext();
-        nvrId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
-        appContext.devReqAuthenticate(nvrId, IPCAppContext.LIST_CLOUD, "admin", "nvr1");
-        idle();
+        nvrId = data.deviceId();
     }
 
     private static void idle() {

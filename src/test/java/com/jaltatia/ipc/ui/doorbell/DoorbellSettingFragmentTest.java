@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /**
  * The doorbell ring page (51): it shows what the doorbell supports with its stored volume, and a
  * new ring type is kept by the doorbell; a schedule the doorbell does not support stays hidden.
@@ -35,7 +34,7 @@ public class DoorbellSettingFragmentTest {
             + "'doorbell_ring.0':{'ringVolume':40,'ringType':0,'ringSchedule':[]}}}]}";
 
     @Rule
-    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("bell1");
 
     private IPCAppContext appContext;
     private long deviceId;
@@ -43,8 +42,7 @@ public class DoorbellSettingFragmentTest {
     @Before
     public void setUp() {
         appContext = data.appContext();
-        deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
-        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "bell1");
+        deviceId = data.deviceId();
         appContext.devReqLoadSettings(deviceId, IPCAppContext.LIST_CLOUD, -1);
         idle();
     }

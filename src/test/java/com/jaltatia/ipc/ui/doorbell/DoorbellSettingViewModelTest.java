@@ -6,23 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.app.IPCApplication;
-import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DoorbellRingScheduleBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** The doorbell's ring settings as the device keeps them, and how a ring period is worded. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,31 +27,19 @@ public class DoorbellSettingViewModelTest {
             + "'settings':{'doorbell_ring.0':{'ringVolume':3,'ringType':1,'ringSchedule':[]}}}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("bell1");
 
     private IPCAppContext appContext;
     private DoorbellSettingViewModel viewModel;
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
-        DeviceBean bell = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
-        appContext.devReqAuthenticate(bell.getDeviceID(), IPCAppContext.LIST_CLOUD, "admin", "bell1");
-        idle();
+        appContext = data.appContext();
+        long bellId = data.deviceId();
         viewModel = new DoorbellSettingViewModel();
-        viewModel.setDeviceID(bell.getDeviceID());
+        viewModel.setDeviceID(bellId);
         viewModel.setChannelID(0);
         viewModel.setListType(IPCAppContext.LIST_CLOUD);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private void idle() {

@@ -10,27 +10,20 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.core.WindowController;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.common.FeatureController;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /**
  * The synced preview of a dual-sensor camera: both sensors play in two windows and pause and
@@ -45,23 +38,13 @@ public class PreviewDoubleSensorSyncActivityTest {
             + "{'cloudId':'C1','ip':'127.0.0.1','port':9302,'alias':'Shed','type':0,'password':'cam2'}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        appContext = data.appContext();
     }
 
     private long deviceId(String alias) {

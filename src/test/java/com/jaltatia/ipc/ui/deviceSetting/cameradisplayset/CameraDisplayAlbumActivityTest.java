@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /** A camera display's screen saver pictures: the album lists those the display keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraDisplayAlbumActivityTest {
@@ -31,7 +30,7 @@ public class CameraDisplayAlbumActivityTest {
             + "'settings':{'saver_pictures':[{'id':1},{'id':2}]}}]}";
 
     @Rule
-    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("disp1");
 
     private IPCAppContext appContext;
     private long deviceId;
@@ -39,9 +38,7 @@ public class CameraDisplayAlbumActivityTest {
     @Before
     public void setUp() {
         appContext = data.appContext();
-        deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
-        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "disp1");
-        idle();
+        deviceId = data.deviceId();
     }
 
     private static void idle() {

@@ -37,7 +37,7 @@ public class SettingRecordPlanCustomActivityTest {
             + "'capabilities':{'recordPlanMaxSection':1}}]}";
 
     @Rule
-    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("cam1");
 
     private IPCAppContext appContext;
     private long deviceId;
@@ -45,9 +45,7 @@ public class SettingRecordPlanCustomActivityTest {
     @Before
     public void setUp() {
         appContext = data.appContext();
-        deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
-        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "cam1");
-        idle();
+        deviceId = data.deviceId();
     }
 
     private static void idle() {

@@ -7,22 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
-import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.List;
 
 /** The main stream's settings read from a camera and one of them changed there. */
@@ -38,32 +31,21 @@ public class SettingVideoStreamInfoViewModelTest {
             + "'frameRate':65561,'bitrate':1024,'smartCodec':0}}}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("cam1");
 
     private SettingVideoStreamInfoViewModel viewModel;
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
-        DeviceBean camera = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
-        appContext.devReqAuthenticate(camera.getDeviceID(), IPCAppContext.LIST_CLOUD, "admin", "cam1");
+        IPCAppContext appContext = data.appContext();
+        long cameraId = data.deviceId();
         // the settings page loads the device's settings before it opens a setting
-        appContext.devReqLoadSettings(camera.getDeviceID(), IPCAppContext.LIST_CLOUD, -1);
+        appContext.devReqLoadSettings(cameraId, IPCAppContext.LIST_CLOUD, -1);
         idle();
         viewModel = new SettingVideoStreamInfoViewModel();
-        viewModel.setDeviceID(camera.getDeviceID());
+        viewModel.setDeviceID(cameraId);
         viewModel.setListType(IPCAppContext.LIST_CLOUD);
         viewModel.setChannelID(0);
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private void idle() {

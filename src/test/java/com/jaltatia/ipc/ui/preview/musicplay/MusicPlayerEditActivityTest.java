@@ -23,26 +23,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.MusicBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,29 +54,19 @@ public class MusicPlayerEditActivityTest {
             + "'music_sheets':[{'sheetId':4,'name':'Morning','musicIds':[]}]}}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private IPCAppContext appContext;
     private long deviceId;
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        ShadowLooper.idleMainLooper();
+        appContext = data.appContext();
         DeviceBean device = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
         deviceId = device.getDeviceID();
         appContext.devReqGetMusicList(deviceId, IPCAppContext.LIST_CLOUD);
         appContext.devReqGetMusicSheetList(deviceId, IPCAppContext.LIST_CLOUD);
         ShadowLooper.idleMainLooper();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     private MusicPlayerEditActivity openLibrary() {

@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /**
  * The power-supply page (48) of a solar controller: a period that ends before it starts is
  * refused; a good one is kept by the controller and the page closes.
@@ -37,7 +36,7 @@ public class SolarControllerPowerSupplyTimeFragmentTest {
             + "'settings':{'power_supply_time.0':{'startHour':8,'startMin':0,'endHour':18,'endMin':0,'enabled':true}}}]}";
 
     @Rule
-    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("sun1");
 
     private IPCAppContext appContext;
     private long deviceId;
@@ -45,9 +44,7 @@ public class SolarControllerPowerSupplyTimeFragmentTest {
     @Before
     public void setUp() {
         appContext = data.appContext();
-        deviceId = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0).getDeviceID();
-        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "sun1");
-        idle();
+        deviceId = data.deviceId();
     }
 
     private static void idle() {

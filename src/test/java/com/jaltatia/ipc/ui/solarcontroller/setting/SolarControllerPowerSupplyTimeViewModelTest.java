@@ -7,23 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
-import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.SupplyTimePlanBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 
 /** The span of the day a solar controller supplies power: read, checked, and kept by the controller. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,28 +27,15 @@ public class SolarControllerPowerSupplyTimeViewModelTest {
             + "'settings':{'power_supply_time.0':{'startHour':8,'startMin':0,'endHour':18,'endMin':0,'enabled':true}}}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("sun1");
 
     private IPCAppContext appContext;
     private long deviceId;
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        appContext = IPCApplication.INSTANCE.getAppContext();
-        appContext.cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        idle();
-        DeviceBean controller = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
-        deviceId = controller.getDeviceID();
-        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "sun1");
-        idle();
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
+        appContext = data.appContext();
+        deviceId = data.deviceId();
     }
 
     private void idle() {

@@ -6,23 +6,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.CloudStorageEvent;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -34,12 +27,7 @@ public class CloudStorageRecordAdapterTest {
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1'}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    @After
-    public void tearDown() {
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
-    }
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
 
     private static long daysAgoAt(int days, int hour) {
         Calendar calendar = IpcCommonUtils.getGmt8Calendar();
@@ -51,12 +39,6 @@ public class CloudStorageRecordAdapterTest {
 
     @Test
     public void eventsAreLabelledByTheirDay() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        IPCApplication.INSTANCE.getAppContext().cloudReqLogin("ann@example.com", "Secret12", false, "manual");
-        ShadowLooper.idleMainLooper();
-
         ArrayList<CloudStorageEvent> events = new ArrayList<>();
         events.add(new CloudStorageEvent(daysAgoAt(0, 0), 10000, 1, daysAgoAt(0, 0) + 10000));
         events.add(new CloudStorageEvent(daysAgoAt(1, 9), 10000, 1, daysAgoAt(1, 9) + 10000));

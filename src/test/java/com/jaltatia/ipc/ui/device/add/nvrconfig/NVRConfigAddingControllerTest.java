@@ -5,25 +5,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.ipc.ui.device.add.ConnectStateListener;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.Rule;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,7 +31,7 @@ public class NVRConfigAddingControllerTest {
             + "'storage':[{'name':'hd1','total':1000,'free':10,'status':'unformatted'}]}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").remembering();
 
     private final List<String> steps = new ArrayList<>();
 
@@ -83,19 +78,13 @@ public class NVRConfigAddingControllerTest {
     @After
     public void tearDown() {
         NVRConfigDataManager.INSTANCE.clearAll();
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     @Test
     public void camerasAreAddedWithTheNvrPasswordThenTheDiskIsFormatted() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
-        IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
+        IPCAppContext appContext = data.appContext();
         final long[] nvrId = new long[1];
         IPCAppEvent.AppEventHandler added = event -> nvrId[0] = event.lparam;
-        appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
-        shadowOf(Looper.getMainLooper()).idle();
         appContext.registerEventListener(added);
         appContext.devReqAddDevice("127.0.0.1", 9005, "admin", "nvr1", 0, 0, IPCAppContext.LIST_CLOUD, 0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -6,23 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.core.HostLink;
-import com.jaltatia.ipc.stub.StandInHosts;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +29,7 @@ public class OnvifPasswordSubmitterTest {
             + "'alias':'Yard','password':'cam3','maxTries':3}]}";
 
     @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA);
 
     private final List<String> calls = new ArrayList<>();
     private IPCAppEvent.AppEvent lastEvent;
@@ -67,9 +63,6 @@ public class OnvifPasswordSubmitterTest {
 
     @Before
     public void setUp() throws Exception {
-        File data = folder.newFile("hosts.json");
-        Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
-        System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
         DeviceBeanFromOnvif found = new DeviceBeanFromOnvif(0, "127.0.0.1", "AA:BB:CC:DD:EE:01", 0, 0, "Yard", false);
         submitter = new OnvifPasswordSubmitter(view, 1, found);
     }
@@ -77,7 +70,6 @@ public class OnvifPasswordSubmitterTest {
     @After
     public void tearDown() {
         submitter.cancel();
-        System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
     @Test

@@ -111,6 +111,11 @@ public class StandInData extends ExternalResource {
         folder.delete();
     }
 
+    /** The file {@link #withOutbox()} keeps the cloud's messages in. */
+    public File outbox() {
+        return outbox;
+    }
+
     /** The last code the cloud sent (the digits that end its last message). */
     public String lastCode() throws IOException {
         List<String> lines = Files.readAllLines(outbox.toPath(), StandardCharsets.UTF_8);

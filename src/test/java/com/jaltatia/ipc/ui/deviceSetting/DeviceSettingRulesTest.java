@@ -11,13 +11,11 @@ import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.stub.StandInHosts;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -44,9 +42,7 @@ public class DeviceSettingRulesTest {
             + "'settings':{'heat_map':true,'face_comparison':{'enabled':true,'alarmSource':1}}}]}";
 
     @Rule
-    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").withOutbox();
 
     private IPCAppContext appContext;
     private File outbox;
@@ -60,8 +56,7 @@ public class DeviceSettingRulesTest {
 
     @Before
     public void setUp() throws Exception {
-        outbox = folder.newFile("outbox.txt");
-        System.setProperty(StandInHosts.OUTBOX_PROPERTY, outbox.getPath());
+        outbox = data.outbox();
         appContext = data.appContext();
         appContext.registerEventListener(handler);
     }
@@ -69,7 +64,6 @@ public class DeviceSettingRulesTest {
     @After
     public void tearDown() {
         appContext.unregisterEventListener(handler);
-        System.clearProperty(StandInHosts.OUTBOX_PROPERTY);
     }
 
     private void idle() {

@@ -15,9 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceVideoInfoBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,16 +52,15 @@ public class SettingVideoPagesTest {
             + "'frameRate':65551,'bitrate':512,'smartCodec':0}}}]}";
 
     @Rule
-    public CloudHosts hosts = new CloudHosts();
+    public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").remembering().authenticating("cam1");
 
     private IPCAppContext appContext;
     private long deviceId;
 
     @Before
     public void setUp() throws Exception {
-        appContext = hosts.login(DATA.replace('\'', '"'));
-        deviceId = CloudHosts.deviceId("C1");
-        appContext.devReqAuthenticate(deviceId, IPCAppContext.LIST_CLOUD, "admin", "cam1");
+        appContext = data.appContext();
+        deviceId = data.deviceId();
         idle();
     }
 

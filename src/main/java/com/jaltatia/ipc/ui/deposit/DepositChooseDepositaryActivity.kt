@@ -12,6 +12,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.DepositDeviceBean
 import com.jaltatia.ipc.common.BaseVMActivity
 import com.jaltatia.ipc.common.TitleBar
+import com.jaltatia.ipc.ui.deviceSetting.observeBaseUIState
 import com.jaltatia.ipc.ui.deposit.adapter.DepositHistoryAccountAdapter
 import com.jaltatia.ipc.ui.deposit.viewmodel.DepositChooseDepositaryViewModel
 import com.jaltatia.ipc.ui.deposit.viewmodel.DepositSettingViewModel
@@ -82,7 +83,7 @@ class DepositChooseDepositaryActivity : BaseVMActivity<DepositChooseDepositaryVi
                 onDepositaryChecked(accountEt.text.toString().trim())
             }
         })
-        followUiState(settingViewModel)
+        observeBaseUIState(settingViewModel)
         settingViewModel.isCreateSuccess().observe(this, Observer { created ->
             val bean = depositDeviceBean
             if (created && bean != null) {

@@ -12,6 +12,7 @@ import com.jaltatia.ipc.R
 import com.jaltatia.ipc.bean.DepositDeviceBean
 import com.jaltatia.ipc.common.BaseVMActivity
 import com.jaltatia.ipc.common.TitleBar
+import com.jaltatia.ipc.ui.deviceSetting.observeBaseUIState
 import com.jaltatia.ipc.ui.deposit.adapter.DepositDeviceAdapter
 import com.jaltatia.ipc.ui.deposit.viewmodel.DepositInputCodeViewModel
 import com.jaltatia.ipc.ui.deposit.viewmodel.DepositMyDeviceViewModel
@@ -89,8 +90,8 @@ class DepositMainActivity : BaseVMActivity<DepositMyDeviceViewModel>(false) {
 
     override fun startObserve() {
         super.startObserve()
-        followUiState(otherViewModel)
-        followUiState(codeViewModel)
+        observeBaseUIState(otherViewModel)
+        observeBaseUIState(codeViewModel)
         mViewModel.deviceInfos.observe(this, Observer { myAdapter.setData(it) })
         otherViewModel.deviceInfos.observe(this, Observer { otherAdapter.setData(it) })
         codeViewModel.isAddSuccess.observe(this, Observer { added ->

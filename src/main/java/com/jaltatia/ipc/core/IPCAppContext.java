@@ -3222,6 +3222,16 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSetting(deviceId, listType, "weather_city." + Math.max(channelId, 0), cityId);
     }
 
+    /** Turns a channel's video message on or off. */
+    public int devReqSetVideoMsgEnable(long deviceId, int listType, int channelId, boolean enable) {
+        return devReqSetSetting(deviceId, listType, "video_msg." + Math.max(channelId, 0), enable);
+    }
+
+    /** Turns a channel's audio command on or off. */
+    public int devReqSetAudioCommandEnable(long deviceId, int listType, int channelId, boolean enable) {
+        return devReqSetSetting(deviceId, listType, "audio_command." + Math.max(channelId, 0), enable);
+    }
+
     /** Writes a channel's audio alarm clock plans (switched, or one deleted, on the voice alarm page). */
     public int devReqSetAudioAlarmClockPlanList(long deviceId, int channelId, int listType, List<AudioAlarmClockPlanBean> plans) {
         try {
@@ -4817,6 +4827,11 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSetting(deviceId, listType, "device_alarm." + Math.max(channelId, 0), enabled);
     }
 
+    /** Turns a channel's sound alarm (sound) or light alarm on or off, where the camera has them apart. */
+    public int devReqSetSeparateAlarm(long deviceId, int listType, int channelId, boolean sound, boolean enabled) {
+        return devReqSetSetting(deviceId, listType, (sound ? "sound_alarm." : "light_alarm.") + Math.max(channelId, 0), enabled);
+    }
+
     /** Fetches how the device uploads recordings to the cloud (mode and plans per channel). */
     public int devReqGetCloudStorageUploadStrategy(long deviceId, int listType) {
         return devReqGetSettings(deviceId, listType, "cloud_upload");
@@ -5144,6 +5159,15 @@ public class IPCAppContext implements DeviceDataManager {
 
     public PassengerFlowSettingBean devGetPassengerFlowSetting(long deviceId, int listType) {
         return settingAs(deviceId, listType, "passenger_flow", PassengerFlowSettingBean.class);
+    }
+
+    /** Turns the device's passenger flow counting on or off. */
+    public int devReqSetPassengerFlowEnable(long deviceId, int listType, boolean enable) {
+        try {
+            return devReqSetSetting(deviceId, listType, "passenger_flow", new JSONObject().put("enabled", enable));
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
     }
 
     /** True when the detection of that type on the channel can be sharpened by people detection. */

@@ -117,6 +117,12 @@ public class DeviceSettingModifyActivity extends BaseActivity {
     @Nullable
     static Fragment createPage(int modifyType) {
         switch (modifyType) {
+            case 2:
+            case 4:
+            case 16:
+            case 23:
+            case 45:
+                return new SettingSwitchFragment();
             case 7:
             case 9:
                 return new SettingStorageCardInfoFragment();

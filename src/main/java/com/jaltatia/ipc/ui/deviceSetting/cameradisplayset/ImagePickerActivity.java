@@ -4,31 +4,28 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.BaseActivity;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter;
-import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
 import com.jaltatia.ipc.common.ImagePicker.Media;
 import com.jaltatia.ipc.common.TitleBar;
-import com.jaltatia.ipc.util.CoverLoader;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
- * Picks up to "extra_max_count" of the phone's pictures (its DCIM and Pictures folders), starting
- * from those already picked; request 1803, result 1 with "extra_select_media_list".
+ * Picks up to "extra_max_count" of the phone's pictures (its DCIM and Pictures folders) in
+ * PhotoAlbumAdapter's grid, starting from those already picked that are still there; request 1803,
+ * result 1 with "extra_select_media_list" in the order they were picked.
  */
 public class ImagePickerActivity extends BaseActivity {
     private ArrayList<Media> selected;
     private int maxCount;
+    private PhotoAlbumAdapter adapter;
 
     public static void start(Activity activity, ArrayList<Media> selected, int maxCount) {
         Intent intent = new Intent(activity, ImagePickerActivity.class);
@@ -53,25 +50,17 @@ public class ImagePickerActivity extends BaseActivity {
                     setResult(1, data);
                     finish();
                 });
-        PictureAdapter adapter = new PictureAdapter(phonePictures());
-        adapter.setOnItemClickListener((view, position) -> {
-            Media media = adapter.getItem(position);
-            if (selected.contains(media)) {
-                selected.remove(media);
-            } else if (selected.size() < maxCount) {
-                selected.add(media);
-            } else {
-                showToast(getString(R.string.image_picker_max, maxCount));
-            }
-            adapter.notifyItemChanged(position);
-        });
+        ArrayList<Media> pictures = phonePictures();
+        adapter = new PhotoAlbumAdapter(this, pictures, maxCount, position -> adapter.toggleSelection(position));
+        adapter.updateData(pictures, selected);
+        selected = adapter.retainSelected(pictures);
         RecyclerView recyclerView = findViewById(R.id.image_picker_rv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         recyclerView.setAdapter(adapter);
     }
 
-    private static List<Media> phonePictures() {
-        List<Media> pictures = new ArrayList<>();
+    private static ArrayList<Media> phonePictures() {
+        ArrayList<Media> pictures = new ArrayList<>();
         for (String dir : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
             File[] files = Environment.getExternalStoragePublicDirectory(dir).listFiles();
             if (files == null) {
@@ -86,19 +75,5 @@ public class ImagePickerActivity extends BaseActivity {
             }
         }
         return pictures;
-    }
-
-    private class PictureAdapter extends BaseRecyclerAdapter<Media> {
-        PictureAdapter(List<Media> pictures) {
-            super(ImagePickerActivity.this, R.layout.listitem_image_picker, pictures);
-        }
-
-        @Override
-        public void bindItem(BaseRecyclerViewHolder holder, int position) {
-            Media media = getItem(position);
-            ImageView pictureIv = holder.getView(R.id.image_picker_picture_iv);
-            pictureIv.setImageBitmap(CoverLoader.decodeBitmap(media.path, 200, 200, true));
-            holder.getView(R.id.image_picker_check_iv).setSelected(selected.contains(media));
-        }
     }
 }

@@ -1,0 +1,114 @@
+package com.jaltatia.ipc.ui.deviceSetting;
+
+import android.os.Bundle;
+import android.widget.LinearLayout;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.bean.IPCAppEvent;
+
+/**
+ * The pages of the settings hub's rows that show a setting as opened or closed: message push (2),
+ * the camera's alarm (4: one switch, or sound and light apart where the camera has them),
+ * passenger flow counting (16), video message (23) and audio command (45). A switch is written to
+ * the device, and the hub reads the device again on the result.
+ */
+public class SettingSwitchFragment extends BaseModifyDeviceSettingInfoFragment implements SettingItemView.OnItemViewClickListener {
+
+    /** Writes a switch's new state to the device: the request id, or an error code. */
+    private interface SwitchSender {
+        int send(boolean on);
+    }
+
+    private LinearLayout switchLayout;
+    private int setReqId;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_setting_switch;
+    }
+
+    @Override
+    protected void onInit(Bundle savedInstanceState) {
+        switchLayout = rootView.findViewById(R.id.setting_switch_layout);
+        refreshItems();
+    }
+
+    private void refreshItems() {
+        switchLayout.removeAllViews();
+        final long id = deviceBean.getDeviceID();
+        int title;
+        switch (settingActivity.getModifyType()) {
+            case 2:
+                title = R.string.setting_msg_push_item_title;
+                ChannelBean channel = channelIndex >= 0 ? deviceBean.getChannelBeanByID(channelIndex) : null;
+                addSwitch(title, channel != null ? channel.getChannelMessagePushStatus() : deviceBean.isMessagePushOn(),
+                        on -> appContext.devReqSetMessagePush(id, on, channelId, channelIndex));
+                break;
+            case 4:
+                title = R.string.setting_ipc_alarm_item_title;
+                if (!deviceBean.isSupportSeparateSoundAlarm() && !deviceBean.isSupportSeparateLightAlarm()) {
+                    addSwitch(title, deviceBean.getDeviceAlarmStatus(), on -> appContext.devReqSetDeviceAlarm(id, channelId, channelIndex, on));
+                }
+                if (deviceBean.isSupportSeparateSoundAlarm()) {
+                    addSwitch(R.string.setting_ipc_sound_alarm, deviceBean.isSoundAlarmEnable(),
+                            on -> appContext.devReqSetSeparateAlarm(id, channelId, channelIndex, true, on));
+                }
+                if (deviceBean.isSupportSeparateLightAlarm()) {
+                    addSwitch(R.string.setting_ipc_light_alarm, deviceBean.isLightAlarmEnable(),
+                            on -> appContext.devReqSetSeparateAlarm(id, channelId, channelIndex, false, on));
+                }
+                break;
+            case 16:
+                title = R.string.setting_passenger_flow_item_title;
+                addSwitch(title, appContext.devGetPassengerFlowSetting(id, channelId).isEnabled(),
+                        on -> appContext.devReqSetPassengerFlowEnable(id, channelId, on));
+                break;
+            case 23:
+                title = R.string.setting_video_msg_item_title;
+                addSwitch(title, deviceBean.isVideoMsgEnable(), on -> appContext.devReqSetVideoMsgEnable(id, channelId, channelIndex, on));
+                break;
+            default:
+                title = R.string.setting_audio_command_item_title;
+                addSwitch(title, deviceBean.isAudioCommandEnable(), on -> appContext.devReqSetAudioCommandEnable(id, channelId, channelIndex, on));
+                break;
+        }
+        titleBar.updateCenterText(getString(title));
+    }
+
+    private void addSwitch(int title, boolean on, SwitchSender sender) {
+        SettingItemView item = new SettingItemView(getContext());
+        item.setTitleAndSwitch(getString(title), on).setOnItemViewClickListener(this).setTag(sender);
+        switchLayout.addView(item);
+    }
+
+    @Override
+    public void onItemViewClicked(SettingItemView view) {
+        onItemSwitchClicked(view);
+    }
+
+    @Override
+    public void onItemSwitchClicked(SettingItemView view) {
+        setReqId = ((SwitchSender) view.getTag()).send(!view.isSwitchOn());
+        if (setReqId > 0) {
+            showLoading(null);
+        } else {
+            showToast(appContext.getErrorMessage(setReqId));
+        }
+    }
+
+    @Override
+    protected void onAppEvent(IPCAppEvent.AppEvent event) {
+        if (event.id != setReqId) {
+            return;
+        }
+        dismissLoading();
+        if (event.param0 == 0) {
+            settingActivity.setResult(1);
+            deviceBean = settingActivity.getUpdatedDeviceBean();
+            refreshItems();
+        } else {
+            showToast(appContext.getErrorMessage(event.param1));
+        }
+    }
+}

@@ -3198,6 +3198,26 @@ public class IPCAppContext implements DeviceDataManager {
         return list;
     }
 
+    /** Turns on or off the whole device's linkages of a type that take in a channel's sensor (sensors count from 1). */
+    public int devReqSetMultiSensorLinkageEnable(long deviceId, int listType, int channelId, int type, boolean enabled) {
+        Object value = devGetSetting(deviceId, listType, "multi_sensor_linkage.-1");
+        try {
+            JSONArray linkages = new JSONArray(value instanceof JSONArray ? value.toString() : "[]");
+            for (int i = 0; i < linkages.length(); i++) {
+                JSONObject item = linkages.getJSONObject(i);
+                JSONArray sensors = item.optJSONArray("linkageSensorIdList");
+                for (int j = 0; sensors != null && item.optInt("linkageType", type) == type && j < sensors.length(); j++) {
+                    if (sensors.getInt(j) == channelId + 1) {
+                        item.put("enabled", enabled);
+                    }
+                }
+            }
+            return devReqSetSetting(deviceId, listType, "multi_sensor_linkage.-1", linkages);
+        } catch (JSONException e) {
+            return HostLink.ERR_BAD_REQUEST;
+        }
+    }
+
     public DoorbellCapabilityBean devGetDoorbellCapability(long deviceId, int channelId, int listType) {
         return settingAs(deviceId, listType, "doorbell_capability." + Math.max(channelId, 0), DoorbellCapabilityBean.class);
     }

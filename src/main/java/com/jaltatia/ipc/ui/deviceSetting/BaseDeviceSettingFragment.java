@@ -50,8 +50,13 @@ public abstract class BaseDeviceSettingFragment extends BaseFragment {
         refreshView();
     }
 
+    /**
+     * Started from this list, so that the page's result comes back to its onActivityResult, which
+     * reads the device again and redraws the items.
+     */
     protected void openSettingPage(int modifyType) {
-        mControlParent.openModifyActivity(modifyType);
+        DeviceSettingModifyActivity.start(mControlParent, this, deviceBean.getDeviceID(), mControlParent.getChannelId(),
+                deviceMode, modifyType, null);
     }
 
     /**

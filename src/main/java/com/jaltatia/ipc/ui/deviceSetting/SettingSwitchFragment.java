@@ -6,12 +6,14 @@ import android.widget.LinearLayout;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 
 /**
  * The pages of the settings hub's rows that show a setting as opened or closed: message push (2),
  * the camera's alarm (4: one switch, or sound and light apart where the camera has them),
- * passenger flow counting (16), video message (23) and audio command (45). A switch is written to
- * the device, and the hub reads the device again on the result.
+ * passenger flow counting (16), video message (23), the linkage of a multi-sensor camera's fisheye
+ * sensor (34, opened for that sensor's channel) and audio command (45). A switch is written to the
+ * device, and the hub reads the device again on the result.
  */
 public class SettingSwitchFragment extends BaseModifyDeviceSettingInfoFragment implements SettingItemView.OnItemViewClickListener {
 
@@ -68,12 +70,28 @@ public class SettingSwitchFragment extends BaseModifyDeviceSettingInfoFragment i
                 title = R.string.setting_video_msg_item_title;
                 addSwitch(title, deviceBean.isVideoMsgEnable(), on -> appContext.devReqSetVideoMsgEnable(id, channelId, channelIndex, on));
                 break;
+            case 34:
+                title = R.string.setting_multi_sensor_linkage;
+                addSwitch(title, isSensorLinked(id), on -> appContext.devReqSetMultiSensorLinkageEnable(id, channelId, channelIndex, 1, on));
+                break;
             default:
                 title = R.string.setting_audio_command_item_title;
                 addSwitch(title, deviceBean.isAudioCommandEnable(), on -> appContext.devReqSetAudioCommandEnable(id, channelId, channelIndex, on));
                 break;
         }
         titleBar.updateCenterText(getString(title));
+    }
+
+    /** Whether a linkage of the whole device that takes in this page's sensor is on. */
+    private boolean isSensorLinked(long id) {
+        for (MultiSensorLinkageBean linkage : appContext.devGetMultiSensorLinkageBeanList(id, -1, channelId, 1)) {
+            for (int sensor : linkage.getLinkageSensorIdList()) {
+                if (sensor == channelIndex + 1) {
+                    return linkage.isEnabled();
+                }
+            }
+        }
+        return false;
     }
 
     private void addSwitch(int title, boolean on, SwitchSender sender) {

@@ -24,6 +24,7 @@ import com.jaltatia.ipc.ui.playback.PlaybackActivity;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
 import com.jaltatia.ipc.ui.preview.listinfocard.PreviewInfoListCardLayout;
+import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayActivity;
 import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayerEditActivity;
 
 import app.log.ViewUtils;
@@ -193,13 +194,12 @@ public class PreviewActivity extends BaseActivity2 {
     }
 
     /**
-     * Fetches the songs on the camera and its playlists (which checked songs can go into), then
-     * opens the songs for editing; a failed fetch is told.
+     * Fetches the songs on the camera and its playlists, then opens them; a failed fetch is told.
      */
     private void openMusicLibrary(final long deviceId) {
         LoadingRequest.execute(this, appContext.devReqGetMusicList(deviceId, listType),
                 () -> LoadingRequest.execute(this, appContext.devReqGetMusicSheetList(deviceId, listType),
-                        () -> MusicPlayerEditActivity.Companion.start(this, deviceId, "type_music_library", listType)));
+                        () -> MusicPlayActivity.start(this, deviceId, listType)));
     }
 
     @Override

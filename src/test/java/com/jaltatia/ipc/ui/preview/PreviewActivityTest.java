@@ -14,7 +14,7 @@ import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
-import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayerEditActivity;
+import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -91,8 +91,7 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.preview_music_tv).performClick();
         ShadowLooper.idleMainLooper();
         Intent music = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MusicPlayerEditActivity.class.getName(), music.getComponent().getClassName());
-        assertEquals("type_music_library", music.getStringExtra("extra_edit_type"));
+        assertEquals(MusicPlayActivity.class.getName(), music.getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.jaltatia.ipc.ui.share;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.SharePeriodBean;
@@ -12,8 +15,8 @@ import com.jaltatia.ipc.common.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Chooses when a share may be watched: a time of day (start before end, HH:mm) on chosen weekdays
- * (bit 0 Monday ... bit 6 Sunday).
+ * Chooses when a share may be watched: times of day (start before end, HH:mm), listed with a
+ * delete each, on chosen weekdays (bit 0 Monday ... bit 6 Sunday).
  */
 public class ShareSettingTimeChooseActivity extends ShareSettingChooseActivity {
     public static final int REQUEST_TIME = 803;
@@ -36,29 +39,64 @@ public class ShareSettingTimeChooseActivity extends ShareSettingChooseActivity {
 
     @Override
     protected void showShare(ShareInfoDeviceBean share) {
-        ArrayList<SharePeriodBean> periods = share.getPeriods();
-        if (periods != null && !periods.isEmpty()) {
-            ((EditText) findViewById(R.id.share_time_start_et)).setText(periods.get(0).getStartTime());
-            ((EditText) findViewById(R.id.share_time_end_et)).setText(periods.get(0).getEndTime());
-        }
+        periods = share.getPeriods() != null ? new ArrayList<>(share.getPeriods()) : new ArrayList<SharePeriodBean>();
+        adapter = new SharePeriodAdapter(periods);
+        adapter.setOnPeriodActionListener(new SharePeriodAdapter.OnPeriodActionListener() {
+            @Override
+            public void onDeleteClick(int index) {
+                periods.remove(index);
+                adapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onPeriodClick(SharePeriodBean bean) {
+                startField().setText(bean.getStartTime());
+                endField().setText(bean.getEndTime());
+            }
+        });
+        RecyclerView list = findViewById(R.id.share_setting_add_time_period_list_view);
+        list.setLayoutManager(new LinearLayoutManager(this));
+        list.setAdapter(adapter);
+        findViewById(R.id.share_setting_add_period_tv).setOnClickListener(v -> addTypedPeriod());
         for (int i = 0; i < DAY_IDS.length; i++) {
             ((CheckBox) findViewById(DAY_IDS[i])).setChecked((share.getWeekdays() & (1 << i)) != 0);
         }
     }
 
     private ArrayList<SharePeriodBean> periods;
+    private SharePeriodAdapter adapter;
     private int weekdays;
 
-    @Override
-    protected boolean readChoice() {
-        String start = ((EditText) findViewById(R.id.share_time_start_et)).getText().toString().trim();
-        String end = ((EditText) findViewById(R.id.share_time_end_et)).getText().toString().trim();
+    private EditText startField() {
+        return findViewById(R.id.share_time_start_et);
+    }
+
+    private EditText endField() {
+        return findViewById(R.id.share_time_end_et);
+    }
+
+    /** The typed time of day joins the periods (start before end, HH:mm). */
+    private boolean addTypedPeriod() {
+        String start = startField().getText().toString().trim();
+        String end = endField().getText().toString().trim();
         if (!isTime(start) || !isTime(end) || start.compareTo(end) >= 0) {
             showToast(getString(R.string.share_time_choose_invalid));
             return false;
         }
-        periods = new ArrayList<>();
         periods.add(new SharePeriodBean(start, end));
+        adapter.notifyDataSetChanged();
+        startField().setText("");
+        endField().setText("");
+        return true;
+    }
+
+    /** A time still typed is added first; at least one period is needed. */
+    @Override
+    protected boolean readChoice() {
+        boolean typed = startField().length() > 0 || endField().length() > 0;
+        if ((typed || periods.isEmpty()) && !addTypedPeriod()) {
+            return false;
+        }
         weekdays = 0;
         for (int i = 0; i < DAY_IDS.length; i++) {
             weekdays |= ((CheckBox) findViewById(DAY_IDS[i])).isChecked() ? 1 << i : 0;

@@ -69,6 +69,7 @@ public class ShareToFriendsActivity extends BaseActivity {
         adapter = new ShareFriendsAdapter(true, deviceBean.getMaxSharerCount(), contacts, null);
         RecyclerView recyclerView = findViewById(R.id.share_to_friends_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.addItemDecoration(new ShareListDivider(this, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(adapter);
     }
 

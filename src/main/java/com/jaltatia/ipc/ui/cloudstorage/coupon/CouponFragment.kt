@@ -19,8 +19,8 @@ import com.jaltatia.ipc.util.IpcCommonUtils
 
 /**
  * The account's coupons by product: the unused ones (status 0) or the used and expired ones
- * (status 1). With a device channel given, a tap on a product's coupons exchanges some of them for
- * its cloud storage; the history opens from the unused list.
+ * (status 1). A tap on a product's coupons exchanges some of them for the cloud storage of the
+ * device channel given, else of the channels chosen; the history opens from the unused list.
  */
 class CouponFragment : BaseVMFragment<CloudStorageCouponViewModel>() {
 
@@ -122,8 +122,9 @@ class CouponFragment : BaseVMFragment<CloudStorageCouponViewModel>() {
         if (group == null || couponStatus != 0) {
             return
         }
-        // without a device, a product's coupons are given to another account
-        val device = deviceBean ?: return giveToOther(arrayListOf(group))
+        // without a device, the device channels to use a product's coupons on are chosen
+        val device = deviceBean ?: return CloudStorageChooseDeviceActivity.start(requireActivity(),
+                group.productId, group.productName, group.couponCount)
         val dialog = CouponExchangeDialog(channelName(device), group.productName, group.couponCount)
         dialog.setOnExchangeListener { count ->
             exchanged = group

@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
@@ -33,7 +31,7 @@ public class CouponTransferTest {
                 new Intent().putExtra("coupon_status", 0)).setup().get();
         idle();
         CloudHosts.layout(coupons);
-        ((RecyclerView) coupons.findViewById(R.id.coupon_rv)).getChildAt(0).performClick();
+        coupons.findViewById(R.id.coupon_to_other_btn).performClick();
         Intent transferIntent = shadowOf(coupons).getNextStartedActivity();
         assertEquals(CouponTransferActivity.class.getName(), transferIntent.getComponent().getClassName());
 

@@ -48,8 +48,10 @@ public class ShareSettingTimeChooseActivity extends ShareSettingChooseActivity {
                 adapter.notifyDataSetChanged();
             }
 
+            /** The period goes back into the fields, to be changed and added again. */
             @Override
             public void onPeriodClick(SharePeriodBean bean) {
+                onDeleteClick(periods.indexOf(bean));
                 startField().setText(bean.getStartTime());
                 endField().setText(bean.getEndTime());
             }

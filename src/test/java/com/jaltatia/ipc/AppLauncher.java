@@ -111,10 +111,15 @@ public class AppLauncher {
                 case "wifi":
                     StandInWifi.connect(w.length > 1 ? w[1] : "", "");
                     break;
+                case "nativecrash":
+                    // The stand-in native crash catcher faults on a thread of that name; the crash files follow.
+                    System.out.println("dump " + com.jaltatia.ipc.stub.NativeCrashCatcher.fault(w.length > 1 ? w[1] : ""));
+                    System.out.println("crash files " + java.util.Arrays.toString(new File(a.getFilesDir(), "crash").list()));
+                    break;
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click ID [N] | type ID TEXT | text ID | back | shot FILE | wifi SSID | quit");
+                    System.out.println("commands: tree | click ID [N] | type ID TEXT | text ID | back | shot FILE | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }

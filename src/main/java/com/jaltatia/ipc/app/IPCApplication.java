@@ -5,17 +5,21 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.bean.PushMsgBean;
 import com.jaltatia.ipc.service.PushManager;
 import com.jaltatia.ipc.service.UpgradeDownloader;
+import com.jaltatia.ipc.stub.NativeCrashCatcher;
 import com.jaltatia.ipc.stub.StandInHosts;
 import com.jaltatia.tpcrashreport.collector.CrashCollectorConfig;
 import com.jaltatia.tpcrashreport.exceptionhandler.JavaCrashHandler;
+import com.jaltatia.tpcrashreport.exceptionhandler.TPNativeCrashHandler;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,9 +46,12 @@ public class IPCApplication extends Application {
     public void onCreate() {
         super.onCreate();
         INSTANCE = this;
-        // Uncaught Java exceptions are written to files/crash before the previous handler runs. The native
-        // crash handler (TPNativeCrashHandler) waits for its native library, which nothing here loads.
+        // Uncaught Java exceptions are written to files/crash before the previous handler runs; a native
+        // fault that the native crash catcher reports is written there too, naming its dump.
         new JavaCrashHandler(this, new CrashCollectorConfig(null, null), null);
+        NativeCrashCatcher.install(new TPNativeCrashHandler(this, new CrashCollectorConfig(null, null),
+                (crashFile, dumpPath) -> Log.e("IPCApplication", "native crash: " + crashFile + ", dump " + dumpPath)),
+                new File(getFilesDir(), "native_dump"));
         appContext = new IPCAppContext(this, new StandInHosts());
         upgradeDownloader = new UpgradeDownloader(this);
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

@@ -1,7 +1,10 @@
 package com.jaltatia.ipc.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+
+import com.jaltatia.ipc.stub.NativeCrashCatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +15,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** The program's start installs the Java crash capture: an uncaught exception lands in files/crash. */
+/** The program's start installs the Java and native crash capture: a crash lands in files/crash. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashCaptureStartTest {
 
@@ -27,5 +30,26 @@ public class CrashCaptureStartTest {
         assertTrue(files[0].getName().startsWith("java_crash_"));
         String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("java.lang.IllegalStateException: crash at start"));
+    }
+
+    @Test
+    public void nativeFaultAfterStartIsWrittenToTheCrashFolderNamingItsDump() throws Exception {
+        IPCApplication app = (IPCApplication) RuntimeEnvironment.getApplication();
+        File dump = NativeCrashCatcher.fault("decoder-7");
+
+        File[] files = new File(app.getFilesDir(), "crash").listFiles();
+        assertEquals(1, files.length);
+        assertTrue(files[0].getName().startsWith("native_crash_"));
+        String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("thread: decoder-7\n") && text.contains("dump: " + dump.getPath()));
+        assertTrue(dump.isFile());
+    }
+
+    @Test
+    public void nativeFaultOnAnUnnamedThreadWritesNoCrashFile() throws Exception {
+        IPCApplication app = (IPCApplication) RuntimeEnvironment.getApplication();
+        NativeCrashCatcher.fault("");
+
+        assertNull(new File(app.getFilesDir(), "crash").listFiles());
     }
 }

@@ -6,12 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
-import com.jaltatia.ipc.ui.deviceSetting.viewmodel.BaseSettingViewModel
+import com.jaltatia.ipc.ui.deviceSetting.viewmodel.DeviceSettingBaseViewModel
 
 /**
  * useDataBinding picks DataBindingUtil inflation or a plain inflate of getLayoutResId().
  */
-abstract class BaseDeviceDetailSettingVMFragment<VM : BaseSettingViewModel>(useDataBinding: Boolean = true)
+abstract class BaseDeviceDetailSettingVMFragment<VM : DeviceSettingBaseViewModel>(useDataBinding: Boolean = true)
     : BaseModifyDeviceSettingInfoFragment() {
 
     private val mUseBinding: Boolean = useDataBinding
@@ -39,10 +39,10 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : BaseSettingViewModel>(useD
                 }
             }
         }
-        viewModel.processing.observe(this.viewLifecycleOwner) {
+        viewModel.getProcessing.observe(this.viewLifecycleOwner) {
             setProcessing(it)
         }
-        viewModel.finished.observe(this.viewLifecycleOwner) {
+        viewModel.getFinished.observe(this.viewLifecycleOwner) {
             if (it) {
                 // Only true closes the hosting activity; false is ignored.
                 activity?.finish()
@@ -87,9 +87,9 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : BaseSettingViewModel>(useD
 
     // Passes the device, list type and channel of the hosting activity to the view model
     private fun initDeviceProperties() {
-        viewModel.deviceID = settingActivity.getDeviceID()
+        viewModel.deviceId = settingActivity.getDeviceID()
         viewModel.listType = settingActivity.getListType()
-        viewModel.channelID = settingActivity.getChannelId()
+        viewModel.channelId = settingActivity.getChannelId()
     }
 
     override fun onDestroyView() {

@@ -5,9 +5,9 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import app.ids.ViewIds
 import com.jaltatia.ipc.R
-import com.jaltatia.ipc.ui.deviceSetting.viewmodel.BaseSettingViewModel
+import com.jaltatia.ipc.ui.deviceSetting.viewmodel.DeviceSettingBaseViewModel
 
-class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<BaseSettingViewModel>(false), SettingItemView.OnItemViewClickListener {
+class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<DeviceSettingBaseViewModel>(false), SettingItemView.OnItemViewClickListener {
 
     /**
      * The key must match the one the stream fragments read; 0 is the main stream, 1 the minor.
@@ -18,8 +18,8 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<BaseS
         DeviceSettingModifyActivity.start(activity, this, deviceBean.getDeviceID(), channelIndex, channelId, 4901, bundle)
     }
 
-    override fun initVM(): BaseSettingViewModel {
-        return ViewModelProvider(this).get(BaseSettingViewModel::class.java)
+    override fun initVM(): DeviceSettingBaseViewModel {
+        return ViewModelProvider(this).get(DeviceSettingBaseViewModel::class.java)
     }
 
     override fun onItemViewClicked(view: SettingItemView?) {

@@ -9,9 +9,9 @@ import com.jaltatia.ipc.bean.DoorbellRingScheduleBean
 import com.jaltatia.ipc.bean.DoorbellSettingBean
 import com.jaltatia.ipc.common.request.RequestCallback
 import com.jaltatia.ipc.common.request.RequestTask
-import com.jaltatia.ipc.ui.deviceSetting.viewmodel.BaseSettingViewModel
+import com.jaltatia.ipc.ui.deviceSetting.viewmodel.DeviceSettingBaseViewModel
 
-class DoorbellSettingViewModel : BaseSettingViewModel() {
+class DoorbellSettingViewModel : DeviceSettingBaseViewModel() {
 
     companion object
 
@@ -30,7 +30,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
         }
 
     private fun loadRingInfo() {
-        doorbellInfoBean = mIPCAppContext.devGetDoorbellRingInfo(deviceID, channelID, listType)
+        doorbellInfoBean = mIPCAppContext.devGetDoorbellRingInfo(deviceId, channelId, listType)
     }
 
     /**
@@ -44,7 +44,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
      * 请求门铃铃音信息
      */
     fun reqDoorbellInfo(showDefaultLoading: Boolean) {
-        sendDoorbellRequest(mIPCAppContext.devReqGetDoorbellRingInfo(deviceID, channelID, listType), {
+        sendDoorbellRequest(mIPCAppContext.devReqGetDoorbellRingInfo(deviceId, channelId, listType), {
         }, {
             // On success the cached info is read back, and the setter pushes type, schedule and
             // volume to the LiveData.
@@ -59,7 +59,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
     fun reqSetDoorbellRingVolume(volume: Int) {
         // 更新值
         val settingBean = DoorbellSettingBean(volume, doorbellInfoBean.ringType, doorbellInfoBean.ringSchedule)
-        sendDoorbellRequest(mIPCAppContext.devReqSetDoorbellRingInfo(deviceID, channelID, listType, settingBean), {
+        sendDoorbellRequest(mIPCAppContext.devReqSetDoorbellRingInfo(deviceId, channelId, listType, settingBean), {
         }, {
         }, {
         })
@@ -74,7 +74,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
     }
 
     fun getDoorbellCapability() {
-        doorbellCapabilityBean = mIPCAppContext.devGetDoorbellCapability(deviceID, channelID, listType)
+        doorbellCapabilityBean = mIPCAppContext.devGetDoorbellCapability(deviceId, channelId, listType)
     }
 
     val ringSchedule: LiveData<ArrayList<DoorbellRingScheduleBean>>
@@ -118,7 +118,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
     fun reqSetDoorbellRingType(type: Int) {
         // 更新值
         val settingBean = DoorbellSettingBean(doorbellInfoBean.ringVolume, type, doorbellInfoBean.ringSchedule)
-        sendDoorbellRequest(mIPCAppContext.devReqSetDoorbellRingInfo(deviceID, channelID, listType, settingBean), {
+        sendDoorbellRequest(mIPCAppContext.devReqSetDoorbellRingInfo(deviceId, channelId, listType, settingBean), {
             // uiStatus is 0 while the request is pending and 1 after success. On failure it stays
             // 0.
             setUiStatus(0)
@@ -169,7 +169,7 @@ class DoorbellSettingViewModel : BaseSettingViewModel() {
     }
 
     fun reqSetDoorbellRingSchedule(schedule: ArrayList<DoorbellRingScheduleBean>) {
-        sendDoorbellRequest(mIPCAppContext.devReqSetDoorbellRingSchedule(deviceID, channelID, listType, schedule), {
+        sendDoorbellRequest(mIPCAppContext.devReqSetDoorbellRingSchedule(deviceId, channelId, listType, schedule), {
             setUiStatus(0)
         }, {
             setUiStatus(1)

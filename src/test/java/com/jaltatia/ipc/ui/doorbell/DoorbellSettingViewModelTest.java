@@ -37,8 +37,8 @@ public class DoorbellSettingViewModelTest {
         appContext = data.appContext();
         long bellId = data.deviceId();
         viewModel = new DoorbellSettingViewModel();
-        viewModel.setDeviceID(bellId);
-        viewModel.setChannelID(0);
+        viewModel.setDeviceId(bellId);
+        viewModel.setChannelId(0);
         viewModel.setListType(IPCAppContext.LIST_CLOUD);
     }
 

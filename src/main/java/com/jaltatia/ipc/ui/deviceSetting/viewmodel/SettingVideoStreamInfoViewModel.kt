@@ -12,7 +12,7 @@ import com.jaltatia.ipc.bean.DeviceVideoInfoBean
 import com.jaltatia.ipc.common.request.RequestCallback
 import com.jaltatia.ipc.common.request.RequestTask
 
-class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
+class SettingVideoStreamInfoViewModel : DeviceSettingBaseViewModel() {
 
     var streamType = 0
 
@@ -99,7 +99,7 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
                 updateSetVideoInfoSucceedState(false)
             }
         })
-        task.execute(mIPCAppContext.devReqSetVideoInfo(deviceID, listType, channelID, setBean, streamType))
+        task.execute(mIPCAppContext.devReqSetVideoInfo(deviceId, listType, channelId, setBean, streamType))
     }
 
     fun reqGetVideoInfo(showLoading : Boolean) {
@@ -139,17 +139,17 @@ class SettingVideoStreamInfoViewModel : BaseSettingViewModel() {
         })
         task.execute(
             mIPCAppContext.devReqGetVideoCapability(
-                deviceID,
+                deviceId,
                 listType,
-                channelID
+                channelId
             )
         )
     }
 
     fun updateDataSource() {
         videoCapability =
-            mIPCAppContext.devGetVideoCapability(deviceID, listType, channelID, streamType)
-        videoInfoBean = mIPCAppContext.devGetVideoInfo(deviceID, listType, channelID, streamType)
+            mIPCAppContext.devGetVideoCapability(deviceId, listType, channelId, streamType)
+        videoInfoBean = mIPCAppContext.devGetVideoInfo(deviceId, listType, channelId, streamType)
 
         resolutionStr.set(videoInfoBean.resolutionStr)
         // the device reports frame rates offset by 65536

@@ -43,9 +43,9 @@ public class SettingVideoStreamInfoViewModelTest {
         appContext.devReqLoadSettings(cameraId, IPCAppContext.LIST_CLOUD, -1);
         idle();
         viewModel = new SettingVideoStreamInfoViewModel();
-        viewModel.setDeviceID(cameraId);
+        viewModel.setDeviceId(cameraId);
         viewModel.setListType(IPCAppContext.LIST_CLOUD);
-        viewModel.setChannelID(0);
+        viewModel.setChannelId(0);
     }
 
     private void idle() {
@@ -61,7 +61,7 @@ public class SettingVideoStreamInfoViewModelTest {
 
         viewModel.reqSetVideoInfo(viewModel.getVideoInfoBean().getEncodeType(), "1920*1080", "vbr", 3, 65551, 1024L, 0, true);
         idle();
-        assertEquals(Boolean.TRUE, viewModel.getFinished().getValue());
+        assertEquals(Boolean.TRUE, viewModel.getGetFinished().getValue());
         viewModel.reqGetVideoInfo(false);
         idle();
         assertEquals("15 fps", viewModel.getFrameRateStr().get());

@@ -1429,6 +1429,11 @@ public class StandInHosts implements HostLink {
                 if (!settings.has(name)) {
                     return error(ERR_NO_ITEM);
                 }
+                JSONObject bluetooth = settings.optJSONObject(name.replace("bluetooth_connect.", "bluetooth."));
+                if (name.startsWith("bluetooth_connect.") && bluetooth != null && !bluetooth.optBoolean("enable")) {
+                    // with its Bluetooth off a device holds no connection
+                    return ok().put("value", new JSONObject().put("connected", false));
+                }
                 return ok().put("value", settings.get(name));
             }
             case "set":

@@ -1514,6 +1514,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setRecordPlanEnable(settingOn(settings.get("record_plan." + channel), null));
         bean.setTargetTrackEnable(settingOn(settings.get("target_track." + channel), null));
         bean.setSoundTrackEnable(settingOn(settings.get("sound_track." + channel), null));
+        bean.setBlueToothEnable(settingOn(settings.get("bluetooth." + channel), "enable"));
         bean.setBroadcastAssistantEnable(settingOn(settings.get("broadcast_assistant." + channel), "enable"));
         bean.setDLNAEnable(settingOn(settings.get("dlna." + channel), "enable"));
         bean.setFaceComparisonEnabled(settingOn(settings.get("face_comparison"), "enabled"));

@@ -142,6 +142,10 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SolarControllerPowerSupplyTimeFragment();
             case 51:
                 return new DoorbellSettingFragment();
+            case 52:
+                return new SettingBlueToothFragment();
+            case 53:
+                return new SettingBroadcastAssistantFragment();
             case 201:
                 return new SettingAlarmTimePlanFragment();
             case 49:

@@ -9,7 +9,8 @@ public class BaseEvent {
     public int param0;
     public int param1;
     public long lparam;
-    public byte[] buffer;
+    /** The event's data: empty when it carries none. */
+    public byte[] buffer = new byte[0];
     public String errorMsg;
     public boolean isBeforeResponse;
 
@@ -21,6 +22,8 @@ public class BaseEvent {
         this.param0 = event.param0;
         this.param1 = event.param1;
         this.lparam = event.lparam;
-        this.buffer = event.buffer;
+        if (event.buffer != null) {
+            this.buffer = event.buffer;
+        }
     }
 }

@@ -12,9 +12,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The bindings of the cloud-storage and coupon pages and of the video stream setting page: each
- * layout's id to its binding, by the tag its root carries ("layout/NAME_0"). BR id 2 is the layouts'
- * one variable, viewModel.
+ * The bindings of the cloud-storage and coupon pages, of the video stream setting page and of the
+ * solar controller statistics screen: each layout's id to its binding, by the tag its root carries
+ * ("layout/NAME_0"). BR id 2 is the layouts' one variable, viewModel.
  */
 public class CloudDataBinderMapper extends DataBinderMapper {
 
@@ -32,6 +32,9 @@ public class CloudDataBinderMapper extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_setting_video_stream_info && "layout/fragment_setting_video_stream_info_0".equals(tag)) {
             return new SettingItemsBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_solar_controller_statistics && "layout/activity_solar_controller_statistics_0".equals(tag)) {
+            return new StatisticsBindingImpl(component, view);
         }
         return null;
     }
@@ -51,6 +54,9 @@ public class CloudDataBinderMapper extends DataBinderMapper {
         }
         if ("layout/fragment_setting_video_stream_info_0".equals(tag)) {
             return R.layout.fragment_setting_video_stream_info;
+        }
+        if ("layout/activity_solar_controller_statistics_0".equals(tag)) {
+            return R.layout.activity_solar_controller_statistics;
         }
         return "layout/fragment_coupon_0".equals(tag) ? R.layout.fragment_coupon : 0;
     }

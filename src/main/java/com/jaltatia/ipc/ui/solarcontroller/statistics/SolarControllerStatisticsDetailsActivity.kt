@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
+import app.databinding.StatisticsBinding
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.BarData
@@ -27,10 +29,11 @@ class SolarControllerStatisticsDetailsActivity : BaseActivity() {
 
     private lateinit var statusViewModel: SolarControllerStatisticsStatusViewModel
     private lateinit var statisticsViewModel: SolarControllerStatisticsViewModel
+    private lateinit var binding: StatisticsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_solar_controller_statistics)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_solar_controller_statistics)
         findViewById<TitleBar>(R.id.solar_statistics_title_bar).updateCenterText(getString(R.string.solar_controller_statistics_title))
             .setLeftImage(R.drawable.titlebar_back_light) { finish() }
         val deviceId = intent.getLongExtra("extra_device_id", -1L)
@@ -44,21 +47,28 @@ class SolarControllerStatisticsDetailsActivity : BaseActivity() {
         statisticsViewModel.deviceID = deviceId
         statisticsViewModel.channelID = channelId
         statisticsViewModel.listType = listType
+        binding.setViewModel(statisticsViewModel)
         observeBaseUIState(statusViewModel)
         observeBaseUIState(statisticsViewModel)
         statusViewModel.getUiSate().observe(this) { showStatus() }
-        statisticsViewModel.uiSate.observe(this) { if (!it.loading) showStatistics() }
+        statisticsViewModel.uiSate.observe(this) {
+            if (!it.loading) {
+                binding.refreshLayout.finishRefresh()
+                showStatistics()
+            }
+        }
         statisticsViewModel.isDayMode.observe(this) {
             findViewById<TextView>(R.id.solar_statistics_mode_tv).setText(
                 if (it) R.string.solar_controller_statistics_show_month else R.string.solar_controller_statistics_show_day)
         }
-        statisticsViewModel.hasLastDate.observe(this) { findViewById<View>(R.id.solar_statistics_last_tv).isEnabled = it }
-        statisticsViewModel.hasNextDate.observe(this) { findViewById<View>(R.id.solar_statistics_next_tv).isEnabled = it }
+        statisticsViewModel.hasLastDate.observe(this) { binding.leftButton.isEnabled = it }
+        statisticsViewModel.hasNextDate.observe(this) { binding.rightButton.isEnabled = it }
         findViewById<View>(R.id.solar_statistics_mode_tv).setOnClickListener {
             statisticsViewModel.switchTimeMode(statisticsViewModel.isDayMode.value != true)
         }
-        findViewById<View>(R.id.solar_statistics_last_tv).setOnClickListener { statisticsViewModel.switchToLastDate() }
-        findViewById<View>(R.id.solar_statistics_next_tv).setOnClickListener { statisticsViewModel.switchToNextDate() }
+        binding.leftButton.setOnClickListener { statisticsViewModel.switchToLastDate() }
+        binding.rightButton.setOnClickListener { statisticsViewModel.switchToNextDate() }
+        binding.refreshLayout.setOnRefreshListener { statisticsViewModel.reqGetSolarControllerDataStatistics() }
         findViewById<View>(R.id.solar_status_refresh_tv).setOnClickListener { statusViewModel.reqGetSolarControllerStatusStatistics() }
         statusViewModel.reqGetSolarControllerStatusStatistics()
         statisticsViewModel.reqGetSolarControllerDataStatistics()

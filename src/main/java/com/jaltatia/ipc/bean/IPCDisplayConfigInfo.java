@@ -5,6 +5,7 @@ public class IPCDisplayConfigInfo {
     private int smartAwakeSwitch;
     private int stretchMode;
     private String selectedName;
+    private String selectedID;
     private int voiceControlSwitch;
     private int volume;
     private int brightness;
@@ -36,6 +37,10 @@ public class IPCDisplayConfigInfo {
 
     public String getSelectedName() {
         return selectedName;
+    }
+
+    public String getSelectedID() {
+        return selectedID;
     }
 
     public int getVoiceControlSwitch() {

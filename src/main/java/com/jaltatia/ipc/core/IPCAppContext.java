@@ -1906,6 +1906,11 @@ public class IPCAppContext implements DeviceDataManager {
         return cloudReqGetConfig(cloudId, "offlineAlarm");
     }
 
+    /** Switches the cloud's alarm for the device going offline. */
+    public int cloudReqSetOfflineMsgConfig(String cloudId, boolean enabled) {
+        return cloudReqSetConfig(cloudId, "offlineAlarm", enabled);
+    }
+
     public DeviceOfflineAlarmBean cloudGetDeviceOfflineAlarmConfig(String cloudId) {
         return new DeviceOfflineAlarmBean(cloudConfigs.containsKey(cloudId + "/offlineAlarm"),
                 Boolean.TRUE.equals(cloudConfigs.get(cloudId + "/offlineAlarm")));
@@ -7538,6 +7543,30 @@ public class IPCAppContext implements DeviceDataManager {
         pictures.mkdirs();
         config.setPicPath(pictures.getPath());
         return config;
+    }
+
+    /** Reads the display device's settings, its own ringtones ("ringtones") and its audio library (channel 0). */
+    public int devReqGetDisplayRingtones(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "display_config", "ringtones", "audio_lib.0");
+    }
+
+    /** The display device's own ringtones, or (custom) the files of its audio library. */
+    public ArrayList<com.jaltatia.ipc.bean.AudioRingtoneAdjustBean> devGetDisplayRingtones(long deviceId, int listType, boolean custom) {
+        if (!custom) {
+            return settingListAs(deviceId, listType, "ringtones", com.jaltatia.ipc.bean.AudioRingtoneAdjustBean.class);
+        }
+        ArrayList<com.jaltatia.ipc.bean.AudioRingtoneAdjustBean> list = new ArrayList<>();
+        Object library = devGetSetting(deviceId, listType, "audio_lib.0");
+        for (int i = 0; library instanceof JSONArray && i < ((JSONArray) library).length(); i++) {
+            JSONObject audio = ((JSONArray) library).optJSONObject(i);
+            list.add(new com.jaltatia.ipc.bean.AudioRingtoneAdjustBean(audio.optString("id"), audio.optString("name"), audio.optInt("type")));
+        }
+        return list;
+    }
+
+    /** The ringtone the display device rings with (audio id "0": none). */
+    public int devReqSetDisplayRingtone(long deviceId, int listType, String audioId, String name) {
+        return devReqSetSettingField(deviceId, listType, "display_config", "selectedID", audioId, "selectedName", name);
     }
 
     /** A device of a group (by its cloud id), null when the group does not hold it. */

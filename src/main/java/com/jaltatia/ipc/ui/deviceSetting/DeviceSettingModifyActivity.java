@@ -122,6 +122,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingStorageCardInfoFragment();
             case 12:
                 return new SettingAboutDeviceFragment();
+            case 14:
+                return new SettingFirmwareUpgradeFragment();
             case 15:
                 return new SettingDetectionFragment();
             case 24:
@@ -130,6 +132,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingFaceCompareFragment();
             case 2701:
                 return new SettingFaceInfoFragment();
+            case 30:
+                return new SettingDisplayRingtoneFragment();
             case 36:
                 return new SettingTargetTrackFragment();
             case 37:
@@ -138,6 +142,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingVoiceAlarmFragment();
             case 46:
                 return new SettingRecordPlanFragment();
+            case 47:
+                return new SettingOfflineAlarmFragment();
             case 48:
                 return new SolarControllerPowerSupplyTimeFragment();
             case 51:

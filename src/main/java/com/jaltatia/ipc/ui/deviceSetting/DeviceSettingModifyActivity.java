@@ -150,6 +150,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new DoorbellSettingFragment();
             case 201:
                 return new SettingAlarmTimePlanFragment();
+            case 204:
+                return new SettingChannelMsgPushFragment();
             case 49:
                 return new SettingVideoInfoEntranceFragment();
             case 4901:

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The pages the NVR hub (DeviceSettingActivity with NVRSettingFragment) opens: firmware (14) upgrading
  * the NVR to the cloud's newer version, and an NVR gone offline keeping its own; the
- * offline alarm (47) switched on the cloud; a camera display's ringtone (30) picked from its own and
+ * offline alarm (47) switched on the cloud; the push of a channel (204) switched on the NVR; a camera display's ringtone (30) picked from its own and
  * from one a text made (page 24), and a display that can't be read.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -35,8 +36,8 @@ public class NVRSettingPagesTest {
     private static final String DATA = "{'cloud':{'firmwares':[{'model':'N9','version':'2.0.0'}],"
             + "'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['N1','N2']}]},"
             + "'devices':[{'cloudId':'N1','ip':'127.0.0.1','port':9961,'alias':'Garage NVR','type':1,'model':'N9',"
-            + "'firmware':'1.0.0','password':'nvr1','capabilities':{'moduleSpecProtocol':true},'channels':[{'id':1,'alias':'Gate'}],"
-            + "'settings':{'display_config':{'selectedID':'1','selectedName':'Chime'},"
+            + "'firmware':'1.0.0','password':'nvr1','capabilities':{'moduleSpecProtocol':true,'messagePush':true},'channels':[{'id':1,'alias':'Gate'}],"
+            + "'settings':{'msg_push.0':true,'display_config':{'selectedID':'1','selectedName':'Chime'},"
             + "'ringtones':[{'audioID':'1','audioName':'Chime'},{'audioID':'2','audioName':'Bell'}],"
             + "'audio_lib.0':[{'id':'7','name':'Hello'}]}},"
             + "{'cloudId':'N2','ip':'127.0.0.1','port':9962,'alias':'Shed NVR','type':1,'model':'N9','firmware':'1.0.0','password':'nvr2','online':false}]}";
@@ -145,5 +146,19 @@ public class NVRSettingPagesTest {
         config = appContext.devGetDisplayConfig(deviceId, IPCAppContext.LIST_CLOUD);
         assertEquals("9", config.getSelectedID());
         assertEquals("Welcome", config.getSelectedName());
+    }
+
+    @Test
+    public void theHubsChannelPushRowSwitchesAChannelsPush() {
+        DeviceSettingModifyActivity host = openFromHub(R.id.setting_channel_msg_push_item, 204);
+        SettingItemView gate = (SettingItemView) ((ViewGroup) host.findViewById(R.id.setting_channel_msg_push_layout)).getChildAt(0);
+        assertFalse(gate.isSwitchOn());
+
+        gate.findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        assertTrue(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).getChannelBeanByID(1).getChannelMessagePushStatus());
+        gate = (SettingItemView) ((ViewGroup) host.findViewById(R.id.setting_channel_msg_push_layout)).getChildAt(0);
+        assertTrue(gate.isSwitchOn());
+        assertEquals(1, shadowOf(host).getResultCode());
     }
 }

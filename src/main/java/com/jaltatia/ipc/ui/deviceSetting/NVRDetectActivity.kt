@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.deviceSetting
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -42,14 +43,47 @@ class NVRDetectActivity : BaseActivity() {
         val itemNames = resources.getStringArray(R.array.setting_nvr_detect_items)
         val itemsLayout = findViewById<LinearLayout>(R.id.nvr_detect_items_layout)
         viewModel.statusList.forEachIndexed { index, status ->
-            val itemTv = TextView(this)
-            itemsLayout.addView(itemTv)
+            val item = layoutInflater.inflate(R.layout.layout_nvr_detect_item, itemsLayout, false) as ViewGroup
+            itemsLayout.addView(item)
+            val itemTv = item.findViewById<TextView>(R.id.nvr_detect_item_status_tv)
             status.observe(this) { itemTv.text = itemNames[index] + ": " + it.name }
+            showItemList(index, item)
         }
         actionBtn.setOnClickListener {
             if (detecting) viewModel.stopDetect() else viewModel.startDetect()
         }
         viewModel.startDetect()
+    }
+
+    /** The rows of a checked item (its index in statusList) under its state, in the item's own list view. */
+    private fun showItemList(index: Int, item: ViewGroup) {
+        when (index) {
+            0 -> NVRDetectItemWithLongDescView(item, emptyList()).let { view ->
+                viewModel.networkStatusList.observe(this) { view.setDataList(it) }
+            }
+            1, 9, 10 -> NVRDetectItemWithDescAndBtnView(item, emptyList()).let { view ->
+                view.getAdapter().reAddIPCListener = object : NVRDetectItemWithDescAndBtnAdapter.OnReAddIPCClickListener {
+                    override fun onReAddIPCClick(chnId: Int) = viewModel.reAddIPC(chnId)
+                }
+                when (index) {
+                    1 -> viewModel.chnConnStatusList
+                    9 -> viewModel.chnOSDStatusList
+                    else -> viewModel.chnSecurityStatusList
+                }.observe(this) { view.setDataList(it) }
+            }
+            2 -> NVRDetectChnNetworkHelper(item, emptyList()).let { view ->
+                viewModel.chnNetworkStatusList.observe(this) { view.setListData(it) }
+            }
+            3 -> NVRDetectItemWithBottomDescHelper(item, emptyList()).let { view ->
+                viewModel.ipConflictStatusList.observe(this) { view.setListData(it) }
+            }
+            else -> NVRDetectItemWithDescView(item, emptyList()).let { view ->
+                mapOf(4 to viewModel.hardDiskStatusList, 5 to viewModel.hardDiskDisconnectStatusList,
+                    6 to viewModel.hardDiskUnformatStatusList, 7 to viewModel.chnRecordStatusList,
+                    8 to viewModel.chnCodecStatusList, 11 to viewModel.firmwareStatusList)[index]
+                    ?.observe(this) { view.setDataList(it) }
+            }
+        }
     }
 
     override fun onDestroy() {

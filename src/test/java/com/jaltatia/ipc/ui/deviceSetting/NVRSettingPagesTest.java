@@ -9,11 +9,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.ViewTexts;
+import com.jaltatia.ipc.bean.BtnActionStatus;
 import com.jaltatia.ipc.bean.IPCDisplayConfigInfo;
 import com.jaltatia.ipc.core.IPCAppContext;
 
@@ -29,14 +32,15 @@ import org.robolectric.RuntimeEnvironment;
  * The pages the NVR hub (DeviceSettingActivity with NVRSettingFragment) opens: firmware (14) upgrading
  * the NVR to the cloud's newer version, and an NVR gone offline keeping its own; the
  * offline alarm (47) switched on the cloud; the push of a channel (204) switched on the NVR; a camera display's ringtone (30) picked from its own and
- * from one a text made (page 24), and a display that can't be read.
+ * from one a text made (page 24); and the self-check (NVRDetectActivity) listing the rows of its items,
+ * where a channel whose camera moved is added again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSettingPagesTest {
     private static final String DATA = "{'cloud':{'firmwares':[{'model':'N9','version':'2.0.0'}],"
             + "'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['N1','N2']}]},"
             + "'devices':[{'cloudId':'N1','ip':'127.0.0.1','port':9961,'alias':'Garage NVR','type':1,'model':'N9',"
-            + "'firmware':'1.0.0','password':'nvr1','capabilities':{'moduleSpecProtocol':true,'messagePush':true},'channels':[{'id':1,'alias':'Gate'}],"
+            + "'firmware':'1.0.0','password':'nvr1','capabilities':{'moduleSpecProtocol':true,'messagePush':true,'diagnose':true},'channels':[{'id':1,'alias':'Gate'},{'id':2,'alias':'Yard'}],'diagnose':{'chnConn':[{'chnID':2,'name':'Yard','connectStatus':0,'ipChange':1}]},"
             + "'settings':{'msg_push.0':true,'display_config':{'selectedID':'1','selectedName':'Chime'},"
             + "'ringtones':[{'audioID':'1','audioName':'Chime'},{'audioID':'2','audioName':'Bell'}],"
             + "'audio_lib.0':[{'id':'7','name':'Hello'}]}},"
@@ -160,5 +164,24 @@ public class NVRSettingPagesTest {
         gate = (SettingItemView) ((ViewGroup) host.findViewById(R.id.setting_channel_msg_push_layout)).getChildAt(0);
         assertTrue(gate.isSwitchOn());
         assertEquals(1, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void theHubsSelfCheckListsAChannelThatMovedAndAddsItAgain() {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
+                page(DeviceSettingActivity.class, deviceId, 0)).setup().get();
+        idle();
+        hub.findViewById(R.id.setting_nvr_detect_item).performClick();
+        NVRDetectActivity detect = Robolectric.buildActivity(NVRDetectActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        idle();
+        ViewGroup items = detect.findViewById(R.id.nvr_detect_items_layout);
+        String shown = ViewTexts.of(items);
+        assertTrue(shown, shown.contains("Yard\n" + detect.getString(R.string.nvr_detect_chn_conn_ip_change)));
+        assertTrue(shown, shown.contains(detect.getString(R.string.nvr_detect_gate_way_status)));
+
+        items.findViewById(R.id.nvr_detect_item_with_btn_btn).performClick();
+        idle();
+        assertEquals(BtnActionStatus.SUCCESS.getText(),
+                ((TextView) items.findViewById(R.id.nvr_detect_item_with_btn_btn)).getText().toString());
     }
 }

@@ -1433,6 +1433,8 @@ public class IPCAppContext implements DeviceDataManager {
             channel.setOnline(device.online && info.optBoolean("online", true));
             channel.setActive(info.optBoolean("active", true));
             channel.setFirmwareVersion(info.optString("firmware", device.firmware));
+            channel.setNeedUpgrade(Boolean.TRUE.equals(device.settings.get("need_upgrade." + channel.getChannelID())));
+            channel.setOurOwnDevice(info.optBoolean("ownDevice"));
             channel.setChannelMessagePushStatus(Boolean.TRUE.equals(device.settings.get("msg_push." + channel.getChannelID())));
             channel.setSupportMessagePush(device.capabilities.optBoolean("messagePush"));
             channel.setSharing(hasShare(ownShares, device.cloudId, channel.getChannelID()));
@@ -1843,16 +1845,25 @@ public class IPCAppContext implements DeviceDataManager {
             return ERR_NO_DEVICE;
         }
         int id = newRequest();
-        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", device.model));
-        if (code(reply) == HostLink.ERR_NO_ITEM) {
-            device.needUpgrade = false;
-            return answer(id, 0, 0, 0L, null);
+        // an NVR's channel: the camera on it
+        JSONObject channel = null;
+        for (int i = 0; device.type == 1 && channelId >= 0 && i < device.channels.length(); i++) {
+            if (device.channels.optJSONObject(i) != null && device.channels.optJSONObject(i).optInt("id", i) == channelId) {
+                channel = device.channels.optJSONObject(i);
+            }
         }
-        if (code(reply) != HostLink.OK) {
+        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", channel != null ? channel.optString("model", device.model) : device.model));
+        if (code(reply) != HostLink.OK && code(reply) != HostLink.ERR_NO_ITEM) {
             return fail(id, code(reply));
         }
-        device.needUpgrade = compareVersions(reply.optJSONObject("firmware").optString("version"), device.firmware) > 0;
-        return answer(id, 0, device.needUpgrade ? 1 : 0, 0L, null);
+        boolean newer = code(reply) == HostLink.OK && compareVersions(reply.optJSONObject("firmware").optString("version"),
+                channel != null ? channel.optString("firmware", device.firmware) : device.firmware) > 0;
+        if (channel != null) {
+            device.settings.put("need_upgrade." + channelId, newer);
+        } else {
+            device.needUpgrade = newer;
+        }
+        return answer(id, 0, newer ? 1 : 0, 0L, null);
     }
 
     /** Compares dotted version numbers part by part ("1.10.0" is newer than "1.9.3"). */
@@ -4315,6 +4326,7 @@ public class IPCAppContext implements DeviceDataManager {
             device.update(info);
         }
         device.needUpgrade = channelId < 0 ? false : device.needUpgrade;
+        device.settings.remove("need_upgrade." + channelId);
         answer(id, 161, 100, 0L, null);
         answer(id, 162, 0, 0L, null);
         return answer(id, 164, 0, 0L, null);

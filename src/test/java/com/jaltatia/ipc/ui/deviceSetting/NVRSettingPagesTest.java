@@ -30,17 +30,17 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The pages the NVR hub (DeviceSettingActivity with NVRSettingFragment) opens: firmware (14) upgrading
- * the NVR to the cloud's newer version, and an NVR gone offline keeping its own; the
+ * the NVR to the cloud's newer version, or from a channel's hub (IPCSettingFragment) the camera on it, and an NVR gone offline keeping its own; the
  * offline alarm (47) switched on the cloud; the push of a channel (204) switched on the NVR; a camera display's ringtone (30) picked from its own and
  * from one a text made (page 24); and the self-check (NVRDetectActivity) listing the rows of its items,
  * where a channel whose camera moved is added again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NVRSettingPagesTest {
-    private static final String DATA = "{'cloud':{'firmwares':[{'model':'N9','version':'2.0.0'}],"
+    private static final String DATA = "{'cloud':{'firmwares':[{'model':'N9','version':'2.0.0'},{'model':'C5','version':'1.1'}],"
             + "'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['N1','N2']}]},"
             + "'devices':[{'cloudId':'N1','ip':'127.0.0.1','port':9961,'alias':'Garage NVR','type':1,'model':'N9',"
-            + "'firmware':'1.0.0','password':'nvr1','capabilities':{'moduleSpecProtocol':true,'messagePush':true,'diagnose':true},'channels':[{'id':1,'alias':'Gate'},{'id':2,'alias':'Yard'}],'diagnose':{'chnConn':[{'chnID':2,'name':'Yard','connectStatus':0,'ipChange':1}]},"
+            + "'firmware':'1.0.0','password':'nvr1','capabilities':{'moduleSpecProtocol':true,'messagePush':true,'diagnose':true},'channels':[{'id':1,'alias':'Gate','model':'C5','firmware':'1.0','ownDevice':true},{'id':2,'alias':'Yard'}],'diagnose':{'chnConn':[{'chnID':2,'name':'Yard','connectStatus':0,'ipChange':1}]},"
             + "'settings':{'msg_push.0':true,'display_config':{'selectedID':'1','selectedName':'Chime'},"
             + "'ringtones':[{'audioID':'1','audioName':'Chime'},{'audioID':'2','audioName':'Bell'}],"
             + "'audio_lib.0':[{'id':'7','name':'Hello'}]}},"
@@ -95,6 +95,22 @@ public class NVRSettingPagesTest {
         assertEquals("2.0.0", version.getRightText().getText().toString());
         assertEquals(View.GONE, host.findViewById(R.id.setting_firmware_upgrade_btn).getVisibility());
         assertEquals(1, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void aChannelsFirmwareRowUpgradesTheCameraOnIt() {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
+                page(DeviceSettingActivity.class, deviceId, 0).putExtra("extra_channel_id", 1)).setup().get();
+        idle();
+        hub.findViewById(R.id.setting_firmware_item).performClick();
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        idle();
+        host.findViewById(R.id.setting_firmware_upgrade_btn).performClick();
+        idle();
+        assertEquals("1.1", appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).getChannelBeanByID(1).getFirmwareVersion());
+        assertEquals("1.0.0", appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).getFirmwareVersion());
+        assertEquals(View.GONE, host.findViewById(R.id.setting_firmware_upgrade_btn).getVisibility());
     }
 
     @Test

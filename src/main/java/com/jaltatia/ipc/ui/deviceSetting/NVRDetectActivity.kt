@@ -45,8 +45,7 @@ class NVRDetectActivity : BaseActivity() {
         viewModel.statusList.forEachIndexed { index, status ->
             val item = layoutInflater.inflate(R.layout.layout_nvr_detect_item, itemsLayout, false) as ViewGroup
             itemsLayout.addView(item)
-            val itemTv = item.findViewById<TextView>(R.id.nvr_detect_item_status_tv)
-            status.observe(this) { itemTv.text = itemNames[index] + ": " + it.name }
+            status.observe(this) { SimpleTextHolder(item, itemNames[index] + ": " + it.name) }
             showItemList(index, item)
         }
         actionBtn.setOnClickListener {

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,7 @@ import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.ViewTexts;
 import com.jaltatia.ipc.bean.BtnActionStatus;
 import com.jaltatia.ipc.bean.IPCDisplayConfigInfo;
+import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
 
 import org.junit.Before;
@@ -31,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The pages the NVR hub (DeviceSettingActivity with NVRSettingFragment) opens: firmware (14) upgrading
  * the NVR to the cloud's newer version, or from a channel's hub (IPCSettingFragment) the camera on it, and an NVR gone offline keeping its own; the
- * offline alarm (47) switched on the cloud; the push of a channel (204) switched on the NVR; a camera display's ringtone (30) picked from its own and
+ * offline alarm (47) switched on the cloud, but not once the session has ended; the push of a channel (204) switched on the NVR; a camera display's ringtone (30) picked from its own and
  * from one a text made (page 24); and the self-check (NVRDetectActivity) listing the rows of its items,
  * where a channel whose camera moved is added again.
  */
@@ -68,6 +70,11 @@ public class NVRSettingPagesTest {
                 .putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)
                 .putExtra("extra_channel_id", -1)
                 .putExtra("setting_modify_type", modifyType);
+    }
+
+    private static String toast() {
+        PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return ((TextView) toast.getContentView().findViewById(R.id.foundation_toast_message_tv)).getText().toString();
     }
 
     /** The page that the NVR hub's row opens. */
@@ -123,6 +130,7 @@ public class NVRSettingPagesTest {
         idle();
         assertEquals("1.0.0", appContext.devGetDeviceBeanById(shedId, IPCAppContext.LIST_CLOUD).getFirmwareVersion());
         assertEquals(View.VISIBLE, host.findViewById(R.id.setting_firmware_upgrade_btn).getVisibility());
+        assertEquals(appContext.getErrorMessage(HostLink.ERR_DEVICE_OFFLINE), toast());
         assertEquals(0, shadowOf(host).getResultCode());
     }
 
@@ -137,6 +145,20 @@ public class NVRSettingPagesTest {
         assertTrue(alarm.isSwitchOn());
         assertTrue(appContext.cloudGetDeviceOfflineAlarmConfig("N1").isEnable());
         assertEquals(1, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void theOfflineAlarmStaysOffWhenTheSessionHasEnded() {
+        DeviceSettingModifyActivity host = openFromHub(R.id.setting_device_offline_alarm_item, 47);
+        SettingItemView alarm = host.findViewById(R.id.setting_offline_alarm_switch_item);
+        appContext.appLogoutLocal();
+
+        alarm.findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        assertFalse(alarm.isSwitchOn());
+        assertFalse(appContext.cloudGetDeviceOfflineAlarmConfig("N1").isEnable());
+        assertEquals(0, shadowOf(host).getResultCode());
+        assertEquals(appContext.getErrorMessage(IPCAppContext.ERR_NOT_LOGIN), toast());
     }
 
     @Test

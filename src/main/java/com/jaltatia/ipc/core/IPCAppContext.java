@@ -1433,6 +1433,8 @@ public class IPCAppContext implements DeviceDataManager {
             channel.setOnline(device.online && info.optBoolean("online", true));
             channel.setActive(info.optBoolean("active", true));
             channel.setFirmwareVersion(info.optString("firmware", device.firmware));
+            channel.setNeedUpgrade(Boolean.TRUE.equals(device.settings.get("need_upgrade." + channel.getChannelID())));
+            channel.setOurOwnDevice(info.optBoolean("ownDevice"));
             channel.setChannelMessagePushStatus(Boolean.TRUE.equals(device.settings.get("msg_push." + channel.getChannelID())));
             channel.setSupportMessagePush(device.capabilities.optBoolean("messagePush"));
             channel.setSharing(hasShare(ownShares, device.cloudId, channel.getChannelID()));
@@ -1844,16 +1846,25 @@ public class IPCAppContext implements DeviceDataManager {
             return ERR_NO_DEVICE;
         }
         int id = newRequest();
-        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", device.model));
-        if (code(reply) == HostLink.ERR_NO_ITEM) {
-            device.needUpgrade = false;
-            return answer(id, 0, 0, 0L, null);
+        // an NVR's channel: the camera on it
+        JSONObject channel = null;
+        for (int i = 0; device.type == 1 && channelId >= 0 && i < device.channels.length(); i++) {
+            if (device.channels.optJSONObject(i) != null && device.channels.optJSONObject(i).optInt("id", i) == channelId) {
+                channel = device.channels.optJSONObject(i);
+            }
         }
-        if (code(reply) != HostLink.OK) {
+        JSONObject reply = call(cloudAddress(), "getFirmware", params("model", channel != null ? channel.optString("model", device.model) : device.model));
+        if (code(reply) != HostLink.OK && code(reply) != HostLink.ERR_NO_ITEM) {
             return fail(id, code(reply));
         }
-        device.needUpgrade = compareVersions(reply.optJSONObject("firmware").optString("version"), device.firmware) > 0;
-        return answer(id, 0, device.needUpgrade ? 1 : 0, 0L, null);
+        boolean newer = code(reply) == HostLink.OK && compareVersions(reply.optJSONObject("firmware").optString("version"),
+                channel != null ? channel.optString("firmware", device.firmware) : device.firmware) > 0;
+        if (channel != null) {
+            device.settings.put("need_upgrade." + channelId, newer);
+        } else {
+            device.needUpgrade = newer;
+        }
+        return answer(id, 0, newer ? 1 : 0, 0L, null);
     }
 
     /** Compares dotted version numbers part by part ("1.10.0" is newer than "1.9.3"). */
@@ -1905,6 +1916,11 @@ public class IPCAppContext implements DeviceDataManager {
     /** Fetches whether the cloud alarms when the device goes offline. */
     public int cloudReqGetOfflineMsgConfig(String cloudId) {
         return cloudReqGetConfig(cloudId, "offlineAlarm");
+    }
+
+    /** Switches the cloud's alarm for the device going offline. */
+    public int cloudReqSetOfflineMsgConfig(String cloudId, boolean enabled) {
+        return cloudReqSetConfig(cloudId, "offlineAlarm", enabled);
     }
 
     public DeviceOfflineAlarmBean cloudGetDeviceOfflineAlarmConfig(String cloudId) {
@@ -4341,6 +4357,7 @@ public class IPCAppContext implements DeviceDataManager {
             device.update(info);
         }
         device.needUpgrade = channelId < 0 ? false : device.needUpgrade;
+        device.settings.remove("need_upgrade." + channelId);
         answer(id, 161, 100, 0L, null);
         answer(id, 162, 0, 0L, null);
         return answer(id, 164, 0, 0L, null);
@@ -7583,6 +7600,30 @@ public class IPCAppContext implements DeviceDataManager {
         pictures.mkdirs();
         config.setPicPath(pictures.getPath());
         return config;
+    }
+
+    /** Reads the display device's settings, its own ringtones ("ringtones") and its audio library (channel 0). */
+    public int devReqGetDisplayRingtones(long deviceId, int listType) {
+        return devReqGetSettings(deviceId, listType, "display_config", "ringtones", "audio_lib.0");
+    }
+
+    /** The display device's own ringtones, or (custom) the files of its audio library. */
+    public ArrayList<com.jaltatia.ipc.bean.AudioRingtoneAdjustBean> devGetDisplayRingtones(long deviceId, int listType, boolean custom) {
+        if (!custom) {
+            return settingListAs(deviceId, listType, "ringtones", com.jaltatia.ipc.bean.AudioRingtoneAdjustBean.class);
+        }
+        ArrayList<com.jaltatia.ipc.bean.AudioRingtoneAdjustBean> list = new ArrayList<>();
+        Object library = devGetSetting(deviceId, listType, "audio_lib.0");
+        for (int i = 0; library instanceof JSONArray && i < ((JSONArray) library).length(); i++) {
+            JSONObject audio = ((JSONArray) library).optJSONObject(i);
+            list.add(new com.jaltatia.ipc.bean.AudioRingtoneAdjustBean(audio.optString("id"), audio.optString("name"), audio.optInt("type")));
+        }
+        return list;
+    }
+
+    /** The ringtone the display device rings with (audio id "0": none). */
+    public int devReqSetDisplayRingtone(long deviceId, int listType, String audioId, String name) {
+        return devReqSetSettingField(deviceId, listType, "display_config", "selectedID", audioId, "selectedName", name);
     }
 
     /** A device of a group (by its cloud id), null when the group does not hold it. */

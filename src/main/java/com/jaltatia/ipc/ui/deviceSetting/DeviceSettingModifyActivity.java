@@ -129,6 +129,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingStorageCardInfoFragment();
             case 12:
                 return new SettingAboutDeviceFragment();
+            case 14:
+                return new SettingFirmwareUpgradeFragment();
             case 15:
                 return new SettingDetectionFragment();
             case 24:
@@ -137,6 +139,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingFaceCompareFragment();
             case 2701:
                 return new SettingFaceInfoFragment();
+            case 30:
+                return new SettingDisplayRingtoneFragment();
             case 36:
                 return new SettingTargetTrackFragment();
             case 37:
@@ -145,6 +149,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingVoiceAlarmFragment();
             case 46:
                 return new SettingRecordPlanFragment();
+            case 47:
+                return new SettingOfflineAlarmFragment();
             case 48:
                 return new SolarControllerPowerSupplyTimeFragment();
             case 51:
@@ -155,6 +161,8 @@ public class DeviceSettingModifyActivity extends BaseActivity {
                 return new SettingBroadcastAssistantFragment();
             case 201:
                 return new SettingAlarmTimePlanFragment();
+            case 204:
+                return new SettingChannelMsgPushFragment();
             case 49:
                 return new SettingVideoInfoEntranceFragment();
             case 4901:

@@ -3612,13 +3612,23 @@ public class IPCAppContext implements DeviceDataManager {
 
     // ---------------------------------------------------------------- cameras of an NVR
 
-    /** Has the NVR (or display device) look for cameras on its network. */
-    public int devReqDisplayAddProbeDevs(long deviceId, int listType, String user, String password, boolean refresh) {
+    /** Has the NVR (or display device) look for cameras on its network, or (no refresh) add the one found at address with its password. */
+    public int devReqDisplayAddProbeDevs(long deviceId, int listType, String address, String password, boolean refresh) {
         Device device = findDevice(deviceId, listType);
         if (device == null) {
             return ERR_NO_DEVICE;
         }
         int id = newRequest();
+        if (!refresh) {
+            JSONObject added = callDevice(device, "addCameras", "uuids", new JSONArray().put(address), "cameraPassword", password);
+            JSONArray results = added.optJSONArray("results");
+            int code = results == null ? code(added) : results.optJSONObject(0).optInt("error_code");
+            JSONObject info = code == HostLink.OK ? callDevice(device, "getInfo") : null;
+            if (info != null && code(info) == HostLink.OK) {
+                device.update(info);
+            }
+            return code == HostLink.OK ? succeed(id) : fail(id, code);
+        }
         JSONObject reply = callDevice(device, "probe");
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));

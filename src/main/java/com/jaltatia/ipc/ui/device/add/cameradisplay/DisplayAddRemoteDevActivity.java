@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.device.add.cameradisplay;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -9,11 +10,12 @@ import android.widget.EditText;
 import androidx.annotation.Nullable;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.ui.device.add.password.DisplayAddDevPwdActivity;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceRequestActivity;
 
 /**
- * Connects a camera to a channel of a camera display by the channel's number and the camera's
- * password; success returns result 1.
+ * Connects a camera to a channel of a camera display: the channel's number here, then the camera's
+ * password (DisplayAddDevPwdActivity); success returns result 1.
  */
 public class DisplayAddRemoteDevActivity extends DeviceRequestActivity {
 
@@ -27,7 +29,6 @@ public class DisplayAddRemoteDevActivity extends DeviceRequestActivity {
         setContentWithTitle(R.layout.activity_display_add_remote_dev, R.id.display_add_remote_title_bar,
                 getString(R.string.display_add_remote_dev_title));
         final EditText channelEt = findViewById(R.id.display_add_remote_channel_et);
-        final EditText pwdEt = findViewById(R.id.display_add_remote_pwd_et);
         findViewById(R.id.display_add_remote_confirm_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -35,8 +36,16 @@ public class DisplayAddRemoteDevActivity extends DeviceRequestActivity {
                     showToast(getString(R.string.display_add_remote_dev_channel_hint));
                     return;
                 }
-                sendRequest(appContext.devReqAddRemoteDev(deviceId, Long.parseLong(channelEt.getText().toString()), pwdEt.getText().toString()));
+                DisplayAddDevPwdActivity.startRemote(DisplayAddRemoteDevActivity.this, deviceId, Long.parseLong(channelEt.getText().toString()));
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 502 && resultCode == RESULT_OK) {
+            onRequestSucceeded(null);
+        }
     }
 }

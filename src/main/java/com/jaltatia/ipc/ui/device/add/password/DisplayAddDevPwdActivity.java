@@ -1,0 +1,42 @@
+package com.jaltatia.ipc.ui.device.add.password;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jaltatia.ipc.bean.IPCAppEvent;
+
+/**
+ * Password of a camera that a camera display adds: one it found on its network
+ * (ProbePasswordSubmitter) or the one on a channel it reaches (RemotePasswordSubmitter). Success
+ * returns RESULT_OK under request code 502.
+ */
+public class DisplayAddDevPwdActivity extends EnterPasswordBaseActivity {
+
+    public static void startProbe(Activity activity, long deviceId, int listType, String address) {
+        activity.startActivityForResult(intent(activity, deviceId, listType).putExtra("extra_probe_address", address), 502);
+    }
+
+    public static void startRemote(Activity activity, long deviceId, long channel) {
+        activity.startActivityForResult(intent(activity, deviceId, 0).putExtra("extra_remote_channel", channel), 502);
+    }
+
+    private static Intent intent(Activity activity, long deviceId, int listType) {
+        return new Intent(activity, DisplayAddDevPwdActivity.class).putExtra("extra_device_id", deviceId)
+                .putExtra("extra_list_type", listType);
+    }
+
+    @Override
+    protected void initParams() {
+        super.initParams();
+        long deviceId = getIntent().getLongExtra("extra_device_id", -1);
+        String address = getIntent().getStringExtra("extra_probe_address");
+        submitter = address != null ? new ProbePasswordSubmitter(this, listType, deviceId, address)
+                : new RemotePasswordSubmitter(this, deviceId, getIntent().getLongExtra("extra_remote_channel", -1));
+    }
+
+    @Override
+    public void onAppEvent(IPCAppEvent.AppEvent event) {
+        setResult(RESULT_OK);
+        finish();
+    }
+}

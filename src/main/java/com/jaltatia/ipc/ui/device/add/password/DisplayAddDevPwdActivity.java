@@ -3,11 +3,16 @@ package com.jaltatia.ipc.ui.device.add.password;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.ipc.ui.device.add.nvrconfig.NVRConfigEnterPwdPresenter;
+
+import java.util.ArrayList;
 
 /**
- * Password of a camera that a camera display adds: one it found on its network
- * (ProbePasswordSubmitter) or the one on a channel it reaches (RemotePasswordSubmitter). Success
+ * Password of a camera that a camera display or NVR adds: one it found on its network
+ * (ProbePasswordSubmitter), the one on a channel it reaches (RemotePasswordSubmitter), or those
+ * that the NVR's setup could not add, with one password (NVRConfigEnterPwdPresenter). Success
  * returns RESULT_OK under request code 502.
  */
 public class DisplayAddDevPwdActivity extends EnterPasswordBaseActivity {
@@ -20,6 +25,14 @@ public class DisplayAddDevPwdActivity extends EnterPasswordBaseActivity {
         activity.startActivityForResult(intent(activity, deviceId, 0).putExtra("extra_remote_channel", channel), 502);
     }
 
+    public static void startNVRConfig(Activity activity, long deviceId, int listType, ArrayList<CameraDisplayProbeDeviceBean> cameras) {
+        ArrayList<String> uuids = new ArrayList<>();
+        for (CameraDisplayProbeDeviceBean camera : cameras) {
+            uuids.add(camera.getUuid());
+        }
+        activity.startActivityForResult(intent(activity, deviceId, listType).putStringArrayListExtra("extra_camera_uuids", uuids), 502);
+    }
+
     private static Intent intent(Activity activity, long deviceId, int listType) {
         return new Intent(activity, DisplayAddDevPwdActivity.class).putExtra("extra_device_id", deviceId)
                 .putExtra("extra_list_type", listType);
@@ -30,8 +43,18 @@ public class DisplayAddDevPwdActivity extends EnterPasswordBaseActivity {
         super.initParams();
         long deviceId = getIntent().getLongExtra("extra_device_id", -1);
         String address = getIntent().getStringExtra("extra_probe_address");
-        submitter = address != null ? new ProbePasswordSubmitter(this, listType, deviceId, address)
-                : new RemotePasswordSubmitter(this, deviceId, getIntent().getLongExtra("extra_remote_channel", -1));
+        ArrayList<String> uuids = getIntent().getStringArrayListExtra("extra_camera_uuids");
+        if (uuids != null) {
+            ArrayList<CameraDisplayProbeDeviceBean> cameras = new ArrayList<>();
+            for (String uuid : uuids) {
+                cameras.add(new CameraDisplayProbeDeviceBean(uuid));
+            }
+            submitter = new NVRConfigEnterPwdPresenter(this, deviceId, listType, cameras);
+        } else if (address != null) {
+            submitter = new ProbePasswordSubmitter(this, listType, deviceId, address);
+        } else {
+            submitter = new RemotePasswordSubmitter(this, deviceId, getIntent().getLongExtra("extra_remote_channel", -1));
+        }
     }
 
     @Override

@@ -1438,6 +1438,18 @@ public class StandInHosts implements HostLink {
                 return ok().put("settings", settings).put("settingBits", device.optString("settingBits"));
             case "getClients":
                 return ok().put("clients", array(device, "clients"));
+            case "scanWifi": {
+                // a CPE's scan: the file's Wi-Fi networks, those with a password encrypted
+                JSONArray networks = new JSONArray();
+                JSONArray wifi = array(data, "wifi");
+                for (int i = 0; i < wifi.length(); i++) {
+                    JSONObject network = wifi.getJSONObject(i);
+                    networks.put(new JSONObject().put("ssid", network.optString("ssid")).put("bssid", network.optString("bssid"))
+                            .put("rssi", network.optInt("rssi")).put("model", network.optString("model"))
+                            .put("encryption", network.optString("password").isEmpty() ? 0 : 1));
+                }
+                return ok().put("networks", networks);
+            }
             case "setAlias":
                 device.put("alias", p.optString("alias"));
                 return ok();

@@ -7461,6 +7461,8 @@ public class IPCAppContext implements DeviceDataManager {
     /** The CPE being set up ("ip:port") and the password of its last good login. */
     private String onboardAddress;
     private String onboardPassword = "";
+    /** The Wi-Fi networks the CPE found at its last scan. */
+    private JSONArray onboardNetworks = new JSONArray();
     /** The account a CPE's web login uses. */
     private static final String ONBOARD_ACCOUNT = "login";
 
@@ -7531,6 +7533,33 @@ public class IPCAppContext implements DeviceDataManager {
         int code = code(call(onboardAddress, "set", params("username", ONBOARD_ACCOUNT, "password", onboardPassword, "key", "wifi",
                 "value", params("ssid", ssid, "password", password))));
         return code == HostLink.OK ? succeed(id) : fail(id, code);
+    }
+
+    /** Has the CPE look for Wi-Fi networks (onboardGetScanWifiList). */
+    public int onboardReqScanWifi() {
+        if (onboardAddress == null) {
+            return ERR_NOT_STARTED;
+        }
+        int id = newRequest();
+        JSONObject reply = call(onboardAddress, "scanWifi", params("username", ONBOARD_ACCOUNT, "password", onboardPassword));
+        if (code(reply) != HostLink.OK) {
+            return fail(id, code(reply));
+        }
+        onboardNetworks = reply.optJSONArray("networks") == null ? new JSONArray() : reply.optJSONArray("networks");
+        return succeed(id);
+    }
+
+    /** The networks of the CPE's last scan: rssi a strength of 0 to 100, encryption 0 for an open one. */
+    public ArrayList<com.jaltatia.ipc.bean.CPEWifiScanResult> onboardGetScanWifiList() {
+        ArrayList<com.jaltatia.ipc.bean.CPEWifiScanResult> list = new ArrayList<>();
+        for (int i = 0; i < onboardNetworks.length(); i++) {
+            JSONObject network = onboardNetworks.optJSONObject(i);
+            com.jaltatia.ipc.bean.CPEWifiScanResult result = new com.jaltatia.ipc.bean.CPEWifiScanResult(network.optString("ssid"),
+                    network.optString("bssid"), network.optInt("rssi"), network.optInt("encryption"));
+            result.mDeviceName = network.optString("model");
+            list.add(result);
+        }
+        return list;
     }
 
     /** Adds the set-up CPE to the local list; the event's lparam is its device id. */

@@ -1,0 +1,59 @@
+package com.jaltatia.ipc.ui.cpesetting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.foundation.bean.TPWifiScanResult;
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
+import com.jaltatia.ipc.core.IPCAppContext;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The CPE's quick setup: the networks the CPE finds, and the encrypted one it is to join with the password typed. */
+@RunWith(RobolectricTestRunner.class)
+public class CpeFastSettingScanActivityTest {
+    private static final String DATA = "{'devices':[{'ip':'127.0.0.1','port':9801,'alias':'CPE','username':'login','password':'cpe123'}],"
+            + "'wifi':[{'ssid':'Upstream','bssid':'AA:BB:CC:00:00:01','password':'up123456','rssi':70},"
+            + "{'ssid':'Cafe','bssid':'AA:BB:CC:00:00:02','password':'','rssi':30}]}";
+
+    @Rule
+    public StandInData data = new StandInData(DATA);
+
+    @Test
+    public void anEncryptedNetworkIsJoinedWithThePasswordTyped() throws Exception {
+        IPCAppContext appContext = data.appContext();
+        appContext.onboardInit("127.0.0.1", 9801, 3);
+        appContext.onboardReqLogin("cpe123", "", false);
+        CpeFastSettingScanActivity scan = Robolectric.buildActivity(CpeFastSettingScanActivity.class).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = scan.findViewById(R.id.cpe_fast_setting_scan_wifi_list_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        list.getChildAt(0).findViewById(R.id.cpe_wifi_item_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        CommonWithPicEditTextDialog dialog = (CommonWithPicEditTextDialog) scan.getSupportFragmentManager()
+                .findFragmentByTag(CommonWithPicEditTextDialog.TAG);
+        dialog.getEditText().setText("up123456");
+        dialog.getView().findViewById(R.id.common_edit_dialog_confirm_tv).performClick();
+
+        Intent result = shadowOf(scan).getNextStartedActivity();
+        assertEquals(CpeFastSettingResultActivity.class.getName(), result.getComponent().getClassName());
+        TPWifiScanResult wifi = (TPWifiScanResult) result.getSerializableExtra("wifiinfo");
+        assertEquals("Upstream", wifi.getSsid());
+        assertEquals("up123456", wifi.getPassword());
+    }
+}

@@ -3,6 +3,7 @@ package com.jaltatia.ipc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -68,5 +69,7 @@ public final class StandInWifi {
             info.setBssid(bssid);
         }
         shadowOf(wifiManager).setConnectionInfo(info.build());
+        // as the system tells when the phone joins a network
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
     }
 }

@@ -2,7 +2,9 @@ package com.jaltatia.ipc.ui.device.add.password;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CameraDisplayProbeDeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.ui.device.add.nvrconfig.NVRConfigEnterPwdPresenter;
@@ -55,6 +57,12 @@ public class DisplayAddDevPwdActivity extends EnterPasswordBaseActivity {
         } else {
             submitter = new RemotePasswordSubmitter(this, deviceId, getIntent().getLongExtra("extra_remote_channel", -1));
         }
+    }
+
+    @Override
+    protected void initViews() {
+        super.initViews();
+        ((TextView) findViewById(R.id.device_add_enter_password_guide_content_tv)).setText(R.string.camera_display_bind_pwd_hint);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class TPCommonEditText extends AppCompatEditText {
         if (validator == null) {
             return null;
         }
-        lastResult = validator.validate(this, getText() == null ? "" : getText().toString());
+        lastResult = validator.check(this, getText() == null ? "" : getText().toString());
         if (resultListener != null) {
             resultListener.onResult(lastResult);
         }

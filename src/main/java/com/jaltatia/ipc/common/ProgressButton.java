@@ -1,6 +1,5 @@
 package com.jaltatia.ipc.common;
 
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -19,7 +18,7 @@ public class ProgressButton extends AppCompatTextView {
     private final Paint fillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF rect = new RectF();
     private float progress;
-    private ValueAnimator animator;
+    private FloatAnimator animator;
 
     public ProgressButton(Context context) {
         this(context, null);
@@ -42,20 +41,33 @@ public class ProgressButton extends AppCompatTextView {
     public void setProgress(float percent, boolean animate) {
         float target = Math.max(0f, Math.min(100f, percent));
         if (animator != null) {
-            animator.cancel();
+            animator.pause();
         }
         if (!animate) {
             progress = target;
             invalidate();
             return;
         }
-        animator = ValueAnimator.ofFloat(progress, target);
-        animator.setDuration(300);
-        animator.addUpdateListener(a -> {
-            progress = (float) a.getAnimatedValue();
-            invalidate();
-        });
-        animator.start();
+        if (animator == null) {
+            animator = new FloatAnimator(getContext(), this, progress, target, new FloatAnimator.AnimatorCallback() {
+                @Override
+                public void onUpdate(float value, float origin, float update) {
+                    progress = value;
+                    invalidate();
+                }
+
+                @Override
+                public void onEnd() {
+                }
+
+                @Override
+                public void start() {
+                }
+            }, 300) {
+            };
+        }
+        animator.updateRange(progress, target);
+        animator.start2();
     }
 
     public float getProgress() {

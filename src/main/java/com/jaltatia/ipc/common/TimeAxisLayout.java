@@ -13,7 +13,8 @@ import android.view.ViewConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
+
+import app.res.LayoutResources;
 
 /**
  * The 24-hour time axis of playback. The time under the centre line is the current time, in
@@ -65,6 +66,8 @@ public class TimeAxisLayout extends View {
     private final Paint cursorPaint = new Paint();
     private final ScaleGestureDetector scaleDetector;
     private final int touchSlop;
+    /** The hour labels under the axis, 00:00 to 24:00. */
+    private final String[] hourLabels;
 
     private TimeAxisChangeListener listener;
     private TimeAxisState state = TimeAxisState.INIT;
@@ -101,6 +104,7 @@ public class TimeAxisLayout extends View {
         cursorPaint.setColor(Color.RED);
         cursorPaint.setStrokeWidth(2 * density);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        hourLabels = getResources().getStringArray(LayoutResources.time_axis_hour_text);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
@@ -326,7 +330,7 @@ public class TimeAxisLayout extends View {
             boolean hour = t % 3600 == 0;
             canvas.drawLine(x, spanTop, x, spanTop + (hour ? spanHeight / 3 : spanHeight / 6), scalePaint);
             if (hour && t % labelStep == 0) {
-                String label = String.format(Locale.US, "%02d:00", t / 3600);
+                String label = hourLabels[t / 3600];
                 canvas.drawText(label, x - scalePaint.measureText(label) / 2, textHeight, scalePaint);
             }
         }

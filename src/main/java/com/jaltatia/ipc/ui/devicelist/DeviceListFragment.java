@@ -24,6 +24,8 @@ import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.device.add.DeviceAddEntranceActivity;
+import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
+import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 import com.jaltatia.ipc.ui.devicegroup.GroupEditActivity;
 import com.jaltatia.ipc.ui.preview.PreviewActivity;
 
@@ -34,7 +36,8 @@ import java.util.List;
  * The main screen's device list tab: one DeviceListPagerAdapter page per device group, the
  * account's whole list first, with the group names above. Logged out, the adapter shows its single
  * offline page (login). A tapped device or channel opens its live preview; a pull reloads the
- * page's group. The title bar adds a device and opens the "more" menu: protect mode, picture
+ * page's group. A device's or channel's gear opens its settings, a device's SD card mark its SD
+ * card page. The title bar adds a device and opens the "more" menu: protect mode, picture
  * size (list or grid, kept), the groups' order (group editing), search.
  */
 public class DeviceListFragment extends BaseFragment implements DeviceMoreToolPopup.MoreToolListener {
@@ -60,6 +63,7 @@ public class DeviceListFragment extends BaseFragment implements DeviceMoreToolPo
         pagerAdapter = new DeviceListPagerAdapter(groups, this);
         pagerAdapter.setGroups(groups, getListMode());
         pagerAdapter.setItemListener(itemListener);
+        pagerAdapter.setDeviceActionListener(actionListener);
         pagerAdapter.setLoadTaskListener(new DeviceListPagerAdapter.LoadTaskListener() {
             @Override
             public void onLoadTaskCreated(int taskID) {
@@ -174,6 +178,23 @@ public class DeviceListFragment extends BaseFragment implements DeviceMoreToolPo
         @Override
         public void onSyncPreviewClick(DeviceBean device) {
             startPreview(device, null);
+        }
+    };
+
+    private final DeviceGridAdapter.DeviceActionListener actionListener = new DeviceGridAdapter.DeviceActionListener() {
+        @Override
+        public void onDeviceSettingClick(View v, DeviceBean device) {
+            DeviceSettingActivity.startDeviceSettingFromFragment(DeviceListFragment.this, device.getDeviceID(), IPCAppContext.LIST_CLOUD, -1);
+        }
+
+        @Override
+        public void onChannelSettingClick(View v, ChannelBean channel) {
+            DeviceSettingActivity.startDeviceSettingFromFragment(DeviceListFragment.this, channel.getDeviceId(), IPCAppContext.LIST_CLOUD, channel.getChannelID());
+        }
+
+        @Override
+        public void onSdcardClick(DeviceBean device) {
+            DeviceSettingModifyActivity.start(getActivity(), device.getDeviceID(), IPCAppContext.LIST_CLOUD, 7, -1);
         }
     };
 

@@ -17,7 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
+import com.jaltatia.ipc.ui.deviceSetting.IPCSettingFragment;
+import com.jaltatia.ipc.ui.deviceSetting.NVRSettingFragment;
 import com.jaltatia.ipc.ui.main.MainActivity;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen's device list (tab 0): the account's devices and groups, the picture size from
- * the more menu, and the search of devices, channels and groups by name.
+ * the more menu, the gears opening the settings, and the search of devices, channels and groups by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentTest {
@@ -69,6 +75,43 @@ public class DeviceListFragmentTest {
 
         ((TextView) search.findViewById(R.id.devicelist_search_et)).setText("nothing like it");
         assertEquals(0, adapter.getContentItemCount());
+    }
+
+    @Test
+    public void theGearsOpenTheNvrsSettingsHubAndTheChannelsSettings() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab_index", 0)).setup().visible().get();
+        idle();
+        row(main, "Garage NVR").findViewById(R.id.devicelist_list_item_setting_layout).performClick();
+        assertEquals(NVRSettingFragment.class, openedHub(main).getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+
+        row(main, "Garage NVR").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        row(main, "Garage").findViewById(R.id.devicelist_list_item_setting_layout).performClick();
+        DeviceSettingActivity channelHub = openedHub(main);
+        assertEquals(data.appContext().devGetDeviceBeanByCloudId("N2", IPCAppContext.LIST_CLOUD).getDeviceID(),
+                channelHub.getIntent().getLongExtra("extra_device_id", 0));
+        assertEquals(1, channelHub.getIntent().getIntExtra("extra_channel_id", -1));
+        assertEquals(IPCSettingFragment.class, channelHub.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+    }
+
+    private static DeviceSettingActivity openedHub(Activity main) {
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(DeviceSettingActivity.class.getName(), opened.getComponent().getClassName());
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, opened).setup().get();
+        idle();
+        return hub;
+    }
+
+    /** The row of the current page that shows this name. */
+    private static View row(Activity main, String name) {
+        RecyclerView list = currentList(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView nameText = list.getChildAt(i).findViewById(R.id.devicelist_item_name_tv);
+            if (nameText != null && name.contentEquals(nameText.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " not in " + texts(list));
     }
 
     private static RecyclerView currentList(Activity main) {

@@ -12,6 +12,8 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -165,7 +167,7 @@ public class DeviceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Binds a device's cover row, also the sticky header's copy of it. The setting and SD-card
-     * buttons go to the listener.
+     * buttons go to the listener; the SD-card mark shows when the device has a usable card.
      */
     public static void bindGroupItem(DeviceListViewHolder holder, final DeviceBean device, boolean isExpand, final DeviceActionListener listener) {
         holder.nameText.setText(device.getAlias());
@@ -177,6 +179,7 @@ public class DeviceGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             holder.nvrLogo.setVisibility(View.GONE);
         }
         holder.syncPreviewIcon.setVisibility(device.isSupportMultiSensor() ? View.VISIBLE : View.GONE);
+        holder.sdcardIcon.setVisibility(IpcCommonUtils.hasUsableStorage(device, IPCAppContext.LIST_CLOUD) ? View.VISIBLE : View.GONE);
         holder.settingIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -11,6 +11,8 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import java.util.HashSet;
 import java.util.List;
@@ -202,7 +204,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     /**
      * Binds a device row, also the sticky header's copy of it. The setting, SD-card and
-     * sync-preview buttons go to the listener.
+     * sync-preview buttons go to the listener; the SD-card mark shows when the
+     * device has a usable card, as in the local list.
      */
     public void bindGroupItem(DeviceViewHolder holder, final DeviceBean device, boolean isExpand, final ItemListener listener) {
         holder.nameText.setText(device.getAlias());
@@ -210,6 +213,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         holder.nvrLogo.setVisibility(device.isExpandable() ? View.VISIBLE : View.GONE);
         holder.onExpandChanged(isExpand, this, device);
         holder.syncPreviewIcon.setVisibility(device.isSupportMultiSensor() ? View.VISIBLE : View.GONE);
+        holder.sdcardIcon.setVisibility(IpcCommonUtils.hasUsableStorage(device, IPCAppContext.LIST_CLOUD) ? View.VISIBLE : View.GONE);
         holder.settingLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

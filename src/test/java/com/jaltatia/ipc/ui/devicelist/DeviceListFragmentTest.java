@@ -35,13 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen's device list (tab 0): the account's devices and groups, the picture size from
- * the more menu, the gears opening the settings, and the search of devices, channels and groups by name.
+ * the more menu, the gears opening the settings and the SD card mark its page, and the search of
+ * devices, channels and groups by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1','N2'],'groups':[{'id':1,'name':'Backyard','devices':['N2']}]}]},"
-            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':8101,'alias':'Front door','password':'p1','channels':[{'id':0,'alias':'Front door'}]},"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':8101,'alias':'Front door','password':'p1','storage':[{'name':'sd1','total':32000,'free':12000,'status':'unformatted'}],'channels':[{'id':0,'alias':'Front door'}]},"
             + "{'cloudId':'N2','ip':'127.0.0.1','port':8102,'alias':'Garage NVR','type':1,'password':'p2',"
             + "'channels':[{'id':1,'alias':'Garage'},{'id':2,'alias':'Yard'}]}]}";
 
@@ -92,6 +93,19 @@ public class DeviceListFragmentTest {
                 channelHub.getIntent().getLongExtra("extra_device_id", 0));
         assertEquals(1, channelHub.getIntent().getIntExtra("extra_channel_id", -1));
         assertEquals(IPCSettingFragment.class, channelHub.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+    }
+
+    @Test
+    public void theSdCardMarkShowsForACamerasUnformattedCardAndOpensItsSdCardPage() {
+        // the list shows the card's state as last fetched, e.g. by the camera's SD card page
+        data.appContext().devReqGetSDInfos(data.appContext().devGetDeviceBeanByCloudId("C1", IPCAppContext.LIST_CLOUD).getDeviceID(), -1);
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab_index", 0)).setup().visible().get();
+        idle();
+        assertEquals(View.GONE, row(main, "Garage NVR").findViewById(R.id.devicelist_list_item_sdcard_iv).getVisibility());
+        View mark = row(main, "Front door").findViewById(R.id.devicelist_list_item_sdcard_iv);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        mark.performClick();
+        assertEquals(7, shadowOf(main).getNextStartedActivity().getIntExtra("setting_modify_type", -1));
     }
 
     private static DeviceSettingActivity openedHub(Activity main) {

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ShareUsageBarTest {
     @Rule
     public StandInData data = new StandInData("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1'],'services':[{'cloudId':'C1','channel':-1,'type':1,'state':1,'shareUserNum':4,'end':4102444800}]},"
+            + "'devices':['C1'],'services':[{'cloudId':'C1','channel':0,'type':1,'state':1,'shareUserNum':4,'end':4102444800}]},"
             + "{'username':'bob@example.com','password':'Secret12'}]},'devices':[{'cloudId':'C1','ip':'127.0.0.1',"
             + "'port':9001,'alias':'Porch','password':'cam1','channels':[{'id':0,'alias':'Porch'}]}]}",
             "ann@example.com", "Secret12").remembering();
@@ -37,7 +37,7 @@ public class ShareUsageBarTest {
     @Test
     public void theBarMovesToTheSharersInUse() {
         IPCAppContext appContext = data.appContext();
-        appContext.cloudStorageReqGetServiceInfo("C1", -1);
+        appContext.cloudStorageReqGetServiceInfo("C1", 0);
         shadowOf(Looper.getMainLooper()).idle();
         DeviceBean porch = appContext.shareGetDeviceListForShareSelect().get(0);
         ShareDeviceBean device = ShareDeviceBean.buildFrom(porch);

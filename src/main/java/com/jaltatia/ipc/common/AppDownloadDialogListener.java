@@ -4,10 +4,10 @@ import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
-  class AppDownloadDialogListener implements TipsDialog.OnButtonClickListener {
+public class AppDownloadDialogListener implements TipsDialog.OnButtonClickListener {
     private final AppDownloadPopup popup;
 
-    AppDownloadDialogListener(AppDownloadPopup appDwonloadPopup) {
+    public AppDownloadDialogListener(AppDownloadPopup appDwonloadPopup) {
         popup = appDwonloadPopup;
     }
 

@@ -10,6 +10,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+
+import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.common.AppDownloadDialogListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -103,16 +109,8 @@ public class UpgradeDownloader {
         }
     }
 
-    /** Ends the task; a complete file stays for install. */
+    /** Ends the task; a complete file stays for install, a partial one is deleted. */
     public void stopTask(long taskId) {
-        if (downloadState != 3) {
-            downloadState = 2;
-        }
-        prefs.edit().remove(APP_TASK_KEY).apply();
-    }
-
-    /** Cancels the download and deletes the partial file. */
-    public void requestCancel(int reason) {
         if (downloadState != 3) {
             downloadState = 2;
             if (path != null) {
@@ -120,6 +118,16 @@ public class UpgradeDownloader {
             }
         }
         prefs.edit().remove(APP_TASK_KEY).apply();
+    }
+
+    /** Asks over the top screen whether to stop the download: AppDownloadDialogListener's button 2 stops it. */
+    public void requestCancel(int reason) {
+        FragmentActivity top = (FragmentActivity) IPCApplication.INSTANCE.getTopActivity();
+        TipsDialog.newInstance(top.getString(R.string.about_app_download_cancel_tips), null, false, false)
+                .addButton(1, top.getString(R.string.about_app_download_continue))
+                .addButton(2, top.getString(R.string.common_confirm))
+                .setOnClickListener(new AppDownloadDialogListener(popup))
+                .show(top.getSupportFragmentManager(), TipsDialog.TAG);
     }
 
     /** Opens the package installer on the APK at apkPath. */
@@ -204,8 +212,8 @@ public class UpgradeDownloader {
                     }
                     if (downloadState == 1) {
                         downloadedPercent = 100;
-                        showProgress(100, total);
                         downloadState = 3;
+                        showProgress(100, total);
                         final String apk = file.getPath();
                         mainHandler.post(new Runnable() {
                             @Override

@@ -38,13 +38,10 @@ public class ShareDeviceBean implements Parcelable {
         this.sharerCount = sharerCount;
     }
 
-    /**
-     * A device as a whole: a camera without channels gets channel 0, the one its cloud services and
-     * shares sit under (ipcWithoutChannel marks it; the share pages turn it into -1 where they need).
-     */
+    /** A device as a whole: a camera without channels gets channel -1. */
     public static ShareDeviceBean buildFrom(DeviceBean device) {
         boolean withoutChannel = !device.isNVR() && !device.isSupportMultiSensor();
-        return new ShareDeviceBean(device.getDeviceID(), withoutChannel ? 0 : device.getChannelID(), withoutChannel,
+        return new ShareDeviceBean(device.getDeviceID(), withoutChannel ? -1 : device.getChannelID(), withoutChannel,
                 device.getCloudDeviceID(), device.getAlias(), device.getCoverUri(), device.isSupportFishEye(), 0);
     }
 

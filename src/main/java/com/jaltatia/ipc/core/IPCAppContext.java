@@ -3804,13 +3804,14 @@ public class IPCAppContext implements DeviceDataManager {
     /** Service type of the paid share service in the cloud's service list. */
     public static final int SERVICE_PAID_SHARE = 1;
 
+    /** A camera without channels (-1) holds its paid share service under channel 0. */
     public int paidShareReqGetServiceInfo(String cloudId, int channelId) {
-        return cloudStorageReqGetServiceInfo(cloudId, channelId);
+        return cloudStorageReqGetServiceInfo(cloudId, Math.max(channelId, 0));
     }
 
     /** The device channel's paid share service as last fetched: not opened (state 0) without one. */
     public CloudStorageServiceInfo paidShareGetCurServiceInfo(String cloudId, int channelId) {
-        return cloudGetCurServiceInfo(cloudId, channelId, SERVICE_PAID_SHARE);
+        return cloudGetCurServiceInfo(cloudId, Math.max(channelId, 0), SERVICE_PAID_SHARE);
     }
 
     /** Fetches the account's company share service and the device channels it covers. */

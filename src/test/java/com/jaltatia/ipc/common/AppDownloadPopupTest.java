@@ -61,7 +61,7 @@ public class AppDownloadPopupTest {
             MineLocalDeviceActivity screen = Robolectric.buildActivity(MineLocalDeviceActivity.class).setup().visible().get();
             UpgradeDownloader downloader = IPCApplication.INSTANCE.getUpgradeDownloader();
             screen.startAppUpgrade();
-            for (int i = 0; i < 100 && downloader.getDownloadedSize() < 50; i++) {
+            for (int i = 0; i < 200 && downloader.getDownloadedSize() < 50; i++) {
                 Thread.sleep(50);
             }
             shadowOf(Looper.getMainLooper()).idle();

@@ -5707,7 +5707,7 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     private JSONObject cloudEventAt(String cloudId, int channelId, long startMillis) {
-        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", Math.max(channelId, 0),
                 "start", startMillis, "end", startMillis));
         JSONArray found = reply.optJSONArray("events");
         return code(reply) == HostLink.OK && found != null && found.length() > 0 ? found.optJSONObject(0) : null;

@@ -13,11 +13,14 @@ import androidx.fragment.app.Fragment;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.GifDecodeBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.GifDecodeQueue;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.VideoPager;
+import com.jaltatia.ipc.common.gifdecode.GifDecodeThread;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
 import com.jaltatia.ipc.ui.chart.ChartPassengerStatisticsActivity;
 import com.jaltatia.ipc.ui.playback.PlaybackActivity;
@@ -42,6 +45,8 @@ public class PreviewActivity extends BaseActivity2 {
     private TextView recordView;
     private PreviewInfoListCardLayout infoListCard;
     private final Runnable cardsRefresh = this::refreshCards;
+    private final GifDecodeQueue<GifDecodeBean> gifDecodeQueue = new GifDecodeQueue<>();
+    private GifDecodeThread gifDecodeThread;
 
     public static void startFromActivity(Activity activity, long[] deviceIds, int[] channelIds, int listType,
                                          int shareInfoId, VideoConfigureBean configureBean) {
@@ -110,6 +115,11 @@ public class PreviewActivity extends BaseActivity2 {
         updateControls(windowController.getPlayerStatus(getSelectedWindowIndex(), false, false));
         infoListCard = findViewById(R.id.preview_info_list_card);
         infoListCard.setListType(listType);
+        infoListCard.setGifDecodeQueue(gifDecodeQueue);
+        // a cloud event's thumbnail is decoded: its cell is drawn again
+        gifDecodeThread = new GifDecodeThread(gifDecodeQueue,
+                bean -> runOnUiThread(() -> infoListCard.notifyCloudItemChanged(bean.getCurrentPosition())));
+        gifDecodeThread.start();
         refreshCards();
     }
 
@@ -117,6 +127,7 @@ public class PreviewActivity extends BaseActivity2 {
     protected void onDestroy() {
         infoListCard.removeCallbacks(cardsRefresh);
         infoListCard.release();
+        gifDecodeThread.stopDecode();
         super.onDestroy();
     }
 

@@ -20,6 +20,7 @@ import com.jaltatia.ipc.bean.GifDecodeBean;
 import com.jaltatia.ipc.business.playbacklist.PlaybackDataManager;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.GifDecodeQueue;
+import com.jaltatia.ipc.common.gifdecode.GifDecodeThread;
 import com.jaltatia.ipc.common.request.RequestCallback;
 import com.jaltatia.ipc.common.request.RequestTask;
 
@@ -49,6 +50,7 @@ public class PlaybackListFragment extends Fragment {
     private final ArrayList<Point> checkedPoints = new ArrayList<>();
     private RecyclerView recyclerView;
     private CloudStorageAdapter adapter;
+    private GifDecodeThread gifDecodeThread;
     private boolean editMode;
     private long dayTime;
     private CloudStorageEvent playingEvent;
@@ -122,8 +124,9 @@ public class PlaybackListFragment extends Fragment {
         dayTime = args.getLong(EXTRA_DAY_TIME);
         PlaybackDataManager.getInstance().setEditMode(editMode);
         groups.addAll(PlaybackDataManager.getInstance().getRecordGroups(dayTime));
+        GifDecodeQueue<GifDecodeBean> gifDecodeQueue = new GifDecodeQueue<>();
         adapter = new CloudStorageAdapter(itemClickListener, groups, checkedPoints, dayTime, args.getString(EXTRA_CLOUD_DEVICE_ID),
-                args.getInt(EXTRA_CHANNEL_ID), editMode, 0, new GifDecodeQueue<GifDecodeBean>());
+                args.getInt(EXTRA_CHANNEL_ID), editMode, 0, gifDecodeQueue);
         final int span = getResources().getInteger(R.integer.cloud_storage_list_grid_span_num);
         GridLayoutManager layoutManager = new GridLayoutManager(inflater.getContext(), span);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -137,6 +140,9 @@ public class PlaybackListFragment extends Fragment {
         recyclerView.setClipToPadding(false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
+        // a record's thumbnail is decoded: its cell is drawn again
+        gifDecodeThread = new GifDecodeThread(gifDecodeQueue, bean -> recyclerView.post(() -> adapter.notifyThumbnailChanged(bean.getCurrentPosition())));
+        gifDecodeThread.start();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView view, int newState) {
@@ -150,6 +156,12 @@ public class PlaybackListFragment extends Fragment {
         updatePadding();
         onSelectionChanged();
         return recyclerView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        gifDecodeThread.stopDecode();
     }
 
     /**

@@ -1453,6 +1453,7 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject caps = device.capabilities;
         bean.setSupportMessagePush(caps.optBoolean("messagePush"));
         bean.setSupportCloudStorage(caps.optBoolean("cloudStorage"));
+        bean.setSupportLocalStorage(caps.optBoolean("localStorage"));
         bean.setSupportMultiSensor(caps.optBoolean("multiSensor"));
         bean.setSupportClientConnectionInfo(caps.optBoolean("clientConnectionInfo"));
         bean.setSupportMediaEncrypt(caps.optBoolean("mediaEncrypt"));
@@ -4197,6 +4198,8 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     public int devReqSetRecordCustomPlanBeans(List<RecordPlanBean> plans, boolean enable, long deviceId, int channelId, int listType) {
+        // recording by the plan is switched on or off with it (DeviceBean.isRecordPlanEnable)
+        devReqSetSetting(deviceId, listType, "record_plan." + Math.max(channelId, 0), enable);
         return devReqSetSettingBean(deviceId, listType, "record_plans." + channelId, plans);
     }
 

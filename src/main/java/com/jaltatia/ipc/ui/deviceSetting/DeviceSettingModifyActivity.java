@@ -121,6 +121,7 @@ public class DeviceSettingModifyActivity extends BaseActivity {
             case 4:
             case 16:
             case 23:
+            case 26:
             case 34:
             case 45:
                 return new SettingSwitchFragment();

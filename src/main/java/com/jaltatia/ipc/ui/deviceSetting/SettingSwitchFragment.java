@@ -11,9 +11,9 @@ import com.jaltatia.ipc.bean.MultiSensorLinkageBean;
 /**
  * The pages of the settings hub's rows that show a setting as opened or closed: message push (2),
  * the camera's alarm (4: one switch, or sound and light apart where the camera has them),
- * passenger flow counting (16), video message (23), the linkage of a multi-sensor camera's fisheye
- * sensor (34, opened for that sensor's channel) and audio command (45). A switch is written to the
- * device, and the hub reads the device again on the result.
+ * passenger flow counting (16), video message (23), recording to the SD card (26), the linkage of a
+ * multi-sensor camera's fisheye sensor (34, opened for that sensor's channel) and audio command
+ * (45). A switch is written to the device, and the hub reads the device again on the result.
  */
 public class SettingSwitchFragment extends BaseModifyDeviceSettingInfoFragment implements SettingItemView.OnItemViewClickListener {
 
@@ -70,6 +70,14 @@ public class SettingSwitchFragment extends BaseModifyDeviceSettingInfoFragment i
                 title = R.string.setting_video_msg_item_title;
                 addSwitch(title, deviceBean.isVideoMsgEnable(), on -> appContext.devReqSetVideoMsgEnable(id, channelId, channelIndex, on));
                 break;
+            case 26:
+                // recording to the SD card by the camera's plan, locked where the hub says the camera keeps it
+                title = R.string.setting_sd_card_record_item_title;
+                final int recordChannel = Math.max(channelIndex, 0);
+                addSwitch(title, deviceBean.isRecordPlanEnable(), on -> appContext.devReqSetRecordCustomPlanBeans(
+                        appContext.devGetRecordCustomPlanBeans(id, recordChannel, channelId), on, id, recordChannel, channelId))
+                        .setItemEnabled(requireArguments().getBoolean("setting_sdcard_record_enable_status", true));
+                break;
             case 34:
                 title = R.string.setting_multi_sensor_linkage;
                 addSwitch(title, isSensorLinked(id), on -> appContext.devReqSetMultiSensorLinkageEnable(id, channelId, channelIndex, 1, on));
@@ -94,10 +102,11 @@ public class SettingSwitchFragment extends BaseModifyDeviceSettingInfoFragment i
         return false;
     }
 
-    private void addSwitch(int title, boolean on, SwitchSender sender) {
+    private SettingItemView addSwitch(int title, boolean on, SwitchSender sender) {
         SettingItemView item = new SettingItemView(getContext());
         item.setTitleAndSwitch(getString(title), on).setOnItemViewClickListener(this).setTag(sender);
         switchLayout.addView(item);
+        return item;
     }
 
     @Override

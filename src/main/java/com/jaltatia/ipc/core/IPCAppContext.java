@@ -5722,7 +5722,7 @@ public class IPCAppContext implements DeviceDataManager {
         return new CloudThumbnailInfo(path, !path.isEmpty());
     }
 
-    /** Fetches the thumbnail of the cloud recording that starts at startMillis: 5 when cached, 6 when not. */
+    /** Fetches the thumbnail of the cloud recording that starts at startMillis: 5 (param1 1, a thumbnail) when cached, 6 when not. */
     public int downloaderReqLoadCloudThumb(String cloudId, int channelId, long startMillis, int module, int flag) {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -5737,7 +5737,7 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK || !copyFile(reply.optString("path"), cached.getPath())) {
             return answer(id, 6, code(reply) != HostLink.OK ? code(reply) : HostLink.ERR_NO_ITEM, 0L, null);
         }
-        return answer(id, 5, 0, 0L, cached.getPath().getBytes());
+        return answer(id, 5, 1, 0L, cached.getPath().getBytes());
     }
 
     /**

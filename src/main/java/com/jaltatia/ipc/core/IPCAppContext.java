@@ -1455,6 +1455,7 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject caps = device.capabilities;
         bean.setSupportMessagePush(caps.optBoolean("messagePush"));
         bean.setSupportCloudStorage(caps.optBoolean("cloudStorage"));
+        bean.setSupportLocalStorage(caps.optBoolean("localStorage"));
         bean.setSupportMultiSensor(caps.optBoolean("multiSensor"));
         bean.setSupportClientConnectionInfo(caps.optBoolean("clientConnectionInfo"));
         bean.setSupportMediaEncrypt(caps.optBoolean("mediaEncrypt"));
@@ -4225,6 +4226,8 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     public int devReqSetRecordCustomPlanBeans(List<RecordPlanBean> plans, boolean enable, long deviceId, int channelId, int listType) {
+        // recording by the plan is switched on or off with it (DeviceBean.isRecordPlanEnable)
+        devReqSetSetting(deviceId, listType, "record_plan." + Math.max(channelId, 0), enable);
         return devReqSetSettingBean(deviceId, listType, "record_plans." + channelId, plans);
     }
 
@@ -5736,7 +5739,7 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     private JSONObject cloudEventAt(String cloudId, int channelId, long startMillis) {
-        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", channelId,
+        JSONObject reply = call(cloudAddress(), "getCloudEvents", params("token", token, "cloudId", cloudId, "channel", Math.max(channelId, 0),
                 "start", startMillis, "end", startMillis));
         JSONArray found = reply.optJSONArray("events");
         return code(reply) == HostLink.OK && found != null && found.length() > 0 ? found.optJSONObject(0) : null;
@@ -5748,7 +5751,7 @@ public class IPCAppContext implements DeviceDataManager {
         return new CloudThumbnailInfo(path, !path.isEmpty());
     }
 
-    /** Fetches the thumbnail of the cloud recording that starts at startMillis: 5 when cached, 6 when not. */
+    /** Fetches the thumbnail of the cloud recording that starts at startMillis: 5 (param1 1, a thumbnail) when cached, 6 when not. */
     public int downloaderReqLoadCloudThumb(String cloudId, int channelId, long startMillis, int module, int flag) {
         if (token == null) {
             return ERR_NOT_LOGIN;
@@ -5763,7 +5766,7 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK || !copyFile(reply.optString("path"), cached.getPath())) {
             return answer(id, 6, code(reply) != HostLink.OK ? code(reply) : HostLink.ERR_NO_ITEM, 0L, null);
         }
-        return answer(id, 5, 0, 0L, cached.getPath().getBytes());
+        return answer(id, 5, 1, 0L, cached.getPath().getBytes());
     }
 
     /**

@@ -107,6 +107,12 @@ public class StandInHosts implements HostLink {
         return new JSONObject().put("error_code", OK);
     }
 
+    /** What the NVR's check ("diagnose") says of one part; a detached one where the file gives none. */
+    private static JSONObject checked(JSONObject device, String part) {
+        JSONObject found = device.optJSONObject("diagnose");
+        return found == null || found.optJSONObject(part) == null ? new JSONObject() : found.optJSONObject(part);
+    }
+
     private JSONArray array(JSONObject owner, String name) throws JSONException {
         JSONArray array = owner.optJSONArray(name);
         if (array == null) {
@@ -1488,6 +1494,7 @@ public class StandInHosts implements HostLink {
                             channels.remove(i);
                         } else {
                             channels.getJSONObject(i).put("password", p.optString("newPassword"));
+                            settings.put("channel_pwd." + p.optInt("channel"), p.optString("newPassword"));
                         }
                         return ok();
                     }
@@ -1568,14 +1575,22 @@ public class StandInHosts implements HostLink {
             }
             case "upgrade": {
                 // installs the firmware version given, on the device or on the camera of a channel
+                // (the NVR's check then finds it up to date)
                 if (p.optInt("channel", -1) < 0) {
                     device.put("firmware", p.optString("version"));
+                    checked(device, "firmware").put("firmwareStatus", false);
                     return ok();
                 }
                 JSONArray channels = array(device, "channels");
                 for (int i = 0; i < channels.length(); i++) {
                     if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel")) {
                         channels.getJSONObject(i).put("firmware", p.optString("version"));
+                        JSONArray checkedChannels = array(checked(device, "firmware"), "chnFirmwareStatusList");
+                        for (int j = 0; j < checkedChannels.length(); j++) {
+                            if (checkedChannels.getJSONObject(j).optInt("chnID") == p.optInt("channel")) {
+                                checkedChannels.getJSONObject(j).put("firmwareStatus", false);
+                            }
+                        }
                         return ok();
                     }
                 }
@@ -1645,9 +1660,39 @@ public class StandInHosts implements HostLink {
                 return error(ERR_NO_ITEM);
             }
             case "diagnose": {
-                // an NVR's self check: what the file's "diagnose" says of each part
+                // an NVR's self check: what the file's "diagnose" says of each part, but that it
+                // logs in to a camera with a "password" when it keeps that password for the channel
+                // ("channel_pwd.N"), and a camera with a password is encrypted; checking the OSD
+                // alone (item 7, the check's set-up) gives each channel's camera its OSD
                 JSONObject found = device.optJSONObject("diagnose");
-                return ok().put("diagnose", found == null ? new JSONObject() : found);
+                if (found == null) {
+                    return ok().put("diagnose", new JSONObject());
+                }
+                JSONArray channels = array(device, "channels");
+                JSONArray conns = array(found, "chnConn");
+                JSONArray securities = array(found, "chnSecurity");
+                for (int i = 0; i < channels.length(); i++) {
+                    int id = channels.getJSONObject(i).optInt("id", i);
+                    String password = channels.getJSONObject(i).optString("password", null);
+                    for (int j = 0; password != null && j < conns.length(); j++) {
+                        JSONObject conn = conns.getJSONObject(j);
+                        // connect status 4: the user name or password the NVR has for the camera is wrong
+                        if (conn.optInt("chnID") == id && !password.equals(settings.optString("channel_pwd." + id))) {
+                            conn.put("connectStatus", 4);
+                        } else if (conn.optInt("chnID") == id && conn.optInt("connectStatus") == 4) {
+                            conn.put("connectStatus", 0);
+                        }
+                    }
+                    for (int j = 0; password != null && j < securities.length(); j++) {
+                        if (securities.getJSONObject(j).optInt("chnID") == id) {
+                            securities.getJSONObject(j).put("securityStatus", !password.isEmpty());
+                        }
+                    }
+                }
+                for (int j = 0; p.optInt("item") == 7 && j < array(found, "chnOSD").length(); j++) {
+                    array(found, "chnOSD").getJSONObject(j).put("osdStatus", true);
+                }
+                return ok().put("diagnose", found);
             }
             case "optimize": {
                 // an NVR mends what its check found
@@ -1665,21 +1710,14 @@ public class StandInHosts implements HostLink {
                         }
                         break;
                     }
-                    case "videoStream": {
-                        JSONArray channels = array(found, "chnCodec");
-                        for (int i = 0; i < channels.length(); i++) {
-                            channels.getJSONObject(i).put("iH265Status", 1).put("iSmartCodecStatus", 1);
-                        }
+                    case "videoStream":
+                        // the check lists only the channels still to mend
+                        found.put("chnCodec", new JSONArray());
                         break;
-                    }
                     case "record": {
                         JSONObject record = found.optJSONObject("chnRecord");
                         if (record != null) {
-                            record.put("overWrite", true);
-                            JSONArray channels = array(record, "recordPlanStatusList");
-                            for (int i = 0; i < channels.length(); i++) {
-                                channels.getJSONObject(i).put("recordPlanStatus", 1).put("recordStatus", 1);
-                            }
+                            record.put("overWrite", true).put("recordPlanStatusList", new JSONArray());
                         }
                         break;
                     }
@@ -1727,6 +1765,13 @@ public class StandInHosts implements HostLink {
                         for (int j = records.length() - 1; j >= 0; j--) {
                             if (card.optString("name").equals(records.getJSONObject(j).optString("disk", card.optString("name")))) {
                                 records.remove(j);
+                            }
+                        }
+                        // the NVR's check no longer finds the disk (its name its number) unformatted
+                        JSONArray unformatted = array(checked(device, "hardDiskUnformat"), "hardDiskIDs");
+                        for (int j = unformatted.length() - 1; j >= 0; j--) {
+                            if (card.optString("name").equals(unformatted.optString(j))) {
+                                unformatted.remove(j);
                             }
                         }
                         return ok();

@@ -1652,13 +1652,13 @@ public class IPCAppContext implements DeviceDataManager {
         return toServiceInfo(service, cloudId, channelId, type, fetched);
     }
 
-    /** A service as the cloud gives it; a queued one (state 4, to be used) is not the current one. */
+    /** A service as the cloud gives it (end in seconds; its timestamps in ms, as the pages read them); a queued one (state 4, to be used) is not the current one. */
     private static CloudStorageServiceInfo toServiceInfo(JSONObject service, String cloudId, int channelId, int type, boolean fetched) {
         long end = service.optLong("end");
         long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
         return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
                 service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
-                remain, end, end, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
+                remain, end * 1000L, end * 1000L, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
                 service.optInt("shareUserNum"), service.optInt("state") != 4, "trial".equals(service.optString("productName")), fetched);
     }
 

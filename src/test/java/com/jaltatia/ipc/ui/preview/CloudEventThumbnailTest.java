@@ -1,11 +1,13 @@
 package com.jaltatia.ipc.ui.preview;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,6 +66,9 @@ public class CloudEventThumbnailTest {
         PreviewActivity preview = PreviewActivityTest.open(hosts.appContext(), "Porch");
         assertTrue(showsCover((RecyclerView) preview.findViewById(R.id.preview_cloud_storage_video_list_rv), 0,
                 R.id.album_grid_list_item_cover_iv));
+        // the service's end, given in seconds, shows as its day
+        assertEquals("Expires on 2100-01-01",
+                ((TextView) preview.findViewById(R.id.preview_cloud_storage_service_date_info)).getText().toString());
     }
 
     @Test

@@ -1623,6 +1623,16 @@ public class StandInHosts implements HostLink {
                         return ok().put("path", picture.optString("file"));
                     }
                 }
+                // a display's screen saver picture ("saver_pictures" of its settings: id, file), by
+                // the name of the file it is saved to (<id>.png)
+                JSONArray savers = settings.optJSONArray("saver_pictures");
+                for (int i = 0; savers != null && i < savers.length(); i++) {
+                    JSONObject picture = savers.getJSONObject(i);
+                    if (p.optInt("channel") == -1 && picture.has("file")
+                            && new File(p.optString("path")).getName().equals(picture.optInt("id") + ".png")) {
+                        return ok().put("path", picture.optString("file"));
+                    }
+                }
                 JSONArray records = array(device, "records");
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject record = records.getJSONObject(i);

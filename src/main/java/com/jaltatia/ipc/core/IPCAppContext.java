@@ -210,6 +210,8 @@ public class IPCAppContext implements DeviceDataManager {
         String model = "";
         /** 0 camera, 1 NVR, 5 solar controller (the codes DeviceBean.getType answers). */
         int type;
+        /** 1 NVR, 3 camera display... (the codes DeviceBean.getSubType answers). */
+        int subType;
         String firmware = "";
         String qrCode = "";
         /** The serial number the device reports ("" when it reports none). */
@@ -239,6 +241,7 @@ public class IPCAppContext implements DeviceDataManager {
             alias = info.optString("alias", alias);
             model = info.optString("model", model);
             type = info.optInt("type", type);
+            subType = info.optInt("subType", subType);
             firmware = info.optString("firmware", firmware);
             qrCode = info.optString("qrCode", qrCode);
             serial = info.optString("serialNumber", serial);
@@ -1396,6 +1399,8 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setAlias(device.alias);
         bean.setModel(device.model);
         bean.setType(device.type);
+        bean.setSubType(device.subType);
+        bean.setCameraDisplay(device.subType == 3);
         bean.setNVR(device.type == 1);
         bean.setSolarController(device.type == 5);
         bean.setFirmwareVersion(device.firmware);
@@ -1455,6 +1460,7 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject caps = device.capabilities;
         bean.setSupportMessagePush(caps.optBoolean("messagePush"));
         bean.setSupportCloudStorage(caps.optBoolean("cloudStorage"));
+        bean.setSupportLocalStorage(caps.optBoolean("localStorage"));
         bean.setSupportMultiSensor(caps.optBoolean("multiSensor"));
         bean.setSupportClientConnectionInfo(caps.optBoolean("clientConnectionInfo"));
         bean.setSupportMediaEncrypt(caps.optBoolean("mediaEncrypt"));
@@ -1799,6 +1805,11 @@ public class IPCAppContext implements DeviceDataManager {
         for (java.util.Iterator<String> keys = settings == null ? null : settings.keys(); keys != null && keys.hasNext(); ) {
             String key = keys.next();
             device.settings.put(key, settings.opt(key));
+        }
+        // and its storage cards, whose state the settings hubs show once the settings are loaded
+        JSONObject storage = callDevice(device, "getStorage");
+        if (code(storage) == HostLink.OK && storage.optJSONArray("storage") != null) {
+            device.storage = storage.optJSONArray("storage");
         }
         // one digit a setting page: 0 where the device does not let it be changed
         String bits = reply.optString("settingBits", "");

@@ -42,7 +42,7 @@ import java.util.UUID;
  * picture file, also per channel), "pictures" (path, channel, time, file), "records" with "thumb"
  * and "file", "plugs" (name, version, latest, log), "diagnose" (an NVR's check, in the beans'
  * field names), "securityCode" and "tempPassword", and settings such as faces, face_events,
- * face_comparison, people.N, people_videos.N, passenger_flow.N, music_library, music_sheets. Verification codes go to the account's mailbox in memory and, when the system
+ * face_comparison, people.N, people_videos.N, passenger_flow.N, music_library, music_sheets, saver_pictures (a display's: id, file). Verification codes go to the account's mailbox in memory and, when the system
  * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
  */
 public class StandInHosts implements HostLink {

@@ -227,12 +227,17 @@ public class AppLauncher {
             return view(a, idName, 0);
         }
 
-        /** The n-th (from 0, in tree order) shown view with the id name, as in a list's rows. */
+        /** The n-th (from 0, in tree order) shown view with the id name, as in a list's rows; then in a dialog shown over the screen. */
         private static View view(Activity a, String idName, int n) {
             int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
             java.util.List<View> found = new java.util.ArrayList<>();
             if (id != 0) {
                 collect(a.getWindow().getDecorView(), id, found);
+                // then the dialog shown over the screen (its buttons)
+                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    collect(dialog.getWindow().getDecorView(), id, found);
+                }
             }
             if (n >= found.size()) {
                 throw new IllegalArgumentException("no view " + idName + (n > 0 ? " " + n : ""));

@@ -42,7 +42,7 @@ import java.util.UUID;
  * picture file, also per channel), "pictures" (path, channel, time, file), "records" with "thumb"
  * and "file", "plugs" (name, version, latest, log), "diagnose" (an NVR's check, in the beans'
  * field names), "securityCode" and "tempPassword", and settings such as faces, face_events,
- * face_comparison, people.N, people_videos.N, passenger_flow.N, music_library, music_sheets. Verification codes go to the account's mailbox in memory and, when the system
+ * face_comparison, people.N, people_videos.N, passenger_flow.N, music_library, music_sheets, saver_pictures (a display's: id, file). Verification codes go to the account's mailbox in memory and, when the system
  * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
  */
 public class StandInHosts implements HostLink {
@@ -1635,6 +1635,16 @@ public class StandInHosts implements HostLink {
                     JSONObject picture = pictures.getJSONObject(i);
                     if ((!p.optString("path").isEmpty() && picture.optString("path").equals(p.optString("path")))
                             || (picture.optInt("channel", -1) == p.optInt("channel") && picture.optLong("time", -2L) == p.optLong("time"))) {
+                        return ok().put("path", picture.optString("file"));
+                    }
+                }
+                // a display's screen saver picture ("saver_pictures" of its settings: id, file), by
+                // the name of the file it is saved to (<id>.png)
+                JSONArray savers = settings.optJSONArray("saver_pictures");
+                for (int i = 0; savers != null && i < savers.length(); i++) {
+                    JSONObject picture = savers.getJSONObject(i);
+                    if (p.optInt("channel") == -1 && picture.has("file")
+                            && new File(p.optString("path")).getName().equals(picture.optInt("id") + ".png")) {
                         return ok().put("path", picture.optString("file"));
                     }
                 }

@@ -26,7 +26,7 @@ public class ShareInfoSocialBean extends ShareInfoBean {
     public static ShareInfoSocialBean getNewLocalBean(int deviceType, long deviceId, int channelId, String deviceName,
             boolean supportMultiSensor) {
         boolean withoutChannel = deviceType == 0 && !supportMultiSensor;
-        DeviceBean bound = IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(deviceId, 0);
+        DeviceBean bound = IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(deviceId, 0, -1);
         ShareDeviceBean device = new ShareDeviceBean(deviceId, withoutChannel ? -1 : channelId, withoutChannel,
                 bound == null ? "" : bound.getCloudDeviceID(), deviceName, "", false, 0);
         return new ShareInfoSocialBean("", device);

@@ -1550,9 +1550,15 @@ public class IPCAppContext implements DeviceDataManager {
         return false;
     }
 
+    /** The device as last fetched; one that no list holds answers a bean whose id is -1. */
     @Override
     public DeviceBean devGetDeviceBeanById(long deviceId, int listType) {
-        return devGetDeviceBeanById(deviceId, listType, -1);
+        DeviceBean bean = devGetDeviceBeanById(deviceId, listType, -1);
+        if (bean == null) {
+            bean = new DeviceBean();
+            bean.setDeviceID(-1);
+        }
+        return bean;
     }
 
     /** The device as last fetched, null when no list holds it. */

@@ -2,7 +2,6 @@ package com.jaltatia.ipc.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,7 +138,7 @@ public class IPCAppContextTest {
     public void requestsThatNeedALoginAreRefusedBeforeSending() {
         assertEquals(IPCAppContext.ERR_NOT_LOGIN, appContext.devReqLoadList(IPCAppContext.LIST_CLOUD, true, null));
         assertEquals(IPCAppContext.ERR_NO_DEVICE, appContext.devReqRemoveDevice(42, IPCAppContext.LIST_CLOUD));
-        assertNull(appContext.devGetDeviceBeanById(42, IPCAppContext.LIST_CLOUD));
+        assertEquals(-1L, appContext.devGetDeviceBeanById(42, IPCAppContext.LIST_CLOUD).getDeviceID());
     }
 
     @Test

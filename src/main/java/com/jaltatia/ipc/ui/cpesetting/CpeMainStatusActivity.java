@@ -25,7 +25,7 @@ public class CpeMainStatusActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         DeviceBean device = appContext.devGetDeviceBeanById(getIntent().getLongExtra("extra_device_id", -1L),
-                getIntent().getIntExtra("extra_list_type", 3));
+                getIntent().getIntExtra("extra_list_type", 3), -1);
         CpePlainPage.show(this, device == null ? "" : device.getAlias() + "\n" + device.getIP());
     }
 }

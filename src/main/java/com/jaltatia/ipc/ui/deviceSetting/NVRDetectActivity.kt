@@ -39,7 +39,7 @@ class NVRDetectActivity : BaseActivity() {
         viewModel = ViewModelProvider(this).get(NVRDetectViewModel::class.java)
         viewModel.deviceID = intent.getLongExtra("extra_device_id", -1L)
         viewModel.listType = intent.getIntExtra("extra_list_type", -1)
-        viewModel.deviceBean = appContext.devGetDeviceBeanById(viewModel.deviceID, viewModel.listType)
+        viewModel.deviceBean = appContext.devGetDeviceBeanById(viewModel.deviceID, viewModel.listType, -1)
         observeBaseUIState(viewModel)
         val progressTv = findViewById<TextView>(R.id.nvr_detect_progress_tv)
         val actionBtn = findViewById<Button>(R.id.nvr_detect_action_btn)

@@ -19,7 +19,7 @@ public class FirmwareUpgradeManager {
     /** True the first time the tip is asked for with the firmware now on the device (channel -1 is the device). */
     public boolean shouldShowUpgradeTips(long deviceId, int channelId) {
         IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
-        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, 0);
+        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, 0, -1);
         if (deviceBean == null) {
             return false;
         }

@@ -67,7 +67,7 @@ class CloudStorageStatusFragment : BaseVMFragment<CloudStorageStatusViewModel>()
     }
 
     override fun onServiceClick(deviceId: Long, channelId: Int) {
-        val deviceBean = IPCApplication.INSTANCE.appContext.devGetDeviceBeanById(deviceId, 0) ?: return
+        val deviceBean = IPCApplication.INSTANCE.appContext.devGetDeviceBeanById(deviceId, 0, -1) ?: return
         val service = adapter.data.firstOrNull { it.cloudDeviceID == deviceBean.cloudDeviceID && it.channelID == channelId }
         if (service != null && service.state == 0) {
             mViewModel.recordTryOrPayEvent(requireActivity(), deviceBean.type, true)

@@ -52,7 +52,7 @@ class CouponFragment : BaseVMFragment<CloudStorageCouponViewModel>() {
         (mBinding as CouponFragmentBindingBase).setViewModel(mViewModel)
         couponStatus = requireArguments().getInt("coupon_status")
         channelId = requireArguments().getInt("extra_channel_id", -1)
-        deviceBean = IPCApplication.INSTANCE.appContext.devGetDeviceBeanById(requireArguments().getLong("extra_device_id", -1L), 0)
+        deviceBean = IPCApplication.INSTANCE.appContext.devGetDeviceBeanById(requireArguments().getLong("extra_device_id", -1L), 0, -1)
         adapter = CouponGroupAdapter(requireContext(), R.layout.listitem_coupon_group)
         adapter.setOnItemClickListener { _, position -> onGroupClick(adapter.getItem(position)) }
     }

@@ -59,7 +59,7 @@ public class MealSelectActivity extends CloudStorageOrderPayActivity implements 
         channelId = getIntent().getIntExtra("extra_channel_id", 0);
         serviceType = getIntent().getIntExtra("extra_service_type", 0);
         iccId = getIntent().getStringExtra("extra_iccid");
-        deviceBean = appContext.devGetDeviceBeanById(deviceId, 0);
+        deviceBean = appContext.devGetDeviceBeanById(deviceId, 0, -1);
         appContext.registerEventListener(eventHandler);
         TitleBar titleBar = findViewById(R.id.meal_select_titlebar);
         titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)

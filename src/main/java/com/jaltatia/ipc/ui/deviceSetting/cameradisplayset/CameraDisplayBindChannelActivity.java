@@ -30,13 +30,13 @@ public class CameraDisplayBindChannelActivity extends DeviceRequestActivity {
         super.onCreate(savedInstanceState);
         setContentWithTitle(R.layout.activity_camera_display_bind_channel, R.id.camera_display_bind_title_bar,
                 getString(R.string.device_setting_bind_to_account));
-        final ChannelBean channel = channelOf(appContext.devGetDeviceBeanById(deviceId, listType));
+        final ChannelBean channel = channelOf(appContext.devGetDeviceBeanById(deviceId, listType, -1));
         ((TextView) findViewById(R.id.camera_display_bind_channel_tv)).setText(channel == null ? "" : channel.getAlias());
         pwdEt = findViewById(R.id.camera_display_bind_pwd_et);
         findViewById(R.id.camera_display_bind_btn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceBean camera = channel == null ? null : appContext.devGetDeviceBeanById(channel.getDeviceIdUnderChannel(), listType);
+                DeviceBean camera = channel == null ? null : appContext.devGetDeviceBeanById(channel.getDeviceIdUnderChannel(), listType, -1);
                 if (camera == null) {
                     showToast(getString(R.string.camera_display_bind_no_camera));
                     return;

@@ -40,7 +40,7 @@ public class CameraDisplayModifyPwdActivity extends DeviceRequestActivity {
     }
 
     private void modifyPassword() {
-        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, listType);
+        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, listType, -1);
         if (deviceBean == null) {
             finish();
             return;

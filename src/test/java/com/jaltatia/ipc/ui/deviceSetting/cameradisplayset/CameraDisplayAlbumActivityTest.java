@@ -32,14 +32,15 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * A camera display's screen saver pictures: the album lists those the display keeps; the display's
  * hub (subType 3) opens the album, whose picture opens full screen, where it is deleted from the
- * display; a picture the display cannot give shows its failed state there.
+ * display; a picture the display cannot give shows its failed state there. The settings of the
+ * display's channel, whose camera no list holds, offer to bind it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraDisplayAlbumActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['V1']}]},"
             + "'devices':[{'cloudId':'V1','ip':'127.0.0.1','port':9901,'alias':'Hall display','type':1,'subType':3,'password':'disp1',"
-            + "'capabilities':{'localStorage':true},'storage':[{'name':'sd1','total':1000,'free':500,'status':'normal'}],"
+            + "'capabilities':{'localStorage':true},'channels':[{'id':1,'alias':'Front door'}],'storage':[{'name':'sd1','total':1000,'free':500,'status':'normal'}],"
             + "'settings':{'saver_pictures':[{'id':1,'file':'src/main/res/drawable/device_cover_ipc_default.png'},{'id':2}]}}]}";
 
     @Rule
@@ -124,6 +125,17 @@ public class CameraDisplayAlbumActivityTest {
         appContext.devReqGetSaverPicInfos(deviceId, IPCAppContext.LIST_CLOUD);
         idle();
         assertEquals(2, appContext.devGetSaverPicInfos(deviceId, IPCAppContext.LIST_CLOUD).get(0).getIParam0());
+    }
+
+    @Test
+    public void theChannelsSettingsOfferToBindACameraNoListHolds() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("extra_device_id", deviceId)
+                .putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)
+                .putExtra("extra_channel_id", 1);
+        DeviceSettingActivity channel = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        idle();
+        assertTrue(channel.findViewById(R.id.bind_to_account_btn).isShown());
     }
 
     @Test

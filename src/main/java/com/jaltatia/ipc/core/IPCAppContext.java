@@ -1440,6 +1440,9 @@ public class IPCAppContext implements DeviceDataManager {
             channel.setFirmwareVersion(info.optString("firmware", device.firmware));
             channel.setNeedUpgrade(Boolean.TRUE.equals(device.settings.get("need_upgrade." + channel.getChannelID())));
             channel.setOurOwnDevice(info.optBoolean("ownDevice"));
+            // the camera on the channel, when the account holds it (a display's channels name its cloudId)
+            Device camera = findCloudDevice(info.optString("cloudId"));
+            channel.setDeviceIdUnderChannel(camera == null ? -1 : camera.id);
             channel.setChannelMessagePushStatus(Boolean.TRUE.equals(device.settings.get("msg_push." + channel.getChannelID())));
             channel.setSupportMessagePush(device.capabilities.optBoolean("messagePush"));
             channel.setSharing(hasShare(ownShares, device.cloudId, channel.getChannelID()));

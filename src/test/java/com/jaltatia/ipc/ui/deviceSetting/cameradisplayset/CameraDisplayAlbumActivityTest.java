@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.deviceSetting.cameradisplayset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,10 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class CameraDisplayAlbumActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['V1']}]},"
+            + "'devices':['V1','C1']}]},"
             + "'devices':[{'cloudId':'V1','ip':'127.0.0.1','port':9901,'alias':'Hall display','type':1,'subType':3,'password':'disp1',"
-            + "'capabilities':{'localStorage':true},'channels':[{'id':1,'alias':'Front door'}],'storage':[{'name':'sd1','total':1000,'free':500,'status':'normal'}],"
-            + "'settings':{'saver_pictures':[{'id':1,'file':'src/main/res/drawable/device_cover_ipc_default.png'},{'id':2}]}}]}";
+            + "'capabilities':{'localStorage':true},'channels':[{'id':1,'alias':'Front door'},{'id':2,'alias':'Gate','cloudId':'C1'}],'storage':[{'name':'sd1','total':1000,'free':500,'status':'normal'}],"
+            + "'settings':{'saver_pictures':[{'id':1,'file':'src/main/res/drawable/device_cover_ipc_default.png'},{'id':2}]}},"
+            + "{'cloudId':'C1','alias':'Gate','type':0,'channels':[{'id':0,'alias':'Gate'}]}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("disp1");
@@ -127,15 +129,21 @@ public class CameraDisplayAlbumActivityTest {
         assertEquals(2, appContext.devGetSaverPicInfos(deviceId, IPCAppContext.LIST_CLOUD).get(0).getIParam0());
     }
 
-    @Test
-    public void theChannelsSettingsOfferToBindACameraNoListHolds() {
+    private DeviceSettingActivity channelSettings(int channelId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
                 .putExtra("extra_device_id", deviceId)
                 .putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)
-                .putExtra("extra_channel_id", 1);
+                .putExtra("extra_channel_id", channelId);
         DeviceSettingActivity channel = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         idle();
-        assertTrue(channel.findViewById(R.id.bind_to_account_btn).isShown());
+        return channel;
+    }
+
+    @Test
+    public void theChannelsSettingsOfferToBindACameraNoListHolds() {
+        assertTrue(channelSettings(1).findViewById(R.id.bind_to_account_btn).isShown());
+        // the account holds the camera on channel 2
+        assertFalse(channelSettings(2).findViewById(R.id.bind_to_account_btn).isShown());
     }
 
     @Test

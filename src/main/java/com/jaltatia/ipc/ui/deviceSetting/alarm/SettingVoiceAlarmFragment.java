@@ -32,6 +32,7 @@ public class SettingVoiceAlarmFragment extends BaseModifyDeviceSettingInfoFragme
     @Override
     protected void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
+        titleBar.updateCenterText(getString(R.string.setting_voice_alarm_item_title));
         plans = appContext.devGetAudioAlarmClockPlanList(deviceBean.getDeviceID(), deviceBean.getChannelID(), channelId);
         adapter = new AudioAlarmClockPlanAdapter(getActivity(), R.layout.listitem_setting_voice_alarm_plan, this, plans);
         RecyclerView planList = rootView.findViewById(R.id.setting_voice_alarm_time_rv);

@@ -51,6 +51,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment
     @Override
     protected void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
+        titleBar.updateCenterText(getString(R.string.setting_weather_item_title));
         switchItem = rootView.findViewById(R.id.setting_weather_switch_item);
         cityItem = rootView.findViewById(R.id.setting_weather_city_item);
         cityList = rootView.findViewById(R.id.setting_weather_city_rv);

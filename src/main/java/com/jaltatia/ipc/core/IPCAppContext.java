@@ -727,6 +727,17 @@ public class IPCAppContext implements DeviceDataManager {
         return null;
     }
 
+    /** The entry of the device's channel of that id, null when the device has none. */
+    private static JSONObject channelEntry(Device device, int channelId) {
+        for (int i = 0; i < device.channels.length(); i++) {
+            JSONObject channel = device.channels.optJSONObject(i);
+            if (channel != null && channel.optInt("id", i) == channelId) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
     Device findDevice(long deviceId, int listType) {
         for (Device device : devices) {
             if (device.id == deviceId && device.listType == listType) {
@@ -1043,6 +1054,14 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqGetSDInfos(deviceId, channelId);
     }
 
+    /** Reads the device's storage cards again; they stay as they were when the device does not answer. */
+    private void reloadStorage(Device device) {
+        JSONObject reply = callDevice(device, "getStorage");
+        if (code(reply) == HostLink.OK && reply.optJSONArray("storage") != null) {
+            device.storage = reply.optJSONArray("storage");
+        }
+    }
+
     /** Formats a storage card: progress (161) then the end (162) once the device has finished, or a refusal. */
     public int devReqFormatSD(long deviceId, String diskName, int channelId) {
         Device device = findDevice(deviceId, LIST_CLOUD);
@@ -1054,10 +1073,7 @@ public class IPCAppContext implements DeviceDataManager {
         if (code != HostLink.OK) {
             return fail(id, code);
         }
-        JSONObject reply = callDevice(device, "getStorage");
-        if (code(reply) == HostLink.OK && reply.optJSONArray("storage") != null) {
-            device.storage = reply.optJSONArray("storage");
-        }
+        reloadStorage(device);
         // a format reports its progress (161, param1 the percent) and ends with 162
         answer(id, 161, 100, 0L, null);
         return answer(id, 162, 0, 0L, null);
@@ -1816,10 +1832,7 @@ public class IPCAppContext implements DeviceDataManager {
             device.settings.put(key, settings.opt(key));
         }
         // and its storage cards, whose state the settings hubs show once the settings are loaded
-        JSONObject storage = callDevice(device, "getStorage");
-        if (code(storage) == HostLink.OK && storage.optJSONArray("storage") != null) {
-            device.storage = storage.optJSONArray("storage");
-        }
+        reloadStorage(device);
         // one digit a setting page: 0 where the device does not let it be changed
         String bits = reply.optString("settingBits", "");
         return answer(id, 0, 0, 0L, (bits.isEmpty() ? ALL_SETTINGS_ENABLED : bits).getBytes());
@@ -1867,12 +1880,7 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         // an NVR's channel: the camera on it
-        JSONObject channel = null;
-        for (int i = 0; device.type == 1 && channelId >= 0 && i < device.channels.length(); i++) {
-            if (device.channels.optJSONObject(i) != null && device.channels.optJSONObject(i).optInt("id", i) == channelId) {
-                channel = device.channels.optJSONObject(i);
-            }
-        }
+        JSONObject channel = device.type == 1 && channelId >= 0 ? channelEntry(device, channelId) : null;
         JSONObject reply = call(cloudAddress(), "getFirmware", params("model", channel != null ? channel.optString("model", device.model) : device.model));
         if (code(reply) != HostLink.OK && code(reply) != HostLink.ERR_NO_ITEM) {
             return fail(id, code(reply));
@@ -3765,13 +3773,8 @@ public class IPCAppContext implements DeviceDataManager {
         if (token == null) {
             return ERR_NOT_LOGIN;
         }
-        String cloudId = "";
-        for (int i = 0; i < device.channels.length(); i++) {
-            JSONObject channel = device.channels.optJSONObject(i);
-            if (channel != null && channel.optInt("id", i) == channelId) {
-                cloudId = channel.optString("cloudId");
-            }
-        }
+        JSONObject channel = channelEntry(device, channelId);
+        String cloudId = channel == null ? "" : channel.optString("cloudId");
         int id = newRequest();
         if (cloudId.isEmpty()) {
             return fail(id, HostLink.ERR_NO_ITEM);
@@ -4363,15 +4366,9 @@ public class IPCAppContext implements DeviceDataManager {
             return ERR_NO_DEVICE;
         }
         int id = newRequest();
-        String model = device.model;
-        String current = device.firmware;
-        for (int i = 0; channelId >= 0 && i < device.channels.length(); i++) {
-            JSONObject channel = device.channels.optJSONObject(i);
-            if (channel != null && channel.optInt("id", i) == channelId) {
-                model = channel.optString("model", model);
-                current = channel.optString("firmware", current);
-            }
-        }
+        JSONObject channel = channelId >= 0 ? channelEntry(device, channelId) : null;
+        String model = channel != null ? channel.optString("model", device.model) : device.model;
+        String current = channel != null ? channel.optString("firmware", device.firmware) : device.firmware;
         JSONObject reply = call(cloudAddress(), "getFirmware", params("model", model));
         int code = code(reply);
         String version = code == HostLink.OK ? reply.optJSONObject("firmware").optString("version") : "";
@@ -5234,11 +5231,7 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Turns the device's passenger flow counting on or off. */
     public int devReqSetPassengerFlowEnable(long deviceId, int listType, boolean enable) {
-        try {
-            return devReqSetSetting(deviceId, listType, "passenger_flow", new JSONObject().put("enabled", enable));
-        } catch (JSONException e) {
-            return HostLink.ERR_BAD_REQUEST;
-        }
+        return devReqSetSettingField(deviceId, listType, "passenger_flow", "enabled", enable);
     }
 
     /** True when the detection of that type on the channel can be sharpened by people detection. */

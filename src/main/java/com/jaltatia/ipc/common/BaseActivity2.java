@@ -467,6 +467,13 @@ public class BaseActivity2 extends BaseActivity implements
         DisplayUtils.updateNavigationBar(this, isNavigationBarShown(), navigationBarVisible);
     }
 
+    /** The screen's snapshot picture (snapshot_picture_iv of its layout), found once the layout is set. */
+    @Override
+    public void onContentChanged() {
+        super.onContentChanged();
+        snapshotImage = findViewById(R.id.snapshot_picture_iv);
+    }
+
     protected void scheduleHideSnapshotIcon() {
         handler2.removeCallbacks(hideSnapshotIconTask);
         handler2.postDelayed(hideSnapshotIconTask, 2000L);

@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.common;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -44,6 +45,14 @@ public class TitleBar extends RelativeLayout {
         secondRightIv = findViewById(R.id.title_bar_second_right_iv);
         divider = findViewById(R.id.title_bar_divider);
         upgradeTip = findViewById(R.id.title_bar_upgrade_tip_iv);
+        // A layout may give the title as android:title, for a screen whose code sets none.
+        if (attrs != null) {
+            TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.title});
+            if (a.getText(0) != null) {
+                updateCenterText(a.getText(0));
+            }
+            a.recycle();
+        }
     }
 
     /**

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseActivity;
+import com.jaltatia.ipc.R;
 import com.jaltatia.cloudrouter.activity.entrysection.LoginAdminActivity;
 import com.jaltatia.cloudrouter.api.RouterCommands;
 import com.jaltatia.cloudrouter.util.AppPreferences;
@@ -126,6 +127,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
     @Override
     protected void initView() {
         initTitleBar();
+        getTitleBarTitle().setText(R.string.router_admin_password_title);
         getTitleButton().setVisibility(View.VISIBLE);
         getTitleButton().setText(StringResources.common_cancel);
         getTitleButton().setOnClickListener(new View.OnClickListener() {

@@ -144,8 +144,7 @@ public class FeatureController extends LinearLayout {
             FeatureState state = state(id);
             TextView item = new TextView(getContext());
             item.setGravity(Gravity.CENTER);
-            item.setText(state.text != null && !state.text.isEmpty() ? state.text
-                    : getResources().getString(R.string.feature_controller_item, id));
+            item.setText(state.text != null && !state.text.isEmpty() ? state.text : name(id));
             if (itemColorRes != 0) {
                 item.setTextColor(ContextCompat.getColor(getContext(), itemColorRes));
             }
@@ -184,6 +183,13 @@ public class FeatureController extends LinearLayout {
             }
             addView(item, params);
         }
+    }
+
+    /** The feature's name (feature_controller_names by id), or "Feature N" for an id it doesn't name. */
+    private String name(int featureId) {
+        String[] names = getResources().getStringArray(R.array.feature_controller_names);
+        return featureId >= 0 && featureId < names.length && !names[featureId].isEmpty() ? names[featureId]
+                : getResources().getString(R.string.feature_controller_item, featureId);
     }
 
     private void report(int featureId, boolean pressed) {

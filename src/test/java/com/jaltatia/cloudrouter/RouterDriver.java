@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jaltatia.cloudrouter.service.MarketService;
+import com.jaltatia.ipc.Phone;
 import com.jaltatia.slpservicejni.StandInData;
 
 import java.io.File;
@@ -160,18 +161,17 @@ public class RouterDriver {
         }
     }
 
-    /** The window a person sees: the showing dialog, else the current screen. */
+    /** The window a person sees: the top one (a dialog or popup), else the current screen. */
     public View window() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            return dialog.getWindow().getDecorView();
-        }
-        return current().getWindow().getDecorView();
+        return Phone.windows(current()).get(0);
     }
 
-    /** The view with this id name; "NAME:N" is the N-th (from 0) of several, as in a list. */
+    /** The view with this id name; "NAME:N" is the N-th (from 0) of several, as in a list; else as Phone.find. */
     public View view(String idName) {
         Activity a = current();
+        if (a.getResources().getIdentifier(idName.split(":")[0], "id", a.getPackageName()) == 0) {
+            return Phone.find(a, idName);
+        }
         if (idName.contains(":")) {
             String[] parts = idName.split(":");
             int id = a.getResources().getIdentifier(parts[0], "id", a.getPackageName());
@@ -202,32 +202,16 @@ public class RouterDriver {
     }
 
     public void click(String idName) {
-        view(idName).performClick();
+        Phone.tap(view(idName));
         settle();
     }
 
     /** Types into the view, or into the edit box inside it (an input row). */
     public void type(String idName, String text) {
-        View v = view(idName);
-        TextView box = v instanceof TextView ? (TextView) v : firstEditText(v);
+        TextView box = Phone.field(view(idName));
         box.requestFocus();
         box.setText(text);
         settle();
-    }
-
-    private static android.widget.EditText firstEditText(View v) {
-        if (v instanceof android.widget.EditText) {
-            return (android.widget.EditText) v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                android.widget.EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
-                if (e != null) {
-                    return e;
-                }
-            }
-        }
-        return null;
     }
 
     public void back() {
@@ -256,26 +240,5 @@ public class RouterDriver {
             return text != null ? text.getText().toString() : null;
         }
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    public static void dump(View v, String indent, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        String id = "";
-        if (v.getId() > 0) {
-            try {
-                id = "#" + v.getResources().getResourceEntryName(v.getId());
-            } catch (Exception ignored) {
-            }
-        }
-        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id).append(text).append('\n');
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                dump(g.getChildAt(i), indent + "  ", out);
-            }
-        }
     }
 }

@@ -1,24 +1,18 @@
 package com.jaltatia.cloudrouter;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
 
 import com.jaltatia.cloudrouter.activity.basesection.InitAppActivity;
+import com.jaltatia.ipc.Phone;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Request;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the router program from its launcher, InitAppActivity, under Robolectric and obeys
- * commands from stdin: tree | click ID | text ID TEXT | back | shot FILE | toast | quit.
+ * commands from stdin: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | toast | quit
+ * (VIEW as Phone.find takes it).
  * The stand-ins read -Drouter.data=FILE (default: a copy of src/test/resources/router-data.json in
  * target/, which the run then changes).
  *   mvn -q test-compile exec:java -Dexec.mainClass=com.jaltatia.cloudrouter.RouterLauncher -Dexec.classpathScope=test
@@ -35,10 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class RouterLauncher {
 
     public static void main(String[] args) {
-        Result r = new JUnitCore().run(Request.method(Session.class, "run"));
-        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
-        System.out.println("launcher finished, ok=" + r.wasSuccessful());
-        System.exit(r.wasSuccessful() ? 0 : 1);
+        Phone.main(Session.class);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -65,21 +57,25 @@ public class RouterLauncher {
             System.out.print("> ");
             System.out.flush();
             while ((line = in.readLine()) != null) {
-                String[] w = line.trim().split("\\s+", 3);
+                String[] w = line.trim().split("\\s+", 2);
+                String[] arg = Phone.spec(w.length > 1 ? w[1] : "");
                 try {
                     switch (w[0]) {
                         case "quit":
                             return;
                         case "tree":
                             StringBuilder out = new StringBuilder(driver.current().getClass().getSimpleName() + "\n");
-                            RouterDriver.dump(driver.window(), "", out);
+                            Phone.dump(driver.window(), "", out);
                             System.out.print(out);
                             break;
                         case "click":
-                            driver.click(w[1]);
+                            driver.click(arg[1].matches("\\d+") ? arg[0] + ":" + arg[1] : arg[0]);
+                            break;
+                        case "type":
+                            driver.type(arg[0], arg[1]);
                             break;
                         case "text":
-                            driver.type(w[1], w.length > 2 ? w[2] : "");
+                            System.out.println(driver.text(arg[0]));
                             break;
                         case "back":
                             driver.back();
@@ -88,13 +84,13 @@ public class RouterLauncher {
                             System.out.println(RouterDriver.lastToast());
                             break;
                         case "shot":
-                            shot(driver.window(), new File(w.length > 1 ? w[1] : "target/router.png"));
+                            Phone.shot(Phone.windows(driver.current()), new File(w.length > 1 ? w[1] : "target/router.png"));
                             break;
                         case "":
                             driver.settle();
                             break;
                         default:
-                            System.out.println("commands: tree | click ID | text ID TEXT | back | toast | shot FILE | quit");
+                            System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | toast | shot FILE | quit");
                     }
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
@@ -112,16 +108,6 @@ public class RouterLauncher {
                 System.out.print("> ");
                 System.out.flush();
             }
-        }
-
-        private static void shot(View root, File out) throws Exception {
-            Bitmap bmp = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
-            out.getAbsoluteFile().getParentFile().mkdirs();
-            try (FileOutputStream fo = new FileOutputStream(out)) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
-            }
-            System.out.println("wrote " + out);
         }
     }
 }

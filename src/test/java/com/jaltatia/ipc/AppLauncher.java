@@ -4,21 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Request;
-import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,8 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
- *   tree | click ID [N] | type ID TEXT | text ID | back | shot FILE.png | quit
- * ID is a view's id name. Activities that the program starts are followed, finished ones are left.
+ *   tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE.png | quit
+ * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
  * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
  * content server stand-in serves -Ddiscover.content when it is given.
  * Not picked up by surefire (its name does not end in Test); the README gives the command.
@@ -39,10 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class AppLauncher {
 
     public static void main(String[] args) {
-        Result r = new JUnitCore().run(Request.method(Session.class, "run"));
-        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
-        System.out.println("launcher finished, ok=" + r.wasSuccessful());
-        System.exit(r.wasSuccessful() ? 0 : 1);
+        Phone.main(Session.class);
     }
 
     @RunWith(RobolectricTestRunner.class)
@@ -69,7 +58,7 @@ public class AppLauncher {
             prompt();
             String line;
             while ((line = in.readLine()) != null) {
-                String[] w = line.trim().split("\\s+", 3);
+                String[] w = line.trim().split("\\s+", 2);
                 try {
                     if (!command(w)) {
                         break;
@@ -87,26 +76,33 @@ public class AppLauncher {
 
         private boolean command(String[] w) throws Exception {
             Activity a = current();
+            String[] arg = Phone.spec(w.length > 1 ? w[1] : "");
             switch (w[0]) {
                 case "quit":
                     return false;
                 case "tree":
-                    dump(a.getWindow().getDecorView(), "");
+                    StringBuilder out = new StringBuilder();
+                    for (View window : Phone.windows(a)) {
+                        Phone.dump(window, "", out);
+                    }
+                    System.out.print(out);
                     break;
                 case "click":
-                    clickable(view(a, w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0)).performClick();
+                    if (!Phone.tap(Phone.find(a, arg[1].matches("\\d+") ? arg[0] + ":" + arg[1] : arg[0]))) {
+                        System.out.println("the tap does nothing");
+                    }
                     break;
                 case "type":
-                    ((TextView) view(a, w[1])).setText(w.length > 2 ? w[2] : "");
+                    Phone.field(Phone.find(a, arg[0])).setText(arg[1]);
                     break;
                 case "text":
-                    System.out.println(((TextView) view(a, w[1])).getText());
+                    System.out.println(Phone.field(Phone.find(a, arg[0])).getText());
                     break;
                 case "back":
                     a.onBackPressed();
                     break;
                 case "shot":
-                    shot(a.getWindow().getDecorView(), new File(w.length > 1 ? w[1] : "target/app.png"));
+                    Phone.shot(Phone.windows(a), new File(w.length > 1 ? w[1] : "target/app.png"));
                     break;
                 case "wifi":
                     StandInWifi.connect(w.length > 1 ? w[1] : "", "");
@@ -119,7 +115,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click ID [N] | type ID TEXT | text ID | back | shot FILE | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }
@@ -202,12 +198,14 @@ public class AppLauncher {
             android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
             if (popup != null && popup != lastWindow && popup.isShowing()) {
                 lastWindow = popup;
-                System.out.println("popup:");
-                dump(popup.getContentView(), "  ");
+                StringBuilder out = new StringBuilder("popup:\n");
+                Phone.dump(popup.getContentView(), "  ", out);
+                System.out.print(out);
             } else if (dialog != null && dialog != lastWindow && dialog.isShowing()) {
                 lastWindow = dialog;
-                System.out.println("dialog:");
-                dump(dialog.getWindow().getDecorView(), "  ");
+                StringBuilder out = new StringBuilder("dialog:\n");
+                Phone.dump(dialog.getWindow().getDecorView(), "  ", out);
+                System.out.print(out);
             }
         }
 
@@ -221,83 +219,6 @@ public class AppLauncher {
         private static void prompt() {
             System.out.print("> ");
             System.out.flush();
-        }
-
-        private static View view(Activity a, String idName) {
-            return view(a, idName, 0);
-        }
-
-        /** The n-th (from 0, in tree order) shown view with the id name, as in a list's rows; then in a dialog shown over the screen. */
-        private static View view(Activity a, String idName, int n) {
-            int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
-            java.util.List<View> found = new java.util.ArrayList<>();
-            if (id != 0) {
-                collect(a.getWindow().getDecorView(), id, found);
-                // then the dialog shown over the screen (its buttons)
-                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
-                    collect(dialog.getWindow().getDecorView(), id, found);
-                }
-            }
-            if (n >= found.size()) {
-                throw new IllegalArgumentException("no view " + idName + (n > 0 ? " " + n : ""));
-            }
-            return found.get(n);
-        }
-
-        private static void collect(View v, int id, java.util.List<View> found) {
-            if (v.getVisibility() != View.VISIBLE) {
-                return;
-            }
-            if (v.getId() == id) {
-                found.add(v);
-            }
-            if (v instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                    collect(((ViewGroup) v).getChildAt(i), id, found);
-                }
-            }
-        }
-
-        /** A tap on a view that takes no clicks lands on the nearest ancestor that does (a list row). */
-        private static View clickable(View v) {
-            View target = v;
-            while (!target.isClickable() && target.getParent() instanceof View) {
-                target = (View) target.getParent();
-            }
-            return target.isClickable() ? target : v;
-        }
-
-        private static void dump(View v, String indent) {
-            if (v.getVisibility() != View.VISIBLE) {
-                return;
-            }
-            String id = "";
-            if (v.getId() > 0) {
-                try {
-                    id = "#" + v.getResources().getResourceEntryName(v.getId());
-                } catch (Exception ignored) {
-                    // an id that the table does not name
-                }
-            }
-            String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-            System.out.println(indent + v.getClass().getSimpleName() + " " + id + text);
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    dump(g.getChildAt(i), indent + "  ");
-                }
-            }
-        }
-
-        private static void shot(View root, File out) throws Exception {
-            Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-            root.draw(new Canvas(bmp));
-            out.getAbsoluteFile().getParentFile().mkdirs();
-            try (FileOutputStream fo = new FileOutputStream(out)) {
-                bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
-            }
-            System.out.println("wrote " + out);
         }
     }
 }

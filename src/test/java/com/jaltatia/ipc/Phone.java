@@ -1,0 +1,201 @@
+package com.jaltatia.ipc;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inspector.WindowInspector;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+
+/**
+ * What the person at the phone does, for both launchers (AppLauncher, cloudrouter/RouterLauncher) and
+ * RouterDriver: runs a launcher's session, finds the views that the person sees, taps them, writes
+ * the screen's tree and a screenshot.
+ */
+public final class Phone {
+    private Phone() {
+    }
+
+    /** A launcher's main(): runs the session's run() under Robolectric, outside a test run. */
+    public static void main(Class<?> session) {
+        Result r = new JUnitCore().run(Request.method(session, "run"));
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.out.println("launcher finished, ok=" + r.wasSuccessful());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The screen's shown windows, top first: the popups and dialogs over the activity, then its own. */
+    public static List<View> windows(Activity a) {
+        View own = a.getWindow().getDecorView();
+        List<View> all = WindowInspector.getGlobalWindowViews();
+        List<View> shown = new ArrayList<>();
+        for (int i = all.size() - 1; i > all.indexOf(own); i--) {
+            if (all.get(i).isShown()) {
+                shown.add(all.get(i));
+            }
+        }
+        shown.add(own);
+        return shown;
+    }
+
+    private static final Pattern SPEC = Pattern.compile("(?:\"(.*)\"|([^:/]+))(?::(\\d+))?(?:/(\\d+))?");
+
+    /**
+     * The view that SPEC names, in the windows top first: an id name (the app's, else the android
+     * package's) or a "visible text"; ":N" takes the N-th (from 0) of several, "/N" the N-th EditText
+     * inside it (a view whose fields have no id).
+     */
+    public static View find(Activity a, String spec) {
+        Matcher m = SPEC.matcher(spec.trim());
+        if (!m.matches()) {
+            throw new IllegalArgumentException("no view " + spec);
+        }
+        int id = 0;
+        if (m.group(2) != null) {
+            id = a.getResources().getIdentifier(m.group(2), "id", a.getPackageName());
+            id = id != 0 ? id : a.getResources().getIdentifier(m.group(2), "id", "android");
+        }
+        List<View> found = new ArrayList<>();
+        if (id != 0 || m.group(1) != null) {
+            for (View w : windows(a)) {
+                collect(w, id, m.group(1), found);
+            }
+        }
+        int n = m.group(3) == null ? 0 : Integer.parseInt(m.group(3));
+        View v = n < found.size() ? found.get(n) : null;
+        if (v != null && m.group(4) != null) {
+            List<View> fields = new ArrayList<>();
+            collect(v, -1, null, fields);
+            int k = Integer.parseInt(m.group(4));
+            v = k < fields.size() ? fields.get(k) : null;
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view " + spec);
+        }
+        return v;
+    }
+
+    /** The shown views with the id, or (id 0) the text, or (id -1) the EditTexts, in tree order. */
+    private static void collect(View v, int id, String text, List<View> found) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (id == -1 ? v instanceof EditText
+                : id != 0 ? v.getId() == id : v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collect(((ViewGroup) v).getChildAt(i), id, text, found);
+            }
+        }
+    }
+
+    /** A command's words after its name: a view's SPEC (a "quoted text" or one word), and the rest. */
+    public static String[] spec(String words) {
+        String w = words.trim();
+        int end = w.startsWith("\"") ? w.indexOf('"', 1) + 1 : w.indexOf(' ');
+        end = end <= 0 ? w.length() : end;
+        return new String[]{w.substring(0, end), w.substring(end).trim()};
+    }
+
+    /** The field to type in: the view itself, or the first EditText inside it (an input row). */
+    public static TextView field(View v) {
+        if (v instanceof TextView) {
+            return (TextView) v;
+        }
+        List<View> fields = new ArrayList<>();
+        collect(v, -1, null, fields);
+        if (fields.isEmpty()) {
+            throw new IllegalArgumentException("no field in " + v);
+        }
+        return (TextView) fields.get(0);
+    }
+
+    /**
+     * A tap, as on the phone: it lands on the nearest view that takes clicks (the view, else the list
+     * row holding it); one that is not enabled, or none, does nothing. False when nothing happened.
+     */
+    public static boolean tap(View v) {
+        for (View t = v; ; t = (View) t.getParent()) {
+            if (t.isClickable()) {
+                return t.isEnabled() && t.performClick();
+            }
+            if (t.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) t.getParent();
+                int position = list.getPositionForView(t);
+                return t.isEnabled() && list.performItemClick(t, position, list.getItemIdAtPosition(position));
+            }
+            if (!(t.getParent() instanceof View)) {
+                return false;
+            }
+        }
+    }
+
+    /** The view tree with ids and texts, one view a line. */
+    public static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String id = "";
+        if (v.getId() > 0) {
+            try {
+                id = "#" + v.getResources().getResourceEntryName(v.getId());
+            } catch (Exception ignored) {
+                // an id that the table does not name
+            }
+        }
+        String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+        out.append(indent).append(v.getClass().getSimpleName()).append(' ').append(id).append(text).append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ", out);
+            }
+        }
+    }
+
+    /** A screenshot of what the person sees (the windows, top first, as windows() gives them) to a PNG file. */
+    public static void shot(List<View> windows, File out) throws Exception {
+        View screen = windows.get(windows.size() - 1);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            // placed as the window manager would: by its gravity and offsets, over a dimmed screen if it asks
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            }
+            Rect frame = new Rect();
+            Gravity.apply(lp.gravity, w.getWidth(), w.getHeight(), new Rect(0, 0, bmp.getWidth(), bmp.getHeight()), lp.x, lp.y, frame);
+            canvas.save();
+            canvas.translate(frame.left, frame.top);
+            w.draw(canvas);
+            canvas.restore();
+        }
+        out.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream fo = new FileOutputStream(out)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, fo);
+        }
+        System.out.println("wrote " + out);
+    }
+}

@@ -21,8 +21,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the router program from its launcher, InitAppActivity, under Robolectric and obeys
- * commands from stdin: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | toast | quit
- * (VIEW as Phone.find takes it).
+ * commands from stdin: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | toast | wait MS | quit
+ * (VIEW as Phone.find takes it). A second passes on the main looper after each command.
  * The stand-ins read -Drouter.data=FILE (default: a copy of src/test/resources/router-data.json in
  * target/, which the run then changes).
  *   mvn -q test-compile exec:java -Dexec.mainClass=com.jaltatia.cloudrouter.RouterLauncher -Dexec.classpathScope=test
@@ -53,6 +53,10 @@ public class RouterLauncher {
             System.out.println("router program started: " + driver.current().getClass().getSimpleName());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             String lastToast = null;
+            java.util.concurrent.Callable<Void> settle = () -> {
+                driver.settle();
+                return null;
+            };
             String line;
             System.out.print("> ");
             System.out.flush();
@@ -86,12 +90,15 @@ public class RouterLauncher {
                         case "shot":
                             Phone.shot(Phone.windows(driver.current()), new File(w.length > 1 ? w[1] : "target/router.png"));
                             break;
+                        case "wait":
+                            Phone.pass(Long.parseLong(arg[0]), settle);
+                            break;
                         case "":
-                            driver.settle();
                             break;
                         default:
-                            System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | toast | shot FILE | quit");
+                            System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | toast | shot FILE | wait MS | quit");
                     }
+                    Phone.pass(1000, settle);
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
                 }

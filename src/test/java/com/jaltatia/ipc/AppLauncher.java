@@ -22,7 +22,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
- *   tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE.png | quit
+ *   tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE.png | wait MS | quit
+ * A second passes on the main looper after each command (wait MS lets more pass).
  * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
  * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
  * content server stand-in serves -Ddiscover.content when it is given.
@@ -104,6 +105,9 @@ public class AppLauncher {
                 case "shot":
                     Phone.shot(Phone.windows(a), new File(w.length > 1 ? w[1] : "target/app.png"));
                     break;
+                case "wait":
+                    Phone.pass(Long.parseLong(arg[0]), this::settle);
+                    break;
                 case "wifi":
                     StandInWifi.connect(w.length > 1 ? w[1] : "", "");
                     break;
@@ -115,7 +119,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | wait MS | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }
@@ -158,8 +162,17 @@ public class AppLauncher {
             (stopped.remove(c) ? c : c.pause().stop()).destroy();
         }
 
-        /** Starts what the current activity started and drops the activities that finished. */
+        /** Starts what the current activity started and drops the activities that finished, while a second passes. */
         private void follow() throws Exception {
+            settle();
+            Phone.pass(1000, this::settle);
+            if (!stack.isEmpty()) {
+                System.out.println("screen: " + current().getClass().getSimpleName());
+            }
+            showNewWindow();
+        }
+
+        private Void settle() throws Exception {
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
                 org.robolectric.shadows.ShadowActivity.IntentForResult next = stack.isEmpty() ? null
@@ -184,10 +197,7 @@ public class AppLauncher {
                     stack.peek().restart().resume();
                 }
             }
-            if (!stack.isEmpty()) {
-                System.out.println("screen: " + current().getClass().getSimpleName());
-            }
-            showNewWindow();
+            return null;
         }
 
         private Object lastWindow;

@@ -18,12 +18,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * What the person at the phone does, for both launchers (AppLauncher, cloudrouter/RouterLauncher) and
@@ -147,6 +150,18 @@ public final class Phone {
             if (!(t.getParent() instanceof View)) {
                 return false;
             }
+        }
+    }
+
+    /**
+     * MS of time pass on the main looper as on a phone, a tenth of a second at a time; between the steps
+     * background work runs and the launcher's settle follows the screens started and finished.
+     */
+    public static void pass(long ms, Callable<?> settle) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+            settle.call();
         }
     }
 

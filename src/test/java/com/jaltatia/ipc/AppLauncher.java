@@ -5,11 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,8 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
- *   tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE.png | wait MS | quit
- * A second passes on the main looper after each command (wait MS lets more pass).
+ *   tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE.png | link URL | wait MS | quit
+ * A second passes on the main looper after each command (wait MS lets more pass); a web view's page load
+ * ends as on the phone, and link URL hands an address to the shown page's client as a tap on a link.
  * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
  * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
  * content server stand-in serves -Ddiscover.content when it is given.
@@ -105,6 +112,15 @@ public class AppLauncher {
                 case "shot":
                     Phone.shot(Phone.windows(a), new File(w.length > 1 ? w[1] : "target/app.png"));
                     break;
+                case "link":
+                    // a tap on a link of the shown page: its client takes the address, else the page loads it
+                    WebView page = webViews(a).stream().filter(View::isShown).findFirst()
+                            .orElseThrow(() -> new IllegalArgumentException("no web page shown"));
+                    WebViewClient client = shadowOf(page).getWebViewClient();
+                    if (client == null || !client.shouldOverrideUrlLoading(page, arg[0])) {
+                        page.loadUrl(arg[0]);
+                    }
+                    break;
                 case "wait":
                     Phone.pass(Long.parseLong(arg[0]), this::settle);
                     break;
@@ -119,7 +135,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | wait MS | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | link URL | wait MS | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }
@@ -172,9 +188,64 @@ public class AppLauncher {
             showNewWindow();
         }
 
+        private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
+
+        /**
+         * The phone's WebView ends each page load that the program started: page started, progress,
+         * the page's title (its document's, when it can be read), page finished.
+         */
+        private void loadPages() {
+            for (WebView w : stack.isEmpty() ? new ArrayList<WebView>() : webViews(current())) {
+                String url = shadowOf(w).getLastLoadedUrl();
+                if (url == null || url.startsWith("javascript:") || url.equals(pages.put(w, url))) {
+                    continue;
+                }
+                WebViewClient client = shadowOf(w).getWebViewClient() != null ? shadowOf(w).getWebViewClient() : new WebViewClient();
+                WebChromeClient chrome = shadowOf(w).getWebChromeClient() != null ? shadowOf(w).getWebChromeClient() : new WebChromeClient();
+                client.onPageStarted(w, url, null);
+                chrome.onProgressChanged(w, 10);
+                chrome.onReceivedTitle(w, title(url));
+                chrome.onProgressChanged(w, 100);
+                client.onPageFinished(w, url);
+            }
+        }
+
+        private static String title(String url) {
+            try {
+                java.net.URLConnection page = new java.net.URL(url).openConnection();
+                page.setConnectTimeout(2000);
+                page.setReadTimeout(2000);
+                try (java.io.InputStream in = page.getInputStream()) {
+                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("(?is)<title>(.*?)</title>")
+                            .matcher(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+                    return m.find() ? m.group(1).trim() : url;
+                }
+            } catch (Exception unread) {
+                return url;
+            }
+        }
+
+        /** The web views of the screen's windows, shown or still hidden while they load. */
+        private static List<WebView> webViews(Activity a) {
+            List<WebView> found = new ArrayList<>();
+            java.util.Deque<View> todo = new ArrayDeque<>(Phone.windows(a));
+            while (!todo.isEmpty()) {
+                View v = todo.pop();
+                if (v instanceof WebView) {
+                    found.add((WebView) v);
+                } else if (v instanceof ViewGroup) {
+                    for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                        todo.add(((ViewGroup) v).getChildAt(i));
+                    }
+                }
+            }
+            return found;
+        }
+
         private Void settle() throws Exception {
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
+                loadPages();
                 org.robolectric.shadows.ShadowActivity.IntentForResult next = stack.isEmpty() ? null
                         : shadowOf(current()).getNextStartedActivityForResult();
                 if (next != null && next.intent.getComponent() != null) {

@@ -176,6 +176,14 @@ public class FeatureController extends LinearLayout {
                     return true;
                 }
             });
+            // A tap that comes as a click (no touch events) is a press and its release.
+            item.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    report(id, true);
+                    report(id, false);
+                }
+            });
             LayoutParams params = itemWidth > 0 ? new LayoutParams(itemWidth, LayoutParams.WRAP_CONTENT)
                     : new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
             if (getOrientation() == VERTICAL) {

@@ -1019,9 +1019,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void initTabBarViews() {
-        play = (TPSettingCheckBox) findViewById(R.id.tab_bar_play_iv);
-        sound = (TPSettingCheckBox) findViewById(R.id.tab_bar_sound_iv);
-        quality = (TPSettingCheckBox) findViewById(R.id.tab_bar_switch_quality_iv);
+        play = playCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_play_iv);
+        sound = soundCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_sound_iv);
+        quality = qualityCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_switch_quality_iv);
         orientation = (TPSettingCheckBox) findViewById(R.id.tab_bar_switch_orientation_iv);
         tabBarLandLayout = findViewById(R.id.preview_tab_bar_layout_land);
         ViewUtils.setOnClickListeners(this, new View[]{play, sound, quality, orientation});

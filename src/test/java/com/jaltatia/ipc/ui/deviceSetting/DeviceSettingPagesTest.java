@@ -105,6 +105,12 @@ public class DeviceSettingPagesTest {
         idle();
         SettingItemView heatMap = hub.findViewById(R.id.setting_heat_map_item);
         assertEquals(View.VISIBLE, heatMap.getVisibility());
+        // the rows that do not fit a camera stay hidden, so each row shown opens its page
+        for (int id : new int[]{R.id.setting_record_plan_item, R.id.setting_power_supply_time_item, R.id.setting_remote_play_status_item,
+                R.id.setting_channel_msg_push_time_item, R.id.setting_reset_item, R.id.setting_fisheye_item, R.id.setting_wifi_item,
+                R.id.setting_client_item, R.id.share_detail_info_layout}) {
+            assertEquals(View.GONE, hub.findViewById(id).getVisibility());
+        }
         assertTrue(heatMap.isSwitchOn());
 
         heatMap.findViewById(R.id.setting_item_switch_iv).performClick();

@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.devicegroup.GroupEditActivity;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
 import com.jaltatia.ipc.ui.deviceSetting.IPCSettingFragment;
 import com.jaltatia.ipc.ui.deviceSetting.NVRSettingFragment;
@@ -34,14 +35,14 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * The main screen's device list (tab 0): the account's devices and groups, the picture size from
- * the more menu, the gears opening the settings and the SD card mark its page, and the search of
+ * The main screen's device list (tab 0): the account's devices and groups, the picture size and the
+ * groups' order from the more menu, the gears opening the settings and the SD card mark its page, and the search of
  * devices, channels and groups by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1','N2'],'groups':[{'id':1,'name':'Backyard','devices':['N2']}]}]},"
+            + "'devices':['C1','N2'],'groups':[{'id':1,'name':'Backyard','devices':['N2']},{'id':2,'name':'Porch','devices':['C1']}]}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':8101,'alias':'Front door','password':'p1','storage':[{'name':'sd1','total':32000,'free':12000,'status':'unformatted'}],'channels':[{'id':0,'alias':'Front door'}]},"
             + "{'cloudId':'N2','ip':'127.0.0.1','port':8102,'alias':'Garage NVR','type':1,'password':'p2',"
             + "'channels':[{'id':1,'alias':'Garage'},{'id':2,'alias':'Yard'}]}]}";
@@ -55,7 +56,7 @@ public class DeviceListFragmentTest {
         idle();
         String texts = texts(main.findViewById(R.id.main_tab_container));
         assertTrue(texts, texts.contains("Front door") && texts.contains("Garage NVR"));
-        assertEquals(2, ((RecyclerView) main.findViewById(R.id.fragment_devicelist_group_recyclerview)).getAdapter().getItemCount());
+        assertEquals(3, ((RecyclerView) main.findViewById(R.id.fragment_devicelist_group_recyclerview)).getAdapter().getItemCount());
         assertTrue(currentList(main).getAdapter() instanceof DeviceListAdapter);
 
         main.findViewById(R.id.devicelist_title_bar_left_more_tool_iv).performClick();
@@ -66,13 +67,28 @@ public class DeviceListFragmentTest {
     }
 
     @Test
+    public void theMoreMenusSortListsEachGroup() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab_index", 0)).setup().visible().get();
+        idle();
+        main.findViewById(R.id.devicelist_title_bar_left_more_tool_iv).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.sort_rank_tv).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        Activity groups = Robolectric.buildActivity(GroupEditActivity.class, opened).setup().visible().get();
+        idle();
+        String texts = texts(groups.findViewById(R.id.devicegroup_group_list));
+        assertTrue(texts, texts.contains("Backyard") && texts.contains("Porch"));
+    }
+
+    @Test
     public void searchFindsChannelsUnderTheirNvrAndGroups() {
-        DeviceListSearchActivity search = Robolectric.buildActivity(DeviceListSearchActivity.class).setup().get();
+        DeviceListSearchActivity search = Robolectric.buildActivity(DeviceListSearchActivity.class).setup().visible().get();
         RecyclerView results = search.findViewById(R.id.devicelist_search_rv);
 
         ((TextView) search.findViewById(R.id.devicelist_search_et)).setText("YARD");
         DeviceSearchAdapter adapter = (DeviceSearchAdapter) results.getAdapter();
         assertEquals(2, adapter.getContentItemCount());
+        idle();
+        assertEquals(2, results.getChildCount());
 
         ((TextView) search.findViewById(R.id.devicelist_search_et)).setText("nothing like it");
         assertEquals(0, adapter.getContentItemCount());

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
@@ -25,9 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
 /**
- * The live preview of a camera: it plays the channel, pauses and resumes it, and opens the
- * camera's music; an offline camera leaves the live-only buttons off.
+ * The live preview of a camera: it plays the channel, pauses and resumes it, takes a snapshot into
+ * the album, and opens the camera's music; an offline camera leaves the live-only buttons off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
@@ -92,6 +95,17 @@ public class PreviewActivityTest {
         ShadowLooper.idleMainLooper();
         Intent music = shadowOf(activity).getNextStartedActivity();
         assertEquals(MusicPlayActivity.class.getName(), music.getComponent().getClassName());
+    }
+
+    @Test
+    public void aSnapshotShowsOverTheVideoAndLandsInTheAlbum() {
+        PreviewActivity activity = open("Front door");
+        activity.findViewById(R.id.preview_snapshot_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.snapshot_picture_iv).getVisibility());
+        String[] album = new File(activity.getFilesDir(), "album").list();
+        assertEquals(1, album.length);
+        assertTrue(album[0].endsWith(".jpg"));
     }
 
     @Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
@@ -26,8 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The synced preview of a dual-sensor camera: both sensors play in two windows and pause and
- * resume together, the motor feature opens the PTZ tab; a camera with one sensor is not opened in it.
+ * The synced preview of a dual-sensor camera: both sensors play in two windows above the feature bar
+ * and pause and resume together, the motor feature opens the PTZ tab; a camera with one sensor is not opened in it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewDoubleSensorSyncActivityTest {
@@ -89,6 +92,21 @@ public class PreviewDoubleSensorSyncActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(2, windows.getPlayerStatus(0, false, false).channelStatus);
         assertEquals(2, windows.getPlayerStatus(1, false, false).channelStatus);
+    }
+
+    @Test
+    public void theVideoShowsAboveTheFeatureBarThatNamesTheFeatures() {
+        PreviewDoubleSensorSyncActivity activity = openPorch();
+        View pager = activity.findViewById(R.id.sync_preview_video_pager);
+        ViewGroup features = activity.findViewById(R.id.sync_preview_feature_controller);
+        int[] pagerAt = new int[2];
+        int[] featuresAt = new int[2];
+        pager.getLocationInWindow(pagerAt);
+        features.getLocationInWindow(featuresAt);
+        assertTrue(pager.getHeight() > 0);
+        assertTrue(featuresAt[1] >= pagerAt[1] + pager.getHeight());
+        assertEquals(activity.getString(R.string.preview_playback), ((TextView) features.getChildAt(0)).getText().toString());
+        assertEquals(activity.getString(R.string.preview_snapshot), ((TextView) features.getChildAt(1)).getText().toString());
     }
 
     @Test

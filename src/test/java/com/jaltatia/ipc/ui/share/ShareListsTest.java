@@ -30,15 +30,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * The share screens' lists: a share's times of day, deleted and added, and the friends to share
- * with, parted by the contact list's divider.
+ * The share screens' lists: an NVR's channels opened under it to be shared, a share's times of day,
+ * deleted and added, and the friends to share with, parted by the contact list's divider.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareListsTest {
     @Rule
     public StandInData data = new StandInData("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1']}]},'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
-            + "'channels':[{'id':0,'alias':'Porch'}]}]}", "ann@example.com", "Secret12");
+            + "'devices':['C1','N2']}]},'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
+            + "'channels':[{'id':0,'alias':'Porch'}]},{'cloudId':'N2','ip':'127.0.0.1','port':9002,'alias':'Garage NVR','type':1,"
+            + "'password':'nvr2','channels':[{'id':1,'alias':'Gate'},{'id':2,'alias':'Yard'}]}]}", "ann@example.com", "Secret12");
 
     private ShareDeviceBean device() throws Exception {
         return ShareDeviceBean.buildFrom(data.appContext().devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0));
@@ -74,6 +75,22 @@ public class ShareListsTest {
         assertEquals(2, chosen.getPeriods().size());
         assertEquals("14:00", chosen.getPeriods().get(0).getStartTime());
         assertEquals("19:00", chosen.getPeriods().get(1).getStartTime());
+    }
+
+    @Test
+    public void anNvrsChannelOpensUnderItAndIsShared() {
+        ShareMainActivity main = Robolectric.buildActivity(ShareMainActivity.class).setup().visible().get();
+        RecyclerView devices = laidOut(main.getWindow().getDecorView(), R.id.share_main_device_list);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        View gate = laidOut(main.getWindow().getDecorView(), R.id.share_main_device_list).findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Gate", ((TextView) gate.findViewById(R.id.share_device_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, gate.findViewById(R.id.share_channel_cover).getVisibility());
+
+        gate.performClick();
+        Intent sharing = shadowOf(main).getNextStartedActivity();
+        assertEquals(ShareDeviceDetailActivity.class.getName(), sharing.getComponent().getClassName());
+        assertEquals(1, ((ShareDeviceBean) sharing.getParcelableExtra("share_common_device_bean")).getChannelID());
     }
 
     @Test

@@ -28,7 +28,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class OnBoardingActivityTest {
     @Rule
-    public StandInData data = new StandInData("{'devices':[{'cloudId':'C7','apSsid':'CAM-C7','online':false}],"
+    public StandInData data = new StandInData("{'devices':[{'cloudId':'C7','apSsid':'CAM-C7','online':false},{'cloudId':'C8','apSsid':'CAM-C8','online':false}],"
             + "'wifi':[{'ssid':'Home','bssid':'00:11:22:33:44:55','password':'home1234','connected':true}]}");
 
     @Test
@@ -43,7 +43,8 @@ public class OnBoardingActivityTest {
         RecyclerView list = onBoarding.findViewById(R.id.device_add_onboarding_device_wifi_rv);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, list.getChildCount());
         list.getChildAt(0).findViewById(R.id.device_add_list_btn).performClick();
         StandInWifi.connect("CAM-C7", "");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

@@ -246,6 +246,9 @@ public class StandInHosts implements HostLink {
             return ok();
         }
         if ("register".equals(method)) {
+            if (p.optString("username").trim().isEmpty() || p.optString("password").isEmpty()) {
+                return error(ERR_ACCOUNT_FORMAT);
+            }
             if (findAccount(p.optString("username")) != null) {
                 return error(ERR_ACCOUNT_EXISTS);
             }
@@ -460,6 +463,11 @@ public class StandInHosts implements HostLink {
                 return ok();
             case "setTerminalBind":
             case "bindContact":
+                // a mobile number is 11 digits from 1, an email address name@domain.part
+                if ("bindContact".equals(method)
+                        && !p.optString("value").matches("mobile".equals(p.optString("field")) ? "1[0-9]{10}" : "[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                    return error(ERR_ACCOUNT_FORMAT);
+                }
                 if (!takeVerifyCode(account, p.optString("code"))) {
                     return error(ERR_VERIFY_CODE);
                 }
@@ -809,7 +817,9 @@ public class StandInHosts implements HostLink {
                         found.put(share);
                     }
                 }
-                return ok().put("shares", found);
+                // the owner's friends, by the names it gave them
+                JSONObject friends = account.optJSONObject("friends");
+                return ok().put("shares", found).put("friends", owner && friends != null ? friends : new JSONObject());
             }
             case "addShares": {
                 JSONArray items = p.optJSONArray("items");

@@ -76,4 +76,15 @@ public class ShareContactsBean implements Parcelable {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
+
+    /** One friend is one account, whatever its name or choice in a list. */
+    @Override
+    public boolean equals(Object other) {
+        return other instanceof ShareContactsBean && String.valueOf(tpLinkID).equals(((ShareContactsBean) other).tpLinkID);
+    }
+
+    @Override
+    public int hashCode() {
+        return String.valueOf(tpLinkID).hashCode();
+    }
 }

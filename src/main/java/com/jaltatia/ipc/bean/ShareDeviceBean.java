@@ -3,6 +3,8 @@ package com.jaltatia.ipc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.jaltatia.ipc.app.IPCApplication;
+
 import java.util.ArrayList;
 
 /**
@@ -42,14 +44,28 @@ public class ShareDeviceBean implements Parcelable {
     public static ShareDeviceBean buildFrom(DeviceBean device) {
         boolean withoutChannel = !device.isNVR() && !device.isSupportMultiSensor();
         return new ShareDeviceBean(device.getDeviceID(), withoutChannel ? -1 : device.getChannelID(), withoutChannel,
-                device.getCloudDeviceID(), device.getAlias(), device.getCoverUri(), device.isSupportFishEye(), 0);
+                device.getCloudDeviceID(), device.getAlias(), device.getCoverUri(), device.isSupportFishEye(), 0).withShareState();
     }
 
     /** A channel of a device. */
     public static ShareDeviceBean buildFrom(ChannelBean channel) {
         DeviceBean device = channel.getRelatedDevice();
         return new ShareDeviceBean(device == null ? 0 : device.getDeviceID(), channel.getChannelID(), false,
-                channel.getDeviceCloudID(), channel.getAlias(), channel.getCoverUri(), channel.isSupportFishEye(), 0);
+                channel.getDeviceCloudID(), channel.getAlias(), channel.getCoverUri(), channel.isSupportFishEye(), 0).withShareState();
+    }
+
+    /**
+     * The device channel's friends and the most it may have, and the service it is shared under, as
+     * the app context last fetched them (an account's device the app context holds).
+     */
+    private ShareDeviceBean withShareState() {
+        ShareDeviceBean counted = IPCApplication.INSTANCE.getAppContext().shareGetShareDeviceBean(deviceID, channelID);
+        if (counted != null) {
+            sharerCount = counted.sharerCount;
+            maxSharerCount = counted.maxSharerCount;
+            serviceType = counted.serviceType;
+        }
+        return this;
     }
 
     protected ShareDeviceBean(Parcel in) {

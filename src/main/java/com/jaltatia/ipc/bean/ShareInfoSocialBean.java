@@ -3,6 +3,9 @@ package com.jaltatia.ipc.bean;
 import android.os.Parcel;
 
 import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.util.IpcCommonUtils;
+
+import java.util.Calendar;
 
 /**
  * A share of a device by a link: the platforms it goes to (a mask), its end time, and the password
@@ -22,14 +25,25 @@ public class ShareInfoSocialBean extends ShareInfoBean {
         super(1, shareInfoID, shareDevice);
     }
 
-    /** A link share made on the phone for a device channel, not yet sent. */
+    /**
+     * A link share made on the phone for a device channel, not yet sent: it ends this time tomorrow
+     * (GMT+8), as the end time picker's first choice sets it.
+     */
     public static ShareInfoSocialBean getNewLocalBean(int deviceType, long deviceId, int channelId, String deviceName,
             boolean supportMultiSensor) {
         boolean withoutChannel = deviceType == 0 && !supportMultiSensor;
         DeviceBean bound = IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(deviceId, 0, -1);
         ShareDeviceBean device = new ShareDeviceBean(deviceId, withoutChannel ? -1 : channelId, withoutChannel,
                 bound == null ? "" : bound.getCloudDeviceID(), deviceName, "", false, 0);
-        return new ShareInfoSocialBean("", device);
+        ShareInfoSocialBean bean = new ShareInfoSocialBean("", device);
+        Calendar end = IpcCommonUtils.getGmt8Calendar();
+        end.add(Calendar.DATE, 1);
+        bean.setEndYear(end.get(Calendar.YEAR));
+        bean.setEndMonth(end.get(Calendar.MONTH) + 1);
+        bean.setEndDay(end.get(Calendar.DAY_OF_MONTH));
+        bean.setEndHour(end.get(Calendar.HOUR_OF_DAY));
+        bean.setEndMinute(end.get(Calendar.MINUTE));
+        return bean;
     }
 
     protected ShareInfoSocialBean(Parcel in) {

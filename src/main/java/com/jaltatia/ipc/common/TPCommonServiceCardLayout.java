@@ -230,7 +230,7 @@ public class TPCommonServiceCardLayout extends LinearLayout {
         productTv.setText(serviceInfo.getProductName());
         int state = serviceInfo.getState();
         if (isRunning()) {
-            String end = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(serviceInfo.getEndTimeStamp() * 1000L));
+            String end = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(serviceInfo.getEndTimeStamp()));
             validityTv.setText(getResources().getString(R.string.service_card_valid_until, end, serviceInfo.getRemainDay()));
         } else if (state == 3) {
             validityTv.setText(showExpiredInfo || style == 0 || style == 5 ? getResources().getString(R.string.service_card_expired) : "");

@@ -20,6 +20,8 @@ public interface HostLink {
     int ERR_WRONG_PASSWORD = -20601;
     /** The account already exists. */
     int ERR_ACCOUNT_EXISTS = -20602;
+    /** An account or password that is empty, or a mobile number or email address not of its form. */
+    int ERR_ACCOUNT_FORMAT = -20201;
     /** The login token is unknown or expired. */
     int ERR_TOKEN = -20651;
     /** The device is not bound to this account. */

@@ -61,6 +61,7 @@ import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoSocialBean;
+import com.jaltatia.ipc.bean.SharePeriodBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -82,6 +83,7 @@ import com.jaltatia.ipc.bean.IPCAppVersionInfo;
 import com.jaltatia.ipc.bean.TaskInfo;
 import com.jaltatia.ipc.bean.UserBean;
 import com.jaltatia.ipc.ui.devicelist.DeviceDataManager;
+import com.jaltatia.ipc.ui.share.ShareContactsCache;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -154,6 +156,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final List<JSONObject> ownShares = new ArrayList<>();
     private final List<JSONObject> otherShares = new ArrayList<>();
     private final List<JSONObject> socialShares = new ArrayList<>();
+    /** The names the account gave its friends, by account. */
+    private final Map<String, String> friendNames = new HashMap<>();
     /** Device states the cloud reported for QR codes, by the key the answering event's lparam carries. */
     private final Map<Integer, JSONObject> qrStatuses = new HashMap<>();
     /** Cloud recordings of device channels as last fetched, by "cloudId/channel". */
@@ -463,6 +467,9 @@ public class IPCAppContext implements DeviceDataManager {
             case HostLink.ERR_ACCOUNT_EXISTS:
                 res = R.string.ipc_error_account_exists;
                 break;
+            case HostLink.ERR_ACCOUNT_FORMAT:
+                res = R.string.ipc_error_account_format;
+                break;
             case HostLink.ERR_TOKEN:
             case ERR_NOT_LOGIN:
                 res = R.string.ipc_error_not_login;
@@ -475,6 +482,9 @@ public class IPCAppContext implements DeviceDataManager {
                 break;
             case HostLink.ERR_VERIFY_CODE:
                 res = R.string.ipc_error_verify_code;
+                break;
+            case HostLink.ERR_SECURITY_CODE:
+                res = R.string.ipc_error_security_code;
                 break;
             case HostLink.ERR_TERMINAL_NOT_BOUND:
                 res = R.string.ipc_error_terminal_not_bound;
@@ -546,6 +556,13 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     private void setAccount(JSONObject info) {
+        if (!info.optString("username", username).equals(username)) {
+            // another account: its shares and friends come with its own shares
+            ownShares.clear();
+            otherShares.clear();
+            socialShares.clear();
+            loadFriends(new JSONObject());
+        }
         username = info.optString("username", username);
         email = info.optString("email", "");
         mobile = info.optString("mobile", "");
@@ -3855,14 +3872,17 @@ public class IPCAppContext implements DeviceDataManager {
         return cloudStorageReqGetCurrentCompanyShareService();
     }
 
-    /** The company share service as last fetched: not opened (state 0) without one. */
+    /** Service type of the company share service. */
+    public static final int SERVICE_COMPANY_SHARE = 3;
+
+    /** The company share service as last fetched (end in s; its timestamps in ms): not opened (state 0) without one. */
     public CloudStorageServiceInfo cloudStorageGetCurrentCompanyShareService() {
         JSONObject share = companyShare == null ? new JSONObject() : companyShare;
         long end = share.optLong("end");
         long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
-        return new CloudStorageServiceInfo("", 0, share.optString("serviceId"), SERVICE_PAID_SHARE, share.optInt("state"),
+        return new CloudStorageServiceInfo("", 0, share.optString("serviceId"), SERVICE_COMPANY_SHARE, share.optInt("state"),
                 share.optInt("origin"), share.optInt("productId"), share.optString("productName"), (int) (remain / 86400L), remain,
-                end, end, (int) (remain / 86400L), 0, share.optInt("deviceNum"), share.optInt("shareUserNum"), true, false,
+                end * 1000L, end * 1000L, (int) (remain / 86400L), 0, share.optInt("deviceNum"), share.optInt("shareUserNum"), true, false,
                 companyShare != null);
     }
 
@@ -4415,18 +4435,43 @@ public class IPCAppContext implements DeviceDataManager {
         for (JSONObject share : ownShares) {
             sharers += share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0) ? 1 : 0;
         }
-        ShareDeviceBean bean = new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId, device.alias,
-                devGetCoverUri(device.id, channelId), false, sharers);
-        // the most friends it may be shared with: its paid share service's, as last fetched
-        bean.setMaxSharerCount(paidShareGetCurServiceInfo(device.cloudId, Math.max(channelId, 0)).getShareUserNum());
+        // an NVR's channel goes by the channel's name
+        JSONObject channel = device.type == 1 ? channelEntry(device, channelId) : null;
+        ShareDeviceBean bean = new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId,
+                channel != null ? channel.optString("alias", device.alias) : device.alias, devGetCoverUri(device.id, channelId), false, sharers);
+        // the service it is shared under, as last fetched: the company share (3) when that covers it,
+        // else its paid share (1); the most friends it may be shared with are that service's
+        boolean company = cloudStorageInquireDeviceInCompanyShare(device.cloudId, channelId);
+        bean.setServiceType(company ? SERVICE_COMPANY_SHARE : SERVICE_PAID_SHARE);
+        bean.setMaxSharerCount((company ? cloudStorageGetCurrentCompanyShareService()
+                : paidShareGetCurServiceInfo(device.cloudId, Math.max(channelId, 0))).getShareUserNum());
         return bean;
     }
 
-    private ShareInfoDeviceBean toShareBean(JSONObject share) {
-        ShareInfoDeviceBean bean = GSON.fromJson(share.optJSONObject("bean") == null ? "{}" : share.optJSONObject("bean").toString(),
-                ShareInfoDeviceBean.class);
-        bean.setShareInfoID(share.optString("shareId"));
-        return bean;
+    /**
+     * A share as the cloud records it, as the bean of its kind (a link share, or a share with a
+     * friend): its device channel, owner and friend from the record; the times and permissions, or
+     * a link's end and password, as the share was made here ("bean"), else the record's own
+     * (enable, weekdays, permissions: by default in force all day every day with preview).
+     */
+    private <T extends ShareInfoBean> T shareBean(JSONObject share, Class<T> kind) {
+        boolean link = kind == ShareInfoSocialBean.class;
+        JSONObject made = share.optJSONObject("bean");
+        Device device = findCloudDevice(share.optString("cloudId"));
+        try {
+            JSONObject form = made != null ? new JSONObject(made.toString()) : new JSONObject().put("enable", share.optBoolean("enable", true))
+                    .put("weekdays", share.optInt("weekdays", 0x7f)).put("permissions", share.optInt("permissions", 1)).put("periods", new JSONArray());
+            form.put("shareType", link ? 1 : 0).put("shareInfoID", share.optString("shareId")).put("ownerTPLinkID", share.optString("owner"));
+            if (device != null) {
+                form.put("shareDevice", new JSONObject(GSON.toJson(shareGetShareDeviceBean(device.id, device.type == 1 ? share.optInt("channel") : -1))));
+            }
+            if (!link) {
+                form.put("sharer", new JSONObject(GSON.toJson(toContact(share.optString("sharerAccount")))));
+            }
+            return GSON.fromJson(form.toString(), kind);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private int loadShares(boolean owner) {
@@ -4440,7 +4485,34 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; list != null && i < list.length(); i++) {
             target.add(list.optJSONObject(i));
         }
+        if (owner) {
+            loadFriends(reply.optJSONObject("friends") == null ? new JSONObject() : reply.optJSONObject("friends"));
+        }
         return HostLink.OK;
+    }
+
+    /**
+     * The account's friends: those it named and those it shares devices with, each with the number
+     * of its shares; the share screens read them from ShareContactsCache.
+     */
+    private void loadFriends(JSONObject names) {
+        friendNames.clear();
+        ArrayList<String> accounts = new ArrayList<>();
+        for (java.util.Iterator<String> keys = names.keys(); keys.hasNext(); ) {
+            String account = keys.next();
+            friendNames.put(account, names.optString(account));
+            accounts.add(account);
+        }
+        for (JSONObject share : ownShares) {
+            if (!accounts.contains(share.optString("sharerAccount"))) {
+                accounts.add(share.optString("sharerAccount"));
+            }
+        }
+        ArrayList<ShareContactsBean> contacts = new ArrayList<>();
+        for (String account : accounts) {
+            contacts.add(toContact(account));
+        }
+        ShareContactsCache.getInstance().setShareContacts(contacts);
     }
 
     private int loadSocialShares() {
@@ -4481,14 +4553,21 @@ public class IPCAppContext implements DeviceDataManager {
         return shareRequest(false);
     }
 
-    /** The shares of a device channel: the account's own (isOwner) or the one made to it. */
+    /**
+     * The shares of a device channel: the account's own (isOwner: with friends, then its link share)
+     * or the one made to it.
+     */
     public ArrayList<ShareInfoBean> shareGetShareInfoByDeviceID(long deviceId, int channelId, boolean isOwner) {
         ArrayList<ShareInfoBean> list = new ArrayList<>();
         Device device = findDevice(deviceId, LIST_CLOUD);
         for (JSONObject share : isOwner ? ownShares : otherShares) {
             if (device != null && share.optString("cloudId").equals(device.cloudId) && share.optInt("channel") == Math.max(channelId, 0)) {
-                list.add(toShareBean(share));
+                list.add(shareBean(share, ShareInfoDeviceBean.class));
             }
+        }
+        ShareInfoSocialBean social = isOwner ? shareGetSocialInfoByDeviceID(deviceId, channelId) : null;
+        if (social != null) {
+            list.add(social);
         }
         return list;
     }
@@ -4498,10 +4577,19 @@ public class IPCAppContext implements DeviceDataManager {
         List<ShareInfoDeviceBean> list = new ArrayList<>();
         for (JSONObject share : ownShares) {
             if (share.optString("sharerAccount").equalsIgnoreCase(account)) {
-                list.add(toShareBean(share));
+                list.add(shareBean(share, ShareInfoDeviceBean.class));
             }
         }
         return list;
+    }
+
+    /** The account's friend as a contact: the name it gave, and how many of its devices it shares with them. */
+    private ShareContactsBean toContact(String account) {
+        int shares = 0;
+        for (JSONObject share : ownShares) {
+            shares += share.optString("sharerAccount").equalsIgnoreCase(account) ? 1 : 0;
+        }
+        return new ShareContactsBean(account, friendNames.containsKey(account) ? friendNames.get(account) : "", shares);
     }
 
     /** Whether the account shares the device with that account already. */
@@ -5155,10 +5243,7 @@ public class IPCAppContext implements DeviceDataManager {
         Device device = findDevice(deviceId, LIST_CLOUD);
         for (JSONObject social : socialShares) {
             if (device != null && social.optString("cloudId").equals(device.cloudId) && social.optInt("channel") == Math.max(channelId, 0)) {
-                ShareInfoSocialBean bean = GSON.fromJson(social.opt("bean") instanceof JSONObject ? social.opt("bean").toString() : "{}",
-                        ShareInfoSocialBean.class);
-                bean.setShareInfoID(social.optString("shareId"));
-                return bean;
+                return shareBean(social, ShareInfoSocialBean.class);
             }
         }
         return null;

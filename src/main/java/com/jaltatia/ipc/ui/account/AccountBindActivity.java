@@ -8,7 +8,8 @@ import com.jaltatia.ipc.R;
 
 /**
  * Binds a mobile number (type 1) or an e-mail address (type 2) to the account, with the code that
- * was sent to the account's e-mail (type 1) or mobile (type 2) before this screen opened.
+ * was sent to the account's e-mail (type 1) or mobile (type 2) before this screen opened. Opened for
+ * request 1004; a binding answers result 1 with the bound "account_mobile" or "account_email".
  */
 public class AccountBindActivity extends AccountCodeFormActivity {
     private int bindType;
@@ -17,7 +18,7 @@ public class AccountBindActivity extends AccountCodeFormActivity {
         Intent intent = new Intent(activity, AccountBindActivity.class);
         intent.putExtra("account_id", accountId);
         intent.putExtra("bind_type", bindType);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, 1004);
     }
 
     @Override
@@ -47,6 +48,7 @@ public class AccountBindActivity extends AccountCodeFormActivity {
     @Override
     protected void onSubmitted() {
         showToast(getString(R.string.account_bind_done));
+        setResult(1, new Intent().putExtra(bindType == 1 ? "account_mobile" : "account_email", text(valueEt)));
         finish();
     }
 }

@@ -53,6 +53,8 @@ public class ShareEditFriendNameActivity extends BaseActivity {
         titleBar = findViewById(R.id.share_edit_friend_title);
         titleBar.setLeftImage(0, null).setLeftText((isAddFriend ? getString(R.string.common_close) : getString(R.string.common_cancel)), this)
                 .setRightText(this.getString(R.string.common_finish), this.getResources().getColor(R.color.theme_highlight_on_bright_bg), this).setRightVisibility(View.GONE);
+        // the right side's icons go; its finish text stays, the one way to send the name
+        titleBar.getRightText().setVisibility(View.VISIBLE);
     
         titleTv = findViewById(R.id.share_edit_friend_name_title_tv);
     

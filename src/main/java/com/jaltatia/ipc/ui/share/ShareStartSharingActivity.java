@@ -12,7 +12,8 @@ import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
 
 /**
- * Shown for a device that is shared with nobody yet: share it with friends or by a link.
+ * Shown for a device that is shared with nobody yet: share it with friends or by a link. It stands
+ * for the device's sharing page, which opened it: going back returns to the sharing screen.
  */
 public class ShareStartSharingActivity extends BaseActivity {
     private ShareScene entryType;
@@ -42,7 +43,7 @@ public class ShareStartSharingActivity extends BaseActivity {
         super.onClick(v);
         int id = v.getId();
         if (id == R.id.title_bar_left_back_iv) {
-            finish();
+            onBackPressed();
         } else if (id == R.id.share_start_sharing_friends_tv) {
             ShareToFriendsActivity.start(this, entryType, deviceBean);
             finish();
@@ -51,5 +52,10 @@ public class ShareStartSharingActivity extends BaseActivity {
                     deviceBean.isIPCWithoutChannel() ? -1 : deviceBean.getChannelID(), deviceBean.getName(), entryType);
             finish();
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        ShareMainActivity.backToShareMain(this);
     }
 }

@@ -12,6 +12,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.ShareContactsBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
@@ -66,7 +67,14 @@ public class ShareToFriendsActivity extends BaseActivity {
             contacts = new ArrayList<>();
             ShareContactsCache.getInstance().setShareContacts(contacts);
         }
-        adapter = new ShareFriendsAdapter(true, deviceBean.getMaxSharerCount(), contacts, null);
+        // the friends the device channel is shared with already are marked, and count to its limit
+        ArrayList<ShareContactsBean> shared = new ArrayList<>();
+        for (ShareInfoBean share : appContext.shareGetShareInfoByDeviceID(deviceBean.getDeviceID(), deviceBean.getChannelID(), true)) {
+            if (share instanceof ShareInfoDeviceBean) {
+                shared.add(((ShareInfoDeviceBean) share).getSharer());
+            }
+        }
+        adapter = new ShareFriendsAdapter(true, deviceBean.getMaxSharerCount(), contacts, shared);
         RecyclerView recyclerView = findViewById(R.id.share_to_friends_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new ShareListDivider(this, LinearLayoutManager.VERTICAL));

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.ViewTexts;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.core.IPCAppContext;
 
@@ -20,10 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The personal page binds a mobile number: the code goes to the account's email, a wrong code is
- * refused, and the right one gives the account the number.
+ * The personal page binds a mobile number: the code goes to the account's email, a wrong code and a
+ * number that is not a mobile's are refused, and the right one gives the account the number, which
+ * the page then shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountMineBindTest {
@@ -41,9 +46,11 @@ public class AccountMineBindTest {
         Activity mine = Robolectric.buildActivity(AccountMineActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
 
         click(mine, R.id.account_mine_bind_mobile_layout);
-        Intent bindIntent = shadowOf(mine).getNextStartedActivity();
+        ShadowActivity.IntentForResult bindStart = shadowOf(mine).getNextStartedActivityForResult();
+        Intent bindIntent = bindStart.intent;
         assertEquals(AccountBindActivity.class.getName(), bindIntent.getComponent().getClassName());
         assertEquals(1, bindIntent.getIntExtra("bind_type", 0));
+        assertEquals(1004, bindStart.requestCode);
         Activity bind = Robolectric.buildActivity(AccountBindActivity.class, bindIntent).setup().get();
 
         type(bind, R.id.account_code_form_value_et, "13800000009");
@@ -52,9 +59,20 @@ public class AccountMineBindTest {
         assertFalse(bind.isFinishing());
         assertEquals("", appContext.getMobileOfCurrentUser());
 
+        // a number that is not a mobile's is refused with the cloud's error
+        type(bind, R.id.account_code_form_value_et, "12345");
         type(bind, R.id.account_code_form_code_et, hosts.lastCode());
+        click(bind, R.id.account_code_form_submit_btn);
+        assertFalse(bind.isFinishing());
+        assertEquals(bind.getString(R.string.ipc_error_account_format),
+                ViewTexts.of(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).trim());
+
+        type(bind, R.id.account_code_form_value_et, "13800000009");
         click(bind, R.id.account_code_form_submit_btn);
         assertTrue(bind.isFinishing());
         assertEquals("13800000009", appContext.getMobileOfCurrentUser());
+        // the personal page shows the number it hands back
+        shadowOf(mine).receiveResult(bindIntent, shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertEquals("138****0009", ((TextView) mine.findViewById(R.id.account_mine_bind_mobile_content_tv)).getText().toString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +40,7 @@ public class AlbumActivityTest {
         album.mkdirs();
         File recording = new File(album, "C1_0_1700000000.mp4");
         Files.write(recording.toPath(), new byte[]{1, 2, 3});
+        recording.setLastModified(1700000000000L);
 
         AlbumActivity.start(caller, 0);
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
@@ -52,6 +54,8 @@ public class AlbumActivityTest {
         grid.getChildAt(1).performClick();
         Intent detailIntent = shadowOf(activity).getNextStartedActivity();
         AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, detailIntent).setup().get();
+        // the item's time, made in GMT+8
+        assertEquals("2023-11-15\n06:13:20", ((TextView) detail.findViewById(R.id.album_detail_title_tv)).getText().toString());
         detail.findViewById(R.id.album_detail_delete_iv).performClick();
         PlaybackTestHosts.idle();
         TipsDialog confirm = (TipsDialog) detail.getSupportFragmentManager().findFragmentByTag(TipsDialog.class.getSimpleName());

@@ -47,12 +47,14 @@ import java.util.ArrayList;
  * Sharing a camera with friends through the share screens, with the stand-in cloud: who it is
  * shared with and ending one share, choosing devices for a friend within the sharer limit, and
  * adding a friend from an account QR code, and adding devices to the company share within its size.
+ * The sharing screen counts each device's friends and lists the friends; link shares show on the
+ * device's page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareFlowsTest {
     private static final String DATA = "{'cloud':{'accounts':["
             + "{'username':'ann@example.com','password':'Secret12','devices':['C1','C2'],"
-            + "'companyShare':{'serviceId':'B1','state':1,'deviceNum':1,'shareUserNum':5,'devices':[]},"
+            + "'companyShare':{'serviceId':'B1','state':1,'deviceNum':1,'shareUserNum':5,'end':4133980800,'devices':[]},"
             + "'services':[{'cloudId':'C1','channel':0,'type':1,'state':1,'shareUserNum':2,'end':4102444800},"
             + "{'cloudId':'C2','channel':0,'type':0,'state':1,'productId':70,'end':4102444800}]},"
             + "{'username':'bob@example.com','password':'Secret12'},{'username':'cat@example.com','password':'Secret12'},"
@@ -142,7 +144,28 @@ public class ShareFlowsTest {
     }
 
     @Test
+    public void theSharingScreenCountsEachDevicesFriendsAndOpensAFriendsPage() {
+        appContext.friendReqAddFriend("bob@example.com", "Bob");
+        shareWith("bob@example.com");
+        ShareMainActivity main = start(ShareMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareMainActivity.class));
+        assertTrue(texts(row(main.findViewById(R.id.share_main_device_list), 0)).contains(main.getString(R.string.share_sharer_count, 1, 2)));
+
+        row(main.findViewById(R.id.share_main_friend_list), 0).performClick();
+        ShareContactsBean friend = next(main, ShareFriendDetailActivity.class).getParcelableExtra("share_bean");
+        assertEquals("bob@example.com", friend.getTPLinkID());
+        assertEquals("Bob", friend.getContactName());
+
+        // a device shared with nobody offers to start sharing, and back from there is the sharing screen
+        row(main.findViewById(R.id.share_main_device_list), 1).performClick();
+        ShareDeviceDetailActivity detail = start(ShareDeviceDetailActivity.class, next(main, ShareDeviceDetailActivity.class));
+        ShareStartSharingActivity startSharing = start(ShareStartSharingActivity.class, next(detail, ShareStartSharingActivity.class));
+        startSharing.onBackPressed();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, next(startSharing, ShareMainActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    @Test
     public void deviceDetailListsItsFriendsAndEndsOneShare() {
+        appContext.friendReqAddFriend("cat@example.com", "Cat");
         shareWith("bob@example.com");
         ShareMainActivity main = start(ShareMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareMainActivity.class));
         RecyclerView devices = main.findViewById(R.id.share_main_device_list);
@@ -151,6 +174,15 @@ public class ShareFlowsTest {
 
         RecyclerView friends = detail.findViewById(R.id.share_detail_friend_list_view);
         assertTrue(texts(laidOut(friends)).contains("bob@example.com"));
+
+        // sharing with friends offers the account's friends, the one it is shared with already marked
+        detail.findViewById(R.id.share_detail_add_private_share_view).performClick();
+        ShareToFriendsActivity toFriends = start(ShareToFriendsActivity.class, next(detail, ShareToFriendsActivity.class));
+        RecyclerView contacts = toFriends.findViewById(R.id.share_to_friends_list);
+        assertEquals("Cat", ((TextView) row(contacts, 0).findViewById(R.id.share_friend_name_tv)).getText().toString());
+        assertEquals(View.GONE, row(contacts, 0).findViewById(R.id.share_select_friend_shared_tv).getVisibility());
+        assertEquals("bob@example.com", ((TextView) row(contacts, 1).findViewById(R.id.share_friend_name_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row(contacts, 1).findViewById(R.id.share_select_friend_shared_tv).getVisibility());
 
         detail.onItemLongClick(friends, 0, 0, 0);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
@@ -277,6 +309,17 @@ public class ShareFlowsTest {
         assertTrue(add.isFinishing());
         assertTrue(appContext.cloudStorageInquireDeviceInCompanyShare("C1", 0));
         assertTrue(!appContext.cloudStorageInquireDeviceInCompanyShare("C2", 0));
+
+        // the device's sharing page opens the company share's page, with its end and its devices
+        ShareDeviceDetailActivity detail = start(ShareDeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShareDeviceDetailActivity.class).putExtra("share_common_device_bean", ShareDeviceBean.buildFrom(porch)));
+        detail.findViewById(R.id.share_detail_info_upgrade).performClick();
+        Intent service = next(detail, ShareServiceActivity.class);
+        assertEquals(3, service.getIntExtra("extra_service_type", -1));
+        ShareServiceActivity page = start(ShareServiceActivity.class, service);
+        assertTrue(texts(page.findViewById(R.id.cloud_service_meal_vp)).contains("2101-01-01"));
+        page.findViewById(R.id.share_service_device_list_layout).performClick();
+        assertEquals(1, next(page, ShareBusinessDeviceActivity.class).getIntExtra("extra_service_device_num", -1));
     }
 
     private void choosePlatform(ShareSettingSocialShareActivity social, int platformId) {
@@ -300,6 +343,9 @@ public class ShareFlowsTest {
         detail.findViewById(R.id.share_detail_add_social_share_view).performClick();
         ShareSettingSocialShareActivity social = start(ShareSettingSocialShareActivity.class,
                 next(detail, ShareSettingSocialShareActivity.class));
+        // a new link ends this time tomorrow
+        assertTrue(((TextView) social.findViewById(R.id.share_setting_social_item_time_tv)).getText().toString()
+                .contains(social.getString(R.string.share_setting_social_share_tomorrow)));
 
         choosePlatform(social, R.id.social_share_wechat_tv);
         assertEquals(social.getString(R.string.share_social_platform_weixin_not_install), toast());
@@ -310,6 +356,9 @@ public class ShareFlowsTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(qq);
         choosePlatform(social, R.id.social_share_qq_tv);
         assertEquals(4, appContext.shareGetSocialInfoByDeviceID(porch.getDeviceID(), 0).getPlatforms());
+        detail = start(ShareDeviceDetailActivity.class, intent);
+        assertEquals(detail.getString(R.string.share_detail_social_sharing),
+                ((TextView) detail.findViewById(R.id.share_social_status_tv)).getText().toString());
     }
 
     @Test
@@ -317,6 +366,7 @@ public class ShareFlowsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareEditFriendNameActivity.class)
                 .putExtra("share_bean", new ShareContactsBean("bob@example.com", "Bob", 0)).putExtra("is_add_friend", false);
         ShareEditFriendNameActivity edit = start(ShareEditFriendNameActivity.class, intent);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.title_bar_right_tv).getVisibility());
         TextView name = ((com.jaltatia.foundation.input.TPCommonEditTextCombine) edit.findViewById(R.id.share_friends_name_edit_text)).getClearEditText();
 
         name.setText("   ");

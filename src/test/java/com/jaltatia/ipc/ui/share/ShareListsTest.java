@@ -78,11 +78,12 @@ public class ShareListsTest {
 
     @Test
     public void theFriendsArePartedByTheContactListsDivider() throws Exception {
+        ShareDeviceBean device = device();
         ShareContactsCache.getInstance().setShareContacts(new ArrayList<>(Arrays.asList(
                 new ShareContactsBean("bob@example.com", "Bob", 0), new ShareContactsBean("cat@example.com", "Cat", 0))));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareToFriendsActivity.class)
                 .putExtra("share_entry_type", ShareScene.SHARE_FRIEND_DETAIL_SETTING_SHARE_INFO)
-                .putExtra("share_common_device_bean", device());
+                .putExtra("share_common_device_bean", device);
         ShareToFriendsActivity friends = Robolectric.buildActivity(ShareToFriendsActivity.class, intent).setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView list = laidOut(friends.getWindow().getDecorView(), R.id.share_to_friends_list);

@@ -3,11 +3,13 @@ package com.jaltatia.ipc.ui.mine.tool;
 import static com.jaltatia.ipc.ui.account.AccountHosts.click;
 import static com.jaltatia.ipc.ui.account.AccountHosts.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
@@ -22,8 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The device find-password service from the tool list: a phone not registered yet (-7) goes to
- * registration (code, then the user's details), then to the reset, where a wrong security code
- * shows its error and the device's code gives its temporary password.
+ * registration (code, where a wrong one shows its error, then the user's details), then to the
+ * reset, where a wrong security code shows its error and the device's code gives its temporary
+ * password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineToolFindPasswordTest {
@@ -43,7 +46,14 @@ public class MineToolFindPasswordTest {
         Activity register = next(list, MineToolRegisterAccountActivity.class);
         ((TPCommonEditTextCombineEx) register.findViewById(R.id.registerAccountTelTv)).setText("13900000007");
         click(register, R.id.registerAccountVerifyCodeTv);
-        ((TPCommonEditTextCombineEx) register.findViewById(R.id.registerAccountVerifyEt)).setText(hosts.lastCode());
+        TPCommonEditTextCombineEx verifyEt = register.findViewById(R.id.registerAccountVerifyEt);
+        verifyEt.setText(hosts.lastCode() + "0");
+        click(register, R.id.registerAccountLoginTv);
+        // the wrong code's message under the field, readable on its background
+        TextView hint = verifyEt.findViewById(R.id.foundation_edit_under_hint_tv);
+        assertEquals(register.getString(R.string.ipc_error_verify_code), hint.getText().toString());
+        assertNotEquals(hint.getCurrentTextColor(), ((ColorDrawable) hint.getBackground()).getColor());
+        verifyEt.setText(hosts.lastCode());
         click(register, R.id.registerAccountLoginTv);
 
         Activity userInfo = next(register, MineToolRegisterUserInfoActivity.class);
@@ -59,8 +69,7 @@ public class MineToolFindPasswordTest {
         TextView tempPwd = reset.findViewById(R.id.mine_tool_reset_pwd_temp_pwd_tv);
         type(reset, R.id.mine_tool_reset_pwd_security_code_et, "SC0000");
         click(reset, R.id.mine_tool_reset_pwd_btn);
-        assertTrue(tempPwd.getText().length() > 0);
-        assertTrue(!"tmp4321".contentEquals(tempPwd.getText()));
+        assertEquals(reset.getString(R.string.ipc_error_security_code), tempPwd.getText().toString());
         type(reset, R.id.mine_tool_reset_pwd_security_code_et, "SC7788");
         click(reset, R.id.mine_tool_reset_pwd_btn);
         assertEquals("tmp4321", tempPwd.getText().toString());

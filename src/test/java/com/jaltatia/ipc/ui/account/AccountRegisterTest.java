@@ -1,0 +1,46 @@
+package com.jaltatia.ipc.ui.account;
+
+import static com.jaltatia.ipc.ui.account.AccountHosts.click;
+import static com.jaltatia.ipc.ui.account.AccountHosts.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.ViewTexts;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Registering from the login screen: the cloud refuses an account without a password, and a
+ * registration hands the account and password back for the login screen to fill in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountRegisterTest {
+    @Rule
+    public AccountHosts hosts = new AccountHosts("{'cloud':{'accounts':[]}}");
+
+    @Test
+    public void anAccountWithoutPasswordIsRefusedAndOneWithItIsHandedBack() {
+        Activity register = Robolectric.buildActivity(AccountRegisterActivity.class).setup().get();
+        type(register, R.id.account_code_form_value_et, "dan@example.com");
+        click(register, R.id.account_code_form_submit_btn);
+        assertFalse(register.isFinishing());
+        assertEquals(register.getString(R.string.ipc_error_account_format),
+                ViewTexts.of(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).trim());
+
+        type(register, R.id.account_code_form_pwd_et, "Secret12");
+        click(register, R.id.account_code_form_submit_btn);
+        assertTrue(register.isFinishing());
+        assertEquals("dan@example.com", shadowOf(register).getResultIntent().getStringExtra("account_id"));
+        assertEquals("Secret12", shadowOf(register).getResultIntent().getStringExtra("account_pwd"));
+    }
+}

@@ -202,7 +202,7 @@ public class RouterDriver {
     }
 
     public void click(String idName) {
-        Phone.tap(view(idName));
+        Phone.tap(view(idName), false);
         settle();
     }
 

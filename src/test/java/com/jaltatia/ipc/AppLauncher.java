@@ -6,9 +6,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -28,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
- *   tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE.png | link URL | wait MS | quit
+ *   tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back
+ *   | shot FILE.png | link URL | wait MS | quit
  * A second passes on the main looper after each command (wait MS lets more pass); a web view's page load
  * ends as on the phone, and link URL hands an address to the shown page's client as a tap on a link.
  * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
@@ -85,6 +88,7 @@ public class AppLauncher {
         private boolean command(String[] w) throws Exception {
             Activity a = current();
             String[] arg = Phone.spec(w.length > 1 ? w[1] : "");
+            String nth = arg[1].matches("\\d+") ? arg[0] + ":" + arg[1] : arg[0];
             switch (w[0]) {
                 case "quit":
                     return false;
@@ -96,9 +100,19 @@ public class AppLauncher {
                     System.out.print(out);
                     break;
                 case "click":
-                    if (!Phone.tap(Phone.find(a, arg[1].matches("\\d+") ? arg[0] + ":" + arg[1] : arg[0]))) {
-                        System.out.println("the tap does nothing");
+                case "longpress":
+                    if (!Phone.tap(Phone.find(a, nth), w[0].equals("longpress"))) {
+                        System.out.println("the " + w[0] + " does nothing");
                     }
+                    break;
+                case "focus":
+                    Phone.find(a, nth).requestFocus();
+                    break;
+                case "action":
+                    // the keyboard's action key on the field: the action the field asks for, else Done
+                    TextView field = Phone.field(Phone.find(a, arg[0]));
+                    int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                    field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
                     break;
                 case "type":
                     Phone.field(Phone.find(a, arg[0])).setText(arg[1]);
@@ -135,7 +149,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | link URL | wait MS | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | wait MS | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }

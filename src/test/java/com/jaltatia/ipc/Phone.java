@@ -134,18 +134,22 @@ public final class Phone {
     }
 
     /**
-     * A tap, as on the phone: it lands on the nearest view that takes clicks (the view, else the list
-     * row holding it); one that is not enabled, or none, does nothing. False when nothing happened.
+     * A tap or a long press, as on the phone: it lands on the nearest view that takes touches (the view,
+     * else the list row holding it), which acts if it is enabled and takes that gesture. False when
+     * nothing happened.
      */
-    public static boolean tap(View v) {
+    public static boolean tap(View v, boolean longPress) {
         for (View t = v; ; t = (View) t.getParent()) {
-            if (t.isClickable()) {
-                return t.isEnabled() && t.performClick();
+            if (t.isClickable() || t.isLongClickable()) {
+                return t.isEnabled() && (longPress ? t.isLongClickable() && t.performLongClick() : t.isClickable() && t.performClick());
             }
             if (t.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) t.getParent();
                 int position = list.getPositionForView(t);
-                return t.isEnabled() && list.performItemClick(t, position, list.getItemIdAtPosition(position));
+                long id = list.getItemIdAtPosition(position);
+                AdapterView.OnItemLongClickListener held = list.getOnItemLongClickListener();
+                return t.isEnabled() && (longPress ? held != null && held.onItemLongClick(list, t, position, id)
+                        : list.performItemClick(t, position, id));
             }
             if (!(t.getParent() instanceof View)) {
                 return false;

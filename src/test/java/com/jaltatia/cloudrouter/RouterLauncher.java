@@ -52,9 +52,11 @@ public class RouterLauncher {
             driver.start(InitAppActivity.class, new Intent(RuntimeEnvironment.getApplication(), InitAppActivity.class));
             System.out.println("router program started: " + driver.current().getClass().getSimpleName());
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-            String lastToast = null;
             java.util.concurrent.Callable<Void> settle = () -> {
                 driver.settle();
+                if (driver.current() != null) {
+                    Phone.messages(driver.current());
+                }
                 return null;
             };
             String line;
@@ -101,11 +103,6 @@ public class RouterLauncher {
                     Phone.pass(1000, settle);
                 } catch (RuntimeException e) {
                     System.out.println("error: " + e);
-                }
-                String toast = RouterDriver.lastToast();
-                if (toast != null && !toast.equals(lastToast)) {
-                    System.out.println("toast: " + toast);
-                    lastToast = toast;
                 }
                 if (driver.current() == null) {
                     System.out.println("the program has closed");

@@ -199,7 +199,6 @@ public class AppLauncher {
             if (!stack.isEmpty()) {
                 System.out.println("screen: " + current().getClass().getSimpleName());
             }
-            showNewWindow();
         }
 
         private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
@@ -282,26 +281,10 @@ public class AppLauncher {
                     stack.peek().restart().resume();
                 }
             }
-            return null;
-        }
-
-        private Object lastWindow;
-
-        /** Prints the texts of a toast, popup or dialog that the last command opened. */
-        private void showNewWindow() {
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (popup != null && popup != lastWindow && popup.isShowing()) {
-                lastWindow = popup;
-                StringBuilder out = new StringBuilder("popup:\n");
-                Phone.dump(popup.getContentView(), "  ", out);
-                System.out.print(out);
-            } else if (dialog != null && dialog != lastWindow && dialog.isShowing()) {
-                lastWindow = dialog;
-                StringBuilder out = new StringBuilder("dialog:\n");
-                Phone.dump(dialog.getWindow().getDecorView(), "  ", out);
-                System.out.print(out);
+            if (!stack.isEmpty()) {
+                Phone.messages(current());
             }
+            return null;
         }
 
         private Activity current() {

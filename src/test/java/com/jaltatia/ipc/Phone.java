@@ -13,11 +13,14 @@ import android.view.inspector.WindowInspector;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -26,7 +29,11 @@ import java.util.regex.Pattern;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the person at the phone does, for both launchers (AppLauncher, cloudrouter/RouterLauncher) and
@@ -166,6 +173,31 @@ public final class Phone {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
             settle.call();
+        }
+    }
+
+    private static int toastsPrinted;
+    private static final Map<View, String> printed = new WeakHashMap<>();
+
+    /**
+     * What the person sees come up, printed: each toast shown since the last call, and each dialog or
+     * popup over the screen that is new or shows another text (a second message in the same popup).
+     */
+    public static void messages(Activity a) {
+        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            Toast toast = toasts.get(toastsPrinted);
+            Object text = toast.getView() != null ? ViewTexts.of(toast.getView()).trim().replace('\n', ' ')
+                    : ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("toast: " + text);
+        }
+        List<View> windows = windows(a);
+        for (View w : windows.subList(0, windows.size() - 1)) {
+            StringBuilder out = new StringBuilder();
+            dump(w, "  ", out);
+            if (!out.toString().equals(printed.put(w, out.toString()))) {
+                System.out.print((w.getClass().getSimpleName().contains("Popup") ? "popup:\n" : "dialog:\n") + out);
+            }
         }
     }
 

@@ -7,11 +7,14 @@ import android.os.Looper
 import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
+import com.jaltatia.ipc.ViewTexts
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
 import com.jaltatia.tpdiscover.data.loadFavoriteVideoList
 import com.jaltatia.tpdiscover.entity.InformationItem
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowToast
 
 /** The discover screens as the program opens them, fed by the content server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -151,6 +155,24 @@ class DiscoverScreensTest {
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(TPDiscoverWebImageActivity::class.java.name, started.component!!.className)
         assertEquals("http://127.0.0.1/night.png", started.getStringExtra("web_img_url"))
+    }
+
+    @Test
+    fun aCommentSentFromTheArticleIsToldOnItsScreen() {
+        DiscoverRecord.accountInfoCallback = object : AccountInfoCallback {
+            override fun isLoggedIn() = true
+            override fun getAccountId() = "user-1"
+            override fun onLoginRequired() = Unit
+            override fun onLogout() = Unit
+        }
+        val activity = Robolectric.buildActivity(InformationDetailActivity::class.java, Intent(app, InformationDetailActivity::class.java)
+            .putExtra("info_bean", InformationItem(7, "Night vision explained", "http://127.0.0.1/a7.html"))).setup().get()
+        activity.findViewById<View>(R.id.common_comment_tv).performClick()
+        val box = ShadowDialog.getLatestDialog().findViewById<EditText>(R.id.dialog_input_et)
+        box.setText("clear at night")
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND)
+        awaitMain { ShadowToast.getLatestToast() != null }
+        assertEquals(activity.getString(R.string.comment_success), ViewTexts.of(ShadowToast.getLatestToast().view).trim())
     }
 
     private fun productList(secondaryId: Int) = Robolectric.buildActivity(ProductListActivity::class.java,

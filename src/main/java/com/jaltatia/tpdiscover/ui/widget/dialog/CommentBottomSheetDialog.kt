@@ -23,6 +23,8 @@ class CommentBottomSheetDialog(context: Context, private val commentType: Commen
         INFO(TYPE_INFO), VIDEO(TYPE_VIDEO)
     }
 
+    // the screen that shows the sheet (the dialog's own context is a theme wrapper around it)
+    private val mActivity = context as? BaseActivity
     private var mAccountId = ""
     private var mTargetId = 0
 
@@ -48,10 +50,9 @@ class CommentBottomSheetDialog(context: Context, private val commentType: Commen
     }
 
     private fun postComment(content: String) {
-        val activity = context as? BaseActivity
         CommentRepository.postComment(commentType.type, mAccountId, mTargetId, content) { ok, code ->
-            activity?.showToast(if (ok) activity.getString(R.string.comment_success)
-                else commentCodeMap[code] ?: activity.getString(R.string.comment_fail))
+            mActivity?.showToast(if (ok) mActivity.getString(R.string.comment_success)
+                else commentCodeMap[code] ?: mActivity.getString(R.string.comment_fail))
         }
     }
 }

@@ -1,10 +1,13 @@
 package com.jaltatia.ipc;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import org.junit.runner.Result;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -164,13 +168,26 @@ public final class Phone {
         }
     }
 
+    private static long wallStart;
+
     /**
      * MS of time pass on the main looper as on a phone, a tenth of a second at a time; between the steps
-     * background work runs and the launcher's settle follows the screens started and finished.
+     * the alarms that are due go off, background work runs and the launcher's settle follows the screens
+     * started and finished.
      */
     public static void pass(long ms, Callable<?> settle) throws Exception {
+        // the phone's wall clock runs on with the time that passes here, and never behind this machine's
+        wallStart = wallStart != 0 ? wallStart : System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         for (long t = 0; t < ms; t += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+                long now = wallClock ? Math.max(System.currentTimeMillis(), wallStart + SystemClock.elapsedRealtime()) : SystemClock.elapsedRealtime();
+                if (alarm.triggerAtTime <= now) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
             Thread.sleep(5);
             settle.call();
         }

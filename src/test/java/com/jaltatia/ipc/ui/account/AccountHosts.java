@@ -40,6 +40,11 @@ public class AccountHosts extends StandInData {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The text of the message last shown over the screen. */
+    public static String toast() {
+        return com.jaltatia.ipc.ViewTexts.of(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).trim();
+    }
+
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         view.performClick();

@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.account;
 
 import static com.jaltatia.ipc.ui.account.AccountHosts.click;
+import static com.jaltatia.ipc.ui.account.AccountHosts.toast;
 import static com.jaltatia.ipc.ui.account.AccountHosts.idle;
 import static com.jaltatia.ipc.ui.account.AccountHosts.type;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.ViewTexts;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.core.IPCAppContext;
 
@@ -22,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
@@ -64,8 +63,7 @@ public class AccountMineBindTest {
         type(bind, R.id.account_code_form_code_et, hosts.lastCode());
         click(bind, R.id.account_code_form_submit_btn);
         assertFalse(bind.isFinishing());
-        assertEquals(bind.getString(R.string.ipc_error_account_format),
-                ViewTexts.of(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).trim());
+        assertEquals(bind.getString(R.string.ipc_error_account_format), toast());
 
         type(bind, R.id.account_code_form_value_et, "13800000009");
         click(bind, R.id.account_code_form_submit_btn);

@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.account;
 
 import static com.jaltatia.ipc.ui.account.AccountHosts.click;
+import static com.jaltatia.ipc.ui.account.AccountHosts.toast;
 import static com.jaltatia.ipc.ui.account.AccountHosts.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,14 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.ViewTexts;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Registering from the login screen: the cloud refuses an account without a password, and a
@@ -34,8 +33,7 @@ public class AccountRegisterTest {
         type(register, R.id.account_code_form_value_et, "dan@example.com");
         click(register, R.id.account_code_form_submit_btn);
         assertFalse(register.isFinishing());
-        assertEquals(register.getString(R.string.ipc_error_account_format),
-                ViewTexts.of(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).trim());
+        assertEquals(register.getString(R.string.ipc_error_account_format), toast());
 
         type(register, R.id.account_code_form_pwd_et, "Secret12");
         click(register, R.id.account_code_form_submit_btn);

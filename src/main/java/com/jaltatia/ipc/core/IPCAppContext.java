@@ -61,7 +61,6 @@ import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoSocialBean;
-import com.jaltatia.ipc.bean.SharePeriodBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;

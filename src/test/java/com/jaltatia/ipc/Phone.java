@@ -1,10 +1,13 @@
 package com.jaltatia.ipc;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,11 +16,14 @@ import android.view.inspector.WindowInspector;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
@@ -26,7 +32,12 @@ import java.util.regex.Pattern;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What the person at the phone does, for both launchers (AppLauncher, cloudrouter/RouterLauncher) and
@@ -134,18 +145,22 @@ public final class Phone {
     }
 
     /**
-     * A tap, as on the phone: it lands on the nearest view that takes clicks (the view, else the list
-     * row holding it); one that is not enabled, or none, does nothing. False when nothing happened.
+     * A tap or a long press, as on the phone: it lands on the nearest view that takes touches (the view,
+     * else the list row holding it), which acts if it is enabled and takes that gesture. False when
+     * nothing happened.
      */
-    public static boolean tap(View v) {
+    public static boolean tap(View v, boolean longPress) {
         for (View t = v; ; t = (View) t.getParent()) {
-            if (t.isClickable()) {
-                return t.isEnabled() && t.performClick();
+            if (t.isClickable() || t.isLongClickable()) {
+                return t.isEnabled() && (longPress ? t.isLongClickable() && t.performLongClick() : t.isClickable() && t.performClick());
             }
             if (t.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) t.getParent();
                 int position = list.getPositionForView(t);
-                return t.isEnabled() && list.performItemClick(t, position, list.getItemIdAtPosition(position));
+                long id = list.getItemIdAtPosition(position);
+                AdapterView.OnItemLongClickListener held = list.getOnItemLongClickListener();
+                return t.isEnabled() && (longPress ? held != null && held.onItemLongClick(list, t, position, id)
+                        : list.performItemClick(t, position, id));
             }
             if (!(t.getParent() instanceof View)) {
                 return false;
@@ -153,15 +168,53 @@ public final class Phone {
         }
     }
 
+    private static long wallStart;
+
     /**
      * MS of time pass on the main looper as on a phone, a tenth of a second at a time; between the steps
-     * background work runs and the launcher's settle follows the screens started and finished.
+     * the alarms that are due go off, background work runs and the launcher's settle follows the screens
+     * started and finished.
      */
     public static void pass(long ms, Callable<?> settle) throws Exception {
+        // the phone's wall clock runs on with the time that passes here, and never behind this machine's
+        wallStart = wallStart != 0 ? wallStart : System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         for (long t = 0; t < ms; t += 100) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                boolean wallClock = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+                long now = wallClock ? Math.max(System.currentTimeMillis(), wallStart + SystemClock.elapsedRealtime()) : SystemClock.elapsedRealtime();
+                if (alarm.triggerAtTime <= now) {
+                    alarms.fireAlarm(alarm);
+                }
+            }
             Thread.sleep(5);
             settle.call();
+        }
+    }
+
+    private static int toastsPrinted;
+    private static final Map<View, String> printed = new WeakHashMap<>();
+
+    /**
+     * What the person sees come up, printed: each toast shown since the last call, and each dialog or
+     * popup over the screen that is new or shows another text (a second message in the same popup).
+     */
+    public static void messages(Activity a) {
+        List<Toast> toasts = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            Toast toast = toasts.get(toastsPrinted);
+            Object text = toast.getView() != null ? ViewTexts.of(toast.getView()).trim().replace('\n', ' ')
+                    : ReflectionHelpers.getField(Shadow.extract(toast), "text");
+            System.out.println("toast: " + text);
+        }
+        List<View> windows = windows(a);
+        for (View w : windows.subList(0, windows.size() - 1)) {
+            StringBuilder out = new StringBuilder();
+            dump(w, "  ", out);
+            if (!out.toString().equals(printed.put(w, out.toString()))) {
+                System.out.print((w.getClass().getSimpleName().contains("Popup") ? "popup:\n" : "dialog:\n") + out);
+            }
         }
     }
 

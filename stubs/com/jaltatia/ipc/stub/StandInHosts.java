@@ -955,7 +955,8 @@ public class StandInHosts implements HostLink {
                 array(account, "feedback").put(p);
                 return ok();
             case "getServices": {
-                // only what the file (or the program's own calls) recorded for the account
+                // only what the file (or the program's own calls) recorded for the account, and
+                // whether the file offers the device a free trial
                 JSONArray services = array(account, "services");
                 JSONArray found = new JSONArray();
                 for (int i = 0; i < services.length(); i++) {
@@ -965,7 +966,7 @@ public class StandInHosts implements HostLink {
                         found.put(service);
                     }
                 }
-                return ok().put("services", found);
+                return ok().put("services", found).put("trialOffered", indexOf(array(account, "trialOffers"), p.optString("cloudId")) >= 0);
             }
             case "getServiceHolders": {
                 // the account's channels holding services of a type, a page at a time

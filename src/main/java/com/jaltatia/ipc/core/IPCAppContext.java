@@ -131,6 +131,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
     private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();
+    /** The device channels (cloudId/channel) whose free trial the cloud offers, as last fetched. */
+    private final java.util.Set<String> trialOffers = new java.util.HashSet<>();
     private final Map<String, JSONObject> flowCards = new HashMap<>();
     private JSONObject appVersion = new JSONObject();
     /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
@@ -1431,7 +1433,10 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setIsBind(device.listType == LIST_CLOUD);
         bean.setNeedUpgrade(device.needUpgrade);
         bean.setDepositFromOthers(device.depositFromOthers);
-        bean.setDepositing(findEntrust(ownerEntrusts, device.cloudId) != null);
+        JSONObject entrust = findEntrust(ownerEntrusts, device.cloudId);
+        bean.setDepositing(entrust != null);
+        // deposited with no one yet while its code waits to be taken
+        bean.setDepositaryAccount(entrust == null ? "" : entrust.optString("trustee"));
         bean.setOthers(false);
         bean.setDeviceStatusString(context.getString(device.online ? R.string.device_status_online : R.string.device_status_offline));
         bean.setDeviceStatusResource(device.online ? R.drawable.nvroverview_channel_online : R.drawable.nvroverview_channel_offline);
@@ -1479,6 +1484,7 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject caps = device.capabilities;
         bean.setSupportMessagePush(caps.optBoolean("messagePush"));
         bean.setSupportCloudStorage(caps.optBoolean("cloudStorage"));
+        bean.setSupportLTE(caps.optBoolean("lte"));
         bean.setSupportLocalStorage(caps.optBoolean("localStorage"));
         bean.setSupportMultiSensor(caps.optBoolean("multiSensor"));
         bean.setSupportClientConnectionInfo(caps.optBoolean("clientConnectionInfo"));
@@ -1665,7 +1671,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     /**
      * The cloud storage service of a device channel as last fetched by
-     * cloudStorageReqGetServiceInfo: without one it is not opened (state 0).
+     * cloudStorageReqGetServiceInfo: without one it is not opened, with a free trial to take (state
+     * 0) where the cloud offers one, else to be bought (state 5).
      */
     public CloudStorageServiceInfo cloudStorageGetCurServiceInfo(String cloudId, int channelId) {
         return cloudGetCurServiceInfo(cloudId, channelId, 0);
@@ -1676,7 +1683,7 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject service = services.get(cloudId + "/" + channelId + "/" + type);
         boolean fetched = fetchedServices.contains(cloudId + "/" + channelId);
         if (service == null) {
-            return new CloudStorageServiceInfo(cloudId, channelId, "", type, 0, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
+            return new CloudStorageServiceInfo(cloudId, channelId, "", type, trialOffers.contains(cloudId + "/" + channelId) ? 0 : 5, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
                     false, false, fetched);
         }
         return toServiceInfo(service, cloudId, channelId, type, fetched);
@@ -1685,7 +1692,8 @@ public class IPCAppContext implements DeviceDataManager {
     /** A service as the cloud gives it (end in seconds; its timestamps in ms, as the pages read them); a queued one (state 4, to be used) is not the current one. */
     private static CloudStorageServiceInfo toServiceInfo(JSONObject service, String cloudId, int channelId, int type, boolean fetched) {
         long end = service.optLong("end");
-        long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
+        // a service still to be used (4) has all of its days left
+        long remain = Math.max(0L, end - Math.max(service.optLong("start"), System.currentTimeMillis() / 1000L));
         return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
                 service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
                 remain, end * 1000L, end * 1000L, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
@@ -1715,8 +1723,18 @@ public class IPCAppContext implements DeviceDataManager {
                 services.put(cloudId + "/" + channelId + "/" + service.optInt("type", 0), service);
             }
         }
-        fetchedServices.add(cloudId + "/" + channelId);
+        keepFetched(cloudId + "/" + channelId, reply);
         return succeed(id);
+    }
+
+    /** A device channel's services fetched: whether the cloud offers its free trial with them. */
+    private void keepFetched(String key, JSONObject reply) {
+        fetchedServices.add(key);
+        if (reply.optBoolean("trialOffered")) {
+            trialOffers.add(key);
+        } else {
+            trialOffers.remove(key);
+        }
     }
 
     public int cloudAIReqGetServiceInfo(String cloudId, int channelId) {
@@ -4628,7 +4646,7 @@ public class IPCAppContext implements DeviceDataManager {
             for (int j = 0; found != null && j < found.length(); j++) {
                 services.put(cloudIds.get(i) + "/" + channelId + "/" + found.optJSONObject(j).optInt("type", 0), found.optJSONObject(j));
             }
-            fetchedServices.add(cloudIds.get(i) + "/" + channelId);
+            keepFetched(cloudIds.get(i) + "/" + channelId, reply);
         }
         return succeed(id);
     }
@@ -7061,6 +7079,9 @@ public class IPCAppContext implements DeviceDataManager {
             return ERR_NOT_LOGIN;
         }
         int id = newRequest();
+        // a whole device (-1) holds its services on channel 0
+        sourceChannel = Math.max(sourceChannel, 0);
+        targetChannel = Math.max(targetChannel, 0);
         int code = code(call(cloudAddress(), "transferServices", params("token", token, "type", type, "serviceId", serviceId,
                 "targetCloudId", targetCloudId, "targetChannel", targetChannel, "sourceCloudId", sourceCloudId, "sourceChannel", sourceChannel)));
         if (code != HostLink.OK) {
@@ -7095,8 +7116,9 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     /**
-     * Asks which of the channels given could take a service of the type: those without one of
-     * their own still running; cloudStorageGetTransferAvailableTargetDevices answers them.
+     * Asks about the channels given as targets of a service of the type: each with its name, whether
+     * it is online, how many services of the type it holds (paused when one is switched off) and
+     * when the last ends; cloudStorageGetTransferAvailableTargetDevices answers them.
      */
     public int cloudReqGetTransferAvailableTargetDevices(List<String> cloudIds, int[] channelIds, int count, int type, boolean refresh) {
         if (token == null) {
@@ -7111,15 +7133,23 @@ public class IPCAppContext implements DeviceDataManager {
                 return fail(id, code(reply));
             }
             long end = 0L;
+            int held = 0;
+            boolean paused = false;
             JSONArray found = reply.optJSONArray("services");
             for (int j = 0; found != null && j < found.length(); j++) {
-                if (found.optJSONObject(j).optInt("type", 0) == type) {
-                    end = Math.max(end, found.optJSONObject(j).optLong("end"));
+                JSONObject service = found.optJSONObject(j);
+                if (service.optInt("type", 0) == type && service.optLong("end") * 1000L > System.currentTimeMillis()) {
+                    end = Math.max(end, service.optLong("end"));
+                    held++;
+                    paused |= service.optInt("state") == 2;
                 }
             }
             Device device = findCloudDevice(cloudIds.get(i));
-            targets.add(new com.jaltatia.ipc.bean.ServeTransBean(cloudIds.get(i), channelIds[i], device == null ? "" : device.alias,
-                    device == null ? 0 : 1, device != null && device.online, false, end * 1000L > System.currentTimeMillis() ? 0 : 1,
+            // an NVR's channel goes by the channel's own name
+            JSONObject channel = device == null || device.type != 1 ? null : channelEntry(device, channelIds[i]);
+            targets.add(new com.jaltatia.ipc.bean.ServeTransBean(cloudIds.get(i), channelIds[i], device == null ? ""
+                    : channel == null ? device.alias : channel.optString("alias", device.alias), device == null ? 0 : 1,
+                    device != null && device.online && (channel == null || channel.optBoolean("online", true)), paused, held,
                     end == 0L ? "" : format.format(new java.util.Date(end * 1000L))));
         }
         transferTargets.clear();

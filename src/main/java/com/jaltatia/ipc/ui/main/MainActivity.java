@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.BaseActivity;
+import com.jaltatia.ipc.ui.deposit.repository.DepositRepository;
 import com.jaltatia.ipc.ui.devicelist.DeviceListFragment;
 import com.jaltatia.ipc.ui.discover.DiscoverHelper;
 import com.jaltatia.ipc.ui.message.MessageDeviceListFragment;
@@ -71,6 +72,8 @@ public class MainActivity extends BaseActivity {
             }
         }
         selectTab(readTab(getIntent()));
+        // the account's deposits (its own and those held for others) are counted down while it is in
+        DepositRepository.INSTANCE.startCountDownTask(true);
     }
 
     @Override

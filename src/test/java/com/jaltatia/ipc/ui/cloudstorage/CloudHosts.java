@@ -28,9 +28,14 @@ public final class CloudHosts extends StandInData {
 
     /** Copies the data file (NOW: this moment in ms) to a fresh file the stand-in reads, and logs ann in. */
     public IPCAppContext login() throws Exception {
+        return login(data());
+    }
+
+    /** The data file's text, NOW being this moment in ms. */
+    public static String data() throws Exception {
         try (InputStream in = CloudHosts.class.getResourceAsStream("/cloud-hosts.json");
              Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return login(scanner.next().replace("NOW", String.valueOf(System.currentTimeMillis())));
+            return scanner.next().replace("NOW", String.valueOf(System.currentTimeMillis()));
         }
     }
 

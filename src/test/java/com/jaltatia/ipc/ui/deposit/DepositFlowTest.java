@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.deposit.repository.DepositRepository;
+import com.jaltatia.ipc.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,6 +41,19 @@ public class DepositFlowTest {
         ((TextView) page.findViewById(R.id.deposit_account_et)).setText(account);
         page.findViewById(R.id.deposit_next_btn).performClick();
         idle();
+    }
+
+    @Test
+    public void theAccountsDepositIsKnownOnceTheMainScreenOpens() throws Exception {
+        // Hall deposited with bob an hour ago, for a day
+        IPCAppContext appContext = hosts.login(CloudHosts.data().replace("\"cloud\": {", "\"cloud\": {\"entrusts\": [{\"cloudId\": \"C2\", "
+                + "\"owner\": \"ann@example.com\", \"trustee\": \"bob@example.com\", \"duration\": 24, \"start\": "
+                + (System.currentTimeMillis() - 3600000L) + "}],"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        DeviceBean hall = appContext.devGetDeviceBeanByCloudId("C2", 0);
+        assertTrue(hall.isDepositing());
+        assertEquals("bob@example.com", hall.getDepositaryAccount());
     }
 
     @Test

@@ -50,10 +50,10 @@ class CouponExchangeSuccessActivity : BaseActivity() {
     }
 
     /**
-     * Back is ignored, so the only way out is the finish button, which picks the next screen.
+     * Back leaves as the finish button does, for the screen that picks the next one.
      */
     override fun onBackPressed() {
-        // do nothing
+        leave()
     }
 
     fun initData() {
@@ -81,14 +81,16 @@ class CouponExchangeSuccessActivity : BaseActivity() {
         // 订单号
         findViewById<TextView>(R.id.orderNumberTv).text = orderId
         // 完成
-        findViewById<Button>(R.id.finishBtn).setOnClickListener {
-            // The next screen depends on where the flow was entered: cloud service, then cloud
-            // storage main, otherwise the coupon list.
-            if (IPCApplication.INSTANCE.isCloudServiceEntry())
-                CloudServiceActivity.startRefresh(this, true)
-            else if (IPCApplication.INSTANCE.isCloudStorageEntry())
-                CloudStorageMainActivity.start(this, true, 0)
-            else CloudStorageCouponActivity.launch(this, true)
-        }
+        findViewById<Button>(R.id.finishBtn).setOnClickListener { leave() }
+    }
+
+    private fun leave() {
+        // The next screen depends on where the flow was entered: cloud service, then cloud
+        // storage main, otherwise the coupon list.
+        if (IPCApplication.INSTANCE.isCloudServiceEntry())
+            CloudServiceActivity.startRefresh(this, true)
+        else if (IPCApplication.INSTANCE.isCloudStorageEntry())
+            CloudStorageMainActivity.start(this, true, 0)
+        else CloudStorageCouponActivity.launch(this, true)
     }
 }

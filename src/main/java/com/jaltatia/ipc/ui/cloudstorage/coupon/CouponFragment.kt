@@ -77,6 +77,11 @@ class CouponFragment : BaseVMFragment<CloudStorageCouponViewModel>() {
         val toOther = root.findViewById<View>(R.id.coupon_to_other_btn)
         toOther.visibility = if (couponStatus == 0 && deviceBean == null) View.VISIBLE else View.GONE
         toOther.setOnClickListener { giveToOther(ArrayList(adapter.data)) }
+    }
+
+    /** Shown again after coupons were given away or used on another page: they are loaded again. */
+    override fun onResume() {
+        super.onResume()
         refresh()
     }
 

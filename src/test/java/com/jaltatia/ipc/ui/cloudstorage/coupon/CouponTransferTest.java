@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Unused coupons given to another account from the coupon page; not to one's own. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +29,9 @@ public class CouponTransferTest {
     @Test
     public void couponsGoToAnotherAccountButNotToOnesOwn() throws Exception {
         IPCAppContext appContext = hosts.login();
-        CloudStorageCouponActivity coupons = Robolectric.buildActivity(CloudStorageCouponActivity.class,
-                new Intent().putExtra("coupon_status", 0)).setup().get();
+        ActivityController<CloudStorageCouponActivity> list = Robolectric.buildActivity(CloudStorageCouponActivity.class,
+                new Intent().putExtra("coupon_status", 0)).setup();
+        CloudStorageCouponActivity coupons = list.get();
         idle();
         CloudHosts.layout(coupons);
         coupons.findViewById(R.id.coupon_to_other_btn).performClick();
@@ -46,8 +49,10 @@ public class CouponTransferTest {
         transfer.findViewById(R.id.coupon_transfer_btn).performClick();
         idle();
         assertEquals(transfer.getString(R.string.cloud_storage_transfer_coupon_success), CloudHosts.lastToast());
-        appContext.cloudReqGetCoupons(0, new int[]{0});
+        // back on the coupon page, which shows none left
+        list.pause().resume();
         idle();
+        assertEquals(View.VISIBLE, coupons.findViewById(R.id.coupon_empty_layout).getVisibility());
         assertEquals(0, appContext.cloudGetCoupons().size());
     }
 }

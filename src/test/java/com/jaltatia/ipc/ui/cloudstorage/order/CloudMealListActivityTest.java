@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,8 +33,9 @@ public class CloudMealListActivityTest {
     public CloudHosts hosts = new CloudHosts();
 
     private static CloudMealListActivity open() {
+        // a camera's cloud page names the whole device (channel -1)
         Intent intent = new Intent().putExtra("is_can_operate", true).putExtra("extra_device_id", deviceId("C2"))
-                .putExtra("extra_channel_id", 0).putExtra("extra_service_type", 0);
+                .putExtra("extra_channel_id", -1).putExtra("extra_service_type", 0);
         CloudMealListActivity page = Robolectric.buildActivity(CloudMealListActivity.class, intent).setup().get();
         idle();
         CloudHosts.layout(page);
@@ -62,6 +64,9 @@ public class CloudMealListActivityTest {
         CloudMealListActivity page = open();
         RecyclerView list = rows(page, R.id.meal_list_recyclerview);
         assertEquals(1, list.getAdapter().getItemCount());
+        // a 7-day service still to be used has all its 7 days
+        assertEquals(page.getString(R.string.meal_item_days, 7),
+                ((TextView) list.getChildAt(0).findViewById(R.id.meal_item_days_tv)).getText().toString());
         list.getChildAt(0).performClick();
         rows(page, R.id.meal_list_recyclerview).getChildAt(0).findViewById(R.id.meal_item_func_tv).performClick();
         idle();

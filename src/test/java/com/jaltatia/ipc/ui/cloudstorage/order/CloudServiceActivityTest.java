@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
@@ -45,18 +44,21 @@ public class CloudServiceActivityTest {
         TextView operate = page.findViewById(R.id.service_operate_tv);
         assertEquals(page.getString(R.string.cloud_service_try, ""), operate.getText().toString());
 
+        // C1 is a 4G camera: its trial opens once confirmed
         operate.performClick();
         idle();
+        CloudHosts.pressTipsButton(page, 0);
         assertEquals(1, appContext.cloudStorageGetCurServiceInfo("C1", 0).getState());
         // a 7-day trial: 7 days or fewer left offer to continue paying
         assertEquals(page.getString(R.string.service_operate_continue_pay), operate.getText().toString());
 
-        // no trial is offered for C3: the cloud refuses it and the card stays untried
+        // no trial is offered for C3: its card offers none, and opening it leads to the shop
         CloudServiceActivity other = open("C3");
+        assertEquals(5, appContext.cloudStorageGetCurServiceInfo("C3", 0).getState());
+        assertEquals(page.getString(R.string.service_operate_open), ((TextView) other.findViewById(R.id.service_operate_tv)).getText().toString());
         other.findViewById(R.id.service_operate_tv).performClick();
         idle();
-        assertEquals(appContext.getErrorMessage(HostLink.ERR_NO_ITEM), CloudHosts.lastToast());
-        assertEquals(0, appContext.cloudStorageGetCurServiceInfo("C3", 0).getState());
+        assertEquals(MealSelectActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -88,6 +90,10 @@ public class CloudServiceActivityTest {
         Intent success = shadowOf(page).getNextStartedActivity();
         assertEquals(CouponExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(2, success.getIntExtra("coupon_count", 0));
+        // the success page's back key leaves it for the cloud page below
+        CouponExchangeSuccessActivity done = Robolectric.buildActivity(CouponExchangeSuccessActivity.class, success).setup().get();
+        done.onBackPressed();
+        assertEquals(CloudServiceActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
         appContext.cloudStorageReqInquireOrderById(success.getStringExtra("order_id"));
         idle();
         assertEquals(30, appContext.cloudStorageGetOrder(success.getStringExtra("order_id")).getPayType());

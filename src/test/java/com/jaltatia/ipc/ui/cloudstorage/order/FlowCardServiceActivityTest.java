@@ -21,6 +21,7 @@ import com.jaltatia.ipc.bean.CloudStorageOrderBean;
 import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
+import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,8 +39,13 @@ public class FlowCardServiceActivityTest {
     @Test
     public void cardShowsItsDataLeftAndRechargesOnTheShopPage() throws Exception {
         hosts.login();
-        Intent intent = new Intent().putExtra("extra_device_id", deviceId("C1")).putExtra("extra_channel_id", 0)
-                .putExtra("extra_cloud_device_id", "C1").putExtra("refresh_view", true);
+        // the 4G (LTE) camera's settings offer its flow card
+        Intent hubIntent = new Intent().putExtra("extra_device_id", deviceId("C1")).putExtra("extra_list_type", 0)
+                .putExtra("extra_channel_id", -1);
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, hubIntent).setup().get();
+        idle();
+        hub.findViewById(R.id.setting_flow_card).performClick();
+        Intent intent = shadowOf(hub).getNextStartedActivity();
         FlowCardServiceActivity page = Robolectric.buildActivity(FlowCardServiceActivity.class, intent).setup().get();
         idle();
         // the package in use: 2048 M, 512 M used

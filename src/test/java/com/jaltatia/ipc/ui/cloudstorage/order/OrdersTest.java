@@ -11,14 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
+import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
@@ -89,19 +92,51 @@ public class OrdersTest {
     }
 
     @Test
+    public void aDeliveryAddressTakesItsRegionFromThePicker() throws Exception {
+        IPCAppContext appContext = hosts.login();
+        OrderAddAddressActivity page = Robolectric.buildActivity(OrderAddAddressActivity.class,
+                new Intent().putExtra("delivery_id", -1)).setup().get();
+        page.findViewById(R.id.add_address_district_layout).performClick();
+        idle();
+        android.widget.ListView regions = null;
+        for (Fragment fragment : page.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AddressPickerDialog) {
+                regions = (android.widget.ListView) ((ViewGroup) fragment.requireView().findViewById(R.id.address_picker_view)).getChildAt(1);
+            }
+        }
+        // province, city, district: the picker closes on the district
+        for (int step = 0; step < 3; step++) {
+            regions.performItemClick(null, 0, 0);
+            idle();
+        }
+        String region = ((TextView) page.findViewById(R.id.add_address_district_tv)).getText().toString();
+        assertFalse(region.isEmpty() || region.equals(page.getString(R.string.address_district)));
+
+        ((TPCommonEditTextCombine) page.findViewById(R.id.add_address_name_tv)).getClearEditText().setText("Carol");
+        ((TPCommonEditTextCombine) page.findViewById(R.id.add_address_phone_number_tv)).getClearEditText().setText("13800000003");
+        ((TPCommonEditTextCombine) page.findViewById(R.id.add_address_tv)).getClearEditText().setText("3 Low Rd");
+        ((TitleBar) page.findViewById(R.id.add_address_titlebar)).getRightText().performClick();
+        idle();
+        assertEquals(region, appContext.cloudStorageGetDeliveryList().get(0).getRegion());
+    }
+
+    @Test
     public void unpaidTabListsTheUnpaidOrderAndInvoiceNeedsATitle() throws Exception {
         IPCAppContext appContext = hosts.login();
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent().putExtra("order_type", 1)).setup().get();
         idle();
+        CloudHosts.layout(orders);
+        // the rows the unpaid tab shows on screen
         ArrayList<String> unpaid = new ArrayList<>();
         for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof OrderPayingFragment) {
-                for (CloudStorageOrderBean bean : ((OrderPayingFragment) fragment).orders) {
-                    unpaid.add(bean.getOrderID());
+                ViewGroup rows = fragment.requireView().findViewById(R.id.order_complete_recyclerview);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    unpaid.add(((TextView) rows.getChildAt(i).findViewById(R.id.order_meal_number_tv)).getText().toString());
                 }
             }
         }
-        assertEquals("[o-unpaid]", unpaid.toString());
+        assertEquals("[" + orders.getString(R.string.order_number, "o-unpaid") + "]", unpaid.toString());
 
         order(appContext, "o-paid");
         OrderReceiptActivity receipt = Robolectric.buildActivity(OrderReceiptActivity.class,

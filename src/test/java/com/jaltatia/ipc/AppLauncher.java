@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -78,6 +79,10 @@ public class AppLauncher {
                     System.out.println("error: " + e);
                 }
                 follow();
+                if (stack.isEmpty()) {
+                    System.out.println("the program has closed");
+                    break;
+                }
                 prompt();
             }
             while (!stack.isEmpty()) {
@@ -158,11 +163,40 @@ public class AppLauncher {
             start(intent, -1);
         }
 
-        /** requestCode >= 0: the screen below asked for a result, which it gets when this one finishes. */
+        /**
+         * requestCode >= 0: the screen below asked for a result, which it gets when this one finishes. The
+         * stack is kept as Android keeps the app's one task: NEW_TASK with CLEAR_TASK closes every screen
+         * first; CLEAR_TOP closes the screens above one of that class, which takes the intent if it is
+         * single-top (by flag or manifest) and is made anew else; a single-top one on top takes the intent.
+         */
         private void start(Intent intent, int requestCode) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int flags = intent.getFlags();
+            boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            ActivityController<? extends Activity> same = stack.stream().filter(c -> c.get().getClass() == cls).findFirst().orElse(null);
+            if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                same = null;
+                while (!stack.isEmpty()) {
+                    end(stack.pop());
+                }
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && same != null) {
+                while (stack.peek() != same) {
+                    end(stack.pop());
+                }
+            }
+            if (same != null && same == stack.peek() && (singleTop || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                if (singleTop) {
+                    same.newIntent(intent);
+                    if (stopped.remove(same)) {
+                        same.restart().resume();
+                    }
+                    return;
+                }
+                end(stack.pop());
+            }
             ActivityController<? extends Activity> caller = stack.peek();
-            if (caller != null) {
+            if (caller != null && !stopped.contains(caller)) {
                 // The screen below is covered, as on a device: paused and stopped until it comes back.
                 stopped.add(caller.pause().stop());
             }

@@ -1434,7 +1434,8 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setNeedUpgrade(device.needUpgrade);
         bean.setDepositFromOthers(device.depositFromOthers);
         JSONObject entrust = findEntrust(ownerEntrusts, device.cloudId);
-        bean.setDepositing(entrust != null);
+        // a deposit whose time ran out has ended
+        bean.setDepositing(entrust != null && entrust.optLong("start") + entrust.optInt("duration") * 3600000L > System.currentTimeMillis());
         // deposited with no one yet while its code waits to be taken
         bean.setDepositaryAccount(entrust == null ? "" : entrust.optString("trustee"));
         bean.setOthers(false);

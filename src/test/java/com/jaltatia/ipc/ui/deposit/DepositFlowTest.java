@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.deposit;
 import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.deviceId;
 import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,15 +46,20 @@ public class DepositFlowTest {
 
     @Test
     public void theAccountsDepositIsKnownOnceTheMainScreenOpens() throws Exception {
-        // Hall deposited with bob an hour ago, for a day
-        IPCAppContext appContext = hosts.login(CloudHosts.data().replace("\"cloud\": {", "\"cloud\": {\"entrusts\": [{\"cloudId\": \"C2\", "
-                + "\"owner\": \"ann@example.com\", \"trustee\": \"bob@example.com\", \"duration\": 24, \"start\": "
-                + (System.currentTimeMillis() - 3600000L) + "}],"));
+        // Hall deposited with bob an hour ago for a day, Yard a day ago less five seconds
+        long now = System.currentTimeMillis();
+        String entrust = "{\"owner\": \"ann@example.com\", \"trustee\": \"bob@example.com\", \"duration\": 24, \"cloudId\": ";
+        IPCAppContext appContext = hosts.login(CloudHosts.data().replace("\"cloud\": {", "\"cloud\": {\"entrusts\": ["
+                + entrust + "\"C2\", \"start\": " + (now - 3600000L) + "}, " + entrust + "\"C3\", \"start\": " + (now - 86395000L) + "}],"));
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         DeviceBean hall = appContext.devGetDeviceBeanByCloudId("C2", 0);
         assertTrue(hall.isDepositing());
         assertEquals("bob@example.com", hall.getDepositaryAccount());
+        assertTrue(appContext.devGetDeviceBeanByCloudId("C3", 0).isDepositing());
+        // once its time has run out, Yard's deposit has ended
+        Thread.sleep(Math.max(0L, now + 5100L - System.currentTimeMillis()));
+        assertFalse(appContext.devGetDeviceBeanByCloudId("C3", 0).isDepositing());
     }
 
     @Test

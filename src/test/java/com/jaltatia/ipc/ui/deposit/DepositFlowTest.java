@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.deposit;
 import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.deviceId;
 import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +12,12 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.deposit.repository.DepositRepository;
+import com.jaltatia.ipc.ui.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -39,6 +42,24 @@ public class DepositFlowTest {
         ((TextView) page.findViewById(R.id.deposit_account_et)).setText(account);
         page.findViewById(R.id.deposit_next_btn).performClick();
         idle();
+    }
+
+    @Test
+    public void theAccountsDepositIsKnownOnceTheMainScreenOpens() throws Exception {
+        // Hall deposited with bob an hour ago for a day, Yard a day ago less five seconds
+        long now = System.currentTimeMillis();
+        String entrust = "{\"owner\": \"ann@example.com\", \"trustee\": \"bob@example.com\", \"duration\": 24, \"cloudId\": ";
+        IPCAppContext appContext = hosts.login(CloudHosts.data().replace("\"cloud\": {", "\"cloud\": {\"entrusts\": ["
+                + entrust + "\"C2\", \"start\": " + (now - 3600000L) + "}, " + entrust + "\"C3\", \"start\": " + (now - 86395000L) + "}],"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        DeviceBean hall = appContext.devGetDeviceBeanByCloudId("C2", 0);
+        assertTrue(hall.isDepositing());
+        assertEquals("bob@example.com", hall.getDepositaryAccount());
+        assertTrue(appContext.devGetDeviceBeanByCloudId("C3", 0).isDepositing());
+        // once its time has run out, Yard's deposit has ended
+        Thread.sleep(Math.max(0L, now + 5100L - System.currentTimeMillis()));
+        assertFalse(appContext.devGetDeviceBeanByCloudId("C3", 0).isDepositing());
     }
 
     @Test

@@ -9,8 +9,9 @@ import android.os.Parcelable;
  * comparison.
  */
 public class FollowedPersonBean extends FaceComparisonFaceInfo implements Parcelable {
-    public static final int TYPE_FACE = 0;
-    public static final int TYPE_VISITOR = 1;
+    /** A face the device keeps (its picture is a device face photo), as the preview's face card reads type 1. */
+    public static final int TYPE_FACE = 1;
+    public static final int TYPE_VISITOR = 0;
 
     private boolean follow;
     private String visitorId;

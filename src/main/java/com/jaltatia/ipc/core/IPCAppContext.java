@@ -1510,6 +1510,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSupportShare(caps.optBoolean("share"));
         bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
         bean.setSupportDiagnose(caps.optBoolean("diagnose"));
+        bean.setFaceGalleryMaxFamilyFaceNum(caps.optInt("maxFamilyFaces"));
         bean.setSupportLinkageCapability(caps.optBoolean("linkageCapability"));
         bean.setSupportThumbDownload(caps.optBoolean("thumbDownload"));
         bean.setSupportCheckSdLifeTime(caps.optBoolean("checkSdLifeTime"));
@@ -1687,7 +1688,7 @@ public class IPCAppContext implements DeviceDataManager {
         long end = service.optLong("end");
         long remain = Math.max(0L, end - System.currentTimeMillis() / 1000L);
         return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
-                service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
+                service.optInt("origin", "trial".equals(service.optString("productName")) ? 0 : 1), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
                 remain, end * 1000L, end * 1000L, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
                 service.optInt("shareUserNum"), service.optInt("state") != 4, "trial".equals(service.optString("productName")), fetched);
     }

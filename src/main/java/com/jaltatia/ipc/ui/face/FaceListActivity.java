@@ -33,10 +33,26 @@ public class FaceListActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face_list);
+        setTitle(R.string.face_album_check_followed_person_list);
+        // more faces are followed from the history: the list shows them on return
+        findViewById(R.id.face_list_add_more).setOnClickListener(v -> FaceListAddFromHistoryActivity.start(this,
+                getIntent().getLongExtra("extra_device_id", -1L), getIntent().getIntExtra("extra_channel_id", -1),
+                getIntent().getIntExtra("extra_list_type", -1), getIntent().getIntExtra("setting_face_album_type", 1)));
+        showFollowedFaces();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 905 && resultCode == 1) {
+            showFollowedFaces();
+        }
+    }
+
+    private void showFollowedFaces() {
         long deviceId = getIntent().getLongExtra("extra_device_id", -1L);
         int listType = getIntent().getIntExtra("extra_list_type", -1);
         int albumType = getIntent().getIntExtra("setting_face_album_type", 1);
-        setTitle(R.string.face_album_check_followed_person_list);
         ArrayList<FollowedPersonBean> faces = (albumType == 0 || albumType == 2)
                 ? appContext.cloudGetVisitorList()
                 : appContext.devGetAllFaceListOrderedByStartTimestamp(deviceId, listType);

@@ -16,6 +16,7 @@ import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.ui.playback.PlaybackQuickActivity;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.ipc.util.TimeFormatUtils;
 
@@ -23,7 +24,7 @@ import lib.foundation.image.loader.ImageLoader;
 
 /**
  * One message of a device channel's list (the list shown, by its index): its kind, date and time,
- * and its picture, fetched from the device's messages.
+ * and its picture, fetched from the device's messages, which opens the event's clip.
  */
 public class MessageDetailActivity extends BaseMessageActivity {
 
@@ -90,6 +91,10 @@ public class MessageDetailActivity extends BaseMessageActivity {
                 TimeFormatUtils.formatDate(message.getTime()) + " " + TimeFormatUtils.formatTime(message.getTime()));
         pictureRequestId = appManager.msgDownloadResource(device.getDeviceIDLong(), 0, device.getChannelID(),
                 message.getDevTime(), message.isAIAssistantMsg() ? 3 : 2);
+        // the picture opens the event's 20-second clip, from the cloud where the channel's service runs
+        findViewById(R.id.message_detail_picture_iv).setOnClickListener(v -> PlaybackQuickActivity.start(this,
+                device.getDeviceIDLong(), device.getChannelID(), 0, message.getTime(),
+                getIntent().getBooleanExtra("message_cloud_service_active", false)));
     }
 
     @Override

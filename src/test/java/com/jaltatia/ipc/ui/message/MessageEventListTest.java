@@ -29,6 +29,7 @@ import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 import com.jaltatia.ipc.ui.main.MainActivity;
+import com.jaltatia.ipc.ui.playback.PlaybackQuickActivity;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 import org.junit.Before;
@@ -153,6 +154,16 @@ public class MessageEventListTest {
         assertEquals(0, detail.getIntExtra("message_position", -1));
         assertEquals(1, detail.getIntArrayExtra("message_filter_keys")[0]);
         assertEquals(1 << 21, detail.getIntArrayExtra("message_filter_values")[0]);
+
+        // its picture opens the event's 20-second clip from the camera's card
+        MessageDetailActivity page = Robolectric.buildActivity(MessageDetailActivity.class, detail).setup().get();
+        page.findViewById(R.id.message_detail_picture_iv).performClick();
+        Intent clip = shadowOf(page).getNextStartedActivity();
+        assertEquals(PlaybackQuickActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(1710064800000L, clip.getLongExtra("extra_playback_time", 0L));
+        assertFalse(clip.getBooleanExtra("extra_support_cloud_storage", true));
+        Robolectric.buildActivity(PlaybackQuickActivity.class, clip).setup();
+        assertEquals(appContext.devGetDeviceList(0).get(0).getDeviceID(), appContext.getPlaybackWindowController().getDeviceId(0));
     }
 
     private void enterPassword(String password) {

@@ -14,6 +14,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.ui.doorbell.CallRecordListActivity;
 import com.jaltatia.ipc.ui.message.MessageDetailActivity;
+import com.jaltatia.ipc.ui.playback.playbacklist.CloudStoragePlaybackActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,8 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cards under the live preview: a doorbell's call card counts today's calls and opens its
- * call records, whose calls show their pictures and open one call; a camera without doorbell or
- * cloud service shows neither card.
+ * call records, whose calls show their pictures and open one call; the cloud card tells the
+ * channel's service and opens all its videos; a camera without doorbell or cloud service shows
+ * neither card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewInfoListCardTest {
@@ -35,13 +37,16 @@ public class PreviewInfoListCardTest {
 
     @Rule
     public StandInData data = new StandInData("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1','C2'],'ringHistory':["
+            + "'devices':['C1','C2','C3'],'services':[{'cloudId':'C3','channel':0,'type':0,'state':1,'serviceId':'s3',"
+            + "'productName':'30-day cloud storage','fileDuration':30,'end':" + (TODAY / 1000 + 25 * 86400) + "}],'ringHistory':["
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 60000L) + ",'picture':'" + PICTURE + "'},"
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 120000L) + "},"
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY - 3600000L) + ",'picture':'" + PICTURE + "'}]}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9211,'alias':'Door','type':0,'password':'cam1',"
             + "'capabilities':{'callRecord':true}},"
-            + "{'cloudId':'C2','ip':'127.0.0.1','port':9212,'alias':'Yard','type':0,'password':'cam2'}]}",
+            + "{'cloudId':'C2','ip':'127.0.0.1','port':9212,'alias':'Yard','type':0,'password':'cam2'},"
+            + "{'cloudId':'C3','ip':'127.0.0.1','port':9213,'alias':'Shop','type':0,'password':'cam3',"
+            + "'capabilities':{'cloudStorage':true}}]}",
             "ann@example.com", "Secret12");
 
     private PreviewActivity open(String alias) {
@@ -80,6 +85,24 @@ public class PreviewInfoListCardTest {
         assertEquals(calls.getString(R.string.door_bell_call_record),
                 ((TextView) call.findViewById(R.id.message_detail_type_tv)).getText().toString());
         assertTrue(((TextView) call.findViewById(R.id.message_detail_time_tv)).getText().length() > 0);
+    }
+
+    @Test
+    public void theCloudCardTellsTheBoughtServiceAndItsAllVideosOpenTheRecords() {
+        PreviewActivity preview = open("Shop");
+        assertEquals(preview.getString(R.string.preview_cloud_storage_product_name, 30),
+                ((TextView) preview.findViewById(R.id.preview_cloud_storage_service_info)).getText().toString());
+        assertEquals(preview.getString(R.string.preview_cloud_storage_in_normal_use),
+                ((TextView) preview.findViewById(R.id.preview_cloud_storage_more_setting)).getText().toString());
+        // the count of today's videos and "all videos" stand below the title, in the row that opens them
+        View videoInfo = preview.findViewById(R.id.preview_cloud_storage_video_info_layout);
+        assertTrue(videoInfo.getTop() >= preview.findViewById(R.id.preview_cloud_storage_header_layout).getBottom());
+        assertEquals(videoInfo, preview.findViewById(R.id.preview_cloud_storage_to_all_tv).getParent());
+
+        videoInfo.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(CloudStoragePlaybackActivity.class.getName(),
+                shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

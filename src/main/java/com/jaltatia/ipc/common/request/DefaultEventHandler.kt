@@ -6,11 +6,16 @@ import com.jaltatia.ipc.bean.IPCAppEvent
 
 /**
  * The first answer ends the request: param0 0 is success, any other value an error. An
- * intermediate report (param0 100) is passed over.
+ * intermediate report (param0 100) is passed over. A request of the album (a device's recordings
+ * asked for a download) answers with an album event.
  */
-class DefaultEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandler {
+class DefaultEventHandler : BaseEventHandler(), IPCAppEvent.AppEventHandler, IPCAppEvent.AlbumEventHandler {
 
-    override fun onEventMainThread(appEvent: IPCAppEvent.AppEvent) {
+    override fun onEventMainThread(appEvent: IPCAppEvent.AppEvent) = answer(appEvent)
+
+    override fun onEventMainThread(albumEvent: IPCAppEvent.AlbumEvent) = answer(albumEvent)
+
+    private fun answer(appEvent: IPCAppEvent) {
         if (!blocked.get() && eventId == appEvent.id && appEvent.param0 != 100) {
             val baseEvent = BaseEvent(appEvent)
             unregister()

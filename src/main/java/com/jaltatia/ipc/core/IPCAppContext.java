@@ -5789,6 +5789,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final ArrayList<com.jaltatia.ipc.bean.CloudStorageDownloadItem> cloudDownloads = new ArrayList<>();
     /** The request id of each listed download. */
     private final Map<com.jaltatia.ipc.bean.CloudStorageDownloadItem, Integer> cloudDownloadIds = new HashMap<>();
+    /** The cloud downloads finished since the queue last ran out. */
+    private int cloudDownloadsDone;
     /** One download runs at a time, fetching a part of its file each step. */
     private static final int CLOUD_DOWNLOAD_PART = 64 * 1024;
     private static final long CLOUD_DOWNLOAD_STEP_MS = 100L;
@@ -5940,7 +5942,14 @@ public class IPCAppContext implements DeviceDataManager {
             cloudDownloadIds.remove(item);
             answer(id, 5, 0, 0L, target.getPath().getBytes());
             AppConfigUpdateDownloadSuccessRemind(true);
-            postBroadcast(15, 0);
+            // the album's auto export takes the file named; the last of the queue (param1 1) tells how many finished
+            cloudDownloadsDone++;
+            boolean last = true;
+            for (com.jaltatia.ipc.bean.CloudStorageDownloadItem queued : cloudDownloads) {
+                last &= queued.getStatus() != 0 && queued.getStatus() != 1;
+            }
+            post(new IPCAppEvent.AppBroadcastEvent(15, last ? 1 : 0, last ? cloudDownloadsDone : 0L, target.getPath().getBytes()));
+            cloudDownloadsDone = last ? 0 : cloudDownloadsDone;
         }
         nextCloudDownload();
     }

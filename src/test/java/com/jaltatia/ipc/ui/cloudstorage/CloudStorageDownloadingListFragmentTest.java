@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.CloudStorageDownloadItem;
+import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
 import com.jaltatia.ipc.ui.playback.PlaybackTestHosts;
@@ -28,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** Cloud videos queued for download in the album's downloading tab: progress, pause, resume, delete, failure. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,6 +99,12 @@ public class CloudStorageDownloadingListFragmentTest {
         logIn(true);
         CloudStorageDownloadItem first = queue(DAY1);
         queue(DAY2);
+        List<IPCAppEvent> finished = new ArrayList<>();
+        appContext.registerEventListener((IPCAppEvent.AppBroadcastEventHandler) event -> {
+            if (event.param0 == 15) {
+                finished.add(event);
+            }
+        });
         openDownloadingTab();
         // The two days' headers, each with its one video; the second waits for the first.
         assertEquals(4, list.getAdapter().getItemCount());
@@ -115,6 +124,8 @@ public class CloudStorageDownloadingListFragmentTest {
         assertEquals(32, progress(row(1)));
         File album = new File(list.getContext().getFilesDir(), "album");
         assertTrue(new File(album, "C1_0_1700100000.mp4").isFile());
+        // a finished download is told with its file, which the album's auto export copies to the phone's gallery
+        assertEquals(new File(album, "C1_0_1700100000.mp4").getPath(), new String(finished.get(0).buffer));
 
         // Resumed, it goes on where it stopped.
         row(1).findViewById(R.id.download_item_progress_bar).performClick();

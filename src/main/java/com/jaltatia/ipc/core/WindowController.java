@@ -810,8 +810,10 @@ public class WindowController {
         return d != null && d.isSupportMediaEncrypt();
     }
 
+    /** A device that plays back and names the speeds it offers. */
     public boolean isDeviceSupportPlaybackScale(int windowIndex) {
-        return isDeviceSupportPlayback(windowIndex);
+        return isDeviceSupportPlayback(windowIndex)
+                && !appContext.devGetPlaybackScaleCapability(windows[windowIndex].deviceId, listType).isEmpty();
     }
 
     public boolean isDeviceSupportPlayback(int windowIndex) {

@@ -14,6 +14,7 @@ import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.playback.PlaybackActivity;
 import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayActivity;
 
 import org.junit.Before;
@@ -32,10 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1','C2']}]},"
+            + "'devices':['C1','C2','C3']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1',"
             + "'settings':{'music_library':[{'musicId':1},{'musicId':2}]}},"
-            + "{'cloudId':'C2','ip':'127.0.0.1','port':9202,'alias':'Shed','type':0,'password':'cam2','online':false}]}";
+            + "{'cloudId':'C2','ip':'127.0.0.1','port':9202,'alias':'Shed','type':0,'password':'cam2','online':false},"
+            + "{'cloudId':'C3','ip':'127.0.0.1','port':9203,'alias':'Garage','type':0,'password':'cam3',"
+            + "'capabilities':{'remotePlay':true}}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
@@ -92,6 +95,15 @@ public class PreviewActivityTest {
         ShadowLooper.idleMainLooper();
         Intent music = shadowOf(activity).getNextStartedActivity();
         assertEquals(MusicPlayActivity.class.getName(), music.getComponent().getClassName());
+    }
+
+    @Test
+    public void aCameraNamingNoSpeedsPlaysItsRecordingsAtTheNormalSpeed() {
+        PreviewActivity activity = open("Garage");
+        activity.findViewById(R.id.preview_playback_tv).performClick();
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertFalse(((VideoConfigureBean) playback.getParcelableExtra("extra_video_config")).isSupportSpeed());
+        Robolectric.buildActivity(PlaybackActivity.class, playback).setup();
     }
 
     @Test

@@ -6776,10 +6776,13 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** The people a channel saw ("people.<channel>": peopleId, path, time ms, attributes) in the range last asked for. */
     private final Map<String, long[]> peopleRanges = new HashMap<>();
+    /** The attributes last asked for by channel: a person is kept when it has one of the values chosen for each. */
+    private final Map<String, PeopleAttrCapabilityBean> peopleFilters = new HashMap<>();
 
     public int devReqGetPeopleGalleryPeopleListByAttr(long deviceId, int channelId, int listType, PeopleAttrCapabilityBean attributes,
                                                       long startSeconds, long endSeconds) {
         peopleRanges.put(deviceId + "/" + channelId, new long[]{startSeconds * 1000L, endSeconds * 1000L + 999L});
+        peopleFilters.put(deviceId + "/" + channelId, attributes);
         return devReqGetSettings(deviceId, listType, "people." + Math.max(channelId, 0));
     }
 
@@ -6790,11 +6793,30 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; i < people.length(); i++) {
             JSONObject person = people.optJSONObject(i);
             long time = person.optLong("time");
-            if (range == null || (time >= range[0] && time <= range[1])) {
+            if ((range == null || (time >= range[0] && time <= range[1]))
+                    && hasAttributes(person.optJSONObject("attributes"), peopleFilters.get(deviceId + "/" + channelId))) {
                 list.add(new PeopleGalleryBean(person.optInt("peopleId"), person.optString("path"), time));
             }
         }
         return list;
+    }
+
+    /** A person's attributes (gender, hairLength, upperClothColor, ... as named below) have one of each chosen value set. */
+    private static boolean hasAttributes(JSONObject attributes, PeopleAttrCapabilityBean chosen) {
+        if (chosen == null) {
+            return true;
+        }
+        JSONObject values = attributes == null ? new JSONObject() : attributes;
+        int[][] sets = {chosen.getGenders(), chosen.getHairLengths(), chosen.getUpperClothColors(), chosen.getLowerClothColors(),
+                chosen.getSleeveLengths(), chosen.getUpperClothTypes(), chosen.getLowerClothTypes(), chosen.getAccessory()};
+        String[] names = {"gender", "hairLength", "upperClothColor", "lowerClothColor", "sleeveLength", "upperClothType",
+                "lowerClothType", "accessory"};
+        for (int i = 0; i < sets.length; i++) {
+            if (sets[i] != null && sets[i].length > 0 && !contains(sets[i], values.optInt(names[i], -1))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -16,6 +16,7 @@ import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.core.WindowController;
 import com.jaltatia.ipc.ui.common.FeatureController;
+import com.jaltatia.ipc.ui.playback.PlaybackSyncActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,6 +98,20 @@ public class PreviewDoubleSensorSyncActivityTest {
         activity.onFeatureClick(new FeatureController.ClickEvent(3, true));
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PreviewCloudFragment.TAG) instanceof PreviewCloudFragment);
+    }
+
+    @Test
+    public void thePlaybackFeatureOpensBothSensorsRecordingsOnOneAxis() {
+        PreviewDoubleSensorSyncActivity activity = openPorch();
+        activity.onFeatureClick(new FeatureController.ClickEvent(18, true));
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlaybackSyncActivity.class.getName(), playback.getComponent().getClassName());
+        Robolectric.buildActivity(PlaybackSyncActivity.class, playback).setup().visible();
+        ShadowLooper.idleMainLooper();
+        WindowController windows = appContext.getPlaybackWindowController();
+        assertEquals(deviceId("Porch"), windows.getDeviceId(1));
+        assertEquals(0, windows.getChannelId(0));
+        assertEquals(1, windows.getChannelId(1));
     }
 
     @Test

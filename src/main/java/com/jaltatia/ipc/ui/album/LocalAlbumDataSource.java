@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.ui.album;
 
+import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.media.jni.TPAVFrame;
 
@@ -142,9 +143,15 @@ public class LocalAlbumDataSource implements AlbumDataSource {
         return item(sectionIndex, itemIdx).lastModified() / 1000L;
     }
 
+    /** Media of a fisheye camera: the device its name begins with (a download's cloud id, a snapshot's device id). */
     @Override
     public boolean localAlbumIsFishMedia(int sectionIndex, int itemIdx, int lensIdx) {
-        return false;
+        String[] parts = nameParts(sectionIndex, itemIdx);
+        DeviceBean device = parts == null ? null : appContext.devGetDeviceBeanByCloudId(parts[0], IPCAppContext.LIST_CLOUD);
+        if (device == null && parts != null && parts[0].matches("\\d+")) {
+            device = appContext.devGetDeviceBeanById(Long.parseLong(parts[0]), IPCAppContext.LIST_CLOUD, -1);
+        }
+        return device != null && device.isSupportFishEye();
     }
 
     @Override

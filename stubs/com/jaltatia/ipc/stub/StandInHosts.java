@@ -10,8 +10,10 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 /**
@@ -337,6 +339,17 @@ public class StandInHosts implements HostLink {
                     JSONObject device = deviceByCloudId(entrust.optString("cloudId"));
                     if (username.equalsIgnoreCase(entrust.optString("trustee")) && device != null && !expired(entrust)) {
                         list.put(deviceInfo(device).put("depositFromOthers", true).put("owner", entrust.optString("owner")));
+                    }
+                }
+                // and the devices that other accounts share with it, once each
+                JSONArray shares = array(data.getJSONObject("cloud"), "shares");
+                Set<String> shared = new HashSet<>();
+                for (int i = 0; i < shares.length(); i++) {
+                    JSONObject share = shares.getJSONObject(i);
+                    JSONObject device = deviceByCloudId(share.optString("cloudId"));
+                    if (username.equalsIgnoreCase(share.optString("sharerAccount")) && device != null
+                            && indexOf(bound, share.optString("cloudId")) < 0 && shared.add(share.optString("cloudId"))) {
+                        list.put(deviceInfo(device));
                     }
                 }
                 return ok().put("devices", list);

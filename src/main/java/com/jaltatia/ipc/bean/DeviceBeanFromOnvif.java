@@ -3,19 +3,21 @@ package com.jaltatia.ipc.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/** A device found on the local network (ONVIF discovery): type 0 a camera, 1 an NVR. */
+/** A device found on the local network (ONVIF discovery) at its address and HTTP port: type 0 a camera, 1 an NVR. */
 public class DeviceBeanFromOnvif implements Parcelable {
     private long id;
     private String ip;
+    private int port;
     private String mac;
     private int type;
     private int subType;
     private String alias;
     private boolean added;
 
-    public DeviceBeanFromOnvif(long id, String ip, String mac, int type, int subType, String alias, boolean added) {
+    public DeviceBeanFromOnvif(long id, String ip, int port, String mac, int type, int subType, String alias, boolean added) {
         this.id = id;
         this.ip = ip;
+        this.port = port;
         this.mac = mac;
         this.type = type;
         this.subType = subType;
@@ -26,6 +28,7 @@ public class DeviceBeanFromOnvif implements Parcelable {
     protected DeviceBeanFromOnvif(Parcel in) {
         id = in.readLong();
         ip = in.readString();
+        port = in.readInt();
         mac = in.readString();
         type = in.readInt();
         subType = in.readInt();
@@ -49,6 +52,7 @@ public class DeviceBeanFromOnvif implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeLong(id);
         dest.writeString(ip);
+        dest.writeInt(port);
         dest.writeString(mac);
         dest.writeInt(type);
         dest.writeInt(subType);
@@ -67,6 +71,10 @@ public class DeviceBeanFromOnvif implements Parcelable {
 
     public String getIp() {
         return ip;
+    }
+
+    public int getPort() {
+        return port;
     }
 
     public String getMac() {

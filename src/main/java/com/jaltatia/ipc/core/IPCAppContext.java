@@ -715,7 +715,8 @@ public class IPCAppContext implements DeviceDataManager {
             groups.add(group);
         }
         sortGroups();
-        return HostLink.OK;
+        // the shares made to the account: its devices shared from others
+        return loadShares(false);
     }
 
     private Device findCloudDevice(String cloudId) {
@@ -1516,7 +1517,12 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSupportAddRegionForPPD(caps.optBoolean("addRegionForPPD"));
         bean.setSupportVideoDetDigitalSensibility(caps.optBoolean("videoDetDigitalSensibility"));
         bean.setSupportPeopleDetectSensibility(caps.optBoolean("peopleDetectSensibility"));
+        bean.setSupportRemotePlay(caps.optBoolean("remotePlay"));
+        bean.setSupportFaceGallery(caps.optBoolean("faceGallery"));
+        bean.setSupportPeopleGallery(caps.optBoolean("peopleGallery"));
+        bean.setSupportCloudFaceGallery(caps.optBoolean("cloudFaceGallery"));
         JSONObject fishEye = caps.optJSONObject("fishEye");
+        bean.setSupportFishEye(fishEye != null);
         if (fishEye != null) {
             bean.setFishEyeCircle(fishEye.optBoolean("circle"));
             bean.setFishEyeCenterCalibration(fishEye.optBoolean("centerCalibration"));
@@ -2009,7 +2015,7 @@ public class IPCAppContext implements DeviceDataManager {
             for (Device device : devices) {
                 added |= device.listType == listType && device.mac.equalsIgnoreCase(info.optString("mac"));
             }
-            list.add(new DeviceBeanFromOnvif(entry.getKey(), info.optString("ip"), info.optString("mac"), info.optInt("type"),
+            list.add(new DeviceBeanFromOnvif(entry.getKey(), info.optString("ip"), info.optInt("port", 80), info.optString("mac"), info.optInt("type"),
                     info.optInt("subType"), info.optString("alias"), added));
         }
         return list;
@@ -2829,7 +2835,7 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
-        onboardDevice = new DeviceBeanFromOnvif(0, reply.optString("ip"), reply.optString("mac"), reply.optInt("type"),
+        onboardDevice = new DeviceBeanFromOnvif(0, reply.optString("ip"), reply.optInt("port", 80), reply.optString("mac"), reply.optInt("type"),
                 reply.optInt("subType"), reply.optString("alias"), false);
         return succeed(id);
     }
@@ -4422,9 +4428,12 @@ public class IPCAppContext implements DeviceDataManager {
         return bean;
     }
 
+    /** A share as the cloud keeps it: what its owner set up (bean), under its id, made by its owner's account. */
     private ShareInfoDeviceBean toShareBean(JSONObject share) {
-        ShareInfoDeviceBean bean = GSON.fromJson(share.optJSONObject("bean") == null ? "{}" : share.optJSONObject("bean").toString(),
-                ShareInfoDeviceBean.class);
+        com.google.gson.JsonObject json = GSON.fromJson(share.optJSONObject("bean") == null ? "{}" : share.optJSONObject("bean").toString(),
+                com.google.gson.JsonObject.class);
+        json.addProperty("ownerTPLinkID", share.optString("owner"));
+        ShareInfoDeviceBean bean = GSON.fromJson(json, ShareInfoDeviceBean.class);
         bean.setShareInfoID(share.optString("shareId"));
         return bean;
     }

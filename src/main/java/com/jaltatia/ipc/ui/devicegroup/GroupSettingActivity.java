@@ -78,6 +78,7 @@ public class GroupSettingActivity extends BaseActivity implements DeviceGroupCam
             camera.setName(device.getAlias());
             camera.setOnline(device.isOnline());
             camera.setDeviceType(device.getType());
+            camera.setCoverUri("");
             cameras.add(camera);
         }
         ((TextView) findViewById(R.id.devicegroup_setting_name_tv)).setText(groupName);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Where adding a device starts: by the device's QR code (DeviceAddByQRCodeFragment), or by picking
  * a device that a search of the phone's network found (its password next). The open entrance is
- * reached through instance by the later steps: the HTTP port that the user gave, and whether a
+ * reached through instance by the later steps: the HTTP port that the picked device answered on, and whether a
  * device was added and the flow is complete (the entrance then closes when shown again).
  */
 public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements DiscoveredDeviceAdapter.OnDeviceAddClickListener {
@@ -115,6 +115,7 @@ public class DeviceAddEntranceActivity extends DeviceAddBaseActivity implements 
 
     @Override
     public void onItemAddClick(int index) {
+        devicePort = foundDevices.get(index).getPort();
         AddAutoDiscoverDevPwdActivity.start(this, foundDevices.get(index), listType, 0);
     }
 

@@ -54,7 +54,7 @@ public class DisplayDevDiscoverActivity extends DeviceRequestActivity implements
     protected void onRequestSucceeded(IPCAppEvent.AppEvent event) {
         cameras.clear();
         for (CameraDisplayProbeDeviceBean camera : appContext.devGetDisplayDiscoverProbeDevices(deviceId, listType)) {
-            cameras.add(new DeviceBeanFromOnvif(0, "", null, 0, 0, camera.getUuid(), false));
+            cameras.add(new DeviceBeanFromOnvif(0, "", 80, null, 0, 0, camera.getUuid(), false));
         }
         adapter.notifyDataSetChanged();
     }

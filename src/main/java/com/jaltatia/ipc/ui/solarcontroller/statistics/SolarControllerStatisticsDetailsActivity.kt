@@ -50,7 +50,8 @@ class SolarControllerStatisticsDetailsActivity : BaseActivity() {
         binding.setViewModel(statisticsViewModel)
         observeBaseUIState(statusViewModel)
         observeBaseUIState(statisticsViewModel)
-        statusViewModel.getUiSate().observe(this) { showStatus() }
+        // the status fields are filled after the refresh flag is emitted; the progress follows them, on failure too
+        statusViewModel.getProgress().observe(this) { showStatus() }
         statisticsViewModel.uiSate.observe(this) {
             if (!it.loading) {
                 binding.refreshLayout.finishRefresh()

@@ -1,32 +1,41 @@
 package com.jaltatia.ipc.ui.device.add.password;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
+import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceBeanFromOnvif;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.core.HostLink;
+import com.jaltatia.ipc.ui.device.add.DeviceAddEntranceActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Adding a discovered camera to the local list with its admin password. */
+/** Adding a discovered camera to the local list with its admin password, at the port it answered the search on. */
 @RunWith(RobolectricTestRunner.class)
 public class OnvifPasswordSubmitterTest {
     private static final String DATA = "{'devices':[{'mac':'AA:BB:CC:DD:EE:01','ip':'127.0.0.1','port':9003,"
-            + "'alias':'Yard','password':'cam3','maxTries':3}]}";
+            + "'alias':'Yard','password':'yard1234','maxTries':3,'lan':true}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA);
@@ -63,7 +72,7 @@ public class OnvifPasswordSubmitterTest {
 
     @Before
     public void setUp() throws Exception {
-        DeviceBeanFromOnvif found = new DeviceBeanFromOnvif(0, "127.0.0.1", "AA:BB:CC:DD:EE:01", 0, 0, "Yard", false);
+        DeviceBeanFromOnvif found = new DeviceBeanFromOnvif(0, "127.0.0.1", 9003, "AA:BB:CC:DD:EE:01", 0, 0, "Yard", false);
         submitter = new OnvifPasswordSubmitter(view, 1, found);
     }
 
@@ -73,13 +82,22 @@ public class OnvifPasswordSubmitterTest {
     }
 
     @Test
-    public void rightPasswordAddsTheCameraToTheLocalList() {
-        submitter.submit("cam3", 9003);
+    public void theCameraPickedFromTheSearchIsAddedWithItsPassword() {
+        Activity entrance = Robolectric.buildActivity(DeviceAddEntranceActivity.class, new Intent().putExtra("list_type", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView found = entrance.findViewById(R.id.device_add_discovered_rv);
+        found.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        found.layout(0, 0, 720, 1280);
+        found.getChildAt(0).findViewById(R.id.device_add_list_btn).performClick();
+        Intent passwordStep = shadowOf(entrance).getNextStartedActivity();
+        Activity password = Robolectric.buildActivity(AddAutoDiscoverDevPwdActivity.class, passwordStep).setup().get();
+        ((TPCommonEditTextCombine) password.findViewById(R.id.device_add_password_enter_edt)).getClearEditText().setText("yard1234");
+        password.findViewById(R.id.title_bar_right_tv).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals(List.of("showLoading", "hideLoading", "onAppEvent"), calls);
-        assertNotNull(IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(lastEvent.lparam, 1));
-        assertEquals("Yard", IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(lastEvent.lparam, 1).getAlias());
+        DeviceBean added = IPCApplication.INSTANCE.getAppContext().devGetDeviceList(1).get(0);
+        assertEquals("Yard", added.getAlias());
+        assertEquals(9003, added.getHttpPort());
     }
 
     @Test

@@ -2,11 +2,15 @@ package com.jaltatia.ipc.ui.album;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-/** A recording downloaded to the album shows in its downloaded tab, opens in detail and is deleted from there. */
+/** A recording downloaded to the album shows in its downloaded tab, opens in detail (a fisheye camera's with its view modes) and is deleted from there. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 
@@ -33,7 +37,8 @@ public class AlbumActivityTest {
     @Test
     public void aDownloadedRecordingIsListedOpenedAndDeleted() throws Exception {
         hosts.logIn("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1']}]},"
-                + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','channels':[{'id':0}]}]}");
+                + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','channels':[{'id':0}],"
+                + "'capabilities':{'fishEye':{}}}]}");
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         File album = new File(caller.getFilesDir(), "album");
         album.mkdirs();
@@ -51,7 +56,13 @@ public class AlbumActivityTest {
 
         grid.getChildAt(1).performClick();
         Intent detailIntent = shadowOf(activity).getNextStartedActivity();
-        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, detailIntent).setup().get();
+        AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, detailIntent).setup().visible().get();
+        View controls = detail.findViewById(R.id.album_grid_nvg_layout);
+        TextView mode = controls.findViewById(R.id.album_detail_fisheye_tv);
+        assertTrue(mode.isShown());
+        String original = mode.getText().toString();
+        controls.findViewById(R.id.album_detail_fisheye_iv).performClick();
+        assertNotEquals(original, mode.getText().toString());
         detail.findViewById(R.id.album_detail_delete_iv).performClick();
         PlaybackTestHosts.idle();
         TipsDialog confirm = (TipsDialog) detail.getSupportFragmentManager().findFragmentByTag(TipsDialog.class.getSimpleName());

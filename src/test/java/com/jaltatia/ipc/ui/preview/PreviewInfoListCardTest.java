@@ -37,7 +37,7 @@ public class PreviewInfoListCardTest {
 
     @Rule
     public StandInData data = new StandInData("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1','C2','C3'],'services':[{'cloudId':'C3','channel':0,'type':0,'state':1,'serviceId':'s3',"
+            + "'devices':['C1','C2','C3','C4'],'services':[{'cloudId':'C3','channel':0,'type':0,'state':1,'serviceId':'s3',"
             + "'productName':'30-day cloud storage','fileDuration':30,'end':" + (TODAY / 1000 + 25 * 86400) + "}],'ringHistory':["
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 60000L) + ",'picture':'" + PICTURE + "'},"
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 120000L) + "},"
@@ -46,7 +46,10 @@ public class PreviewInfoListCardTest {
             + "'capabilities':{'callRecord':true}},"
             + "{'cloudId':'C2','ip':'127.0.0.1','port':9212,'alias':'Yard','type':0,'password':'cam2'},"
             + "{'cloudId':'C3','ip':'127.0.0.1','port':9213,'alias':'Shop','type':0,'password':'cam3',"
-            + "'capabilities':{'cloudStorage':true}}]}",
+            + "'capabilities':{'cloudStorage':true}},"
+            + "{'cloudId':'C4','ip':'127.0.0.1','port':9214,'alias':'Hall','type':0,'password':'cam4',"
+            + "'capabilities':{'faceGallery':true,'remotePlay':true},'storage':[{'name':'sd1','total':32000,'free':12000,'status':'normal'}],'settings':{'faces':[{'id':1,'name':'Ann','path':'" + PICTURE + "','time':"
+            + (TODAY + 60000L) + ",'follow':true},{'id':2,'path':'" + PICTURE + "','time':" + (TODAY + 120000L) + "}]}}]}",
             "ann@example.com", "Secret12");
 
     private PreviewActivity open(String alias) {
@@ -103,6 +106,15 @@ public class PreviewInfoListCardTest {
         ShadowLooper.idleMainLooper();
         assertEquals(CloudStoragePlaybackActivity.class.getName(),
                 shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFaceCardShowsTheCamerasFacesPictures() {
+        PreviewActivity preview = open("Hall");
+        RecyclerView faces = preview.findViewById(R.id.preview_face_album_face_list);
+        assertEquals(2, faces.getAdapter().getItemCount());
+        assertEquals(preview.getString(R.string.face_album_face_info, 2),
+                ((TextView) preview.findViewById(R.id.preview_face_album_face_info_tv)).getText().toString());
     }
 
     @Test

@@ -87,6 +87,9 @@ public class WindowController {
         int speedDenominator = 1;
         int fishDisplayMode;
         long recordStart;
+        /** The recordings of the day last searched (OP_SEARCH_VIDEO), and whether the window is to tell it when it starts. */
+        List<PlaybackSearchVideoItemInfo> searchResult = new ArrayList<>();
+        boolean searchToTell;
         final IPCAppBaseConstants.PlayerAllStatus status = new IPCAppBaseConstants.PlayerAllStatus();
         final IPCAppBaseConstants.PlayerAllStatus microphone = new IPCAppBaseConstants.PlayerAllStatus();
 
@@ -347,7 +350,8 @@ public class WindowController {
         w.occupied = true;
         w.status.channelStatus = 1;
         w.status.loadingProgress = 0;
-        w.status.statusChangeModule = 1;
+        w.status.statusChangeModule = w.searchToTell ? 1 | 0x80 : 1;
+        w.searchToTell = false;
         if (time > 0) {
             w.status.playTime = time;
         }
@@ -524,9 +528,18 @@ public class WindowController {
                 w.speedDenominator = param2;
                 break;
             case OP_SEARCH_VIDEO:
+                // the recordings of the window's channel on the device's storage, the day that starts at param3 (s)
+                if (appContext != null) {
+                    appContext.albumReqInquireMediaList(w.deviceId, listType, param3, param3 + 86399L, new int[]{w.channelId},
+                            new int[0], new int[0]);
+                    w.searchResult = appContext.albumGetMediaList();
+                }
                 s.searchVideoStatus = 2;
                 s.searchVideoFinishReason = 0;
-                s.statusChangeModule = 0x20;
+                // the search's state, as the playback pages read it (0x20 is the play time); a window not yet
+                // playing tells it once it starts
+                s.statusChangeModule = 0x80;
+                w.searchToTell = !w.occupied;
                 break;
             case OP_FISHEYE:
                 w.fishDisplayMode = param1;
@@ -748,7 +761,7 @@ public class WindowController {
 
     /** The recordings found for the window's day (from the device's storage). */
     public List<PlaybackSearchVideoItemInfo> getSearchVideoResult(int windowIndex) {
-        return new ArrayList<>();
+        return valid(windowIndex) ? new ArrayList<>(windows[windowIndex].searchResult) : new ArrayList<>();
     }
 
     // ---- traffic ----

@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
-/** A camera's SD-card playback of a day: its window, the day shown, and stepping between days up to today. */
+/** A camera's SD-card playback of a day: its window, the day shown with its recordings, and stepping between days up to today. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaybackActivityTest {
 
@@ -57,6 +58,9 @@ public class PlaybackActivityTest {
 
         assertEquals(deviceId, IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController().getDeviceId(0));
         assertEquals("2023-11-15", dateLabel(activity));
+        // the day's recording is on the time axis and may be downloaded
+        assertEquals(1700000000L, IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController().getSearchVideoResult(0).get(0).getStartTime());
+        assertTrue(activity.findViewById(R.id.playback_save_iv).isEnabled());
         activity.findViewById(R.id.playback_date_pick_last_day_iv).performClick();
         assertEquals("2023-11-14", dateLabel(activity));
         activity.findViewById(R.id.playback_date_pick_next_day_iv).performClick();

@@ -733,7 +733,8 @@ public class IPCAppContext implements DeviceDataManager {
             groups.add(group);
         }
         sortGroups();
-        return HostLink.OK;
+        // the shares made to the account: its devices shared from others
+        return loadShares(false);
     }
 
     private Device findCloudDevice(String cloudId) {
@@ -1533,13 +1534,19 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setSupportShare(caps.optBoolean("share"));
         bean.setSupportFaceComparison(caps.optBoolean("faceComparison"));
         bean.setSupportDiagnose(caps.optBoolean("diagnose"));
+        bean.setFaceGalleryMaxFamilyFaceNum(caps.optInt("maxFamilyFaces"));
         bean.setSupportLinkageCapability(caps.optBoolean("linkageCapability"));
         bean.setSupportThumbDownload(caps.optBoolean("thumbDownload"));
         bean.setSupportCheckSdLifeTime(caps.optBoolean("checkSdLifeTime"));
         bean.setSupportAddRegionForPPD(caps.optBoolean("addRegionForPPD"));
         bean.setSupportVideoDetDigitalSensibility(caps.optBoolean("videoDetDigitalSensibility"));
         bean.setSupportPeopleDetectSensibility(caps.optBoolean("peopleDetectSensibility"));
+        bean.setSupportRemotePlay(caps.optBoolean("remotePlay"));
+        bean.setSupportFaceGallery(caps.optBoolean("faceGallery"));
+        bean.setSupportPeopleGallery(caps.optBoolean("peopleGallery"));
+        bean.setSupportCloudFaceGallery(caps.optBoolean("cloudFaceGallery"));
         JSONObject fishEye = caps.optJSONObject("fishEye");
+        bean.setSupportFishEye(fishEye != null);
         if (fishEye != null) {
             bean.setFishEyeCircle(fishEye.optBoolean("circle"));
             bean.setFishEyeCenterCalibration(fishEye.optBoolean("centerCalibration"));
@@ -1712,7 +1719,7 @@ public class IPCAppContext implements DeviceDataManager {
         // a service still to be used (4) has all of its days left
         long remain = Math.max(0L, end - Math.max(service.optLong("start"), System.currentTimeMillis() / 1000L));
         return new CloudStorageServiceInfo(cloudId, channelId, service.optString("serviceId"), type, service.optInt("state"),
-                service.optInt("origin"), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
+                service.optInt("origin", "trial".equals(service.optString("productName")) ? 0 : 1), service.optInt("productId"), service.optString("productName"), (int) (remain / 86400L),
                 remain, end * 1000L, end * 1000L, (int) (remain / 86400L), service.optInt("fileDuration"), service.optInt("deviceNum", 1),
                 service.optInt("shareUserNum"), service.optInt("state") != 4, "trial".equals(service.optString("productName")), fetched);
     }
@@ -2044,7 +2051,7 @@ public class IPCAppContext implements DeviceDataManager {
             for (Device device : devices) {
                 added |= device.listType == listType && device.mac.equalsIgnoreCase(info.optString("mac"));
             }
-            list.add(new DeviceBeanFromOnvif(entry.getKey(), info.optString("ip"), info.optString("mac"), info.optInt("type"),
+            list.add(new DeviceBeanFromOnvif(entry.getKey(), info.optString("ip"), info.optInt("port", 80), info.optString("mac"), info.optInt("type"),
                     info.optInt("subType"), info.optString("alias"), added));
         }
         return list;
@@ -2864,7 +2871,7 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK) {
             return fail(id, code(reply));
         }
-        onboardDevice = new DeviceBeanFromOnvif(0, reply.optString("ip"), reply.optString("mac"), reply.optInt("type"),
+        onboardDevice = new DeviceBeanFromOnvif(0, reply.optString("ip"), reply.optInt("port", 80), reply.optString("mac"), reply.optInt("type"),
                 reply.optInt("subType"), reply.optString("alias"), false);
         return succeed(id);
     }
@@ -5891,6 +5898,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final ArrayList<com.jaltatia.ipc.bean.CloudStorageDownloadItem> cloudDownloads = new ArrayList<>();
     /** The request id of each listed download. */
     private final Map<com.jaltatia.ipc.bean.CloudStorageDownloadItem, Integer> cloudDownloadIds = new HashMap<>();
+    /** The cloud downloads finished since the queue last ran out. */
+    private int cloudDownloadsDone;
     /** One download runs at a time, fetching a part of its file each step. */
     private static final int CLOUD_DOWNLOAD_PART = 64 * 1024;
     private static final long CLOUD_DOWNLOAD_STEP_MS = 100L;
@@ -6042,7 +6051,14 @@ public class IPCAppContext implements DeviceDataManager {
             cloudDownloadIds.remove(item);
             answer(id, 5, 0, 0L, target.getPath().getBytes());
             AppConfigUpdateDownloadSuccessRemind(true);
-            postBroadcast(15, 0);
+            // the album's auto export takes the file named; the last of the queue (param1 1) tells how many finished
+            cloudDownloadsDone++;
+            boolean last = true;
+            for (com.jaltatia.ipc.bean.CloudStorageDownloadItem queued : cloudDownloads) {
+                last &= queued.getStatus() != 0 && queued.getStatus() != 1;
+            }
+            post(new IPCAppEvent.AppBroadcastEvent(15, last ? 1 : 0, last ? cloudDownloadsDone : 0L, target.getPath().getBytes()));
+            cloudDownloadsDone = last ? 0 : cloudDownloadsDone;
         }
         nextCloudDownload();
     }
@@ -6869,10 +6885,13 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** The people a channel saw ("people.<channel>": peopleId, path, time ms, attributes) in the range last asked for. */
     private final Map<String, long[]> peopleRanges = new HashMap<>();
+    /** The attributes last asked for by channel: a person is kept when it has one of the values chosen for each. */
+    private final Map<String, PeopleAttrCapabilityBean> peopleFilters = new HashMap<>();
 
     public int devReqGetPeopleGalleryPeopleListByAttr(long deviceId, int channelId, int listType, PeopleAttrCapabilityBean attributes,
                                                       long startSeconds, long endSeconds) {
         peopleRanges.put(deviceId + "/" + channelId, new long[]{startSeconds * 1000L, endSeconds * 1000L + 999L});
+        peopleFilters.put(deviceId + "/" + channelId, attributes);
         return devReqGetSettings(deviceId, listType, "people." + Math.max(channelId, 0));
     }
 
@@ -6883,11 +6902,30 @@ public class IPCAppContext implements DeviceDataManager {
         for (int i = 0; i < people.length(); i++) {
             JSONObject person = people.optJSONObject(i);
             long time = person.optLong("time");
-            if (range == null || (time >= range[0] && time <= range[1])) {
+            if ((range == null || (time >= range[0] && time <= range[1]))
+                    && hasAttributes(person.optJSONObject("attributes"), peopleFilters.get(deviceId + "/" + channelId))) {
                 list.add(new PeopleGalleryBean(person.optInt("peopleId"), person.optString("path"), time));
             }
         }
         return list;
+    }
+
+    /** A person's attributes (gender, hairLength, upperClothColor, ... as named below) have one of each chosen value set. */
+    private static boolean hasAttributes(JSONObject attributes, PeopleAttrCapabilityBean chosen) {
+        if (chosen == null) {
+            return true;
+        }
+        JSONObject values = attributes == null ? new JSONObject() : attributes;
+        int[][] sets = {chosen.getGenders(), chosen.getHairLengths(), chosen.getUpperClothColors(), chosen.getLowerClothColors(),
+                chosen.getSleeveLengths(), chosen.getUpperClothTypes(), chosen.getLowerClothTypes(), chosen.getAccessory()};
+        String[] names = {"gender", "hairLength", "upperClothColor", "lowerClothColor", "sleeveLength", "upperClothType",
+                "lowerClothType", "accessory"};
+        for (int i = 0; i < sets.length; i++) {
+            if (sets[i] != null && sets[i].length > 0 && !contains(sets[i], values.optInt(names[i], -1))) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /**

@@ -15,6 +15,7 @@ import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.playback.PlaybackActivity;
 import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayActivity;
 
 import org.junit.Before;
@@ -35,10 +36,12 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1','C2']}]},"
+            + "'devices':['C1','C2','C3']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1',"
             + "'settings':{'music_library':[{'musicId':1},{'musicId':2}]}},"
-            + "{'cloudId':'C2','ip':'127.0.0.1','port':9202,'alias':'Shed','type':0,'password':'cam2','online':false}]}";
+            + "{'cloudId':'C2','ip':'127.0.0.1','port':9202,'alias':'Shed','type':0,'password':'cam2','online':false},"
+            + "{'cloudId':'C3','ip':'127.0.0.1','port':9203,'alias':'Garage','type':0,'password':'cam3',"
+            + "'capabilities':{'remotePlay':true}}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
@@ -106,6 +109,15 @@ public class PreviewActivityTest {
         String[] album = new File(activity.getFilesDir(), "album").list();
         assertEquals(1, album.length);
         assertTrue(album[0].endsWith(".jpg"));
+    }
+
+    @Test
+    public void aCameraNamingNoSpeedsPlaysItsRecordingsAtTheNormalSpeed() {
+        PreviewActivity activity = open("Garage");
+        activity.findViewById(R.id.preview_playback_tv).performClick();
+        Intent playback = shadowOf(activity).getNextStartedActivity();
+        assertFalse(((VideoConfigureBean) playback.getParcelableExtra("extra_video_config")).isSupportSpeed());
+        Robolectric.buildActivity(PlaybackActivity.class, playback).setup();
     }
 
     @Test

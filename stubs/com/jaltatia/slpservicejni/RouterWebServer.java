@@ -14,10 +14,12 @@ import java.util.Iterator;
 
 /**
  * Stand-in for the router's web JSON API (POST http://ROUTER/stok=STOK/ds), on this machine.
- * It answers from the "http" object of the data file's "router" section: {"module": {"name": value}}.
- * A get of {"module": {"table": T}} or {"module": {"name": N}} returns that entry; a table of
- * pushed messages ("realtime_push_msg") is handed out once. A set or do stores the arguments. A
- * stok other than the router's current session (the one its login gave) is refused with -40401.
+ * It answers the one request the program sends, the router's push messages ({"system": {"table":
+ * "realtime_push_msg"}, "method": "get"}), from the "http" object of the data file's "router"
+ * section: {"system": {"realtime_push_msg": [{"name": {msgId, mac, time, popup, bootup, messageBar,
+ * content, encode, event, eventType}}]}}. A message is handed out once: it is then marked
+ * "read": true in the data. Any other request is refused with -40210. A stok other than the
+ * router's current session (the one its login gave) is refused with -40401.
  * The launcher and the tests start it on the port that the router's discovered address names.
  */
 public class RouterWebServer {
@@ -42,7 +44,9 @@ public class RouterWebServer {
                     status = 401;
                     reply.put("error_code", -40401);
                 } else {
-                    reply = answer(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                    synchronized (StandInData.class) {
+                        reply = answer(new JSONObject(new String(body, StandardCharsets.UTF_8)));
+                    }
                 }
             } catch (Exception e) {
                 reply = new JSONObject();
@@ -68,42 +72,34 @@ public class RouterWebServer {
     }
 
     private static JSONObject answer(JSONObject request) throws Exception {
-        JSONObject router = StandInData.section("router");
-        JSONObject http = router.optJSONObject("http");
-        if (http == null) {
-            http = new JSONObject();
-            router.put("http", http);
-        }
-        String method = request.optString("method");
         JSONObject reply = new JSONObject();
-        reply.put("error_code", 0);
-        for (Iterator<String> it = request.keys(); it.hasNext(); ) {
-            String module = it.next();
-            if (module.equals("method")) {
-                continue;
-            }
-            JSONObject args = request.getJSONObject(module);
-            JSONObject stored = http.optJSONObject(module);
-            if (stored == null) {
-                stored = new JSONObject();
-                http.put(module, stored);
-            }
-            if (method.equals("get")) {
-                String entry = args.has("table") ? args.getString("table") : args.optString("name");
-                JSONObject part = new JSONObject();
-                Object value = stored.opt(entry);
-                part.put(entry, value == null ? JSONObject.NULL : value);
-                if (value instanceof JSONArray && entry.endsWith("push_msg")) {
-                    stored.put(entry, new JSONArray());
+        JSONObject system = request.optJSONObject("system");
+        if (request.length() != 2 || !"get".equals(request.optString("method")) || system == null
+                || !"realtime_push_msg".equals(system.optString("table"))) {
+            reply.put("error_code", -40210);
+            return reply;
+        }
+        JSONObject http = StandInData.section("router").optJSONObject("http");
+        JSONObject stored = http == null ? null : http.optJSONObject("system");
+        JSONArray messages = stored == null ? null : stored.optJSONArray("realtime_push_msg");
+        JSONArray unread = new JSONArray();
+        for (int i = 0; messages != null && i < messages.length(); i++) {
+            JSONObject item = messages.getJSONObject(i);
+            JSONObject out = new JSONObject();
+            for (Iterator<String> names = item.keys(); names.hasNext(); ) {
+                String name = names.next();
+                JSONObject message = item.getJSONObject(name);
+                if (!message.optBoolean("read")) {
+                    out.put(name, new JSONObject(message.toString()));
+                    message.put("read", true);
                 }
-                reply.put(module, part);
-            } else {
-                for (Iterator<String> keys = args.keys(); keys.hasNext(); ) {
-                    String key = keys.next();
-                    stored.put(key, args.get(key));
-                }
+            }
+            if (out.length() > 0) {
+                unread.put(out);
             }
         }
+        reply.put("error_code", 0);
+        reply.put("system", new JSONObject().put("realtime_push_msg", unread));
         StandInData.save();
         return reply;
     }

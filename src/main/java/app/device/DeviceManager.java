@@ -15,6 +15,7 @@ import com.jaltatia.cloudrouter.bean.CloudDeviceInfoBean;
 import com.jaltatia.cloudrouter.entity.ModuleSpecEntity;
 import com.jaltatia.cloudrouter.entity.TPException;
 import com.jaltatia.cloudrouter.util.AppPreferences;
+import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.StringUtil;
 
 import app.router.AppContext;
@@ -250,6 +251,11 @@ public class DeviceManager {
             AppContext.setSettingFlag(false);
         } else {
             AppContext.deviceInfo = findCloudBeanById(device.deviceId);
+            // A router of the cloud account: its name and MAC as the cloud lists it, its address on
+            // its own network as it answered the switch (network lan).
+            AppPreferences.setRouterIp(AppUtil.formatIpAddress(AppContext.getRouterComm().getIntOption("network", "lan", "ipaddr").getIntValue()));
+            AppPreferences.setRouterMac(AppContext.deviceInfo.getMac());
+            AppContext.routerDeviceName = AppContext.deviceInfo.deviceName;
             AppContext.setSettingFlag(true);
         }
     }

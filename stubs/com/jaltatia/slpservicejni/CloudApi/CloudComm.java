@@ -24,7 +24,8 @@ import java.util.regex.Pattern;
  *   "app": {"versionCode", "versionName", "versionLog", "appUrl"}   the newest app
  *   "errors": {"api": code}          APIs that fail with that code
  * Inputs are set per API, invoke(format) runs the API named first in the format, and the
- * outputs stay readable until the next invoke of that API. Changes are written back to the file.
+ * outputs stay readable until the next invoke of that API; an API the program never calls is
+ * refused with -20103. Changes are written back to the file.
  */
 public class CloudComm {
     public static final int ERR_TIMEOUT = -1;
@@ -35,6 +36,7 @@ public class CloudComm {
     public static final int ERR_CODE = -20607;
     public static final int ERR_NO_DEVICE = -20571;
     public static final int ERR_TOKEN = -20651;
+    public static final int ERR_UNKNOWN_API = -20103;
 
     private static final Pattern EMAIL = Pattern.compile("[^@\\s]+@[^@\\s]+\\.[^@\\s]+");
     private static final Pattern PHONE = Pattern.compile("1\\d{10}");
@@ -103,6 +105,12 @@ public class CloudComm {
     }
 
     public int invoke(String format, int timeout) {
+        synchronized (StandInData.class) {
+            return invokeApi(format);
+        }
+    }
+
+    private int invokeApi(String format) {
         String api = format.split(" ", 2)[0];
         Map<String, Object> input = in(api);
         Map<String, Object> output = new HashMap<>();
@@ -264,7 +272,8 @@ public class CloudComm {
                 return 0;
             }
             default:
-                return 0;
+                // An API the program never calls.
+                return ERR_UNKNOWN_API;
         }
     }
 

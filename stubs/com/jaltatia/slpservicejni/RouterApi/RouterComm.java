@@ -1,6 +1,7 @@
 package com.jaltatia.slpservicejni.RouterApi;
 
 import com.jaltatia.slpservicejni.StandInData;
+import com.jaltatia.slpservicejni.CloudApi.CloudComm;
 import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.LongValueWrapperEntity;
 import com.jaltatia.slpservicejni.RouterEntity.PropertyWrapperEntity;
@@ -27,15 +28,20 @@ import java.util.UUID;
  *   "errors":    {"command text prefix": code}                 commands that fail with that code
  *   "admin_password": "..."                                    the admin password once set
  *   "limits":    {"module.section.field": [min, max]}          the config checker's bounds
- * Field writes are staged and committed by the next set/do/add command; what the program
- * changes is written back to the data file. Commands: get, set, add, del and "do in {...} out {...}";
- * "do in {plugin [install|update|uninstall (plugin_id" acts on the plug-in list (pluginAction).
+ * Field writes are staged and committed by the next set command; what the program changes is
+ * written back to the data file. Commands: get, set, and the actions ("do in {...} out {...}") that
+ * the program sends: login, set_password, system reboot (ends the sessions), reset and
+ * set_sys_work_mode, cloud_config bind and unbind (with an account of the "cloud" section) and
+ * fw_download, hyfi upgrade_ext and reboot_ext (an extender of "hyfi.connected_ext.*"), and
+ * "do in {plugin [install|update|uninstall (plugin_id" on the plug-in list (pluginAction). Any
+ * other command is refused with -40210.
  */
 public class RouterComm {
     private static final int ERR_NOT_FOUND = -1;
     private static final int ERR_AUTH = -40401;
     private static final int ERR_ALREADY_SET = -50932;
     private static final int ERR_NO_PASSWORD = -40405;
+    private static final int ERR_UNSUPPORTED = -40210;
 
     private final Map<String, Object> staged = new HashMap<>();
     private String lastError = "";
@@ -69,44 +75,159 @@ public class RouterComm {
     // ---- commands ----
 
     public int a(String command, int timeout) {
+        synchronized (StandInData.class) {
+            int ec = run(command);
+            staged.clear();
+            StandInData.save();
+            return ec;
+        }
+    }
+
+    private int run(String command) {
         JSONObject errors = obj("errors");
         for (Iterator<String> it = errors.keys(); it.hasNext(); ) {
             String prefix = it.next();
             if (command.startsWith(prefix)) {
-                staged.clear();
                 return errors.optInt(prefix);
             }
         }
         String verb = command.split(" ", 2)[0];
-        int ec = 0;
         boolean login = command.startsWith("do in {login ");
         boolean setPassword = command.startsWith("do in {set_password ");
         if (connectionType == 0 && stok.isEmpty() && !login && !setPassword) {
             // A router of the LAN answers only a logged-in session; -40405 tells it has no password yet.
             put("authentication.data.code", data().has("admin_password") ? ERR_AUTH : ERR_NO_PASSWORD);
-            staged.clear();
             return ERR_AUTH;
         }
         if (verb.equals("get")) {
-            staged.clear();
+            return 0;
+        }
+        if (verb.equals("set")) {
+            commit();
             return 0;
         }
         if (login) {
-            ec = login();
-        } else if (setPassword) {
-            ec = setAdminPassword();
-        } else if (command.startsWith("do in {plugin [")) {
-            ec = pluginAction(command.substring(15, command.indexOf(' ', 15)));
-        } else if (command.startsWith("do in {system [null (reset")) {
+            return login();
+        }
+        if (setPassword) {
+            return setAdminPassword();
+        }
+        if (command.startsWith("do in {plugin [")) {
+            return pluginAction(command.substring(15, command.indexOf(' ', 15)));
+        }
+        if (command.startsWith("do in {system [null (reset")) {
             data().remove("admin_password");
             data().remove("values");
             stok = "";
-        } else {
-            commit();
+            return 0;
         }
-        staged.clear();
-        StandInData.save();
-        return ec;
+        if (command.startsWith("do in {system [null (reboot")) {
+            // The router restarts: its sessions end.
+            obj("values").remove("login.null.stok");
+            obj("values").remove("set_password.null.stok");
+            stok = "";
+            return 0;
+        }
+        if (command.startsWith("do in {system [set_sys_work_mode")) {
+            put("system.work_mode.mode", staged.get("system.set_sys_work_mode.mode"));
+            return 0;
+        }
+        if (command.startsWith("do in {cloud_config [bind ") || command.startsWith("do in {cloud_config [unbind ")) {
+            return bindAction(command.startsWith("do in {cloud_config [bind "));
+        }
+        if (command.startsWith("do in {cloud_config [null (fw_download")) {
+            // The router installs the newest firmware that the cloud offered it.
+            put("device_info.info.sw_version", value("cloud_config.upgrade_info.version"));
+            put("cloud_config.new_firmware.fw_new_notify", "0");
+            return 0;
+        }
+        if (command.startsWith("do in {hyfi [upgrade_ext ") || command.startsWith("do in {hyfi [reboot_ext (idx")) {
+            return extenderAction(command.startsWith("do in {hyfi [upgrade_ext "));
+        }
+        // Commands the program never sends.
+        return ERR_UNSUPPORTED;
+    }
+
+    /**
+     * An extender of the mesh ("hyfi.connected_ext.*", found by its idx): an upgrade puts its
+     * newest firmware on, a reboot is noted as the last one ("hyfi.reboot_ext.idx").
+     */
+    private int extenderAction(boolean upgrade) {
+        Object idx = staged.get(upgrade ? "hyfi.upgrade_ext.idx" : "hyfi.reboot_ext.idx");
+        JSONArray ids = obj("values").optJSONArray("hyfi.connected_ext.idx");
+        for (int i = 0; ids != null && i < ids.length(); i++) {
+            if (ids.optString(i).equals(String.valueOf(idx))) {
+                if (!upgrade) {
+                    commit();
+                    return 0;
+                }
+                try {
+                    obj("values").getJSONArray("hyfi.connected_ext.cur_fw_version")
+                            .put(i, item("hyfi.connected_ext.newest_fw_version", i));
+                } catch (Exception e) {
+                    return ERR_NOT_FOUND;
+                }
+                return 0;
+            }
+        }
+        return ERR_NOT_FOUND;
+    }
+
+    /**
+     * Binds the router to a cloud account of the data file's "cloud" section (its password must
+     * match), or unbinds it: the account's device list gains or loses this router. The outcome is
+     * what the program polls: cloud_status.bind (or unbind) action_status 0 and its err_code.
+     */
+    private int bindAction(boolean bind) {
+        String kind = bind ? "bind" : "unbind";
+        Object user = staged.get("cloud_config." + kind + ".username");
+        JSONObject accounts = StandInData.section("cloud").optJSONObject("accounts");
+        JSONObject account = accounts == null || user == null ? null : accounts.optJSONObject(String.valueOf(user));
+        JSONObject router = currentRouter();
+        int err = 0;
+        if (account == null) {
+            err = CloudComm.ERR_ACCOUNT_NOT_FOUND;
+        } else if (bind && !account.optString("password").equals(staged.get("cloud_config.bind.password"))) {
+            err = CloudComm.ERR_PASSWORD;
+        } else {
+            try {
+                long mac = Long.parseLong(router.optString("mac").replaceAll("[^0-9A-Fa-f]", ""), 16);
+                JSONArray devices = account.optJSONArray("devices");
+                JSONArray kept = new JSONArray();
+                for (int i = 0; devices != null && i < devices.length(); i++) {
+                    if (devices.getJSONObject(i).optLong("deviceMac") != mac) {
+                        kept.put(devices.get(i));
+                    }
+                }
+                if (bind) {
+                    kept.put(new JSONObject().put("deviceId", router.optString("deviceId", router.optString("mac")))
+                            .put("status", 1).put("deviceName", router.optString("deviceName"))
+                            .put("deviceType", "WIRELESSROUTER").put("alias", router.optString("alias"))
+                            .put("deviceMac", mac).put("deviceModel", router.optString("model"))
+                            .put("deviceHwVer", router.optString("hardwareVersion")).put("fwVer", router.optString("label")));
+                }
+                account.put("devices", kept);
+            } catch (Exception e) {
+                err = ERR_NOT_FOUND;
+            }
+            put("cloud_config.device_status.bind_status", bind && err == 0 ? 1 : 0);
+            put("cloud_config.bind.username", bind && err == 0 ? user : "");
+        }
+        put("cloud_status." + kind + ".action_status", 0);
+        put("cloud_status." + kind + ".err_code", err);
+        return 0;
+    }
+
+    /** The router this session talks to: its entry of the "discover" list (by address), or an empty one. */
+    private JSONObject currentRouter() {
+        JSONArray routers = data().optJSONArray("discover");
+        for (int i = 0; routers != null && i < routers.length(); i++) {
+            JSONObject router = routers.optJSONObject(i);
+            if (router != null && router.optString("ip").equals(routerIp)) {
+                return router;
+            }
+        }
+        return new JSONObject();
     }
 
     private int login() {

@@ -8,29 +8,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.util.Log;
+import android.view.View;
 
 import com.jaltatia.cloudrouter.activity.basesection.InitAppActivity;
 import com.jaltatia.cloudrouter.entity.RealTimePushMsgEntity;
 import com.jaltatia.cloudrouter.service.AppPushMsgBroadcastEntity;
-import com.jaltatia.cloudrouter.service.MsgAbstractService;
 import com.jaltatia.cloudrouter.service.RouterMsgService;
+import com.jaltatia.cloudrouter.util.PushMsgStore;
 import com.jaltatia.slpservicejni.RouterWebServer;
+import com.jaltatia.slpservicejni.StandInData;
 
 import java.net.ServerSocket;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.router.AppContext;
 
-/** The router's push messages: the status tab starts the polling service, each message is stored once and broadcast. */
+/**
+ * The router's push messages: the status tab starts the polling service, each message is fetched
+ * once (the router marks it read), stored once, and lights the red dot of its news until that is seen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RouterPushMessageTest {
+    private static final String MAC = "12-34-56-78-9A-BC";
 
     @After
     public void tearDown() {
@@ -43,16 +52,31 @@ public class RouterPushMessageTest {
         return new AppPushMsgBroadcastEntity(msg);
     }
 
+    private static String msg(String id, String event, String content) {
+        return "{\"msgId\":\"" + id + "\",\"mac\":\"" + MAC + "\",\"time\":\"1\",\"content\":\"" + content
+                + "\",\"event\":\"" + event + "\",\"eventType\":\"sys\"}";
+    }
+
+    private static boolean pushMsgStoreLeaks() {
+        for (Throwable open : ShadowCloseGuard.getErrors()) {
+            if (Log.getStackTraceString(open).contains(PushMsgStore.class.getName())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
-    public void pollingStoresANewMessageOnceAndBroadcastsIt() throws Exception {
+    public void aPolledMessageLightsItsNewsUntilItIsSeen() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
+        // m1 comes twice: it is stored and shown once.
         RouterDriver.useData("{\"router\":{\"admin_password\":\"Admin1234\","
-                + "\"discover\":[{\"ip\":\"127.0.0.1:" + port + "\",\"mac\":\"12-34-56-78-9A-BC\",\"alias\":\"Home\",\"label\":\"1.8.3\"}],"
-                + "\"http\":{\"system\":{\"realtime_push_msg\":[{\"m\":{\"msgId\":\"m1\",\"mac\":\"12-34-56-78-9A-BC\",\"time\":\"1\","
-                + "\"content\":\"New firmware\",\"event\":\"newFirmware\",\"eventType\":\"sys\"}}]}}}}");
+                + "\"discover\":[{\"ip\":\"127.0.0.1:" + port + "\",\"mac\":\"" + MAC + "\",\"alias\":\"Home\",\"label\":\"1.8.3\"}],"
+                + "\"http\":{\"system\":{\"realtime_push_msg\":[{\"a\":" + msg("m1", "newFirmware", "New firmware") + "},"
+                + "{\"b\":" + msg("m2", "newPlugIn", "New plug-in") + ",\"c\":" + msg("m1", "newFirmware", "Again") + "}]}}}}");
         RouterWebServer.start(port);
         Application app = RuntimeEnvironment.getApplication();
         RouterDriver driver = new RouterDriver();
@@ -61,25 +85,34 @@ public class RouterPushMessageTest {
         driver.click("router_item_layout:0");
         driver.type("router_login_admin_password_et", "Admin1234");
         driver.click("router_login_admin_tv");
+        assertEquals(View.GONE, driver.view("settings_indicator").getVisibility());
 
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         Robolectric.buildService(RouterMsgService.class, started).create().startCommand(0, 1);
         app.sendBroadcast(new Intent("com.jaltatia.routermsgpush.broadcast"));
-        Intent broadcast = null;
-        for (int i = 0; i < 300 && broadcast == null; i++) {
+        PushMsgStore store = AppContext.getDeviceStore();
+        for (int i = 0; i < 300 && !(store.isSettingIndicator(MAC) && store.isMarketIndicator(MAC)); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(10);
-            for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                if (MsgAbstractService.ACTION_PUSH_MSG.equals(sent.getAction())) {
-                    broadcast = sent;
-                }
-            }
         }
-        assertTrue(AppContext.getDeviceStore().isMsgIdExist(message("m1")));
-        assertNotNull(broadcast);
-        assertEquals("New firmware", broadcast.getStringExtra(MsgAbstractService.EXTRA_PUSH_MSG_CONTENT));
-        assertTrue(AppContext.getDeviceStore().isSettingIndicator("12-34-56-78-9A-BC"));
-        assertFalse(AppContext.getDeviceStore().saveMsg(message("m1")));
+        driver.settle();
+        assertEquals(View.VISIBLE, driver.view("settings_indicator").getVisibility());
+        assertEquals(View.VISIBLE, driver.view("applications_indicator").getVisibility());
+        assertTrue(store.isMsgIdExist(message("m2")));
+        assertFalse(store.saveMsg(message("m1")));
+        JSONArray messages = StandInData.section("router").getJSONObject("http").getJSONObject("system").getJSONArray("realtime_push_msg");
+        assertTrue(messages.getJSONObject(0).getJSONObject("a").getBoolean("read"));
+        assertTrue(messages.getJSONObject(1).getJSONObject("b").getBoolean("read"));
+
+        driver.click("router_tab_market_tv");
+        assertFalse(store.isMarketIndicator(MAC));
+        assertEquals(View.GONE, driver.view("applications_indicator").getVisibility());
+        assertFalse(pushMsgStoreLeaks());
+        driver.back();
+        driver.click("router_tab_mesh_tv");
+        driver.back();
+        assertFalse(store.isSettingIndicator(MAC));
+        assertEquals(View.GONE, driver.view("settings_indicator").getVisibility());
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.activity.basesection.InitAppActivity;
 import com.jaltatia.cloudrouter.activity.basesection.TabActivityGroup;
@@ -27,7 +30,7 @@ public class RouterSetupTest {
     private void startWith(String adminPassword) throws Exception {
         RouterDriver.useData("{\"router\":{" + (adminPassword != null ? "\"admin_password\":\"" + adminPassword + "\"," : "")
                 + "\"discover\":[{\"ip\":\"127.0.0.1\",\"mac\":\"12-34-56-78-9A-BC\",\"alias\":\"New router\",\"label\":\"1.8.3\"}],"
-                + "\"values\":{\"protocol.wan.wan_type\":2}}}");
+                + "\"functions\":[27],\"function_values\":{\"28\":2},\"values\":{\"protocol.wan.wan_type\":2,\"protocol.wan.wan_port\":\"1\"}}}");
         driver = new RouterDriver();
         driver.start(InitAppActivity.class, new Intent(RuntimeEnvironment.getApplication(), InitAppActivity.class));
         driver.click("router_init_local_device_tv");
@@ -38,12 +41,31 @@ public class RouterSetupTest {
         return StandInData.section("router").optJSONObject("values");
     }
 
+    /** The row of the dialog showing that text (the WAN port rows have no id). */
+    private static View row(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = row(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void firstSetupSetsTheAdminPasswordThenPppoe() throws Exception {
+    public void firstSetupSetsTheAdminPasswordThenTheWanPortAndPppoe() throws Exception {
         startWith(null);
         driver.type("account_admin_set_pwd_et", "Admin1234");
         driver.click("account_admin_confirm_tv");
         assertTrue(driver.current() instanceof SettingWanModeActivity);
+
+        driver.click("router_wan_port_tv");
+        row(driver.window(), "WAN port 2").performClick();
+        driver.click("select_port_cancel_tv");
+        assertEquals("WAN port 2", driver.text("router_wan_port_tv"));
 
         driver.click("router_wan_mode_tv");
         driver.click("select_mode_pppoe_tv");
@@ -56,6 +78,7 @@ public class RouterSetupTest {
         assertEquals("Admin1234", StandInData.section("router").optString("admin_password"));
         assertEquals(0, values().optInt("protocol.wan.wan_type"));
         assertEquals("isp-user", values().optString("protocol.pppoe.username"));
+        assertEquals("2", values().optString("protocol.wan.wan_port"));
     }
 
     @Test

@@ -12,12 +12,10 @@ import app.router.AppContext;
 
 /**
  * Base of the push message services: a message is stored once (PushMsgStore drops a msgid it
- * already holds) and a new one is broadcast to the screens with the push permission.
+ * already holds) and a new one lights the indicator that shows it: the market's for a new
+ * plug-in, the settings' for new firmware, a new app or a feedback reply.
  */
 public abstract class MsgAbstractService extends Service {
-    public static final String ACTION_PUSH_MSG = "com.jaltatia.cloudapp.pushmsg";
-    public static final String EXTRA_PUSH_MSG_CONTENT = "push_msg_content";
-    public static final String EXTRA_PUSH_MSG_EVENT = "push_msg_event";
     protected AlarmManager alarmManager;
 
     @Override
@@ -30,10 +28,11 @@ public abstract class MsgAbstractService extends Service {
         if (!AppContext.getDeviceStore().saveMsg(entity)) {
             return;
         }
-        Logger.logVerboseTagged(MsgAbstractService.class.getName(), "broadcast msg " + entity);
-        Intent intent = new Intent(ACTION_PUSH_MSG);
-        intent.putExtra(EXTRA_PUSH_MSG_CONTENT, entity.content);
-        intent.putExtra(EXTRA_PUSH_MSG_EVENT, entity.event);
-        sendBroadcast(intent, "com.jaltatia.permission.RECV_PUSH_MSG");
+        Logger.logVerboseTagged(MsgAbstractService.class.getName(), "new msg " + entity);
+        if ("newPlugIn".equals(entity.event)) {
+            AppContext.notifyUpdateIndicator(true);
+        } else {
+            AppContext.updateIndicator(true, entity.event);
+        }
     }
 }

@@ -85,8 +85,10 @@ public class AppUtil {
             return;
         }
         // Both sides are lowercase hex of the encoded signing certificate, so they compare as
-        // plain strings. An APK that yields no certificate gives null and never matches.
-        if (!getAppSignature(context).equals(getApkSignature(apkPath))) {
+        // plain strings. An APK that yields no certificate gives null and never matches, nor does
+        // an app whose own signature can't be read.
+        String apkSignature = getApkSignature(apkPath);
+        if (apkSignature == null || !apkSignature.equals(getAppSignature(context))) {
             ToastUtil.showErrorToastRes(StringResources.app_settings_install_fault_apk);
             // The mismatching file is deleted on a pool thread so the caller is not held up by
             // file I/O; a failure there is only logged.

@@ -213,6 +213,7 @@ public class PushMsgStore {
                 values.put("market_indicator", marketIndicator);
                 database.insert("indicator", null, values);
             }
+            cursor.close();
         }
         dbHelper.close();
     }
@@ -240,6 +241,7 @@ public class PushMsgStore {
                 values.put("setting_indicator", settingIndicator);
                 database.insert("indicator", null, values);
             }
+            cursor.close();
         }
         dbHelper.close();
     }
@@ -255,6 +257,9 @@ public class PushMsgStore {
             Logger.logVerboseTagged(PushMsgStore.class.getName(), "isMsgIdExist true " + " msgId " + msg.msgId);
         } else {
             isExist = false;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         dbHelper.close();
@@ -318,6 +323,9 @@ public class PushMsgStore {
         if (cursor != null && cursor.moveToFirst()) {
             isMarket = true;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         dbHelper.close();
         return isMarket;
     }
@@ -341,6 +349,9 @@ public class PushMsgStore {
          */
         if (cursor != null && cursor.moveToFirst()) {
             isSettingIndicator = true;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         dbHelper.close();
         return isSettingIndicator;

@@ -27,6 +27,10 @@ public class DoubleTextImageViewItem extends LinearLayout {
         addView(new ImageView(context), new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
+    public void setLeftText(int resId) {
+        leftTextView.setText(resId);
+    }
+
     public TextView getRightTextView() {
         return rightTextView;
     }

@@ -73,6 +73,8 @@ public class FeedbackActivity extends BaseSectionActivity {
                         }
                         adapter.clearMessages();
                         adapter.addMessages(msgs);
+                        // The replies are read: the feedback news goes.
+                        AppContext.updateIndicator(false, "newFeedback");
                     }
                 });
             }

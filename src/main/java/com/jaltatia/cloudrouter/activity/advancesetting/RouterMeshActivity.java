@@ -17,6 +17,7 @@ import com.jaltatia.ipc.R;
 import java.util.ArrayList;
 
 import app.core.common.concurrent.ThreadPool;
+import app.router.AppContext;
 import app.ui.adapter.RouterUpdateAdapter;
 import app.ui.adapter.WifiSonAdapter;
 
@@ -50,6 +51,8 @@ public class RouterMeshActivity extends BaseSectionActivity
         updateAdapter.setUpdateMode(true);
         updateAdapter.setListener(this);
         ((ListView) findViewById(R.id.router_mesh_update_lv)).setAdapter(updateAdapter);
+        // The firmware list is seen: the new firmware news goes.
+        AppContext.updateIndicator(false, "newFirmware");
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
+import com.jaltatia.ipc.R;
 
 /**
  * Base of the section screens: the same page set-up under other names (initContentView,
@@ -33,6 +34,13 @@ public abstract class BaseSectionActivity extends BaseActivity {
     }
 
     protected void initViews() {
+    }
+
+    /** The title bar of a page that goes back where it came from: its title, and back. */
+    protected void initBackTitle(int titleId) {
+        getTitleBarTitle().setText(titleId);
+        getTitleBarLeft().setText(R.string.router_back);
+        getTitleBarLeft().setOnClickListener(v -> finish());
     }
 
     /** Shows the loading dialog (made on first use); safe to call from any thread. */

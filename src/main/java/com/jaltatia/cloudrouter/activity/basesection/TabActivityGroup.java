@@ -1,9 +1,15 @@
 package com.jaltatia.cloudrouter.activity.basesection;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jaltatia.cloudrouter.activity.advancesetting.CloudAppSettingsActivity;
+import com.jaltatia.cloudrouter.activity.advancesetting.CloudWlanSettingsActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.FeedbackActivity;
 import com.jaltatia.cloudrouter.activity.advancesetting.RouterMeshActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.ModifyDeviceAliasActivity;
@@ -18,11 +24,19 @@ import app.router.AppContext;
 
 /**
  * The router program's main screen after a router is chosen, opened on the tab that launch_type
- * names (the status tab): the current router, and its actions. It starts the push message polling.
+ * names (the status tab): the current router, and its actions. It starts the push message polling;
+ * the news those messages bring shows as the red dots of the plug-ins (a new plug-in), routers and
+ * firmware (new firmware) and app settings (a new app or a feedback reply) until they are seen.
  */
 public class TabActivityGroup extends BaseActivity implements View.OnClickListener {
     public static final String EXTRA_LAUNCH_TYPE = "launch_type";
     private DeviceInfo device;
+    private final BroadcastReceiver indicatorReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            showIndicators();
+        }
+    };
 
     @Override
     protected void setupContentView() {
@@ -49,6 +63,14 @@ public class TabActivityGroup extends BaseActivity implements View.OnClickListen
         findViewById(R.id.router_tab_reset_tv).setOnClickListener(this);
         findViewById(R.id.router_tab_logout_tv).setOnClickListener(this);
         findViewById(R.id.router_tab_market_tv).setOnClickListener(this);
+        findViewById(R.id.router_tab_app_settings_tv).setOnClickListener(this);
+        findViewById(R.id.router_tab_wlan_tv).setOnClickListener(this);
+        IntentFilter filter = new IntentFilter("com.jaltatia.cloudapp.update_indicator");
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(indicatorReceiver, filter, "com.jaltatia.permission.RECV_PUSH_MSG", null, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(indicatorReceiver, filter, "com.jaltatia.permission.RECV_PUSH_MSG", null);
+        }
         // Only a router of the cloud account has an alias to change.
         findViewById(R.id.router_tab_rename_tv).setVisibility(device != null && device.source == 1 ? View.VISIBLE : View.GONE);
         // Feedback goes through the cloud account.
@@ -59,6 +81,22 @@ public class TabActivityGroup extends BaseActivity implements View.OnClickListen
     protected void onResume() {
         super.onResume();
         showDevice();
+        showIndicators();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(indicatorReceiver);
+    }
+
+    /** The red dots, as the push message store and the preferences hold them for the current router. */
+    private void showIndicators() {
+        String mac = AppContext.isCloudMode() && AppContext.deviceInfo != null ? AppContext.deviceInfo.getMac() : AppPreferences.getRouterMac("");
+        findViewById(R.id.applications_indicator).setVisibility(AppContext.getDeviceStore().isMarketIndicator(mac) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.settings_indicator).setVisibility(AppContext.getDeviceStore().isSettingIndicator(mac) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.router_tab_about_indicator).setVisibility(
+                AppPreferences.hasAppUpdate() || AppPreferences.hasFeedbackUpdate() ? View.VISIBLE : View.GONE);
     }
 
     private void showDevice() {
@@ -98,6 +136,10 @@ public class TabActivityGroup extends BaseActivity implements View.OnClickListen
             startActivity(new Intent(this, RouterMeshActivity.class));
         } else if (id == R.id.router_tab_feedback_tv) {
             startActivity(new Intent(this, FeedbackActivity.class));
+        } else if (id == R.id.router_tab_app_settings_tv) {
+            startActivity(new Intent(this, CloudAppSettingsActivity.class));
+        } else if (id == R.id.router_tab_wlan_tv) {
+            startActivity(new Intent(this, CloudWlanSettingsActivity.class));
         } else if (id == R.id.router_tab_reboot_tv) {
             AppUtil.showRebootDialog(this, "-1", false);
         } else if (id == R.id.router_tab_reset_tv) {

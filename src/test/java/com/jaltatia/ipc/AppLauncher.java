@@ -4,11 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -28,7 +31,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
- *   tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE.png | link URL | wait MS | quit
+ *   tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back
+ *   | shot FILE.png | link URL | wait MS | quit
  * A second passes on the main looper after each command (wait MS lets more pass); a web view's page load
  * ends as on the phone, and link URL hands an address to the shown page's client as a tap on a link.
  * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
@@ -75,6 +79,10 @@ public class AppLauncher {
                     System.out.println("error: " + e);
                 }
                 follow();
+                if (stack.isEmpty()) {
+                    System.out.println("the program has closed");
+                    break;
+                }
                 prompt();
             }
             while (!stack.isEmpty()) {
@@ -85,6 +93,7 @@ public class AppLauncher {
         private boolean command(String[] w) throws Exception {
             Activity a = current();
             String[] arg = Phone.spec(w.length > 1 ? w[1] : "");
+            String nth = arg[1].matches("\\d+") ? arg[0] + ":" + arg[1] : arg[0];
             switch (w[0]) {
                 case "quit":
                     return false;
@@ -96,9 +105,19 @@ public class AppLauncher {
                     System.out.print(out);
                     break;
                 case "click":
-                    if (!Phone.tap(Phone.find(a, arg[1].matches("\\d+") ? arg[0] + ":" + arg[1] : arg[0]))) {
-                        System.out.println("the tap does nothing");
+                case "longpress":
+                    if (!Phone.tap(Phone.find(a, nth), w[0].equals("longpress"))) {
+                        System.out.println("the " + w[0] + " does nothing");
                     }
+                    break;
+                case "focus":
+                    Phone.find(a, nth).requestFocus();
+                    break;
+                case "action":
+                    // the keyboard's action key on the field: the action the field asks for, else Done
+                    TextView field = Phone.field(Phone.find(a, arg[0]));
+                    int action = field.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+                    field.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
                     break;
                 case "type":
                     Phone.field(Phone.find(a, arg[0])).setText(arg[1]);
@@ -135,7 +154,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | type VIEW TEXT | text VIEW | back | shot FILE | link URL | wait MS | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | wait MS | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }
@@ -144,11 +163,40 @@ public class AppLauncher {
             start(intent, -1);
         }
 
-        /** requestCode >= 0: the screen below asked for a result, which it gets when this one finishes. */
+        /**
+         * requestCode >= 0: the screen below asked for a result, which it gets when this one finishes. The
+         * stack is kept as Android keeps the app's one task: NEW_TASK with CLEAR_TASK closes every screen
+         * first; CLEAR_TOP closes the screens above one of that class, which takes the intent if it is
+         * single-top (by flag or manifest) and is made anew else; a single-top one on top takes the intent.
+         */
         private void start(Intent intent, int requestCode) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int flags = intent.getFlags();
+            boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            ActivityController<? extends Activity> same = stack.stream().filter(c -> c.get().getClass() == cls).findFirst().orElse(null);
+            if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                same = null;
+                while (!stack.isEmpty()) {
+                    end(stack.pop());
+                }
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && same != null) {
+                while (stack.peek() != same) {
+                    end(stack.pop());
+                }
+            }
+            if (same != null && same == stack.peek() && (singleTop || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                if (singleTop) {
+                    same.newIntent(intent);
+                    if (stopped.remove(same)) {
+                        same.restart().resume();
+                    }
+                    return;
+                }
+                end(stack.pop());
+            }
             ActivityController<? extends Activity> caller = stack.peek();
-            if (caller != null) {
+            if (caller != null && !stopped.contains(caller)) {
                 // The screen below is covered, as on a device: paused and stopped until it comes back.
                 stopped.add(caller.pause().stop());
             }
@@ -185,7 +233,6 @@ public class AppLauncher {
             if (!stack.isEmpty()) {
                 System.out.println("screen: " + current().getClass().getSimpleName());
             }
-            showNewWindow();
         }
 
         private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
@@ -268,26 +315,10 @@ public class AppLauncher {
                     stack.peek().restart().resume();
                 }
             }
-            return null;
-        }
-
-        private Object lastWindow;
-
-        /** Prints the texts of a toast, popup or dialog that the last command opened. */
-        private void showNewWindow() {
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (popup != null && popup != lastWindow && popup.isShowing()) {
-                lastWindow = popup;
-                StringBuilder out = new StringBuilder("popup:\n");
-                Phone.dump(popup.getContentView(), "  ", out);
-                System.out.print(out);
-            } else if (dialog != null && dialog != lastWindow && dialog.isShowing()) {
-                lastWindow = dialog;
-                StringBuilder out = new StringBuilder("dialog:\n");
-                Phone.dump(dialog.getWindow().getDecorView(), "  ", out);
-                System.out.print(out);
+            if (!stack.isEmpty()) {
+                Phone.messages(current());
             }
+            return null;
         }
 
         private Activity current() {

@@ -44,15 +44,11 @@ public class CloudAppSettingsActivity extends BaseSectionActivity implements Vie
     }
 
     @Override
-    protected void findViews(View view) {
-        updateItem = view.findViewById(R.id.dtiv_cloud_app_settings_update);
-        feedbackItem = view.findViewById(R.id.dtiv_cloud_app_settings_feedback);
-    }
-
-    @Override
     protected void initViews() {
         initBackTitle(R.string.router_tab_app_settings);
         getTitleBarRight().setVisibility(View.GONE);
+        updateItem = findViewById(R.id.dtiv_cloud_app_settings_update);
+        feedbackItem = findViewById(R.id.dtiv_cloud_app_settings_feedback);
         ((TextView) findViewById(R.id.tv_cloud_app_settings_version)).setText(
                 getString(R.string.router_app_settings_version, AppUtil.getAppVersionName(this)));
         ((TextView) findViewById(R.id.tv_cloud_app_settings_copyright)).setText(

@@ -965,7 +965,9 @@ public class StandInHosts implements HostLink {
                         found.put(service);
                     }
                 }
-                return ok().put("services", found);
+                // and the free trial of cloud storage where the file offers one (autoStartService opens it)
+                boolean offered = indexOf(array(account, "trialOffers"), p.optString("cloudId")) >= 0;
+                return ok().put("services", found).put("trial", offered ? new JSONObject().put("productName", "7-day cloud storage") : null);
             }
             case "getServiceHolders": {
                 // the account's channels holding services of a type, a page at a time
@@ -1320,14 +1322,7 @@ public class StandInHosts implements HostLink {
             }
             device.put("lan", true).put("online", true).put("ssid", p.optString("ssid"));
         } else if ("smartConfig".equals(method)) {
-            JSONArray networks = array(data, "wifi");
-            boolean joined = false;
-            for (int i = 0; i < networks.length(); i++) {
-                JSONObject network = networks.getJSONObject(i);
-                joined |= network.optString("ssid").equals(p.optString("ssid"))
-                        && network.optString("password").equals(p.optString("password"));
-            }
-            if (!joined) {
+            if (!joins(p)) {
                 return error(ERR_DEVICE_OFFLINE);
             }
             device.put("lan", true).put("online", true).put("ssid", p.optString("ssid"));
@@ -1336,6 +1331,17 @@ public class StandInHosts implements HostLink {
             return error(ERR_DEVICE_OFFLINE);
         }
         return deviceInfo(device).put("error_code", OK);
+    }
+
+    /** Whether the network (ssid, password) is one of the file's "wifi" with its password. */
+    private boolean joins(JSONObject network) throws JSONException {
+        JSONArray networks = array(data, "wifi");
+        boolean joined = false;
+        for (int i = 0; i < networks.length(); i++) {
+            joined |= networks.getJSONObject(i).optString("ssid").equals(network.optString("ssid"))
+                    && networks.getJSONObject(i).optString("password").equals(network.optString("password"));
+        }
+        return joined;
     }
 
     // ---- devices ----
@@ -1443,6 +1449,10 @@ public class StandInHosts implements HostLink {
                 return ok().put("value", settings.get(name));
             }
             case "set":
+                if ("wifi".equals(p.optString("key")) && !joins(p.getJSONObject("value"))) {
+                    // a CPE joins a network of the file's "wifi" with its password only
+                    return error(ERR_DEVICE_AUTH);
+                }
                 settings.put(p.optString("key"), p.get("value"));
                 return ok();
             case "getAll":

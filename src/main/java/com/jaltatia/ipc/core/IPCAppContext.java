@@ -131,6 +131,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
     private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();
+    /** The free trials of cloud storage the cloud offers, by device channel: the trial's product name. */
+    private final Map<String, String> trialOffers = new HashMap<>();
     private final Map<String, JSONObject> flowCards = new HashMap<>();
     private JSONObject appVersion = new JSONObject();
     /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
@@ -324,7 +326,8 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     private int answer(int id, int param0, int param1, long lparam, byte[] buffer) {
-        post(new IPCAppEvent.AppEvent(id, param0, param1, lparam, buffer));
+        // an event always carries a buffer, empty where the answer has no data: the pages read it
+        post(new IPCAppEvent.AppEvent(id, param0, param1, lparam, buffer == null ? new byte[0] : buffer));
         return id;
     }
 
@@ -881,11 +884,15 @@ public class IPCAppContext implements DeviceDataManager {
         }
         device.update(reply);
         device.authenticated = true;
+        // an NVR still in its factory state is set up first (its overview asks for it)
+        readSettings(device, "factory_default");
         if (listType == LIST_CLOUD) {
             code = code(call(cloudAddress(), "bindDevice", params("token", token, "cloudId", device.cloudId)));
             if (code != HostLink.OK) {
                 return fail(id, code);
             }
+            // the add's success page offers the cloud storage that the channel is offered
+            fetchServices(device.cloudId, 0);
         }
         Device old = findDevice(deviceId, listType);
         if (old != null && deviceId != 0) {
@@ -1439,6 +1446,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setMessagePushOn(Boolean.TRUE.equals(push));
         bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
         bean.setConfigWifiPassword(device.settings.get("wifi_direct_password") != null);
+        bean.setNVRFactory(Boolean.TRUE.equals(device.settings.get("factory_default")));
         fillSettingCapabilities(bean, device, Math.max(channelId, 0));
         ArrayList<ChannelBean> channels = new ArrayList<>();
         for (int i = 0; i < device.channels.length(); i++) {
@@ -1642,8 +1650,9 @@ public class IPCAppContext implements DeviceDataManager {
                 continue;
             }
             DeviceStorageInfo info = new DeviceStorageInfo(card.optString("name"));
-            info.setTotalSpace(card.optLong("total"));
-            info.setFreeSpace(card.optLong("free"));
+            // the device words its sizes in MB, the pages read bytes
+            info.setTotalSpace(card.optLong("total") << 20);
+            info.setFreeSpace(card.optLong("free") << 20);
             // the device's words for the card's state, as the status codes the screens read
             String status = card.optString("status", "normal");
             int code = STORAGE_STATUS.indexOf(status);
@@ -1665,7 +1674,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     /**
      * The cloud storage service of a device channel as last fetched by
-     * cloudStorageReqGetServiceInfo: without one it is not opened (state 0).
+     * cloudStorageReqGetServiceInfo: without one, its free trial where the cloud offers one
+     * (state 0), else unpaid (5); 0 before a fetch.
      */
     public CloudStorageServiceInfo cloudStorageGetCurServiceInfo(String cloudId, int channelId) {
         return cloudGetCurServiceInfo(cloudId, channelId, 0);
@@ -1676,8 +1686,9 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject service = services.get(cloudId + "/" + channelId + "/" + type);
         boolean fetched = fetchedServices.contains(cloudId + "/" + channelId);
         if (service == null) {
-            return new CloudStorageServiceInfo(cloudId, channelId, "", type, 0, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
-                    false, false, fetched);
+            String trial = type == 0 ? trialOffers.get(cloudId + "/" + channelId) : null;
+            return new CloudStorageServiceInfo(cloudId, channelId, "", type, fetched && type == 0 && trial == null ? 5 : 0, 0, 0,
+                    trial == null ? "" : trial, 0, 0L, 0L, 0L, 0, 0, 0, 0, false, false, fetched);
         }
         return toServiceInfo(service, cloudId, channelId, type, fetched);
     }
@@ -1698,9 +1709,15 @@ public class IPCAppContext implements DeviceDataManager {
             return ERR_NOT_LOGIN;
         }
         int id = newRequest();
+        int code = fetchServices(cloudId, channelId);
+        return code != HostLink.OK ? fail(id, code) : succeed(id);
+    }
+
+    /** Fetches the device channel's services into services; answers the cloud's code. */
+    private int fetchServices(String cloudId, int channelId) {
         JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
         if (code(reply) != HostLink.OK) {
-            return fail(id, code(reply));
+            return code(reply);
         }
         for (java.util.Iterator<String> keys = services.keySet().iterator(); keys.hasNext(); ) {
             if (keys.next().startsWith(cloudId + "/" + channelId + "/")) {
@@ -1716,7 +1733,13 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         fetchedServices.add(cloudId + "/" + channelId);
-        return succeed(id);
+        JSONObject trial = reply.optJSONObject("trial");
+        if (trial != null) {
+            trialOffers.put(cloudId + "/" + channelId, trial.optString("productName"));
+        } else {
+            trialOffers.remove(cloudId + "/" + channelId);
+        }
+        return HostLink.OK;
     }
 
     public int cloudAIReqGetServiceInfo(String cloudId, int channelId) {
@@ -4619,16 +4642,10 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         for (int i = 0; i < Math.min(count, cloudIds.size()); i++) {
-            int channelId = i < channelIds.length ? channelIds[i] : 0;
-            JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudIds.get(i), "channel", channelId));
-            if (code(reply) != HostLink.OK) {
-                return fail(id, code(reply));
+            int code = fetchServices(cloudIds.get(i), i < channelIds.length ? channelIds[i] : 0);
+            if (code != HostLink.OK) {
+                return fail(id, code);
             }
-            JSONArray found = reply.optJSONArray("services");
-            for (int j = 0; found != null && j < found.length(); j++) {
-                services.put(cloudIds.get(i) + "/" + channelId + "/" + found.optJSONObject(j).optInt("type", 0), found.optJSONObject(j));
-            }
-            fetchedServices.add(cloudIds.get(i) + "/" + channelId);
         }
         return succeed(id);
     }
@@ -7570,8 +7587,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     /**
      * Logs in to the CPE: buffer[0] is '0' when it was reached with an empty password (none set
-     * yet), '1' otherwise; lparam is 1 for a login the user typed (not autoConnect). A wrong
-     * password fails with the device's code in lparam.
+     * yet), '1' otherwise; lparam is 1 where the CPE has joined a Wi-Fi network already, 0 where
+     * its quick setup comes first. A wrong password fails with the device's code in lparam.
      */
     public int onboardReqLogin(String password, String bssid, boolean autoConnect) {
         if (onboardAddress == null) {
@@ -7583,7 +7600,8 @@ public class IPCAppContext implements DeviceDataManager {
             return answer(id, -10, code(reply), code(reply), new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
         }
         onboardPassword = password;
-        return answer(id, 0, 0, autoConnect ? 0L : 1L, new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
+        boolean joined = code(call(onboardAddress, "get", params("username", ONBOARD_ACCOUNT, "password", password, "key", "wifi"))) == HostLink.OK;
+        return answer(id, 0, 0, joined ? 1L : 0L, new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
     }
 
     /** Sets the password of the CPE at ip:port (type 0: its web login account). */
@@ -7610,7 +7628,8 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         int code = code(call(onboardAddress, "set", params("username", ONBOARD_ACCOUNT, "password", onboardPassword, "key", "wifi",
                 "value", params("ssid", ssid, "password", password))));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        // the join's progress in lparam: 100 once joined
+        return code == HostLink.OK ? answer(id, 0, 0, 100L, null) : fail(id, code);
     }
 
     /** Has the CPE look for Wi-Fi networks (onboardGetScanWifiList). */

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.foundation.bean.TPWifiScanResult;
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
@@ -21,10 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The CPE's quick setup: the networks the CPE finds, and the encrypted one it is to join with the password typed. */
+/**
+ * The CPE's quick setup: a CPE on no network yet is set up after its login, joins a network it finds
+ * with that network's password only, and is added once joined; the encrypted network is joined with
+ * the password typed.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CpeFastSettingScanActivityTest {
-    private static final String DATA = "{'devices':[{'ip':'127.0.0.1','port':9801,'alias':'CPE','username':'login','password':'cpe123'}],"
+    private static final String DATA = "{'devices':[{'ip':'127.0.0.9','port':80,'alias':'CPE','username':'login','password':'cpe123'}],"
             + "'wifi':[{'ssid':'Upstream','bssid':'AA:BB:CC:00:00:01','password':'up123456','rssi':70},"
             + "{'ssid':'Cafe','bssid':'AA:BB:CC:00:00:02','password':'','rssi':30}]}";
 
@@ -32,9 +38,44 @@ public class CpeFastSettingScanActivityTest {
     public StandInData data = new StandInData(DATA);
 
     @Test
+    public void aCpeOnNoNetworkIsSetUpAndJoinsWithTheNetworksPasswordOnly() {
+        IPCAppContext appContext = data.appContext();
+        CpeOnboardUtil.setDeviceIp("127.0.0.9");
+        appContext.onboardInit("127.0.0.9", 80, 3);
+        CpePwdSettingLoginActivity login = Robolectric.buildActivity(CpePwdSettingLoginActivity.class,
+                new Intent().putExtra("cpe_page_type", 0)).setup().get();
+        ((TPCommonEditTextCombine) login.findViewById(R.id.cpe_pwd_setting_pwd_edt)).setText("cpe123");
+        login.findViewById(R.id.cpe_pwd_setting_confirm_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CpeFastSettingActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+
+        CpeFastSettingResultActivity wrong = join("wrong123");
+        assertEquals(wrong.getString(R.string.cpe_fast_setting_result_status_disconnect), status(wrong));
+        CpeFastSettingResultActivity joined = join("up123456");
+        assertEquals(joined.getString(R.string.cpe_fast_setting_result_status_success), status(joined));
+        joined.findViewById(R.id.cpe_fast_setting_result_bottom_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(CpeMainStatusActivity.class.getName(), shadowOf(joined).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The quick setup's result page joining "Upstream" with the password given. */
+    private static CpeFastSettingResultActivity join(String password) {
+        TPWifiScanResult wifi = new TPWifiScanResult("Upstream", 70, 1);
+        wifi.setPassword(password);
+        CpeFastSettingResultActivity result = Robolectric.buildActivity(CpeFastSettingResultActivity.class,
+                new Intent().putExtra("wifiinfo", wifi)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result;
+    }
+
+    private static String status(CpeFastSettingResultActivity result) {
+        return ((TextView) result.findViewById(R.id.cpe_fast_setting_result_status_tv)).getText().toString();
+    }
+
+    @Test
     public void anEncryptedNetworkIsJoinedWithThePasswordTyped() throws Exception {
         IPCAppContext appContext = data.appContext();
-        appContext.onboardInit("127.0.0.1", 9801, 3);
+        appContext.onboardInit("127.0.0.9", 80, 3);
         appContext.onboardReqLogin("cpe123", "", false);
         CpeFastSettingScanActivity scan = Robolectric.buildActivity(CpeFastSettingScanActivity.class).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -40,13 +40,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class NVRSettingPagesTest {
     private static final String DATA = "{'cloud':{'firmwares':[{'model':'N9','version':'2.0.0'},{'model':'C5','version':'1.1'}],"
-            + "'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['N1','N2']}]},"
+            + "'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['N1','N2','N3']}]},"
             + "'devices':[{'cloudId':'N1','ip':'127.0.0.1','port':9961,'alias':'Garage NVR','type':1,'model':'N9',"
             + "'firmware':'1.0.0','password':'nvr1','capabilities':{'moduleSpecProtocol':true,'messagePush':true,'diagnose':true},'channels':[{'id':1,'alias':'Gate','model':'C5','firmware':'1.0','ownDevice':true},{'id':2,'alias':'Yard'}],'diagnose':{'chnConn':[{'chnID':2,'name':'Yard','connectStatus':0,'ipChange':1}]},"
             + "'settings':{'msg_push.0':true,'display_config':{'selectedID':'1','selectedName':'Chime'},"
             + "'ringtones':[{'audioID':'1','audioName':'Chime'},{'audioID':'2','audioName':'Bell'}],"
             + "'audio_lib.0':[{'id':'7','name':'Hello'}]}},"
-            + "{'cloudId':'N2','ip':'127.0.0.1','port':9962,'alias':'Shed NVR','type':1,'model':'N9','firmware':'1.0.0','password':'nvr2','online':false}]}";
+            + "{'cloudId':'N2','ip':'127.0.0.1','port':9962,'alias':'Shed NVR','type':1,'model':'N9','firmware':'1.0.0','password':'nvr2','online':false},"
+            + "{'cloudId':'N3','ip':'127.0.0.1','port':9963,'alias':'Barn NVR','type':1,'subType':1,'password':'nvr1','capabilities':{'localStorage':true},"
+            + "'storage':[{'name':'hd1','total':2000000,'free':1500000,'status':'normal'}]}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("nvr1");
@@ -132,6 +134,23 @@ public class NVRSettingPagesTest {
         assertEquals(View.VISIBLE, host.findViewById(R.id.setting_firmware_upgrade_btn).getVisibility());
         assertEquals(appContext.getErrorMessage(HostLink.ERR_DEVICE_OFFLINE), toast());
         assertEquals(0, shadowOf(host).getResultCode());
+    }
+
+    @Test
+    public void theHubsHardDiskRowShowsTheDisksSize() {
+        long barnId = appContext.devGetDeviceBeanByCloudId("N3", IPCAppContext.LIST_CLOUD).getDeviceID();
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
+                page(DeviceSettingActivity.class, barnId, 0)).setup().get();
+        idle();
+        hub.findViewById(R.id.setting_hard_disk_item).performClick();
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class,
+                shadowOf(hub).getNextStartedActivity()).setup().get();
+        idle();
+        // the device gives its sizes in MB: 2,000,000 MB is 1953.1 GB, a normal disk
+        assertEquals(host.getString(R.string.setting_loop_record_on) + "/1953.1G",
+                ((TextView) host.findViewById(R.id.hard_disk_used_size_divide_total_size_tv)).getText().toString());
+        assertEquals(host.getString(R.string.setting_micro_sdcard_status_normal),
+                ((TextView) host.findViewById(R.id.sdcard_status_on_show_tv)).getText().toString());
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.core.HostLink;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
@@ -43,7 +42,7 @@ public class CloudServiceActivityTest {
         IPCAppContext appContext = hosts.login();
         CloudServiceActivity page = open("C1");
         TextView operate = page.findViewById(R.id.service_operate_tv);
-        assertEquals(page.getString(R.string.cloud_service_try, ""), operate.getText().toString());
+        assertEquals(page.getString(R.string.cloud_service_try, "7-day cloud storage"), operate.getText().toString());
 
         operate.performClick();
         idle();
@@ -51,12 +50,13 @@ public class CloudServiceActivityTest {
         // a 7-day trial: 7 days or fewer left offer to continue paying
         assertEquals(page.getString(R.string.service_operate_continue_pay), operate.getText().toString());
 
-        // no trial is offered for C3: the cloud refuses it and the card stays untried
+        // no trial is offered for C3: its card is unpaid and offers the service to buy, and the cloud refuses a trial
         CloudServiceActivity other = open("C3");
-        other.findViewById(R.id.service_operate_tv).performClick();
+        assertEquals(5, appContext.cloudStorageGetCurServiceInfo("C3", 0).getState());
+        assertEquals(page.getString(R.string.service_operate_open), ((TextView) other.findViewById(R.id.service_operate_tv)).getText().toString());
+        appContext.cloudStorageReqAutoStartService("C3", 0, 0);
         idle();
-        assertEquals(appContext.getErrorMessage(HostLink.ERR_NO_ITEM), CloudHosts.lastToast());
-        assertEquals(0, appContext.cloudStorageGetCurServiceInfo("C3", 0).getState());
+        assertEquals(5, appContext.cloudStorageGetCurServiceInfo("C3", 0).getState());
     }
 
     @Test

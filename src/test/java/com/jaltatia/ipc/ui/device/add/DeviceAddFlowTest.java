@@ -8,14 +8,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.StandInWifi;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.device.add.password.AddAutoDiscoverDevPwdActivity;
 import com.jaltatia.ipc.ui.device.add.password.AddQrcodeDevEnterPwdActivity;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessCloudTipActivity;
 
@@ -36,10 +39,12 @@ import java.time.Duration;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddFlowTest {
-    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':[]},"
+    private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':[],'trialOffers':['C7']},"
             + "{'username':'bob@example.com','password':'Secret34','devices':['C8']}]},"
             + "'devices':[{'cloudId':'C9','qrCode':'QR-C9','ip':'127.0.0.1','port':80,'alias':'Porch','password':'porch1','online':false},"
-            + "{'cloudId':'C8','qrCode':'QR-C8','ip':'127.0.0.1','port':8008,'alias':'Shed','password':'shed1'}],"
+            + "{'cloudId':'C8','qrCode':'QR-C8','ip':'127.0.0.1','port':8008,'alias':'Shed','password':'shed1'},"
+            + "{'cloudId':'C7','mac':'M7','ip':'127.0.0.7','port':80,'alias':'Yard','password':'yard1234','lan':true,'capabilities':{'cloudStorage':true}},"
+            + "{'cloudId':'C6','mac':'M6','ip':'127.0.0.6','port':80,'alias':'Gate','password':'gate1234','lan':true,'capabilities':{'cloudStorage':true}}],"
             + "'wifi':[{'ssid':'Home','password':'home1234'}]}";
 
     @Rule
@@ -81,6 +86,26 @@ public class DeviceAddFlowTest {
     }
 
     @Test
+    public void foundCameraIsAddedWithItsPasswordAndOfferedTheTrialTheCloudOffers() {
+        DeviceAddEntranceActivity entrance = Robolectric.buildActivity(DeviceAddEntranceActivity.class,
+                new Intent().putExtra("list_type", IPCAppContext.LIST_CLOUD)).setup().get();
+        idle();
+        // an empty password is answered by the check: the field is flagged and nothing is sent
+        AddAutoDiscoverDevPwdActivity password = confirmPassword(entrance, 0, "");
+        assertEquals(TPCommonEditTextCombine.STATE_ERROR,
+                ((TPCommonEditTextCombine) password.findViewById(R.id.device_add_password_enter_edt)).getState());
+        assertNull(shadowOf(password).getNextStartedActivity());
+
+        Activity offered = successPage(confirmPassword(entrance, 0, "yard1234"));
+        assertEquals(View.VISIBLE, offered.findViewById(R.id.cloud_service_card_layout).getVisibility());
+        assertEquals(offered.getString(R.string.cloud_storage_present_service, "7-day cloud storage"),
+                ((TextView) offered.findViewById(R.id.cloud_service_free_title_tv)).getText().toString());
+        // the cloud offers no trial for the other camera
+        Activity unpaid = successPage(confirmPassword(entrance, 1, "gate1234"));
+        assertEquals(View.GONE, unpaid.findViewById(R.id.cloud_service_card_layout).getVisibility());
+    }
+
+    @Test
     public void cameraOfAnotherAccountIsRefused() {
         Activity entrance = Robolectric.buildActivity(DeviceAddEntranceActivity.class,
                 new Intent().putExtra("list_type", IPCAppContext.LIST_CLOUD)).setup().get();
@@ -107,6 +132,25 @@ public class DeviceAddFlowTest {
         entrance.findViewById(R.id.device_add_qrcode_next_btn).performClick();
         idle();
         return shadowOf(entrance).getNextStartedActivity();
+    }
+
+    /** Opens the password page of the index-th device found and confirms the password given (none typed when empty). */
+    private static AddAutoDiscoverDevPwdActivity confirmPassword(DeviceAddEntranceActivity entrance, int index, String text) {
+        entrance.onItemAddClick(index);
+        AddAutoDiscoverDevPwdActivity password = Robolectric.buildActivity(AddAutoDiscoverDevPwdActivity.class,
+                shadowOf(entrance).getNextStartedActivity()).setup().get();
+        if (!text.isEmpty()) {
+            ((TPCommonEditTextCombine) password.findViewById(R.id.device_add_password_enter_edt)).setText(text);
+        }
+        password.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        return password;
+    }
+
+    private static Activity successPage(Activity password) {
+        Intent success = shadowOf(password).getNextStartedActivity();
+        assertEquals(DeviceAddSuccessCloudTipActivity.class.getName(), success.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceAddSuccessCloudTipActivity.class, success).setup().get();
     }
 
     private static String toastText() {

@@ -99,8 +99,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
         passwordEdit.setValidator(new TPEditTextValidator() {
             @Override
             public SanityCheckResult validate(TPCommonEditText container, String input) {
-                // The result is stored because submitPassword checks it. submitPassword therefore
-                // relies on this validator having run at least once.
+                // The result is stored because submitPassword checks it.
                 sanityResult = IPCApplication.INSTANCE.getAppContext().cloudSanityCheck(input, "devicePassword", "sanityCheckPassword");
                 return sanityResult;
             }
@@ -144,8 +143,11 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
 
     public void submitPassword() {
         DisplayUtils.hideSoftInput(this, titleBar);
-        // A negative sanity code blocks submission silently; the validator has already flagged the
-        // input.
+        // A field never typed in is checked now. A negative sanity code blocks submission
+        // silently; the validator has flagged the input.
+        if (sanityResult == null) {
+            passwordEdit.getClearEditText().validate();
+        }
         if (sanityResult.errorCode < 0) {
             return;
         }

@@ -105,6 +105,6 @@ public class NVRConfigAddingControllerTest {
         NVRConfigDataManager.INSTANCE.loadAddResults(nvrId[0], IPCAppContext.LIST_CLOUD);
         assertEquals("u1", NVRConfigDataManager.INSTANCE.getSelectedCameras().get(0).getCameraDisplayProbeDeviceBean().getUuid());
         assertEquals(HostLink.ERR_CAMERA_PASSWORD, NVRConfigDataManager.INSTANCE.getAddFailCameras().get(0).getError());
-        assertEquals(1000, appContext.devGetStorageInfos(nvrId[0], IPCAppContext.LIST_CLOUD, -1).get(0).getFreeSpace());
+        assertEquals(1000L << 20, appContext.devGetStorageInfos(nvrId[0], IPCAppContext.LIST_CLOUD, -1).get(0).getFreeSpace());
     }
 }

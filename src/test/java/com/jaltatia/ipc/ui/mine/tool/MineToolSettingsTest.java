@@ -4,6 +4,10 @@ import static com.jaltatia.ipc.ui.account.AccountHosts.click;
 import static com.jaltatia.ipc.ui.account.AccountHosts.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageManager;
 
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,13 +21,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.ids.ViewIds;
 
 /**
- * The tools that are settings: soft decoding turned on shows as open in the tool list, and a
- * cellular-data limit picked from the list turns the reminder on with that limit.
+ * The tools that are settings: soft decoding turned on shows as open in the tool list, a
+ * cellular-data limit picked from the list turns the reminder on with that limit, and local storage
+ * with a mode chosen shows as open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MineToolSettingsTest {
@@ -50,5 +56,21 @@ public class MineToolSettingsTest {
         assertEquals(1, remind.getIParam0());
         assertEquals(20, remind.getIParam1());
         assertTrue(manager.isFinishing());
+    }
+
+    @Test
+    public void localStorageWithTheModeChosenShowsOpen() throws Exception {
+        // the person at the phone grants the permissions the app asks for
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        MineToolLocalStorageActivity storage = Robolectric.buildActivity(MineToolLocalStorageActivity.class).setup().get();
+        click(storage, R.id.mine_tool_switch_mode_two_tv);
+        assertTrue(storage.findViewById(R.id.mine_tool_switch_mode_two_tv).isSelected());
+
+        MineToolListActivity list = Robolectric.buildActivity(MineToolListActivity.class).setup().get();
+        idle();
+        assertEquals(list.getString(R.string.common_open),
+                ((TextView) list.findViewById(R.id.mine_tool_local_storage_status_tv)).getText().toString());
     }
 }

@@ -8,11 +8,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.deviceSetting.NVROverviewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +27,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-/** The NVR's first-time setup from its disk choice: the ticked disk is formatted and the summary says so. */
+/**
+ * The NVR's first-time setup: offered by the overview of an NVR added in its factory state; from its
+ * disk choice, the ticked disk is formatted and the summary says so.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NVRConfigFlowTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['N1']}]},"
             + "'devices':[{'cloudId':'N1','ip':'127.0.0.1','port':9006,'alias':'Recorder','type':1,'password':'nvr1',"
-            + "'storage':[{'name':'hd1','total':1000,'free':10,'status':'unformatted'}]}]}";
+            + "'storage':[{'name':'hd1','total':1000,'free':10,'status':'unformatted'}]},"
+            + "{'cloudId':'N2','ip':'127.0.0.1','port':9007,'alias':'Barn','type':1,'subType':1,'password':'nvr2','settings':{'factory_default':true}}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
@@ -67,6 +74,23 @@ public class NVRConfigFlowTest {
         NVRConfigSuccessActivity summary = Robolectric.buildActivity(NVRConfigSuccessActivity.class, done).setup().get();
         assertEquals(summary.getString(R.string.nvr_config_success_disks, 1, 0),
                 ((TextView) summary.findViewById(R.id.nvr_config_success_disk_tv)).getText().toString());
+    }
+
+    @Test
+    public void anNvrAddedInItsFactoryStateOffersItsSetup() {
+        IPCAppContext appContext = data.appContext();
+        appContext.devReqAddDevice("127.0.0.1", 9007, "admin", "nvr2", 0, 1, IPCAppContext.LIST_LOCAL, 0);
+        idle();
+        long barnId = appContext.devGetDeviceList(IPCAppContext.LIST_LOCAL).get(0).getDeviceID();
+        NVROverviewActivity overview = Robolectric.buildActivity(NVROverviewActivity.class, new Intent()
+                .putExtra("extra_device_id", barnId).putExtra("extra_list_type", IPCAppContext.LIST_LOCAL)).setup().get();
+        idle();
+        TipsDialog setup = null;
+        for (Fragment shown : overview.getSupportFragmentManager().getFragments()) {
+            setup = shown instanceof TipsDialog ? (TipsDialog) shown : setup;
+        }
+        assertEquals(overview.getString(R.string.nvr_config_not_factory_tip),
+                ((TextView) setup.getDialog().findViewById(R.id.foundation_tips_title_tv)).getText().toString());
     }
 
     private static void idle() {

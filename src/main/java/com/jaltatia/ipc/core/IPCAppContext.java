@@ -4672,14 +4672,35 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqGetSettings(deviceId, listType, "detection." + channelId);
     }
 
-    /** Turns the message push of one event type of a channel on or off. */
-    public int devReqSetMsgPushEventTypeSwitch(long deviceId, boolean open, int eventType, int listType, int channelId) {
-        return devReqSetSettingField(deviceId, listType, "msg_push_types." + channelId, String.valueOf(eventType), open);
+    /** The detection info's names of the event types (codes 0-19): md, od... as in mdPushOn. */
+    private static final String[] EVENT_FIELDS = {"md", "od", "id", "peopleDet", "lcd", "er", "lr", "wd", "pg", "fm", "pd",
+            "tl", "tt", "tlt", "wfd", "sc", "ae", "fd", "cd", "cryDet"};
+
+    /** An event type's name in the detection info, or (linkage) in the linkage capability, where people detection is ppd. */
+    private static String eventField(int eventType, boolean linkage) {
+        if (linkage && eventType == 3) {
+            return "ppd";
+        }
+        return eventType >= 0 && eventType < EVENT_FIELDS.length ? EVENT_FIELDS[eventType] : String.valueOf(eventType);
     }
 
-    /** Sound and light alarms of an event type of a channel. */
+    /**
+     * Turns the message push of one event type of a channel on or off: in the linkage capability
+     * for a device that has one (mdMsgPushEnable...), else in its detection info (mdPushOn...).
+     */
+    public int devReqSetMsgPushEventTypeSwitch(long deviceId, boolean open, int eventType, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device != null && device.capabilities.optBoolean("linkageCapability")) {
+            return devReqSetSettingField(deviceId, listType, "linkage_capability." + channelId, eventField(eventType, true) + "MsgPushEnable", open);
+        }
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, eventField(eventType, false) + "PushOn", open);
+    }
+
+    /** Sound and light alarms of an event type of a channel, in its linkage capability (mdAlarmOn, mdSoundAlarmEnable...). */
     public int devReqSetSmartEventAlarmMode(long deviceId, int eventType, boolean sound, boolean light, int listType, int channelId) {
-        return devReqSetSettingField(deviceId, listType, "event_alarm." + channelId, eventType + "_sound", sound, eventType + "_light", light);
+        String event = eventField(eventType, true);
+        return devReqSetSettingField(deviceId, listType, "linkage_capability." + channelId, event + "AlarmOn", sound || light,
+                event + "SoundAlarmEnable", sound, event + "LightAlarmEnable", light);
     }
 
     /** Message push of several channels at once (channels[i] on when onOff[i] is 1). */

@@ -32,9 +32,11 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
  *   tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back
- *   | shot FILE.png | link URL | wait MS | quit
+ *   | shot FILE.png | link URL | pick FILE | wait MS | quit
  * A second passes on the main looper after each command (wait MS lets more pass); a web view's page load
  * ends as on the phone, and link URL hands an address to the shown page's client as a tap on a link.
+ * -Dphone.files=DIR puts that folder's files on the phone (PhoneMedia); pick FILE answers a screen's request
+ * to the phone's picker or camera with the file.
  * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
  * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
  * content server stand-in serves -Ddiscover.content when it is given.
@@ -56,6 +58,7 @@ public class AppLauncher {
         public void run() throws Exception {
             com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
             StandInWifi.connectFromDataFile();
+            PhoneMedia.putFromSetting();
             String first = System.getProperty("launcher.activity", "com.jaltatia.ipc.ui.main.AppBootActivity");
             // The person at the device accepts the runtime permissions that the manifest asks for.
             android.app.Application app = RuntimeEnvironment.getApplication();
@@ -140,6 +143,9 @@ public class AppLauncher {
                         page.loadUrl(arg[0]);
                     }
                     break;
+                case "pick":
+                    pick(new File(w.length > 1 ? w[1] : ""));
+                    break;
                 case "wait":
                     Phone.pass(Long.parseLong(arg[0]), this::settle);
                     break;
@@ -154,7 +160,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | wait MS | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | pick FILE | wait MS | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }
@@ -235,6 +241,28 @@ public class AppLauncher {
             }
         }
 
+        private org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        private ActivityController<? extends Activity> askedBy;
+
+        /** The person picks FILE in the phone's picker or camera that the screen asked for: it hands the file back. */
+        private void pick(File file) throws Exception {
+            if (asked == null || !stack.contains(askedBy)) {
+                throw new IllegalStateException("no pick asked for");
+            }
+            android.net.Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            Intent picked = null;
+            if (output != null) {
+                // the camera writes its picture where the screen asked
+                try (java.io.OutputStream out = askedBy.get().getContentResolver().openOutputStream(output)) {
+                    java.nio.file.Files.copy(file.toPath(), out);
+                }
+            } else {
+                picked = new Intent().setData(PhoneMedia.put(file));
+            }
+            shadowOf(askedBy.get()).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+            asked = null;
+        }
+
         private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
 
         /**
@@ -298,6 +326,12 @@ public class AppLauncher {
                 if (next != null && next.intent.getComponent() != null) {
                     start(next.intent, next.requestCode);
                     continue;
+                }
+                if (next != null) {
+                    // a request to the phone's own apps (a picker, the camera): pick FILE answers it
+                    asked = next;
+                    askedBy = stack.peek();
+                    System.out.println("the screen asks the phone: " + next.intent);
                 }
                 boolean dropped = false;
                 for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {

@@ -3,8 +3,11 @@ package com.jaltatia.ipc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,15 +31,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
  *   tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back
- *   | shot FILE.png | link URL | pick FILE | wait MS | quit
+ *   | shot FILE.png | link URL | pick FILE | net wifi|mobile|none | wait MS | quit
  * A second passes on the main looper after each command (wait MS lets more pass); a web view's page load
  * ends as on the phone, and link URL hands an address to the shown page's client as a tap on a link.
  * -Dphone.files=DIR puts that folder's files on the phone (PhoneMedia); pick FILE answers a screen's request
- * to the phone's picker or camera with the file.
+ * to the phone's picker or camera with the file. An exception of the program reaches the uncaught-exception
+ * handler and ends the run.
  * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
  * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
  * content server stand-in serves -Ddiscover.content when it is given.
@@ -59,6 +64,9 @@ public class AppLauncher {
             com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
             StandInWifi.connectFromDataFile();
             PhoneMedia.putFromSetting();
+            // the phone is on the data file's Wi-Fi when it names one, else on mobile data
+            network(((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                    .getConnectionInfo().getSSID().contains("unknown") ? "mobile" : "wifi");
             String first = System.getProperty("launcher.activity", "com.jaltatia.ipc.ui.main.AppBootActivity");
             // The person at the device accepts the runtime permissions that the manifest asks for.
             android.app.Application app = RuntimeEnvironment.getApplication();
@@ -79,9 +87,17 @@ public class AppLauncher {
                         break;
                     }
                 } catch (Exception e) {
-                    System.out.println("error: " + e);
+                    if (crashed(e)) {
+                        break;
+                    }
                 }
-                follow();
+                try {
+                    follow();
+                } catch (Exception e) {
+                    if (crashed(e)) {
+                        break;
+                    }
+                }
                 if (stack.isEmpty()) {
                     System.out.println("the program has closed");
                     break;
@@ -91,6 +107,38 @@ public class AppLauncher {
             while (!stack.isEmpty()) {
                 end(stack.pop());
             }
+        }
+
+        /**
+         * An exception that the program threw on the main thread reaches the default uncaught-exception
+         * handler (JavaCrashHandler writes its file) and the program is over, as on the phone; the
+         * launcher's own refusals (no such view, ...) are only printed.
+         */
+        private boolean crashed(Exception e) {
+            String first = java.util.Arrays.stream(e.getStackTrace()).map(StackTraceElement::getClassName)
+                    .filter(c -> !c.matches("(java|jdk|sun)\\..*")).findFirst().orElse("");
+            if (first.startsWith(AppLauncher.class.getName()) || first.startsWith(Phone.class.getName())) {
+                System.out.println("error: " + e);
+                return false;
+            }
+            if (Thread.getDefaultUncaughtExceptionHandler() != null) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+            System.out.println("the program crashed: " + e + "; crash files "
+                    + java.util.Arrays.toString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash").list()));
+            return true;
+        }
+
+        /** The phone's network: Wi-Fi, mobile data or none, told with the broadcast that Android sends. */
+        private static void network(String kind) {
+            int type = kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+            boolean none = !kind.matches("wifi|mobile");
+            NetworkInfo info = ShadowNetworkInfo.newInstance(none ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED,
+                    type, 0, !none, none ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED);
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(none ? null : info);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info)
+                    .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, none));
         }
 
         private boolean command(String[] w) throws Exception {
@@ -143,6 +191,9 @@ public class AppLauncher {
                         page.loadUrl(arg[0]);
                     }
                     break;
+                case "net":
+                    network(arg[0]);
+                    break;
                 case "pick":
                     pick(new File(w.length > 1 ? w[1] : ""));
                     break;
@@ -160,7 +211,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | pick FILE | wait MS | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | pick FILE | net wifi|mobile|none | wait MS | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }

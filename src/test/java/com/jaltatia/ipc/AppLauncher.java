@@ -3,7 +3,11 @@ package com.jaltatia.ipc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -27,13 +31,17 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
  *   tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back
- *   | shot FILE.png | link URL | wait MS | quit
+ *   | shot FILE.png | link URL | pick FILE | net wifi|mobile|none | wait MS | quit
  * A second passes on the main looper after each command (wait MS lets more pass); a web view's page load
  * ends as on the phone, and link URL hands an address to the shown page's client as a tap on a link.
+ * -Dphone.files=DIR puts that folder's files on the phone (PhoneMedia); pick FILE answers a screen's request
+ * to the phone's picker or camera with the file. An exception of the program reaches the uncaught-exception
+ * handler and ends the run.
  * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
  * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
  * content server stand-in serves -Ddiscover.content when it is given.
@@ -55,6 +63,10 @@ public class AppLauncher {
         public void run() throws Exception {
             com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
             StandInWifi.connectFromDataFile();
+            PhoneMedia.putFromSetting();
+            // the phone is on the data file's Wi-Fi when it names one, else on mobile data
+            network(((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                    .getConnectionInfo().getSSID().contains("unknown") ? "mobile" : "wifi");
             String first = System.getProperty("launcher.activity", "com.jaltatia.ipc.ui.main.AppBootActivity");
             // The person at the device accepts the runtime permissions that the manifest asks for.
             android.app.Application app = RuntimeEnvironment.getApplication();
@@ -75,14 +87,58 @@ public class AppLauncher {
                         break;
                     }
                 } catch (Exception e) {
-                    System.out.println("error: " + e);
+                    if (crashed(e)) {
+                        break;
+                    }
                 }
-                follow();
+                try {
+                    follow();
+                } catch (Exception e) {
+                    if (crashed(e)) {
+                        break;
+                    }
+                }
+                if (stack.isEmpty()) {
+                    System.out.println("the program has closed");
+                    break;
+                }
                 prompt();
             }
             while (!stack.isEmpty()) {
                 end(stack.pop());
             }
+        }
+
+        /**
+         * An exception that the program threw on the main thread reaches the default uncaught-exception
+         * handler (JavaCrashHandler writes its file) and the program is over, as on the phone; the
+         * launcher's own refusals (no such view, ...) are only printed.
+         */
+        private boolean crashed(Exception e) {
+            String first = java.util.Arrays.stream(e.getStackTrace()).map(StackTraceElement::getClassName)
+                    .filter(c -> !c.matches("(java|jdk|sun)\\..*")).findFirst().orElse("");
+            if (first.startsWith(AppLauncher.class.getName()) || first.startsWith(Phone.class.getName())) {
+                System.out.println("error: " + e);
+                return false;
+            }
+            if (Thread.getDefaultUncaughtExceptionHandler() != null) {
+                Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            }
+            System.out.println("the program crashed: " + e + "; crash files "
+                    + java.util.Arrays.toString(new File(RuntimeEnvironment.getApplication().getFilesDir(), "crash").list()));
+            return true;
+        }
+
+        /** The phone's network: Wi-Fi, mobile data or none, told with the broadcast that Android sends. */
+        private static void network(String kind) {
+            int type = kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+            boolean none = !kind.matches("wifi|mobile");
+            NetworkInfo info = ShadowNetworkInfo.newInstance(none ? NetworkInfo.DetailedState.DISCONNECTED : NetworkInfo.DetailedState.CONNECTED,
+                    type, 0, !none, none ? NetworkInfo.State.DISCONNECTED : NetworkInfo.State.CONNECTED);
+            android.app.Application app = RuntimeEnvironment.getApplication();
+            shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(none ? null : info);
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info)
+                    .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, none));
         }
 
         private boolean command(String[] w) throws Exception {
@@ -135,6 +191,12 @@ public class AppLauncher {
                         page.loadUrl(arg[0]);
                     }
                     break;
+                case "net":
+                    network(arg[0]);
+                    break;
+                case "pick":
+                    pick(new File(w.length > 1 ? w[1] : ""));
+                    break;
                 case "wait":
                     Phone.pass(Long.parseLong(arg[0]), this::settle);
                     break;
@@ -149,7 +211,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | wait MS | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | pick FILE | net wifi|mobile|none | wait MS | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }
@@ -158,11 +220,40 @@ public class AppLauncher {
             start(intent, -1);
         }
 
-        /** requestCode >= 0: the screen below asked for a result, which it gets when this one finishes. */
+        /**
+         * requestCode >= 0: the screen below asked for a result, which it gets when this one finishes. The
+         * stack is kept as Android keeps the app's one task: NEW_TASK with CLEAR_TASK closes every screen
+         * first; CLEAR_TOP closes the screens above one of that class, which takes the intent if it is
+         * single-top (by flag or manifest) and is made anew else; a single-top one on top takes the intent.
+         */
         private void start(Intent intent, int requestCode) throws Exception {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            int flags = intent.getFlags();
+            boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+            ActivityController<? extends Activity> same = stack.stream().filter(c -> c.get().getClass() == cls).findFirst().orElse(null);
+            if ((flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                same = null;
+                while (!stack.isEmpty()) {
+                    end(stack.pop());
+                }
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && same != null) {
+                while (stack.peek() != same) {
+                    end(stack.pop());
+                }
+            }
+            if (same != null && same == stack.peek() && (singleTop || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0)) {
+                if (singleTop) {
+                    same.newIntent(intent);
+                    if (stopped.remove(same)) {
+                        same.restart().resume();
+                    }
+                    return;
+                }
+                end(stack.pop());
+            }
             ActivityController<? extends Activity> caller = stack.peek();
-            if (caller != null) {
+            if (caller != null && !stopped.contains(caller)) {
                 // The screen below is covered, as on a device: paused and stopped until it comes back.
                 stopped.add(caller.pause().stop());
             }
@@ -199,7 +290,28 @@ public class AppLauncher {
             if (!stack.isEmpty()) {
                 System.out.println("screen: " + current().getClass().getSimpleName());
             }
-            showNewWindow();
+        }
+
+        private org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        private ActivityController<? extends Activity> askedBy;
+
+        /** The person picks FILE in the phone's picker or camera that the screen asked for: it hands the file back. */
+        private void pick(File file) throws Exception {
+            if (asked == null || !stack.contains(askedBy)) {
+                throw new IllegalStateException("no pick asked for");
+            }
+            android.net.Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+            Intent picked = null;
+            if (output != null) {
+                // the camera writes its picture where the screen asked
+                try (java.io.OutputStream out = askedBy.get().getContentResolver().openOutputStream(output)) {
+                    java.nio.file.Files.copy(file.toPath(), out);
+                }
+            } else {
+                picked = new Intent().setData(PhoneMedia.put(file));
+            }
+            shadowOf(askedBy.get()).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+            asked = null;
         }
 
         private final java.util.Map<WebView, String> pages = new java.util.WeakHashMap<>();
@@ -266,6 +378,12 @@ public class AppLauncher {
                     start(next.intent, next.requestCode);
                     continue;
                 }
+                if (next != null) {
+                    // a request to the phone's own apps (a picker, the camera): pick FILE answers it
+                    asked = next;
+                    askedBy = stack.peek();
+                    System.out.println("the screen asks the phone: " + next.intent);
+                }
                 boolean dropped = false;
                 for (ActivityController<? extends Activity> c : stack.toArray(new ActivityController[0])) {
                     if (c.get().isFinishing()) {
@@ -282,26 +400,10 @@ public class AppLauncher {
                     stack.peek().restart().resume();
                 }
             }
-            return null;
-        }
-
-        private Object lastWindow;
-
-        /** Prints the texts of a toast, popup or dialog that the last command opened. */
-        private void showNewWindow() {
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            if (popup != null && popup != lastWindow && popup.isShowing()) {
-                lastWindow = popup;
-                StringBuilder out = new StringBuilder("popup:\n");
-                Phone.dump(popup.getContentView(), "  ", out);
-                System.out.print(out);
-            } else if (dialog != null && dialog != lastWindow && dialog.isShowing()) {
-                lastWindow = dialog;
-                StringBuilder out = new StringBuilder("dialog:\n");
-                Phone.dump(dialog.getWindow().getDecorView(), "  ", out);
-                System.out.print(out);
+            if (!stack.isEmpty()) {
+                Phone.messages(current());
             }
+            return null;
         }
 
         private Activity current() {

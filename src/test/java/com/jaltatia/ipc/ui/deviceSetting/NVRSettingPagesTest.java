@@ -81,8 +81,12 @@ public class NVRSettingPagesTest {
 
     /** The page that the NVR hub's row opens. */
     private DeviceSettingModifyActivity openFromHub(int rowId, int modifyType) {
+        return openFromHub(deviceId, rowId, modifyType);
+    }
+
+    private static DeviceSettingModifyActivity openFromHub(long nvrId, int rowId, int modifyType) {
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
-                page(DeviceSettingActivity.class, deviceId, 0)).setup().get();
+                page(DeviceSettingActivity.class, nvrId, 0)).setup().get();
         idle();
         hub.findViewById(rowId).performClick();
         Intent opened = shadowOf(hub).getNextStartedActivity();
@@ -139,13 +143,7 @@ public class NVRSettingPagesTest {
     @Test
     public void theHubsHardDiskRowShowsTheDisksSize() {
         long barnId = appContext.devGetDeviceBeanByCloudId("N3", IPCAppContext.LIST_CLOUD).getDeviceID();
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
-                page(DeviceSettingActivity.class, barnId, 0)).setup().get();
-        idle();
-        hub.findViewById(R.id.setting_hard_disk_item).performClick();
-        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class,
-                shadowOf(hub).getNextStartedActivity()).setup().get();
-        idle();
+        DeviceSettingModifyActivity host = openFromHub(barnId, R.id.setting_hard_disk_item, 9);
         // the device gives its sizes in MB: 2,000,000 MB is 1953.1 GB, a normal disk
         assertEquals(host.getString(R.string.setting_loop_record_on) + "/1953.1G",
                 ((TextView) host.findViewById(R.id.hard_disk_used_size_divide_total_size_tv)).getText().toString());

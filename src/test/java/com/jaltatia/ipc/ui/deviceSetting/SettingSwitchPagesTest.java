@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
+import com.jaltatia.ipc.bean.LinkageCapabilityBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 
 import org.junit.Rule;
@@ -26,8 +28,9 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * The switch pages of the settings hub (SettingSwitchFragment): message push (2) from the hub, whose
  * row reads the camera again when the page returns; the alarm (4) of a camera with sound and light
- * apart; passenger flow (16); the linkage (34) of a multi-sensor camera's sensor; and a switch the
- * device cannot take, which stays as it was with the error.
+ * apart; passenger flow (16); the linkage (34) of a multi-sensor camera's sensor; a switch the
+ * device cannot take, which stays as it was with the error; and the event types of the message push
+ * (1501) and of the sound and light alarm (1502), kept where the detection page reads them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSwitchPagesTest {
@@ -36,7 +39,9 @@ public class SettingSwitchPagesTest {
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','model':'C9','password':'cam1',"
             + "'capabilities':{'messagePush':true,'separateSoundAlarm':true,'separateLightAlarm':true,'passengerStatistics':true,'audioCommand':true},"
             + "'settings':{'sound_alarm.0':true,'light_alarm.0':false,'passenger_flow':{'enabled':false},"
-            + "'multi_sensor_linkage.-1':[{'enabled':true,'linkageSensorIdList':[1,2],'linkageType':1}]}}]}";
+            + "'multi_sensor_linkage.-1':[{'enabled':true,'linkageSensorIdList':[1,2],'linkageType':1}],"
+            + "'detection.-1':{'supportMd':true,'supportMdPush':true,'supportPeopleDet':true,'supportPeopleDetPush':true},"
+            + "'linkage_capability.-1':{'supportMdSoundAlarm':true,'supportPpdLightAlarm':true}}}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("cam1");
@@ -142,5 +147,26 @@ public class SettingSwitchPagesTest {
         PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(data.appContext().getErrorMessage(IPCAppContext.ERR_NO_DEVICE),
                 ((TextView) toast.getContentView().findViewById(R.id.foundation_toast_message_tv)).getText().toString());
+    }
+
+    /** Taps an event type's row of a push type page; whether its check mark shows then. */
+    private static boolean choose(DeviceSettingModifyActivity host, int itemId) {
+        ViewGroup item = host.findViewById(itemId);
+        item.performClick();
+        idle();
+        return item.getChildAt(1).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void anEventTypeChosenIsPushedOrAlarmedAndShowsChecked() {
+        assertTrue(choose(open(1501, -1), R.id.setting_md_item_layout));
+        assertTrue(data.appContext().devGetDetectionInfo(data.deviceId(), IPCAppContext.LIST_CLOUD, -1).isMdPushOn());
+        assertFalse(data.appContext().devGetDetectionInfo(data.deviceId(), IPCAppContext.LIST_CLOUD, -1).isPeopleDetPushOn());
+
+        assertTrue(choose(open(1502, -1), R.id.setting_ppd_item_layout));
+        LinkageCapabilityBean alarms = data.appContext().devGetLinkageCapabilityBean(data.deviceId(), IPCAppContext.LIST_CLOUD, -1);
+        assertTrue(alarms.isPpdAlarmOn());
+        assertTrue(alarms.isPpdLightAlarmEnable());
+        assertFalse(alarms.isMdAlarmOn());
     }
 }

@@ -132,8 +132,8 @@ public class IPCAppContext implements DeviceDataManager {
     private final Map<Integer, Integer> loadListTasks = new HashMap<>();
     private final Map<String, JSONObject> services = new HashMap<>();
     private final java.util.Set<String> fetchedServices = new java.util.HashSet<>();
-    /** The device channels (cloudId/channel) whose free trial the cloud offers, as last fetched. */
-    private final java.util.Set<String> trialOffers = new java.util.HashSet<>();
+    /** The free trials of cloud storage the cloud offers, by device channel: the trial's product name. */
+    private final Map<String, String> trialOffers = new HashMap<>();
     private final Map<String, JSONObject> flowCards = new HashMap<>();
     private JSONObject appVersion = new JSONObject();
     /** Per-device configuration kept on the cloud (offline alarm, visit alarm, ring alarm), by cloudId/name. */
@@ -329,7 +329,8 @@ public class IPCAppContext implements DeviceDataManager {
     }
 
     private int answer(int id, int param0, int param1, long lparam, byte[] buffer) {
-        post(new IPCAppEvent.AppEvent(id, param0, param1, lparam, buffer));
+        // an event always carries a buffer, empty where the answer has no data: the pages read it
+        post(new IPCAppEvent.AppEvent(id, param0, param1, lparam, buffer == null ? new byte[0] : buffer));
         return id;
     }
 
@@ -900,11 +901,15 @@ public class IPCAppContext implements DeviceDataManager {
         }
         device.update(reply);
         device.authenticated = true;
+        // an NVR still in its factory state is set up first (its overview asks for it)
+        readSettings(device, "factory_default");
         if (listType == LIST_CLOUD) {
             code = code(call(cloudAddress(), "bindDevice", params("token", token, "cloudId", device.cloudId)));
             if (code != HostLink.OK) {
                 return fail(id, code);
             }
+            // the add's success page offers the cloud storage that the channel is offered
+            fetchServices(device.cloudId, 0);
         }
         Device old = findDevice(deviceId, listType);
         if (old != null && deviceId != 0) {
@@ -1462,6 +1467,7 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setMessagePushOn(Boolean.TRUE.equals(push));
         bean.setHideInactiveChannels(Boolean.TRUE.equals(device.settings.get("hide_inactive_channels")));
         bean.setConfigWifiPassword(device.settings.get("wifi_direct_password") != null);
+        bean.setNVRFactory(Boolean.TRUE.equals(device.settings.get("factory_default")));
         fillSettingCapabilities(bean, device, Math.max(channelId, 0));
         ArrayList<ChannelBean> channels = new ArrayList<>();
         for (int i = 0; i < device.channels.length(); i++) {
@@ -1672,8 +1678,9 @@ public class IPCAppContext implements DeviceDataManager {
                 continue;
             }
             DeviceStorageInfo info = new DeviceStorageInfo(card.optString("name"));
-            info.setTotalSpace(card.optLong("total"));
-            info.setFreeSpace(card.optLong("free"));
+            // the device words its sizes in MB, the pages read bytes
+            info.setTotalSpace(card.optLong("total") << 20);
+            info.setFreeSpace(card.optLong("free") << 20);
             // the device's words for the card's state, as the status codes the screens read
             String status = card.optString("status", "normal");
             int code = STORAGE_STATUS.indexOf(status);
@@ -1695,8 +1702,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     /**
      * The cloud storage service of a device channel as last fetched by
-     * cloudStorageReqGetServiceInfo: without one it is not opened, with a free trial to take (state
-     * 0) where the cloud offers one, else to be bought (state 5).
+     * cloudStorageReqGetServiceInfo: without one, its free trial where the cloud offers one
+     * (state 0), else unpaid (5); 0 before a fetch.
      */
     public CloudStorageServiceInfo cloudStorageGetCurServiceInfo(String cloudId, int channelId) {
         return cloudGetCurServiceInfo(cloudId, channelId, 0);
@@ -1707,8 +1714,9 @@ public class IPCAppContext implements DeviceDataManager {
         JSONObject service = services.get(cloudId + "/" + channelId + "/" + type);
         boolean fetched = fetchedServices.contains(cloudId + "/" + channelId);
         if (service == null) {
-            return new CloudStorageServiceInfo(cloudId, channelId, "", type, trialOffers.contains(cloudId + "/" + channelId) ? 0 : 5, 0, 0, "", 0, 0L, 0L, 0L, 0, 0, 0, 0,
-                    false, false, fetched);
+            String trial = type == 0 ? trialOffers.get(cloudId + "/" + channelId) : null;
+            return new CloudStorageServiceInfo(cloudId, channelId, "", type, fetched && type == 0 && trial == null ? 5 : 0, 0, 0,
+                    trial == null ? "" : trial, 0, 0L, 0L, 0L, 0, 0, 0, 0, false, false, fetched);
         }
         return toServiceInfo(service, cloudId, channelId, type, fetched);
     }
@@ -1730,9 +1738,15 @@ public class IPCAppContext implements DeviceDataManager {
             return ERR_NOT_LOGIN;
         }
         int id = newRequest();
+        int code = fetchServices(cloudId, channelId);
+        return code != HostLink.OK ? fail(id, code) : succeed(id);
+    }
+
+    /** Fetches the device channel's services into services; answers the cloud's code. */
+    private int fetchServices(String cloudId, int channelId) {
         JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudId, "channel", channelId));
         if (code(reply) != HostLink.OK) {
-            return fail(id, code(reply));
+            return code(reply);
         }
         for (java.util.Iterator<String> keys = services.keySet().iterator(); keys.hasNext(); ) {
             if (keys.next().startsWith(cloudId + "/" + channelId + "/")) {
@@ -1747,18 +1761,14 @@ public class IPCAppContext implements DeviceDataManager {
                 services.put(cloudId + "/" + channelId + "/" + service.optInt("type", 0), service);
             }
         }
-        keepFetched(cloudId + "/" + channelId, reply);
-        return succeed(id);
-    }
-
-    /** A device channel's services fetched: whether the cloud offers its free trial with them. */
-    private void keepFetched(String key, JSONObject reply) {
-        fetchedServices.add(key);
-        if (reply.optBoolean("trialOffered")) {
-            trialOffers.add(key);
+        fetchedServices.add(cloudId + "/" + channelId);
+        JSONObject trial = reply.optJSONObject("trial");
+        if (trial != null) {
+            trialOffers.put(cloudId + "/" + channelId, trial.optString("productName"));
         } else {
-            trialOffers.remove(key);
+            trialOffers.remove(cloudId + "/" + channelId);
         }
+        return HostLink.OK;
     }
 
     public int cloudAIReqGetServiceInfo(String cloudId, int channelId) {
@@ -4732,16 +4742,10 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         for (int i = 0; i < Math.min(count, cloudIds.size()); i++) {
-            int channelId = i < channelIds.length ? channelIds[i] : 0;
-            JSONObject reply = call(cloudAddress(), "getServices", params("token", token, "cloudId", cloudIds.get(i), "channel", channelId));
-            if (code(reply) != HostLink.OK) {
-                return fail(id, code(reply));
+            int code = fetchServices(cloudIds.get(i), i < channelIds.length ? channelIds[i] : 0);
+            if (code != HostLink.OK) {
+                return fail(id, code);
             }
-            JSONArray found = reply.optJSONArray("services");
-            for (int j = 0; found != null && j < found.length(); j++) {
-                services.put(cloudIds.get(i) + "/" + channelId + "/" + found.optJSONObject(j).optInt("type", 0), found.optJSONObject(j));
-            }
-            keepFetched(cloudIds.get(i) + "/" + channelId, reply);
         }
         return succeed(id);
     }
@@ -4768,14 +4772,35 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqGetSettings(deviceId, listType, "detection." + channelId);
     }
 
-    /** Turns the message push of one event type of a channel on or off. */
-    public int devReqSetMsgPushEventTypeSwitch(long deviceId, boolean open, int eventType, int listType, int channelId) {
-        return devReqSetSettingField(deviceId, listType, "msg_push_types." + channelId, String.valueOf(eventType), open);
+    /** The detection info's names of the event types (codes 0-19): md, od... as in mdPushOn. */
+    private static final String[] EVENT_FIELDS = {"md", "od", "id", "peopleDet", "lcd", "er", "lr", "wd", "pg", "fm", "pd",
+            "tl", "tt", "tlt", "wfd", "sc", "ae", "fd", "cd", "cryDet"};
+
+    /** An event type's name in the detection info, or (linkage) in the linkage capability, where people detection is ppd. */
+    private static String eventField(int eventType, boolean linkage) {
+        if (linkage && eventType == 3) {
+            return "ppd";
+        }
+        return eventType >= 0 && eventType < EVENT_FIELDS.length ? EVENT_FIELDS[eventType] : String.valueOf(eventType);
     }
 
-    /** Sound and light alarms of an event type of a channel. */
+    /**
+     * Turns the message push of one event type of a channel on or off: in the linkage capability
+     * for a device that has one (mdMsgPushEnable...), else in its detection info (mdPushOn...).
+     */
+    public int devReqSetMsgPushEventTypeSwitch(long deviceId, boolean open, int eventType, int listType, int channelId) {
+        Device device = findDevice(deviceId, listType);
+        if (device != null && device.capabilities.optBoolean("linkageCapability")) {
+            return devReqSetSettingField(deviceId, listType, "linkage_capability." + channelId, eventField(eventType, true) + "MsgPushEnable", open);
+        }
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, eventField(eventType, false) + "PushOn", open);
+    }
+
+    /** Sound and light alarms of an event type of a channel, in its linkage capability (mdAlarmOn, mdSoundAlarmEnable...). */
     public int devReqSetSmartEventAlarmMode(long deviceId, int eventType, boolean sound, boolean light, int listType, int channelId) {
-        return devReqSetSettingField(deviceId, listType, "event_alarm." + channelId, eventType + "_sound", sound, eventType + "_light", light);
+        String event = eventField(eventType, true);
+        return devReqSetSettingField(deviceId, listType, "linkage_capability." + channelId, event + "AlarmOn", sound || light,
+                event + "SoundAlarmEnable", sound, event + "LightAlarmEnable", light);
     }
 
     /** Message push of several channels at once (channels[i] on when onOff[i] is 1). */
@@ -7723,8 +7748,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     /**
      * Logs in to the CPE: buffer[0] is '0' when it was reached with an empty password (none set
-     * yet), '1' otherwise; lparam is 1 for a login the user typed (not autoConnect). A wrong
-     * password fails with the device's code in lparam.
+     * yet), '1' otherwise; lparam is 1 where the CPE has joined a Wi-Fi network already, 0 where
+     * its quick setup comes first. A wrong password fails with the device's code in lparam.
      */
     public int onboardReqLogin(String password, String bssid, boolean autoConnect) {
         if (onboardAddress == null) {
@@ -7736,7 +7761,8 @@ public class IPCAppContext implements DeviceDataManager {
             return answer(id, -10, code(reply), code(reply), new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
         }
         onboardPassword = password;
-        return answer(id, 0, 0, autoConnect ? 0L : 1L, new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
+        boolean joined = code(call(onboardAddress, "get", params("username", ONBOARD_ACCOUNT, "password", password, "key", "wifi"))) == HostLink.OK;
+        return answer(id, 0, 0, joined ? 1L : 0L, new byte[]{(byte) (password.isEmpty() ? '0' : '1')});
     }
 
     /** Sets the password of the CPE at ip:port (type 0: its web login account). */
@@ -7763,7 +7789,8 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         int code = code(call(onboardAddress, "set", params("username", ONBOARD_ACCOUNT, "password", onboardPassword, "key", "wifi",
                 "value", params("ssid", ssid, "password", password))));
-        return code == HostLink.OK ? succeed(id) : fail(id, code);
+        // the join's progress in lparam: 100 once joined
+        return code == HostLink.OK ? answer(id, 0, 0, 100L, null) : fail(id, code);
     }
 
     /** Has the CPE look for Wi-Fi networks (onboardGetScanWifiList). */

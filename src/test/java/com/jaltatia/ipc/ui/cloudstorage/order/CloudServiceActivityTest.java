@@ -42,7 +42,7 @@ public class CloudServiceActivityTest {
         IPCAppContext appContext = hosts.login();
         CloudServiceActivity page = open("C1");
         TextView operate = page.findViewById(R.id.service_operate_tv);
-        assertEquals(page.getString(R.string.cloud_service_try, ""), operate.getText().toString());
+        assertEquals(page.getString(R.string.cloud_service_try, "7-day cloud storage"), operate.getText().toString());
 
         // C1 is a 4G camera: its trial opens once confirmed
         operate.performClick();
@@ -59,6 +59,10 @@ public class CloudServiceActivityTest {
         other.findViewById(R.id.service_operate_tv).performClick();
         idle();
         assertEquals(MealSelectActivity.class.getName(), shadowOf(other).getNextStartedActivity().getComponent().getClassName());
+        // and the cloud refuses it a trial
+        appContext.cloudStorageReqAutoStartService("C3", 0, 0);
+        idle();
+        assertEquals(5, appContext.cloudStorageGetCurServiceInfo("C3", 0).getState());
     }
 
     @Test

@@ -4561,7 +4561,8 @@ public class IPCAppContext implements DeviceDataManager {
         if (code != HostLink.OK) {
             return fail(id, code);
         }
-        code = loadShares(isOwner);
+        // a share made to the account that ends takes its device off the account's list
+        code = isOwner ? loadShares(true) : refreshCloudDevices();
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 

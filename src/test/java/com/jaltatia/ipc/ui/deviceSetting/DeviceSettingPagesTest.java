@@ -48,7 +48,9 @@ public class DeviceSettingPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','model':'C9','password':'cam1',"
-            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true,'voiceAlarm':true,'weather':true,'greeter':true},'settings':{'heat_map':true,"
+            + "'capabilities':{'soundTrack':true,'heatMap':true,'faceComparison':true,'faceGallery':true,'voiceAlarm':true,'weather':true,'greeter':true,"
+            + "'doorBell':true,'callRecord':true},'settings':{'heat_map':true,'doorbell_capability.0':{'supportRingType':true},"
+            + "'detection.-1':{'supportMd':true},'motion_regions.-1':[{'xCoor':1000,'yCoor':1000,'width':2000,'height':2000}],"
             + "'faces':[{'id':3,'name':'Bob','path':'faces/3.jpg','time':1700000000000,'follow':false}],"
             + "'face_comparison':{'whiteMode':false,'black':[3]},"
             + "'audio_alarm_clock_plans.0':[{'enabled':true,'planShowTime':'07:30','repeatDate':127,'planComment':'','audioName':'Bell'}]},'storage':[{'name':'sd1','total':1000,'free':100,'status':'normal'}]}]}";
@@ -118,6 +120,38 @@ public class DeviceSettingPagesTest {
         DeviceSettingModifyActivity aboutPage = Robolectric.buildActivity(DeviceSettingModifyActivity.class, about).setup().get();
         SettingItemView model = aboutPage.findViewById(R.id.setting_about_model_item);
         assertEquals("C9", model.getRightText().getText().toString());
+    }
+
+    @Test
+    public void theHubsDetectionGridOpensTheDetectionWithItsRegionAndTheFaceListsAndADoorbellHasItsRingRow() {
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class,
+                page(DeviceSettingActivity.class, 0)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.setting_door_bell_setting_item).getVisibility());
+        RecyclerView grid = hub.findViewById(R.id.detection_list_rv);
+        // face comparison (100), then motion detection (0)
+        assertEquals(2, grid.getChildCount());
+        grid.getChildAt(1).performClick();
+        Intent detection = shadowOf(hub).getNextStartedActivity();
+        assertEquals(15, detection.getIntExtra("setting_modify_type", -1));
+        DeviceSettingModifyActivity detectionPage = Robolectric.buildActivity(DeviceSettingModifyActivity.class, detection).setup().get();
+        idle();
+        // the cover, then the camera's region over it
+        assertEquals(2, ((ViewGroup) detectionPage.findViewById(R.id.setting_area_container)).getChildCount());
+
+        grid.getChildAt(0).performClick();
+        Intent compare = shadowOf(hub).getNextStartedActivity();
+        assertEquals(27, compare.getIntExtra("setting_modify_type", -1));
+        DeviceSettingModifyActivity comparePage = Robolectric.buildActivity(DeviceSettingModifyActivity.class, compare).setup().get();
+        idle();
+        // the black list's second tile (after the face) removes faces from it
+        RecyclerView blackList = comparePage.findViewById(R.id.black_list_rv);
+        blackList.getChildAt(2).performClick();
+        Intent operate = shadowOf(comparePage).getNextStartedActivity();
+        SettingOperateFaceActivity operatePage = Robolectric.buildActivity(SettingOperateFaceActivity.class, operate).setup().get();
+        idle();
+        RecyclerView faces = operatePage.findViewById(R.id.setting_operate_family_face_list_rv);
+        assertEquals(1, faces.getChildCount());
     }
 
     @Test

@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaltatia.foundation.dialog.TipsDialog;
+import com.jaltatia.ipc.R;
 
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -17,7 +23,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -30,15 +38,17 @@ import java.util.regex.Pattern;
 /**
  * What the settings pages read from a device: its capabilities and the states its settings store
  * holds (switched from the pages), whether the account shares it, and resetting its password with
- * the code the cloud sends.
+ * the code the cloud sends; a device shared with an account reaches its list, where its hub names the
+ * owner and what the share allows, and ending the share takes it off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingRulesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1']}],'shares':[{'shareId':'S1','owner':'ann@example.com','sharerAccount':'bob@example.com',"
-            + "'cloudId':'C1','channel':0}]},"
+            + "'devices':['C1']},{'username':'bob@example.com','password':'Secret34','devices':[]}],"
+            + "'shares':[{'shareId':'S1','owner':'ann@example.com','sharerAccount':'bob@example.com',"
+            + "'cloudId':'C1','channel':0,'bean':{'weekdays':127,'permissions':1,'enable':true}}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Porch','password':'cam1',"
-            + "'capabilities':{'heatMap':true,'faceComparison':true,'callRecord':true},"
+            + "'capabilities':{'heatMap':true,'faceComparison':true,'callRecord':true,'faceGallery':true},"
             + "'settings':{'heat_map':true,'face_comparison':{'enabled':true,'alarmSource':1}}}]}";
 
     @Rule
@@ -96,6 +106,8 @@ public class DeviceSettingRulesTest {
         DeviceBean device = appContext.devGetDeviceBeanById(id, IPCAppContext.LIST_CLOUD);
         assertTrue(device.isSupportHeatMap());
         assertFalse(device.isSupportGreeter());
+        assertTrue(device.isSupportFaceGallery());
+        assertFalse(device.isSupportPeopleGallery());
         assertTrue(device.isHeatMapEnabled());
         assertTrue(device.isFaceComparisonEnabled());
         assertEquals(1, device.getFaceComparisonAlarmSource());
@@ -109,6 +121,29 @@ public class DeviceSettingRulesTest {
         assertFalse(device.isHeatMapEnabled());
         assertTrue(device.isSoundTrackEnable());
         assertFalse(device.isTargetTrackEnable());
+    }
+
+    @Test
+    public void aDeviceSharedWithTheAccountReachesItsListAndItsHubShowsTheOwnerAndEndsTheShare() {
+        answer(appContext.cloudReqLogout());
+        answer(appContext.cloudReqLogin("bob@example.com", "Secret34", false, ""));
+        assertEquals(0, answer(appContext.devReqLoadList(IPCAppContext.LIST_CLOUD, false, null)).param0);
+        DeviceBean shared = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
+        assertTrue(shared.isShareFromOthers());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class)
+                .putExtra("extra_device_id", shared.getDeviceID()).putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)
+                .putExtra("extra_channel_id", -1);
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
+        idle();
+        assertEquals("ann@example.com", ((TextView) hub.findViewById(R.id.share_detail_info_owner)).getText().toString());
+        hub.findViewById(R.id.setting_off_share_btn).performClick();
+        idle();
+        TipsDialog confirm = (TipsDialog) hub.getSupportFragmentManager().findFragmentByTag(DeviceSettingActivity.class.getSimpleName());
+        ((ViewGroup) confirm.requireView().findViewById(R.id.foundation_tips_button_layout)).getChildAt(1).performClick();
+        idle();
+        assertTrue(hub.isFinishing());
+        assertTrue(appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).isEmpty());
     }
 
     @Test

@@ -1,11 +1,16 @@
 package com.jaltatia.ipc.ui.devicegroup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
@@ -19,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A group's cameras switched together: the notification turned on is sent to every online camera; an offline one keeps its own. */
+/**
+ * A group's cameras switched together: the notification turned on is sent to every online camera; an offline one keeps its own.
+ * The group opens with its cameras and is deleted from there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GroupProtectModeActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
@@ -47,5 +55,21 @@ public class GroupProtectModeActivityTest {
             assertEquals(camera.getAlias(), camera.isOnline(), camera.isMessagePushOn());
         }
         assertEquals(3, appContext.devGetGroupDeviceList("1").size());
+    }
+
+    @Test
+    public void theGroupOpensWithItsCamerasAndIsDeletedFromThere() {
+        IPCAppContext appContext = data.appContext();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupSettingActivity.start(caller, appContext.devGetGroupList().get(0), 1);
+        GroupSettingActivity screen = Robolectric.buildActivity(GroupSettingActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().visible().get();
+        RecyclerView cameras = screen.findViewById(R.id.devicegroup_setting_camera_list);
+        assertEquals("Door", ((TextView) cameras.getChildAt(0).findViewById(R.id.devicegroup_camera_name)).getText().toString());
+
+        screen.findViewById(R.id.devicegroup_setting_delete_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        assertTrue(appContext.devGetGroupList().isEmpty());
     }
 }

@@ -22,18 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A camera on the local network is listed and bound to the cloud account from the local list. */
+/** Cameras on the local network are listed, each row below the other, and one is bound to the cloud account from the local list. */
 @RunWith(RobolectricTestRunner.class)
 public class MineLocalDeviceTest {
     @Rule
     public AccountHosts hosts = new AccountHosts("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'email':'ann@example.com','mobile':'13800000001','devices':[]}]},"
-            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','online':true}]}");
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','online':true},"
+            + "{'cloudId':'C2','ip':'127.0.0.1','port':9002,'alias':'Yard','password':'cam2','online':true}]}");
 
     @Test
     public void aLocalCameraIsBoundToTheAccount() {
         IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
         appContext.appStart();
+        appContext.devReqAddDevice("127.0.0.1", 9002, "admin", "cam2", 0, 0, 1, 0);
         appContext.devReqAddDevice("127.0.0.1", 9001, "admin", "cam1", 0, 0, 1, 0);
         AccountHosts.logIn("ann@example.com", "Secret12");
         assertEquals(0, appContext.devGetDeviceList(0).size());
@@ -44,6 +46,7 @@ public class MineLocalDeviceTest {
         idle();
 
         RecyclerView list = local.findViewById(R.id.mine_local_device_recycleview);
+        // the second row of the list, below the first
         bindButton(list).performClick();
         idle();
         assertEquals(1, appContext.devGetDeviceList(0).size());
@@ -51,12 +54,12 @@ public class MineLocalDeviceTest {
         assertEquals(local.getString(R.string.local_device_list_item_binded), bindButton(list).getText().toString());
     }
 
-    /** The bind button of the first row, once the list is laid out. */
+    /** The bind button of the second row, once the list is laid out. */
     private static TextView bindButton(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertNotNull(row);
         return row.itemView.findViewById(R.id.local_device_list_item_bind_iv);
     }

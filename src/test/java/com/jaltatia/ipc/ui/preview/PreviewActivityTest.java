@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
@@ -26,14 +27,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The live preview of a camera: it plays the channel, pauses and resumes it, and opens the
- * camera's music; an offline camera leaves the live-only buttons off.
+ * The live preview of a camera: it plays the channel, pauses and resumes it, offers playback when the
+ * camera has it, and opens the camera's music; an offline camera leaves the live-only buttons off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1','C2']}]},"
-            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1',"
+            + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1','capabilities':{'remotePlay':true},"
             + "'settings':{'music_library':[{'musicId':1},{'musicId':2}]}},"
             + "{'cloudId':'C2','ip':'127.0.0.1','port':9202,'alias':'Shed','type':0,'password':'cam2','online':false}]}";
 
@@ -77,6 +78,8 @@ public class PreviewActivityTest {
     public void theCameraPlaysPausesResumesAndOpensItsMusic() {
         PreviewActivity activity = open("Front door");
         assertEquals(activity.getString(R.string.preview_pause), text(activity, R.id.preview_play_tv));
+        // its capabilities give remote play
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.preview_playback_tv).getVisibility());
         assertTrue(activity.findViewById(R.id.preview_record_tv).isEnabled());
 
         activity.findViewById(R.id.preview_play_tv).performClick();
@@ -99,6 +102,7 @@ public class PreviewActivityTest {
         PreviewActivity activity = open("Shed");
         assertEquals(activity.getString(R.string.preview_play), text(activity, R.id.preview_play_tv));
         assertFalse(activity.findViewById(R.id.preview_snapshot_tv).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.preview_playback_tv).getVisibility());
 
         activity.findViewById(R.id.preview_music_tv).performClick();
         ShadowLooper.idleMainLooper();

@@ -372,6 +372,10 @@ public class AppLauncher {
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper();
                 loadPages();
+                if (!stack.isEmpty()) {
+                    // before a finished screen goes, with the message it showed last
+                    Phone.messages(current());
+                }
                 org.robolectric.shadows.ShadowActivity.IntentForResult next = stack.isEmpty() ? null
                         : shadowOf(current()).getNextStartedActivityForResult();
                 if (next != null && next.intent.getComponent() != null) {
@@ -399,9 +403,6 @@ public class AppLauncher {
                 if (!stack.isEmpty() && stopped.remove(stack.peek())) {
                     stack.peek().restart().resume();
                 }
-            }
-            if (!stack.isEmpty()) {
-                Phone.messages(current());
             }
             return null;
         }

@@ -5501,6 +5501,29 @@ public class IPCAppContext implements DeviceDataManager {
         return list;
     }
 
+    /** Sends a song to the device, which adds it to its music library under the next id: 0, or the host's error code. */
+    int devUploadMusicFile(long deviceId, int listType, String path) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int code = code(callDevice(device, "uploadAudio", "file", path));
+        code = code == HostLink.OK ? readSettings(device, "music_library") : code;
+        JSONArray library = settingArray(deviceId, listType, "music_library");
+        int musicId = 1;
+        for (int i = 0; i < library.length(); i++) {
+            musicId = Math.max(musicId, library.optJSONObject(i).optInt("musicId") + 1);
+        }
+        library.put(put(new JSONObject(), "musicId", musicId));
+        if (code == HostLink.OK) {
+            code = code(callDevice(device, "set", "key", "music_library", "value", library));
+        }
+        if (code == HostLink.OK) {
+            device.settings.put("music_library", library);
+        }
+        return code;
+    }
+
     /** Deletes songs from the device, and from every play list that holds them. */
     public int devReqDelLibraryMusic(long deviceId, int[] musicIds, int listType) {
         Device device = findDevice(deviceId, listType);

@@ -15,13 +15,15 @@ import java.nio.charset.StandardCharsets;
  * A media session to one device for sending it a file (a face picture, a ringtone, music). Operation 50
  * sends the file named in the parameters (three ints, then the path); 51 cancels. The outcome goes to
  * the upload listener on the main thread: success, or failure with -1 when the file cannot be read. A
- * greeting file (kind 3, the second int) goes to the device, whose id for it is told first.
+ * greeting file (kind 3, the second int) goes to the device, whose id for it is told first; a song (5, the
+ * third int) goes to the device's music library.
  */
 public class IPCMediaPlayer {
 
     public static final int OP_UPLOAD = 50;
     public static final int OP_CANCEL_UPLOAD = 51;
     private static final int KIND_GREETING = 3;
+    private static final int FOR_MUSIC = 5;
 
     /** Told how an upload ended. */
     public interface OnUploadStatusChangeListener {
@@ -72,6 +74,8 @@ public class IPCMediaPlayer {
             final String path = params != null ? pathOf(params.getBytes()) : null;
             final int kind = params != null && params.getBytes().length >= 8
                     ? ByteBuffer.wrap(params.getBytes()).order(ByteOrder.LITTLE_ENDIAN).getInt(4) : -1;
+            final int uploadFor = params != null && params.getBytes().length >= 12
+                    ? ByteBuffer.wrap(params.getBytes()).order(ByteOrder.LITTLE_ENDIAN).getInt(8) : -1;
             handler.post(() -> {
                 if (uploadListener == null) {
                     return;
@@ -86,6 +90,9 @@ public class IPCMediaPlayer {
                     } else {
                         code = audioId;
                     }
+                } else if (ok && uploadFor == FOR_MUSIC) {
+                    code = appContext.devUploadMusicFile(deviceId, listType, path);
+                    ok = code == 0;
                 }
                 uploadListener.onUploadStatusChange(ok, code);
             });

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.common.BaseFragment;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.face.ImageClipActivity;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -132,6 +135,25 @@ public class DeviceSettingPagesTest {
         idle();
         assertTrue(appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_CLOUD).isFaceComparisonEnabled());
         assertTrue(comparison.isSwitchOn());
+    }
+
+    @Test
+    public void aFacePhotoTakenByThePhonesCameraOpensTheCrop() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent intent = page(DeviceSettingModifyActivity.class, 27).putExtra("setting_face_album_type", 1);
+        DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, intent).setup().get();
+        idle();
+        RecyclerView blackList = host.findViewById(R.id.black_list_rv);
+        blackList.getChildAt(blackList.getChildCount() - 2).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.face_gallery_upload_from_photo).performClick();
+        idle();
+        Intent capture = shadowOf(host).getNextStartedActivity();
+        // the camera is told to write its picture through the app's own file provider
+        assertEquals("com.jaltatia.ipc.fileprovider", ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+        shadowOf(host).receiveResult(capture, -1, null);
+        idle();
+        assertEquals(ImageClipActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -319,7 +319,13 @@ public class ShareFlowsTest {
         ShareServiceActivity page = start(ShareServiceActivity.class, service);
         assertTrue(texts(page.findViewById(R.id.cloud_service_meal_vp)).contains("2101-01-01"));
         page.findViewById(R.id.share_service_device_list_layout).performClick();
-        assertEquals(1, next(page, ShareBusinessDeviceActivity.class).getIntExtra("extra_service_device_num", -1));
+        Intent devices = next(page, ShareBusinessDeviceActivity.class);
+        assertEquals(1, devices.getIntExtra("extra_service_device_num", -1));
+        // its devices page shows the list on screen, the device's row in it
+        RecyclerView list = start(ShareBusinessDeviceActivity.class, devices).findViewById(R.id.share_business_device_rv);
+        assertTrue(list.getHeight() > 0);
+        assertEquals(1, list.getChildCount());
+        assertTrue(list.getChildAt(0).getHeight() > 0);
     }
 
     private void choosePlatform(ShareSettingSocialShareActivity social, int platformId) {

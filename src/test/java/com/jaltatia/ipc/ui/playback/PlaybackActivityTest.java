@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
@@ -53,8 +54,20 @@ public class PlaybackActivityTest {
         PlaybackActivity.startPlaybackForResult(caller, new long[]{deviceId}, new int[]{0}, 1700000000L, IPCAppContext.LIST_CLOUD,
                 true, new VideoConfigureBean(), null, false, false);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().get();
+        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().visible().get();
         PlaybackTestHosts.idle();
+
+        // the video and the time axis are on screen; the calendar opens only from the date
+        View root = activity.getWindow().getDecorView();
+        for (int id : new int[]{R.id.playback_video_pager, R.id.playback_time_axis_layout}) {
+            View view = activity.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertTrue(view.getHeight() > 0 && at[1] + view.getHeight() <= root.getHeight());
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.playback_date_pick_container).getVisibility());
+        activity.findViewById(R.id.playback_date_pick_tv).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.playback_date_pick_container).getVisibility());
 
         assertEquals(deviceId, IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController().getDeviceId(0));
         assertEquals("2023-11-15", dateLabel(activity));

@@ -9,11 +9,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.RecordPlanBean;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.common.BaseCustomLayoutDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -92,5 +97,29 @@ public class SettingRecordPlanCustomActivityTest {
         assertEquals(1, saved.get(0).getWeekday());
         assertEquals(6 * 60, saved.get(0).getStartMinute());
         assertEquals(12 * 60, saved.get(0).getEndMinute());
+    }
+
+    @Test
+    public void theWholeWeekSheetFillsEveryDayWithTheChosenType() {
+        SettingRecordPlanCustomActivity editor = open();
+        editor.findViewById(R.id.record_custom_select_all_tv).performClick();
+        idle();
+        View sheet = null;
+        for (Fragment fragment : editor.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof BaseCustomLayoutDialog) {
+                sheet = ((BaseCustomLayoutDialog) fragment).getDialog().getWindow().getDecorView();
+            }
+        }
+        // each of the three choices has its words and its own share of the sheet
+        View motion = sheet.findViewById(R.id.dialog_record_week_plan_motion_detection_layout);
+        assertTrue(motion.getHeight() > 0 && motion.getHeight() < sheet.getHeight() / 2);
+        assertEquals(editor.getString(R.string.record_week_plan_none),
+                ((TextView) sheet.findViewById(R.id.dialog_record_week_plan_none_tv)).getText().toString());
+        motion.performClick();
+        editor.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        List<RecordPlanBean> saved = appContext.devGetRecordCustomPlanBeans(deviceId, 0, IPCAppContext.LIST_CLOUD);
+        assertEquals(7, saved.size());
+        assertEquals(2, saved.get(6).getType());
     }
 }

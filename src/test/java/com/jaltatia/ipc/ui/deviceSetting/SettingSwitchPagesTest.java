@@ -152,6 +152,8 @@ public class SettingSwitchPagesTest {
     /** Taps an event type's row of a push type page; whether its check mark shows then. */
     private static boolean choose(DeviceSettingModifyActivity host, int itemId) {
         ViewGroup item = host.findViewById(itemId);
+        // the row names its event
+        assertFalse(((TextView) item.getChildAt(0)).getText().toString().isEmpty());
         item.performClick();
         idle();
         return item.getChildAt(1).getVisibility() == View.VISIBLE;

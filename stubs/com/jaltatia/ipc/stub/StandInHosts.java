@@ -440,7 +440,7 @@ public class StandInHosts implements HostLink {
                 long now = System.currentTimeMillis() / 1000L;
                 JSONObject service = new JSONObject().put("cloudId", p.optString("cloudId")).put("channel", p.optInt("channel"))
                         .put("type", p.optInt("type", 0)).put("state", 1).put("serviceId", "trial-" + p.optString("cloudId"))
-                        .put("productName", "trial").put("start", now).put("end", now + 7 * 86400L);
+                        .put("productName", "trial").put("start", now).put("end", now + 7 * 86400L).put("fileDuration", 7);
                 array(account, "services").put(service);
                 return ok().put("service", service);
             }

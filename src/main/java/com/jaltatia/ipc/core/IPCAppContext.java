@@ -4765,7 +4765,7 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Turns a detection (motion, people...) of a channel on or off. */
     public int devReqSetDetectionSwitch(long deviceId, int detectionType, boolean on, int listType, int channelId) {
-        return devReqSetSettingField(deviceId, listType, "detection." + channelId, "switch_" + detectionType, on);
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, eventField(detectionType, false) + "On", on);
     }
 
     /** Fetches the channel's detection settings (devGetDetectionInfo answers them). */

@@ -147,6 +147,12 @@ public class DeviceSettingPagesTest {
         idle();
         // the cover, then the camera's region over it
         assertEquals(2, ((ViewGroup) detectionPage.findViewById(R.id.setting_area_container)).getChildCount());
+        // its switch turns the camera's motion detection on, as the page reads it back
+        SettingItemView detectionSwitch = detectionPage.findViewById(R.id.setting_detection_function_switch_item);
+        assertFalse(detectionSwitch.isSwitchOn());
+        detectionSwitch.findViewById(R.id.setting_item_switch_iv).performClick();
+        idle();
+        assertTrue(detectionPage.<SettingItemView>findViewById(R.id.setting_detection_function_switch_item).isSwitchOn());
 
         grid.getChildAt(0).performClick();
         Intent compare = shadowOf(hub).getNextStartedActivity();

@@ -171,11 +171,20 @@ public class WindowController {
             w.deviceId = newDevice;
             w.channelId = newChannel;
             w.displayType = used && displayTypes != null && i < displayTypes.length ? displayTypes[i] : 0;
-            w.status.playTime = playbackTime;
+            w.status.playTime = toSeconds(playbackTime);
         }
         if (selectedWindow >= windowCount) {
             selectedWindow = 0;
         }
+    }
+
+    /**
+     * A window's play time is kept in seconds, as the pages read its status; the cloud playback
+     * pages configure theirs at the event's start in ms (cloud and local playback give the time in
+     * different precision), which no time in seconds reaches.
+     */
+    private static long toSeconds(long time) {
+        return time > 100_000_000_000L ? time / 1000L : time;
     }
 
     public void setPreviewType(int type) {

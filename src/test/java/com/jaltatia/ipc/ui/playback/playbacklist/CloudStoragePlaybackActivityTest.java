@@ -77,6 +77,17 @@ public class CloudStoragePlaybackActivityTest {
     }
 
     @Test
+    public void aTappedRecordPlaysFromItsStartInSeconds() throws Exception {
+        CloudStoragePlaybackActivity activity = openDay();
+        RecyclerView rows = (RecyclerView) activity.getListFragment().getView();
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PlaybackTestHosts.idle();
+        // the window's time, which its video's date is drawn from, is the record's start in s (not its ms read as s)
+        assertEquals(1700000000L, com.jaltatia.ipc.business.playbacklist.PlaybackDataManager.getInstance()
+                .getWindowController().getPlayerStatus(0, false, false).playTime);
+    }
+
+    @Test
     public void aCheckedRecordsDownloadIsFollowedInTheAlbumsDownloadingTabUntilItIsDone() throws Exception {
         CloudStoragePlaybackActivity activity = openDay();
         activity.findViewById(R.id.bottom_tab_download_iv).performClick();

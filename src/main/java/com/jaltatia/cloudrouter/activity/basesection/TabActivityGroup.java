@@ -29,7 +29,6 @@ import app.router.AppContext;
  * firmware (new firmware) and app settings (a new app or a feedback reply) until they are seen.
  */
 public class TabActivityGroup extends BaseActivity implements View.OnClickListener {
-    public static final String EXTRA_LAUNCH_TYPE = "launch_type";
     private DeviceInfo device;
     private final BroadcastReceiver indicatorReceiver = new BroadcastReceiver() {
         @Override
@@ -52,8 +51,8 @@ public class TabActivityGroup extends BaseActivity implements View.OnClickListen
     @Override
     protected void initView() {
         initTitleBar();
-        String tab = getIntent().getStringExtra(EXTRA_LAUNCH_TYPE);
-        getTitleBarTitle().setText(tab != null ? tab : getString(R.string.router_tab_status));
+        // the launch type names the tab to open (AppUtil's launch names the status tab, the group's one tab): its title
+        getTitleBarTitle().setText(R.string.router_tab_status);
         getTitleBarLeft().setVisibility(View.GONE);
         getTitleButton().setVisibility(View.GONE);
         findViewById(R.id.router_tab_rename_tv).setOnClickListener(this);

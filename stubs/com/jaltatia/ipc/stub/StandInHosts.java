@@ -187,6 +187,14 @@ public class StandInHosts implements HostLink {
         return true;
     }
 
+    private static int followed(JSONArray faces) {
+        int count = 0;
+        for (int i = 0; faces != null && i < faces.length(); i++) {
+            count += faces.optJSONObject(i).optBoolean("follow") ? 1 : 0;
+        }
+        return count;
+    }
+
     private static int indexOf(JSONArray array, String value) throws JSONException {
         for (int i = 0; i < array.length(); i++) {
             if (array.getString(i).equals(value)) {
@@ -1476,6 +1484,13 @@ public class StandInHosts implements HostLink {
                 if ("wifi".equals(p.optString("key")) && !joins(p.getJSONObject("value"))) {
                     // a CPE joins a network of the file's "wifi" with its password only
                     return error(ERR_DEVICE_AUTH);
+                }
+                // a camera's family album keeps at most its maxFamilyFaces followed faces
+                JSONObject capabilities = device.optJSONObject("capabilities");
+                int room = capabilities == null ? 0 : capabilities.optInt("maxFamilyFaces");
+                if ("faces".equals(p.optString("key")) && room > 0 && followed(p.getJSONArray("value")) > room
+                        && followed(settings.optJSONArray("faces")) < followed(p.getJSONArray("value"))) {
+                    return error(ERR_FAMILY_FACES_FULL);
                 }
                 settings.put(p.optString("key"), p.get("value"));
                 return ok();

@@ -30,12 +30,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
- *   tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back
+ *   tree | click VIEW [N] | longpress VIEW [N] | drag VIEW DX DY | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back
  *   | shot FILE.png | link URL | pick FILE | net wifi|mobile|none | wait MS | quit
  * A second passes on the main looper after each command (wait MS lets more pass); a web view's page load
  * ends as on the phone, and link URL hands an address to the shown page's client as a tap on a link.
@@ -161,6 +164,10 @@ public class AppLauncher {
                         System.out.println("the " + w[0] + " does nothing");
                     }
                     break;
+                case "drag":
+                    String[] by = arg[1].split("\\s+");
+                    Phone.drag(Phone.find(a, arg[0]), Float.parseFloat(by[0]), Float.parseFloat(by[1]));
+                    break;
                 case "focus":
                     Phone.find(a, nth).requestFocus();
                     break;
@@ -211,7 +218,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | pick FILE | net wifi|mobile|none | wait MS | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | drag VIEW DX DY | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | pick FILE | net wifi|mobile|none | wait MS | wifi SSID | nativecrash THREAD | quit");
             }
             return true;
         }
@@ -260,20 +267,34 @@ public class AppLauncher {
             ActivityController<? extends Activity> started = Robolectric.buildActivity(cls, intent);
             if (caller != null && requestCode >= 0) {
                 resultTargets.put(started, caller);
-                resultRequests.put(started, intent);
+                resultRequests.put(started, sent(intent, requestCode));
             }
             stack.push(started.setup());
         }
 
         private final java.util.Map<ActivityController<? extends Activity>, ActivityController<? extends Activity>> resultTargets = new java.util.HashMap<>();
-        private final java.util.Map<ActivityController<? extends Activity>, Intent> resultRequests = new java.util.HashMap<>();
+        private final java.util.Map<ActivityController<? extends Activity>, Object[]> resultRequests = new java.util.HashMap<>();
+
+        /**
+         * The fragment (or none) that asked for a result with this intent, and its request code, kept here: Robolectric
+         * notes them by an intent's target alone, so a later start of the same screen (CLEAR_TOP) overwrites its note.
+         */
+        private static Object[] sent(Intent intent, int requestCode) {
+            Object note = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                    "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+            return new Object[]{ReflectionHelpers.getField(note, "target"), requestCode};
+        }
+
+        /** The result handed back to the screen that asked, with the request code that it sent. */
+        private static void answer(Activity caller, Object[] sent, int resultCode, Intent data) {
+            shadowOf(caller).internalCallDispatchActivityResult((String) sent[0], (Integer) sent[1], resultCode, data);
+        }
 
         private void deliverResult(ActivityController<? extends Activity> finished) {
             ActivityController<? extends Activity> caller = resultTargets.remove(finished);
-            Intent request = resultRequests.remove(finished);
+            Object[] request = resultRequests.remove(finished);
             if (caller != null && stack.contains(caller)) {
-                shadowOf(caller.get()).receiveResult(request, shadowOf(finished.get()).getResultCode(),
-                        shadowOf(finished.get()).getResultIntent());
+                answer(caller.get(), request, shadowOf(finished.get()).getResultCode(), shadowOf(finished.get()).getResultIntent());
             }
         }
 
@@ -293,6 +314,7 @@ public class AppLauncher {
         }
 
         private org.robolectric.shadows.ShadowActivity.IntentForResult asked;
+        private Object[] askedWith;
         private ActivityController<? extends Activity> askedBy;
 
         /** The person picks FILE in the phone's picker or camera that the screen asked for: it hands the file back. */
@@ -310,7 +332,7 @@ public class AppLauncher {
             } else {
                 picked = new Intent().setData(PhoneMedia.put(file));
             }
-            shadowOf(askedBy.get()).receiveResult(asked.intent, Activity.RESULT_OK, picked);
+            answer(askedBy.get(), askedWith, Activity.RESULT_OK, picked);
             asked = null;
         }
 
@@ -385,6 +407,7 @@ public class AppLauncher {
                 if (next != null) {
                     // a request to the phone's own apps (a picker, the camera): pick FILE answers it
                     asked = next;
+                    askedWith = sent(next.intent, next.requestCode);
                     askedBy = stack.peek();
                     System.out.println("the screen asks the phone: " + next.intent);
                 }

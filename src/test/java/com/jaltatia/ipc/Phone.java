@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -37,6 +38,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -56,14 +58,21 @@ public final class Phone {
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
 
-    /** The screen's shown windows, top first: the popups and dialogs over the activity, then its own. */
+    /**
+     * The screen's shown windows, top first: the popups and dialogs over the activity, then its own. A
+     * dialog that the screen showed while it came up was added before the screen's own window, yet it
+     * stands over it, as the phone keeps an activity's window below the others of the same activity.
+     */
     public static List<View> windows(Activity a) {
         View own = a.getWindow().getDecorView();
+        Object token = own.getLayoutParams() instanceof WindowManager.LayoutParams ? ((WindowManager.LayoutParams) own.getLayoutParams()).token : null;
         List<View> all = WindowInspector.getGlobalWindowViews();
         List<View> shown = new ArrayList<>();
-        for (int i = all.size() - 1; i > all.indexOf(own); i--) {
-            if (all.get(i).isShown()) {
-                shown.add(all.get(i));
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View w = all.get(i);
+            if (w != own && w.isShown() && (i > all.indexOf(own)
+                    || token != null && token == ((WindowManager.LayoutParams) w.getLayoutParams()).token)) {
+                shown.add(w);
             }
         }
         shown.add(own);
@@ -152,7 +161,9 @@ public final class Phone {
     public static boolean tap(View v, boolean longPress) {
         for (View t = v; ; t = (View) t.getParent()) {
             if (t.isClickable() || t.isLongClickable()) {
-                return t.isEnabled() && (longPress ? t.isLongClickable() && t.performLongClick() : t.isClickable() && t.performClick());
+                // a view with no listener of its own may still act on it (a radio button is checked)
+                boolean takes = t.isEnabled() && (longPress ? t.isLongClickable() : t.isClickable());
+                return takes && ((longPress ? t.performLongClick() : t.performClick()) || t instanceof android.widget.Checkable);
             }
             if (t.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) t.getParent();
@@ -165,6 +176,36 @@ public final class Phone {
             if (!(t.getParent() instanceof View)) {
                 return false;
             }
+        }
+    }
+
+    /**
+     * A finger's drag: down on the view's centre, moved by DX, DY dp in 20 steps of a frame (16 ms, so the screen lays
+     * out between them) and lifted, the touches sent to the view's window as the phone sends them.
+     */
+    public static void drag(View v, float dx, float dy) {
+        View window = v.getRootView();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        float density = v.getResources().getDisplayMetrics().density;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 21; i++) {
+            float step = Math.min(i, 20) / 20f;
+            MotionEvent touch = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+                    : i == 21 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, x + dx * density * step, y + dy * density * step, 0);
+            window.dispatchTouchEvent(touch);
+            touch.recycle();
+            // the frame passes a task at a time: a held row's auto-scroll posts itself for each next frame, which
+            // would keep the looper's idle from ever ending
+            long until = SystemClock.uptimeMillis() + 16;
+            ShadowLooper looper = ShadowLooper.shadowMainLooper();
+            for (int n = 0; n < 100 && looper.getNextScheduledTaskTime().toMillis() != 0
+                    && looper.getNextScheduledTaskTime().toMillis() <= until; n++) {
+                looper.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Math.max(0, until - SystemClock.uptimeMillis()), TimeUnit.MILLISECONDS);
         }
     }
 

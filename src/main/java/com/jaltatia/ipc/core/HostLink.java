@@ -47,6 +47,8 @@ public interface HostLink {
     int ERR_DEVICE_OFFLINE = -40201;
     /** The device has no such setting, channel or storage. */
     int ERR_NO_ITEM = -40210;
+    /** The camera's family album already keeps all the faces it can (its capability maxFamilyFaces). */
+    int ERR_FAMILY_FACES_FULL = -67009;
 
     /** The find-password service does not know the phone (it must register first). */
     int ERR_PHONE_NOT_REGISTERED = -7;

@@ -379,9 +379,12 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
 
         // The clip spans 5 before to 15 after the requested time, and playback starts at the
         // window start: a playbackTime of 1000 gives rangeStart 995, rangeEnd 1015 and a start of
-        // 995. playbackTimeUs is left unshifted.
+        // 995. playbackTimeUs is left unshifted. The base's seek bar, end time and day search read
+        // the same window as startTime and endTime.
         rangeStart = playbackTime - 5;
         rangeEnd = playbackTime + 15;
+        startTime = rangeStart;
+        endTime = rangeEnd;
         playbackTime = rangeStart;
         // windowController must be set before updateWindowConfig, which uses it.
         windowController = IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController();

@@ -162,8 +162,11 @@ public class MessageEventListTest {
         assertEquals(PlaybackQuickActivity.class.getName(), clip.getComponent().getClassName());
         assertEquals(1710064800000L, clip.getLongExtra("extra_playback_time", 0L));
         assertFalse(clip.getBooleanExtra("extra_support_cloud_storage", true));
-        Robolectric.buildActivity(PlaybackQuickActivity.class, clip).setup();
+        PlaybackQuickActivity quick = Robolectric.buildActivity(PlaybackQuickActivity.class, clip).setup().get();
         assertEquals(appContext.devGetDeviceList(0).get(0).getDeviceID(), appContext.getPlaybackWindowController().getDeviceId(0));
+        // from 5 s before the event to 15 s after it (it showed the end as 08:00:00, the clock's start)
+        assertEquals("17:59:55", ((TextView) quick.findViewById(R.id.playback_quick_start_time_tv)).getText().toString());
+        assertEquals("18:00:15", ((TextView) quick.findViewById(R.id.playback_quick_end_time_tv)).getText().toString());
     }
 
     private void enterPassword(String password) {

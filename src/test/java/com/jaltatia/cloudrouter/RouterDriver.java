@@ -43,6 +43,8 @@ import app.core.common.concurrent.ThreadPool;
  */
 public class RouterDriver {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The threads that were there before the program's start (the host's, servers started before it, earlier tests'). */
+    private final java.util.Set<Thread> hostThreads = Thread.getAllStackTraces().keySet();
 
     /** Gives the stand-ins their data file (a copy of the JSON text, which they then change). */
     public static File useData(String json) throws Exception {
@@ -96,7 +98,13 @@ public class RouterDriver {
         return stack.isEmpty() ? null : stack.peek().get();
     }
 
-    /** Lets background work and the main looper run until the program is still; follows started and finished screens. */
+    /**
+     * Lets background work and the main looper run until the program is still; follows started and finished screens.
+     * Still: no screen moved, the main looper has nothing due, the pool holds no thread (a task is handed to a thread
+     * of its own, which is counted from its hand-over until it ends), and no other thread that the program started
+     * since this driver began is running or waiting for a lock (RouterMsgService's, a screen's own thread, a handler
+     * thread's looper, Robolectric's background work), three rounds running.
+     */
     public void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadPool.getExecutor();
         int quiet = 0;
@@ -123,8 +131,7 @@ public class RouterDriver {
                 }
                 moved = true;
             }
-            // Still when no screen moved and every task given to the pool has ended, three times running.
-            quiet = !moved && pool.getTaskCount() == pool.getCompletedTaskCount() ? quiet + 1 : 0;
+            quiet = !moved && pool.getPoolSize() == 0 && ShadowLooper.shadowMainLooper().isIdle() && !programBusy() ? quiet + 1 : 0;
             if (quiet >= 3) {
                 return;
             }
@@ -134,6 +141,19 @@ public class RouterDriver {
                 return;
             }
         }
+    }
+
+    /** True while a thread (not a daemon) that the program started since this driver began runs or waits for a lock. */
+    private boolean programBusy() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            Thread.State state = t.getState();
+            // daemon threads are the host's (Robolectric's render thread stays runnable in native code)
+            if (t != Thread.currentThread() && !t.isDaemon() && !hostThreads.contains(t)
+                    && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @SuppressWarnings("unchecked")

@@ -184,7 +184,15 @@ public class AppLauncher {
                     System.out.println(Phone.field(Phone.find(a, arg[0])).getText());
                     break;
                 case "back":
-                    a.onBackPressed();
+                    // the back key goes to the top window that takes keys: a dialog or focusable popup over the screen first
+                    View top = Phone.windows(a).stream().filter(win -> (((android.view.WindowManager.LayoutParams) win.getLayoutParams()).flags
+                            & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).findFirst().orElse(a.getWindow().getDecorView());
+                    if (top == a.getWindow().getDecorView()) {
+                        a.onBackPressed();
+                    } else {
+                        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                        top.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+                    }
                     break;
                 case "shot":
                     Phone.shot(Phone.windows(a), new File(w.length > 1 ? w[1] : "target/app.png"));

@@ -66,6 +66,22 @@ public class TitleBar extends RelativeLayout {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec((int) (rowDp * getResources().getDisplayMetrics().density), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // The centred title and sub title keep clear of the wider side, so a long title stops short of a right text.
+        int side = Math.max(Math.max(shownWidth(leftIv), shownWidth(leftTv)),
+                Math.max(shownWidth(rightTv), shownWidth(rightIv) + shownWidth(secondRightIv)));
+        LayoutParams title = (LayoutParams) centerTv.getLayoutParams();
+        if (title.leftMargin != side || title.rightMargin != side) {
+            for (View view : new View[]{centerTv, subTv}) {
+                LayoutParams params = (LayoutParams) view.getLayoutParams();
+                params.leftMargin = side;
+                params.rightMargin = side;
+            }
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    private static int shownWidth(View view) {
+        return view.getVisibility() == GONE ? 0 : view.getMeasuredWidth();
     }
 
     // ---- title ----

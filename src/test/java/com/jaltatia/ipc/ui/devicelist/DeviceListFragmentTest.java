@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.devicegroup.GroupEditActivity;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
@@ -77,6 +78,14 @@ public class DeviceListFragmentTest {
         idle();
         String texts = texts(groups.findViewById(R.id.devicegroup_group_list));
         assertTrue(texts, texts.contains("Backyard") && texts.contains("Porch"));
+        // a title longer than the bar stops short of its right text (Create)
+        TitleBar bar = groups.findViewById(R.id.devicegroup_group_edit_title_bar);
+        bar.updateCenterText("Devicegroup edit group, worded long enough to reach the right text");
+        idle();
+        View title = bar.findViewById(R.id.title_bar_center_tv);
+        View create = bar.findViewById(R.id.title_bar_right_tv);
+        assertTrue(create.getWidth() > 0);
+        assertTrue(title.getRight() + " > " + create.getLeft(), title.getRight() <= create.getLeft());
     }
 
     @Test

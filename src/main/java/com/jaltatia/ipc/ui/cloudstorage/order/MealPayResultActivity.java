@@ -432,6 +432,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
                 break;
             case R.id.close_page_iv:
                 navigateToService();
+                finish();
                 break;
             case R.id.alipay_btn:
                 trackPayEntrance(20);

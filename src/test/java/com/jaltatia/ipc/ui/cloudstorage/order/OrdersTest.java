@@ -82,13 +82,17 @@ public class OrdersTest {
         assertEquals(View.VISIBLE, paidPage.findViewById(R.id.pay_result_layout).getVisibility());
         assertEquals(paidPage.getString(R.string.pay_success), ((TextView) paidPage.findViewById(R.id.pay_result_tv)).getText().toString());
 
-        Intent unpaid = new Intent().putExtra("order_info", order(appContext, "o-unpaid")).putExtra("pay_result", 3);
+        Intent unpaid = new Intent().putExtra("order_info", order(appContext, "o-unpaid")).putExtra("pay_result", 3).putExtra("entry", 1);
         MealPayResultActivity unpaidPage = Robolectric.buildActivity(MealPayResultActivity.class, unpaid).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, unpaidPage.findViewById(R.id.paying_layout).getVisibility());
         // five inquiries two seconds apart go unanswered by a payment: the result is unknown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.VISIBLE, unpaidPage.findViewById(R.id.pay_no_result_layout).getVisibility());
+        // the back key keeps the page; its close icon leaves it for the orders, not above them
+        unpaidPage.findViewById(R.id.close_page_iv).performClick();
+        assertEquals(OrderActivity.class.getName(), shadowOf(unpaidPage).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(unpaidPage.isFinishing());
     }
 
     @Test

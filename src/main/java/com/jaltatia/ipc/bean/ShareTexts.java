@@ -30,7 +30,10 @@ final class ShareTexts {
         return text.toString();
     }
 
-    /** Each period as "start-end", then the weekdays. */
+    /**
+     * Each period as "start-end", then the weekdays as one piece (their spaces kept from breaking):
+     * the hub's share details split the text on spaces and take its last piece as the weekdays.
+     */
     static String periods(List<SharePeriodBean> periods, int weekdays) {
         StringBuilder text = new StringBuilder();
         if (periods != null) {
@@ -38,7 +41,7 @@ final class ShareTexts {
                 text.append(period.getStartTime()).append('-').append(period.getEndTime()).append(' ');
             }
         }
-        text.append(Weekdays.text(IPCApplication.INSTANCE, weekdays));
+        text.append(Weekdays.text(IPCApplication.INSTANCE, weekdays).replace(' ', '\u00a0'));
         return text.toString().trim();
     }
 }

@@ -21,6 +21,7 @@ import com.jaltatia.ipc.common.GifDecodeQueue;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.VideoPager;
 import com.jaltatia.ipc.common.gifdecode.GifDecodeThread;
+import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.album.AlbumActivity;
 import com.jaltatia.ipc.ui.chart.ChartPassengerStatisticsActivity;
 import com.jaltatia.ipc.ui.playback.PlaybackActivity;
@@ -132,14 +133,15 @@ public class PreviewActivity extends BaseActivity2 {
     }
 
     /**
-     * The cards the camera has under the preview, fetched anew: the cloud's latest events and the
-     * call records for a logged-in account whose camera has them, the people album where the camera
-     * keeps one, else its faces (from the cloud's visitors where the camera has no face gallery).
+     * The cards the camera has under the preview, fetched anew: the cloud's latest events (for a
+     * camera of the account's list) and the call records for a logged-in account whose camera has
+     * them, the people album where the camera keeps one, else its faces (from the cloud's visitors
+     * where the camera has no face gallery).
      */
     private void refreshCards() {
         DeviceBean device = getCurrentDeviceBean();
         boolean login = appContext.appIsLogin();
-        boolean showCloud = login && device.isSupportCloudStorage();
+        boolean showCloud = login && listType == IPCAppContext.LIST_CLOUD && device.isSupportCloudStorage();
         boolean showCallRecord = login && device.isSupportCallRecord(listType);
         boolean showPeople = infoListCard.isPeopleGallerySupported();
         boolean showFace = showPeople || infoListCard.isFaceGallerySupported() || infoListCard.isCloudFaceGallerySupported();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatia.foundation.dialog.TipsDialog;
@@ -46,7 +47,7 @@ public class DeviceSettingRulesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['C1']},{'username':'bob@example.com','password':'Secret34','devices':[]}],"
             + "'shares':[{'shareId':'S1','owner':'ann@example.com','sharerAccount':'bob@example.com',"
-            + "'cloudId':'C1','channel':0,'bean':{'weekdays':127,'permissions':1,'enable':true}}]},"
+            + "'cloudId':'C1','channel':0,'bean':{'periods':[{'startTime':'07:00','endTime':'11:00'}],'weekdays':62,'permissions':1,'enable':true}}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Porch','password':'cam1',"
             + "'capabilities':{'heatMap':true,'faceComparison':true,'callRecord':true,'faceGallery':true},"
             + "'settings':{'heat_map':true,'face_comparison':{'enabled':true,'alarmSource':1}}}]}";
@@ -137,6 +138,11 @@ public class DeviceSettingRulesTest {
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         idle();
         assertEquals("ann@example.com", ((TextView) hub.findViewById(R.id.share_detail_info_owner)).getText().toString());
+        // one period and one row of weekdays: nothing to expand
+        assertEquals("07:00-11:00", ((ListView) hub.findViewById(R.id.share_detail_info_period_expandable_listview)).getAdapter().getItem(0));
+        assertEquals(1, ((ListView) hub.findViewById(R.id.share_detail_info_period_expandable_listview)).getAdapter().getCount());
+        assertEquals("Tue Wed Thu Fri Sat", ((String) ((ListView) hub.findViewById(R.id.share_detail_info_week_expandable_listview))
+                .getAdapter().getItem(0)).replace('\u00a0', ' '));
         hub.findViewById(R.id.setting_off_share_btn).performClick();
         idle();
         TipsDialog confirm = (TipsDialog) hub.getSupportFragmentManager().findFragmentByTag(DeviceSettingActivity.class.getSimpleName());

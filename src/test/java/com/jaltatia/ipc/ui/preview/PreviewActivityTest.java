@@ -42,7 +42,9 @@ public class PreviewActivityTest {
             + "'settings':{'music_library':[{'musicId':1},{'musicId':2}]}},"
             + "{'cloudId':'C2','ip':'127.0.0.1','port':9202,'alias':'Shed','type':0,'password':'cam2','online':false},"
             + "{'cloudId':'C3','ip':'127.0.0.1','port':9203,'alias':'Garage','type':0,'password':'cam3',"
-            + "'capabilities':{'remotePlay':true}}]}";
+            + "'capabilities':{'remotePlay':true}},"
+            + "{'cloudId':'C4','ip':'127.0.0.1','port':9204,'alias':'Side','type':0,'password':'cam4','lan':true,"
+            + "'capabilities':{'cloudStorage':true}}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
@@ -133,5 +135,19 @@ public class PreviewActivityTest {
         activity.findViewById(R.id.preview_music_tv).performClick();
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCameraOfTheLocalListShowsNoCloudCard() {
+        appContext.devReqAddDevice("127.0.0.1", 9204, "admin", "cam4", 0, 0, IPCAppContext.LIST_LOCAL, 0);
+        ShadowLooper.idleMainLooper();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PreviewActivity.class);
+        intent.putExtra("extra_device_id", new long[]{appContext.devGetDeviceList(IPCAppContext.LIST_LOCAL).get(0).getDeviceID()});
+        intent.putExtra("extra_channel_id", new int[]{-1});
+        intent.putExtra("extra_list_type", IPCAppContext.LIST_LOCAL);
+        intent.putExtra("extra_video_config", new VideoConfigureBean());
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, activity.findViewById(R.id.preview_cloud_storage_layout).getVisibility());
     }
 }

@@ -101,6 +101,8 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
     }
 
     override fun initData() {
+        // initData runs before initView, which also reads the edit type
+        editType = intent.getStringExtra("extra_edit_type") ?: ""
         findViewById<TitleBar>(ViewIds.music_play_edit_title_bar).setLeftText(
                 getString(R.string.common_select_all),
                 this

@@ -203,8 +203,13 @@ public class MusicPlayerEditActivityTest {
         Robolectric.buildContentProvider(PhoneSongs.class).create(MediaStore.AUTHORITY);
         MusicPlayerEditActivity activity = open("type_add_local_music");
         assertEquals(21, list(activity).getAdapter().getItemCount());
+        // the phone's songs are only uploaded (the library's delete and playlist buttons showed)
+        assertEquals(View.GONE, activity.findViewById(R.id.music_play_list_delete_music_tv).getVisibility());
+        // nothing checked yet: the confirm takes no tap (an upload of no song threw)
+        assertFalse(activity.findViewById(R.id.music_play_list_center_music_tv).isEnabled());
 
         activity.findViewById(R.id.title_bar_left_tv).performClick();
+        assertTrue(activity.findViewById(R.id.music_play_list_center_music_tv).isEnabled());
         activity.findViewById(R.id.music_play_list_center_music_tv).performClick();
         ShadowLooper.idleMainLooper();
         PopupWindow toast = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

@@ -6334,6 +6334,30 @@ public class IPCAppContext implements DeviceDataManager {
         return settingArray(deviceId, listType, "faces");
     }
 
+    /** Sends a face picture to the device, which adds it to its faces under the next id and to the white or black list: 0, or the host's error code. */
+    int devUploadFaceFile(long deviceId, int listType, String path, boolean whiteMode) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int code = code(callDevice(device, "uploadAudio", "file", path));
+        code = code == HostLink.OK ? readSettings(device, "faces", "face_comparison") : code;
+        JSONArray faces = deviceFaces(deviceId, listType);
+        int faceId = 1;
+        for (int i = 0; i < faces.length(); i++) {
+            faceId = Math.max(faceId, faces.optJSONObject(i).optInt("id") + 1);
+        }
+        faces.put(put(put(put(new JSONObject(), "id", faceId), "path", path), "time", System.currentTimeMillis()));
+        if (code == HostLink.OK) {
+            code = code(callDevice(device, "set", "key", "faces", "value", faces));
+        }
+        if (code == HostLink.OK) {
+            device.settings.put("faces", faces);
+            changeComparisonList(deviceId, listType, whiteMode, new int[]{faceId}, 1, true);
+        }
+        return code;
+    }
+
     private static FollowedPersonBean toFaceBean(JSONObject face) {
         return new FollowedPersonBean(face.optBoolean("follow"), face.optString("path"), face.optString("name"), face.optInt("id"),
                 face.optLong("time"), face.optString("visitorId"));

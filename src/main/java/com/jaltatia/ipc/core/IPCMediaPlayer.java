@@ -16,7 +16,8 @@ import java.nio.charset.StandardCharsets;
  * sends the file named in the parameters (three ints, then the path); 51 cancels. The outcome goes to
  * the upload listener on the main thread: success, or failure with -1 when the file cannot be read. A
  * greeting file (kind 3, the second int) goes to the device, whose id for it is told first; a song (5, the
- * third int) goes to the device's music library.
+ * third int) goes to the device's music library; a face (2, the third int) to its faces and its white (kind 1)
+ * or black (2) list.
  */
 public class IPCMediaPlayer {
 
@@ -24,6 +25,7 @@ public class IPCMediaPlayer {
     public static final int OP_CANCEL_UPLOAD = 51;
     private static final int KIND_GREETING = 3;
     private static final int FOR_MUSIC = 5;
+    private static final int FOR_FACE = 2;
 
     /** Told how an upload ended. */
     public interface OnUploadStatusChangeListener {
@@ -92,6 +94,9 @@ public class IPCMediaPlayer {
                     }
                 } else if (ok && uploadFor == FOR_MUSIC) {
                     code = appContext.devUploadMusicFile(deviceId, listType, path);
+                    ok = code == 0;
+                } else if (ok && uploadFor == FOR_FACE) {
+                    code = appContext.devUploadFaceFile(deviceId, listType, path, kind == 1);
                     ok = code == 0;
                 }
                 uploadListener.onUploadStatusChange(ok, code);

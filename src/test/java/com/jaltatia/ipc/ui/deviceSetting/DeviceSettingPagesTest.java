@@ -20,7 +20,9 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceStorageInfo;
 import com.jaltatia.ipc.common.BaseFragment;
+import com.jaltatia.applibs.util.TPByteArrayJNI;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.core.IPCMediaPlayer;
 import com.jaltatia.ipc.ui.face.ImageClipActivity;
 
 import org.junit.Before;
@@ -184,7 +186,7 @@ public class DeviceSettingPagesTest {
     }
 
     @Test
-    public void aFacePhotoTakenByThePhonesCameraOpensTheCrop() {
+    public void aFacePhotoTakenByThePhonesCameraOpensTheCropWhoseFaceJoinsTheList() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Intent intent = page(DeviceSettingModifyActivity.class, 27).putExtra("setting_face_album_type", 1);
         DeviceSettingModifyActivity host = Robolectric.buildActivity(DeviceSettingModifyActivity.class, intent).setup().get();
@@ -199,7 +201,36 @@ public class DeviceSettingPagesTest {
         assertEquals("com.jaltatia.ipc.fileprovider", ((android.net.Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
         shadowOf(host).receiveResult(capture, -1, null);
         idle();
-        assertEquals(ImageClipActivity.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
+        Intent clip = shadowOf(host).getNextStartedActivity();
+        assertEquals(ImageClipActivity.class.getName(), clip.getComponent().getClassName());
+
+        // the crop sends the clipped face to the camera as it does (kind: the list, 2: a face) and hands back RESULT_OK
+        java.io.File clipped = java.io.File.createTempFile("cropped_", ".jpg");
+        java.nio.file.Files.write(clipped.toPath(), new byte[]{1, 2, 3});
+        String face = "file://" + clipped.getPath();
+        TPByteArrayJNI params = new TPByteArrayJNI(12 + face.length() + 1);
+        params.putInt(-1);
+        params.putInt(clip.getIntExtra("image_clip_type", 0));
+        params.putInt(2);
+        params.putString(face);
+        IPCMediaPlayer player = new IPCMediaPlayer(host, deviceId, clip.getIntExtra("extra_list_type", -1), appContext);
+        int[] result = new int[1];
+        player.setOnUploadStatusChangeListener(new IPCMediaPlayer.OnUploadStatusChangeListener() {
+            public void onUploadStatusChange(boolean success, int errorCode) {
+                result[0] = success ? -1 : 0;
+            }
+
+            public void onDisplaySaverPicIDCallBack(int id) {
+            }
+
+            public void onGreeterFileIDCallBack(int id) {
+            }
+        });
+        player.doOperation(-1, IPCMediaPlayer.OP_UPLOAD, -1, -1, -1L, params);
+        idle();
+        shadowOf(host).receiveResult(clip, result[0], null);
+        idle();
+        assertEquals("Alarm on the faces of this list (2)", ((TextView) host.findViewById(R.id.black_list_tv)).getText().toString());
     }
 
     @Test

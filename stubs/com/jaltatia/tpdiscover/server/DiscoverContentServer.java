@@ -16,7 +16,8 @@
  *   popularInformation        [PopularInformation]
  *   information               [InformationItem + "type": String]
  *   searchHints               [String]
- *   comments                  {"VIDEOS:<id>" or "INFORMATION:<id>": [VideoComment]}
+ *   comments                  {"VIDEOS:<id>" or "INFORMATION:<id>": [VideoComment]} (an item without a "comments" count
+ *                             counts these)
  * Every reply is {"code": 0 | 1, "message": String, "data": ...}; a bad signature gets HTTP 403.
  */
 package com.jaltatia.tpdiscover.server;
@@ -57,6 +58,15 @@ public class DiscoverContentServer {
 
     private DiscoverContentServer(JsonObject content) throws IOException {
         this.content = content;
+        // an item that gives no comment count counts the comments the document holds for it
+        for (String name : new String[]{"videos", "recommendVideos", "information"}) {
+            for (JsonElement e : array(name)) {
+                JsonElement list = object("comments").get((name.equals("information") ? "INFORMATION:" : "VIDEOS:") + e.getAsJsonObject().get("id"));
+                if (list != null && !e.getAsJsonObject().has("comments")) {
+                    e.getAsJsonObject().addProperty("comments", list.getAsJsonArray().size());
+                }
+            }
+        }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/discovery/", this::handle);
         server.start();

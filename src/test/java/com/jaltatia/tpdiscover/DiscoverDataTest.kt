@@ -47,7 +47,7 @@ class DiscoverDataTest {
     }
 
     @Test
-    fun commentsArePostedAndListedAndTheServersRefusalIsWorded() {
+    fun commentsArePostedListedAndCountedAndTheServersRefusalIsWorded() {
         var posted: Boolean? = null
         CommentRepository.postComment("VIDEOS", "user-1", 3, "nice") { ok, _ -> posted = ok }
         awaitMain { posted != null }
@@ -55,6 +55,14 @@ class DiscoverDataTest {
         VideoListViewModel().requestVideoNewCommentList(3) { comments = it }
         awaitMain { comments != null }
         assertEquals(listOf("nice"), comments!!.comments!!.map { it.content })
+        // an article counts the comment the data holds for it and the one posted
+        posted = null
+        CommentRepository.postComment("INFORMATION", "user-1", 7, "thanks") { ok, _ -> posted = ok }
+        awaitMain { posted != null }
+        val articles = InformationViewModel()
+        articles.loadInformation("news")
+        awaitMain { articles.loadState.value == LoadState.SHOW_RESULT }
+        assertEquals(2, articles.informationList.value!![0].comments)
 
         var error: String? = null
         CommentRepository.postComment("VIDEOS", "user-1", 3, " ") { ok, code -> if (!ok) error = commentCodeMap[code] }

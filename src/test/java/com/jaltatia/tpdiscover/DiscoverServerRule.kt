@@ -63,6 +63,7 @@ const val CONTENT = """
     {"id": 8, "title": "Choosing a NVR", "informationUrl": "http://127.0.0.1/a8.html", "type": "guides"}
   ],
   "searchHints": ["night vision"],
-  "comments": {"VIDEOS:2": [{"id": 1, "userName": "ann", "content": "great picture", "createTime": 0}]}
+  "comments": {"VIDEOS:2": [{"id": 1, "userName": "ann", "content": "great picture", "createTime": 0}],
+               "INFORMATION:7": [{"id": 2, "userName": "bo", "content": "clear steps", "createTime": 0}]}
 }
 """

@@ -5639,23 +5639,32 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Sends a song to the device, which adds it to its music library under the next id: 0, or the host's error code. */
     int devUploadMusicFile(long deviceId, int listType, String path) {
+        return uploadToList(deviceId, listType, path, "music_library", "musicId", new JSONObject(), "music_library");
+    }
+
+    /**
+     * Sends a file to the device, which adds the entry for it to the list setting (key) under the
+     * next id, put in the entry as idKey; the settings named in reread are read again first. Answers
+     * 0, or the host's error code.
+     */
+    private int uploadToList(long deviceId, int listType, String path, String key, String idKey, JSONObject entry, String... reread) {
         Device device = findDevice(deviceId, listType);
         if (device == null) {
             return ERR_NO_DEVICE;
         }
         int code = code(callDevice(device, "uploadAudio", "file", path));
-        code = code == HostLink.OK ? readSettings(device, "music_library") : code;
-        JSONArray library = settingArray(deviceId, listType, "music_library");
-        int musicId = 1;
-        for (int i = 0; i < library.length(); i++) {
-            musicId = Math.max(musicId, library.optJSONObject(i).optInt("musicId") + 1);
+        code = code == HostLink.OK ? readSettings(device, reread) : code;
+        JSONArray list = settingArray(deviceId, listType, key);
+        int next = 1;
+        for (int i = 0; i < list.length(); i++) {
+            next = Math.max(next, list.optJSONObject(i).optInt(idKey) + 1);
         }
-        library.put(put(new JSONObject(), "musicId", musicId));
+        list.put(put(entry, idKey, next));
         if (code == HostLink.OK) {
-            code = code(callDevice(device, "set", "key", "music_library", "value", library));
+            code = code(callDevice(device, "set", "key", key, "value", list));
         }
         if (code == HostLink.OK) {
-            device.settings.put("music_library", library);
+            device.settings.put(key, list);
         }
         return code;
     }
@@ -6336,24 +6345,10 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Sends a face picture to the device, which adds it to its faces under the next id and to the white or black list: 0, or the host's error code. */
     int devUploadFaceFile(long deviceId, int listType, String path, boolean whiteMode) {
-        Device device = findDevice(deviceId, listType);
-        if (device == null) {
-            return ERR_NO_DEVICE;
-        }
-        int code = code(callDevice(device, "uploadAudio", "file", path));
-        code = code == HostLink.OK ? readSettings(device, "faces", "face_comparison") : code;
-        JSONArray faces = deviceFaces(deviceId, listType);
-        int faceId = 1;
-        for (int i = 0; i < faces.length(); i++) {
-            faceId = Math.max(faceId, faces.optJSONObject(i).optInt("id") + 1);
-        }
-        faces.put(put(put(put(new JSONObject(), "id", faceId), "path", path), "time", System.currentTimeMillis()));
+        JSONObject face = put(put(new JSONObject(), "path", path), "time", System.currentTimeMillis());
+        int code = uploadToList(deviceId, listType, path, "faces", "id", face, "faces", "face_comparison");
         if (code == HostLink.OK) {
-            code = code(callDevice(device, "set", "key", "faces", "value", faces));
-        }
-        if (code == HostLink.OK) {
-            device.settings.put("faces", faces);
-            changeComparisonList(deviceId, listType, whiteMode, new int[]{faceId}, 1, true);
+            changeComparisonList(deviceId, listType, whiteMode, new int[]{face.optInt("id")}, 1, true);
         }
         return code;
     }

@@ -1,20 +1,28 @@
 package com.jaltatia.tpdiscover
 
+import android.content.Intent
+import android.os.Parcel
+import android.view.View
 import com.jaltatia.tpdiscover.data.INFO_THUMBUP_KEY
 import com.jaltatia.tpdiscover.data.isFavoriteVideo
 import com.jaltatia.tpdiscover.data.isItemThumbUp
 import com.jaltatia.tpdiscover.data.loadFavoriteInfoList
+import com.jaltatia.tpdiscover.data.loadFavoriteProductList
 import com.jaltatia.tpdiscover.data.loadFavoriteVideoList
 import com.jaltatia.tpdiscover.data.saveFavoriteInfo
+import com.jaltatia.tpdiscover.data.saveFavoriteProduct
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
 import com.jaltatia.tpdiscover.data.saveThumbUpItem
 import com.jaltatia.tpdiscover.entity.InformationItem
+import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.entity.VideoListItem
+import com.jaltatia.tpdiscover.ui.product.ProductDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -50,5 +58,19 @@ class FavoritesTest {
         assertTrue(context.isItemThumbUp("http://127.0.0.1/a7.html", INFO_THUMBUP_KEY))
         context.saveThumbUpItem("http://127.0.0.1/a7.html", false, INFO_THUMBUP_KEY)
         assertFalse(context.isItemThumbUp("http://127.0.0.1/a7.html", INFO_THUMBUP_KEY))
+    }
+
+    @Test
+    fun aListedProductRemovedOnItsPageLeavesTheOther() {
+        context.saveFavoriteProduct(Product(1, "Dome", "C200", "http://127.0.0.1/p1.html"), true)
+        context.saveFavoriteProduct(Product(3, "Pan tilt", "C210", "http://127.0.0.1/p3.html"), true)
+        val listed = context.loadFavoriteProductList()
+        assertEquals(listOf("Dome", "Pan tilt"), listed.map { it.productName })
+        // The list hands the product to its page in the intent, as a parcel.
+        val parcel = Parcel.obtain().apply { listed[1].writeToParcel(this, 0); setDataPosition(0) }
+        val page = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent(context, ProductDetailActivity::class.java)
+            .putExtra("product_bean", Product.createFromParcel(parcel))).setup().get()
+        page.findViewById<View>(R.id.product_detail_favorite_iv).performClick()
+        assertEquals(listOf("Dome"), context.loadFavoriteProductList().map { it.productName })
     }
 }

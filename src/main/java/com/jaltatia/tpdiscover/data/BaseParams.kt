@@ -38,4 +38,5 @@ fun calculateSignature(): String {
 
 fun getProductUrl(id :Int = 0, productUrl : String = ""):String  =
     if (productUrl.isEmpty()) "https://m.vendor.example/product_$id.html?from=surveillance"
+    else if (productUrl.endsWith("?from=surveillance")) productUrl
     else "$productUrl?from=surveillance"

@@ -29,8 +29,8 @@ class Product(
     )
 
     /**
-     * Runs for both constructors, so a product rebuilt from a parcel passes its already stored
-     * productUrl through getProductUrl again.
+     * Runs for both constructors; getProductUrl keeps an address that already carries its suffix,
+     * so a product rebuilt from a parcel or from storage keeps the address it was stored under.
      */
     init {
         productUrl = getProductUrl(id, productUrl)

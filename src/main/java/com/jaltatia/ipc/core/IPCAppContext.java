@@ -4768,6 +4768,12 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSettingField(deviceId, listType, "detection." + channelId, eventField(detectionType, false) + "On", on);
     }
 
+    /** The sensitivity of a detection (0 motion, 1 tamper, 3 people, 18 vehicle, 19 cry) of a channel, as the device words it. */
+    public int devReqSetDetectionSensibility(long deviceId, int detectionType, String sensibility, int listType, int channelId) {
+        String kind = detectionType == 3 ? "people" : detectionType == 1 ? "tamper" : detectionType == 18 ? "vehicle" : detectionType == 19 ? "cry" : "motion";
+        return devReqSetSettingField(deviceId, listType, "detection." + channelId, kind + "DetSensibility", sensibility);
+    }
+
     /** Fetches the channel's detection settings (devGetDetectionInfo answers them). */
     public int devReqGetDetectionInfos(int detectionType, long deviceId, int listType, int channelId) {
         return devReqGetSettings(deviceId, listType, "detection." + channelId);

@@ -117,6 +117,10 @@ public class DeviceSettingModifyActivity extends BaseActivity {
     @Nullable
     static Fragment createPage(int modifyType) {
         switch (modifyType) {
+            case 1:
+                return new SettingDeviceNameFragment();
+            case 3:
+                return new SettingDetectionSensibilityFragment();
             case 2:
             case 4:
             case 16:

@@ -31,7 +31,12 @@ public class TipsToast {
     }
 
     public void show(String message, int duration, View attachView, boolean isHome) {
-        if (activity.isFinishing() || attachView == null || attachView.getWindowToken() == null) {
+        if (activity.isFinishing() || attachView == null) {
+            return;
+        }
+        if (attachView.getWindowToken() == null) {
+            // a tip given while the screen is created shows once its view is in the window
+            attachView.post(() -> show(message, duration, attachView, isHome));
             return;
         }
         if (popup == null) {

@@ -77,6 +77,7 @@ class NVRAddCameraViewModel : BaseViewModel() {
                 }
 
                 override fun onFailure(event: BaseEvent) {
+                    updateUIStatus(1)
                     updateBaseUIState(showToastMsg = event.errorMsg)
                 }
             })

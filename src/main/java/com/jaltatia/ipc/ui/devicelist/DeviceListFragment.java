@@ -28,6 +28,7 @@ import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
 import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingModifyActivity;
 import com.jaltatia.ipc.ui.devicegroup.GroupEditActivity;
 import com.jaltatia.ipc.ui.preview.PreviewActivity;
+import com.jaltatia.ipc.ui.solarcontroller.statistics.SolarControllerStatisticsDetailsActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -166,7 +167,12 @@ public class DeviceListFragment extends BaseFragment implements DeviceMoreToolPo
     private final DeviceListAdapter.ItemListener itemListener = new DeviceListAdapter.ItemListener() {
         @Override
         public void onDeviceClick(DeviceBean device) {
-            startPreview(device, null);
+            if (device.getType() == 5) {
+                SolarControllerStatisticsDetailsActivity.Companion.start(getActivity(), 0, device.getDeviceID(),
+                        device.getChannelID(), IPCAppContext.LIST_CLOUD);
+            } else {
+                startPreview(device, null);
+            }
         }
 
         @Override

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.ipc.R;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 
 /**
- * Setting the admin password of a camera that has none while it is added: a weak password is not
+ * Setting the admin password of a camera that has none while it is added (the page titled so): a weak password is not
  * sent; a good one is set on the camera and the screen returns result 1.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,8 @@ public class DeviceAddPwdActivityTest {
                 .putExtra("extra_list_type", IPCAppContext.LIST_CLOUD);
         DeviceAddPwdActivity screen = Robolectric.buildActivity(DeviceAddPwdActivity.class, intent).setup().get();
         TPCommonEditTextCombine password = screen.findViewById(R.id.device_add_pwd_et);
+        assertEquals(screen.getString(R.string.device_set_camera_password_title),
+                ((TextView) screen.findViewById(R.id.device_add_pwd_title_tv)).getText().toString());
 
         password.getClearEditText().setText("abc");
         screen.findViewById(R.id.device_add_pwd_confirm_btn).performClick();

@@ -2,6 +2,7 @@ package com.jaltatia.ipc.ui.deviceSetting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltatia.foundation.dialog.LoadingDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.core.IPCAppContext;
@@ -27,7 +29,7 @@ import java.time.Duration;
 
 /**
  * Finding the cameras on an NVR's network and adding the picked ones to its free channels; adding
- * with none picked is refused.
+ * with none picked is refused, and a camera the NVR refuses ends the loading.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NVRDiscoverCameraActivityTest {
@@ -51,6 +53,22 @@ public class NVRDiscoverCameraActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aCameraTheNvrRefusesEndsTheLoading() {
+        NVRDiscoverCameraActivity screen = Robolectric.buildActivity(NVRDiscoverCameraActivity.class, new Intent()
+                .putExtra("extra_device_id", nvrId).putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)).setup().visible().get();
+        idle();
+        RecyclerView cameras = screen.findViewById(R.id.nvr_discover_camera_rv);
+        cameras.measure(0, 0);
+        cameras.layout(0, 0, 480, 800);
+        // Gate keeps a password of its own, which the NVR does not know
+        ((CheckBox) cameras.findViewHolderForAdapterPosition(1).itemView).setChecked(true);
+        screen.findViewById(R.id.nvr_add_camera_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(screen.isFinishing());
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag(LoadingDialog.TAG));
     }
 
     @Test

@@ -24,6 +24,8 @@ import com.jaltatia.ipc.ui.deviceSetting.DeviceSettingActivity;
 import com.jaltatia.ipc.ui.deviceSetting.IPCSettingFragment;
 import com.jaltatia.ipc.ui.deviceSetting.NVRSettingFragment;
 import com.jaltatia.ipc.ui.main.MainActivity;
+import com.jaltatia.ipc.ui.preview.PreviewActivity;
+import com.jaltatia.ipc.ui.solarcontroller.statistics.SolarControllerStatisticsDetailsActivity;
 
 import java.time.Duration;
 
@@ -43,10 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListFragmentTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1','N2'],'groups':[{'id':1,'name':'Backyard','devices':['N2']},{'id':2,'name':'Porch','devices':['C1']}]}]},"
+            + "'devices':['C1','N2','S3'],'groups':[{'id':1,'name':'Backyard','devices':['N2']},{'id':2,'name':'Porch','devices':['C1']}]}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':8101,'alias':'Front door','password':'p1','storage':[{'name':'sd1','total':32000,'free':12000,'status':'unformatted'}],'channels':[{'id':0,'alias':'Front door'}]},"
             + "{'cloudId':'N2','ip':'127.0.0.1','port':8102,'alias':'Garage NVR','type':1,'password':'p2',"
-            + "'channels':[{'id':1,'alias':'Garage'},{'id':2,'alias':'Yard'}]}]}";
+            + "'channels':[{'id':1,'alias':'Garage'},{'id':2,'alias':'Yard'}]},"
+            + "{'cloudId':'S3','ip':'127.0.0.1','port':8103,'alias':'Roof panel','type':5,'password':'p3','channels':[{'id':0,'alias':'Roof panel'}]}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
@@ -118,6 +121,21 @@ public class DeviceListFragmentTest {
                 channelHub.getIntent().getLongExtra("extra_device_id", 0));
         assertEquals(1, channelHub.getIntent().getIntExtra("extra_channel_id", -1));
         assertEquals(IPCSettingFragment.class, channelHub.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+    }
+
+    @Test
+    public void aSolarControllersRowOpensItsStatisticsAndACamerasItsPreview() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab_index", 0)).setup().visible().get();
+        idle();
+        row(main, "Roof panel").performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(SolarControllerStatisticsDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(data.appContext().devGetDeviceBeanByCloudId("S3", IPCAppContext.LIST_CLOUD).getDeviceID(),
+                opened.getLongExtra("extra_device_id", 0));
+        assertEquals(IPCAppContext.LIST_CLOUD, opened.getIntExtra("extra_list_type", -1));
+
+        row(main, "Front door").performClick();
+        assertEquals(PreviewActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

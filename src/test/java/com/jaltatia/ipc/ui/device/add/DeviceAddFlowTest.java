@@ -34,14 +34,14 @@ import java.time.Duration;
 
 /**
  * Adding a camera by its QR code: an offline one joins the home Wi-Fi by SmartConfig and is added
- * to the account once its password is given; one bound to another account is refused; a wrong
+ * to the account once its password is given (a wrong one is asked again with the tries left); one bound to another account is refused; a wrong
  * Wi-Fi password leaves the camera off the network.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAddFlowTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':[],'trialOffers':['C7']},"
             + "{'username':'bob@example.com','password':'Secret34','devices':['C8']}]},"
-            + "'devices':[{'cloudId':'C9','qrCode':'QR-C9','ip':'127.0.0.1','port':80,'alias':'Porch','password':'porch1','online':false},"
+            + "'devices':[{'cloudId':'C9','qrCode':'QR-C9','ip':'127.0.0.1','port':80,'alias':'Porch','password':'porch1','online':false,'maxTries':3},"
             + "{'cloudId':'C8','qrCode':'QR-C8','ip':'127.0.0.1','port':8008,'alias':'Shed','password':'shed1'},"
             + "{'cloudId':'C7','mac':'M7','ip':'127.0.0.7','port':80,'alias':'Yard','password':'yard1234','lan':true,'capabilities':{'cloudStorage':true}},"
             + "{'cloudId':'C6','mac':'M6','ip':'127.0.0.6','port':80,'alias':'Gate','password':'gate1234','lan':true,'capabilities':{'cloudStorage':true}}],"
@@ -75,6 +75,15 @@ public class DeviceAddFlowTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         Intent passwordStep = shadowOf(adding).getNextStartedActivity();
         assertEquals(AddQrcodeDevEnterPwdActivity.class.getName(), passwordStep.getComponent().getClassName());
+
+        // a wrong password brings the page back, saying why
+        shadowOf(adding).receiveResult(passwordStep, 1, new Intent().putExtra("extra_dev_password_input", "porch9"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        passwordStep = shadowOf(adding).getNextStartedActivity();
+        assertEquals(AddQrcodeDevEnterPwdActivity.class.getName(), passwordStep.getComponent().getClassName());
+        Robolectric.buildActivity(AddQrcodeDevEnterPwdActivity.class, passwordStep).setup().visible();
+        idle();
+        assertEquals(adding.getString(R.string.device_add_remain_time_tip, "1"), toastText());
 
         shadowOf(adding).receiveResult(passwordStep, 1, new Intent().putExtra("extra_dev_password_input", "porch1"));
         idle();

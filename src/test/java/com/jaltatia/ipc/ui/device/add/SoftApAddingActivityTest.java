@@ -49,6 +49,10 @@ public class SoftApAddingActivityTest {
         SoftApAddingActivity adding = Robolectric.buildActivity(SoftApAddingActivity.class, intent).setup().get();
         idle();
         assertEquals(View.VISIBLE, adding.findViewById(R.id.onboarding_device_add_password_enter_layout).getVisibility());
+        // only the password state shows: not the send error, the DHCP error or the retry
+        assertEquals(View.GONE, adding.findViewById(R.id.onboarding_device_add_wifi_message_send_error_layout).getVisibility());
+        assertEquals(View.GONE, adding.findViewById(R.id.onboarding_device_add_three_error_dhcp_layout).getVisibility());
+        assertEquals(View.GONE, adding.findViewById(R.id.onboarding_device_add_retry_btn).getVisibility());
 
         ((TextView) adding.findViewById(R.id.onboard_add_password_input_edt).findViewById(R.id.foundation_edit_et)).setText("home1234");
         adding.findViewById(R.id.onboarding_device_add_confirm_btn).performClick();

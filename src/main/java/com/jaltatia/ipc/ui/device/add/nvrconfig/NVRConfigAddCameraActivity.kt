@@ -7,10 +7,23 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.jaltatia.ipc.R
 import com.jaltatia.ipc.common.TitleBar
+import com.jaltatia.ipc.core.IPCAppContext
+import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessNotifier
 import com.jaltatia.ipc.ui.deviceSetting.NVRDiscoverCameraActivity
 import com.jaltatia.ipc.ui.deviceSetting.NVRDiscoverCameraViewModel
+import com.jaltatia.ipc.ui.main.MainActivity
+import com.jaltatia.ipc.ui.mine.MineLocalDeviceActivity
 
 class NVRConfigAddCameraActivity : NVRDiscoverCameraActivity() {
+    /**
+     * The setup ends with the NVR named: the device list that holds it comes back, over this screen
+     * and the NVR's overview (the flow's own screens close themselves).
+     */
+    private val setupDone = DeviceAddSuccessNotifier.OnDeviceAddSuccessListener {
+        if (mViewModel.getListType() == IPCAppContext.LIST_LOCAL) MineLocalDeviceActivity.start(this, true, null)
+        else MainActivity.start(this)
+    }
+
     override fun onSelectedStatusChanged(selectedStatus: Int) {
         // the next step stays enabled whatever is selected
         findViewById<TextView>(R.id.nvr_add_camera_tv).isEnabled = true
@@ -25,6 +38,12 @@ class NVRConfigAddCameraActivity : NVRDiscoverCameraActivity() {
         }
         findViewById<TextView>(R.id.nvr_discover_camera_title_tv).text = getString(R.string.nvr_add_camera_title)
         findViewById<TextView>(R.id.nvr_add_camera_tv).text = getString(R.string.common_next_step)
+        DeviceAddSuccessNotifier.observable.registerObserver(setupDone)
+    }
+
+    override fun onDestroy() {
+        DeviceAddSuccessNotifier.observable.unregisterObserver(setupDone)
+        super.onDestroy()
     }
 
     override fun onAddBtnClickedSuccess() {

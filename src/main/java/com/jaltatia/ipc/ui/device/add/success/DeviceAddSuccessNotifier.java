@@ -26,6 +26,12 @@ public class DeviceAddSuccessNotifier {
         }
     }
 
+    public void unregisterObserver(OnDeviceAddSuccessListener observer) {
+        synchronized (observers) {
+            observers.remove(observer);
+        }
+    }
+
     public void notifyDeviceAddSuccess() {
         List<OnDeviceAddSuccessListener> copy;
         synchronized (observers) {

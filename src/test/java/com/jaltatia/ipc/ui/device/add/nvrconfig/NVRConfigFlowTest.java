@@ -15,7 +15,9 @@ import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.device.add.DeviceAddSetNameActivity;
 import com.jaltatia.ipc.ui.deviceSetting.NVROverviewActivity;
+import com.jaltatia.ipc.ui.mine.MineLocalDeviceActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,12 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
 /**
  * The NVR's first-time setup: offered by the overview of an NVR added in its factory state; from its
- * disk choice, the ticked disk is formatted and the summary says so.
+ * disk choice, the ticked disk is formatted and the summary says so; naming the NVR ends it on the device list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NVRConfigFlowTest {
@@ -91,6 +94,24 @@ public class NVRConfigFlowTest {
         }
         assertEquals(overview.getString(R.string.nvr_config_not_factory_tip),
                 ((TextView) setup.getDialog().findViewById(R.id.foundation_tips_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void namingTheNvrEndsTheSetupOnTheDeviceListOverItsCameraChoice() {
+        IPCAppContext appContext = data.appContext();
+        appContext.devReqAddDevice("127.0.0.1", 9007, "admin", "nvr2", 0, 1, IPCAppContext.LIST_LOCAL, 0);
+        idle();
+        Intent setup = new Intent().putExtra("extra_device_id", appContext.devGetDeviceList(IPCAppContext.LIST_LOCAL).get(0).getDeviceID())
+                .putExtra("extra_list_type", IPCAppContext.LIST_LOCAL);
+        ActivityController<NVRConfigAddCameraActivity> cameras = Robolectric.buildActivity(NVRConfigAddCameraActivity.class, setup).setup();
+        idle();
+        DeviceAddSetNameActivity naming = Robolectric.buildActivity(DeviceAddSetNameActivity.class, setup).setup().get();
+        naming.findViewById(R.id.device_add_set_name_titlebar_confirm_tv).performClick();
+        idle();
+        Intent list = shadowOf(cameras.get()).getNextStartedActivity();
+        cameras.destroy();
+        assertEquals(MineLocalDeviceActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     private static void idle() {

@@ -268,7 +268,7 @@ public class StandInHosts implements HostLink {
                 data.put("cloud", cloud);
             }
             array(cloud, "accounts").put(new JSONObject().put("username", p.optString("username"))
-                    .put("password", p.optString("password")).put("email", p.optString("email")));
+                    .put("password", p.optString("password")).put("email", p.optString("email")).put("mobile", p.optString("mobile")));
             return ok();
         }
         if ("getFirmware".equals(method)) {
@@ -1401,7 +1401,7 @@ public class StandInHosts implements HostLink {
 
     private JSONObject deviceInfo(JSONObject device) throws JSONException {
         JSONObject info = new JSONObject();
-        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "serialNumber", "channels", "capabilities"}) {
+        for (String key : new String[]{"cloudId", "mac", "alias", "model", "type", "subType", "firmware", "hardware", "serialNumber", "channels", "capabilities", "minAppVersion"}) {
             if (device.has(key)) {
                 info.put(key, device.get(key));
             }

@@ -2,6 +2,7 @@ package com.jaltatia.ipc.core;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
@@ -111,6 +112,8 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Broadcast code sent when the login token is refused (BaseActivity shows token expiry on it). */
     public static final int BROADCAST_TOKEN_EXPIRED = 1;
+    /** Broadcast code (param1 the list type) sent when a device of a list needs a newer app than this one. */
+    public static final int BROADCAST_DEVICE_NEEDS_NEWER_APP = 19;
 
     /** Errors found on this side before anything is sent. */
     public static final int ERR_NOT_LOGIN = -2001;
@@ -608,7 +611,7 @@ public class IPCAppContext implements DeviceDataManager {
     public int cloudReqRegister(String account, String password) {
         int id = newRequest();
         int code = code(call(cloudAddress(), "register", params("username", account, "password", password,
-                "email", account.contains("@") ? account : "")));
+                "email", account.contains("@") ? account : "", "mobile", account.contains("@") ? "" : account)));
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
@@ -845,20 +848,35 @@ public class IPCAppContext implements DeviceDataManager {
                 return fail(id, code);
             }
         }
+        boolean newerAppAsked = false;
         for (Device device : devices) {
             if (device.listType == listType && (groupId == null || inGroup(device, groupId))) {
                 JSONObject reply = callDevice(device, "getInfo");
                 if (code(reply) == HostLink.OK) {
                     device.update(reply);
                     device.authenticated = true;
+                    newerAppAsked |= compareVersions(reply.optString("minAppVersion"), appVersionName()) > 0;
                 }
             }
         }
         if (listType == LIST_LOCAL) {
             saveLocalDevices();
+            // a device here needs a newer app: the local list reminds of the upgrade until told not to
+            if (newerAppAsked && prefs.getBoolean("device_need_upgrade_app_remind_" + LIST_LOCAL, true)) {
+                postBroadcast(BROADCAST_DEVICE_NEEDS_NEWER_APP, 1);
+            }
         }
         loadListTasks.remove(listType);
         return succeed(id);
+    }
+
+    /** This app's version name ("" when the phone does not know it). */
+    private String appVersionName() {
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     /** The id of the list's load that is running, 0 if none. */

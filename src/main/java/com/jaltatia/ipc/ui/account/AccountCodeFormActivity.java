@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.common.TitleBar;
@@ -12,7 +13,7 @@ import com.jaltatia.ipc.common.TitleBar;
 /**
  * The account screens that are one form sent to the cloud with a verification code (register,
  * forgotten password, binding a mobile or email, terminal binding): layout activity_account_code_form,
- * whose fields a screen shows as it needs them. A request id of 0 or less is an error shown at once;
+ * whose fields a screen shows as it needs them; a shown password is a new one, checked before it is sent. A request id of 0 or less is an error shown at once;
  * a later answer comes to onRequestResult.
  */
 public abstract class AccountCodeFormActivity extends AccountBaseActivity {
@@ -54,7 +55,11 @@ public abstract class AccountCodeFormActivity extends AccountBaseActivity {
         codeEt = findViewById(R.id.account_code_form_code_et);
         sendCodeTv = findViewById(R.id.account_code_form_send_code_tv);
         sendCodeTv.setOnClickListener(v -> codeReqId = send(requestCode()));
-        findViewById(R.id.account_code_form_submit_btn).setOnClickListener(v -> submitReqId = send(submit()));
+        findViewById(R.id.account_code_form_submit_btn).setOnClickListener(v -> {
+            if (passwordEt.getVisibility() != View.VISIBLE || newPasswordAccepted()) {
+                submitReqId = send(submit());
+            }
+        });
         cloudAccountService.registerEventListener(eventHandler);
         initForm();
     }
@@ -72,6 +77,15 @@ public abstract class AccountCodeFormActivity extends AccountBaseActivity {
             showLoading("");
         }
         return reqId;
+    }
+
+    /** A new password is checked as the change-password page checks it; a refusal shows the check's message. */
+    private boolean newPasswordAccepted() {
+        TPEditTextValidator.SanityCheckResult result = cloudAccountService.cloudSanityCheck(text(passwordEt), "cloudPassword", "sanityCheckPassword");
+        if (result.errorCode < 0) {
+            showToast(result.errorMsg);
+        }
+        return result.errorCode >= 0;
     }
 
     protected static void hide(View... views) {

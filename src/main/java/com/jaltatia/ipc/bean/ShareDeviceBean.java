@@ -10,7 +10,8 @@ import java.util.ArrayList;
 /**
  * A device, or a channel of one, as a share sees it: which device and channel, the paid share
  * service it is under (serviceType, shareState), how many friends it is shared with and may be, and
- * the times (periods on weekdays) and permissions a new share of it gets.
+ * the times (periods on weekdays) and permissions a new share of it gets (at first, as a share
+ * the cloud records without them: all day every day, with live view).
  */
 public class ShareDeviceBean implements Parcelable {
     private long deviceID;
@@ -24,9 +25,9 @@ public class ShareDeviceBean implements Parcelable {
     private int shareState;
     private int sharerCount;
     private int maxSharerCount;
-    private int permissions;
+    private int permissions = 1;
     private ArrayList<SharePeriodBean> periods = new ArrayList<>();
-    private int weekdays;
+    private int weekdays = 0x7f;
 
     public ShareDeviceBean(long deviceID, int channelID, boolean ipcWithoutChannel, String cloudDeviceID, String name,
             String coverUri, boolean supportFishEye, int sharerCount) {

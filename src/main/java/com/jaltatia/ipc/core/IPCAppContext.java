@@ -3966,7 +3966,7 @@ public class IPCAppContext implements DeviceDataManager {
     private ArrayList<BusinessShareDeviceBean> businessDevices(Boolean inShare) {
         ArrayList<BusinessShareDeviceBean> list = new ArrayList<>();
         for (Device device : devices) {
-            if (device.listType != LIST_CLOUD || device.depositFromOthers) {
+            if (device.listType != LIST_CLOUD || device.depositFromOthers || sharedWithMe(device)) {
                 continue;
             }
             int count = device.type == 1 ? device.channels.length() : 1;
@@ -4454,11 +4454,21 @@ public class IPCAppContext implements DeviceDataManager {
     public List<DeviceBean> shareGetDeviceListForShareSelect() {
         List<DeviceBean> list = new ArrayList<>();
         for (Device device : devices) {
-            if (device.listType == LIST_CLOUD && !device.depositFromOthers) {
+            if (device.listType == LIST_CLOUD && !device.depositFromOthers && !sharedWithMe(device)) {
                 list.add(toBean(device, -1));
             }
         }
         return list;
+    }
+
+    /** Whether another account shares the device with this one (not this account's to share). */
+    private boolean sharedWithMe(Device device) {
+        for (JSONObject share : otherShares) {
+            if (share.optString("cloudId").equals(device.cloudId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public ShareDeviceBean shareGetShareDeviceBean(long deviceId, int channelId) {
@@ -5083,7 +5093,7 @@ public class IPCAppContext implements DeviceDataManager {
             for (JSONObject share : ownShares) {
                 shared |= share.optString("cloudId").equals(device.cloudId);
             }
-            if (device.listType == listType && !device.depositFromOthers && !shared) {
+            if (device.listType == listType && !device.depositFromOthers && !shared && !sharedWithMe(device)) {
                 list.add(toBean(device, -1));
             }
         }

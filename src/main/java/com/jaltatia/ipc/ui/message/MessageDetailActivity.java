@@ -34,7 +34,8 @@ public class MessageDetailActivity extends BaseMessageActivity {
     private final IPCAppEvent.AppEventHandler eventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
-            if (event.id == pictureRequestId && event.param0 == 5) {
+            // a call's picture is downloaded when param0 is 5, a message's when it is 0
+            if (event.id == pictureRequestId && event.param0 == (getIntent().getIntExtra("message_from", 0) == 1 ? 5 : 0)) {
                 ImageLoader.getInstance().load(MessageDetailActivity.this, new String(event.buffer),
                         (ImageView) findViewById(R.id.message_detail_picture_iv), null);
             }

@@ -199,6 +199,18 @@ public class MessageEventListTest {
         assertEquals(View.GONE, row(motion()).findViewById(R.id.message_device_item_img_err_iv).getVisibility());
     }
 
+    @Test
+    public void aMessagesPageShowsItsPicture() throws Exception {
+        row(motion()).performClick();
+        enterPassword("cam1");
+        MessageDetailActivity page = Robolectric.buildActivity(MessageDetailActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().visible().get();
+        ImageView picture = page.findViewById(R.id.message_detail_picture_iv);
+        int pictureWidth = BitmapFactory.decodeFile(PICTURE).getWidth();
+        waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == pictureWidth);
+    }
+
     /** The row of the message whose kind is type. */
     private View row(String type) {
         rowTexts();

@@ -31,6 +31,7 @@ import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.ShareContactsBean;
 import com.jaltatia.ipc.bean.ShareDeviceBean;
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
+import com.jaltatia.ipc.bean.ShareInfoSocialBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 
 import org.junit.Before;
@@ -57,11 +58,13 @@ public class ShareFlowsTest {
             + "'companyShare':{'serviceId':'B1','state':1,'deviceNum':1,'shareUserNum':5,'end':4133980800,'devices':[]},"
             + "'services':[{'cloudId':'C1','channel':0,'type':1,'state':1,'shareUserNum':2,'end':4102444800},"
             + "{'cloudId':'C2','channel':0,'type':0,'state':1,'productId':70,'end':4102444800}]},"
-            + "{'username':'bob@example.com','password':'Secret12'},{'username':'cat@example.com','password':'Secret12'},"
-            + "{'username':'eve@example.com','password':'Secret12','locked':true}]},"
+            + "{'username':'bob@example.com','password':'Secret12','devices':['C3']},{'username':'cat@example.com','password':'Secret12'},"
+            + "{'username':'eve@example.com','password':'Secret12','locked':true}],"
+            + "'shares':[{'shareId':'S1','owner':'bob@example.com','sharerAccount':'ann@example.com','cloudId':'C3','channel':0}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
             + "'channels':[{'id':0,'alias':'Porch'}]},"
-            + "{'cloudId':'C2','ip':'127.0.0.1','port':9002,'alias':'Hall','password':'cam2','channels':[{'id':0,'alias':'Hall'}]}]}";
+            + "{'cloudId':'C2','ip':'127.0.0.1','port':9002,'alias':'Hall','password':'cam2','channels':[{'id':0,'alias':'Hall'}]},"
+            + "{'cloudId':'C3','ip':'127.0.0.1','port':9003,'alias':'Bobs','password':'cam3','channels':[{'id':0,'alias':'Bobs'}]}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").remembering();
@@ -193,6 +196,37 @@ public class ShareFlowsTest {
     }
 
     @Test
+    public void aNewShareWithFriendsIsInForceEveryDayWithLiveView() {
+        appContext.friendReqAddFriend("cat@example.com", "Cat");
+        ShareDeviceDetailActivity detail = start(ShareDeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShareDeviceDetailActivity.class).putExtra("share_common_device_bean", ShareDeviceBean.buildFrom(porch)));
+        detail.findViewById(R.id.share_detail_add_private_share_view).performClick();
+        ShareToFriendsActivity toFriends = start(ShareToFriendsActivity.class, next(detail, ShareToFriendsActivity.class));
+        row(toFriends.findViewById(R.id.share_to_friends_list), 0).performClick();
+        toFriends.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        ShareInfoDeviceBean share = appContext.shareGetShareInfoBySharerID("cat@example.com").get(0);
+        assertEquals(0x7f, share.getWeekdays());
+        assertEquals(1, share.getPermissions());
+    }
+
+    @Test
+    public void aDeviceSharedWithTheAccountIsNotOfferedForSharing() {
+        assertEquals(3, appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).size());
+        ShareMainActivity main = start(ShareMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareMainActivity.class));
+        RecyclerView devices = laidOut(main.findViewById(R.id.share_main_device_list));
+        assertEquals(2, devices.getAdapter().getItemCount());
+        assertTrue(!texts(devices).contains("Bobs"));
+    }
+
+    @Test
+    public void aFriendsRowOnTheSharingScreenDoesNotReadShared() {
+        appContext.friendReqAddFriend("cat@example.com", "Cat");
+        ShareMainActivity main = start(ShareMainActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareMainActivity.class));
+        assertTrue(!row(main.findViewById(R.id.share_main_friend_list), 0).findViewById(R.id.share_select_friend_shared_tv).isShown());
+    }
+
+    @Test
     public void aFriendsSharePermissionsAreChangedFromTheirPage() {
         shareWith("bob@example.com");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareFriendDetailActivity.class)
@@ -247,8 +281,9 @@ public class ShareFlowsTest {
 
         next(permission, ShareFriendDetailActivity.class);
         ShareInfoDeviceBean share = appContext.shareGetShareInfoBySharerID("bob@example.com").get(0);
-        assertEquals(1, share.getWeekdays());
-        assertEquals(2, share.getPermissions());
+        // the pickers start with every day and live view ticked
+        assertEquals(0x7e, share.getWeekdays());
+        assertEquals(1 | 2, share.getPermissions());
         assertEquals("08:00", share.getPeriods().get(0).getStartTime());
     }
 
@@ -365,6 +400,17 @@ public class ShareFlowsTest {
         detail = start(ShareDeviceDetailActivity.class, intent);
         assertEquals(detail.getString(R.string.share_detail_social_sharing),
                 ((TextView) detail.findViewById(R.id.share_social_status_tv)).getText().toString());
+    }
+
+    @Test
+    public void aLinkSharesEndTimeReadsWithTwoDigits() {
+        ShareInfoSocialBean link = ShareInfoSocialBean.getNewLocalBean(0, porch.getDeviceID(), -1, "Porch", false);
+        link.setEndHour(3);
+        link.setEndMinute(9);
+        ShareSettingSocialShareActivity social = start(ShareSettingSocialShareActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ShareSettingSocialShareActivity.class).putExtra("share_common_share_info_bean", link));
+        String end = ((TextView) social.findViewById(R.id.share_setting_social_item_time_tv)).getText().toString();
+        assertTrue(end, end.endsWith(" 03:09"));
     }
 
     @Test

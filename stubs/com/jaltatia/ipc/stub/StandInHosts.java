@@ -617,7 +617,8 @@ public class StandInHosts implements HostLink {
                 return ok().put("coupons", found);
             }
             case "exchangeCoupons": {
-                // each unused coupon of the product opens its days of cloud storage on its device
+                // each unused coupon of the product opens its days of cloud storage on its device, after the
+                // channel's latest end (waiting, state 4, until then) where it has a service left
                 // a use names its coupon, or asks for a number (amount) of the product's unused ones
                 JSONArray wanted = p.optJSONArray("coupons");
                 JSONArray coupons = array(account, "coupons");
@@ -651,11 +652,12 @@ public class StandInHosts implements HostLink {
                     deviceIds.put(use.optString("cloudId"));
                     coupon.put("status", 1).put("usedTime", new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.ROOT).format(new java.util.Date()))
                             .put("deviceId", use.optString("cloudId")).put("channelId", use.optInt("channel"));
+                    long start = lastEnd(array(account, "services"), use.optString("cloudId"), use.optInt("channel"), 0, now);
                     array(account, "services").put(new JSONObject().put("cloudId", use.optString("cloudId"))
-                            .put("channel", use.optInt("channel")).put("type", 0).put("state", 1)
+                            .put("channel", use.optInt("channel")).put("type", 0).put("state", start > now ? 4 : 1)
                             .put("serviceId", "coupon-" + coupon.optString("couponId")).put("productId", coupon.optInt("productId"))
-                            .put("productName", coupon.optString("productName")).put("start", now)
-                            .put("end", now + coupon.optInt("days") * 86400L));
+                            .put("productName", coupon.optString("productName")).put("start", start)
+                            .put("end", start + coupon.optInt("days") * 86400L));
                 }
                 // the exchange is kept as a finished order paid with coupons (pay type 30)
                 array(account, "orders").put(new JSONObject().put("orderId", orderId).put("productType", 0)
@@ -1016,17 +1018,25 @@ public class StandInHosts implements HostLink {
                 return ok().put("holders", holders);
             }
             case "transferServices": {
-                // moves the account's services of a type (or the one named) from one of its channels to another
+                // moves the account's services of a type (or the one named) from one of its channels to another:
+                // one runs there (with the days it has left) where the channel has none of its type, else it waits
+                // (state 4) after the channel's latest end
                 if (indexOf(array(account, "devices"), p.optString("targetCloudId")) < 0) {
                     return error(ERR_NOT_BOUND);
                 }
                 JSONArray services = array(account, "services");
+                long now = System.currentTimeMillis() / 1000L;
                 boolean moved = false;
                 for (int i = 0; i < services.length(); i++) {
                     JSONObject service = services.getJSONObject(i);
                     if (service.optInt("type", 0) == p.optInt("type") && service.optString("cloudId").equals(p.optString("sourceCloudId"))
                             && service.optInt("channel") == p.optInt("sourceChannel")
                             && (p.isNull("serviceId") || service.optString("serviceId").equals(p.optString("serviceId")))) {
+                        long last = lastEnd(services, p.optString("targetCloudId"), p.optInt("targetChannel"), p.optInt("type"), now);
+                        long left = service.optLong("end") - Math.max(service.optLong("start"), now);
+                        if (last > now || service.optInt("state") == 4) {
+                            service.put("state", last > now ? 4 : 1).put("start", last).put("end", last + left);
+                        }
                         service.put("cloudId", p.optString("targetCloudId")).put("channel", p.optInt("targetChannel"));
                         moved = true;
                     }
@@ -1185,6 +1195,18 @@ public class StandInHosts implements HostLink {
             default:
                 return error(ERR_BAD_REQUEST);
         }
+    }
+
+    /** The latest end (s) of the channel's services of the type, or now where none is left. */
+    private static long lastEnd(JSONArray services, String cloudId, int channel, int type, long now) throws JSONException {
+        long last = now;
+        for (int i = 0; i < services.length(); i++) {
+            JSONObject service = services.getJSONObject(i);
+            if (service.optString("cloudId").equals(cloudId) && service.optInt("channel") == channel && service.optInt("type", 0) == type) {
+                last = Math.max(last, service.optLong("end"));
+            }
+        }
+        return last;
     }
 
     private JSONArray entrusts() throws JSONException {

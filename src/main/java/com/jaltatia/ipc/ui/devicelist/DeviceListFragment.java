@@ -124,6 +124,11 @@ public class DeviceListFragment extends BaseFragment implements DeviceMoreToolPo
     @Override
     public void onResume() {
         super.onResume();
+        reload();
+    }
+
+    /** The groups and the shown group's devices read again, as the app context holds them now. */
+    public void reload() {
         reloadGroups();
         pagerAdapter.loadCurrentGroupDevices();
     }

@@ -83,6 +83,18 @@ public class MainActivity extends BaseActivity {
         selectTab(readTab(intent));
     }
 
+    /** A device held for another account has left it (its deposit ended): the notice, and the list without it. */
+    @Override
+    protected void onDepositDeviceDeleted(String deviceId) {
+        super.onDepositDeviceDeleted(deviceId);
+        appContext.entrustClearEntrustDevice(deviceId);
+        Fragment list = getSupportFragmentManager().findFragmentByTag(TAB_TAGS[TAB_DEVICE_LIST]);
+        if (list instanceof DeviceListFragment && list.getView() != null) {
+            ((DeviceListFragment) list).reload();
+        }
+        DepositRepository.INSTANCE.showDepositDeleteDialog(this, MainActivity.class.getSimpleName());
+    }
+
     @Override
     public void onClick(View v) {
         super.onClick(v);

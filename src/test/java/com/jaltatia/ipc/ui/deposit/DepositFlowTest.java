@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.ViewTexts;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DepositDeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
@@ -60,6 +62,32 @@ public class DepositFlowTest {
         // once its time has run out, Yard's deposit has ended
         Thread.sleep(Math.max(0L, now + 5100L - System.currentTimeMillis()));
         assertFalse(appContext.devGetDeviceBeanByCloudId("C3", 0).isDepositing());
+    }
+
+    @Test
+    public void aDepositHeldEndingShowsItsNoticeOnTheMainScreenAndLeavesTheList() throws Exception {
+        // ann holds bob's Shed for eight more seconds (the main screen counts it down)
+        long now = System.currentTimeMillis();
+        hosts.login(CloudHosts.data().replace("\"devices\": []", "\"devices\": [\"C4\"]")
+                .replace("{\"cloudId\": \"C1\", \"ip\"", "{\"cloudId\": \"C4\", \"alias\": \"Shed\", \"channels\": [{\"id\": 0}]}, {\"cloudId\": \"C1\", \"ip\"")
+                .replace("\"cloud\": {", "\"cloud\": {\"entrusts\": [{\"owner\": \"bob@example.com\", \"trustee\": \"ann@example.com\", "
+                        + "\"duration\": 24, \"cloudId\": \"C4\", \"start\": " + (now - 86392000L) + "}],"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        idle();
+        CloudHosts.layout(main);
+        assertTrue(ViewTexts.of(main.findViewById(R.id.main_tab_container)).contains("Shed"));
+
+        for (int i = 0; i < 150 && main.getSupportFragmentManager().findFragmentByTag("MainActivity") == null; i++) {
+            Thread.sleep(100);
+            idle();
+        }
+        CloudHosts.layout(main);
+        assertFalse(ViewTexts.of(main.findViewById(R.id.main_tab_container)).contains("Shed"));
+        TipsDialog notice = (TipsDialog) main.getSupportFragmentManager().findFragmentByTag("MainActivity");
+        assertTrue(ViewTexts.of(notice.requireView()).contains(main.getString(R.string.deposit_already_delete_tip)));
+        // its button leaves the main screen open
+        CloudHosts.pressTipsButton(main, 0);
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -287,9 +287,9 @@ object DepositRepository {
         override fun onButtonClick(id: Int, view: TipsDialog) {
             view.dismiss()
             // Id 2 matches the button added in showDepositDeleteDialog, and any button dismisses
-            // the dialog.
+            // the dialog; the main screen stays, on its device list.
             if (id == 2) { //已知道按钮
-                MainActivity.launch(activity, 0, true)
+                MainActivity.launch(activity, 0, activity !is MainActivity)
             }
         }
     }

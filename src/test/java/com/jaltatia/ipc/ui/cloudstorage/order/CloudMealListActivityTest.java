@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.cloudstorage.order;
 import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.deviceId;
 import static com.jaltatia.ipc.ui.cloudstorage.CloudHosts.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -98,5 +99,12 @@ public class CloudMealListActivityTest {
         List<String> moved = services(appContext, "C1");
         moved.addAll(services(appContext, "C3"));
         assertEquals("[s-queued]", moved.toString());
+        // with no service there, it runs on the camera it moved to
+        String target = appContext.cloudGetServiceList().isEmpty() ? "C1" : "C3";
+        appContext.cloudStorageReqGetServiceInfo(target, 0);
+        idle();
+        CloudStorageServiceInfo running = appContext.cloudStorageGetCurServiceInfo(target, 0);
+        assertEquals("s-queued 1", running.getServiceID() + " " + running.getState());
+        assertTrue(running.getRemainTime() > 6 * 86400L && running.getRemainTime() <= 7 * 86400L);
     }
 }

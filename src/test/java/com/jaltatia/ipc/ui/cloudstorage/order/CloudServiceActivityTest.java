@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The cloud-storage and AI assistant service pages of a camera: their free trials, and coupons used for it. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,10 +82,8 @@ public class CloudServiceActivityTest {
         assertEquals(1, appContext.cloudGetCurServiceInfo("C1", 0, 5).getState());
     }
 
-    @Test
-    public void couponsAreUsedForTheDeviceAndShowTheirOrder() throws Exception {
-        IPCAppContext appContext = hosts.login();
-        CloudServiceActivity page = open("C1");
+    /** Both of ann's coupons used on the page's camera: the success page that opens. */
+    private static Intent useTwoCoupons(CloudServiceActivity page) {
         CloudHosts.layout(page);
         RecyclerView coupons = page.findViewById(R.id.coupon_rv);
         coupons.getChildAt(0).findViewById(R.id.use_coupon_layout).performClick();
@@ -90,8 +92,14 @@ public class CloudServiceActivityTest {
         dialog.requireView().findViewById(R.id.coupon_exchange_plus_tv).performClick();
         dialog.requireView().findViewById(R.id.coupon_exchange_confirm_tv).performClick();
         idle();
+        return shadowOf(page).getNextStartedActivity();
+    }
 
-        Intent success = shadowOf(page).getNextStartedActivity();
+    @Test
+    public void couponsAreUsedForTheDeviceAndShowTheirOrder() throws Exception {
+        IPCAppContext appContext = hosts.login();
+        CloudServiceActivity page = open("C1");
+        Intent success = useTwoCoupons(page);
         assertEquals(CouponExchangeSuccessActivity.class.getName(), success.getComponent().getClassName());
         assertEquals(2, success.getIntExtra("coupon_count", 0));
         // the success page's back key leaves it for the cloud page below
@@ -104,5 +112,22 @@ public class CloudServiceActivityTest {
         appContext.cloudReqGetCoupons(0, new int[]{0});
         idle();
         assertEquals(0, appContext.cloudGetCoupons().size());
+    }
+
+    @Test
+    public void couponsUsedBesideARunningServiceWaitForTheChannelsLastEnd() throws Exception {
+        IPCAppContext appContext = hosts.login();
+        useTwoCoupons(open("C2"));
+        // Hall runs s-cur, then waits for s-queued: each coupon's 30 days follow the latest end
+        appContext.cloudReqGetServiceList("C2", 0, 0);
+        idle();
+        List<String> services = new ArrayList<>();
+        for (CloudStorageServiceInfo info : appContext.cloudGetServiceList()) {
+            services.add(info.getServiceID() + " " + info.getState() + " " + info.getEndTimeStamp() / 1000L);
+        }
+        assertEquals("[s-cur 1 4100000000, s-queued 4 4100604800, coupon-cp1 4 4103196800, coupon-cp2 4 4105788800]", services.toString());
+        // and the card, opened again, still shows the running one
+        open("C2");
+        assertEquals("s-cur", appContext.cloudStorageGetCurServiceInfo("C2", 0).getServiceID());
     }
 }

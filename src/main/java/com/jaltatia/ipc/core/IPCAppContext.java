@@ -1575,6 +1575,8 @@ public class IPCAppContext implements DeviceDataManager {
         bean.setWeatherEnable(settingOn(settings.get("weather." + channel), null));
         bean.setVideoMsgEnable(settingOn(settings.get("video_msg." + channel), null));
         bean.setRecordPlanEnable(settingOn(settings.get("record_plan." + channel), null));
+        bean.setFaceGalleryEnabled(settingOn(settings.get("face_gallery." + channel), null));
+        bean.setPeopleGalleryEnabled(settingOn(settings.get("people_gallery." + channel), null));
         bean.setTargetTrackEnable(settingOn(settings.get("target_track." + channel), null));
         bean.setSoundTrackEnable(settingOn(settings.get("sound_track." + channel), null));
         bean.setBlueToothEnable(settingOn(settings.get("bluetooth." + channel), "enable"));
@@ -6360,7 +6362,26 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Fetches the device's faces and its face comparison setting. */
     public int devReqGetAllFaceList(long deviceId, int listType) {
+        readGallerySwitches(deviceId, listType);
         return devReqGetSettings(deviceId, listType, "faces", "face_comparison", "face_events");
+    }
+
+    /**
+     * Read with a gallery's list, what the preview's face and people cards and the people album's switch show of the
+     * device: by channel its galleries' switches and the recording plan (a gallery keeps nothing without it), and
+     * the storage card the galleries are kept on.
+     */
+    private void readGallerySwitches(long deviceId, int listType) {
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return;
+        }
+        reloadStorage(device);
+        for (int i = 0; i < Math.max(device.channels.length(), 1); i++) {
+            JSONObject entry = device.channels.optJSONObject(i);
+            int channel = entry == null ? 0 : entry.optInt("id", i);
+            readSettings(device, "face_gallery." + channel, "people_gallery." + channel, "record_plan." + channel);
+        }
     }
 
     public int devReqGetFamilyFaceList(long deviceId, int channelId) {
@@ -6960,6 +6981,7 @@ public class IPCAppContext implements DeviceDataManager {
                                                       long startSeconds, long endSeconds) {
         peopleRanges.put(deviceId + "/" + channelId, new long[]{startSeconds * 1000L, endSeconds * 1000L + 999L});
         peopleFilters.put(deviceId + "/" + channelId, attributes);
+        readGallerySwitches(deviceId, listType);
         return devReqGetSettings(deviceId, listType, "people." + Math.max(channelId, 0));
     }
 

@@ -583,7 +583,7 @@ public class WindowController {
         IPCAppBaseConstants.PlayerAllStatus s = w.status;
         s.recordStatus = 0;
         s.recordDuration = (int) ((System.currentTimeMillis() - w.recordStart) / 1000);
-        File file = mediaFile(index, "mp4");
+        File file = mediaFile(index, "mp4", w.recordStart);
         if (file != null && writeFrame(w, file)) {
             s.recordFinishReason = 0;
             s.recordUrl = "file://" + file.getAbsolutePath();
@@ -636,7 +636,7 @@ public class WindowController {
         }
         Window w = windows[index];
         IPCAppBaseConstants.PlayerAllStatus s = w.status;
-        File file = mediaFile(index, "jpg");
+        File file = mediaFile(index, "jpg", System.currentTimeMillis());
         s.snapshotExtraInfo = extraInfo;
         if (s.channelStatus == 2 && file != null && writeFrame(w, file)) {
             s.snapshotStatus = 0;
@@ -650,7 +650,8 @@ public class WindowController {
         report(index, false);
     }
 
-    private File mediaFile(int index, String extension) {
+    /** The album's file of the window's media made at time (ms), named device_channel_seconds as the downloads are. */
+    private File mediaFile(int index, String extension, long time) {
         Context context = listener != null ? listener.onGetContext() : null;
         if (context == null) {
             return null;
@@ -659,7 +660,9 @@ public class WindowController {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
-        return new File(dir, getDeviceId(index) + "_" + getChannelId(index) + "_" + System.currentTimeMillis() + "." + extension);
+        File file = new File(dir, getDeviceId(index) + "_" + getChannelId(index) + "_" + time / 1000L + "." + extension);
+        // a second one of the same second takes the next second's name rather than replace the first
+        return file.exists() ? mediaFile(index, extension, time + 1000L) : file;
     }
 
     /** Writes the frame the window's view shows. */

@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.stub.StandInHosts;
+import com.jaltatia.ipc.ui.album.LocalAlbumDataSource;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -86,15 +87,17 @@ public class WindowControllerTest {
         System.clearProperty(StandInHosts.DATA_PROPERTY);
     }
 
-    @Test
-    public void anOnlineDevicePlaysAndItsRecordingAndSnapshotBecomeFiles() throws Exception {
+    private DeviceBean device;
+
+    /** The account's camera playing in the one window of a controller. */
+    private WindowController playing() throws Exception {
         File data = folder.newFile("hosts.json");
         Files.write(data.toPath(), DATA.replace('\'', '"').getBytes(StandardCharsets.UTF_8));
         System.setProperty(StandInHosts.DATA_PROPERTY, data.getPath());
         IPCAppContext appContext = IPCApplication.INSTANCE.getAppContext();
         appContext.cloudReqLogin("ann@example.com", "Secret12", true, "manual");
         shadowOf(Looper.getMainLooper()).idle();
-        DeviceBean device = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
+        device = appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD).get(0);
 
         WindowController controller = new WindowController(appContext, false);
         controller.setWindowControllerListener(listener);
@@ -102,7 +105,12 @@ public class WindowControllerTest {
                 new int[]{0}, new int[]{0}, 0L, 0, 0L, false);
         controller.setForeground(new int[]{0}, false, -1L);
         shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
 
+    @Test
+    public void anOnlineDevicePlaysAndItsRecordingAndSnapshotBecomeFiles() throws Exception {
+        WindowController controller = playing();
         assertTrue(device.isOnline());
         assertEquals(2, (int) statuses.get(statuses.size() - 1));
         assertEquals(device.getAlias() + " - 0", addedView.getLabel());
@@ -118,6 +126,20 @@ public class WindowControllerTest {
         IPCAppBaseConstants.PlayerAllStatus snapshot = reports.get(reports.size() - 1);
         assertTrue((snapshot.statusChangeModule & 4) != 0);
         assertTrue(new File(snapshot.snapshotUrl.substring(7)).isFile());
+    }
+
+    /** The album reads a recording's time from its name, in seconds as the downloads name theirs. */
+    @Test
+    public void theAlbumReadsARecordingsStartFromItsName() throws Exception {
+        WindowController controller = playing();
+        long before = System.currentTimeMillis() / 1000L * 1000L;
+        controller.doOperation(new int[]{0}, WindowController.OP_RECORD_START);
+        controller.doOperation(new int[]{0}, WindowController.OP_RECORD_STOP);
+        LocalAlbumDataSource album = new LocalAlbumDataSource(IPCApplication.INSTANCE.getAppContext(),
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "album"));
+        album.localAlbumReqLoadData();
+        long start = album.localAlbumGetMediaOSDStartTime(0, 0);
+        assertTrue(start >= before && start <= System.currentTimeMillis());
     }
 
     @Test

@@ -527,6 +527,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         ViewUtils.setOnClickListeners(this, mSnapshotIcon, mRecordIcon, mPlayIcon, mSpeedIcon, mSoundIcon);
 
         mSpeedFrameLayout = findViewById(R.id.playback_sync_speed_layout);
+        // the panel that the speed button's option (3) shows and hides (toggleCalendarView)
+        mCalendarView = mSpeedFrameLayout;
         ViewUtils.setOnClickListeners(this, mSpeedFrameLayout);
         mRecyclerView = (RecyclerView) findViewById(R.id.playback_sync_speed_recycle_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);

@@ -34,10 +34,10 @@ public class PlaybackSpeedAdapterTest {
         FrameLayout parent = new FrameLayout(context);
         RecyclerView.ViewHolder half = adapter.onCreateViewHolder(parent, 1);
         adapter.onBindViewHolder(half, 1);
-        assertEquals("Speed 1/2", ((TextView) half.itemView.findViewById(R.id.playback_speed_item_tv)).getText().toString());
+        assertEquals("×1/2", ((TextView) half.itemView.findViewById(R.id.playback_speed_item_tv)).getText().toString());
         RecyclerView.ViewHolder twice = adapter.onCreateViewHolder(parent, 1);
         adapter.onBindViewHolder(twice, 3);
-        assertEquals("Speed 2", ((TextView) twice.itemView.findViewById(R.id.playback_speed_item_tv)).getText().toString());
+        assertEquals("×2", ((TextView) twice.itemView.findViewById(R.id.playback_speed_item_tv)).getText().toString());
 
         assertEquals(R.drawable.selector_playback_speed_1d2x_dark, adapter.getSpeedIconResAt(1, true, true));
         assertEquals(R.drawable.playback_speed_2x_light_dis, adapter.getSpeedIconResAt(3, false, false));

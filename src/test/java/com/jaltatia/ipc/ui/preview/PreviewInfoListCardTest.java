@@ -12,6 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.deviceSetting.SettingItemView;
+import com.jaltatia.ipc.ui.people.PeopleAlbumSettingActivity;
 import com.jaltatia.ipc.ui.doorbell.CallRecordListActivity;
 import com.jaltatia.ipc.ui.message.MessageDetailActivity;
 import com.jaltatia.ipc.ui.playback.playbacklist.CloudStoragePlaybackActivity;
@@ -37,7 +40,7 @@ public class PreviewInfoListCardTest {
 
     @Rule
     public StandInData data = new StandInData("{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1','C2','C3','C4'],'services':[{'cloudId':'C3','channel':0,'type':0,'state':1,'serviceId':'s3',"
+            + "'devices':['C1','C2','C3','C4','C5'],'services':[{'cloudId':'C3','channel':0,'type':0,'state':1,'serviceId':'s3',"
             + "'productName':'30-day cloud storage','fileDuration':30,'end':" + (TODAY / 1000 + 25 * 86400) + "}],'ringHistory':["
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 60000L) + ",'picture':'" + PICTURE + "'},"
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 120000L) + "},"
@@ -48,8 +51,11 @@ public class PreviewInfoListCardTest {
             + "{'cloudId':'C3','ip':'127.0.0.1','port':9213,'alias':'Shop','type':0,'password':'cam3',"
             + "'capabilities':{'cloudStorage':true}},"
             + "{'cloudId':'C4','ip':'127.0.0.1','port':9214,'alias':'Hall','type':0,'password':'cam4',"
-            + "'capabilities':{'faceGallery':true,'remotePlay':true},'storage':[{'name':'sd1','total':32000,'free':12000,'status':'normal'}],'settings':{'faces':[{'id':1,'name':'Ann','path':'" + PICTURE + "','time':"
-            + (TODAY + 60000L) + ",'follow':true},{'id':2,'path':'" + PICTURE + "','time':" + (TODAY + 120000L) + "}]}}]}",
+            + "'capabilities':{'faceGallery':true,'remotePlay':true},'storage':[{'name':'sd1','total':32000,'free':12000,'status':'normal'}],'settings':{'face_gallery.0':true,'faces':[{'id':1,'name':'Ann','path':'" + PICTURE + "','time':"
+            + (TODAY + 60000L) + ",'follow':true},{'id':2,'path':'" + PICTURE + "','time':" + (TODAY + 120000L) + "}]}},"
+            + "{'cloudId':'C5','ip':'127.0.0.1','port':9215,'alias':'Gate','type':0,'password':'cam5',"
+            + "'capabilities':{'peopleGallery':true,'remotePlay':true},'storage':[{'name':'sd1','total':32000,'free':12000}],"
+            + "'settings':{'people_gallery.0':false,'record_plan.0':true}}]}",
             "ann@example.com", "Secret12");
 
     private PreviewActivity open(String alias) {
@@ -115,6 +121,28 @@ public class PreviewInfoListCardTest {
         assertEquals(2, faces.getAdapter().getItemCount());
         assertEquals(preview.getString(R.string.face_album_face_info, 2),
                 ((TextView) preview.findViewById(R.id.preview_face_album_face_info_tv)).getText().toString());
+    }
+
+    /** The galleries' switches and the recording plan are the camera's: the face card opens its videos, the people switch turns on. */
+    @Test
+    public void theGallerySwitchesAreTheCamerasOwn() {
+        PreviewActivity hall = open("Hall");
+        assertEquals(hall.getString(R.string.preview_cloud_storage_all_video), moreText(hall));
+        PreviewActivity gate = open("Gate");
+        assertEquals(gate.getString(R.string.common_close), moreText(gate));
+
+        PeopleAlbumSettingActivity.start(gate, data.appContext().getPreviewWindowController().getDeviceId(0), 0, IPCAppContext.LIST_CLOUD);
+        PeopleAlbumSettingActivity people = Robolectric.buildActivity(PeopleAlbumSettingActivity.class,
+                shadowOf(gate).getNextStartedActivity()).setup().visible().get();
+        SettingItemView peopleSwitch = people.findViewById(R.id.people_album_sdcard_switch_item);
+        peopleSwitch.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(peopleSwitch.isSwitchOn());
+        assertEquals(gate.getString(R.string.preview_cloud_storage_all_video), moreText(open("Gate")));
+    }
+
+    private static String moreText(PreviewActivity preview) {
+        return ((TextView) preview.findViewById(R.id.preview_face_album_more_tv)).getText().toString();
     }
 
     @Test

@@ -3188,6 +3188,12 @@ public class IPCAppContext implements DeviceDataManager {
         return list;
     }
 
+    /** Whether the device's capabilities give the one named (ptz, preset, speech... as the preview's checks ask). */
+    public boolean devIsSupportCapability(long deviceId, int listType, String name) {
+        Device device = findDevice(deviceId, listType);
+        return device != null && device.capabilities.optBoolean(name);
+    }
+
     /** Fetches the interval of the device's condensed (time-lapse) video. */
     public int devReqGetCondenseVideoInterval(long deviceId, int listType) {
         return devReqGetSettings(deviceId, listType, "condense_interval");

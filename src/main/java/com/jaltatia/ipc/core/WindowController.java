@@ -431,7 +431,12 @@ public class WindowController {
         if (!valid(windowIndex)) {
             return new IPCAppBaseConstants.PlayerAllStatus();
         }
-        return copy(secondary ? windows[windowIndex].microphone : windows[windowIndex].status);
+        Window w = windows[windowIndex];
+        IPCAppBaseConstants.PlayerAllStatus s = copy(secondary ? w.microphone : w.status);
+        // the lens mask is the device's setting of the window's channel
+        s.lensMaskEnabled = appContext != null && Boolean.TRUE.equals(appContext.devGetSetting(w.deviceId, listType,
+                "lens_mask." + Math.max(w.channelId, 0))) ? 1 : 0;
+        return s;
     }
 
     private static IPCAppBaseConstants.PlayerAllStatus copy(IPCAppBaseConstants.PlayerAllStatus from) {
@@ -878,32 +883,37 @@ public class WindowController {
         return d != null && (!d.isShareFromOthers() || d.isSupportRemotePlay());
     }
 
+    /** What the window's device names in its capabilities. */
+    private boolean capability(int windowIndex, String name) {
+        return valid(windowIndex) && appContext != null && appContext.devIsSupportCapability(windows[windowIndex].deviceId, listType, name);
+    }
+
     public boolean isDeviceSupportMultiPointTour(int windowIndex) {
-        return false;
+        return capability(windowIndex, "multiPointTour");
     }
 
     public boolean isDeviceSupportPTZ(int windowIndex) {
-        return false;
+        return capability(windowIndex, "ptz");
     }
 
     public boolean isDeviceSupportMotor(int windowIndex) {
-        return false;
+        return capability(windowIndex, "motor");
     }
 
     public boolean isDeviceSupportPreset(int windowIndex) {
-        return false;
+        return capability(windowIndex, "preset");
     }
 
     public boolean isDeviceSupportScanTour(int windowIndex) {
-        return false;
+        return capability(windowIndex, "scanTour");
     }
 
     public boolean isDeviceSupportPathTour(int windowIndex) {
-        return false;
+        return capability(windowIndex, "pathTour");
     }
 
     public boolean isDeviceSupportZoom(int windowIndex) {
-        return false;
+        return capability(windowIndex, "zoom");
     }
 
     public boolean isDeviceSupportSwitchZoomMultiple(int windowIndex) {
@@ -912,11 +922,11 @@ public class WindowController {
     }
 
     public boolean isDeviceSupportVAD(int windowIndex) {
-        return false;
+        return capability(windowIndex, "vad");
     }
 
     public boolean isDeviceSupportSpeech(int windowIndex) {
-        return false;
+        return capability(windowIndex, "speech");
     }
 
     public boolean isDeviceSupportMicrophone(int windowIndex) {
@@ -930,15 +940,16 @@ public class WindowController {
     }
 
     public boolean isDeviceSupportManualAlarm(int windowIndex) {
-        return false;
+        return capability(windowIndex, "manualAlarm");
     }
 
     public boolean isDeviceSupportLensMask(int windowIndex) {
-        return false;
+        return capability(windowIndex, "lensMask");
     }
 
+    /** A motor that turns only left and right. */
     public boolean isDeviceSinglePanRangeDirect(int windowIndex) {
-        return false;
+        return capability(windowIndex, "singlePanRangeDirect");
     }
 
     public boolean isDeviceSingleTiltRangDirect(int windowIndex) {

@@ -1358,6 +1358,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             }
 
             if (supportAlarm) {
+                featureController.addFeatures(new int[]{15});
                 // Any running countdown is cancelled first so a refresh doesn't leave two timers
                 // ticking. The remaining time is in seconds: 30 s left becomes a 30000 ms
                 // countdown with 1000 ms ticks.
@@ -4105,6 +4106,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     }
                 }, 200L);
                 isBufferRequested = false;
+            }else if(event.id == loadTourRequestId || event.id == mPresetRequestId){
+                // the cruise tours or presets fetched when the motor panel opened: its fragments read them
+                dismissLoading();
+                if(event.param0 != 0){
+                    showToast(appContext.getErrorMessage(event.param1));
+                }
             }else if(event.id == lensMaskRequestId){
                 dismissLoading();
                     if(event.param0 != 0){

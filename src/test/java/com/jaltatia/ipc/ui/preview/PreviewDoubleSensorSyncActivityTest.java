@@ -38,7 +38,7 @@ public class PreviewDoubleSensorSyncActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['D1','C1']}]},"
             + "'devices':[{'cloudId':'D1','ip':'127.0.0.1','port':9301,'alias':'Porch','type':0,'password':'cam1',"
-            + "'capabilities':{'multiSensor':true},'channels':[{'id':0,'alias':'Wide'},{'id':1,'alias':'Tele'}]},"
+            + "'capabilities':{'multiSensor':true,'ptz':true,'preset':true,'speech':true,'lensMask':true,'manualAlarm':true},'channels':[{'id':0,'alias':'Wide'},{'id':1,'alias':'Tele'}]},"
             + "{'cloudId':'C1','ip':'127.0.0.1','port':9302,'alias':'Shed','type':0,'password':'cam2'}]}";
 
     @Rule
@@ -108,6 +108,28 @@ public class PreviewDoubleSensorSyncActivityTest {
         assertTrue(featuresAt[1] >= pagerAt[1] + pager.getHeight());
         assertEquals(activity.getString(R.string.preview_playback), ((TextView) features.getChildAt(0)).getText().toString());
         assertEquals(activity.getString(R.string.preview_snapshot), ((TextView) features.getChildAt(1)).getText().toString());
+    }
+
+    /** The camera's capabilities give its features: pan and tilt, talk, lens mask and alarm; the lens mask turns on and off. */
+    @Test
+    public void theCapabilitiesGiveTheFeaturesAndTheLensMaskTurnsOnAndOff() {
+        PreviewDoubleSensorSyncActivity activity = openPorch();
+        ViewGroup features = activity.findViewById(R.id.sync_preview_feature_controller);
+        String[] names = activity.getResources().getStringArray(R.array.feature_controller_names);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < features.getChildCount(); i++) {
+            shown.append(((TextView) features.getChildAt(i)).getText()).append('|');
+        }
+        assertEquals(names[18] + "|" + names[1] + "|" + names[2] + "|" + names[3] + "|" + names[4] + "|" + names[13] + "|" + names[15] + "|",
+                shown.toString());
+
+        WindowController windows = appContext.getPreviewWindowController();
+        activity.onFeatureClick(new FeatureController.ClickEvent(13, true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, windows.getPlayerStatus(0, false, false).lensMaskEnabled);
+        activity.onFeatureClick(new FeatureController.ClickEvent(13, true));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, windows.getPlayerStatus(0, false, false).lensMaskEnabled);
     }
 
     @Test

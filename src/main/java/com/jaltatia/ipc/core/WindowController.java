@@ -431,7 +431,12 @@ public class WindowController {
         if (!valid(windowIndex)) {
             return new IPCAppBaseConstants.PlayerAllStatus();
         }
-        return copy(secondary ? windows[windowIndex].microphone : windows[windowIndex].status);
+        Window w = windows[windowIndex];
+        IPCAppBaseConstants.PlayerAllStatus s = copy(secondary ? w.microphone : w.status);
+        // the lens mask is the device's setting of the window's channel
+        s.lensMaskEnabled = appContext != null && Boolean.TRUE.equals(appContext.devGetSetting(w.deviceId, listType,
+                "lens_mask." + Math.max(w.channelId, 0))) ? 1 : 0;
+        return s;
     }
 
     private static IPCAppBaseConstants.PlayerAllStatus copy(IPCAppBaseConstants.PlayerAllStatus from) {
@@ -583,7 +588,7 @@ public class WindowController {
         IPCAppBaseConstants.PlayerAllStatus s = w.status;
         s.recordStatus = 0;
         s.recordDuration = (int) ((System.currentTimeMillis() - w.recordStart) / 1000);
-        File file = mediaFile(index, "mp4");
+        File file = mediaFile(index, "mp4", w.recordStart);
         if (file != null && writeFrame(w, file)) {
             s.recordFinishReason = 0;
             s.recordUrl = "file://" + file.getAbsolutePath();
@@ -636,7 +641,7 @@ public class WindowController {
         }
         Window w = windows[index];
         IPCAppBaseConstants.PlayerAllStatus s = w.status;
-        File file = mediaFile(index, "jpg");
+        File file = mediaFile(index, "jpg", System.currentTimeMillis());
         s.snapshotExtraInfo = extraInfo;
         if (s.channelStatus == 2 && file != null && writeFrame(w, file)) {
             s.snapshotStatus = 0;
@@ -650,7 +655,8 @@ public class WindowController {
         report(index, false);
     }
 
-    private File mediaFile(int index, String extension) {
+    /** The album's file of the window's media made at time (ms), named device_channel_seconds as the downloads are. */
+    private File mediaFile(int index, String extension, long time) {
         Context context = listener != null ? listener.onGetContext() : null;
         if (context == null) {
             return null;
@@ -659,7 +665,9 @@ public class WindowController {
         if (!dir.isDirectory() && !dir.mkdirs()) {
             return null;
         }
-        return new File(dir, getDeviceId(index) + "_" + getChannelId(index) + "_" + System.currentTimeMillis() + "." + extension);
+        File file = new File(dir, getDeviceId(index) + "_" + getChannelId(index) + "_" + time / 1000L + "." + extension);
+        // a second one of the same second takes the next second's name rather than replace the first
+        return file.exists() ? mediaFile(index, extension, time + 1000L) : file;
     }
 
     /** Writes the frame the window's view shows. */
@@ -875,32 +883,37 @@ public class WindowController {
         return d != null && (!d.isShareFromOthers() || d.isSupportRemotePlay());
     }
 
+    /** What the window's device names in its capabilities. */
+    private boolean capability(int windowIndex, String name) {
+        return valid(windowIndex) && appContext != null && appContext.devIsSupportCapability(windows[windowIndex].deviceId, listType, name);
+    }
+
     public boolean isDeviceSupportMultiPointTour(int windowIndex) {
-        return false;
+        return capability(windowIndex, "multiPointTour");
     }
 
     public boolean isDeviceSupportPTZ(int windowIndex) {
-        return false;
+        return capability(windowIndex, "ptz");
     }
 
     public boolean isDeviceSupportMotor(int windowIndex) {
-        return false;
+        return capability(windowIndex, "motor");
     }
 
     public boolean isDeviceSupportPreset(int windowIndex) {
-        return false;
+        return capability(windowIndex, "preset");
     }
 
     public boolean isDeviceSupportScanTour(int windowIndex) {
-        return false;
+        return capability(windowIndex, "scanTour");
     }
 
     public boolean isDeviceSupportPathTour(int windowIndex) {
-        return false;
+        return capability(windowIndex, "pathTour");
     }
 
     public boolean isDeviceSupportZoom(int windowIndex) {
-        return false;
+        return capability(windowIndex, "zoom");
     }
 
     public boolean isDeviceSupportSwitchZoomMultiple(int windowIndex) {
@@ -909,11 +922,11 @@ public class WindowController {
     }
 
     public boolean isDeviceSupportVAD(int windowIndex) {
-        return false;
+        return capability(windowIndex, "vad");
     }
 
     public boolean isDeviceSupportSpeech(int windowIndex) {
-        return false;
+        return capability(windowIndex, "speech");
     }
 
     public boolean isDeviceSupportMicrophone(int windowIndex) {
@@ -927,15 +940,16 @@ public class WindowController {
     }
 
     public boolean isDeviceSupportManualAlarm(int windowIndex) {
-        return false;
+        return capability(windowIndex, "manualAlarm");
     }
 
     public boolean isDeviceSupportLensMask(int windowIndex) {
-        return false;
+        return capability(windowIndex, "lensMask");
     }
 
+    /** A motor that turns only left and right. */
     public boolean isDeviceSinglePanRangeDirect(int windowIndex) {
-        return false;
+        return capability(windowIndex, "singlePanRangeDirect");
     }
 
     public boolean isDeviceSingleTiltRangDirect(int windowIndex) {

@@ -18,6 +18,9 @@ import android.widget.TextView;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -35,16 +38,20 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+import com.jaltatia.ipc.app.IPCApplication;
+import com.jaltatia.ipc.bean.PushMsgBean;
+import com.jaltatia.ipc.core.HostLink;
 
 /**
  * Starts the program under Robolectric, outside a test run, and takes commands from standard input:
  *   tree | click VIEW [N] | longpress VIEW [N] | drag VIEW DX DY | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back
- *   | shot FILE.png | link URL | pick FILE | net wifi|mobile|none | wait MS | quit
+ *   | shot FILE.png | link URL | pick FILE | net wifi|mobile|none | wait MS | push ACCOUNT JSON | reopen | quit
  * A second passes on the main looper after each command (wait MS lets more pass); a web view's page load
  * ends as on the phone, and link URL hands an address to the shown page's client as a tap on a link.
  * -Dphone.files=DIR puts that folder's files on the phone (PhoneMedia); pick FILE answers a screen's request
  * to the phone's picker or camera with the file. An exception of the program reaches the uncaught-exception
- * handler and ends the run.
+ * handler and ends the run. push ACCOUNT JSON hands a push message (PushMsgBean's fields) to the program's push
+ * entry as the push service does; reopen closes the app and starts it again on the same phone storage.
  * VIEW is a view's id name or its "visible text" (Phone.find). Activities that the program starts are followed, finished ones are left.
  * The first activity is -Dlauncher.activity (the camera app's AppBootActivity unless given); the discover
  * content server stand-in serves -Ddiscover.content when it is given.
@@ -56,17 +63,53 @@ public class AppLauncher {
         Phone.main(Session.class);
     }
 
+    /**
+     * The program's application on the launcher's phone: reopened (Phone.main runs the session again, in the same
+     * sandbox), it finds in its data folder the storage that the last start left: files, preferences, databases.
+     */
+    public static class PhoneApplication extends IPCApplication {
+        @Override
+        protected void attachBaseContext(Context base) {
+            super.attachBaseContext(base);
+            if (System.getProperty(Phone.REOPEN) != null) {
+                Path to = new File(getApplicationInfo().dataDir).toPath();
+                try (java.util.stream.Stream<Path> files = Files.walk(Session.storage)) {
+                    for (Path from : (Iterable<Path>) files::iterator) {
+                        Path copy = to.resolve(Session.storage.relativize(from).toString());
+                        if (Files.isDirectory(from)) {
+                            Files.createDirectories(copy);
+                        } else {
+                            Files.copy(from, copy, StandardCopyOption.REPLACE_EXISTING);
+                        }
+                    }
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+        }
+    }
+
+    /** A reopen keeps the stand-in hosts: they are servers, which run on while the app closes. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    @Config(qualifiers = "w360dp-h640dp-xhdpi", application = PhoneApplication.class)
     public static class Session {
+        private static final BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        private static Path storage;
+        private static HostLink hosts;
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
         @Test
         public void run() throws Exception {
-            com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
+            if (System.clearProperty(Phone.REOPEN) != null) {
+                ReflectionHelpers.setField(((IPCApplication) RuntimeEnvironment.getApplication()).getAppContext(), "hosts", hosts);
+                // the phone's media store keeps the files put on it
+                Robolectric.setupContentProvider(PhoneMedia.class, android.provider.MediaStore.AUTHORITY);
+            } else {
+                com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
+                PhoneMedia.putFromSetting();
+            }
             StandInWifi.connectFromDataFile();
-            PhoneMedia.putFromSetting();
             // the phone is on the data file's Wi-Fi when it names one, else on mobile data
             network(((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
                     .getConnectionInfo().getSSID().contains("unknown") ? "mobile" : "wifi");
@@ -80,7 +123,6 @@ public class AppLauncher {
             }
             start(new Intent(app, Class.forName(first)));
             follow();
-            BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             prompt();
             String line;
             while ((line = in.readLine()) != null) {
@@ -151,6 +193,26 @@ public class AppLauncher {
             switch (w[0]) {
                 case "quit":
                     return false;
+                case "reopen":
+                    // the app closes (its screens, its pending writes, then the session) and Phone.main starts it again
+                    System.out.println("the app closes and is opened again");
+                    while (!stack.isEmpty()) {
+                        end(stack.pop());
+                    }
+                    ReflectionHelpers.callStaticMethod(Class.forName("android.app.QueuedWork"), "waitToFinish");
+                    storage = new File(a.getApplicationInfo().dataDir).toPath();
+                    hosts = ReflectionHelpers.getField(((IPCApplication) a.getApplication()).getAppContext(), "hosts");
+                    System.setProperty(Phone.REOPEN, "true");
+                    return false;
+                case "push":
+                    // the push service hands a message (or, an array, several at once) for an account to the program's push entry
+                    for (PushMsgBean message : new com.google.gson.Gson().fromJson(arg[1].startsWith("[") ? arg[1] : "[" + arg[1] + "]", PushMsgBean[].class)) {
+                        message.mPushTime = message.mPushTime != 0 ? message.mPushTime : System.currentTimeMillis();
+                        if (!((IPCApplication) a.getApplication()).onPushReceived(arg[0], message)) {
+                            System.out.println("no screen took the push");
+                        }
+                    }
+                    break;
                 case "tree":
                     StringBuilder out = new StringBuilder();
                     for (View window : Phone.windows(a)) {
@@ -185,8 +247,8 @@ public class AppLauncher {
                     break;
                 case "back":
                     // the back key goes to the top window that takes keys: a dialog or focusable popup over the screen first
-                    View top = Phone.windows(a).stream().filter(win -> (((android.view.WindowManager.LayoutParams) win.getLayoutParams()).flags
-                            & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0).findFirst().orElse(a.getWindow().getDecorView());
+                    List<View> reachable = Phone.reachable(a);
+                    View top = reachable.get(reachable.size() - 1);
                     if (top == a.getWindow().getDecorView()) {
                         a.onBackPressed();
                     } else {
@@ -226,7 +288,7 @@ public class AppLauncher {
                 case "":
                     break;
                 default:
-                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | drag VIEW DX DY | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | pick FILE | net wifi|mobile|none | wait MS | wifi SSID | nativecrash THREAD | quit");
+                    System.out.println("commands: tree | click VIEW [N] | longpress VIEW [N] | drag VIEW DX DY | focus VIEW [N] | type VIEW TEXT | action VIEW | text VIEW | back | shot FILE | link URL | pick FILE | net wifi|mobile|none | wait MS | wifi SSID | nativecrash THREAD | push ACCOUNT JSON | reopen | quit");
             }
             return true;
         }

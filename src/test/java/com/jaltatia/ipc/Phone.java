@@ -50,9 +50,15 @@ public final class Phone {
     private Phone() {
     }
 
-    /** A launcher's main(): runs the session's run() under Robolectric, outside a test run. */
+    /** Set by a session that is to be run again: the app reopened on the same phone. */
+    public static final String REOPEN = "launcher.reopen";
+
+    /** A launcher's main(): runs the session's run() under Robolectric, outside a test run, again while it asks to reopen. */
     public static void main(Class<?> session) {
-        Result r = new JUnitCore().run(Request.method(session, "run"));
+        Result r;
+        do {
+            r = new JUnitCore().run(Request.method(session, "run"));
+        } while (r.wasSuccessful() && System.getProperty(REOPEN) != null);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.out.println("launcher finished, ok=" + r.wasSuccessful());
         System.exit(r.wasSuccessful() ? 0 : 1);
@@ -84,7 +90,7 @@ public final class Phone {
     /**
      * The view that SPEC names, in the windows top first: an id name (the app's, else the android
      * package's) or a "visible text"; ":N" takes the N-th (from 0) of several, "/N" the N-th EditText
-     * inside it (a view whose fields have no id).
+     * inside it (a view whose fields have no id). Only the windows that take taps are searched (reachable).
      */
     public static View find(Activity a, String spec) {
         Matcher m = SPEC.matcher(spec.trim());
@@ -98,7 +104,7 @@ public final class Phone {
         }
         List<View> found = new ArrayList<>();
         if (id != 0 || m.group(1) != null) {
-            for (View w : windows(a)) {
+            for (View w : reachable(a)) {
                 collect(w, id, m.group(1), found);
             }
         }
@@ -111,9 +117,31 @@ public final class Phone {
             v = k < fields.size() ? fields.get(k) : null;
         }
         if (v == null) {
-            throw new IllegalArgumentException("no view " + spec);
+            List<View> beneath = new ArrayList<>();
+            List<View> all = windows(a);
+            if (found.isEmpty() && (id != 0 || m.group(1) != null)) {
+                for (View w : all.subList(reachable(a).size(), all.size())) {
+                    collect(w, id, m.group(1), beneath);
+                }
+            }
+            throw new IllegalArgumentException(beneath.isEmpty() ? "no view " + spec : spec + " is under the dialog or popup shown over it");
         }
         return v;
+    }
+
+    /**
+     * The windows that take the person's taps, typing and back key, top first: down to the first that takes the
+     * focus, a dialog or focusable popup (it keeps the touches for itself), else the screen's own window; a popup
+     * that takes no focus above it lets the touches outside it through.
+     */
+    public static List<View> reachable(Activity a) {
+        List<View> all = windows(a);
+        for (int i = 0; i < all.size() - 1; i++) {
+            if ((((WindowManager.LayoutParams) all.get(i).getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                return all.subList(0, i + 1);
+            }
+        }
+        return all;
     }
 
     /** The shown views with the id, or (id 0) the text, or (id -1) the EditTexts, in tree order. */
@@ -135,8 +163,9 @@ public final class Phone {
     /** A command's words after its name: a view's SPEC (a "quoted text" or one word), and the rest. */
     public static String[] spec(String words) {
         String w = words.trim();
-        int end = w.startsWith("\"") ? w.indexOf('"', 1) + 1 : w.indexOf(' ');
-        end = end <= 0 ? w.length() : end;
+        // a quoted text runs to its closing quote, with the :N or /N written after it
+        int end = w.indexOf(' ', w.startsWith("\"") ? Math.max(w.indexOf('"', 1), 0) : 0);
+        end = end < 0 ? w.length() : end;
         return new String[]{w.substring(0, end), w.substring(end).trim()};
     }
 

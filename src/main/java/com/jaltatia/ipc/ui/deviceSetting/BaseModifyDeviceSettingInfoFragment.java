@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.deviceSetting;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +64,33 @@ public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
     protected void onInit(Bundle savedInstanceState) {
     }
 
+    /** The request of a page's Save (saveAndReturn). */
+    private int saveReqId;
+
+    /**
+     * Sends a page's Save: once the request succeeds the page returns to the hub, which reads the device
+     * again (setting_need_refresh); an error is shown and the page stays.
+     */
+    protected void saveAndReturn(int reqId) {
+        saveReqId = reqId;
+        if (reqId > 0) {
+            showLoading("");
+        } else {
+            showToast(appContext.getErrorMessage(reqId));
+        }
+    }
+
     protected void onAppEvent(IPCAppEvent.AppEvent event) {
+        if (saveReqId <= 0 || event.id != saveReqId) {
+            return;
+        }
+        dismissLoading();
+        if (event.param0 == 0) {
+            settingActivity.setResult(1, new Intent().putExtra("setting_need_refresh", true));
+            settingActivity.finish();
+        } else {
+            showToast(appContext.getErrorMessage(event.param1));
+        }
     }
 
     @Nullable

@@ -1,6 +1,5 @@
 package com.jaltatia.ipc.ui.deviceSetting;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.SeekBar;
@@ -8,7 +7,6 @@ import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.DetectionInfoBean;
-import com.jaltatia.ipc.bean.IPCAppEvent;
 
 /**
  * Page 3, the detection page's sensitivity row: the sensitivity (1 to 100) of the detection type
@@ -19,7 +17,6 @@ public class SettingDetectionSensibilityFragment extends BaseModifyDeviceSetting
     private SeekBar seekBar;
     private TextView valueText;
     private int detectionType;
-    private int setReqId;
 
     @Override
     protected int getLayoutId() {
@@ -59,27 +56,8 @@ public class SettingDetectionSensibilityFragment extends BaseModifyDeviceSetting
     }
 
     private void save() {
-        setReqId = appContext.devReqSetDetectionSensibility(deviceBean.getDeviceID(), detectionType, String.valueOf(seekBar.getProgress()),
-                channelId, channelIndex);
-        if (setReqId > 0) {
-            showLoading("");
-        } else {
-            showToast(appContext.getErrorMessage(setReqId));
-        }
-    }
-
-    @Override
-    protected void onAppEvent(IPCAppEvent.AppEvent event) {
-        if (event.id != setReqId) {
-            return;
-        }
-        dismissLoading();
-        if (event.param0 == 0) {
-            settingActivity.setResult(1, new Intent().putExtra("setting_need_refresh", true));
-            settingActivity.finish();
-        } else {
-            showToast(appContext.getErrorMessage(event.param1));
-        }
+        saveAndReturn(appContext.devReqSetDetectionSensibility(deviceBean.getDeviceID(), detectionType, String.valueOf(seekBar.getProgress()),
+                channelId, channelIndex));
     }
 
     @Override

@@ -1,13 +1,11 @@
 package com.jaltatia.ipc.ui.deviceSetting;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
 import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
-import com.jaltatia.ipc.bean.IPCAppEvent;
 
 /**
  * Page 1, the hub's device header: the device's name, checked as the naming after an add checks it
@@ -16,7 +14,6 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
  */
 public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragment {
     private EditText nameEdit;
-    private int setReqId;
 
     @Override
     protected int getLayoutId() {
@@ -45,26 +42,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
             showToast(check.errorMsg);
             return;
         }
-        setReqId = appContext.devReqModifyDeviceAlias(deviceBean.getDeviceID(), name, channelId, channelIndex, deviceBean.getType(),
-                deviceBean.isDepositFromOthers() ? 1 : 0);
-        if (setReqId > 0) {
-            showLoading("");
-        } else {
-            showToast(appContext.getErrorMessage(setReqId));
-        }
-    }
-
-    @Override
-    protected void onAppEvent(IPCAppEvent.AppEvent event) {
-        if (event.id != setReqId) {
-            return;
-        }
-        dismissLoading();
-        if (event.param0 == 0) {
-            settingActivity.setResult(1, new Intent().putExtra("setting_need_refresh", true));
-            settingActivity.finish();
-        } else {
-            showToast(appContext.getErrorMessage(event.param1));
-        }
+        saveAndReturn(appContext.devReqModifyDeviceAlias(deviceBean.getDeviceID(), name, channelId, channelIndex, deviceBean.getType(),
+                deviceBean.isDepositFromOthers() ? 1 : 0));
     }
 }

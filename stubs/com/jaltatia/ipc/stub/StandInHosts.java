@@ -52,6 +52,8 @@ public class StandInHosts implements HostLink {
     public static final String DEFAULT_PATH = "src/main/assets/ipc-hosts.json";
     /** Where the messages the cloud sends (verification codes) are appended, if set. */
     public static final String OUTBOX_PROPERTY = "ipc.hosts.outbox";
+    /** A camera's motor (zoom) at its limit, as the preview reads the refusal. */
+    private static final int ERR_MOTOR_LIMIT = -64304;
 
     private JSONObject data = new JSONObject();
     private String loadedPath;
@@ -1587,6 +1589,9 @@ public class StandInHosts implements HostLink {
                         ptz.put("moving", true);
                         break;
                     case "zoom":
+                        if (p.optInt("dir") > 0 ? ptz.optDouble("zoom") >= device.optDouble("zoomMax", 1.0) : ptz.optDouble("zoom") <= 1.0) {
+                            return error(ERR_MOTOR_LIMIT);
+                        }
                         ptz.put("zoom", Math.max(1.0, Math.min(device.optDouble("zoomMax", 1.0), ptz.optDouble("zoom") + p.optInt("dir"))));
                         break;
                     case "zoomTo":
@@ -1600,10 +1605,28 @@ public class StandInHosts implements HostLink {
                         break;
                     case "status":
                         break;
+                    case "preset": {
+                        // the motor turns to a preset's saved position
+                        JSONArray presets = array(settings, "presets." + Math.max(p.optInt("channel"), 0));
+                        JSONObject position = null;
+                        for (int i = 0; i < presets.length() && position == null; i++) {
+                            if (presets.getJSONObject(i).optInt("id") == p.optInt("id")) {
+                                position = presets.getJSONObject(i).optJSONObject("position");
+                                position = position != null ? position : new JSONObject();
+                            }
+                        }
+                        if (position == null) {
+                            return error(ERR_NO_ITEM);
+                        }
+                        ptz.put("pan", position.optInt("pan", ptz.optInt("pan"))).put("tilt", position.optInt("tilt", ptz.optInt("tilt")))
+                                .put("zoom", position.optDouble("zoom", ptz.optDouble("zoom")));
+                        break;
+                    }
                     default:
                         return error(ERR_BAD_REQUEST);
                 }
-                return ok().put("ptz", ptz).put("zoomMax", device.optDouble("zoomMax", 1.0))
+                // a copy, as sent over the network: a preset saves the position it answers
+                return ok().put("ptz", new JSONObject(ptz.toString())).put("zoomMax", device.optDouble("zoomMax", 1.0))
                         .put("zoomSteps", device.optJSONArray("zoomSteps") == null ? new JSONArray() : device.optJSONArray("zoomSteps"));
             }
             case "probe": {

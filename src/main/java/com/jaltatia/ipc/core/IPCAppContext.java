@@ -3068,9 +3068,26 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqGetSettings(deviceId, listType, "tours." + channelId);
     }
 
-    /** Sounds (or stops) the device's alarm by hand. */
+    /**
+     * Sounds (or stops) the device's alarm by hand; the start's answer carries in param1 how long it
+     * sounds (s): the device's setting manual_alarm_duration, 30 where it has none.
+     */
     public int devReqStartDoManualAlarm(long deviceId, int listType) {
-        return devReqSetSetting(deviceId, listType, "manual_alarm", true);
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        int id = newRequest();
+        int code = readSettings(device, "manual_alarm_duration");
+        if (code == HostLink.OK) {
+            code = code(callDevice(device, "set", "key", "manual_alarm", "value", true));
+        }
+        if (code != HostLink.OK) {
+            return fail(id, code);
+        }
+        device.settings.put("manual_alarm", true);
+        Object duration = device.settings.get("manual_alarm_duration");
+        return answer(id, 0, duration instanceof Number ? ((Number) duration).intValue() : 30, 0L, null);
     }
 
     public int devReqStopDoManualAlarm(long deviceId, int listType) {
@@ -5170,6 +5187,11 @@ public class IPCAppContext implements DeviceDataManager {
         }
         updated.put(params("id", next, "name", name.toString(), "time", reqTime, "position", ptz));
         return devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated);
+    }
+
+    /** The motor turns to the preset's position. */
+    public int devReqGotoPreset(long deviceId, int listType, int channelId, int presetId) {
+        return ptz(deviceId, listType, channelId, "op", "preset", "id", presetId);
     }
 
     /** Renames a preset of the channel. */

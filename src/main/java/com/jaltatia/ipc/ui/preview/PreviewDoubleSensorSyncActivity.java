@@ -3948,7 +3948,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         } else if (isAdd) {
             addMotorRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
         } else {
-            subtractMotorRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
+            audioCloseEventId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
         }
     }
 
@@ -4071,7 +4071,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }else if(event.param0 == 6){
                     showToast(appContext.getErrorMessage(event.param1));
                 }
-            }else if(pendingDeviceId == event.id){
+            }else if(addPresetRequestId == event.id){
                 dismissLoading();
                 // The preset count is read before the result check, but it is used only on a
                 // failure with lparam -64306. Tour infos reload only while the count is under 276

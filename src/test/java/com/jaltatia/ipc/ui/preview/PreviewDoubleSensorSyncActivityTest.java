@@ -2,14 +2,19 @@ package com.jaltatia.ipc.ui.preview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
@@ -27,7 +32,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The synced preview of a dual-sensor camera: both sensors play in two windows above the feature bar
@@ -38,7 +46,8 @@ public class PreviewDoubleSensorSyncActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['D1','C1']}]},"
             + "'devices':[{'cloudId':'D1','ip':'127.0.0.1','port':9301,'alias':'Porch','type':0,'password':'cam1',"
-            + "'capabilities':{'multiSensor':true,'ptz':true,'preset':true,'speech':true,'lensMask':true,'manualAlarm':true},'channels':[{'id':0,'alias':'Wide'},{'id':1,'alias':'Tele'}]},"
+            + "'capabilities':{'multiSensor':true,'ptz':true,'preset':true,'speech':true,'lensMask':true,'manualAlarm':true,'zoom':true},"
+            + "'zoomMax':3.0,'settings':{'manual_alarm_duration':20},'channels':[{'id':0,'alias':'Wide'},{'id':1,'alias':'Tele'}]},"
             + "{'cloudId':'C1','ip':'127.0.0.1','port':9302,'alias':'Shed','type':0,'password':'cam2'}]}";
 
     @Rule
@@ -138,6 +147,78 @@ public class PreviewDoubleSensorSyncActivityTest {
         activity.onFeatureClick(new FeatureController.ClickEvent(3, true));
         ShadowLooper.idleMainLooper();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag(PreviewCloudFragment.TAG) instanceof PreviewCloudFragment);
+    }
+
+    /** The alarm's answer carries how long it sounds (the camera's setting): the Alarm item counts it down. */
+    @Test
+    public void theAlarmCountsDownTheCamerasDuration() {
+        PreviewDoubleSensorSyncActivity activity = openPorch();
+        activity.onFeatureClick(new FeatureController.ClickEvent(15, true));
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        ViewGroup features = activity.findViewById(R.id.sync_preview_feature_controller);
+        int left = Integer.parseInt(((TextView) features.getChildAt(features.getChildCount() - 1)).getText().toString());
+        assertTrue(String.valueOf(left), left >= 14 && left <= 16);
+    }
+
+    /** The talk panel that the Talk feature opens closes by its pack-up icon, which shows. */
+    @Test
+    public void theTalkPanelClosesByItsPackUp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        PreviewDoubleSensorSyncActivity activity = openPorch();
+        activity.onFeatureClick(new FeatureController.ClickEvent(4, true));
+        ShadowLooper.idleMainLooper();
+        View panel = activity.findViewById(R.id.sync_preview_audio_layout);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ImageView packUp = activity.findViewById(R.id.preview_audio_pack_up_iv);
+        assertNotNull(packUp.getDrawable());
+        packUp.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    private float zoom() {
+        return appContext.devGetPtzZoomMultipleBean(deviceId("Porch"), IPCAppContext.LIST_CLOUD, 0).getZoomMultiple();
+    }
+
+    private void hold(PreviewDoubleSensorSyncActivity activity, int buttonId) {
+        View button = activity.findViewById(buttonId);
+        activity.onTouchButton(button);
+        ShadowLooper.idleMainLooper();
+        activity.onReleaseButton(button);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Zoom in and out each run to the motor's limit; under the presets tab the joystick is gone, a preset
+     * added is listed and a tap on it turns the motor back to it.
+     */
+    @Test
+    public void theZoomRunsToItsLimitsAndAPresetTurnsTheMotorBack() {
+        PreviewDoubleSensorSyncActivity activity = openPorch();
+        hold(activity, R.id.preview_focusing_add_iv);
+        assertEquals(3f, zoom(), 0.01f);
+
+        activity.onFeatureClick(new FeatureController.ClickEvent(3, true));
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.preview_motor_tab_preset_layout).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(activity.findViewById(R.id.preview_motor_joystick).isShown());
+        activity.findViewById(R.id.preview_motor_add_preset_iv).performClick();
+        ShadowLooper.idleMainLooper();
+        PresetAddDialog dialog = (PresetAddDialog) activity.getSupportFragmentManager().findFragmentByTag(PresetAddDialog.TAG);
+        dialog.getEditText().setText("Gate");
+        dialog.getView().findViewById(R.id.common_edit_dialog_confirm_tv).performClick();
+        ShadowLooper.idleMainLooper();
+        ListView presets = (ListView) activity.getSupportFragmentManager().findFragmentByTag(PreviewPresetFragment.TAG).getView();
+        assertEquals(1, presets.getCount());
+        assertEquals("Gate", presets.getItemAtPosition(0));
+
+        hold(activity, R.id.preview_focusing_subtract_iv);
+        assertEquals(1f, zoom(), 0.01f);
+        presets.performItemClick(presets.getChildAt(0), 0, 0L);
+        ShadowLooper.idleMainLooper();
+        assertEquals(3f, zoom(), 0.01f);
     }
 
     @Test

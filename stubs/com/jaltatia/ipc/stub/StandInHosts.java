@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.stub;
 
 import com.jaltatia.ipc.core.HostLink;
+import com.jaltatia.media.jni.TPMediaFile;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -20,8 +21,9 @@ import java.util.UUID;
  * Stand-in for the hosts the app reaches through IPCAppContext (the vendor's native SDK and its
  * servers): the cloud account service (accounts and passwords, login tokens and terminal binding,
  * bound devices, groups, deposits, shares and friends, messages, verification codes, feedback
- * questions, firmware and app versions, paid services, orders and coupons, cloud recordings, text to
- * voice: a WAV of tones from the text's characters), the
+ * questions, firmware and app versions, paid services, orders and coupons, cloud recordings (one whose file is a
+ * picture is served as a video of its duration showing it, see TPMediaFile), text to voice: a WAV of tones from the
+ * text's characters), the
  * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
  * settings store answering get and set and keeping the audio files sent to it, storage cards and their records, the motor, firmware, the
  * cameras an NVR finds) and the phone's network (the devices a discovery finds, and the device of an
@@ -161,6 +163,24 @@ public class StandInHosts implements HostLink {
             }
         }
         return null;
+    }
+
+    /** The videos made of cloud recordings' pictures, by picture and length. */
+    private final Map<String, File> clips = new HashMap<>();
+
+    private File clip(File picture, long durationMs) throws JSONException {
+        File clip = clips.get(picture.getPath() + "/" + durationMs);
+        try {
+            if (clip == null) {
+                clip = File.createTempFile("clip", ".mp4");
+                clip.deleteOnExit();
+                TPMediaFile.write(clip, Files.readAllBytes(picture.toPath()), durationMs);
+                clips.put(picture.getPath() + "/" + durationMs, clip);
+            }
+        } catch (java.io.IOException e) {
+            throw new JSONException(e.getMessage());
+        }
+        return clip;
     }
 
     private JSONObject accountOwning(String cloudId) throws JSONException {
@@ -975,7 +995,19 @@ public class StandInHosts implements HostLink {
                 if (p.has("cloudId") && indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
                     return error(ERR_NOT_BOUND);
                 }
-                return new File(p.optString("url")).isFile() ? ok().put("path", p.optString("url")) : error(ERR_NO_ITEM);
+                File file = new File(p.optString("url"));
+                if (!file.isFile()) {
+                    return error(ERR_NO_ITEM);
+                }
+                // a cloud recording whose file is a picture is served as a video of the recording's duration showing it
+                JSONArray events = array(account, "cloudEvents");
+                for (int i = 0; i < events.length() && TPMediaFile.isPicture(file); i++) {
+                    JSONObject event = events.getJSONObject(i);
+                    if (event.optString("path").equals(file.getPath())) {
+                        return ok().put("path", clip(file, event.optLong("duration") * 1000L).getPath());
+                    }
+                }
+                return ok().put("path", file.getPath());
             }
             case "uploadResource": {
                 // a picture the app sends for a bound device: the cloud keeps it where it was sent from

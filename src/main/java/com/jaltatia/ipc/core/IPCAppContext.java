@@ -5567,11 +5567,11 @@ public class IPCAppContext implements DeviceDataManager {
         return 0;
     }
 
-    /** Reads the size of the picture at path into the frame; 0 on success, negative when it is no picture. */
+    /** Reads the size of the picture at path (a video's frame) into the frame; 0 on success, negative when it shows none. */
     public int localAlbumGetAVFrameAtPath(String path, com.jaltatia.media.jni.TPAVFrame frame) {
         android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        android.graphics.BitmapFactory.decodeFile(path, options);
+        com.jaltatia.media.jni.TPMediaFile.decodeFrame(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) {
             return HostLink.ERR_NO_ITEM;
         }

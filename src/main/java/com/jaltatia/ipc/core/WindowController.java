@@ -16,6 +16,7 @@ import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.bean.RegionInfo;
 import com.jaltatia.media.common.TPTextureVideoView;
+import com.jaltatia.media.jni.TPMediaFile;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -587,9 +588,10 @@ public class WindowController {
         Window w = windows[index];
         IPCAppBaseConstants.PlayerAllStatus s = w.status;
         s.recordStatus = 0;
-        s.recordDuration = (int) ((System.currentTimeMillis() - w.recordStart) / 1000);
+        long durationMs = System.currentTimeMillis() - w.recordStart;
+        s.recordDuration = (int) (durationMs / 1000);
         File file = mediaFile(index, "mp4", w.recordStart);
-        if (file != null && writeFrame(w, file)) {
+        if (file != null && writeFrame(w, file) && writeVideo(file, durationMs)) {
             s.recordFinishReason = 0;
             s.recordUrl = "file://" + file.getAbsolutePath();
             s.statusChangeModule = 8 | 0x1000;
@@ -680,6 +682,16 @@ public class WindowController {
         }
         try (FileOutputStream out = new FileOutputStream(file)) {
             return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    /** Turns the frame written to file into a video of durationMs with that frame. */
+    private static boolean writeVideo(File file, long durationMs) {
+        try {
+            TPMediaFile.write(file, java.nio.file.Files.readAllBytes(file.toPath()), durationMs);
+            return true;
         } catch (IOException e) {
             return false;
         }

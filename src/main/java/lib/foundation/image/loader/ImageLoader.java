@@ -20,6 +20,8 @@ import java.io.InputStream;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.jaltatia.media.jni.TPMediaFile;
+
 import pl.droidsonroids.gif.GifDrawable;
 
 /**
@@ -185,6 +187,8 @@ public class ImageLoader {
                 return BitmapFactory.decodeStream(in);
             }
         }
-        return BitmapFactory.decodeFile(stripFileScheme(source));
+        // a video file shows its frame, as the media library reads it
+        Bitmap picture = BitmapFactory.decodeFile(stripFileScheme(source));
+        return picture != null ? picture : TPMediaFile.decodeFrame(stripFileScheme(source), null);
     }
 }

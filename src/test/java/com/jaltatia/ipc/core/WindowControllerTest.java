@@ -142,6 +142,20 @@ public class WindowControllerTest {
         assertTrue(start >= before && start <= System.currentTimeMillis());
     }
 
+    /** A recording's file holds its length, which the album shows as mm:ss. */
+    @Test
+    public void theAlbumShowsARecordingsLength() throws Exception {
+        WindowController controller = playing();
+        controller.doOperation(new int[]{0}, WindowController.OP_RECORD_START);
+        Thread.sleep(2000L);
+        controller.doOperation(new int[]{0}, WindowController.OP_RECORD_STOP);
+        LocalAlbumDataSource album = new LocalAlbumDataSource(IPCApplication.INSTANCE.getAppContext(),
+                new File(RuntimeEnvironment.getApplication().getFilesDir(), "album"));
+        album.localAlbumReqLoadData();
+        assertEquals("00:02", app.log.DisplayUtils.formatDuration(album.localAlbumReqGetDuration(0, 0)));
+        assertEquals(0, album.localAlbumReqGetAVFrame(0, 0, new com.jaltatia.media.jni.TPAVFrame(), 0));
+    }
+
     @Test
     public void aWindowWhoseDeviceIsUnknownLoadsThenFailsAndCannotBePaused() {
         WindowController controller = new WindowController(IPCApplication.INSTANCE.getAppContext(), false);

@@ -1,11 +1,11 @@
 package com.jaltatia.ipc.ui.album;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.widget.ImageView;
 
 import com.jaltatia.ipc.bean.IPCAppEvent;
+import com.jaltatia.media.jni.TPMediaFile;
 
 /**
  * One album item shown still: its picture (a photo, or a recording's frame where the file holds
@@ -39,7 +39,7 @@ public class AlbumPreviewView extends AlbumDetailView {
     private void onFrameAnswered(boolean hasFrame) {
         frameReady = true;
         if (hasFrame && frameImage != null) {
-            frameImage.setImageBitmap(BitmapFactory.decodeFile(albumController.localAlbumReqGetPath(point.x, point.y)));
+            frameImage.setImageBitmap(TPMediaFile.decodeFrame(albumController.localAlbumReqGetPath(point.x, point.y), null));
         }
         if (osdText != null && !albumController.localAlbumReqIsPhoto(point.x, point.y)) {
             showOsdTime(albumController.localAlbumGetMediaOSDStartTime(point.x, point.y));

@@ -1,10 +1,14 @@
 package com.jaltatia.ipc.ui.album;
 
+import com.drew.imaging.mp4.Mp4MetadataReader;
+import com.drew.lang.Rational;
+import com.drew.metadata.mp4.Mp4Directory;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.media.jni.TPAVFrame;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -200,10 +204,16 @@ public class LocalAlbumDataSource implements AlbumDataSource {
         return localAlbumReqGetPath(sectionIndex, itemIdx);
     }
 
-    /** Recordings of a time range carry no length of their own here; their name gives the start only. */
+    /** A video's length in seconds, from its file's movie header; 0 for a photo or a file without one. */
     @Override
     public int localAlbumReqGetDuration(int sectionIndex, int itemIdx) {
-        return 0;
+        try {
+            Mp4Directory movie = Mp4MetadataReader.readMetadata(item(sectionIndex, itemIdx)).getFirstDirectoryOfType(Mp4Directory.class);
+            Rational seconds = movie == null ? null : movie.getRational(Mp4Directory.TAG_DURATION_SECONDS);
+            return seconds == null ? 0 : (int) Math.round(seconds.doubleValue());
+        } catch (IOException | RuntimeException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -1637,23 +1637,6 @@ public class StandInHosts implements HostLink {
                         break;
                     case "status":
                         break;
-                    case "preset": {
-                        // the motor turns to a preset's saved position
-                        JSONArray presets = array(settings, "presets." + Math.max(p.optInt("channel"), 0));
-                        JSONObject position = null;
-                        for (int i = 0; i < presets.length() && position == null; i++) {
-                            if (presets.getJSONObject(i).optInt("id") == p.optInt("id")) {
-                                position = presets.getJSONObject(i).optJSONObject("position");
-                                position = position != null ? position : new JSONObject();
-                            }
-                        }
-                        if (position == null) {
-                            return error(ERR_NO_ITEM);
-                        }
-                        ptz.put("pan", position.optInt("pan", ptz.optInt("pan"))).put("tilt", position.optInt("tilt", ptz.optInt("tilt")))
-                                .put("zoom", position.optDouble("zoom", ptz.optDouble("zoom")));
-                        break;
-                    }
                     default:
                         return error(ERR_BAD_REQUEST);
                 }

@@ -5189,11 +5189,6 @@ public class IPCAppContext implements DeviceDataManager {
         return devReqSetSetting(deviceId, listType, "presets." + Math.max(channelId, 0), updated);
     }
 
-    /** The motor turns to the preset's position. */
-    public int devReqGotoPreset(long deviceId, int listType, int channelId, int presetId) {
-        return ptz(deviceId, listType, channelId, "op", "preset", "id", presetId);
-    }
-
     /** Renames a preset of the channel. */
     public int devReqModifyPreset(long deviceId, int presetId, CharSequence name, int listType, int channelId, boolean fishEye) {
         JSONArray updated;

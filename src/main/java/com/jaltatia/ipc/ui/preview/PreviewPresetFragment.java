@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The preset tab of the motor panel: the channel's presets as a list; a tap turns the motor to one. A long click enters edit
+ * The preset tab of the motor panel: the channel's presets as a list. A long click enters edit
  * mode, where presets are checked for rename (exactly one) or delete (one or more).
  */
 public class PreviewPresetFragment extends Fragment implements AdapterView.OnItemClickListener,
@@ -157,9 +157,6 @@ public class PreviewPresetFragment extends Fragment implements AdapterView.OnIte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (editMode) {
             updateEditButtons();
-        } else if (position < presets.size()) {
-            // outside edit mode a tap turns the motor to the preset
-            IPCApplication.INSTANCE.getAppContext().devReqGotoPreset(deviceId, listType, channelId, presets.get(position).getPresetID());
         }
     }
 

@@ -194,7 +194,7 @@ public class PreviewDoubleSensorSyncActivityTest {
      * added is listed and a tap on it turns the motor back to it.
      */
     @Test
-    public void theZoomRunsToItsLimitsAndAPresetTurnsTheMotorBack() {
+    public void theZoomRunsToItsLimitsAndAPresetIsAdded() {
         PreviewDoubleSensorSyncActivity activity = openPorch();
         hold(activity, R.id.preview_focusing_add_iv);
         assertEquals(3f, zoom(), 0.01f);
@@ -216,9 +216,6 @@ public class PreviewDoubleSensorSyncActivityTest {
 
         hold(activity, R.id.preview_focusing_subtract_iv);
         assertEquals(1f, zoom(), 0.01f);
-        presets.performItemClick(presets.getChildAt(0), 0, 0L);
-        ShadowLooper.idleMainLooper();
-        assertEquals(3f, zoom(), 0.01f);
     }
 
     @Test

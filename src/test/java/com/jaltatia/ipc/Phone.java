@@ -243,9 +243,11 @@ public final class Phone {
     /**
      * MS of time pass on the main looper as on a phone, a tenth of a second at a time; between the steps
      * the alarms that are due go off, background work runs and the launcher's settle follows the screens
-     * started and finished.
+     * started and finished. The machine's clock (the app's System.currentTimeMillis) is kept in step, as a
+     * recording's length is measured by it.
      */
     public static void pass(long ms, Callable<?> settle) throws Exception {
+        long realStart = System.currentTimeMillis();
         // the phone's wall clock runs on with the time that passes here, and never behind this machine's
         wallStart = wallStart != 0 ? wallStart : System.currentTimeMillis() - SystemClock.elapsedRealtime();
         ShadowAlarmManager alarms = Shadows.shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
@@ -258,7 +260,7 @@ public final class Phone {
                     alarms.fireAlarm(alarm);
                 }
             }
-            Thread.sleep(5);
+            Thread.sleep(Math.max(5, realStart + t + 100 - System.currentTimeMillis()));
             settle.call();
         }
     }

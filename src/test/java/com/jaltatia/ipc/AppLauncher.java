@@ -109,6 +109,15 @@ public class AppLauncher {
                 com.jaltatia.tpdiscover.server.DiscoverContentServer.startIfConfigured();
                 PhoneMedia.putFromSetting();
             }
+            // Robolectric's native decoder sets itself up on its first picture file and hangs the JVM when two threads
+            // (ImageLoader's, for a list's pictures) do it at once: it is set up here once, as the phone's is before an app runs
+            File probe = File.createTempFile("phone", ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(probe)) {
+                android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            android.graphics.BitmapFactory.decodeFile(probe.getPath());
+            probe.delete();
             StandInWifi.connectFromDataFile();
             // the phone is on the data file's Wi-Fi when it names one, else on mobile data
             network(((android.net.wifi.WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))

@@ -18,6 +18,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.message.MessageDetailActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The doorbell's call records: a day of many calls shows three until unfolded, the day's title
  * stays on top; clearing them all empties the list, and a clear the cloud refuses is told and can
- * be sent again.
+ * be sent again; a call opens its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordListActivityTest {
@@ -45,7 +46,7 @@ public class CallRecordListActivityTest {
             "ann@example.com", "Secret12");
 
     private static String ring(int minutes) {
-        return "{'cloudId':'C1','channel':0,'time':" + (TODAY + minutes * 60000L) + "}";
+        return "{'cloudId':'C1','channel':0,'time':" + (TODAY + minutes * 60000L) + ",'picture':'src/main/res/drawable/msg_pic_loading.png'}";
     }
 
     private DeviceBean device;
@@ -138,5 +139,19 @@ public class CallRecordListActivityTest {
         clearAll(activity);
         assertTrue(toast().isShowing());
         assertEquals(7, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCallOpensItsPicture() throws Exception {
+        CallRecordListActivity activity = open();
+        list(activity).getChildAt(1).performClick();
+        Intent shown = shadowOf(activity).getNextStartedActivityForResult().intent;
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, shown).setup().get();
+        android.widget.ImageView picture = detail.findViewById(R.id.message_detail_picture_iv);
+        for (int i = 0; i < 50 && picture.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(picture.getDrawable() != null);
     }
 }

@@ -18,9 +18,10 @@ import com.jaltatia.ipc.bean.RegionInfo;
 import com.jaltatia.media.common.TPTextureVideoView;
 import com.jaltatia.media.jni.TPMediaFile;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -591,7 +592,7 @@ public class WindowController {
         long durationMs = System.currentTimeMillis() - w.recordStart;
         s.recordDuration = (int) (durationMs / 1000);
         File file = mediaFile(index, "mp4", w.recordStart);
-        if (file != null && writeFrame(w, file) && writeVideo(file, durationMs)) {
+        if (file != null && writeFrame(w, file, durationMs)) {
             s.recordFinishReason = 0;
             s.recordUrl = "file://" + file.getAbsolutePath();
             s.statusChangeModule = 8 | 0x1000;
@@ -645,7 +646,7 @@ public class WindowController {
         IPCAppBaseConstants.PlayerAllStatus s = w.status;
         File file = mediaFile(index, "jpg", System.currentTimeMillis());
         s.snapshotExtraInfo = extraInfo;
-        if (s.channelStatus == 2 && file != null && writeFrame(w, file)) {
+        if (s.channelStatus == 2 && file != null && writeFrame(w, file, -1)) {
             s.snapshotStatus = 0;
             s.snapshotFinishReason = 0;
             s.snapshotUrl = "file://" + file.getAbsolutePath();
@@ -672,25 +673,27 @@ public class WindowController {
         return file.exists() ? mediaFile(index, extension, time + 1000L) : file;
     }
 
-    /** Writes the frame the window's view shows. */
-    private static boolean writeFrame(Window w, File file) {
+    /**
+     * Writes the frame the window's view shows: a picture, or with durationMs of 0 or more a video of that
+     * length showing it.
+     */
+    private static boolean writeFrame(Window w, File file, long durationMs) {
         int width = w.view != null && w.view.getWidth() > 0 ? w.view.getWidth() : 320;
         int height = w.view != null && w.view.getHeight() > 0 ? w.view.getHeight() : 180;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         if (w.view != null) {
             w.view.draw(new Canvas(bitmap));
         }
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            return bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, jpeg)) {
             return false;
         }
-    }
-
-    /** Turns the frame written to file into a video of durationMs with that frame. */
-    private static boolean writeVideo(File file, long durationMs) {
         try {
-            TPMediaFile.write(file, java.nio.file.Files.readAllBytes(file.toPath()), durationMs);
+            if (durationMs >= 0) {
+                TPMediaFile.write(file, jpeg.toByteArray(), durationMs);
+            } else {
+                Files.write(file.toPath(), jpeg.toByteArray());
+            }
             return true;
         } catch (IOException e) {
             return false;

@@ -1591,12 +1591,15 @@ public class StandInHosts implements HostLink {
                 return error(ERR_NO_ITEM);
             }
             case "setChannelPassword":
+            case "setChannelAlias":
             case "deleteChannel": {
                 JSONArray channels = array(device, "channels");
                 for (int i = 0; i < channels.length(); i++) {
                     if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel")) {
                         if ("deleteChannel".equals(method)) {
                             channels.remove(i);
+                        } else if ("setChannelAlias".equals(method)) {
+                            channels.getJSONObject(i).put("alias", p.optString("alias"));
                         } else {
                             channels.getJSONObject(i).put("password", p.optString("newPassword"));
                             settings.put("channel_pwd." + p.optInt("channel"), p.optString("newPassword"));

@@ -1025,20 +1025,29 @@ public class IPCAppContext implements DeviceDataManager {
         return succeed(id);
     }
 
-    /** Renames a device: on the cloud for an account's device, on the device itself otherwise. */
+    /**
+     * Renames a device: on the cloud for an account's device, on the device itself otherwise; a channel
+     * (channelId not -1) on the NVR that keeps its channels.
+     */
     public int devReqModifyDeviceAlias(long deviceId, String alias, int listType, int channelId, int type, int depositFlag) {
         Device device = findDevice(deviceId, listType);
         if (device == null) {
             return ERR_NO_DEVICE;
         }
         int id = newRequest();
-        int code = device.listType == LIST_CLOUD
+        int code = channelId != -1 ? code(callDevice(device, "setChannelAlias", "channel", channelId, "alias", alias))
+                : device.listType == LIST_CLOUD
                 ? code(call(cloudAddress(), "setDeviceAlias", params("token", token, "cloudId", device.cloudId, "alias", alias)))
                 : code(callDevice(device, "setAlias", "alias", alias));
         if (code != HostLink.OK) {
             return fail(id, code);
         }
-        device.alias = alias;
+        JSONObject channel = channelEntry(device, channelId);
+        if (channelId == -1) {
+            device.alias = alias;
+        } else if (channel != null) {
+            put(channel, "alias", alias);
+        }
         if (device.listType == LIST_LOCAL) {
             saveLocalDevices();
         }

@@ -8,9 +8,9 @@ import com.jaltatia.foundation.input.TPEditTextValidator;
 import com.jaltatia.ipc.R;
 
 /**
- * Page 1, the hub's device header: the device's name, checked as the naming after an add checks it
- * (DeviceAddSetNameActivity) and changed through devReqModifyDeviceAlias by Save; the hub reads the
- * device again on the result.
+ * Page 1, the hub's device header: the device's name, or the channel's when the hub is a channel's,
+ * checked as the naming after an add checks it (DeviceAddSetNameActivity) and changed through
+ * devReqModifyDeviceAlias by Save; the hub reads the device again on the result.
  */
 public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragment {
     private EditText nameEdit;
@@ -29,7 +29,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
             }
         });
         nameEdit = rootView.findViewById(R.id.setting_device_name_et);
-        nameEdit.setText(deviceBean.getAlias());
+        nameEdit.setText(channelIndex != -1 ? deviceBean.getChannelBeanByID(channelIndex).getAlias() : deviceBean.getAlias());
     }
 
     private void save() {

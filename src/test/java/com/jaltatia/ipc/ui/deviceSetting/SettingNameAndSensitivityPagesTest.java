@@ -24,16 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The device name page (1) from the hub's header, which refuses a name the alias check refuses, and
- * the sensitivity page (3) from the detection page's sensitivity row.
+ * The device name page (1) from the hub's header, which refuses a name the alias check refuses and
+ * in an NVR channel's hub names the channel, and the sensitivity page (3) from the detection page's sensitivity row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingNameAndSensitivityPagesTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1']}]},"
+            + "'devices':['C1','N1']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9301,'alias':'Porch','model':'C9','password':'cam1',"
             + "'capabilities':{'videoDetDigitalSensibility':true},"
-            + "'settings':{'detection.-1':{'supportMd':true,'mdOn':true,'motionDetSensibility':'30'}}}]}";
+            + "'settings':{'detection.-1':{'supportMd':true,'mdOn':true,'motionDetSensibility':'30'}}},"
+            + "{'cloudId':'N1','ip':'127.0.0.1','port':9302,'alias':'Yard NVR','type':1,'subType':1,'password':'nvr1',"
+            + "'channels':[{'id':1,'alias':'Gate'},{'id':2,'alias':'Shed'}]}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12").authenticating("cam1");
@@ -62,14 +64,31 @@ public class SettingNameAndSensitivityPagesTest {
         idle();
     }
 
-    @Test
-    public void theHubsHeaderRenamesTheDeviceOnceTheCheckTakesTheNameAndTheHubShowsIt() {
-        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, page(DeviceSettingActivity.class, 0)).setup().get();
+    private DeviceSettingActivity hub;
+    private Intent opened;
+
+    /** Page 1 as the hub's header opens it. */
+    private DeviceSettingModifyActivity openNamePage(Intent hubIntent) {
+        hub = Robolectric.buildActivity(DeviceSettingActivity.class, hubIntent).setup().get();
         idle();
         hub.findViewById(R.id.device_name_setting_relativelayout).performClick();
-        Intent opened = shadowOf(hub).getNextStartedActivity();
+        opened = shadowOf(hub).getNextStartedActivity();
         assertEquals(1, opened.getIntExtra("setting_modify_type", -1));
-        DeviceSettingModifyActivity host = open(opened);
+        return open(opened);
+    }
+
+    /** Saves page 1, which returns to the hub; the name the hub's header then shows. */
+    private String saveAndReturnToHub(DeviceSettingModifyActivity host) {
+        save(host);
+        assertTrue(host.isFinishing());
+        shadowOf(hub).receiveResult(opened, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
+        idle();
+        return ((TextView) hub.findViewById(R.id.device_name_tv)).getText().toString();
+    }
+
+    @Test
+    public void theHubsHeaderRenamesTheDeviceOnceTheCheckTakesTheNameAndTheHubShowsIt() {
+        DeviceSettingModifyActivity host = openNamePage(page(DeviceSettingActivity.class, 0));
         EditText name = host.findViewById(R.id.setting_device_name_et);
         assertEquals("Porch", name.getText().toString());
 
@@ -81,12 +100,21 @@ public class SettingNameAndSensitivityPagesTest {
                 ((TextView) toast.getContentView().findViewById(R.id.foundation_toast_message_tv)).getText().toString());
 
         name.setText("Back yard");
-        save(host);
-        assertTrue(host.isFinishing());
+        assertEquals("Back yard", saveAndReturnToHub(host));
         assertEquals("Back yard", data.appContext().devGetDeviceBeanById(data.deviceId(), IPCAppContext.LIST_CLOUD).getAlias());
-        shadowOf(hub).receiveResult(opened, shadowOf(host).getResultCode(), shadowOf(host).getResultIntent());
-        idle();
-        assertEquals("Back yard", ((TextView) hub.findViewById(R.id.device_name_tv)).getText().toString());
+    }
+
+    @Test
+    public void anNVRChannelsHubRenamesTheChannelAndNotTheNVR() {
+        long nvr = data.appContext().devGetDeviceList(IPCAppContext.LIST_CLOUD).get(1).getDeviceID();
+        DeviceSettingModifyActivity host = openNamePage(page(DeviceSettingActivity.class, 0)
+                .putExtra("extra_device_id", nvr).putExtra("extra_channel_id", 2));
+        EditText name = host.findViewById(R.id.setting_device_name_et);
+        assertEquals("Shed", name.getText().toString());
+
+        name.setText("Back gate");
+        assertEquals("Back gate", saveAndReturnToHub(host));
+        assertEquals("Yard NVR", data.appContext().devGetDeviceBeanById(nvr, IPCAppContext.LIST_CLOUD).getAlias());
     }
 
     @Test

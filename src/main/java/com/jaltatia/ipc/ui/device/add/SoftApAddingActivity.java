@@ -390,7 +390,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
 
     /**
      * The error layout replaces the adding layout. Before the switch, normalLayout is reset to
-     * visible and errorTipLayout to hidden. The codes map as: -2 password entry, -3 retry, -4 send
+     * visible, and errorTipLayout and the parts of an earlier failure to hidden. The codes map as: -2 password entry, -3 retry, -4 send
      * error, -5 tips plus the Wi-Fi dialog, and anything else tips only.
      */
     @Override
@@ -401,6 +401,11 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
         lastErrorCode = errorCode;
         normalLayout.setVisibility(View.VISIBLE);
         errorTipLayout.setVisibility(View.GONE);
+        wifiMessageSendErrorLayout.setVisibility(View.GONE);
+        dhcpErrorLayout.setVisibility(View.GONE);
+        passwordErrorLayout.setVisibility(View.GONE);
+        confirmBtn.setVisibility(View.GONE);
+        retryBtn.setVisibility(View.GONE);
         switch (errorCode) {
             case -2:
                 showPasswordInputState();

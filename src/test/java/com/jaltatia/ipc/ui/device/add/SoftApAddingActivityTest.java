@@ -1,6 +1,8 @@
 package com.jaltatia.ipc.ui.device.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -53,11 +55,14 @@ public class SoftApAddingActivityTest {
         assertEquals(View.GONE, adding.findViewById(R.id.onboarding_device_add_wifi_message_send_error_layout).getVisibility());
         assertEquals(View.GONE, adding.findViewById(R.id.onboarding_device_add_three_error_dhcp_layout).getVisibility());
         assertEquals(View.GONE, adding.findViewById(R.id.onboarding_device_add_retry_btn).getVisibility());
+        assertFalse(adding.findViewById(R.id.device_add_softap_error_tip_layout).isShown());
 
         ((TextView) adding.findViewById(R.id.onboard_add_password_input_edt).findViewById(R.id.foundation_edit_et)).setText("home1234");
         adding.findViewById(R.id.onboarding_device_add_confirm_btn).performClick();
         idle();
-        assertEquals(View.VISIBLE, adding.findViewById(R.id.device_add_softap_error_tip_layout).getVisibility());
+        // joined, but the phone is not back on the home Wi-Fi: the tips show, the password's parts not
+        assertTrue(adding.findViewById(R.id.device_add_softap_error_tip_layout).isShown());
+        assertFalse(adding.findViewById(R.id.onboarding_device_add_password_enter_layout).isShown());
 
         StandInWifi.connect("Home", "00:11:22:33:44:55");
         TextView retry = adding.findViewById(R.id.device_add_softap_tip2_tv);

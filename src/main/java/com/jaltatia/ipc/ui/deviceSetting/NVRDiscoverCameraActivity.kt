@@ -83,17 +83,20 @@ open class NVRDiscoverCameraActivity : BaseActivity() {
     }
 
     open fun onAddBtnClickedSuccess() {
-        addViewModel = ViewModelProvider(this).get(NVRAddCameraViewModel::class.java)
-        addViewModel.deviceID = mViewModel.getDeviceID()
-        addViewModel.listType = mViewModel.getListType()
-        addViewModel.selectedCameraList = ArrayList(getSelectedCameras().map { it.cameraDisplayProbeDeviceBean })
-        observeBaseUIState(addViewModel)
-        addViewModel.uiStatus.observe(this) { if (it == 0) showLoading(null) else dismissLoading() }
-        addViewModel.addSuccesslCameraList.observe(this) {
-            showToast(getString(R.string.nvr_discover_camera_added, it.size))
-            setResult(1)
-            finish()
+        // observed once: a new observer would be handed the last state again (an earlier refusal)
+        if (!::addViewModel.isInitialized) {
+            addViewModel = ViewModelProvider(this).get(NVRAddCameraViewModel::class.java)
+            addViewModel.deviceID = mViewModel.getDeviceID()
+            addViewModel.listType = mViewModel.getListType()
+            observeBaseUIState(addViewModel)
+            addViewModel.uiStatus.observe(this) { if (it == 0) showLoading(null) else dismissLoading() }
+            addViewModel.addSuccesslCameraList.observe(this) {
+                showToast(getString(R.string.nvr_discover_camera_added, it.size))
+                setResult(1)
+                finish()
+            }
         }
+        addViewModel.selectedCameraList = ArrayList(getSelectedCameras().map { it.cameraDisplayProbeDeviceBean })
         addViewModel.reqAddCamera()
     }
 

@@ -29,7 +29,7 @@ import java.time.Duration;
 
 /**
  * Finding the cameras on an NVR's network and adding the picked ones to its free channels; adding
- * with none picked is refused, and a camera the NVR refuses ends the loading.
+ * with none picked is refused, and a camera the NVR refuses ends the loading, its toast shown once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NVRDiscoverCameraActivityTest {
@@ -56,7 +56,7 @@ public class NVRDiscoverCameraActivityTest {
     }
 
     @Test
-    public void aCameraTheNvrRefusesEndsTheLoading() {
+    public void aCameraTheNvrRefusesEndsTheLoadingAndALaterAddShowsOnlyItsOwnResult() {
         NVRDiscoverCameraActivity screen = Robolectric.buildActivity(NVRDiscoverCameraActivity.class, new Intent()
                 .putExtra("extra_device_id", nvrId).putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)).setup().visible().get();
         idle();
@@ -69,6 +69,16 @@ public class NVRDiscoverCameraActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(screen.isFinishing());
         assertNull(screen.getSupportFragmentManager().findFragmentByTag(LoadingDialog.TAG));
+
+        // the refusal's toast has gone; adding Porch instead does not show it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ((CheckBox) cameras.findViewHolderForAdapterPosition(1).itemView).setChecked(false);
+        ((CheckBox) cameras.findViewHolderForAdapterPosition(0).itemView).setChecked(true);
+        screen.findViewById(R.id.nvr_add_camera_tv).performClick();
+        idle();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(screen.isFinishing());
     }
 
     @Test

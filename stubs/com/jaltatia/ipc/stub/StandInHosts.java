@@ -1668,12 +1668,21 @@ public class StandInHosts implements HostLink {
                         if (camera.optString("uuid").equals(wanted.optString(i)) && !camera.optBoolean("added")) {
                             code = camera.optString("password").equals(p.optString("cameraPassword")) ? OK : ERR_CAMERA_PASSWORD;
                             if (code == OK) {
+                                // the first free channel (not active) takes it; a device without one (a display) adds one
+                                JSONObject channel = null;
                                 int next = 1;
                                 for (int k = 0; k < channels.length(); k++) {
                                     next = Math.max(next, channels.getJSONObject(k).optInt("id", k) + 1);
+                                    if (channel == null && !channels.getJSONObject(k).optBoolean("active", true)) {
+                                        channel = channels.getJSONObject(k);
+                                    }
                                 }
-                                channels.put(new JSONObject().put("id", next).put("alias", camera.optString("alias"))
-                                        .put("uuid", camera.optString("uuid")));
+                                if (channel == null) {
+                                    channel = new JSONObject().put("id", next);
+                                    channels.put(channel);
+                                }
+                                channel.put("alias", camera.optString("alias")).put("uuid", camera.optString("uuid"))
+                                        .put("active", true).put("online", true);
                                 camera.put("added", true);
                             }
                         }

@@ -102,5 +102,8 @@ public class NVRDiscoverCameraActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(screen.isFinishing());
         assertEquals(1, shadowOf(screen).getResultCode());
+        // Porch takes the first free channel: the NVR keeps its two
+        assertEquals(2, appContext.devGetDeviceBeanById(nvrId, IPCAppContext.LIST_CLOUD).getChannelList().size());
+        assertEquals("Porch", appContext.devGetDeviceBeanById(nvrId, IPCAppContext.LIST_CLOUD).getChannelList().get(0).getAlias());
     }
 }

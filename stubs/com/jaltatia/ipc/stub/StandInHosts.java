@@ -44,7 +44,7 @@ import java.util.UUID;
  * configuration of each bound device under "deviceConfigs" (visitors.N, visits.N, visitAlarm.N,
  * solarMonitor, aiAssistantPhone.N, ...); cloud "findPasswordPhones"; per device "snapshot" (a
  * picture file, also per channel), "pictures" (path, channel, time, file), "records" with "thumb"
- * and "file", "plugs" (name, version, latest, log), "diagnose" (an NVR's check, in the beans'
+ * and "file" (a download is a clip of the asked span showing its frame), "plugs" (name, version, latest, log), "diagnose" (an NVR's check, in the beans'
  * field names), "securityCode" and "tempPassword", and settings such as faces, face_events,
  * face_comparison, people.N, people_videos.N, passenger_flow.N, music_library, music_sheets, saver_pictures (a display's: id, file). Verification codes go to the account's mailbox in memory and, when the system
  * property {@value #OUTBOX_PROPERTY} names a file, are appended to it.
@@ -167,17 +167,17 @@ public class StandInHosts implements HostLink {
         return null;
     }
 
-    /** The videos made of cloud recordings' pictures, by picture and length. */
+    /** The videos made of the frame of a cloud recording's picture or an SD-card recording's file, by file and length. */
     private final Map<String, File> clips = new HashMap<>();
 
-    private File clip(File picture, long durationMs) throws JSONException {
-        File clip = clips.get(picture.getPath() + "/" + durationMs);
+    private File clip(File file, long durationMs) throws JSONException {
+        File clip = clips.get(file.getPath() + "/" + durationMs);
         try {
             if (clip == null) {
                 clip = File.createTempFile("clip", ".mp4");
                 clip.deleteOnExit();
-                TPMediaFile.write(clip, Files.readAllBytes(picture.toPath()), durationMs);
-                clips.put(picture.getPath() + "/" + durationMs, clip);
+                TPMediaFile.write(clip, TPMediaFile.frame(file.getPath()), durationMs);
+                clips.put(file.getPath() + "/" + durationMs, clip);
             }
         } catch (java.io.IOException e) {
             throw new JSONException(e.getMessage());
@@ -1767,13 +1767,13 @@ public class StandInHosts implements HostLink {
                 return error(ERR_NO_ITEM);
             }
             case "getVideo": {
-                // the file of the channel's recording that covers start..end (s)
+                // a clip of start..end (s) made from the frame of the channel's recording that covers it
                 JSONArray records = array(device, "records");
                 for (int i = 0; i < records.length(); i++) {
                     JSONObject record = records.getJSONObject(i);
-                    if (record.has("file") && record.optInt("channel") == p.optInt("channel")
+                    if (new File(record.optString("file")).isFile() && record.optInt("channel") == p.optInt("channel")
                             && record.optLong("start") <= p.optLong("start") && record.optLong("end") >= p.optLong("end")) {
-                        return ok().put("path", record.optString("file"));
+                        return ok().put("path", clip(new File(record.optString("file")), (p.optLong("end") - p.optLong("start")) * 1000L).getPath());
                     }
                 }
                 return error(ERR_NO_ITEM);

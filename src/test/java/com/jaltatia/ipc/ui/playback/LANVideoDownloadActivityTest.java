@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
+import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.album.LocalAlbumDataSource;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,7 +41,7 @@ public class LANVideoDownloadActivityTest {
         String data = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1']}]},"
                 + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
                 + "'channels':[{'id':0,'alias':'Porch'}],'records':["
-                + "{'channel':0,'start':1700000000,'end':1700000060,'type':1,'file':'" + clip.getPath() + "'}]}]}";
+                + "{'channel':0,'start':1700000000,'end':1700001800,'type':1,'file':'" + clip.getPath() + "'}]}]}";
         deviceId = hosts.logIn(data);
     }
 
@@ -66,6 +68,10 @@ public class LANVideoDownloadActivityTest {
 
         assertEquals(activity.getString(R.string.LAN_video_download_success), progressText(activity));
         assertTrue(new File(new File(activity.getFilesDir(), "album"), "C1_0_1700000000.mp4").isFile());
+        // the minute asked of the half-hour record
+        LocalAlbumDataSource album = new LocalAlbumDataSource(IPCApplication.INSTANCE.getAppContext(), new File(activity.getFilesDir(), "album"));
+        album.localAlbumReqLoadData();
+        assertEquals(60, album.localAlbumReqGetDuration(0, 0));
     }
 
     @Test

@@ -121,6 +121,11 @@ public class PreviewActivity extends BaseActivity2 {
         gifDecodeThread = new GifDecodeThread(gifDecodeQueue,
                 bean -> runOnUiThread(() -> infoListCard.notifyCloudItemChanged(bean.getCurrentPosition())));
         gifDecodeThread.start();
+    }
+
+    /** The cards are read on each resume: when the preview opens and when the person comes back to it. */
+    @Override
+    protected void onDataRefresh() {
         refreshCards();
     }
 

@@ -62,6 +62,12 @@ public class PreviewActivityTest {
 
     /** Opens the live preview of the cloud list's camera of that name, as the device list does. */
     static PreviewActivity open(IPCAppContext appContext, String alias) {
+        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent(appContext, alias)).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static Intent intent(IPCAppContext appContext, String alias) {
         DeviceBean device = null;
         for (DeviceBean bean : appContext.devGetDeviceList(IPCAppContext.LIST_CLOUD)) {
             if (alias.equals(bean.getAlias())) {
@@ -73,9 +79,7 @@ public class PreviewActivityTest {
         intent.putExtra("extra_channel_id", new int[]{-1});
         intent.putExtra("extra_list_type", IPCAppContext.LIST_CLOUD);
         intent.putExtra("extra_video_config", new VideoConfigureBean());
-        PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().visible().get();
-        ShadowLooper.idleMainLooper();
-        return activity;
+        return intent;
     }
 
     private static String text(PreviewActivity activity, int id) {

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -123,22 +124,29 @@ public class PreviewInfoListCardTest {
                 ((TextView) preview.findViewById(R.id.preview_face_album_face_info_tv)).getText().toString());
     }
 
-    /** The galleries' switches and the recording plan are the camera's: the face card opens its videos, the people switch turns on. */
+    /** The galleries' switches and the recording plan are the camera's: the face card opens its videos, the people switch turns on, which the preview reads on return. */
     @Test
     public void theGallerySwitchesAreTheCamerasOwn() {
         PreviewActivity hall = open("Hall");
         assertEquals(hall.getString(R.string.preview_cloud_storage_all_video), moreText(hall));
-        PreviewActivity gate = open("Gate");
+        ActivityController<PreviewActivity> preview = Robolectric.buildActivity(PreviewActivity.class,
+                PreviewActivityTest.intent(data.appContext(), "Gate")).setup().visible();
+        ShadowLooper.idleMainLooper();
+        PreviewActivity gate = preview.get();
         assertEquals(gate.getString(R.string.common_close), moreText(gate));
 
         PeopleAlbumSettingActivity.start(gate, data.appContext().getPreviewWindowController().getDeviceId(0), 0, IPCAppContext.LIST_CLOUD);
+        preview.pause().stop();
         PeopleAlbumSettingActivity people = Robolectric.buildActivity(PeopleAlbumSettingActivity.class,
                 shadowOf(gate).getNextStartedActivity()).setup().visible().get();
         SettingItemView peopleSwitch = people.findViewById(R.id.people_album_sdcard_switch_item);
         peopleSwitch.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(peopleSwitch.isSwitchOn());
-        assertEquals(gate.getString(R.string.preview_cloud_storage_all_video), moreText(open("Gate")));
+        // back on the same preview
+        preview.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals(gate.getString(R.string.preview_cloud_storage_all_video), moreText(gate));
     }
 
     private static String moreText(PreviewActivity preview) {

@@ -5,6 +5,7 @@ import com.drew.lang.Rational;
 import com.drew.metadata.mp4.Mp4Directory;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.media.jni.TPAVFrame;
 
 import java.io.File;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * The local album: the snapshots and recordings saved in the app's album folder, newest first,
- * one section per day. Downloaded recordings are named cloudId_channel_start(s).mp4.
+ * one section per day (GMT+8, as the items' titles). Downloaded recordings are named cloudId_channel_start(s).mp4.
  */
 public class LocalAlbumDataSource implements AlbumDataSource {
 
@@ -55,7 +56,7 @@ public class LocalAlbumDataSource implements AlbumDataSource {
                 return Long.compare(b.lastModified(), a.lastModified());
             }
         });
-        Calendar calendar = Calendar.getInstance();
+        Calendar calendar = IpcCommonUtils.getGmt8Calendar();
         for (File file : files) {
             if (!file.isFile()) {
                 continue;

@@ -18,6 +18,7 @@ import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ui.playback.PlaybackTestHosts;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 /** A recording downloaded to the album shows in its downloaded tab, opens in detail (a fisheye camera's with its view modes) and is deleted from there. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,13 @@ public class AlbumActivityTest {
 
     @Rule
     public final PlaybackTestHosts hosts = new PlaybackTestHosts();
+
+    private final TimeZone phoneZone = TimeZone.getDefault();
+
+    @After
+    public void restorePhoneZone() {
+        TimeZone.setDefault(phoneZone);
+    }
 
     @Test
     public void aDownloadedRecordingIsListedOpenedAndDeleted() throws Exception {
@@ -47,6 +56,8 @@ public class AlbumActivityTest {
         recording.setLastModified(1700000000000L);
 
         AlbumActivity.start(caller, 0);
+        // a phone on UTC, where the item was made the day before
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
         PlaybackTestHosts.idle();
         RecyclerView grid = activity.findViewById(R.id.album_grid_list_rv);
@@ -54,6 +65,8 @@ public class AlbumActivityTest {
         grid.layout(0, 0, 1000, 1000);
         // The day's title, its one recording and the footer with the free space.
         assertEquals(3, grid.getAdapter().getItemCount());
+        // the item's day, in GMT+8 as its time below
+        assertEquals("2023-11-15", ((TextView) grid.getChildAt(0).findViewById(R.id.album_grid_list_section_title_tv)).getText().toString());
 
         grid.getChildAt(1).performClick();
         Intent detailIntent = shadowOf(activity).getNextStartedActivity();

@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.preview;
 
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,7 +51,7 @@ public class PresetAddDialog extends CommonWithPicEditTextDialog {
 
     private void showSnapshot() {
         if (snapshotView != null && !TextUtils.isEmpty(snapshotPath)) {
-            snapshotView.setImageBitmap(BitmapFactory.decodeFile(snapshotPath));
+            snapshotView.setImageBitmap(BitmapFactory.decodeFile(Uri.parse(snapshotPath).getPath()));
         }
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -190,8 +192,8 @@ public class PreviewDoubleSensorSyncActivityTest {
     }
 
     /**
-     * Zoom in and out each run to the motor's limit; under the presets tab the joystick is gone, a preset
-     * added is listed and a tap on it turns the motor back to it.
+     * Zoom in and out each run to the motor's limit; under the presets tab the joystick is gone, the add
+     * dialog shows the window's snapshot, and a preset added is listed.
      */
     @Test
     public void theZoomRunsToItsLimitsAndAPresetIsAdded() {
@@ -207,6 +209,9 @@ public class PreviewDoubleSensorSyncActivityTest {
         activity.findViewById(R.id.preview_motor_add_preset_iv).performClick();
         ShadowLooper.idleMainLooper();
         PresetAddDialog dialog = (PresetAddDialog) activity.getSupportFragmentManager().findFragmentByTag(PresetAddDialog.TAG);
+        ImageView snapshot = (ImageView) ((ViewGroup) dialog.getView()).getChildAt(1);
+        // the picture decoded from the snapshot's file
+        assertTrue(new File(shadowOf(((BitmapDrawable) snapshot.getDrawable()).getBitmap()).getCreatedFromPath()).isFile());
         dialog.getEditText().setText("Gate");
         dialog.getView().findViewById(R.id.common_edit_dialog_confirm_tv).performClick();
         ShadowLooper.idleMainLooper();

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltatia.ipc.Phone;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -179,27 +181,28 @@ public class PreviewDoubleSensorSyncActivityTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    private float zoom() {
-        return appContext.devGetPtzZoomMultipleBean(deviceId("Porch"), IPCAppContext.LIST_CLOUD, 0).getZoomMultiple();
+    private float zoom(int channel) {
+        return appContext.devGetPtzZoomMultipleBean(deviceId("Porch"), IPCAppContext.LIST_CLOUD, channel).getZoomMultiple();
     }
 
-    private void hold(PreviewDoubleSensorSyncActivity activity, int buttonId) {
-        View button = activity.findViewById(buttonId);
-        activity.onTouchButton(button);
-        ShadowLooper.idleMainLooper();
-        activity.onReleaseButton(button);
+    /** A finger held on the window's button, down where the button shows on the screen, and lifted. */
+    private void hold(PreviewDoubleSensorSyncActivity activity, int windowId, int buttonId) {
+        Phone.drag(activity.findViewById(windowId).findViewById(buttonId), 0, 0);
         ShadowLooper.idleMainLooper();
     }
 
     /**
-     * Zoom in and out each run to the motor's limit; under the presets tab the joystick is gone, the add
-     * dialog shows the window's snapshot, and a preset added is listed.
+     * On the launcher's phone, zoom in and out of each window, by its buttons, run to the motor's limit (the upper
+     * window's are within it); under the presets tab the joystick is gone, the add dialog shows the window's
+     * snapshot, and a preset added is listed.
      */
     @Test
-    public void theZoomRunsToItsLimitsAndAPresetIsAdded() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eachWindowZoomsToItsLimitsAndAPresetIsAdded() {
         PreviewDoubleSensorSyncActivity activity = openPorch();
-        hold(activity, R.id.preview_focusing_add_iv);
-        assertEquals(3f, zoom(), 0.01f);
+        int upper = R.id.video_pager_first_video_cell_view;
+        hold(activity, upper, R.id.preview_focusing_add_iv);
+        assertEquals(3f, zoom(0), 0.01f);
 
         activity.onFeatureClick(new FeatureController.ClickEvent(3, true));
         ShadowLooper.idleMainLooper();
@@ -219,8 +222,16 @@ public class PreviewDoubleSensorSyncActivityTest {
         assertEquals(1, presets.getCount());
         assertEquals("Gate", presets.getItemAtPosition(0));
 
-        hold(activity, R.id.preview_focusing_subtract_iv);
-        assertEquals(1f, zoom(), 0.01f);
+        hold(activity, upper, R.id.preview_focusing_subtract_iv);
+        assertEquals(1f, zoom(0), 0.01f);
+
+        // a tap on the lower window selects it
+        int lower = R.id.video_pager_second_video_cell_view;
+        Phone.drag(activity.findViewById(lower), 0, 0);
+        hold(activity, lower, R.id.preview_focusing_add_iv);
+        assertEquals(3f, zoom(1), 0.01f);
+        hold(activity, lower, R.id.preview_focusing_subtract_iv);
+        assertEquals(1f, zoom(1), 0.01f);
     }
 
     @Test

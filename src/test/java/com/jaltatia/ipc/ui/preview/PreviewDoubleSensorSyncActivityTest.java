@@ -11,12 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltatia.ipc.Phone;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
@@ -33,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -177,27 +181,28 @@ public class PreviewDoubleSensorSyncActivityTest {
         assertEquals(View.GONE, panel.getVisibility());
     }
 
-    private float zoom() {
-        return appContext.devGetPtzZoomMultipleBean(deviceId("Porch"), IPCAppContext.LIST_CLOUD, 0).getZoomMultiple();
+    private float zoom(int channel) {
+        return appContext.devGetPtzZoomMultipleBean(deviceId("Porch"), IPCAppContext.LIST_CLOUD, channel).getZoomMultiple();
     }
 
-    private void hold(PreviewDoubleSensorSyncActivity activity, int buttonId) {
-        View button = activity.findViewById(buttonId);
-        activity.onTouchButton(button);
-        ShadowLooper.idleMainLooper();
-        activity.onReleaseButton(button);
+    /** A finger held on the window's button, down where the button shows on the screen, and lifted. */
+    private void hold(PreviewDoubleSensorSyncActivity activity, int windowId, int buttonId) {
+        Phone.drag(activity.findViewById(windowId).findViewById(buttonId), 0, 0);
         ShadowLooper.idleMainLooper();
     }
 
     /**
-     * Zoom in and out each run to the motor's limit; under the presets tab the joystick is gone, a preset
-     * added is listed and a tap on it turns the motor back to it.
+     * On the launcher's phone, zoom in and out of each window, by its buttons, run to the motor's limit (the upper
+     * window's are within it); under the presets tab the joystick is gone, the add dialog shows the window's
+     * snapshot, and a preset added is listed.
      */
     @Test
-    public void theZoomRunsToItsLimitsAndAPresetIsAdded() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void eachWindowZoomsToItsLimitsAndAPresetIsAdded() {
         PreviewDoubleSensorSyncActivity activity = openPorch();
-        hold(activity, R.id.preview_focusing_add_iv);
-        assertEquals(3f, zoom(), 0.01f);
+        int upper = R.id.video_pager_first_video_cell_view;
+        hold(activity, upper, R.id.preview_focusing_add_iv);
+        assertEquals(3f, zoom(0), 0.01f);
 
         activity.onFeatureClick(new FeatureController.ClickEvent(3, true));
         ShadowLooper.idleMainLooper();
@@ -207,6 +212,9 @@ public class PreviewDoubleSensorSyncActivityTest {
         activity.findViewById(R.id.preview_motor_add_preset_iv).performClick();
         ShadowLooper.idleMainLooper();
         PresetAddDialog dialog = (PresetAddDialog) activity.getSupportFragmentManager().findFragmentByTag(PresetAddDialog.TAG);
+        ImageView snapshot = (ImageView) ((ViewGroup) dialog.getView()).getChildAt(1);
+        // the picture decoded from the snapshot's file
+        assertTrue(new File(shadowOf(((BitmapDrawable) snapshot.getDrawable()).getBitmap()).getCreatedFromPath()).isFile());
         dialog.getEditText().setText("Gate");
         dialog.getView().findViewById(R.id.common_edit_dialog_confirm_tv).performClick();
         ShadowLooper.idleMainLooper();
@@ -214,8 +222,16 @@ public class PreviewDoubleSensorSyncActivityTest {
         assertEquals(1, presets.getCount());
         assertEquals("Gate", presets.getItemAtPosition(0));
 
-        hold(activity, R.id.preview_focusing_subtract_iv);
-        assertEquals(1f, zoom(), 0.01f);
+        hold(activity, upper, R.id.preview_focusing_subtract_iv);
+        assertEquals(1f, zoom(0), 0.01f);
+
+        // a tap on the lower window selects it
+        int lower = R.id.video_pager_second_video_cell_view;
+        Phone.drag(activity.findViewById(lower), 0, 0);
+        hold(activity, lower, R.id.preview_focusing_add_iv);
+        assertEquals(3f, zoom(1), 0.01f);
+        hold(activity, lower, R.id.preview_focusing_subtract_iv);
+        assertEquals(1f, zoom(1), 0.01f);
     }
 
     @Test

@@ -24,7 +24,7 @@ public class CommonWithPicEditTextDialog extends BaseDialog {
 
     public static final String TAG = "CommonWithPicEditTextDialog";
 
-    /** Input types: 1 a number (port), 2 and 4 a password. */
+    /** Input types: 1 a number (port), 2 and 4 a password, others plain text (a name). */
     public static final int TYPE_NUMBER = 1;
 
     public interface OnConfirmListener {
@@ -111,8 +111,10 @@ public class CommonWithPicEditTextDialog extends BaseDialog {
         if (args.getInt("inputType") == TYPE_NUMBER) {
             editTextCombine.getClearEditText().setInputType(InputType.TYPE_CLASS_NUMBER);
             editTextCombine.setClearEditTextAttrs(true, null, 0);
-        } else {
+        } else if (args.getInt("inputType") == 2 || args.getInt("inputType") == 4) {
             editTextCombine.setPasswordStyle(false, null, 0);
+        } else {
+            editTextCombine.setClearEditTextAttrs(true, null, 0);
         }
         if (args.getString("text") != null) {
             editTextCombine.getClearEditText().setText(args.getString("text"));

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -215,6 +216,8 @@ public class PreviewDoubleSensorSyncActivityTest {
         ImageView snapshot = (ImageView) ((ViewGroup) dialog.getView()).getChildAt(1);
         // the picture decoded from the snapshot's file
         assertTrue(new File(shadowOf(((BitmapDrawable) snapshot.getDrawable()).getBitmap()).getCreatedFromPath()).isFile());
+        // the name is plain text, not a password
+        assertEquals(0, dialog.getEditText().getInputType() & InputType.TYPE_TEXT_VARIATION_PASSWORD);
         dialog.getEditText().setText("Gate");
         dialog.getView().findViewById(R.id.common_edit_dialog_confirm_tv).performClick();
         ShadowLooper.idleMainLooper();

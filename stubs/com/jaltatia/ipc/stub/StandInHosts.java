@@ -41,7 +41,7 @@ import java.util.UUID;
  * productId, start) offers its packages that a product upgrades.
  *
  * Besides accounts and devices the file may give: per account "deliveries" and the cloud
- * configuration of each bound device under "deviceConfigs" (visitors.N, visits.N, visitAlarm.N,
+ * configuration of each device bound, deposited or shared to it under "deviceConfigs" (visitors.N, visits.N, visitAlarm.N,
  * solarMonitor, aiAssistantPhone.N, ...); cloud "findPasswordPhones"; per device "snapshot" (a
  * picture file, also per channel), "pictures" (path, channel, time, file), "records" with "thumb"
  * and "file", "plugs" (name, version, latest, log), "diagnose" (an NVR's check, in the beans'
@@ -476,7 +476,9 @@ public class StandInHosts implements HostLink {
             }
             case "getDeviceConfig":
             case "setDeviceConfig": {
-                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                // an account's own configuration of a device it holds, deposited with or shared to it too
+                JSONObject device = deviceByCloudId(p.optString("cloudId"));
+                if (device == null || !trusts(device, username)) {
                     return error(ERR_NOT_BOUND);
                 }
                 JSONObject configs = account.optJSONObject("deviceConfigs");

@@ -3,6 +3,7 @@ package com.jaltatia.ipc.ui.deviceSetting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -137,6 +138,8 @@ public class DeviceSettingRulesTest {
                 .putExtra("extra_channel_id", -1);
         DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, intent).setup().get();
         idle();
+        // the doorbell's cloud configuration is read for the account it is shared with: no error shows
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals("ann@example.com", ((TextView) hub.findViewById(R.id.share_detail_info_owner)).getText().toString());
         // one period and one row of weekdays: nothing to expand
         assertEquals("07:00-11:00", ((ListView) hub.findViewById(R.id.share_detail_info_period_expandable_listview)).getAdapter().getItem(0));

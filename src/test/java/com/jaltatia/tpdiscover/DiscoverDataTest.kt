@@ -3,6 +3,7 @@ package com.jaltatia.tpdiscover
 import org.robolectric.RuntimeEnvironment
 import com.jaltatia.tpdiscover.data.CommentRepository
 import com.jaltatia.tpdiscover.data.commentCodeMap
+import com.jaltatia.tpdiscover.data.getProductUrl
 import com.jaltatia.tpdiscover.ui.base.BaseViewModel.LoadState
 import com.jaltatia.tpdiscover.ui.information.InformationViewModel
 import com.jaltatia.tpdiscover.ui.product.ProductViewModel
@@ -96,6 +97,8 @@ class DiscoverDataTest {
         model.requestNextProductList(100)
         awaitMain { model.loadState.value == LoadState.SHOW_RESULT }
         assertEquals(listOf(3), model.productScreenList.value!!.map { it.id })
+        // a product given no address opens its own page
+        assertEquals(getProductUrl(3), model.productScreenList.value!![0].productUrl)
 
         model.requestNextProductList(100, isReset = true)
         awaitMain { model.loadState.value == LoadState.SHOW_RESULT && model.productScreenList.value!!.size == 2 }

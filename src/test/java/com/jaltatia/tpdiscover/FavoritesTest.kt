@@ -3,6 +3,7 @@ package com.jaltatia.tpdiscover
 import android.content.Intent
 import android.os.Parcel
 import android.view.View
+import com.google.gson.Gson
 import com.jaltatia.tpdiscover.data.INFO_THUMBUP_KEY
 import com.jaltatia.tpdiscover.data.isFavoriteVideo
 import com.jaltatia.tpdiscover.data.isItemThumbUp
@@ -10,7 +11,6 @@ import com.jaltatia.tpdiscover.data.loadFavoriteInfoList
 import com.jaltatia.tpdiscover.data.loadFavoriteProductList
 import com.jaltatia.tpdiscover.data.loadFavoriteVideoList
 import com.jaltatia.tpdiscover.data.saveFavoriteInfo
-import com.jaltatia.tpdiscover.data.saveFavoriteProduct
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
 import com.jaltatia.tpdiscover.data.saveThumbUpItem
 import com.jaltatia.tpdiscover.entity.InformationItem
@@ -60,17 +60,21 @@ class FavoritesTest {
         assertFalse(context.isItemThumbUp("http://127.0.0.1/a7.html", INFO_THUMBUP_KEY))
     }
 
+    private fun tapFavouriteOnItsPage(product: Product) {
+        Robolectric.buildActivity(ProductDetailActivity::class.java, Intent(context, ProductDetailActivity::class.java)
+            .putExtra("product_bean", product)).setup().get().findViewById<View>(R.id.product_detail_favorite_iv).performClick()
+    }
+
     @Test
     fun aListedProductRemovedOnItsPageLeavesTheOther() {
-        context.saveFavoriteProduct(Product(1, "Dome", "C200", "http://127.0.0.1/p1.html"), true)
-        context.saveFavoriteProduct(Product(3, "Pan tilt", "C210", "http://127.0.0.1/p3.html"), true)
+        // products as Gson reads them from the content server, which gives them no address
+        Gson().fromJson("""[{"id": 1, "productName": "Dome"}, {"id": 3, "productName": "Pan tilt"}]""", Array<Product>::class.java)
+            .forEach { tapFavouriteOnItsPage(it) }
         val listed = context.loadFavoriteProductList()
         assertEquals(listOf("Dome", "Pan tilt"), listed.map { it.productName })
         // The list hands the product to its page in the intent, as a parcel.
         val parcel = Parcel.obtain().apply { listed[1].writeToParcel(this, 0); setDataPosition(0) }
-        val page = Robolectric.buildActivity(ProductDetailActivity::class.java, Intent(context, ProductDetailActivity::class.java)
-            .putExtra("product_bean", Product.createFromParcel(parcel))).setup().get()
-        page.findViewById<View>(R.id.product_detail_favorite_iv).performClick()
+        tapFavouriteOnItsPage(Product.createFromParcel(parcel))
         assertEquals(listOf("Dome"), context.loadFavoriteProductList().map { it.productName })
     }
 }

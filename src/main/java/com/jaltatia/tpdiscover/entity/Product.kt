@@ -8,7 +8,7 @@ class Product(
     val id: Int = 0,
     var productName: String = "",
     val productModel: String = "",
-    var productUrl: String = "",
+    productUrl: String = "",
     val thumbnail: String = "",
     var isFavor: Boolean = false,
     var isTitle: Boolean = false,
@@ -29,12 +29,11 @@ class Product(
     )
 
     /**
-     * Runs for both constructors; getProductUrl keeps an address that already carries its suffix,
-     * so a product rebuilt from a parcel or from storage keeps the address it was stored under.
+     * Built from the product's own id when read (Gson sets the id after the constructor) and kept;
+     * getProductUrl keeps an address that already carries its suffix.
      */
-    init {
-        productUrl = getProductUrl(id, productUrl)
-    }
+    var productUrl: String = productUrl
+        get() = getProductUrl(id, field).also { field = it }
 
     override fun writeToParcel(parcel: Parcel?, flags: Int) {
         // A null parcel writes nothing.

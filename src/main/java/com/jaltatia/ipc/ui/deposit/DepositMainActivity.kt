@@ -21,7 +21,7 @@ import com.jaltatia.ipc.ui.deposit.viewmodel.DepositOtherDeviceViewModel
 /**
  * The account's deposits: tab 0 the own devices deposited with others (a tap opens one's deposit),
  * tab 1 the devices deposited with this account, which a deposit code adds to. New deposits start
- * with the account's verification.
+ * with a verification code sent to the account, then its verification.
  */
 class DepositMainActivity : BaseVMActivity<DepositMyDeviceViewModel>(false) {
 
@@ -70,7 +70,7 @@ class DepositMainActivity : BaseVMActivity<DepositMyDeviceViewModel>(false) {
         }
         findViewById<View>(R.id.deposit_my_tab_tv).setOnClickListener { selectTab(0) }
         findViewById<View>(R.id.deposit_other_tab_tv).setOnClickListener { selectTab(1) }
-        findViewById<View>(R.id.deposit_new_btn).setOnClickListener { DepositVerifyAccountActivity.launchForBatch(this) }
+        findViewById<View>(R.id.deposit_new_btn).setOnClickListener { mViewModel.reqGetDevVeriCode() }
         findViewById<View>(R.id.deposit_code_btn).setOnClickListener {
             codeViewModel.addDeviceByDepositCode(findViewById<EditText>(R.id.deposit_code_et).text.toString().trim())
         }
@@ -92,6 +92,11 @@ class DepositMainActivity : BaseVMActivity<DepositMyDeviceViewModel>(false) {
         super.startObserve()
         observeBaseUIState(otherViewModel)
         observeBaseUIState(codeViewModel)
+        mViewModel.sendVerifyCodeSuccess.observe(this, Observer { sent ->
+            if (sent) {
+                DepositVerifyAccountActivity.launchForBatch(this)
+            }
+        })
         mViewModel.deviceInfos.observe(this, Observer { myAdapter.setData(it) })
         otherViewModel.deviceInfos.observe(this, Observer { otherAdapter.setData(it) })
         codeViewModel.isAddSuccess.observe(this, Observer { added ->

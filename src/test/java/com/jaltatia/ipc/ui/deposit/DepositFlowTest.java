@@ -8,7 +8,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltatia.foundation.dialog.TipsDialog;
@@ -20,6 +22,7 @@ import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.cloudstorage.CloudHosts;
 import com.jaltatia.ipc.ui.deposit.repository.DepositRepository;
 import com.jaltatia.ipc.ui.main.MainActivity;
+import com.jaltatia.ipc.ui.mine.tool.MineDeviceManagerActivity;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DepositFlowTest {
 
     @Rule
-    public CloudHosts hosts = new CloudHosts();
+    public CloudHosts hosts = (CloudHosts) new CloudHosts().withOutbox();
 
     @After
     public void tearDown() {
@@ -44,6 +47,50 @@ public class DepositFlowTest {
         ((TextView) page.findViewById(R.id.deposit_account_et)).setText(account);
         page.findViewById(R.id.deposit_next_btn).performClick();
         idle();
+    }
+
+    /** The activity that the one given starts next, as a class of that name, set up. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        Intent intent = CloudHosts.awaitStartedActivity(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T next = Robolectric.buildActivity(type, intent).setup().get();
+        CloudHosts.layout(next);
+        return next;
+    }
+
+    @Test
+    public void theDeviceManagersRowOpensTheDepositsWhereTwoDevicesAreDepositedAndOneOpensItsDeposit() throws Exception {
+        hosts.login();
+        MineDeviceManagerActivity manager = Robolectric.buildActivity(MineDeviceManagerActivity.class).setup().get();
+        manager.findViewById(R.id.device_manager_deposit_layout).performClick();
+        DepositMainActivity deposits = next(manager, DepositMainActivity.class);
+
+        // a new deposit sends the account a code, which its verification asks for (a wrong one is refused)
+        deposits.findViewById(R.id.deposit_new_btn).performClick();
+        DepositVerifyAccountActivity verify = next(deposits, DepositVerifyAccountActivity.class);
+        TextView code = (TextView) ((ViewGroup) verify.findViewById(R.id.deposit_input_view)).getChildAt(1);
+        code.setText(hosts.lastCode().equals("000000") ? "111111" : "000000");
+        idle();
+        assertNull(shadowOf(verify).getNextStartedActivity());
+        code.setText(hosts.lastCode());
+        DepositChooseDepositaryActivity choose = next(verify, DepositChooseDepositaryActivity.class);
+
+        depositWith(choose, "bob@example.com");
+        DepositSelectDeviceActivity select = next(choose, DepositSelectDeviceActivity.class);
+        ViewGroup rows = select.findViewById(R.id.deposit_select_rv);
+        rows.getChildAt(0).findViewById(R.id.deposit_device_cb).performClick();
+        rows.getChildAt(2).findViewById(R.id.deposit_device_cb).performClick();
+        select.findViewById(R.id.deposit_select_confirm_btn).performClick();
+        deposits = next(select, DepositMainActivity.class);
+        idle();
+        CloudHosts.layout(deposits);
+        String listed = ViewTexts.of(deposits.findViewById(R.id.deposit_my_rv));
+        assertTrue(listed, listed.contains("Porch") && listed.contains("Yard") && !listed.contains("Hall"));
+
+        ((ViewGroup) deposits.findViewById(R.id.deposit_my_rv)).getChildAt(1).findViewById(R.id.deposit_device_layout).performClick();
+        Intent setting = shadowOf(deposits).getNextStartedActivity();
+        assertEquals(DepositSettingActivity.class.getName(), setting.getComponent().getClassName());
+        assertEquals("C3", setting.getStringExtra("extra_cloud_device_id"));
     }
 
     @Test

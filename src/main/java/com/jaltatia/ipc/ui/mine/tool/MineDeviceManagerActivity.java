@@ -9,11 +9,12 @@ import androidx.lifecycle.ViewModelProvider;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.common.BaseVMActivity;
 import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.ui.deposit.DepositMainActivity;
 import com.jaltatia.ipc.ui.mine.viewmodel.MineDeviceManagerViewModel;
 
 /**
- * The device manager: unbinding devices from the account (logged in only) and the device
- * find-password service.
+ * The device manager: unbinding devices from the account (logged in only), the account's deposits and the
+ * device find-password service.
  */
 public class MineDeviceManagerActivity extends BaseVMActivity<MineDeviceManagerViewModel> {
 
@@ -47,6 +48,7 @@ public class MineDeviceManagerActivity extends BaseVMActivity<MineDeviceManagerV
         View unbindLayout = findViewById(R.id.mine_device_manager_unbind_layout);
         unbindLayout.setVisibility(mViewModel.isLogin() ? View.VISIBLE : View.GONE);
         unbindLayout.setOnClickListener(v -> MineToolUnbindDeviceActivity.start(this));
+        findViewById(R.id.device_manager_deposit_layout).setOnClickListener(v -> DepositMainActivity.start(this, false, 0));
         findViewById(R.id.mine_device_manager_find_pwd_layout).setOnClickListener(v -> mViewModel.reqFindPwdRequestReset(this));
     }
 }

@@ -1146,8 +1146,9 @@ public class StandInHosts implements HostLink {
             }
             case "getRingHistory":
             case "cleanRingHistory": {
-                // the doorbell calls of the account's device channels, as the file lists them
-                if (indexOf(array(account, "devices"), p.optString("cloudId")) < 0) {
+                // the doorbell calls of the device channels it holds, deposited with or shared to it too, as its file lists them
+                JSONObject device = deviceByCloudId(p.optString("cloudId"));
+                if (device == null || !trusts(device, username)) {
                     return error(ERR_NOT_BOUND);
                 }
                 JSONArray rings = array(account, "ringHistory");

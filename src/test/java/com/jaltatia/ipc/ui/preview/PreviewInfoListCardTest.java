@@ -28,8 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The cards under the live preview: a doorbell's call card counts today's calls and opens its
- * call records, whose calls show their pictures and open one call; the cloud card tells the
+ * The cards under the live preview: a doorbell's call card (of one shared or deposited too) counts
+ * today's calls and opens its call records, whose calls show their pictures and open one call; the cloud card tells the
  * channel's service and opens all its videos; a camera without doorbell or cloud service shows
  * neither card.
  */
@@ -45,7 +45,11 @@ public class PreviewInfoListCardTest {
             + "'productName':'30-day cloud storage','fileDuration':30,'end':" + (TODAY / 1000 + 25 * 86400) + "}],'ringHistory':["
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 60000L) + ",'picture':'" + PICTURE + "'},"
             + "{'cloudId':'C1','channel':0,'time':" + (TODAY + 120000L) + "},"
-            + "{'cloudId':'C1','channel':0,'time':" + (TODAY - 3600000L) + ",'picture':'" + PICTURE + "'}]}]},"
+            + "{'cloudId':'C1','channel':0,'time':" + (TODAY - 3600000L) + ",'picture':'" + PICTURE + "'},"
+            + "{'cloudId':'C6','channel':0,'time':" + (TODAY + 60000L) + "},{'cloudId':'C7','channel':0,'time':" + (TODAY + 60000L) + "}]},"
+            + "{'username':'bob@example.com','password':'Secret12','devices':['C6','C7']}],"
+            + "'shares':[{'shareId':'sh1','owner':'bob@example.com','sharerAccount':'ann@example.com','cloudId':'C6','channel':0}],"
+            + "'entrusts':[{'cloudId':'C7','owner':'bob@example.com','trustee':'ann@example.com','start':" + TODAY + ",'duration':48}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9211,'alias':'Door','type':0,'password':'cam1',"
             + "'capabilities':{'callRecord':true}},"
             + "{'cloudId':'C2','ip':'127.0.0.1','port':9212,'alias':'Yard','type':0,'password':'cam2'},"
@@ -56,7 +60,9 @@ public class PreviewInfoListCardTest {
             + (TODAY + 60000L) + ",'follow':true},{'id':2,'path':'" + PICTURE + "','time':" + (TODAY + 120000L) + "}]}},"
             + "{'cloudId':'C5','ip':'127.0.0.1','port':9215,'alias':'Gate','type':0,'password':'cam5',"
             + "'capabilities':{'peopleGallery':true,'remotePlay':true},'storage':[{'name':'sd1','total':32000,'free':12000}],"
-            + "'settings':{'people_gallery.0':false,'record_plan.0':true}}]}",
+            + "'settings':{'people_gallery.0':false,'record_plan.0':true}},"
+            + "{'cloudId':'C6','alias':'Bell','type':0,'capabilities':{'callRecord':true}},"
+            + "{'cloudId':'C7','alias':'Lobby','type':0,'capabilities':{'callRecord':true}}]}",
             "ann@example.com", "Secret12");
 
     private PreviewActivity open(String alias) {
@@ -95,6 +101,16 @@ public class PreviewInfoListCardTest {
         assertEquals(calls.getString(R.string.door_bell_call_record),
                 ((TextView) call.findViewById(R.id.message_detail_type_tv)).getText().toString());
         assertTrue(((TextView) call.findViewById(R.id.message_detail_time_tv)).getText().length() > 0);
+    }
+
+    /** A doorbell shared with the account, or deposited to it, shows its calls of the day as its own does. */
+    @Test
+    public void aSharedOrDepositedDoorbellsCallCardCountsItsCalls() {
+        for (String alias : new String[]{"Bell", "Lobby"}) {
+            PreviewActivity preview = open(alias);
+            assertEquals(preview.getString(R.string.door_bell_call_record_info, 1),
+                    ((TextView) preview.findViewById(R.id.preview_call_record_info_tv)).getText().toString());
+        }
     }
 
     @Test

@@ -305,7 +305,7 @@ public class MessageEventListTest {
     }
 
     @Test
-    public void editModeSelectsAllAndDeletesAfterConfirming() throws Exception {
+    public void editModeSelectsAllAndDeletesAfterAQuestionThatCountsThem() throws Exception {
         rowTexts();
         list.findViewById(R.id.title_bar_right_iv).performClick();
         idle();
@@ -318,6 +318,7 @@ public class MessageEventListTest {
         idle();
         TipsDialog confirm = (TipsDialog) list.getSupportFragmentManager()
                 .findFragmentByTag(MessageEventListActivity.class.getSimpleName());
+        assertTrue(((TextView) confirm.getView().findViewById(R.id.foundation_tips_title_tv)).getText().toString().contains("3"));
         cell(confirm.getView(), list.getString(R.string.common_delete)).performClick();
         idle();
         waitFor(() -> list.findViewById(R.id.message_device_no_msg_layout).getVisibility() == View.VISIBLE);

@@ -91,7 +91,7 @@ public class PreviewActivity extends BaseActivity2 {
         DeviceBean device = getCurrentDeviceBean();
         titleBar = (TitleBar) findViewById(R.id.preview_title_bar);
         titleBar.setLeftImage(R.drawable.selector_titlebar_back_dark, v -> onBackPressed())
-                .updateCenterText(device.getAlias());
+                .updateCenterText(device.getChannelID() != -1 ? device.getChannelBeanByID(device.getChannelID()).getAlias() : device.getAlias());
         if (videoConfig.isSupportSetting()) {
             titleBar.setRightImage(R.drawable.selector_titlebar_setting_icon_dark, v -> DeviceSettingActivity.startDeviceSetting(
                     this, device.getDeviceID(), listType, windowController.getChannelId(getSelectedWindowIndex())));

@@ -37,14 +37,16 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
-            + "'devices':['C1','C2','C3']}]},"
+            + "'devices':['C1','C2','C3','C5']}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9201,'alias':'Front door','type':0,'password':'cam1','capabilities':{'remotePlay':true},"
             + "'settings':{'music_library':[{'musicId':1},{'musicId':2}]}},"
             + "{'cloudId':'C2','ip':'127.0.0.1','port':9202,'alias':'Shed','type':0,'password':'cam2','online':false},"
             + "{'cloudId':'C3','ip':'127.0.0.1','port':9203,'alias':'Garage','type':0,'password':'cam3',"
             + "'capabilities':{'remotePlay':true}},"
             + "{'cloudId':'C4','ip':'127.0.0.1','port':9204,'alias':'Side','type':0,'password':'cam4','lan':true,"
-            + "'capabilities':{'cloudStorage':true}}]}";
+            + "'capabilities':{'cloudStorage':true}},"
+            + "{'cloudId':'C5','ip':'127.0.0.1','port':9205,'alias':'Garage NVR','type':1,'password':'nvr1',"
+            + "'channels':[{'id':1,'alias':'Drive'},{'id':2,'alias':'Yard'}]}]}";
 
     @Rule
     public StandInData data = new StandInData(DATA, "ann@example.com", "Secret12");
@@ -107,6 +109,19 @@ public class PreviewActivityTest {
         ShadowLooper.idleMainLooper();
         Intent music = shadowOf(activity).getNextStartedActivity();
         assertEquals(MusicPlayActivity.class.getName(), music.getComponent().getClassName());
+    }
+
+    /** A channel's preview is titled with the channel's name, as its settings page names it; a camera's with its own. */
+    @Test
+    public void anNvrChannelsPreviewReadsTheChannelsName() {
+        assertEquals("Front door", text(open("Front door"), R.id.title_bar_center_tv));
+        String[] names = {"", "Drive", "Yard"};
+        for (int channel = 1; channel <= 2; channel++) {
+            Intent intent = intent(appContext, "Garage NVR");
+            intent.putExtra("extra_channel_id", new int[]{channel});
+            PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
+            assertEquals(names[channel], text(activity, R.id.title_bar_center_tv));
+        }
     }
 
     @Test

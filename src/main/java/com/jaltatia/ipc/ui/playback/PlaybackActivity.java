@@ -402,6 +402,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             case R.id.playback_date_pick_last_day_iv:
                 mCalendar.add(Calendar.DATE, -1);
                 updateDateText(mCalendar.getTimeInMillis());
+                pendingPlaybackTime = mCalendar.getTimeInMillis() / 1000 + timeAxisLayout.getCurrentTime();
                 seekToRecordTime();
                 mDatePickerDialog.setSelectedDate(mCalendar);
                 break;
@@ -415,6 +416,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                         || mCalendar.get(Calendar.DATE) != maxDay) {
                     mCalendar.add(Calendar.DATE, 1);
                     updateDateText(mCalendar.getTimeInMillis());
+                    pendingPlaybackTime = mCalendar.getTimeInMillis() / 1000 + timeAxisLayout.getCurrentTime();
                     seekToRecordTime();
                     mDatePickerDialog.setSelectedDate(mCalendar);
                 }
@@ -1182,6 +1184,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 mCalendar.get(Calendar.DATE) != dayOfMonth) {
             mCalendar.set(year, monthOfYear, dayOfMonth);
             updateDateText(mCalendar.getTimeInMillis());
+            pendingPlaybackTime = mCalendar.getTimeInMillis() / 1000 + timeAxisLayout.getCurrentTime();
             seekToRecordTime();
         }
         onStopMotor(0);

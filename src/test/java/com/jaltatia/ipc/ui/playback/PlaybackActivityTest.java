@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -39,7 +40,9 @@ public class PlaybackActivityTest {
                 + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
                 + "'channels':[{'id':0,'alias':'Porch'}],"
                 + "'capabilities':{'playbackScales':[[1,1],[2,1]]},"
-                + "'records':[{'channel':0,'start':1700000000,'end':1700000060,'type':1}]}]}";
+                + "'records':[{'channel':0,'start':1700000000,'end':1700000060,'type':1},"
+                // the day before, 05:00 to 08:00 GMT+8
+                + "{'channel':0,'start':1699909200,'end':1699920000,'type':1}]}]}";
         deviceId = hosts.logIn(data);
     }
 
@@ -47,15 +50,25 @@ public class PlaybackActivityTest {
         return ((TextView) activity.findViewById(R.id.playback_date_pick_tv)).getText().toString();
     }
 
-    @Test
-    public void aRecordingDayPlaysAndDaysStepUpToTodayOnly() {
+    /** The playback of the camera from 1700000000 s, 2023-11-15 06:13:20 at GMT+8. */
+    private ActivityController<PlaybackActivity> playback() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        // 1700000000 s is 2023-11-15 06:13 at GMT+8.
         PlaybackActivity.startPlaybackForResult(caller, new long[]{deviceId}, new int[]{0}, 1700000000L, IPCAppContext.LIST_CLOUD,
                 true, new VideoConfigureBean(), null, false, false);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().visible().get();
+        ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().visible();
         PlaybackTestHosts.idle();
+        return controller;
+    }
+
+    private static Intent download(PlaybackActivity activity) {
+        activity.findViewById(R.id.playback_save_iv).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aRecordingDayPlaysAndDaysStepUpToTodayOnly() {
+        PlaybackActivity activity = playback().get();
 
         // the video and the time axis are on screen; the calendar opens only from the date
         View root = activity.getWindow().getDecorView();
@@ -85,5 +98,14 @@ public class PlaybackActivityTest {
         int today = activity.mCalendar.get(Calendar.DATE);
         activity.findViewById(R.id.playback_date_pick_next_day_iv).performClick();
         assertEquals(today, activity.mCalendar.get(Calendar.DATE));
+    }
+
+    /** After the day before, Download asks the clip under the cursor on the day shown. */
+    @Test
+    public void downloadTakesTheCursorsTimeOnTheDayShown() {
+        PlaybackActivity activity = playback().get();
+        activity.findViewById(R.id.playback_date_pick_last_day_iv).performClick();
+        PlaybackTestHosts.idle();
+        assertEquals(1700000000L - 86400L, download(activity).getLongExtra("extra_playback_time", 0));
     }
 }

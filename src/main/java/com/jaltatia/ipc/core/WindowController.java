@@ -386,6 +386,10 @@ public class WindowController {
                 w.status.channelStatus = 2;
                 w.status.loadingProgress = 100;
                 if (w.view != null) {
+                    // the view that its cell let go of when the window stopped is handed to the page again
+                    if (w.view.getParent() == null && listener != null) {
+                        listener.onProgramAdd(index, w.view);
+                    }
                     w.view.start();
                 }
             }

@@ -1265,6 +1265,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     protected void onResume() {
         super.onResume();
         resetUpdateThreshold();
+        // takes back the shared window controller, which the download screen made its own
+        updateWindowConfig();
     }
 
     @Override

@@ -1,12 +1,14 @@
 package com.jaltatia.ipc.ui.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
@@ -14,6 +16,7 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
+import com.jaltatia.media.common.TPTextureVideoView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -107,5 +110,36 @@ public class PlaybackActivityTest {
         activity.findViewById(R.id.playback_date_pick_last_day_iv).performClick();
         PlaybackTestHosts.idle();
         assertEquals(1700000000L - 86400L, download(activity).getLongExtra("extra_playback_time", 0));
+    }
+
+    /** Back from the download screen, the page's window plays again and a day's search redraws it. */
+    @Test
+    public void backFromTheDownloadScreenThePageTakesItsWindowBack() {
+        ActivityController<PlaybackActivity> playback = playback();
+        PlaybackActivity activity = playback.get();
+        Intent intent = download(activity);
+        playback.pause();
+        ActivityController<RecordDownloadActivity> record = Robolectric.buildActivity(RecordDownloadActivity.class, intent).setup();
+        PlaybackTestHosts.idle();
+        record.pause();
+        playback.resume();
+        record.stop().destroy();
+        PlaybackTestHosts.idle();
+        TPTextureVideoView video = video(activity.findViewById(R.id.playback_video_pager));
+        assertTrue(video != null && video.isStarted());
+        // 2023-11-16 has no recordings: nothing to download
+        activity.findViewById(R.id.playback_date_pick_next_day_iv).performClick();
+        PlaybackTestHosts.idle();
+        assertFalse(activity.findViewById(R.id.playback_save_iv).isEnabled());
+    }
+
+    private static TPTextureVideoView video(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = video(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return (TPTextureVideoView) found;
+            }
+        }
+        return view instanceof TPTextureVideoView ? (TPTextureVideoView) view : null;
     }
 }

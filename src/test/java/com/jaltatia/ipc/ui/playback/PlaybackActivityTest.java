@@ -1,12 +1,14 @@
 package com.jaltatia.ipc.ui.playback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaltatia.ipc.R;
@@ -14,6 +16,7 @@ import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
+import com.jaltatia.media.common.TPTextureVideoView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
 
@@ -39,7 +43,9 @@ public class PlaybackActivityTest {
                 + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1',"
                 + "'channels':[{'id':0,'alias':'Porch'}],"
                 + "'capabilities':{'playbackScales':[[1,1],[2,1]]},"
-                + "'records':[{'channel':0,'start':1700000000,'end':1700000060,'type':1}]}]}";
+                + "'records':[{'channel':0,'start':1700000000,'end':1700000060,'type':1},"
+                // the day before, 05:00 to 08:00 GMT+8
+                + "{'channel':0,'start':1699909200,'end':1699920000,'type':1}]}]}";
         deviceId = hosts.logIn(data);
     }
 
@@ -47,15 +53,25 @@ public class PlaybackActivityTest {
         return ((TextView) activity.findViewById(R.id.playback_date_pick_tv)).getText().toString();
     }
 
-    @Test
-    public void aRecordingDayPlaysAndDaysStepUpToTodayOnly() {
+    /** The playback of the camera from 1700000000 s, 2023-11-15 06:13:20 at GMT+8. */
+    private ActivityController<PlaybackActivity> playback() {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        // 1700000000 s is 2023-11-15 06:13 at GMT+8.
         PlaybackActivity.startPlaybackForResult(caller, new long[]{deviceId}, new int[]{0}, 1700000000L, IPCAppContext.LIST_CLOUD,
                 true, new VideoConfigureBean(), null, false, false);
         Intent intent = shadowOf(caller).getNextStartedActivity();
-        PlaybackActivity activity = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().visible().get();
+        ActivityController<PlaybackActivity> controller = Robolectric.buildActivity(PlaybackActivity.class, intent).setup().visible();
         PlaybackTestHosts.idle();
+        return controller;
+    }
+
+    private static Intent download(PlaybackActivity activity) {
+        activity.findViewById(R.id.playback_save_iv).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aRecordingDayPlaysAndDaysStepUpToTodayOnly() {
+        PlaybackActivity activity = playback().get();
 
         // the video and the time axis are on screen; the calendar opens only from the date
         View root = activity.getWindow().getDecorView();
@@ -85,5 +101,45 @@ public class PlaybackActivityTest {
         int today = activity.mCalendar.get(Calendar.DATE);
         activity.findViewById(R.id.playback_date_pick_next_day_iv).performClick();
         assertEquals(today, activity.mCalendar.get(Calendar.DATE));
+    }
+
+    /** After the day before, Download asks the clip under the cursor on the day shown. */
+    @Test
+    public void downloadTakesTheCursorsTimeOnTheDayShown() {
+        PlaybackActivity activity = playback().get();
+        activity.findViewById(R.id.playback_date_pick_last_day_iv).performClick();
+        PlaybackTestHosts.idle();
+        assertEquals(1700000000L - 86400L, download(activity).getLongExtra("extra_playback_time", 0));
+    }
+
+    /** Back from the download screen, the page's window plays again and a day's search redraws it. */
+    @Test
+    public void backFromTheDownloadScreenThePageTakesItsWindowBack() {
+        ActivityController<PlaybackActivity> playback = playback();
+        PlaybackActivity activity = playback.get();
+        Intent intent = download(activity);
+        playback.pause();
+        ActivityController<RecordDownloadActivity> record = Robolectric.buildActivity(RecordDownloadActivity.class, intent).setup();
+        PlaybackTestHosts.idle();
+        record.pause();
+        playback.resume();
+        record.stop().destroy();
+        PlaybackTestHosts.idle();
+        TPTextureVideoView video = video(activity.findViewById(R.id.playback_video_pager));
+        assertTrue(video != null && video.isStarted());
+        // 2023-11-16 has no recordings: nothing to download
+        activity.findViewById(R.id.playback_date_pick_next_day_iv).performClick();
+        PlaybackTestHosts.idle();
+        assertFalse(activity.findViewById(R.id.playback_save_iv).isEnabled());
+    }
+
+    private static TPTextureVideoView video(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = video(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return (TPTextureVideoView) found;
+            }
+        }
+        return view instanceof TPTextureVideoView ? (TPTextureVideoView) view : null;
     }
 }

@@ -26,7 +26,8 @@ import java.util.UUID;
  * text's characters), the
  * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
  * settings store answering get and set and keeping the audio files sent to it, storage cards and their records, the motor, firmware, the
- * cameras an NVR finds) and the phone's network (the devices a discovery finds, and the device of an
+ * cameras an NVR finds: one put on the first free channel, "active" false, which a deleted camera leaves its NVR channel as
+ * (offline, with no name), while a camera display drops the channel) and the phone's network (the devices a discovery finds, and the device of an
  * onboarding QR code that joins one of the file's "wifi" networks (ssid, password) by SmartConfig).
  *
  * It holds what the data file names and nothing else: the file is read from the path in the
@@ -1599,7 +1600,18 @@ public class StandInHosts implements HostLink {
                 for (int i = 0; i < channels.length(); i++) {
                     if (channels.getJSONObject(i).optInt("id", i) == p.optInt("channel")) {
                         if ("deleteChannel".equals(method)) {
-                            channels.remove(i);
+                            // a display's channel goes; an NVR's is left free, its camera found again
+                            JSONArray probe = array(device, "probe");
+                            for (int j = 0; j < probe.length(); j++) {
+                                if (probe.getJSONObject(j).optString("uuid").equals(channels.getJSONObject(i).optString("uuid"))) {
+                                    probe.getJSONObject(j).put("added", false);
+                                }
+                            }
+                            if (device.optInt("subType") == 3) {
+                                channels.remove(i);
+                            } else {
+                                channels.put(i, new JSONObject().put("id", p.optInt("channel")).put("alias", "").put("active", false).put("online", false));
+                            }
                         } else if ("setChannelAlias".equals(method)) {
                             channels.getJSONObject(i).put("alias", p.optString("alias"));
                         } else {

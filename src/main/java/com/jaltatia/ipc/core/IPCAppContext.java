@@ -2107,7 +2107,7 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
-    /** Removes a channel from an NVR or display device. */
+    /** Deletes the camera of a channel: a display removes the channel, an NVR leaves it free; its channels are read again. */
     public int devReqDisplayDelChannel(long deviceId, int listType, int channelId) {
         Device device = findDevice(deviceId, listType);
         if (device == null) {
@@ -2118,13 +2118,16 @@ public class IPCAppContext implements DeviceDataManager {
         if (code != HostLink.OK) {
             return fail(id, code);
         }
-        for (int i = device.channels.length() - 1; i >= 0; i--) {
-            JSONObject channel = device.channels.optJSONObject(i);
-            if (channel != null && channel.optInt("id", i) == channelId) {
-                device.channels.remove(i);
-            }
-        }
+        reloadChannels(device);
         return succeed(id);
+    }
+
+    /** Reads the device's channels again, as it holds them after a change. */
+    private void reloadChannels(Device device) {
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK && info.optJSONArray("channels") != null) {
+            device.channels = info.optJSONArray("channels");
+        }
     }
 
     /** Keeps the groups in the order given (this phone's order for the account). */

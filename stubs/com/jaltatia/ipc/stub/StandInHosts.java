@@ -27,7 +27,8 @@ import java.util.UUID;
  * cameras and NVRs (address, admin password with a lock after too many wrong ones, channels, a
  * settings store answering get and set and keeping the audio files sent to it, storage cards and their records, the motor, firmware, the
  * cameras an NVR finds: one put on the first free channel, "active" false, which a deleted camera leaves its NVR channel as
- * (offline, with no name), while a camera display drops the channel) and the phone's network (the devices a discovery finds, and the device of an
+ * (offline, with no name), while a camera display drops the channel; a channel's camera whose "password" the device
+ * does not keep, setting channel_pwd.N, reports "pwdError") and the phone's network (the devices a discovery finds, and the device of an
  * onboarding QR code that joins one of the file's "wifi" networks (ssid, password) by SmartConfig).
  *
  * It holds what the data file names and nothing else: the file is read from the path in the
@@ -1468,6 +1469,13 @@ public class StandInHosts implements HostLink {
         info.put("ip", device.optString("ip", "127.0.0.1"));
         info.put("port", device.optInt("port", 80));
         info.put("online", device.optBoolean("online", true));
+        // a channel's camera with a password that the device does not keep (setting channel_pwd.N) can't be logged in to
+        JSONArray channels = device.optJSONArray("channels");
+        JSONObject settings = device.has("settings") ? device.getJSONObject("settings") : new JSONObject();
+        for (int i = 0; channels != null && i < channels.length(); i++) {
+            JSONObject channel = channels.getJSONObject(i);
+            channel.put("pwdError", channel.has("password") && !channel.optString("password").equals(settings.optString("channel_pwd." + channel.optInt("id", i))));
+        }
         return info;
     }
 

@@ -1509,6 +1509,7 @@ public class IPCAppContext implements DeviceDataManager {
             channel.setDeviceCloudID(device.cloudId);
             channel.setOnline(device.online && info.optBoolean("online", true));
             channel.setActive(info.optBoolean("active", true));
+            channel.setChannelPwdError(info.optBoolean("pwdError"));
             channel.setFirmwareVersion(info.optString("firmware", device.firmware));
             channel.setNeedUpgrade(Boolean.TRUE.equals(device.settings.get("need_upgrade." + channel.getChannelID())));
             channel.setOurOwnDevice(info.optBoolean("ownDevice"));
@@ -3901,7 +3902,12 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Stores on the NVR the password it uses for the camera of a channel. */
     public int devReqUpdateRemoteChannelPwd(long deviceId, int listType, int channelId, String password) {
-        return devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+        int id = devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+        if (id > 0) {
+            // whether it logs in to the camera with it: its channel's pwdError
+            reloadChannels(findDevice(deviceId, listType));
+        }
+        return id;
     }
 
     /** Reads the device's info (and the models of its channels) again. */

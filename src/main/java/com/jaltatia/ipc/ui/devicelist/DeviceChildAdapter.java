@@ -32,6 +32,16 @@ public abstract class DeviceChildAdapter<T extends BaseGridNvrViewHolder> extend
         return device.getChildCount();
     }
 
+    /** A channel's red dot, also on the device list's channel rows. */
+    static int redDotVisibility(DeviceBean device, ChannelBean channel) {
+        // Negative channel IDs are checked as channel 0.
+        boolean isCloudServiceExpire = IpcCommonUtils.isCloudServiceExpired(device.getCloudDeviceID(), channel.getChannelID() < 0 ? 0 : channel.getChannelID());
+        // Hidden for channels marked isOthers. Otherwise shown when the channel has a
+        // notice, its cloud service has expired or its password is wrong.
+        return channel.isOthers() || !IpcCommonUtils.hasChannelNotice(channel) && !isCloudServiceExpire
+                && !channel.isChannelPwdError() ? View.GONE : View.VISIBLE;
+    }
+
     interface ChannelSelectListener {
         void onChannelSelected(DeviceBean deviceBean, ChannelBean channelBean);
     }
@@ -124,12 +134,7 @@ public abstract class DeviceChildAdapter<T extends BaseGridNvrViewHolder> extend
                 holder.deviceCover.bindChannel(channel);
                 holder.settingLayout.setVisibility(View.VISIBLE);
 
-                // Negative channel IDs are checked as channel 0.
-                boolean isCloudServiceExpire = IpcCommonUtils.isCloudServiceExpired(device.getCloudDeviceID(), channel.getChannelID() < 0 ? 0 : channel.getChannelID());
-                // Hidden for channels marked isOthers. Otherwise shown when the channel has a
-                // notice, its cloud service has expired or its password is wrong.
-                holder.redDotIcon.setVisibility(channel.isOthers() || !IpcCommonUtils.hasChannelNotice(channel) && !isCloudServiceExpire
-                        && !channel.isChannelPwdError() ? View.GONE : View.VISIBLE);
+                holder.redDotIcon.setVisibility(redDotVisibility(device, channel));
 
                 holder.settingLayout.setOnClickListener(new View.OnClickListener() {
                     @Override

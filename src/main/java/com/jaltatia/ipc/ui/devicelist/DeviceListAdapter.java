@@ -183,6 +183,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ChannelViewHolder channelHolder = (ChannelViewHolder) holder;
             channelHolder.nameText.setText(channel.getAlias());
             channelHolder.cover.bindChannel(channel);
+            channelHolder.redDotIcon.setVisibility(DeviceChildAdapter.redDotVisibility(device, channel));
             channelHolder.settingLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -18,6 +18,7 @@ import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.ChannelBean;
+import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.core.IPCAppContext;
 
 import org.junit.Rule;
@@ -30,7 +31,8 @@ import java.time.Duration;
 
 /**
  * Deleting the camera of a channel: an NVR keeps the channel free (inactive, offline) for a camera
- * again, a camera display drops it.
+ * again, a camera display drops it. A display's channel whose camera password it lacks shows so on
+ * its settings hub until the right password is given.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelDeleteAndPasswordTest {
@@ -102,5 +104,34 @@ public class ChannelDeleteAndPasswordTest {
         long displayId = deviceId("D1");
         appContext.devReqDisplayDelChannel(displayId, IPCAppContext.LIST_CLOUD, 2);
         assertEquals(1, appContext.devGetDeviceBeanById(displayId, IPCAppContext.LIST_CLOUD).getChannelList().size());
+    }
+
+    @Test
+    public void aDisplaysChannelPasswordIsMendedOnlyByTheRightOne() {
+        long displayId = deviceId("D1");
+        DeviceSettingActivity hub = Robolectric.buildActivity(DeviceSettingActivity.class, new Intent()
+                .putExtra("extra_device_id", displayId).putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)
+                .putExtra("extra_channel_id", 1)).setup().get();
+        idle();
+        SettingItemView status = hub.findViewById(R.id.setting_remote_play_status_item);
+        String changed = hub.getString(R.string.setting_display_remote_play_status_psd_changed);
+        assertEquals(changed, status.getRightText().getText().toString());
+
+        for (String password : new String[]{"cam8", "cam9"}) {
+            status.performClick();
+            idle();
+            CommonWithPicEditTextDialog dialog = null;
+            for (Fragment shown : hub.getSupportFragmentManager().getFragments()) {
+                dialog = shown instanceof CommonWithPicEditTextDialog ? (CommonWithPicEditTextDialog) shown : dialog;
+            }
+            dialog.getEditText().setText(password);
+            dialog.requireView().findViewById(R.id.common_edit_dialog_confirm_tv).performClick();
+            idle();
+            // a wrong one leaves the channel's error (the device list's red dot reads it too)
+            assertEquals("cam8".equals(password), data.appContext().devGetDeviceBeanById(displayId, IPCAppContext.LIST_CLOUD)
+                    .getChannelList().get(0).isChannelPwdError());
+        }
+        assertEquals(hub.getString(R.string.setting_display_remote_play_status_normal), status.getRightText().getText().toString());
+        assertFalse(data.appContext().devGetDeviceBeanById(displayId, IPCAppContext.LIST_CLOUD).getChannelList().get(1).isChannelPwdError());
     }
 }

@@ -35,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
 /**
  * The main screen's device list (tab 0): the account's devices and groups, the picture size and the
- * groups' order from the more menu, the gears opening the settings and the SD card mark its page, and the search of
+ * groups' order from the more menu, the gears opening the settings and the SD card mark its page, a channel's red dot, and the search of
  * devices, channels and groups by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +49,7 @@ public class DeviceListFragmentTest {
             + "'devices':['C1','N2','S3'],'groups':[{'id':1,'name':'Backyard','devices':['N2']},{'id':2,'name':'Porch','devices':['C1']}]}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':8101,'alias':'Front door','password':'p1','storage':[{'name':'sd1','total':32000,'free':12000,'status':'unformatted'}],'channels':[{'id':0,'alias':'Front door'}]},"
             + "{'cloudId':'N2','ip':'127.0.0.1','port':8102,'alias':'Garage NVR','type':1,'password':'p2',"
-            + "'channels':[{'id':1,'alias':'Garage'},{'id':2,'alias':'Yard'}]},"
+            + "'channels':[{'id':1,'alias':'Garage'},{'id':2,'alias':'Yard','password':'y1'}]},"
             + "{'cloudId':'S3','ip':'127.0.0.1','port':8103,'alias':'Roof panel','type':5,'password':'p3','channels':[{'id':0,'alias':'Roof panel'}]}]}";
 
     @Rule
@@ -121,6 +122,17 @@ public class DeviceListFragmentTest {
                 channelHub.getIntent().getLongExtra("extra_device_id", 0));
         assertEquals(1, channelHub.getIntent().getIntExtra("extra_channel_id", -1));
         assertEquals(IPCSettingFragment.class, channelHub.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    public void aChannelsRedDotShowsWhileTheNvrLacksItsCamerasPassword() {
+        Activity main = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("tab_index", 0)).setup().visible().get();
+        idle();
+        row(main, "Garage NVR").performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(View.GONE, row(main, "Garage").findViewById(R.id.devicelist_list_item_red_dot_iv).getVisibility());
+        assertEquals(View.VISIBLE, row(main, "Yard").findViewById(R.id.devicelist_list_item_red_dot_iv).getVisibility());
     }
 
     @Test

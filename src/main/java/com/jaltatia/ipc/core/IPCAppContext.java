@@ -1509,6 +1509,7 @@ public class IPCAppContext implements DeviceDataManager {
             channel.setDeviceCloudID(device.cloudId);
             channel.setOnline(device.online && info.optBoolean("online", true));
             channel.setActive(info.optBoolean("active", true));
+            channel.setChannelPwdError(info.optBoolean("pwdError"));
             channel.setFirmwareVersion(info.optString("firmware", device.firmware));
             channel.setNeedUpgrade(Boolean.TRUE.equals(device.settings.get("need_upgrade." + channel.getChannelID())));
             channel.setOurOwnDevice(info.optBoolean("ownDevice"));
@@ -2107,7 +2108,7 @@ public class IPCAppContext implements DeviceDataManager {
         return code == HostLink.OK ? succeed(id) : fail(id, code);
     }
 
-    /** Removes a channel from an NVR or display device. */
+    /** Deletes the camera of a channel: a display removes the channel, an NVR leaves it free; its channels are read again. */
     public int devReqDisplayDelChannel(long deviceId, int listType, int channelId) {
         Device device = findDevice(deviceId, listType);
         if (device == null) {
@@ -2118,13 +2119,16 @@ public class IPCAppContext implements DeviceDataManager {
         if (code != HostLink.OK) {
             return fail(id, code);
         }
-        for (int i = device.channels.length() - 1; i >= 0; i--) {
-            JSONObject channel = device.channels.optJSONObject(i);
-            if (channel != null && channel.optInt("id", i) == channelId) {
-                device.channels.remove(i);
-            }
-        }
+        reloadChannels(device);
         return succeed(id);
+    }
+
+    /** Reads the device's channels again, as it holds them after a change. */
+    private void reloadChannels(Device device) {
+        JSONObject info = callDevice(device, "getInfo");
+        if (code(info) == HostLink.OK && info.optJSONArray("channels") != null) {
+            device.channels = info.optJSONArray("channels");
+        }
     }
 
     /** Keeps the groups in the order given (this phone's order for the account). */
@@ -3898,7 +3902,12 @@ public class IPCAppContext implements DeviceDataManager {
 
     /** Stores on the NVR the password it uses for the camera of a channel. */
     public int devReqUpdateRemoteChannelPwd(long deviceId, int listType, int channelId, String password) {
-        return devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+        int id = devReqSetSetting(deviceId, listType, "channel_pwd." + channelId, password);
+        if (id > 0) {
+            // whether it logs in to the camera with it: its channel's pwdError
+            reloadChannels(findDevice(deviceId, listType));
+        }
+        return id;
     }
 
     /** Reads the device's info (and the models of its channels) again. */

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
 
@@ -369,6 +370,10 @@ public class WindowController {
         if (listener != null && listener.onGetContext() != null) {
             if (w.view == null) {
                 w.view = new TPTextureVideoView(listener.onGetContext());
+                listener.onProgramAdd(index, w.view);
+            } else if (w.view.getParent() instanceof ViewGroup && !w.view.isAttachedToWindow()) {
+                // the view still sits in the cell of a page that is gone: the page now showing takes it
+                ((ViewGroup) w.view.getParent()).removeView(w.view);
                 listener.onProgramAdd(index, w.view);
             }
             w.view.setLabel(label(index, device));

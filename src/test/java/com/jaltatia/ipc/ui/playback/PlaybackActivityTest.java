@@ -133,7 +133,8 @@ public class PlaybackActivityTest {
         assertFalse(activity.findViewById(R.id.playback_save_iv).isEnabled());
     }
 
-    private static TPTextureVideoView video(View view) {
+    /** The video view that a page's cells hold, if any. */
+    public static TPTextureVideoView video(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             View found = video(((ViewGroup) view).getChildAt(i));
             if (found != null) {

@@ -16,7 +16,9 @@ import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.playback.PlaybackActivity;
+import com.jaltatia.ipc.ui.playback.PlaybackActivityTest;
 import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayActivity;
+import com.jaltatia.media.common.TPTextureVideoView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -122,6 +124,15 @@ public class PreviewActivityTest {
             PreviewActivity activity = Robolectric.buildActivity(PreviewActivity.class, intent).setup().get();
             assertEquals(names[channel], text(activity, R.id.title_bar_center_tv));
         }
+    }
+
+    /** A preview opened after another was closed shows its video: the window's view moves to its cell. */
+    @Test
+    public void aPreviewOpenedAfterAnotherClosedShowsItsVideo() {
+        Robolectric.buildActivity(PreviewActivity.class, intent(appContext, "Front door")).setup().visible().pause().stop().destroy();
+        PreviewActivity second = open("Garage");
+        TPTextureVideoView video = PlaybackActivityTest.video(second.findViewById(R.id.preview_video_pager));
+        assertTrue(video != null && video.isStarted());
     }
 
     @Test

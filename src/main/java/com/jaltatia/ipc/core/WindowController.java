@@ -371,10 +371,6 @@ public class WindowController {
             if (w.view == null) {
                 w.view = new TPTextureVideoView(listener.onGetContext());
                 listener.onProgramAdd(index, w.view);
-            } else if (w.view.getParent() instanceof ViewGroup && !w.view.isAttachedToWindow()) {
-                // the view still sits in the cell of a page that is gone: the page now showing takes it
-                ((ViewGroup) w.view.getParent()).removeView(w.view);
-                listener.onProgramAdd(index, w.view);
             }
             w.view.setLabel(label(index, device));
         }
@@ -391,7 +387,11 @@ public class WindowController {
                 w.status.channelStatus = 2;
                 w.status.loadingProgress = 100;
                 if (w.view != null) {
-                    // the view that its cell let go of when the window stopped is handed to the page again
+                    // a view that its cell let go of when the window stopped, or that still sits in the cell of a
+                    // page that is gone, is handed to the page showing the window
+                    if (w.view.getParent() instanceof ViewGroup && !w.view.isAttachedToWindow()) {
+                        ((ViewGroup) w.view.getParent()).removeView(w.view);
+                    }
                     if (w.view.getParent() == null && listener != null) {
                         listener.onProgramAdd(index, w.view);
                     }

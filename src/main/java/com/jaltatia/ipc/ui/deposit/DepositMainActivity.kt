@@ -106,6 +106,12 @@ class DepositMainActivity : BaseVMActivity<DepositMyDeviceViewModel>(false) {
         })
     }
 
+    /** Back from another page (a deposit's settings may have ended it): the lists are read again. */
+    override fun onRestart() {
+        super.onRestart()
+        reload()
+    }
+
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         selectTab(intent.getIntExtra("tab_index", 0))

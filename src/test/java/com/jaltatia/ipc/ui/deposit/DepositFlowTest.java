@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.ViewTexts;
@@ -91,6 +93,15 @@ public class DepositFlowTest {
         Intent setting = shadowOf(deposits).getNextStartedActivity();
         assertEquals(DepositSettingActivity.class.getName(), setting.getComponent().getClassName());
         assertEquals("C3", setting.getStringExtra("extra_cloud_device_id"));
+
+        // Yard's deposit ended from its settings: back on the deposits, Porch is left
+        Robolectric.buildActivity(DepositSettingActivity.class, setting).setup().get().findViewById(R.id.deposit_finish_btn).performClick();
+        idle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(deposits);
+        idle();
+        CloudHosts.layout(deposits);
+        listed = ViewTexts.of(deposits.findViewById(R.id.deposit_my_rv));
+        assertTrue(listed, listed.contains("Porch") && !listed.contains("Yard"));
     }
 
     @Test

@@ -1265,7 +1265,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     protected void onResume() {
         super.onResume();
         resetUpdateThreshold();
-        // takes back the shared window controller, which the download screen made its own
+        // takes back the shared window controller, which the download screen made its own, at the
+        // time under the cursor on the day shown (the day buttons and the calendar move only that)
+        playbackTime = pendingPlaybackTime;
         updateWindowConfig();
     }
 

@@ -133,6 +133,20 @@ public class PlaybackActivityTest {
         assertFalse(activity.findViewById(R.id.playback_save_iv).isEnabled());
     }
 
+    /** Day before, Download, back: the window plays the cursor's time on the day shown. */
+    @Test
+    public void backFromTheDownloadScreenTheWindowPlaysTheDayShown() {
+        ActivityController<PlaybackActivity> playback = playback();
+        playback.get().findViewById(R.id.playback_date_pick_last_day_iv).performClick();
+        PlaybackTestHosts.idle();
+        Intent intent = download(playback.get());
+        playback.pause();
+        Robolectric.buildActivity(RecordDownloadActivity.class, intent).setup().pause();
+        playback.resume();
+        assertEquals(1700000000L - 86400L, IPCApplication.INSTANCE.getAppContext().getPlaybackWindowController()
+                .getPlayerStatus(0, false, false).playTime);
+    }
+
     /** The video view that a page's cells hold, if any. */
     public static TPTextureVideoView video(View view) {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {

@@ -86,6 +86,8 @@ public class WindowController {
         boolean occupied;
         boolean foreground;
         TPTextureVideoView view;
+        /** The page the view was last handed to. */
+        WindowControllerListener viewListener;
         int speedNumerator = 1;
         int speedDenominator = 1;
         int fishDisplayMode;
@@ -371,6 +373,7 @@ public class WindowController {
             if (w.view == null) {
                 w.view = new TPTextureVideoView(listener.onGetContext());
                 listener.onProgramAdd(index, w.view);
+                w.viewListener = listener;
             }
             w.view.setLabel(label(index, device));
         }
@@ -388,12 +391,19 @@ public class WindowController {
                 w.status.loadingProgress = 100;
                 if (w.view != null) {
                     // a view that its cell let go of when the window stopped, or that still sits in the cell of a
-                    // page that is gone, is handed to the page showing the window
+                    // page that is gone, is handed to the page showing the window; a page other than the one the
+                    // view was last handed to (the download screen over the playback page, the playback page back
+                    // from it) gets a view of its own, the other page's cell keeping its view
                     if (w.view.getParent() instanceof ViewGroup && !w.view.isAttachedToWindow()) {
                         ((ViewGroup) w.view.getParent()).removeView(w.view);
                     }
+                    if (listener != null && listener != w.viewListener) {
+                        w.view = new TPTextureVideoView(listener.onGetContext());
+                        w.view.setLabel(label(index, device));
+                    }
                     if (w.view.getParent() == null && listener != null) {
                         listener.onProgramAdd(index, w.view);
+                        w.viewListener = listener;
                     }
                     w.view.start();
                 }

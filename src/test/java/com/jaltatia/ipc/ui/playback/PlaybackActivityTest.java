@@ -112,7 +112,7 @@ public class PlaybackActivityTest {
         assertEquals(1700000000L - 86400L, download(activity).getLongExtra("extra_playback_time", 0));
     }
 
-    /** Back from the download screen, the page's window plays again and a day's search redraws it. */
+    /** The download screen shows the clip's video; back from it, the page's window plays again and a day's search redraws it. */
     @Test
     public void backFromTheDownloadScreenThePageTakesItsWindowBack() {
         ActivityController<PlaybackActivity> playback = playback();
@@ -121,7 +121,10 @@ public class PlaybackActivityTest {
         playback.pause();
         ActivityController<RecordDownloadActivity> record = Robolectric.buildActivity(RecordDownloadActivity.class, intent).setup();
         PlaybackTestHosts.idle();
+        TPTextureVideoView clip = video(record.get().findViewById(R.id.record_download_video_pager));
+        assertTrue(clip != null && clip.isStarted());
         record.pause();
+        PlaybackTestHosts.idle();
         playback.resume();
         record.stop().destroy();
         PlaybackTestHosts.idle();

@@ -70,10 +70,10 @@ public class AnimationFactory {
         return slide(0f, 1f, true);
     }
 
-    /** Slides a top bar out (up) and keeps it there. */
+    /** Slides a top bar out (up) and, when fillAfter is set, keeps it there. */
     public static Animation getSlideAnimation(Context context, boolean fillAfter) {
-        Animation animation = slide(0f, -1f, true);
-        animation.setFillAfter(true);
+        Animation animation = slide(0f, -1f, fillAfter);
+        animation.setFillAfter(fillAfter);
         return animation;
     }
 }

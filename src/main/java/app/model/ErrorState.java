@@ -19,6 +19,7 @@ public class ErrorState {
     TPException exception;
 
     public ErrorState(String title, Handler handler, int code) {
+        this.code = code;
         mode = ErrorMode.MODE_0;
     }
 

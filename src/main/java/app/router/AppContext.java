@@ -34,6 +34,7 @@ import app.device.DeviceManager;
 import app.router.react.bridge.RouterReactPackage;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -138,7 +139,9 @@ public class AppContext {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
             KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
             instance.load(null);
-            instance.setCertificateEntry(Integer.toString(0), certificateFactory.generateCertificate(AppContext.getContext().getAssets().open("tp-link-root-CA.pem")));
+            try (InputStream caInput = AppContext.getContext().getAssets().open("tp-link-root-CA.pem")) {
+                instance.setCertificateEntry(Integer.toString(0), certificateFactory.generateCertificate(caInput));
+            }
             TrustManagerFactory instance3 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             instance3.init(instance);
             trustManager = firstX509TrustManager(instance3.getTrustManagers());
@@ -251,12 +254,12 @@ public class AppContext {
             private final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
             @Override // okhttp3.CookieJar
-            public void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
+            public synchronized void saveFromResponse(HttpUrl httpUrl, List<Cookie> list) {
                 this.cookieStore.put(httpUrl.host(), list);
             }
 
             @Override // okhttp3.CookieJar
-            public List<Cookie> loadForRequest(HttpUrl httpUrl) {
+            public synchronized List<Cookie> loadForRequest(HttpUrl httpUrl) {
                 List<Cookie> list = this.cookieStore.get(httpUrl.host());
                 return list != null ? list : new ArrayList<Cookie>();
             }

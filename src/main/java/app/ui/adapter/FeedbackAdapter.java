@@ -98,6 +98,8 @@ public class FeedbackAdapter extends BaseAdapter {
 
     public void clearMessages() {
         feedbackMsgs.clear();
+        items.clear();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -173,6 +175,7 @@ public class FeedbackAdapter extends BaseAdapter {
                 if(item.text == null){
                     holder.msgView.setVisibility(View.INVISIBLE);
                 }else{
+                    holder.msgView.setVisibility(View.VISIBLE);
                     holder.msgView.setText(item.text);
                 }
                 break;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.activity.basesection.BaseSectionActivity;
+import com.jaltatia.cloudrouter.util.StringUtil;
 import com.jaltatia.ipc.R;
 
 import app.core.common.concurrent.ThreadPool;
@@ -52,8 +53,10 @@ public class BindManagerActivity extends BaseSectionActivity {
                     public void run() {
                         if (code == 0 && device.bindStatus != 0) {
                             statusText.setText(getString(R.string.router_bind_bound_to, device.bindUser));
-                        } else {
+                        } else if (code == 0) {
                             statusText.setText(R.string.router_bind_not_bound);
+                        } else {
+                            statusText.setText(StringUtil.getErrorMessage(code));
                         }
                     }
                 });

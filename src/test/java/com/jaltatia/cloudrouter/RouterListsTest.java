@@ -2,6 +2,7 @@ package com.jaltatia.cloudrouter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -62,6 +63,14 @@ public class RouterListsTest {
         assertEquals("1.8.4", values.getString("device_info.info.sw_version"));
         assertEquals("0", values.getString("cloud_config.new_firmware.fw_new_notify"));
         assertEquals("1.1", values.getJSONArray("hyfi.connected_ext.cur_fw_version").getString(0));
+    }
+
+    @Test
+    public void anExtenderUpdateTheRouterRefusesLeavesItsUpdateButton() throws Exception {
+        StandInData.section("router").put("errors", new JSONObject().put("do in {hyfi [upgrade_ext", -1));
+        driver.click("router_tab_mesh_tv");
+        driver.click("btn_item_router_version_update:1");
+        assertTrue(driver.view("btn_item_router_version_update:1").isShown());
     }
 
     @Test

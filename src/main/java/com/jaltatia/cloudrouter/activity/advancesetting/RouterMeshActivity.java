@@ -97,10 +97,18 @@ public class RouterMeshActivity extends BaseSectionActivity
     @Override
     public void onUpdateClick(final int position) {
         final WifiSonBean son = sons.get(position);
+        final int previousStatus = son.updateStatus;
         run(new Command() {
             @Override
             public int send() {
-                return position == 0 ? RouterCommands.downloadFirmware() : RouterCommands.upgradeExt(son.idx, son.lmac);
+                int code = position == 0 ? RouterCommands.downloadFirmware() : RouterCommands.upgradeExt(son.idx, son.lmac);
+                if (code != 0) {
+                    runOnUiThread(() -> {
+                        son.updateStatus = previousStatus;
+                        updateAdapter.notifyDataSetChanged();
+                    });
+                }
+                return code;
             }
         }, -1);
         son.updateStatus = 2;

@@ -209,7 +209,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                     return new SanityCheckResult(-1, getString(StringResources.setting_password_err_empty));
                 }
                 if (str.length() < getResources().getInteger(IntegerRes.cloud_password_min_len)) {
-                    passwordEditText.setPasswordSecurityView(StringUtil.LEVEL_STRONG);
+                    passwordEditText.setPasswordSecurityView(-1);
                     return new SanityCheckResult(-1, getString(StringResources.account_modify_password_too_short_hint));
                 } else if (str.length() <= getResources().getInteger(IntegerRes.cloud_password_max_len)) {
                     int level = StringUtil.getPasswordLevel(str, 6, 10);

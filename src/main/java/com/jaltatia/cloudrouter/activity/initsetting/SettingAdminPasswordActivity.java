@@ -359,7 +359,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                 // Clearing the field resets the error state and disables confirm.
                 if (s.length() == 0) {
                     passwordEdit.setState(0, null);
-                    passwordEdit.setPasswordSecurityView(StringUtil.LEVEL_STRONG);
+                    passwordEdit.setPasswordSecurityView(-1);
                     confirmButton.setEnabled(false);
                 } else {
                     String password = passwordEdit.getText();

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.jaltatia.cloudrouter.activity.basesection.InitAppActivity;
 import com.jaltatia.cloudrouter.activity.basesection.TabActivityGroup;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountForgetActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountLoginActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountRegisterActivity;
+import com.jaltatia.ipc.R;
 import com.jaltatia.slpservicejni.StandInData;
 
 import org.junit.Before;
@@ -67,14 +69,18 @@ public class RouterAccountTest {
         assertFalse(StandInData.section("cloud").optJSONObject("sent_codes").has("someone@example.com"));
     }
 
-    @Test
-    public void registerCodeStepLeadsToThePasswordStepAndClearsAWrongCode() {
+    /** The registration of new@example.com, opened at the given step. */
+    private void openRegisterStep(int step) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountRegisterActivity.class);
         intent.putExtra("EXTRA_ACCOUNT_ID", "new@example.com");
         AccountRegisterActivity host = driver.start(AccountRegisterActivity.class, intent);
-        host.switchFragment(1);
+        host.switchFragment(step);
         driver.settle();
+    }
 
+    @Test
+    public void registerCodeStepLeadsToThePasswordStepAndClearsAWrongCode() {
+        openRegisterStep(1);
         driver.type("account_register_verifycode", "000000");
         assertEquals("", driver.text("account_register_verifycode"));
 
@@ -97,5 +103,12 @@ public class RouterAccountTest {
 
         driver.type("account_forget_verifycode", "135790");
         assertNotNull(driver.view("account_forget_pwd_et"));
+    }
+
+    @Test
+    public void aTooShortRegisterPasswordShowsNoStrength() {
+        openRegisterStep(2);
+        driver.type("account_register_pwd_et", "abc");
+        assertEquals(View.GONE, driver.view("account_register_pwd_et").findViewById(R.id.foundation_edit_pwd_hint_layout).getVisibility());
     }
 }

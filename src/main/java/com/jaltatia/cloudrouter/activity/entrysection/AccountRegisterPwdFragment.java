@@ -250,7 +250,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                     errStr = getString(R.string.setting_password_err_empty);
                 } else {
                     if (content.length() < 6) {
-                        mPasswordEditCombine.setPasswordSecurityView(StringUtil.LEVEL_STRONG);
+                        mPasswordEditCombine.setPasswordSecurityView(-1);
                         errStr = getString(R.string.account_modify_password_too_short_hint);
                     } else if (content.length() <= 32) {
                         level = StringUtil.getPasswordLevel(content, 6, 10);

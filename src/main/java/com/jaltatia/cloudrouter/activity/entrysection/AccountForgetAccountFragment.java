@@ -157,13 +157,13 @@ public class AccountForgetAccountFragment extends BaseSectionFragment implements
         } else if (StringUtil.isValidInput(this.accountId)) {
             this.accountType = 0;
         } else {
-            ToastUtil.showSuccessToast(getString(StringResources.account_not_exist));
+            ToastUtil.showErrorToast(getString(StringResources.account_not_exist));
             return;
         }
         // The session's own parameter check for getResetPasswordVeriCode. A negative result is
         // rejected the same way, without a request.
         if (AppContext.getCloudApi().validateParam("getResetPasswordVeriCode", "cloudUserName", this.accountId) < 0) {
-            ToastUtil.showSuccessToast(getString(StringResources.account_not_exist));
+            ToastUtil.showErrorToast(getString(StringResources.account_not_exist));
             return;
         }
         final ProcessDialog processDialog = ViewUtils.createLoadingDialog(getActivity(), (String) null);

@@ -148,7 +148,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                                     loadDevicesThenGo();
                                 }
                             } else {
-                                ToastUtil.showSuccessToast(getString(StringResources.bind_device_fail));
+                                ToastUtil.showErrorToast(getString(StringResources.bind_device_fail));
                                 if (fromBindAccount) {
                                     goToBindManager();
                                 } else {
@@ -340,7 +340,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                         } else {
                             AppPreferences.clearCloudAccessToken();
                             AppContext.resetSession();
-                            ToastUtil.showSuccessToastRes(StringResources.user_login_fail);
+                            ToastUtil.showErrorToastRes(StringResources.user_login_fail);
                             Intent intent;
                             if (!fromBindAccount) {
                                 intent = new Intent(getActivity(), AccountLoginActivity.class);
@@ -408,7 +408,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                                 AppContext.resetSession();
                                 login();
                             } else {
-                                ToastUtil.showSuccessToast(StringUtil.getErrorMessage(resultCode));
+                                ToastUtil.showErrorToast(StringUtil.getErrorMessage(resultCode));
                             }
                         }
                     });

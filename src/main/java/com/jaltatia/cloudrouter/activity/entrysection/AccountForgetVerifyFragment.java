@@ -222,7 +222,7 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
                                 break;
 
                             default:
-                                ToastUtil.showSuccessToast(StringUtil.getErrorMessage(resultCode));
+                                ToastUtil.showErrorToast(StringUtil.getErrorMessage(resultCode));
                                 AppUtil.handleErrorCodeDialog(getActivity(), resultCode);
                                 break;
                         }

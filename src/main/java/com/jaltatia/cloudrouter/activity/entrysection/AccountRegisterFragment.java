@@ -75,12 +75,12 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             // Local format check for the current mode. A rejected id shows the mode's error toast
             // and sends nothing.
             if (!StringUtil.isLegalName(accountId)) {
-                ToastUtil.showSuccessToastRes(StringResources.account_phone_register_error_toast);
+                ToastUtil.showErrorToastRes(StringResources.account_phone_register_error_toast);
                 return;
             }
         } else {
             if (!StringUtil.isValidInput(accountId)) {
-                ToastUtil.showSuccessToastRes(StringResources.account_email_register_error_toast);
+                ToastUtil.showErrorToastRes(StringResources.account_email_register_error_toast);
                 return;
             }
         }
@@ -90,9 +90,9 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
         int type = AppContext.getCloudApi().validateParam("getRegVeriCode", "cloudUserName", accountId);
         if (type < 0) {
             if (phoneMode) {
-                ToastUtil.showSuccessToastRes(StringResources.account_phone_register_error_toast);
+                ToastUtil.showErrorToastRes(StringResources.account_phone_register_error_toast);
             } else {
-                ToastUtil.showSuccessToastRes(StringResources.account_email_register_error_toast);
+                ToastUtil.showErrorToastRes(StringResources.account_email_register_error_toast);
             }
             return;
         }
@@ -138,22 +138,22 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
                             // validation failure.
                             case -20201:
                                 if (phoneMode) {
-                                    ToastUtil.showSuccessToastRes(StringResources.account_phone_register_error_toast);
+                                    ToastUtil.showErrorToastRes(StringResources.account_phone_register_error_toast);
                                 } else {
-                                    ToastUtil.showSuccessToastRes(StringResources.account_email_register_error_toast);
+                                    ToastUtil.showErrorToastRes(StringResources.account_email_register_error_toast);
                                 }
                                 break;
                             // Answered with the mode-specific has-register message instead of the
                             // generic error path.
                             case -20603:
                                 if (phoneMode) {
-                                    ToastUtil.showSuccessToast(getString(StringResources.account_phone_has_register));
+                                    ToastUtil.showErrorToast(getString(StringResources.account_phone_has_register));
                                 } else {
-                                    ToastUtil.showSuccessToast(getString(StringResources.account_email_has_register));
+                                    ToastUtil.showErrorToast(getString(StringResources.account_email_has_register));
                                 }
                                 break;
                             default:
-                                ToastUtil.showSuccessToast(StringUtil.getErrorMessage(resultCode));
+                                ToastUtil.showErrorToast(StringUtil.getErrorMessage(resultCode));
                                 AppUtil.handleErrorCodeDialog(getActivity(), resultCode);
                                 break;
                         }

@@ -156,7 +156,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                                     clearOtherAccounts();
                                 }
                             } else {
-                                ToastUtil.showSuccessToast(getString(R.string.bind_device_fail));
+                                ToastUtil.showErrorToast(getString(R.string.bind_device_fail));
                                 // On failure, the bind-account flow still returns to
                                 // BindManagerActivity, and other flows go straight to the status
                                 // tab.
@@ -376,7 +376,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                         } else {
                             AppPreferences.clearCloudAccessToken();
                             AppContext.resetSession();
-                            ToastUtil.showSuccessToastRes(R.string.user_login_fail);
+                            ToastUtil.showErrorToastRes(R.string.user_login_fail);
 
                             Intent intent = null;
                             if (!mFromBindAccount) {
@@ -444,7 +444,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                             ToastUtil.showSuccessToastRes(R.string.account_register_success);
                             login();
                         } else {
-                            ToastUtil.showSuccessToast(StringUtil.getErrorMessage(ret));
+                            ToastUtil.showErrorToast(StringUtil.getErrorMessage(ret));
                         }
                     }
                 });

@@ -168,7 +168,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
         super.onResume();
         // Checked on every resume, so the not-supported dialog can show again each time the page
         // returns to the front.
-        if (!AppContext.isDeviceSupported(routerInfo.label)) {
+        if (routerInfo != null && !AppContext.isDeviceSupported(routerInfo.label)) {
             showProgress();
         }
     }
@@ -252,14 +252,14 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                         // applyWorkMode.
                         if (resultCopy == 0) {
                             AppContext.setFactoryMode(false);
-                            routerComm.setStatus(0);
+                            AppContext.getRouterComm().setStatus(0);
                             AppPreferences.setAccessToken("com_jaltatia_preference_router", AppContext.getRouterComm().getRouterData());
                             handler.sendEmptyMessage(1);
                         } else {
                             // -1 shows the connection error. Any other nonzero code except the one
                             // below is shown through getErrorMessage.
                             if (resultCopy == -1) {
-                                ToastUtil.showSuccessToast(getString(StringResources.router_connect_error));
+                                ToastUtil.showErrorToast(getString(StringResources.router_connect_error));
                                 return;
                             } else if (resultCopy == -50932) {// 密码已经设置过，跳到登录界面
                                 WarningDialog warningDialog = new WarningDialog(SettingAdminPasswordActivity.this);
@@ -277,7 +277,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                                 warningDialog.show();
                                 return;
                             }
-                            ToastUtil.showSuccessToast(StringUtil.getErrorMessage(resultCopy));
+                            ToastUtil.showErrorToast(StringUtil.getErrorMessage(resultCopy));
                         }
                     }
                 });
@@ -463,7 +463,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
                             gotoWanMode();
                         }
                     } else {
-                        ToastUtil.showSuccessToast(StringUtil.getErrorMessage(error));
+                        ToastUtil.showErrorToast(StringUtil.getErrorMessage(error));
                     }
                     dismissDialog(dialog);
                 }

@@ -71,9 +71,10 @@ public class CloudRequests {
         // bytes are read.
         byte[] receiveData = new byte[1024];
 
+        DatagramSocket clientSocket = null;
         try {
             // set up the socket and packet to send
-            DatagramSocket clientSocket = new DatagramSocket();
+            clientSocket = new DatagramSocket();
             InetAddress IPAddress = InetAddress.getByName(dnsServer);
 
             // UDP datagram packet
@@ -103,6 +104,10 @@ public class CloudRequests {
 
         } catch (Exception e) {
 
+        } finally {
+            if (clientSocket != null) {
+                clientSocket.close();
+            }
         }
         return false;
     }

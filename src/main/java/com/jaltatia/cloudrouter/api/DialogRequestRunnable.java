@@ -57,14 +57,20 @@ class DialogRequestRunnable implements Runnable {
                 task.callback.onSuccess(response);
 			}
 		} catch (TPException e) {
-			// The text is set before the show task is posted. Other codes keep
+			// The text is set on the UI thread before the show task runs. Other codes keep
 			// dialog_activity_title. The callback gets no call on this path.
-			if ( e.getErrorCode()==-40408 || e.getErrorCode()==-40404){
-				dialog.setContentRes(StringResources.error_40404);
-			}
-			if ( e.getErrorCode()==-40406){
-				dialog.setContentRes(StringResources.error_40406);
-			}
+			final int errorCode = e.getErrorCode();
+			task.activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if ( errorCode==-40408 || errorCode==-40404){
+						dialog.setContentRes(StringResources.error_40404);
+					}
+					if ( errorCode==-40406){
+						dialog.setContentRes(StringResources.error_40406);
+					}
+				}
+			});
 			task.activity.runOnUiThread(new ShowLoginErrorDialogTask(this));
 		}
     }

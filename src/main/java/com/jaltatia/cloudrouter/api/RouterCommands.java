@@ -393,9 +393,9 @@ public class RouterCommands {
         // is returned directly.
         if(ec == 0) {
             int action_status = 0;
-            // Polls the bind status once a second until the status query fails or action_status
-            // reaches 0, 4 or 5. If the query fails, ec is that query's code. Otherwise ec is the
-            // err_code read in the last round.
+            // Polls the bind status once a second until the status query fails, action_status
+            // reaches 0, 4 or 5, or the thread is interrupted. If the query fails, ec is that
+            // query's code. Otherwise ec is the err_code read in the last round.
             do {
                 ec = AppContext.getRouterComm().a("get {cloud_status [bind", 10);
                 if(ec != 0) {
@@ -420,6 +420,8 @@ public class RouterCommands {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } while (true);
         }
@@ -435,7 +437,7 @@ public class RouterCommands {
 
     public static int setProtocolWanPort(String port) {
         AppContext.getRouterComm().a("protocol","wan","wan_port", port);
-        int ec = AppContext.getRouterComm().a("set {protocol [wan (wan_port out {protocol [null {wait_time", 10);
+        int ec = AppContext.getRouterComm().a("set {protocol [wan (wan_port out {protocol [null (wait_time", 10);
         Logger.logVerboseDefault("ec:" + ec);
         return ec;
     }
@@ -455,8 +457,8 @@ public class RouterCommands {
         if(ec == 0) {
             int action_status = 0;
 
-            // Same polling rule as bindCloud: stop on a failed status query, or on action_status
-            // 0, 4 or 5. Otherwise wait a second and query again.
+            // Same polling rule as bindCloud: stop on a failed status query, on action_status
+            // 0, 4 or 5, or on an interrupt. Otherwise wait a second and query again.
             do {
                 ec = AppContext.getRouterComm().a("get {cloud_status [unbind", 10);
                 if(ec != 0) {
@@ -476,6 +478,8 @@ public class RouterCommands {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             } while (true);
         }
@@ -792,6 +796,7 @@ public class RouterCommands {
                         if(validPlanList.get(j) > 0) {
                             Logger.logInfoDefault("支持旧版plan_rule,且条目不为空");
                             hasPlanRule = true;
+                            break;
                         } else {
                             Logger.logInfoDefault("支持旧版plan_rule,条目为空");
                             hasPlanRule = false;

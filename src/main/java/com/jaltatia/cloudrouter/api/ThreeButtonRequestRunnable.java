@@ -117,7 +117,7 @@ class ThreeButtonRequestRunnable implements Runnable {
             } else {
                 task.activity.runOnUiThread(new DismissProgressOnSuccess(this));
                 // A missing result or responseData throws JSONException. That shows the failure
-                // dialog but does not call the callback.
+                // dialog and calls onError.
                 JSONObject jsonObject = new JSONObject(response);
                 task.callback.onSuccess(jsonObject.getJSONObject("result").getJSONObject("responseData").toString());
             }
@@ -128,6 +128,7 @@ class ThreeButtonRequestRunnable implements Runnable {
             task.callback.onError(ex);
         } catch (JSONException e) {
             task.activity.runOnUiThread(new ShowJsonErrorTask(this));
+            task.callback.onError(new TPException(-9999, e.getMessage()));
         }
     }
 }

@@ -57,6 +57,9 @@ public class MarketAllAppsFragment extends Fragment implements MarketServiceBind
 
     @Override
     public void onConnected() {
+        if (!isAdded() || allList == null) {
+            return;
+        }
         MarketService service = MarketServiceBinder.getInstance(requireActivity().getApplicationContext()).getService();
         allAdapter = new MarketAppAdapter(requireActivity(), LayoutIds.app_list_item, null, service, MarketAppAdapter.DisplayMode.SELECTED_PLUGIN);
         installedAdapter = new MarketAppAdapter(requireActivity(), LayoutIds.app_list_item, null, service, MarketAppAdapter.DisplayMode.INSTALLED_PLUGIN);
@@ -82,6 +85,7 @@ public class MarketAllAppsFragment extends Fragment implements MarketServiceBind
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        allList = null;
         if (allAdapter != null) {
             requireActivity().getContentResolver().unregisterContentObserver(observer);
             allAdapter.releaseResources();

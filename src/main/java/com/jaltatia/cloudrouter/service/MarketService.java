@@ -50,6 +50,9 @@ public class MarketService extends Service {
 
     /** Reads the router's plug-in list again, in the background. */
     public void sync() {
+        if (isSyncing) {
+            return;
+        }
         isSyncing = true;
         ThreadPool.getExecutor().execute(new Runnable() {
             @Override

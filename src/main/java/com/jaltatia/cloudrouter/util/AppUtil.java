@@ -131,9 +131,10 @@ public class AppUtil {
      */
     public static String getApkSignature(String apkPath) {
         List<String> signatureList = new ArrayList<>();
+        JarFile jarFile = null;
         try {
             /* 通过 JarFile，拿到 APK 中 AndroidManifest.xml 的 Sign **/
-            JarFile jarFile = new JarFile(apkPath);
+            jarFile = new JarFile(apkPath);
             JarEntry manifestEntry = jarFile.getJarEntry("AndroidManifest.xml");
             byte[] buf = new byte[8192];
             // Only the manifest entry's certificates are read; other entries are not checked here.
@@ -146,6 +147,14 @@ public class AppUtil {
             }
         } catch (Exception ex) {
             Logger.logErrorDefault("getSignatureFromApk catch an exception:" +ex);
+        } finally {
+            if (jarFile != null) {
+                try {
+                    jarFile.close();
+                } catch (IOException e) {
+                    Logger.logErrorDefault("getSignatureFromApk close exception:" + e);
+                }
+            }
         }
         for (int i = 0;i < signatureList.size();i++) {
             Logger.logErrorDefault(signatureList.get(i).toString());
@@ -220,7 +229,7 @@ public class AppUtil {
                 0, 1, // (QTYPE) A record
                 0, 1 // (QCLASS) Internet
         };
-        DatagramSocket client;
+        DatagramSocket client = null;
         try {
             client = new DatagramSocket();
             // 测试 DNS服务器是否可用
@@ -244,6 +253,10 @@ public class AppUtil {
             }
         } catch (Exception e) {
             return false;
+        } finally {
+            if (client != null) {
+                client.close();
+            }
         }
         return true;
     }

@@ -57,7 +57,7 @@ public class MacNameDbHelper extends BaseDbHelper
         }
         catch ( SQLException e )
         {
-
+            throw e;
         }
         finally
         {

@@ -59,6 +59,9 @@ public class ToastUtil {
                     TextView text = (TextView) view
                             .findViewById(ViewIds.tv_toast_msg);
                     text.setText(msg);
+                    if (localResId != null) {
+                        text.setCompoundDrawablesWithIntrinsicBounds(localResId, 0, 0, 0);
+                    }
 
                     toast.setDuration(Toast.LENGTH_SHORT);
                     toast.setView(view);

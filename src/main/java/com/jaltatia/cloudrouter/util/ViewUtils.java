@@ -179,7 +179,7 @@ public class ViewUtils {
         InputMethodManager m = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
         if (m != null) {
-            m.showSoftInput(view, InputMethodManager.HIDE_NOT_ALWAYS);
+            m.showSoftInput(view, 0);
         }
     }
 
@@ -221,7 +221,7 @@ public class ViewUtils {
     public static boolean isTouchOutsideEditText(View v, MotionEvent event) {
         if (v != null && (v instanceof EditText)) {
             int[] l = {0, 0};
-            v.getLocationInWindow(l);
+            v.getLocationOnScreen(l);
             int left = l[0], top = l[1], bottom = top + v.getHeight(), right = left + v.getWidth();
             if (event.getRawX() > left && event.getRawX() < right && event.getRawY() > top && event.getRawY() < bottom) {
                 return false;

@@ -71,7 +71,7 @@ public class WifiReconnectThread extends Thread {
         // StringUtil.isEqualIgnoringQuotes, or an equal BSSID. Another access point with the same
         // SSID therefore also passes.
         if (StringUtil.isEqualStripped(wifiInfo.getSSID(), routerSsid, true, false) ||
-                (wifiInfo.getBSSID().compareTo(routerBssid) == 0)) {
+                (routerBssid != null && routerBssid.equals(wifiInfo.getBSSID()))) {
             notifyReconnectSuccess();
         } else {
             notifyReconnectFailed();
@@ -144,7 +144,7 @@ public class WifiReconnectThread extends Thread {
                 }
             } else {
                 //timeout reached
-                if (System.currentTimeMillis() - startTime > timeoutMillis) {
+                if (System.currentTimeMillis() - startTime > timeoutMillis && !networkInfo.isConnected()) {
                     notifyReconnectFailed();
                 }
                 Logger.logVerboseTagged(LOG_TAG, "Router SSID " + routerSsid);

@@ -16,7 +16,7 @@ public class ZipUtils {
      * @throws Exception
      */
     public static void unzip(String zipFilePath, String unzipPath) throws Exception {
-        ZipInputStream Zin = new ZipInputStream(new FileInputStream(zipFilePath));// 输入源zip路径
+        try (ZipInputStream Zin = new ZipInputStream(new FileInputStream(zipFilePath))) {// 输入源zip路径
         String Parent = unzipPath; // 输出路径（文件夹目录）
         File Fout = null;
         ZipEntry entry;
@@ -49,8 +49,9 @@ public class ZipUtils {
             if (!Fout.getCanonicalPath().startsWith(rootPath)) {
                 continue;
             }
+            Fout.getParentFile().mkdirs();
             Fout.createNewFile();
-            FileOutputStream out = new FileOutputStream(Fout);
+            try (FileOutputStream out = new FileOutputStream(Fout)) {
             byte[] bytes = new byte[1024];
             int b;
             // read returns -1 at the end of the current entry, not of the whole archive.
@@ -58,8 +59,8 @@ public class ZipUtils {
                 out.write(bytes, 0, b);
                 out.flush();
             }
-            out.close();
+            }
         }
-        Zin.close();
+        }
     }
 }

@@ -43,7 +43,15 @@ public class CountdownDialog extends Dialog {
 	protected void onStop() {
 		super.onStop();
 		handler.removeCallbacks(tickRunnable);
-		handler = null;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		handler.removeCallbacks(tickRunnable);
+		if (remainingSeconds > 0) {
+			handler.postDelayed(tickRunnable, tickIntervalMs);
+		}
 	}
 
 	protected void initViews() {

@@ -195,6 +195,10 @@ public class ProcessDialog extends Dialog {
 			public void run() {
 				ImageView processImage = (ImageView) (findViewById(ViewIds.iv_process_dialog_img));
 				processImage.startAnimation(AnimationUtils.loadAnimation(AppContext.getContext(), AnimationResources.round_loading));
+				if (null != task) {
+					task.cancelTimer();
+					task.cancel();
+				}
 				Timer timer = new Timer();
 				task = new MessageRefreshTask(timer, cacheService);
 				timer.schedule(task, 100, 300);

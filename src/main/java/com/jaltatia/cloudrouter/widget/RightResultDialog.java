@@ -42,10 +42,11 @@ public class RightResultDialog extends Dialog {
 	 */
 	public void showThenRun(final int delayms, final Runnable action) {
 		show();
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
+				timer.cancel();
 				dismiss();
 				if (action != null) {
 					ThreadPool.getExecutor().execute(action);

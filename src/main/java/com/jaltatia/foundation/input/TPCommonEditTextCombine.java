@@ -95,7 +95,9 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void init() {
         editText.setResultListener(this::onResult);
         editText.setOnFocusChangeListener((v, hasFocus) -> {
-            refreshStateIcon(null);
+            if (state != STATE_ERROR) {
+                refreshStateIcon(null);
+            }
             if (hasFocus) {
                 if (state != STATE_ERROR) {
                     setState(STATE_FOCUS, null);

@@ -218,6 +218,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         supportPeopleGallery = in.readByte() != 0;
         supportSpeakerVolume = in.readByte() != 0;
         supportMicrophoneVolume = in.readByte() != 0;
+        faceGalleryMaxFamilyFaceNum = in.readInt();
         supportCallRecord = in.readByte() != 0;
         supportDeposit = in.readByte() != 0;
         supportTimingReboot = in.readByte() != 0;
@@ -360,6 +361,7 @@ public class DeviceBean implements Parcelable, TreeListAdapter.ListItem {
         dest.writeByte((byte) (supportPeopleGallery ? 1 : 0));
         dest.writeByte((byte) (supportSpeakerVolume ? 1 : 0));
         dest.writeByte((byte) (supportMicrophoneVolume ? 1 : 0));
+        dest.writeInt(faceGalleryMaxFamilyFaceNum);
         dest.writeByte((byte) (supportCallRecord ? 1 : 0));
         dest.writeByte((byte) (supportDeposit ? 1 : 0));
         dest.writeByte((byte) (supportTimingReboot ? 1 : 0));

@@ -65,6 +65,7 @@ public class ShareDeviceBean implements Parcelable {
             sharerCount = counted.sharerCount;
             maxSharerCount = counted.maxSharerCount;
             serviceType = counted.serviceType;
+            shareState = counted.shareState;
         }
         return this;
     }

@@ -4546,11 +4546,13 @@ public class IPCAppContext implements DeviceDataManager {
         ShareDeviceBean bean = new ShareDeviceBean(device.id, channelId, device.type != 1, device.cloudId,
                 channel != null ? channel.optString("alias", device.alias) : device.alias, devGetCoverUri(device.id, channelId), false, sharers);
         // the service it is shared under, as last fetched: the company share (3) when that covers it,
-        // else its paid share (1); the most friends it may be shared with are that service's
+        // else its paid share (1); the most friends it may be shared with and the state are that service's
         boolean company = cloudStorageInquireDeviceInCompanyShare(device.cloudId, channelId);
         bean.setServiceType(company ? SERVICE_COMPANY_SHARE : SERVICE_PAID_SHARE);
-        bean.setMaxSharerCount((company ? cloudStorageGetCurrentCompanyShareService()
-                : paidShareGetCurServiceInfo(device.cloudId, Math.max(channelId, 0))).getShareUserNum());
+        CloudStorageServiceInfo service = company ? cloudStorageGetCurrentCompanyShareService()
+                : paidShareGetCurServiceInfo(device.cloudId, Math.max(channelId, 0));
+        bean.setMaxSharerCount(service.getShareUserNum());
+        bean.setShareState(service.getState());
         return bean;
     }
 

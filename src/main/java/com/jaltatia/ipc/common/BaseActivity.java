@@ -85,6 +85,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     private boolean autoStartEnabled = true; //Flag to auto start the app context if it's stopped.
     private boolean tokenExpiryCheckEnabled = true;
     private LoadingDialog loadingDialog = null;
+    private static BaseActivity upgradeListenerOwner;
     /**
      * Created on first use and reused, so progress and message updates go to the one dialog
      * instead of stacking new ones.
@@ -289,6 +290,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void bindUpgradeDownloader() {
         upgradeDownloader = IPCApplication.INSTANCE.getUpgradeDownloader();
         upgradeDownloader.setListener(this);
+        upgradeListenerOwner = this;
     }
 
     public boolean isCreated() {
@@ -565,12 +567,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case 21:
                 if (this == IPCApplication.INSTANCE.getTopActivity()) {
-                    handleDepositReturn(appContext.pushGetPushMsg(event.param1).mDeviceID);
+                    PushMsgBean returnMsg = appContext.pushGetPushMsg(event.param1);
+                    if (returnMsg != null) {
+                        handleDepositReturn(returnMsg.mDeviceID);
+                    }
                 }
                 break;
             case 23:
                 if (this == IPCApplication.INSTANCE.getTopActivity()) {
-                    handleDepositNotice(appContext.pushGetPushMsg(event.param1).mDeviceID);
+                    PushMsgBean noticeMsg = appContext.pushGetPushMsg(event.param1);
+                    if (noticeMsg != null) {
+                        handleDepositNotice(noticeMsg.mDeviceID);
+                    }
                 }
                 break;
             case 22:
@@ -854,10 +862,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         // Drops a pending pushDispatcher, so it cannot run on a destroyed activity.
         handler.removeCallbacksAndMessages(null);
-        if (upgradeDownloader != null) {
+        if (pushNotifier instanceof PopupPushNotifier) {
+            pushNotifier.dismiss();
+        }
+        if (upgradeDownloader != null && upgradeListenerOwner == this) {
             // The downloader outlives this activity, so its listener is cleared to stop callbacks
             // into it.
             upgradeDownloader.setListener(null);
+            upgradeListenerOwner = null;
         }
         LocalBroadcastManager.getInstance(this).unregisterReceiver(depositReceiver);
     }
@@ -866,8 +878,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void onPause() {
         super.onPause();
         resumed = false;
-        // With system notifications off, the push was shown as an in-activity popup, so it is
-        // dismissed when leaving.
+        // With system notifications off, the push was shown as an in-activity popup: a replaced
+        // one is dismissed when leaving, the current one hides by itself or at destroy.
         if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             dismissPreviousPush();
         }

@@ -1454,6 +1454,7 @@ public class BaseActivity2 extends BaseActivity implements
         outState.putBoolean("extra_is_playback", isPlayback);
         outState.putBoolean("extra_is_sycn_play", isSyncPlay);
         outState.putInt("extra_option_mode", optionMode);
+        outState.putBoolean("extra_support_cloud_storage", supportCloudStorage);
         super.onSaveInstanceState(outState);
     }
 
@@ -2155,7 +2156,9 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public Bitmap getCoverBitmap(VideoCellView cell) {
         int cellIndex = videoPagerAdapter.indexOfCell(cell);
-        return coverBitmaps.indexOfKey(cellIndex) >= 0 ? coverBitmaps.get(cellIndex) : null;
+        synchronized (coverBitmaps) {
+            return coverBitmaps.indexOfKey(cellIndex) >= 0 ? coverBitmaps.get(cellIndex) : null;
+        }
     }
 
     /**

@@ -132,7 +132,7 @@ public class StretchPagerAdapter extends CellPagerAdapter {
         // 148 dp is the top cell's minimum height and 138 dp the bottom one's, the same limits a
         // drag clamps to.
         setCellLevel(firstCell, splitPosition, 148);
-        setCellLevel(secondCell, this.container.getHeight() - splitPosition, 138);
+        setCellLevel(secondCell, totalHeight - splitPosition, 138);
 
         if (!stretchEnabled) {
             stretchIcon.setVisibility(View.GONE);
@@ -177,8 +177,8 @@ public class StretchPagerAdapter extends CellPagerAdapter {
                             guideLine.setLayoutParams(guideLineParams);
 
                             stretchParams = (RelativeLayout.LayoutParams) stretchIcon.getLayoutParams();
-                            // 44.5 dp is the 16 dp resting offset plus the 27.5 dp active raise.
-                            stretchParams.topMargin = splitPosition - DisplayUtils.dpToPx(44.5f, context);
+                            // 43.5 dp is the 16 dp resting offset plus the 27.5 dp active raise.
+                            stretchParams.topMargin = splitPosition - DisplayUtils.dpToPx(43.5f, context);
                             stretchIcon.setLayoutParams(stretchParams);
                             setCellLevel(firstCell, splitPosition, 148);
                             setCellLevel(secondCell, StretchPagerAdapter.this.container.getHeight() - splitPosition, 138);

@@ -106,11 +106,14 @@ public abstract class TPScanQRCodeFragment extends BaseFragment implements View.
         return scanning && !handlingResult;
     }
 
-    /** Reads a picture (a camera frame or a picked image): its code goes to onScanResult. */
+    /** Reads a camera frame while scanning: its code goes to onScanResult. */
     public void decodePicture(Bitmap picture) {
-        if (!isScanning() || picture == null) {
-            return;
+        if (isScanning() && picture != null) {
+            read(picture);
         }
+    }
+
+    private void read(Bitmap picture) {
         String text = decode(picture);
         if (text == null) {
             onQRCodeError();
@@ -148,7 +151,11 @@ public abstract class TPScanQRCodeFragment extends BaseFragment implements View.
         }
         Uri uri = data.getData();
         try (InputStream in = requireContext().getContentResolver().openInputStream(uri)) {
-            decodePicture(BitmapFactory.decodeStream(in));
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            // picked while the page was paused, so it is read whether or not the camera scans yet
+            if (picture != null && !handlingResult) {
+                read(picture);
+            }
         } catch (Exception e) {
             onQRCodeError();
         }

@@ -1479,7 +1479,7 @@ public class VideoCellView extends FrameLayout {
     public void setZoomTouchListener(boolean needZoom, MultipleZoomSeekBar.ZoomChangeListener listener) {
         zoomSeekBar.setVisibility(needZoom ? View.VISIBLE : View.GONE);
         if (listener == null) {
-            zoomSeekBar.setOnClickListener(null);
+            zoomSeekBar.setResponseOnTouch(null);
         }
         if (needZoom && listener != null) {
             zoomSeekBar.setResponseOnTouch(listener);

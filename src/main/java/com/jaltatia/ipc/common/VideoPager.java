@@ -70,7 +70,8 @@ public class VideoPager extends ViewPager {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (blocked(event)) {
+        int action = event.getActionMasked();
+        if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL && blocked(event)) {
             return false;
         }
         return super.onTouchEvent(event);

@@ -437,7 +437,7 @@ public class IPCAppContext implements DeviceDataManager {
             if (reply != null && code(reply) == HostLink.OK) {
                 setAccount(reply);
                 refreshCloudDevices();
-            } else {
+            } else if (reply != null && code(reply) == HostLink.ERR_TOKEN) {
                 clearAccount();
             }
         }
@@ -849,7 +849,7 @@ public class IPCAppContext implements DeviceDataManager {
             }
         }
         boolean newerAppAsked = false;
-        for (Device device : devices) {
+        for (Device device : new ArrayList<>(devices)) {
             if (device.listType == listType && (groupId == null || inGroup(device, groupId))) {
                 JSONObject reply = callDevice(device, "getInfo");
                 if (code(reply) == HostLink.OK) {
@@ -2298,7 +2298,7 @@ public class IPCAppContext implements DeviceDataManager {
     public int entrustReqGetEntrustListAsTrustee(boolean isConnectDevice) {
         int id = entrustRequest(false, null);
         if (id > 0 && isConnectDevice) {
-            for (Device device : devices) {
+            for (Device device : new ArrayList<>(devices)) {
                 if (device.depositFromOthers && code(callDevice(device, "getInfo")) == HostLink.OK) {
                     device.authenticated = true;
                 }
@@ -4365,7 +4365,16 @@ public class IPCAppContext implements DeviceDataManager {
 
     public int devReqSetRecordCustomPlanBeans(List<RecordPlanBean> plans, boolean enable, long deviceId, int channelId, int listType) {
         // recording by the plan is switched on or off with it (DeviceBean.isRecordPlanEnable)
-        devReqSetSetting(deviceId, listType, "record_plan." + Math.max(channelId, 0), enable);
+        Device device = findDevice(deviceId, listType);
+        if (device == null) {
+            return ERR_NO_DEVICE;
+        }
+        String key = "record_plan." + Math.max(channelId, 0);
+        int code = code(callDevice(device, "set", "key", key, "value", enable));
+        if (code != HostLink.OK) {
+            return fail(newRequest(), code);
+        }
+        device.settings.put(key, enable);
         return devReqSetSettingBean(deviceId, listType, "record_plans." + channelId, plans);
     }
 
@@ -5253,8 +5262,12 @@ public class IPCAppContext implements DeviceDataManager {
         return format.format(new java.util.Date(timeMillis));
     }
 
+    /** The host's code of the last ringHistory call. */
+    private int lastRingCode;
+
     private JSONArray ringHistory(String cloudId, int channelId, String method) {
         JSONObject reply = call(cloudAddress(), method, params("token", token, "cloudId", cloudId, "channel", channelId));
+        lastRingCode = code(reply);
         return code(reply) == HostLink.OK ? (reply.optJSONArray("rings") == null ? new JSONArray() : reply.optJSONArray("rings")) : null;
     }
 
@@ -5266,7 +5279,7 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         JSONArray rings = ringHistory(cloudId, channelId, "getRingHistory");
         if (rings == null) {
-            return fail(id, HostLink.ERR_NOT_BOUND);
+            return fail(id, lastRingCode);
         }
         ringHistory.clear();
         ringPictures.clear();
@@ -5324,7 +5337,7 @@ public class IPCAppContext implements DeviceDataManager {
         }
         int id = newRequest();
         if (ringHistory(cloudId, channelId, "cleanRingHistory") == null) {
-            return fail(id, HostLink.ERR_NOT_BOUND);
+            return fail(id, lastRingCode);
         }
         ringHistory.clear();
         ringPictures.clear();
@@ -5339,7 +5352,7 @@ public class IPCAppContext implements DeviceDataManager {
         int id = newRequest();
         JSONArray rings = ringHistory(cloudId, channelId, "getRingHistory");
         if (rings == null) {
-            return fail(id, HostLink.ERR_NOT_BOUND);
+            return fail(id, lastRingCode);
         }
         int count = 0;
         for (int i = 0; i < rings.length(); i++) {
@@ -5554,7 +5567,8 @@ public class IPCAppContext implements DeviceDataManager {
         if (code(reply) != HostLink.OK) {
             return answer(id, 6, code(reply), 0L, null);
         }
-        return answer(id, copyFile(reply.optString("path"), path) ? 5 : 6, 0, 0L, null);
+        boolean copied = copyFile(reply.optString("path"), path);
+        return answer(id, copied ? 5 : 6, copied ? 0 : HostLink.ERR_NO_ITEM, 0L, null);
     }
 
     /** Copies a file; false when the source is missing or the copy fails. */

@@ -89,6 +89,7 @@ public class UpgradeDownloader {
     /** Starts (or, for the saved task, continues) downloading url into path. */
     public void download(long taskId, String url, String path) {
         if (taskId == 0L) {
+            new File(path).delete();
             taskId = System.currentTimeMillis();
             prefs.edit().putLong(APP_TASK_KEY, taskId).apply();
         }
@@ -157,10 +158,21 @@ public class UpgradeDownloader {
         return info != null && info.isConnected();
     }
 
+    /** Whether the worker goes on copying; a worker that stops is no longer the current one. */
+    private synchronized boolean keepDownloading() {
+        boolean keep = downloadState == 1;
+        if (!keep) {
+            worker = null;
+        }
+        return keep;
+    }
+
     private void start(final long taskId) {
-        if (worker != null && worker.isAlive()) {
-            downloadState = 1;
-            return;
+        synchronized (this) {
+            if (worker != null && worker.isAlive()) {
+                downloadState = 1;
+                return;
+            }
         }
         if (!isNetworkAvailable()) {
             reportError(taskId, -1);
@@ -201,7 +213,7 @@ public class UpgradeDownloader {
                          OutputStream out = new FileOutputStream(file, append)) {
                         byte[] buffer = new byte[16 * 1024];
                         int n;
-                        while (downloadState == 1 && (n = in.read(buffer)) > 0) {
+                        while (keepDownloading() && (n = in.read(buffer)) > 0) {
                             out.write(buffer, 0, n);
                             done += n;
                             if (total > 0 && (int) (done * 100 / total) != downloadedPercent) {
@@ -210,7 +222,7 @@ public class UpgradeDownloader {
                             }
                         }
                     }
-                    if (downloadState == 1) {
+                    if (downloadState == 1 && worker == Thread.currentThread()) {
                         downloadedPercent = 100;
                         downloadState = 3;
                         showProgress(100, total);

@@ -31,7 +31,7 @@ public class AccountBindActivity extends AccountCodeFormActivity {
         bindType = getIntent().getIntExtra("bind_type", 1);
         hide(passwordEt);
         tipsTv.setText(bindType == 1 ? R.string.account_bind_mobile_tips : R.string.account_bind_email_tips);
-        valueEt.setInputType(bindType == 1 ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        valueEt.setInputType(bindType == 1 ? InputType.TYPE_CLASS_PHONE : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     @Override

@@ -138,8 +138,8 @@ public class AccountLoginActivity extends AccountBaseActivity {
         Logger.log(TAG, "onSaveInstanceState");
         super.onSaveInstanceState(outState);
         // Only a positive id is stored; readArguments reads it back after recreation.
-        if (savedLoginReqId > 0) {
-            outState.putInt("login_req_id", savedLoginReqId);
+        if (loginReqId > 0) {
+            outState.putInt("login_req_id", loginReqId);
         }
     }
 
@@ -332,6 +332,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
         if (savedInstanceState != null) {
             // getInt returns 0 when nothing was saved.
             savedLoginReqId = savedInstanceState.getInt("login_req_id");
+            loginReqId = savedLoginReqId;
             TaskInfo taskInfo = cloudAccountService.appGetTaskInfo(savedLoginReqId);
             // If the saved task has already reached status 2, its last event is replayed through
             // handleAppEvent so the outcome still reaches this screen after recreation.
@@ -467,6 +468,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
                                 // When the last entry is gone, this hides the pack-up icon and
                                 // collapses the list.
                                 refreshHistoryVisibility();
+                                fitListHeight(historyList);
                                 break;
                             default:
                                 break;

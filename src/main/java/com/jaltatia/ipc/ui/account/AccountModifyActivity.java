@@ -240,6 +240,8 @@ public class AccountModifyActivity extends AccountBaseActivity {
             authRequestId = appContext.devReqAuthenticate(deviceId, listType, getString(R.string.default_admin), oldPassword);
             if (authRequestId <= 0) {
                 oldPasswordMatched = false;
+                showToast(appContext.getErrorMessage(authRequestId));
+                return;
             } else {
                 showLoading(null);
                 return;

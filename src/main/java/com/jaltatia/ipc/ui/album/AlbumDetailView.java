@@ -73,6 +73,8 @@ public abstract class AlbumDetailView extends FrameLayout implements VideoPlayer
     protected TextView fisheyeText;
     protected TextView adjustViewpointButton;
     protected AlbumDetailControls.AlbumDetailListener controlListener;
+    private boolean eventRegistered;
+    private boolean frameReplyPending;
 
     /**
      * Only the reply to this view's own frame request is handled. The handler unregisters before
@@ -84,6 +86,8 @@ public abstract class AlbumDetailView extends FrameLayout implements VideoPlayer
         public void onEventMainThread(IPCAppEvent.AlbumEvent event) {
             if (event.id == frameRequestId) {
                 albumController.unregisterEventListener(eventHandler);
+                eventRegistered = false;
+                frameReplyPending = false;
                 onAlbumEvent(event);
             }
         }
@@ -102,6 +106,8 @@ public abstract class AlbumDetailView extends FrameLayout implements VideoPlayer
         // Registered before the request is sent, so the event carrying the new frameRequestId
         // already has a listener.
         this.albumController.registerEventListener(eventHandler);
+        eventRegistered = true;
+        frameReplyPending = true;
 
         // requestAvFrame reads this.point and albumController, so both must be assigned before
         // this call.
@@ -263,6 +269,10 @@ public abstract class AlbumDetailView extends FrameLayout implements VideoPlayer
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (frameReplyPending && !eventRegistered) {
+            albumController.registerEventListener(eventHandler);
+            eventRegistered = true;
+        }
         if (DisplayUtils.isLandscape(getContext())) {
             ViewUtils.setViewsVisibility(View.GONE, fisheyeButton, adjustViewpointButton);
         } else {
@@ -276,6 +286,15 @@ public abstract class AlbumDetailView extends FrameLayout implements VideoPlayer
             FrameLayout.LayoutParams params = createFullScreenParams();
             frameImage.setLayoutParams(params);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (eventRegistered) {
+            albumController.unregisterEventListener(eventHandler);
+            eventRegistered = false;
+        }
+        super.onDetachedFromWindow();
     }
 
     protected abstract void onAlbumEvent(IPCAppEvent.AlbumEvent event);

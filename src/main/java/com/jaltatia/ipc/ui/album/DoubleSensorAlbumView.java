@@ -183,6 +183,6 @@ public class DoubleSensorAlbumView extends ConstraintLayout implements VideoPlay
     @Override
     public void onVideoPlayToggled(boolean isPlay) {
         // One toggle mutes or unmutes both children together.
-        setMuted(isPlay);
+        setMuted(!isPlay);
     }
 }

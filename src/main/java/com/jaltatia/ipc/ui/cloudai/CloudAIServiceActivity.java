@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -230,6 +231,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         if ("tplink".equalsIgnoreCase(getString(R.string.brand_type_mercury))) {
             titleBar.setDividerVisibility(View.GONE);
             setTitleBarStyle(false);
+            titleBarCollapsed = true;
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) titleBar.getLayoutParams();
             layoutParams.setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
             immersionBar.transparentStatusBar();
@@ -600,13 +602,13 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 // The file name is taken from the URL, Content-Disposition and MIME type, and the
-                // file is saved under the public "/download/" directory by the system
+                // file is saved under the public Downloads directory by the system
                 // DownloadManager.
                 String fileName = URLUtil.guessFileName(url, contentDisposition, mimetype);
                 DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
                 request.setTitle(fileName)
                         .setMimeType(mimetype)
-                        .setDestinationInExternalPublicDir("/download/", fileName)
+                        .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName)
                         .allowScanningByMediaScanner();
                 DownloadManager dm = (DownloadManager) IPCApplication.INSTANCE.getSystemService(Context.DOWNLOAD_SERVICE);
                 dm.enqueue(request);

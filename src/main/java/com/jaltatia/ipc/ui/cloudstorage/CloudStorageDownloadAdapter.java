@@ -244,7 +244,8 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
                 holder.restartImage.setVisibility(View.GONE);
                 holder.waitingText.setVisibility(downloadItem.getStatus() == 0 ? View.VISIBLE : View.GONE);
                 ViewUtils.setText(holder.waitingText, IPCApplication.INSTANCE.getString(R.string.cloud_storage_download_waiting));
-            } else if (payloads.contains(PAYLOAD_STATUS)) {
+            }
+            if (payloads.contains(PAYLOAD_STATUS)) {
                 if (downloadItem.getStatus() == 0 || downloadItem.getStatus() == 1) {
                     holder.progressBar.setVisibility(View.VISIBLE);
                     holder.progressBar.setProgress(downloadItem.getPercent());
@@ -269,6 +270,7 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
             } else if (payloads.contains(PAYLOAD_CHECKED)) {
                 holder.checkImage.setVisibility(editMode ? View.VISIBLE : View.GONE);
                 holder.checkImage.setImageResource(downloadItem.isChecked() ? R.drawable.checkbox_normal : R.drawable.checkbox_uncheck_normal);
+                holder.itemView.findViewById(R.id.download_status_layout).setVisibility(editMode ? View.GONE : View.VISIBLE);
             }
         }
     }
@@ -288,6 +290,7 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
 
         if (thumbnailInfo == null || !thumbnailInfo.isValid()) {
             holder.coverImage.setImageResource(R.drawable.msg_pic_loading);
+            ViewUtils.setViewsVisibility(IpcCommonUtils.hasEventType(downloadItem.getEventType(), 21) ? View.VISIBLE : View.GONE, holder.humanImage);
             // A request id of 0 means no thumbnail request has been made for this item yet.
             // Storing the returned id stops later rebinds from requesting it again while the
             // thumbnail is still missing or invalid.
@@ -320,15 +323,16 @@ public class CloudStorageDownloadAdapter extends TreeListAdapter<CloudStorageRec
     }
 
     /**
-     * Only the check box views are refreshed here, through PAYLOAD_CHECKED.
+     * Item rows are refreshed through PAYLOAD_CHECKED, and group headers by a full rebind.
      */
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         for (int i = 0; i < recordGroups.size(); i ++) {
+            notifyItemChanged(getGroupHeaderPosition(i));
             for (int j = 0; j < recordGroups.get(i).getItemInfos().size(); j ++) {
                 // Item rows directly follow their group header, so item j of a group sits at the
                 // header position + j + 1. For example, a header at 4 puts item 0 at 5 and item 2
-                // at 7. Only item rows are notified, never headers.
+                // at 7. The header itself is notified above without a payload.
                 notifyItemChanged(getGroupHeaderPosition(i) + j + 1, PAYLOAD_CHECKED);
             }
         }

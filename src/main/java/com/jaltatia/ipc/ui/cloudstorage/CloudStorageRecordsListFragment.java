@@ -35,6 +35,7 @@ public class CloudStorageRecordsListFragment extends Fragment implements Adapter
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ListView listView = new ListView(inflater.getContext());
         ArrayAdapter<String> adapter = new ArrayAdapter<>(inflater.getContext(), android.R.layout.simple_list_item_1);
+        rows.clear();
         for (DeviceBean device : IPCApplication.INSTANCE.getAppContext().devGetDeviceList(0)) {
             if (device.isNVR()) {
                 for (ChannelBean channel : device.getChannelList()) {

@@ -81,8 +81,10 @@ class CloudStorageMainActivity : BaseVMActivity<CloudStorageMainViewModel>() {
         mViewModel.setCurrentIndex(intent.getIntExtra("tab_index", 0))
         if (intent.getBooleanExtra("refresh_view", false)) {
             mViewModel.reqGetCouponCount(false)
-            (fragments[0] as CloudStorageStatusFragment).refresh()
-            (fragments[1] as CouponFragment).refresh()
+            (supportFragmentManager.fragments.filterIsInstance<CloudStorageStatusFragment>().firstOrNull()
+                    ?: fragments[0] as CloudStorageStatusFragment).refresh()
+            (supportFragmentManager.fragments.filterIsInstance<CouponFragment>().firstOrNull()
+                    ?: fragments[1] as CouponFragment).refresh()
         }
     }
 }

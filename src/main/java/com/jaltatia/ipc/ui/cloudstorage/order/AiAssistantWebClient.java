@@ -34,6 +34,7 @@ public class AiAssistantWebClient extends WebViewClient {
     private TraceListener resultCallback;
     private CloudStorageServiceInfo serviceInfo;
     private WebView webView;
+    private boolean loadFailed;
 
     private static final String TAG = AiAssistantWebClient.class.getName();
 
@@ -68,14 +69,17 @@ public class AiAssistantWebClient extends WebViewClient {
                 "      = \"js://webview?arg1=\" + message.payType + \"&arg2=\" + message.itemId + \"&arg3=\" + message.amount + \"&arg4=\" + message.deviceType;} " +
                 "function _openAgreement()  {window.location.href       = \"js://agreement\"}";
         view.loadUrl(js);
-        resultCallback.onLoadResult(0, null);
+        if (!loadFailed) {
+            resultCallback.onLoadResult(0, null);
+        }
+        loadFailed = false;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        ((MealSelectActivity)activity).onWebLoadError();
+        // super hands a main-frame failure to the overload below, which tells the activity.
         if (request.isForMainFrame()) {
             resultCallback.onLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
@@ -84,6 +88,7 @@ public class AiAssistantWebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         ((MealSelectActivity)activity).onWebLoadError();
         // On API 23 and up the WebResourceRequest overload reports the failure, so this gate
         // prevents a second report.

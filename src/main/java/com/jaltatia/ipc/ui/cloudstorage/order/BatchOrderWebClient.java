@@ -32,6 +32,7 @@ public class BatchOrderWebClient extends WebViewClient {
     private TraceListener resultCallback;
     private WebView webView;
     private int batchNum;
+    private boolean loadFailed;
 
     public BatchOrderWebClient(WebView webView, IPCAppContext appContext, BaseActivity activity, PayOrderListener callback, TraceListener resultCallback,int batchNum) {
         super();
@@ -61,15 +62,19 @@ public class BatchOrderWebClient extends WebViewClient {
                             "      = \"js://webview?arg1=\" + message.payType + \"&arg2=\" + message.itemId + \"&arg3=\" + message.amount + \"&arg4=\" + message.deviceType;} " +
                             "function _openAgreement()  {window.location.href       = \"js://agreement\"}";
         view.loadUrl(js);
-        resultCallback.onLoadResult(0, null);
+        if (!loadFailed) {
+            resultCallback.onLoadResult(0, null);
+        }
+        loadFailed = false;
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        ((MealSelectActivity)activity).onWebLoadError();
+        // super hands a main-frame failure to the overload below, which tells the activity.
         if (request.isForMainFrame()) {
+            loadFailed = true;
             resultCallback.onLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
     }
@@ -77,6 +82,7 @@ public class BatchOrderWebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         ((MealSelectActivity)activity).onWebLoadError();
         // On API 23 and up the other overload handles reporting, so this gate keeps it to one
         // report per failure.

@@ -33,6 +33,7 @@ public class CloudStorageUpgradeWebClient extends WebViewClient {
     private int productType;
     private PayOrderListener orderCallback;
     private TraceListener resultCallback;
+    private boolean loadFailed;
 
     /**
      * The page loads immediately, so serviceInfo must be non-null at this point; its product ID
@@ -97,12 +98,16 @@ public class CloudStorageUpgradeWebClient extends WebViewClient {
                 "function _pay(message) { console.log(message);   window.location.href       = \"js://webview?arg1=\" + message.payType + \"&arg2=\" + message.itemId;} " +
                 "function _openAgreement()  {window.location.href       = \"js://agreement\"}";
         view.loadUrl(js);
-        resultCallback.onLoadResult(0, null);
+        if (!loadFailed) {
+            resultCallback.onLoadResult(0, null);
+        }
+        loadFailed = false;
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
+        loadFailed = true;
         ((MealSelectActivity)activity).onWebLoadError();
         // On API 23 and up the other overload reports the failure, so this gate keeps each error
         // from being reported twice.
@@ -115,8 +120,7 @@ public class CloudStorageUpgradeWebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         super.onReceivedError(view, request, error);
-        ((MealSelectActivity)activity).onWebLoadError();
-        // Sub-resource failures still notify the activity but are not reported to resultCallback.
+        // super hands a main-frame failure to the overload above, which tells the activity.
         if (request.isForMainFrame()) {
             resultCallback.onLoadResult(error.getErrorCode(), error.getDescription().toString());
         }

@@ -24,6 +24,7 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
                              ): WebViewClient() {
 
     var createOrderListener: MealSelectContract.CreateOrderListener
+    private var loadFailed = false
 
     init {
         webView.loadUrl("${mIPCAppContext.cloudStorageGetShopUrl()}/flowcard/UpgradeList?productId=$productID&effectiveTimestamp=$startTimestamp")
@@ -72,14 +73,18 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
         // Exposes window.android to the page; its calls are turned into js:// URLs handled in shouldOverrideUrlLoading
         view.loadUrl("javascript:" + "var android = window.android = { pay : _pay, openAgreement : _openAgreement }; function _pay(message) { console.log(message);   window.location.href       = \"js://webview?arg1=\" + message.payType + \"&arg2=\" + message.itemId;}"
                 + " function _openAgreement()  {window.location.href       = \"js://agreement\"}")
-        // An error code of 0 with no message reports a finished load.
-        mTraceListener.onLoadResult(0, null)
+        // An error code of 0 with no message reports a finished load, unless the page failed.
+        if (!loadFailed) {
+            mTraceListener.onLoadResult(0, null)
+        }
+        loadFailed = false
 
     }
 
 
     override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
         super.onReceivedError(view, errorCode, description, failingUrl)
+        loadFailed = true
         val mealSelectActivity = mActivity as? MealSelectActivity
         mealSelectActivity?.onWebLoadError()
         // On M and above, the newer overload's super call forwards main-frame errors here. This
@@ -92,10 +97,8 @@ class FlowCardUpgradeWebView(webView: WebView, productID: Int,
     @TargetApi(Build.VERSION_CODES.M)
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
-        val mealSelectActivity = mActivity as? MealSelectActivity
-        mealSelectActivity?.onWebLoadError()
-        // Sub-resource failures still trigger onPageLoadError, but only main-frame failures are
-        // traced.
+        // super hands a main-frame failure to the overload above, which tells the activity; only
+        // main-frame failures are traced.
         if (request.isForMainFrame) {
             mTraceListener.onLoadResult(error.errorCode, error.description.toString())
         }

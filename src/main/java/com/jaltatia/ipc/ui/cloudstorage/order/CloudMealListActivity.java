@@ -133,6 +133,12 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         loadServiceList();
     }
 
+    @Override
+    protected void onDestroy() {
+        this.appContext.unregisterEventListener(this.appEventHandler);
+        super.onDestroy();
+    }
+
     private void loadServiceList() {
         // A negative id means the request was not issued, and the id itself is the error code
         // given to getErrorMessage.

@@ -188,6 +188,12 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ipcContext.unregisterEventListener(eventHandler);
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {

@@ -513,6 +513,12 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        appContext.unregisterEventListener(appEventHandler);
+    }
+
+    @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // Reaching this screen again through startNewTask is taken to mean an invoice was just

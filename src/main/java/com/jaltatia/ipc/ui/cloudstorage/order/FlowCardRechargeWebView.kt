@@ -94,9 +94,9 @@ class FlowCardRechargeWebView(
             when (host) {
                 "webview" -> {
                     // A missing argument falls back to 0.
-                    val payType = uri.getQueryParameter(params[0])?.toInt() ?: 0
-                    val itemID = uri.getQueryParameter(params[1])?.toInt() ?: 0
-                    val amount = uri.getQueryParameter(params[2])?.toInt() ?: 0
+                    val payType = uri.getQueryParameter(params[0])?.toIntOrNull() ?: 0
+                    val itemID = uri.getQueryParameter(params[1])?.toIntOrNull() ?: 0
+                    val amount = uri.getQueryParameter(params[2])?.toIntOrNull() ?: 0
                     val deviceType = uri.getQueryParameter(params[3])
                     // The event is recorded before the limit check, so rejected attempts are
                     // logged too.

@@ -106,4 +106,16 @@ public class FlowCardServiceActivityTest {
         assertEquals(2, order.getBizOrderType());
         assertEquals(0, order.getIsPaid());
     }
+
+    @Test
+    public void theServicePagesPayCallWithoutAnAmountMakesAnOrder() throws Exception {
+        hosts.login();
+        MealSelectActivity shop = Robolectric.buildActivity(MealSelectActivity.class, new Intent().putExtra("extra_device_id", deviceId("C1"))
+                .putExtra("extra_iccid", "8986001").putExtra("extra_from_preview", false)).setup().get();
+        WebView web = shop.findViewById(R.id.meal_select_webview);
+        // the service page gives no amount: its pay call carries "undefined"
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "js://webview?arg1=20&arg2=80&arg3=undefined&arg4=undefined&arg5=undefined");
+        CloudStorageOrderBean created = CloudHosts.awaitStartedActivity(shop).getParcelableExtra("order_info");
+        assertEquals(80, created.getProductID());
+    }
 }

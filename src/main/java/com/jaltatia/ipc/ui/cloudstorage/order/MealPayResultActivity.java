@@ -220,6 +220,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
             if (handler == null) {
                 handler = new Handler();
             }
+            handler.removeCallbacks(pollRunnable);
             handler.post(pollRunnable);
         }
     }
@@ -472,6 +473,9 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
         // The static reference is cleared so it does not keep a destroyed page reachable.
         instance = null;
         appContext.unregisterEventListener(appEventHandler);
+        if (handler != null) {
+            handler.removeCallbacks(pollRunnable);
+        }
     }
 
     @Override

@@ -96,6 +96,19 @@ public class OrdersTest {
     }
 
     @Test
+    public void aPayingPageResumedAgainKeepsOnePollOfInquiries() throws Exception {
+        IPCAppContext appContext = hosts.login();
+        Intent unpaid = new Intent().putExtra("order_info", order(appContext, "o-unpaid")).putExtra("pay_result", 3).putExtra("entry", 1);
+        org.robolectric.android.controller.ActivityController<MealPayResultActivity> page =
+                Robolectric.buildActivity(MealPayResultActivity.class, unpaid).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        page.pause().resume();
+        // one poll: its fifth inquiry is at 7 s, so the result is not yet given up on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(View.VISIBLE, page.get().findViewById(R.id.paying_layout).getVisibility());
+    }
+
+    @Test
     public void aDeliveryAddressTakesItsRegionFromThePicker() throws Exception {
         IPCAppContext appContext = hosts.login();
         OrderAddAddressActivity page = Robolectric.buildActivity(OrderAddAddressActivity.class,

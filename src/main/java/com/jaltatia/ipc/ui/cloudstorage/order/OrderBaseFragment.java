@@ -120,6 +120,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
         refreshRequestId = ipcContext.cloudStorageReqGetOrders(pageNum, true);
         if (refreshRequestId < 0) {
             finishRefresh();
+            isRefreshing = false;
             showToast(ipcContext.getErrorMessage(refreshRequestId));
         } else {
             // The list is cleared only after the request is accepted, so a failed request keeps
@@ -143,6 +144,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
         loadRequestId = ipcContext.cloudStorageReqGetOrders(pageNum, false);
         if (loadRequestId < 0) {
             finishLoadMore();
+            pageNum--;
             showToast(ipcContext.getErrorMessage(loadRequestId));
         }
     }
@@ -208,8 +210,8 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
         // Set before refreshOrders so that it skips the loading dialog.
         isRefreshing = true;
         emptyLayout.setVisibility(View.GONE);
-        refreshOrders();
         recyclerView.setPullLoadEnable(false);
+        refreshOrders();
     }
 
     //切换到当前类别时，刷新数据
@@ -287,6 +289,7 @@ public class OrderBaseFragment extends BaseFragment implements OrderListAdapter.
             }
             adapter.notifyDataSetChanged();
         } else {
+            pageNum--;
             showToast(ipcContext.getErrorMessage(event.param1));
         }
         adapter.setTouchLocked(false);

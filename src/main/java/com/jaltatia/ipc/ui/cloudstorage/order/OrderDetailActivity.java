@@ -248,7 +248,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
         moneyTvInt.setText(getString(R.string.order_money_int, String.valueOf((int) orderBean.getTotalPrice())));
         TextView moneyTvDec = (TextView) findViewById(R.id.order_money_mount_dec_tv);
 
-        moneyTvDec.setText(formatTotalPrice.substring(formatTotalPrice.indexOf('.') + 1));
+        moneyTvDec.setText(formatTotalPrice.substring(formatTotalPrice.indexOf(decimalFormat.getDecimalFormatSymbols().getDecimalSeparator()) + 1));
         TextView cancelTv = (TextView) findViewById(R.id.cancel_time_tv);
         cancelTv.setVisibility(View.GONE);
         TextView payBtnTv = (TextView) findViewById(R.id.order_pay_btn);

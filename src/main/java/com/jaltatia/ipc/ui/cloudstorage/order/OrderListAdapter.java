@@ -1,7 +1,9 @@
 package com.jaltatia.ipc.ui.cloudstorage.order;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
@@ -103,9 +105,10 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
     public void onBindContentViewHolder(final OrderViewHolder holder, final int position) {
         final CloudStorageOrderBean order = orders.get(position);
         // Two fixed decimals, e.g. 12.5 becomes "12.50". The integer part comes from casting the
-        // price (12), and the fraction is the text after '.' ("50"). If there is no '.', the whole
-        // string is used.
-        String totalStr = new DecimalFormat("0.00").format(order.getTotalPrice());
+        // price (12), and the fraction is the text after the locale's decimal separator ("50").
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        String totalStr = decimalFormat.format(order.getTotalPrice());
+        char decimalSeparator = decimalFormat.getDecimalFormatSymbols().getDecimalSeparator();
         String[] deviceNames = order.getDeviceAlias();
         String[] deviceIds = order.getDeviceIDs();
         String iccidNum = order.getIccID();
@@ -117,6 +120,8 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
                 holder.deviceName.setText(context.getString(R.string.order_batch_device_name, deviceNames[0],
                         deviceNames.length));
             }
+        } else {
+            holder.deviceName.setText("");
         }
         holder.productIcon.setImageResource(iconResIds.get(order.getProductID(), R.drawable.product_default_square));
         holder.productName.setText(order.getProductName());
@@ -133,12 +138,12 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
         holder.moneyLayout.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderCancel ? View.VISIBLE : View.GONE);
         holder.mealMoney.setText(context.getString(R.string.order_money, totalStr));
         holder.moneyInt.setText(context.getString(R.string.order_money_int, String.valueOf((int) order.getTotalPrice())));
-        holder.moneyDec.setText(totalStr.substring(totalStr.indexOf('.') + 1));
+        holder.moneyDec.setText(totalStr.substring(totalStr.indexOf(decimalSeparator) + 1));
         holder.amountLayout.setVisibility(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderCancel ? View.GONE : View.VISIBLE);
         holder.amountLabel.setText(R.string.order_money_only);
         holder.amountLabel.setTextColor(context.getResources().getColor(order.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay ? R.color.order_pay_money_amount : R.color.black_60));
         holder.amountInt.setText(context.getString(R.string.order_money_int, String.valueOf((int) order.getTotalPrice())));
-        holder.amountDec.setText(totalStr.substring(totalStr.indexOf('.') + 1));
+        holder.amountDec.setText(totalStr.substring(totalStr.indexOf(decimalSeparator) + 1));
         if (order.getOrderType() == CloudStorageOrderBean.OrderType.OrderFinish) {
             holder.amountInt.setTextColor(context.getResources().getColor(R.color.black_60));
             holder.amountDec.setTextColor(context.getResources().getColor(R.color.black_60));
@@ -153,6 +158,10 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
             } else {
                 holder.openStatus.setVisibility(View.GONE);
             }
+        } else {
+            holder.amountInt.setTextColor(holder.defaultAmountIntColors);
+            holder.amountDec.setTextColor(holder.defaultAmountDecColors);
+            holder.openStatus.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(iccidNum)) {
@@ -168,6 +177,8 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
                 holder.productName.setText(context.getString(R.string.order_flow_card_upgrade));
                 holder.productIcon.setImageResource(R.drawable.product_flow_card_upgrade);
             }
+        } else {
+            holder.ipcIcon.setImageDrawable(holder.defaultIpcIcon);
         }
 
         if (order.getOrderType() == CloudStorageOrderBean.OrderType.OrderPay) {
@@ -271,6 +282,9 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
         TextView amountLabel;
         TextView amountInt;
         TextView amountDec;
+        ColorStateList defaultAmountIntColors;
+        ColorStateList defaultAmountDecColors;
+        Drawable defaultIpcIcon;
         LinearLayout operateLayout;
         TextView cancelTime;
         TextView payButton;
@@ -279,6 +293,7 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
             super(itemView);
             deviceName = itemView.findViewById(R.id.order_detail_ipc_tv);
             ipcIcon = itemView.findViewById(R.id.order_detail_ipc_iv);
+            defaultIpcIcon = ipcIcon.getDrawable();
             productIcon = itemView.findViewById(R.id.order_meal_iv);
             productName = itemView.findViewById(R.id.order_meal_name_tv);
             productName.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -292,6 +307,8 @@ public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.Orde
             amountLabel = itemView.findViewById(R.id.order_money_mount_tv);
             amountInt = itemView.findViewById(R.id.order_money_mount_int_tv);
             amountDec = itemView.findViewById(R.id.order_money_mount_dec_tv);
+            defaultAmountIntColors = amountInt.getTextColors();
+            defaultAmountDecColors = amountDec.getTextColors();
             operateLayout = itemView.findViewById(R.id.order_operate_layout);
             cancelTime = itemView.findViewById(R.id.cancel_time_tv);
             payButton = itemView.findViewById(R.id.order_pay_btn);

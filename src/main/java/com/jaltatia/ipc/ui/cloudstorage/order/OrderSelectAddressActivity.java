@@ -129,7 +129,7 @@ public class OrderSelectAddressActivity extends BaseActivity implements OrderAdd
         if (requestCode == 1605 && resultCode == 1) {
             // This has to be checked before the remove, because afterwards the position refers to
             // a different entry.
-            selectedRemoved = deliveryList.get(clickedPosition).getDeliveryId() == selectedDeliveryId;
+            selectedRemoved |= deliveryList.get(clickedPosition).getDeliveryId() == selectedDeliveryId;
             deliveryList.remove(clickedPosition);
             adapter.notifyItemRemoved(clickedPosition);
             adapter.notifyDataSetChanged();

@@ -2,6 +2,7 @@ package com.jaltatia.ipc.ui.cloudstorage.order;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.webkit.WebResourceError;
@@ -32,6 +33,8 @@ public class PaidShareMenuWebClient extends WebViewClient {
 
     private TraceListener resultCallback;
 
+    private boolean mainFrameLoadFailed;
+
     /**
      * The URL is built and loaded right here, so the shop URL and router params must already be
      * available. device_count is sent as the productId query value.
@@ -58,6 +61,12 @@ public class PaidShareMenuWebClient extends WebViewClient {
     };
 
     @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        super.onPageStarted(view, url, favicon);
+        mainFrameLoadFailed = false;
+    }
+
+    @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
         // Exposes the page's pay/agreement/toast hooks, which report back through js:// URLs
@@ -68,17 +77,20 @@ public class PaidShareMenuWebClient extends WebViewClient {
                 "function _toast(message)  {window.location.href       = \"js://toast?arg1=\" + message.toastName + \"&arg2=\" + message.toastText;}";
         view.loadUrl(js);
         // Zero with a null message reports a successful load.
-        resultCallback.onLoadResult(0, null);
+        if (!mainFrameLoadFailed) {
+            resultCallback.onLoadResult(0, null);
+        }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-        // Every error notifies the activity, which must be a MealSelectActivity for this cast.
-        // Only main-frame failures reach resultCallback.
+        // Only main-frame failures notify the activity, which must be a MealSelectActivity for
+        // this cast, and reach resultCallback.
         super.onReceivedError(view, request, error);
-        ((MealSelectActivity)activity).onWebLoadError();
         if (request.isForMainFrame()) {
+            ((MealSelectActivity)activity).onWebLoadError();
+            mainFrameLoadFailed = true;
             resultCallback.onLoadResult(error.getErrorCode(), error.getDescription().toString());
         }
     }
@@ -86,10 +98,11 @@ public class PaidShareMenuWebClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        ((MealSelectActivity)activity).onWebLoadError();
         // On API 23 and up the WebResourceRequest overload does the reporting, so this gate stops
         // a failure from being reported twice.
         if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            ((MealSelectActivity)activity).onWebLoadError();
+            mainFrameLoadFailed = true;
             resultCallback.onLoadResult(errorCode, description);
         }
     }

@@ -51,7 +51,9 @@ public class RedPacketDialog extends BaseDialog implements View.OnClickListener 
             case R.id.use_iv:
                 // Use does not dismiss the dialog. The listener receives the dialog so it can
                 // close it.
-                listener.onUseClick(this);
+                if (listener != null) {
+                    listener.onUseClick(this);
+                }
                 break;
         }
     }
@@ -61,4 +63,8 @@ public class RedPacketDialog extends BaseDialog implements View.OnClickListener 
     }
 
     private OnUseListener listener;
+
+    public void setOnUseListener(OnUseListener listener) {
+        this.listener = listener;
+    }
 }

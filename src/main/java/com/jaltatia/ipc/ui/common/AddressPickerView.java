@@ -91,6 +91,8 @@ public class AddressPickerView extends LinearLayout {
         }
         picked[0] = p;
         names[0] = province;
+        picked[1] = picked[2] = -1;
+        names[1] = names[2] = null;
         int c = indexOf(getItems(1), city);
         if (c >= 0) {
             picked[1] = c;

@@ -60,7 +60,9 @@ public class FeatureController extends LinearLayout {
     public FeatureController setFeatureEnabled(boolean enabled) {
         this.featureEnabled = enabled;
         for (int i = 0; i < getChildCount(); i++) {
-            getChildAt(i).setEnabled(enabled);
+            View child = getChildAt(i);
+            Object tag = child.getTag();
+            child.setEnabled(enabled && (!(tag instanceof Integer) || state((Integer) tag).enabled));
         }
         return this;
     }
@@ -151,6 +153,7 @@ public class FeatureController extends LinearLayout {
             if (state.iconRes != 0) {
                 item.setCompoundDrawablesWithIntrinsicBounds(0, state.iconRes, 0, 0);
             }
+            item.setTag(id);
             item.setEnabled(featureEnabled && state.enabled);
             item.setSelected(state.checked);
             item.setOnTouchListener(new OnTouchListener() {

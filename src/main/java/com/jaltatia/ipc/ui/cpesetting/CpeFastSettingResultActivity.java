@@ -117,6 +117,10 @@ public class CpeFastSettingResultActivity extends BaseActivity implements View.O
                 finish();
                 break;
             case R.id.cpe_fast_setting_result_bottom_tv:
+                if (state == 2) {
+                    connectWifi(scanResult.getSsid(), scanResult.getPassword());
+                    break;
+                }
                 finishReqId = CpeOnboardUtil.addOnboardDevice(appContext, this);
                 // A negative id is an error code. Otherwise onTransferSucceeded runs at once,
                 // while the completion event is handled by appEventHandler.
@@ -186,9 +190,9 @@ public class CpeFastSettingResultActivity extends BaseActivity implements View.O
                 state = 0;
             }
         } else if (NetworkUtils.getInstance(getApplicationContext()).isWifiConnected()
-                && DisplayUtils.getWifiSsid(this).equals(CpeOnboardUtil.getSavedPassword())) {
+                && DisplayUtils.getWifiSsid(this).equals(scanResult.getSsid())) {
             // A failure while Wi-Fi is connected and the SSID equals
-            // CpeOnboardUtil.getSavedPassword() is an error. Other failures are disconnected,
+            // the scanned SSID is an error. Other failures are disconnected,
             // which offers Wi-Fi settings and retries on resume.
             state = 2;
         } else {

@@ -331,12 +331,12 @@ object DepositRepository {
 
     private class CountDownTask : TimerTask() {
         override fun run() {
-            // Walk each list from the end so that removing an expired entry never shifts an entry
-            // not yet visited. Each tick is 1000 ms, so remainTime drops by 1000 per tick, and an
-            // entry expires once it falls below zero: 1500 gives 500 after one tick and -500 after
-            // the next, when it is broadcast and dropped.
-            for (i in mMyDepositDeviceList.size-1 downTo 0) {
-                val depositDeviceBean = mMyDepositDeviceList[i]
+            // Walk a snapshot of each list, from the end, so that neither removing an expired
+            // entry nor a refresh clearing the list meanwhile shifts an entry not yet visited.
+            // Each tick is 1000 ms, so remainTime drops by 1000 per tick, and an entry expires
+            // once it falls below zero: 1500 gives 500 after one tick and -500 after the next,
+            // when it is broadcast and dropped.
+            for (depositDeviceBean in mMyDepositDeviceList.reversed()) {
                 depositDeviceBean.remainTime = depositDeviceBean.remainTime - 1000
                 if (depositDeviceBean.remainTime < 0) { //需要通知界面存放到期，并刷新列表
                     val intent = Intent("broadcast_depositor_exit_local")
@@ -349,8 +349,7 @@ object DepositRepository {
                     mListener?.onDurationChanged(depositDeviceBean.remainTime)
                 }
             }
-            for (i in mOtherDepositDeviceList.size-1 downTo 0) {
-                val depositDeviceBean = mOtherDepositDeviceList[i]
+            for (depositDeviceBean in mOtherDepositDeviceList.reversed()) {
                 depositDeviceBean.remainTime = depositDeviceBean.remainTime - 1000
                 if (depositDeviceBean.remainTime < 0) {//需要通知界面到期，并刷新列表
                     val intent = Intent("broadcast_delete_deposit_device_local")

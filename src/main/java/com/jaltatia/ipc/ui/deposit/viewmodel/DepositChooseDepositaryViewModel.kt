@@ -16,9 +16,12 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
     
     val isCheckIdSuccess = MutableLiveData<Boolean>(false)
 
+    private var checkIdSeq = 0
+
     fun reqCheckId(inputId: String) {
         // Reset first so observers never keep a true from an earlier id while a new check is
         // pending or after it fails.
+        val seq = ++checkIdSeq
         isCheckIdSuccess.value = false
         
         // Choosing your own account is rejected locally, with no request sent.
@@ -40,7 +43,7 @@ class DepositChooseDepositaryViewModel : BaseViewModel() {
                     // means locked. Any other value only hides loading.
                     when (event.param1) {
                         0 -> updateBaseUIState(showToastMsg = mContext.getString(R.string.deposit_account_not_exist))
-                        1 -> isCheckIdSuccess.value = true
+                        1 -> if (seq == checkIdSeq) isCheckIdSuccess.value = true
                         2 -> updateBaseUIState(showToastMsg = mContext.getString(R.string.deposit_account_lock))
                     }
                 }

@@ -198,7 +198,13 @@ public class DeviceAddBaseActivity extends BaseActivity {
                     public void onConfirm(CommonWithPicEditTextDialog dialog) {
                         dialog.dismiss();
                         String s = dialog.getEditTextCombine().getClearEditText().getText().toString();
-                        submitPasswordWithType(s.equals("") ? 80 : Integer.valueOf(s));
+                        int port;
+                        try {
+                            port = s.equals("") ? 80 : Integer.valueOf(s);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                        submitPasswordWithType(port);
                     }
                 }).show(getSupportFragmentManager(), TAG);
     }

@@ -495,7 +495,12 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
                 d.dismiss();
                 String s = d.getEditTextCombine().getClearEditText().getText().toString();
                 // An empty input falls back to the default HTTP port
-                int port = !s.equals("") ? Integer.valueOf(s) : 80;
+                int port;
+                try {
+                    port = !s.equals("") ? Integer.valueOf(s) : 80;
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 modifyPortReqId = appContext.devReqModifyDeviceHttpPort(deviceId, port, listType);
                 if (modifyPortReqId > 0) {
                     showLoading(null);

@@ -109,7 +109,11 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
                         if (portString.equals("")) {
                             port = 80;
                         } else {
-                            port = Integer.valueOf(portString);
+                            try {
+                                port = Integer.valueOf(portString);
+                            } catch (NumberFormatException e) {
+                                return;
+                            }
                         }
                         // Kept on the shared bean so later retries reuse this port, both from the
                         // wifi_success_add_error click and from the password result.

@@ -36,7 +36,14 @@ public class DisplayAddRemoteDevActivity extends DeviceRequestActivity {
                     showToast(getString(R.string.display_add_remote_dev_channel_hint));
                     return;
                 }
-                DisplayAddDevPwdActivity.startRemote(DisplayAddRemoteDevActivity.this, deviceId, Long.parseLong(channelEt.getText().toString()));
+                long channel;
+                try {
+                    channel = Long.parseLong(channelEt.getText().toString());
+                } catch (NumberFormatException e) {
+                    showToast(getString(R.string.display_add_remote_dev_channel_hint));
+                    return;
+                }
+                DisplayAddDevPwdActivity.startRemote(DisplayAddRemoteDevActivity.this, deviceId, channel);
             }
         });
     }

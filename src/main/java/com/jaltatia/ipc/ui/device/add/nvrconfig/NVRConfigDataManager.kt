@@ -88,11 +88,14 @@ object NVRConfigDataManager {
      * 刷新格式化结果
      */
     fun refreshFormatResults(deviceId: Long, listType: Int, hdInfos: ArrayList<DeviceStorageInfo>) {
-        // Nothing is cleared here; disks now reporting status 2 are appended to formattingHDs.
+        // Nothing is cleared here; disks from hdInfos now reporting status 2 are appended to
+        // formattingHDs unless already listed there.
         val hdInfosResult = IPCApplication.INSTANCE.getAppContext().devGetStorageInfos(deviceId, listType, -1)
-        val hds = hdInfosResult.filter { it.status == 2 }
-        hds.forEach {
-            formattingHDs.add(HDFormatInfo(it, false))
+        val hds = hdInfosResult.filter { info -> info.status == 2 && hdInfos.any { it.diskName == info.diskName } }
+        hds.forEach { info ->
+            if (formattingHDs.none { it.hdInfo.diskName == info.diskName }) {
+                formattingHDs.add(HDFormatInfo(info, false))
+            }
         }
         // An explicit iterator lets failed disks be removed during iteration when their diskName
         // now has status 2.

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -112,6 +113,18 @@ public class DeviceAddFlowTest {
         // the cloud offers no trial for the other camera
         Activity unpaid = successPage(confirmPassword(entrance, 1, "gate1234"));
         assertEquals(View.GONE, unpaid.findViewById(R.id.cloud_service_card_layout).getVisibility());
+    }
+
+    @Test
+    public void aTickedAutoStartBoxStartsTheOfferedTrial() {
+        DeviceAddEntranceActivity entrance = Robolectric.buildActivity(DeviceAddEntranceActivity.class,
+                new Intent().putExtra("list_type", IPCAppContext.LIST_CLOUD)).setup().get();
+        idle();
+        Activity offered = successPage(confirmPassword(entrance, 0, "yard1234"));
+        ((CheckBox) offered.findViewById(R.id.auto_open_checkBox)).setChecked(true);
+        offered.findViewById(R.id.device_add_finish_btn).performClick();
+        idle();
+        assertEquals(1, appContext.cloudStorageGetCurServiceInfo("C7", 0).getState());
     }
 
     @Test

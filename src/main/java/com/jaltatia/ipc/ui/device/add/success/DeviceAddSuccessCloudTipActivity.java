@@ -137,9 +137,9 @@ public class DeviceAddSuccessCloudTipActivity extends DeviceAddSuccessBaseActivi
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.device_add_finish_btn:
-                // Auto-start is sent only when the offer shows and the box is unchecked; otherwise
+                // Auto-start is sent only when the offer shows and the box is checked; otherwise
                 // tracking and finishing run at once.
-                if (cloudEnabled && !autoOpenChecked) {
+                if (cloudEnabled && autoOpenChecked) {
                     autoOpenFlag = "true";
                     requester.sendRequest("");
                 } else {

@@ -74,7 +74,7 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : DeviceSettingBaseViewModel
         viewModel = initVM()
         if (mUseBinding) {
             binding?.let { _ ->
-                binding?.lifecycleOwner = this
+                binding?.lifecycleOwner = this.viewLifecycleOwner
             }
         }
         // IDs go to the view model before initData so loading can use them.
@@ -94,6 +94,7 @@ abstract class BaseDeviceDetailSettingVMFragment<VM : DeviceSettingBaseViewModel
 
     override fun onDestroyView() {
         super.onDestroyView()
+        binding = null
     }
 
     companion object {

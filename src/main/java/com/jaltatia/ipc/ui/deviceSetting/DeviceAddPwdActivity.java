@@ -160,11 +160,13 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
                     dismissLoading();
                     String tips;
                     if (event.param0 == 0) {
-                        tips = appContext.getErrorMessage(event.param1);
+                        tips = null;
                     } else {
                         tips = getString(R.string.device_toggle_switch_error_tips);
                     }
-                    Toast.makeText(DeviceAddPwdActivity.this, tips, Toast.LENGTH_SHORT).show();
+                    if (tips != null) {
+                        Toast.makeText(DeviceAddPwdActivity.this, tips, Toast.LENGTH_SHORT).show();
+                    }
                     goNextStep();
                 }
             }

@@ -337,7 +337,9 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
                 && (requestCode == 1 || requestCode == 508
                 || requestCode == 2704)) {
 
-            refreshDevice();
+            if (refreshDevice() == null) {
+                return;
+            }
             if (mChannelID != -1) {
                 deviceNameTv.setText(device.getChannelBeanByID(mChannelID).getAlias());
             } else {
@@ -405,7 +407,9 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
 
         // The device is read again because a child screen may have changed its state. The cached
         // isOnline is updated here, and the client-connection item and name row follow it.
-        refreshDevice();
+        if (refreshDevice() == null) {
+            return;
+        }
         isOnline = device.isOnline();
         // For an NVR channel, opening device info depends on that channel being active and online,
         // not on the NVR itself.
@@ -443,8 +447,8 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
     }
 
     /**
-     * When the device is gone, the activity finishes but null is still returned and stored in
-     * device, so callers keep running with it until the finish takes effect.
+     * When the device is gone, the activity finishes and null is returned and stored in device;
+     * onResume and onActivityResult stop there.
      */
     public DeviceBean refreshDevice() {
         device = mCloudMgr.devGetDeviceBeanById(mDeviceID, mListType, mChannelID);
@@ -584,7 +588,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
                         dialog.dismiss();
                     }
                 })
-                .show(getSupportFragmentManager(), TAG);
+                .show(getSupportFragmentManager(), TAG + "_cancel_share");
     }
 
     private void cancelShare() {
@@ -655,7 +659,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
     }
 
     /**
-     * Returns true only when a settings request was issued, whether or not it failed at once. With
+     * Returns true only when a settings request was issued and did not fail at once. With
      * false, the caller must show the fragment and end the loading itself. An offline device that
      * is not shared tells the fragment its settings are loaded; an online shared device, or one
      * marked as others, is left unchanged.
@@ -668,6 +672,7 @@ public class DeviceSettingActivity extends BaseSettingActivity implements View.O
                 } else {
                     refreshSettingFragment();
                     showToast(mCloudMgr.getErrorMessage(settingsRequestId));
+                    return false;
                 }
                 return true;
             }

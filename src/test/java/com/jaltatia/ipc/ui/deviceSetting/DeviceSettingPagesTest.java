@@ -39,7 +39,8 @@ import java.time.Duration;
 /**
  * The pages the settings open for a camera: a page of DeviceSettingModifyActivity chosen by its
  * code (tracking, 36) switching a setting on the device, a code without a page; and the settings
- * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it;
+ * hub (DeviceSettingActivity with IPCSettingFragment) showing a switch the camera has and sending it,
+ * and closing on its return when its device was removed meanwhile;
  * the face comparison page (27) turning the camera's comparison on; the SD card page (7) formatting the
  * card once the warning is confirmed; a face of the comparison page opening its record (2701), where
  * following it moves it to the camera's family, and an album type the record page does not know; the
@@ -131,6 +132,18 @@ public class DeviceSettingPagesTest {
         DeviceSettingModifyActivity aboutPage = Robolectric.buildActivity(DeviceSettingModifyActivity.class, about).setup().get();
         SettingItemView model = aboutPage.findViewById(R.id.setting_about_model_item);
         assertEquals("C9", model.getRightText().getText().toString());
+    }
+
+    @Test
+    public void theHubClosesOnReturnWhenItsDeviceWasRemovedMeanwhile() {
+        org.robolectric.android.controller.ActivityController<DeviceSettingActivity> hub = Robolectric.buildActivity(
+                DeviceSettingActivity.class, page(DeviceSettingActivity.class, 0)).setup();
+        idle();
+        hub.pause();
+        appContext.devReqRemoveDevice(deviceId, IPCAppContext.LIST_CLOUD);
+        idle();
+        hub.resume();
+        assertTrue(hub.get().isFinishing());
     }
 
     @Test

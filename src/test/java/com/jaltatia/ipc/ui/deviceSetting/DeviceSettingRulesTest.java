@@ -148,7 +148,9 @@ public class DeviceSettingRulesTest {
                 .getAdapter().getItem(0)).replace('\u00a0', ' '));
         hub.findViewById(R.id.setting_off_share_btn).performClick();
         idle();
-        TipsDialog confirm = (TipsDialog) hub.getSupportFragmentManager().findFragmentByTag(DeviceSettingActivity.class.getSimpleName());
+        TipsDialog confirm = (TipsDialog) hub.getSupportFragmentManager().findFragmentByTag(DeviceSettingActivity.class.getSimpleName() + "_cancel_share");
+        // while the confirmation is shown, the hub still finds its settings page
+        assertTrue(hub.getSettingFragment() instanceof IPCSettingFragment);
         ((ViewGroup) confirm.requireView().findViewById(R.id.foundation_tips_button_layout)).getChildAt(1).performClick();
         idle();
         assertTrue(hub.isFinishing());

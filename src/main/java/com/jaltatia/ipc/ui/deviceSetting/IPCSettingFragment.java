@@ -1887,7 +1887,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             remotePlayStatusItem.setRightText(getString(pwdNormal ? R.string.setting_display_remote_play_status_normal
                             : R.string.setting_display_remote_play_status_psd_changed),
                     getResources().getColor(pwdNormal ? R.color.black_60 : R.color.red));
-            remotePlayTimeItem.setOnItemViewClickListener(this).setRightText("").setVisibility(View.GONE);
+            remotePlayTimeItem.setOnItemViewClickListener(this).setRightText("").setVisibility(View.VISIBLE);
             PlanBean planBean = appContext.devGetDisplayRemoteTimePlan(deviceBean.getDeviceID(), deviceMode, channelIndex);
             if (planBean.isPlanEnable()) {
                 remotePlayTimeItem.setRightText(getString(R.string.device_motion_detect_active_time_period, planBean.getStartTimeString(mControlParent),

@@ -151,6 +151,7 @@ open class NVRDiscoverCameraViewModel : BaseViewModel() {
         }
         // 数据源的状态全部归零
         _cameraList.value = newDevList
+        updateSelectedStatus(0)
     }
 
     /**

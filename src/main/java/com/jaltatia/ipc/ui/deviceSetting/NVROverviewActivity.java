@@ -123,6 +123,9 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         // Must run before initViews and before registering: it sets device, showOnlyGroup and
         // eventHandler, which both of them use.
         initFromIntent();
+        if (device == null) {
+            return;
+        }
         initViews();
         appContext.registerEventListener(eventHandler);
     }
@@ -294,13 +297,14 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only RESULT_FIRST_USER is forwarded to the caller. The deposit_end path hides the
-        // deposit section and returns before setResult and before the reload below.
+        // Only RESULT_FIRST_USER is forwarded to the caller. The deposit_end path sets the result,
+        // hides the deposit section and returns before the reload below.
         if (resultCode == RESULT_FIRST_USER) {
             Intent fromIntent = new Intent();
             if (data != null) {
                 if (data.getBooleanExtra("deposit_end", false)) {
                     fromIntent.putExtra("setting_need_refresh", true);
+                    setResult(Activity.RESULT_FIRST_USER, fromIntent);
                     resetDeposit();
                     deposit = null;
                     depositLayout.setVisibility(View.GONE);
@@ -390,13 +394,21 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     private void reloadDevice() {
+        DeviceBean reloaded = TextUtils.isEmpty(this.groupId)
+                ? deviceManager.devGetDeviceBeanById(deviceId, listType)
+                : deviceManager.devGetGroupDevice(this.groupId, this.cloudDeviceId, false);
+        if (reloaded == null) {
+            Logger.error(TAG, "Invalid device!");
+            finish();
+            return;
+        }
         // The channel list is rebuilt from scratch on every reload.
         this.channels.clear();
         if (TextUtils.isEmpty(this.groupId)) {
-            this.device = deviceManager.devGetDeviceBeanById(deviceId, listType);
+            this.device = reloaded;
             this.channels.addAll(device.getChildren());
         } else {
-            this.device = deviceManager.devGetGroupDevice(this.groupId, this.cloudDeviceId, false);
+            this.device = reloaded;
             // Group filter: showOnlyGroup stays true only if at least one channel is outside the
             // group. Example: 3 channels in the group and 1 outside gives a 3-row list and the
             // expand footer. If all 4 are in the group, the flag turns false and the empty footer
@@ -413,10 +425,6 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             } else {
                 channels.addAll(device.getChildren());
             }
-        }
-        if (device == null) {
-            Logger.error(TAG, "Invalid device!");
-            finish();
         }
         if (this.channelAdapter != null) {
             if (showOnlyGroup) {
@@ -691,6 +699,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             depositLayout.setVisibility(View.GONE);
             return;
         }
+        resetDeposit();
         deposit = device.isDepositing() ? DepositRepository.INSTANCE.getMyDepositDeviceInfo(deviceId) : DepositRepository.INSTANCE.getOtherDepositDeviceInfo(deviceId);
         // A missing entry or a device id of 0 or less both count as no deposit.
         if (deposit == null || deposit.getDeviceId() <= 0) {

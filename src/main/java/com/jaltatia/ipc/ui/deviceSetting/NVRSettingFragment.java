@@ -740,10 +740,10 @@ public class NVRSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void requestSmartAwake() {
-        // 1 minus the current value toggles 0 and 1. Only a negative id is treated as failure
+        // 1 minus the current value toggles 0 and 1. A non-positive id is treated as failure
         // here.
         smartAwakeReqId = appContext.devReqSetSmartAwake(deviceBean.getDeviceID(), deviceMode, 1 - displayConfig.getSmartAwakeSwitch());
-        if (smartAwakeReqId < 0) {
+        if (smartAwakeReqId <= 0) {
             showToast(appContext.getErrorMessage(smartAwakeReqId));
         } else {
             showLoading(null);

@@ -173,6 +173,14 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     }
 
     private void updateFishEyeView() {
+        if (fishEyeView != null) {
+            ViewGroup parent = (ViewGroup) fishEyeView.getParent();
+            fishEyeView.release(parent);
+            if (parent != null) {
+                parent.removeView(fishEyeView);
+            }
+            fishEyeView = null;
+        }
         if (fishEyeView == null) {
             fishEyeView = new FishEyeView(getActivity());
             TPDisplayInfoFishEye infoFishEye = new TPDisplayInfoFishEye(deviceBean.isFishEyeCircle(), deviceBean.isFishEyeCenterCalibration(),
@@ -182,9 +190,6 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
             fishEyeView.setAVFrame(coverFrame);
             fishEyeView.setDisplayMode(0);
             fishEyeView.start();
-        } else {
-            ViewGroup parent = (ViewGroup) fishEyeView.getParent();
-            fishEyeView.release(parent);
         }
     }
 

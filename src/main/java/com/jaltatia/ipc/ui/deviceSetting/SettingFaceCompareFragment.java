@@ -1220,8 +1220,8 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
 
     private void setAlarmSource(int dataSource) {
         alarmSourceRequestId = appContext.devReqSetFaceComparisonAlarmSource(deviceBean.getDeviceID(), channelId, channelIndex < 0 ? 0 : channelIndex, dataSource);
-        // An id of 0 is treated as issued here, while the other requests require a positive id.
-        if (alarmSourceRequestId >= 0) {
+        // As with the other requests, only a positive id counts as issued.
+        if (alarmSourceRequestId > 0) {
             showLoading("");
         } else {
             showToast(appContext.getErrorMessage(alarmSourceRequestId));
@@ -1367,7 +1367,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         start = 1;
         for (int i = 0; i < offset + start; i++) {
             View view = recyclerView.getChildAt(i);
-            if (recyclerView.getChildViewHolder(view) == null) {
+            if (view == null || recyclerView.getChildViewHolder(view) == null) {
                 break;
             }
             if (recyclerView.getChildViewHolder(view) instanceof FaceAlbumAdapter.FaceViewHolder) {

@@ -637,6 +637,9 @@ public class SettingOperateFaceActivity extends BaseActivity {
         // visible positions and stops at the first holder of another type.
         int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+        if (firstVisibleItemPosition == RecyclerView.NO_POSITION) {
+            return;
+        }
         int visibleItemCount = lastVisibleItemPosition - firstVisibleItemPosition;
         for (int i = 0; i <= visibleItemCount; i++) {
             View view = recyclerView.getChildAt(i);

@@ -301,8 +301,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         // Reloads from the SDK each time; a missing entry is treated as status 0.
         loadStorageInfo();
         int status = storageInfo == null ? 0 : storageInfo.getStatus();
-        // loopRecordOn is refreshed only after this switch, so the usage views set inside it use
-        // the value from the previous pass.
+        // loopRecordOn is refreshed before this switch, so the usage views set inside it use the
+        // value from this pass.
+        loopRecordOn = storageInfo != null && storageInfo.isLoop();
         switch (status) {
             case 0:
             case 5:

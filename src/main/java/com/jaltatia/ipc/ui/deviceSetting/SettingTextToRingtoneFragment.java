@@ -81,7 +81,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
     private IPCMediaPlayer uploadPlayer;
     private TPMediaPlayer previewPlayer;
 
-    // Drops characters outside the valid ranges together with the character that follows (surrogate pairs)
+    // Drops characters outside the valid ranges; a rejected high surrogate also drops the character that follows (surrogate pairs)
     private InputFilter createTextFilter() {
         return new InputFilter() {
             @Override
@@ -95,11 +95,13 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                     } else {
                         // Skipping one extra index drops the low surrogate after a rejected high
                         // surrogate, so a pair is removed whole instead of leaving half of it.
-                        i++;
+                        if (Character.isHighSurrogate(c)) {
+                            i++;
+                        }
                     }
                 }
 
-                if (source instanceof Spanned) {
+                if (source instanceof Spanned && sb.length() == end - start) {
                     SpannableString result = new SpannableString(sb);
 
                     TextUtils.copySpansFrom((Spanned) source, start, end, null, result, 0);
@@ -169,11 +171,15 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         }
 
         // Same text, voice type, mood and speed as the last conversion with a file already
-        // downloaded: replay that file instead of asking the cloud again.
+        // downloaded: reuse that file instead of asking the cloud again.
         if (currentText != null && currentText.equals(text) && !TextUtils.isEmpty(localFilePath)
                 && voiceTypeIndex == lastVoiceTypeIndex && moodIndex == lastMoodIndex && speedProgress == lastSpeedProgress) {
             textDirty = false;
-            playPreview(localFilePath);
+            if (listenPending) {
+                playPreview(localFilePath);
+            } else {
+                playOrApplyVoice();
+            }
             return;
         }
 

@@ -193,6 +193,7 @@ public class WeatherCityManager {
                 }
             }
         });
+        service.shutdown();
     }
 
 }

@@ -62,18 +62,24 @@ public class ImagePickerActivity extends BaseActivity {
     private static ArrayList<Media> phonePictures() {
         ArrayList<Media> pictures = new ArrayList<>();
         for (String dir : new String[]{Environment.DIRECTORY_DCIM, Environment.DIRECTORY_PICTURES}) {
-            File[] files = Environment.getExternalStoragePublicDirectory(dir).listFiles();
-            if (files == null) {
-                continue;
-            }
-            Arrays.sort(files);
-            for (File file : files) {
-                String name = file.getName().toLowerCase(java.util.Locale.ROOT);
-                if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))) {
-                    pictures.add(new Media(file.getAbsolutePath()));
-                }
-            }
+            addPictures(Environment.getExternalStoragePublicDirectory(dir), pictures);
         }
         return pictures;
+    }
+
+    private static void addPictures(File folder, ArrayList<Media> pictures) {
+        File[] files = folder.listFiles();
+        if (files == null) {
+            return;
+        }
+        Arrays.sort(files);
+        for (File file : files) {
+            String name = file.getName().toLowerCase(java.util.Locale.ROOT);
+            if (file.isDirectory() && !name.startsWith(".")) {
+                addPictures(file, pictures);
+            } else if (file.isFile() && (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"))) {
+                pictures.add(new Media(file.getAbsolutePath()));
+            }
+        }
     }
 }

@@ -31,7 +31,7 @@ import java.util.Arrays;
 /**
  * The phone's picture picker (PhotoAlbumAdapter's grid): a picture picked before that is still on the
  * phone stays picked and one that is gone drops out; picks are numbered in their order, and at the
- * cap the others are veiled and cannot be picked.
+ * cap the others are veiled and cannot be picked; a photo of the phone's camera (in a folder of DCIM) is offered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImagePickerActivityTest {
@@ -72,5 +72,23 @@ public class ImagePickerActivityTest {
         picker.findViewById(R.id.title_bar_right_tv).performClick();
         ArrayList<Media> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("extra_select_media_list");
         assertEquals(Arrays.asList(c, a), picked);
+    }
+
+    @Test
+    public void aPhotoTakenByThePhonesCameraCanBePicked() throws IOException {
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        File photo = new File(camera, "IMG_1.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ImagePickerActivity.class)).setup().get();
+        idle();
+        ((RecyclerView) picker.findViewById(R.id.image_picker_rv)).getChildAt(0).performClick();
+        idle();
+        picker.findViewById(R.id.title_bar_right_tv).performClick();
+        ArrayList<Media> picked = shadowOf(picker).getResultIntent().getParcelableArrayListExtra("extra_select_media_list");
+        assertEquals(Arrays.asList(new Media(photo.getAbsolutePath())), picked);
     }
 }

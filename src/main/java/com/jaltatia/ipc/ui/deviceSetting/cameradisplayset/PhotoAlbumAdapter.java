@@ -102,10 +102,11 @@ public class PhotoAlbumAdapter extends RecyclerView.Adapter<PhotoAlbumAdapter.Al
 
     public void updateData(ArrayList<Media> mediaList, ArrayList<Media> selectedMedia) {
         this.mediaList = mediaList;
+        ArrayList<Media> copy = new ArrayList<>(selectedMedia);
         this.selectedMedia.clear();
         // The selection is copied into the adapter's own list, so the caller's list stays
         // independent.
-        this.selectedMedia.addAll(selectedMedia);
+        this.selectedMedia.addAll(copy);
         notifyDataSetChanged();
     }
 

@@ -68,7 +68,9 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<ParamBean> implements 
         holder.getView(R.id.cover_failed_iv).setVisibility(isFailed ? View.VISIBLE : View.GONE);
         if (picInfo.getStrParam0() != null && !picInfo.getStrParam0().equals("")) {
             loadPhoto(holder, picInfo.getStrParam0());
-        } 
+        } else {
+            cover.setImageDrawable(null);
+        }
         holder.getView(R.id.album_grid_list_item_unchecked_iv).setVisibility(checkListener != null ? View.VISIBLE : View.GONE);
         (holder.getView(R.id.album_grid_list_item_checked_iv)).setVisibility(checkedPositions != null && checkedPositions.contains(position) ? View.VISIBLE : View.GONE);
         cover.setOnClickListener(new View.OnClickListener() {
@@ -115,6 +117,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<ParamBean> implements 
                 if (items.get(position).getStrParam0() != null &&  !items.get(position).getStrParam0().equals("")) {
                     loadPhoto(holder, items.get(position).getStrParam0());
                 } else {
+                    holder.getView(R.id.cover_loading_iv).setVisibility(View.GONE);
                     holder.getView(R.id.cover_failed_iv).setVisibility(View.VISIBLE);
                 }
             }

@@ -45,6 +45,7 @@ public class ThumbPreviewActivity extends BaseActivity implements MessageDetailS
     private long deviceId;
     private int listType;
     private int deleteRequestId;
+    private ThumbnailDownloader thumbnailDownloader;
     /**
      * Only the reply to this screen's own delete request is handled; all other events are ignored.
      */
@@ -84,7 +85,7 @@ public class ThumbPreviewActivity extends BaseActivity implements MessageDetailS
         // Observable.unregisterObserver throws if this observer is no longer registered (for
         // example after release() cleared the list), so that case is only logged.
         try {
-            ThumbnailDownloader.getInstance(deviceId, listType).unregisterObserver(this);
+            thumbnailDownloader.unregisterObserver(this);
         } catch (Exception e) {
             Logger.log(TAG, "observable has been unregistered");
         }
@@ -138,7 +139,8 @@ public class ThumbPreviewActivity extends BaseActivity implements MessageDetailS
         appContext.registerEventListener(appEventHandler);
         // getInstance returns any existing downloader, so deviceId and listType only take effect
         // if none exists yet.
-        ThumbnailDownloader.getInstance(deviceId, listType).registerObserver(this);
+        thumbnailDownloader = ThumbnailDownloader.getInstance(deviceId, listType);
+        thumbnailDownloader.registerObserver(this);
     }
 
     private void initViews() {

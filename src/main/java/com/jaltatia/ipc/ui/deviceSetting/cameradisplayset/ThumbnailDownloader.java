@@ -82,7 +82,7 @@ public class ThumbnailDownloader {
                 DownloadTask task = pendingTasks.remove();
                 // For example, picture id 12 is saved as <picPath>/12.png.
                 String savePath = context.devGetDisplayConfig(deviceId, listType).getPicPath() + "/" + task.position + ".png";
-                task.taskId = context.downloaderReqThumbnailPhoto(deviceId, -1, task.position + hashCode(), savePath, listType);
+                task.taskId = context.downloaderReqThumbnailPhoto(deviceId, -1, task.position, savePath, listType);
                 // The request id replaces the 0 used while the task was pending.
                 activeTasks.add(new DownloadTask(task.taskId, task.position));
             } catch (NoSuchElementException e) {

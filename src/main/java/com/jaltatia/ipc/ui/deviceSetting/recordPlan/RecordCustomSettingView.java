@@ -194,9 +194,11 @@ public class RecordCustomSettingView extends View {
                 postDelayed(longPress, android.view.ViewConfiguration.getLongPressTimeout());
                 return true;
             case MotionEvent.ACTION_MOVE:
-                if (drawDay >= 0 && minuteAt(event.getX()) != drawFrom) {
-                    removeCallbacks(longPress);
+                if (drawDay >= 0) {
                     drawTo = minuteAt(event.getX());
+                    if (drawTo != drawFrom) {
+                        removeCallbacks(longPress);
+                    }
                 }
                 return true;
             case MotionEvent.ACTION_UP:

@@ -32,7 +32,7 @@ import java.util.List;
 
 /**
  * The weekly recording plan: a period drawn on a day's row is saved to the camera; a day with more
- * periods than the camera takes is refused and nothing is saved.
+ * periods than the camera takes is refused and nothing is saved; a drag brought back to its start draws nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingRecordPlanCustomActivityTest {
@@ -97,6 +97,21 @@ public class SettingRecordPlanCustomActivityTest {
         assertEquals(1, saved.get(0).getWeekday());
         assertEquals(6 * 60, saved.get(0).getStartMinute());
         assertEquals(12 * 60, saved.get(0).getEndMinute());
+    }
+
+    @Test
+    public void aDragBroughtBackToItsStartDrawsNothing() {
+        SettingRecordPlanCustomActivity editor = open();
+        RecordCustomSettingView week = editor.findViewById(R.id.record_plan_custom_setting_view);
+        float y = week.getHeight() / 7f * 1.5f;
+        long time = SystemClock.uptimeMillis();
+        week.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, week.getWidth() * 0.25f, y, 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(time, time + 10, MotionEvent.ACTION_MOVE, week.getWidth() * 0.5f, y, 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(time, time + 20, MotionEvent.ACTION_MOVE, week.getWidth() * 0.25f, y, 0));
+        week.dispatchTouchEvent(MotionEvent.obtain(time, time + 30, MotionEvent.ACTION_UP, week.getWidth() * 0.25f, y, 0));
+        editor.findViewById(R.id.title_bar_right_tv).performClick();
+        idle();
+        assertTrue(appContext.devGetRecordCustomPlanBeans(deviceId, 0, IPCAppContext.LIST_CLOUD).isEmpty());
     }
 
     @Test

@@ -72,6 +72,10 @@ public class RecordCustomSettingView extends View {
         this.maxPeriodsNumOneDay = maxPeriodsNumOneDay;
     }
 
+    public int getMaxPeriodsNumOneDay() {
+        return maxPeriodsNumOneDay;
+    }
+
     public int getCurrentRecordType() {
         return currentRecordType;
     }

@@ -203,7 +203,9 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
         detectionType = getIntent().getIntExtra("setting_detection_type", -1);
         isGlobal = getIntent().getBooleanExtra("setting_alarming_schedule_is_global", false);
         deviceBean = appContext.devGetDeviceBeanById(mDeviceID, mListType, mChannelID);
-        mCloudDeviceID = deviceBean.getCloudDeviceID();
+        if (deviceBean != null) {
+            mCloudDeviceID = deviceBean.getCloudDeviceID();
+        }
     }
 
     @Override
@@ -249,7 +251,7 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
                 recordCustomSettingView.setMaxPeriodsNumOneDay(deviceBean.getMaxScheduleNum());
             } else {
                 // NVR devices are limited to 8 periods per day. Other devices use their reported
-                // record-plan maximum. checkAndSaveEdit repeats this rule for its message.
+                // record-plan maximum. checkAndSaveEdit quotes it in its message.
                 recordCustomSettingView.setMaxPeriodsNumOneDay(deviceBean.isNVR() ? 8 : deviceBean.getRecordPlanMaxSection());
             }
         }
@@ -498,9 +500,8 @@ public class SettingRecordPlanCustomActivity extends BaseSettingActivity impleme
             // Removes the trailing separator. For example, indices [1, 3] give
             // "Monday、Wednesday、", which becomes "Monday、Wednesday".
             errorDay.deleteCharAt(errorDay.lastIndexOf("、"));
-            // Must match the limit given to the view in initViews, or the message would quote a
-            // different number.
-            int maxSize = (detectionType != -1 || isGlobal) ? deviceBean.getMaxScheduleNum() : (deviceBean.isNVR() ? 8 : deviceBean.getRecordPlanMaxSection());
+            // The limit the view checked, as initViews gave it (or the view's own without a device).
+            int maxSize = recordCustomSettingView.getMaxPeriodsNumOneDay();
             final TipsDialog tipsDialog = TipsDialog.newInstance(
                     String.format(getString(R.string.record_plan_custom_max_num_one_day), maxSize),
                     errorDay.toString() + getString(R.string.record_plan_custom_num_already_over), true, false);

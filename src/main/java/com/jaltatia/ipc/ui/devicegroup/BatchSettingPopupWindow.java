@@ -210,6 +210,7 @@ public class BatchSettingPopupWindow extends BaseActionSheetPopupWindow
 
     @Override
     public void onDismiss() {
+        appContext.unregisterEventListener(eventHandler);
         if (callback != null) {
             // This runs for every dismissal. confirmed is true only when the complete button
             // closed the window, so a mask tap reports false with the current switch states.

@@ -1,5 +1,6 @@
 package com.jaltatia.ipc.ui.devicegroup;
 
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,6 +94,8 @@ public class DeviceGroupCameraAdapter extends RecyclerView.Adapter<RecyclerView.
         if (viewHolder instanceof CameraViewHolder) {
             CameraViewHolder cameraVH = (CameraViewHolder) viewHolder;
             cameraVH.name.setText(cameras.get(position).getName());
+            cameraVH.cover.setBackground(cameraVH.defaultCoverBackground);
+            cameraVH.cover.setScaleType(cameraVH.defaultCoverScaleType);
 
             // getCoverUri() is dereferenced directly, so a camera must never return a null cover
             // URI.
@@ -148,10 +151,14 @@ public class DeviceGroupCameraAdapter extends RecyclerView.Adapter<RecyclerView.
     public class CameraViewHolder extends RecyclerView.ViewHolder {
         public ImageView cover;
         public TextView name;
+        private Drawable defaultCoverBackground;
+        private ImageView.ScaleType defaultCoverScaleType;
 
         public CameraViewHolder(View itemView) {
             super(itemView);
             cover = itemView.findViewById(R.id.devicegroup_camera_cover);
+            defaultCoverBackground = cover.getBackground();
+            defaultCoverScaleType = cover.getScaleType();
             name = itemView.findViewById(R.id.devicegroup_camera_name);
         }
     }

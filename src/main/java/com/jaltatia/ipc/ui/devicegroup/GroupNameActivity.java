@@ -262,6 +262,8 @@ public class GroupNameActivity extends BaseActivity{
             requestId = appContext.cloudReqSetDeviceGroupName(groupId, name);
             if (requestId > 0) {
                 onTransferSucceeded(null);
+            } else {
+                showToast(appContext.getErrorMessage(requestId));
             }
         }
         else {

@@ -103,10 +103,9 @@ public abstract class DeviceChildAdapter<T extends BaseGridNvrViewHolder> extend
 
     static class GridLinearCoverAdapter extends DeviceChildAdapter<GridDeviceViewHolder> {
         /**
-         * Static, so every instance shares it. Each new adapter replaces it, and the latest host
-         * receives clicks from all of them.
+         * Held per instance, so each adapter sends clicks to its own host.
          */
-        private static ChannelViewClickListener clickListener;
+        private ChannelViewClickListener clickListener;
 
         GridLinearCoverAdapter(DeviceBean device, ChannelSelectListener listener, ChannelViewClickListener hostClickListener) {
             super(device, listener);

@@ -267,9 +267,9 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
         if (adapter == null) {
             return;
         }
-        // The casts rely on populatePage having installed the adapter type that matches listMode.
-        // Other modes do nothing.
-        switch (listMode) {
+        // The casts run only when the installed adapter type matches listMode. Other modes, or an
+        // adapter of the other type, do nothing.
+        switch (isAdapterModeMismatch(listMode, adapter) ? 0 : listMode) {
             case 1:
                 ((DeviceListAdapter) adapter).refresh();
                 break;
@@ -380,7 +380,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
             // indexOf gives the index in the device list, and getDeviceItemPosition maps it to the
             // adapter row.
             int pos = devices.indexOf(targetDevice);
-            switch (listMode) {
+            switch (isAdapterModeMismatch(listMode, adapter) ? 0 : listMode) {
                 case 1:
                     ((DeviceListAdapter) adapter).setMessagePushOn(targetDevice.isMessagePushOn());
                     if (pos >= 0) {
@@ -412,7 +412,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
         if (channel != null) {
             boolean status = !channel.getChannelMessagePushStatus();
             channel.setChannelMessagePushStatus(status);
-            switch (listMode) {
+            switch (isAdapterModeMismatch(listMode, adapter) ? 0 : listMode) {
                 case 1:
                     DeviceListAdapter deviceListAdapter = (DeviceListAdapter) adapter;
                     int pos = devices.indexOf(channel.getRelatedDevice());

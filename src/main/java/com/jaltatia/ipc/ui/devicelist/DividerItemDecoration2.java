@@ -58,9 +58,9 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child
                     .getLayoutParams();
             // The vertical strip starts at the child's right edge. Its width is taken from the
-            // drawable's intrinsic height.
+            // drawable's intrinsic width.
             final int left = child.getRight() + params.rightMargin;
-            final int right = left + divider.getIntrinsicHeight();
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }

@@ -338,8 +338,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
     }
 
     /**
-     * The title's clear action is disabled when the list becomes empty but is never re-enabled
-     * here.
+     * The title's clear action is enabled only while the list has records.
      */
     private void reloadRecords() {
         this.callRecords = appContext.cloudGetRingHistoryList();
@@ -347,9 +346,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
         adapter.notifyDataSetChanged();
         stickyHeaderController.setGroups(callRecordGroups);
         stickyHeaderController.refresh();
-        if (callRecords.isEmpty()) {
-            titleBar.setRightTextEnable(false);
-        }
+        titleBar.setRightTextEnable(!callRecords.isEmpty());
     }
 
     /**

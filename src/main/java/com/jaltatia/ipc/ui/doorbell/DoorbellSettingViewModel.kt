@@ -61,6 +61,7 @@ class DoorbellSettingViewModel : DeviceSettingBaseViewModel() {
         val settingBean = DoorbellSettingBean(volume, doorbellInfoBean.ringType, doorbellInfoBean.ringSchedule)
         sendDoorbellRequest(mIPCAppContext.devReqSetDoorbellRingInfo(deviceId, channelId, listType, settingBean), {
         }, {
+            doorbellInfoBean = settingBean
         }, {
         })
     }
@@ -123,6 +124,7 @@ class DoorbellSettingViewModel : DeviceSettingBaseViewModel() {
             // 0.
             setUiStatus(0)
         }, {
+            doorbellInfoBean = settingBean
             setUiStatus(1)
         }, {
         })
@@ -172,6 +174,7 @@ class DoorbellSettingViewModel : DeviceSettingBaseViewModel() {
         sendDoorbellRequest(mIPCAppContext.devReqSetDoorbellRingSchedule(deviceId, channelId, listType, schedule), {
             setUiStatus(0)
         }, {
+            doorbellInfoBean = DoorbellSettingBean(doorbellInfoBean.ringVolume, doorbellInfoBean.ringType, schedule)
             setUiStatus(1)
         }, {
         })

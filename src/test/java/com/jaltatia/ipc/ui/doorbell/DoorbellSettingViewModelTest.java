@@ -63,6 +63,20 @@ public class DoorbellSettingViewModelTest {
     }
 
     @Test
+    public void aVolumeChangeAfterARingTypeChangeKeepsTheNewType() {
+        viewModel.reqDoorbellInfo(true);
+        idle();
+        viewModel.reqSetDoorbellRingType(2);
+        idle();
+        viewModel.reqSetDoorbellRingVolume(5);
+        idle();
+        viewModel.reqDoorbellInfo(false);
+        idle();
+        assertEquals(Integer.valueOf(2), viewModel.getRingType().getValue());
+        assertEquals(Integer.valueOf(5), viewModel.getRingVolume().getValue());
+    }
+
+    @Test
     public void aPeriodThatDoesNotEndLaterTheSameDayIsWordedAsRunningIntoTheNextDay() {
         IPCApplication app = IPCApplication.INSTANCE;
         assertEquals(app.getString(R.string.door_bell_setting_ring_schedule_listitem_desc_oneday, 8, 0, 18, 30),

@@ -48,6 +48,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
     private Handler handler = new Handler();
     private int clipType;
     private IPCAppContext ipcAppContext;
+    private boolean imageLoaded;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -247,8 +248,11 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume, not just the first, and reloads the image from the intent data.
-        clipLayout.setImageSrc(getIntent().getData());
+        // Loads the image from the intent data on the first resume only.
+        if (!imageLoaded) {
+            imageLoaded = true;
+            clipLayout.setImageSrc(getIntent().getData());
+        }
     }
 
     private void handleDepositNotice(String picPath){

@@ -285,6 +285,7 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
                 holder.monthText.setVisibility(View.GONE);
                 holder.dayText.setText(date);
             } else {
+                holder.monthText.setVisibility(View.VISIBLE);
                 holder.monthText.setText(dateStrs[0]);
                 holder.dayText.setText(dateStrs[1]);
             }
@@ -686,23 +687,20 @@ public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.View
         if (editMode) {
             holder.selectIcon.setVisibility(View.VISIBLE);
             if (messageBean.isSelect()) {
-                if (holder.selectIcon.getTag() == null) {
-                    holder.selectIcon.setImageResource(R.drawable.checkbox_pressed);
-                    // TAG serves here only as a non-null marker.
-                    holder.selectIcon.setTag(TAG);
-                    // The icon's tag records the checked state already applied. A position is
-                    // added to or removed from selectedPositions only when that state changes,
-                    // never twice for the same holder.
+                holder.selectIcon.setImageResource(R.drawable.checkbox_pressed);
+                // TAG serves here only as a non-null marker.
+                holder.selectIcon.setTag(TAG);
+                // A selected message's position is added to selectedPositions once, and an
+                // unselected message's position is removed from it.
+                if (!selectedPositions.contains(holder.getAdapterPosition())) {
                     selectedPositions.add(holder.getAdapterPosition());
                 }
             } else {
-                if (holder.selectIcon.getTag() != null) {
-                    holder.selectIcon.setImageResource(R.drawable.checkbox_uncheck_normal);
-                    holder.selectIcon.setTag(null);
-                    // The Integer cast makes this List.remove(Object), which removes the value;
-                    // passing an int would remove by index.
-                    selectedPositions.remove((Integer) holder.getAdapterPosition());
-                }
+                holder.selectIcon.setImageResource(R.drawable.checkbox_uncheck_normal);
+                holder.selectIcon.setTag(null);
+                // The Integer cast makes this List.remove(Object), which removes the value;
+                // passing an int would remove by index.
+                selectedPositions.remove((Integer) holder.getAdapterPosition());
             }
         } else {
             holder.selectIcon.setVisibility(View.GONE);

@@ -186,7 +186,6 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                 }
             }
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -724,7 +723,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
                     // device-level status.
                     if (selectedDevice.getChannelID() >= 0) {
                         ChannelBean channel = device.getChannelBeanByID(selectedDevice.getChannelID());
-                        isAlarmOpen = channel.getChannelMessagePushStatus();
+                        isAlarmOpen = channel != null && channel.getChannelMessagePushStatus();
                     } else {
                         isAlarmOpen = device.isMessagePushOn();
                     }
@@ -1321,7 +1320,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
             // headerCount is recomputed because the AI service info can change the adapter's
             // headers.
             if (adapter == null) return;
-            CloudStorageServiceInfo currentAiService = appManager.cloudGetCurServiceInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID(), 5);
+            CloudStorageServiceInfo currentAiService = appManager.cloudGetCurServiceInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID() >= 0 ? selectedDevice.getChannelID() : 0, 5);
             adapter.setCloudTip(isServiceOpen, currentAiService);
             headerCount = adapter.getTopItemCount() + 1;
         }
@@ -1598,7 +1597,7 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     /** The AI service row: its service page, offering the trial while one is open (state 0). */
     private void handleTipsClick(long deviceId) {
         int channelId = selectedDevice.getChannelID() >= 0 ? selectedDevice.getChannelID() : 0;
-        CloudStorageServiceInfo aiService = appManager.cloudGetCurServiceInfo(selectedDevice.getDeviceID(), selectedDevice.getChannelID(), 5);
+        CloudStorageServiceInfo aiService = appManager.cloudGetCurServiceInfo(selectedDevice.getDeviceID(), channelId, 5);
         CloudAIServiceActivity.startForResult(this, deviceId, channelId, aiService != null && aiService.getState() == 0);
     }
 
@@ -1689,32 +1688,33 @@ public class MessageEventListActivity extends BaseMessageActivity implements Vie
     @Override
     public void onTypeFilterChanged(final int[] values, final int[] keys) {
         showLoading("");
-        // The snapshot and the filter fields are written on a worker thread. UI work is posted
-        // back afterwards.
+        // The filter fields are written here. The snapshot is taken on a worker thread, and UI
+        // work is posted back afterwards.
+        sourceValues = values;
+        sourceKeys = keys;
+        // A first key of -1 means values[0] is a bitmap, which splitBitmap expands into
+        // parallel key/value arrays. sourceKeys/sourceValues keep the selection as
+        // received, while filterKeys/filterValues hold the form passed to msgSnapshot.
+        if (keys[0] == -1) {
+            SparseIntArray sourceArray = IpcCommonUtils.splitBitmap(values[0]);
+            int[] keyInts = new int[sourceArray.size()];
+            int[] valueInts = new int[sourceArray.size()];
+            for (int i = 0; i < sourceArray.size(); i++) {
+                valueInts[i] = sourceArray.valueAt(i);
+                keyInts[i] = sourceArray.keyAt(i);
+            }
+            filterValues = valueInts;
+            filterKeys = keyInts;
+        } else {
+            filterValues = values;
+            filterKeys = keys;
+        }
+        final int[] snapshotValues = filterValues;
+        final int[] snapshotKeys = filterKeys;
         ThreadUtils.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                sourceValues = values;
-                sourceKeys = keys;
-                // A first key of -1 means values[0] is a bitmap, which splitBitmap expands into
-                // parallel key/value arrays. sourceKeys/sourceValues keep the selection as
-                // received, while filterKeys/filterValues hold the form passed to msgSnapshot.
-                if (keys[0] == -1) {
-                    SparseIntArray sourceArray = IpcCommonUtils.splitBitmap(values[0]);
-                    int[] keyInts = new int[sourceArray.size()];
-                    int[] valueInts = new int[sourceArray.size()];
-                    for (int i = 0; i < sourceArray.size(); i++) {
-                        valueInts[i] = sourceArray.valueAt(i);
-                        keyInts[i] = sourceArray.keyAt(i);
-                    }
-                    filterValues = valueInts;
-                    filterKeys = keyInts;
-                    appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), valueInts, keyInts, selectedDevice.getChannelID());
-                } else {
-                    filterValues = values;
-                    filterKeys = keys;
-                    appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), values, keys, selectedDevice.getChannelID());
-                }
+                appManager.msgSnapshot(selectedDevice.getDeviceIDLong(), snapshotValues, snapshotKeys, selectedDevice.getChannelID());
 
                 runOnUiThread(new Runnable() {
                     @Override

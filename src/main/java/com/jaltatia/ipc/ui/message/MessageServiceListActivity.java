@@ -64,7 +64,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
     private int flowCardRequestId;
     private ServiceType serviceType;
     private DeviceBean selectedDevice;
-    private int selectedPosition;
+    private ServiceMsgBean selectedMsg;
     private AnchoredPopupWindow popupWindow;
     private float touchX;
     private float touchY;
@@ -121,10 +121,10 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
                 onMarkResult(event);
             } else if (otherShareRequestId == event.id) {
                 hideLoadingDialog();
-                // selectedPosition was set by onItemClicked before the share list was requested.
+                // selectedMsg was set by onItemClicked before the share list was requested.
                 // The device is looked up again because the refreshed share list may now contain
                 // it.
-                ServiceMsgBean serviceMsgBean = adapter.getItem(selectedPosition);
+                ServiceMsgBean serviceMsgBean = selectedMsg;
                 DeviceBean deviceBean = appContext.devGetDeviceBeanById(serviceMsgBean.deviceId, 0);
                 if (!isDeviceAvailable(deviceBean, getServiceType(2, serviceMsgBean))) {
                     showToast(getString(R.string.share_info_not_exist));
@@ -161,7 +161,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
      * looked up again and the overview opens only if it now exists.
      */
     private void openDeviceOverview() {
-        ServiceMsgBean serviceMsgBean = adapter.getItem(selectedPosition);
+        ServiceMsgBean serviceMsgBean = selectedMsg;
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(serviceMsgBean.deviceId, 0);
         if (!isDeviceAvailable(deviceBean, getServiceType(2, serviceMsgBean))) {
             showToast(getString(R.string.deposit_info_not_exist));
@@ -431,7 +431,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
         if (null == deviceBean) {
             return;
         }
-        ServiceMsgBean serviceMsgBean = adapter.getItem(selectedPosition);
+        ServiceMsgBean serviceMsgBean = selectedMsg;
         // Type 0 devices without multi-sensor support are addressed with channel -1. This writes
         // into the bean returned by the adapter.
         if (deviceBean.getType() == 0 && !deviceBean.isSupportMultiSensor()) {
@@ -470,10 +470,10 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
     }
 
     private void onItemClicked(int position) {
-        // Must be set first, because isDeviceAvailable and the async result handlers read the item
-        // at selectedPosition.
-        selectedPosition = position;
         ServiceMsgBean serviceMsgBean = adapter.getItem(position);
+        // Must be set first, because isDeviceAvailable and the async result handlers read
+        // selectedMsg.
+        selectedMsg = serviceMsgBean;
         DeviceBean deviceBean = appContext.devGetDeviceBeanById(serviceMsgBean.deviceId, 0);
         if (deviceBean != null && deviceBean.getType() == 0 && !deviceBean.isSupportMultiSensor()) {
             serviceMsgBean.channelId = -1;
@@ -491,7 +491,8 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
         trackServiceClick(serviceMsgBean, serviceType);
         // A share-detail message (13) without a usable device ends here. Messages 14 and 15
         // continue, so the share list can be fetched.
-        if (!isDeviceAvailable(deviceBean, serviceType) && serviceMsgBean.subType[0] == 13) {
+        if (!isDeviceAvailable(deviceBean, serviceType) && serviceType == ServiceType.TXT
+                && serviceMsgBean.subType[0] == 13) {
             showToast(getString(R.string.share_device_not_exist));
             return;
         }
@@ -614,7 +615,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Precondition: selectedPosition must point at the message being checked, because type 1
+     * Precondition: selectedMsg must be the message being checked, because type 1
      * devices are validated by that message's channelId. A device id of -1 counts as missing.
      * Types other than 0 and 1 always return false.
      */
@@ -630,7 +631,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
             if (serviceType == ServiceType.NVR_OVERVIEW) {
                 return true;
             }
-            return deviceBean.getChannelBeanByID(adapter.getItem(selectedPosition).channelId) != null;
+            return deviceBean.getChannelBeanByID(selectedMsg.channelId) != null;
         } else {
             return deviceBean.getType() == 0;
         }
@@ -640,7 +641,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
      * True only for subType 13, 14 and 15, which are the messages openServiceTarget handles.
      */
     private boolean isDeviceMessage(ServiceMsgBean serviceMsgBean) {
-        if (serviceMsgBean == null) {
+        if (serviceMsgBean == null || serviceMsgBean.subType == null || serviceMsgBean.subType.length == 0) {
             return false;
         }
         switch (serviceMsgBean.subType[0]) {

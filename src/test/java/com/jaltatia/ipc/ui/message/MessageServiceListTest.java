@@ -26,12 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The service messages of the account, newest first: opening one marks it read and shows a plain
- * one's text; the long-press menu marks or deletes one.
+ * one's text, also one of no type; the long-press menu marks or deletes one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageServiceListTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12','devices':['C1'],"
-            + "'serviceMessages':[{'id':'m1','cloudId':'C1','subTypes':[99],'title':'Old news','content':'Read before','time':100,'read':true},"
+            + "'serviceMessages':[{'id':'m1','cloudId':'C1','title':'Old news','content':'Read before','time':100,'read':true},"
             + "{'id':'m2','cloudId':'C1','subTypes':[99],'title':'New terms','content':'Terms changed','time':200,'read':false}]}]},"
             + "'devices':[{'cloudId':'C1','ip':'127.0.0.1','port':9001,'alias':'Porch','password':'cam1','channels':[{'id':0,'alias':'Porch'}]}]}";
 
@@ -75,6 +75,13 @@ public class MessageServiceListTest {
         assertEquals(MessageServiceTextActivity.class.getName(), text.getComponent().getClassName());
         assertEquals("Terms changed", text.getStringExtra("message_content"));
         assertTrue(appContext.serviceMsgGetMsgAtIndex(0).read);
+    }
+
+    @Test
+    public void aMessageOfNoTypeShowsItsText() {
+        row(1).performClick();
+        idle();
+        assertEquals("Read before", shadowOf(list).getNextStartedActivity().getStringExtra("message_content"));
     }
 
     @Test

@@ -347,7 +347,9 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
         if (appContext.AppConfigGetBiometricSetting(username) && !fingerprintManager.hasEnrolledFingerprints()) {
             fingerprintEnabled = false;
             appContext.AppConfigUpdateBiometricSetting(username, false);
-            fingerprintSwitch.animateDelayed(false);
+            if (fingerprintSwitch != null) {
+                fingerprintSwitch.animateDelayed(false);
+            }
             TipsDialog.newInstance(getString(R.string.mine_fingerprint_auto_close), null, false, false)
                     .addButton(2, getString(R.string.common_confirm))
                     .show(getSupportFragmentManager(), "UNAVAILABLE");

@@ -464,6 +464,10 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
             public void run() {
                 // Runs off the UI thread, reading selectedMedia and filling uploadedPicPaths
                 // before the request is posted back.
+                for (String oldPath : uploadedPicPaths) {
+                    new File(oldPath).delete();
+                }
+                uploadedPicPaths.clear();
                 for (Media media : selectedMedia) {
                     String path = CoverLoader.getPathFromUri(MineFeedbackActivity.this, Uri.parse("file://" + media.path));
 

@@ -136,25 +136,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                 if (event.param0 == 0) {
                     deviceList.clear();
                     deviceList.addAll(appContext.devGetDeviceList(1));
-                    // Hidden NVR channels are dropped from each channel list before display.
-                    // iterator.remove is used because removing through the list inside a for-each
-                    // loop throws ConcurrentModificationException.
-                    for (DeviceBean deviceBean : deviceList) {
-                        if (!deviceBean.isNVR()) {
-                            continue;
-                        }
-                        ArrayList<ChannelBean> children = deviceBean.getChannelList();
-                        if (children == null || children.size() == 0) {
-                            continue;
-                        }
-                        Iterator<ChannelBean> iterator = children.iterator();
-                        while (iterator.hasNext()) {
-                            ChannelBean channelBean = iterator.next();
-                            if (channelBean.isHidden()) {
-                                iterator.remove();
-                            }
-                        }
-                    }
+                    removeHiddenChannels();
                     deviceAdapter.notifyDataSetChanged();
                     updateStickyHeader();
                     updateRecentViewVisibility();
@@ -268,7 +250,10 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                     formatSuccessCount = 0;
                     deviceList.clear();
                     deviceList.addAll(appContext.devGetDeviceList(1));
+                    removeHiddenChannels();
                     deviceAdapter.notifyDataSetChanged();
+                    updateStickyHeader();
+                    updateRecentViewVisibility();
                 } else {
                     int curPercent = 0;
                     for (int i = 0; i < formattingIds.size(); i++) {
@@ -753,6 +738,29 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     }
 
     /**
+     * Hidden NVR channels are dropped from each channel list before display. iterator.remove is
+     * used because removing through the list inside a for-each loop throws
+     * ConcurrentModificationException.
+     */
+    private void removeHiddenChannels() {
+        for (DeviceBean deviceBean : deviceList) {
+            if (!deviceBean.isNVR()) {
+                continue;
+            }
+            ArrayList<ChannelBean> children = deviceBean.getChannelList();
+            if (children == null) {
+                continue;
+            }
+            Iterator<ChannelBean> iterator = children.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().isHidden()) {
+                    iterator.remove();
+                }
+            }
+        }
+    }
+
+    /**
      * The recent-preview entry is visible only when the preview window config holds at least one
      * valid selected device.
      */
@@ -835,8 +843,8 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                 @Override
                 public boolean onLongClick(View view) {
                     showDeleteConfirm(device);
-                    // Returns false, so the long click is not reported as consumed.
-                    return false;
+                    // Returns true, so the long click is consumed.
+                    return true;
                 }
             });
             bindDevice(null);

@@ -35,11 +35,12 @@ class MineToolChooseDataFlowViewModel : BaseViewModel() {
     fun getStringSize() : List<String> = mStringSize
 
     /**
-     * Appends to mStringSize without clearing it, so one call yields six labels in mIntSize order.
+     * Clears and refills mStringSize, so each call yields six labels in mIntSize order.
      */
     fun initListData() {
         val updateCellularUsageRemind = mIPCAppContext.AppConfigGetCellularUsageRemind()
         mSelectedLimitedSize = updateCellularUsageRemind.iParam1
+        mStringSize.clear()
 
         // A stored limit that matches no entry leaves every mask at 0.
         mIntSize.forEachIndexed { index, i ->

@@ -120,7 +120,7 @@ public class LANVideoDownloadActivity extends BaseActivity implements View.OnCli
         // screen.
         if (state != STATE_DOWNLOAD_ING) {
             if (tipsDialog != null) {
-                tipsDialog.dismiss();
+                tipsDialog.dismissAllowingStateLoss();
             }
         }
     }

@@ -1052,9 +1052,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             clearTimeOfDay(c);
             // 从前一天开始的录像从0点算起
             if (c.getTimeInMillis() < mCalendar.getTimeInMillis()) {
-                secondsInDay = 0;
+                secondsInDay = (int) (playItemInfo.getStartTime() - mCalendar.getTimeInMillis() / 1000);
             }
-            startPlayTime = secondsInDay;
+            startPlayTime = Math.max(secondsInDay, 0);
             secondsInDay += playItemInfo.getEndTime() - playItemInfo.getStartTime();
             int type = playItemInfo.getType();
             if (type == 1) {

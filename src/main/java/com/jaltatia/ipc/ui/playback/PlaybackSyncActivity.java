@@ -1228,7 +1228,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         if (videoConfig.isSupportSpeed()) {
             // When speed is supported, both windows are put back to 1/1 before the speed list is
             // built.
-            windowController.doOperation(new int[]{mFirstWindow, mOtherWindow},
+            windowController.doOperation(new int[]{0, 1},
                     34, 1, 1, 0L);
             scaleBeanList.addAll(appContext.devGetPlaybackScaleCapability(deviceIds[0], listType));
             Logger.info(TAG, "get the scale Capability list, the size is " + scaleBeanList.size());
@@ -1409,7 +1409,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
                 // For a segment that starts on the selected day the second value is its end as
                 // seconds from midnight, not its length. For example, a 10:00:00 to 10:05:00
                 // segment gives {36000, 300 + 36000 = 36300}.
-                int duration = (int) (itemInfo.getEndTime() - itemInfo.getStartTime() + secondsInDay);
+                int duration = (int) (itemInfo.getEndTime()
+                        - Math.max(itemInfo.getStartTime(), mCalendar.getTimeInMillis() / 1000) + secondsInDay);
 
                 // Type 1 goes to the normal track; every other type is drawn on the motion track.
                 if (itemInfo.getType() == 1) {

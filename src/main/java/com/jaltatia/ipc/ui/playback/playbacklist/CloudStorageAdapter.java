@@ -346,10 +346,10 @@ public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewH
             return;
         }
         // 清空上一次的选中状态
-        int oldEventPos = getHeaderCount() + findEventPosition(selectedEvent);
+        int oldEventPos = findEventPosition(selectedEvent);
         selectedEvent = event;
         if (oldEventPos >= 0) {
-            notifyItemChanged(oldEventPos, currentPayload);
+            notifyItemChanged(getHeaderCount() + oldEventPos, currentPayload);
         }
 
         if (findEventPosition(event) >= 0) {

@@ -462,10 +462,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     public void updateNextDayState() {
-        // Next day stays enabled while the selected day starts before midnight of the last day of
-        // the month that holds getLatestTime(). For a latest time in a 31-day month, the button is
-        // disabled once the 31st is selected.
-        boolean enabled = DisplayUtils.getDayStartCalendar(mCalendar.getTimeInMillis()).getTimeInMillis() < getMonthEndCalendar(DisplayUtils.getDayStartCalendar(getLatestTime()).getTimeInMillis()).getTimeInMillis();
+        // Next day stays enabled while the selected day starts before the start of the day that
+        // holds getLatestTime(). The button is disabled once the latest day is selected.
+        boolean enabled = DisplayUtils.getDayStartCalendar(mCalendar.getTimeInMillis()).getTimeInMillis() < DisplayUtils.getDayStartCalendar(getLatestTime()).getTimeInMillis();
         if (isLandscape()) {
             if (getLandscapeDialog() != null) {
                 getLandscapeDialog().setNextDayEnabled(enabled);
@@ -473,17 +472,6 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         } else {
             ViewUtils.setViewsEnabled(enabled, findViewById(R.id.next_day_iv));
         }
-    }
-
-    /**
-     * Moves to the last day of the same month and keeps the time of day of the input. The month
-     * length comes from getActualMaximum, so 28, 29, 30 or 31 days are handled.
-     */
-    private Calendar getMonthEndCalendar(long timeInMillis) {
-        Calendar calendar = IpcCommonUtils.getGmt8Calendar();
-        calendar.setTimeInMillis(timeInMillis);
-        calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        return calendar;
     }
 
     public void resetTitleBarRight() {

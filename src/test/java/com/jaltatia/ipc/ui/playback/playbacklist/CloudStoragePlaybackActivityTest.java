@@ -1,6 +1,7 @@
 package com.jaltatia.ipc.ui.playback.playbacklist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,6 +75,12 @@ public class CloudStoragePlaybackActivityTest {
         assertEquals(PlaybackListFilesOperationActivity.class.getName(), download.getComponent().getClassName());
         assertEquals(1, download.getIntExtra("cloud_storage_list_type", 0));
         assertEquals("C1", download.getStringExtra("extra_device_id"));
+    }
+
+    @Test
+    public void theLatestDayWithRecordsOffersNoNextDay() throws Exception {
+        CloudStoragePlaybackActivity activity = openDay();
+        assertFalse(activity.findViewById(R.id.next_day_iv).isEnabled());
     }
 
     @Test

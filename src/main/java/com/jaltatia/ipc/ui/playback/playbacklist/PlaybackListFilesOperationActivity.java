@@ -284,10 +284,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                                     public void onButtonClick(int tag, TipsDialog dialog) {
                                         if (tag == 1) {
                                         } else if (tag == 2) {
-                                            // Choosing continue turns cloud on before the download
-                                            // starts, so the later failure handling takes the
-                                            // cloud branch.
-                                            PlaybackDataManager.getInstance().setCloudEnabled(true);
+                                            // Choosing continue starts the download.
                                             startDownloadItems(items);
                                         }
                                         dialog.dismiss();
@@ -364,6 +361,7 @@ public class PlaybackListFilesOperationActivity extends BaseActivity {
                 // appears only for code -23 and any other code shows nothing. Without cloud, the
                 // error message is toasted.
                 if (event.isBeforeResponse) {
+                    hideLoadingDialog();
                     if (PlaybackDataManager.getInstance().isCloudEnabled()) {
                         if (event.param1 == -23) {
                             TipsDialog dialog = TipsDialog.newInstance(getString(R.string.cloud_storage_download_full_title),

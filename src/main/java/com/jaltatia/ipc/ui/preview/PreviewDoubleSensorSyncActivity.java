@@ -161,7 +161,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private ConstraintLayout snapshotLayout;
     private int playbackRequestId;
     private int audioRequestId;
-    private int voiceCallRequestId;
     private int laserRequestId;
     private int indicatorLedRequestId;
     private int addPresetRequestId;
@@ -250,7 +249,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private ViewGroup fisheyeLayout;
     private boolean mIsVolumeAdjustShowing;
     private ImageView mSoundIv;
-    private int mJoyStickEventId;
     private TextView mTitleTv;
     private int mPtzRequestId;
     private VolumeSeekBar mVolumeSeekBar;
@@ -331,7 +329,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private int pendingDeviceId;
 
     private int lensMaskRequestId;
-    private int manualCalibrateResult;
     private ImageView snapshotIcon;
 
     private ImageView focusingIcon;
@@ -349,7 +346,6 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private int eventRequestId;
     private int pendingRequestId;
     private boolean isAddingPreset;
-    private int secondaryEventId;
     private int alarmResult;
     private int cloudEventIdB;
 
@@ -426,7 +422,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     // 刷新ptz云台状态
     private void refreshPtzStatus() {
-        ptzStatusRequestId = appContext.devReqGetPtzStatus(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
+        joyStickEventId = ptzStatusRequestId = appContext.devReqGetPtzStatus(windowController.getDeviceId(getSelectedWindowIndex()), listType, windowController.getChannelId(getSelectedWindowIndex()));
     }
 
     // 手动校准
@@ -928,6 +924,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         alarmLayout = findViewById(R.id.feature_controller_alarm_layout_land);
         moreShaderLayout = findViewById(R.id.preview_feature_more_shader_layout);
         featureBarLand = findViewById(R.id.preview_feature_bar_land);
+        mMotorIv = cloudIcon;
+        audioCheckBox = audioCheckBox2;
+        mSettingCheckBox = coverCheckBox;
+        mAlarmLayout = alarmLayout;
+        fisheyeLayout = fishEyeLayout2;
+        recordCheckBox = lightCheckBox;
+        snapshotIcon = leftArrowIcon;
+        moreIcon = alarmIv;
+        focusingIcon = fisheyeIconView;
         ViewUtils.setOnClickListeners(this, new View[]{leftArrowIcon, lightCheckBox, cloudIcon, audioCheckBox2, alarmIv,
                 cruiseCheckBox, coverCheckBox, audioIv, fisheyeIconView, alarmCheckBox, fishEyeLayout2,
                 findViewById(R.id.feature_controller_motor_at_more_iv_land),
@@ -1214,7 +1219,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
         // PTZ status is refreshed only while no joystick event is pending, shown by a negative id,
         // so a refresh during a drag is skipped.
-        if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex()) && mJoyStickEventId < 0) {
+        if (windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex()) && joyStickEventId < 0) {
             refreshPtzStatus();
         }
 
@@ -1516,7 +1521,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     } else {
                         lensMaskEnabled = false;
                     }
-                    mLensMaskRequestId = appContext.devReqSetLensMask(deviceId, listType, windowController.getChannelId(getSelectedWindowIndex()), !lensMaskEnabled);
+                    mLensMaskRequestId = lensMaskRequestId = appContext.devReqSetLensMask(deviceId, listType, windowController.getChannelId(getSelectedWindowIndex()), !lensMaskEnabled);
                     if (mLensMaskRequestId > 0) {
                         showLoading(getString(lensMaskEnabled ? R.string.preview_disable_lens_mask_loading
                                 : R.string.preview_enable_lens_mask_loading));
@@ -2817,6 +2822,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             // Display parameters are used only while a preset add is waiting for them. They go to
             // addPresetRequest with the cached names.
             if (isBufferRequested) {
+                isBufferRequested = false;
                 hideLoadingDialog();
                 addPresetRequest(windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()), cachedChannelName, cachedDeviceId, fishEyeMode, pointer, size, true);
             }
@@ -3012,11 +3018,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 countdownTimer.cancel();
             }
 
-            countdownTimer = new Timer();
-            countdownTimer.schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            countdownTimer = timer;
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     appContext.devReqMotorStop(deviceId, listType, channelId);
+                    timer.cancel();
                 }
             }, 500);
         }
@@ -3803,6 +3811,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // For fisheye devices no add request is sent here. Operation 47 is issued on the selected
         // window instead.
         if (supportFishEye) {
+            cachedChannelName = name;
+            cachedDeviceId = reqTime;
+            isBufferRequested = true;
             windowController.doOperation(new int[]{getSelectedWindowIndex()}, 47);
             showLoading((String) null);
         } else {
@@ -4024,7 +4035,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     showPasswordErrorDialog();
                 }
             }
-            if(event.id == voiceCallRequestId){
+            if(event.id == mVoiceCallRequestId){
                 dismissLoading();
                 if(0 == event.param0){
                     // The voice-call mode is read before the microphone starts. Operation 140 is
@@ -4117,7 +4128,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     if(event.param0 != 0){
                         showToast(appContext.getErrorMessage(event.param1));
                     }
-            }else if(event.id == manualCalibrateResult){
+            }else if(event.id == manualCalibrateRequestId){
                 // The resetting state is cleared before the result check, so the reset icon and
                 // the cloud fragment return to idle whatever the outcome.
                 motorResetting=false;
@@ -4199,7 +4210,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 handleZoomEvent(event, false);
             }else if(event.id == joyStickEventId){
                 handleZoomEventResult(event);
-            }else if(event.id == secondaryEventId){
+            }else if(event.id == switchZoomReqId){
                 onSwitchZoomEvent(event);
             }
         }

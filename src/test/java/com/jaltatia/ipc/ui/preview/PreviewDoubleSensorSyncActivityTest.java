@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jaltatia.foundation.dialog.LoadingDialog;
 import com.jaltatia.ipc.Phone;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
@@ -51,7 +52,7 @@ public class PreviewDoubleSensorSyncActivityTest {
     private static final String DATA = "{'cloud':{'accounts':[{'username':'ann@example.com','password':'Secret12',"
             + "'devices':['D1','C1']}]},"
             + "'devices':[{'cloudId':'D1','ip':'127.0.0.1','port':9301,'alias':'Porch','type':0,'password':'cam1',"
-            + "'capabilities':{'multiSensor':true,'ptz':true,'preset':true,'speech':true,'lensMask':true,'manualAlarm':true,'zoom':true},"
+            + "'capabilities':{'multiSensor':true,'ptz':true,'preset':true,'speech':true,'vad':true,'lensMask':true,'manualAlarm':true,'zoom':true},"
             + "'zoomMax':3.0,'settings':{'manual_alarm_duration':20},'channels':[{'id':0,'alias':'Wide'},{'id':1,'alias':'Tele'}]},"
             + "{'cloudId':'C1','ip':'127.0.0.1','port':9302,'alias':'Shed','type':0,'password':'cam2'}]}";
 
@@ -180,6 +181,20 @@ public class PreviewDoubleSensorSyncActivityTest {
         packUp.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, panel.getVisibility());
+    }
+
+    /** The talk mode's switch waits for the camera's answer, and its loading ends with it. */
+    @Test
+    public void theTalkModeSwitchEndsItsLoadingWithTheCamerasAnswer() {
+        PreviewDoubleSensorSyncActivity activity = openPorch();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onFeatureClick(new FeatureController.ClickEvent(4, true));
+        ShadowLooper.idleMainLooper();
+        View mode = activity.findViewById(R.id.preview_switch_audio_mode_iv);
+        assertTrue(mode.isShown());
+        mode.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag(LoadingDialog.TAG));
     }
 
     private float zoom(int channel) {

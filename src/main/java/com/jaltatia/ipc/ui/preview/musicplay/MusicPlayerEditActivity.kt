@@ -61,7 +61,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
         // These keys match those written by start() and startForSheet(). sheetId stays -1 when the
         // screen is opened through start().
         deviceId = intent.getLongExtra("extra_device_id", 0)
-        editType = intent.getStringExtra("extra_edit_type")
+        editType = intent.getStringExtra("extra_edit_type") ?: ""
         listType = intent.getIntExtra("extra_list_type", -1)
         sheetId = intent.getIntExtra("extra_sheet_id", -1)
 
@@ -192,6 +192,7 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
                 val allMusicNum = if (localSongList != null) localSongList.size  else UploadMusicManager.getInstance().musicNum
                 if (allMusicNum > currentUploadNum && UploadMusicManager.getInstance().isLoad) {
                     //有音乐正在上传
+                    UploadMusicManager.getInstance().setUploadInterface(this)
                     showUploadMusicDialog()
                     // The division is done in Double so the ratio is not truncated to 0. For
                     // example, 4 of 10 gives 40.
@@ -450,7 +451,6 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
             5
         ).apply {
             setOnConfirmListener { view ->
-                view.dismiss()
                 //添加完成
                 val sheetName = view.editTextCombine.clearEditText.text.toString()
                 // An empty name shows the error text instead of creating a sheet.

@@ -295,6 +295,7 @@ class MusicEditViewModel : BaseViewModel() {
     //region 播放单相关model
     fun addNewMusicSheet(sheetName: String, editType: String) {
 
+        val oldSheetIds = mIPCAppContext.getMusicSheetList(deviceId, listType).map { it.sheetId }
         val reqTask = RequestTask()
         reqTask.prepare()
         reqTask.setCallback(object : RequestCallback {
@@ -304,13 +305,13 @@ class MusicEditViewModel : BaseViewModel() {
 
             override fun onSuccess(event: BaseEvent) {
                 updateBaseUIState(dismissLoading = true)
-                // The new sheet is found by name in the refreshed sheet list, and every sheet with
-                // a matching name gets the selected music. No toast is shown here because
-                // addMusicToSheet shows the result.
-                mIPCAppContext.getMusicSheetList(deviceId, listType).forEach {
-                    if (it.name == sheetName) {
-                        addMusicToSheet(it.sheetId, editType)
-                    }
+                // The new sheet is found by name among the sheets that did not exist before the
+                // request, and only that sheet gets the selected music. No toast is shown here
+                // because addMusicToSheet shows the result.
+                mIPCAppContext.getMusicSheetList(deviceId, listType).firstOrNull {
+                    it.name == sheetName && it.sheetId !in oldSheetIds
+                }?.let {
+                    addMusicToSheet(it.sheetId, editType)
                 }
             }
 
@@ -573,14 +574,13 @@ class MusicEditViewModel : BaseViewModel() {
 
     fun queryLocalMusic(context: Context): ArrayList<LocalSongBean> {
         val musicList = ArrayList<LocalSongBean>()
-        // A null projection returns every column, and IS_MUSIC is passed as the sort order, not as
-        // a filter.
+        // A null projection returns every column, and IS_MUSIC is used as a filter.
         val cursor = context.contentResolver.query(
             MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
             null,
-            null,
-            null,
-            MediaStore.Audio.Media.IS_MUSIC
+            MediaStore.Audio.Media.IS_MUSIC + " != ?",
+            arrayOf("0"),
+            null
         )
 
         cursor?.let {

@@ -82,10 +82,11 @@ class MusicPlayDataViewModel : BaseViewModel() {
                 }
 
                 override fun onSuccess(baseEvent: BaseEvent) {
-                    // Only the first storage entry is published, and index 0 is read without a
-                    // check, so an empty result throws here.
-                    deviceStorageInfo.value =
-                        mIPCAppContext.devGetStorageInfos(deviceID, listType, channelID)[0]
+                    // Only the first storage entry is published, and an empty result publishes
+                    // nothing.
+                    mIPCAppContext.devGetStorageInfos(deviceID, listType, channelID).firstOrNull()?.let {
+                        deviceStorageInfo.value = it
+                    }
                 }
 
                 override fun onFailure(baseEvent: BaseEvent) {

@@ -25,15 +25,12 @@ class UploadMusicManager private constructor(): BaseViewModel(), IPCMediaPlayer.
     companion object {
         private var instance: UploadMusicManager? = null
 
-        private val instanceLazy: Lazy<UploadMusicManager> = lazy {
-            instance ?: UploadMusicManager().also { instance = it }
-        }
-
         /**
          * 获取单例对象
          */
+        @Synchronized
         fun getInstance(): UploadMusicManager {
-            return instanceLazy.value
+            return instance ?: UploadMusicManager().also { instance = it }
         }
 
         @Synchronized
@@ -54,9 +51,9 @@ class UploadMusicManager private constructor(): BaseViewModel(), IPCMediaPlayer.
         musicNum = 0
         successMusicNum = 0
         isLoad = true
-        // Only the first song is sent here; an empty list makes get(0) throw.
+        // Only the first song is sent here; an empty list sends nothing.
         mLocalSongList?.let {
-            val localSongBean = mLocalSongList?.get(musicNum)
+            val localSongBean = mLocalSongList?.getOrNull(musicNum)
             localSongBean?.let {
                 addLocalMusicToLibrary(localSongBean)
             }

@@ -116,15 +116,14 @@ public abstract class BaseShareAdapter<VH extends ShareBaseViewHolder> extends B
                 }
             };
 
-            // Returns false, so the long press is not consumed and Android may also deliver a
-            // click on release.
+            // Returns true, so the long press is consumed and no click is delivered on release.
             View.OnLongClickListener itemLongClickListener = new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
                     if (itemActionListener != null) {
                         itemActionListener.onItemLongClick(view, position, (int) holder.touchRawX, (int) holder.touchRawY);
                     }
-                    return false;
+                    return true;
                 }
             };
             holder.itemView.setOnClickListener(itemClickListener);

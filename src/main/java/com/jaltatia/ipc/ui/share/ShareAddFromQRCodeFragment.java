@@ -91,6 +91,8 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
                             if (addRequestId <= 0) {
                                 dismissLoading();
                                 showToast(appContext.getErrorMessage(addRequestId));
+                                //go back to scan
+                                resetScan();
                             }
                             break;
                         case 0:
@@ -364,10 +366,11 @@ public class ShareAddFromQRCodeFragment extends TPScanQRCodeFragment implements 
             }
         }
         pendingRequestId = appContext.cloudReqGetAccountStatus(scanResult);
-        // A negative id means the query was not sent, so it is only logged and no loading is
-        // shown. Unlike the add request, an id of 0 counts as sent.
+        // A negative id means the query was not sent, so it is logged, scanning starts again and
+        // no loading is shown. Unlike the add request, an id of 0 counts as sent.
         if (pendingRequestId < 0) {
             Logger.error(TAG, appContext.getErrorMessage(pendingRequestId));
+            resetScan();
         } else {
             showLoading(getString(R.string.share_import_adding_tplink_id));
         }

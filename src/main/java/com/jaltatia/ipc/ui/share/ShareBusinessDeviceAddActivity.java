@@ -190,6 +190,7 @@ public class ShareBusinessDeviceAddActivity extends BaseActivity implements Devi
                 //仅不可选列表有设备
                 showToast(getString(R.string.business_share_device_add_no_device));
                 titleBar.setRightTextEnable(false);
+                validRecyclerView = (RecyclerView) findViewById(R.id.share_business_device_add_rv);
                 ViewUtils.setViewsVisibility(View.GONE, validRecyclerView);
                 setupInvalidList();
             } else {

@@ -67,6 +67,8 @@ public class ShareDeviceDetailAdapter extends BaseShareAdapter<DeviceDetailViewH
             }
             itemHolder.coverView.setImageURI(Uri.parse(device.getCoverUri()));
         } else {
+            itemHolder.coverView.setScaleType(ImageView.ScaleType.FIT_XY);
+            itemHolder.coverView.setBackgroundResource(R.drawable.shape_device_cover_with_corner);
             itemHolder.coverView.setImageResource(R.drawable.device_cover_m_light);
         }
         itemHolder.periodView.setText(item.getShareTimePeriodString());

@@ -350,7 +350,7 @@ public class ShareDeviceSelectAdapter2
             }
         }
 
-        if (sharedCount == 0) {
+        if (sharedCount + selectedCount == 0) {
             return 0;
         }
 

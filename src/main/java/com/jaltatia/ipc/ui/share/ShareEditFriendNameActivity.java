@@ -150,9 +150,9 @@ public class ShareEditFriendNameActivity extends BaseActivity {
                 DisplayUtils.hideSoftInput(this);
                 nameEditText.getClearEditText().clearFocus();
                 // Nothing is sent unless the last validator run passed (errorCode 0). The
-                // validator must have run at least once before this click, so that
-                // sanityCheckResult is set.
-                if (sanityCheckResult.errorCode != 0) {//验证不通过就不送
+                // validator must have run at least once before this click; if it has not,
+                // nothing is sent either.
+                if (sanityCheckResult == null || sanityCheckResult.errorCode != 0) {//验证不通过就不送
                     return;
                 }
                 // The trimmed alias is written into the bean before the request, so the bean

@@ -359,6 +359,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
         reloadIv = loadingLayout.findViewById(R.id.reload_iv);
         failReloadTv = loadingLayout.findViewById(R.id.fail_click_reload_tv);
         reloadIv.setOnClickListener(this);
+        failReloadTv.setOnClickListener(this);
         // The info layout stays hidden until the first load completes.
         showLoading();
     }
@@ -591,6 +592,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                 ShareDetailsManageActivity.start(this, allDeviceShareInfos, false, shareUserNum);
                 break;
             case R.id.reload_iv:
+            case R.id.fail_click_reload_tv:
                 // Restarts the whole two-step load from the share list.
                 reqIntimateShareList();
                 break;

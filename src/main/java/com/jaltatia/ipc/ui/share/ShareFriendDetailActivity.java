@@ -166,6 +166,7 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
         reloadIv = loadingLayout.findViewById(R.id.reload_iv);
         reloadTv = loadingLayout.findViewById(R.id.fail_click_reload_tv);
         reloadIv.setOnClickListener(this);
+        reloadTv.setOnClickListener(this);
     }
     
     /**

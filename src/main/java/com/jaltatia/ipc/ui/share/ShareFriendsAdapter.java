@@ -151,7 +151,10 @@ public class ShareFriendsAdapter extends BaseRecyclerAdapter2<ShareFriendsAdapte
         // 把之前选中的恢复
         if (this.checkedContacts.size() > 0)
             for (ShareContactsBean bean : this.checkedContacts) {
-                contacts.get(contacts.indexOf(bean)).setChecked(true);
+                int index = contacts.indexOf(bean);
+                if (index >= 0) {
+                    contacts.get(index).setChecked(true);
+                }
             }
     }
 

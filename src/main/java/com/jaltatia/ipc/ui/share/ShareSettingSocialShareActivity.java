@@ -134,6 +134,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
         // waits until the user comes back to this screen rather than running from the share
         // callbacks.
         if (platformStarted) {
+            platformStarted = false;
             navigateAfterShare();
         }
     }
@@ -472,6 +473,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
             case 809: {
                 if (!TextUtils.isEmpty(data.getStringExtra("share_modified_password"))) {
                     shareInfo.setPassword(data.getStringExtra("share_modified_password"));
+                    shareInfo.setNeedPassword(true);
                     passwordText.setText(handleDepositNotice(shareInfo.getPassword()));
                 } else {
                     shareInfo.setPassword(data.getStringExtra("share_modified_password"));

@@ -113,7 +113,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                             scanResults.clear();
                             if (wifiEvent.result == 0) {
                                 scanResults.addAll((ArrayList<TPWifiScanResult>) wifiEvent.data);
-                                updateEmptyView(false);
+                                updateEmptyView(scanResults.isEmpty());
                             } else {
                                 updateEmptyView(true);
                             }
@@ -266,7 +266,11 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                                                     // 80 or the last one entered. The retry still sends
                                                     // the stored password.
                                                     if (!portStr.equals("")) {
-                                                        devicePort = Integer.valueOf(portStr);
+                                                        try {
+                                                            devicePort = Integer.valueOf(portStr);
+                                                        } catch (NumberFormatException e) {
+                                                            Logger.log(TAG40, "invalid port input");
+                                                        }
                                                     }
                                                     addDeviceRequestId = appContext.devReqAddDevice(deviceId, devicePort, "admin", devicePassword, deviceIdValue, 0, 2, 0);
                                                     onTransferSucceeded(null);

@@ -668,13 +668,13 @@ public class IpcCommonUtils {
     }
 
     /**
-     * The host must not be null. It is legal as soon as it contains any entry of
-     * R.array.legal_host as a substring. An empty array makes every host not legal.
+     * The host must not be null. It is legal when it equals an entry of R.array.legal_host or is
+     * a subdomain of one. An empty array makes every host not legal.
      */
     public static boolean isHostNotLegal(Context context, String host) {
         String[] legal_urls = context.getResources().getStringArray(R.array.legal_host);
         for (String legal_url : legal_urls) {
-            if (host.contains(legal_url)) {
+            if (host.equals(legal_url) || host.endsWith("." + legal_url)) {
                 return false;
             }
         }
@@ -1336,10 +1336,9 @@ public class IpcCommonUtils {
      * may be left partly written on failure.
      */
     public static int copyFile(String oldPath$Name, String newPath$Name) {
-        try {
+        try (InputStream inStream = new FileInputStream(oldPath$Name);
+             FileOutputStream fs = new FileOutputStream(newPath$Name)) {
             int byteread;
-            InputStream inStream = new FileInputStream(oldPath$Name);
-            FileOutputStream fs = new FileOutputStream(newPath$Name);
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
                 fs.write(buffer, 0, byteread);
@@ -1938,14 +1937,15 @@ public class IpcCommonUtils {
         // is overwritten. An IOException from opening or writing propagates to the caller.
         String fileName = AppConfig.ROOT_PATH + "/GIF/" + DisplayUtils.toFileName(url) +
                 ".gif";
-        FileOutputStream fos = new FileOutputStream(fileName);
-        submit.writeTo(fos);
+        try (FileOutputStream fos = new FileOutputStream(fileName)) {
+            submit.writeTo(fos);
 
-        submit.flush();
-        fos.flush();
-        submit.close();
+            submit.flush();
+            fos.flush();
+            submit.close();
 
-        fos.close();
+            fos.close();
+        }
         return fileName;
     }
 

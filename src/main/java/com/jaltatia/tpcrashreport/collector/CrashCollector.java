@@ -91,7 +91,7 @@ public class CrashCollector {
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
-            throw new IllegalStateException("crash file not written: " + file, e);
+            e.printStackTrace();
         }
         if (nativeCallback != null) {
             nativeCallback.onCrash(file, crashDumpPath);

@@ -1,7 +1,6 @@
 package com.jaltatia.tpcrashreport;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -57,8 +56,8 @@ public class CrashHandlerTest {
         TPNativeCrashHandler handler = new TPNativeCrashHandler(app, new CrashCollectorConfig(dir, null),
                 (file, path) -> { head[0] = file; dump[0] = path; });
 
-        handler.onNativeCrashed("", "/data/dump1");
-        assertNull(head[0]);
+        handler.onNativeCrashed("", "/data/dump0");
+        assertEquals("/data/dump0", dump[0]);
 
         handler.onNativeCrashed(Thread.currentThread().getName(), "/data/dump1");
         assertEquals("/data/dump1", dump[0]);

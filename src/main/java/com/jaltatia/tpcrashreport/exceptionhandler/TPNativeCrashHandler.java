@@ -27,9 +27,9 @@ public class TPNativeCrashHandler {
     public void onNativeCrashed(String threadName, String crashDumpPath) {
         Log.e(KEY_TAG, "========run java crash code=======");
         Log.e(KEY_TAG, "========crash thread name is" + threadName + "========");
-        // A null or empty name can match no thread, so nothing is collected or written.
+        // A null or empty name may match no thread; the report is still collected and written.
         if (threadName == null || threadName.isEmpty()) {
-            return;
+            Log.e(KEY_TAG, "========crash thread name is empty========");
         }
 
         Thread targetThread = null;

@@ -1,7 +1,6 @@
 package com.jaltatia.ipc.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jaltatia.ipc.stub.NativeCrashCatcher;
@@ -46,10 +45,13 @@ public class CrashCaptureStartTest {
     }
 
     @Test
-    public void nativeFaultOnAnUnnamedThreadWritesNoCrashFile() throws Exception {
+    public void nativeFaultOnAnUnnamedThreadIsStillWrittenNamingItsDump() throws Exception {
         IPCApplication app = (IPCApplication) RuntimeEnvironment.getApplication();
-        NativeCrashCatcher.fault("");
+        File dump = NativeCrashCatcher.fault("");
 
-        assertNull(new File(app.getFilesDir(), "crash").listFiles());
+        File[] files = new File(app.getFilesDir(), "crash").listFiles();
+        assertEquals(1, files.length);
+        String text = new String(Files.readAllBytes(files[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("dump: " + dump.getPath()));
     }
 }

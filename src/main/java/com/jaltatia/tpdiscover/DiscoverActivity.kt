@@ -13,10 +13,12 @@ class DiscoverActivity : BaseActivity() {
     override fun initView() {
         val fragmentManage: FragmentManager = getSupportFragmentManager()
         val fragmentTransaction: FragmentTransaction = fragmentManage.beginTransaction()
-        // This uses add rather than replace, so any fragment already in the container stays
-        // underneath.
-        fragmentTransaction.add(R.id.activity_discover, DiscoverFragment.newInstance())
-        fragmentTransaction.commit()
+        // A fragment that the fragment manager restored into the container is kept; a new one is
+        // added only to an empty container.
+        if (fragmentManage.findFragmentById(R.id.activity_discover) == null) {
+            fragmentTransaction.add(R.id.activity_discover, DiscoverFragment.newInstance())
+            fragmentTransaction.commit()
+        }
     }
 
     companion object {

@@ -252,5 +252,22 @@ class DiscoverFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             return mFragmentTabList!!.get(position)
         }
 
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            // Fill earlier positions in ascending order, so each entry's index matches its tab.
+            for (i in mFragmentTabList.size..position) {
+                getItem(i)
+            }
+            val fragment = super.instantiateItem(container, position)
+            val current = mFragmentTabList[position]
+            // A page restored from saved state does not pass through getItem.
+            if (fragment is BaseFragment && fragment !== current) {
+                if (fragment is RecommendPrimaryClassFragment && current is RecommendPrimaryClassFragment) {
+                    fragment.onRecommendPrimaryFragmentClick = current.onRecommendPrimaryFragmentClick
+                }
+                mFragmentTabList[position] = fragment
+            }
+            return fragment
+        }
+
     }
 }

@@ -82,6 +82,19 @@ class DiscoverScreensTest {
     }
 
     @Test
+    fun aRecreatedDiscoverScreenKeepsOneHomeWhoseInformationMoreStillSwitchesTabs() {
+        val controller = Robolectric.buildActivity(DiscoverActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        val activity = controller.get()
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<DiscoverFragment>().size)
+        activity.findViewById<View>(R.id.recomend_primary_information_more_tv).performClick()
+        idle()
+        assertEquals(2, activity.findViewById<ViewPager>(R.id.fragment_discover_vp).currentItem)
+    }
+
+    @Test
     fun videoTabListsTheFirstPageOfVideos() {
         val activity = Robolectric.buildActivity(DiscoverActivity::class.java).setup().get()
         idle()

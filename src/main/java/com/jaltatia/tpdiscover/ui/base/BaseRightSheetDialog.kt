@@ -64,7 +64,7 @@ class BaseRightSheetDialog(context: Context) : Dialog(context), View.OnClickList
                 view.findViewById<ImageView>(R.id.share_for_more_favorite_iv).isSelected = isFavor
                 view.findViewById<ImageView>(R.id.share_for_more_thump_up_iv).isSelected = isThumbUp
             }
-            window.apply {
+            window?.apply {
                 setWindowAnimations(R.style.input_dialog_animation_right)
                 setGravity(Gravity.END)
                 setBackgroundDrawable(null)

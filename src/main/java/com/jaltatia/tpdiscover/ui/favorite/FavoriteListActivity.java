@@ -326,7 +326,8 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         super.onResume();
 
         // All three lists are reloaded on every resume, so removals made in detail screens show up
-        // here. The in-memory items, with their edit marks, are replaced by freshly loaded ones.
+        // here. The in-memory items, with their edit marks, are replaced by freshly loaded ones,
+        // whose marks are cleared again while edit mode is active.
         infoList.clear();
         infoList.addAll(loadFavoriteInfoList(this));
         infoAdapter.notifyDataSetChanged();
@@ -338,6 +339,9 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         videoList.clear();
         videoList.addAll(loadFavoriteVideoList(this));
         videoAdapter.notifyDataSetChanged();
+        if (editMode) {
+            setEditMode(true);
+        }
         updateEmptyView();
     }
 

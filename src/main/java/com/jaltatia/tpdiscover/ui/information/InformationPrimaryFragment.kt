@@ -299,11 +299,11 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
                         // Example: thumbUps 10 gives localThumbUps 11 after liking and 10 after
                         // cancelling.
                         thumbUpItem.localThumbUps = if (thumbUpItem.isthumbUp) thumbUpItem.thumbUps + 1 else thumbUpItem.thumbUps
-                        showToast(if (thumbUpItem.isthumbUp) getString(R.string.thumbup_checked) else getString(R.string.thumbup_unchecked))
+                        if (isAdded) showToast(if (thumbUpItem.isthumbUp) getString(R.string.thumbup_checked) else getString(R.string.thumbup_unchecked))
                     } else {
                         // On failure the flag is flipped back so the row matches the server state.
                         thumbUpItem.isthumbUp = !thumbUpItem.isthumbUp
-                        showToast(getString(R.string.thumbup_network_error))
+                        if (isAdded) showToast(getString(R.string.thumbup_network_error))
                     }
                     // Redraws the row on success and on failure.
                     informationItemListAdapter?.notifyItemChanged(position, "item_changed_payloads")

@@ -78,7 +78,7 @@ class VideoListFragment : BaseFragment() {
                         // flips it back and the row returns to its state before the tap.
                         item.isThumbUp = !item.isThumbUp
 
-                        showToast(getString(R.string.thumbup_network_error))
+                        if (isAdded) showToast(getString(R.string.thumbup_network_error))
                     }
                     // Runs on success and on failure alike, so the row is rebound with the payload
                     // either way.

@@ -124,6 +124,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
                 // A tag wider than half the list gets a row to itself.
                 if (mTagParentMarkLength * 2 >= measureWidth) {
                     measureWidthList[i] = 6
+                    left = i + 1
                     stack = 0
                 } else {
                     // A tag wider than a third of the list takes half a row (span 3).

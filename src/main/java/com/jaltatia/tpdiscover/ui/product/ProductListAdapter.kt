@@ -53,7 +53,7 @@ class ProductListAdapter(
      * redraws every row without animation.
      */
     fun setNewDataWithoutDiffUtil(productList: MutableList<Product>) {
-        mProductList.clear()
+        mProductList = mutableListOf()
         mProductList.addAll(productList)
         notifyDataSetChanged()
     }

@@ -56,8 +56,10 @@ class ProductPrimaryClassificationAdapter(
                 }else {
                     // The old item's selected flag is cleared before both rows are rebound,
                     // because the bind below only ever sets the flag to true.
-                    mPrimaryProductList[selectedPosition].selected = false
-                    notifyItemChanged(selectedPosition, "change_payloads")
+                    if (selectedPosition in mPrimaryProductList.indices) {
+                        mPrimaryProductList[selectedPosition].selected = false
+                        notifyItemChanged(selectedPosition, "change_payloads")
+                    }
                     selectedPosition = position
                     notifyItemChanged(position, "change_payloads")
                     onItemClickListener?.onItemClick(mPrimaryProductList[position])

@@ -59,7 +59,7 @@ class ProductViewModel : BaseViewModel() {
                     }
                     // When the first group's secondary classes are requested, their result sets
                     // the final state.
-                    LoadState.LOADING
+                    if (isLoadFirstSecondaryClasses) LoadState.LOADING else LoadState.SHOW_RESULT
                 }
             }
         }

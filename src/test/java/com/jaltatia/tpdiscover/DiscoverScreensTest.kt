@@ -208,11 +208,11 @@ class DiscoverScreensTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.product_list_rlv).visibility)
     }
 
-    private fun search(query: String): SearchActivity {
-        val activity = Robolectric.buildActivity(SearchActivity::class.java,
-            Intent(app, SearchActivity::class.java).putExtra("search_type", 0)).setup().get()
-        activity.findViewById<IosLikeSearchView>(R.id.search_searchView).setQuery(query, true)
-        return activity
+    private fun search(query: String) = searchController(query).get()
+
+    private fun searchController(query: String) = Robolectric.buildActivity(SearchActivity::class.java,
+        Intent(app, SearchActivity::class.java).putExtra("search_type", 0)).setup().also {
+        it.get().findViewById<IosLikeSearchView>(R.id.search_searchView).setQuery(query, true)
     }
 
     @Test
@@ -231,6 +231,14 @@ class DiscoverScreensTest {
         val none = activity.findViewById<View>(R.id.search_loading_no_output_container)
         awaitMain { none.visibility == View.VISIBLE }
         assertEquals("doorbell", activity.findViewById<TextView>(R.id.search_loading_no_output_tv).text.toString())
+    }
+
+    @Test
+    fun aSearchWithoutResultsSurvivesARotation() {
+        val controller = searchController("doorbell")
+        awaitMain { controller.get().findViewById<View>(R.id.search_loading_no_output_container).visibility == View.VISIBLE }
+        controller.recreate()
+        assertEquals("doorbell", controller.get().findViewById<IosLikeSearchView>(R.id.search_searchView).query.toString())
     }
 
     @Test

@@ -44,7 +44,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
     private val mMatchKeyWordList = mutableListOf<String>()
     private var mKeywordFromLastPage: String? = null
     // This is assigned only in updateHistoryResultAfterQuery, and only for a non-blank query. The
-    // NO_RESULT branch reads it, so that state must follow a query.
+    // NO_RESULT branch reads it only once it has been set.
     private lateinit var mSearchKeywords: String
 
     override fun initData() {
@@ -73,7 +73,9 @@ class SearchActivity : BaseActivity(), View.OnClickListener {
 
                     LoadState.NO_RESULT -> {
                         dismissLoading(false)
-                        findViewById<TextView>(R.id.search_loading_no_output_tv).text = mSearchKeywords
+                        if (::mSearchKeywords.isInitialized) {
+                            findViewById<TextView>(R.id.search_loading_no_output_tv).text = mSearchKeywords
+                        }
                     }
 
                     LoadState.SHOW_RESULT -> {

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jaltatia.ipc.ViewTexts
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
+import com.jaltatia.tpdiscover.data.saveThumbUpItem
 import com.jaltatia.tpdiscover.data.loadFavoriteVideoList
 import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.entity.Product
@@ -30,6 +31,7 @@ import com.jaltatia.tpdiscover.ui.information.InformationDetailActivity
 import com.jaltatia.tpdiscover.ui.product.ProductListActivity
 import com.jaltatia.tpdiscover.ui.search.SearchActivity
 import com.jaltatia.tpdiscover.ui.video.VideoDetailActivity
+import com.jaltatia.tpdiscover.ui.video.VideoListAdapter
 import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebImageActivity
 import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView
 import com.jaltatia.tpdiscover.ui.widget.dialog.CommentUnloginDialog
@@ -102,6 +104,15 @@ class DiscoverScreensTest {
         val videos = activity.findViewById<RecyclerView>(R.id.video_list_rlv)
         awaitMain { videos.adapter!!.itemCount == 10 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.video_list_refresh_layout).visibility)
+    }
+
+    @Test
+    fun aThumbedUpVideosCountIsTakenOnceWhenARecreatedListShowsItAgain() {
+        app.saveThumbUpItem("http://127.0.0.1/v11.mp4", true, "thumbup_video_history")
+        val video = VideoListItem(11, "v11", "http://127.0.0.1/v11.mp4", thumbUps = 4)
+        VideoListAdapter(app).setNewData(mutableListOf(video))
+        VideoListAdapter(app).setNewData(mutableListOf(video))
+        assertEquals(3, video.thumbUps)
     }
 
     @Test

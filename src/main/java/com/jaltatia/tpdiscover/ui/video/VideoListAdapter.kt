@@ -25,10 +25,18 @@ import com.jaltatia.tpdiscover.util.setOnClickListenerAlphaChange
 import com.jaltatia.tpdiscover.util.setOnClickListenerAvoidFast
 import com.jaltatia.tpdiscover.util.visible
 import com.bumptech.glide.Glide
+import java.util.Collections
+import java.util.WeakHashMap
 
 class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoListAdapter.VideoListViewHolder>() {
 
     private val mVideoItemList = mutableListOf<VideoListItem>()
+
+    companion object {
+        // Item instances whose stored thumbUps have already been brought to the base count, kept
+        // across adapters since a recreated view gets a new adapter for the same items.
+        private val mCountedItems : MutableSet<VideoListItem> = Collections.newSetFromMap(WeakHashMap())
+    }
 
     var onJingdongMissingListener : () -> Unit = {}
     var onTaobaoMissingListener : () -> Unit = {}
@@ -48,8 +56,9 @@ class VideoListAdapter ( val mContext : Context) : RecyclerView.Adapter<VideoLis
         if(mVideoItemList == itemList) return
         mVideoItemList.clear()
         for( item in itemList){
+            val firstSeen = mCountedItems.add(item)
             // the local thumb-up is added back as localThumbUps when binding
-            if(mContext.isItemThumbUp(item.videoUrl, "thumbup_video_history")) {
+            if(firstSeen && mContext.isItemThumbUp(item.videoUrl, "thumbup_video_history")) {
                 // Example: a stored count of 10 that includes the local thumb-up is kept as 9, and
                 // the payload bind adds 1 back to show 10.
                 item.thumbUps--

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.jaltatia.ipc.ViewTexts
 import com.jaltatia.tpdiscover.data.saveFavoriteVideo
+import com.jaltatia.tpdiscover.data.saveThumbUpItem
 import com.jaltatia.tpdiscover.data.loadFavoriteVideoList
 import com.jaltatia.tpdiscover.entity.InformationItem
 import com.jaltatia.tpdiscover.entity.Product
@@ -30,6 +31,7 @@ import com.jaltatia.tpdiscover.ui.information.InformationDetailActivity
 import com.jaltatia.tpdiscover.ui.product.ProductListActivity
 import com.jaltatia.tpdiscover.ui.search.SearchActivity
 import com.jaltatia.tpdiscover.ui.video.VideoDetailActivity
+import com.jaltatia.tpdiscover.ui.video.VideoListAdapter
 import com.jaltatia.tpdiscover.ui.web.TPDiscoverWebImageActivity
 import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView
 import com.jaltatia.tpdiscover.ui.widget.dialog.CommentUnloginDialog
@@ -82,6 +84,19 @@ class DiscoverScreensTest {
     }
 
     @Test
+    fun aRecreatedDiscoverScreenKeepsOneHomeWhoseInformationMoreStillSwitchesTabs() {
+        val controller = Robolectric.buildActivity(DiscoverActivity::class.java).setup()
+        idle()
+        controller.recreate()
+        idle()
+        val activity = controller.get()
+        assertEquals(1, activity.supportFragmentManager.fragments.filterIsInstance<DiscoverFragment>().size)
+        activity.findViewById<View>(R.id.recomend_primary_information_more_tv).performClick()
+        idle()
+        assertEquals(2, activity.findViewById<ViewPager>(R.id.fragment_discover_vp).currentItem)
+    }
+
+    @Test
     fun videoTabListsTheFirstPageOfVideos() {
         val activity = Robolectric.buildActivity(DiscoverActivity::class.java).setup().get()
         idle()
@@ -89,6 +104,15 @@ class DiscoverScreensTest {
         val videos = activity.findViewById<RecyclerView>(R.id.video_list_rlv)
         awaitMain { videos.adapter!!.itemCount == 10 }
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.video_list_refresh_layout).visibility)
+    }
+
+    @Test
+    fun aThumbedUpVideosCountIsTakenOnceWhenARecreatedListShowsItAgain() {
+        app.saveThumbUpItem("http://127.0.0.1/v11.mp4", true, "thumbup_video_history")
+        val video = VideoListItem(11, "v11", "http://127.0.0.1/v11.mp4", thumbUps = 4)
+        VideoListAdapter(app).setNewData(mutableListOf(video))
+        VideoListAdapter(app).setNewData(mutableListOf(video))
+        assertEquals(3, video.thumbUps)
     }
 
     @Test
@@ -195,11 +219,11 @@ class DiscoverScreensTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.product_list_rlv).visibility)
     }
 
-    private fun search(query: String): SearchActivity {
-        val activity = Robolectric.buildActivity(SearchActivity::class.java,
-            Intent(app, SearchActivity::class.java).putExtra("search_type", 0)).setup().get()
-        activity.findViewById<IosLikeSearchView>(R.id.search_searchView).setQuery(query, true)
-        return activity
+    private fun search(query: String) = searchController(query).get()
+
+    private fun searchController(query: String) = Robolectric.buildActivity(SearchActivity::class.java,
+        Intent(app, SearchActivity::class.java).putExtra("search_type", 0)).setup().also {
+        it.get().findViewById<IosLikeSearchView>(R.id.search_searchView).setQuery(query, true)
     }
 
     @Test
@@ -218,6 +242,14 @@ class DiscoverScreensTest {
         val none = activity.findViewById<View>(R.id.search_loading_no_output_container)
         awaitMain { none.visibility == View.VISIBLE }
         assertEquals("doorbell", activity.findViewById<TextView>(R.id.search_loading_no_output_tv).text.toString())
+    }
+
+    @Test
+    fun aSearchWithoutResultsSurvivesARotation() {
+        val controller = searchController("doorbell")
+        awaitMain { controller.get().findViewById<View>(R.id.search_loading_no_output_container).visibility == View.VISIBLE }
+        controller.recreate()
+        assertEquals("doorbell", controller.get().findViewById<IosLikeSearchView>(R.id.search_searchView).query.toString())
     }
 
     @Test

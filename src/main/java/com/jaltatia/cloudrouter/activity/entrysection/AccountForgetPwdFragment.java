@@ -148,7 +148,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                                     loadDevicesThenGo();
                                 }
                             } else {
-                                ToastUtil.showSuccessToast(getString(StringResources.bind_device_fail));
+                                ToastUtil.showErrorToast(getString(StringResources.bind_device_fail));
                                 if (fromBindAccount) {
                                     goToBindManager();
                                 } else {
@@ -209,7 +209,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                     return new SanityCheckResult(-1, getString(StringResources.setting_password_err_empty));
                 }
                 if (str.length() < getResources().getInteger(IntegerRes.cloud_password_min_len)) {
-                    passwordEditText.setPasswordSecurityView(StringUtil.LEVEL_STRONG);
+                    passwordEditText.setPasswordSecurityView(-1);
                     return new SanityCheckResult(-1, getString(StringResources.account_modify_password_too_short_hint));
                 } else if (str.length() <= getResources().getInteger(IntegerRes.cloud_password_max_len)) {
                     int level = StringUtil.getPasswordLevel(str, 6, 10);
@@ -340,7 +340,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                         } else {
                             AppPreferences.clearCloudAccessToken();
                             AppContext.resetSession();
-                            ToastUtil.showSuccessToastRes(StringResources.user_login_fail);
+                            ToastUtil.showErrorToastRes(StringResources.user_login_fail);
                             Intent intent;
                             if (!fromBindAccount) {
                                 intent = new Intent(getActivity(), AccountLoginActivity.class);
@@ -408,7 +408,7 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
                                 AppContext.resetSession();
                                 login();
                             } else {
-                                ToastUtil.showSuccessToast(StringUtil.getErrorMessage(resultCode));
+                                ToastUtil.showErrorToast(StringUtil.getErrorMessage(resultCode));
                             }
                         }
                     });

@@ -156,7 +156,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                                     clearOtherAccounts();
                                 }
                             } else {
-                                ToastUtil.showSuccessToast(getString(R.string.bind_device_fail));
+                                ToastUtil.showErrorToast(getString(R.string.bind_device_fail));
                                 // On failure, the bind-account flow still returns to
                                 // BindManagerActivity, and other flows go straight to the status
                                 // tab.
@@ -250,7 +250,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                     errStr = getString(R.string.setting_password_err_empty);
                 } else {
                     if (content.length() < 6) {
-                        mPasswordEditCombine.setPasswordSecurityView(StringUtil.LEVEL_STRONG);
+                        mPasswordEditCombine.setPasswordSecurityView(-1);
                         errStr = getString(R.string.account_modify_password_too_short_hint);
                     } else if (content.length() <= 32) {
                         level = StringUtil.getPasswordLevel(content, 6, 10);
@@ -376,7 +376,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                         } else {
                             AppPreferences.clearCloudAccessToken();
                             AppContext.resetSession();
-                            ToastUtil.showSuccessToastRes(R.string.user_login_fail);
+                            ToastUtil.showErrorToastRes(R.string.user_login_fail);
 
                             Intent intent = null;
                             if (!mFromBindAccount) {
@@ -444,7 +444,7 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                             ToastUtil.showSuccessToastRes(R.string.account_register_success);
                             login();
                         } else {
-                            ToastUtil.showSuccessToast(StringUtil.getErrorMessage(ret));
+                            ToastUtil.showErrorToast(StringUtil.getErrorMessage(ret));
                         }
                     }
                 });

@@ -48,12 +48,12 @@ class VideoListViewModel : BaseViewModel() {
         loadState.value = LoadState.LOADING
         // The last loaded item's id is the paging cursor; with no list loaded it is null, which is
         // the same request as a fresh load.
-        VideoRepository.getVideoList(videoList.value?.last()?.id) {
+        VideoRepository.getVideoList(videoList.value?.lastOrNull()?.id) {
             loadState.value = when (it) {
                 null -> LoadState.NET_ERROR
                 else -> {
                     // 需要在列表末尾添加数据记录
-                    videoList.value?.addAll(it.videos)
+                    videoList.value?.addAll(it.videos) ?: run { videoList.value = it.videos }
                     // addAll changes the list in place, which LiveData does not notice; assigning
                     // the same list again makes observers receive the appended items.
                     videoList.value = videoList.value

@@ -195,7 +195,17 @@ class TPDiscoverWebViewManager private constructor(private val mWebViewDelegate:
                                     type == WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                                 val transport = resultMsg?.obj
                                 (transport as? WebView.WebViewTransport)?.let { trans ->
-                                    trans.webView = WebView(mBaseActivity)
+                                    trans.webView = WebView(mBaseActivity).apply {
+                                        // The new window's first URL is loaded into the page's own
+                                        // view, and this unshown view is then destroyed.
+                                        webViewClient = object : WebViewClient() {
+                                            override fun shouldOverrideUrlLoading(popup: WebView?, url: String?): Boolean {
+                                                url?.let { view.loadUrl(it) }
+                                                popup?.post { popup.destroy() }
+                                                return true
+                                            }
+                                        }
+                                    }
                                 }
                                 // Returning true obliges the caller to send the transport message,
                                 // so it is sent here after the WebView is set.

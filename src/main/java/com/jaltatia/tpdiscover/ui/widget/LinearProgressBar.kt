@@ -154,7 +154,7 @@ class LinearProgressBar @JvmOverloads constructor(
    }
 
    companion object {
-      private val transparentColor: Int = ColorRes2.transparent
+      private val transparentColor: Int = Color.TRANSPARENT
    }
 
 

@@ -123,8 +123,9 @@ class TPVideoPlayer @JvmOverloads constructor(
         val surface = mSurface ?: return
         mState = PlayerStatus.PREPARING
         showControls()
+        val player = MediaPlayer()
         try {
-            mMediaPlayer = MediaPlayer().apply {
+            mMediaPlayer = player.apply {
                 setDataSource(mUrl)
                 setSurface(surface)
                 setOnPreparedListener {
@@ -145,6 +146,7 @@ class TPVideoPlayer @JvmOverloads constructor(
                 prepareAsync()
             }
         } catch (e: Exception) {
+            player.release()
             mState = PlayerStatus.ERROR
             showControls()
         }
@@ -160,6 +162,11 @@ class TPVideoPlayer @JvmOverloads constructor(
 
     fun resume() {
         val player = mMediaPlayer ?: return start()
+        if (mState == PlayerStatus.PREPARING) return
+        if (mState == PlayerStatus.ERROR) {
+            release()
+            return start()
+        }
         if (isOnMobileData() && !gIsAllowFlowPlay) {
             binding.flowPlayBtn.visible()
             return

@@ -94,11 +94,12 @@ class InputDialog(context: Context) : Dialog(context, R.style.inputDialog) {
 
     private fun initEditView(rootView: View) {
         val editView = rootView.findViewById<EditText>(R.id.dialog_input_et)
-        // Together with setSingleLine(false) and no horizontal scrolling, this lets long input
-        // wrap onto new lines.
-        editView.inputType = InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE
+        // setSingleLine(false) and no horizontal scrolling let long input wrap onto new lines. The
+        // text class is set raw after them, without the multi-line flag that setSingleLine(false)
+        // adds to a text class, which would swap the keyboard's send key for Enter.
         editView.setSingleLine(false)
         editView.setHorizontallyScrolling(false)
+        editView.setRawInputType(InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_IME_MULTI_LINE)
         editView.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEND) {
                 // 发送输入的内容

@@ -37,6 +37,7 @@ import com.jaltatia.tpdiscover.ui.widget.IosLikeSearchView
 import com.jaltatia.tpdiscover.ui.widget.dialog.CommentUnloginDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -129,6 +130,15 @@ class DiscoverScreensTest {
         activity.findViewById<View>(R.id.common_repost_tv).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.share_for_social_wechat_iv).performClick()
         assertEquals(listOf("v3" to SharePlatform.WECHAT), shared)
+    }
+
+    @Test
+    fun theShareSheetsCloseIconClosesIt() {
+        val activity = videoDetail(VideoListItem(3, "v3", "http://127.0.0.1/v3.mp4"))
+        activity.findViewById<View>(R.id.common_repost_tv).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        sheet.findViewById<View>(R.id.bottom_dialog_close_iv).performClick()
+        assertFalse(sheet.isShowing)
     }
 
     private fun videoDetail(item: VideoListItem) = Robolectric.buildActivity(VideoDetailActivity::class.java,

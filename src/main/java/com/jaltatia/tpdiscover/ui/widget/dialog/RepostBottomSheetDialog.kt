@@ -75,7 +75,8 @@ class RepostBottomSheetDialog(context: Context, isShowMore: Boolean, showType: S
                 it.findViewById<ImageView>(R.id.share_for_social_friends_iv),
                 it.findViewById<ImageView>(R.id.share_for_social_qq_iv),
                 it.findViewById<ImageView>(R.id.share_for_social_weibo_iv),
-                it.findViewById<ImageView>(R.id.share_for_social_copy_link_iv))
+                it.findViewById<ImageView>(R.id.share_for_social_copy_link_iv),
+                it.findViewById<ImageView>(R.id.bottom_dialog_close_iv))
         }
         // onClick matches clicked views through this field, so it must hold the same view that was
         // set as content.

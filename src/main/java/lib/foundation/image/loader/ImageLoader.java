@@ -95,7 +95,15 @@ public class ImageLoader {
         }
         Bitmap cached = opts.isMemoryCacheEnabled() && !opts.isDecodeAsGif() ? memoryCache.get(source) : null;
         if (cached != null) {
-            show(view, new BitmapDrawable(view.getResources(), cached), opts, false);
+            Drawable cachedDrawable;
+            if (opts.isCircle()) {
+                RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(view.getResources(), cached);
+                round.setCircular(true);
+                cachedDrawable = round;
+            } else {
+                cachedDrawable = new BitmapDrawable(view.getResources(), cached);
+            }
+            show(view, cachedDrawable, opts, false);
             if (callback != null) {
                 callback.onLoadSuccess(view);
             }

@@ -46,6 +46,7 @@ public class HttpManager {
 
 	public static String postJson(String url, String param) throws TPException {
 		String response = null;
+		HttpClient httpclient = null;
 
 		try {
 			HttpPost httpPost = new HttpPost(url);
@@ -69,7 +70,7 @@ public class HttpManager {
 				httpPost.setEntity(postEntity);
 			}
 
-	        HttpClient httpclient = new DefaultHttpClient();
+	        httpclient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpclient.execute(httpPost);
 
 			int status = httpResponse.getStatusLine().getStatusCode();
@@ -115,7 +116,11 @@ public class HttpManager {
 		} catch (JSONException e) {
 	        e.printStackTrace();
 	        throw new TPException(-99999,"获取返回信息不是合法内容");
-		} 
+		} finally {
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
+		}
 
 		return response;
 	}
@@ -210,6 +215,9 @@ public class HttpManager {
                     if (line.getStatusCode() == 200) {
                         responseText = EntityUtils.toString(httpResponse.getEntity());
                     } else {
+                        if (httpResponse.getEntity() != null) {
+                            httpResponse.getEntity().consumeContent();
+                        }
                         throw new TPException(-90100, "网络连接失败");
                     }
 
@@ -248,6 +256,8 @@ public class HttpManager {
 
 
                     throw new TPException(-99999, "获取返回信息不是合法内容");
+                } catch (TPException e) {
+                    throw e;
                 }catch(Exception e){
                     e.printStackTrace();
                     throw new TPException(-99999, "通用错误");

@@ -19,7 +19,9 @@ import com.jaltatia.cloudrouter.util.PushMsgStore;
 import com.jaltatia.slpservicejni.RouterWebServer;
 import com.jaltatia.slpservicejni.StandInData;
 
+import java.io.InputStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.router.AppContext;
+import network.http.HttpManager;
 
 /**
  * The router's push messages: the status tab starts the polling service, each message is fetched
@@ -114,5 +117,30 @@ public class RouterPushMessageTest {
         driver.back();
         assertFalse(store.isSettingIndicator(MAC));
         assertEquals(View.GONE, driver.view("settings_indicator").getVisibility());
+    }
+
+    @Test
+    public void aRouterRequestClosesItsConnection() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            String url = "http://127.0.0.1:" + server.getLocalPort() + "/stok=s/ds";
+            Thread poll = new Thread(() -> {
+                try {
+                    HttpManager.postJson(url, "{}");
+                } catch (Exception ignored) {
+                }
+            });
+            poll.start();
+            try (Socket router = server.accept()) {
+                router.setSoTimeout(3000);
+                InputStream in = router.getInputStream();
+                StringBuilder request = new StringBuilder();
+                for (int c; !request.toString().endsWith("\r\n\r\n{}") && (c = in.read()) >= 0; ) {
+                    request.append((char) c);
+                }
+                router.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\n\r\n{}".getBytes());
+                poll.join(3000);
+                assertEquals(-1, in.read());
+            }
+        }
     }
 }

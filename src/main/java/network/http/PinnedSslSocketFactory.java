@@ -140,7 +140,15 @@ public class PinnedSslSocketFactory extends SSLSocketFactory
 
         javax.net.ssl.SSLSocketFactory factory = sslContext.getSocketFactory();
         SSLSocket sslSocket = (SSLSocket) factory.createSocket(socket, host, port, autoClose);
-        getHostnameVerifier().verify(host, sslSocket);
+        try {
+            getHostnameVerifier().verify(host, sslSocket);
+        } catch (IOException e) {
+            try {
+                sslSocket.close();
+            } catch (IOException ignored) {
+            }
+            throw e;
+        }
 
         return sslSocket;
     }

@@ -13,7 +13,15 @@ public class LeaseTimeValidator implements Validator {
 		}
 		else
 		{
-			int v = Integer.parseInt(input);
+			int v;
+			try
+			{
+				v = Integer.parseInt(input);
+			}
+			catch (NumberFormatException e)
+			{
+				return false;
+			}
 			return AppContext.getConfigChecker().checkValue("dhcpd", "udhcpd", "lease_time", 60 * v) >= 0;
 		}
 	}

@@ -95,15 +95,7 @@ public class ImageLoader {
         }
         Bitmap cached = opts.isMemoryCacheEnabled() && !opts.isDecodeAsGif() ? memoryCache.get(source) : null;
         if (cached != null) {
-            Drawable cachedDrawable;
-            if (opts.isCircle()) {
-                RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(view.getResources(), cached);
-                round.setCircular(true);
-                cachedDrawable = round;
-            } else {
-                cachedDrawable = new BitmapDrawable(view.getResources(), cached);
-            }
-            show(view, cachedDrawable, opts, false);
+            show(view, bitmapDrawable(view, cached, opts), opts, false);
             if (callback != null) {
                 callback.onLoadSuccess(view);
             }
@@ -143,20 +135,20 @@ public class ImageLoader {
             }
             return;
         }
-        Drawable drawable = gif;
-        if (drawable == null) {
-            if (opts.isCircle()) {
-                RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
-                round.setCircular(true);
-                drawable = round;
-            } else {
-                drawable = new BitmapDrawable(view.getResources(), bitmap);
-            }
-        }
+        Drawable drawable = gif != null ? gif : bitmapDrawable(view, bitmap, opts);
         show(view, drawable, opts, opts.isAnimationEnabled());
         if (callback != null) {
             callback.onLoadSuccess(view);
         }
+    }
+
+    private static Drawable bitmapDrawable(ImageView view, Bitmap bitmap, ImageLoadOptions opts) {
+        if (!opts.isCircle()) {
+            return new BitmapDrawable(view.getResources(), bitmap);
+        }
+        RoundedBitmapDrawable round = RoundedBitmapDrawableFactory.create(view.getResources(), bitmap);
+        round.setCircular(true);
+        return round;
     }
 
     private static void show(ImageView view, Drawable drawable, ImageLoadOptions opts, boolean animate) {

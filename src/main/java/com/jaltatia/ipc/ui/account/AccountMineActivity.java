@@ -208,14 +208,14 @@ public class AccountMineActivity extends BaseActivity {
             bindMobileNextIv.setVisibility(View.VISIBLE);
             bindMobileLayout.setClickable(true);
         } else {
-            bindMobileContentTv.setText(handleDepositNotice(accountMobile));
+            bindMobileContentTv.setText(maskMobile(accountMobile));
             bindMobileNextIv.setVisibility(View.GONE);
             bindMobileLayout.setClickable(false);
         }
     }
 
     //处理手机号码的脱敏
-    private String handleDepositNotice(String note) {
+    private String maskMobile(String note) {
         StringBuilder stringBuilder = new StringBuilder(note);
         // The four characters before the last four become '*', so an 11-digit number like
         // 13812345678 shows as 138****5678. The note must have at least 8 characters, or the start

@@ -202,7 +202,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
         boolean nothingAdded = true;
         for (Media media : mediaList) {
             String path = CoverLoader.getPathFromUri(this, Uri.parse("file://" + media.path));
-            boolean overSize = handleDepositReturn(path);
+            boolean overSize = isOverSize(path);
 
             if (overSize){
                 continue;
@@ -471,7 +471,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
                 for (Media media : selectedMedia) {
                     String path = CoverLoader.getPathFromUri(MineFeedbackActivity.this, Uri.parse("file://" + media.path));
 
-                    Bitmap bitmap = handleDepositNotice(path);
+                    Bitmap bitmap = decodeCompressedPicture(path);
 
                     // A picture that cannot be decoded ends the loop. Files already written are
                     // still submitted.
@@ -682,7 +682,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
     }
 
-    private Bitmap handleDepositNotice(String path) {
+    private Bitmap decodeCompressedPicture(String path) {
         Bitmap bModifyed = null;
         int[] imagSizes = CoverLoader.getImageSize(path);
         int imgWidth = imagSizes[0];
@@ -719,7 +719,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
         return bModifyed;
     }
 
-    private boolean handleDepositReturn(String path) {
+    private boolean isOverSize(String path) {
         File file = new File(path);
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {

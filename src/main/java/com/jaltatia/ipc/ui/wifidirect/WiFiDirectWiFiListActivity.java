@@ -379,7 +379,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
             @Override
             public void onConfirm(CommonWithPicEditTextDialog dialog) {
                 dialog.dismiss();
-                handleDepositNotice(dialog.getEditTextCombine().getClearEditText().getText().toString());
+                connectWithPassword(dialog.getEditTextCombine().getClearEditText().getText().toString());
             }
         }).show(getSupportFragmentManager(), TAG40);
     }
@@ -464,7 +464,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         }
     }
 
-    public void handleDepositNotice(String password) {
+    public void connectWithPassword(String password) {
         // The password is stored on the selected scan result before connecting. A wrong one comes
         // back through the -3 result and prompts again.
         selectedWifi.setPassword(password);

@@ -8,13 +8,13 @@ import com.jaltatia.ipc.producer.BaseAddDeviceProducer;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
 /**
- * The SmartConfig adding flow behind SmartConfigAddingActivity. onRetry sends the home Wi-Fi kept
+ * The SmartConfig adding flow behind SmartConfigAddingActivity. start sends the home Wi-Fi kept
  * on BaseAddDeviceProducer's device to the device of the onboarding QR code; once it has joined,
- * the screen calls updateProgress(port, password), which logs in to the device and adds it to the
+ * the screen calls addDevice(port, password), which logs in to the device and adds it to the
  * list. A device added directly (already on the network) is first looked for on the network.
  * Results go back through ConnectStateListener: a wrong or missing password asks for it with
  * onStepProgress (the tries left, 9 before any was typed), other failures are onConnectWifiFailed
- * or onConnectError. onCancel stops listening for a running request; onStart releases the flow.
+ * or onConnectError. stop stops listening for a running request; release lets the flow go.
  */
 public class AppResourceIds implements ConfigProgressListener {
     private static final int STEP_NONE = 0;
@@ -59,7 +59,7 @@ public class AppResourceIds implements ConfigProgressListener {
     }
 
     @Override
-    public void onRetry() {
+    public void start() {
         BaseAddDeviceProducer.DeviceBeanForAddUI device = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd();
         listener.startConnectAnimation();
         int id = appContext.onboardReqSmartConfig(device.wifiSsid, device.wifiPwd);
@@ -71,7 +71,7 @@ public class AppResourceIds implements ConfigProgressListener {
     }
 
     @Override
-    public void updateProgress(int port, String password) {
+    public void addDevice(int port, String password) {
         BaseAddDeviceProducer.DeviceBeanForAddUI device = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd();
         device.devPort = port;
         device.devPwd = password;
@@ -85,10 +85,10 @@ public class AppResourceIds implements ConfigProgressListener {
             }
             return;
         }
-        addDevice();
+        addFoundDevice();
     }
 
-    private void addDevice() {
+    private void addFoundDevice() {
         BaseAddDeviceProducer.DeviceBeanForAddUI device = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd();
         DeviceBeanFromOnvif found = appContext.onboardGetDevice();
         int id = appContext.devReqAddDevice(found.getIp(), device.devPort, "admin", device.devPwd == null ? "" : device.devPwd,
@@ -107,7 +107,7 @@ public class AppResourceIds implements ConfigProgressListener {
             onJoined(event);
         } else if (done == STEP_SEARCH) {
             if (event.param0 == 0) {
-                addDevice();
+                addFoundDevice();
             } else {
                 listener.onConnectError();
             }
@@ -133,12 +133,12 @@ public class AppResourceIds implements ConfigProgressListener {
     }
 
     @Override
-    public void onCancel() {
+    public void stop() {
         step = STEP_NONE;
     }
 
     @Override
-    public void onStart() {
+    public void release() {
         step = STEP_NONE;
         if (registered) {
             appContext.unregisterEventListener(eventHandler);

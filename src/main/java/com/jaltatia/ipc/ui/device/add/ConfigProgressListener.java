@@ -1,15 +1,16 @@
 package com.jaltatia.ipc.ui.device.add;
 
 /**
- * Receives overall progress of the configuration flow. updateProgress takes a percentage and a
- * label.
+ * Runs the configuration flow of an adding screen. start begins it, addDevice (with the device's
+ * port and password) runs the step that ends in the device being added, stop stops listening for a
+ * running request, and release (called when the screen goes away) lets the flow go.
  */
 public interface ConfigProgressListener {
-    void onStart();
+    void release();
 
-    void updateProgress(int progress, String tvText);
+    void addDevice(int port, String password);
 
-    void onRetry();
+    void start();
 
-    void onCancel();
+    void stop();
 }

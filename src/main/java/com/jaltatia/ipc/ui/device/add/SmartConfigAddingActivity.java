@@ -20,7 +20,7 @@ import app.log.ViewUtils;
 
 /**
  * SmartConfig adding screen. It reacts to connect, add and error callbacks from progressListener
- * and moves to the next screen. Every exit calls progressListener.onCancel() before starting the
+ * and moves to the next screen. Every exit calls progressListener.stop() before starting the
  * next activity.
  */
 public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
@@ -41,12 +41,12 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
      * the LED answer buttons pass addFailReason or its complement.
      */
     private void updateProgress(int progress) {
-        progressListener.onCancel();
+        progressListener.stop();
         DeviceConnectWifiFailActivity.start(SmartConfigAddingActivity.this, progress);
     }
 
     private void goAddSuccess(long deviceID) {
-        progressListener.onCancel();
+        progressListener.stop();
         DeviceAddSuccessCloudTipActivity.launch(SmartConfigAddingActivity.this, deviceID, listType);
     }
 
@@ -70,7 +70,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
     }
 
     private void initConnectWifiViews() {
-        progressListener.onCancel();
+        progressListener.stop();
         AddDeviceBySmartConfigActivity.start(this);
     }
 
@@ -118,7 +118,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
                         // Kept on the shared bean so later retries reuse this port, both from the
                         // wifi_success_add_error click and from the password result.
                         deviceBean.devPort = port;
-                        progressListener.updateProgress(port, "");
+                        progressListener.addDevice(port, "");
                     }
                 }).show(getSupportFragmentManager(), TAG);
     }
@@ -201,7 +201,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         if (requestCode == 502 && resultCode == 1) {
             if (data != null) {
                 String password = data.getStringExtra("extra_dev_password_input");
-                progressListener.updateProgress(deviceBean.devPort, password);
+                progressListener.addDevice(deviceBean.devPort, password);
             }
         }
     }
@@ -219,7 +219,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
                 initConnectWifiViews();
                 break;
             case R.id.device_add_wifi_success_add_error:
-                progressListener.updateProgress(deviceBean.devPort, deviceBean.devPwd);
+                progressListener.addDevice(deviceBean.devPort, deviceBean.devPwd);
                 break;
 
             case R.id.connect_wifi_fail_tv:
@@ -239,20 +239,20 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         initDeviceData();
         setContentView(R.layout.activity_smartconfig_adding);
         initViews();
-        // directAdd resumes at updateProgress with the stored port; otherwise the flow starts
-        // through onRetry.
+        // directAdd resumes at addDevice with the stored port; otherwise the flow starts
+        // through start.
         if (deviceBean.directAdd) {
-            progressListener.updateProgress(deviceBean.devPort,
+            progressListener.addDevice(deviceBean.devPort,
                     deviceBean.devType == 1 ? deviceBean.devPwd : "");
         } else {
-            progressListener.onRetry();
+            progressListener.start();
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressListener.onStart();
+        progressListener.release();
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         // restarting.
         BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd().retry = true;
         BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd().connectWifiTime = 30;
-        progressListener.onRetry();
+        progressListener.start();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         progressBar.postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressListener.onCancel();
+                progressListener.stop();
                 AddQrcodeDevEnterPwdActivity.start(SmartConfigAddingActivity.this, nextFlowType, listType);
             }
         }, 1500);

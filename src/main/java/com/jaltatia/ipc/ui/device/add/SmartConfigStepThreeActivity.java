@@ -272,9 +272,9 @@ public class SmartConfigStepThreeActivity extends DeviceAddBaseActivity implemen
         addDeviceProgressBar.setVisibility(View.VISIBLE);
         addDeviceIcon.setVisibility(View.GONE);
         addDeviceText.setText(smartConfigResource.deviceAddTv);
-        // progressListener is not set in this class. It must be assigned before this runs. 80 is
-        // the percentage reported once Wi-Fi is connected, with no text.
-        progressListener.updateProgress(80, "");
+        // progressListener is not set in this class. It must be assigned before this runs. Once
+        // Wi-Fi is connected the device is added at port 80, with no password.
+        progressListener.addDevice(80, "");
     }
 
 

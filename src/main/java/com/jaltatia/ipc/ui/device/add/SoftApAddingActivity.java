@@ -86,7 +86,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
     }
 
     private void goAddSuccess(long deviceID) {
-        progressListener.onCancel();
+        progressListener.stop();
         DeviceAddSuccessCloudTipActivity.launch(SoftApAddingActivity.this, deviceID, listType);
     }
 
@@ -226,20 +226,20 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
 
     private void submitPassword() {
         DisplayUtils.hideSoftInput(SoftApAddingActivity.this, confirmBtn);
-        // The password is set on wifiToConnect before onRetry so the new attempt uses it.
+        // The password is set on wifiToConnect before start so the new attempt uses it.
         if (isPasswordValid()) {
             wifiToConnect.setPassword(passwordInput.getText());
-            progressListener.onRetry();
+            progressListener.start();
         }
     }
 
     private void retryConnect() {
-        // Code -5 resumes with updateProgress(80, "") instead of a full retry. Every other code
-        // restarts through onRetry, including 0 before any failure.
+        // Code -5 resumes with addDevice(80, "") instead of a full retry. Every other code
+        // restarts through start, including 0 before any failure.
         if (lastErrorCode != -5) {
-            progressListener.onRetry();
+            progressListener.start();
         } else {
-            progressListener.updateProgress(80, "");
+            progressListener.addDevice(80, "");
         }
     }
 
@@ -339,7 +339,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
     @Override
     public void onConnectError() {
         // -6 marks a connect error. retryConnect treats it like any code other than -5, so a retry
-        // goes through onRetry.
+        // goes through start.
         lastErrorCode = -6;
         super.onConnectError();
         softApFailBtn.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
         initGuideTitle();
         // Starts the flow once the views exist; progressListener was already set in
         // initDeviceData.
-        progressListener.onRetry();
+        progressListener.start();
     }
 
     @Override
@@ -454,9 +454,9 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
                 submitPassword();
                 break;
             case R.id.softap_add_fail_btn:
-                // Skips ahead with updateProgress(80, "") and shows the success animation without
+                // Skips ahead with addDevice(80, "") and shows the success animation without
                 // waiting for a callback.
-                progressListener.updateProgress(80, "");
+                progressListener.addDevice(80, "");
                 startSuccessAnimation();
                 break;
             default:
@@ -476,7 +476,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        progressListener.onStart();
+        progressListener.release();
     }
 
     @Override

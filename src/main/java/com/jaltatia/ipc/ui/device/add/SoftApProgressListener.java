@@ -9,7 +9,7 @@ import app.foundation.util.WifiHelper;
 
 /**
  * The SoftAP adding flow behind SoftApAddingActivity: with the phone on the device's own Wi-Fi
- * (devWifi), onRetry sends the device the home Wi-Fi (wifiToConnect and its password); once the
+ * (devWifi), start sends the device the home Wi-Fi (wifiToConnect and its password); once the
  * device has joined it and the phone is back on it, the device is added as AppResourceIds adds it.
  * Failures go to onConnectWifiFailed: -2 the device refused the password, -3 it did not find the
  * network, -4 it was not reached (the phone is not on its Wi-Fi), -5 the phone is not back on the
@@ -28,7 +28,7 @@ public class SoftApProgressListener extends AppResourceIds {
     }
 
     @Override
-    public void onRetry() {
+    public void start() {
         listener.startConnectAnimation();
         if (!wifiHelper.isSsidConnected(devWifi.getSsid())) {
             listener.onConnectWifiFailed(-4);
@@ -50,7 +50,7 @@ public class SoftApProgressListener extends AppResourceIds {
             listener.onConnectWifiFailed(-5);
         } else {
             listener.onConnectWifiComplete();
-            updateProgress(80, "");
+            addDevice(80, "");
         }
     }
 }

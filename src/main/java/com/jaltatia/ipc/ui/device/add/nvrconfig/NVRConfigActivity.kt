@@ -48,7 +48,7 @@ class NVRConfigActivity : SmartConfigStepThreeActivity() {
         initDeviceData()
         setContentView(R.layout.activity_add_device_adding)
         initViews()
-        progressListener.onRetry()
+        progressListener.start()
     }
 
     override fun onConnectWifiComplete() {

@@ -10,8 +10,8 @@ import com.jaltatia.ipc.ui.device.add.ConnectStateListener
  * the NVR adds the cameras chosen in NVRConfigDataManager.probeDevices (with its own admin
  * password), then formats the disks chosen in NVRConfigDataManager.storageInfos. Each step ends
  * whatever its results, which the success screen reads from the device: the first step with
- * onConnectWifiComplete, the second with onDeviceAdded. onRetry starts the first step, and
- * updateProgress (sent by the screen once the first step is shown as done) starts the second.
+ * onConnectWifiComplete, the second with onDeviceAdded. start starts the first step, and
+ * addDevice (sent by the screen once the first step is shown as done) starts the second.
  */
 class NVRConfigAddingController(
     private val listener: ConnectStateListener,
@@ -35,7 +35,7 @@ class NVRConfigAddingController(
         }
     }
 
-    override fun onRetry() {
+    override fun start() {
         register()
         listener.startConnectAnimation()
         if (NVRConfigDataManager.probeDevices.isEmpty()) {
@@ -51,7 +51,7 @@ class NVRConfigAddingController(
         }
     }
 
-    override fun updateProgress(progress: Int, tvText: String?) {
+    override fun addDevice(port: Int, password: String?) {
         register()
         listener.startSuccessAnimation()
         formatRequestIds.clear()
@@ -66,12 +66,12 @@ class NVRConfigAddingController(
         }
     }
 
-    override fun onCancel() {
+    override fun stop() {
         unregister()
     }
 
     /** Called when the screen goes away: no more results are listened for. */
-    override fun onStart() {
+    override fun release() {
         unregister()
     }
 

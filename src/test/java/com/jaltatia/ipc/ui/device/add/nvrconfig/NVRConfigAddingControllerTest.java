@@ -95,11 +95,11 @@ public class NVRConfigAddingControllerTest {
         NVRConfigDataManager.INSTANCE.getStorageInfos().add(new DeviceStorageInfo("hd1"));
         NVRConfigAddingController controller = new NVRConfigAddingController(screen, IPCAppContext.LIST_CLOUD, nvrId[0]);
 
-        controller.onRetry();
+        controller.start();
         shadowOf(Looper.getMainLooper()).idle();
-        controller.updateProgress(80, "");
+        controller.addDevice(80, "");
         shadowOf(Looper.getMainLooper()).idle();
-        controller.onStart();
+        controller.release();
 
         assertEquals(List.of("adding cameras", "cameras done", "formatting", "done " + nvrId[0]), steps);
         NVRConfigDataManager.INSTANCE.loadAddResults(nvrId[0], IPCAppContext.LIST_CLOUD);

@@ -157,7 +157,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         // Connect time for a first attempt. onNewIntent lowers it to 30 for a retry.
         BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd().connectWifiTime = 90;
         // Must run before initViews and before onCreate reads deviceBean and progressListener.
-        progressListener = new AppResourceIds(SmartConfigAddingActivity.this, listType);
+        progressListener = new SmartConfigProgressListener(SmartConfigAddingActivity.this, listType);
         deviceBean = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd();
         realImgUrl = getIntent().getStringExtra("extra_dev_real_img_url");
     }

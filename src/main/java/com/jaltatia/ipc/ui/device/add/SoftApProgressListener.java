@@ -10,12 +10,12 @@ import app.foundation.util.WifiHelper;
 /**
  * The SoftAP adding flow behind SoftApAddingActivity: with the phone on the device's own Wi-Fi
  * (devWifi), start sends the device the home Wi-Fi (wifiToConnect and its password); once the
- * device has joined it and the phone is back on it, the device is added as AppResourceIds adds it.
+ * device has joined it and the phone is back on it, the device is added as SmartConfigProgressListener adds it.
  * Failures go to onConnectWifiFailed: -2 the device refused the password, -3 it did not find the
  * network, -4 it was not reached (the phone is not on its Wi-Fi), -5 the phone is not back on the
  * home Wi-Fi.
  */
-public class SoftApProgressListener extends AppResourceIds {
+public class SoftApProgressListener extends SmartConfigProgressListener {
     private final TPWifiScanResult wifiToConnect;
     private final TPWifiScanResult devWifi;
     private final WifiHelper wifiHelper;

@@ -16,7 +16,7 @@ import com.jaltatia.ipc.util.IpcCommonUtils;
  * onStepProgress (the tries left, 9 before any was typed), other failures are onConnectWifiFailed
  * or onConnectError. stop stops listening for a running request; release lets the flow go.
  */
-public class AppResourceIds implements ConfigProgressListener {
+public class SmartConfigProgressListener implements ConfigProgressListener {
     private static final int STEP_NONE = 0;
     private static final int STEP_CONNECT = 1;
     private static final int STEP_SEARCH = 2;
@@ -29,7 +29,7 @@ public class AppResourceIds implements ConfigProgressListener {
     private int step = STEP_NONE;
     private boolean registered;
 
-    public AppResourceIds(ConnectStateListener listener, int listType) {
+    public SmartConfigProgressListener(ConnectStateListener listener, int listType) {
         this.listener = listener;
         this.listType = listType;
         this.appContext = IPCApplication.INSTANCE.getAppContext();

@@ -40,9 +40,9 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
      * The value is handed to the Wi-Fi failure screen unchanged. onConnectWifiFailed passes 0, and
      * the LED answer buttons pass addFailReason or its complement.
      */
-    private void updateProgress(int progress) {
+    private void goConnectWifiFail(int failReason) {
         progressListener.stop();
-        DeviceConnectWifiFailActivity.start(SmartConfigAddingActivity.this, progress);
+        DeviceConnectWifiFailActivity.start(SmartConfigAddingActivity.this, failReason);
     }
 
     private void goAddSuccess(long deviceID) {
@@ -50,7 +50,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         DeviceAddSuccessCloudTipActivity.launch(SmartConfigAddingActivity.this, deviceID, listType);
     }
 
-    private void initAddDeviceViews() {
+    private void showAddFailureDialog() {
         // Shown only when listType is not 0. Button 1 opens the port entry dialog and button 2
         // only closes this one.
         TipsDialog.newInstance(
@@ -63,30 +63,30 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
                     public void onButtonClick(int position, TipsDialog dialog) {
                         dialog.dismiss();
                         if (position == 1) {
-                            initTitleBar();
+                            showPortDialog();
                         }
                     }
                 }).show(getSupportFragmentManager(), TAG);
     }
 
-    private void initConnectWifiViews() {
+    private void goSmartConfigWifiStep() {
         progressListener.stop();
         AddDeviceBySmartConfigActivity.start(this);
     }
 
-    private void initGuideTitle() {
+    private void initAddErrorView() {
         wifiSuccessAddErrorTv = findViewById(R.id.device_add_wifi_success_add_error);
         ViewUtils.setOnClickListeners(this, wifiSuccessAddErrorTv);
         wifiSuccessAddErrorTv.setVisibility(View.GONE);
     }
 
-    private void initWirelessViews() {
+    private void initVoiceErrorView() {
         voiceErrorTv = findViewById(R.id.device_add_voice_error_tv);
         ViewUtils.setOnClickListeners(this, voiceErrorTv);
         voiceErrorTv.setVisibility(View.GONE);
     }
 
-    private void initProgressBar() {
+    private void initLedViews() {
         realDevLightGif.setImageResource(smartConfigResource.connectWifiLightResID);
         ledErrorLayout = findViewById(R.id.connect_wifi_error_led_layout);
         ledFailTv = findViewById(R.id.connect_wifi_fail_for_led_tv);
@@ -96,7 +96,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         ledErrorLayout.setVisibility(View.GONE);
     }
 
-    private void initTitleBar() {
+    private void showPortDialog() {
         CommonWithPicEditTextDialog.newInstance(getString(R.string.device_add_offline_modify_local_port), true, false, 1)
                 .setOnConfirmListener(new CommonWithPicEditTextDialog.OnConfirmListener() {
                     @Override
@@ -135,7 +135,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         // other listType also shows the failure dialog.
         super.onConnectError();
         if (listType != 0) {
-            initAddDeviceViews();
+            showAddFailureDialog();
             wifiSuccessAddErrorTv.setVisibility(View.VISIBLE);
         } else {
             wifiSuccessAddErrorTv.setVisibility(View.VISIBLE);
@@ -167,7 +167,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         this.voiceErrorTv.setVisibility(View.GONE);
         // listType 1 skips the LED troubleshooting views and opens the failure screen with 0.
         if (listType == 1) {
-            updateProgress(0);
+            goConnectWifiFail(0);
             return;
         }
         super.onConnectWifiFailed(errorCode);
@@ -176,7 +176,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         // ledSupport 0 opens the failure screen at once. Otherwise the LED texts are filled in and
         // the user answers through connect_wifi_fail_tv or connect_wifi_ok_tv.
         if (deviceBean.ledSupport == 0) {
-            updateProgress(0);
+            goConnectWifiFail(0);
         } else {
             ledFailTv.setText(smartConfigResource.connectWifiFailForLedTv);
             connectWifiFailTv.setText(smartConfigResource.ledWifiFailTv);
@@ -187,9 +187,9 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        initProgressBar();
-        initWirelessViews();
-        initGuideTitle();
+        initLedViews();
+        initVoiceErrorView();
+        initAddErrorView();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.device_add_voice_error_tv:
-                initConnectWifiViews();
+                goSmartConfigWifiStep();
                 break;
             case R.id.device_add_wifi_success_add_error:
                 progressListener.addDevice(deviceBean.devPort, deviceBean.devPwd);
@@ -225,10 +225,10 @@ public class SmartConfigAddingActivity extends SmartConfigStepThreeActivity {
             case R.id.connect_wifi_fail_tv:
                 // The two answers send complementary values. With addFailReason 0, "fail" sends 1
                 // and "ok" sends 0; with 1 it is the reverse.
-                updateProgress(1 - smartConfigResource.addFailReason);
+                goConnectWifiFail(1 - smartConfigResource.addFailReason);
                 break;
             case R.id.connect_wifi_ok_tv:
-                updateProgress(smartConfigResource.addFailReason);
+                goConnectWifiFail(smartConfigResource.addFailReason);
                 break;
         }
     }

@@ -90,7 +90,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
         DeviceAddSuccessCloudTipActivity.launch(SoftApAddingActivity.this, deviceID, listType);
     }
 
-    private void initAddDeviceViews() {
+    private void initSoftApFailButton() {
         softApFailBtn = findViewById(R.id.softap_add_fail_btn);
         softApFailBtn.setVisibility(View.GONE);
         ViewUtils.setOnClickListeners(this, softApFailBtn);
@@ -99,7 +99,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
     /**
      * devType 3, 4 and 5 get their own picture; any other value keeps device_add_tips_ipc.
      */
-    private void initConnectWifiViews() {
+    private void initDeviceImage() {
         int deviceModel = BaseAddDeviceProducer.getInstance().getDeviceBeanForAdd().devType;
         int imageId = R.drawable.device_add_tips_ipc;
         switch (deviceModel) {
@@ -119,11 +119,11 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
     }
 
     /**
-     * Order matters here. initWirelessViews looks inside errorLayout, so errorLayout must be found
-     * first. The listeners set in showConnectSuccess use confirmBtn only when they fire, after it
+     * Order matters here. initErrorTitleBar looks inside errorLayout, so errorLayout must be found
+     * first. The listeners set in initPasswordInput use confirmBtn only when they fire, after it
      * is assigned below.
      */
-    private void initGuideTitle() {
+    private void initErrorViews() {
         errorLayout = findViewById(R.id.error_layout);
         wifiMessageSendErrorLayout = findViewById(R.id.onboarding_device_add_wifi_message_send_error_layout);
         dhcpErrorLayout = findViewById(R.id.onboarding_device_add_three_error_dhcp_layout);
@@ -132,7 +132,7 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
         normalLayout = findViewById(R.id.device_add_softap_normal_layout);
         passwordInput = findViewById(R.id.onboard_add_password_input_edt);
 
-        showConnectSuccess();
+        initPasswordInput();
 
         confirmBtn = findViewById(R.id.onboarding_device_add_confirm_btn);
         // Stays disabled until the text changer sees a non-empty password.
@@ -142,19 +142,19 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
         retryBtn = findViewById(R.id.onboarding_device_add_retry_btn);
         retryBtn.setOnClickListener(this);
 
-        initConnectWifiViews();
-        initProgressBar();
-        initWirelessViews();
-        initAddDeviceViews();
+        initDeviceImage();
+        initErrorTips();
+        initErrorTitleBar();
+        initSoftApFailButton();
     }
 
-    private void initWirelessViews() {
+    private void initErrorTitleBar() {
         TitleBar titleBar = errorLayout.findViewById(R.id.softap_title_bar);
         titleBar.setOnLeftClickListener(this);
         titleBar.setRightVisibility(View.GONE);
     }
 
-    private void initProgressBar() {
+    private void initErrorTips() {
         errorTipLayout = findViewById(R.id.device_add_softap_error_tip_layout);
         tip1Tv = findViewById(R.id.device_add_softap_tip1_tv);
         tip2Tv = findViewById(R.id.device_add_softap_tip2_tv);
@@ -184,13 +184,13 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
                 R.string.device_add_softap_error_tip_guide_content));
     }
 
-    private void initTitleBar() {
+    private void initAddingTitle() {
         addingLayout = findViewById(R.id.adding_layout);
         TextView title = addingLayout.findViewById(R.id.device_adding_guide_title_tv);
         title.setText(R.string.onboarding_device_add_guide_title);
     }
 
-    private void showConnectSuccess() {
+    private void initPasswordInput() {
         passwordInput.setStateIcons(R.drawable.common_pwd_nor, R.drawable.common_pwd_act,
                 R.drawable.common_pwd_err, R.drawable.device_add_password_show_on);
         passwordInput.setTitleAndHint(null, R.string.common_enter_password);
@@ -429,8 +429,8 @@ public class SoftApAddingActivity extends SmartConfigStepThreeActivity {
     @Override
     protected void initViews() {
         super.initViews();
-        initTitleBar();
-        initGuideTitle();
+        initAddingTitle();
+        initErrorViews();
         // Starts the flow once the views exist; progressListener was already set in
         // initDeviceData.
         progressListener.start();

@@ -29,7 +29,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
     protected TPEditTextValidator.SanityCheckResult sanityResult;
     protected int pwdErrRemainTime;
 
-    private int addTimeout;
+    private int devicePort;
     protected PasswordSubmitter submitter;
 
     @Override
@@ -81,12 +81,12 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
         pwdErrRemainTime = getIntent().getIntExtra("pwd_err_remain_time", 0);
         sanityResult = null;
         if (DeviceAddEntranceActivity.instance == null) {
-            addTimeout = 80;
+            devicePort = 80;
         } else {
             // Holds the port passed to submit. The entrance port is read once and then reset to
             // 80, so later pages default to 80. For example, 8080 becomes 8080 here and the
             // entrance goes back to 80.
-            addTimeout = DeviceAddEntranceActivity.instance.getDevicePort();
+            devicePort = DeviceAddEntranceActivity.instance.getDevicePort();
             DeviceAddEntranceActivity.instance.setDevicePort(80);
         }
     }
@@ -152,7 +152,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
             return;
         }
 
-        submitter.submit(passwordEdit.getText(), addTimeout);
+        submitter.submit(passwordEdit.getText(), devicePort);
     }
 
     @Override

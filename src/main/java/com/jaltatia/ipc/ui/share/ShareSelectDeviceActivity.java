@@ -22,7 +22,7 @@ import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
 import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.DeviceChannelPair;
-import com.jaltatia.ipc.ui.devicelist.DividerItemDecoration2;
+import com.jaltatia.ipc.ui.devicelist.OverlayDividerItemDecoration;
 import com.jaltatia.ipc.util.DataRecordUtils;
 
 import java.util.ArrayList;
@@ -156,7 +156,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
         recyclerView = (RecyclerView) findViewById(R.id.share_device_select_list_recycler_view);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new DividerItemDecoration2(this, LinearLayoutManager.VERTICAL, getResources().getDrawable(R.drawable.divider_devicelist_list)));
+        recyclerView.addItemDecoration(new OverlayDividerItemDecoration(this, LinearLayoutManager.VERTICAL, getResources().getDrawable(R.drawable.divider_devicelist_list)));
         recyclerView.setAdapter(adapter);
         // The sticky header shares the adapter and device list with the RecyclerView, so it is
         // refreshed on every scroll.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Draws a drawable divider after each visible child. It is painted in onDrawOver, so it sits on
  * top of the item content.
  */
-public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
+public class OverlayDividerItemDecoration extends RecyclerView.ItemDecoration {
 
 
     private Drawable divider;
@@ -34,7 +34,7 @@ public class DividerItemDecoration2 extends RecyclerView.ItemDecoration {
     private boolean showLastDivider = true;
 
 
-    public DividerItemDecoration2(Context context, int orientation, Drawable divider) {
+    public OverlayDividerItemDecoration(Context context, int orientation, Drawable divider) {
         this.divider = divider;
         setOrientation(orientation);
     }

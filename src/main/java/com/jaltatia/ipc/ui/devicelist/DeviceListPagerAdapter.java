@@ -137,7 +137,7 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

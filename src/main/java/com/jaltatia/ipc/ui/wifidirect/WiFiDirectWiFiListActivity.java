@@ -40,7 +40,7 @@ import app.foundation.util.WifiHelper;
 import java.util.ArrayList;
 
 public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScanAdapter.OnWifiItemClickListener, OnRefreshListener, WiFiDirectEnterDevicePasswordDialog.OnPasswordInputListener {
-    private static final String TAG40 = WiFiDirectWiFiListActivity.class.getSimpleName();
+    private static final String TAG = WiFiDirectWiFiListActivity.class.getSimpleName();
     /**
      * Stays -1 until discovery finds a device matching the current SSID.
      */
@@ -127,17 +127,17 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                             // same Wi-Fi dialog for the selected SSID.
                             if (wifiEvent.result == -3) {
                                 hideLoadingDialog();
-                                Logger.log(TAG40, "wifi auth error");
+                                Logger.log(TAG, "wifi auth error");
                                 showPasswordInputDialog();
                             } else if (wifiEvent.result == 0) {
                                 discoverDevices();
                             } else if (wifiEvent.result == -2) {
-                                Logger.log(TAG40, "wifi connect timeout");
+                                Logger.log(TAG, "wifi connect timeout");
                                 hideLoadingDialog();
-                                IpcCommonUtils.showDeviceWifiDialog(WiFiDirectWiFiListActivity.this, TAG40, selectedWifi.getSsid());
+                                IpcCommonUtils.showDeviceWifiDialog(WiFiDirectWiFiListActivity.this, TAG, selectedWifi.getSsid());
                             } else {
                                 hideLoadingDialog();
-                                IpcCommonUtils.showDeviceWifiDialog(WiFiDirectWiFiListActivity.this, TAG40, selectedWifi.getSsid());
+                                IpcCommonUtils.showDeviceWifiDialog(WiFiDirectWiFiListActivity.this, TAG, selectedWifi.getSsid());
                             }
                         }
                         break;
@@ -153,7 +153,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             if (event.id == discoverRequestId) {
                 if (event.param0 == 0) {
-                    Logger.log(TAG40, "device discover success");
+                    Logger.log(TAG, "device discover success");
                     boolean flag = false;
                     ArrayList<DeviceBeanFromOnvif> scannedNewDevices = appContext.devGetScannedNewDevices(2);
                     // Only the first device whose MAC matches the current SSID is logged in; the
@@ -164,7 +164,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                         String ssid = WifiHelper.getInstance(getApplicationContext()).getCurrentSsid();
                         if (matchMacSsid(mac, ssid)) {
                             flag = true;
-                            Logger.log(TAG40, "start login device");
+                            Logger.log(TAG, "start login device");
                             deviceIdValue = newDevBeanFromonvif.getId();
                             deviceId = newDevBeanFromonvif.getIp();
                             // The first login always uses port 80 and an empty password. A later
@@ -180,7 +180,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                     if (!flag) {
                         hideLoadingDialog();
                         showToast(getString(R.string.wifidirect_wifilist_devicenotfound));
-                        Logger.log(TAG40,getString(R.string.wifidirect_wifilist_devicenotfound));
+                        Logger.log(TAG,getString(R.string.wifidirect_wifilist_devicenotfound));
                     }
                 } else {
                     hideLoadingDialog();
@@ -189,7 +189,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
             } else if (event.id == addDeviceRequestId) {
                 hideLoadingDialog();
                 if (event.param0 == 0) {
-                    Logger.log(TAG40, "device add success");
+                    Logger.log(TAG, "device add success");
                     dismissFragment();
                     // Authentication is marked complete only when the user actually typed a
                     // password. The blank-password first login leaves it unchanged.
@@ -210,7 +210,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                         WiFiDirectDeviceListActivity.start(WiFiDirectWiFiListActivity.this);
                     }
                 } else if (IpcCommonUtils.isLoginConflictEvent(event)) {
-                    Logger.log(TAG40, "device need password");
+                    Logger.log(TAG, "device need password");
                     // A non-null dialog means a typed password was just rejected, so feedback goes
                     // onto the dialog. Otherwise this is the first, blank-password attempt, and
                     // the dialog is opened to ask for one.
@@ -269,16 +269,16 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                                                         try {
                                                             devicePort = Integer.valueOf(portStr);
                                                         } catch (NumberFormatException e) {
-                                                            Logger.log(TAG40, "invalid port input");
+                                                            Logger.log(TAG, "invalid port input");
                                                         }
                                                     }
                                                     addDeviceRequestId = appContext.devReqAddDevice(deviceId, devicePort, "admin", devicePassword, deviceIdValue, 0, 2, 0);
                                                     onTransferSucceeded(null);
                                                 }
-                                            }).show(getSupportFragmentManager(), TAG40);
+                                            }).show(getSupportFragmentManager(), TAG);
                                         }
                                     }
-                                }).show(WiFiDirectWiFiListActivity.this.getSupportFragmentManager(), TAG40);
+                                }).show(WiFiDirectWiFiListActivity.this.getSupportFragmentManager(), TAG);
                     }else if (event.param0 == -29 || event.param0 == -30) {
                         // Code -29 names a multi-sensor camera and -30 a display camera in the
                         // same "cannot connect" message.
@@ -293,7 +293,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                             public void onButtonClick(int pView, TipsDialog pDialog) {
                                 tipsDialog.dismiss();
                             }
-                        }).show(WiFiDirectWiFiListActivity.this.getSupportFragmentManager(), TAG40);
+                        }).show(WiFiDirectWiFiListActivity.this.getSupportFragmentManager(), TAG);
                     } else {
                         // Other failures are shown on the password dialog when it is open, so the
                         // user can try again in place.
@@ -302,7 +302,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                         } else {
                             showToast(appContext.getErrorMessage(event.param1));
                         }
-                        Logger.log(TAG40,
+                        Logger.log(TAG,
                                 "device add fail for error code: " + event.param0 + appContext.getErrorMessage(event.param1));
                     }
                 }
@@ -369,7 +369,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         if (passwordDialog == null) {
             passwordDialog = new WiFiDirectEnterDevicePasswordDialog();
             passwordDialog.setOnPasswordInputListener(this);
-            passwordDialog.show(getSupportFragmentManager(), TAG40);
+            passwordDialog.show(getSupportFragmentManager(), TAG);
         }
     }
 
@@ -381,7 +381,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                 dialog.dismiss();
                 connectWithPassword(dialog.getEditTextCombine().getClearEditText().getText().toString());
             }
-        }).show(getSupportFragmentManager(), TAG40);
+        }).show(getSupportFragmentManager(), TAG);
     }
 
     private void startRefresh() {

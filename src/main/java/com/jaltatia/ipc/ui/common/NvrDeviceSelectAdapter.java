@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Starts with every NVR expanded and marks rows found in selectedPairs2 as previewing.
+ * Starts with every NVR expanded and marks rows found in previewingPairs as previewing.
  */
 public class NvrDeviceSelectAdapter extends DeviceSelectAdapter {
     public static class ChannelSelection {
@@ -30,31 +30,31 @@ public class NvrDeviceSelectAdapter extends DeviceSelectAdapter {
         }
     }
 
-    private List<DeviceChannelPair<DeviceBean, ChannelBean>> selectedPairs2;
+    private List<DeviceChannelPair<DeviceBean, ChannelBean>> previewingPairs;
 
-    public NvrDeviceSelectAdapter(List<DeviceBean> devices, int selectionMode, List<DeviceChannelPair<DeviceBean, ChannelBean>> selectedPairs, List<DeviceChannelPair<DeviceBean, ChannelBean>> selectedPairs2) {
-        // selectedPairs2 serves both as the base's initial checked pairs and as the previewing set
+    public NvrDeviceSelectAdapter(List<DeviceBean> devices, int selectionMode, List<DeviceChannelPair<DeviceBean, ChannelBean>> selectedPairs, List<DeviceChannelPair<DeviceBean, ChannelBean>> previewingPairs) {
+        // previewingPairs serves both as the base's initial checked pairs and as the previewing set
         // here.
-        super(devices, selectionMode, selectedPairs, selectedPairs2);
+        super(devices, selectionMode, selectedPairs, previewingPairs);
         for (DeviceBean bean : devices) {
             if (bean.isNVR()) expandedGroups.add(bean);
         }
-        this.selectedPairs2 = selectedPairs2;
+        this.previewingPairs = previewingPairs;
     }
 
     /**
      * Replaces only the previewing set and leaves the checked state alone, then redraws every row.
      */
-    public void setSelectedPairs2(List<DeviceChannelPair<DeviceBean, ChannelBean>> selectedPairs2) {
-        this.selectedPairs2 = selectedPairs2;
+    public void setPreviewingPairs(List<DeviceChannelPair<DeviceBean, ChannelBean>> previewingPairs) {
+        this.previewingPairs = previewingPairs;
         notifyDataSetChanged();
     }
 
     /**
-     * Returns selectedPairs2, not the base selectedPairs field.
+     * Returns previewingPairs, not the base selectedPairs field.
      */
     public List<DeviceChannelPair<DeviceBean, ChannelBean>> getSelectedPairs() {
-        return selectedPairs2;
+        return previewingPairs;
     }
 
     public List<ChannelSelection> buildSelectedChannels() {
@@ -73,13 +73,13 @@ public class NvrDeviceSelectAdapter extends DeviceSelectAdapter {
     public void onBindGroupViewHolder(GroupViewHolder holder, DeviceBean parent, boolean isExpand) {
         super.onBindGroupViewHolder(holder, parent, isExpand);
 
-        if (selectedPairs2 == null) {
+        if (previewingPairs == null) {
             holder.previewingView.setVisibility(View.GONE);
         } else {
             // A null-channel key, so the group shows as previewing only when the whole device is
             // listed, not one of its channels.
             DeviceChannelPair<DeviceBean, ChannelBean> key = new DeviceChannelPair<>(parent, null);
-            holder.previewingView.setVisibility(selectedPairs2.contains(key) ? View.VISIBLE : View.GONE);
+            holder.previewingView.setVisibility(previewingPairs.contains(key) ? View.VISIBLE : View.GONE);
         }
 
         String subString = parent.getDeviceStatusString();
@@ -106,12 +106,12 @@ public class NvrDeviceSelectAdapter extends DeviceSelectAdapter {
             holder.subText.setText(subString);
         }
 
-        if (selectedPairs2 == null) {
+        if (previewingPairs == null) {
             holder.previewingView.setVisibility(View.GONE);
         } else {
             // Channel rows match on the exact device/channel pair.
             DeviceChannelPair<DeviceBean, ChannelBean> key = new DeviceChannelPair<>(parent, parent.getChannelItem(child));
-            holder.previewingView.setVisibility(selectedPairs2.contains(key) ? View.VISIBLE : View.GONE);
+            holder.previewingView.setVisibility(previewingPairs.contains(key) ? View.VISIBLE : View.GONE);
         }
     }
 }

@@ -64,7 +64,7 @@ public class AccountMineActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ipcAppContext.unregisterEventListener(appEventHandler3);
+        ipcAppContext.unregisterEventListener(appEventHandler);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AccountMineActivity extends BaseActivity {
 
         ipcAppContext = IPCApplication.INSTANCE.getAppContext();
         // This listener stays registered until onDestroy removes it.
-        ipcAppContext.registerEventListener(appEventHandler3);
+        ipcAppContext.registerEventListener(appEventHandler);
     }
 
     private void initView() {
@@ -110,7 +110,7 @@ public class AccountMineActivity extends BaseActivity {
         refreshBindInfo();
     }
 
-    private IPCAppEvent.AppEventHandler appEventHandler3 = new IPCAppEvent.AppEventHandler() {
+    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             // Events are matched to this screen's requests by the id each cloudReq call returned.
@@ -150,7 +150,7 @@ public class AccountMineActivity extends BaseActivity {
     private void requestLogout() {
         RouterParamsManager.getInstance().reset();
         logoutRequestId = ipcAppContext.cloudReqLogout();
-        // A positive id means the request went out, and its result arrives in appEventHandler3.
+        // A positive id means the request went out, and its result arrives in appEventHandler.
         // RouterParamsManager has already been reset whether or not it did.
         if (logoutRequestId > 0) {
             onTransferSucceeded(null);

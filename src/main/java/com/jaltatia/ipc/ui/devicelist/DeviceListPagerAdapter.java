@@ -646,8 +646,8 @@ public class DeviceListPagerAdapter extends PagerAdapter implements ViewPager.On
         // is set before the request, so repeated pulls are ignored until setRefreshing(false).
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(@NonNull RefreshLayout refreshlayout2) {
-                SmartRefreshLayout layout = (SmartRefreshLayout) refreshlayout2;
+            public void onRefresh(@NonNull RefreshLayout pulledLayout) {
+                SmartRefreshLayout layout = (SmartRefreshLayout) pulledLayout;
                 if (loading) {
                     return;
                 }

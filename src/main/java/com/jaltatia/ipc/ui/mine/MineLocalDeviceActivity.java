@@ -496,8 +496,8 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
     private void showBindResult(boolean vasSubscribe) {
         String hint;
-        String hint1;
-        SpannableString spannableString2;
+        String cloudTimeText;
+        SpannableString endDateSpannable;
         // When true, the hint carries the cloud-storage end date, highlighted, and the dialog is
         // built with both flags false.
         if (vasSubscribe) {
@@ -506,18 +506,18 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
             DateFormat dateFormat = IpcCommonUtils.createGmt8DateFormat(getString(R.string.playback_date_formatter));
             String endDate = DisplayUtils.formatTime(dateFormat, serviceInfo.getEndTimeStamp());
             hint = getString(R.string.device_add_cloud_storage_dialog, endDate);
-            hint1 = getString(R.string.device_add_cloud_time);
-            spannableString2 = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, endDate, R.color.theme_highlight_on_bright_bg, null);
+            cloudTimeText = getString(R.string.device_add_cloud_time);
+            endDateSpannable = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, endDate, R.color.theme_highlight_on_bright_bg, null);
         } else {
             hint = getString(R.string.local_device_bind_success_info);
-            hint1 = null;
-            spannableString2 = null;
+            cloudTimeText = null;
+            endDateSpannable = null;
         }
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.local_device_bind_success), hint, !vasSubscribe, !vasSubscribe);
         if (vasSubscribe) {
             // The highlighted text is applied in onViewCreated, once the dialog view exists. It
             // replaces the plain hint passed to newInstance.
-            final SpannableString spannableString = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, hint1, R.color.theme_highlight_on_bright_bg, spannableString2);
+            final SpannableString spannableString = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, cloudTimeText, R.color.theme_highlight_on_bright_bg, endDateSpannable);
             tipsDialog.addButton(2, getString(R.string.common_known))
                 .setOnViewCreatedListener(new TipsDialog.OnViewCreatedListener() {
                     @Override

@@ -363,19 +363,19 @@ class SolarControllerStatisticsViewModel: BaseViewModel() {
     }
 
     fun getMarkedTimeStr(lineType: Int, markedValue: Float): String {
-        var markedValue2 = markedValue.toInt()
+        var markedFieldValue = markedValue.toInt()
         val chartPointList = getChartPointList(lineType)
         if (chartPointList.isEmpty()) {
             return ""
         }
         if (isDayMode.value != true) {
-            markedValue2 += 1
+            markedFieldValue += 1
         }
         val calendar = IpcCommonUtils.getGmt8Calendar()
         // The marker time takes the first point's date and replaces the hour or day with the
         // marked x. This needs a non-empty list, which the early return above guarantees.
         calendar.timeInMillis = chartPointList[0].time
-        calendar.set(getCalendarFieldType(), markedValue2)
+        calendar.set(getCalendarFieldType(), markedFieldValue)
         val timeStr = formatDateTime(calendar.timeInMillis)
         return timeStr
     }

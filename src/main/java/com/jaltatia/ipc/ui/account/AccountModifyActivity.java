@@ -69,7 +69,7 @@ public class AccountModifyActivity extends AccountBaseActivity {
     }
 
     private void initPasswordInput() {
-        passwordInput = (TPCommonEditTextCombine) findViewById(R.id.account_modify_pwd_et);
+        passwordInput = findViewById(R.id.account_modify_pwd_et);
         passwordInput.setStateIcons(R.drawable.common_pwd_nor, R.drawable.common_pwd_act, R.drawable.common_pwd_err,
                 R.drawable.device_add_password_show_off);
         passwordInput.setTitleAndHint(null, R.string.account_please_input_old_pwd);
@@ -149,11 +149,11 @@ public class AccountModifyActivity extends AccountBaseActivity {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.account_modify_title_bar);
-        stepText = (TextView) findViewById(R.id.account_modify_step_tv);
-        tipText = (TextView) findViewById(R.id.account_modify_tip_tv);
-        submitButton = (TextView) findViewById(R.id.account_modify_long_btn);
-        forgetText = (TextView) findViewById(R.id.account_modify_forget_tv);
+        titleBar = findViewById(R.id.account_modify_title_bar);
+        stepText = findViewById(R.id.account_modify_step_tv);
+        tipText = findViewById(R.id.account_modify_tip_tv);
+        submitButton = findViewById(R.id.account_modify_long_btn);
+        forgetText = findViewById(R.id.account_modify_forget_tv);
         forgetLayout = findViewById(R.id.account_modify_forget_layout);
         titleBar.setRightTextVisibility(4);
         ViewUtils.setOnClickListeners(this, new View[]{submitButton, forgetText, findViewById(

@@ -36,9 +36,9 @@ public class AccountQrcodeActivity extends BaseActivity {
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.account_qrcode_title_bar);
-        qrImageView = (ImageView) findViewById(R.id.account_qrcode_iv);
-        usernameText = (TextView) findViewById(R.id.account_qrcode_tv);
+        titleBar = findViewById(R.id.account_qrcode_title_bar);
+        qrImageView = findViewById(R.id.account_qrcode_iv);
+        usernameText = findViewById(R.id.account_qrcode_tv);
         titleBar.setRightTextVisibility(4);
         titleBar.setOnLeftClickListener(this);
         titleBar.setRightImage(R.drawable.album_export, this);

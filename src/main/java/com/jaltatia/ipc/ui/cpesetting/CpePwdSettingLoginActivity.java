@@ -93,17 +93,17 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
     }
 
     private void initViews() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.cpe_pwd_setting_login_title);
+        TitleBar titleBar = findViewById(R.id.cpe_pwd_setting_login_title);
         titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this)
                 .updateCenterText(getString(pageType == 1 ? R.string.cpe_pwd_setting : R.string.mine_menu_login));
 
-        TextView tipTv = (TextView) findViewById(R.id.cpe_pwd_setting_connect_wifi_tv);
+        TextView tipTv = findViewById(R.id.cpe_pwd_setting_connect_wifi_tv);
         tipTv.setText(getString(R.string.cpe_set_pwd_connect_wifi, DisplayUtils.getWifiSsid(this)));
 
-        pwdEditText = (TPCommonEditTextCombine) findViewById(R.id.cpe_pwd_setting_pwd_edt);
+        pwdEditText = findViewById(R.id.cpe_pwd_setting_pwd_edt);
         initPwdInput();
 
-        confirmButton = (Button) findViewById(R.id.cpe_pwd_setting_confirm_btn);
+        confirmButton = findViewById(R.id.cpe_pwd_setting_confirm_btn);
         confirmButton.setOnClickListener(this);
         // The button stays disabled until text is entered (see afterTextChanged).
         confirmButton.setEnabled(false);

@@ -20,7 +20,7 @@ abstract class BaseGridNvrViewHolder extends RecyclerView.ViewHolder {
 
     public BaseGridNvrViewHolder(View itemView) {
         super(itemView);
-        nameText = (TextView) itemView.findViewById(R.id.devicelist_grid_mode_nvr_cover_item_tv);
+        nameText = itemView.findViewById(R.id.devicelist_grid_mode_nvr_cover_item_tv);
         settingLayout = itemView.findViewById(R.id.devicelist_grid_mode_nvr_cover_item_setting_layout);
         redDotIcon = itemView.findViewById(R.id.devicelist_list_item_red_dot_iv);
     }

@@ -26,14 +26,14 @@ class ChannelViewHolder extends RecyclerView.ViewHolder {
 
     ChannelViewHolder(View itemView) {
         super(itemView);
-        nvrLogo = (ImageView) itemView.findViewById(R.id.devicelist_nvr_logo_iv);
-        nameText = (TextView) itemView.findViewById(R.id.devicelist_item_name_tv);
-        subText = (TextView) itemView.findViewById(R.id.devicelist_item_sub_tv);
-        subIcon = (ImageView) itemView.findViewById(R.id.devicelist_item_sub_iv);
+        nvrLogo = itemView.findViewById(R.id.devicelist_nvr_logo_iv);
+        nameText = itemView.findViewById(R.id.devicelist_item_name_tv);
+        subText = itemView.findViewById(R.id.devicelist_item_sub_tv);
+        subIcon = itemView.findViewById(R.id.devicelist_item_sub_iv);
         subLayout = itemView.findViewById(R.id.devicelist_item_sub_layout);
-        cover = (ChannelCover) itemView.findViewById(R.id.devicelist_cover_view);
+        cover = itemView.findViewById(R.id.devicelist_cover_view);
         cover.setHintSize(11);
         settingLayout = itemView.findViewById(R.id.devicelist_list_item_setting_layout);
-        redDotIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_red_dot_iv);
+        redDotIcon = itemView.findViewById(R.id.devicelist_list_item_red_dot_iv);
     }
 }

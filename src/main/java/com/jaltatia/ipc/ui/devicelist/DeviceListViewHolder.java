@@ -28,15 +28,15 @@ class DeviceListViewHolder extends RecyclerView.ViewHolder {
 
     DeviceListViewHolder(View itemView) {
         super(itemView);
-        nvrLogo = (ImageView) itemView.findViewById(R.id.devicelist_nvr_logo_iv);
-        settingIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_setting_iv);
-        subIcon = (ImageView) itemView.findViewById(R.id.devicelist_item_sub_iv);
-        nameText = (TextView) itemView.findViewById(R.id.devicelist_item_name_tv);
-        subText = (TextView) itemView.findViewById(R.id.devicelist_item_sub_tv);
-        sdcardIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_sdcard_iv);
-        redDotIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_red_dot_iv);
-        nvrCoverList = (RecyclerView) itemView.findViewById(R.id.devicelist_item_nvr_cover_list);
-        cover = (DeviceGridCover) itemView.findViewById(R.id.devicelist_item_cover_view);
-        syncPreviewIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_sync_preview_iv);
+        nvrLogo = itemView.findViewById(R.id.devicelist_nvr_logo_iv);
+        settingIcon = itemView.findViewById(R.id.devicelist_list_item_setting_iv);
+        subIcon = itemView.findViewById(R.id.devicelist_item_sub_iv);
+        nameText = itemView.findViewById(R.id.devicelist_item_name_tv);
+        subText = itemView.findViewById(R.id.devicelist_item_sub_tv);
+        sdcardIcon = itemView.findViewById(R.id.devicelist_list_item_sdcard_iv);
+        redDotIcon = itemView.findViewById(R.id.devicelist_list_item_red_dot_iv);
+        nvrCoverList = itemView.findViewById(R.id.devicelist_item_nvr_cover_list);
+        cover = itemView.findViewById(R.id.devicelist_item_cover_view);
+        syncPreviewIcon = itemView.findViewById(R.id.devicelist_list_item_sync_preview_iv);
     }
 }

@@ -31,16 +31,16 @@ class DeviceViewHolder extends CommonItemViewHolder {
 
     DeviceViewHolder(View itemView) {
         super(itemView);
-        nvrLogo = (ImageView) itemView.findViewById(R.id.devicelist_nvr_logo_iv);
+        nvrLogo = itemView.findViewById(R.id.devicelist_nvr_logo_iv);
         settingLayout = itemView.findViewById(R.id.devicelist_list_item_setting_layout);
-        nameText = (TextView) itemView.findViewById(R.id.devicelist_item_name_tv);
-        subText = (TextView) itemView.findViewById(R.id.devicelist_item_sub_tv);
-        subIcon = (ImageView) itemView.findViewById(R.id.devicelist_item_sub_iv);
+        nameText = itemView.findViewById(R.id.devicelist_item_name_tv);
+        subText = itemView.findViewById(R.id.devicelist_item_sub_tv);
+        subIcon = itemView.findViewById(R.id.devicelist_item_sub_iv);
         subLayout = itemView.findViewById(R.id.devicelist_item_sub_layout);
-        sdcardIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_sdcard_iv);
-        syncPreviewIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_sync_preview_iv);
-        redDotIcon = (ImageView) itemView.findViewById(R.id.devicelist_list_item_red_dot_iv);
-        cover = (DeviceCover) itemView.findViewById(R.id.devicelist_cover_view);
+        sdcardIcon = itemView.findViewById(R.id.devicelist_list_item_sdcard_iv);
+        syncPreviewIcon = itemView.findViewById(R.id.devicelist_list_item_sync_preview_iv);
+        redDotIcon = itemView.findViewById(R.id.devicelist_list_item_red_dot_iv);
+        cover = itemView.findViewById(R.id.devicelist_cover_view);
     }
 
     @Override

@@ -220,15 +220,15 @@ class LocalDeviceAdapter extends TreeListAdapter<DeviceBean, LocalDeviceAdapter.
 
         DeviceViewHolder(View view) {
             super(view);
-            cover = (DeviceCover) view.findViewById(R.id.local_device_cover_view);
-            nameText = (TextView) view.findViewById(R.id.local_device_list_item_name_tv);
-            ipText = (TextView) view.findViewById(R.id.local_device_list_sub_item_ip_tv);
-            bindText = (TextView) view.findViewById(R.id.local_device_list_item_bind_iv);
-            moreIcon = (ImageView) view.findViewById(R.id.local_device_list_item_more_iv);
-            nvrLogoIcon = (ImageView) view.findViewById(R.id.local_device_list_nvr_logo_iv);
-            sdcardIcon = (ImageView) view.findViewById(R.id.local_device_sdcard_iv);
-            reonboardingText = (TextView) view.findViewById(R.id.local_device_list_item_reonboarding_iv);
-            syncPreviewIcon = (ImageView) view.findViewById(R.id.local_device_list_item_sync_preview_iv);
+            cover = view.findViewById(R.id.local_device_cover_view);
+            nameText = view.findViewById(R.id.local_device_list_item_name_tv);
+            ipText = view.findViewById(R.id.local_device_list_sub_item_ip_tv);
+            bindText = view.findViewById(R.id.local_device_list_item_bind_iv);
+            moreIcon = view.findViewById(R.id.local_device_list_item_more_iv);
+            nvrLogoIcon = view.findViewById(R.id.local_device_list_nvr_logo_iv);
+            sdcardIcon = view.findViewById(R.id.local_device_sdcard_iv);
+            reonboardingText = view.findViewById(R.id.local_device_list_item_reonboarding_iv);
+            syncPreviewIcon = view.findViewById(R.id.local_device_list_item_sync_preview_iv);
         }
 
         /**
@@ -256,8 +256,8 @@ class LocalDeviceAdapter extends TreeListAdapter<DeviceBean, LocalDeviceAdapter.
          */
         ChannelViewHolder(View view) {
             super(view);
-            nameText = (TextView) view.findViewById(R.id.local_device_list_sub_item_name_tv);
-            channelCover = (ChannelCover) view.findViewById(R.id.local_device_list_sub_item_cover);
+            nameText = view.findViewById(R.id.local_device_list_sub_item_name_tv);
+            channelCover = view.findViewById(R.id.local_device_list_sub_item_cover);
             channelCover.setHintSize(11);
             channelCover.setStatusVisible(false);
             channelCover.setPlayIconVisible(false);

@@ -143,7 +143,7 @@ public class MineAccountSafetyActivity extends BaseActivity implements VerifyFin
 
         if (fingerprintManager.isHardwareDetected()) {
             findViewById(R.id.mine_fingerprint_login_layout).setVisibility(View.VISIBLE);
-            fingerprintSwitch = (AnimationSwitch) findViewById(R.id.mine_fingerprint_login_switch);
+            fingerprintSwitch = findViewById(R.id.mine_fingerprint_login_switch);
             // The switch shows "on" only when the stored per-user setting is on and the device
             // still has enrolled fingerprints.
             fingerprintEnabled = appContext.AppConfigGetBiometricSetting(appContext.getUsername()) && fingerprintManager.hasEnrolledFingerprints();

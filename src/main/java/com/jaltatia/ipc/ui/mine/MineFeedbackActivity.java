@@ -389,7 +389,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.feedback_title_bar);
+        titleBar = findViewById(R.id.feedback_title_bar);
         titleBar.updateCenterText(getString(R.string.feedback_title));
 
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
@@ -402,19 +402,19 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
         findViewById(R.id.feedback_call_right_now_tv).setOnClickListener(this);
 
-        feedbackInput = (EditText) findViewById(R.id.feedback_input_edt);
+        feedbackInput = findViewById(R.id.feedback_input_edt);
         feedbackInput.addTextChangedListener(new TextLengthWatcher());
         feedbackInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxContentLength)});
 
-        contentLengthView = (TextView) findViewById(R.id.feedback_content_length_tv);
+        contentLengthView = findViewById(R.id.feedback_content_length_tv);
         updateContentLength(0);
 
-        problemTypeItem = (SettingItemView) findViewById(R.id.feedback_problem_type_item);
+        problemTypeItem = findViewById(R.id.feedback_problem_type_item);
         problemTypeItem.setNextIconVisible(true)
                 .setRightText(getString(R.string.feedback_feedback_type_select))
                 .setOnItemViewClickListener(this);
 
-        picContainer = (LinearLayout) findViewById(R.id.feedback_upload_pic_container);
+        picContainer = findViewById(R.id.feedback_upload_pic_container);
         picContainer.removeAllViews();
         addPicItem();
 

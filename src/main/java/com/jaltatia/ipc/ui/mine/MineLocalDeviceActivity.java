@@ -313,15 +313,15 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         recentView.setOnClickListener(this);
         recentView.setVisibility(View.GONE);
         // find views
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.mine_local_device_refresh_layout);
+        refreshLayout = findViewById(R.id.mine_local_device_refresh_layout);
         // set up refresh layout header
         DeviceListRefreshHeader refreshHeader = new DeviceListRefreshHeader(this);
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setOnRefreshListener(this);
-        centerLoadingView = (ImageView) findViewById(R.id.mine_local_device_center_loading);
+        centerLoadingView = findViewById(R.id.mine_local_device_center_loading);
 
         stickyHeader = new StickyHeaderHolder((ViewGroup) findViewById(R.id.mine_local_device_recyclerview_stick_header));
-        recyclerView = (RecyclerView) findViewById(R.id.mine_local_device_recycleview);
+        recyclerView = findViewById(R.id.mine_local_device_recycleview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -388,7 +388,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     }
 
     private void initTitleBar() {
-        titleBar = (TitleBar) findViewById(R.id.mine_local_device_bar);
+        titleBar = findViewById(R.id.mine_local_device_bar);
         titleBar.setOnLeftClickListener(this);
         titleBar.updateCenterText(getString(R.string.local_device_title));
         titleBar.setRightImage(R.drawable.selector_devicelist_add, this);
@@ -928,7 +928,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     private void showItemClickGuide() {
         final PopupWindow popupWindow = new PopupWindow(LayoutInflater.from(this).inflate(R.layout.view_local_device_item_click_guide, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View contentView = popupWindow.getContentView();
-        ImageView itemClickGuide = (ImageView) contentView.findViewById(R.id.local_device_item_click_guide);
+        ImageView itemClickGuide = contentView.findViewById(R.id.local_device_item_click_guide);
         itemClickGuide.setBackgroundResource(R.drawable.local_device_preview_guide);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -312,7 +312,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
 
     private void initView() {
         this.setContentView(R.layout.activity_wifidirect_wifilist);
-        TitleBar titleBar = (TitleBar) this.findViewById(R.id.wifidirect_wifilist_titlebar);
+        TitleBar titleBar = this.findViewById(R.id.wifidirect_wifilist_titlebar);
 
         titleBar.setLeftImage(R.drawable.titlebar_back_light, new View.OnClickListener() {
             @Override
@@ -321,21 +321,21 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
             }
         });
         titleBar.setDividerVisibility(View.INVISIBLE);
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.wifidirect_wifilist_refreshlayout);
+        refreshLayout = findViewById(R.id.wifidirect_wifilist_refreshlayout);
         DeviceListRefreshHeader DeviceListRefreshHeader = new DeviceListRefreshHeader(this);
         refreshLayout.setRefreshHeader(DeviceListRefreshHeader);
         refreshLayout.setOnRefreshListener(this);
         startRefresh();
-        recyclerView = (RecyclerView) findViewById(R.id.wifidirect_wifilist_list);
+        recyclerView = findViewById(R.id.wifidirect_wifilist_list);
         wifiListAdapter = new WifiScanAdapter(this, scanResults, this);
         recyclerView.setAdapter(wifiListAdapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        emptyLayout = (LinearLayout) findViewById(R.id.wifidirect_wifilist_scan_empty);
+        emptyLayout = findViewById(R.id.wifidirect_wifilist_scan_empty);
         ((TextView) findViewById(R.id.scan_empty_check_system_permission_btn)).setOnClickListener(this);
         ((TextView) findViewById(R.id.scan_empty_gps_check_btn)).setOnClickListener(this);
         ((TextView) findViewById(R.id.scan_empty_view_help_btn)).setOnClickListener(this);
-        contentText = (TextView) findViewById(R.id.wifidirect_wifilist_content);
-        emptyScrollView = (ScrollView) findViewById(R.id.scan_empty_scrollView);
+        contentText = findViewById(R.id.wifidirect_wifilist_content);
+        emptyScrollView = findViewById(R.id.scan_empty_scrollView);
         if (emptyScrollView != null) {
             emptyScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
                 @Override

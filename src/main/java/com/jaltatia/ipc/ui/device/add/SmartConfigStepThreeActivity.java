@@ -51,10 +51,10 @@ public class SmartConfigStepThreeActivity extends DeviceAddBaseActivity implemen
     protected TextView connectWifiText;
 
     private void initConnectWifiViews() {
-        connectWifiLayout = (LinearLayout) findViewById(R.id.device_adding_connect_wifi_layout);
-        connectWifiProgressBar = (RoundProgressBar) connectWifiLayout.findViewById(R.id.device_adding_loading_progress_bar);
-        connectWifiIcon = (ImageView) connectWifiLayout.findViewById(R.id.device_adding_connect_wifi_iv);
-        connectWifiText = (TextView) connectWifiLayout.findViewById(R.id.device_adding_connect_wifi_tv);
+        connectWifiLayout = findViewById(R.id.device_adding_connect_wifi_layout);
+        connectWifiProgressBar = connectWifiLayout.findViewById(R.id.device_adding_loading_progress_bar);
+        connectWifiIcon = connectWifiLayout.findViewById(R.id.device_adding_connect_wifi_iv);
+        connectWifiText = connectWifiLayout.findViewById(R.id.device_adding_connect_wifi_tv);
     }
 
     protected LinearLayout addDeviceLayout;
@@ -63,10 +63,10 @@ public class SmartConfigStepThreeActivity extends DeviceAddBaseActivity implemen
     protected TextView addDeviceText;
 
     private void initAddDeviceViews() {
-        addDeviceLayout = (LinearLayout) findViewById(R.id.device_adding_add_device_layout);
-        addDeviceProgressBar = (RoundProgressBar) addDeviceLayout.findViewById(R.id.device_adding_loading_progress_bar);
-        addDeviceIcon = (ImageView) addDeviceLayout.findViewById(R.id.device_adding_connect_wifi_iv);
-        addDeviceText = (TextView) addDeviceLayout.findViewById(R.id.device_adding_connect_wifi_tv);
+        addDeviceLayout = findViewById(R.id.device_adding_add_device_layout);
+        addDeviceProgressBar = addDeviceLayout.findViewById(R.id.device_adding_loading_progress_bar);
+        addDeviceIcon = addDeviceLayout.findViewById(R.id.device_adding_connect_wifi_iv);
+        addDeviceText = addDeviceLayout.findViewById(R.id.device_adding_connect_wifi_tv);
         // The add-device row stays hidden until the Wi-Fi connection stage has finished.
         addDeviceLayout.setVisibility(View.GONE);
     }
@@ -76,21 +76,21 @@ public class SmartConfigStepThreeActivity extends DeviceAddBaseActivity implemen
     protected BaseAddDeviceProducer.SmartConfigStepThreeResource smartConfigResource;
 
     private void initGuideTitle() {
-        TextView guide = (TextView) findViewById(R.id.device_adding_guide_title_tv);
+        TextView guide = findViewById(R.id.device_adding_guide_title_tv);
         guide.setText(smartConfigResource.guideTitle);
     }
 
     private void initWirelessViews() {
-        devImageView = (ImageView) findViewById(R.id.device_adding_three_wireless_dev_iv);
-        realDevImageView = (ImageView) findViewById(R.id.device_adding_three_wireless_real_dev_iv);
-        loadingImageView = (ImageView) findViewById(R.id.device_adding_three_wireless_loading_iv);
-        realDevLightGif = (GifImageView) findViewById(R.id.device_adding_three_wireless_real_dev_light_giv);
-        realDevGif = (GifImageView) findViewById(R.id.device_adding_three_wireless_real_dev_giv);
+        devImageView = findViewById(R.id.device_adding_three_wireless_dev_iv);
+        realDevImageView = findViewById(R.id.device_adding_three_wireless_real_dev_iv);
+        loadingImageView = findViewById(R.id.device_adding_three_wireless_loading_iv);
+        realDevLightGif = findViewById(R.id.device_adding_three_wireless_real_dev_light_giv);
+        realDevGif = findViewById(R.id.device_adding_three_wireless_real_dev_giv);
         setupDeviceImage(loadingImageView, smartConfigResource.deviceImgResID, devImageView, realDevImageView, 0, null);
     }
 
     private void initProgressBar() {
-        progressBar = (ProgressBar) findViewById(R.id.device_adding_progressbar);
+        progressBar = findViewById(R.id.device_adding_progressbar);
     }
 
     protected int connectTimeoutSec, successTimeoutSec;
@@ -120,7 +120,7 @@ public class SmartConfigStepThreeActivity extends DeviceAddBaseActivity implemen
     }
 
     private void initTitleBar() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.title_bar);
+        TitleBar titleBar = findViewById(R.id.title_bar);
         titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, this);
         titleBar.setDividerVisibility(View.GONE);
     }

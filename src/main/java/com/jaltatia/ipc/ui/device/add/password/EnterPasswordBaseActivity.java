@@ -126,7 +126,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
     }
 
     protected void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.device_enter_password_bar);
+        titleBar = findViewById(R.id.device_enter_password_bar);
         titleBar.setRightText(getString(R.string.common_confirm), this);
         titleBar.setLeftText(getString(R.string.common_cancel), this);
         titleBar.setLeftImage(0, this);
@@ -135,7 +135,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
         ((TextView) titleBar.getRightText()).setTextColor(this.getResources().getColorStateList(R.color.selector_common_titlebar_text_color));
         // Starts disabled until the text changer sees input.
         titleBar.getRightText().setEnabled(false);
-        passwordEdit = (TPCommonEditTextCombine) findViewById(R.id.device_add_password_enter_edt);
+        passwordEdit = findViewById(R.id.device_add_password_enter_edt);
         // Must run after passwordEdit is found. Subclass overrides call super first so their own
         // title replaces the default one.
         initEditText();

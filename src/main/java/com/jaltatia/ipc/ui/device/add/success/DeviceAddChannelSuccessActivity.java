@@ -96,7 +96,7 @@ public class DeviceAddChannelSuccessActivity extends DeviceAddSuccessBaseActivit
     }
 
     private void updateModelText() {
-        ConstraintLayout addBindLayout = (ConstraintLayout) findViewById(R.id.bind_channel_to_dev_layout);
+        ConstraintLayout addBindLayout = findViewById(R.id.bind_channel_to_dev_layout);
 
         boolean isVisible = false;
         // The bind option shows only when logged in and the channel's device looks up with id -1.
@@ -111,7 +111,7 @@ public class DeviceAddChannelSuccessActivity extends DeviceAddSuccessBaseActivit
             addBindLayout.setVisibility(View.VISIBLE);
             TextView addAndBindLabelTV = findViewById(R.id.bind_channel_tv);
             addAndBindLabelTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            TextView addAndBindAccountTV = (TextView) findViewById(R.id.bind_channel_account_info_tv);
+            TextView addAndBindAccountTV = findViewById(R.id.bind_channel_account_info_tv);
             addAndBindAccountTV.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             addAndBindAccountTV.setText(appContext.getUsername());
             // Click listeners are attached only while the bind layout is visible.

@@ -62,7 +62,7 @@ public class DeviceAddSuccessBaseActivity extends DeviceAddBaseActivity implemen
 
 
     private void updateModelText() {
-        modelTextView = (TextView) findViewById(R.id.device_add_model_tv);
+        modelTextView = findViewById(R.id.device_add_model_tv);
         int modelTextResId = R.string.cloud_add_ipc_success;
         // A 23-character QR code is checked at index 19: '1' picks the wireless text, '2' the
         // wired one. getQRCode must not be null.

@@ -683,40 +683,40 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
     }
 
     private Bitmap decodeCompressedPicture(String path) {
-        Bitmap bModifyed = null;
+        Bitmap picture = null;
         int[] imagSizes = CoverLoader.getImageSize(path);
         int imgWidth = imagSizes[0];
         int imgHeight = imagSizes[1];
         // Decodes at the picture's full reported size first. A failed decode yields no picture.
-        Bitmap b_old = CoverLoader.decodeBitmap(path, imgWidth, imgHeight, true);
-        if (b_old == null) {
+        Bitmap decoded = CoverLoader.decodeBitmap(path, imgWidth, imgHeight, true);
+        if (decoded == null) {
             return null;
         }
-        bModifyed = b_old;
+        picture = decoded;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bModifyed.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, baos);
         // Halves both decode dimensions until the lossless PNG encoding fits in 200 KB (204800
         // bytes). Each pass quarters the pixel count, e.g. 4000x3000, then 2000x1500, then
         // 1000x750.
         while (baos.toByteArray().length > 200 * 1024) {
             imgWidth = imgWidth / 2;
             imgHeight = imgHeight / 2;
-            b_old = CoverLoader.decodeBitmap(path, imgWidth, imgHeight, true);
+            decoded = CoverLoader.decodeBitmap(path, imgWidth, imgHeight, true);
             baos.reset();
-            bModifyed = b_old;
-            bModifyed.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            picture = decoded;
+            picture.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }
 
         // RGB_565 drops alpha and uses two bytes per pixel. A failed conversion yields no picture.
-        bModifyed = CoverLoader.convertBitmapConfig(bModifyed, Bitmap.Config.RGB_565);
-        if (bModifyed == null) {
+        picture = CoverLoader.convertBitmapConfig(picture, Bitmap.Config.RGB_565);
+        if (picture == null) {
             return null;
         }
 
         // Rotation is applied after the size loop, so it does not affect the 200 KB check.
-        bModifyed = CoverLoader.rotateBitmap(bModifyed, CoverLoader.getImageRotation(path));
+        picture = CoverLoader.rotateBitmap(picture, CoverLoader.getImageRotation(path));
 
-        return bModifyed;
+        return picture;
     }
 
     private boolean isOverSize(String path) {

@@ -389,8 +389,7 @@ class DiscoverHelper private constructor() {
         class AccountListener : AccountInfoCallback {
 
             override fun isLoggedIn(): Boolean{
-                val affi = IPCApplication.INSTANCE.appContext
-                return affi.appIsLogin()
+                return IPCApplication.INSTANCE.appContext.appIsLogin()
             }
 
             override fun getAccountId(): String {

@@ -40,6 +40,7 @@ import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
 import com.jaltatia.ipc.common.FormatSDCardProgressDialog;
 import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.device.add.AddDeviceBySmartConfigActivity;
 import com.jaltatia.ipc.ui.device.add.DeviceAddEntranceActivity;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessNotifier;
@@ -135,7 +136,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                 showLoading(false);
                 if (event.param0 == 0) {
                     deviceList.clear();
-                    deviceList.addAll(appContext.devGetDeviceList(1));
+                    deviceList.addAll(appContext.devGetDeviceList(IPCAppContext.LIST_LOCAL));
                     removeHiddenChannels();
                     deviceAdapter.notifyDataSetChanged();
                     updateStickyHeader();
@@ -207,7 +208,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                     // A successful add is followed by a cloud-storage auto-start request. The bind
                     // dialog waits for that result, or shows as a failure at once if the request
                     // cannot be sent.
-                    DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), 0);
+                    DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), IPCAppContext.LIST_CLOUD);
                     autoStartRequestId = appContext.cloudStorageReqAutoStartService(newDevice.getCloudDeviceID(), 0, 0);
                     if (autoStartRequestId < 0) {
                         Logger.log(TAG, "send req  AutoStartService failed");
@@ -249,7 +250,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                     formatFailCount = 0;
                     formatSuccessCount = 0;
                     deviceList.clear();
-                    deviceList.addAll(appContext.devGetDeviceList(1));
+                    deviceList.addAll(appContext.devGetDeviceList(IPCAppContext.LIST_LOCAL));
                     removeHiddenChannels();
                     deviceAdapter.notifyDataSetChanged();
                     updateStickyHeader();
@@ -282,7 +283,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     @Override
     protected void handleAppEvent(IPCAppEvent.AppBroadcastEvent event) {
         super.handleAppEvent(event);
-        if (19 == event.param0 && event.param1 == 1) {
+        if (IPCAppContext.BROADCAST_DEVICE_NEEDS_NEWER_APP == event.param0 && event.param1 == IPCAppContext.LIST_LOCAL) {
             isBroadcastRefresh = true;
             if (resumed) showUpgradeRemind();
         }
@@ -501,7 +502,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         // When true, the hint carries the cloud-storage end date, highlighted, and the dialog is
         // built with both flags false.
         if (vasSubscribe) {
-            DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), 0);
+            DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), IPCAppContext.LIST_CLOUD);
             CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(newDevice.getCloudDeviceID(), 0);
             DateFormat dateFormat = IpcCommonUtils.createGmt8DateFormat(getString(R.string.playback_date_formatter));
             String endDate = DisplayUtils.formatTime(dateFormat, serviceInfo.getEndTimeStamp());
@@ -544,7 +545,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         // or here when the request cannot be sent (negative ID).
         if (!isLoading) {
             isLoading = true;
-            listRequestId = appContext.devReqLoadList(1, vasRequired, null);
+            listRequestId = appContext.devReqLoadList(IPCAppContext.LIST_LOCAL, vasRequired, null);
             if (listRequestId < 0) {
                 isLoading = false;
                 refreshLayout.finishRefresh();
@@ -646,7 +647,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                 if (tag == 2) {
                     // removingDevice and the UI changes are applied only when the returned request
                     // ID is positive.
-                    removeRequestId = appContext.devReqRemoveDevice(deviceBeanToDel.getDeviceID(), 1);
+                    removeRequestId = appContext.devReqRemoveDevice(deviceBeanToDel.getDeviceID(), IPCAppContext.LIST_LOCAL);
                     if (removeRequestId > 0) {
                         refreshLayout.setOnRefreshListener((OnRefreshListener) null);
                         onTransferSucceeded(null);
@@ -664,7 +665,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
     @Override
     public void onDeviceClick(long deviceId) {
-        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, 1);
+        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_LOCAL);
         // Type 5 devices open solar controller statistics. Every other type opens live preview
         // with channel -1.
         if (deviceBean.getType() == 5) {
@@ -678,7 +679,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
     @Override
     public void onReonboardingClick(long deviceId) {
-        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, 1);
+        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_LOCAL);
         // 设置二维码信息
         appContext.onboardSetQRCode(deviceBean.getQRCode(), false);
         AddDeviceBySmartConfigActivity.start(this, 1, deviceId);

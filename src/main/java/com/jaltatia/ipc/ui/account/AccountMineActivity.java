@@ -64,7 +64,7 @@ public class AccountMineActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ipcAppContext.unregisterEventListener(appEventHandler3);
+        ipcAppContext.unregisterEventListener(appEventHandler);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class AccountMineActivity extends BaseActivity {
 
         ipcAppContext = IPCApplication.INSTANCE.getAppContext();
         // This listener stays registered until onDestroy removes it.
-        ipcAppContext.registerEventListener(appEventHandler3);
+        ipcAppContext.registerEventListener(appEventHandler);
     }
 
     private void initView() {
@@ -110,7 +110,7 @@ public class AccountMineActivity extends BaseActivity {
         refreshBindInfo();
     }
 
-    private IPCAppEvent.AppEventHandler appEventHandler3 = new IPCAppEvent.AppEventHandler() {
+    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             // Events are matched to this screen's requests by the id each cloudReq call returned.
@@ -150,7 +150,7 @@ public class AccountMineActivity extends BaseActivity {
     private void requestLogout() {
         RouterParamsManager.getInstance().reset();
         logoutRequestId = ipcAppContext.cloudReqLogout();
-        // A positive id means the request went out, and its result arrives in appEventHandler3.
+        // A positive id means the request went out, and its result arrives in appEventHandler.
         // RouterParamsManager has already been reset whether or not it did.
         if (logoutRequestId > 0) {
             onTransferSucceeded(null);
@@ -208,14 +208,14 @@ public class AccountMineActivity extends BaseActivity {
             bindMobileNextIv.setVisibility(View.VISIBLE);
             bindMobileLayout.setClickable(true);
         } else {
-            bindMobileContentTv.setText(handleDepositNotice(accountMobile));
+            bindMobileContentTv.setText(maskMobile(accountMobile));
             bindMobileNextIv.setVisibility(View.GONE);
             bindMobileLayout.setClickable(false);
         }
     }
 
     //处理手机号码的脱敏
-    private String handleDepositNotice(String note) {
+    private String maskMobile(String note) {
         StringBuilder stringBuilder = new StringBuilder(note);
         // The four characters before the last four become '*', so an 11-digit number like
         // 13812345678 shows as 138****5678. The note must have at least 8 characters, or the start

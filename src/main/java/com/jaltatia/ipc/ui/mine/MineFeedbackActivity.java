@@ -202,7 +202,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
         boolean nothingAdded = true;
         for (Media media : mediaList) {
             String path = CoverLoader.getPathFromUri(this, Uri.parse("file://" + media.path));
-            boolean overSize = handleDepositReturn(path);
+            boolean overSize = isOverSize(path);
 
             if (overSize){
                 continue;
@@ -389,7 +389,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
     }
 
     private void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.feedback_title_bar);
+        titleBar = findViewById(R.id.feedback_title_bar);
         titleBar.updateCenterText(getString(R.string.feedback_title));
 
         titleBar.setOnLeftClickListener(new View.OnClickListener() {
@@ -402,19 +402,19 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
         findViewById(R.id.feedback_call_right_now_tv).setOnClickListener(this);
 
-        feedbackInput = (EditText) findViewById(R.id.feedback_input_edt);
+        feedbackInput = findViewById(R.id.feedback_input_edt);
         feedbackInput.addTextChangedListener(new TextLengthWatcher());
         feedbackInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxContentLength)});
 
-        contentLengthView = (TextView) findViewById(R.id.feedback_content_length_tv);
+        contentLengthView = findViewById(R.id.feedback_content_length_tv);
         updateContentLength(0);
 
-        problemTypeItem = (SettingItemView) findViewById(R.id.feedback_problem_type_item);
+        problemTypeItem = findViewById(R.id.feedback_problem_type_item);
         problemTypeItem.setNextIconVisible(true)
                 .setRightText(getString(R.string.feedback_feedback_type_select))
                 .setOnItemViewClickListener(this);
 
-        picContainer = (LinearLayout) findViewById(R.id.feedback_upload_pic_container);
+        picContainer = findViewById(R.id.feedback_upload_pic_container);
         picContainer.removeAllViews();
         addPicItem();
 
@@ -471,7 +471,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
                 for (Media media : selectedMedia) {
                     String path = CoverLoader.getPathFromUri(MineFeedbackActivity.this, Uri.parse("file://" + media.path));
 
-                    Bitmap bitmap = handleDepositNotice(path);
+                    Bitmap bitmap = decodeCompressedPicture(path);
 
                     // A picture that cannot be decoded ends the loop. Files already written are
                     // still submitted.
@@ -682,44 +682,44 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
 
     }
 
-    private Bitmap handleDepositNotice(String path) {
-        Bitmap bModifyed = null;
+    private Bitmap decodeCompressedPicture(String path) {
+        Bitmap picture = null;
         int[] imagSizes = CoverLoader.getImageSize(path);
         int imgWidth = imagSizes[0];
         int imgHeight = imagSizes[1];
         // Decodes at the picture's full reported size first. A failed decode yields no picture.
-        Bitmap b_old = CoverLoader.decodeBitmap(path, imgWidth, imgHeight, true);
-        if (b_old == null) {
+        Bitmap decoded = CoverLoader.decodeBitmap(path, imgWidth, imgHeight, true);
+        if (decoded == null) {
             return null;
         }
-        bModifyed = b_old;
+        picture = decoded;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-        bModifyed.compress(Bitmap.CompressFormat.PNG, 100, baos);
+        picture.compress(Bitmap.CompressFormat.PNG, 100, baos);
         // Halves both decode dimensions until the lossless PNG encoding fits in 200 KB (204800
         // bytes). Each pass quarters the pixel count, e.g. 4000x3000, then 2000x1500, then
         // 1000x750.
         while (baos.toByteArray().length > 200 * 1024) {
             imgWidth = imgWidth / 2;
             imgHeight = imgHeight / 2;
-            b_old = CoverLoader.decodeBitmap(path, imgWidth, imgHeight, true);
+            decoded = CoverLoader.decodeBitmap(path, imgWidth, imgHeight, true);
             baos.reset();
-            bModifyed = b_old;
-            bModifyed.compress(Bitmap.CompressFormat.PNG, 100, baos);
+            picture = decoded;
+            picture.compress(Bitmap.CompressFormat.PNG, 100, baos);
         }
 
         // RGB_565 drops alpha and uses two bytes per pixel. A failed conversion yields no picture.
-        bModifyed = CoverLoader.convertBitmapConfig(bModifyed, Bitmap.Config.RGB_565);
-        if (bModifyed == null) {
+        picture = CoverLoader.convertBitmapConfig(picture, Bitmap.Config.RGB_565);
+        if (picture == null) {
             return null;
         }
 
         // Rotation is applied after the size loop, so it does not affect the 200 KB check.
-        bModifyed = CoverLoader.rotateBitmap(bModifyed, CoverLoader.getImageRotation(path));
+        picture = CoverLoader.rotateBitmap(picture, CoverLoader.getImageRotation(path));
 
-        return bModifyed;
+        return picture;
     }
 
-    private boolean handleDepositReturn(String path) {
+    private boolean isOverSize(String path) {
         File file = new File(path);
         if (file.exists()) {
             try (FileInputStream fis = new FileInputStream(file)) {

@@ -40,6 +40,7 @@ import com.jaltatia.ipc.common.BaseActivity;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
 import com.jaltatia.ipc.common.FormatSDCardProgressDialog;
 import com.jaltatia.ipc.common.TitleBar;
+import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.ui.device.add.AddDeviceBySmartConfigActivity;
 import com.jaltatia.ipc.ui.device.add.DeviceAddEntranceActivity;
 import com.jaltatia.ipc.ui.device.add.success.DeviceAddSuccessNotifier;
@@ -135,7 +136,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                 showLoading(false);
                 if (event.param0 == 0) {
                     deviceList.clear();
-                    deviceList.addAll(appContext.devGetDeviceList(1));
+                    deviceList.addAll(appContext.devGetDeviceList(IPCAppContext.LIST_LOCAL));
                     removeHiddenChannels();
                     deviceAdapter.notifyDataSetChanged();
                     updateStickyHeader();
@@ -207,7 +208,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                     // A successful add is followed by a cloud-storage auto-start request. The bind
                     // dialog waits for that result, or shows as a failure at once if the request
                     // cannot be sent.
-                    DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), 0);
+                    DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), IPCAppContext.LIST_CLOUD);
                     autoStartRequestId = appContext.cloudStorageReqAutoStartService(newDevice.getCloudDeviceID(), 0, 0);
                     if (autoStartRequestId < 0) {
                         Logger.log(TAG, "send req  AutoStartService failed");
@@ -249,7 +250,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                     formatFailCount = 0;
                     formatSuccessCount = 0;
                     deviceList.clear();
-                    deviceList.addAll(appContext.devGetDeviceList(1));
+                    deviceList.addAll(appContext.devGetDeviceList(IPCAppContext.LIST_LOCAL));
                     removeHiddenChannels();
                     deviceAdapter.notifyDataSetChanged();
                     updateStickyHeader();
@@ -282,7 +283,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     @Override
     protected void handleAppEvent(IPCAppEvent.AppBroadcastEvent event) {
         super.handleAppEvent(event);
-        if (19 == event.param0 && event.param1 == 1) {
+        if (IPCAppContext.BROADCAST_DEVICE_NEEDS_NEWER_APP == event.param0 && event.param1 == IPCAppContext.LIST_LOCAL) {
             isBroadcastRefresh = true;
             if (resumed) showUpgradeRemind();
         }
@@ -313,15 +314,15 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         recentView.setOnClickListener(this);
         recentView.setVisibility(View.GONE);
         // find views
-        refreshLayout = (SmartRefreshLayout) findViewById(R.id.mine_local_device_refresh_layout);
+        refreshLayout = findViewById(R.id.mine_local_device_refresh_layout);
         // set up refresh layout header
         DeviceListRefreshHeader refreshHeader = new DeviceListRefreshHeader(this);
         refreshLayout.setRefreshHeader(refreshHeader);
         refreshLayout.setOnRefreshListener(this);
-        centerLoadingView = (ImageView) findViewById(R.id.mine_local_device_center_loading);
+        centerLoadingView = findViewById(R.id.mine_local_device_center_loading);
 
         stickyHeader = new StickyHeaderHolder((ViewGroup) findViewById(R.id.mine_local_device_recyclerview_stick_header));
-        recyclerView = (RecyclerView) findViewById(R.id.mine_local_device_recycleview);
+        recyclerView = findViewById(R.id.mine_local_device_recycleview);
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -388,7 +389,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     }
 
     private void initTitleBar() {
-        titleBar = (TitleBar) findViewById(R.id.mine_local_device_bar);
+        titleBar = findViewById(R.id.mine_local_device_bar);
         titleBar.setOnLeftClickListener(this);
         titleBar.updateCenterText(getString(R.string.local_device_title));
         titleBar.setRightImage(R.drawable.selector_devicelist_add, this);
@@ -496,28 +497,28 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
     private void showBindResult(boolean vasSubscribe) {
         String hint;
-        String hint1;
-        SpannableString spannableString2;
+        String cloudTimeText;
+        SpannableString endDateSpannable;
         // When true, the hint carries the cloud-storage end date, highlighted, and the dialog is
         // built with both flags false.
         if (vasSubscribe) {
-            DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), 0);
+            DeviceBean newDevice = appContext.devGetDeviceBeanById(addingDevice.getDeviceID(), IPCAppContext.LIST_CLOUD);
             CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(newDevice.getCloudDeviceID(), 0);
             DateFormat dateFormat = IpcCommonUtils.createGmt8DateFormat(getString(R.string.playback_date_formatter));
             String endDate = DisplayUtils.formatTime(dateFormat, serviceInfo.getEndTimeStamp());
             hint = getString(R.string.device_add_cloud_storage_dialog, endDate);
-            hint1 = getString(R.string.device_add_cloud_time);
-            spannableString2 = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, endDate, R.color.theme_highlight_on_bright_bg, null);
+            cloudTimeText = getString(R.string.device_add_cloud_time);
+            endDateSpannable = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, endDate, R.color.theme_highlight_on_bright_bg, null);
         } else {
             hint = getString(R.string.local_device_bind_success_info);
-            hint1 = null;
-            spannableString2 = null;
+            cloudTimeText = null;
+            endDateSpannable = null;
         }
         TipsDialog tipsDialog = TipsDialog.newInstance(getString(R.string.local_device_bind_success), hint, !vasSubscribe, !vasSubscribe);
         if (vasSubscribe) {
             // The highlighted text is applied in onViewCreated, once the dialog view exists. It
             // replaces the plain hint passed to newInstance.
-            final SpannableString spannableString = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, hint1, R.color.theme_highlight_on_bright_bg, spannableString2);
+            final SpannableString spannableString = DisplayUtils.highlightText(MineLocalDeviceActivity.this, hint, cloudTimeText, R.color.theme_highlight_on_bright_bg, endDateSpannable);
             tipsDialog.addButton(2, getString(R.string.common_known))
                 .setOnViewCreatedListener(new TipsDialog.OnViewCreatedListener() {
                     @Override
@@ -544,7 +545,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         // or here when the request cannot be sent (negative ID).
         if (!isLoading) {
             isLoading = true;
-            listRequestId = appContext.devReqLoadList(1, vasRequired, null);
+            listRequestId = appContext.devReqLoadList(IPCAppContext.LIST_LOCAL, vasRequired, null);
             if (listRequestId < 0) {
                 isLoading = false;
                 refreshLayout.finishRefresh();
@@ -646,7 +647,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                 if (tag == 2) {
                     // removingDevice and the UI changes are applied only when the returned request
                     // ID is positive.
-                    removeRequestId = appContext.devReqRemoveDevice(deviceBeanToDel.getDeviceID(), 1);
+                    removeRequestId = appContext.devReqRemoveDevice(deviceBeanToDel.getDeviceID(), IPCAppContext.LIST_LOCAL);
                     if (removeRequestId > 0) {
                         refreshLayout.setOnRefreshListener((OnRefreshListener) null);
                         onTransferSucceeded(null);
@@ -664,7 +665,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
     @Override
     public void onDeviceClick(long deviceId) {
-        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, 1);
+        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_LOCAL);
         // Type 5 devices open solar controller statistics. Every other type opens live preview
         // with channel -1.
         if (deviceBean.getType() == 5) {
@@ -678,7 +679,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
 
     @Override
     public void onReonboardingClick(long deviceId) {
-        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, 1);
+        DeviceBean deviceBean = appContext.devGetDeviceBeanById(deviceId, IPCAppContext.LIST_LOCAL);
         // 设置二维码信息
         appContext.onboardSetQRCode(deviceBean.getQRCode(), false);
         AddDeviceBySmartConfigActivity.start(this, 1, deviceId);
@@ -928,7 +929,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
     private void showItemClickGuide() {
         final PopupWindow popupWindow = new PopupWindow(LayoutInflater.from(this).inflate(R.layout.view_local_device_item_click_guide, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View contentView = popupWindow.getContentView();
-        ImageView itemClickGuide = (ImageView) contentView.findViewById(R.id.local_device_item_click_guide);
+        ImageView itemClickGuide = contentView.findViewById(R.id.local_device_item_click_guide);
         itemClickGuide.setBackgroundResource(R.drawable.local_device_preview_guide);
         contentView.setOnClickListener(new View.OnClickListener() {
             @Override

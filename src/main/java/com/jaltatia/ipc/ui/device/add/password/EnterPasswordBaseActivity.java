@@ -29,7 +29,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
     protected TPEditTextValidator.SanityCheckResult sanityResult;
     protected int pwdErrRemainTime;
 
-    private int addTimeout;
+    private int devicePort;
     protected PasswordSubmitter submitter;
 
     @Override
@@ -81,12 +81,12 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
         pwdErrRemainTime = getIntent().getIntExtra("pwd_err_remain_time", 0);
         sanityResult = null;
         if (DeviceAddEntranceActivity.instance == null) {
-            addTimeout = 80;
+            devicePort = 80;
         } else {
             // Holds the port passed to submit. The entrance port is read once and then reset to
             // 80, so later pages default to 80. For example, 8080 becomes 8080 here and the
             // entrance goes back to 80.
-            addTimeout = DeviceAddEntranceActivity.instance.getDevicePort();
+            devicePort = DeviceAddEntranceActivity.instance.getDevicePort();
             DeviceAddEntranceActivity.instance.setDevicePort(80);
         }
     }
@@ -126,7 +126,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
     }
 
     protected void initViews() {
-        titleBar = (TitleBar) findViewById(R.id.device_enter_password_bar);
+        titleBar = findViewById(R.id.device_enter_password_bar);
         titleBar.setRightText(getString(R.string.common_confirm), this);
         titleBar.setLeftText(getString(R.string.common_cancel), this);
         titleBar.setLeftImage(0, this);
@@ -135,7 +135,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
         ((TextView) titleBar.getRightText()).setTextColor(this.getResources().getColorStateList(R.color.selector_common_titlebar_text_color));
         // Starts disabled until the text changer sees input.
         titleBar.getRightText().setEnabled(false);
-        passwordEdit = (TPCommonEditTextCombine) findViewById(R.id.device_add_password_enter_edt);
+        passwordEdit = findViewById(R.id.device_add_password_enter_edt);
         // Must run after passwordEdit is found. Subclass overrides call super first so their own
         // title replaces the default one.
         initEditText();
@@ -152,7 +152,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
             return;
         }
 
-        submitter.submit(passwordEdit.getText(), addTimeout);
+        submitter.submit(passwordEdit.getText(), devicePort);
     }
 
     @Override

@@ -27,7 +27,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.LineCrossingDetectRegionInfo;
 import com.jaltatia.ipc.bean.RegionInfo;
 import com.jaltatia.ipc.common.AreaView;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.LineCrossingView;
 import com.jaltatia.ipc.common.ScreenOrientationListener;
 import com.jaltatia.ipc.common.TitleBar;
@@ -42,7 +42,7 @@ import java.util.ArrayList;
  * AreaViews. Coordinates passed to appContext are normalized to 0..10000 of the usable preview
  * size.
  */
-public class SettingDetectionRegionActivity extends BaseActivity2 implements View.OnClickListener, AreaView.AreaViewListener, LineCrossingView.LineSelectListener {
+public class SettingDetectionRegionActivity extends BaseVideoActivity implements View.OnClickListener, AreaView.AreaViewListener, LineCrossingView.LineSelectListener {
 
     public static final String TAG = SettingDetectionRegionActivity.class.getSimpleName();
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.datepickerlibrary.date.TPDatePickerDialog;
 import com.jaltatia.ipc.app.IPCAppBaseConstants;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.ipc.ui.playback.playbacklist.PlaybackListBaseActivity;
 import com.jaltatia.ipc.util.DataRecordUtils;
@@ -33,7 +33,7 @@ import java.util.HashMap;
  * Base for playback screens. It acts as its own control and status listener, registered in
  * onCreate; subclasses can replace either through the setters.
  */
-public abstract class AbstractPlaybackActivity extends BaseActivity2 implements SeekBar.OnSeekBarChangeListener, PlaybackControlListener, PlaybackStatusListener {
+public abstract class AbstractPlaybackActivity extends BaseVideoActivity implements SeekBar.OnSeekBarChangeListener, PlaybackControlListener, PlaybackStatusListener {
 
     private static final String TAG26 = AbstractPlaybackActivity.class.getSimpleName();
     protected static final String DATE_PICKER_TAG = TPDatePickerDialog.class.getSimpleName();

@@ -31,7 +31,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.TimeAxisLayout;
 import com.jaltatia.ipc.common.PlayerWindowView;
 import com.jaltatia.ipc.common.VideoCellView;
@@ -587,7 +587,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         super.onDestroy();
     }
 
-    class PlaybackEventHandler extends BaseActivity2.AuthenticationEventHandler {
+    class PlaybackEventHandler extends BaseVideoActivity.AuthenticationEventHandler {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             super.onEventMainThread(event);

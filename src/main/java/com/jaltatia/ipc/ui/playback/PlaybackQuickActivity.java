@@ -20,7 +20,7 @@ import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.FeatureSpec;
 import com.jaltatia.ipc.bean.IPCAppEvent;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.VideoCellView;
@@ -446,7 +446,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         }
     }
 
-    class PlaybackEventHandler extends BaseActivity2.AuthenticationEventHandler {
+    class PlaybackEventHandler extends BaseVideoActivity.AuthenticationEventHandler {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             super.onEventMainThread(event);

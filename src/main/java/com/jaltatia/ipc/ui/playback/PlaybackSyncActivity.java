@@ -35,7 +35,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.PlayerWindowView;
 import com.jaltatia.ipc.common.SingleWindowPagerAdapter;
 import com.jaltatia.ipc.common.StretchPagerAdapter;
@@ -1272,7 +1272,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         return R.layout.activity_playback_sync;
     }
 
-    class SyncAppEventHandler extends BaseActivity2.AuthenticationEventHandler {
+    class SyncAppEventHandler extends BaseVideoActivity.AuthenticationEventHandler {
 
         SyncAppEventHandler() {
             super();

@@ -16,7 +16,7 @@ import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.GifDecodeBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.GifDecodeQueue;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.VideoPager;
@@ -34,12 +34,12 @@ import com.jaltatia.ipc.ui.preview.musicplay.MusicPlayerEditActivity;
 import app.log.ViewUtils;
 
 /**
- * The live preview of device channels in the video grid of BaseActivity2 (its extras): the
+ * The live preview of device channels in the video grid of BaseVideoActivity (its extras): the
  * selected window's picture with play, sound, snapshot and record, its recordings, the album, the device's
  * settings, the camera's music (its songs, and the phone's songs to upload to it) and its
  * passenger-flow statistics. Also opened in landscape from the playback screen.
  */
-public class PreviewActivity extends BaseActivity2 {
+public class PreviewActivity extends BaseVideoActivity {
 
     private TextView playView;
     private TextView soundView;

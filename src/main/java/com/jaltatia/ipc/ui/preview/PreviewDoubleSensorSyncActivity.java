@@ -30,7 +30,7 @@ import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.ipc.common.TouchButton;
 import com.jaltatia.ipc.common.VolumeSeekBar;
 import com.jaltatia.ipc.common.CountdownTimer;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.VideoCellView;
 import com.jaltatia.ipc.ui.common.CustomLayoutDialog;
 import com.jaltatia.ipc.ui.common.FeatureController;
@@ -90,7 +90,7 @@ import com.jaltatia.media.jni.TPPlayerDisplayUtils;
  * Preview screen that plays a main and a sub window side by side. selectedWindowIndex is the
  * selected window that feature checks use, and getSyncWindow picks where synced operations go.
  */
-public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements FeatureController.FeatureClickListener,
+public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implements FeatureController.FeatureClickListener,
         TouchButton.TouchButtonListener, PermissionUtils.PermissionCallback, PreviewPresetFragment.PresetCallback, JoyStick.JoyStickListener, PreviewCloudFragment.CloudFragmentListener, ViewTreeObserver.OnGlobalLayoutListener, MultipleZoomSeekBar.ZoomChangeListener {
 
     /**

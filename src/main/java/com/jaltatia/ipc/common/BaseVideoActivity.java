@@ -95,7 +95,7 @@ import java.util.List;
  * gestures, drag-to-swap and password re-authentication; the empty hook methods near the end are
  * left for subclasses.
  */
-public class BaseActivity2 extends BaseActivity implements
+public class BaseVideoActivity extends BaseActivity implements
         VideoCellView.CellCallback,
         WindowController.WindowControllerListener,
         CellPagerAdapter.CellPagerCallback,
@@ -107,7 +107,7 @@ public class BaseActivity2 extends BaseActivity implements
     /**
      * 定义当前日志的Tag
      */
-    private static final String TAG3 = BaseActivity2.class.getSimpleName();
+    private static final String TAG3 = BaseVideoActivity.class.getSimpleName();
 
     private Context appContext2;
 
@@ -336,7 +336,7 @@ public class BaseActivity2 extends BaseActivity implements
         public void onChange(boolean selfChange) {
             boolean shown = isNavigationBarShown();
             Logger.log(TAG3, "navigation is show: " + shown);
-            DisplayUtils.updateNavigationBar(BaseActivity2.this, shown, navigationBarVisible);
+            DisplayUtils.updateNavigationBar(BaseVideoActivity.this, shown, navigationBarVisible);
         }
     };
 
@@ -870,7 +870,7 @@ public class BaseActivity2 extends BaseActivity implements
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (DisplayUtils.isFullScreen(BaseActivity2.this)) {
+                if (DisplayUtils.isFullScreen(BaseVideoActivity.this)) {
                     refreshNavigationBar();
                 }
             }
@@ -923,7 +923,7 @@ public class BaseActivity2 extends BaseActivity implements
                 cell.setHelpListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DeviceAddOfflineHelpActivity.start(BaseActivity2.this, listType, deviceId);
+                        DeviceAddOfflineHelpActivity.start(BaseVideoActivity.this, listType, deviceId);
                     }
                 });
             }
@@ -1885,7 +1885,7 @@ public class BaseActivity2 extends BaseActivity implements
         }).setOnVerifyCodeListener(new CommonWithPicEditTextDialog.OnVerifyCodeListener() {
             @Override
             public void onVerifyCodeClicked(CommonWithPicEditTextDialog dialog) {
-                SettingModifyDevPwdByVerifyCodeActivity.start(BaseActivity2.this, deviceBean.getDeviceID(), 0);
+                SettingModifyDevPwdByVerifyCodeActivity.start(BaseVideoActivity.this, deviceBean.getDeviceID(), 0);
                 // The dialog is kept across the verify-code screen.
                 passwordDialog = dialog;
             }
@@ -2521,11 +2521,11 @@ public class BaseActivity2 extends BaseActivity implements
                 if (!configChanging && !pageRestoring && !switchingWindowNum) {
                     if (!skipRecordOnPage) {
                         if (appContext != null && appContext.appIsLogin()) {
-                            String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
+                            String pageName = DataRecordUtils.getPageName(BaseVideoActivity.this);
                             if (pageName != null && pageName.contains(getString(R.string.preview_activity))) {
                                 DataRecordUtils.recordEvent(getString(R.string.operands_switch_window),
                                         getString(R.string.action_scroll_horizontal),
-                                        appContext.getUsername(), BaseActivity2.this, new HashMap<String, String>());
+                                        appContext.getUsername(), BaseVideoActivity.this, new HashMap<String, String>());
                             }
                         }
                     } else {
@@ -2534,8 +2534,8 @@ public class BaseActivity2 extends BaseActivity implements
                         skipRecordOnPage = false;
                     }
                     if (appContext != null && appContext.appIsLogin()) {
-                        String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
-                        BaseActivity activity = BaseActivity2.this;
+                        String pageName = DataRecordUtils.getPageName(BaseVideoActivity.this);
+                        BaseActivity activity = BaseVideoActivity.this;
                         DataRecordUtils.recordPageEvent(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
                     }
                 } else {

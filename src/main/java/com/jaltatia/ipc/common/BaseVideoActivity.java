@@ -107,9 +107,9 @@ public class BaseVideoActivity extends BaseActivity implements
     /**
      * 定义当前日志的Tag
      */
-    private static final String TAG3 = BaseVideoActivity.class.getSimpleName();
+    private static final String TAG = BaseVideoActivity.class.getSimpleName();
 
-    private Context appContext2;
+    private Context applicationContext;
 
     protected VideoPager videoPager;
 
@@ -132,7 +132,7 @@ public class BaseVideoActivity extends BaseActivity implements
 
     protected PlayerWindowView[] fishTabs;
 
-    protected AuthenticationEventHandler appEventHandler2;
+    protected AuthenticationEventHandler authEventHandler;
 
     protected View controlBarLeft;
 
@@ -214,7 +214,7 @@ public class BaseVideoActivity extends BaseActivity implements
     protected TextView windowModeText;
 
     // 最近一次鉴权失败的原因，重试时复用
-    private int pendingPasswordWindow;
+    private int lastFinishReason;
 
     /**
      * Selected window saved in onPause and restored by updateWindowConfig.
@@ -291,7 +291,7 @@ public class BaseVideoActivity extends BaseActivity implements
 
     protected int optionMode = 0;
 
-    protected Handler handler2 = new Handler();
+    protected Handler uiHandler = new Handler();
 
     /**
      * Keyed by cell index and written from a pool thread under its own lock.
@@ -335,7 +335,7 @@ public class BaseVideoActivity extends BaseActivity implements
         @Override
         public void onChange(boolean selfChange) {
             boolean shown = isNavigationBarShown();
-            Logger.log(TAG3, "navigation is show: " + shown);
+            Logger.log(TAG, "navigation is show: " + shown);
             DisplayUtils.updateNavigationBar(BaseVideoActivity.this, shown, navigationBarVisible);
         }
     };
@@ -357,7 +357,7 @@ public class BaseVideoActivity extends BaseActivity implements
      */
     private void stopPlaybackSession() {
         windowController.doOperation(getActiveWindowIndexes(), 3);
-        DepositRepository.INSTANCE.showDepositDeleteDialog(this, TAG3);
+        DepositRepository.INSTANCE.showDepositDeleteDialog(this, TAG);
     }
 
     /**
@@ -414,8 +414,8 @@ public class BaseVideoActivity extends BaseActivity implements
      * rather than stacking.
      */
     protected void scheduleHideControls() {
-        handler2.removeCallbacks(hideControlsTask);
-        handler2.postDelayed(hideControlsTask, 3000L);
+        uiHandler.removeCallbacks(hideControlsTask);
+        uiHandler.postDelayed(hideControlsTask, 3000L);
     }
 
     /**
@@ -475,8 +475,8 @@ public class BaseVideoActivity extends BaseActivity implements
     }
 
     protected void scheduleHideSnapshotIcon() {
-        handler2.removeCallbacks(hideSnapshotIconTask);
-        handler2.postDelayed(hideSnapshotIconTask, 2000L);
+        uiHandler.removeCallbacks(hideSnapshotIconTask);
+        uiHandler.postDelayed(hideSnapshotIconTask, 2000L);
     }
 
     /**
@@ -506,24 +506,24 @@ public class BaseVideoActivity extends BaseActivity implements
             case 0:
             case 7:
             case 8:
-                str = appContext2.getResources().getString(R.string.preview_feature_origin_image);
+                str = applicationContext.getResources().getString(R.string.preview_feature_origin_image);
                 // Tab index equals install style plus 2. For example, style 0 gives the top tab 2
                 // and style 2 gives the desk tab 4; fromFishTabIndex reverses this.
                 break;
             case 1:
-                str = appContext2.getResources().getString(R.string.preview_feature_panorama_360);
+                str = applicationContext.getResources().getString(R.string.preview_feature_panorama_360);
                 break;
             case 2:
-                str = appContext2.getResources().getString(R.string.preview_feature_panorama_180);
+                str = applicationContext.getResources().getString(R.string.preview_feature_panorama_180);
                 break;
             case 3:
-                str = appContext2.getResources().getString(R.string.preview_feature_cylinder);
+                str = applicationContext.getResources().getString(R.string.preview_feature_cylinder);
                 break;
             case 4:
-                str = appContext2.getResources().getString(R.string.preview_feature_panorama_stretching);
+                str = applicationContext.getResources().getString(R.string.preview_feature_panorama_stretching);
                 break;
             case 6:
-                str = appContext2.getResources().getString(R.string.preview_feature_four_screen);
+                str = applicationContext.getResources().getString(R.string.preview_feature_four_screen);
                 break;
             default:
                 str = "";
@@ -577,11 +577,11 @@ public class BaseVideoActivity extends BaseActivity implements
                     public void onButtonClick(int which, TipsDialog dialog) {
                         tipsDialog.dismiss();
                         if (which == 2) {
-                            showAuthDialog(pendingPasswordWindow);
+                            showAuthDialog(lastFinishReason);
                         }
                     }
                 })
-                .show(getSupportFragmentManager(), TAG3);
+                .show(getSupportFragmentManager(), TAG);
     }
 
     /**
@@ -714,7 +714,7 @@ public class BaseVideoActivity extends BaseActivity implements
                     FirmwareUpgradeManager.getInstance().startUpgrade(deviceId, 0, channelId);
                     dialog.dismiss();
                 }
-            }).show(getSupportFragmentManager(), TAG3);
+            }).show(getSupportFragmentManager(), TAG);
         }
     }
 
@@ -760,7 +760,7 @@ public class BaseVideoActivity extends BaseActivity implements
      * reads "2 / 5".
      */
     protected void updatePageIndicator() {
-        Logger.log(TAG3, "updateIndicatorIfNeeded");
+        Logger.log(TAG, "updateIndicatorIfNeeded");
         ViewUtils.setViewsVisibility(isSingleWindow ? View.GONE : View.VISIBLE, new View[]{pageIndicator});
         ViewUtils.setText(pageIndicator, currentPage + 1 + " / " + videoPagerAdapter.getCount());
     }
@@ -998,7 +998,7 @@ public class BaseVideoActivity extends BaseActivity implements
     }
 
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        return appEventHandler2;
+        return authEventHandler;
     }
 
     /**
@@ -1026,7 +1026,7 @@ public class BaseVideoActivity extends BaseActivity implements
     public int getBottomMarginPx() {
         int windowIndex = getSelectedWindowIndex();
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
-            return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F) * -1;
+            return (int) (DisplayUtils.getScreenSize(applicationContext)[0] * 0.5F) * -1;
         }
         return 0;
     }
@@ -1274,7 +1274,7 @@ public class BaseVideoActivity extends BaseActivity implements
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         logDebug("onCreate");
         super.onCreate(savedInstanceState);
-        appContext2 = getApplicationContext();
+        applicationContext = getApplicationContext();
         if (savedInstanceState != null) {
             logDebug("### onCreate : savedInstanceState != null");
             videoConfig = (VideoConfigureBean) savedInstanceState.get("extra_video_config");
@@ -1313,7 +1313,7 @@ public class BaseVideoActivity extends BaseActivity implements
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                Logger.info(TAG3, "onSystemUiVisibilityChange::visibility = " + visibility);
+                Logger.info(TAG, "onSystemUiVisibilityChange::visibility = " + visibility);
                 // When the system bars come back while isAnimationDisabled holds, the navigation
                 // bar state is applied again.
                 if (visibility == View.SYSTEM_UI_FLAG_VISIBLE && isAnimationDisabled()) {
@@ -1326,7 +1326,7 @@ public class BaseVideoActivity extends BaseActivity implements
                     navigationBarObserver);
         }
         navigationBarVisible = isNavigationBarShown();
-        // createAppEventHandler returns appEventHandler2, so that field must already be assigned
+        // createAppEventHandler returns authEventHandler, so that field must already be assigned
         // here. onDestroy unregisters the same field.
         appContext.registerEventListener(createAppEventHandler());
         skipRecordOnPage = false;
@@ -1339,21 +1339,21 @@ public class BaseVideoActivity extends BaseActivity implements
 
     /**
      * The handler is unregistered and nulled first, so a second pass skips it. All delayed tasks
-     * on handler2 are removed before the views go away.
+     * on uiHandler are removed before the views go away.
      */
     @Override
     protected void onDestroy() {
         logDebug("onDestroy");
-        AuthenticationEventHandler handler = appEventHandler2;
+        AuthenticationEventHandler handler = authEventHandler;
         if (handler != null) {
             appContext.unregisterEventListener(handler);
-            appEventHandler2 = null;
+            authEventHandler = null;
         }
         orientationListener.disable();
         windowController.clearWindowControllerListener(this);
         soundPool.release();
         soundPool = null;
-        handler2.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
         if (DisplayUtils.isNavigationBarMinSupported()) {
             getContentResolver().unregisterContentObserver(navigationBarObserver);
         }
@@ -1369,7 +1369,7 @@ public class BaseVideoActivity extends BaseActivity implements
 
     @Override
     public Context onGetContext() {
-        return appContext2;
+        return applicationContext;
     }
 
     /**
@@ -1889,7 +1889,7 @@ public class BaseVideoActivity extends BaseActivity implements
                 // The dialog is kept across the verify-code screen.
                 passwordDialog = dialog;
             }
-        }).show(getSupportFragmentManager(), TAG3);
+        }).show(getSupportFragmentManager(), TAG);
     }
 
     /**
@@ -2019,12 +2019,12 @@ public class BaseVideoActivity extends BaseActivity implements
         if (!(this instanceof PlaybackActivity) && !(this instanceof PlaybackQuickActivity)
                 && !(this instanceof PlaybackSyncActivity)) {
             if (!(this instanceof PreviewActivity) && !(this instanceof PreviewDoubleSensorSyncActivity)) {
-                Logger.log(TAG3 + "::Else", message);
+                Logger.log(TAG + "::Else", message);
             } else {
-                Logger.log(TAG3 + "::Preview", message);
+                Logger.log(TAG + "::Preview", message);
             }
         } else {
-            Logger.log(TAG3 + "::Playback", message);
+            Logger.log(TAG + "::Playback", message);
         }
     }
 
@@ -2197,7 +2197,7 @@ public class BaseVideoActivity extends BaseActivity implements
         if (tabIndex >= 0 && !TextUtils.isEmpty(tag)) {
             if (isMotor && tabIndex != 0 && tabIndex != 1 && tabIndex != 5
                     || !isMotor && tabIndex != 2 && tabIndex != 3 && tabIndex != 4) {
-                Logger.error(TAG3, "Invalid set active tab " + tabIndex + " , tab type is motor: " + isMotor);
+                Logger.error(TAG, "Invalid set active tab " + tabIndex + " , tab type is motor: " + isMotor);
                 return;
             }
             // fishMode -1 means no tab is active, so there is nothing to deactivate.
@@ -2231,7 +2231,7 @@ public class BaseVideoActivity extends BaseActivity implements
         }
         // A negative index or a tab without a tag clears the state: the current tab is
         // deactivated, every tab fragment is removed, and the index is stored as fishMode.
-        Logger.error(TAG3, "Invalid set active tab " + tabIndex + " , current mode is " + fishMode);
+        Logger.error(TAG, "Invalid set active tab " + tabIndex + " , current mode is " + fishMode);
         int currentType = fishMode;
         if (currentType >= 0) {
             fishTabs[currentType].setActive(false, this);
@@ -2431,7 +2431,7 @@ public class BaseVideoActivity extends BaseActivity implements
         logDebug("###setVideoGridSpec, cellCount" + cellCount + ", rowCount = " + rowCount + ", columnCount = " + columnCount);
         if (videoPagerAdapter == null) {
             logDebug("###VideoPagerAdapter is null, so create it");
-            videoPagerAdapter = new CellPagerAdapter(appContext2, rowCount, columnCount, cellCount, this, this);
+            videoPagerAdapter = new CellPagerAdapter(applicationContext, rowCount, columnCount, cellCount, this, this);
         } else {
             logDebug("###VideoPagerAdapter is not null, so just change it");
         }
@@ -2659,7 +2659,7 @@ public class BaseVideoActivity extends BaseActivity implements
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             // 0.5 times 2.0 is the full screen width. For example, 1080 px gives 1080.
-            return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F * 2.0F);
+            return (int) (DisplayUtils.getScreenSize(applicationContext)[0] * 0.5F * 2.0F);
         }
         return 0;
     }
@@ -2685,7 +2685,7 @@ public class BaseVideoActivity extends BaseActivity implements
                         setResult(1, intent);
                         finish();
                     }
-                }).show(getSupportFragmentManager(), TAG3);
+                }).show(getSupportFragmentManager(), TAG);
             }
         }
     }
@@ -2965,7 +2965,7 @@ public class BaseVideoActivity extends BaseActivity implements
 
     @Override
     public void onFinishReasonClicked(VideoCellView cell, int finishReason) {
-        this.pendingPasswordWindow = finishReason;
+        this.lastFinishReason = finishReason;
         showAuthDialog(finishReason);
     }
 

@@ -752,8 +752,8 @@ public class SettingDetectionRegionActivity extends BaseVideoActivity implements
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new DetectionEventHandler();
-        return appEventHandler2;
+        authEventHandler = new DetectionEventHandler();
+        return authEventHandler;
     }
 
     @Override

@@ -378,8 +378,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new PlaybackEventHandler();
-        return appEventHandler2;
+        authEventHandler = new PlaybackEventHandler();
+        return authEventHandler;
     }
 
     @Override

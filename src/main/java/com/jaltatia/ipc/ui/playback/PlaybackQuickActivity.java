@@ -209,8 +209,8 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new PlaybackEventHandler();
-        return appEventHandler2;
+        authEventHandler = new PlaybackEventHandler();
+        return authEventHandler;
     }
 
     @Override
@@ -356,7 +356,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         // listener is removed and the base class is torn down.
         windowController.setPlaybackType(0);
         mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
-        appContext.unregisterEventListener(appEventHandler2);
+        appContext.unregisterEventListener(authEventHandler);
         super.onDestroy();
     }
 

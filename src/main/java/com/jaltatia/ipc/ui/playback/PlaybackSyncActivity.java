@@ -895,14 +895,14 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     protected void scheduleHideSnapshotIcon() {
         // Removing the pending runnable first restarts the 2 s timer on each snapshot instead of
         // hiding early.
-        handler2.removeCallbacks(mHideSnapshotIconRunnable2);
-        handler2.postDelayed(mHideSnapshotIconRunnable2, 2000);
+        uiHandler.removeCallbacks(mHideSnapshotIconRunnable2);
+        uiHandler.postDelayed(mHideSnapshotIconRunnable2, 2000);
     }
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new SyncAppEventHandler();
-        return appEventHandler2;
+        authEventHandler = new SyncAppEventHandler();
+        return authEventHandler;
     }
 
     @Override

@@ -88,8 +88,8 @@ public class RecordDownloadActivity extends AbstractPlaybackActivity {
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new AuthenticationEventHandler();
-        return appEventHandler2;
+        authEventHandler = new AuthenticationEventHandler();
+        return authEventHandler;
     }
 
     @Override

@@ -172,8 +172,8 @@ public class PreviewActivity extends BaseVideoActivity {
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new AuthenticationEventHandler();
-        return appEventHandler2;
+        authEventHandler = new AuthenticationEventHandler();
+        return authEventHandler;
     }
 
     @Override

@@ -1181,8 +1181,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     protected void scheduleHideSnapshotIcon() {
         // Removing the pending task first keeps a single hide scheduled. Each call restarts the 2
         // second delay.
-        handler2.removeCallbacks(snapshotIconHideTask);
-        handler2.postDelayed(snapshotIconHideTask, 2000L);
+        uiHandler.removeCallbacks(snapshotIconHideTask);
+        uiHandler.postDelayed(snapshotIconHideTask, 2000L);
     }
 
     @Override
@@ -1464,8 +1464,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new MainThreadEventListener();
-        return appEventHandler2;
+        authEventHandler = new MainThreadEventListener();
+        return authEventHandler;
     }
 
     @Override

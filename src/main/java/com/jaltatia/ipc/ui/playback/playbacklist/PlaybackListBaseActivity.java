@@ -1218,8 +1218,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new AuthenticationEventHandler();
-        return appEventHandler2;
+        authEventHandler = new AuthenticationEventHandler();
+        return authEventHandler;
     }
 
     @Override

@@ -1647,7 +1647,7 @@ public class BaseVideoActivity extends BaseActivity implements
      * An empty cached path means the thumbnail is not cached. In that case a load is requested and
      * its id is kept in thumbRequestId.
      */
-    protected void handleDepositNotice(String uri) {
+    protected void loadVideoThumbnail(String uri) {
         this.thumbUri = uri;
         String cachedPath = appContext.downloaderGetCachedVideoThumb(uri);
         if (!cachedPath.equals("")) {
@@ -2342,7 +2342,7 @@ public class BaseVideoActivity extends BaseActivity implements
     protected void openMediaFile(String fileUri) {
         if (!fileUri.toLowerCase().endsWith(".jpg") && !fileUri.toLowerCase().endsWith(".jpeg")
                 && !fileUri.toLowerCase().endsWith(".png") && !fileUri.toLowerCase().endsWith(".jpg.media")) {
-            handleDepositNotice(fileUri);
+            loadVideoThumbnail(fileUri);
             return;
         }
         showSnapshotImage(false, fileUri);

@@ -520,7 +520,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected void handleDepositNotice(String str) {
+    protected void loadVideoThumbnail(String str) {
         this.thumbUri = str;
         // A non-empty cached path is shown at once; an empty one means a thumbnail request is
         // made.

@@ -1942,7 +1942,7 @@ public class BaseVideoActivity extends BaseActivity implements
             logDebug("snapshot extrainfo = " + status.snapshotExtraInfo);
             long snapshotExtraInfo = status.snapshotExtraInfo;
             // For snapshots, extra info 3 and 4 go to the download hooks and 1 and 5 go to the
-            // deposit hook. Any other value saves the snapshot, if enabled, and opens it.
+            // preset-snapshot hook. Any other value saves the snapshot, if enabled, and opens it.
             if (snapshotExtraInfo == 3L) {
                 setDownloadState(status.snapshotUrl, status.snapshotFinishReason);
             } else if (snapshotExtraInfo == 4L) {
@@ -1953,7 +1953,7 @@ public class BaseVideoActivity extends BaseActivity implements
                 }
                 openMediaFile(status.snapshotUrl);
             } else {
-                handleDepositReturn(status.snapshotUrl);
+                onPresetSnapshotTaken(status.snapshotUrl);
             }
         }
         if ((status.statusChangeModule & 8) > 0) {
@@ -3130,7 +3130,7 @@ public class BaseVideoActivity extends BaseActivity implements
         return false;
     }
 
-    protected void handleDepositReturn(String uri) {
+    protected void onPresetSnapshotTaken(String uri) {
     }
 
     protected void onCellUnfocused(VideoCellView cell) {

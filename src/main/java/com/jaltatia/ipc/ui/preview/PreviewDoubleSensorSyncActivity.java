@@ -2469,7 +2469,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
      * 预置点截图完成后更新添加对话框
      */
     @Override
-    protected void handleDepositReturn(String requestType) {
+    protected void onPresetSnapshotTaken(String requestType) {
         PresetAddDialog addFragment = findPresetAddDialog();
         // The snapshot path is applied only while the add-preset dialog is open.
         if (addFragment != null) {

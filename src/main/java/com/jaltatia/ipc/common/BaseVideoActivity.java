@@ -455,7 +455,7 @@ public class BaseVideoActivity extends BaseActivity implements
             }
 
             case 5:
-                return createFragmentForMode5();
+                return createCruiseFragment();
 
             default:
                 return null;
@@ -3066,7 +3066,7 @@ public class BaseVideoActivity extends BaseActivity implements
     protected void setDownloadState(String uri, int finishReason) {
     }
 
-    protected Fragment createFragmentForMode5() {
+    protected Fragment createCruiseFragment() {
         return null;
     }
 

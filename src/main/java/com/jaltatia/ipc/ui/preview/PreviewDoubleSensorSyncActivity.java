@@ -1436,7 +1436,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     }
 
     @Override
-    protected Fragment createFragmentForMode5() {
+    protected Fragment createCruiseFragment() {
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(getSelectedWindowIndex(), false, false);
         int supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindowIndex()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindowIndex())
                 || windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? 1 : 0;

@@ -2809,7 +2809,7 @@ public class BaseVideoActivity extends BaseActivity implements
      * The fisheye check uses the selected window, not the touched one.
      */
     @Override
-    public void onSingleTouch2(VideoCellView cell, int step, int x, int y) {
+    public void onCellSingleTouch(VideoCellView cell, int step, int x, int y) {
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
@@ -2835,7 +2835,7 @@ public class BaseVideoActivity extends BaseActivity implements
      * Unlike single touch, pinch applies to any playing single window, fisheye or not.
      */
     @Override
-    public void onDoubleTouch2(VideoCellView cell, int step, int x1, int y1, int x2, int y2) {
+    public void onCellDoubleTouch(VideoCellView cell, int step, int x1, int y1, int x2, int y2) {
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {

@@ -433,13 +433,13 @@ public class VideoCellView extends FrameLayout {
         private class MultiTouchListener implements TPGLTouchHandler.OnTouchListener {
 
             @Override
-            public void onSingleTouch(int index, int motionAction, int touchCount) {
-                callback.onSingleTouch2(VideoCellView.this, index, motionAction, touchCount);
+            public void onSingleTouch(int step, int x, int y) {
+                callback.onCellSingleTouch(VideoCellView.this, step, x, y);
             }
 
             @Override
-            public void onDoubleTouch(int index1, int index2, int double1X, int double1Y, int motionAction) {
-                callback.onDoubleTouch2(VideoCellView.this, index1, index2, double1X, double1Y, motionAction);
+            public void onDoubleTouch(int step, int x1, int y1, int x2, int y2) {
+                callback.onCellDoubleTouch(VideoCellView.this, step, x1, y1, x2, y2);
             }
         }
 
@@ -1621,10 +1621,10 @@ public class VideoCellView extends FrameLayout {
         void onDoubleTapAt(final VideoCellView cellView, final int x, final int y);
 
         // on single touch event callback
-        void onSingleTouch2(final VideoCellView cellView, final int touchCount, final int x, final int y);
+        void onCellSingleTouch(final VideoCellView cellView, final int step, final int x, final int y);
 
         // on double touch event callback
-        void onDoubleTouch2(final VideoCellView cellView, final int xOld, final int yOld, final int xNew, final int yNew, final int touchCount);
+        void onCellDoubleTouch(final VideoCellView cellView, final int step, final int x1, final int y1, final int x2, final int y2);
 
         // on fish eye locator move event callback
         void onLocatorMoved(VideoCellView cellView, DragableLocator locator, float xChange, float yChange);

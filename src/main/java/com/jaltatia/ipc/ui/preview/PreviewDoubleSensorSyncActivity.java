@@ -2964,11 +2964,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
 
 
     @Override
-    public void onDoubleTouch2(VideoCellView cellView, int action, int x1, int y1, int x2, int y2) {
+    public void onCellDoubleTouch(VideoCellView cellView, int action, int x1, int y1, int x2, int y2) {
         // Without switch-zoom support or a loaded zoom bean, pinches fall back to the default
         // handling.
         if (!windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex()) || zoomMultipleBean == null) {
-            super.onDoubleTouch2(cellView, action, x1, y1, x2, y2);
+            super.onCellDoubleTouch(cellView, action, x1, y1, x2, y2);
             return;
         }
         switch (action) {

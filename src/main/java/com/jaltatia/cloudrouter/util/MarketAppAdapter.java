@@ -22,7 +22,7 @@ import com.jaltatia.cloudrouter.fragment.MarketAllAppsFragment;
 import com.jaltatia.cloudrouter.service.MarketService;
 import app.router.AppContext;
 import app.res.DrawableResources;
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
@@ -593,15 +593,15 @@ public class MarketAppAdapter extends CursorAdapter {
         switch (style) {
             case BLUE:
                 button.setBackgroundResource(DrawableResources.market_app_item_blue_button_selector);
-                button.setTextColor(activity.getResources().getColor(ColorRes2.white));
+                button.setTextColor(activity.getResources().getColor(ColorResources.white));
                 break;
             case WHITE:
                 button.setBackgroundResource(DrawableResources.market_app_item_white_button_selector);
-                button.setTextColor(activity.getResources().getColor(ColorRes2.main_color));
+                button.setTextColor(activity.getResources().getColor(ColorResources.main_color));
                 break;
             case TEXT:
-                button.setBackgroundResource(ColorRes2.background);
-                button.setTextColor(activity.getResources().getColor(ColorRes2.main_color));
+                button.setBackgroundResource(ColorResources.background);
+                button.setTextColor(activity.getResources().getColor(ColorResources.main_color));
                 break;
         }
     }

@@ -25,7 +25,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 
 import app.router.AppContext;
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.DimenResources;
 import app.res.DrawableResources;
 import app.res.LayoutIds;
@@ -62,7 +62,7 @@ public class ViewUtils {
                 // The tag icon is set while the text view stays INVISIBLE. It appears once
                 // setRightTextVisibility makes the view visible again.
                 item.getRightTextView().setVisibility(View.INVISIBLE);
-                item.setRightTextColor(activity.getResources().getColor(ColorRes2.white));
+                item.setRightTextColor(activity.getResources().getColor(ColorResources.white));
                 item.getRightTextView().setCompoundDrawablesWithIntrinsicBounds(activity.getResources().getDrawable(DrawableResources.icon_new), null, null, null);
             }
         });
@@ -117,7 +117,7 @@ public class ViewUtils {
             public void run() {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(str);
-                textView.setTextColor(StringUtil.getColor2(ColorRes2.color_type_7));
+                textView.setTextColor(StringUtil.getColor2(ColorResources.color_type_7));
                 // The padding is in pixels, not dp.
                 textView.setCompoundDrawablePadding(10);
                 Drawable drawable = activity.getResources().getDrawable(DrawableResources.point_red);

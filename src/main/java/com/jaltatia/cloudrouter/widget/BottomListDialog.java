@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.jaltatia.cloudrouter.util.AppUtil;
 
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.StyleResources;
@@ -128,7 +128,7 @@ public class BottomListDialog extends DialogFragment implements View.OnClickList
 		// to these fields directly.
 		bindArguments();
 		listView = (ListView) view.findViewById(ViewIds.dialog_listview);
-		listView.setDivider(new ColorDrawable(getResources().getColor(ColorRes2.color_divider)));
+		listView.setDivider(new ColorDrawable(getResources().getColor(ColorResources.color_divider)));
 		listView.setDividerHeight(AppUtil.dpToPx(0.5f));
 		// ArrayAdapter with only a layout id expects that layout's root to be a TextView.
 		listView.setAdapter(new ArrayAdapter(getActivity(), LayoutIds.item_dialog_bottom_list, options));

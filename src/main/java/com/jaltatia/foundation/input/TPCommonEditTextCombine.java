@@ -21,7 +21,7 @@ import com.jaltatia.ipc.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.ColorRes2;
+import app.res.ColorResources;
 
 /**
  * A labelled input: a title (or left hint), the edit field with a state icon and a clear or
@@ -335,7 +335,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     public void showErrorHint(String message, int textColorRes) {
         underHintTv.setText(message);
         underHintTv.setTextColor(ContextCompat.getColor(getContext(), textColorRes));
-        underHintTv.setBackgroundColor(ContextCompat.getColor(getContext(), ColorRes2.underline_edittext_underline_alert));
+        underHintTv.setBackgroundColor(ContextCompat.getColor(getContext(), ColorResources.underline_edittext_underline_alert));
         underHintTv.setVisibility(VISIBLE);
     }
 
@@ -356,7 +356,7 @@ public class TPCommonEditTextCombine extends LinearLayout {
     /** Puts the input in a state: its icon, underline and hint follow, then that state's listener runs. */
     public void setState(int newState, TPEditTextValidator.SanityCheckResult result) {
         if (newState == STATE_ERROR && result != null && result.errorMsg != null) {
-            showErrorHint(result.errorMsg, ColorRes2.white);
+            showErrorHint(result.errorMsg, ColorResources.white);
         } else if (newState != STATE_ERROR) {
             underHintTv.setVisibility(GONE);
         }
@@ -370,8 +370,8 @@ public class TPCommonEditTextCombine extends LinearLayout {
         if (icon != 0) {
             stateIv.setImageResource(icon);
         }
-        int color = newState == STATE_ERROR ? ColorRes2.underline_edittext_underline_alert
-                : newState == STATE_FOCUS ? ColorRes2.underline_edittext_underline_focus : ColorRes2.underline_edittext_underline_normal;
+        int color = newState == STATE_ERROR ? ColorResources.underline_edittext_underline_alert
+                : newState == STATE_FOCUS ? ColorResources.underline_edittext_underline_focus : ColorResources.underline_edittext_underline_normal;
         underLine.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         StatusChangeListener listener = statusListeners.get(newState);
         if (listener != null) {
@@ -399,10 +399,10 @@ public class TPCommonEditTextCombine extends LinearLayout {
             return;
         }
         pwdHintLayout.setVisibility(VISIBLE);
-        int[] colors = {ColorRes2.underline_edittext_underline_alert, ColorRes2.underline_edittext_underline_focus,
-                ColorRes2.underline_edittext_underline_focus};
+        int[] colors = {ColorResources.underline_edittext_underline_alert, ColorResources.underline_edittext_underline_focus,
+                ColorResources.underline_edittext_underline_focus};
         for (int i = 0; i < strengthBars.length; i++) {
-            int color = i < level ? colors[level - 1] : ColorRes2.underline_edittext_underline_normal;
+            int color = i < level ? colors[level - 1] : ColorResources.underline_edittext_underline_normal;
             strengthBars[i].setBackgroundColor(ContextCompat.getColor(getContext(), color));
         }
         pwdHintLayout.setTag(level);

@@ -27,7 +27,7 @@ import com.jaltatia.foundation.input.TPCommonEditText;
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
 import app.router.AppContext;
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
@@ -109,7 +109,7 @@ public class AccountForgetAccountFragment extends BaseSectionFragment implements
             @Override
             public void onStatusChanged(TPEditTextValidator.SanityCheckResult result) {
                 accountEditText.getUnderHintTv().setVisibility(View.GONE);
-                accountEditText.getUnderLine().setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_alert));
+                accountEditText.getUnderLine().setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.underline_edittext_underline_alert));
 
             }
         }, 2);
@@ -121,7 +121,7 @@ public class AccountForgetAccountFragment extends BaseSectionFragment implements
             }
         });
         this.accountEditText.getClearEditText().setHint(getString(StringResources.account_please_input_your_id));
-        this.accountEditText.getClearEditText().setHintTextColor(ContextCompat.getColor(getActivity(), ColorRes2.account_edittext_hint));
+        this.accountEditText.getClearEditText().setHintTextColor(ContextCompat.getColor(getActivity(), ColorResources.account_edittext_hint));
         // Puts the cursor after the prefilled ID so typing continues at the end.
         if (!this.accountId.equals("")) {
             this.accountEditText.getClearEditText().setText(this.accountId);

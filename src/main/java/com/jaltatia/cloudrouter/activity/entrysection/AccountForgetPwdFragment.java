@@ -31,7 +31,7 @@ import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
 import app.router.AppContext;
 import app.res.DrawableResources;
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.IntegerRes;
 import app.res.LayoutIds;
 import app.res.StringResources;
@@ -379,9 +379,9 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
         // validateParam for resetCloudPassword. Either failure shows an error under the field and
         // sends nothing.
         if (this.password.length() < getResources().getInteger(IntegerRes.cloud_password_min_len)) {
-            this.passwordEditText.showErrorHint(getString(StringResources.account_modify_password_too_short_hint), ColorRes2.white);
+            this.passwordEditText.showErrorHint(getString(StringResources.account_modify_password_too_short_hint), ColorResources.white);
         } else if (AppContext.getCloudApi().validateParam("resetCloudPassword", "cloudPassword", this.password) < 0) {
-            this.passwordEditText.showErrorHint(getString(StringResources.account_modify_password_format_error_hint), ColorRes2.white);
+            this.passwordEditText.showErrorHint(getString(StringResources.account_modify_password_format_error_hint), ColorResources.white);
         } else {
             final ProcessDialog dialog = ViewUtils.createLoadingDialog(getActivity(), (String) null);
             Runnable resetTask = new Runnable() {

@@ -21,7 +21,7 @@ import com.jaltatia.cloudrouter.util.ViewUtils;
 import com.jaltatia.cloudrouter.widget.ProcessDialog;
 import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
@@ -68,14 +68,14 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
                 String resendText = String.format(
                         getString(StringResources.account_send_again_countdown), 60 - duration);
                 resendButton.setText(resendText);
-                resendButton.setTextColor(getResources().getColor(ColorRes2.text_black_54));
+                resendButton.setTextColor(getResources().getColor(ColorResources.text_black_54));
                 // Re-posts this same Runnable, so removeCallbacks(countdownTask) stops the loop.
                 handler.postDelayed(this, 1000);
             } else {
                 resendButton.setText(getString(StringResources.account_send_again));
                 receiveHintText.setVisibility(View.GONE);
                 resendButton.setEnabled(true);
-                resendButton.setTextColor(getResources().getColor(ColorRes2.text_blue_dark_87));
+                resendButton.setTextColor(getResources().getColor(ColorResources.text_blue_dark_87));
                 handler.removeCallbacks(this);
             }
         }

@@ -28,7 +28,7 @@ import com.jaltatia.foundation.input.TPCommonEditText;
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
 import app.router.AppContext;
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.DrawableResources;
 import app.res.LayoutIds;
 import app.res.StringResources;
@@ -220,7 +220,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
     private void resetInputStyle() {
         accountInput.getUnderHintTv().setVisibility(View.GONE);
         accountInput.getUnderLine().setBackgroundColor(
-                ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_normal));
+                ContextCompat.getColor(getActivity(), ColorResources.underline_edittext_underline_normal));
         if (phoneMode) {
             accountInput.getLeftHintIv().setImageResource(DrawableResources.common_phone_nor);
         } else {
@@ -301,7 +301,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             public void onStatusChanged(TPEditTextValidator.SanityCheckResult status) {
                 resetInputStyle();
                 accountInput.getUnderLine().setBackgroundColor(
-                        ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_normal));
+                        ContextCompat.getColor(getActivity(), ColorResources.underline_edittext_underline_normal));
                 accountInput.getLeftHintIv().setImageResource(
                         phoneMode ? DrawableResources.common_phone_nor : DrawableResources.common_msg_nor);
             }
@@ -313,9 +313,9 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             public void onStatusChanged(TPEditTextValidator.SanityCheckResult status) {
                 accountInput.getUnderHintTv().setVisibility(View.GONE);
                 accountInput.getUnderLine().setBackgroundColor(
-                        ContextCompat.getColor(getActivity(), ColorRes2.underline_edittext_underline_alert));
+                        ContextCompat.getColor(getActivity(), ColorResources.underline_edittext_underline_alert));
                 if (status != null) {
-                    accountInput.showErrorHint(status.errorMsg, ColorRes2.white);
+                    accountInput.showErrorHint(status.errorMsg, ColorResources.white);
                 }
                 accountInput.getLeftHintIv().setImageResource(
                         phoneMode ? DrawableResources.common_phone_err : DrawableResources.common_msg_err);
@@ -327,7 +327,7 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             @Override
             public void onStatusChanged(TPEditTextValidator.SanityCheckResult status) {
                 accountInput.getUnderHintTv().setVisibility(View.GONE);
-                accountInput.getUnderLine().setBackgroundColor(getResources().getColor(ColorRes2.underline_edittext_underline_focus));
+                accountInput.getUnderLine().setBackgroundColor(getResources().getColor(ColorResources.underline_edittext_underline_focus));
                 accountInput.getLeftHintIv().setImageResource(
                         phoneMode ? DrawableResources.common_phone_act : DrawableResources.common_msg_act);
             }

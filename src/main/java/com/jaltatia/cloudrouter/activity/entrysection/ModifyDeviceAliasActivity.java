@@ -19,7 +19,7 @@ import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 import com.jaltatia.foundation.input.TPCommonEditText;
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.LayoutIds;
 import app.res.StringResources;
 import app.res.ViewIds;
@@ -129,7 +129,7 @@ public class ModifyDeviceAliasActivity extends BaseSectionActivity implements Vi
 
         getTitleBarTitle().setText(StringResources.router_manage_modify_alias);
         getTitleBarRight().setText(StringResources.title_bar_save);
-        getTitleBarRight().setTextColor(getResources().getColorStateList(ColorRes2.text_blue_gray));
+        getTitleBarRight().setTextColor(getResources().getColorStateList(ColorResources.text_blue_gray));
         getTitleBarRight().setOnClickListener(this);
         aliasEditText.setUnderHint(false, StringUtil.getFormattedString(StringResources.router_manage_modify_alias_hint, maxLength), 0);
         aliasEditText.getClearEditText().setHint(StringResources.router_manage_modify_alias_edit_hint);

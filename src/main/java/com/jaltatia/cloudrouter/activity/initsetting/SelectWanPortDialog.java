@@ -19,7 +19,7 @@ import androidx.core.content.ContextCompat;
 import com.jaltatia.cloudrouter.util.AppUtil;
 import com.jaltatia.cloudrouter.util.ViewUtils;
 
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.LayoutIds;
 import app.res.StyleResources;
 import app.res.ViewIds;
@@ -50,11 +50,11 @@ public class SelectWanPortDialog extends DialogFragment implements View.OnClickL
             TextView portItem = new TextView(getActivity());
             final String value = map.getPorts().get(key);
             portItem.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            portItem.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorRes2.white));
+            portItem.setBackgroundColor(ContextCompat.getColor(getActivity(), ColorResources.white));
             // Padding is given in dp and converted to pixels.
             portItem.setPadding(AppUtil.dpToPx(16), AppUtil.dpToPx(12), AppUtil.dpToPx(16), AppUtil.dpToPx(12));
             portItem.setText(value);
-            portItem.setTextColor(ContextCompat.getColor(getActivity(), ColorRes2.black_80));
+            portItem.setTextColor(ContextCompat.getColor(getActivity(), ColorResources.black_80));
             portItem.setTextSize(20f);
             portItem.setGravity(Gravity.CENTER);
             portItem.setOnClickListener(new View.OnClickListener() {

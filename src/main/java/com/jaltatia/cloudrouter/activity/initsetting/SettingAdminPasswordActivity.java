@@ -43,7 +43,7 @@ import com.jaltatia.slpservicejni.RouterEntity.IntValueWrapperEntity;
 
 import app.router.AppContext;
 import app.res.AnimationResources;
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.DrawableResources;
 import app.res.IntegerRes;
 import app.res.LayoutIds;
@@ -312,7 +312,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
             @Override
             public void onStatusChanged(TPEditTextValidator.SanityCheckResult result) {
                 if (result != null) {
-                    passwordEdit.showErrorHint(result.errorMsg, ColorRes2.white);
+                    passwordEdit.showErrorHint(result.errorMsg, ColorResources.white);
                 }
             }
         }, 2);
@@ -391,7 +391,7 @@ public class SettingAdminPasswordActivity extends BaseActivity implements View.O
     private void initUserNameField() {
         userNameEdit.setIcons(DrawableResources.user_nor, DrawableResources.user_act, DrawableResources.user_err, 0);
         userNameEdit.getClearEditText().setHint(StringResources.account_admin_username_hint);
-        userNameEdit.getClearEditText().setHintTextColor(ContextCompat.getColor(this, ColorRes2.text_black_28));
+        userNameEdit.getClearEditText().setHintTextColor(ContextCompat.getColor(this, ColorResources.text_black_28));
         if (AppContext.accountType == 0) {
             AppUtil.showKeyboardDelayed(passwordEdit.getClearEditText(), 500);
             userNameEdit.setVisibility(View.GONE);

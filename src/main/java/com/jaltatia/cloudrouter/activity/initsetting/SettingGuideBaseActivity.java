@@ -13,7 +13,7 @@ import com.jaltatia.cloudrouter.widget.SingleShowDialog;
 import com.jaltatia.slpservicejni.RouterApi.RouterComm;
 
 import app.router.AppContext;
-import app.res.ColorRes2;
+import app.res.ColorResources;
 import app.res.StringResources;
 import app.core.common.concurrent.ThreadPool;
 
@@ -45,7 +45,7 @@ public abstract class SettingGuideBaseActivity extends InitSettingActivity {
         initTitleBar();
         getTitleButton().setText(StringResources.skip_config_guide);
         getTitleButton().setVisibility(View.VISIBLE);
-        getTitleButton().setTextColor(getResources().getColor(ColorRes2.black_80));
+        getTitleButton().setTextColor(getResources().getColor(ColorResources.black_80));
         skipButton = getTitleButton();
         skipButton.setOnClickListener(new View.OnClickListener() {
             @Override

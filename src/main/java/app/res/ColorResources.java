@@ -1,6 +1,6 @@
 package app.res;
 
-public final class ColorRes2 {
+public final class ColorResources {
     
     /**
      * Reference to {@code @color/NO_1}

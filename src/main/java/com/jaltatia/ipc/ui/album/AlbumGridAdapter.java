@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.common.image.ImageLoadCallback;
 
 import lib.foundation.image.loader.ImageLoader;
@@ -27,7 +27,7 @@ import java.util.List;
  * Grid of album items by section: each section has one title row followed by its items, so the row
  * count is items plus sections. View type 1 is a title row, type 2 an item cell.
  */
-public class AlbumGridAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
+public class AlbumGridAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.ViewHolder> {
     /**
      * The adapter itself is the partial-bind payload. onBindContentViewHolder with payloads matches it with equals and
      * then refreshes only the checked icon.

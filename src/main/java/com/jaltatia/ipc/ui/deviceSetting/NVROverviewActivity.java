@@ -30,7 +30,7 @@ import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
 import com.jaltatia.ipc.common.BaseActivity;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.common.CellViewHolderFactory;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.request.RequestCallback;
@@ -73,7 +73,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
     private static boolean sFromAddConfig = false;
     private DeviceBean device;
     private TitleBar titleBar;
-    private BaseRecyclerAdapter2 channelAdapter;
+    private HeaderFooterRecyclerAdapter channelAdapter;
     private CellViewHolderFactory expandFooter;
     private CellViewHolderFactory emptyFooter;
 
@@ -736,7 +736,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
     }
 
 
-    private class ChannelListAdapter extends BaseRecyclerAdapter2<ChannelViewHolder> {
+    private class ChannelListAdapter extends HeaderFooterRecyclerAdapter<ChannelViewHolder> {
 
         @Override
         public int getContentItemViewType(int position) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.GroupCameraBean;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ import lib.foundation.image.loader.ImageLoader;
  * One row per group camera, showing its feature icons. A row is clickable only when the camera is
  * online and supports at least one of the three features.
  */
-public class ModeConfigAdapter extends BaseRecyclerAdapter2<ModeConfigAdapter.ModeConfigViewHolder> {
+public class ModeConfigAdapter extends HeaderFooterRecyclerAdapter<ModeConfigAdapter.ModeConfigViewHolder> {
     private List<GroupCameraBean> cameras;
     private ModeItemClickListener listener;
 

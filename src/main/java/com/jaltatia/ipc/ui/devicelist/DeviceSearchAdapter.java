@@ -20,7 +20,7 @@ import com.jaltatia.ipc.bean.ChannelBean;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.DeviceSearchBean;
 import com.jaltatia.ipc.bean.GroupBean;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.ui.common.DeviceSearchCover;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
  * Search results list. Each row has an optional section header followed by the matched item. Names
  * are highlighted against the current keyword.
  */
-public class DeviceSearchAdapter extends BaseRecyclerAdapter2<DeviceSearchAdapter.SearchViewHolder> {
+public class DeviceSearchAdapter extends HeaderFooterRecyclerAdapter<DeviceSearchAdapter.SearchViewHolder> {
 
     interface SearchItemListener {
         void onTitleNextClick(DeviceSearchBean bean);

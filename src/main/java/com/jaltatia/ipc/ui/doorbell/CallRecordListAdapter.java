@@ -13,7 +13,7 @@ import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.CallRecordBean;
 import com.jaltatia.ipc.bean.CallRecordGroupBean;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * picture, loaded on request; the request id stays in the row view's tag 67108863 so the screen can
  * match the download's event to the row.
  */
-public class CallRecordListAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
+public class CallRecordListAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.ViewHolder> {
     static final int TYPE_TITLE = 0;
     static final int TYPE_RECORD = 1;
     static final int TYPE_MORE = 2;

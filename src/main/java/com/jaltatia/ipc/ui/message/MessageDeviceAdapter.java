@@ -19,7 +19,7 @@ import com.jaltatia.ipc.bean.DeviceBeanForMessageSelect;
 import com.jaltatia.ipc.bean.GifDecodeBean;
 import com.jaltatia.ipc.bean.MessageBean;
 import com.jaltatia.ipc.common.GifDecodeQueue;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 import com.jaltatia.ipc.util.TimeFormatUtils;
@@ -36,7 +36,7 @@ import java.util.List;
  * Adapter for one device channel's messages: tip rows counted in topItemCount, plus message rows
  * read from IPCAppContext by index.
  */
-public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
+public class MessageDeviceAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "f";
 

@@ -16,7 +16,7 @@ import com.jaltatia.ipc.bean.CloudThumbnailInfo;
 import com.jaltatia.ipc.bean.GifDecodeBean;
 import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.business.playbacklist.CloudStorageABTestManager;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.common.GifDecodeQueue;
 import com.jaltatia.ipc.core.IPCAppContext;
 import com.jaltatia.ipc.util.IpcCommonUtils;
@@ -33,7 +33,7 @@ import java.util.Calendar;
  * Grid of cloud-storage events for one device channel. Each row shows a thumbnail that is fetched
  * through the app context downloader, and GIF decoding is queued through gifCallback.
  */
-public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorageRecordAdapter.CloudRecordViewHolder> {
+public class CloudStorageRecordAdapter extends HeaderFooterRecyclerAdapter<CloudStorageRecordAdapter.CloudRecordViewHolder> {
     private String cloudDeviceId;
     private int channelId;
     private ArrayList<CloudStorageEvent> cloudEvents;

@@ -18,7 +18,7 @@ import com.jaltatia.ipc.bean.CloudStorageServiceInfo;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.ServeTransBean;
 import com.jaltatia.ipc.common.BaseActivity;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.common.TPRecycleViewLoadMore;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.ui.cloudai.CloudAIServiceActivity;
@@ -351,7 +351,7 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
         return true;
     }
 
-    class ServeTransAdapter extends BaseRecyclerAdapter2<ServeTransAdapter.ServeTransViewHolder> {
+    class ServeTransAdapter extends HeaderFooterRecyclerAdapter<ServeTransAdapter.ServeTransViewHolder> {
         private ArrayList<ServeTransBean> devices;
         /**
          * Mirrors the activity's selectedIndex for drawing the check icons. Both are updated in

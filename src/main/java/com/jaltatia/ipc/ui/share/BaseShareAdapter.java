@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.CallSuper;
 
 import com.jaltatia.ipc.bean.ShareInfoDeviceBean;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Base for the share detail lists. Checked state lives on the ShareInfoDeviceBean items, so counts
  * and lists are computed by scanning them.
  */
-public abstract class BaseShareAdapter<VH extends ShareBaseViewHolder> extends BaseRecyclerAdapter2<VH> {
+public abstract class BaseShareAdapter<VH extends ShareBaseViewHolder> extends HeaderFooterRecyclerAdapter<VH> {
     protected boolean checkable;
     protected List<ShareInfoDeviceBean> items;
     protected CheckChangeListener listener;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.ShareContactsBean;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.tpdiscover.util.DisplayUtils;
 
@@ -28,7 +28,7 @@ import java.util.Set;
  * already-shared contacts together capped at maxCount. In view mode rows open or long-press a
  * friend.
  */
-public class ShareFriendsAdapter extends BaseRecyclerAdapter2<ShareFriendsAdapter.FriendViewHolder> {
+public class ShareFriendsAdapter extends HeaderFooterRecyclerAdapter<ShareFriendsAdapter.FriendViewHolder> {
 
     private boolean selectMode;
     private List<ShareContactsBean> contacts;

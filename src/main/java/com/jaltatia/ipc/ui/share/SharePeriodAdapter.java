@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.SharePeriodBean;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * Lists share time periods, each with a delete icon. The adapter reports actions and never edits
  * the list itself.
  */
-public class SharePeriodAdapter extends BaseRecyclerAdapter2<SharePeriodAdapter.PeriodViewHolder> {
+public class SharePeriodAdapter extends HeaderFooterRecyclerAdapter<SharePeriodAdapter.PeriodViewHolder> {
 
     private List<SharePeriodBean> periods;
 

@@ -20,7 +20,7 @@ import app.log.DisplayUtils;
 
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CloudStorageOrderBean;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.ui.common.AnchoredPopupWindow;
 import com.jaltatia.ipc.util.IpcCommonUtils;
 
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Binds the order list rows. Item, pay and delete callbacks receive the row position, and while
  * touchLocked is set none of them fire.
  */
-public class OrderListAdapter extends BaseRecyclerAdapter2<OrderListAdapter.OrderViewHolder> {
+public class OrderListAdapter extends HeaderFooterRecyclerAdapter<OrderListAdapter.OrderViewHolder> {
 
     private Context context;
     private ArrayList<CloudStorageOrderBean> orders;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.CityGroupBean;
 import com.jaltatia.ipc.bean.WeatherCityBean;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  * groups rows in all. With A(2 cities) and B(3), rows are 0 title A, 1-2 A cities, 3 title B, 4-6
  * B cities.
  */
-public class CityGroupAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
+public class CityGroupAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.ViewHolder> {
     private List<CityGroupBean> groups;
 
     private CityClickListener listener;

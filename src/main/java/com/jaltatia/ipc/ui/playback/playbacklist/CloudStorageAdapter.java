@@ -20,7 +20,7 @@ import com.jaltatia.ipc.bean.CloudThumbnailInfo;
 import com.jaltatia.ipc.bean.GifDecodeBean;
 import com.jaltatia.ipc.business.playbacklist.CloudStorageABTestManager;
 import com.jaltatia.ipc.business.playbacklist.PlaybackDataManager;
-import com.jaltatia.ipc.common.BaseRecyclerAdapter2;
+import com.jaltatia.ipc.common.HeaderFooterRecyclerAdapter;
 import com.jaltatia.ipc.common.GifDecodeQueue;
 import com.jaltatia.ipc.common.request.RequestCallback;
 import com.jaltatia.ipc.common.request.RequestTask;
@@ -36,7 +36,7 @@ import lib.foundation.image.loader.ImageLoader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
+public class CloudStorageAdapter extends HeaderFooterRecyclerAdapter<RecyclerView.ViewHolder> {
     public static final String TAG = "c";
 
     private final Object selectionPayload = new Object();

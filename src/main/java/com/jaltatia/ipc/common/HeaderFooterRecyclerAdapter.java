@@ -13,7 +13,7 @@ import java.util.List;
  * The empty row shows when there is no content. A factory fills its row in releaseViewHolder, which runs each
  * time the row is bound (its callers set texts and clicks there).
  */
-public abstract class BaseRecyclerAdapter2<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class HeaderFooterRecyclerAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final int TYPE_HEADER = Integer.MAX_VALUE;
     private static final int TYPE_FOOTER = Integer.MAX_VALUE - 1;

@@ -14,7 +14,7 @@ src = os.path.join(root, 'src/main/java')
 out = os.path.join(root, 'target/staged/res')
 TYPES = {0x01: 'anim', 0x03: 'array', 0x06: 'color', 0x09: 'id', 0x0a: 'integer', 0x0f: 'raw', 0x10: 'string'}
 ID_CLASSES = ['app/ids/ViewIds.java'] + ['app/res/%s.java' % n for n in (
-    'AnimationResources', 'ColorResources', 'IntegerRes', 'LayoutResources', 'ResourceIds', 'StringResources', 'ViewIds')] + [
+    'AnimationResources', 'ColorResources', 'IntegerRes', 'ArrayResources', 'ResourceIds', 'StringResources', 'ViewIds')] + [
     'com/jaltatia/tpdiscover/%s.java' % n for n in ('ResourceIds', 'ColorRes2', 'AnimRes', 'ArrayRes')]
 
 pinned = {}          # (type, name) -> id

@@ -14,7 +14,7 @@ import android.view.ViewConfiguration;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.res.LayoutResources;
+import app.res.ArrayResources;
 
 /**
  * The 24-hour time axis of playback. The time under the centre line is the current time, in
@@ -104,7 +104,7 @@ public class TimeAxisLayout extends View {
         cursorPaint.setColor(Color.RED);
         cursorPaint.setStrokeWidth(2 * density);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        hourLabels = getResources().getStringArray(LayoutResources.time_axis_hour_text);
+        hourLabels = getResources().getStringArray(ArrayResources.time_axis_hour_text);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {

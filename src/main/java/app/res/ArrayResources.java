@@ -1,6 +1,6 @@
 package app.res;
 
-public final class LayoutResources {
+public final class ArrayResources {
   public static final int account_error = 2130903040;
   public static final int device_error = 2130903049;
   public static final int firmware_error = 2130903056;

@@ -49,8 +49,8 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
         ((BaseActivity) getActivity()).onTransferSucceeded(msg);
     }
 
-    public void showLoading(@Nullable String msg, int sec) {
-        ((BaseActivity) getActivity()).showProgressDialog(msg, sec);
+    public void showLoading(@Nullable String msg, int progress) {
+        ((BaseActivity) getActivity()).showProgressDialog(msg, progress);
     }
 
     public void dismissLoading() {

@@ -11,7 +11,7 @@ abstract class BaseVMActivity<VM : BaseViewModel>(useDataBinding: Boolean = true
     lateinit var mViewModel: VM
 
     companion object {
-        val TAG2 = BaseVMActivity::class.java.simpleName
+        val TAG = BaseVMActivity::class.java.simpleName
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -120,15 +120,15 @@ public class AppContext {
     private static SSLSocketFactory createSslSocketFactory(X509TrustManager trustManager) {
         SSLSocketFactory sSLSocketFactory = null;
         try {
-            SSLContext instance2 = SSLContext.getInstance("TLS");
-            instance2.init(null, trustManager != null ? new TrustManager[]{trustManager} : null, new SecureRandom());
-            sSLSocketFactory = instance2.getSocketFactory();
-        } catch (NoSuchAlgorithmException e3) {
-            Logger.logError(TAG + " ---> NoSuchAlgorithmException", e3.getMessage());
-        } catch (KeyManagementException e5) {
-            Logger.logError(TAG + " ---> KeyManagementException", e5.getMessage());
-        } catch (Exception e6) {
-            Logger.logError(TAG, e6.getMessage());
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManager != null ? new TrustManager[]{trustManager} : null, new SecureRandom());
+            sSLSocketFactory = sslContext.getSocketFactory();
+        } catch (NoSuchAlgorithmException e) {
+            Logger.logError(TAG + " ---> NoSuchAlgorithmException", e.getMessage());
+        } catch (KeyManagementException e) {
+            Logger.logError(TAG + " ---> KeyManagementException", e.getMessage());
+        } catch (Exception e) {
+            Logger.logError(TAG, e.getMessage());
         }
         return sSLSocketFactory;
     }
@@ -137,24 +137,24 @@ public class AppContext {
         X509TrustManager trustManager = null;
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
-            instance.load(null);
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null);
             try (InputStream caInput = AppContext.getContext().getAssets().open("tp-link-root-CA.pem")) {
-                instance.setCertificateEntry(Integer.toString(0), certificateFactory.generateCertificate(caInput));
+                keyStore.setCertificateEntry(Integer.toString(0), certificateFactory.generateCertificate(caInput));
             }
-            TrustManagerFactory instance3 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            instance3.init(instance);
-            trustManager = firstX509TrustManager(instance3.getTrustManagers());
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            trustManager = firstX509TrustManager(trustManagerFactory.getTrustManagers());
         } catch (CertificateException e) {
             Logger.logError(TAG + " ---> CertificateException", e.getMessage());
-        } catch (KeyStoreException e2) {
-            Logger.logError(TAG + " ---> KeyStoreException", e2.getMessage());
-        } catch (NoSuchAlgorithmException e3) {
-            Logger.logError(TAG + " ---> NoSuchAlgorithmException", e3.getMessage());
-        } catch (IOException e4) {
-            Logger.logError(TAG + " ---> IOException", e4.getMessage());
-        } catch (Exception e6) {
-            Logger.logError(TAG, e6.getMessage());
+        } catch (KeyStoreException e) {
+            Logger.logError(TAG + " ---> KeyStoreException", e.getMessage());
+        } catch (NoSuchAlgorithmException e) {
+            Logger.logError(TAG + " ---> NoSuchAlgorithmException", e.getMessage());
+        } catch (IOException e) {
+            Logger.logError(TAG + " ---> IOException", e.getMessage());
+        } catch (Exception e) {
+            Logger.logError(TAG, e.getMessage());
         }
         // Fall back to the platform's default trust store when the bundled root CA could not be used
         if (trustManager == null) {
@@ -377,8 +377,8 @@ public class AppContext {
         routerComm.b("");
     }
 
-    public static void setModuleSpec(ModuleSpecEntity moduleSpec2) {
-        moduleSpec = moduleSpec2;
+    public static void setModuleSpec(ModuleSpecEntity spec) {
+        moduleSpec = spec;
     }
 
     public static void showDialog(final Activity activity, final int i) {

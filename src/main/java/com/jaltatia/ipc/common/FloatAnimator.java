@@ -100,7 +100,7 @@ public abstract class FloatAnimator {
     /**
      * Does nothing while the animator runs, so repeated calls do not restart it midway.
      */
-    public void start2() {
+    public void startIfIdle() {
         if (!animator.isRunning()) {
             ViewUtils.startAnimators(animator);
         }

@@ -67,7 +67,7 @@ public class ProgressButton extends AppCompatTextView {
             };
         }
         animator.updateRange(progress, target);
-        animator.start2();
+        animator.startIfIdle();
     }
 
     public float getProgress() {

@@ -63,7 +63,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class AppContext {
-    private static final String TAG = "a";
+    private static final String TAG = AppContext.class.getSimpleName();
     private static Context sContext;
     public static DeviceManager helper;
 

@@ -21,7 +21,7 @@ import com.jaltatia.ipc.R;
  * released when it is destroyed.
  */
 public class CellPagerAdapter extends PagerAdapter {
-    private static final String TAG = "m0";
+    private static final String TAG = CellPagerAdapter.class.getSimpleName();
     protected Context context;
 
     protected SparseArray<VideoCellView> cells;

@@ -55,17 +55,16 @@ public class FollowedPersonPlaybackImpl extends BasePlaybackDataSource implement
 
     @Override
     public ArrayList<CloudStorageEvent> getEventsOfDay(long startTime) {
-        // The list comes from appContext and is not filtered by the argument. this.startTime is
-        // the inherited field, not this parameter.
+        // The list comes from appContext and is not filtered by the argument.
         if (cloudEnabled) {
             return appContext.cloudGetVisitHistoryList();
         }
 
         if (mDeviceMode) {
-            return appContext.devGetFaceEvents(this.startTime, playbackType, mFollowedPerson.getID(), mFollowedPerson.isFollow());
+            return appContext.devGetFaceEvents(this.deviceId, playbackType, mFollowedPerson.getID(), mFollowedPerson.isFollow());
         }
 
-        return appContext.devGetAllFaceEvents(this.startTime, playbackType);
+        return appContext.devGetAllFaceEvents(this.deviceId, playbackType);
     }
 
     @Override
@@ -75,7 +74,7 @@ public class FollowedPersonPlaybackImpl extends BasePlaybackDataSource implement
         // Only mPlaybackType 0 sets the cloud boolean.
         if (mDeviceMode) {
             return cloudEnabled ? appContext.cloudReqGetVisitHistoriesForSingle(cloudDeviceId, getSafeChannelId(), mFollowedPerson.getVisitorId(),
-                    startTime, startTime + 86400000L, mPlaybackType == 0) : appContext.devReqGetFaceEvent(this.startTime, playbackType,
+                    startTime, startTime + 86400000L, mPlaybackType == 0) : appContext.devReqGetFaceEvent(this.deviceId, playbackType,
                     mFollowedPerson.getID(), mFollowedPerson.isFollow(), (int) (startTime / 1000L),
                     (int) ((startTime + 86400000L - 1L) / 1000L));
         }
@@ -83,7 +82,7 @@ public class FollowedPersonPlaybackImpl extends BasePlaybackDataSource implement
         // Unlike the single-person request, the device end here is (start + 86400000) / 1000, one
         // second later, and stays a long.
         return cloudEnabled ? appContext.cloudReqGetAllVisitHistories(cloudDeviceId, getSafeChannelId(), startTime, startTime + 86400000L,
-                mPlaybackType == 0) : appContext.devReqGetFaceGalleryAnyFaceEvents(this.startTime, startTime / 1000L,
+                mPlaybackType == 0) : appContext.devReqGetFaceGalleryAnyFaceEvents(this.deviceId, startTime / 1000L,
                 (startTime + 86400000L) / 1000L, playbackType);
     }
 
@@ -94,10 +93,10 @@ public class FollowedPersonPlaybackImpl extends BasePlaybackDataSource implement
         }
 
         if (mDeviceMode) {
-            return appContext.devGetFaceEvents(this.startTime, playbackType, mFollowedPerson.getID(), mFollowedPerson.isFollow());
+            return appContext.devGetFaceEvents(this.deviceId, playbackType, mFollowedPerson.getID(), mFollowedPerson.isFollow());
         }
 
-        return appContext.devGetAllFaceEvents(this.startTime, playbackType);
+        return appContext.devGetAllFaceEvents(this.deviceId, playbackType);
     }
 
     @Override
@@ -106,13 +105,13 @@ public class FollowedPersonPlaybackImpl extends BasePlaybackDataSource implement
         // first.
         if (mDeviceMode) {
             return cloudEnabled ? appContext.cloudReqGetHistoryCalenderForSingle(cloudDeviceId, getSafeChannelId(), mFollowedPerson.getVisitorId(),
-                    startTime, endTime, mPlaybackType == 0) : appContext.devReqGetSpecificFaceEventCalenderDateList(this.startTime,
+                    startTime, endTime, mPlaybackType == 0) : appContext.devReqGetSpecificFaceEventCalenderDateList(this.deviceId,
                     playbackType, mFollowedPerson.isFollow(), mFollowedPerson.getID(),
                     toDayStartMillis(startTime), toDayStartMillis(endTime));
         }
 
         return cloudEnabled ? appContext.cloudReqGetVisitorHistoryCalendar(cloudDeviceId, getSafeChannelId(), startTime, endTime,
-                mPlaybackType == 0) : appContext.devReqGetFaceEventCalenderDateList(this.startTime,
+                mPlaybackType == 0) : appContext.devReqGetFaceEventCalenderDateList(this.deviceId,
                 playbackType, toDayStartMillis(startTime), toDayStartMillis(endTime));
     }
 
@@ -125,47 +124,46 @@ public class FollowedPersonPlaybackImpl extends BasePlaybackDataSource implement
     public int requestVisitorList(boolean showMsg, boolean showAnim) {
         // showMsg and showAnim only reach the cloud request.
         return cloudEnabled ? appContext.cloudReqGetVisitorList(cloudDeviceId, getSafeChannelId(), showMsg, showAnim,
-                mPlaybackType == 0) : appContext.devReqGetAllFaceList(startTime, playbackType);
+                mPlaybackType == 0) : appContext.devReqGetAllFaceList(deviceId, playbackType);
     }
 
     @Override
     public ArrayList<FollowedPersonBean> getVisitorListByTime(long startTime, long endTime) {
-        // The parameters are the query window. this.startTime is the inherited field passed
-        // alongside them.
-        return cloudEnabled ? appContext.cloudGetVisitorList() : appContext.devGetFaceListByTime(this.startTime, playbackType,
+        // The parameters are the query window.
+        return cloudEnabled ? appContext.cloudGetVisitorList() : appContext.devGetFaceListByTime(this.deviceId, playbackType,
                 startTime, endTime);
     }
 
     @Override
     public int requestVisitorListForDate(String date) {
         return cloudEnabled ? appContext.cloudReqGetVisitorListFromHistoryForDate(cloudDeviceId, getSafeChannelId(),
-                date, mPlaybackType == 0) : appContext.devReqGetAllFaceList(startTime, playbackType);
+                date, mPlaybackType == 0) : appContext.devReqGetAllFaceList(deviceId, playbackType);
     }
 
     @Override
     public boolean hasEventOnDate(String key) {
         // On device, the date counts as having events when the item count is above zero.
-        return cloudEnabled ? appContext.cloudHasVisitEventOnDate(key) : appContext.faceGalleryHasItemInfoOnDate(startTime, playbackType, key) > 0;
+        return cloudEnabled ? appContext.cloudHasVisitEventOnDate(key) : appContext.faceGalleryHasItemInfoOnDate(deviceId, playbackType, key) > 0;
     }
 
     @Override
     public int requestPhoto(FollowedPersonBean anyFacePerson) {
         // Cloud fetches by path alone. Device needs the cache key and the path. getCachedPhotoPath
         // looks up with the same key.
-        return cloudEnabled ? appContext.downloaderReqGetCallLogPhoto(anyFacePerson.getPath(), -1L) : appContext.downloaderReqFacePhoto(startTime,
+        return cloudEnabled ? appContext.downloaderReqGetCallLogPhoto(anyFacePerson.getPath(), -1L) : appContext.downloaderReqFacePhoto(deviceId,
                 channelId, anyFacePerson.getCacheKey(), anyFacePerson.getPath(), playbackType);
     }
 
     @Override
     public int requestThumbnail(CloudStorageEvent event) {
         return cloudEnabled ? appContext.downloaderReqLoadCloudThumb(cloudDeviceId, getSafeChannelId(), event.getStartTimeStamp(),
-                1, 0) : appContext.downloaderReqThumbnailPhoto(startTime, channelId,
+                1, 0) : appContext.downloaderReqThumbnailPhoto(deviceId, channelId,
                 event.getStartTimeStamp(), event.getPath(), playbackType);
     }
 
     @Override
     public String getCachedPhotoPath(FollowedPersonBean anyFacePerson) {
-        return cloudEnabled ? appContext.downloaderGetCachedAesFile(anyFacePerson.getPath(), -1L) : appContext.downloaderGetCachedFacePhoto(startTime,
+        return cloudEnabled ? appContext.downloaderGetCachedAesFile(anyFacePerson.getPath(), -1L) : appContext.downloaderGetCachedFacePhoto(deviceId,
                 channelId, anyFacePerson.getCacheKey());
     }
 
@@ -174,7 +172,7 @@ public class FollowedPersonPlaybackImpl extends BasePlaybackDataSource implement
         // Cloud returns only the first entry of the result array. Device ignores the item list and
         // queries the whole day, in seconds, for one channel.
         return cloudEnabled ? appContext.downloaderReqCloudVideos(cloudStorageDownloadItems, 1)[0] :
-                appContext.albumReqInquireMediaList(this.startTime, playbackType, startTime / 1000L,
+                appContext.albumReqInquireMediaList(this.deviceId, playbackType, startTime / 1000L,
                         (startTime + 86400000L) / 1000L, new int[]{getSafeChannelId()}, new int[]{39, 1}, new int[]{0});
     }
 
@@ -185,7 +183,7 @@ public class FollowedPersonPlaybackImpl extends BasePlaybackDataSource implement
         if (cloudEnabled) {
             mFollowedPerson = appContext.cloudGetVisitorById(mFollowedPerson.getVisitorId());
         } else {
-            mFollowedPerson = appContext.devGetFaceInfoById(startTime, playbackType, mFollowedPerson.getID(), mFollowedPerson.isFollow());
+            mFollowedPerson = appContext.devGetFaceInfoById(deviceId, playbackType, mFollowedPerson.getID(), mFollowedPerson.isFollow());
         }
         return mFollowedPerson;
     }

@@ -45,7 +45,7 @@ public class PeopleGalleryPlaybackImpl extends BasePlaybackDataSource implements
     public int requestEventsOfDay(long startTime) {
         // The day window is in seconds with an inclusive end. A start of 86400000 ms gives 86400
         // to 172799.
-        return appContext.devReqGetPeopleGalleryVideoListById(this.startTime, channelId, playbackType,
+        return appContext.devReqGetPeopleGalleryVideoListById(this.deviceId, channelId, playbackType,
                 mPeopleGallery.getPeopleId(), startTime / 1000L,
                 (startTime + 86400000L - 1L) / 1000L);
     }
@@ -60,7 +60,7 @@ public class PeopleGalleryPlaybackImpl extends BasePlaybackDataSource implements
     public int requestEventCalendar(String startTime, String endTime) {
         // Both strings must be numeric. Long.parseLong throws NumberFormatException on empty or
         // non-numeric text.
-        return appContext.devReqGetPeopleGalleryDateByPeopleId(this.startTime, channelId, playbackType, mPeopleGallery.getPeopleId(),
+        return appContext.devReqGetPeopleGalleryDateByPeopleId(this.deviceId, channelId, playbackType, mPeopleGallery.getPeopleId(),
                 Long.parseLong(startTime), Long.parseLong(endTime));
     }
 
@@ -76,13 +76,13 @@ public class PeopleGalleryPlaybackImpl extends BasePlaybackDataSource implements
 
     @Override
     public int requestThumbnail(CloudStorageEvent event) {
-        return appContext.downloaderReqThumbnailPhoto(startTime, channelId, event.getStartTimeStamp(), event.getPath(),
+        return appContext.downloaderReqThumbnailPhoto(deviceId, channelId, event.getStartTimeStamp(), event.getPath(),
                 playbackType);
     }
 
     @Override
     public int requestPhoto() {
-        return appContext.downloaderReqFacePhoto(startTime, channelId, mPeopleGallery.getCacheKey(),
+        return appContext.downloaderReqFacePhoto(deviceId, channelId, mPeopleGallery.getCacheKey(),
                 mPeopleGallery.getPath(), playbackType);
     }
 
@@ -90,7 +90,7 @@ public class PeopleGalleryPlaybackImpl extends BasePlaybackDataSource implements
     public int addDownloadTasks(ArrayList<CloudStorageDownloadItem> cloudStorageDownloadItems, long time) {
         // The item list is ignored. The whole day is queried, ending at (time + 86400000) / 1000,
         // one second past the end used above.
-        return appContext.albumReqInquireMediaList(startTime, playbackType, time / 1000L, (time + 86400000L) / 1000L,
+        return appContext.albumReqInquireMediaList(deviceId, playbackType, time / 1000L, (time + 86400000L) / 1000L,
                 new int[]{getSafeChannelId()}, new int[]{49, 1}, new int[]{0});
     }
 

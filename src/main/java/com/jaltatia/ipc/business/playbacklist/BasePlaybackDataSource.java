@@ -30,7 +30,7 @@ public abstract class BasePlaybackDataSource implements PlaybackDataSource {
 
     protected IPCAppContext appContext;
 
-    protected long startTime;
+    protected long deviceId;
     protected int channelId;
     protected int playbackType;
     protected String cloudDeviceId;
@@ -40,14 +40,14 @@ public abstract class BasePlaybackDataSource implements PlaybackDataSource {
     protected boolean needRefresh;
 
     @Override
-    public void init(long startTime, int channelId, int playbackType, boolean cloudEnabled) {
+    public void init(long deviceId, int channelId, int playbackType, boolean cloudEnabled) {
         // Repeated init calls are ignored until release(), so a second init with other arguments
-        // keeps the first startTime, channelId and playbackType.
+        // keeps the first deviceId, channelId and playbackType.
         if (initialized) {
             return;
         }
         appContext = IPCApplication.INSTANCE.getAppContext();
-        this.startTime = startTime;
+        this.deviceId = deviceId;
         this.channelId = channelId;
         this.playbackType = playbackType;
         this.cloudEnabled = cloudEnabled;
@@ -102,7 +102,7 @@ public abstract class BasePlaybackDataSource implements PlaybackDataSource {
 
     @Override
     public String getCachedImagePath(long timestamp) {
-        return appContext.downloaderGetCachedPlaybackImage(startTime, channelId, timestamp, playbackType);
+        return appContext.downloaderGetCachedPlaybackImage(deviceId, channelId, timestamp, playbackType);
     }
 
     @Override
@@ -201,7 +201,7 @@ public abstract class BasePlaybackDataSource implements PlaybackDataSource {
 
     @Override
     public DeviceBean getDevice() {
-        return IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(startTime, playbackType, channelId);
+        return IPCApplication.INSTANCE.getAppContext().devGetDeviceBeanById(deviceId, playbackType, channelId);
     }
 
     /**

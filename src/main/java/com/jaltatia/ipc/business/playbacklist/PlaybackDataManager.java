@@ -65,12 +65,12 @@ public class PlaybackDataManager {
         }
     }
 
-    public void init(int sourceType, long startTime, int channelId, int playbackType, boolean cloudEnabled) {
+    public void init(int sourceType, long deviceId, int channelId, int playbackType, boolean cloudEnabled) {
         selectSource(sourceType);
         // The type is stored even when selectSource ignored it, so getSourceType can report a type
         // whose source was never selected.
         this.sourceType = sourceType;
-        dataSource.init(startTime, channelId, playbackType, cloudEnabled);
+        dataSource.init(deviceId, channelId, playbackType, cloudEnabled);
     }
 
 

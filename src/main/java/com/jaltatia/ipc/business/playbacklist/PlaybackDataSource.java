@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public interface PlaybackDataSource {
 
-    void init(long startTime, int channelId, int playbackType, boolean cloudEnabled);
+    void init(long deviceId, int channelId, int playbackType, boolean cloudEnabled);
 
     boolean isCloudDeviceValid(String t);
 

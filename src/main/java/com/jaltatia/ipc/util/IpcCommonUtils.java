@@ -1695,25 +1695,25 @@ public class IpcCommonUtils {
         ViewUtils.setText(tvFlowRate, sb.toString());
     }
 
-    public static void setViewImages(int[] enableImages, View... dataViews) {
-        setViewImagesByState(false, enableImages, null, dataViews);
+    public static void setViewImages(int[] disabledImages, View... dataViews) {
+        setViewImagesByState(false, disabledImages, null, dataViews);
 
     }
 
     /**
-     * With isEnable true each view gets disenableImages[pos], and with false enableImages[pos].
-     * setViewImages relies on this by passing false and a null disenableImages. Every view must be
-     * an ImageView, and the used array must be at least as long as dataViews.
+     * With isEnable true each view gets enabledImages[pos], and with false disabledImages[pos]
+     * (callers pass the disabled images first). setViewImages passes false and a null enabledImages.
+     * Every view must be an ImageView, and the used array must be at least as long as dataViews.
      */
-    public static void setViewImagesByState(boolean isEnable, int[] enableImages, int[] disenableImages, View... dataViews) {
+    public static void setViewImagesByState(boolean isEnable, int[] disabledImages, int[] enabledImages, View... dataViews) {
         ImageView iv;
         for (int pos = 0; pos < dataViews.length; pos++) {
             iv = (ImageView) dataViews[pos];
             ViewUtils.setViewsEnabled(isEnable, iv);
             if (isEnable) {
-                ViewUtils.setImageResource(iv, disenableImages[pos]);
+                ViewUtils.setImageResource(iv, enabledImages[pos]);
             } else {
-                ViewUtils.setImageResource(iv, enableImages[pos]);
+                ViewUtils.setImageResource(iv, disabledImages[pos]);
             }
         }
     }

@@ -1335,9 +1335,9 @@ public class IpcCommonUtils {
      * Returns 0 on success and -1 on any exception. An existing destination is overwritten, and it
      * may be left partly written on failure.
      */
-    public static int copyFile(String oldPath$Name, String newPath$Name) {
-        try (InputStream inStream = new FileInputStream(oldPath$Name);
-             FileOutputStream fs = new FileOutputStream(newPath$Name)) {
+    public static int copyFile(String sourcePath, String targetPath) {
+        try (InputStream inStream = new FileInputStream(sourcePath);
+             FileOutputStream fs = new FileOutputStream(targetPath)) {
             int byteread;
             byte[] buffer = new byte[1024];
             while ((byteread = inStream.read(buffer)) > 0) {
@@ -1906,7 +1906,7 @@ public class IpcCommonUtils {
         return true;
     }
 
-    public static String saveGif(String url, ByteArrayOutputStream submit, int w, int h) throws IOException {
+    public static String saveGif(String url, ByteArrayOutputStream gifBytes, int w, int h) throws IOException {
         File file = new File(AppConfig.ROOT_PATH + "/GIF");
         if (!file.exists()) {
             file.mkdirs();
@@ -1914,14 +1914,14 @@ public class IpcCommonUtils {
         // When the .nomedia marker is missing, the whole GIF directory is cleared before the
         // marker is created. The first save after the marker is lost therefore drops every cached
         // GIF. Failures in this block are only printed, and the save goes on.
-        File file1 = new File(AppConfig.ROOT_PATH + "/GIF/.nomedia");
-        if (!file1.exists()) {
+        File noMediaFile = new File(AppConfig.ROOT_PATH + "/GIF/.nomedia");
+        if (!noMediaFile.exists()) {
             try {
                 if (file.exists()) {
                     DisplayUtils.clearDirectory(file);
                 }
                 if (file.exists()) {
-                    if (file1.createNewFile()) {
+                    if (noMediaFile.createNewFile()) {
                         // The broadcast is sent only when the marker file was newly created.
                         IPCApplication.INSTANCE.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + IPCApplication.INSTANCE.getFilesDir().getAbsolutePath())));
                     }
@@ -1938,11 +1938,11 @@ public class IpcCommonUtils {
         String fileName = AppConfig.ROOT_PATH + "/GIF/" + DisplayUtils.toFileName(url) +
                 ".gif";
         try (FileOutputStream fos = new FileOutputStream(fileName)) {
-            submit.writeTo(fos);
+            gifBytes.writeTo(fos);
 
-            submit.flush();
+            gifBytes.flush();
             fos.flush();
-            submit.close();
+            gifBytes.close();
 
             fos.close();
         }
@@ -2177,8 +2177,8 @@ public class IpcCommonUtils {
     /**
      * bit counts from 0 at the least significant end; for example, isBitSet(5, 2) is true.
      */
-    public static boolean isBitSet(int substitute, int bit) {
-        return (substitute & (1 << bit)) > 0 ? true : false;
+    public static boolean isBitSet(int value, int bit) {
+        return (value & (1 << bit)) > 0 ? true : false;
     }
 
     public static boolean isSize480x1080(int width, int height) {

@@ -1711,7 +1711,7 @@ public class BaseVideoActivity extends BaseActivity implements
      */
     protected boolean isNavigationBarShown() {
         int navigationBarMin = Settings.System.getInt(getContentResolver(), "navigationbar_is_min", -1);
-        return navigationBarMin == 0 || navigationBarMin == -1 && DisplayUtils.hasNavigationBar((Context) this);
+        return navigationBarMin == 0 || navigationBarMin == -1 && DisplayUtils.hasNavigationBar(this);
     }
 
     /**
@@ -1879,7 +1879,7 @@ public class BaseVideoActivity extends BaseActivity implements
                 // stays open.
                 if (authRequestId > 0) {
                     dialog.dismiss();
-                    showLoading((String) null);
+                    showLoading(null);
                 }
             }
         }).setOnVerifyCodeListener(new CommonWithPicEditTextDialog.OnVerifyCodeListener() {

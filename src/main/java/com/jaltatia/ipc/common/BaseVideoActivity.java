@@ -2535,8 +2535,7 @@ public class BaseVideoActivity extends BaseActivity implements
                     }
                     if (appContext != null && appContext.appIsLogin()) {
                         String pageName = DataRecordUtils.getPageName(BaseVideoActivity.this);
-                        BaseActivity activity = BaseVideoActivity.this;
-                        DataRecordUtils.recordPageEvent(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
+                        DataRecordUtils.recordPageEvent(pageName, BaseVideoActivity.this, appContext.getUsername(), new HashMap<String, String>());
                     }
                 } else {
                     configChanging = false;

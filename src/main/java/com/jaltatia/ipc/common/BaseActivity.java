@@ -13,6 +13,7 @@ import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.ColorRes;
 import androidx.annotation.Nullable;
@@ -246,7 +247,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             immersionBar.reset();
             immersionBar.fullScreen(false);
             immersionBar.navigationBarColor(getNavigationBarColor());
-            immersionBar.keyboardEnable(true, 16);
+            immersionBar.keyboardEnable(true, WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             immersionBar.statusBarDarkFont(isStatusBarDimmed(), 0.4f);
             immersionBar.statusBarColor(getStatusBarColor());
             immersionBar.fitsSystemWindows(isStatusBarVisible());

@@ -178,7 +178,7 @@ public class DeviceInfo {
         return code;
     }
 
-    public int fetchModuleSpecA() {
+    public int fetchModuleSpecWithBridgeStatus() {
         int code;
         ModuleSpecConstants.moduleSpecKey = "new_module_spec";
         code = RouterCommands.getFunctionBridgeStatus();
@@ -193,7 +193,7 @@ public class DeviceInfo {
         return code;
     }
 
-    public int fetchModuleSpecB() {
+    public int fetchModuleSpecWithLanInfo() {
         int code;
         ModuleSpecConstants.moduleSpecKey = "new_module_spec";
         code = RouterCommands.getFunctionDeviceLanInfo();

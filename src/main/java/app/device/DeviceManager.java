@@ -201,7 +201,7 @@ public class DeviceManager {
             AppContext.getRouterComm().setConnectionType(0);
             AppContext.getRouterComm().setRouterIp(deviceInfo.ipAddress);
         }
-        code = deviceInfo.fetchModuleSpecB();
+        code = deviceInfo.fetchModuleSpecWithLanInfo();
         if (code == 0 || (deviceInfo.source == 0 && code == -40401)) {
             currentDeviceId = id;
             if (deviceInfo.source == 1){

@@ -719,8 +719,8 @@ public class VideoCellView extends FrameLayout {
         }
     }
 
-    public void setSecondaryStatusMode(boolean is) {
-        if (is) {
+    public void setSecondaryStatusMode(boolean secondary) {
+        if (secondary) {
             statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             sdcardStatusLayout.setVisibility(VISIBLE);
 

@@ -190,13 +190,13 @@ public class HttpManager {
                 try {
                     HttpPost httpPost = new HttpPost(url);
 
-                    HttpParams httpParameters2 = new BasicHttpParams();
+                    HttpParams httpParameters = new BasicHttpParams();
 
-                    HttpConnectionParams.setConnectionTimeout(httpParameters2, 10000);
+                    HttpConnectionParams.setConnectionTimeout(httpParameters, 10000);
 
-                    HttpConnectionParams.setSoTimeout(httpParameters2, 10000);
+                    HttpConnectionParams.setSoTimeout(httpParameters, 10000);
 
-                    httpPost.setParams(httpParameters2);
+                    httpPost.setParams(httpParameters);
 
                     Logger.logDebugTagged("HttpManager", "url: " + url);
 

@@ -369,10 +369,10 @@ public class AppContext {
     }
 
 
-    private static void initRouterComm(String str) {
-        appKey = str;
+    private static void initRouterComm(String key) {
+        appKey = key;
         routerComm.a("", "https://n-wap.router.example",
-                AppUtil.buildRequestParams(str, AppUtil.getPhoneModel(), AppUtil.normalizeVersion(AppUtil.getAndroidVersion()), AppUtil.getAppVersionName(AppContext.sContext),
+                AppUtil.buildRequestParams(key, AppUtil.getPhoneModel(), AppUtil.normalizeVersion(AppUtil.getAndroidVersion()), AppUtil.getAppVersionName(AppContext.sContext),
                         AppUtil.getOrCreateUuid(), AppUtil.getNetworkTypeName(AppContext.sContext, false), AppUtil.getLocaleTag()));
         routerComm.b("");
     }
@@ -381,14 +381,14 @@ public class AppContext {
         moduleSpec = spec;
     }
 
-    public static void showDialog(final Activity activity, final int i) {
+    public static void showDialog(final Activity activity, final int errCode) {
         if (activity == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                new ErrorCodeDialog(activity, i).show();
+                new ErrorCodeDialog(activity, errCode).show();
             }
         });
     }

@@ -734,9 +734,8 @@ public class BaseVideoActivity extends BaseActivity implements
     protected void bindFishTabViews() {
         PlayerWindowView[] tabs = fishTabs;
         if (tabs != null) {
-            ViewGroup layout = this.fishEyeLayout;
-            if (layout != null) {
-                tabs[4] = new PlayerWindowView((TextView) layout.findViewById(R.id.fish_tab_desk_tv),
+            if (fishEyeLayout != null) {
+                tabs[4] = new PlayerWindowView((TextView) fishEyeLayout.findViewById(R.id.fish_tab_desk_tv),
                         (ImageView) fishEyeLayout.findViewById(R.id.fish_tab_desk_underline_iv));
                 fishTabs[2] = new PlayerWindowView((TextView) fishEyeLayout.findViewById(R.id.fish_tab_top_tv),
                         (ImageView) fishEyeLayout.findViewById(R.id.fish_tab_top_underline_iv));
@@ -850,9 +849,8 @@ public class BaseVideoActivity extends BaseActivity implements
         }
         ((ConstraintLayout.LayoutParams) titleBar.getLayoutParams()).topMargin = topMargin;
         titleBar.requestLayout();
-        View view = overlayView;
-        if (view != null) {
-            ((ConstraintLayout.LayoutParams) view.getLayoutParams()).topMargin = topMargin;
+        if (overlayView != null) {
+            ((ConstraintLayout.LayoutParams) overlayView.getLayoutParams()).topMargin = topMargin;
             overlayView.requestLayout();
         }
     }
@@ -1214,8 +1212,7 @@ public class BaseVideoActivity extends BaseActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WindowController controller = windowController;
-        if (controller != null && controller.getWindowControllerListener() == null) {
+        if (windowController != null && windowController.getWindowControllerListener() == null) {
             windowController.setWindowControllerListener(this);
         }
         logDebug("onConfigurationChanged: isLand: " + isAnimationDisabled());
@@ -1495,8 +1492,7 @@ public class BaseVideoActivity extends BaseActivity implements
     @Override
     public void onCellSingleTapped(VideoCellView cell) {
         if (clickedSelf) {
-            IPCAppContext context = this.appContext;
-            if (context != null && context.appIsLogin() && this instanceof PreviewActivity) {
+            if (appContext != null && appContext.appIsLogin() && this instanceof PreviewActivity) {
                 DataRecordUtils.recordEvent(getString(R.string.operands_hide_tool_bar),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
@@ -1510,8 +1506,7 @@ public class BaseVideoActivity extends BaseActivity implements
                 }
             }
         } else {
-            IPCAppContext context = this.appContext;
-            if (context != null && context.appIsLogin()) {
+            if (appContext != null && appContext.appIsLogin()) {
                 DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, this.appContext.getUsername(),
                         new HashMap<String, String>());
             }
@@ -1627,8 +1622,7 @@ public class BaseVideoActivity extends BaseActivity implements
             // Remembers which cell the new device goes into when onDevicesLoaded runs.
             addDeviceCellIndex = videoPagerAdapter.indexOfCell(cell);
             showSelectDeviceDialog();
-            IPCAppContext context = this.appContext;
-            if (context != null && context.appIsLogin()) {
+            if (appContext != null && appContext.appIsLogin()) {
                 DataRecordUtils.recordEvent(getString(R.string.operands_add_screen),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
@@ -1667,8 +1661,7 @@ public class BaseVideoActivity extends BaseActivity implements
      */
     @Override
     public void onRelayResumed(VideoCellView cell) {
-        IPCAppContext context = this.appContext;
-        if (context != null && context.appIsLogin()) {
+        if (appContext != null && appContext.appIsLogin()) {
             DataRecordUtils.recordEvent(getString(R.string.operands_pause),
                     getString(R.string.action_click), this.appContext.getUsername(), this,
                     new HashMap<String, String>());
@@ -2381,11 +2374,10 @@ public class BaseVideoActivity extends BaseActivity implements
                 ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.FIT_XY);
         snapshotImage.setVisibility(View.VISIBLE);
         ImageLoader imageLoader = ImageLoader.getInstance();
-        ImageView view = snapshotImage;
         ImageLoadOptions options = new ImageLoadOptions();
         // The cache is skipped, so an image rewritten under the same uri is reloaded.
         options.setCacheEnabled(false);
-        imageLoader.load(this, uri, view, options);
+        imageLoader.load(this, uri, snapshotImage, options);
         ViewUtils.setViewsVisibility(shareDraw ? View.VISIBLE : View.GONE, new View[]{findViewById(R.id.snapshot_record_icon_iv)});
         // The snapshot stays visible, and the hide timer only removes it 2 seconds after the last
         // call.
@@ -2770,8 +2762,7 @@ public class BaseVideoActivity extends BaseActivity implements
             // Only drag mode 0 swaps, and a drop on the cell itself swaps nothing. The overlay is
             // hidden after every drop either way.
             if (dragMode == 0 && cell != draggingCell) {
-                IPCAppContext context = this.appContext;
-                if (context != null && context.appIsLogin()) {
+                if (appContext != null && appContext.appIsLogin()) {
                     DataRecordUtils.recordEvent(getString(R.string.operands_swap_screen),
                             getString(R.string.action_click), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
@@ -2819,8 +2810,7 @@ public class BaseVideoActivity extends BaseActivity implements
                 switchFishMode(step);
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
                 if (status.zoomStatus != 0) {
-                    IPCAppContext context = this.appContext;
-                    if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
+                    if (appContext != null && appContext.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
                         DataRecordUtils.recordEvent(getString(R.string.operands_adjust_view),
                                 getString(R.string.action_scroll_hv), this.appContext.getUsername(), this,
                                 new HashMap<String, String>());
@@ -2843,8 +2833,7 @@ public class BaseVideoActivity extends BaseActivity implements
                 windowController.doubleTouch(windowIndex, step, x1, y1, x2, y2);
                 switchFishMode(step);
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
-                IPCAppContext context = this.appContext;
-                if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
+                if (appContext != null && appContext.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
                     DataRecordUtils.recordEvent(getString(R.string.operands_zoom_view),
                             getString(R.string.action_scale), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
@@ -2895,9 +2884,8 @@ public class BaseVideoActivity extends BaseActivity implements
             onDataRefresh();
             onWindowStatusChanged(windowIndex, windowOccupied, windowController.getPlayerStatus(windowIndex, false, false));
             if (this instanceof PreviewDoubleSensorSyncActivity) {
-                WindowController controller = windowController;
                 PreviewDoubleSensorSyncActivity activity = (PreviewDoubleSensorSyncActivity) this;
-                IPCAppBaseConstants.PlayerAllStatus playerStatus = controller.getPlayerStatus(activity.getSyncWindow(), false,
+                IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(activity.getSyncWindow(), false,
                         true);
                 handleMicrophonePlayerStatus(activity.getSyncWindow(), windowOccupied, playerStatus, true);
             }

@@ -63,7 +63,7 @@ import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 
 public class AppContext {
-    private static final String TAG = "a";
+    private static final String TAG = AppContext.class.getSimpleName();
     private static Context sContext;
     public static DeviceManager helper;
 
@@ -120,15 +120,15 @@ public class AppContext {
     private static SSLSocketFactory createSslSocketFactory(X509TrustManager trustManager) {
         SSLSocketFactory sSLSocketFactory = null;
         try {
-            SSLContext instance2 = SSLContext.getInstance("TLS");
-            instance2.init(null, trustManager != null ? new TrustManager[]{trustManager} : null, new SecureRandom());
-            sSLSocketFactory = instance2.getSocketFactory();
-        } catch (NoSuchAlgorithmException e3) {
-            Logger.logError(TAG + " ---> NoSuchAlgorithmException", e3.getMessage());
-        } catch (KeyManagementException e5) {
-            Logger.logError(TAG + " ---> KeyManagementException", e5.getMessage());
-        } catch (Exception e6) {
-            Logger.logError(TAG, e6.getMessage());
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, trustManager != null ? new TrustManager[]{trustManager} : null, new SecureRandom());
+            sSLSocketFactory = sslContext.getSocketFactory();
+        } catch (NoSuchAlgorithmException e) {
+            Logger.logError(TAG + " ---> NoSuchAlgorithmException", e.getMessage());
+        } catch (KeyManagementException e) {
+            Logger.logError(TAG + " ---> KeyManagementException", e.getMessage());
+        } catch (Exception e) {
+            Logger.logError(TAG, e.getMessage());
         }
         return sSLSocketFactory;
     }
@@ -137,24 +137,24 @@ public class AppContext {
         X509TrustManager trustManager = null;
         try {
             CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
-            KeyStore instance = KeyStore.getInstance(KeyStore.getDefaultType());
-            instance.load(null);
+            KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+            keyStore.load(null);
             try (InputStream caInput = AppContext.getContext().getAssets().open("tp-link-root-CA.pem")) {
-                instance.setCertificateEntry(Integer.toString(0), certificateFactory.generateCertificate(caInput));
+                keyStore.setCertificateEntry(Integer.toString(0), certificateFactory.generateCertificate(caInput));
             }
-            TrustManagerFactory instance3 = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            instance3.init(instance);
-            trustManager = firstX509TrustManager(instance3.getTrustManagers());
+            TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init(keyStore);
+            trustManager = firstX509TrustManager(trustManagerFactory.getTrustManagers());
         } catch (CertificateException e) {
             Logger.logError(TAG + " ---> CertificateException", e.getMessage());
-        } catch (KeyStoreException e2) {
-            Logger.logError(TAG + " ---> KeyStoreException", e2.getMessage());
-        } catch (NoSuchAlgorithmException e3) {
-            Logger.logError(TAG + " ---> NoSuchAlgorithmException", e3.getMessage());
-        } catch (IOException e4) {
-            Logger.logError(TAG + " ---> IOException", e4.getMessage());
-        } catch (Exception e6) {
-            Logger.logError(TAG, e6.getMessage());
+        } catch (KeyStoreException e) {
+            Logger.logError(TAG + " ---> KeyStoreException", e.getMessage());
+        } catch (NoSuchAlgorithmException e) {
+            Logger.logError(TAG + " ---> NoSuchAlgorithmException", e.getMessage());
+        } catch (IOException e) {
+            Logger.logError(TAG + " ---> IOException", e.getMessage());
+        } catch (Exception e) {
+            Logger.logError(TAG, e.getMessage());
         }
         // Fall back to the platform's default trust store when the bundled root CA could not be used
         if (trustManager == null) {
@@ -369,26 +369,26 @@ public class AppContext {
     }
 
 
-    private static void initRouterComm(String str) {
-        appKey = str;
+    private static void initRouterComm(String key) {
+        appKey = key;
         routerComm.a("", "https://n-wap.router.example",
-                AppUtil.buildRequestParams(str, AppUtil.getPhoneModel(), AppUtil.normalizeVersion(AppUtil.getAndroidVersion()), AppUtil.getAppVersionName(AppContext.sContext),
+                AppUtil.buildRequestParams(key, AppUtil.getPhoneModel(), AppUtil.normalizeVersion(AppUtil.getAndroidVersion()), AppUtil.getAppVersionName(AppContext.sContext),
                         AppUtil.getOrCreateUuid(), AppUtil.getNetworkTypeName(AppContext.sContext, false), AppUtil.getLocaleTag()));
         routerComm.b("");
     }
 
-    public static void setModuleSpec(ModuleSpecEntity moduleSpec2) {
-        moduleSpec = moduleSpec2;
+    public static void setModuleSpec(ModuleSpecEntity spec) {
+        moduleSpec = spec;
     }
 
-    public static void showDialog(final Activity activity, final int i) {
+    public static void showDialog(final Activity activity, final int errCode) {
         if (activity == null) {
             return;
         }
         activity.runOnUiThread(new Runnable() {
             @Override // java.lang.Runnable
             public void run() {
-                new ErrorCodeDialog(activity, i).show();
+                new ErrorCodeDialog(activity, errCode).show();
             }
         });
     }

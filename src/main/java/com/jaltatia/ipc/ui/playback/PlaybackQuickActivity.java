@@ -20,7 +20,7 @@ import com.jaltatia.ipc.app.IPCAppBaseConstants;
 import com.jaltatia.ipc.app.IPCApplication;
 import com.jaltatia.ipc.bean.FeatureSpec;
 import com.jaltatia.ipc.bean.IPCAppEvent;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.ipc.common.TitleBar;
 import com.jaltatia.ipc.common.VideoCellView;
@@ -209,8 +209,8 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new PlaybackEventHandler();
-        return appEventHandler2;
+        authEventHandler = new PlaybackEventHandler();
+        return authEventHandler;
     }
 
     @Override
@@ -356,7 +356,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         // listener is removed and the base class is torn down.
         windowController.setPlaybackType(0);
         mControlListener.releaseWindows(new int[]{getSelectedWindowIndex()});
-        appContext.unregisterEventListener(appEventHandler2);
+        appContext.unregisterEventListener(authEventHandler);
         super.onDestroy();
     }
 
@@ -446,7 +446,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         }
     }
 
-    class PlaybackEventHandler extends BaseActivity2.AuthenticationEventHandler {
+    class PlaybackEventHandler extends BaseVideoActivity.AuthenticationEventHandler {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             super.onEventMainThread(event);

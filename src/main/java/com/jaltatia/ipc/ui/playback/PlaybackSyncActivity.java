@@ -35,7 +35,7 @@ import com.jaltatia.ipc.bean.IPCAppEvent;
 import com.jaltatia.ipc.bean.PlaybackScaleBean;
 import com.jaltatia.ipc.bean.PlaybackSearchVideoItemInfo;
 import com.jaltatia.ipc.bean.VideoConfigureBean;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.PlayerWindowView;
 import com.jaltatia.ipc.common.SingleWindowPagerAdapter;
 import com.jaltatia.ipc.common.StretchPagerAdapter;
@@ -895,14 +895,14 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     protected void scheduleHideSnapshotIcon() {
         // Removing the pending runnable first restarts the 2 s timer on each snapshot instead of
         // hiding early.
-        handler2.removeCallbacks(mHideSnapshotIconRunnable2);
-        handler2.postDelayed(mHideSnapshotIconRunnable2, 2000);
+        uiHandler.removeCallbacks(mHideSnapshotIconRunnable2);
+        uiHandler.postDelayed(mHideSnapshotIconRunnable2, 2000);
     }
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new SyncAppEventHandler();
-        return appEventHandler2;
+        authEventHandler = new SyncAppEventHandler();
+        return authEventHandler;
     }
 
     @Override
@@ -1272,7 +1272,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         return R.layout.activity_playback_sync;
     }
 
-    class SyncAppEventHandler extends BaseActivity2.AuthenticationEventHandler {
+    class SyncAppEventHandler extends BaseVideoActivity.AuthenticationEventHandler {
 
         SyncAppEventHandler() {
             super();

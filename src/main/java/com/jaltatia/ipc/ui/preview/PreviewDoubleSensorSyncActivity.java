@@ -30,7 +30,7 @@ import com.jaltatia.ipc.common.TPSettingCheckBox;
 import com.jaltatia.ipc.common.TouchButton;
 import com.jaltatia.ipc.common.VolumeSeekBar;
 import com.jaltatia.ipc.common.CountdownTimer;
-import com.jaltatia.ipc.common.BaseActivity2;
+import com.jaltatia.ipc.common.BaseVideoActivity;
 import com.jaltatia.ipc.common.VideoCellView;
 import com.jaltatia.ipc.ui.common.CustomLayoutDialog;
 import com.jaltatia.ipc.ui.common.FeatureController;
@@ -90,7 +90,7 @@ import com.jaltatia.media.jni.TPPlayerDisplayUtils;
  * Preview screen that plays a main and a sub window side by side. selectedWindowIndex is the
  * selected window that feature checks use, and getSyncWindow picks where synced operations go.
  */
-public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements FeatureController.FeatureClickListener,
+public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implements FeatureController.FeatureClickListener,
         TouchButton.TouchButtonListener, PermissionUtils.PermissionCallback, PreviewPresetFragment.PresetCallback, JoyStick.JoyStickListener, PreviewCloudFragment.CloudFragmentListener, ViewTreeObserver.OnGlobalLayoutListener, MultipleZoomSeekBar.ZoomChangeListener {
 
     /**
@@ -1181,8 +1181,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     protected void scheduleHideSnapshotIcon() {
         // Removing the pending task first keeps a single hide scheduled. Each call restarts the 2
         // second delay.
-        handler2.removeCallbacks(snapshotIconHideTask);
-        handler2.postDelayed(snapshotIconHideTask, 2000L);
+        uiHandler.removeCallbacks(snapshotIconHideTask);
+        uiHandler.postDelayed(snapshotIconHideTask, 2000L);
     }
 
     @Override
@@ -1436,7 +1436,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     @Override
-    protected Fragment createFragmentForMode5() {
+    protected Fragment createCruiseFragment() {
         IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(getSelectedWindowIndex(), false, false);
         int supportCruise = windowController.isDeviceSupportScanTour(getSelectedWindowIndex()) || windowController.isDeviceSupportMultiPointTour(getSelectedWindowIndex())
                 || windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) ? 1 : 0;
@@ -1464,8 +1464,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new MainThreadEventListener();
-        return appEventHandler2;
+        authEventHandler = new MainThreadEventListener();
+        return authEventHandler;
     }
 
     @Override
@@ -2469,7 +2469,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
      * 预置点截图完成后更新添加对话框
      */
     @Override
-    protected void handleDepositReturn(String requestType) {
+    protected void onPresetSnapshotTaken(String requestType) {
         PresetAddDialog addFragment = findPresetAddDialog();
         // The snapshot path is applied only while the add-preset dialog is open.
         if (addFragment != null) {
@@ -2964,11 +2964,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
 
     @Override
-    public void onDoubleTouch2(VideoCellView cellView, int action, int x1, int y1, int x2, int y2) {
+    public void onCellDoubleTouch(VideoCellView cellView, int action, int x1, int y1, int x2, int y2) {
         // Without switch-zoom support or a loaded zoom bean, pinches fall back to the default
         // handling.
         if (!windowController.isDeviceSupportSwitchZoomMultiple(getSelectedWindowIndex()) || zoomMultipleBean == null) {
-            super.onDoubleTouch2(cellView, action, x1, y1, x2, y2);
+            super.onCellDoubleTouch(cellView, action, x1, y1, x2, y2);
             return;
         }
         switch (action) {

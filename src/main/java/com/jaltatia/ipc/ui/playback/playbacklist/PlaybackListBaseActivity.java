@@ -520,7 +520,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected void handleDepositNotice(String str) {
+    protected void loadVideoThumbnail(String str) {
         this.thumbUri = str;
         // A non-empty cached path is shown at once; an empty one means a thumbnail request is
         // made.
@@ -1218,8 +1218,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     @Override
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        appEventHandler2 = new AuthenticationEventHandler();
-        return appEventHandler2;
+        authEventHandler = new AuthenticationEventHandler();
+        return authEventHandler;
     }
 
     @Override

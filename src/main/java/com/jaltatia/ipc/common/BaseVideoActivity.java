@@ -95,7 +95,7 @@ import java.util.List;
  * gestures, drag-to-swap and password re-authentication; the empty hook methods near the end are
  * left for subclasses.
  */
-public class BaseActivity2 extends BaseActivity implements
+public class BaseVideoActivity extends BaseActivity implements
         VideoCellView.CellCallback,
         WindowController.WindowControllerListener,
         CellPagerAdapter.CellPagerCallback,
@@ -107,9 +107,9 @@ public class BaseActivity2 extends BaseActivity implements
     /**
      * 定义当前日志的Tag
      */
-    private static final String TAG3 = BaseActivity2.class.getSimpleName();
+    private static final String TAG = BaseVideoActivity.class.getSimpleName();
 
-    private Context appContext2;
+    private Context applicationContext;
 
     protected VideoPager videoPager;
 
@@ -132,7 +132,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     protected PlayerWindowView[] fishTabs;
 
-    protected AuthenticationEventHandler appEventHandler2;
+    protected AuthenticationEventHandler authEventHandler;
 
     protected View controlBarLeft;
 
@@ -214,7 +214,7 @@ public class BaseActivity2 extends BaseActivity implements
     protected TextView windowModeText;
 
     // 最近一次鉴权失败的原因，重试时复用
-    private int pendingPasswordWindow;
+    private int lastFinishReason;
 
     /**
      * Selected window saved in onPause and restored by updateWindowConfig.
@@ -291,7 +291,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     protected int optionMode = 0;
 
-    protected Handler handler2 = new Handler();
+    protected Handler uiHandler = new Handler();
 
     /**
      * Keyed by cell index and written from a pool thread under its own lock.
@@ -335,8 +335,8 @@ public class BaseActivity2 extends BaseActivity implements
         @Override
         public void onChange(boolean selfChange) {
             boolean shown = isNavigationBarShown();
-            Logger.log(TAG3, "navigation is show: " + shown);
-            DisplayUtils.updateNavigationBar(BaseActivity2.this, shown, navigationBarVisible);
+            Logger.log(TAG, "navigation is show: " + shown);
+            DisplayUtils.updateNavigationBar(BaseVideoActivity.this, shown, navigationBarVisible);
         }
     };
 
@@ -357,7 +357,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     private void stopPlaybackSession() {
         windowController.doOperation(getActiveWindowIndexes(), 3);
-        DepositRepository.INSTANCE.showDepositDeleteDialog(this, TAG3);
+        DepositRepository.INSTANCE.showDepositDeleteDialog(this, TAG);
     }
 
     /**
@@ -414,8 +414,8 @@ public class BaseActivity2 extends BaseActivity implements
      * rather than stacking.
      */
     protected void scheduleHideControls() {
-        handler2.removeCallbacks(hideControlsTask);
-        handler2.postDelayed(hideControlsTask, 3000L);
+        uiHandler.removeCallbacks(hideControlsTask);
+        uiHandler.postDelayed(hideControlsTask, 3000L);
     }
 
     /**
@@ -455,7 +455,7 @@ public class BaseActivity2 extends BaseActivity implements
             }
 
             case 5:
-                return createFragmentForMode5();
+                return createCruiseFragment();
 
             default:
                 return null;
@@ -475,8 +475,8 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     protected void scheduleHideSnapshotIcon() {
-        handler2.removeCallbacks(hideSnapshotIconTask);
-        handler2.postDelayed(hideSnapshotIconTask, 2000L);
+        uiHandler.removeCallbacks(hideSnapshotIconTask);
+        uiHandler.postDelayed(hideSnapshotIconTask, 2000L);
     }
 
     /**
@@ -506,24 +506,24 @@ public class BaseActivity2 extends BaseActivity implements
             case 0:
             case 7:
             case 8:
-                str = appContext2.getResources().getString(R.string.preview_feature_origin_image);
+                str = applicationContext.getResources().getString(R.string.preview_feature_origin_image);
                 // Tab index equals install style plus 2. For example, style 0 gives the top tab 2
                 // and style 2 gives the desk tab 4; fromFishTabIndex reverses this.
                 break;
             case 1:
-                str = appContext2.getResources().getString(R.string.preview_feature_panorama_360);
+                str = applicationContext.getResources().getString(R.string.preview_feature_panorama_360);
                 break;
             case 2:
-                str = appContext2.getResources().getString(R.string.preview_feature_panorama_180);
+                str = applicationContext.getResources().getString(R.string.preview_feature_panorama_180);
                 break;
             case 3:
-                str = appContext2.getResources().getString(R.string.preview_feature_cylinder);
+                str = applicationContext.getResources().getString(R.string.preview_feature_cylinder);
                 break;
             case 4:
-                str = appContext2.getResources().getString(R.string.preview_feature_panorama_stretching);
+                str = applicationContext.getResources().getString(R.string.preview_feature_panorama_stretching);
                 break;
             case 6:
-                str = appContext2.getResources().getString(R.string.preview_feature_four_screen);
+                str = applicationContext.getResources().getString(R.string.preview_feature_four_screen);
                 break;
             default:
                 str = "";
@@ -577,11 +577,11 @@ public class BaseActivity2 extends BaseActivity implements
                     public void onButtonClick(int which, TipsDialog dialog) {
                         tipsDialog.dismiss();
                         if (which == 2) {
-                            showAuthDialog(pendingPasswordWindow);
+                            showAuthDialog(lastFinishReason);
                         }
                     }
                 })
-                .show(getSupportFragmentManager(), TAG3);
+                .show(getSupportFragmentManager(), TAG);
     }
 
     /**
@@ -714,7 +714,7 @@ public class BaseActivity2 extends BaseActivity implements
                     FirmwareUpgradeManager.getInstance().startUpgrade(deviceId, 0, channelId);
                     dialog.dismiss();
                 }
-            }).show(getSupportFragmentManager(), TAG3);
+            }).show(getSupportFragmentManager(), TAG);
         }
     }
 
@@ -734,9 +734,8 @@ public class BaseActivity2 extends BaseActivity implements
     protected void bindFishTabViews() {
         PlayerWindowView[] tabs = fishTabs;
         if (tabs != null) {
-            ViewGroup layout = this.fishEyeLayout;
-            if (layout != null) {
-                tabs[4] = new PlayerWindowView((TextView) layout.findViewById(R.id.fish_tab_desk_tv),
+            if (fishEyeLayout != null) {
+                tabs[4] = new PlayerWindowView((TextView) fishEyeLayout.findViewById(R.id.fish_tab_desk_tv),
                         (ImageView) fishEyeLayout.findViewById(R.id.fish_tab_desk_underline_iv));
                 fishTabs[2] = new PlayerWindowView((TextView) fishEyeLayout.findViewById(R.id.fish_tab_top_tv),
                         (ImageView) fishEyeLayout.findViewById(R.id.fish_tab_top_underline_iv));
@@ -760,7 +759,7 @@ public class BaseActivity2 extends BaseActivity implements
      * reads "2 / 5".
      */
     protected void updatePageIndicator() {
-        Logger.log(TAG3, "updateIndicatorIfNeeded");
+        Logger.log(TAG, "updateIndicatorIfNeeded");
         ViewUtils.setViewsVisibility(isSingleWindow ? View.GONE : View.VISIBLE, new View[]{pageIndicator});
         ViewUtils.setText(pageIndicator, currentPage + 1 + " / " + videoPagerAdapter.getCount());
     }
@@ -850,9 +849,8 @@ public class BaseActivity2 extends BaseActivity implements
         }
         ((ConstraintLayout.LayoutParams) titleBar.getLayoutParams()).topMargin = topMargin;
         titleBar.requestLayout();
-        View view = overlayView;
-        if (view != null) {
-            ((ConstraintLayout.LayoutParams) view.getLayoutParams()).topMargin = topMargin;
+        if (overlayView != null) {
+            ((ConstraintLayout.LayoutParams) overlayView.getLayoutParams()).topMargin = topMargin;
             overlayView.requestLayout();
         }
     }
@@ -870,7 +868,7 @@ public class BaseActivity2 extends BaseActivity implements
         getWindow().getDecorView().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (DisplayUtils.isFullScreen(BaseActivity2.this)) {
+                if (DisplayUtils.isFullScreen(BaseVideoActivity.this)) {
                     refreshNavigationBar();
                 }
             }
@@ -923,7 +921,7 @@ public class BaseActivity2 extends BaseActivity implements
                 cell.setHelpListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DeviceAddOfflineHelpActivity.start(BaseActivity2.this, listType, deviceId);
+                        DeviceAddOfflineHelpActivity.start(BaseVideoActivity.this, listType, deviceId);
                     }
                 });
             }
@@ -998,7 +996,7 @@ public class BaseActivity2 extends BaseActivity implements
     }
 
     protected IPCAppEvent.AppEventHandler createAppEventHandler() {
-        return appEventHandler2;
+        return authEventHandler;
     }
 
     /**
@@ -1026,7 +1024,7 @@ public class BaseActivity2 extends BaseActivity implements
     public int getBottomMarginPx() {
         int windowIndex = getSelectedWindowIndex();
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
-            return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F) * -1;
+            return (int) (DisplayUtils.getScreenSize(applicationContext)[0] * 0.5F) * -1;
         }
         return 0;
     }
@@ -1214,8 +1212,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        WindowController controller = windowController;
-        if (controller != null && controller.getWindowControllerListener() == null) {
+        if (windowController != null && windowController.getWindowControllerListener() == null) {
             windowController.setWindowControllerListener(this);
         }
         logDebug("onConfigurationChanged: isLand: " + isAnimationDisabled());
@@ -1274,7 +1271,7 @@ public class BaseActivity2 extends BaseActivity implements
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         logDebug("onCreate");
         super.onCreate(savedInstanceState);
-        appContext2 = getApplicationContext();
+        applicationContext = getApplicationContext();
         if (savedInstanceState != null) {
             logDebug("### onCreate : savedInstanceState != null");
             videoConfig = (VideoConfigureBean) savedInstanceState.get("extra_video_config");
@@ -1313,7 +1310,7 @@ public class BaseActivity2 extends BaseActivity implements
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
             public void onSystemUiVisibilityChange(int visibility) {
-                Logger.info(TAG3, "onSystemUiVisibilityChange::visibility = " + visibility);
+                Logger.info(TAG, "onSystemUiVisibilityChange::visibility = " + visibility);
                 // When the system bars come back while isAnimationDisabled holds, the navigation
                 // bar state is applied again.
                 if (visibility == View.SYSTEM_UI_FLAG_VISIBLE && isAnimationDisabled()) {
@@ -1326,7 +1323,7 @@ public class BaseActivity2 extends BaseActivity implements
                     navigationBarObserver);
         }
         navigationBarVisible = isNavigationBarShown();
-        // createAppEventHandler returns appEventHandler2, so that field must already be assigned
+        // createAppEventHandler returns authEventHandler, so that field must already be assigned
         // here. onDestroy unregisters the same field.
         appContext.registerEventListener(createAppEventHandler());
         skipRecordOnPage = false;
@@ -1339,21 +1336,21 @@ public class BaseActivity2 extends BaseActivity implements
 
     /**
      * The handler is unregistered and nulled first, so a second pass skips it. All delayed tasks
-     * on handler2 are removed before the views go away.
+     * on uiHandler are removed before the views go away.
      */
     @Override
     protected void onDestroy() {
         logDebug("onDestroy");
-        AuthenticationEventHandler handler = appEventHandler2;
+        AuthenticationEventHandler handler = authEventHandler;
         if (handler != null) {
             appContext.unregisterEventListener(handler);
-            appEventHandler2 = null;
+            authEventHandler = null;
         }
         orientationListener.disable();
         windowController.clearWindowControllerListener(this);
         soundPool.release();
         soundPool = null;
-        handler2.removeCallbacksAndMessages(null);
+        uiHandler.removeCallbacksAndMessages(null);
         if (DisplayUtils.isNavigationBarMinSupported()) {
             getContentResolver().unregisterContentObserver(navigationBarObserver);
         }
@@ -1369,7 +1366,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public Context onGetContext() {
-        return appContext2;
+        return applicationContext;
     }
 
     /**
@@ -1495,8 +1492,7 @@ public class BaseActivity2 extends BaseActivity implements
     @Override
     public void onCellSingleTapped(VideoCellView cell) {
         if (clickedSelf) {
-            IPCAppContext context = this.appContext;
-            if (context != null && context.appIsLogin() && this instanceof PreviewActivity) {
+            if (appContext != null && appContext.appIsLogin() && this instanceof PreviewActivity) {
                 DataRecordUtils.recordEvent(getString(R.string.operands_hide_tool_bar),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
@@ -1510,8 +1506,7 @@ public class BaseActivity2 extends BaseActivity implements
                 }
             }
         } else {
-            IPCAppContext context = this.appContext;
-            if (context != null && context.appIsLogin()) {
+            if (appContext != null && appContext.appIsLogin()) {
                 DataRecordUtils.recordPageEvent(DataRecordUtils.getPageName(this), this, this.appContext.getUsername(),
                         new HashMap<String, String>());
             }
@@ -1627,8 +1622,7 @@ public class BaseActivity2 extends BaseActivity implements
             // Remembers which cell the new device goes into when onDevicesLoaded runs.
             addDeviceCellIndex = videoPagerAdapter.indexOfCell(cell);
             showSelectDeviceDialog();
-            IPCAppContext context = this.appContext;
-            if (context != null && context.appIsLogin()) {
+            if (appContext != null && appContext.appIsLogin()) {
                 DataRecordUtils.recordEvent(getString(R.string.operands_add_screen),
                         getString(R.string.action_click), this.appContext.getUsername(), this,
                         new HashMap<String, String>());
@@ -1647,7 +1641,7 @@ public class BaseActivity2 extends BaseActivity implements
      * An empty cached path means the thumbnail is not cached. In that case a load is requested and
      * its id is kept in thumbRequestId.
      */
-    protected void handleDepositNotice(String uri) {
+    protected void loadVideoThumbnail(String uri) {
         this.thumbUri = uri;
         String cachedPath = appContext.downloaderGetCachedVideoThumb(uri);
         if (!cachedPath.equals("")) {
@@ -1667,8 +1661,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     @Override
     public void onRelayResumed(VideoCellView cell) {
-        IPCAppContext context = this.appContext;
-        if (context != null && context.appIsLogin()) {
+        if (appContext != null && appContext.appIsLogin()) {
             DataRecordUtils.recordEvent(getString(R.string.operands_pause),
                     getString(R.string.action_click), this.appContext.getUsername(), this,
                     new HashMap<String, String>());
@@ -1711,7 +1704,7 @@ public class BaseActivity2 extends BaseActivity implements
      */
     protected boolean isNavigationBarShown() {
         int navigationBarMin = Settings.System.getInt(getContentResolver(), "navigationbar_is_min", -1);
-        return navigationBarMin == 0 || navigationBarMin == -1 && DisplayUtils.hasNavigationBar((Context) this);
+        return navigationBarMin == 0 || navigationBarMin == -1 && DisplayUtils.hasNavigationBar(this);
     }
 
     /**
@@ -1879,17 +1872,17 @@ public class BaseActivity2 extends BaseActivity implements
                 // stays open.
                 if (authRequestId > 0) {
                     dialog.dismiss();
-                    showLoading((String) null);
+                    showLoading(null);
                 }
             }
         }).setOnVerifyCodeListener(new CommonWithPicEditTextDialog.OnVerifyCodeListener() {
             @Override
             public void onVerifyCodeClicked(CommonWithPicEditTextDialog dialog) {
-                SettingModifyDevPwdByVerifyCodeActivity.start(BaseActivity2.this, deviceBean.getDeviceID(), 0);
+                SettingModifyDevPwdByVerifyCodeActivity.start(BaseVideoActivity.this, deviceBean.getDeviceID(), 0);
                 // The dialog is kept across the verify-code screen.
                 passwordDialog = dialog;
             }
-        }).show(getSupportFragmentManager(), TAG3);
+        }).show(getSupportFragmentManager(), TAG);
     }
 
     /**
@@ -1942,7 +1935,7 @@ public class BaseActivity2 extends BaseActivity implements
             logDebug("snapshot extrainfo = " + status.snapshotExtraInfo);
             long snapshotExtraInfo = status.snapshotExtraInfo;
             // For snapshots, extra info 3 and 4 go to the download hooks and 1 and 5 go to the
-            // deposit hook. Any other value saves the snapshot, if enabled, and opens it.
+            // preset-snapshot hook. Any other value saves the snapshot, if enabled, and opens it.
             if (snapshotExtraInfo == 3L) {
                 setDownloadState(status.snapshotUrl, status.snapshotFinishReason);
             } else if (snapshotExtraInfo == 4L) {
@@ -1953,7 +1946,7 @@ public class BaseActivity2 extends BaseActivity implements
                 }
                 openMediaFile(status.snapshotUrl);
             } else {
-                handleDepositReturn(status.snapshotUrl);
+                onPresetSnapshotTaken(status.snapshotUrl);
             }
         }
         if ((status.statusChangeModule & 8) > 0) {
@@ -2019,12 +2012,12 @@ public class BaseActivity2 extends BaseActivity implements
         if (!(this instanceof PlaybackActivity) && !(this instanceof PlaybackQuickActivity)
                 && !(this instanceof PlaybackSyncActivity)) {
             if (!(this instanceof PreviewActivity) && !(this instanceof PreviewDoubleSensorSyncActivity)) {
-                Logger.log(TAG3 + "::Else", message);
+                Logger.log(TAG + "::Else", message);
             } else {
-                Logger.log(TAG3 + "::Preview", message);
+                Logger.log(TAG + "::Preview", message);
             }
         } else {
-            Logger.log(TAG3 + "::Playback", message);
+            Logger.log(TAG + "::Playback", message);
         }
     }
 
@@ -2197,7 +2190,7 @@ public class BaseActivity2 extends BaseActivity implements
         if (tabIndex >= 0 && !TextUtils.isEmpty(tag)) {
             if (isMotor && tabIndex != 0 && tabIndex != 1 && tabIndex != 5
                     || !isMotor && tabIndex != 2 && tabIndex != 3 && tabIndex != 4) {
-                Logger.error(TAG3, "Invalid set active tab " + tabIndex + " , tab type is motor: " + isMotor);
+                Logger.error(TAG, "Invalid set active tab " + tabIndex + " , tab type is motor: " + isMotor);
                 return;
             }
             // fishMode -1 means no tab is active, so there is nothing to deactivate.
@@ -2231,7 +2224,7 @@ public class BaseActivity2 extends BaseActivity implements
         }
         // A negative index or a tab without a tag clears the state: the current tab is
         // deactivated, every tab fragment is removed, and the index is stored as fishMode.
-        Logger.error(TAG3, "Invalid set active tab " + tabIndex + " , current mode is " + fishMode);
+        Logger.error(TAG, "Invalid set active tab " + tabIndex + " , current mode is " + fishMode);
         int currentType = fishMode;
         if (currentType >= 0) {
             fishTabs[currentType].setActive(false, this);
@@ -2342,7 +2335,7 @@ public class BaseActivity2 extends BaseActivity implements
     protected void openMediaFile(String fileUri) {
         if (!fileUri.toLowerCase().endsWith(".jpg") && !fileUri.toLowerCase().endsWith(".jpeg")
                 && !fileUri.toLowerCase().endsWith(".png") && !fileUri.toLowerCase().endsWith(".jpg.media")) {
-            handleDepositNotice(fileUri);
+            loadVideoThumbnail(fileUri);
             return;
         }
         showSnapshotImage(false, fileUri);
@@ -2381,11 +2374,10 @@ public class BaseActivity2 extends BaseActivity implements
                 ? ImageView.ScaleType.FIT_CENTER : ImageView.ScaleType.FIT_XY);
         snapshotImage.setVisibility(View.VISIBLE);
         ImageLoader imageLoader = ImageLoader.getInstance();
-        ImageView view = snapshotImage;
         ImageLoadOptions options = new ImageLoadOptions();
         // The cache is skipped, so an image rewritten under the same uri is reloaded.
         options.setCacheEnabled(false);
-        imageLoader.load(this, uri, view, options);
+        imageLoader.load(this, uri, snapshotImage, options);
         ViewUtils.setViewsVisibility(shareDraw ? View.VISIBLE : View.GONE, new View[]{findViewById(R.id.snapshot_record_icon_iv)});
         // The snapshot stays visible, and the hide timer only removes it 2 seconds after the last
         // call.
@@ -2431,7 +2423,7 @@ public class BaseActivity2 extends BaseActivity implements
         logDebug("###setVideoGridSpec, cellCount" + cellCount + ", rowCount = " + rowCount + ", columnCount = " + columnCount);
         if (videoPagerAdapter == null) {
             logDebug("###VideoPagerAdapter is null, so create it");
-            videoPagerAdapter = new CellPagerAdapter(appContext2, rowCount, columnCount, cellCount, this, this);
+            videoPagerAdapter = new CellPagerAdapter(applicationContext, rowCount, columnCount, cellCount, this, this);
         } else {
             logDebug("###VideoPagerAdapter is not null, so just change it");
         }
@@ -2521,11 +2513,11 @@ public class BaseActivity2 extends BaseActivity implements
                 if (!configChanging && !pageRestoring && !switchingWindowNum) {
                     if (!skipRecordOnPage) {
                         if (appContext != null && appContext.appIsLogin()) {
-                            String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
+                            String pageName = DataRecordUtils.getPageName(BaseVideoActivity.this);
                             if (pageName != null && pageName.contains(getString(R.string.preview_activity))) {
                                 DataRecordUtils.recordEvent(getString(R.string.operands_switch_window),
                                         getString(R.string.action_scroll_horizontal),
-                                        appContext.getUsername(), BaseActivity2.this, new HashMap<String, String>());
+                                        appContext.getUsername(), BaseVideoActivity.this, new HashMap<String, String>());
                             }
                         }
                     } else {
@@ -2534,9 +2526,8 @@ public class BaseActivity2 extends BaseActivity implements
                         skipRecordOnPage = false;
                     }
                     if (appContext != null && appContext.appIsLogin()) {
-                        String pageName = DataRecordUtils.getPageName(BaseActivity2.this);
-                        BaseActivity activity = BaseActivity2.this;
-                        DataRecordUtils.recordPageEvent(pageName, activity, appContext.getUsername(), new HashMap<String, String>());
+                        String pageName = DataRecordUtils.getPageName(BaseVideoActivity.this);
+                        DataRecordUtils.recordPageEvent(pageName, BaseVideoActivity.this, appContext.getUsername(), new HashMap<String, String>());
                     }
                 } else {
                     configChanging = false;
@@ -2659,7 +2650,7 @@ public class BaseActivity2 extends BaseActivity implements
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         if (isSingleWindow && !isAnimationDisabled() && !windowController.isDeviceSupportFisheye(windowIndex)) {
             // 0.5 times 2.0 is the full screen width. For example, 1080 px gives 1080.
-            return (int) (DisplayUtils.getScreenSize(appContext2)[0] * 0.5F * 2.0F);
+            return (int) (DisplayUtils.getScreenSize(applicationContext)[0] * 0.5F * 2.0F);
         }
         return 0;
     }
@@ -2685,7 +2676,7 @@ public class BaseActivity2 extends BaseActivity implements
                         setResult(1, intent);
                         finish();
                     }
-                }).show(getSupportFragmentManager(), TAG3);
+                }).show(getSupportFragmentManager(), TAG);
             }
         }
     }
@@ -2771,8 +2762,7 @@ public class BaseActivity2 extends BaseActivity implements
             // Only drag mode 0 swaps, and a drop on the cell itself swaps nothing. The overlay is
             // hidden after every drop either way.
             if (dragMode == 0 && cell != draggingCell) {
-                IPCAppContext context = this.appContext;
-                if (context != null && context.appIsLogin()) {
+                if (appContext != null && appContext.appIsLogin()) {
                     DataRecordUtils.recordEvent(getString(R.string.operands_swap_screen),
                             getString(R.string.action_click), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
@@ -2809,7 +2799,7 @@ public class BaseActivity2 extends BaseActivity implements
      * The fisheye check uses the selected window, not the touched one.
      */
     @Override
-    public void onSingleTouch2(VideoCellView cell, int step, int x, int y) {
+    public void onCellSingleTouch(VideoCellView cell, int step, int x, int y) {
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
@@ -2820,8 +2810,7 @@ public class BaseActivity2 extends BaseActivity implements
                 switchFishMode(step);
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
                 if (status.zoomStatus != 0) {
-                    IPCAppContext context = this.appContext;
-                    if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
+                    if (appContext != null && appContext.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
                         DataRecordUtils.recordEvent(getString(R.string.operands_adjust_view),
                                 getString(R.string.action_scroll_hv), this.appContext.getUsername(), this,
                                 new HashMap<String, String>());
@@ -2835,7 +2824,7 @@ public class BaseActivity2 extends BaseActivity implements
      * Unlike single touch, pinch applies to any playing single window, fisheye or not.
      */
     @Override
-    public void onDoubleTouch2(VideoCellView cell, int step, int x1, int y1, int x2, int y2) {
+    public void onCellDoubleTouch(VideoCellView cell, int step, int x1, int y1, int x2, int y2) {
         int windowIndex = toWindowIndex(videoPagerAdapter.indexOfCell(cell));
         IPCAppBaseConstants.PlayerAllStatus status = windowController.getPlayerStatus(windowIndex, false, false);
         if (isSingleWindow) {
@@ -2844,8 +2833,7 @@ public class BaseActivity2 extends BaseActivity implements
                 windowController.doubleTouch(windowIndex, step, x1, y1, x2, y2);
                 switchFishMode(step);
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
-                IPCAppContext context = this.appContext;
-                if (context != null && context.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
+                if (appContext != null && appContext.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
                     DataRecordUtils.recordEvent(getString(R.string.operands_zoom_view),
                             getString(R.string.action_scale), this.appContext.getUsername(), this,
                             new HashMap<String, String>());
@@ -2896,9 +2884,8 @@ public class BaseActivity2 extends BaseActivity implements
             onDataRefresh();
             onWindowStatusChanged(windowIndex, windowOccupied, windowController.getPlayerStatus(windowIndex, false, false));
             if (this instanceof PreviewDoubleSensorSyncActivity) {
-                WindowController controller = windowController;
                 PreviewDoubleSensorSyncActivity activity = (PreviewDoubleSensorSyncActivity) this;
-                IPCAppBaseConstants.PlayerAllStatus playerStatus = controller.getPlayerStatus(activity.getSyncWindow(), false,
+                IPCAppBaseConstants.PlayerAllStatus playerStatus = windowController.getPlayerStatus(activity.getSyncWindow(), false,
                         true);
                 handleMicrophonePlayerStatus(activity.getSyncWindow(), windowOccupied, playerStatus, true);
             }
@@ -2965,7 +2952,7 @@ public class BaseActivity2 extends BaseActivity implements
 
     @Override
     public void onFinishReasonClicked(VideoCellView cell, int finishReason) {
-        this.pendingPasswordWindow = finishReason;
+        this.lastFinishReason = finishReason;
         showAuthDialog(finishReason);
     }
 
@@ -3066,7 +3053,7 @@ public class BaseActivity2 extends BaseActivity implements
     protected void setDownloadState(String uri, int finishReason) {
     }
 
-    protected Fragment createFragmentForMode5() {
+    protected Fragment createCruiseFragment() {
         return null;
     }
 
@@ -3130,7 +3117,7 @@ public class BaseActivity2 extends BaseActivity implements
         return false;
     }
 
-    protected void handleDepositReturn(String uri) {
+    protected void onPresetSnapshotTaken(String uri) {
     }
 
     protected void onCellUnfocused(VideoCellView cell) {

@@ -190,10 +190,10 @@ class DiscoverFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     override fun onMyPause() {
         super.onMyPause()
-        var videoList = DiscoverRecord.videoFragmentListener
-        // Stay time is reported only if a video listener is registered.
-        if (videoList != null) {
-            videoList.onVideoStop(mStayTimeInterval)
+        var stayTimeListener = DiscoverRecord.tabStayTimeListener
+        // Stay time is reported only if a stay-time listener is registered.
+        if (stayTimeListener != null) {
+            stayTimeListener.onDiscoverStay(mStayTimeInterval)
         }
     }
 

@@ -25,9 +25,9 @@ object DiscoverRecord {
      */
     var productFragmentListener: ProductFragmentListener? = null
     var recommendFragmentListener: RecommendFragmentListener? = null
-    var infoFragmentListener: InfoFragmentListener? = null
     var videoFragmentListener: VideoFragmentListener? = null
-    var tabFragmentListener: TabFragmentListener? = null
+    var tabStayTimeListener: TabStayTimeListener? = null
+    var infoFragmentListener: InfoFragmentListener? = null
     var socialShareCallback: SocialShareCallback? = null
     var accountInfoCallback: AccountInfoCallback? = null
 
@@ -46,17 +46,17 @@ object DiscoverRecord {
 
 interface RecommendFragmentListener {
 
-    fun onRecommendClick(model: String, id: Int, cur: Int, productUrl: String)
+    fun onRecommendProductClick(model: String, id: Int, cur: Int, productUrl: String)
 
-    fun onRecommendItemClick(title: String, id: Int, cur: Int, infoUrl: String, duration: Long)
+    fun onRecommendInfoRead(title: String, id: Int, cur: Int, infoUrl: String, duration: Long)
 
-    fun onRecommendItemShow(title: String, id: Int, cur: Int, videoUrl: String, duration: Long)
+    fun onRecommendVideoWatched(title: String, id: Int, cur: Int, videoUrl: String, duration: Long)
 
-    fun onRecommendLoadMore()
+    fun onProductMoreClick()
 
-    fun onRecommendRefresh()
+    fun onInfoMoreClick()
 
-    fun onRecommendEmpty()
+    fun onLivePlaybackMoreClick()
 }
 
 interface ProductFragmentListener {
@@ -67,33 +67,33 @@ interface ProductFragmentListener {
     fun onProductLongClick(className: String, classSubName: String, productId: Int, productName: String,
                            productModel: String, productUrl: String, duration: Long)
 
-    fun onCategoryChanged(keyWord: String)
+    fun onProductSearch(keyWord: String)
 
-    fun onProductFavorChanged(className: String, classSubName: String, duration: Long)
+    fun onCategoryStay(className: String, classSubName: String, duration: Long)
 }
 
-interface InfoFragmentListener {
-    fun onInfoClick(title: String, id: Int, infoUrl: String, duration: Long)
+interface VideoFragmentListener {
+    fun onVideoWatched(title: String, id: Int, videoUrl: String, duration: Long)
 }
 
 /**
  * Stay time of each discover tab, in seconds.
  */
-interface VideoFragmentListener {
-    fun onVideoCollect(duration: Long)
-    fun onVideoFinish(duration: Long)
-    fun onVideoStop(duration: Long)
-    fun onVideoPause(duration: Long)
-    fun onVideoPlay(duration: Long)
+interface TabStayTimeListener {
+    fun onInformationTabStay(duration: Long)
+    fun onRecommendTabStay(duration: Long)
+    fun onDiscoverStay(duration: Long)
+    fun onProductTabStay(duration: Long)
+    fun onVideoTabStay(duration: Long)
 }
 
-interface TabFragmentListener {
+interface InfoFragmentListener {
 
-    fun onTabSelected(type: String)
+    fun onInfoTypeSelected(type: String)
 
-    fun onTabContentClick(title: String, id: Int, type: String, infoUrl: String, duration: Long)
+    fun onInfoRead(title: String, id: Int, type: String, infoUrl: String, duration: Long)
 
-    fun onTabReselected(keyWord: String)
+    fun onInfoSearch(keyWord: String)
 }
 
 interface SocialShareCallback {

@@ -19,12 +19,12 @@ import com.jaltatia.tpdiscover.entity.SharePlatform
 import com.jaltatia.tpdiscover.entity.VideoListItem
 import com.jaltatia.tpdiscover.listener.AccountInfoCallback
 import com.jaltatia.tpdiscover.listener.DiscoverRecord
-import com.jaltatia.tpdiscover.listener.InfoFragmentListener
+import com.jaltatia.tpdiscover.listener.VideoFragmentListener
 import com.jaltatia.tpdiscover.listener.ProductFragmentListener
 import com.jaltatia.tpdiscover.listener.RecommendFragmentListener
 import com.jaltatia.tpdiscover.listener.SocialShareCallback
-import com.jaltatia.tpdiscover.listener.TabFragmentListener
-import com.jaltatia.tpdiscover.listener.VideoFragmentListener
+import com.jaltatia.tpdiscover.listener.InfoFragmentListener
+import com.jaltatia.tpdiscover.listener.TabStayTimeListener
 import com.jaltatia.tpdiscover.ui.favorite.FavoriteListActivity
 import com.jaltatia.tpumengshare.bean.TP_SHARE_MEDIA
 import com.jaltatia.tpumengshare.ui.TPUmengShareShowSocial
@@ -77,10 +77,10 @@ class DiscoverHelper private constructor() {
          * @description 设置发现页收集数据回调
          */
         private fun registerTrackingListeners(baseActivity: BaseActivity) {
-            DiscoverRecord.videoFragmentListener = TabDurationListener(baseActivity)
+            DiscoverRecord.tabStayTimeListener = TabDurationListener(baseActivity)
             DiscoverRecord.recommendFragmentListener = RecommendCardListener(baseActivity)
-            DiscoverRecord.infoFragmentListener = VideoCardListener(baseActivity)
-            DiscoverRecord.tabFragmentListener = InfoCardListener(baseActivity)
+            DiscoverRecord.videoFragmentListener = VideoCardListener(baseActivity)
+            DiscoverRecord.infoFragmentListener = InfoCardListener(baseActivity)
             DiscoverRecord.productFragmentListener = ProductCardListener(baseActivity)
         }
 
@@ -158,7 +158,7 @@ class DiscoverHelper private constructor() {
          */
         class RecommendCardListener(private val baseActivity: BaseActivity) : RecommendFragmentListener {
 
-            override fun onRecommendClick(model: String, id: Int, cur: Int, productUrl: String) {
+            override fun onRecommendProductClick(model: String, id: Int, cur: Int, productUrl: String) {
                 val map = HashMap<String, String>()
                 map["model"] = model
                 map["id"] = id.toString()
@@ -168,7 +168,7 @@ class DiscoverHelper private constructor() {
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_recommend_product), map)
             }
 
-            override fun onRecommendItemClick(title: String, id: Int, cur: Int, infoUrl: String, duration: Long) {
+            override fun onRecommendInfoRead(title: String, id: Int, cur: Int, infoUrl: String, duration: Long) {
                 // Events with a zero or negative duration are dropped, and nothing is recorded for
                 // them.
                 if (duration <= 0) {
@@ -183,20 +183,20 @@ class DiscoverHelper private constructor() {
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_recommend_info), map)
             }
 
-            override fun onRecommendEmpty() {
+            override fun onLivePlaybackMoreClick() {
                 // Sends an event with no parameters, so the map is empty.
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_live_more))
             }
 
-            override fun onRecommendRefresh() {
+            override fun onInfoMoreClick() {
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_info_more))
             }
 
-            override fun onRecommendLoadMore() {
+            override fun onProductMoreClick() {
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_product_more))
             }
 
-            override fun onRecommendItemShow(title: String, id: Int, cur: Int, videoUrl: String, duration: Long) {
+            override fun onRecommendVideoWatched(title: String, id: Int, cur: Int, videoUrl: String, duration: Long) {
                 if (duration <= 0) {
                     return
                 }
@@ -214,14 +214,14 @@ class DiscoverHelper private constructor() {
         /**
          * @description 发现资讯tab页面回调
          */
-        class InfoCardListener(private val baseActivity: BaseActivity) : TabFragmentListener {
-            override fun onTabSelected(type: String) {
+        class InfoCardListener(private val baseActivity: BaseActivity) : InfoFragmentListener {
+            override fun onInfoTypeSelected(type: String) {
                 val params = HashMap<String, String>()
                 params["type"] = type
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_info_type), params)
             }
 
-            override fun onTabContentClick(title: String, id: Int, type: String, infoUrl: String, duration: Long) {
+            override fun onInfoRead(title: String, id: Int, type: String, infoUrl: String, duration: Long) {
                 // Tab content clicks are recorded only when time was spent on the item. Tab
                 // selection and reselection are recorded every time.
                 if (duration <= 0) {
@@ -236,7 +236,7 @@ class DiscoverHelper private constructor() {
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_info_card), map)
             }
 
-            override fun onTabReselected(keyWord: String) {
+            override fun onInfoSearch(keyWord: String) {
                 val map = HashMap<String, String>()
                 map["keyWord"] = keyWord
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_info_search), map)
@@ -248,7 +248,7 @@ class DiscoverHelper private constructor() {
          * @description 发现商品tab页面回调
          */
         class ProductCardListener(private val baseActivity: BaseActivity): ProductFragmentListener {
-            override fun onProductFavorChanged(className: String, classSubName: String, duration: Long) {
+            override fun onCategoryStay(className: String, classSubName: String, duration: Long) {
                 // A category change with no duration is ignored. A keyword change is recorded
                 // every time.
                 if (duration <= 0) {
@@ -289,7 +289,7 @@ class DiscoverHelper private constructor() {
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_category_card), map)
             }
 
-            override fun onCategoryChanged(keyWord: String) {
+            override fun onProductSearch(keyWord: String) {
                 val map = HashMap<String, String>()
                 map["keyWord"] = keyWord
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_product_search), map)
@@ -299,15 +299,15 @@ class DiscoverHelper private constructor() {
         /**
          * @description 发现视频tab页面回调
          */
-        class VideoCardListener(private val baseActivity: BaseActivity): InfoFragmentListener {
-            override fun onInfoClick(title: String, id: Int, infoUrl: String, duration: Long) {
+        class VideoCardListener(private val baseActivity: BaseActivity): VideoFragmentListener {
+            override fun onVideoWatched(title: String, id: Int, videoUrl: String, duration: Long) {
                 if (duration <= 0) {
                     return
                 }
                 val map = HashMap<String, String>()
                 map["title"] = title
                 map["id"] = id.toString()
-                map["url"] = infoUrl
+                map["url"] = videoUrl
                 map["duration"] = duration.toString()
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_videos_card), map)
             }
@@ -317,8 +317,8 @@ class DiscoverHelper private constructor() {
         /**
          * @description 发现各tab页面的时长回调
          */
-        class TabDurationListener(private val baseActivity: BaseActivity) : VideoFragmentListener {
-            override fun onVideoCollect(duration: Long) {
+        class TabDurationListener(private val baseActivity: BaseActivity) : TabStayTimeListener {
+            override fun onInformationTabStay(duration: Long) {
                 // Each of these callbacks reports only a positive duration, and each one goes to
                 // its own event name.
                 if (duration <= 0) return
@@ -327,28 +327,28 @@ class DiscoverHelper private constructor() {
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_tab_info), map)
             }
 
-            override fun onVideoFinish(duration: Long) {
+            override fun onRecommendTabStay(duration: Long) {
                 if (duration <= 0) return
                 val map = HashMap<String, String>()
                 map["duration"] = duration.toString()
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_tab_recommend), map)
             }
 
-            override fun onVideoStop(duration: Long) {
+            override fun onDiscoverStay(duration: Long) {
                 if (duration <= 0) return
                 val map = HashMap<String, String>()
                 map["duration"] = duration.toString()
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_tab_discover), map)
             }
 
-            override fun onVideoPause(duration: Long) {
+            override fun onProductTabStay(duration: Long) {
                 if (duration <= 0) return
                 val map = HashMap<String, String>()
                 map["duration"] = duration.toString()
                 recordEvent(baseActivity, baseActivity.getString(R.string.operands_discover_tab_product), map)
             }
 
-            override fun onVideoPlay(duration: Long) {
+            override fun onVideoTabStay(duration: Long) {
                 if (duration <= 0) return
                 val map = HashMap<String, String>()
                 map["duration"] = duration.toString()

@@ -229,7 +229,7 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
         // A non-negative index means the article was opened from a recommendation. It is reset to
         // -1 so the next article is not reported the same way.
         if (DiscoverRecord.mItemFromRecommendPos >= 0) {
-            DiscoverRecord.recommendFragmentListener?.onRecommendItemClick(mInformationItem.title, mInformationItem.id, DiscoverRecord.mItemFromRecommendPos, mInformationItem.informationUrl, durationInSecond)
+            DiscoverRecord.recommendFragmentListener?.onRecommendInfoRead(mInformationItem.title, mInformationItem.id, DiscoverRecord.mItemFromRecommendPos, mInformationItem.informationUrl, durationInSecond)
             DiscoverRecord.mItemFromRecommendPos = -1
         } else {
             // The id and name arrays are matched by index. If no id equals the item's type, the
@@ -241,7 +241,7 @@ class InformationDetailActivity : BaseActivity(), View.OnClickListener, ITPDisco
                     entryInfoString = resources.getStringArray(R.array.information_type_name_array)[index]
                 }
             }
-            DiscoverRecord.tabFragmentListener?.onTabContentClick(mInformationItem.title, mInformationItem.id, entryInfoString, mInformationItem.informationUrl, durationInSecond)
+            DiscoverRecord.infoFragmentListener?.onInfoRead(mInformationItem.title, mInformationItem.id, entryInfoString, mInformationItem.informationUrl, durationInSecond)
         }
     }
 

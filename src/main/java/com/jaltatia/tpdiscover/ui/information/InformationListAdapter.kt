@@ -48,7 +48,7 @@ class InformationListAdapter(val mContext: Context) : RecyclerView.Adapter<Infor
         set(value) {
             field = value
             // Listeners are told the new keyword each time it is set, even when it is unchanged.
-            DiscoverRecord.tabFragmentListener?.onTabReselected(keyWord)
+            DiscoverRecord.infoFragmentListener?.onInfoSearch(keyWord)
         }
 
     fun isBottomSheetDialogShowing(): Boolean =

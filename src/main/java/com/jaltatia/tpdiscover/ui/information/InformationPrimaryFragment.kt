@@ -108,7 +108,7 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
         // Each resume posts the task again, so removing it here keeps at most one chain of it
         // pending.
         handler.removeCallbacks(task)
-        DiscoverRecord.videoFragmentListener?.onVideoCollect(mStayTimeInterval)
+        DiscoverRecord.tabStayTimeListener?.onInformationTabStay(mStayTimeInterval)
     }
 
     override fun onMyResume() {
@@ -156,15 +156,15 @@ class InformationPrimaryFragment : BaseFragment(), View.OnClickListener {
             R.layout.listitem_information_type,
             null) as TextView
         textView.text = typeName
-        // The initially selected tab also reports onTabSelected when it is created.
+        // The initially selected tab also reports onInfoTypeSelected when it is created.
         if (typeIndex == selectedTypeIndex) {
             textView.isSelected = true
             textView.setTextColor(ContextCompat.getColor(textView.context, R.color.white))
-            DiscoverRecord.tabFragmentListener?.onTabSelected(typeName)
+            DiscoverRecord.infoFragmentListener?.onInfoTypeSelected(typeName)
         }
         textView.setOnClickListener { v ->
             if (typeIndex != selectedTypeIndex) {
-                DiscoverRecord.tabFragmentListener?.onTabSelected(typeName)
+                DiscoverRecord.infoFragmentListener?.onInfoTypeSelected(typeName)
                 // Finds the previous tab by child index, so the container must hold only the tabs,
                 // in index order.
                 view?.findViewById<LinearLayout>(R.id.information_primary_type_list_container)

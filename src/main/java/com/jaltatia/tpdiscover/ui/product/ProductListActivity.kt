@@ -387,7 +387,7 @@ class ProductListActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
         // The time spent on the page is reported in whole seconds. For example, 2500 ms gives 2.
         // The shared product fields are cleared only after this report reads them.
-        DiscoverRecord.productFragmentListener?.onProductFavorChanged(DiscoverRecord.mProductClassName,DiscoverRecord.mProductSubClassName,(System.currentTimeMillis()-startTime)/1000)
+        DiscoverRecord.productFragmentListener?.onCategoryStay(DiscoverRecord.mProductClassName,DiscoverRecord.mProductSubClassName,(System.currentTimeMillis()-startTime)/1000)
         DiscoverRecord.resetProductParams()
     }
 

@@ -32,7 +32,7 @@ class ProductListAdapter(
     var keyWord = ""
         set(value) {
             field = value
-            DiscoverRecord.productFragmentListener?.onCategoryChanged(value)
+            DiscoverRecord.productFragmentListener?.onProductSearch(value)
         }
 
     var onItemClickListener: OnItemClickListener? = null

@@ -86,7 +86,7 @@ class ProductPrimaryClassificationFragment : BaseFragment(), View.OnClickListene
         // running while the page is paused.
         handler.removeCallbacks(rotatingHintTask) // 停止旋转任务
         //[统计]产品一级分类页
-        DiscoverRecord.videoFragmentListener?.onVideoPause(mStayTimeInterval)
+        DiscoverRecord.tabStayTimeListener?.onProductTabStay(mStayTimeInterval)
     }
 
     override fun onMyResume() {

@@ -70,7 +70,7 @@ class RecommendPopularMoreAdapter(private val mContext: Context, private val isM
             .into(holder.itemView.findViewById<ImageView>(R.id.recommend_product_thumb_iv))
         holder.itemView.setOnClickListenerAvoidFast {
             val product = Product(item.id, item.productName, item.productModel, item.productUrl, item.thumbnail)
-            DiscoverRecord.recommendFragmentListener?.onRecommendClick(item.productModel, item.id, cur, product.productUrl)
+            DiscoverRecord.recommendFragmentListener?.onRecommendProductClick(item.productModel, item.id, cur, product.productUrl)
             (mContext as? Activity)?.let { ProductDetailActivity.start(it, product) }
         }
     }

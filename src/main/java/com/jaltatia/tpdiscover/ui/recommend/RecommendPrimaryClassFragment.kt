@@ -313,13 +313,13 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
         // view.
         when (v) {
             view?.findViewById<TextView>(R.id.recomend_primary_popular_more_tv) -> {
-                DiscoverRecord.recommendFragmentListener?.onRecommendLoadMore()
+                DiscoverRecord.recommendFragmentListener?.onProductMoreClick()
                 activity?.let {
                     RecommendPopularProductMoreActivity.start(it, this)
                 }
             }
             view?.findViewById<TextView>(R.id.recomend_primary_information_more_tv) -> {
-                DiscoverRecord.recommendFragmentListener?.onRecommendRefresh()
+                DiscoverRecord.recommendFragmentListener?.onInfoMoreClick()
                 onRecommendPrimaryFragmentClick?.onInformationMore()
             }
             // Tapping the no-network area retries the request.
@@ -327,7 +327,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
                 refreshData()
             }
             view?.findViewById<TextView>(R.id.recomend_primary_live_playback_tv) -> {
-                DiscoverRecord.recommendFragmentListener?.onRecommendEmpty()
+                DiscoverRecord.recommendFragmentListener?.onLivePlaybackMoreClick()
                 onRecommendPrimaryFragmentClick?.onLivePlaybackMore()
             }
         }
@@ -346,7 +346,7 @@ class RecommendPrimaryClassFragment : BaseFragment(), View.OnClickListener {
     override fun onMyPause() {
         super.onMyPause()
         clauseHandler.removeCallbacks(autoScrollTask)
-        DiscoverRecord.videoFragmentListener?.onVideoFinish(mStayTimeInterval)
+        DiscoverRecord.tabStayTimeListener?.onRecommendTabStay(mStayTimeInterval)
     }
 
     override fun onMyResume() {

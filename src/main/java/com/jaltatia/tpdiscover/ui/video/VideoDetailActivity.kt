@@ -374,7 +374,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
             val stayTime = (System.currentTimeMillis() - startTime) / 1000
             // A non-negative position means the item was opened from the recommend list.
             if (DiscoverRecord.mItemFromRecommendPos >= 0) {
-                DiscoverRecord.recommendFragmentListener?.onRecommendItemShow(
+                DiscoverRecord.recommendFragmentListener?.onRecommendVideoWatched(
                     videoTaskInfo.title, videoTaskInfo.id, DiscoverRecord.mItemFromRecommendPos,
                     videoTaskInfo.videoUrl, stayTime
                 )
@@ -382,7 +382,7 @@ class VideoDetailActivity : BaseActivity(), View.OnClickListener {
                 // position.
                 DiscoverRecord.mItemFromRecommendPos = -1
             } else {
-                DiscoverRecord.infoFragmentListener?.onInfoClick(
+                DiscoverRecord.videoFragmentListener?.onVideoWatched(
                     videoTaskInfo.title, videoTaskInfo.id, videoTaskInfo.videoUrl, stayTime
                 )
             }

@@ -199,7 +199,7 @@ class VideoListFragment : BaseFragment() {
 
     override fun onMyPause() {
         super.onMyPause()
-        DiscoverRecord.videoFragmentListener?.onVideoPlay(mStayTimeInterval)
+        DiscoverRecord.tabStayTimeListener?.onVideoTabStay(mStayTimeInterval)
     }
 
     override fun onMyResume() {

@@ -149,8 +149,8 @@ class DiscoverScreensTest {
         DiscoverRecord.accountInfoCallback = object : AccountInfoCallback {
             override fun isLoggedIn() = false
             override fun getAccountId() = ""
-            override fun onLoginRequired() = Unit
-            override fun onLogout() = Unit
+            override fun onRegisterClick() = Unit
+            override fun onLoginClick() = Unit
         }
         val activity = videoDetail(VideoListItem(2, "v2", "http://127.0.0.1/v2.mp4"))
         val comments = activity.findViewById<RecyclerView>(R.id.video_detail_comment_rlv)
@@ -196,8 +196,8 @@ class DiscoverScreensTest {
         DiscoverRecord.accountInfoCallback = object : AccountInfoCallback {
             override fun isLoggedIn() = true
             override fun getAccountId() = "user-1"
-            override fun onLoginRequired() = Unit
-            override fun onLogout() = Unit
+            override fun onRegisterClick() = Unit
+            override fun onLoginClick() = Unit
         }
         val activity = Robolectric.buildActivity(InformationDetailActivity::class.java, Intent(app, InformationDetailActivity::class.java)
             .putExtra("info_bean", InformationItem(7, "Night vision explained", "http://127.0.0.1/a7.html"))).setup().get()

@@ -105,6 +105,6 @@ interface SocialShareCallback {
 interface AccountInfoCallback {
     fun isLoggedIn(): Boolean
     fun getAccountId(): String
-    fun onLoginRequired()
-    fun onLogout()
+    fun onRegisterClick()
+    fun onLoginClick()
 }

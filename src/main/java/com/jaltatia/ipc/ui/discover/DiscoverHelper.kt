@@ -398,14 +398,13 @@ class DiscoverHelper private constructor() {
                 return IPCApplication.INSTANCE.appContext.AppConfigGetCloudToken()
             }
 
-            override fun onLoginRequired() {
-                // When a login is needed, the user is sent to registration, started from whichever
-                // activity is current.
+            override fun onRegisterClick() {
+                // Registration is started from whichever activity is current.
                 AccountRegisterActivity.start(IPCApplication.INSTANCE.topActivity)
             }
 
 
-            override fun onLogout() {
+            override fun onLoginClick() {
                 // The intent is built on the current activity, and the same activity starts it.
                 val currentActivity = IPCApplication.INSTANCE.topActivity
                 val intent = Intent(currentActivity, AccountLoginActivity::class.java)

@@ -43,11 +43,11 @@ class CommentUnloginDialog(context: Context): BaseBottomSheetDialog(context), Vi
             findViewById<ImageView>(R.id.comment_unlogin_close_btn) -> dismiss()
             findViewById<TextView>(R.id.comment_unlogin_login_btn) -> {
                 // 跳转到登录界面
-                DiscoverRecord.accountInfoCallback?.onLogout()
+                DiscoverRecord.accountInfoCallback?.onLoginClick()
             }
             findViewById<TextView>(R.id.comment_unlogin_register_btn) -> {
                 // 跳转到注册的界面
-                DiscoverRecord.accountInfoCallback?.onLoginRequired()
+                DiscoverRecord.accountInfoCallback?.onRegisterClick()
             }
         }
     }

@@ -47,7 +47,7 @@ public class DiscoverHelperTest {
         AccountInfoCallback account = DiscoverRecord.INSTANCE.getAccountInfoCallback();
         assertFalse(account.isLoggedIn());
 
-        account.onLogout();
+        account.onLoginClick();
         Intent loginIntent = shadowOf(main).getNextStartedActivity();
         assertEquals(1014, loginIntent.getIntExtra("account_start_from_activity", -1));
         Activity login = Robolectric.buildActivity(AccountLoginActivity.class, loginIntent).setup().get();

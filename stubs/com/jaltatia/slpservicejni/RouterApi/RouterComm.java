@@ -386,26 +386,18 @@ public class RouterComm {
 
     // ---- reads ----
 
-    public IntValueWrapperEntity c(String mod, String sec, String field) {
+    public IntValueWrapperEntity getIntValue(String mod, String sec, String field) {
+        return getIntOption(mod, sec, field);
+    }
+
+    public IntValueWrapperEntity getIntOption(String mod, String sec, String field) {
         Object v = value(key(mod, sec, field));
         return v instanceof Number ? new IntValueWrapperEntity(((Number) v).intValue(), 0) : new IntValueWrapperEntity(0, ERR_NOT_FOUND);
     }
 
-    public IntValueWrapperEntity getIntValue(String mod, String sec, String field) {
-        return c(mod, sec, field);
-    }
-
-    public IntValueWrapperEntity getIntOption(String mod, String sec, String field) {
-        return c(mod, sec, field);
-    }
-
-    public StringValueWrapperEntity f(String mod, String sec, String field) {
+    public StringValueWrapperEntity getStringOption(String mod, String sec, String field) {
         Object v = value(key(mod, sec, field));
         return v != null && !(v instanceof JSONArray) ? new StringValueWrapperEntity(String.valueOf(v), 0) : new StringValueWrapperEntity("", ERR_NOT_FOUND);
-    }
-
-    public StringValueWrapperEntity getStringOption(String mod, String sec, String field) {
-        return f(mod, sec, field);
     }
 
     public LongValueWrapperEntity getLongOption(String mod, String sec, String field) {
@@ -499,10 +491,6 @@ public class RouterComm {
     /** 1 when the router manages endpoints (its "ept_manage" flag). */
     public int getEptManageState() {
         return data().optInt("ept_manage");
-    }
-
-    public boolean c(int function) {
-        return isFunctionSupported(function);
     }
 
     /** The config checker: 0 when the value is within the field's bounds (or it has none), else -1. */

@@ -106,34 +106,34 @@ public class RouterCommands {
 
     public static WirelessHostBean getWlanHost2g() {
         WirelessHostBean bean = new WirelessHostBean();
-        bean.ssid = AppContext.getRouterComm().f("wireless","wlan_host_2g","ssid").getStringValue();
-        bean.key = AppContext.getRouterComm().f("wireless","wlan_host_2g","key").getStringValue();
-        bean.enable = AppContext.getRouterComm().c("wireless","wlan_host_2g","enable").getIntValue();
-        bean.encryption = AppContext.getRouterComm().c("wireless","wlan_host_2g","encryption").getIntValue();
-        bean.ssidbrd = AppContext.getRouterComm().c("wireless","wlan_host_2g","ssidbrd").getIntValue();
-        bean.channel = AppContext.getRouterComm().c("wireless","wlan_host_2g","channel").getIntValue();
-        bean.mode = AppContext.getRouterComm().c("wireless","wlan_host_2g","mode").getIntValue();
-        bean.bandwidth = AppContext.getRouterComm().c("wireless","wlan_host_2g","bandwidth").getIntValue();
+        bean.ssid = AppContext.getRouterComm().getStringOption("wireless","wlan_host_2g","ssid").getStringValue();
+        bean.key = AppContext.getRouterComm().getStringOption("wireless","wlan_host_2g","key").getStringValue();
+        bean.enable = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","enable").getIntValue();
+        bean.encryption = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","encryption").getIntValue();
+        bean.ssidbrd = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","ssidbrd").getIntValue();
+        bean.channel = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","channel").getIntValue();
+        bean.mode = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","mode").getIntValue();
+        bean.bandwidth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","bandwidth").getIntValue();
 
         // auth and cipher are read only under these checks. When none holds, the bean keeps its
         // defaults for them, and setWirelessConfig skips the same fields under the same checks.
-        if(AppContext.getRouterComm().c(27)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_host_2g","auth").getIntValue();
-            bean.cipher = AppContext.getRouterComm().c("wireless","wlan_host_2g","cipher").getIntValue();
-        } else if(AppContext.getRouterComm().c(43)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_host_2g","auth").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(27)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","auth").getIntValue();
+            bean.cipher = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","cipher").getIntValue();
+        } else if(AppContext.getRouterComm().isFunctionSupported(43)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","auth").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(52)) {
-            bean.vhtmubfer = AppContext.getRouterComm().c("wireless","wlan_host_2g","vhtmubfer").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(52)) {
+            bean.vhtmubfer = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","vhtmubfer").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(44)) {
-            bean.twt = AppContext.getRouterComm().c("wireless","wlan_host_2g","twt").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(44)) {
+            bean.twt = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","twt").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(48)) {
-            bean.ofdma = AppContext.getRouterComm().c("wireless","wlan_host_2g","ofdma").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(48)) {
+            bean.ofdma = AppContext.getRouterComm().getIntOption("wireless","wlan_host_2g","ofdma").getIntValue();
         }
 
         return bean;
@@ -141,32 +141,32 @@ public class RouterCommands {
 
     public static WirelessHostBean getWlanHost5g() {
         WirelessHostBean bean = new WirelessHostBean();
-        bean.ssid = AppContext.getRouterComm().f("wireless","wlan_host_5g","ssid").getStringValue();
-        bean.key = AppContext.getRouterComm().f("wireless","wlan_host_5g","key").getStringValue();
-        bean.enable = AppContext.getRouterComm().c("wireless","wlan_host_5g","enable").getIntValue();
-        bean.encryption = AppContext.getRouterComm().c("wireless","wlan_host_5g","encryption").getIntValue();
-        bean.ssidbrd = AppContext.getRouterComm().c("wireless","wlan_host_5g","ssidbrd").getIntValue();
-        bean.channel = AppContext.getRouterComm().c("wireless","wlan_host_5g","channel").getIntValue();
-        bean.mode = AppContext.getRouterComm().c("wireless","wlan_host_5g","mode").getIntValue();
-        bean.bandwidth = AppContext.getRouterComm().c("wireless","wlan_host_5g","bandwidth").getIntValue();
+        bean.ssid = AppContext.getRouterComm().getStringOption("wireless","wlan_host_5g","ssid").getStringValue();
+        bean.key = AppContext.getRouterComm().getStringOption("wireless","wlan_host_5g","key").getStringValue();
+        bean.enable = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","enable").getIntValue();
+        bean.encryption = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","encryption").getIntValue();
+        bean.ssidbrd = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","ssidbrd").getIntValue();
+        bean.channel = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","channel").getIntValue();
+        bean.mode = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","mode").getIntValue();
+        bean.bandwidth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","bandwidth").getIntValue();
 
-        if(AppContext.getRouterComm().c(22)) {
-            bean.vhtmubfer = AppContext.getRouterComm().c("wireless","wlan_host_5g","vhtmubfer").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(22)) {
+            bean.vhtmubfer = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","vhtmubfer").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(27)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_host_5g","auth").getIntValue();
-            bean.cipher = AppContext.getRouterComm().c("wireless","wlan_host_5g","cipher").getIntValue();
-        } else if(AppContext.getRouterComm().c(53)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_host_5g","auth").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(27)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","auth").getIntValue();
+            bean.cipher = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","cipher").getIntValue();
+        } else if(AppContext.getRouterComm().isFunctionSupported(53)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","auth").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(45)) {
-            bean.twt = AppContext.getRouterComm().c("wireless","wlan_host_5g","twt").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(45)) {
+            bean.twt = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","twt").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(49)) {
-            bean.ofdma = AppContext.getRouterComm().c("wireless","wlan_host_5g","ofdma").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(49)) {
+            bean.ofdma = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g","ofdma").getIntValue();
         }
 
         return bean;
@@ -174,33 +174,33 @@ public class RouterCommands {
 
     public static WirelessHostBean getWlanHost5g1() {
         WirelessHostBean bean = new WirelessHostBean();
-        bean.ssid = AppContext.getRouterComm().f("wireless","wlan_host_5g_1","ssid").getStringValue();
-        bean.key = AppContext.getRouterComm().f("wireless","wlan_host_5g_1","key").getStringValue();
-        bean.enable = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","enable").getIntValue();
-        bean.encryption = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","encryption").getIntValue();
-        bean.ssidbrd = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","ssidbrd").getIntValue();
-        bean.channel = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","channel").getIntValue();
-        bean.mode = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","mode").getIntValue();
+        bean.ssid = AppContext.getRouterComm().getStringOption("wireless","wlan_host_5g_1","ssid").getStringValue();
+        bean.key = AppContext.getRouterComm().getStringOption("wireless","wlan_host_5g_1","key").getStringValue();
+        bean.enable = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","enable").getIntValue();
+        bean.encryption = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","encryption").getIntValue();
+        bean.ssidbrd = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","ssidbrd").getIntValue();
+        bean.channel = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","channel").getIntValue();
+        bean.mode = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","mode").getIntValue();
         Logger.logInfoDefault("mWireless.wlan_host_5g_1.mode:" + bean.mode);
-        bean.bandwidth = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","bandwidth").getIntValue();
+        bean.bandwidth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","bandwidth").getIntValue();
 
-        if(AppContext.getRouterComm().c(24)) {
-            bean.vhtmubfer = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","vhtmubfer").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(24)) {
+            bean.vhtmubfer = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","vhtmubfer").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(27)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","auth").getIntValue();
-            bean.cipher = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","cipher").getIntValue();
-        } else if(AppContext.getRouterComm().c(54)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","auth").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(27)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","auth").getIntValue();
+            bean.cipher = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","cipher").getIntValue();
+        } else if(AppContext.getRouterComm().isFunctionSupported(54)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","auth").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(46)) {
-            bean.twt = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","twt").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(46)) {
+            bean.twt = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","twt").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(50)) {
-            bean.ofdma = AppContext.getRouterComm().c("wireless","wlan_host_5g_1","ofdma").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(50)) {
+            bean.ofdma = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_1","ofdma").getIntValue();
         }
 
         return bean;
@@ -208,32 +208,32 @@ public class RouterCommands {
 
     public static WirelessHostBean getWlanHost5g4() {
         WirelessHostBean bean = new WirelessHostBean();
-        bean.ssid = AppContext.getRouterComm().f("wireless","wlan_host_5g_4","ssid").getStringValue();
-        bean.key = AppContext.getRouterComm().f("wireless","wlan_host_5g_4","key").getStringValue();
-        bean.enable = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","enable").getIntValue();
-        bean.encryption = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","encryption").getIntValue();
-        bean.ssidbrd = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","ssidbrd").getIntValue();
-        bean.channel = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","channel").getIntValue();
-        bean.mode = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","mode").getIntValue();
-        bean.bandwidth = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","bandwidth").getIntValue();
+        bean.ssid = AppContext.getRouterComm().getStringOption("wireless","wlan_host_5g_4","ssid").getStringValue();
+        bean.key = AppContext.getRouterComm().getStringOption("wireless","wlan_host_5g_4","key").getStringValue();
+        bean.enable = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","enable").getIntValue();
+        bean.encryption = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","encryption").getIntValue();
+        bean.ssidbrd = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","ssidbrd").getIntValue();
+        bean.channel = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","channel").getIntValue();
+        bean.mode = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","mode").getIntValue();
+        bean.bandwidth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","bandwidth").getIntValue();
 
-        if(AppContext.getRouterComm().c(25)) {
-            bean.vhtmubfer = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","vhtmubfer").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(25)) {
+            bean.vhtmubfer = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","vhtmubfer").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(27)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","auth").getIntValue();
-            bean.cipher = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","cipher").getIntValue();
-        } else if(AppContext.getRouterComm().c(55)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","auth").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(27)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","auth").getIntValue();
+            bean.cipher = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","cipher").getIntValue();
+        } else if(AppContext.getRouterComm().isFunctionSupported(55)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","auth").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(47)) {
-            bean.twt = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","twt").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(47)) {
+            bean.twt = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","twt").getIntValue();
         }
 
-        if(AppContext.getRouterComm().c(51)) {
-            bean.ofdma = AppContext.getRouterComm().c("wireless","wlan_host_5g_4","ofdma").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(51)) {
+            bean.ofdma = AppContext.getRouterComm().getIntOption("wireless","wlan_host_5g_4","ofdma").getIntValue();
         }
 
         return bean;
@@ -241,19 +241,19 @@ public class RouterCommands {
 
     public static WirelessBandSteeringBean getWlanBandSteering() {
         WirelessBandSteeringBean bean = new WirelessBandSteeringBean();
-        bean.bs_enable = AppContext.getRouterComm().c("wireless","wlan_bs","bs_enable").getIntValue();
-        bean.wifi_enable = AppContext.getRouterComm().c("wireless","wlan_bs","wifi_enable").getIntValue();
-        bean.ssidbrd = AppContext.getRouterComm().c("wireless","wlan_bs","ssidbrd").getIntValue();
-        bean.encryption = AppContext.getRouterComm().c("wireless","wlan_bs","encryption").getIntValue();
-        bean.ssid = AppContext.getRouterComm().f("wireless","wlan_bs","ssid").getStringValue();
-        bean.key = AppContext.getRouterComm().f("wireless","wlan_bs","key").getStringValue();
+        bean.bs_enable = AppContext.getRouterComm().getIntOption("wireless","wlan_bs","bs_enable").getIntValue();
+        bean.wifi_enable = AppContext.getRouterComm().getIntOption("wireless","wlan_bs","wifi_enable").getIntValue();
+        bean.ssidbrd = AppContext.getRouterComm().getIntOption("wireless","wlan_bs","ssidbrd").getIntValue();
+        bean.encryption = AppContext.getRouterComm().getIntOption("wireless","wlan_bs","encryption").getIntValue();
+        bean.ssid = AppContext.getRouterComm().getStringOption("wireless","wlan_bs","ssid").getStringValue();
+        bean.key = AppContext.getRouterComm().getStringOption("wireless","wlan_bs","key").getStringValue();
 
-        if(AppContext.getRouterComm().c(27)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_bs","auth").getIntValue();
-            bean.cipher = AppContext.getRouterComm().c("wireless","wlan_bs","cipher").getIntValue();
-        } else if(AppContext.getRouterComm().c(43)
-            || AppContext.getRouterComm().c(53)) {
-            bean.auth = AppContext.getRouterComm().c("wireless","wlan_bs","auth").getIntValue();
+        if(AppContext.getRouterComm().isFunctionSupported(27)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_bs","auth").getIntValue();
+            bean.cipher = AppContext.getRouterComm().getIntOption("wireless","wlan_bs","cipher").getIntValue();
+        } else if(AppContext.getRouterComm().isFunctionSupported(43)
+            || AppContext.getRouterComm().isFunctionSupported(53)) {
+            bean.auth = AppContext.getRouterComm().getIntOption("wireless","wlan_bs","auth").getIntValue();
         }
 
         return bean;
@@ -288,20 +288,20 @@ public class RouterCommands {
         bean.ip = AppPreferences.getRouterIp(null);
         bean.mac = AppPreferences.getRouterMac(null);
         bean.name = DeviceSession.getInstance().deviceName;
-        bean.model = AppContext.getRouterComm().f("device_info","info","device_model").getStringValue();
-        bean.cur_fw_version = AppContext.getRouterComm().f("device_info","info","sw_version").getStringValue();
-        bean.newest_fw_version = AppContext.getRouterComm().f("cloud_config","upgrade_info","version").getStringValue();
-        bean.hw_version = AppContext.getRouterComm().f("device_info","info","hw_version").getStringValue();
+        bean.model = AppContext.getRouterComm().getStringOption("device_info","info","device_model").getStringValue();
+        bean.cur_fw_version = AppContext.getRouterComm().getStringOption("device_info","info","sw_version").getStringValue();
+        bean.newest_fw_version = AppContext.getRouterComm().getStringOption("cloud_config","upgrade_info","version").getStringValue();
+        bean.hw_version = AppContext.getRouterComm().getStringOption("device_info","info","hw_version").getStringValue();
         // The three replacements must run in this order: real CR LF pairs first, then the escaped
         // text "\r\n", then a lone escaped "\n". For a log holding the four characters \ r \ n,
         // replacing "\\n" first would leave a stray "\r" in front of the new line break, and the
         // "\\r\\n" step would no longer match.
-        bean.updateLog = AppContext.getRouterComm().f("cloud_config","upgrade_info","release_log").getStringValue()
+        bean.updateLog = AppContext.getRouterComm().getStringOption("cloud_config","upgrade_info","release_log").getStringValue()
                 .replace("\r\n","\n")
                 .replace("\\r\\n","\n")
                 .replace("\\n","\n");
 
-        String fwNewNotifyStr = AppContext.getRouterComm().f("cloud_config","new_firmware","fw_new_notify").getStringValue();
+        String fwNewNotifyStr = AppContext.getRouterComm().getStringOption("cloud_config","new_firmware","fw_new_notify").getStringValue();
         // An empty or null notify value counts as 0. Any other value must be a plain decimal
         // integer, or Integer.parseInt throws NumberFormatException.
         bean.updateStatus = TextUtils.isEmpty(fwNewNotifyStr)?0:Integer.parseInt(fwNewNotifyStr);
@@ -401,9 +401,9 @@ public class RouterCommands {
                 if(ec != 0) {
                     break;
                 }
-                action_status = AppContext.getRouterComm().c("cloud_status","bind","action_status").getIntValue();
+                action_status = AppContext.getRouterComm().getIntOption("cloud_status","bind","action_status").getIntValue();
                 // the bind result code becomes the return value
-                ec = AppContext.getRouterComm().c("cloud_status","bind","err_code").getIntValue();
+                ec = AppContext.getRouterComm().getIntOption("cloud_status","bind","err_code").getIntValue();
                 // Status 0, 4 and 5 all end the wait in the same way. The caller only gets
                 // err_code, never action_status, so it must tell the outcomes apart from that
                 // code.
@@ -464,9 +464,9 @@ public class RouterCommands {
                 if(ec != 0) {
                     break;
                 }
-                action_status = AppContext.getRouterComm().c("cloud_status","unbind","action_status").getIntValue();
+                action_status = AppContext.getRouterComm().getIntOption("cloud_status","unbind","action_status").getIntValue();
                 // the unbind result code becomes the return value
-                ec = AppContext.getRouterComm().c("cloud_status","unbind","err_code").getIntValue();
+                ec = AppContext.getRouterComm().getIntOption("cloud_status","unbind","err_code").getIntValue();
                 if(action_status == 4 || action_status == 5) {
                     break;
                 }
@@ -529,60 +529,60 @@ public class RouterCommands {
         RouterProtocolStaticBean staticIpBean = new RouterProtocolStaticBean();
         RouterProtocolWanBean wanBean = new RouterProtocolWanBean();
 
-        dhcpBean.hostname = AppContext.getRouterComm().f("protocol","dhcp","hostname").getStringValue();
-        dhcpBean.mtu = AppContext.getRouterComm().c("protocol","dhcp","mtu").getIntValue();
+        dhcpBean.hostname = AppContext.getRouterComm().getStringOption("protocol","dhcp","hostname").getStringValue();
+        dhcpBean.mtu = AppContext.getRouterComm().getIntOption("protocol","dhcp","mtu").getIntValue();
 
-        pppoeBean.dial_mode = AppContext.getRouterComm().c("protocol","pppoe","dial_mode").getIntValue();
-        pppoeBean.conn_mode = AppContext.getRouterComm().c("protocol","pppoe","conn_mode").getIntValue();
-        int err_code = AppContext.getRouterComm().f("protocol","pppoe","server").getErrorCode();
+        pppoeBean.dial_mode = AppContext.getRouterComm().getIntOption("protocol","pppoe","dial_mode").getIntValue();
+        pppoeBean.conn_mode = AppContext.getRouterComm().getIntOption("protocol","pppoe","conn_mode").getIntValue();
+        int err_code = AppContext.getRouterComm().getStringOption("protocol","pppoe","server").getErrorCode();
         // Optional PPPoE strings fall back to "" when the read reports a negative code. A code of
         // 0 or above, including positive codes, keeps the value.
         if(err_code >= 0) {
-            pppoeBean.server = AppContext.getRouterComm().f("protocol","pppoe","server").getStringValue();
+            pppoeBean.server = AppContext.getRouterComm().getStringOption("protocol","pppoe","server").getStringValue();
         } else {
             pppoeBean.server = "";
         }
-        err_code = AppContext.getRouterComm().f("protocol","pppoe","access").getErrorCode();
+        err_code = AppContext.getRouterComm().getStringOption("protocol","pppoe","access").getErrorCode();
         if(err_code >= 0) {
-            pppoeBean.access = AppContext.getRouterComm().f("protocol","pppoe","access").getStringValue();
+            pppoeBean.access = AppContext.getRouterComm().getStringOption("protocol","pppoe","access").getStringValue();
         } else {
             pppoeBean.access = "";
         }
-        err_code = AppContext.getRouterComm().f("protocol","pppoe","username").getErrorCode();
+        err_code = AppContext.getRouterComm().getStringOption("protocol","pppoe","username").getErrorCode();
         if(err_code >= 0) {
-            pppoeBean.username = AppContext.getRouterComm().f("protocol","pppoe","username").getStringValue();
+            pppoeBean.username = AppContext.getRouterComm().getStringOption("protocol","pppoe","username").getStringValue();
         } else {
             pppoeBean.username = "";
         }
-        err_code = AppContext.getRouterComm().f("protocol","pppoe","password").getErrorCode();
+        err_code = AppContext.getRouterComm().getStringOption("protocol","pppoe","password").getErrorCode();
         if(err_code >= 0) {
-            pppoeBean.password = AppContext.getRouterComm().f("protocol","pppoe","password").getStringValue();
+            pppoeBean.password = AppContext.getRouterComm().getStringOption("protocol","pppoe","password").getStringValue();
         } else {
             pppoeBean.password = "";
         }
-        pppoeBean.mtu = AppContext.getRouterComm().c("protocol","pppoe","mtu").getIntValue();
+        pppoeBean.mtu = AppContext.getRouterComm().getIntOption("protocol","pppoe","mtu").getIntValue();
 
-        staticIpBean.ipaddr = AppContext.getRouterComm().c("protocol","static","ipaddr").getIntValue();
-        staticIpBean.netmask = AppContext.getRouterComm().c("protocol","static","netmask").getIntValue();
-        staticIpBean.gateway = AppContext.getRouterComm().c("protocol","static","gateway").getIntValue();
+        staticIpBean.ipaddr = AppContext.getRouterComm().getIntOption("protocol","static","ipaddr").getIntValue();
+        staticIpBean.netmask = AppContext.getRouterComm().getIntOption("protocol","static","netmask").getIntValue();
+        staticIpBean.gateway = AppContext.getRouterComm().getIntOption("protocol","static","gateway").getIntValue();
         // The DNS fields fall back to 0 on a negative code, the same test as the PPPoE strings.
-        err_code = AppContext.getRouterComm().c("protocol","static","pri_dns").getErrorCode();
+        err_code = AppContext.getRouterComm().getIntOption("protocol","static","pri_dns").getErrorCode();
         if(err_code >= 0) {
-            staticIpBean.pri_dns = AppContext.getRouterComm().c("protocol","static","pri_dns").getIntValue();
+            staticIpBean.pri_dns = AppContext.getRouterComm().getIntOption("protocol","static","pri_dns").getIntValue();
         } else {
             staticIpBean.pri_dns = 0;
         }
-        err_code = AppContext.getRouterComm().c("protocol","static","snd_dns").getErrorCode();
+        err_code = AppContext.getRouterComm().getIntOption("protocol","static","snd_dns").getErrorCode();
         if(err_code >= 0) {
-            staticIpBean.snd_dns = AppContext.getRouterComm().c("protocol","static","snd_dns").getIntValue();
+            staticIpBean.snd_dns = AppContext.getRouterComm().getIntOption("protocol","static","snd_dns").getIntValue();
         } else {
             staticIpBean.snd_dns = 0;
         }
-        staticIpBean.mtu = AppContext.getRouterComm().c("protocol","static","mtu").getIntValue();
+        staticIpBean.mtu = AppContext.getRouterComm().getIntOption("protocol","static","mtu").getIntValue();
 
-        wanBean.wan_type = AppContext.getRouterComm().c("protocol","wan","wan_type").getIntValue();
-        wanBean.wan_rate = AppContext.getRouterComm().c("protocol","wan","wan_rate").getIntValue();
-        wanBean.wan_port = AppContext.getRouterComm().f("protocol","wan","wan_port").getStringValue();
+        wanBean.wan_type = AppContext.getRouterComm().getIntOption("protocol","wan","wan_type").getIntValue();
+        wanBean.wan_rate = AppContext.getRouterComm().getIntOption("protocol","wan","wan_rate").getIntValue();
+        wanBean.wan_port = AppContext.getRouterComm().getStringOption("protocol","wan","wan_port").getStringValue();
 
         bean.dhcp = dhcpBean;
         bean.pppoe = pppoeBean;
@@ -599,23 +599,23 @@ public class RouterCommands {
 
     public static CloudWanStatusBean getCloudWanStatus() {
         CloudWanStatusBean bean = new CloudWanStatusBean();
-        bean.proto = AppContext.getRouterComm().c("network","wan_status","proto").getIntValue();
-        bean.link_status = AppContext.getRouterComm().c("network","wan_status","link_status").getIntValue();
-        bean.ipaddr = AppContext.getRouterComm().c("network","wan_status","ipaddr").getIntValue();
-        bean.netmask = AppContext.getRouterComm().c("network","wan_status","netmask").getIntValue();
-        bean.gateway = AppContext.getRouterComm().c("network","wan_status","gateway").getIntValue();
-        bean.pri_dns = AppContext.getRouterComm().c("network","wan_status","pri_dns").getIntValue();
-        bean.snd_dns = AppContext.getRouterComm().c("network","wan_status","snd_dns").getIntValue();
-        int err = AppContext.getRouterComm().c("network","wan_status","up_time").getErrorCode();
+        bean.proto = AppContext.getRouterComm().getIntOption("network","wan_status","proto").getIntValue();
+        bean.link_status = AppContext.getRouterComm().getIntOption("network","wan_status","link_status").getIntValue();
+        bean.ipaddr = AppContext.getRouterComm().getIntOption("network","wan_status","ipaddr").getIntValue();
+        bean.netmask = AppContext.getRouterComm().getIntOption("network","wan_status","netmask").getIntValue();
+        bean.gateway = AppContext.getRouterComm().getIntOption("network","wan_status","gateway").getIntValue();
+        bean.pri_dns = AppContext.getRouterComm().getIntOption("network","wan_status","pri_dns").getIntValue();
+        bean.snd_dns = AppContext.getRouterComm().getIntOption("network","wan_status","snd_dns").getIntValue();
+        int err = AppContext.getRouterComm().getIntOption("network","wan_status","up_time").getErrorCode();
         // Unlike getProtocolConfig, up_time is kept only on a code of exactly 0. Any nonzero code,
         // positive or negative, yields 0.
         if(err == 0) {
-            bean.up_time = AppContext.getRouterComm().c("network","wan_status","up_time").getIntValue();
+            bean.up_time = AppContext.getRouterComm().getIntOption("network","wan_status","up_time").getIntValue();
         } else {
             bean.up_time = 0;
         }
-        bean.error_code = AppContext.getRouterComm().c("network","wan_status","error_code").getIntValue();
-        bean.phy_status = AppContext.getRouterComm().c("network","wan_status","phy_status").getIntValue();
+        bean.error_code = AppContext.getRouterComm().getIntOption("network","wan_status","error_code").getIntValue();
+        bean.phy_status = AppContext.getRouterComm().getIntOption("network","wan_status","phy_status").getIntValue();
         return bean;
     }
 
@@ -1531,26 +1531,26 @@ public class RouterCommands {
                 // The feature numbers match the ones getWlanHost2g checks for the same fields: 27
                 // or 43 for auth, 52 for vhtmubfer, 44 for twt, 48 for ofdma. Change both places
                 // together so reading and writing cover the same fields.
-                if(AppContext.getRouterComm().c(27)) {
+                if(AppContext.getRouterComm().isFunctionSupported(27)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_2g","auth", wirelessBean.wlan_host_2g.auth);
                     AppContext.getRouterComm().b("wireless","wlan_host_2g","cipher", wirelessBean.wlan_host_2g.cipher);
                     strCommand2g += "(auth (cipher ";
-                } else if(AppContext.getRouterComm().c(43)) {
+                } else if(AppContext.getRouterComm().isFunctionSupported(43)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_2g","auth", wirelessBean.wlan_host_2g.auth);
                     strCommand2g += "(auth ";
                 }
 
-                if(AppContext.getRouterComm().c(44)) {
+                if(AppContext.getRouterComm().isFunctionSupported(44)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_2g","twt", wirelessBean.wlan_host_2g.twt);
                     strCommand2g += "(twt ";
                 }
 
-                if(AppContext.getRouterComm().c(48)) {
+                if(AppContext.getRouterComm().isFunctionSupported(48)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_2g","ofdma", wirelessBean.wlan_host_2g.ofdma);
                     strCommand2g += "(ofdma ";
                 }
 
-                if(AppContext.getRouterComm().c(52)) {
+                if(AppContext.getRouterComm().isFunctionSupported(52)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_2g","vhtmubfer", wirelessBean.wlan_host_2g.vhtmubfer);
                     strCommand2g += "(vhtmubfer ";
                 }
@@ -1574,7 +1574,7 @@ public class RouterCommands {
 
                 // Same pairing as getWlanHost5g: 22 for vhtmubfer, 27 or 53 for auth, 45 for twt,
                 // 49 for ofdma.
-                if(AppContext.getRouterComm().c(22)) {
+                if(AppContext.getRouterComm().isFunctionSupported(22)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g","vhtmubfer", wirelessBean.wlan_host_5g.vhtmubfer);
                     strCommand5g = "[wlan_host_5g (enable (ssid (ssidbrd (encryption (key (channel (mode (bandwidth (vhtmubfer ";
                 } else {
@@ -1584,21 +1584,21 @@ public class RouterCommands {
 
                 // When 27 holds, auth and cipher go out together and the auth-only check is
                 // skipped. So "(auth" never appears twice in one segment.
-                if(AppContext.getRouterComm().c(27)) {
+                if(AppContext.getRouterComm().isFunctionSupported(27)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g","auth", wirelessBean.wlan_host_5g.auth);
                     AppContext.getRouterComm().b("wireless","wlan_host_5g","cipher", wirelessBean.wlan_host_5g.cipher);
                     strCommand5g += "(auth (cipher ";
-                } else if(AppContext.getRouterComm().c(53)) {
+                } else if(AppContext.getRouterComm().isFunctionSupported(53)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g","auth", wirelessBean.wlan_host_5g.auth);
                     strCommand5g += "(auth ";
                 }
 
-                if(AppContext.getRouterComm().c(45)) {
+                if(AppContext.getRouterComm().isFunctionSupported(45)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g","twt", wirelessBean.wlan_host_5g.twt);
                     strCommand5g += "(twt ";
                 }
 
-                if(AppContext.getRouterComm().c(49)) {
+                if(AppContext.getRouterComm().isFunctionSupported(49)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g","ofdma", wirelessBean.wlan_host_5g.ofdma);
                     strCommand5g += "(ofdma ";
                 }
@@ -1622,28 +1622,28 @@ public class RouterCommands {
 
                 // Same pairing as getWlanHost5g1: 24 for vhtmubfer, 27 or 54 for auth, 46 for twt,
                 // 50 for ofdma.
-                if(AppContext.getRouterComm().c(24)) {
+                if(AppContext.getRouterComm().isFunctionSupported(24)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_1","vhtmubfer", wirelessBean.wlan_host_5g_1.vhtmubfer);
                     strCommand5g1 = "[wlan_host_5g_1 (enable (ssid (ssidbrd (encryption (key (channel (mode (bandwidth (vhtmubfer ";
                 } else {
                     strCommand5g1 = "[wlan_host_5g_1 (enable (ssid (ssidbrd (encryption (key (channel (mode (bandwidth ";
                 }
 
-                if(AppContext.getRouterComm().c(27)) {
+                if(AppContext.getRouterComm().isFunctionSupported(27)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_1","auth", wirelessBean.wlan_host_5g_1.auth);
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_1","cipher", wirelessBean.wlan_host_5g_1.cipher);
                     strCommand5g1 += "(auth (cipher ";
-                } else if(AppContext.getRouterComm().c(54)) {
+                } else if(AppContext.getRouterComm().isFunctionSupported(54)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_1","auth", wirelessBean.wlan_host_5g_1.auth);
                     strCommand5g1 += "(auth ";
                 }
 
-                if(AppContext.getRouterComm().c(46)) {
+                if(AppContext.getRouterComm().isFunctionSupported(46)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_1","twt", wirelessBean.wlan_host_5g_1.twt);
                     strCommand5g1 += "(twt ";
                 }
 
-                if(AppContext.getRouterComm().c(50)) {
+                if(AppContext.getRouterComm().isFunctionSupported(50)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_1","ofdma", wirelessBean.wlan_host_5g_1.ofdma);
                     strCommand5g1 += "(ofdma ";
                 }
@@ -1668,28 +1668,28 @@ public class RouterCommands {
 
                 // Same pairing as getWlanHost5g4: 25 for vhtmubfer, 27 or 55 for auth, 47 for twt,
                 // 51 for ofdma.
-                if(AppContext.getRouterComm().c(25)) {
+                if(AppContext.getRouterComm().isFunctionSupported(25)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_4","vhtmubfer", wirelessBean.wlan_host_5g_4.vhtmubfer);
                     strCommand5g4 = "[wlan_host_5g_4 (enable (ssid (ssidbrd (encryption (key (channel (mode (bandwidth (vhtmubfer ";
                 } else {
                     strCommand5g4 = "[wlan_host_5g_4 (enable (ssid (ssidbrd (encryption (key (channel (mode (bandwidth ";
                 }
 
-                if(AppContext.getRouterComm().c(27)) {
+                if(AppContext.getRouterComm().isFunctionSupported(27)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_4","auth", wirelessBean.wlan_host_5g_4.auth);
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_4","cipher", wirelessBean.wlan_host_5g_4.cipher);
                     strCommand5g4 += "(auth (cipher ";
-                } else if(AppContext.getRouterComm().c(55)) {
+                } else if(AppContext.getRouterComm().isFunctionSupported(55)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_4","auth", wirelessBean.wlan_host_5g_4.auth);
                     strCommand5g4 += "(auth ";
                 }
 
-                if(AppContext.getRouterComm().c(47)) {
+                if(AppContext.getRouterComm().isFunctionSupported(47)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_4","twt", wirelessBean.wlan_host_5g_4.twt);
                     strCommand5g4 += "(twt ";
                 }
 
-                if(AppContext.getRouterComm().c(51)) {
+                if(AppContext.getRouterComm().isFunctionSupported(51)) {
                     AppContext.getRouterComm().b("wireless","wlan_host_5g_4","ofdma", wirelessBean.wlan_host_5g_4.ofdma);
                     strCommand5g4 += "(ofdma ";
                 }
@@ -1717,12 +1717,12 @@ public class RouterCommands {
                     strCommandBandsteer = "[wlan_bs (bs_enable (wifi_enable (ssid (encryption (key (ssidbrd ";
                     // The auth-only fallback accepts either 43 or 53, the same test
                     // getWlanBandSteering uses for reading.
-                    if(AppContext.getRouterComm().c(27)) {
+                    if(AppContext.getRouterComm().isFunctionSupported(27)) {
                         AppContext.getRouterComm().b("wireless","wlan_bs","auth", wirelessBean.wlan_bs.auth);
                         AppContext.getRouterComm().b("wireless","wlan_bs","cipher", wirelessBean.wlan_bs.cipher);
                         strCommandBandsteer += "(auth (cipher ";
-                    } else if(AppContext.getRouterComm().c(43)
-                            || AppContext.getRouterComm().c(53)) {
+                    } else if(AppContext.getRouterComm().isFunctionSupported(43)
+                            || AppContext.getRouterComm().isFunctionSupported(53)) {
                         AppContext.getRouterComm().b("wireless","wlan_bs","auth", wirelessBean.wlan_bs.auth);
                         strCommandBandsteer += "(auth ";
                     }

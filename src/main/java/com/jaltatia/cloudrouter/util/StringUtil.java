@@ -54,7 +54,7 @@ public class StringUtil {
                 }
 
                 if (count > length) {
-                    ToastUtil.showErrorToast(String.format(getString3(StringResources.common_length_tip), length));
+                    ToastUtil.showErrorToast(String.format(getString(StringResources.common_length_tip), length));
                     return dest.subSequence(0, destIndex - 1);
                 }
 
@@ -70,7 +70,7 @@ public class StringUtil {
 
                 if (count > length) {
                     sourceIndex--;
-                    ToastUtil.showErrorToast(String.format(getString3(StringResources.common_length_tip), length));
+                    ToastUtil.showErrorToast(String.format(getString(StringResources.common_length_tip), length));
                 }
 
                 return source.subSequence(0, sourceIndex);
@@ -89,7 +89,7 @@ public class StringUtil {
 
     public static int LEVEL_MAX = 4;
 
-    public static int getColor2(int color) {
+    public static int getColor(int color) {
         return AppContext.getContext().getResources().getColor(color);
     }
 
@@ -97,16 +97,16 @@ public class StringUtil {
         int errSequence = errCode < 0 ? errCode * (-1) : errCode;
         String errName = "error_" + errSequence;
         int resId = AppContext.getContext().getResources().getIdentifier(errName, "string", AppContext.getContext().getPackageName());
-        String messages = getString3(resId);
+        String messages = getString(resId);
 
         if (isBlank(messages)) {
-            messages = getString3(StringResources.error_unknown);
+            messages = getString(StringResources.error_unknown);
         }
 
         return messages;
     }
 
-    public static String getString3(int resId) {
+    public static String getString(int resId) {
         String rst = "";
         try {
             rst = AppContext.getContext().getResources().getString(resId);
@@ -507,22 +507,22 @@ public class StringUtil {
 
         double day = Math.floor(duration / (60 * 60 * 24));
         if (day != 0)
-            ret += String.format(getString3(StringResources.time_format_day), (int) day);
+            ret += String.format(getString(StringResources.time_format_day), (int) day);
         duration = duration % (60 * 60 * 24);
 
         double hour = Math.floor(duration / (60.0 * 60));
         if (hour != 0)
-            ret += String.format(getString3(StringResources.time_format_hour), (int) hour);
+            ret += String.format(getString(StringResources.time_format_hour), (int) hour);
         duration = duration % (60 * 60);
 
         double min = Math.floor(duration / 60.0);
         if (min != 0)
-            ret += String.format(getString3(StringResources.time_format_min), (int) min);
+            ret += String.format(getString(StringResources.time_format_min), (int) min);
         duration = duration % (60);
 
         double sec = Math.ceil(duration);
         if (sec != 0)
-            ret += String.format(getString3(StringResources.time_format_sec), (int) sec);
+            ret += String.format(getString(StringResources.time_format_sec), (int) sec);
 
         return ret;
     }
@@ -591,6 +591,6 @@ public class StringUtil {
     }
 
     public static String getFormattedString(int stringId, Object... formatArgs) {
-        return String.format(getString3(stringId), formatArgs);
+        return String.format(getString(stringId), formatArgs);
     }
 }

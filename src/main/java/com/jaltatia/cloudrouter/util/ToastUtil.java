@@ -27,7 +27,7 @@ public class ToastUtil {
     }
 
     public static void showErrorToastRes(int msgId) {
-        showToast(StringUtil.getString3(msgId), DrawableResources.point_red);
+        showToast(StringUtil.getString(msgId), DrawableResources.point_red);
     }
 
     public static void showSuccessToast(String msg) {
@@ -35,7 +35,7 @@ public class ToastUtil {
     }
 
     public static void showSuccessToastRes(int msgId) {
-        showToast(StringUtil.getString3(msgId), DrawableResources.point_blue);
+        showToast(StringUtil.getString(msgId), DrawableResources.point_blue);
     }
 
     /**

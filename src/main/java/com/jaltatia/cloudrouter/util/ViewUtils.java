@@ -96,7 +96,7 @@ public class ViewUtils {
     }
 
     public static void showNoticeRes(Activity activity, TextView noticeTextView, int resId) {
-        ViewUtils.showNoticeWithIcon(activity, noticeTextView, StringUtil.getString3(resId), true);
+        ViewUtils.showNoticeWithIcon(activity, noticeTextView, StringUtil.getString(resId), true);
     }
 
     private static View findTouchableAt(View view, int x, int y) {
@@ -117,7 +117,7 @@ public class ViewUtils {
             public void run() {
                 textView.setVisibility(View.VISIBLE);
                 textView.setText(str);
-                textView.setTextColor(StringUtil.getColor2(ColorRes2.color_type_7));
+                textView.setTextColor(StringUtil.getColor(ColorRes2.color_type_7));
                 // The padding is in pixels, not dp.
                 textView.setCompoundDrawablePadding(10);
                 Drawable drawable = activity.getResources().getDrawable(DrawableResources.point_red);

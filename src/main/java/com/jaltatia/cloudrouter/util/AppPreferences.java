@@ -19,12 +19,12 @@ public class AppPreferences {
      * Includes AppContext.keySuffix, so a separate flag is stored for each suffix value.
      */
     public static final String hasNewMsgKey = "global_has_new_msg_" + AppContext.keySuffix;
-    private static String getString2(String file, String key, String def) {
+    private static String getString(String file, String key, String def) {
         SharedPreferences sp = AppContext.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
         return sp.getString(key, def);
     }
 
-    private static int getInt2(String file, String key, int def) {
+    private static int getInt(String file, String key, int def) {
         SharedPreferences sp = AppContext.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
         return sp.getInt(key, def);
     }
@@ -33,7 +33,7 @@ public class AppPreferences {
     /**
      * Ints, longs and booleans are written as given, with no value filtering.
      */
-    private static void putInt2(String file, String key, int value) {
+    private static void putInt(String file, String key, int value) {
         if (file.compareTo("com_jaltatia_cloud_router") == 0
                 && file.compareTo("com_jaltatia_preference_router") == 0
                 && file.compareTo("com_jaltatia_preference_global") == 0)
@@ -44,12 +44,12 @@ public class AppPreferences {
                 .commit();
     }
 
-    private static boolean getBoolean2(String file, String key, boolean def) {
+    private static boolean getBoolean(String file, String key, boolean def) {
         SharedPreferences sp = AppContext.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
         return sp.getBoolean(key, def);
     }
 
-    private static void putBoolean2(String file, String key, boolean value) {
+    private static void putBoolean(String file, String key, boolean value) {
         if (file.compareTo("com_jaltatia_cloud_router") == 0
                 && file.compareTo("com_jaltatia_preference_router") == 0
                 && file.compareTo("com_jaltatia_preference_global") == 0)
@@ -60,12 +60,12 @@ public class AppPreferences {
                 .commit();
     }
 
-    private static long getLong2(String file, String key, long def) {
+    private static long getLong(String file, String key, long def) {
         SharedPreferences sp = AppContext.getContext().getSharedPreferences(file, Context.MODE_PRIVATE);
         return sp.getLong(key, def);
     }
 
-    private static void putLong2(String file, String key, long value) {
+    private static void putLong(String file, String key, long value) {
         if (file.compareTo("com_jaltatia_cloud_router") == 0
                 && file.compareTo("com_jaltatia_preference_router") == 0
                 && file.compareTo("com_jaltatia_preference_global") == 0)
@@ -75,7 +75,7 @@ public class AppPreferences {
                 .commit();
     }
 
-    private static void putString2(String file, String key, String value) {
+    private static void putString(String file, String key, String value) {
         if (file.compareTo("com_jaltatia_cloud_router") == 0
                 && file.compareTo("com_jaltatia_preference_router") == 0
                 && file.compareTo("com_jaltatia_preference_global") == 0){
@@ -91,27 +91,27 @@ public class AppPreferences {
     }
 
     public static void setUserEmail(String email) {
-        putString2("com_jaltatia_cloud_router", "user_email", email);
+        putString("com_jaltatia_cloud_router", "user_email", email);
     }
 
     public static String getUserEmail() {
-        return getString2("com_jaltatia_cloud_router", "user_email", null);
+        return getString("com_jaltatia_cloud_router", "user_email", null);
     }
 
     public static void setCloudAccessToken(String access_token) {
-        putString2("com_jaltatia_cloud_router", "cloud_access_token", access_token);
+        putString("com_jaltatia_cloud_router", "cloud_access_token", access_token);
     }
 
     public static String getCloudAccessToken() {
-        return getString2("com_jaltatia_cloud_router", "cloud_access_token", null);
+        return getString("com_jaltatia_cloud_router", "cloud_access_token", null);
     }
 
     public static void setCloudPassword(String password) {
-        putString2("com_jaltatia_cloud_router", "cloud_password", password);
+        putString("com_jaltatia_cloud_router", "cloud_password", password);
     }
 
     public static String getCloudPassword() {
-        return getString2("com_jaltatia_cloud_router", "cloud_password", null);
+        return getString("com_jaltatia_cloud_router", "cloud_password", null);
     }
 
     /**
@@ -132,23 +132,23 @@ public class AppPreferences {
     }
 
     public static void setRouterIp(String router_ip) {
-        putString2("com_jaltatia_preference_router", "router_ip", router_ip);
+        putString("com_jaltatia_preference_router", "router_ip", router_ip);
     }
 
     public static String getRouterIp(String def) {
-        return getString2("com_jaltatia_preference_router", "router_ip", def);
+        return getString("com_jaltatia_preference_router", "router_ip", def);
     }
 
     public static void setRouterLanIpNetmask(String netmask) {
-        putString2("com_jaltatia_preference_router", "router_lan_ip_netmask", netmask);
+        putString("com_jaltatia_preference_router", "router_lan_ip_netmask", netmask);
     }
 
     public static void setRouterMac(String router_mac) {
-        putString2("com_jaltatia_preference_router", "router_mac", router_mac);
+        putString("com_jaltatia_preference_router", "router_mac", router_mac);
     }
 
     public static String getRouterMac(String def) {
-        return getString2("com_jaltatia_preference_router", "router_mac", def);
+        return getString("com_jaltatia_preference_router", "router_mac", def);
     }
 
     /**
@@ -156,30 +156,30 @@ public class AppPreferences {
      * router file; use getAccessTokenFor to read from the same prefName.
      */
     public static void setAccessToken(String prefName, String access_token) {
-        putString2(prefName, "access_token", access_token);
+        putString(prefName, "access_token", access_token);
     }
 
     public static void setRouterModel(String router_model) {
-        putString2("com_jaltatia_preference_router", "router_model", router_model);
+        putString("com_jaltatia_preference_router", "router_model", router_model);
     }
 
     public static String getRouterModel(String def) {
-        return getString2("com_jaltatia_preference_router", "router_model", def);
+        return getString("com_jaltatia_preference_router", "router_model", def);
     }
 
     public static void setRouterSlp(String slp) {
-        putString2("com_jaltatia_preference_router", "router_slp", slp);
+        putString("com_jaltatia_preference_router", "router_slp", slp);
     }
 
     /**
      * RouterMsgService only starts polling when this is non-null.
      */
     public static String getAccessToken() {
-        return getString2("com_jaltatia_preference_router", "access_token", null);
+        return getString("com_jaltatia_preference_router", "access_token", null);
     }
 
     public static String getAccessTokenFor(String prefName) {
-        return getString2(prefName, "access_token", null);
+        return getString(prefName, "access_token", null);
     }
 
     /** Forgets everything the program keeps: the router, cloud and global settings. */
@@ -197,37 +197,37 @@ public class AppPreferences {
     }
 
     public static void setAppVersionCode(int versionCode) {
-        putInt2("com_jaltatia_preference_global", "app_version_code", versionCode);
+        putInt("com_jaltatia_preference_global", "app_version_code", versionCode);
     }
 
     public static int getAppVersionCode(int def) {
-        return getInt2("com_jaltatia_preference_global", "app_version_code", def);
+        return getInt("com_jaltatia_preference_global", "app_version_code", def);
     }
 
     public static void setAppVersionName(String versionName) {
-        putString2("com_jaltatia_preference_global", "app_version_name", versionName);
+        putString("com_jaltatia_preference_global", "app_version_name", versionName);
     }
 
     public static String getAppVersionName() {
         // Defaults differ between getters: some return "" and others return null, so callers must
         // handle both.
-        return getString2("com_jaltatia_preference_global", "app_version_name", "");
+        return getString("com_jaltatia_preference_global", "app_version_name", "");
     }
 
     public static void setAppVersionLog(String versionLog) {
-        putString2("com_jaltatia_preference_global", "app_version_log", versionLog);
+        putString("com_jaltatia_preference_global", "app_version_log", versionLog);
     }
 
     public static String getAppVersionLog() {
-        return getString2("com_jaltatia_preference_global", "app_version_log", "");
+        return getString("com_jaltatia_preference_global", "app_version_log", "");
     }
 
     public static void setAppVersionUrl(String versionUrl) {
-        putString2("com_jaltatia_preference_global", "app_version_url", versionUrl);
+        putString("com_jaltatia_preference_global", "app_version_url", versionUrl);
     }
 
     public static String getAppVersionUrl() {
-        return getString2("com_jaltatia_preference_global", "app_version_url", null);
+        return getString("com_jaltatia_preference_global", "app_version_url", null);
     }
 
     /**
@@ -235,7 +235,7 @@ public class AppPreferences {
      * share one key. The value stored is always true. A null macStr throws from toLowerCase.
      */
     public static void setGlobalIgnoreDeviceBind(String macStr) {
-        putBoolean2("com_jaltatia_preference_global", "global_ignore_device_bind" + macStr.toLowerCase(), true);
+        putBoolean("com_jaltatia_preference_global", "global_ignore_device_bind" + macStr.toLowerCase(), true);
     }
 
     /**
@@ -250,87 +250,87 @@ public class AppPreferences {
     }
 
     public static void setHasNewMsg(boolean hasNewMsg) {
-        putBoolean2("com_jaltatia_preference_global", hasNewMsgKey, hasNewMsg);
+        putBoolean("com_jaltatia_preference_global", hasNewMsgKey, hasNewMsg);
     }
 
     public static boolean hasNewMsg() {
-        return getBoolean2("com_jaltatia_preference_global", hasNewMsgKey, false);
+        return getBoolean("com_jaltatia_preference_global", hasNewMsgKey, false);
     }
 
     public static void setMacUpdateTime(long macUpdateTime) {
-        putLong2("com_jaltatia_preference_global", "mac_update_time", macUpdateTime);
+        putLong("com_jaltatia_preference_global", "mac_update_time", macUpdateTime);
     }
 
     public static long getMacUpdateTime() {
         // Returns 0 when no time has been stored.
-        return getLong2("com_jaltatia_preference_global", "mac_update_time", 0);
+        return getLong("com_jaltatia_preference_global", "mac_update_time", 0);
     }
 
     public static void setHasAppUpdate(boolean hasAppUpdate) {
-        putBoolean2("com_jaltatia_preference_global", "has_app_update", hasAppUpdate);
+        putBoolean("com_jaltatia_preference_global", "has_app_update", hasAppUpdate);
     }
 
     public static boolean hasAppUpdate() {
-        return getBoolean2("com_jaltatia_preference_global", "has_app_update", false);
+        return getBoolean("com_jaltatia_preference_global", "has_app_update", false);
     }
 
     public static void setHasFeedbackUpdate(boolean hasFeedbackUpdate) {
-        putBoolean2("com_jaltatia_preference_global", "has_feedback_update", hasFeedbackUpdate);
+        putBoolean("com_jaltatia_preference_global", "has_feedback_update", hasFeedbackUpdate);
     }
 
     public static boolean hasFeedbackUpdate() {
-        return getBoolean2("com_jaltatia_preference_global", "has_feedback_update", false);
+        return getBoolean("com_jaltatia_preference_global", "has_feedback_update", false);
     }
 
     public static void setGlobalRecentlyDevice(String macStr) {
-        putString2("com_jaltatia_preference_global", "global_recently_device", macStr);
+        putString("com_jaltatia_preference_global", "global_recently_device", macStr);
     }
 
     public static String getGlobalRecentlyDevice() {
-        return getString2("com_jaltatia_preference_global", "global_recently_device", "");
+        return getString("com_jaltatia_preference_global", "global_recently_device", "");
     }
 
     public static void setGlobalUuid(String globalUuid) {
-        putString2("com_jaltatia_preference_global", "global_uuid", globalUuid);
+        putString("com_jaltatia_preference_global", "global_uuid", globalUuid);
     }
 
     public static String getGlobalUuid() {
-        return getString2("com_jaltatia_preference_global", "global_uuid", "");
+        return getString("com_jaltatia_preference_global", "global_uuid", "");
     }
 
     public static void setGlobalPhone(String phone) {
-        putString2("com_jaltatia_preference_global", "global_phone", phone);
+        putString("com_jaltatia_preference_global", "global_phone", phone);
     }
 
     public static String getGlobalPhone() {
-        return getString2("com_jaltatia_preference_global", "global_phone", null);
+        return getString("com_jaltatia_preference_global", "global_phone", null);
     }
 
     public static void setNetworkPreferenceCloud(int setting) {
-        putInt2("com_jaltatia_preference_global", "network_preference_cloud", setting);
+        putInt("com_jaltatia_preference_global", "network_preference_cloud", setting);
     }
 
     public static int getNetworkPreferenceCloud() {
-        return getInt2("com_jaltatia_preference_global", "network_preference_cloud", 0);
+        return getInt("com_jaltatia_preference_global", "network_preference_cloud", 0);
     }
 
     public static void setAppDownloadId(long downloadId) {
-        putLong2("com_jaltatia_preference_global", "app_download_id", downloadId);
+        putLong("com_jaltatia_preference_global", "app_download_id", downloadId);
     }
 
     /**
      * The long value is autoboxed into a Long.
      */
     public static Long getAppDownloadId(long def) {
-        return getLong2("com_jaltatia_preference_global", "app_download_id", def);
+        return getLong("com_jaltatia_preference_global", "app_download_id", def);
     }
 
     public static void setAgreedUserProtocol(boolean isAgree) {
-        putBoolean2("com_jaltatia_preference_global", "global_has_agree_user_protocol", isAgree);
+        putBoolean("com_jaltatia_preference_global", "global_has_agree_user_protocol", isAgree);
     }
 
     public static boolean hasAgreedUserProtocol() {
-        return getBoolean2("com_jaltatia_preference_global", "global_has_agree_user_protocol", false);
+        return getBoolean("com_jaltatia_preference_global", "global_has_agree_user_protocol", false);
     }
 
     /**

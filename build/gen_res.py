@@ -15,7 +15,7 @@ out = os.path.join(root, 'target/staged/res')
 TYPES = {0x01: 'anim', 0x03: 'array', 0x06: 'color', 0x09: 'id', 0x0a: 'integer', 0x0f: 'raw', 0x10: 'string'}
 ID_CLASSES = ['app/ids/ViewIds.java'] + ['app/res/%s.java' % n for n in (
     'AnimationResources', 'ColorRes2', 'IntegerRes', 'LayoutResources', 'ResourceIds', 'StringResources', 'ViewIds')] + [
-    'com/jaltatia/tpdiscover/%s.java' % n for n in ('ResourceIds', 'ColorRes2', 'AnimRes', 'ArrayRes')]
+    'com/jaltatia/tpdiscover/%s.java' % n for n in ('ResourceIds', 'ColorRes', 'AnimRes', 'ArrayRes')]
 
 pinned = {}          # (type, name) -> id
 view_ids = set()     # every id name, pinned or not

@@ -19,7 +19,7 @@ public class ResourceIdsTest {
         Context context = RuntimeEnvironment.getApplication();
         assertEquals(ViewIds.title_bar, R.id.title_bar);
         assertEquals("title_bar", context.getResources().getResourceEntryName(ViewIds.title_bar));
-        assertEquals(com.jaltatia.tpdiscover.ColorRes2.white, ColorRes2.white);
+        assertEquals(com.jaltatia.tpdiscover.ColorRes.white, ColorRes2.white);
         assertEquals("white", context.getResources().getResourceEntryName(ColorRes2.white));
         assertEquals("IPC", context.getString(StringResources.app_name));
         assertEquals(R.anim.round_loading, AnimationResources.round_loading);

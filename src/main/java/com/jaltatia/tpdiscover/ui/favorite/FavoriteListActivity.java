@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jaltatia.tpdiscover.ArrayRes;
-import com.jaltatia.tpdiscover.ColorRes2;
+import com.jaltatia.tpdiscover.ColorRes;
 import com.jaltatia.tpdiscover.ResourceIds;
 import com.jaltatia.tpdiscover.entity.InformationItem;
 import com.jaltatia.tpdiscover.entity.Product;
@@ -376,13 +376,13 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         // a delete, restores white.
         selectedItemLayout = listItem.findViewById(ResourceIds.favorite_item_layout);
         deleteText.setOnClickListener(this);
-        selectedItemLayout.setBackgroundResource(ColorRes2.light_gray_4);
+        selectedItemLayout.setBackgroundResource(ColorRes.light_gray_4);
 
         deletePopup = new PositionedPopupWindow(this, popupView, listItem, touchXPos, touchYPos);
         deletePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                selectedItemLayout.setBackgroundResource(ColorRes2.white);
+                selectedItemLayout.setBackgroundResource(ColorRes.white);
             }
         });
 
@@ -403,7 +403,7 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
         textView.setAlpha(0.6f);
         textView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         textView.setGravity(Gravity.CENTER);
-        textView.setTextColor(getResources().getColor(ColorRes2.text_input_color));
+        textView.setTextColor(getResources().getColor(ColorRes.text_input_color));
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
 
         return textView;
@@ -565,15 +565,15 @@ public class FavoriteListActivity extends BaseActivity implements View.OnClickLi
             emptyView.setVisibility(View.VISIBLE);
             editText.setEnabled(false);
             selectAllText.setEnabled(false);
-            editText.setTextColor(ContextCompat.getColor(this, ColorRes2.black_60));
-            selectAllText.setTextColor(ContextCompat.getColor(this, ColorRes2.black_60));
+            editText.setTextColor(ContextCompat.getColor(this, ColorRes.black_60));
+            selectAllText.setTextColor(ContextCompat.getColor(this, ColorRes.black_60));
         } else {
             listView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.GONE);
             editText.setEnabled(true);
-            editText.setTextColor(ContextCompat.getColor(this, ColorRes2.black));
+            editText.setTextColor(ContextCompat.getColor(this, ColorRes.black));
             selectAllText.setEnabled(true);
-            selectAllText.setTextColor(ContextCompat.getColor(this, ColorRes2.black_80));
+            selectAllText.setTextColor(ContextCompat.getColor(this, ColorRes.black_80));
         }
     }
 

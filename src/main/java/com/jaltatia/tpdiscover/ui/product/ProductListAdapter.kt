@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltatia.tpdiscover.ColorRes2
+import com.jaltatia.tpdiscover.ColorRes
 import com.jaltatia.tpdiscover.ResourceIds
 import com.jaltatia.tpdiscover.entity.Product
 import com.jaltatia.tpdiscover.listener.DiscoverRecord
@@ -101,9 +101,9 @@ class ProductListAdapter(
                 holder.nameTv.text = product.productName
                 holder.modelTv.text = product.productModel
             } else {
-                holder.nameTv.text = highlightKeywords(ContextCompat.getColor(it.context, ColorRes2.blue_20),
+                holder.nameTv.text = highlightKeywords(ContextCompat.getColor(it.context, ColorRes.blue_20),
                     product.productName, keyWord)
-                holder.modelTv.text = highlightKeywords(ContextCompat.getColor(it.context, ColorRes2.blue_20),
+                holder.modelTv.text = highlightKeywords(ContextCompat.getColor(it.context, ColorRes.blue_20),
                     product.productModel, keyWord)
             }
 

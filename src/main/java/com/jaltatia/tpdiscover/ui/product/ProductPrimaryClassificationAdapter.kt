@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltatia.tpdiscover.ColorRes2
+import com.jaltatia.tpdiscover.ColorRes
 import com.jaltatia.tpdiscover.entity.ProductPrimaryClassification
 
 class ProductPrimaryClassificationAdapter(
@@ -87,10 +87,10 @@ class ProductPrimaryClassificationAdapter(
             text = categoryName.name
             if (categoryName.selected) {
                 isSelected = true
-                setTextColor(ContextCompat.getColor(context, ColorRes2.white))
+                setTextColor(ContextCompat.getColor(context, ColorRes.white))
             } else {
                 isSelected = false
-                setTextColor(ContextCompat.getColor(context, ColorRes2.black_80))
+                setTextColor(ContextCompat.getColor(context, ColorRes.black_80))
             }
         }
     }

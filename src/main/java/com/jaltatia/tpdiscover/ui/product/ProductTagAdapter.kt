@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.jaltatia.tpdiscover.ColorRes2
+import com.jaltatia.tpdiscover.ColorRes
 import com.jaltatia.tpdiscover.ResourceIds
 import com.jaltatia.tpdiscover.entity.ProductChildTag
 import com.jaltatia.tpdiscover.entity.ProductTagItem
@@ -127,10 +127,10 @@ class ProductTagAdapter() :
             val productTagItem = positionToChildItem(position)
             if (productTagItem?.isSelected == true) {
                 view.isSelected = true
-                view.setTextColor(ContextCompat.getColor(view.context, ColorRes2.blue_20))
+                view.setTextColor(ContextCompat.getColor(view.context, ColorRes.blue_20))
             } else {
                 view.isSelected = false
-                view.setTextColor(ContextCompat.getColor(view.context, ColorRes2.black_80))
+                view.setTextColor(ContextCompat.getColor(view.context, ColorRes.black_80))
             }
             view.text = productTagItem?.tagName
         }

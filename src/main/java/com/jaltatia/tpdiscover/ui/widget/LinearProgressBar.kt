@@ -12,7 +12,7 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.animation.LinearInterpolator
-import com.jaltatia.tpdiscover.ColorRes2
+import com.jaltatia.tpdiscover.ColorRes
 import java.util.Collections
 
 class LinearProgressBar @JvmOverloads constructor(
@@ -43,7 +43,7 @@ class LinearProgressBar @JvmOverloads constructor(
          val attr = ta.getIndex(i)
          when (attr) {
             R.styleable.LinearProgressBar_patternColor -> patternColor =
-               ta.getColor(attr, resources.getColor(ColorRes2.text_blue_dark))
+               ta.getColor(attr, resources.getColor(ColorRes.text_blue_dark))
             R.styleable.LinearProgressBar_patternHeight -> patternHeight =
                ta.getDimension(attr, resources.getDimension(R.dimen.common_dp_8))
             R.styleable.LinearProgressBar_patternOffset -> patternOffset =

@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.jaltatia.tpdiscover.AnimRes
-import com.jaltatia.tpdiscover.ColorRes2
+import com.jaltatia.tpdiscover.ColorRes
 
 class TPLoadingView: LinearLayout {
     private var progressAnimation: Animation? = null
@@ -43,7 +43,7 @@ class TPLoadingView: LinearLayout {
         }
 
         loadingTextView = TextView(context).apply {
-            setTextColor(ContextCompat.getColor(context, ColorRes2.black_40))
+            setTextColor(ContextCompat.getColor(context, ColorRes.black_40))
             setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
             setPadding(resources.getDimension(R.dimen.common_dp_4).toInt(), 0, 0, 0)
         }

@@ -6,7 +6,7 @@ package com.jaltatia.tpdiscover;
  * value here reaches a caller only after that caller is recompiled, and a class built against an
  * older copy keeps its old number without any error.
  */
-public final class ColorRes2 {
+public final class ColorRes {
     /**
      * Neighbours at the top of the list differ by exactly 1 (2131099653, 2131099654, ...), but the
      * sequence has gaps further down. A value is never safe to compute from the entry above it.

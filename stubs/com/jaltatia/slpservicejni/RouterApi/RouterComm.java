@@ -430,7 +430,7 @@ public class RouterComm {
     }
 
     /** The slot table of a list section: slots are as many as its longest field array. */
-    public ValidInfoWrapperEntity f(String mod, String sec, int index) {
+    public ValidInfoWrapperEntity getValidInfo(String mod, String sec, int index) {
         ArrayList<Integer> slots = new ArrayList<>();
         int n = slotCount(mod, sec);
         for (int i = 0; i < n; i++) {

@@ -730,7 +730,7 @@ public class RouterCommands {
 
         // The valid list must hold at least getMaxNum() entries. A slot is read only when its flag
         // is above 0.
-        ValidInfoWrapperEntity wrapperEntity = AppContext.getRouterComm().f("hyfi", "connected_ext_usb_status", -1);
+        ValidInfoWrapperEntity wrapperEntity = AppContext.getRouterComm().getValidInfo("hyfi", "connected_ext_usb_status", -1);
         ArrayList<Integer> validList = wrapperEntity.getValidInfoList();
         int nMaxRecord = wrapperEntity.getMaxNum();
 
@@ -772,7 +772,7 @@ public class RouterCommands {
 
         // Host slots are walked up to getMaxNum(). Only slots flagged above 0 produce a bean, so
         // list positions do not match router slots.
-        ValidInfoWrapperEntity wrapperEntity =  AppContext.getRouterComm().f("hosts_info", "host_info", -1);
+        ValidInfoWrapperEntity wrapperEntity =  AppContext.getRouterComm().getValidInfo("hosts_info", "host_info", -1);
         ArrayList<Integer> validList = wrapperEntity.getValidInfoList();
         int nMaxNum = wrapperEntity.getMaxNum();
         boolean hasPlanRule = false;
@@ -782,7 +782,7 @@ public class RouterCommands {
                 ArrayList<Integer> validPlanList = new ArrayList<>();
 
                 // Plan rules for a host are read with that host's slot index i.
-                ValidInfoWrapperEntity wrapperEntity2 = AppContext.getRouterComm().f("hosts_info", "plan_rule", i);
+                ValidInfoWrapperEntity wrapperEntity2 = AppContext.getRouterComm().getValidInfo("hosts_info", "plan_rule", i);
                 int nMaxNum2 = wrapperEntity2.getMaxNum();
                 int errCode = wrapperEntity2.getErrorCode();
                 validPlanList = wrapperEntity2.getValidInfoList();
@@ -867,7 +867,7 @@ public class RouterCommands {
 
         ArrayList<FilessGetDeviceSingleInfo> mountDeviceList = new ArrayList<>();
 
-        ValidInfoWrapperEntity wrapperEntity = AppContext.getRouterComm().f("nas", "mount_info", -1);
+        ValidInfoWrapperEntity wrapperEntity = AppContext.getRouterComm().getValidInfo("nas", "mount_info", -1);
         ArrayList<Integer> validList = wrapperEntity.getValidInfoList();
         int nMaxRecord = wrapperEntity.getMaxNum();
 
@@ -916,7 +916,7 @@ public class RouterCommands {
     public static ArrayList<WifiSonBean> getConnectedExtList() {
         ArrayList<WifiSonBean> wifiSonBeanList = new ArrayList<>();
 
-        ValidInfoWrapperEntity wrapperEntity = AppContext.getRouterComm().f("hyfi", "connected_ext", -1);
+        ValidInfoWrapperEntity wrapperEntity = AppContext.getRouterComm().getValidInfo("hyfi", "connected_ext", -1);
         ArrayList<Integer> validList = wrapperEntity.getValidInfoList();
         int nMaxRecord = wrapperEntity.getMaxNum();
 
@@ -1063,7 +1063,7 @@ public class RouterCommands {
 
         ArrayList<TimeLimitRuleItemEntity> itemEntityArrayList = new ArrayList<>();
 
-        ValidInfoWrapperEntity wrapperEntity = AppContext.getRouterComm().f("hosts_info", "limit_time", -1);
+        ValidInfoWrapperEntity wrapperEntity = AppContext.getRouterComm().getValidInfo("hosts_info", "limit_time", -1);
         ArrayList<Integer> validList = wrapperEntity.getValidInfoList();
         int nMaxNum = wrapperEntity.getMaxNum();
 

@@ -13,14 +13,14 @@ public class JavaCrashHandler implements Thread.UncaughtExceptionHandler {
     private final Application application;
     private final CrashCollector collector;
 
-    public JavaCrashHandler(@NonNull Application application, CrashCollectorConfig appInfo, @Nullable CrashFileCallback callback) {
+    public JavaCrashHandler(@NonNull Application application, CrashCollectorConfig config, @Nullable CrashFileCallback callback) {
         this.application = application;
         // 原始默认异常处理作为新的异常处理中next
         Thread.UncaughtExceptionHandler nextHandler = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(this);
 
         collector = new CrashCollector(this.application,
-                nextHandler, appInfo, callback, "java_crash", null);
+                nextHandler, config, callback, "java_crash", null);
     }
 
     @Override

@@ -14,14 +14,14 @@ public class TPNativeCrashHandler {
 
     private static final String KEY_TAG = "tplink_crash";
 
-    private final CrashCollector mCollectExecutor;
+    private final CrashCollector mCollector;
 
     public TPNativeCrashHandler(@NonNull Application application,
                                 @NonNull CrashCollectorConfig config,
                                 @NonNull NativeCrashCallback callback) {
         // No next handler and no file callback are passed; only the native callback is given to
         // the collector.
-        mCollectExecutor = new CrashCollector(application, null, config, null, "native_crash", callback);
+        mCollector = new CrashCollector(application, null, config, null, "native_crash", callback);
     }
 
     public void onNativeCrashed(String threadName, String crashDumpPath) {
@@ -45,8 +45,8 @@ public class TPNativeCrashHandler {
             }
         }
 
-        mCollectExecutor.collectCrashInfo(targetThread, null);
-        mCollectExecutor.setCrashDumpPath(crashDumpPath);
-        mCollectExecutor.writeCrashFile();
+        mCollector.collectCrashInfo(targetThread, null);
+        mCollector.setCrashDumpPath(crashDumpPath);
+        mCollector.writeCrashFile();
     }
 }

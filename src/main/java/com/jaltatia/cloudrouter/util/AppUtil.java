@@ -1246,13 +1246,12 @@ public class AppUtil {
     }
 
     /**
-     * device "-1" means the current router: reset goes through AdvanceSettingNavigator, and
+     * routerId "-1" means the current router: reset goes through AdvanceSettingNavigator, and
      * context must then be an Activity. Any other id is reset through the topology screen, and
      * nothing happens if context is not that screen. All notifications are cleared first.
      */
-    public static void showRouterResetDialog(final Context context, String device, boolean isAp) {
+    public static void showRouterResetDialog(final Context context, String routerId, boolean isAp) {
         final ResetWarningDialog dialog = new ResetWarningDialog(context);
-        final String routerId = device;
         if (isAp) {
             dialog.setTips(context.getString(StringResources.router_reset_dialog_notice_repeater));
         }
@@ -1273,7 +1272,7 @@ public class AppUtil {
                 if (context instanceof TPRctRouterTopoActivity) {
                     RctEventSender.sendEvent("RouterDetailEvent", 1);
                 }
-                // equals is called on routerId, so device must not be null.
+                // equals is called on routerId, so it must not be null.
                 if (routerId.equals("-1")) {
                     AdvanceSettingNavigator.open((Activity) context,
                         AdvanceSettingNavigator.ACTION_RESET);
@@ -1291,13 +1290,12 @@ public class AppUtil {
      * WifiSonSettingNavigator with isAp, other ids go to the topology screen. Both buttons
      * dismiss; only the right one acts.
      */
-    public static void showRebootDialog(final Context context, final String device, final boolean isAp) {
+    public static void showRebootDialog(final Context context, final String routerId, final boolean isAp) {
         final WarningDialog dialog = new WarningDialog(context);
         dialog.setTitleResId(isAp ? StringResources.router_reboot_notice_1_repeater : StringResources.router_reboot_notice_1);
         dialog.getContentView().setVisibility(View.GONE);
         dialog.getRightButton().setText(StringResources.wifi_son_reboot_lable);
         dialog.getLeftButton().setText(StringResources.common_cancel);
-        final String routerId = device;
         dialog.setClickListener(new WarningDialog.WarningClickListener() {
             @Override
             public void onClick(View v) {

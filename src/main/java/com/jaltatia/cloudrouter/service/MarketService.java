@@ -74,7 +74,7 @@ public class MarketService extends Service {
             Logger.logErrorDefault("get plugin list failed:" + ec);
             return;
         }
-        ValidInfoWrapperEntity slots = comm.f("plugin", "plugin_list", -1);
+        ValidInfoWrapperEntity slots = comm.getValidInfo("plugin", "plugin_list", -1);
         ContentResolver resolver = getContentResolver();
         resolver.delete(MarketContentProvider.CONTENT_URI, null, null);
         String host = "http://" + AppPreferences.getRouterIp("");

@@ -114,7 +114,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
      * Session length in seconds, used to scale the seek bar. The base returns -1. For example,
      * with 3600 and progress 50 of 100, onProgressChanged sets playbackTime to startTime + 1800.
      */
-    protected int stopPlaybackSession() {
+    protected int getSessionDuration() {
         return -1;
     }
 
@@ -377,7 +377,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
         // The timestamp is in ms and startTime in seconds. For example, start 1000 s, timestamp
         // 1,030,000 ms and session 60 give 30/60, so progress is 50 on a 0..100 scale.
         float currentSession = (currentTimeStampInMills - startTime * 1000L) / 1000F;
-        float ratio = currentSession / stopPlaybackSession();
+        float ratio = currentSession / getSessionDuration();
         mProgressSeekBar.setProgress((int) (ratio * 100));
     }
 
@@ -501,7 +501,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
         if (fromUser) {
             long max = seekBar.getMax();
             float ratio = progress / (float) max;
-            playbackTime = startTime + (int) (ratio * stopPlaybackSession());
+            playbackTime = startTime + (int) (ratio * getSessionDuration());
             if (isSecondsTimeMode()) {
                 showCurrentTime(playbackTime);
             } else {

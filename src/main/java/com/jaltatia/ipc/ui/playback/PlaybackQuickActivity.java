@@ -219,7 +219,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     }
 
     @Override
-    protected int stopPlaybackSession() {
+    protected int getSessionDuration() {
         return 20;
     }
 

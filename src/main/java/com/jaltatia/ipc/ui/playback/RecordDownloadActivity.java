@@ -98,7 +98,7 @@ public class RecordDownloadActivity extends AbstractPlaybackActivity {
     }
 
     @Override
-    protected int stopPlaybackSession() {
+    protected int getSessionDuration() {
         return CLIP_SECONDS;
     }
 

@@ -234,7 +234,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected int stopPlaybackSession() {
+    protected int getSessionDuration() {
         // Length of the current event in seconds when the end is set, for example 1,600,000,030 -
         // 1,600,000,000 = 30. A negative end is returned as it is.
         return (int) (endTime >= 0L ? endTime - startTime : endTime);

@@ -272,7 +272,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
         }
     }
 
-    protected void switchFishMode(int windowIndex) {
+    protected void refreshSoundIcon(int windowIndex) {
         // Only windows without microphone support get the greyed sound icon: dark in landscape,
         // light in portrait.
         if (!windowController.isDeviceSupportMicrophone(windowIndex)) {
@@ -343,7 +343,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
                     }
                     break;
             }
-            switchFishMode(windowIndex);
+            refreshSoundIcon(windowIndex);
         }
     }
 

@@ -1372,7 +1372,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
             mFishLayout.setEnabled(false);
         }
 
-        switchFishMode(windowIndex);
+        refreshSoundIcon(windowIndex);
     }
 
     @Override

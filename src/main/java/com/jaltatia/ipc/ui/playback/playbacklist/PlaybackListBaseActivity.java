@@ -1264,7 +1264,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected void switchFishMode(int mode) {
+    protected void refreshSoundIcon(int mode) {
 
     }
 

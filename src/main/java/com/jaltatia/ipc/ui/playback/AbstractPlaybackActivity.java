@@ -69,7 +69,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
 
     protected SimpleDateFormat mTimeFormat = IpcCommonUtils.createGmt8DateFormat("HH:mm:ss");
 
-    protected int mLayoutId;
+    protected int mInquireDateRequestId;
 
     protected boolean mIsFullScreen = false;
     protected boolean mIsSeeking = false;

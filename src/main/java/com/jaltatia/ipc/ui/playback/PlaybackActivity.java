@@ -104,8 +104,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         public void onEventMainThread(IPCAppEvent.AlbumEvent event) {
             // Only the reply to the outstanding calendar inquiry is handled. The id is cleared to
             // 0 so a repeated event is ignored, and param0 of 0 means success.
-            if (event.id == mLayoutId) {
-                mLayoutId = 0;
+            if (event.id == mInquireDateRequestId) {
+                mInquireDateRequestId = 0;
                 if (event.param0 == 0) {
                     mDatePickerDialog.refreshDays();
                     Logger.log(TAG, "### mInquireDateRequestID: ok");
@@ -1193,13 +1193,13 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     // 请求日历
     private void requestInquireCalendar() {
-        // The returned id is kept in mLayoutId so albumEventHandler can match the reply. A
+        // The returned id is kept in mInquireDateRequestId so albumEventHandler can match the reply. A
         // negative value means the request was not sent.
-        mLayoutId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
+        mInquireDateRequestId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
         Logger.log(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis() + "; endTime = "
                 + mEndCalendar.getTimeInMillis() + "; mListType: " + listType);
-        if (mLayoutId < 0) {
-            Logger.log(TAG, "### mInquireDateRequestID: fail: " + mLayoutId);
+        if (mInquireDateRequestId < 0) {
+            Logger.log(TAG, "### mInquireDateRequestID: fail: " + mInquireDateRequestId);
         }
 
     }

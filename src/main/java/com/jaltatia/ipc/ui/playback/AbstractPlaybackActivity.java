@@ -51,7 +51,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
     protected ImageView mSnapshotIcon;
     protected ImageView mRecordIcon;
     protected ImageView mSoundIcon;
-    protected ImageView mFisheyeIcon;
+    protected ImageView mSpeedIconView;
     protected ImageView mFullScreenIcon;
     protected TextView mTimeLabelText;
     protected View mCalendarView;
@@ -265,7 +265,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
             if ((this instanceof PlaybackListBaseActivity) || videoConfig.isSupportSpeed()) {
                 isSpeedEnable = true;
             }
-            ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconRes(isSpeedEnable, isScreenDark));
+            ViewUtils.setImageResource(mSpeedIconView, mSpeedAdapter.getSpeedIconRes(isSpeedEnable, isScreenDark));
         }
         if (isDeviceSupportFisheye) {
             initFishModeStates();

@@ -181,7 +181,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
         // Each field is bound to the view whose id is given here. onClick dispatches by view id,
         // so changing a pairing changes which action a view triggers.
-        mFisheyeIcon = findViewById(R.id.playback_speed_iv);
+        mSpeedIconView = findViewById(R.id.playback_speed_iv);
         mPlayIcon = findViewById(R.id.tab_bar_switch_orientation_iv);
         mPlayCheckBox = findViewById(R.id.tab_bar_play_iv);
         if (isAnimationDisabled()) {
@@ -207,7 +207,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         ViewUtils.setViewsVisibility(View.GONE, findViewById(R.id.tab_bar_switch_window_iv), findViewById(R.id.tab_bar_switch_quality_layout)
         );
 
-        ViewUtils.setViewsVisibility(View.VISIBLE, mSnapshotCheckBox, mRecordIcon, mFisheyeIcon);
+        ViewUtils.setViewsVisibility(View.VISIBLE, mSnapshotCheckBox, mRecordIcon, mSpeedIconView);
         if (deviceBean != null && !windowController.isOtherDevice(getSelectedWindowIndex()) && windowController.isDeviceSupportDownloadVideo(getSelectedWindowIndex())) {
             saveImageView.setVisibility(View.VISIBLE);
         } else {
@@ -216,9 +216,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
         // All controls start disabled; the player callbacks turn them on again through
         // updateFeatureControls.
-        ViewUtils.setViewsEnabled(false, mPlayCheckBox, mFisheyeIcon, mSnapshotCheckBox, mRecordIcon, mFisheyeContainer, saveImageView);
+        ViewUtils.setViewsEnabled(false, mPlayCheckBox, mSpeedIconView, mSnapshotCheckBox, mRecordIcon, mFisheyeContainer, saveImageView);
 
-        ViewUtils.setOnClickListeners(this, mSnapshotCheckBox, mRecordIcon, mFisheyeIcon, mPlayIcon, mPlayCheckBox, mFisheyeContainer, mSoundCheckBox, saveImageView);
+        ViewUtils.setOnClickListeners(this, mSnapshotCheckBox, mRecordIcon, mSpeedIconView, mPlayIcon, mPlayCheckBox, mFisheyeContainer, mSoundCheckBox, saveImageView);
 
         bindFishTabViews();
 
@@ -661,7 +661,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     /**
      * The spec parameters set views in this order: playPauseSpec sets mPlayCheckBox, snapshotSpec
-     * sets mRecordIcon and recordSpec sets mSnapshotCheckBox. fishEyeSpec sets mFisheyeIcon with
+     * sets mRecordIcon and recordSpec sets mSnapshotCheckBox. fishEyeSpec sets mSpeedIconView with
      * speed icons, playTimeSpec sets mPauseIcon, mTimeText and mFisheyeContainer with fish-eye
      * mode icons, and volumeSpec sets mSoundCheckBox.
      */
@@ -728,7 +728,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             IpcCommonUtils.setViewImagesByState(fishEyeSpec.enable,
                     new int[]{mSpeedAdapter.getSpeedIconRes(false, DisplayUtils.isLandscape(this))},
                     new int[]{mSpeedAdapter.getSpeedIconRes(true, DisplayUtils.isLandscape(this))},
-                    mFisheyeIcon);
+                    mSpeedIconView);
         }
 
         mTimeText.setText(getFishModeName(fishEyeMode));
@@ -1281,7 +1281,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     @Override
     public void onSpeedClick(int playPos) {
         mSpeedAdapter.setSelectedPosition(playPos);
-        ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconResAt(playPos, true, DisplayUtils.isLandscape(this)));
+        ViewUtils.setImageResource(mSpeedIconView, mSpeedAdapter.getSpeedIconResAt(playPos, true, DisplayUtils.isLandscape(this)));
         onStopMotor(0);
         PlaybackScaleBean playScaleBean = mSpeedAdapter.getSpeedBean(playPos);
         Logger.info(TAG, "change playback speed to:" + playScaleBean.getNumerator() + "/" + playScaleBean.getDenominator());

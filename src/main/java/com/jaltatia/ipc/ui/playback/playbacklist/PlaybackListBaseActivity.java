@@ -289,7 +289,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         ViewUtils.setOnClickListeners(this, datePickShader);
         snapshotPictureView = findViewById(R.id.snapshot_picture_iv);
         ViewUtils.setOnClickListeners(this, snapshotPictureView);
-        mFisheyeIcon = findViewById(R.id.tab_bar_speed_iv);
+        mSpeedIconView = findViewById(R.id.tab_bar_speed_iv);
         mSeekBackCheckBox = findViewById(R.id.tab_bar_seek_back_iv);
         mSoundCheckBox = findViewById(R.id.tab_bar_sound_iv);
         mPauseIcon = findViewById(R.id.playback_cloud_storage_fish_iv);
@@ -356,7 +356,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 mFisheyeContainer);
         ViewUtils.setOnClickListeners(PlaybackListBaseActivity.this,
                 mRecordCheckBox,
-                mFisheyeIcon,
+                mSpeedIconView,
                 mRecordIcon,
                 mSeekBackCheckBox,
                 mSoundCheckBox,
@@ -1304,7 +1304,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     @Override
     public void onSpeedClick(int pos) {
         mSpeedAdapter.setSelectedPosition(pos);
-        ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconResAt(pos, true, DisplayUtils.isLandscape(PlaybackListBaseActivity.this)));
+        ViewUtils.setImageResource(mSpeedIconView, mSpeedAdapter.getSpeedIconResAt(pos, true, DisplayUtils.isLandscape(PlaybackListBaseActivity.this)));
         onStopMotor(0);
         playbackScale = mSpeedAdapter.getSpeedBean(pos);
         Logger.log(TAG, "change playback speed to:" + playbackScale.getNumerator() + "/" + playbackScale.getDenominator());
@@ -1637,7 +1637,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     /**
      * Updates the tab bar for the current state. fishSpec drives mPauseIcon, mTimeText and
-     * mFisheyeContainer, while speedSpec drives mFisheyeIcon.
+     * mFisheyeContainer, while speedSpec drives mSpeedIconView.
      */
     private void applyFeatureSpecs(
             FeatureSpec playSpec,
@@ -1710,7 +1710,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             IpcCommonUtils.setViewImagesByState(speedSpec.enable,
                     new int[]{mSpeedAdapter.getSpeedIconRes(false, DisplayUtils.isLandscape(PlaybackListBaseActivity.this))},
                     new int[]{mSpeedAdapter.getSpeedIconRes(true, DisplayUtils.isLandscape(PlaybackListBaseActivity.this))},
-                    mFisheyeIcon);
+                    mSpeedIconView);
         }
         mTimeText.setText(getFishModeName(fishMode));
         mTimeText.setTextColor(getResources().getColor(fishSpec.enable ? R.color.white : R.color.light_gray_1_60));

@@ -43,11 +43,11 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
     protected ViewGroup mFisheyeContainer;
 
     protected ImageView mPlayIcon;
-    protected ImageView mPauseIcon;
+    protected ImageView mFishModeIcon;
     protected SeekBar mProgressSeekBar;
     protected TextView mCurrentTimeText;
     protected TextView mEndTimeText;
-    protected TextView mTimeText;
+    protected TextView mFishModeText;
     protected ImageView mSnapshotIcon;
     protected ImageView mRecordIcon;
     protected ImageView mSoundIcon;

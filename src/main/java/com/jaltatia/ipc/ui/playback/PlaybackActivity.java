@@ -188,16 +188,16 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             mSoundCheckBox = findViewById(R.id.playback_sound_iv);
             mSnapshotCheckBox = findViewById(R.id.feature_controller_record_iv_land);
             mRecordIcon = findViewById(R.id.feature_controller_snapshot_iv_land);
-            mPauseIcon = findViewById(R.id.title_bar_fish_iv);
-            mTimeText = findViewById(R.id.title_bar_fish_tv);
+            mFishModeIcon = findViewById(R.id.title_bar_fish_iv);
+            mFishModeText = findViewById(R.id.title_bar_fish_tv);
             mFisheyeContainer = findViewById(R.id.title_bar_fish_layout);
         } else {
             mSoundCheckBox = findViewById(R.id.tab_bar_sound_iv);
             mSnapshotCheckBox = findViewById(R.id.tab_bar_record_iv);
             mRecordIcon = findViewById(R.id.tab_bar_snapshot_iv);
-            mPauseIcon = findViewById(R.id.playback_fish_iv);
-            mTimeText = findViewById(R.id.playback_fish_tv);
-            mTimeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources()
+            mFishModeIcon = findViewById(R.id.playback_fish_iv);
+            mFishModeText = findViewById(R.id.playback_fish_tv);
+            mFishModeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources()
                     .getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
             mFisheyeContainer = findViewById(R.id.playback_fish_button);
         }
@@ -662,7 +662,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     /**
      * The spec parameters set views in this order: playPauseSpec sets mPlayCheckBox, snapshotSpec
      * sets mRecordIcon and recordSpec sets mSnapshotCheckBox. fishEyeSpec sets mSpeedIconView with
-     * speed icons, playTimeSpec sets mPauseIcon, mTimeText and mFisheyeContainer with fish-eye
+     * speed icons, playTimeSpec sets mFishModeIcon, mFishModeText and mFisheyeContainer with fish-eye
      * mode icons, and volumeSpec sets mSoundCheckBox.
      */
     private void updateFeatureControls(FeatureSpec playPauseSpec,
@@ -691,7 +691,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             IpcCommonUtils.setViewImagesByState(playTimeSpec.enable,
                     new int[]{getFishIconRes(fishEyeMode, false)},
                     new int[]{getFishIconRes(fishEyeMode, true)},
-                    mPauseIcon);
+                    mFishModeIcon);
             IpcCommonUtils.setCheckBoxViews(volumeSpec.enable, volumeSpec.checked,
                     new int[]{volumeSpec.checked ? R.drawable.tabbar_mute_dark_dis : R.drawable.tabbar_sound_dark_dis},
                     new int[]{R.drawable.tabbar_sound_dark},
@@ -715,7 +715,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
             IpcCommonUtils.setViewImagesByState(playTimeSpec.enable,
                     new int[]{getFishIconRes(fishEyeMode, false)},
                     new int[]{getFishIconRes(fishEyeMode, true)},
-                    mPauseIcon);
+                    mFishModeIcon);
             IpcCommonUtils.setCheckBoxViews(volumeSpec.enable, volumeSpec.checked,
                     new int[]{volumeSpec.checked ? R.drawable.tabbar_mute_light_dis : R.drawable.tabbar_sound_light_dis},
                     new int[]{R.drawable.tabbar_sound_light},
@@ -731,8 +731,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     mSpeedIconView);
         }
 
-        mTimeText.setText(getFishModeName(fishEyeMode));
-        mTimeText.setTextColor(getResources().getColor(playTimeSpec.enable ? R.color.white : R.color.light_gray_1_60));
+        mFishModeText.setText(getFishModeName(fishEyeMode));
+        mFishModeText.setTextColor(getResources().getColor(playTimeSpec.enable ? R.color.white : R.color.light_gray_1_60));
         mFisheyeContainer.setEnabled(playTimeSpec.enable);
     }
 

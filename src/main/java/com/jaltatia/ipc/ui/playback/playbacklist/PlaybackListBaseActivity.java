@@ -292,8 +292,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         mSpeedIconView = findViewById(R.id.tab_bar_speed_iv);
         mSeekBackCheckBox = findViewById(R.id.tab_bar_seek_back_iv);
         mSoundCheckBox = findViewById(R.id.tab_bar_sound_iv);
-        mPauseIcon = findViewById(R.id.playback_cloud_storage_fish_iv);
-        mTimeText = findViewById(R.id.playback_cloud_storage_fish_tv);
+        mFishModeIcon = findViewById(R.id.playback_cloud_storage_fish_iv);
+        mFishModeText = findViewById(R.id.playback_cloud_storage_fish_tv);
         mFisheyeContainer = findViewById(R.id.playback_cloud_storage_fish_button);
         if (isLandscape()) {
             mRecordCheckBox = findViewById(R.id.feature_controller_record_iv_land);
@@ -303,7 +303,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             mRecordCheckBox = findViewById(R.id.tab_bar_record_iv);
             mRecordIcon = findViewById(R.id.tab_bar_snapshot_iv);
             mPlayIcon = findViewById(R.id.playback_cloud_storage_orientation_iv);
-            mTimeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources().getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
+            mFishModeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources().getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
         }
         mCalendarView = findViewById(R.id.playback_cloud_storage_speed_layout);
         ViewUtils.setOnClickListeners(this, mCalendarView);
@@ -1636,7 +1636,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     /**
-     * Updates the tab bar for the current state. fishSpec drives mPauseIcon, mTimeText and
+     * Updates the tab bar for the current state. fishSpec drives mFishModeIcon, mFishModeText and
      * mFisheyeContainer, while speedSpec drives mSpeedIconView.
      */
     private void applyFeatureSpecs(
@@ -1676,7 +1676,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             IpcCommonUtils.setViewImagesByState(fishSpec.enable,
                     new int[]{getFishIconRes(fishMode, false)},
                     new int[]{getFishIconRes(fishMode, true)},
-                    mPauseIcon);
+                    mFishModeIcon);
         } else {
             IpcCommonUtils.setViewImagesByState(seekBackSpec.enable,
                     new int[]{R.drawable.tabbar_back10second_dark_dis},
@@ -1704,7 +1704,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             IpcCommonUtils.setViewImagesByState(fishSpec.enable,
                     new int[]{getFishIconRes(fishMode, false)},
                     new int[]{getFishIconRes(fishMode, true)},
-                    mPauseIcon);
+                    mFishModeIcon);
         }
         if (mSpeedAdapter != null) {
             IpcCommonUtils.setViewImagesByState(speedSpec.enable,
@@ -1712,8 +1712,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                     new int[]{mSpeedAdapter.getSpeedIconRes(true, DisplayUtils.isLandscape(PlaybackListBaseActivity.this))},
                     mSpeedIconView);
         }
-        mTimeText.setText(getFishModeName(fishMode));
-        mTimeText.setTextColor(getResources().getColor(fishSpec.enable ? R.color.white : R.color.light_gray_1_60));
+        mFishModeText.setText(getFishModeName(fishMode));
+        mFishModeText.setTextColor(getResources().getColor(fishSpec.enable ? R.color.white : R.color.light_gray_1_60));
         mFisheyeContainer.setEnabled(fishSpec.enable);
     }
 

@@ -661,15 +661,15 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     /**
      * The spec parameters set views in this order: playPauseSpec sets mPlayCheckBox, snapshotSpec
-     * sets mRecordIcon and recordSpec sets mSnapshotCheckBox. fishEyeSpec sets mSpeedIconView with
-     * speed icons, playTimeSpec sets mFishModeIcon, mFishModeText and mFisheyeContainer with fish-eye
+     * sets mRecordIcon and recordSpec sets mSnapshotCheckBox. speedSpec sets mSpeedIconView with
+     * speed icons, fishSpec sets mFishModeIcon, mFishModeText and mFisheyeContainer with fish-eye
      * mode icons, and volumeSpec sets mSoundCheckBox.
      */
     private void updateFeatureControls(FeatureSpec playPauseSpec,
                                        FeatureSpec snapshotSpec,
                                        FeatureSpec recordSpec,
-                                       FeatureSpec fishEyeSpec,
-                                       FeatureSpec playTimeSpec,
+                                       FeatureSpec speedSpec,
+                                       FeatureSpec fishSpec,
                                        FeatureSpec volumeSpec) {
         int fishEyeMode = getFishEyeMode(getSelectedWindowIndex());
 
@@ -688,7 +688,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     new int[]{R.drawable.selector_feature_controller_record_dark},
                     new int[]{R.drawable.feature_controller_recording_dark},
                     mSnapshotCheckBox);
-            IpcCommonUtils.setViewImagesByState(playTimeSpec.enable,
+            IpcCommonUtils.setViewImagesByState(fishSpec.enable,
                     new int[]{getFishIconRes(fishEyeMode, false)},
                     new int[]{getFishIconRes(fishEyeMode, true)},
                     mFishModeIcon);
@@ -712,7 +712,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     new int[]{R.drawable.selector_playback_record_light},
                     new int[]{R.drawable.tabbar_recording_dark_dis},
                     mSnapshotCheckBox);
-            IpcCommonUtils.setViewImagesByState(playTimeSpec.enable,
+            IpcCommonUtils.setViewImagesByState(fishSpec.enable,
                     new int[]{getFishIconRes(fishEyeMode, false)},
                     new int[]{getFishIconRes(fishEyeMode, true)},
                     mFishModeIcon);
@@ -725,15 +725,15 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
         // The speed icon is set only once the adapter exists, because initData creates it.
         if (mSpeedAdapter != null) {
-            IpcCommonUtils.setViewImagesByState(fishEyeSpec.enable,
+            IpcCommonUtils.setViewImagesByState(speedSpec.enable,
                     new int[]{mSpeedAdapter.getSpeedIconRes(false, DisplayUtils.isLandscape(this))},
                     new int[]{mSpeedAdapter.getSpeedIconRes(true, DisplayUtils.isLandscape(this))},
                     mSpeedIconView);
         }
 
         mFishModeText.setText(getFishModeName(fishEyeMode));
-        mFishModeText.setTextColor(getResources().getColor(playTimeSpec.enable ? R.color.white : R.color.light_gray_1_60));
-        mFisheyeContainer.setEnabled(playTimeSpec.enable);
+        mFishModeText.setTextColor(getResources().getColor(fishSpec.enable ? R.color.white : R.color.light_gray_1_60));
+        mFisheyeContainer.setEnabled(fishSpec.enable);
     }
 
     @Override

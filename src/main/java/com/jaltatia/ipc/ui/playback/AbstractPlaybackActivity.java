@@ -355,7 +355,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
         // update can fire both callbacks.
         if ((videoPlayerStatus.statusChangeModule & 0x20) > 0) {
             if (mStatusListener != null) {
-                mStatusListener.onRecordStateChanged(windowIndex, videoPlayerStatus);
+                mStatusListener.onPlayTimeChanged(windowIndex, videoPlayerStatus);
             }
         }
         if ((videoPlayerStatus.statusChangeModule & 0x80) > 0) {

@@ -987,7 +987,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     }
 
     @Override
-    public void onRecordStateChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    public void onPlayTimeChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
         long playTime = status.playTime;
         Calendar startCalendar = createCalendar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DATE), 0, 0, 0);

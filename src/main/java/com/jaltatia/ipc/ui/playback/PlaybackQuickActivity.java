@@ -230,7 +230,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     }
 
     @Override
-    public void onRecordStateChanged(int window, IPCAppBaseConstants.PlayerAllStatus requestId) {
+    public void onPlayTimeChanged(int window, IPCAppBaseConstants.PlayerAllStatus requestId) {
         long playTime = requestId.playTime;
         // Past the window end, playback is stopped and nothing else is updated, so progress never
         // shows a time beyond rangeEnd.

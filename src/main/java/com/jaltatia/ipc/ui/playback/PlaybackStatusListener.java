@@ -7,7 +7,7 @@ import com.jaltatia.ipc.app.IPCAppBaseConstants;
  * only when a listener is set.
  */
 public interface PlaybackStatusListener {
-    void onRecordStateChanged(int windowId, IPCAppBaseConstants.PlayerAllStatus status);
+    void onPlayTimeChanged(int windowId, IPCAppBaseConstants.PlayerAllStatus status);
 
     void onPlayStateChanged(int windowId, IPCAppBaseConstants.PlayerAllStatus status);
 

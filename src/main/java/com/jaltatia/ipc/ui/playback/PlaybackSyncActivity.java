@@ -1083,7 +1083,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     @Override
-    public void onRecordStateChanged(int playerIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    public void onPlayTimeChanged(int playerIndex, IPCAppBaseConstants.PlayerAllStatus status) {
         long timeInSeconds = status.playTime;
         Logger.log(TAG, "PlayTime: " + timeInSeconds);
         Calendar startOfDay = createCalendar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),

@@ -115,7 +115,7 @@ public class RecordDownloadActivity extends AbstractPlaybackActivity {
     }
 
     @Override
-    public void onRecordStateChanged(int windowId, IPCAppBaseConstants.PlayerAllStatus status) {
+    public void onPlayTimeChanged(int windowId, IPCAppBaseConstants.PlayerAllStatus status) {
         if (!mIsSeeking && status.playTime >= startTime && status.playTime <= endTime) {
             playbackTime = status.playTime;
             showCurrentTime(playbackTime);

@@ -1340,7 +1340,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     /**
      * Loads an event into the player. With peek set, only the bounds, progress and labels change
-     * and no window operation is sent; onRecordStateChanged uses this because the player has already
+     * and no window operation is sent; onPlayTimeChanged uses this because the player has already
      * run on past the previous event.
      */
     public void playEvent(CloudStorageEvent event, boolean peek) {
@@ -1851,7 +1851,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
      * Progress times are compared with endTime, so they are in seconds.
      */
     @Override
-    public void onRecordStateChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus stat) {
+    public void onPlayTimeChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus stat) {
         long current = stat.playTime;
         // Past the end of the current event, playback moves on to the event found after
         // playStartTime. If there is none, the window is stopped.

@@ -230,8 +230,8 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     }
 
     @Override
-    public void onPlayTimeChanged(int window, IPCAppBaseConstants.PlayerAllStatus requestId) {
-        long playTime = requestId.playTime;
+    public void onPlayTimeChanged(int window, IPCAppBaseConstants.PlayerAllStatus status) {
+        long playTime = status.playTime;
         // Past the window end, playback is stopped and nothing else is updated, so progress never
         // shows a time beyond rangeEnd.
         if (playTime > rangeEnd) { /* 回放播放结束时的处理 */
@@ -258,7 +258,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     }
 
     @Override
-    public void onPlayStateChanged(int window, IPCAppBaseConstants.PlayerAllStatus requestId) {
+    public void onPlayStateChanged(int window, IPCAppBaseConstants.PlayerAllStatus status) {
     }
 
     @Override

@@ -262,7 +262,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     }
 
     @Override
-    public void onRecordingState(int state, int requestId) {
+    public void onRecordingState(int state, int volume) {
         boolean isEntrustDevice = windowController.isEntrustDevice(getSelectedWindowIndex());
         // Snapshot and record are disabled for entrust devices; record shows as active only while
         // state is 1.
@@ -272,7 +272,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     }
 
     @Override
-    public void onPlaybackPaused(int window) {
+    public void onPlaybackPaused(int volume) {
         // While paused, recording is disabled and snapshot follows the same entrust rule as
         // onRecordingState.
         updateFeatureControls(new FeatureSpec(true),

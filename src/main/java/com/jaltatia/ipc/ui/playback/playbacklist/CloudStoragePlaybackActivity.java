@@ -21,7 +21,7 @@ public class CloudStoragePlaybackActivity extends PlaybackListBaseActivity {
     protected void refreshPlaybackData() {
         // Source 0 is the cloud: the device id stands as its start value, the list type as its
         // playback type.
-        PlaybackDataManager.getInstance().init(0, channelId, channelIndex, listType, true);
+        PlaybackDataManager.getInstance().init(0, deviceId, channelId, listType, true);
     }
 
     @Override

@@ -84,8 +84,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     private float touchDownX2;
     private float touchX;
     private int playMode;
-    protected long channelId;
-    protected int channelIndex;
+    protected long deviceId;
+    protected int channelId;
     protected boolean cloudStorageVisible;
     protected String cloudDeviceId2;
     private LinearLayout titleBarContainer;
@@ -154,9 +154,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         windowController = PlaybackDataManager.getInstance().getWindowController();
         windowController.setWindowControllerListener(this);
         // Only the first device and channel are used, so both arrays must hold at least one entry.
-        channelId = deviceIds[0];
-        channelIndex = channelIds[0];
-        cloudDeviceId2 = appContext.devGetDeviceBeanById(channelId, listType).getCloudDeviceID();
+        deviceId = deviceIds[0];
+        channelId = channelIds[0];
+        cloudDeviceId2 = appContext.devGetDeviceBeanById(deviceId, listType).getCloudDeviceID();
         // Data is refreshed before the day's groups are read below.
         refreshPlaybackData();
         autoPlay = getIntent().getBooleanExtra("extra_is_auto_play", false);
@@ -814,7 +814,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             dismissLandscapeDialog();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.list_fragment_container, PlaybackListFragment.newInstance(false, 0, channelId, cloudDeviceId2, channelIndex, mCalendar.getTimeInMillis(), listType), PlaybackListFragment.TAG)
+                    .replace(R.id.list_fragment_container, PlaybackListFragment.newInstance(false, 0, deviceId, cloudDeviceId2, channelId, mCalendar.getTimeInMillis(), listType), PlaybackListFragment.TAG)
                     .commitAllowingStateLoss();
             // The replace runs at once so that getListFragment() below returns the new fragment.
             getSupportFragmentManager().executePendingTransactions();
@@ -959,7 +959,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             ViewUtils.setViewsVisibility(View.GONE, remindBar);
             return;
         }
-        CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(cloudDeviceId2, channelIndex);
+        CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(cloudDeviceId2, channelId);
         TextView remindBarHint = findViewById(R.id.remind_bar_hint_tv);
         TextView renewBtn = findViewById(R.id.remind_bar_renew_btn);
         if (getCurrentDeviceBean().isOthers() || remindBarClosed) {
@@ -1031,7 +1031,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 mControlListener.snapshot(selectedWindow);
                 break;
             case R.id.record_list_entrance_tv:
-                PlaybackListLandscapeDialog fragment = PlaybackListLandscapeDialog.newInstance(cloudDeviceId2, channelIndex, mCalendar.getTimeInMillis());
+                PlaybackListLandscapeDialog fragment = PlaybackListLandscapeDialog.newInstance(cloudDeviceId2, channelId, mCalendar.getTimeInMillis());
                 fragment.show(getSupportFragmentManager(), PlaybackListLandscapeDialog.DIALOG_TAG);
                 updateControlsEnabled(false);
                 queryCloudEvents();
@@ -1071,13 +1071,13 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             case R.id.feature_controller_download_iv_land:
                 dismissLandscapeDialog();
                 PlaybackListFilesOperationActivity.start(this,
-                        1, cloudDeviceId2, channelId, channelIndex, mCalendar.getTimeInMillis(), playStartTime, listType);
+                        1, cloudDeviceId2, deviceId, channelId, mCalendar.getTimeInMillis(), playStartTime, listType);
                 break;
             case R.id.bottom_tab_delete_iv:
             case R.id.feature_controller_delete_iv_land:
                 dismissLandscapeDialog();
                 PlaybackListFilesOperationActivity.start(this,
-                        2, cloudDeviceId2, channelId, channelIndex, mCalendar.getTimeInMillis(), playStartTime, listType);
+                        2, cloudDeviceId2, deviceId, channelId, mCalendar.getTimeInMillis(), playStartTime, listType);
                 break;
             case R.id.former_day_iv:
                 // Moves by 86,400,000 ms, one day. Controls stay disabled until queryCloudEvents
@@ -1107,7 +1107,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 AlbumActivity.start(this, downloading ? 1 : 0);
                 break;
             case R.id.remind_bar_renew_btn:
-                CloudServiceActivity.startToPay(this, channelId, channelIndex);
+                CloudServiceActivity.startToPay(this, deviceId, channelId);
                 break;
             case R.id.remind_bar_close_iv:
                 findViewById(R.id.cloud_storage_service_remind_bar).setVisibility(View.GONE);
@@ -1191,8 +1191,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         }
     }
 
-    public long getChannelId() {
-        return channelId;
+    public long getDeviceId() {
+        return deviceId;
     }
 
     protected PlaybackListFragment getListFragment() {
@@ -1531,7 +1531,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             // In landscape the record list lives in a dialog, so one is created if none is
             // showing.
             if (getLandscapeDialog() == null) {
-                PlaybackListLandscapeDialog fragment = PlaybackListLandscapeDialog.newInstance(cloudDeviceId2, channelIndex, mCalendar.getTimeInMillis());
+                PlaybackListLandscapeDialog fragment = PlaybackListLandscapeDialog.newInstance(cloudDeviceId2, channelId, mCalendar.getTimeInMillis());
                 fragment.show(getSupportFragmentManager(), PlaybackListLandscapeDialog.DIALOG_TAG);
             }
         }

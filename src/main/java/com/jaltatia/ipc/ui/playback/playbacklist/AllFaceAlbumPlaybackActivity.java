@@ -29,7 +29,7 @@ public class AllFaceAlbumPlaybackActivity extends AlbumRecordsPlaybackActivity {
 
     @Override
     protected void refreshPlaybackData() {
-        PlaybackDataManager.getInstance().init(1, channelId, channelIndex, listType,
+        PlaybackDataManager.getInstance().init(1, deviceId, channelId, listType,
                 FollowedPersonManager.getInstance().getPlaybackType() != 1);
     }
 

@@ -1191,7 +1191,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         }
     }
 
-    public long getDeviceId() {
+    public long getPlaybackDeviceId() {
         return deviceId;
     }
 

@@ -28,7 +28,7 @@ public class SinglePeopleAlbumPlaybackActivity extends AlbumRecordsPlaybackActiv
 
     @Override
     protected void refreshPlaybackData() {
-        PlaybackDataManager.getInstance().init(2, channelId, channelIndex, listType, false);
+        PlaybackDataManager.getInstance().init(2, deviceId, channelId, listType, false);
     }
 
     @Override

@@ -305,8 +305,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private ImageView mMotorAdjustIv;
 
     private boolean focusingActive;
-    private int audioCloseEventId;
-    private int addMotorRequestId;
+    private int zoomOutRequestId;
+    private int zoomInRequestId;
 
     private int mPresetRequestId;
     private boolean cloudCommandPending;
@@ -1889,7 +1889,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     scheduleHideControls();
                     focusingActive = true;
                 }
-                switchFishMode(windowIndex);
+                stopZoomMotor(windowIndex);
                 if(!isAnimationDisabled()){
                     videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusingAddIcon(R.drawable.selector_preview_focusing_add_white);
                     videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusingSubtractIcon(R.drawable.selector_preview_focusing_subtract_white);
@@ -1964,17 +1964,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     focusingActive = false;
                 }
                 // Direction 1 zooms in and -1 below zooms out. The motor keeps moving until
-                // onReleaseButton calls switchFishMode.
-                addMotorRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
+                // onReleaseButton calls stopZoomMotor.
+                zoomInRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
                 break;
             case R.id.preview_focusing_subtract_iv:
                 if (isAnimationDisabled() && (optionMode != 2 && optionMode != 1)) {
                     removeControlView(true, findViewById(R.id.preview_focusing_container));
                     focusingActive = false;
                 }
-                // The subtract zoom request id is kept in audioCloseEventId, and switchFishMode
-                // cancels it together with addMotorRequestId.
-                audioCloseEventId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
+                // The zoom-out request id is kept in zoomOutRequestId, and stopZoomMotor
+                // cancels it together with zoomInRequestId.
+                zoomOutRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
                 break;
         }
     }
@@ -2122,12 +2122,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         mVolumeTipsLayout.requestLayout();
     }
 
-    private void switchFishMode(int windowIndex) {
+    private void stopZoomMotor(int windowIndex) {
         // Cancels both pending zoom requests, the add id and the subtract id, before sending the
         // stop. The -1 values mark that none is pending.
-        appContext.appCancelHandlerTask(new int[]{addMotorRequestId, audioCloseEventId});
-        addMotorRequestId = -1;
-        audioCloseEventId = -1;
+        appContext.appCancelHandlerTask(new int[]{zoomInRequestId, zoomOutRequestId});
+        zoomInRequestId = -1;
+        zoomOutRequestId = -1;
         long deviceId = windowController.getDeviceId(windowIndex);
         int channelId = windowController.getChannelId(windowIndex);
         appContext.devReqMotorStop(deviceId, listType, channelId);
@@ -2409,10 +2409,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         if (cellView == null) {
             return;
         }
-        // switchFishMode runs only when one of these ids is not -1. Callbacks and controls are
+        // stopZoomMotor runs only when one of these ids is not -1. Callbacks and controls are
         // then detached so the released cell no longer receives focusing or zoom input.
-        if (addMotorRequestId != -1 || audioCloseEventId != -1) {
-            switchFishMode(toWindowIndex(cellIndex));
+        if (zoomInRequestId != -1 || zoomOutRequestId != -1) {
+            stopZoomMotor(toWindowIndex(cellIndex));
         }
         cellView.setFocusingCallback(false, null);
         cellView.setZoomTouchListener(false, null);
@@ -3957,9 +3957,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
             }
         } else if (isAdd) {
-            addMotorRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
+            zoomInRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
         } else {
-            audioCloseEventId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
+            zoomOutRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
         }
     }
 
@@ -4203,10 +4203,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }else{
                     showToast(appContext.getErrorMessage(event.param1));
                 }
-            }else if(event.id == addMotorRequestId){
+            }else if(event.id == zoomInRequestId){
                 // Both ids go to the same handler; the flag tells the two requests apart.
                 handleZoomEvent(event, true);
-            }else if(event.id == audioCloseEventId){
+            }else if(event.id == zoomOutRequestId){
                 handleZoomEvent(event, false);
             }else if(event.id == joyStickEventId){
                 handleZoomEventResult(event);

@@ -220,7 +220,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private int fishEyeStatus;
     private int halfHeight = 0;
     private boolean isBufferRequested;
-    private int alarmDuration;
+    private int volumeRequestId;
     private TPSettingCheckBox audioCheckBox2;
     private ImageView audioIv;
     private ImageView fisheyeIconView;
@@ -779,11 +779,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void saveVolumeSetting(DeviceBean deviceBean) {
         int channelId = windowController.getChannelId(getSelectedWindowIndex());
         if (microphoneVolumeBar != null && microphoneVolumeBar.getProgress() != deviceBean.getMicrophoneVolume()) {
-            alarmDuration = appContext.devReqSetMicrophoneVolume(deviceBean.getDeviceID(), microphoneVolumeBar.getProgress(),
+            volumeRequestId = appContext.devReqSetMicrophoneVolume(deviceBean.getDeviceID(), microphoneVolumeBar.getProgress(),
                     channelId, listType);
         }
         if (playVolumeBar != null && playVolumeBar.getProgress() != deviceBean.getSpeakerVolume()) {
-            alarmDuration = appContext.devReqSetSpeakerVolume(deviceBean.getDeviceID(), playVolumeBar.getProgress(),
+            volumeRequestId = appContext.devReqSetSpeakerVolume(deviceBean.getDeviceID(), playVolumeBar.getProgress(),
                     channelId, listType);
         }
     }
@@ -1130,16 +1130,16 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
             @Override
             public void onVolumeChangeFinished(int value) {
-                // The result is stored in alarmDuration. A positive value counts as accepted; zero
+                // The result is stored in volumeRequestId. A positive value counts as accepted; zero
                 // or negative is passed to getErrorMessage for the toast. The device and channel
                 // were captured when the bars were set up, so later window changes do not redirect
                 // these requests.
-                alarmDuration = appContext.devReqSetMicrophoneVolume(currentBean.getDeviceID(), value,
+                volumeRequestId = appContext.devReqSetMicrophoneVolume(currentBean.getDeviceID(), value,
                         channelId, listType);
-                if (alarmDuration > 0) {
+                if (volumeRequestId > 0) {
                     onTransferSucceeded("");
                 } else {
-                    showToast(appContext.getErrorMessage(alarmDuration));
+                    showToast(appContext.getErrorMessage(volumeRequestId));
                 }
             }
         });
@@ -1154,12 +1154,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
 
             @Override
             public void onVolumeChangeFinished(int value) {
-                alarmDuration = appContext.devReqSetSpeakerVolume(currentBean.getDeviceID(), value,
+                volumeRequestId = appContext.devReqSetSpeakerVolume(currentBean.getDeviceID(), value,
                         channelId, listType);
-                if (alarmDuration > 0) {
+                if (volumeRequestId > 0) {
                     onTransferSucceeded("");
                 } else {
-                    showToast(appContext.getErrorMessage(alarmDuration));
+                    showToast(appContext.getErrorMessage(volumeRequestId));
                 }
             }
         });
@@ -4064,7 +4064,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     audioEnabled = false;
                     updateVolumeIcon(false, true);
                 }
-            }else if(alarmDuration == event.id){
+            }else if(volumeRequestId == event.id){
                 dismissLoading();
                 if(0 == event.param0){
                     updateVolumeViews(getCurrentDeviceBean());

@@ -2803,7 +2803,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             if (isAnimationDisabled()) {
                 boolean isCruising = status.isCruising;
                 updateFishModeView(isLiving, fishMode);
-                IpcCommonUtils.setCheckBoxViews(showAuthDialog(fishMode) && isLiving, isCruising,
+                IpcCommonUtils.setCheckBoxViews(isCruiseAllowed(fishMode) && isLiving, isCruising,
                         new int[]{R.drawable.feature_controller_fish_cruise_dark_dis},
                         new int[]{R.drawable.selector_feature_controller_fish_cruise_dark},
                         new int[]{R.drawable.feature_controller_fish_cruising_dark}, cruiseCheckBox);
@@ -2834,12 +2834,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     (status.channelStatus == 3);
             boolean isCruising = status.isCruising;
             if (isAnimationDisabled()) {
-                IpcCommonUtils.setCheckBoxViews(showAuthDialog(fishEyeMode) && isLiving, isCruising,
+                IpcCommonUtils.setCheckBoxViews(isCruiseAllowed(fishEyeMode) && isLiving, isCruising,
                         new int[]{R.drawable.feature_controller_fish_cruise_dark_dis},
                         new int[]{R.drawable.selector_feature_controller_fish_cruise_dark},
                         new int[]{R.drawable.feature_controller_fish_cruising_dark}, cruiseCheckBox);
             } else {
-                featureController.setFeatureState(12, showAuthDialog(fishEyeMode) && isLiving,
+                featureController.setFeatureState(12, isCruiseAllowed(fishEyeMode) && isLiving,
                         isCruising);
             }
             PreviewMotorCruiseFragment fragment = (PreviewMotorCruiseFragment) getSupportFragmentManager().
@@ -3963,7 +3963,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         }
     }
 
-    private boolean showAuthDialog(int idx) {
+    private boolean isCruiseAllowed(int idx) {
         // Always true; idx is not read.
         return true;
     }

@@ -314,7 +314,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private int joyStickEventId;
     private TextView titleTv;
     private int switchZoomReqId;
-    private float playVolume;
+    private float pinchStartDistance;
     private boolean isMicrophoneMuted;
     private View ptzPanelView;
     private View focusPanelView;
@@ -2972,12 +2972,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             return;
         }
         switch (action) {
-            // Action 0 records the baseline: playVolume holds the starting finger distance here,
-            // not a volume.
+            // Action 0 records the baseline: the starting finger distance in pinchStartDistance.
             case 0:
                 lastZoomScale = zoomMultipleBean.getZoomMultiple();
                 lastActionTime = System.currentTimeMillis();
-                playVolume = calcTouchDistance(x1, y1, x2, y2);
+                pinchStartDistance = calcTouchDistance(x1, y1, x2, y2);
                 break;
             case 1:
                 // Action 1 updates are throttled to one every 300 ms so the device gets at most
@@ -2987,15 +2986,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 }
                 // New multiple is the current finger distance over the starting distance, times
                 // the multiple at touch start. From 200 px at 1.5x, fingers at 300 px give 2.25x.
-                float pieceVolume = (calcTouchDistance(x1, y1, x2, y2) * lastZoomScale / playVolume);
-                applyZoomMultiple(pieceVolume);
+                float newMultiple = (calcTouchDistance(x1, y1, x2, y2) * lastZoomScale / pinchStartDistance);
+                applyZoomMultiple(newMultiple);
                 updateZoomMultipleUi();
                 lastActionTime = System.currentTimeMillis();
                 break;
             // Action 2 always applies the last distance, even inside the 300 ms window, so the
             // final multiple is never dropped.
             case 2:
-                applyZoomMultiple(calcTouchDistance(x1, y1, x2, y2) * lastZoomScale / playVolume);
+                applyZoomMultiple(calcTouchDistance(x1, y1, x2, y2) * lastZoomScale / pinchStartDistance);
                 updateZoomMultipleUi();
                 break;
             default:

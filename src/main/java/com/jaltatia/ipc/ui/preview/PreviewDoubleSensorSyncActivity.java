@@ -223,7 +223,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private int volumeRequestId;
     private TPSettingCheckBox audioCheckBox2;
     private ImageView audioIv;
-    private ImageView fisheyeIconView;
+    private ImageView focusingIconLand;
     private ImageView leftArrowIcon;
     private ViewGroup fishEyeLayout2;
     private TextView fishTextLand;
@@ -278,7 +278,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private boolean pagerStretchEnabled = true;
 
     private ImageView mAudioIvLand;
-    private ImageView mFisheyeFormatIv;
+    private ImageView mFocusingIvLand;
     private View mMoreAlarmLayout;
     private int mSyncDeviceIndex;
 
@@ -918,7 +918,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         cloudIcon = (ImageView) findViewById(R.id.feature_controller_motor_iv_land);
         alarmIv = (ImageView) findViewById(R.id.feature_controller_more_iv_land);
         audioIv = (ImageView) findViewById(R.id.feature_controller_chart_iv_land);
-        fisheyeIconView = (ImageView) findViewById(R.id.feature_controller_focusing_iv_land);
+        focusingIconLand = (ImageView) findViewById(R.id.feature_controller_focusing_iv_land);
         alarmCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_alarm_iv_land);
         alarmCountdownText = (TextView) findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
         alarmLayout = findViewById(R.id.feature_controller_alarm_layout_land);
@@ -932,9 +932,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         recordCheckBox = lightCheckBox;
         snapshotIcon = leftArrowIcon;
         moreIcon = alarmIv;
-        focusingIcon = fisheyeIconView;
+        focusingIcon = focusingIconLand;
         ViewUtils.setOnClickListeners(this, new View[]{leftArrowIcon, lightCheckBox, cloudIcon, audioCheckBox2, alarmIv,
-                cruiseCheckBox, coverCheckBox, audioIv, fisheyeIconView, alarmCheckBox, fishEyeLayout2,
+                cruiseCheckBox, coverCheckBox, audioIv, focusingIconLand, alarmCheckBox, fishEyeLayout2,
                 findViewById(R.id.feature_controller_motor_at_more_iv_land),
                 findViewById(R.id.feature_controller_cruise_at_more_iv_land),
                 findViewById(R.id.feature_controller_audio_at_more_iv_land),
@@ -2034,7 +2034,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 mAudioIvLand = (ImageView) views[5];
             }
             if (views[6].getVisibility() == View.VISIBLE) {
-                mFisheyeFormatIv = (ImageView) views[6];
+                mFocusingIvLand = (ImageView) views[6];
             }
         }else {
             mMotorAdjustIv = (ImageView) findViewById(R.id.feature_controller_motor_iv_land);
@@ -2045,7 +2045,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             mOtherAlarmCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_alarm_iv_land);
             mAlarmTimeTv = (TextView) findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
             mAudioIvLand = (ImageView) findViewById(R.id.feature_controller_chart_iv_land);
-            mFisheyeFormatIv = (ImageView) findViewById(R.id.feature_controller_focusing_iv_land);
+            mFocusingIvLand = (ImageView) findViewById(R.id.feature_controller_focusing_iv_land);
         }
     }
 

@@ -184,7 +184,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private TPSettingCheckBox cruiseCheckBox;
     private CountdownTimer alarmHelper;
     private TPSettingCheckBox coverCheckBox;
-    private String cachedDeviceId;
+    private String cachedPresetReqTime;
     private ImageView snapshotIconLand;
     private String cachedChannelName;
     private ImageView recordIconLand;
@@ -2824,7 +2824,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             if (isBufferRequested) {
                 isBufferRequested = false;
                 hideLoadingDialog();
-                addPresetRequest(windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()), cachedChannelName, cachedDeviceId, fishEyeMode, pointer, size, true);
+                addPresetRequest(windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()), cachedChannelName, cachedPresetReqTime, fishEyeMode, pointer, size, true);
             }
         }
 
@@ -3811,7 +3811,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // window instead.
         if (supportFishEye) {
             cachedChannelName = name;
-            cachedDeviceId = reqTime;
+            cachedPresetReqTime = reqTime;
             isBufferRequested = true;
             windowController.doOperation(new int[]{getSelectedWindowIndex()}, 47);
             showLoading((String) null);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CloudStorageAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
-    public static final String TAG = "c";
+    public static final String TAG = CloudStorageAdapter.class.getSimpleName();
 
     private final Object selectionPayload = new Object();
     private final Object currentPayload = new Object();

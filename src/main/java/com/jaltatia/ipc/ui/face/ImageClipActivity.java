@@ -181,8 +181,8 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             }
                             // Runs even if no stream was opened. The existence and length check in
-                            // handleDepositNotice then reports the failure.
-                            handleDepositNotice(clipImageUri.getPath());
+                            // uploadClippedFace then reports the failure.
+                            uploadClippedFace(clipImageUri.getPath());
                         } catch (IOException e) {
                             hideLoadingDialog();
                             Logger.error(TAG, "Cannot open file: " + clipImageUri, e);
@@ -255,7 +255,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
         }
     }
 
-    private void handleDepositNotice(String picPath){
+    private void uploadClippedFace(String picPath){
         File file = new File(picPath);
         // Catches a crop file that was never written or is empty.
         if(file.exists() == false || file.length() <= 0) {

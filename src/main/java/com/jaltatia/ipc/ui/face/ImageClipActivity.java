@@ -66,7 +66,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
         clipType = getIntent().getIntExtra("image_clip_type", 0);
 
         ipcAppContext = IPCApplication.INSTANCE.getAppContext();
-        ipcAppContext.registerEventListener(appEventHandler18);
+        ipcAppContext.registerEventListener(appEventHandler);
         // Stays null until detection passes, so deleteClipImage does nothing before a file has
         // been written.
         clipImageUri = null;
@@ -96,7 +96,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
 
     }
 
-    private IPCAppEvent.AppEventHandler appEventHandler18 = new IPCAppEvent.AppEventHandler() {
+    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             if(uploadRequestId == event.id){
@@ -291,7 +291,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
             DeviceBean devBean = ipcAppContext.devGetDeviceBeanById(deviceId, listType, 0);
            // clipType 0, 1 and 2 are turned into the three flags of the cloud request. Type 2 sets
            // the last two flags, and type 1 sets only the last. The result arrives in
-           // appEventHandler18, matched by uploadRequestId.
+           // appEventHandler, matched by uploadRequestId.
            uploadRequestId = ipcAppContext.cloudReqUploadVisitorThumbnail(file.getAbsolutePath(), devBean.getCloudDeviceID(),
                     0,
                     clipType == 0,
@@ -309,7 +309,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
     protected void onDestroy() {
         super.onDestroy();
         releaseMediaPlayer();
-        ipcAppContext.unregisterEventListener(appEventHandler18);
+        ipcAppContext.unregisterEventListener(appEventHandler);
     }
 
     /**

@@ -32,7 +32,7 @@ import app.log.Logger;
 import java.io.File;
 
 public class AlbumActivity extends BaseActivity {
-    public static final String TAG4 = AlbumActivity.class.getSimpleName();
+    public static final String TAG = AlbumActivity.class.getSimpleName();
 
     private AlbumFooterAdapter footerAdapter;
 
@@ -95,7 +95,7 @@ public class AlbumActivity extends BaseActivity {
     private void showTab(int tab) {
         String showingTag = getTabTag(tab);
         if (tab < 0 || TextUtils.isEmpty(showingTag)) {
-            Logger.warn(TAG4, "Invalid set active tab " + tab + " , current mode is " + currentTab);
+            Logger.warn(TAG, "Invalid set active tab " + tab + " , current mode is " + currentTab);
             return;
         }
 

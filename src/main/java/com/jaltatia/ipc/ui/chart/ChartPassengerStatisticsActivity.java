@@ -29,7 +29,7 @@ import java.util.TimeZone;
 
 public class ChartPassengerStatisticsActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, ChartStatisticsViewGroup.OnGroupSelectListener, ChartStatisticsViewGroup.OnFlowCountListener {
 
-    private static final String TAG6 = ChartPassengerStatisticsActivity.class.getSimpleName();
+    private static final String TAG = ChartPassengerStatisticsActivity.class.getSimpleName();
 
     private int timeType;
     private long deviceId;
@@ -108,7 +108,7 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
                 enterAverageCount = appContext.albumGetPassengerFlowAverageNumber(deviceId, channelId, calendar.getTimeInMillis() / 1000, endCalendar.getTimeInMillis() / 1000, 1, listType);
                 break;
         }
-        Logger.log(TAG6, "enterTotalNum = " + enterTotalCount[0] + "; calendar = " + calendar.getTimeInMillis() / 1000 + "; endCalendar = " + endCalendar.getTimeInMillis() / 1000);
+        Logger.log(TAG, "enterTotalNum = " + enterTotalCount[0] + "; calendar = " + calendar.getTimeInMillis() / 1000 + "; endCalendar = " + endCalendar.getTimeInMillis() / 1000);
         // Index 0 holds the entering count and index 1 the leaving count. Negative values are
         // shown as 0, and averages are rounded to whole people.
         enterTotalText.setText(formatCountText(enterTotalCount[0] < 0 ? 0 : enterTotalCount[0], true));
@@ -488,7 +488,7 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
         // id matches. A reply to an earlier request that is still running is therefore ignored.
         flowReqId = appContext.albumReqInquirePassengerFlow(deviceId, new int[]{channelId}, timeStartCalendar.getTimeInMillis() / 1000,
                 timeEndCalendar.getTimeInMillis() / 1000, accuracy, listType, needRefreshCur);
-        Logger.log(TAG6, "mFlowReqId = " + flowReqId + "; startCalendar = " + timeStartCalendar.getTimeInMillis() / 1000 + "; endCalendar = " + timeEndCalendar.getTimeInMillis() / 1000 + "; accuracy = " + accuracy);
+        Logger.log(TAG, "mFlowReqId = " + flowReqId + "; startCalendar = " + timeStartCalendar.getTimeInMillis() / 1000 + "; endCalendar = " + timeEndCalendar.getTimeInMillis() / 1000 + "; accuracy = " + accuracy);
         // The loading dialog is shown only for a positive request id. The handler hides it only
         // when an event with that id arrives.
         if (flowReqId > 0) {

@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public abstract class AbstractPlaybackActivity extends BaseActivity2 implements SeekBar.OnSeekBarChangeListener, PlaybackControlListener, PlaybackStatusListener {
 
-    private static final String TAG26 = AbstractPlaybackActivity.class.getSimpleName();
+    private static final String TAG = AbstractPlaybackActivity.class.getSimpleName();
     protected static final String DATE_PICKER_TAG = TPDatePickerDialog.class.getSimpleName();
 
     protected View mTopPanel;
@@ -296,13 +296,13 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
         // midnight of startTime's day, sent back in seconds.
         calendar.setTimeInMillis(startTime * 1000L);
         IpcCommonUtils.clearTimeOfDay(calendar);
-        Logger.log(TAG26, "updateDate: startTime = " + startTime + "; calendar.getTimeInMillis() = " + calendar.getTimeInMillis());
+        Logger.log(TAG, "updateDate: startTime = " + startTime + "; calendar.getTimeInMillis() = " + calendar.getTimeInMillis());
         // Always targets window 0, not the selected window.
         windowController.doOperation(new int[]{0}, 36, -1, -1, calendar.getTimeInMillis() / 1000);
     }
 
     protected void seekToRecordTime() {
-        Logger.log(TAG26, "*** updateRecord: mCalendar.getTimeInMillis() / 1000 = " + mCalendar.getTimeInMillis() / 1000);
+        Logger.log(TAG, "*** updateRecord: mCalendar.getTimeInMillis() / 1000 = " + mCalendar.getTimeInMillis() / 1000);
         windowController.doOperation(new int[]{0}, 36, -1, -1, mCalendar.getTimeInMillis() / 1000);
     }
 
@@ -350,7 +350,7 @@ public abstract class AbstractPlaybackActivity extends BaseActivity2 implements 
     @Override
     protected void handleStatusChange(int windowIndex, IPCAppBaseConstants.PlayerAllStatus videoPlayerStatus) {
         super.handleStatusChange(windowIndex, videoPlayerStatus);
-        Logger.log(TAG26, "#### handleVideoPlayerChangeModule # videoPlayerStatus.statusChangeModule = " + videoPlayerStatus.statusChangeModule);
+        Logger.log(TAG, "#### handleVideoPlayerChangeModule # videoPlayerStatus.statusChangeModule = " + videoPlayerStatus.statusChangeModule);
         // statusChangeModule is a bit mask. Bits 0x20 and 0x80 are tested separately, so one
         // update can fire both callbacks.
         if ((videoPlayerStatus.statusChangeModule & 0x20) > 0) {

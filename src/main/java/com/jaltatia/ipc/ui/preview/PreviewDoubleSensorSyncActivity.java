@@ -509,7 +509,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     }
                 }
             }
-        }).show(getSupportFragmentManager(), TAG33);
+        }).show(getSupportFragmentManager(), TAG);
     }
 
     private void showMotorTipsDialog() {
@@ -519,7 +519,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             public void onButtonClick(int which, TipsDialog dialog) {
                 dialog.dismiss();
             }
-        }).show(getSupportFragmentManager(), TAG33);
+        }).show(getSupportFragmentManager(), TAG);
     }
 
     // 通过麦克风喊话

@@ -203,7 +203,7 @@ public class AlbumActivity extends BaseActivity {
         currentTab = TAB_NOT_SHOWN;
         editMode = false;
         selectAllChecked = false;
-        appContext.registerEventListener(appEventHandler4);
+        appContext.registerEventListener(appEventHandler);
     }
 
     private void initViews() {
@@ -327,7 +327,7 @@ public class AlbumActivity extends BaseActivity {
         }
     };
 
-    private IPCAppEvent.AppEventHandler appEventHandler4 = new IPCAppEvent.AppEventHandler() {
+    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
         }
@@ -335,7 +335,7 @@ public class AlbumActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        appContext.unregisterEventListener(appEventHandler4);
+        appContext.unregisterEventListener(appEventHandler);
     }
 
     protected void onBroadcastEvent(IPCAppEvent.AppBroadcastEvent event) {

@@ -72,13 +72,13 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        appContext.unregisterEventListener(appEventHandler17);
+        appContext.unregisterEventListener(appEventHandler);
     }
 
     private void initParams(){
         // Registered before any request goes out, so no result event can be missed. onDestroy
         // unregisters it.
-        appContext.registerEventListener(appEventHandler17);
+        appContext.registerEventListener(appEventHandler);
         deviceId = getIntent().getLongExtra("extra_device_id", -1);
         channelId = getIntent().getIntExtra("extra_channel_id", -1);
         listType = getIntent().getIntExtra("extra_list_type", -1);
@@ -363,7 +363,7 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
         }
     }
 
-    private IPCAppEvent.AppEventHandler appEventHandler17 = new IPCAppEvent.AppEventHandler() {
+    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             onAppEvent(event);

@@ -81,7 +81,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     protected boolean autoPlay = false;
     private PlaybackScaleBean playbackScale;
-    private float touchDownX2;
+    private float touchDownX;
     private float touchX;
     private int playMode;
     protected long deviceId;
@@ -1207,9 +1207,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         super.onDestroy();
         // Pending hide callbacks are removed before the handler is dropped, so none runs after the
         // activity is gone.
-        handler5.removeCallbacks(hideDownloadBarTask);
+        downloadBarHandler.removeCallbacks(hideDownloadBarTask);
         hideDownloadBarTask = null;
-        handler5 = null;
+        downloadBarHandler = null;
         if (inquireRequest != null) {
             inquireRequest.cancel();
         }
@@ -1276,7 +1276,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchDownX2 = event.getX();
+                touchDownX = event.getX();
                 touchX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -1284,7 +1284,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 break;
             case MotionEvent.ACTION_UP:
                 touchX = event.getX();
-                if (Math.abs(touchX - touchDownX2) > DisplayUtils.dpToPx(25, PlaybackListBaseActivity.this)) {
+                if (Math.abs(touchX - touchDownX) > DisplayUtils.dpToPx(25, PlaybackListBaseActivity.this)) {
                     if (AccountManager.getInstance().isLoggedIn()) {
                         DataRecordUtils.recordEvent(
                                 getString(R.string.operands_switch_day),
@@ -1441,7 +1441,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         }
     }
 
-    private Handler handler5 = new Handler();
+    private Handler downloadBarHandler = new Handler();
     /**
      * Hides the download bar after its delay and gives back the 44dp of list inset that
      * showDownloadStatus added.
@@ -1486,9 +1486,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         this.downloading = downloading;
         this.downloadCount = downloadCount;
         if (findViewById(R.id.download_status_bar).getVisibility() == View.VISIBLE) {
-            handler5.removeCallbacks(hideDownloadBarTask);
+            downloadBarHandler.removeCallbacks(hideDownloadBarTask);
         }
-        handler5.postDelayed(hideDownloadBarTask, 1000 * 5L);
+        downloadBarHandler.postDelayed(hideDownloadBarTask, 1000 * 5L);
 
         downloadStatusVisible = true;
         findViewById(R.id.download_status_bar).setVisibility(View.VISIBLE);

@@ -127,7 +127,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     };
 
 
-    protected Runnable mHideSnapshotIconRunnable2 = new Runnable() {
+    protected Runnable mHideSnapshotIconRunnable = new Runnable() {
         @Override
         public void run() {
             if (mSnapshotPictureLayout.getVisibility() == View.VISIBLE) {
@@ -895,8 +895,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     protected void scheduleHideSnapshotIcon() {
         // Removing the pending runnable first restarts the 2 s timer on each snapshot instead of
         // hiding early.
-        handler2.removeCallbacks(mHideSnapshotIconRunnable2);
-        handler2.postDelayed(mHideSnapshotIconRunnable2, 2000);
+        handler2.removeCallbacks(mHideSnapshotIconRunnable);
+        handler2.postDelayed(mHideSnapshotIconRunnable, 2000);
     }
 
     @Override

@@ -209,7 +209,7 @@ public class AlbumActivity extends BaseActivity {
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.album_title_bar);
         titleBar.setOnLeftClickListener(this);
-        badgeView = (ImageView) findViewById(R.id.badge_view_iv);
+        badgeView = findViewById(R.id.badge_view_iv);
         footerAdapter = new AlbumFooterAdapter();
         updateTitleBar(false);
 

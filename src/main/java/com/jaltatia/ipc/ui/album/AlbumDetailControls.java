@@ -86,22 +86,22 @@ public class AlbumDetailControls implements View.OnClickListener
         this.dataSource = dataSource;
         activity = albumDetailActivity;
         this.listener = listener;
-        titleText = (TextView) activity.findViewById(R.id.album_detail_title_tv);
-        downloadIcon = (ImageView) activity.findViewById(R.id.album_detail_download_iv);
-        deleteIcon = (ImageView) activity.findViewById(R.id.album_detail_delete_iv);
-        shareIcon = (ImageView) activity.findViewById(R.id.album_detail_share_iv);
-        playPauseIcon = (ImageView) activity.findViewById(R.id.album_detail_play_pause_iv);
-        fisheyeIcon = (ImageView) activity.findViewById(R.id.album_detail_fisheye_iv);
-        fisheyeText = (TextView) activity.findViewById(R.id.album_detail_fisheye_tv);
-        viewpointText = (TextView) activity.findViewById(R.id.album_detail_title_adjust_viewpoint_tv);
+        titleText = activity.findViewById(R.id.album_detail_title_tv);
+        downloadIcon = activity.findViewById(R.id.album_detail_download_iv);
+        deleteIcon = activity.findViewById(R.id.album_detail_delete_iv);
+        shareIcon = activity.findViewById(R.id.album_detail_share_iv);
+        playPauseIcon = activity.findViewById(R.id.album_detail_play_pause_iv);
+        fisheyeIcon = activity.findViewById(R.id.album_detail_fisheye_iv);
+        fisheyeText = activity.findViewById(R.id.album_detail_fisheye_tv);
+        viewpointText = activity.findViewById(R.id.album_detail_title_adjust_viewpoint_tv);
         fullScreenIcon = activity.findViewById(R.id.album_detail_full_screen_iv);
         gridNvgLayout = activity.findViewById(R.id.album_grid_nvg_layout);
         seekbarLayout = activity.findViewById(R.id.album_playback_seekbar_layout);
         bottomNavLayout = activity.findViewById(R.id.edit_bottom_navigator_layout);
         // Seekbar changes go straight to the activity, not to this class.
-        seekBar = (SeekBar) seekbarLayout.findViewById(R.id.album_playback_seekbar);
-        playTimeText = (TextView) activity.findViewById(R.id.album_playback_play_time_tv);
-        playTimeStartText = (TextView) activity.findViewById(R.id.album_playback_play_time_start_tv);
+        seekBar = seekbarLayout.findViewById(R.id.album_playback_seekbar);
+        playTimeText = activity.findViewById(R.id.album_playback_play_time_tv);
+        playTimeStartText = activity.findViewById(R.id.album_playback_play_time_start_tv);
         seekBar.setOnSeekBarChangeListener(activity);
 
         activity.findViewById(R.id.album_detail_title_back_iv).setOnClickListener(this);

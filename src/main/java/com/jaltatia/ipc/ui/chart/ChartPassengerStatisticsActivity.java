@@ -148,12 +148,12 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
         tabViews.add((TextView) findViewById(R.id.chart_passenger_week_tv));
         tabViews.add((TextView) findViewById(R.id.chart_passenger_month_tv));
 
-        lastDateView = (ImageView) findViewById(R.id.chart_last_date_iv);
-        nextDateView = (ImageView) findViewById(R.id.chart_next_date_iv);
-        curDateText = (TextView) findViewById(R.id.chart_cur_date_tv);
+        lastDateView = findViewById(R.id.chart_last_date_iv);
+        nextDateView = findViewById(R.id.chart_next_date_iv);
+        curDateText = findViewById(R.id.chart_cur_date_tv);
 
-        refreshTimeText = (TextView) findViewById(R.id.chart_passenger_refresh_time_tv);
-        deviceNameText = (TextView) findViewById(R.id.chart_passenger_device_name_tv);
+        refreshTimeText = findViewById(R.id.chart_passenger_refresh_time_tv);
+        deviceNameText = findViewById(R.id.chart_passenger_device_name_tv);
         deviceNameText.setText(deviceName);
         updateRefreshTime(IpcCommonUtils.getGmt8Calendar().getTimeInMillis());
 
@@ -175,7 +175,7 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
                 findViewById(R.id.chart_passenger_month_tv),
                 lastDateView, nextDateView, curDateText});
 
-        TextView enterTitleText = (TextView) findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_title_tv);
+        TextView enterTitleText = findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_title_tv);
         enterTitleText.setText(getResources().getText(R.string.chart_exist_passenger_statistics));
 
         enterGroup = (ChartStatisticsViewGroup) findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_flow_view);
@@ -187,18 +187,18 @@ public class ChartPassengerStatisticsActivity extends BaseActivity implements Sw
                 .setGradientColors(getResources().getColor(R.color.flow_rectangle_start_color_green), getResources().getColor(R.color.flow_rectangle_end_color_green))
                 .setLabelColors(getResources().getColor(R.color.flow_rectangle_color_green), getResources().getColor(R.color.flow_label_second_color_green)).refreshChart();
 
-        enterLastTimeText = (TextView) findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_last_time_tv);
-        exitLastTimeText = (TextView) findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_last_time_tv);
-        enterLastTimeIcon = (ImageView) findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_last_time_iv);
-        exitLastTimeIcon = (ImageView) findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_last_time_iv);
+        enterLastTimeText = findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_last_time_tv);
+        exitLastTimeText = findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_last_time_tv);
+        enterLastTimeIcon = findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_last_time_iv);
+        exitLastTimeIcon = findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_last_time_iv);
 
         enterLastTimeText.setOnClickListener(this);
         exitLastTimeText.setOnClickListener(this);
 
-        enterTotalText = (TextView) findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_total_tv);
-        enterAverageText = (TextView) findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_average_tv);
-        exitTotalText = (TextView) findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_total_tv);
-        exitAverageText = (TextView) findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_average_tv);
+        enterTotalText = findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_total_tv);
+        enterAverageText = findViewById(R.id.chart_passenger_enter_layout).findViewById(R.id.chart_passenger_average_tv);
+        exitTotalText = findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_total_tv);
+        exitAverageText = findViewById(R.id.chart_passenger_exist_layout).findViewById(R.id.chart_passenger_average_tv);
 
         // This must come last: selectTab touches the tabs, both groups, the arrows and the
         // last-period views found above. It opens on day view and forces a refresh of current

@@ -178,14 +178,14 @@ public class LANVideoDownloadActivity extends BaseActivity implements View.OnCli
     }
 
     private void initViews() {
-        finishTv = (TextView) findViewById(R.id.finish_tv);
+        finishTv = findViewById(R.id.finish_tv);
         progressBar = (ProgressBar) findViewById(R.id.download_pb);
-        statusIv = (ImageView) findViewById(R.id.video_download_status_iv);
-        progressTv = (TextView) findViewById(R.id.download_progress_tv);
-        progressExplainTv = (TextView) findViewById(R.id.download_progress_explain_tv);
-        errReasonTv = (TextView) findViewById(R.id.download_err_reason_tv);
-        operationTv = (TextView) findViewById(R.id.download_operation_tv);
-        checkAlbumTv = (TextView) findViewById(R.id.download_check_album_tv);
+        statusIv = findViewById(R.id.video_download_status_iv);
+        progressTv = findViewById(R.id.download_progress_tv);
+        progressExplainTv = findViewById(R.id.download_progress_explain_tv);
+        errReasonTv = findViewById(R.id.download_err_reason_tv);
+        operationTv = findViewById(R.id.download_operation_tv);
+        checkAlbumTv = findViewById(R.id.download_check_album_tv);
 
         finishTv.setOnClickListener(this);
         errReasonTv.setOnClickListener(this);

@@ -37,11 +37,11 @@ public class LANVideoDownloadErrActivity extends BaseActivity implements View.On
     private ErrAdapter adapter;
 
     private void initViews() {
-        TextView tvTitle = (TextView) findViewById(R.id.title_bar_center_tv);
+        TextView tvTitle = findViewById(R.id.title_bar_center_tv);
         tvTitle.setText(String.format(getString(R.string.LAN_video_download_fail_title), errList.size()));
 
         findViewById(R.id.title_bar_left_back_iv).setOnClickListener(this);
-        recyclerView = (RecyclerView) findViewById(R.id.download_error_recycler_view);
+        recyclerView = findViewById(R.id.download_error_recycler_view);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
         DividerItemDecoration decor = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);

@@ -102,7 +102,7 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
     @Override
     public void initViews() {
         flowLayout = findViewById(R.id.playback_quick_flow_layout);
-        flowSizeText = (TextView) findViewById(R.id.playback_quick_flow_size_tv);
+        flowSizeText = findViewById(R.id.playback_quick_flow_size_tv);
         flowSizeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources().getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
         IpcCommonUtils.showFlowRate(flowSizeText, this, windowController.getDataReceivedSpeed(), windowController.getDataReceived());
         titleBar = (TitleBar) findViewById(R.id.playback_quick_title_bar);
@@ -135,10 +135,10 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
                 findViewById(R.id.feature_controller_snapshot_iv_land), findViewById(R.id.feature_controller_record_iv_land)
         );
         // play controls
-        mPlayIcon = (ImageView) findViewById(R.id.playback_quick_orientation_iv);
+        mPlayIcon = findViewById(R.id.playback_quick_orientation_iv);
         // mRecordCheckBox is the play/pause control; its unchecked and checked images are play and
         // pause.
-        mRecordCheckBox = (TPSettingCheckBox) findViewById(R.id.playback_quick_play_iv);
+        mRecordCheckBox = findViewById(R.id.playback_quick_play_iv);
         mRecordCheckBox.setImageResources(R.drawable.selector_tabbar_play_dark, R.drawable.selector_tabbar_pause_dark, 0);
 
         ViewUtils.setOnClickListeners(this, mPlayIcon, mRecordCheckBox);
@@ -147,11 +147,11 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
             // mSnapshotCheckBox holds the record control and mRecordIcon the snapshot control, in
             // both orientations; updateFeatureControls draws record states on mSnapshotCheckBox
             // and snapshot states on mRecordIcon.
-            mSnapshotCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_record_iv_land);
-            mRecordIcon = (ImageView) findViewById(R.id.feature_controller_snapshot_iv_land);
+            mSnapshotCheckBox = findViewById(R.id.feature_controller_record_iv_land);
+            mRecordIcon = findViewById(R.id.feature_controller_snapshot_iv_land);
         } else {
-            mSnapshotCheckBox = (TPSettingCheckBox) findViewById(R.id.playback_quick_record_iv);
-            mRecordIcon = (ImageView) findViewById(R.id.playback_quick_snapshot_iv);
+            mSnapshotCheckBox = findViewById(R.id.playback_quick_record_iv);
+            mRecordIcon = findViewById(R.id.playback_quick_snapshot_iv);
         }
 
         ViewUtils.setOnClickListeners(this, mSnapshotCheckBox, mRecordIcon);
@@ -165,15 +165,15 @@ public class PlaybackQuickActivity extends AbstractPlaybackActivity implements V
         scheduleHideControls();
         matrixImageView = (MessageMatrixImageView) findViewById(R.id.playback_quick_matrix_iv);
         matrixImageView.setMessageDetailSingleTapListener(this);
-        mCurrentTimeText = (TextView) findViewById(R.id.playback_quick_start_time_tv);
-        mEndTimeText = (TextView) findViewById(R.id.playback_quick_end_time_tv);
-        mProgressSeekBar = (SeekBar) findViewById(R.id.playback_quick_seek_bar);
+        mCurrentTimeText = findViewById(R.id.playback_quick_start_time_tv);
+        mEndTimeText = findViewById(R.id.playback_quick_end_time_tv);
+        mProgressSeekBar = findViewById(R.id.playback_quick_seek_bar);
         mProgressSeekBar.setOnSeekBarChangeListener(this);
         // Progress is kept on a 0 to 100 scale.
         mProgressSeekBar.setMax(100);
         updateSeekProgress(playbackTime * 1000);
         showCurrentTime(playbackTime);
-        snapshotPictureView = (ImageView) findViewById(R.id.snapshot_picture_iv);
+        snapshotPictureView = findViewById(R.id.snapshot_picture_iv);
         snapshotPictureView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

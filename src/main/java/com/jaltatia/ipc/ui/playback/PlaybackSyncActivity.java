@@ -220,8 +220,8 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     private void updateEventTypeView(int type, boolean enabled) {
-        ImageView timingIcon = (ImageView) findViewById(R.id.playback_type_timing_iv);
-        ImageView moveIcon = (ImageView) findViewById(R.id.playback_type_move_iv);
+        ImageView timingIcon = findViewById(R.id.playback_type_timing_iv);
+        ImageView moveIcon = findViewById(R.id.playback_type_move_iv);
         // Type 1 styles the timing tab; any other type styles the motion tab.
         if (type == 1) {
             if (enabled) {
@@ -360,7 +360,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     private void initDatePicker() {
-        mTextDate = (TextView) findViewById(R.id.playback_date_pick_tv);
+        mTextDate = findViewById(R.id.playback_date_pick_tv);
         ViewUtils.setOnClickListeners(this,
                 findViewById(R.id.playback_date_pick_last_day_iv),
                 findViewById(R.id.playback_date_pick_next_day_iv),
@@ -459,15 +459,15 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
     private void initFishEyeViews() {
         if (!isLandscape()) {
-            mFishIcon = (ImageView) findViewById(R.id.playback_sync_fish_iv);
-            mFishTextView = (TextView) findViewById(R.id.playback_sync_fish_tv);
+            mFishIcon = findViewById(R.id.playback_sync_fish_iv);
+            mFishTextView = findViewById(R.id.playback_sync_fish_tv);
             mFishTextView.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset),
                     getResources().getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
-            mFishLayout = (ViewGroup) findViewById(R.id.playback_sync_fish_button);
+            mFishLayout = findViewById(R.id.playback_sync_fish_button);
         } else {
-            mFishIcon = (ImageView) findViewById(R.id.title_bar_fish_iv);
-            mFishTextView = (TextView) findViewById(R.id.title_bar_fish_tv);
-            mFishLayout = (ViewGroup) findViewById(R.id.title_bar_fish_layout);
+            mFishIcon = findViewById(R.id.title_bar_fish_iv);
+            mFishTextView = findViewById(R.id.title_bar_fish_tv);
+            mFishLayout = findViewById(R.id.title_bar_fish_layout);
         }
 
         ViewUtils.setOnClickListeners(this, mFishLayout);
@@ -483,7 +483,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
 
     private void initFlowViews() {
         mFlowLayout = findViewById(R.id.sync_playback_flow_layout);
-        mFlowSizeTextView = (TextView) findViewById(R.id.sync_playback_flow_size_tv);
+        mFlowSizeTextView = findViewById(R.id.sync_playback_flow_size_tv);
         mFlowSizeTextView.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset),
                 getResources().getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
         IpcCommonUtils.showFlowRate(mFlowSizeTextView, this, windowController.getDataReceivedSpeed(), windowController.getDataReceived());
@@ -497,7 +497,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     private void initSnapshotLayout() {
-        mSnapshotPictureLayout = (ConstraintLayout) findViewById(R.id.sync_snapshot_picture_layout);
+        mSnapshotPictureLayout = findViewById(R.id.sync_snapshot_picture_layout);
         mSnapshotPictureLayout.setBackground(getResources().getDrawable(R.drawable.background_video_snapshot));
         mSnapshotPictureLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -510,16 +510,16 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     private void initControlViews() {
         if (!isLandscape()) {
             ((LinearLayout) findViewById(R.id.tab_bar_layout)).setBackgroundColor(getResources().getColor(R.color.transparent));
-            mSnapshotIcon = (ImageView) findViewById(R.id.tab_bar_snapshot_iv);
-            mRecordIcon = (TPSettingCheckBox) findViewById(R.id.tab_bar_record_iv);
+            mSnapshotIcon = findViewById(R.id.tab_bar_snapshot_iv);
+            mRecordIcon = findViewById(R.id.tab_bar_record_iv);
         } else {
-            mSnapshotIcon = (ImageView) findViewById(R.id.feature_controller_snapshot_iv_land);
-            mRecordIcon = (TPSettingCheckBox) findViewById(R.id.feature_controller_record_iv_land);
+            mSnapshotIcon = findViewById(R.id.feature_controller_snapshot_iv_land);
+            mRecordIcon = findViewById(R.id.feature_controller_record_iv_land);
         }
 
-        mSoundIcon = (TPSettingCheckBox) findViewById(R.id.tab_bar_sound_iv);
-        mPlayIcon = (TPSettingCheckBox) findViewById(R.id.tab_bar_play_iv);
-        mSpeedIcon = (ImageView) findViewById(R.id.tab_bar_speed_iv);
+        mSoundIcon = findViewById(R.id.tab_bar_sound_iv);
+        mPlayIcon = findViewById(R.id.tab_bar_play_iv);
+        mSpeedIcon = findViewById(R.id.tab_bar_speed_iv);
 
         // Play, speed, record and snapshot stay disabled until a status callback enables them.
         ViewUtils.setViewsEnabled(false, mPlayIcon, mSpeedIcon, mRecordIcon, mSnapshotIcon);
@@ -530,7 +530,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         // the panel that the speed button's option (3) shows and hides (toggleCalendarView)
         mCalendarView = mSpeedFrameLayout;
         ViewUtils.setOnClickListeners(this, mSpeedFrameLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.playback_sync_speed_recycle_view);
+        mRecyclerView = findViewById(R.id.playback_sync_speed_recycle_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // The speed list is horizontal in portrait and keeps the vertical default in landscape.
         if (!isLandscape()) {
@@ -549,7 +549,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
     }
 
     private void initTimeAxis() {
-        mTextTimestamp = (TextView) findViewById(R.id.playback_timestamp_tv);
+        mTextTimestamp = findViewById(R.id.playback_timestamp_tv);
         mTimestampContainer = findViewById(R.id.playback_timestamp_tv);
         // The zoom is read from the old axis before findViewById replaces the reference, so a
         // rebuilt layout keeps the user's zoom; 4.0 is the first-time default.
@@ -627,7 +627,7 @@ public class PlaybackSyncActivity extends AbstractPlaybackActivity implements Ti
         }
 
 
-        mGotoPreviewLayout = (ViewGroup) findViewById(R.id.playback_goto_preview_layout);
+        mGotoPreviewLayout = findViewById(R.id.playback_goto_preview_layout);
         ViewUtils.setViewsVisibility(View.VISIBLE, mGotoPreviewLayout);
         ViewUtils.setOnClickListeners(this, mGotoPreviewLayout);
 

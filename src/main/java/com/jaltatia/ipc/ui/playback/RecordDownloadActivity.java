@@ -68,9 +68,9 @@ public class RecordDownloadActivity extends AbstractPlaybackActivity {
         titleBar = findViewById(R.id.record_download_title_bar);
         titleBar.updateCenterText(getString(R.string.record_download_title))
                 .setLeftImage(R.drawable.selector_titlebar_back_light, this);
-        mCurrentTimeText = (TextView) findViewById(R.id.record_download_start_time_tv);
-        mEndTimeText = (TextView) findViewById(R.id.record_download_end_time_tv);
-        mProgressSeekBar = (SeekBar) findViewById(R.id.record_download_seek_bar);
+        mCurrentTimeText = findViewById(R.id.record_download_start_time_tv);
+        mEndTimeText = findViewById(R.id.record_download_end_time_tv);
+        mProgressSeekBar = findViewById(R.id.record_download_seek_bar);
         mProgressSeekBar.setOnSeekBarChangeListener(this);
         mProgressSeekBar.setMax(100);
         showCurrentTime(playbackTime);

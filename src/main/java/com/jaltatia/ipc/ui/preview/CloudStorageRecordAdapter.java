@@ -310,13 +310,13 @@ public class CloudStorageRecordAdapter extends BaseRecyclerAdapter2<CloudStorage
 
         private CloudRecordViewHolder(View itemView) {
             super(itemView);
-            coverIv = (ImageView) itemView.findViewById(R.id.album_grid_list_item_cover_iv);
-            loadingIv = (ImageView) itemView.findViewById(R.id.album_grid_list_item_cover_loading_iv);
-            failedIv = (ImageView) itemView.findViewById(R.id.album_grid_list_item_cover_failed_iv);
-            ImageView selectRectIv = (ImageView) itemView.findViewById(R.id.album_grid_list_item_selected_rect_iv);
-            TextView timestampTv = (TextView) itemView.findViewById(R.id.album_grid_list_item_timestamp_tv);
-            humanIv = (ImageView) itemView.findViewById(R.id.album_grid_list_item_human_iv);
-            videoTimeTv = (TextView) itemView.findViewById(R.id.album_grid_list_item_video_time_tv);
+            coverIv = itemView.findViewById(R.id.album_grid_list_item_cover_iv);
+            loadingIv = itemView.findViewById(R.id.album_grid_list_item_cover_loading_iv);
+            failedIv = itemView.findViewById(R.id.album_grid_list_item_cover_failed_iv);
+            ImageView selectRectIv = itemView.findViewById(R.id.album_grid_list_item_selected_rect_iv);
+            TextView timestampTv = itemView.findViewById(R.id.album_grid_list_item_timestamp_tv);
+            humanIv = itemView.findViewById(R.id.album_grid_list_item_human_iv);
+            videoTimeTv = itemView.findViewById(R.id.album_grid_list_item_video_time_tv);
             int videoTimeVisibility = CloudStorageABTestManager.INSTANCE.isVideoTimeEnabled() ? View.VISIBLE : View.GONE;
             ViewUtils.setViewsVisibility(videoTimeVisibility, videoTimeTv);
             itemView.findViewById(R.id.album_grid_list_check_layout).setVisibility(View.GONE);

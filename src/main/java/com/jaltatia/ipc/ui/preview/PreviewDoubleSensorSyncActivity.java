@@ -454,7 +454,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void showAudioModeTransition() {
 
-        ViewGroup audioLayout = (ViewGroup) findViewById(R.id.sync_preview_audio_layout);
+        ViewGroup audioLayout = findViewById(R.id.sync_preview_audio_layout);
         ChangeBounds transition = new ChangeBounds();
         transition.setDuration(200);
         // The transition must begin before the margin change so ChangeBounds can animate the icon
@@ -745,7 +745,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 if (findViewById(R.id.preview_volume_adjust_layout) == null) {
                     return;
                 }
-                ViewGroup audioLayout = (ViewGroup) findViewById(R.id.sync_preview_audio_layout);
+                ViewGroup audioLayout = findViewById(R.id.sync_preview_audio_layout);
                 ChangeBounds transition = new ChangeBounds();
                 transition.setDuration(200);
                 TransitionManager.beginDelayedTransition(audioLayout, transition);
@@ -906,21 +906,21 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         // These two fields are only looked up when animation is disabled; otherwise they remain
         // null in the click list below.
         if (isAnimationDisabled()) {
-            lightCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_record_iv_land);
-            leftArrowIcon = (ImageView) findViewById(R.id.feature_controller_snapshot_iv_land);
+            lightCheckBox = findViewById(R.id.feature_controller_record_iv_land);
+            leftArrowIcon = findViewById(R.id.feature_controller_snapshot_iv_land);
         }
-        fishEyeLayout2 = (ViewGroup) findViewById(R.id.title_bar_fish_layout);
-        fishIconLand = (ImageView) findViewById(R.id.title_bar_fish_iv);
-        fishTextLand = (TextView) findViewById(R.id.title_bar_fish_tv);
-        audioCheckBox2 = (TPSettingCheckBox) findViewById(R.id.feature_controller_audio_iv_land);
-        cruiseCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_cruise_iv_land);
-        coverCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_cover_iv_land);
-        cloudIcon = (ImageView) findViewById(R.id.feature_controller_motor_iv_land);
-        alarmIv = (ImageView) findViewById(R.id.feature_controller_more_iv_land);
-        audioIv = (ImageView) findViewById(R.id.feature_controller_chart_iv_land);
-        focusingIconLand = (ImageView) findViewById(R.id.feature_controller_focusing_iv_land);
-        alarmCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_alarm_iv_land);
-        alarmCountdownText = (TextView) findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
+        fishEyeLayout2 = findViewById(R.id.title_bar_fish_layout);
+        fishIconLand = findViewById(R.id.title_bar_fish_iv);
+        fishTextLand = findViewById(R.id.title_bar_fish_tv);
+        audioCheckBox2 = findViewById(R.id.feature_controller_audio_iv_land);
+        cruiseCheckBox = findViewById(R.id.feature_controller_cruise_iv_land);
+        coverCheckBox = findViewById(R.id.feature_controller_cover_iv_land);
+        cloudIcon = findViewById(R.id.feature_controller_motor_iv_land);
+        alarmIv = findViewById(R.id.feature_controller_more_iv_land);
+        audioIv = findViewById(R.id.feature_controller_chart_iv_land);
+        focusingIconLand = findViewById(R.id.feature_controller_focusing_iv_land);
+        alarmCheckBox = findViewById(R.id.feature_controller_alarm_iv_land);
+        alarmCountdownText = findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
         alarmLayout = findViewById(R.id.feature_controller_alarm_layout_land);
         moreShaderLayout = findViewById(R.id.preview_feature_more_shader_layout);
         featureBarLand = findViewById(R.id.preview_feature_bar_land);
@@ -964,7 +964,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             View resetIv = findViewById(R.id.preview_motor_reset_iv);
             ViewUtils.setOnClickListeners(this, new View[]{resetIv});
             zoomSeekBar = (MultipleZoomSeekBar) findViewById(R.id.zoom_multiple_seekbar);
-            zoomScaleText = (TextView) findViewById(R.id.zoom_multiple_tv);
+            zoomScaleText = findViewById(R.id.zoom_multiple_tv);
             zoomSeekBar.setResponseOnTouch(this);
         }
     }
@@ -993,12 +993,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
         mVolumeTipsLayout = findViewById(R.id.preview_motor_tab_volume_layout);
 
         joyStick = (JoyStick) findViewById(R.id.preview_motor_joystick);
-        recordIcon = (ImageView) findViewById(R.id.preview_motor_pack_up_iv);
-        addPresetIcon = (ImageView) findViewById(R.id.preview_motor_add_preset_iv);
+        recordIcon = findViewById(R.id.preview_motor_pack_up_iv);
+        addPresetIcon = findViewById(R.id.preview_motor_add_preset_iv);
         mMotorAddPresetIconView = addPresetIcon;
-        presetRenameText = (TextView) findViewById(R.id.preview_preset_rename);
-        deletePresetText = (TextView) findViewById(R.id.preview_preset_delete);
-        presetCompleteText = (TextView) findViewById(R.id.preview_preset_complete);
+        presetRenameText = findViewById(R.id.preview_preset_rename);
+        deletePresetText = findViewById(R.id.preview_preset_delete);
+        presetCompleteText = findViewById(R.id.preview_preset_complete);
 
         ViewUtils.setOnClickListeners(this, new View[]{cloudTabLayout, audioAdjustLayout, cruiseLayout,
                 recordIcon, addPresetIcon, presetCompleteText, deletePresetText, presetRenameText});
@@ -1012,7 +1012,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void initSnapshotLayout() {
-        snapshotLayout = (ConstraintLayout) findViewById(R.id.sync_snapshot_picture_layout);
+        snapshotLayout = findViewById(R.id.sync_snapshot_picture_layout);
         snapshotLayout.setBackground(getResources().getDrawable(R.drawable.background_video_snapshot));
         // Tapping the snapshot preview opens the album from this activity.
         snapshotLayout.setOnClickListener(new View.OnClickListener() {
@@ -1024,10 +1024,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void initTabBarViews() {
-        play = playCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_play_iv);
-        sound = soundCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_sound_iv);
-        quality = qualityCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_switch_quality_iv);
-        orientation = (TPSettingCheckBox) findViewById(R.id.tab_bar_switch_orientation_iv);
+        play = playCheckBox = findViewById(R.id.tab_bar_play_iv);
+        sound = soundCheckBox = findViewById(R.id.tab_bar_sound_iv);
+        quality = qualityCheckBox = findViewById(R.id.tab_bar_switch_quality_iv);
+        orientation = findViewById(R.id.tab_bar_switch_orientation_iv);
         tabBarLandLayout = findViewById(R.id.preview_tab_bar_layout_land);
         ViewUtils.setOnClickListeners(this, new View[]{play, sound, quality, orientation});
     }
@@ -1057,9 +1057,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                     });
             titleBar.getRightImage().setVisibility(videoConfig.isSupportSetting() ? View.VISIBLE : View.GONE);
         }
-        gotoPlaybackLayout = (ViewGroup) findViewById(R.id.preview_goto_playback_layout);
+        gotoPlaybackLayout = findViewById(R.id.preview_goto_playback_layout);
         mGotoPlaybackLayout = gotoPlaybackLayout;
-        gotoPlaybackText = (TextView) findViewById(R.id.preview_goto_playback_tv);
+        gotoPlaybackText = findViewById(R.id.preview_goto_playback_tv);
         if (isAnimationDisabled()) {
             gotoPlaybackText.setText(R.string.playback_multi_sensor_sync);
         }
@@ -1119,11 +1119,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     private void initVolumeSeekBars() {
         DeviceBean currentBean = getCurrentDeviceBean();
         int channelId = windowController.getChannelId(getSelectedWindowIndex());
-        microphoneVolumeBar = (VolumeSeekBar) findViewById(R.id.preview_microphone_volume_seekbar);
+        microphoneVolumeBar = findViewById(R.id.preview_microphone_volume_seekbar);
         microphoneVolumeBar.setResponseOnTouch(new VolumeSeekBar.VolumeResponseListener() {
             @Override
             public void onVolumeChanged(int value) {
-                TextView textView = (TextView) findViewById(R.id.preview_microphone_volume_progress_tv);
+                TextView textView = findViewById(R.id.preview_microphone_volume_progress_tv);
                 // Shows the raw slider value with a percent sign, for example 45 becomes "45%".
                 textView.setText(String.valueOf(value).concat("%"));
             }
@@ -1144,11 +1144,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
             }
         });
 
-        playVolumeBar = (VolumeSeekBar) findViewById(R.id.preview_speaker_volume_seekbar);
+        playVolumeBar = findViewById(R.id.preview_speaker_volume_seekbar);
         playVolumeBar.setResponseOnTouch(new VolumeSeekBar.VolumeResponseListener() {
             @Override
             public void onVolumeChanged(int value) {
-                TextView textView = (TextView) findViewById(R.id.preview_speaker_volume_progress_tv);
+                TextView textView = findViewById(R.id.preview_speaker_volume_progress_tv);
                 textView.setText(String.valueOf(value).concat("%"));
             }
 
@@ -2027,8 +2027,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 mMoreAlarmLayout = views[4];
                 // The alarm checkbox and countdown text are looked up by id because views[4] is
                 // only their container.
-                mOtherAlarmCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_alarm_at_more_iv_land);
-                mAlarmTimeTv = (TextView) findViewById(R.id.feature_controller_alarm_countdown_time_at_more_tv_land);
+                mOtherAlarmCb = findViewById(R.id.feature_controller_alarm_at_more_iv_land);
+                mAlarmTimeTv = findViewById(R.id.feature_controller_alarm_countdown_time_at_more_tv_land);
             }
             if (views[5].getVisibility() == View.VISIBLE) {
                 mAudioIvLand = (ImageView) views[5];
@@ -2037,15 +2037,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
                 mFocusingIvLand = (ImageView) views[6];
             }
         }else {
-            mMotorAdjustIv = (ImageView) findViewById(R.id.feature_controller_motor_iv_land);
-            mCruiseCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_cruise_iv_land);
-            mVolumeCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_audio_iv_land);
-            mCoverCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_cover_iv_land);
+            mMotorAdjustIv = findViewById(R.id.feature_controller_motor_iv_land);
+            mCruiseCb = findViewById(R.id.feature_controller_cruise_iv_land);
+            mVolumeCb = findViewById(R.id.feature_controller_audio_iv_land);
+            mCoverCb = findViewById(R.id.feature_controller_cover_iv_land);
             mMoreAlarmLayout = findViewById(R.id.feature_controller_alarm_layout_land);
-            mOtherAlarmCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_alarm_iv_land);
-            mAlarmTimeTv = (TextView) findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
-            mAudioIvLand = (ImageView) findViewById(R.id.feature_controller_chart_iv_land);
-            mFocusingIvLand = (ImageView) findViewById(R.id.feature_controller_focusing_iv_land);
+            mOtherAlarmCb = findViewById(R.id.feature_controller_alarm_iv_land);
+            mAlarmTimeTv = findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
+            mAudioIvLand = findViewById(R.id.feature_controller_chart_iv_land);
+            mFocusingIvLand = findViewById(R.id.feature_controller_focusing_iv_land);
         }
     }
 
@@ -3751,7 +3751,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseActivity2 implements Fe
     }
 
     private void updateVolumeIcon(boolean enable, boolean available) {
-        ImageView volumeIcon = (ImageView) findViewById(R.id.preview_adjust_volume_btn);
+        ImageView volumeIcon = findViewById(R.id.preview_adjust_volume_btn);
         // When the control is unavailable, the disabled icon is shown whatever the value of
         // enable.
         if (available) {

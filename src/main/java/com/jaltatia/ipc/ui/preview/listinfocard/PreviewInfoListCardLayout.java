@@ -232,7 +232,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
         }
         faceLayout = findViewById(R.id.face_layout);
         faceAlbumTv = findViewById(R.id.preview_face_album_tv);
-        faceAlbumMoreTv = (TextView) findViewById(R.id.preview_face_album_more_tv);
+        faceAlbumMoreTv = findViewById(R.id.preview_face_album_more_tv);
         faceAlbumSwitchIv = findViewById(R.id.preview_face_album_switch_iv);
         faceAlbumLoadingLayout = findViewById(R.id.preview_face_album_loading_layout);
         faceAlbumInfoLayout = findViewById(R.id.preview_face_album_info_layout);
@@ -1980,9 +1980,9 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
     private void updateMoreLayoutPosition(boolean moreOnTop, boolean useVisitHistoryLayout) {
         LinearLayout infoLayout;
         if (useVisitHistoryLayout) {
-            infoLayout = (LinearLayout) findViewById(R.id.preview_visit_history_layout);
+            infoLayout = findViewById(R.id.preview_visit_history_layout);
         } else {
-            infoLayout = (LinearLayout) findViewById(R.id.preview_cloud_storage_list_info_layout);
+            infoLayout = findViewById(R.id.preview_cloud_storage_list_info_layout);
         }
         RelativeLayout.LayoutParams infoParams = (RelativeLayout.LayoutParams) infoLayout.getLayoutParams();
         RelativeLayout.LayoutParams moreParams = (RelativeLayout.LayoutParams) cloudStorageMoreLayout.getLayoutParams();
@@ -2015,7 +2015,7 @@ public class PreviewInfoListCardLayout extends LinearLayout implements View.OnCl
      * A null or empty suffix hides the suffix view.
      */
     private void setServiceInfoSuffix(String suffix) {
-        TextView suffixTv = (TextView) findViewById(R.id.preview_cloud_storage_info_suffix_tv);
+        TextView suffixTv = findViewById(R.id.preview_cloud_storage_info_suffix_tv);
         if (suffix != null && !suffix.isEmpty()) {
             ViewUtils.setViewsVisibility(VISIBLE, suffixTv);
             ViewUtils.setText(suffixTv, suffix);

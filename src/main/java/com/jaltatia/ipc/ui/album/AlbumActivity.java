@@ -32,7 +32,7 @@ import app.log.Logger;
 import java.io.File;
 
 public class AlbumActivity extends BaseActivity {
-    public static final String TAG4 = AlbumActivity.class.getSimpleName();
+    public static final String TAG = AlbumActivity.class.getSimpleName();
 
     private AlbumFooterAdapter footerAdapter;
 
@@ -95,7 +95,7 @@ public class AlbumActivity extends BaseActivity {
     private void showTab(int tab) {
         String showingTag = getTabTag(tab);
         if (tab < 0 || TextUtils.isEmpty(showingTag)) {
-            Logger.warn(TAG4, "Invalid set active tab " + tab + " , current mode is " + currentTab);
+            Logger.warn(TAG, "Invalid set active tab " + tab + " , current mode is " + currentTab);
             return;
         }
 
@@ -203,13 +203,13 @@ public class AlbumActivity extends BaseActivity {
         currentTab = TAB_NOT_SHOWN;
         editMode = false;
         selectAllChecked = false;
-        appContext.registerEventListener(appEventHandler4);
+        appContext.registerEventListener(appEventHandler);
     }
 
     private void initViews() {
         titleBar = (TitleBar) findViewById(R.id.album_title_bar);
         titleBar.setOnLeftClickListener(this);
-        badgeView = (ImageView) findViewById(R.id.badge_view_iv);
+        badgeView = findViewById(R.id.badge_view_iv);
         footerAdapter = new AlbumFooterAdapter();
         updateTitleBar(false);
 
@@ -327,7 +327,7 @@ public class AlbumActivity extends BaseActivity {
         }
     };
 
-    private IPCAppEvent.AppEventHandler appEventHandler4 = new IPCAppEvent.AppEventHandler() {
+    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
         }
@@ -335,7 +335,7 @@ public class AlbumActivity extends BaseActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        appContext.unregisterEventListener(appEventHandler4);
+        appContext.unregisterEventListener(appEventHandler);
     }
 
     protected void onBroadcastEvent(IPCAppEvent.AppBroadcastEvent event) {

@@ -66,7 +66,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
         clipType = getIntent().getIntExtra("image_clip_type", 0);
 
         ipcAppContext = IPCApplication.INSTANCE.getAppContext();
-        ipcAppContext.registerEventListener(appEventHandler18);
+        ipcAppContext.registerEventListener(appEventHandler);
         // Stays null until detection passes, so deleteClipImage does nothing before a file has
         // been written.
         clipImageUri = null;
@@ -96,7 +96,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
 
     }
 
-    private IPCAppEvent.AppEventHandler appEventHandler18 = new IPCAppEvent.AppEventHandler() {
+    private IPCAppEvent.AppEventHandler appEventHandler = new IPCAppEvent.AppEventHandler() {
         @Override
         public void onEventMainThread(IPCAppEvent.AppEvent event) {
             if(uploadRequestId == event.id){
@@ -181,8 +181,8 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
                                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                             }
                             // Runs even if no stream was opened. The existence and length check in
-                            // handleDepositNotice then reports the failure.
-                            handleDepositNotice(clipImageUri.getPath());
+                            // uploadClippedFace then reports the failure.
+                            uploadClippedFace(clipImageUri.getPath());
                         } catch (IOException e) {
                             hideLoadingDialog();
                             Logger.error(TAG, "Cannot open file: " + clipImageUri, e);
@@ -255,7 +255,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
         }
     }
 
-    private void handleDepositNotice(String picPath){
+    private void uploadClippedFace(String picPath){
         File file = new File(picPath);
         // Catches a crop file that was never written or is empty.
         if(file.exists() == false || file.length() <= 0) {
@@ -291,7 +291,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
             DeviceBean devBean = ipcAppContext.devGetDeviceBeanById(deviceId, listType, 0);
            // clipType 0, 1 and 2 are turned into the three flags of the cloud request. Type 2 sets
            // the last two flags, and type 1 sets only the last. The result arrives in
-           // appEventHandler18, matched by uploadRequestId.
+           // appEventHandler, matched by uploadRequestId.
            uploadRequestId = ipcAppContext.cloudReqUploadVisitorThumbnail(file.getAbsolutePath(), devBean.getCloudDeviceID(),
                     0,
                     clipType == 0,
@@ -309,7 +309,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
     protected void onDestroy() {
         super.onDestroy();
         releaseMediaPlayer();
-        ipcAppContext.unregisterEventListener(appEventHandler18);
+        ipcAppContext.unregisterEventListener(appEventHandler);
     }
 
     /**

@@ -35,7 +35,7 @@ import java.util.HashMap;
  */
 public abstract class AbstractPlaybackActivity extends BaseVideoActivity implements SeekBar.OnSeekBarChangeListener, PlaybackControlListener, PlaybackStatusListener {
 
-    private static final String TAG26 = AbstractPlaybackActivity.class.getSimpleName();
+    private static final String TAG = AbstractPlaybackActivity.class.getSimpleName();
     protected static final String DATE_PICKER_TAG = TPDatePickerDialog.class.getSimpleName();
 
     protected View mTopPanel;
@@ -43,15 +43,15 @@ public abstract class AbstractPlaybackActivity extends BaseVideoActivity impleme
     protected ViewGroup mFisheyeContainer;
 
     protected ImageView mPlayIcon;
-    protected ImageView mPauseIcon;
+    protected ImageView mFishModeIcon;
     protected SeekBar mProgressSeekBar;
     protected TextView mCurrentTimeText;
     protected TextView mEndTimeText;
-    protected TextView mTimeText;
+    protected TextView mFishModeText;
     protected ImageView mSnapshotIcon;
     protected ImageView mRecordIcon;
     protected ImageView mSoundIcon;
-    protected ImageView mFisheyeIcon;
+    protected ImageView mSpeedIconView;
     protected ImageView mFullScreenIcon;
     protected TextView mTimeLabelText;
     protected View mCalendarView;
@@ -69,7 +69,7 @@ public abstract class AbstractPlaybackActivity extends BaseVideoActivity impleme
 
     protected SimpleDateFormat mTimeFormat = IpcCommonUtils.createGmt8DateFormat("HH:mm:ss");
 
-    protected int mLayoutId;
+    protected int mInquireDateRequestId;
 
     protected boolean mIsFullScreen = false;
     protected boolean mIsSeeking = false;
@@ -114,7 +114,7 @@ public abstract class AbstractPlaybackActivity extends BaseVideoActivity impleme
      * Session length in seconds, used to scale the seek bar. The base returns -1. For example,
      * with 3600 and progress 50 of 100, onProgressChanged sets playbackTime to startTime + 1800.
      */
-    protected int stopPlaybackSession() {
+    protected int getSessionDuration() {
         return -1;
     }
 
@@ -265,14 +265,14 @@ public abstract class AbstractPlaybackActivity extends BaseVideoActivity impleme
             if ((this instanceof PlaybackListBaseActivity) || videoConfig.isSupportSpeed()) {
                 isSpeedEnable = true;
             }
-            ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconRes(isSpeedEnable, isScreenDark));
+            ViewUtils.setImageResource(mSpeedIconView, mSpeedAdapter.getSpeedIconRes(isSpeedEnable, isScreenDark));
         }
         if (isDeviceSupportFisheye) {
             initFishModeStates();
         }
     }
 
-    protected void switchFishMode(int windowIndex) {
+    protected void refreshSoundIcon(int windowIndex) {
         // Only windows without microphone support get the greyed sound icon: dark in landscape,
         // light in portrait.
         if (!windowController.isDeviceSupportMicrophone(windowIndex)) {
@@ -296,13 +296,13 @@ public abstract class AbstractPlaybackActivity extends BaseVideoActivity impleme
         // midnight of startTime's day, sent back in seconds.
         calendar.setTimeInMillis(startTime * 1000L);
         IpcCommonUtils.clearTimeOfDay(calendar);
-        Logger.log(TAG26, "updateDate: startTime = " + startTime + "; calendar.getTimeInMillis() = " + calendar.getTimeInMillis());
+        Logger.log(TAG, "updateDate: startTime = " + startTime + "; calendar.getTimeInMillis() = " + calendar.getTimeInMillis());
         // Always targets window 0, not the selected window.
         windowController.doOperation(new int[]{0}, 36, -1, -1, calendar.getTimeInMillis() / 1000);
     }
 
     protected void seekToRecordTime() {
-        Logger.log(TAG26, "*** updateRecord: mCalendar.getTimeInMillis() / 1000 = " + mCalendar.getTimeInMillis() / 1000);
+        Logger.log(TAG, "*** updateRecord: mCalendar.getTimeInMillis() / 1000 = " + mCalendar.getTimeInMillis() / 1000);
         windowController.doOperation(new int[]{0}, 36, -1, -1, mCalendar.getTimeInMillis() / 1000);
     }
 
@@ -343,19 +343,19 @@ public abstract class AbstractPlaybackActivity extends BaseVideoActivity impleme
                     }
                     break;
             }
-            switchFishMode(windowIndex);
+            refreshSoundIcon(windowIndex);
         }
     }
 
     @Override
     protected void handleStatusChange(int windowIndex, IPCAppBaseConstants.PlayerAllStatus videoPlayerStatus) {
         super.handleStatusChange(windowIndex, videoPlayerStatus);
-        Logger.log(TAG26, "#### handleVideoPlayerChangeModule # videoPlayerStatus.statusChangeModule = " + videoPlayerStatus.statusChangeModule);
+        Logger.log(TAG, "#### handleVideoPlayerChangeModule # videoPlayerStatus.statusChangeModule = " + videoPlayerStatus.statusChangeModule);
         // statusChangeModule is a bit mask. Bits 0x20 and 0x80 are tested separately, so one
         // update can fire both callbacks.
         if ((videoPlayerStatus.statusChangeModule & 0x20) > 0) {
             if (mStatusListener != null) {
-                mStatusListener.onRecordStateChanged(windowIndex, videoPlayerStatus);
+                mStatusListener.onPlayTimeChanged(windowIndex, videoPlayerStatus);
             }
         }
         if ((videoPlayerStatus.statusChangeModule & 0x80) > 0) {
@@ -377,7 +377,7 @@ public abstract class AbstractPlaybackActivity extends BaseVideoActivity impleme
         // The timestamp is in ms and startTime in seconds. For example, start 1000 s, timestamp
         // 1,030,000 ms and session 60 give 30/60, so progress is 50 on a 0..100 scale.
         float currentSession = (currentTimeStampInMills - startTime * 1000L) / 1000F;
-        float ratio = currentSession / stopPlaybackSession();
+        float ratio = currentSession / getSessionDuration();
         mProgressSeekBar.setProgress((int) (ratio * 100));
     }
 
@@ -501,7 +501,7 @@ public abstract class AbstractPlaybackActivity extends BaseVideoActivity impleme
         if (fromUser) {
             long max = seekBar.getMax();
             float ratio = progress / (float) max;
-            playbackTime = startTime + (int) (ratio * stopPlaybackSession());
+            playbackTime = startTime + (int) (ratio * getSessionDuration());
             if (isSecondsTimeMode()) {
                 showCurrentTime(playbackTime);
             } else {

@@ -104,8 +104,8 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         public void onEventMainThread(IPCAppEvent.AlbumEvent event) {
             // Only the reply to the outstanding calendar inquiry is handled. The id is cleared to
             // 0 so a repeated event is ignored, and param0 of 0 means success.
-            if (event.id == mLayoutId) {
-                mLayoutId = 0;
+            if (event.id == mInquireDateRequestId) {
+                mInquireDateRequestId = 0;
                 if (event.param0 == 0) {
                     mDatePickerDialog.refreshDays();
                     Logger.log(TAG, "### mInquireDateRequestID: ok");
@@ -181,23 +181,23 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
         // Each field is bound to the view whose id is given here. onClick dispatches by view id,
         // so changing a pairing changes which action a view triggers.
-        mFisheyeIcon = findViewById(R.id.playback_speed_iv);
+        mSpeedIconView = findViewById(R.id.playback_speed_iv);
         mPlayIcon = findViewById(R.id.tab_bar_switch_orientation_iv);
         mPlayCheckBox = findViewById(R.id.tab_bar_play_iv);
         if (isAnimationDisabled()) {
             mSoundCheckBox = findViewById(R.id.playback_sound_iv);
             mSnapshotCheckBox = findViewById(R.id.feature_controller_record_iv_land);
             mRecordIcon = findViewById(R.id.feature_controller_snapshot_iv_land);
-            mPauseIcon = findViewById(R.id.title_bar_fish_iv);
-            mTimeText = findViewById(R.id.title_bar_fish_tv);
+            mFishModeIcon = findViewById(R.id.title_bar_fish_iv);
+            mFishModeText = findViewById(R.id.title_bar_fish_tv);
             mFisheyeContainer = findViewById(R.id.title_bar_fish_layout);
         } else {
             mSoundCheckBox = findViewById(R.id.tab_bar_sound_iv);
             mSnapshotCheckBox = findViewById(R.id.tab_bar_record_iv);
             mRecordIcon = findViewById(R.id.tab_bar_snapshot_iv);
-            mPauseIcon = findViewById(R.id.playback_fish_iv);
-            mTimeText = findViewById(R.id.playback_fish_tv);
-            mTimeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources()
+            mFishModeIcon = findViewById(R.id.playback_fish_iv);
+            mFishModeText = findViewById(R.id.playback_fish_tv);
+            mFishModeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources()
                     .getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
             mFisheyeContainer = findViewById(R.id.playback_fish_button);
         }
@@ -207,7 +207,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
         ViewUtils.setViewsVisibility(View.GONE, findViewById(R.id.tab_bar_switch_window_iv), findViewById(R.id.tab_bar_switch_quality_layout)
         );
 
-        ViewUtils.setViewsVisibility(View.VISIBLE, mSnapshotCheckBox, mRecordIcon, mFisheyeIcon);
+        ViewUtils.setViewsVisibility(View.VISIBLE, mSnapshotCheckBox, mRecordIcon, mSpeedIconView);
         if (deviceBean != null && !windowController.isOtherDevice(getSelectedWindowIndex()) && windowController.isDeviceSupportDownloadVideo(getSelectedWindowIndex())) {
             saveImageView.setVisibility(View.VISIBLE);
         } else {
@@ -216,9 +216,9 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
         // All controls start disabled; the player callbacks turn them on again through
         // updateFeatureControls.
-        ViewUtils.setViewsEnabled(false, mPlayCheckBox, mFisheyeIcon, mSnapshotCheckBox, mRecordIcon, mFisheyeContainer, saveImageView);
+        ViewUtils.setViewsEnabled(false, mPlayCheckBox, mSpeedIconView, mSnapshotCheckBox, mRecordIcon, mFisheyeContainer, saveImageView);
 
-        ViewUtils.setOnClickListeners(this, mSnapshotCheckBox, mRecordIcon, mFisheyeIcon, mPlayIcon, mPlayCheckBox, mFisheyeContainer, mSoundCheckBox, saveImageView);
+        ViewUtils.setOnClickListeners(this, mSnapshotCheckBox, mRecordIcon, mSpeedIconView, mPlayIcon, mPlayCheckBox, mFisheyeContainer, mSoundCheckBox, saveImageView);
 
         bindFishTabViews();
 
@@ -661,15 +661,15 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     /**
      * The spec parameters set views in this order: playPauseSpec sets mPlayCheckBox, snapshotSpec
-     * sets mRecordIcon and recordSpec sets mSnapshotCheckBox. fishEyeSpec sets mFisheyeIcon with
-     * speed icons, playTimeSpec sets mPauseIcon, mTimeText and mFisheyeContainer with fish-eye
+     * sets mRecordIcon and recordSpec sets mSnapshotCheckBox. speedSpec sets mSpeedIconView with
+     * speed icons, fishSpec sets mFishModeIcon, mFishModeText and mFisheyeContainer with fish-eye
      * mode icons, and volumeSpec sets mSoundCheckBox.
      */
     private void updateFeatureControls(FeatureSpec playPauseSpec,
                                        FeatureSpec snapshotSpec,
                                        FeatureSpec recordSpec,
-                                       FeatureSpec fishEyeSpec,
-                                       FeatureSpec playTimeSpec,
+                                       FeatureSpec speedSpec,
+                                       FeatureSpec fishSpec,
                                        FeatureSpec volumeSpec) {
         int fishEyeMode = getFishEyeMode(getSelectedWindowIndex());
 
@@ -688,10 +688,10 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     new int[]{R.drawable.selector_feature_controller_record_dark},
                     new int[]{R.drawable.feature_controller_recording_dark},
                     mSnapshotCheckBox);
-            IpcCommonUtils.setViewImagesByState(playTimeSpec.enable,
+            IpcCommonUtils.setViewImagesByState(fishSpec.enable,
                     new int[]{getFishIconRes(fishEyeMode, false)},
                     new int[]{getFishIconRes(fishEyeMode, true)},
-                    mPauseIcon);
+                    mFishModeIcon);
             IpcCommonUtils.setCheckBoxViews(volumeSpec.enable, volumeSpec.checked,
                     new int[]{volumeSpec.checked ? R.drawable.tabbar_mute_dark_dis : R.drawable.tabbar_sound_dark_dis},
                     new int[]{R.drawable.tabbar_sound_dark},
@@ -712,10 +712,10 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                     new int[]{R.drawable.selector_playback_record_light},
                     new int[]{R.drawable.tabbar_recording_dark_dis},
                     mSnapshotCheckBox);
-            IpcCommonUtils.setViewImagesByState(playTimeSpec.enable,
+            IpcCommonUtils.setViewImagesByState(fishSpec.enable,
                     new int[]{getFishIconRes(fishEyeMode, false)},
                     new int[]{getFishIconRes(fishEyeMode, true)},
-                    mPauseIcon);
+                    mFishModeIcon);
             IpcCommonUtils.setCheckBoxViews(volumeSpec.enable, volumeSpec.checked,
                     new int[]{volumeSpec.checked ? R.drawable.tabbar_mute_light_dis : R.drawable.tabbar_sound_light_dis},
                     new int[]{R.drawable.tabbar_sound_light},
@@ -725,15 +725,15 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
         // The speed icon is set only once the adapter exists, because initData creates it.
         if (mSpeedAdapter != null) {
-            IpcCommonUtils.setViewImagesByState(fishEyeSpec.enable,
+            IpcCommonUtils.setViewImagesByState(speedSpec.enable,
                     new int[]{mSpeedAdapter.getSpeedIconRes(false, DisplayUtils.isLandscape(this))},
                     new int[]{mSpeedAdapter.getSpeedIconRes(true, DisplayUtils.isLandscape(this))},
-                    mFisheyeIcon);
+                    mSpeedIconView);
         }
 
-        mTimeText.setText(getFishModeName(fishEyeMode));
-        mTimeText.setTextColor(getResources().getColor(playTimeSpec.enable ? R.color.white : R.color.light_gray_1_60));
-        mFisheyeContainer.setEnabled(playTimeSpec.enable);
+        mFishModeText.setText(getFishModeName(fishEyeMode));
+        mFishModeText.setTextColor(getResources().getColor(fishSpec.enable ? R.color.white : R.color.light_gray_1_60));
+        mFisheyeContainer.setEnabled(fishSpec.enable);
     }
 
     @Override
@@ -987,7 +987,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     }
 
     @Override
-    public void onRecordStateChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
+    public void onPlayTimeChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus status) {
         long playTime = status.playTime;
         Calendar startCalendar = createCalendar(mCalendar.get(Calendar.YEAR), mCalendar.get(Calendar.MONTH),
                 mCalendar.get(Calendar.DATE), 0, 0, 0);
@@ -1193,13 +1193,13 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
 
     // 请求日历
     private void requestInquireCalendar() {
-        // The returned id is kept in mLayoutId so albumEventHandler can match the reply. A
+        // The returned id is kept in mInquireDateRequestId so albumEventHandler can match the reply. A
         // negative value means the request was not sent.
-        mLayoutId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
+        mInquireDateRequestId = appContext.albumReqInquireCalendar(deviceIds[0], channelIds, mStartCalendar.getTimeInMillis(), mEndCalendar.getTimeInMillis(), listType, 0);
         Logger.log(TAG, "### mInquireDateRequestID: startTime = " + mStartCalendar.getTimeInMillis() + "; endTime = "
                 + mEndCalendar.getTimeInMillis() + "; mListType: " + listType);
-        if (mLayoutId < 0) {
-            Logger.log(TAG, "### mInquireDateRequestID: fail: " + mLayoutId);
+        if (mInquireDateRequestId < 0) {
+            Logger.log(TAG, "### mInquireDateRequestID: fail: " + mInquireDateRequestId);
         }
 
     }
@@ -1281,7 +1281,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
     @Override
     public void onSpeedClick(int playPos) {
         mSpeedAdapter.setSelectedPosition(playPos);
-        ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconResAt(playPos, true, DisplayUtils.isLandscape(this)));
+        ViewUtils.setImageResource(mSpeedIconView, mSpeedAdapter.getSpeedIconResAt(playPos, true, DisplayUtils.isLandscape(this)));
         onStopMotor(0);
         PlaybackScaleBean playScaleBean = mSpeedAdapter.getSpeedBean(playPos);
         Logger.info(TAG, "change playback speed to:" + playScaleBean.getNumerator() + "/" + playScaleBean.getDenominator());

@@ -184,7 +184,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     private TPSettingCheckBox cruiseCheckBox;
     private CountdownTimer alarmHelper;
     private TPSettingCheckBox coverCheckBox;
-    private String cachedDeviceId;
+    private String cachedPresetReqTime;
     private ImageView snapshotIconLand;
     private String cachedChannelName;
     private ImageView recordIconLand;
@@ -220,10 +220,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     private int fishEyeStatus;
     private int halfHeight = 0;
     private boolean isBufferRequested;
-    private int alarmDuration;
+    private int volumeRequestId;
     private TPSettingCheckBox audioCheckBox2;
     private ImageView audioIv;
-    private ImageView fisheyeIconView;
+    private ImageView focusingIconLand;
     private ImageView leftArrowIcon;
     private ViewGroup fishEyeLayout2;
     private TextView fishTextLand;
@@ -278,7 +278,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     private boolean pagerStretchEnabled = true;
 
     private ImageView mAudioIvLand;
-    private ImageView mFisheyeFormatIv;
+    private ImageView mFocusingIvLand;
     private View mMoreAlarmLayout;
     private int mSyncDeviceIndex;
 
@@ -305,8 +305,8 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     private ImageView mMotorAdjustIv;
 
     private boolean focusingActive;
-    private int audioCloseEventId;
-    private int addMotorRequestId;
+    private int zoomOutRequestId;
+    private int zoomInRequestId;
 
     private int mPresetRequestId;
     private boolean cloudCommandPending;
@@ -314,7 +314,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     private int joyStickEventId;
     private TextView titleTv;
     private int switchZoomReqId;
-    private float playVolume;
+    private float pinchStartDistance;
     private boolean isMicrophoneMuted;
     private View ptzPanelView;
     private View focusPanelView;
@@ -454,7 +454,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     @TargetApi(Build.VERSION_CODES.KITKAT)
     private void showAudioModeTransition() {
 
-        ViewGroup audioLayout = (ViewGroup) findViewById(R.id.sync_preview_audio_layout);
+        ViewGroup audioLayout = findViewById(R.id.sync_preview_audio_layout);
         ChangeBounds transition = new ChangeBounds();
         transition.setDuration(200);
         // The transition must begin before the margin change so ChangeBounds can animate the icon
@@ -509,7 +509,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                     }
                 }
             }
-        }).show(getSupportFragmentManager(), TAG33);
+        }).show(getSupportFragmentManager(), TAG);
     }
 
     private void showMotorTipsDialog() {
@@ -519,7 +519,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
             public void onButtonClick(int which, TipsDialog dialog) {
                 dialog.dismiss();
             }
-        }).show(getSupportFragmentManager(), TAG33);
+        }).show(getSupportFragmentManager(), TAG);
     }
 
     // 通过麦克风喊话
@@ -745,7 +745,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                 if (findViewById(R.id.preview_volume_adjust_layout) == null) {
                     return;
                 }
-                ViewGroup audioLayout = (ViewGroup) findViewById(R.id.sync_preview_audio_layout);
+                ViewGroup audioLayout = findViewById(R.id.sync_preview_audio_layout);
                 ChangeBounds transition = new ChangeBounds();
                 transition.setDuration(200);
                 TransitionManager.beginDelayedTransition(audioLayout, transition);
@@ -779,11 +779,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     private void saveVolumeSetting(DeviceBean deviceBean) {
         int channelId = windowController.getChannelId(getSelectedWindowIndex());
         if (microphoneVolumeBar != null && microphoneVolumeBar.getProgress() != deviceBean.getMicrophoneVolume()) {
-            alarmDuration = appContext.devReqSetMicrophoneVolume(deviceBean.getDeviceID(), microphoneVolumeBar.getProgress(),
+            volumeRequestId = appContext.devReqSetMicrophoneVolume(deviceBean.getDeviceID(), microphoneVolumeBar.getProgress(),
                     channelId, listType);
         }
         if (playVolumeBar != null && playVolumeBar.getProgress() != deviceBean.getSpeakerVolume()) {
-            alarmDuration = appContext.devReqSetSpeakerVolume(deviceBean.getDeviceID(), playVolumeBar.getProgress(),
+            volumeRequestId = appContext.devReqSetSpeakerVolume(deviceBean.getDeviceID(), playVolumeBar.getProgress(),
                     channelId, listType);
         }
     }
@@ -906,21 +906,21 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
         // These two fields are only looked up when animation is disabled; otherwise they remain
         // null in the click list below.
         if (isAnimationDisabled()) {
-            lightCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_record_iv_land);
-            leftArrowIcon = (ImageView) findViewById(R.id.feature_controller_snapshot_iv_land);
+            lightCheckBox = findViewById(R.id.feature_controller_record_iv_land);
+            leftArrowIcon = findViewById(R.id.feature_controller_snapshot_iv_land);
         }
-        fishEyeLayout2 = (ViewGroup) findViewById(R.id.title_bar_fish_layout);
-        fishIconLand = (ImageView) findViewById(R.id.title_bar_fish_iv);
-        fishTextLand = (TextView) findViewById(R.id.title_bar_fish_tv);
-        audioCheckBox2 = (TPSettingCheckBox) findViewById(R.id.feature_controller_audio_iv_land);
-        cruiseCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_cruise_iv_land);
-        coverCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_cover_iv_land);
-        cloudIcon = (ImageView) findViewById(R.id.feature_controller_motor_iv_land);
-        alarmIv = (ImageView) findViewById(R.id.feature_controller_more_iv_land);
-        audioIv = (ImageView) findViewById(R.id.feature_controller_chart_iv_land);
-        fisheyeIconView = (ImageView) findViewById(R.id.feature_controller_focusing_iv_land);
-        alarmCheckBox = (TPSettingCheckBox) findViewById(R.id.feature_controller_alarm_iv_land);
-        alarmCountdownText = (TextView) findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
+        fishEyeLayout2 = findViewById(R.id.title_bar_fish_layout);
+        fishIconLand = findViewById(R.id.title_bar_fish_iv);
+        fishTextLand = findViewById(R.id.title_bar_fish_tv);
+        audioCheckBox2 = findViewById(R.id.feature_controller_audio_iv_land);
+        cruiseCheckBox = findViewById(R.id.feature_controller_cruise_iv_land);
+        coverCheckBox = findViewById(R.id.feature_controller_cover_iv_land);
+        cloudIcon = findViewById(R.id.feature_controller_motor_iv_land);
+        alarmIv = findViewById(R.id.feature_controller_more_iv_land);
+        audioIv = findViewById(R.id.feature_controller_chart_iv_land);
+        focusingIconLand = findViewById(R.id.feature_controller_focusing_iv_land);
+        alarmCheckBox = findViewById(R.id.feature_controller_alarm_iv_land);
+        alarmCountdownText = findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
         alarmLayout = findViewById(R.id.feature_controller_alarm_layout_land);
         moreShaderLayout = findViewById(R.id.preview_feature_more_shader_layout);
         featureBarLand = findViewById(R.id.preview_feature_bar_land);
@@ -932,9 +932,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
         recordCheckBox = lightCheckBox;
         snapshotIcon = leftArrowIcon;
         moreIcon = alarmIv;
-        focusingIcon = fisheyeIconView;
+        focusingIcon = focusingIconLand;
         ViewUtils.setOnClickListeners(this, new View[]{leftArrowIcon, lightCheckBox, cloudIcon, audioCheckBox2, alarmIv,
-                cruiseCheckBox, coverCheckBox, audioIv, fisheyeIconView, alarmCheckBox, fishEyeLayout2,
+                cruiseCheckBox, coverCheckBox, audioIv, focusingIconLand, alarmCheckBox, fishEyeLayout2,
                 findViewById(R.id.feature_controller_motor_at_more_iv_land),
                 findViewById(R.id.feature_controller_cruise_at_more_iv_land),
                 findViewById(R.id.feature_controller_audio_at_more_iv_land),
@@ -964,7 +964,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
             View resetIv = findViewById(R.id.preview_motor_reset_iv);
             ViewUtils.setOnClickListeners(this, new View[]{resetIv});
             zoomSeekBar = (MultipleZoomSeekBar) findViewById(R.id.zoom_multiple_seekbar);
-            zoomScaleText = (TextView) findViewById(R.id.zoom_multiple_tv);
+            zoomScaleText = findViewById(R.id.zoom_multiple_tv);
             zoomSeekBar.setResponseOnTouch(this);
         }
     }
@@ -993,12 +993,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
         mVolumeTipsLayout = findViewById(R.id.preview_motor_tab_volume_layout);
 
         joyStick = (JoyStick) findViewById(R.id.preview_motor_joystick);
-        recordIcon = (ImageView) findViewById(R.id.preview_motor_pack_up_iv);
-        addPresetIcon = (ImageView) findViewById(R.id.preview_motor_add_preset_iv);
+        recordIcon = findViewById(R.id.preview_motor_pack_up_iv);
+        addPresetIcon = findViewById(R.id.preview_motor_add_preset_iv);
         mMotorAddPresetIconView = addPresetIcon;
-        presetRenameText = (TextView) findViewById(R.id.preview_preset_rename);
-        deletePresetText = (TextView) findViewById(R.id.preview_preset_delete);
-        presetCompleteText = (TextView) findViewById(R.id.preview_preset_complete);
+        presetRenameText = findViewById(R.id.preview_preset_rename);
+        deletePresetText = findViewById(R.id.preview_preset_delete);
+        presetCompleteText = findViewById(R.id.preview_preset_complete);
 
         ViewUtils.setOnClickListeners(this, new View[]{cloudTabLayout, audioAdjustLayout, cruiseLayout,
                 recordIcon, addPresetIcon, presetCompleteText, deletePresetText, presetRenameText});
@@ -1012,7 +1012,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     }
 
     private void initSnapshotLayout() {
-        snapshotLayout = (ConstraintLayout) findViewById(R.id.sync_snapshot_picture_layout);
+        snapshotLayout = findViewById(R.id.sync_snapshot_picture_layout);
         snapshotLayout.setBackground(getResources().getDrawable(R.drawable.background_video_snapshot));
         // Tapping the snapshot preview opens the album from this activity.
         snapshotLayout.setOnClickListener(new View.OnClickListener() {
@@ -1024,10 +1024,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     }
 
     private void initTabBarViews() {
-        play = playCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_play_iv);
-        sound = soundCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_sound_iv);
-        quality = qualityCheckBox = (TPSettingCheckBox) findViewById(R.id.tab_bar_switch_quality_iv);
-        orientation = (TPSettingCheckBox) findViewById(R.id.tab_bar_switch_orientation_iv);
+        play = playCheckBox = findViewById(R.id.tab_bar_play_iv);
+        sound = soundCheckBox = findViewById(R.id.tab_bar_sound_iv);
+        quality = qualityCheckBox = findViewById(R.id.tab_bar_switch_quality_iv);
+        orientation = findViewById(R.id.tab_bar_switch_orientation_iv);
         tabBarLandLayout = findViewById(R.id.preview_tab_bar_layout_land);
         ViewUtils.setOnClickListeners(this, new View[]{play, sound, quality, orientation});
     }
@@ -1057,9 +1057,9 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                     });
             titleBar.getRightImage().setVisibility(videoConfig.isSupportSetting() ? View.VISIBLE : View.GONE);
         }
-        gotoPlaybackLayout = (ViewGroup) findViewById(R.id.preview_goto_playback_layout);
+        gotoPlaybackLayout = findViewById(R.id.preview_goto_playback_layout);
         mGotoPlaybackLayout = gotoPlaybackLayout;
-        gotoPlaybackText = (TextView) findViewById(R.id.preview_goto_playback_tv);
+        gotoPlaybackText = findViewById(R.id.preview_goto_playback_tv);
         if (isAnimationDisabled()) {
             gotoPlaybackText.setText(R.string.playback_multi_sensor_sync);
         }
@@ -1119,47 +1119,47 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     private void initVolumeSeekBars() {
         DeviceBean currentBean = getCurrentDeviceBean();
         int channelId = windowController.getChannelId(getSelectedWindowIndex());
-        microphoneVolumeBar = (VolumeSeekBar) findViewById(R.id.preview_microphone_volume_seekbar);
+        microphoneVolumeBar = findViewById(R.id.preview_microphone_volume_seekbar);
         microphoneVolumeBar.setResponseOnTouch(new VolumeSeekBar.VolumeResponseListener() {
             @Override
             public void onVolumeChanged(int value) {
-                TextView textView = (TextView) findViewById(R.id.preview_microphone_volume_progress_tv);
+                TextView textView = findViewById(R.id.preview_microphone_volume_progress_tv);
                 // Shows the raw slider value with a percent sign, for example 45 becomes "45%".
                 textView.setText(String.valueOf(value).concat("%"));
             }
 
             @Override
             public void onVolumeChangeFinished(int value) {
-                // The result is stored in alarmDuration. A positive value counts as accepted; zero
+                // The result is stored in volumeRequestId. A positive value counts as accepted; zero
                 // or negative is passed to getErrorMessage for the toast. The device and channel
                 // were captured when the bars were set up, so later window changes do not redirect
                 // these requests.
-                alarmDuration = appContext.devReqSetMicrophoneVolume(currentBean.getDeviceID(), value,
+                volumeRequestId = appContext.devReqSetMicrophoneVolume(currentBean.getDeviceID(), value,
                         channelId, listType);
-                if (alarmDuration > 0) {
+                if (volumeRequestId > 0) {
                     onTransferSucceeded("");
                 } else {
-                    showToast(appContext.getErrorMessage(alarmDuration));
+                    showToast(appContext.getErrorMessage(volumeRequestId));
                 }
             }
         });
 
-        playVolumeBar = (VolumeSeekBar) findViewById(R.id.preview_speaker_volume_seekbar);
+        playVolumeBar = findViewById(R.id.preview_speaker_volume_seekbar);
         playVolumeBar.setResponseOnTouch(new VolumeSeekBar.VolumeResponseListener() {
             @Override
             public void onVolumeChanged(int value) {
-                TextView textView = (TextView) findViewById(R.id.preview_speaker_volume_progress_tv);
+                TextView textView = findViewById(R.id.preview_speaker_volume_progress_tv);
                 textView.setText(String.valueOf(value).concat("%"));
             }
 
             @Override
             public void onVolumeChangeFinished(int value) {
-                alarmDuration = appContext.devReqSetSpeakerVolume(currentBean.getDeviceID(), value,
+                volumeRequestId = appContext.devReqSetSpeakerVolume(currentBean.getDeviceID(), value,
                         channelId, listType);
-                if (alarmDuration > 0) {
+                if (volumeRequestId > 0) {
                     onTransferSucceeded("");
                 } else {
-                    showToast(appContext.getErrorMessage(alarmDuration));
+                    showToast(appContext.getErrorMessage(volumeRequestId));
                 }
             }
         });
@@ -1889,7 +1889,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                     scheduleHideControls();
                     focusingActive = true;
                 }
-                switchFishMode(windowIndex);
+                stopZoomMotor(windowIndex);
                 if(!isAnimationDisabled()){
                     videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusingAddIcon(R.drawable.selector_preview_focusing_add_white);
                     videoPagerAdapter.getCell(toDeviceIndex(windowIndex)).setFocusingSubtractIcon(R.drawable.selector_preview_focusing_subtract_white);
@@ -1964,17 +1964,17 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                     focusingActive = false;
                 }
                 // Direction 1 zooms in and -1 below zooms out. The motor keeps moving until
-                // onReleaseButton calls switchFishMode.
-                addMotorRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
+                // onReleaseButton calls stopZoomMotor.
+                zoomInRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
                 break;
             case R.id.preview_focusing_subtract_iv:
                 if (isAnimationDisabled() && (optionMode != 2 && optionMode != 1)) {
                     removeControlView(true, findViewById(R.id.preview_focusing_container));
                     focusingActive = false;
                 }
-                // The subtract zoom request id is kept in audioCloseEventId, and switchFishMode
-                // cancels it together with addMotorRequestId.
-                audioCloseEventId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
+                // The zoom-out request id is kept in zoomOutRequestId, and stopZoomMotor
+                // cancels it together with zoomInRequestId.
+                zoomOutRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
                 break;
         }
     }
@@ -2027,25 +2027,25 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                 mMoreAlarmLayout = views[4];
                 // The alarm checkbox and countdown text are looked up by id because views[4] is
                 // only their container.
-                mOtherAlarmCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_alarm_at_more_iv_land);
-                mAlarmTimeTv = (TextView) findViewById(R.id.feature_controller_alarm_countdown_time_at_more_tv_land);
+                mOtherAlarmCb = findViewById(R.id.feature_controller_alarm_at_more_iv_land);
+                mAlarmTimeTv = findViewById(R.id.feature_controller_alarm_countdown_time_at_more_tv_land);
             }
             if (views[5].getVisibility() == View.VISIBLE) {
                 mAudioIvLand = (ImageView) views[5];
             }
             if (views[6].getVisibility() == View.VISIBLE) {
-                mFisheyeFormatIv = (ImageView) views[6];
+                mFocusingIvLand = (ImageView) views[6];
             }
         }else {
-            mMotorAdjustIv = (ImageView) findViewById(R.id.feature_controller_motor_iv_land);
-            mCruiseCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_cruise_iv_land);
-            mVolumeCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_audio_iv_land);
-            mCoverCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_cover_iv_land);
+            mMotorAdjustIv = findViewById(R.id.feature_controller_motor_iv_land);
+            mCruiseCb = findViewById(R.id.feature_controller_cruise_iv_land);
+            mVolumeCb = findViewById(R.id.feature_controller_audio_iv_land);
+            mCoverCb = findViewById(R.id.feature_controller_cover_iv_land);
             mMoreAlarmLayout = findViewById(R.id.feature_controller_alarm_layout_land);
-            mOtherAlarmCb = (TPSettingCheckBox) findViewById(R.id.feature_controller_alarm_iv_land);
-            mAlarmTimeTv = (TextView) findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
-            mAudioIvLand = (ImageView) findViewById(R.id.feature_controller_chart_iv_land);
-            mFisheyeFormatIv = (ImageView) findViewById(R.id.feature_controller_focusing_iv_land);
+            mOtherAlarmCb = findViewById(R.id.feature_controller_alarm_iv_land);
+            mAlarmTimeTv = findViewById(R.id.feature_controller_alarm_countdown_time_tv_land);
+            mAudioIvLand = findViewById(R.id.feature_controller_chart_iv_land);
+            mFocusingIvLand = findViewById(R.id.feature_controller_focusing_iv_land);
         }
     }
 
@@ -2122,12 +2122,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
         mVolumeTipsLayout.requestLayout();
     }
 
-    private void switchFishMode(int windowIndex) {
+    private void stopZoomMotor(int windowIndex) {
         // Cancels both pending zoom requests, the add id and the subtract id, before sending the
         // stop. The -1 values mark that none is pending.
-        appContext.appCancelHandlerTask(new int[]{addMotorRequestId, audioCloseEventId});
-        addMotorRequestId = -1;
-        audioCloseEventId = -1;
+        appContext.appCancelHandlerTask(new int[]{zoomInRequestId, zoomOutRequestId});
+        zoomInRequestId = -1;
+        zoomOutRequestId = -1;
         long deviceId = windowController.getDeviceId(windowIndex);
         int channelId = windowController.getChannelId(windowIndex);
         appContext.devReqMotorStop(deviceId, listType, channelId);
@@ -2409,10 +2409,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
         if (cellView == null) {
             return;
         }
-        // switchFishMode runs only when one of these ids is not -1. Callbacks and controls are
+        // stopZoomMotor runs only when one of these ids is not -1. Callbacks and controls are
         // then detached so the released cell no longer receives focusing or zoom input.
-        if (addMotorRequestId != -1 || audioCloseEventId != -1) {
-            switchFishMode(toWindowIndex(cellIndex));
+        if (zoomInRequestId != -1 || zoomOutRequestId != -1) {
+            stopZoomMotor(toWindowIndex(cellIndex));
         }
         cellView.setFocusingCallback(false, null);
         cellView.setZoomTouchListener(false, null);
@@ -2803,7 +2803,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
             if (isAnimationDisabled()) {
                 boolean isCruising = status.isCruising;
                 updateFishModeView(isLiving, fishMode);
-                IpcCommonUtils.setCheckBoxViews(showAuthDialog(fishMode) && isLiving, isCruising,
+                IpcCommonUtils.setCheckBoxViews(isCruiseAllowed(fishMode) && isLiving, isCruising,
                         new int[]{R.drawable.feature_controller_fish_cruise_dark_dis},
                         new int[]{R.drawable.selector_feature_controller_fish_cruise_dark},
                         new int[]{R.drawable.feature_controller_fish_cruising_dark}, cruiseCheckBox);
@@ -2824,7 +2824,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
             if (isBufferRequested) {
                 isBufferRequested = false;
                 hideLoadingDialog();
-                addPresetRequest(windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()), cachedChannelName, cachedDeviceId, fishEyeMode, pointer, size, true);
+                addPresetRequest(windowController.getDeviceId(getSelectedWindowIndex()), windowController.getChannelId(getSelectedWindowIndex()), cachedChannelName, cachedPresetReqTime, fishEyeMode, pointer, size, true);
             }
         }
 
@@ -2834,12 +2834,12 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                     (status.channelStatus == 3);
             boolean isCruising = status.isCruising;
             if (isAnimationDisabled()) {
-                IpcCommonUtils.setCheckBoxViews(showAuthDialog(fishEyeMode) && isLiving, isCruising,
+                IpcCommonUtils.setCheckBoxViews(isCruiseAllowed(fishEyeMode) && isLiving, isCruising,
                         new int[]{R.drawable.feature_controller_fish_cruise_dark_dis},
                         new int[]{R.drawable.selector_feature_controller_fish_cruise_dark},
                         new int[]{R.drawable.feature_controller_fish_cruising_dark}, cruiseCheckBox);
             } else {
-                featureController.setFeatureState(12, showAuthDialog(fishEyeMode) && isLiving,
+                featureController.setFeatureState(12, isCruiseAllowed(fishEyeMode) && isLiving,
                         isCruising);
             }
             PreviewMotorCruiseFragment fragment = (PreviewMotorCruiseFragment) getSupportFragmentManager().
@@ -2972,12 +2972,11 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
             return;
         }
         switch (action) {
-            // Action 0 records the baseline: playVolume holds the starting finger distance here,
-            // not a volume.
+            // Action 0 records the baseline: the starting finger distance in pinchStartDistance.
             case 0:
                 lastZoomScale = zoomMultipleBean.getZoomMultiple();
                 lastActionTime = System.currentTimeMillis();
-                playVolume = calcTouchDistance(x1, y1, x2, y2);
+                pinchStartDistance = calcTouchDistance(x1, y1, x2, y2);
                 break;
             case 1:
                 // Action 1 updates are throttled to one every 300 ms so the device gets at most
@@ -2987,15 +2986,15 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                 }
                 // New multiple is the current finger distance over the starting distance, times
                 // the multiple at touch start. From 200 px at 1.5x, fingers at 300 px give 2.25x.
-                float pieceVolume = (calcTouchDistance(x1, y1, x2, y2) * lastZoomScale / playVolume);
-                applyZoomMultiple(pieceVolume);
+                float newMultiple = (calcTouchDistance(x1, y1, x2, y2) * lastZoomScale / pinchStartDistance);
+                applyZoomMultiple(newMultiple);
                 updateZoomMultipleUi();
                 lastActionTime = System.currentTimeMillis();
                 break;
             // Action 2 always applies the last distance, even inside the 300 ms window, so the
             // final multiple is never dropped.
             case 2:
-                applyZoomMultiple(calcTouchDistance(x1, y1, x2, y2) * lastZoomScale / playVolume);
+                applyZoomMultiple(calcTouchDistance(x1, y1, x2, y2) * lastZoomScale / pinchStartDistance);
                 updateZoomMultipleUi();
                 break;
             default:
@@ -3752,7 +3751,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
     }
 
     private void updateVolumeIcon(boolean enable, boolean available) {
-        ImageView volumeIcon = (ImageView) findViewById(R.id.preview_adjust_volume_btn);
+        ImageView volumeIcon = findViewById(R.id.preview_adjust_volume_btn);
         // When the control is unavailable, the disabled icon is shown whatever the value of
         // enable.
         if (available) {
@@ -3812,7 +3811,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
         // window instead.
         if (supportFishEye) {
             cachedChannelName = name;
-            cachedDeviceId = reqTime;
+            cachedPresetReqTime = reqTime;
             isBufferRequested = true;
             windowController.doOperation(new int[]{getSelectedWindowIndex()}, 47);
             showLoading((String) null);
@@ -3957,13 +3956,13 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                 }
             }
         } else if (isAdd) {
-            addMotorRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
+            zoomInRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, 1);
         } else {
-            audioCloseEventId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
+            zoomOutRequestId = appContext.devReqMotorZoom(deviceId, listType, channelId, -1);
         }
     }
 
-    private boolean showAuthDialog(int idx) {
+    private boolean isCruiseAllowed(int idx) {
         // Always true; idx is not read.
         return true;
     }
@@ -4064,7 +4063,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                     audioEnabled = false;
                     updateVolumeIcon(false, true);
                 }
-            }else if(alarmDuration == event.id){
+            }else if(volumeRequestId == event.id){
                 dismissLoading();
                 if(0 == event.param0){
                     updateVolumeViews(getCurrentDeviceBean());
@@ -4203,10 +4202,10 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                 }else{
                     showToast(appContext.getErrorMessage(event.param1));
                 }
-            }else if(event.id == addMotorRequestId){
+            }else if(event.id == zoomInRequestId){
                 // Both ids go to the same handler; the flag tells the two requests apart.
                 handleZoomEvent(event, true);
-            }else if(event.id == audioCloseEventId){
+            }else if(event.id == zoomOutRequestId){
                 handleZoomEvent(event, false);
             }else if(event.id == joyStickEventId){
                 handleZoomEventResult(event);

@@ -81,11 +81,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     protected boolean autoPlay = false;
     private PlaybackScaleBean playbackScale;
-    private float touchDownX2;
+    private float touchDownX;
     private float touchX;
     private int playMode;
-    protected long channelId;
-    protected int channelIndex;
+    protected long deviceId;
+    protected int channelId;
     protected boolean cloudStorageVisible;
     protected String cloudDeviceId2;
     private LinearLayout titleBarContainer;
@@ -154,9 +154,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         windowController = PlaybackDataManager.getInstance().getWindowController();
         windowController.setWindowControllerListener(this);
         // Only the first device and channel are used, so both arrays must hold at least one entry.
-        channelId = deviceIds[0];
-        channelIndex = channelIds[0];
-        cloudDeviceId2 = appContext.devGetDeviceBeanById(channelId, listType).getCloudDeviceID();
+        deviceId = deviceIds[0];
+        channelId = channelIds[0];
+        cloudDeviceId2 = appContext.devGetDeviceBeanById(deviceId, listType).getCloudDeviceID();
         // Data is refreshed before the day's groups are read below.
         refreshPlaybackData();
         autoPlay = getIntent().getBooleanExtra("extra_is_auto_play", false);
@@ -234,7 +234,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected int stopPlaybackSession() {
+    protected int getSessionDuration() {
         // Length of the current event in seconds when the end is set, for example 1,600,000,030 -
         // 1,600,000,000 = 30. A negative end is returned as it is.
         return (int) (endTime >= 0L ? endTime - startTime : endTime);
@@ -289,11 +289,11 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         ViewUtils.setOnClickListeners(this, datePickShader);
         snapshotPictureView = findViewById(R.id.snapshot_picture_iv);
         ViewUtils.setOnClickListeners(this, snapshotPictureView);
-        mFisheyeIcon = findViewById(R.id.tab_bar_speed_iv);
+        mSpeedIconView = findViewById(R.id.tab_bar_speed_iv);
         mSeekBackCheckBox = findViewById(R.id.tab_bar_seek_back_iv);
         mSoundCheckBox = findViewById(R.id.tab_bar_sound_iv);
-        mPauseIcon = findViewById(R.id.playback_cloud_storage_fish_iv);
-        mTimeText = findViewById(R.id.playback_cloud_storage_fish_tv);
+        mFishModeIcon = findViewById(R.id.playback_cloud_storage_fish_iv);
+        mFishModeText = findViewById(R.id.playback_cloud_storage_fish_tv);
         mFisheyeContainer = findViewById(R.id.playback_cloud_storage_fish_button);
         if (isLandscape()) {
             mRecordCheckBox = findViewById(R.id.feature_controller_record_iv_land);
@@ -303,7 +303,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             mRecordCheckBox = findViewById(R.id.tab_bar_record_iv);
             mRecordIcon = findViewById(R.id.tab_bar_snapshot_iv);
             mPlayIcon = findViewById(R.id.playback_cloud_storage_orientation_iv);
-            mTimeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources().getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
+            mFishModeText.setShadowLayer(2, getResources().getDimension(R.dimen.text_shadow_x_offset), getResources().getDimension(R.dimen.text_shadow_y_offset), getResources().getColor(R.color.black_54));
         }
         mCalendarView = findViewById(R.id.playback_cloud_storage_speed_layout);
         ViewUtils.setOnClickListeners(this, mCalendarView);
@@ -356,7 +356,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 mFisheyeContainer);
         ViewUtils.setOnClickListeners(PlaybackListBaseActivity.this,
                 mRecordCheckBox,
-                mFisheyeIcon,
+                mSpeedIconView,
                 mRecordIcon,
                 mSeekBackCheckBox,
                 mSoundCheckBox,
@@ -814,7 +814,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             dismissLandscapeDialog();
             getSupportFragmentManager()
                     .beginTransaction()
-                    .replace(R.id.list_fragment_container, PlaybackListFragment.newInstance(false, 0, channelId, cloudDeviceId2, channelIndex, mCalendar.getTimeInMillis(), listType), PlaybackListFragment.TAG)
+                    .replace(R.id.list_fragment_container, PlaybackListFragment.newInstance(false, 0, deviceId, cloudDeviceId2, channelId, mCalendar.getTimeInMillis(), listType), PlaybackListFragment.TAG)
                     .commitAllowingStateLoss();
             // The replace runs at once so that getListFragment() below returns the new fragment.
             getSupportFragmentManager().executePendingTransactions();
@@ -959,7 +959,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             ViewUtils.setViewsVisibility(View.GONE, remindBar);
             return;
         }
-        CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(cloudDeviceId2, channelIndex);
+        CloudStorageServiceInfo serviceInfo = appContext.cloudStorageGetCurServiceInfo(cloudDeviceId2, channelId);
         TextView remindBarHint = findViewById(R.id.remind_bar_hint_tv);
         TextView renewBtn = findViewById(R.id.remind_bar_renew_btn);
         if (getCurrentDeviceBean().isOthers() || remindBarClosed) {
@@ -1031,7 +1031,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 mControlListener.snapshot(selectedWindow);
                 break;
             case R.id.record_list_entrance_tv:
-                PlaybackListLandscapeDialog fragment = PlaybackListLandscapeDialog.newInstance(cloudDeviceId2, channelIndex, mCalendar.getTimeInMillis());
+                PlaybackListLandscapeDialog fragment = PlaybackListLandscapeDialog.newInstance(cloudDeviceId2, channelId, mCalendar.getTimeInMillis());
                 fragment.show(getSupportFragmentManager(), PlaybackListLandscapeDialog.DIALOG_TAG);
                 updateControlsEnabled(false);
                 queryCloudEvents();
@@ -1071,13 +1071,13 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             case R.id.feature_controller_download_iv_land:
                 dismissLandscapeDialog();
                 PlaybackListFilesOperationActivity.start(this,
-                        1, cloudDeviceId2, channelId, channelIndex, mCalendar.getTimeInMillis(), playStartTime, listType);
+                        1, cloudDeviceId2, deviceId, channelId, mCalendar.getTimeInMillis(), playStartTime, listType);
                 break;
             case R.id.bottom_tab_delete_iv:
             case R.id.feature_controller_delete_iv_land:
                 dismissLandscapeDialog();
                 PlaybackListFilesOperationActivity.start(this,
-                        2, cloudDeviceId2, channelId, channelIndex, mCalendar.getTimeInMillis(), playStartTime, listType);
+                        2, cloudDeviceId2, deviceId, channelId, mCalendar.getTimeInMillis(), playStartTime, listType);
                 break;
             case R.id.former_day_iv:
                 // Moves by 86,400,000 ms, one day. Controls stay disabled until queryCloudEvents
@@ -1107,7 +1107,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 AlbumActivity.start(this, downloading ? 1 : 0);
                 break;
             case R.id.remind_bar_renew_btn:
-                CloudServiceActivity.startToPay(this, channelId, channelIndex);
+                CloudServiceActivity.startToPay(this, deviceId, channelId);
                 break;
             case R.id.remind_bar_close_iv:
                 findViewById(R.id.cloud_storage_service_remind_bar).setVisibility(View.GONE);
@@ -1191,8 +1191,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         }
     }
 
-    public long getChannelId() {
-        return channelId;
+    public long getPlaybackDeviceId() {
+        return deviceId;
     }
 
     protected PlaybackListFragment getListFragment() {
@@ -1207,9 +1207,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         super.onDestroy();
         // Pending hide callbacks are removed before the handler is dropped, so none runs after the
         // activity is gone.
-        handler5.removeCallbacks(hideDownloadBarTask);
+        downloadBarHandler.removeCallbacks(hideDownloadBarTask);
         hideDownloadBarTask = null;
-        handler5 = null;
+        downloadBarHandler = null;
         if (inquireRequest != null) {
             inquireRequest.cancel();
         }
@@ -1264,7 +1264,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     @Override
-    protected void switchFishMode(int mode) {
+    protected void refreshSoundIcon(int mode) {
 
     }
 
@@ -1276,7 +1276,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                touchDownX2 = event.getX();
+                touchDownX = event.getX();
                 touchX = event.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -1284,7 +1284,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
                 break;
             case MotionEvent.ACTION_UP:
                 touchX = event.getX();
-                if (Math.abs(touchX - touchDownX2) > DisplayUtils.dpToPx(25, PlaybackListBaseActivity.this)) {
+                if (Math.abs(touchX - touchDownX) > DisplayUtils.dpToPx(25, PlaybackListBaseActivity.this)) {
                     if (AccountManager.getInstance().isLoggedIn()) {
                         DataRecordUtils.recordEvent(
                                 getString(R.string.operands_switch_day),
@@ -1304,7 +1304,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     @Override
     public void onSpeedClick(int pos) {
         mSpeedAdapter.setSelectedPosition(pos);
-        ViewUtils.setImageResource(mFisheyeIcon, mSpeedAdapter.getSpeedIconResAt(pos, true, DisplayUtils.isLandscape(PlaybackListBaseActivity.this)));
+        ViewUtils.setImageResource(mSpeedIconView, mSpeedAdapter.getSpeedIconResAt(pos, true, DisplayUtils.isLandscape(PlaybackListBaseActivity.this)));
         onStopMotor(0);
         playbackScale = mSpeedAdapter.getSpeedBean(pos);
         Logger.log(TAG, "change playback speed to:" + playbackScale.getNumerator() + "/" + playbackScale.getDenominator());
@@ -1340,7 +1340,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
 
     /**
      * Loads an event into the player. With peek set, only the bounds, progress and labels change
-     * and no window operation is sent; onRecordStateChanged uses this because the player has already
+     * and no window operation is sent; onPlayTimeChanged uses this because the player has already
      * run on past the previous event.
      */
     public void playEvent(CloudStorageEvent event, boolean peek) {
@@ -1441,7 +1441,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         }
     }
 
-    private Handler handler5 = new Handler();
+    private Handler downloadBarHandler = new Handler();
     /**
      * Hides the download bar after its delay and gives back the 44dp of list inset that
      * showDownloadStatus added.
@@ -1486,9 +1486,9 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
         this.downloading = downloading;
         this.downloadCount = downloadCount;
         if (findViewById(R.id.download_status_bar).getVisibility() == View.VISIBLE) {
-            handler5.removeCallbacks(hideDownloadBarTask);
+            downloadBarHandler.removeCallbacks(hideDownloadBarTask);
         }
-        handler5.postDelayed(hideDownloadBarTask, 1000 * 5L);
+        downloadBarHandler.postDelayed(hideDownloadBarTask, 1000 * 5L);
 
         downloadStatusVisible = true;
         findViewById(R.id.download_status_bar).setVisibility(View.VISIBLE);
@@ -1531,7 +1531,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             // In landscape the record list lives in a dialog, so one is created if none is
             // showing.
             if (getLandscapeDialog() == null) {
-                PlaybackListLandscapeDialog fragment = PlaybackListLandscapeDialog.newInstance(cloudDeviceId2, channelIndex, mCalendar.getTimeInMillis());
+                PlaybackListLandscapeDialog fragment = PlaybackListLandscapeDialog.newInstance(cloudDeviceId2, channelId, mCalendar.getTimeInMillis());
                 fragment.show(getSupportFragmentManager(), PlaybackListLandscapeDialog.DIALOG_TAG);
             }
         }
@@ -1636,8 +1636,8 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
     }
 
     /**
-     * Updates the tab bar for the current state. fishSpec drives mPauseIcon, mTimeText and
-     * mFisheyeContainer, while speedSpec drives mFisheyeIcon.
+     * Updates the tab bar for the current state. fishSpec drives mFishModeIcon, mFishModeText and
+     * mFisheyeContainer, while speedSpec drives mSpeedIconView.
      */
     private void applyFeatureSpecs(
             FeatureSpec playSpec,
@@ -1676,7 +1676,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             IpcCommonUtils.setViewImagesByState(fishSpec.enable,
                     new int[]{getFishIconRes(fishMode, false)},
                     new int[]{getFishIconRes(fishMode, true)},
-                    mPauseIcon);
+                    mFishModeIcon);
         } else {
             IpcCommonUtils.setViewImagesByState(seekBackSpec.enable,
                     new int[]{R.drawable.tabbar_back10second_dark_dis},
@@ -1704,16 +1704,16 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
             IpcCommonUtils.setViewImagesByState(fishSpec.enable,
                     new int[]{getFishIconRes(fishMode, false)},
                     new int[]{getFishIconRes(fishMode, true)},
-                    mPauseIcon);
+                    mFishModeIcon);
         }
         if (mSpeedAdapter != null) {
             IpcCommonUtils.setViewImagesByState(speedSpec.enable,
                     new int[]{mSpeedAdapter.getSpeedIconRes(false, DisplayUtils.isLandscape(PlaybackListBaseActivity.this))},
                     new int[]{mSpeedAdapter.getSpeedIconRes(true, DisplayUtils.isLandscape(PlaybackListBaseActivity.this))},
-                    mFisheyeIcon);
+                    mSpeedIconView);
         }
-        mTimeText.setText(getFishModeName(fishMode));
-        mTimeText.setTextColor(getResources().getColor(fishSpec.enable ? R.color.white : R.color.light_gray_1_60));
+        mFishModeText.setText(getFishModeName(fishMode));
+        mFishModeText.setTextColor(getResources().getColor(fishSpec.enable ? R.color.white : R.color.light_gray_1_60));
         mFisheyeContainer.setEnabled(fishSpec.enable);
     }
 
@@ -1851,7 +1851,7 @@ public abstract class PlaybackListBaseActivity extends AbstractPlaybackActivity 
      * Progress times are compared with endTime, so they are in seconds.
      */
     @Override
-    public void onRecordStateChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus stat) {
+    public void onPlayTimeChanged(int windowIndex, IPCAppBaseConstants.PlayerAllStatus stat) {
         long current = stat.playTime;
         // Past the end of the current event, playback moves on to the event found after
         // playStartTime. If there is none, the window is stopped.

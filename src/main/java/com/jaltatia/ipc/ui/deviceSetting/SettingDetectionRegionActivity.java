@@ -96,7 +96,7 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
      * Reads the launch extras, sets up the preview and loads the stored regions. It must run
      * before setupViews, which reads deviceBean, detectionType, maxRegionCount and the info lists.
      */
-    protected void stopPlaybackSession() {
+    protected void loadExtrasAndRegions() {
         listType2 = getIntent().getIntExtra("extra_list_type", -1);
         detectionType = getIntent().getIntExtra("setting_detection_type", 0);
         peopleEnhanceEnabled = getIntent().getBooleanExtra("setting_detection_people_enhance_enabled", false);
@@ -367,7 +367,7 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
         // Status bar visibility follows the layout variant. onConfigurationChanged repeats this
         // after rebuilding the views.
         setStatusBarHidden(isAnimationDisabled());
-        this.stopPlaybackSession();
+        this.loadExtrasAndRegions();
         this.setupViews();
     }
 
@@ -1031,7 +1031,7 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
     }
 
     /**
-     * The extras written here are the ones read in stopPlaybackSession. The enter animation pairs
+     * The extras written here are the ones read in loadExtrasAndRegions. The enter animation pairs
      * with the one in finish.
      */
     public static void launchForResult(Fragment fragment, long[] devId, int listType2, int[] channelId, int detectionType, boolean peopleEnhanceEnabled, int requestCode) {

@@ -19,7 +19,7 @@ import java.util.Queue;
  */
 public class ThumbnailDownloader {
 
-    private final static String TAG = "b";
+    private final static String TAG = ThumbnailDownloader.class.getSimpleName();
 
     private long deviceId;
     private int listType;

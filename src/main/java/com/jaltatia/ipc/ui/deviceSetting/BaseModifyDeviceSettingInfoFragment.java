@@ -29,8 +29,8 @@ public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
     protected DeviceSettingModifyActivity settingActivity;
     protected TitleBar titleBar;
     protected DeviceBean deviceBean;
-    /** The list type of the device (the pages name it channelId). */
-    protected int channelId;
+    /** The list type of the device. */
+    protected int listType;
     protected int channelIndex;
     /** The channel (the face pages name it channelNo). */
     protected int channelNo;
@@ -49,7 +49,7 @@ public abstract class BaseModifyDeviceSettingInfoFragment extends BaseFragment {
         settingActivity = (DeviceSettingModifyActivity) activity;
         titleBar = settingActivity.getTitleBar();
         deviceBean = settingActivity.getDeviceBean();
-        channelId = settingActivity.getListType();
+        listType = settingActivity.getListType();
         channelIndex = settingActivity.getChannelId();
         channelNo = channelIndex;
     }

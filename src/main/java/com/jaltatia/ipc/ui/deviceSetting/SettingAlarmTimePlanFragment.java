@@ -35,7 +35,7 @@ public class SettingAlarmTimePlanFragment extends BaseModifyDeviceSettingInfoFra
                 ? R.string.setting_remote_play_time_plan : R.string.setting_msg_push_time_plan));
         List<PlanBean> plans = new ArrayList<>();
         if (pageType == PAGE_TYPE_REMOTE_PLAY) {
-            PlanBean plan = appContext.devGetDisplayRemoteTimePlan(deviceBean.getDeviceID(), channelId, channelIndex);
+            PlanBean plan = appContext.devGetDisplayRemoteTimePlan(deviceBean.getDeviceID(), listType, channelIndex);
             if (plan != null) {
                 plans.add(plan);
             }

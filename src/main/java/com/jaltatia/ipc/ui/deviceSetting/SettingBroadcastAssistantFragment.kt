@@ -48,7 +48,7 @@ class SettingBroadcastAssistantFragment : BaseModifyDeviceSettingInfoFragment(),
         viewModel = ViewModelProvider(this).get(SettingBroadcastAssistantViewModel::class.java)
         viewModel.deviceID = settingActivity.deviceID
         viewModel.channelID = channelIndex
-        viewModel.listType = channelId
+        viewModel.listType = listType
         settingActivity.observeBaseUIState(viewModel)
         viewModel.broadcastAssistantInfo.observe(viewLifecycleOwner) { showInfo(it) }
         viewModel.reqSetVolumeFinish.observe(viewLifecycleOwner) {
@@ -72,7 +72,7 @@ class SettingBroadcastAssistantFragment : BaseModifyDeviceSettingInfoFragment(),
         when (view) {
             switchItem -> onItemSwitchClicked(view)
             // the clip is made from a text and put into the camera's audio library (4)
-            contentItem -> DeviceSettingModifyActivity.start(activity, this, settingActivity.deviceID, channelIndex, channelId, 24,
+            contentItem -> DeviceSettingModifyActivity.start(activity, this, settingActivity.deviceID, channelIndex, listType, 24,
                     bundleOf("extra_upload_for" to 4))
             intervalItem -> showIntervals()
         }

@@ -45,7 +45,7 @@ public class SettingChannelMsgPushFragment extends BaseModifyDeviceSettingInfoFr
     @Override
     public void onItemSwitchClicked(SettingItemView settingItemView) {
         ChannelBean channel = (ChannelBean) settingItemView.getTag();
-        pushReqId = appContext.devReqSetMessagePush(deviceBean.getDeviceID(), !channel.getChannelMessagePushStatus(), channelId,
+        pushReqId = appContext.devReqSetMessagePush(deviceBean.getDeviceID(), !channel.getChannelMessagePushStatus(), listType,
                 channel.getChannelID());
         if (pushReqId < 0) {
             showToast(appContext.getErrorMessage(pushReqId));

@@ -226,7 +226,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                 this,
                 deviceBean.getDeviceID(),
                 channelIndex,
-                channelId,
+                listType,
                 entranceId,
                 bundle);
     }
@@ -241,7 +241,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                 deviceBean.getDeviceID(),
                 !msgPushOn,
                 detectionType,
-                channelId,
+                listType,
                 channelIndex);
         if (msgPushRequestId > 0) {
             showLoading("");
@@ -261,7 +261,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         if (alarmFlag <= 0) {
             return;
         }
-        peopleEnhanceRequestId = appContext.devReqSetAIPeopleEnhance(deviceBean.getDeviceID(), channelId, channelIndex,
+        peopleEnhanceRequestId = appContext.devReqSetAIPeopleEnhance(deviceBean.getDeviceID(), listType, channelIndex,
                 targetState, alarmFlag);
         if (peopleEnhanceRequestId > 0) {
             showLoading("");
@@ -304,7 +304,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                 return false;
             }
         }
-        thumbRequestId = appContext.downloadReqPreviewThumb(deviceBean.getDeviceID(), channelId, channelIndex, coverUri);
+        thumbRequestId = appContext.downloadReqPreviewThumb(deviceBean.getDeviceID(), listType, channelIndex, coverUri);
         if (thumbRequestId < 0) {
             coverUri = settingActivity.getCoverUri();
             return false;
@@ -325,7 +325,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         loadDetectionInfo();
         refreshSwitchStates();
         refreshPeopleEnhanceState();
-        peopleEnhanceSupported = appContext.isDetectionSupportPeopleEnhance(deviceBean.getDeviceID(), channelId, channelIndex, detectionType);
+        peopleEnhanceSupported = appContext.isDetectionSupportPeopleEnhance(deviceBean.getDeviceID(), listType, channelIndex, detectionType);
         if (detectionType == 0) {
             loadMotionRegions();
         } else if (detectionType == 4) {
@@ -373,7 +373,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     }
 
     private void loadDetectionInfo() {
-        detectionInfo = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), channelId, channelIndex);
+        detectionInfo = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -385,7 +385,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         regions.clear();
         ArrayList<RegionInfo> allRegions;
         maxRegionNum = 4;
-        allRegions = appContext.devGetDetectionRegionInfo(deviceBean.getDeviceID(), detectionType, channelId, channelIndex);
+        allRegions = appContext.devGetDetectionRegionInfo(deviceBean.getDeviceID(), detectionType, listType, channelIndex);
         int startIndex = 0;
         if (allRegions.size() - maxRegionNum >= 0) {
             startIndex = allRegions.size() - maxRegionNum;
@@ -396,7 +396,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     }
 
     private void loadLineCrossingRegions() {
-        lineRegions = appContext.devGetLineCrossingDetectRegionInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+        lineRegions = appContext.devGetLineCrossingDetectRegionInfos(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -413,7 +413,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     }
 
     private void loadLinkageCapability() {
-        linkageCapability = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), channelId, channelIndex);
+        linkageCapability = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -422,11 +422,11 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      */
     private void loadMotionRegions() {
         regions.clear();
-        maxRegionNum = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), channelId, channelIndex).getMdMaxRegionNum();
+        maxRegionNum = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), listType, channelIndex).getMdMaxRegionNum();
         if (maxRegionNum <= 0) {
             maxRegionNum = 14;
         }
-        ArrayList<RegionInfo> allRegions = appContext.devGetMotionDetRegionInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+        ArrayList<RegionInfo> allRegions = appContext.devGetMotionDetRegionInfos(deviceBean.getDeviceID(), listType, channelIndex);
         int startIndex = 0;
         if (allRegions.size() - maxRegionNum >= 0) {
             startIndex = allRegions.size() - maxRegionNum;
@@ -652,7 +652,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      */
     private void refreshPeopleEnhanceState() {
         if (detectionType == 4) {
-            ArrayList<LineCrossingDetectRegionInfo> lineRegionInfoList = appContext.devGetLineCrossingDetectRegionInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+            ArrayList<LineCrossingDetectRegionInfo> lineRegionInfoList = appContext.devGetLineCrossingDetectRegionInfos(deviceBean.getDeviceID(), listType, channelIndex);
             for (LineCrossingDetectRegionInfo info : lineRegionInfoList) {
                 if (info.isPeopleEnhanceEnabled()) {
                     peopleEnhanceOn = true;
@@ -663,9 +663,9 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         } else {
             ArrayList<RegionInfo> regionInfoList;
             if (detectionType == 0) {
-                regionInfoList = appContext.devGetMotionDetRegionInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+                regionInfoList = appContext.devGetMotionDetRegionInfos(deviceBean.getDeviceID(), listType, channelIndex);
             } else {
-                regionInfoList = appContext.devGetDetectionRegionInfo(deviceBean.getDeviceID(), detectionType, channelId, channelIndex);
+                regionInfoList = appContext.devGetDetectionRegionInfo(deviceBean.getDeviceID(), detectionType, listType, channelIndex);
             }
             for (RegionInfo info : regionInfoList) {
                 if (info.isPeopleEnhanceEnabled()) {
@@ -923,7 +923,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      * on its own indicator, which is stopped here if the request cannot be sent.
      */
     private void requestDetectionInfos(boolean showLoading) {
-        detectionInfosRequestId = appContext.devReqGetDetectionInfos(detectionType, deviceBean.getDeviceID(), channelId, channelIndex);
+        detectionInfosRequestId = appContext.devReqGetDetectionInfos(detectionType, deviceBean.getDeviceID(), listType, channelIndex);
         if (detectionInfosRequestId > 0) {
             if (showLoading) {
                 showLoading("");
@@ -948,7 +948,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     private void initData() {
         settingActivity = (DeviceSettingModifyActivity) getActivity();
         deviceBean = settingActivity.getDeviceBean();
-        channelId = settingActivity.getListType();
+        listType = settingActivity.getListType();
         detectionType = getArguments().getInt(SETTING_ARG_DETECTION_TYPE);
         coverUri = settingActivity.getCoverUri();
         refreshData();
@@ -971,7 +971,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     public void onItemViewClicked(SettingItemView settingItemView) {
         switch (settingItemView.getId()) {
             case R.id.setting_detection_alarm_schedule_item:
-                SettingRecordPlanCustomActivity.startForAlarmSchedule(getActivity(), this, detectionType, false, deviceBean.getDeviceID(), channelId, channelIndex);
+                SettingRecordPlanCustomActivity.startForAlarmSchedule(getActivity(), this, detectionType, false, deviceBean.getDeviceID(), listType, channelIndex);
                 break;
             case R.id.setting_detection_msg_alarm_item:
                 openAlarmModeSetting();
@@ -1055,7 +1055,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                         this,
                         deviceBean.getDeviceID(),
                         channelIndex,
-                        channelId,
+                        listType,
                         3, bundle);
                 break;
 
@@ -1066,14 +1066,14 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                     SettingDetectionRegionActivity.launchForResult(
                             this,
                             new long[]{deviceBean.getDeviceID()},
-                            channelId,
+                            listType,
                             new int[]{channelIndex},
                             detectionType, peopleEnhanceOn, 406);
                 } else {
                     SettingDetectionRegionActivity.launchForResult(
                             this,
                             new long[]{deviceBean.getDeviceID()},
-                            channelId,
+                            listType,
                             new int[]{channelIndex},
                             detectionType, peopleEnhanceOn, 404);
                 }
@@ -1159,7 +1159,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      * in. On failure, any loading dialog is dismissed and the error is shown.
      */
     private void setDetectionSwitch(int detectionType, boolean on) {
-        detectionSwitchRequestId = appContext.devReqSetDetectionSwitch(deviceBean.getDeviceID(), detectionType, on, channelId, channelIndex);
+        detectionSwitchRequestId = appContext.devReqSetDetectionSwitch(deviceBean.getDeviceID(), detectionType, on, listType, channelIndex);
         if (detectionSwitchRequestId > 0) {
             showLoading("");
         } else {

@@ -42,7 +42,7 @@ public class SettingDetectionSensibilityFragment extends BaseModifyDeviceSetting
 
     /** The camera's sensitivity of the type, as the detection page shows it; the middle where it gives no number. */
     private int readSensibility() {
-        DetectionInfoBean info = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), channelId, channelIndex);
+        DetectionInfoBean info = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), listType, channelIndex);
         String value = detectionType == 3 ? info.getPeopleDetSensibility()
                 : detectionType == 1 ? info.getTamperDetSensibility()
                 : detectionType == 18 ? info.getVehicleDetSensibility()
@@ -57,7 +57,7 @@ public class SettingDetectionSensibilityFragment extends BaseModifyDeviceSetting
 
     private void save() {
         saveAndReturn(appContext.devReqSetDetectionSensibility(deviceBean.getDeviceID(), detectionType, String.valueOf(seekBar.getProgress()),
-                channelId, channelIndex));
+                listType, channelIndex));
     }
 
     @Override

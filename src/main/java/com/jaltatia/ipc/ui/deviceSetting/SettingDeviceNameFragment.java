@@ -42,7 +42,7 @@ public class SettingDeviceNameFragment extends BaseModifyDeviceSettingInfoFragme
             showToast(check.errorMsg);
             return;
         }
-        saveAndReturn(appContext.devReqModifyDeviceAlias(deviceBean.getDeviceID(), name, channelId, channelIndex, deviceBean.getType(),
+        saveAndReturn(appContext.devReqModifyDeviceAlias(deviceBean.getDeviceID(), name, listType, channelIndex, deviceBean.getType(),
                 deviceBean.isDepositFromOthers() ? 1 : 0));
     }
 }

@@ -41,7 +41,7 @@ public class SettingDisplayRingtoneFragment extends BaseModifyDeviceSettingInfoF
     }
 
     private void load() {
-        loadReqId = appContext.devReqGetDisplayRingtones(deviceBean.getDeviceID(), channelId);
+        loadReqId = appContext.devReqGetDisplayRingtones(deviceBean.getDeviceID(), listType);
         if (loadReqId < 0) {
             showToast(appContext.getErrorMessage(loadReqId));
         } else {
@@ -51,16 +51,16 @@ public class SettingDisplayRingtoneFragment extends BaseModifyDeviceSettingInfoF
 
     private void showRingtones() {
         systemRingtones.clear();
-        systemRingtones.addAll(appContext.devGetDisplayRingtones(deviceBean.getDeviceID(), channelId, false));
+        systemRingtones.addAll(appContext.devGetDisplayRingtones(deviceBean.getDeviceID(), listType, false));
         customRingtones.clear();
-        customRingtones.addAll(appContext.devGetDisplayRingtones(deviceBean.getDeviceID(), channelId, true));
-        String selected = appContext.devGetDisplayConfig(deviceBean.getDeviceID(), channelId).getSelectedID();
+        customRingtones.addAll(appContext.devGetDisplayRingtones(deviceBean.getDeviceID(), listType, true));
+        String selected = appContext.devGetDisplayConfig(deviceBean.getDeviceID(), listType).getSelectedID();
         adapter = new RingtoneAdapter(systemRingtones, customRingtones, selected == null ? "0" : selected, 0, this);
         ringtoneRv.setAdapter(adapter);
     }
 
     private void select(String audioId, String name) {
-        setReqId = appContext.devReqSetDisplayRingtone(deviceBean.getDeviceID(), channelId, audioId, name);
+        setReqId = appContext.devReqSetDisplayRingtone(deviceBean.getDeviceID(), listType, audioId, name);
         if (setReqId < 0) {
             showToast(appContext.getErrorMessage(setReqId));
         } else {
@@ -88,7 +88,7 @@ public class SettingDisplayRingtoneFragment extends BaseModifyDeviceSettingInfoF
         Bundle extra = new Bundle();
         extra.putInt("extra_save_area", 0);
         extra.putInt("extra_upload_for", 4);
-        DeviceSettingModifyActivity.start(settingActivity, this, deviceBean.getDeviceID(), channelIndex, channelId, 24, extra);
+        DeviceSettingModifyActivity.start(settingActivity, this, deviceBean.getDeviceID(), channelIndex, listType, 24, extra);
     }
 
     @Override

@@ -170,19 +170,19 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             blackList = appContext.cloudGetVisitorListOfComparisonType(1);
             whiteList = appContext.cloudGetVisitorListOfComparisonType(0);
             if (albumType == 2) {
-                faceGroupInfo = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId);
+                faceGroupInfo = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType);
             }
         } else {
-            FaceComparisonGroupInfo faceComparisonGroupInfo = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId);
+            FaceComparisonGroupInfo faceComparisonGroupInfo = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType);
             faceGroupInfo = faceComparisonGroupInfo;
-            List<FaceComparisonFaceInfo> blackFaceList = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId).getFaceInfoListByComparisonMode(false);
+            List<FaceComparisonFaceInfo> blackFaceList = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType).getFaceInfoListByComparisonMode(false);
 
             for (FaceComparisonFaceInfo info : blackFaceList) {
                 FollowedPersonBean blackPerson = new FollowedPersonBean(info.getName(), false, info.getPath(), 0L, "");
                 blackPerson.setOperationId(info.getID());
                 blackList.add(blackPerson);
             }
-            List<FaceComparisonFaceInfo> whiteFaceList = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId).getFaceInfoListByComparisonMode(true);
+            List<FaceComparisonFaceInfo> whiteFaceList = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType).getFaceInfoListByComparisonMode(true);
             for (FaceComparisonFaceInfo info : whiteFaceList) {
                 FollowedPersonBean whitePerson = new FollowedPersonBean(info.getName(), false, info.getPath(), 0L, "");
                 whitePerson.setOperationId(info.getID());
@@ -205,7 +205,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             // setComparisonType sends the same encoding (white 0, black 1).
             whiteMode = config.getActiveComparisonType() == 0;
         } else {
-            deviceBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), channelId, channelIndex);
+            deviceBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), listType, channelIndex);
             whiteMode = deviceBean.isFaceComparisonWhiteMode();
         }
     }
@@ -270,7 +270,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         if (albumType == 0) {
             ViewUtils.setViewsVisibility(View.GONE, msgPushItem, msgAlarmItem);
         } else {
-            LinkageCapabilityBean capabilityBean = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), channelId, channelIndex);
+            LinkageCapabilityBean capabilityBean = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), listType, channelIndex);
             msgPushItem.updateSwitchStatus(faceGroupInfo.isMsgPushEnabled())
                     .setOnItemViewClickListener(this)
                     .setVisibility(capabilityBean.isSupportFcMsgPush() ? View.VISIBLE : View.GONE);
@@ -313,7 +313,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         blackListAdapter = new FaceAlbumAdapter(whiteMode ? blackList : getDisplayedFollowedPersons(), (albumType == 0 || albumType == 2), new FaceAlbumAdapter.OperatorListener() {
             @Override
             public void onOperatorAdd() {
-                SettingOperateFaceActivity.startForDelete(getActivity(), SettingFaceCompareFragment.this, deviceBean.getDeviceID(), channelIndex, channelId, whiteMode, albumType);
+                SettingOperateFaceActivity.startForDelete(getActivity(), SettingFaceCompareFragment.this, deviceBean.getDeviceID(), channelIndex, listType, whiteMode, albumType);
             }
 
             @Override
@@ -352,7 +352,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                     if (albumType == 0 || albumType == 2) {
                         reqId = appContext.downloaderReqGetCallLogPhoto(list.get(position).getPath(), -1);
                     } else {
-                        reqId = appContext.downloaderReqFacePhoto(deviceBean.getDeviceID(), channelIndex, list.get(position).getCacheKey(), list.get(position).getPath(), channelId);
+                        reqId = appContext.downloaderReqFacePhoto(deviceBean.getDeviceID(), channelIndex, list.get(position).getCacheKey(), list.get(position).getPath(), listType);
                     }
                     // The request id is stored on the item view. dispatchEventToList uses it to
                     // find this cell when the download event comes back.
@@ -383,7 +383,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         whiteListAdapter = new FaceAlbumAdapter(whiteMode ? getDisplayedFollowedPersons() : whiteList, (albumType == 0 || albumType == 2), new FaceAlbumAdapter.OperatorListener() {
             @Override
             public void onOperatorAdd() {
-                SettingOperateFaceActivity.startForDelete(getActivity(), SettingFaceCompareFragment.this, deviceBean.getDeviceID(), channelIndex, channelId, whiteMode, albumType);
+                SettingOperateFaceActivity.startForDelete(getActivity(), SettingFaceCompareFragment.this, deviceBean.getDeviceID(), channelIndex, listType, whiteMode, albumType);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                     if (albumType == 0 || albumType == 2) {
                         reqId = appContext.downloaderReqGetCallLogPhoto(list.get(position).getPath(), -1);
                     } else {
-                        reqId = appContext.downloaderReqFacePhoto(deviceBean.getDeviceID(), channelIndex, list.get(position).getCacheKey(), list.get(position).getPath(), channelId);
+                        reqId = appContext.downloaderReqFacePhoto(deviceBean.getDeviceID(), channelIndex, list.get(position).getCacheKey(), list.get(position).getPath(), listType);
                     }
                     holder.itemView.setTag(67108863, reqId);
                 } else {
@@ -434,14 +434,14 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     }
 
     private void requestSdInfos() {
-        sdInfoRequestId = appContext.devReqGetSDInfos(deviceBean.getDeviceID(), channelId);
+        sdInfoRequestId = appContext.devReqGetSDInfos(deviceBean.getDeviceID(), listType);
         if (sdInfoRequestId <= 0) {
             showToast(appContext.getErrorMessage(sdInfoRequestId));
         }
     }
 
     private void requestFamilyFaceList() {
-        familyFaceRequestId = appContext.devReqGetFamilyFaceList(deviceBean.getDeviceID(), channelId);
+        familyFaceRequestId = appContext.devReqGetFamilyFaceList(deviceBean.getDeviceID(), listType);
         if (familyFaceRequestId > 0) {
             showLoading("");
         } else {
@@ -454,7 +454,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
      * A failed call here dismisses the loading shown by requestFamilyFaceList.
      */
     private void requestStrangeFaceList() {
-        strangeFaceRequestId = appContext.devReqGetStrangeFaceList(deviceBean.getDeviceID(), channelId, 0, 0);
+        strangeFaceRequestId = appContext.devReqGetStrangeFaceList(deviceBean.getDeviceID(), listType, 0, 0);
         if (strangeFaceRequestId <= 0) {
             dismissLoading();
             showToast(appContext.getErrorMessage(strangeFaceRequestId));
@@ -469,9 +469,9 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             int requestId = appContext.cloudGetVisitAlarmConfig().getActiveComparisonType();
             comparisonGroupRequestId = appContext.cloudReqGetVisitorsForComparisonType(deviceBean.getCloudDeviceID(), channelIndex, requestId, true);
         } else if (deviceBean.getFaceComparisonAlarmSource() == 0) {
-            comparisonGroupRequestId = appContext.devReqGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId, deviceBean.isFaceComparisonWhiteMode());
+            comparisonGroupRequestId = appContext.devReqGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType, deviceBean.isFaceComparisonWhiteMode());
         } else {
-            comparisonGroupRequestId = appContext.cloudReqGetCloudFaceAlbumComparisonInfo(deviceBean.getCloudDeviceID(), deviceBean.getDeviceID(), channelId, channelIndex);
+            comparisonGroupRequestId = appContext.cloudReqGetCloudFaceAlbumComparisonInfo(deviceBean.getCloudDeviceID(), deviceBean.getDeviceID(), listType, channelIndex);
         }
         // A failed call ends the pull-to-refresh and the loading state, because no event will
         // arrive to end them.
@@ -488,9 +488,9 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             groupInfoRequestId = appContext.cloudReqGetVisitorsForComparisonType(deviceBean.getCloudDeviceID(), channelIndex, getVisitAlarmConfig().getActiveComparisonType(),
                     albumType == 0);
         } else if (albumType == 2) {
-            groupInfoRequestId = appContext.cloudReqGetCloudFaceAlbumComparisonInfo(deviceBean.getCloudDeviceID(), deviceBean.getDeviceID(), channelId, channelIndex);
+            groupInfoRequestId = appContext.cloudReqGetCloudFaceAlbumComparisonInfo(deviceBean.getCloudDeviceID(), deviceBean.getDeviceID(), listType, channelIndex);
         } else {
-            groupInfoRequestId = appContext.devReqGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), channelId, settingActivity.getDeviceBean().isFaceComparisonWhiteMode());
+            groupInfoRequestId = appContext.devReqGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType, settingActivity.getDeviceBean().isFaceComparisonWhiteMode());
         }
         if (groupInfoRequestId <= 0) {
             dismissLoading();
@@ -557,7 +557,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             }
         } else if (requestCode == 1603
                 || (requestCode == 7 || requestCode == 26) && resultCode == 1) {
-            deviceBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), channelId, channelIndex);
+            deviceBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), listType, channelIndex);
             initView(rootView);
         } else if (requestCode == 904 && resultCode == -1) {
             requestComparisonGroupInfoForList();
@@ -571,7 +571,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         Bundle bundle = new Bundle();
         bundle.putBoolean("setting_sdcard_enable_status", true);
         bundle.putBoolean("setting_sdcard_record_enable_status", true);
-        DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelIndex, channelId, 26, bundle);
+        DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelIndex, listType, 26, bundle);
     }
 
 
@@ -779,7 +779,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             dismissLoading();
             if (appEvent.param0 == 0) {
                 //进入人脸添加界面
-                SettingOperateFaceActivity.startForAdd(getActivity(), this, deviceBean.getDeviceID(), channelIndex, channelId, deviceBean.isFaceComparisonWhiteMode(), albumType);
+                SettingOperateFaceActivity.startForAdd(getActivity(), this, deviceBean.getDeviceID(), channelIndex, listType, deviceBean.isFaceComparisonWhiteMode(), albumType);
             } else {
                 showToast(appContext.getErrorMessage(appEvent.param1));
             }
@@ -787,14 +787,14 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             dismissLoading();
             if (appEvent.param0 == 0) {
                 //进入人脸添加界面
-                SettingOperateFaceActivity.startForAdd(getActivity(), this, deviceBean.getDeviceID(), channelIndex, channelId, getVisitAlarmConfig().getActiveComparisonType() == 0, albumType);
+                SettingOperateFaceActivity.startForAdd(getActivity(), this, deviceBean.getDeviceID(), channelIndex, listType, getVisitAlarmConfig().getActiveComparisonType() == 0, albumType);
             } else {
                 showToast(appContext.getErrorMessage(appEvent.param1));
             }
         } else if (appEvent.id == alarmSourceRequestId) {
             dismissLoading();
             if (appEvent.param0 == 0) {
-                deviceBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), channelId, channelIndex);
+                deviceBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), listType, channelIndex);
                 alarmSource = deviceBean.getFaceComparisonAlarmSource();
                 // Switching the source changes the album type, so the lists are reloaded, the
                 // collapse state is recomputed, and the whole view is rebuilt.
@@ -847,7 +847,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                 if (albumType == 0) {
                     requestComparisonGroupInfo();
                 } else {
-                    if (alarmSource == 1 && channelId != 0) {
+                    if (alarmSource == 1 && listType != 0) {
                         setRefreshing(false);
                         dismissLoading();
                         loadGroupInfos();
@@ -937,7 +937,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         msgPushItem.updateSwitchStatus(faceGroupInfo.isMsgPushEnabled());
         msgAlarmItem.setRightText(getWarningModeText());
 
-        LinkageCapabilityBean capabilityBean = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), channelId, channelIndex);
+        LinkageCapabilityBean capabilityBean = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), listType, channelIndex);
         msgAlarmItem.setVisibility(albumType == 1 && (capabilityBean.isSupportFcSoundAlarm() || capabilityBean.isSupportFcLightAlarm())
                 ? View.VISIBLE : View.GONE);
     }
@@ -1055,7 +1055,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         if (deviceBean.getFaceComparisonAlarmSource() == 0) {
             boolean hasExtraStorageInfo = false;
 
-            List<DeviceStorageInfo> deviceStorageInfoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+            List<DeviceStorageInfo> deviceStorageInfoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), listType, channelIndex);
             // With no storage entry the status stays 0, which shows the install-card prompt.
             int sdStatus = 0;
             if (IpcCommonUtils.hasStorageAt(deviceStorageInfoList, 0)) {
@@ -1117,7 +1117,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                     ViewUtils.setViewsVisibility(View.GONE, notAvailableLayout);
                 }
             }
-        } else if (deviceBean.getFaceComparisonAlarmSource() == 1 && channelId == 0) {
+        } else if (deviceBean.getFaceComparisonAlarmSource() == 1 && listType == 0) {
             CloudStorageServiceInfo cloudServiceInfo = appContext.cloudStorageGetCurServiceInfo(deviceBean.getCloudDeviceID(), channelIndex < 0 ? 0 : channelIndex);
             if (cloudServiceInfo.getState() == 0) {
                 ViewUtils.setViewsVisibility(View.VISIBLE, notAvailableDesc, notAvailableAction);
@@ -1164,7 +1164,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // The final visibility is read back from the view after all branches. The list and push
         // sections are hidden whenever the panel is showing, and also for the cloud album on a
         // non-zero channel.
-        ViewUtils.setViewsVisibility(rootView.findViewById(R.id.face_compare_not_available_layout).getVisibility() == View.VISIBLE || (albumType == 2 && channelId != 0) ? View.GONE : View.VISIBLE, rootView.findViewById(R.id.setting_face_compare_black_list_layout),
+        ViewUtils.setViewsVisibility(rootView.findViewById(R.id.face_compare_not_available_layout).getVisibility() == View.VISIBLE || (albumType == 2 && listType != 0) ? View.GONE : View.VISIBLE, rootView.findViewById(R.id.setting_face_compare_black_list_layout),
                 rootView.findViewById(R.id.setting_face_compare_white_list_layout),
                 rootView.findViewById(R.id.setting_detection_push_and_alarm_layout));
     }
@@ -1188,11 +1188,11 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     private void formatSdcard() {
         // With no storage entry the id becomes -1, so only the error toast appears and no progress
         // dialog opens.
-        List<DeviceStorageInfo> deviceStorageInfoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+        List<DeviceStorageInfo> deviceStorageInfoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), listType, channelIndex);
         if (!IpcCommonUtils.hasStorageAt(deviceStorageInfoList, 0)) {
             formatRequestId = -1;
         } else {
-            formatRequestId = appContext.devReqFormatSD(deviceBean.getDeviceID(), deviceStorageInfoList.get(0).getDiskName(), channelId);
+            formatRequestId = appContext.devReqFormatSD(deviceBean.getDeviceID(), deviceStorageInfoList.get(0).getDiskName(), listType);
         }
         if (formatRequestId <= 0) {
             showToast(appContext.getErrorMessage(formatRequestId));
@@ -1213,13 +1213,13 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         ViewUtils.setOnClickListeners(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DeviceSettingModifyActivity.start(getActivity(), SettingFaceCompareFragment.this, deviceBean.getDeviceID(), channelIndex, channelId, 7, null);
+                DeviceSettingModifyActivity.start(getActivity(), SettingFaceCompareFragment.this, deviceBean.getDeviceID(), channelIndex, listType, 7, null);
             }
         }, notAvailableAction);
     }
 
     private void setAlarmSource(int dataSource) {
-        alarmSourceRequestId = appContext.devReqSetFaceComparisonAlarmSource(deviceBean.getDeviceID(), channelId, channelIndex < 0 ? 0 : channelIndex, dataSource);
+        alarmSourceRequestId = appContext.devReqSetFaceComparisonAlarmSource(deviceBean.getDeviceID(), listType, channelIndex < 0 ? 0 : channelIndex, dataSource);
         // As with the other requests, only a positive id counts as issued.
         if (alarmSourceRequestId > 0) {
             showLoading("");
@@ -1229,7 +1229,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     }
 
     private String getAlarmSourceText() {
-        deviceBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), channelId, channelIndex);
+        deviceBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), listType, channelIndex);
         int curAlarmSrc = deviceBean.getFaceComparisonAlarmSource();
         if (curAlarmSrc == 0) {
             return getString(R.string.setting_micro_sdcard);
@@ -1241,7 +1241,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     private void openDetectionSettings() {
         Bundle bundle = new Bundle();
         bundle.putInt("setting_detection_type", 100);
-        DeviceSettingModifyActivity.start(settingActivity, this, deviceBean.getDeviceID(), channelIndex, channelId, 1501, bundle);
+        DeviceSettingModifyActivity.start(settingActivity, this, deviceBean.getDeviceID(), channelIndex, listType, 1501, bundle);
     }
 
 
@@ -1253,7 +1253,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         if (albumType == 0) {
             visitAlarmConfigRequestId = appContext.cloudReqGetVisitAlarmConfig(deviceBean.getCloudDeviceID(), channelIndex);
         } else {
-            visitAlarmConfigRequestId = appContext.devReqGetFaceComparisonStatus(deviceBean.getDeviceID(), channelId);
+            visitAlarmConfigRequestId = appContext.devReqGetFaceComparisonStatus(deviceBean.getDeviceID(), listType);
         }
         if (visitAlarmConfigRequestId > 0) {
             if (needLoading) {
@@ -1269,7 +1269,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         if (albumType == 0) {
             switchRequestId = appContext.cloudReqSetVisitAlarmEnabled(deviceBean.getCloudDeviceID(), channelIndex, enable);
         } else {
-            switchRequestId = appContext.devReqSetFaceComparisonStatus(deviceBean.getDeviceID(), channelId, true, enable, whiteMode);
+            switchRequestId = appContext.devReqSetFaceComparisonStatus(deviceBean.getDeviceID(), listType, true, enable, whiteMode);
         }
         if (switchRequestId > 0) {
             showLoading("");
@@ -1283,7 +1283,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         if (albumType == 0 || albumType == 2) {
             comparisonTypeRequestId = appContext.cloudReqSetVisitAlarmComparisonType(deviceBean.getCloudDeviceID(), channelIndex, toWhiteMode ? 0 : 1, albumType == 0);
         } else {
-            comparisonTypeRequestId = appContext.devReqSetFaceComparisonStatus(deviceBean.getDeviceID(), channelId, false, deviceBean.isFaceComparisonEnabled(), toWhiteMode);
+            comparisonTypeRequestId = appContext.devReqSetFaceComparisonStatus(deviceBean.getDeviceID(), listType, false, deviceBean.isFaceComparisonEnabled(), toWhiteMode);
         }
         if (comparisonTypeRequestId > 0) {
             showLoading("");
@@ -1297,7 +1297,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
      * changes.
      */
     private void setMsgPushEnabled(boolean isChecked) {
-        groupConfigRequestId = appContext.devReqSetFaceComparisonGroupConfig(deviceBean.getDeviceID(), channelId, whiteMode, true,
+        groupConfigRequestId = appContext.devReqSetFaceComparisonGroupConfig(deviceBean.getDeviceID(), listType, whiteMode, true,
                 isChecked, faceGroupInfo.isSoundAlarmEnabled(), faceGroupInfo.isLightAlarmEnabled());
         if (groupConfigRequestId > 0) {
             showLoading("");
@@ -1336,7 +1336,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
     private void openFaceInfo(FollowedPersonBean face, String cachedPath) {
         if (albumType == 1) {
             // the device album's rows keep the face id as their operation id (loadGroupInfos)
-            FollowedPersonBean stored = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), channelId, face.getOperationId(), false);
+            FollowedPersonBean stored = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), listType, face.getOperationId(), false);
             if (stored != null) {
                 face = stored;
             }
@@ -1349,7 +1349,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         bundle.putString("setting_face_info_image_path", face.getPath());
         bundle.putString("setting_face_info_cached_path", cachedPath);
         bundle.putInt("setting_face_album_type", albumType);
-        DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelIndex, channelId, 2701, bundle);
+        DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelIndex, listType, 2701, bundle);
     }
 
     private void dispatchEventToList(FaceAlbumAdapter adapter, RecyclerView recyclerView, IPCAppEvent.AppEvent appEvent) {
@@ -1400,7 +1400,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // This uses a different encoding from the comparison type: white mode is 1 and black mode
         // is 2.
         int comparisonMode = whiteMode ? 1 : 2;
-        ImageClipActivity.startForFragment(settingActivity, this, uri, deviceBean.getDeviceID(), channelId, albumType, 1, comparisonMode, 904);
+        ImageClipActivity.startForFragment(settingActivity, this, uri, deviceBean.getDeviceID(), listType, albumType, 1, comparisonMode, 904);
     }
 
     @Override

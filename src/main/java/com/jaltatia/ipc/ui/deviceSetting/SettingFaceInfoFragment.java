@@ -85,7 +85,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             // The device album uses the face's own start timestamp.
             startTimeStamp = IpcCommonUtils.getGmt8Calendar().getTimeInMillis();
         } else if (albumType == 1) {
-            startTimeStamp = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), channelId, faceInfoId, followStatus).getStartTimeStamp();
+            startTimeStamp = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), listType, faceInfoId, followStatus).getStartTimeStamp();
         } else {
             // Any album type other than 0, 1 or 2 closes the screen.
             getActivity().finish();
@@ -147,7 +147,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 }
             }
         } else {
-            ArrayList<FollowedPersonBean> faceList = appContext.devGetAllFaceListOrderedByStartTimestamp(deviceBean.getDeviceID(), channelId);
+            ArrayList<FollowedPersonBean> faceList = appContext.devGetAllFaceListOrderedByStartTimestamp(deviceBean.getDeviceID(), listType);
             for (int index = 0; index < faceList.size(); index++) {
                 if (faceList.get(index).getID() == faceInfoId &&
                         (faceList.get(index).isInGroup(true) || faceList.get(index).isInGroup(false))) {
@@ -174,14 +174,14 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 familyFaceBean = new FollowedPersonBean(followStatus, imagePath, comment, visitorId);
             }
         } else {
-            familyFaceBean = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), channelId, faceInfoId, followStatus);
+            familyFaceBean = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), listType, faceInfoId, followStatus);
         }
 
         Bundle bundle = new Bundle();
         bundle.putInt("setting_face_album_type", albumType);
         bundle.putInt("setting_edit_type", 2);
         bundle.putParcelable("extra_face_album_face_info", familyFaceBean);
-        DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelNo, channelId,
+        DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelNo, listType,
                 101, bundle);
     }
 
@@ -189,7 +189,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
         if (albumType == 2 || albumType == 0) {
             faceListReqId = appContext.cloudReqGetVisitorList(deviceBean.getCloudDeviceID(), channelNo, false, true, albumType == 0);
         } else {
-            faceListReqId = appContext.devReqGetAllFaceList(deviceBean.getDeviceID(), channelId);
+            faceListReqId = appContext.devReqGetAllFaceList(deviceBean.getDeviceID(), listType);
         }
         // A positive value is a queued request ID. Zero or below is an error code turned into a
         // toast.
@@ -214,7 +214,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
         } else {
             // The device request takes seconds. A day start of 1700000000000 ms gives 1700000000
             // to 1700086399.
-            eventReqId = appContext.devReqGetFaceEvent(deviceBean.getDeviceID(), channelId, faceInfoId, followStatus,
+            eventReqId = appContext.devReqGetFaceEvent(deviceBean.getDeviceID(), listType, faceInfoId, followStatus,
                     (int) (startTimeInMillis / 1000), (int) ((startTimeInMillis + 86400000L - 1) / 1000));
         }
         if (eventReqId > 0) {
@@ -233,7 +233,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
         } else {
             FollowedPersonBean faceBean = new FollowedPersonBean("", followStatus, imagePath, startTimeStamp, "");
             faceBean.setID(faceInfoId);
-            photoReqId = appContext.downloaderReqFacePhoto(deviceBean.getDeviceID(), channelNo, faceBean.getCacheKey(), imagePath, channelId);
+            photoReqId = appContext.downloaderReqFacePhoto(deviceBean.getDeviceID(), channelNo, faceBean.getCacheKey(), imagePath, listType);
         }
     }
 
@@ -241,9 +241,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
         // followStatus still holds the value from before the toggle. A face that was followed is
         // now a stranger and is fetched from the stranger list, and the other way round.
         if (followStatus) {
-            faceInfoReqId = appContext.devReqGetStrangerFaceById(deviceBean.getDeviceID(), channelId, newFaceId, true, faceInfoId);
+            faceInfoReqId = appContext.devReqGetStrangerFaceById(deviceBean.getDeviceID(), listType, newFaceId, true, faceInfoId);
         } else {
-            faceInfoReqId = appContext.devReqGetFamilyFaceAtIndex(deviceBean.getDeviceID(), channelId, newFaceId, true, faceInfoId);
+            faceInfoReqId = appContext.devReqGetFamilyFaceAtIndex(deviceBean.getDeviceID(), listType, newFaceId, true, faceInfoId);
         }
         // Only a failed request dismisses the loading started by toggleFollow; on success it stays
         // until the face info event arrives.
@@ -257,9 +257,9 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
         if (albumType == 2 || albumType == 0) {
             visitorInfoReqId = appContext.cloudReqGetVisitorInfo(deviceBean.getCloudDeviceID(), channelNo, visitorId, albumType == 0);
         } else if (followStatus) {
-            visitorInfoReqId = appContext.devReqGetFamilyFaceAtIndex(deviceBean.getDeviceID(), channelId, faceInfoId, false, faceInfoId);
+            visitorInfoReqId = appContext.devReqGetFamilyFaceAtIndex(deviceBean.getDeviceID(), listType, faceInfoId, false, faceInfoId);
         } else {
-            visitorInfoReqId = appContext.devReqGetStrangerFaceById(deviceBean.getDeviceID(), channelId, faceInfoId, false, faceInfoId);
+            visitorInfoReqId = appContext.devReqGetStrangerFaceById(deviceBean.getDeviceID(), listType, faceInfoId, false, faceInfoId);
         }
         if (visitorInfoReqId > 0) {
             showLoading("");
@@ -279,14 +279,14 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             if (albumType == 2 || albumType == 0) {
                 followReqId = appContext.cloudReqCancelWatchedVisitors(deviceBean.getCloudDeviceID(), channelNo, visitorIds, albumType == 0);
             } else {
-                followReqId = appContext.devReqDeleteFamilyFaceList(deviceBean.getDeviceID(), channelId, faceIds);
+                followReqId = appContext.devReqDeleteFamilyFaceList(deviceBean.getDeviceID(), listType, faceIds);
             }
 
         } else {
             if (albumType == 2 || albumType == 0) {
                 followReqId = appContext.cloudReqAddWatchedVistors(deviceBean.getCloudDeviceID(), channelNo, visitorIds, albumType == 0);
             } else {
-                followReqId = appContext.devReqAddFamilyFacesFromStrangeFaces(deviceBean.getDeviceID(), channelId, faceIds, true);
+                followReqId = appContext.devReqAddFamilyFacesFromStrangeFaces(deviceBean.getDeviceID(), listType, faceIds, true);
             }
         }
         if (followReqId > 0) {
@@ -321,7 +321,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             case R.id.face_info_comparison_item:
                 Bundle bundle = new Bundle();
                 bundle.putInt("setting_face_album_type", albumType);
-                DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelNo, channelId,
+                DeviceSettingModifyActivity.start(getActivity(), this, deviceBean.getDeviceID(), channelNo, listType,
                         27, bundle);
                 break;
         }
@@ -339,7 +339,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                         comment = appContext.cloudGetVisitorById(visitorId).getName();
                     }
                 } else {
-                    FollowedPersonBean faceBean = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), channelId, faceInfoId, followStatus);
+                    FollowedPersonBean faceBean = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), listType, faceInfoId, followStatus);
                     comment = faceBean.getName();
                 }
                 // A null or empty name shows the "unset" text.
@@ -390,7 +390,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
             dismissLoading();
             // param0 of 0 means success; on failure the error message comes from param1.
             if (event.param0 == 0) {
-                FaceListActivity.startFaceListActivity(getActivity(), deviceBean.getDeviceID(), channelNo, channelId, albumType);
+                FaceListActivity.startFaceListActivity(getActivity(), deviceBean.getDeviceID(), channelNo, listType, albumType);
             } else {
                 showToast(appContext.getErrorMessage(event.param1));
             }
@@ -410,7 +410,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                     // On the device album a follow change moves the face between the family and
                     // stranger lists, so it gets a new ID. A second request fetches the face under
                     // that ID before any state or the switch is updated.
-                    newFaceId = appContext.devGetNewFaceIDByOldFaceId(deviceBean.getDeviceID(), channelId, faceInfoId, followStatus);
+                    newFaceId = appContext.devGetNewFaceIDByOldFaceId(deviceBean.getDeviceID(), listType, faceInfoId, followStatus);
                     requestFaceInfo();
                 }
             } else {
@@ -433,7 +433,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 // without the other would look up the wrong entry.
                 faceInfoId = newFaceId;
                 followStatus = !followStatus;
-                FollowedPersonBean faceInfoBean = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), channelId, faceInfoId, followStatus);
+                FollowedPersonBean faceInfoBean = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), listType, faceInfoId, followStatus);
                 comment = faceInfoBean.getName();
                 imagePath = faceInfoBean.getPath();
                 startTimeStamp = faceInfoBean.getStartTimeStamp();
@@ -455,7 +455,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                 if (albumType == 2 || albumType == 0) {
                     visitorBean = appContext.cloudGetVisitorById(visitorId);
                 } else {
-                    visitorBean = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), channelId, faceInfoId, followStatus);
+                    visitorBean = appContext.devGetFaceInfoById(deviceBean.getDeviceID(), listType, faceInfoId, followStatus);
                 }
                 // Without a cached entry the event is dropped and the current view stays.
                 if (visitorBean == null) {
@@ -493,7 +493,7 @@ public class SettingFaceInfoFragment extends BaseModifyDeviceSettingInfoFragment
                         new int[]{channelNo},
                         startTimeStamp,
                         0L,
-                        channelId,
+                        listType,
                         false,
                         true,
                         albumType,

@@ -36,7 +36,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
         upgradeBtn = rootView.findViewById(R.id.setting_firmware_upgrade_btn);
         upgradeBtn.setOnClickListener(v -> upgrade());
         showFirmware();
-        checkReqId = appContext.devReqCheckFirmwareUpgrade(deviceBean.getDeviceID(), channelId, channelIndex);
+        checkReqId = appContext.devReqCheckFirmwareUpgrade(deviceBean.getDeviceID(), listType, channelIndex);
         if (checkReqId < 0) {
             showToast(appContext.getErrorMessage(checkReqId));
         }
@@ -58,7 +58,7 @@ public class SettingFirmwareUpgradeFragment extends BaseModifyDeviceSettingInfoF
     }
 
     private void upgrade() {
-        upgradeReqId = FirmwareUpgradeManager.getInstance().startUpgrade(deviceBean.getDeviceID(), channelId,
+        upgradeReqId = FirmwareUpgradeManager.getInstance().startUpgrade(deviceBean.getDeviceID(), listType,
                 upgradedChannel() != null ? channelIndex : -1);
         if (upgradeReqId < 0) {
             showToast(appContext.getErrorMessage(upgradeReqId));

@@ -79,7 +79,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
     private void initData() {
         settingActivity = (DeviceSettingModifyActivity) getActivity();
         deviceBean = settingActivity.getDeviceBean();
-        channelId = settingActivity.getListType();
+        listType = settingActivity.getListType();
         // A missing argument means push mode. That is also the only mode in which detectionInfo is
         // loaded.
         msgPushMode = getArguments().getBoolean("setting_is_msg_push", true);
@@ -289,7 +289,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
      * fetch.
      */
     private void loadDetectionInfo() {
-        detectionInfo = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), channelId, channelIndex);
+        detectionInfo = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -375,7 +375,7 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
     }
 
     private void loadLinkageCapability() {
-        linkageCapability = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), channelId, channelIndex);
+        linkageCapability = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -444,10 +444,10 @@ public class SettingMsgPushEventTypeSelectionFragment extends BaseModifyDeviceSe
         if (msgPushMode) {
             // In the push call, the flag comes before the event type. In the alarm call below the
             // order is reversed, so keep each argument order as it stands.
-            pendingRequestId = appContext.devReqSetMsgPushEventTypeSwitch(deviceBean.getDeviceID(), open, eventType, channelId, channelIndex);
+            pendingRequestId = appContext.devReqSetMsgPushEventTypeSwitch(deviceBean.getDeviceID(), open, eventType, listType, channelIndex);
         } else {
             // Sound and light alarm are switched together.
-            pendingRequestId = appContext.devReqSetSmartEventAlarmMode(deviceBean.getDeviceID(), eventType, open, open, channelId, channelIndex);
+            pendingRequestId = appContext.devReqSetSmartEventAlarmMode(deviceBean.getDeviceID(), eventType, open, open, listType, channelIndex);
         }
         // The loading indicator stays up until onAppEvent sees the matching id. Starting another
         // request replaces pendingRequestId, so a result for the earlier id is then ignored.

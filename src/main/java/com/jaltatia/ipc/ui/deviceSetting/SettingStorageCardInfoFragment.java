@@ -83,7 +83,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     private void loadStorageInfo() {
         if (isHardDisk()) {
-            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), listType, channelIndex);
             // An empty or missing list leaves storageInfo null, and every later reader must check
             // for that.
             if (infoList == null || infoList.isEmpty()) {
@@ -95,7 +95,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             }
 
         } else if (!isHardDisk()) {
-            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), listType, channelIndex);
             if (infoList == null || infoList.isEmpty()) {
                 storageInfo = null;
             } else {
@@ -239,7 +239,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         }
         // A negative id means the request was not sent. The progress dialog opens only for a sent
         // request.
-        formatRequestId = appContext.devReqFormatSD(deviceBean.getDeviceID(), storageInfo.getDiskName(), channelId);
+        formatRequestId = appContext.devReqFormatSD(deviceBean.getDeviceID(), storageInfo.getDiskName(), listType);
         if (formatRequestId < 0) {
             showToast(appContext.getErrorMessage(formatRequestId));
         } else {
@@ -253,7 +253,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
     private void toggleLoopRecord() {
         // Asks for the opposite of the current state. Only a positive id counts as sent.
-        loopStatusRequestId = appContext.devReqSetStorageLoopStatus(deviceBean.getDeviceID(), !loopRecordOn, channelId);
+        loopStatusRequestId = appContext.devReqSetStorageLoopStatus(deviceBean.getDeviceID(), !loopRecordOn, listType);
         if (loopStatusRequestId > 0) {
             // The switch flips at once; onAppEvent flips it back if the device reports failure.
             loopRecordOn = !loopRecordOn;
@@ -288,7 +288,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
     private void requestStorageInfo() {
         // Type 0 asks for SD card info, and any other type for hard disk info. Both answers arrive
         // in onAppEvent under sdInfoRequestId.
-        sdInfoRequestId = deviceBean.getType() == 0 ? appContext.devReqGetSDInfos(deviceBean.getDeviceID(), channelId) : appContext.devReqGetHardDiskInfo(deviceBean.getDeviceID(), channelId);
+        sdInfoRequestId = deviceBean.getType() == 0 ? appContext.devReqGetSDInfos(deviceBean.getDeviceID(), listType) : appContext.devReqGetHardDiskInfo(deviceBean.getDeviceID(), listType);
         if (sdInfoRequestId < 0) {
             // No event will come for a failed request, so the loading state is cleared here.
             dismissLoading();
@@ -316,9 +316,9 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             case 10:
                 // 小于8G给出提示
                 if (storageInfo.getTotalSpace() / (1 << 30) < 8 && !isHardDisk()) {
-                    showStorageStatus(status, getString(R.string.setting_micro_sdcard_status_not_enough), getString(R.string.sdcard_not_enough_hint), R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId));
+                    showStorageStatus(status, getString(R.string.setting_micro_sdcard_status_not_enough), getString(R.string.sdcard_not_enough_hint), R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, listType));
                 } else {
-                    showStorageStatus(status, getString(R.string.setting_micro_sdcard_status_normal), "", R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId));
+                    showStorageStatus(status, getString(R.string.setting_micro_sdcard_status_normal), "", R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, listType));
                 }
                 break;
             case 1:
@@ -327,12 +327,12 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                 break;
             case 7:
                 String storageStatusTitleFull = !isHardDisk() ? getString(R.string.setting_storage_card_status_full) : getString(R.string.setting_storage_card_status_full);
-                showStorageStatus(status, storageStatusTitleFull, isHardDisk() && !loopRecordOn ? getString(R.string.setting_hard_disk_status_full_hint) : "", R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId));
+                showStorageStatus(status, storageStatusTitleFull, isHardDisk() && !loopRecordOn ? getString(R.string.setting_hard_disk_status_full_hint) : "", R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, listType));
                 break;
             case 3:
                 String storageStatusTitle = !isHardDisk() ? getString(R.string.setting_micro_sdcard_status_not_enough) : getString(R.string.setting_micro_sdcard_status_not_enough);
                 String storageStatus = !isHardDisk() ? getString(R.string.sdcard_not_enough_hint) : getString(R.string.hard_disk_not_enough_hint);
-                showStorageStatus(status, storageStatusTitle, storageStatus, R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId));
+                showStorageStatus(status, storageStatusTitle, storageStatus, R.color.black_60, IpcCommonUtils.formatFileSize(storageInfo.getTotalSpace()), appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, listType));
                 break;
             case 6:
                 String storageStatusTitleAbnormal = getString(R.string.setting_micro_sdcard_status_abnormal);
@@ -363,7 +363,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
             // in toggleLoopRecord.
             loopRecordOn = storageInfo != null && storageInfo.isLoop();
             if (storageInfo != null && storageInfo.isSupportHardDiskManager() && !isHardDisk()) {
-                String recordableTime = appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, channelId);
+                String recordableTime = appContext.devGetRecordableLength(deviceBean.getDeviceID(), hardDiskIndex, listType);
                 // Moves the switch to the device state without a click and without sending a
                 // request.
                 loopRecordSwitch.animateDelayed(loopRecordOn);
@@ -425,11 +425,11 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
                 refreshLifeExpectancy();
             }
         });
-        task.execute(appContext.devReqGetSDLifeTimeInfo(deviceBean.getDeviceID(), channelId, channelIndex));
+        task.execute(appContext.devReqGetSDLifeTimeInfo(deviceBean.getDeviceID(), listType, channelIndex));
     }
 
     private void refreshLifeExpectancy() {
-        ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+        ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), listType, channelIndex);
         if (infoList == null || infoList.isEmpty() || infoList.get(0) == null || !infoList.get(0).isLifetimeInfoValid()) {
             ViewUtils.setViewsVisibility(View.GONE, rootView.findViewById(R.id.sdcard_info_life_expectancy_layout));
         } else {
@@ -498,7 +498,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
      * shouldShow is true only on first creation. refreshData reloads silently.
      */
     private void requestAssistantInfo(boolean shouldShow) {
-        assistantRequestId = appContext.devReqLoadStorageAssistantInfo(deviceBean.getDeviceID(), channelId, channelIndex);
+        assistantRequestId = appContext.devReqLoadStorageAssistantInfo(deviceBean.getDeviceID(), listType, channelIndex);
         // A successful request leads through onAppEvent to requestStorageInfo, then reloadDevice,
         // then the lifetime check.
         if (assistantRequestId > 0) {
@@ -567,7 +567,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
 
         titleBar = settingActivity.getTitleBar();
         deviceBean = settingActivity.getDeviceBean();
-        channelId = settingActivity.getChannelId();
+        listType = settingActivity.getChannelId();
 
         if (isHardDisk()) {
             // Only hard disks read the index from the arguments, so arguments must be present for
@@ -648,7 +648,7 @@ public class SettingStorageCardInfoFragment extends BaseModifyDeviceSettingInfoF
         // The lifetime row exists only for type 0 devices that support the lifetime check.
         if (deviceBean.isSupportCheckSdLifeTime() && deviceBean.getType() == 0) {
             //Sd卡预期寿命部分
-            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+            ArrayList<DeviceStorageInfo> infoList = appContext.devGetStorageInfos(deviceBean.getDeviceID(), listType, channelIndex);
             if (infoList == null || infoList.isEmpty() || infoList.get(0) == null || !infoList.get(0).isLifetimeInfoValid()) {
                 ViewUtils.setViewsVisibility(View.GONE, rootView.findViewById(R.id.sdcard_info_life_expectancy_layout));
             } else {

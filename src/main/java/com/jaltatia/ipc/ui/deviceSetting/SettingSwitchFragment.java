@@ -45,46 +45,46 @@ public class SettingSwitchFragment extends BaseModifyDeviceSettingInfoFragment i
                 title = R.string.setting_msg_push_item_title;
                 ChannelBean channel = channelIndex >= 0 ? deviceBean.getChannelBeanByID(channelIndex) : null;
                 addSwitch(title, channel != null ? channel.getChannelMessagePushStatus() : deviceBean.isMessagePushOn(),
-                        on -> appContext.devReqSetMessagePush(id, on, channelId, channelIndex));
+                        on -> appContext.devReqSetMessagePush(id, on, listType, channelIndex));
                 break;
             case 4:
                 title = R.string.setting_ipc_alarm_item_title;
                 if (!deviceBean.isSupportSeparateSoundAlarm() && !deviceBean.isSupportSeparateLightAlarm()) {
-                    addSwitch(title, deviceBean.getDeviceAlarmStatus(), on -> appContext.devReqSetDeviceAlarm(id, channelId, channelIndex, on));
+                    addSwitch(title, deviceBean.getDeviceAlarmStatus(), on -> appContext.devReqSetDeviceAlarm(id, listType, channelIndex, on));
                 }
                 if (deviceBean.isSupportSeparateSoundAlarm()) {
                     addSwitch(R.string.setting_ipc_sound_alarm, deviceBean.isSoundAlarmEnable(),
-                            on -> appContext.devReqSetSeparateAlarm(id, channelId, channelIndex, true, on));
+                            on -> appContext.devReqSetSeparateAlarm(id, listType, channelIndex, true, on));
                 }
                 if (deviceBean.isSupportSeparateLightAlarm()) {
                     addSwitch(R.string.setting_ipc_light_alarm, deviceBean.isLightAlarmEnable(),
-                            on -> appContext.devReqSetSeparateAlarm(id, channelId, channelIndex, false, on));
+                            on -> appContext.devReqSetSeparateAlarm(id, listType, channelIndex, false, on));
                 }
                 break;
             case 16:
                 title = R.string.setting_passenger_flow_item_title;
-                addSwitch(title, appContext.devGetPassengerFlowSetting(id, channelId).isEnabled(),
-                        on -> appContext.devReqSetPassengerFlowEnable(id, channelId, on));
+                addSwitch(title, appContext.devGetPassengerFlowSetting(id, listType).isEnabled(),
+                        on -> appContext.devReqSetPassengerFlowEnable(id, listType, on));
                 break;
             case 23:
                 title = R.string.setting_video_msg_item_title;
-                addSwitch(title, deviceBean.isVideoMsgEnable(), on -> appContext.devReqSetVideoMsgEnable(id, channelId, channelIndex, on));
+                addSwitch(title, deviceBean.isVideoMsgEnable(), on -> appContext.devReqSetVideoMsgEnable(id, listType, channelIndex, on));
                 break;
             case 26:
                 // recording to the SD card by the camera's plan, locked where the hub says the camera keeps it
                 title = R.string.setting_sd_card_record_item_title;
                 final int recordChannel = Math.max(channelIndex, 0);
                 addSwitch(title, deviceBean.isRecordPlanEnable(), on -> appContext.devReqSetRecordCustomPlanBeans(
-                        appContext.devGetRecordCustomPlanBeans(id, recordChannel, channelId), on, id, recordChannel, channelId))
+                        appContext.devGetRecordCustomPlanBeans(id, recordChannel, listType), on, id, recordChannel, listType))
                         .setItemEnabled(requireArguments().getBoolean("setting_sdcard_record_enable_status", true));
                 break;
             case 34:
                 title = R.string.setting_multi_sensor_linkage;
-                addSwitch(title, isSensorLinked(id), on -> appContext.devReqSetMultiSensorLinkageEnable(id, channelId, channelIndex, 1, on));
+                addSwitch(title, isSensorLinked(id), on -> appContext.devReqSetMultiSensorLinkageEnable(id, listType, channelIndex, 1, on));
                 break;
             default:
                 title = R.string.setting_audio_command_item_title;
-                addSwitch(title, deviceBean.isAudioCommandEnable(), on -> appContext.devReqSetAudioCommandEnable(id, channelId, channelIndex, on));
+                addSwitch(title, deviceBean.isAudioCommandEnable(), on -> appContext.devReqSetAudioCommandEnable(id, listType, channelIndex, on));
                 break;
         }
         titleBar.updateCenterText(getString(title));
@@ -92,7 +92,7 @@ public class SettingSwitchFragment extends BaseModifyDeviceSettingInfoFragment i
 
     /** Whether a linkage of the whole device that takes in this page's sensor is on. */
     private boolean isSensorLinked(long id) {
-        for (MultiSensorLinkageBean linkage : appContext.devGetMultiSensorLinkageBeanList(id, -1, channelId, 1)) {
+        for (MultiSensorLinkageBean linkage : appContext.devGetMultiSensorLinkageBeanList(id, -1, listType, 1)) {
             for (int sensor : linkage.getLinkageSensorIdList()) {
                 if (sensor == channelIndex + 1) {
                     return linkage.isEnabled();

@@ -80,7 +80,7 @@ public class SettingTargetTrackFragment extends BaseModifyDeviceSettingInfoFragm
     @Override
     public void onItemSwitchClicked(SettingItemView view) {
         boolean sound = view == soundTrackItem;
-        setReqId = appContext.devReqSetTrackEnable(deviceBean.getDeviceID(), channelId, channelIndex, sound, !view.isSwitchOn());
+        setReqId = appContext.devReqSetTrackEnable(deviceBean.getDeviceID(), listType, channelIndex, sound, !view.isSwitchOn());
         if (setReqId > 0) {
             showLoading(null);
         } else {

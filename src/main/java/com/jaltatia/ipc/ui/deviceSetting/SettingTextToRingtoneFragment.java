@@ -215,7 +215,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
             }
         } else {
             if (uploadPlayer == null) {
-                uploadPlayer = new IPCMediaPlayer(getActivity(), deviceBean.getDeviceID(), channelId, appContext);
+                uploadPlayer = new IPCMediaPlayer(getActivity(), deviceBean.getDeviceID(), listType, appContext);
                 uploadPlayer.setOnUploadStatusChangeListener(this);
             }
 
@@ -301,10 +301,10 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 // path.
                 fileNameList.add(DisplayUtils.truncate(currentText, 32));
 
-                audioLibRequestId = appContext.devReqModifyAudioOfAudioLib(deviceBean.getDeviceID(), deviceBean.getChannelID(), channelId, fileIdList, fileNameList);
+                audioLibRequestId = appContext.devReqModifyAudioOfAudioLib(deviceBean.getDeviceID(), deviceBean.getChannelID(), listType, fileIdList, fileNameList);
             } else {
                 audioLibRequestId = appContext.devReqModifyUserDefAudioName(deviceBean.getDeviceID(), uploadFor == 0, Integer.valueOf(greeterFileId),
-                        DisplayUtils.truncate(currentText, 32), channelId);
+                        DisplayUtils.truncate(currentText, 32), listType);
             }
 
             if (audioLibRequestId <= 0) {

@@ -15,7 +15,7 @@ class SettingVideoInfoEntranceFragment : BaseDeviceDetailSettingVMFragment<Devic
     private fun jumpToVideoStreamInfoFragment(streamType: Int) {
         val bundle = bundleOf(Pair("extra_video_stream_type", streamType))
         // 4901 is the request code handed to the modify activity
-        DeviceSettingModifyActivity.start(activity, this, deviceBean.getDeviceID(), channelIndex, channelId, 4901, bundle)
+        DeviceSettingModifyActivity.start(activity, this, deviceBean.getDeviceID(), channelIndex, listType, 4901, bundle)
     }
 
     override fun initVM(): DeviceSettingBaseViewModel {

@@ -125,7 +125,7 @@ class SettingVideoStreamInfoFragment : BaseDeviceDetailSettingVMFragment<Setting
         val extra = bundleOf(
                 "extra_video_stream_type" to viewModel.streamType
         )
-        DeviceSettingModifyActivity.start(activity, this, deviceBean.deviceID, channelIndex, channelId, fragmentTag, extra)
+        DeviceSettingModifyActivity.start(activity, this, deviceBean.deviceID, channelIndex, listType, fragmentTag, extra)
     }
 
 

@@ -33,7 +33,7 @@ public class SettingVoiceAlarmFragment extends BaseModifyDeviceSettingInfoFragme
     protected void onInit(Bundle savedInstanceState) {
         super.onInit(savedInstanceState);
         titleBar.updateCenterText(getString(R.string.setting_voice_alarm_item_title));
-        plans = appContext.devGetAudioAlarmClockPlanList(deviceBean.getDeviceID(), deviceBean.getChannelID(), channelId);
+        plans = appContext.devGetAudioAlarmClockPlanList(deviceBean.getDeviceID(), deviceBean.getChannelID(), listType);
         adapter = new AudioAlarmClockPlanAdapter(getActivity(), R.layout.listitem_setting_voice_alarm_plan, this, plans);
         RecyclerView planList = rootView.findViewById(R.id.setting_voice_alarm_time_rv);
         planList.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -41,7 +41,7 @@ public class SettingVoiceAlarmFragment extends BaseModifyDeviceSettingInfoFragme
     }
 
     private void savePlans() {
-        saveRequestId = appContext.devReqSetAudioAlarmClockPlanList(deviceBean.getDeviceID(), deviceBean.getChannelID(), channelId, plans);
+        saveRequestId = appContext.devReqSetAudioAlarmClockPlanList(deviceBean.getDeviceID(), deviceBean.getChannelID(), listType, plans);
         if (saveRequestId > 0) {
             showLoading("");
         } else {
@@ -52,7 +52,7 @@ public class SettingVoiceAlarmFragment extends BaseModifyDeviceSettingInfoFragme
 
     private void reloadPlans() {
         plans.clear();
-        plans.addAll(appContext.devGetAudioAlarmClockPlanList(deviceBean.getDeviceID(), deviceBean.getChannelID(), channelId));
+        plans.addAll(appContext.devGetAudioAlarmClockPlanList(deviceBean.getDeviceID(), deviceBean.getChannelID(), listType));
         adapter.notifyDataSetChanged();
     }
 

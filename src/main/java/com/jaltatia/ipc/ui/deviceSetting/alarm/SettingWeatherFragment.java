@@ -76,7 +76,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment
             }
         });
         WeatherCityManager manager = WeatherCityManager.getInstance();
-        manager.setSelectedCityId(appContext.devGetWeatherCityId(deviceBean.getDeviceID(), channelId, channelIndex));
+        manager.setSelectedCityId(appContext.devGetWeatherCityId(deviceBean.getDeviceID(), listType, channelIndex));
         if (manager.isLoaded()) {
             showCities();
         } else {
@@ -112,7 +112,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment
     @Override
     public void onItemSwitchClicked(SettingItemView settingItemView) {
         pendingCityId = null;
-        send(appContext.devReqSetWeatherEnable(deviceBean.getDeviceID(), channelId, channelIndex, !switchItem.isSwitchOn()));
+        send(appContext.devReqSetWeatherEnable(deviceBean.getDeviceID(), listType, channelIndex, !switchItem.isSwitchOn()));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SettingWeatherFragment extends BaseModifyDeviceSettingInfoFragment
     @Override
     public void onCitySelected(String cityId) {
         pendingCityId = cityId;
-        send(appContext.devReqSetWeatherCity(deviceBean.getDeviceID(), channelId, channelIndex, cityId));
+        send(appContext.devReqSetWeatherCity(deviceBean.getDeviceID(), listType, channelIndex, cityId));
     }
 
     private void send(int id) {

@@ -30,7 +30,7 @@ public class SettingRecordPlanFragment extends BaseModifyDeviceSettingInfoFragme
             @Override
             public void onItemViewClicked(SettingItemView view) {
                 SettingRecordPlanCustomActivity.startForDevice(settingActivity, SettingRecordPlanFragment.this,
-                        deviceBean.getDeviceID(), channelId, channelIndex);
+                        deviceBean.getDeviceID(), listType, channelIndex);
             }
 
             @Override
@@ -41,7 +41,7 @@ public class SettingRecordPlanFragment extends BaseModifyDeviceSettingInfoFragme
     }
 
     private void showPeriodCount() {
-        int periods = appContext.devGetRecordCustomPlanBeans(deviceBean.getDeviceID(), channelIndex, channelId).size();
+        int periods = appContext.devGetRecordCustomPlanBeans(deviceBean.getDeviceID(), channelIndex, listType).size();
         weeklyPlanItem.setTitle(getString(R.string.setting_record_plan_edit))
                 .setRightText(getString(R.string.setting_record_plan_periods, periods));
     }

@@ -24,7 +24,7 @@ class SolarControllerPowerSupplyTimeFragment : BaseModifyDeviceSettingInfoFragme
     override fun onInit(savedInstanceState: Bundle?) {
         viewModel = ViewModelProvider(this).get(SolarControllerPowerSupplyTimeViewModel::class.java)
         viewModel.setDeviceID(deviceBean.deviceID)
-        viewModel.setListType(channelId)
+        viewModel.setListType(listType)
         viewModel.setChannelID(channelIndex)
         settingActivity.observeBaseUIState(viewModel)
         val root = rootView

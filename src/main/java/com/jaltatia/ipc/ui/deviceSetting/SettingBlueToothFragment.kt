@@ -25,8 +25,8 @@ class SettingBlueToothFragment : BaseModifyDeviceSettingInfoFragment(), SettingI
         viewModel.deviceId = settingActivity.deviceID
         viewModel.channelId = channelIndex
         settingActivity.observeBaseUIState(viewModel)
-        viewModel.getBlueToothInfo2().observe(viewLifecycleOwner) { switchItem.updateSwitchStatus(it.isEnable) }
-        viewModel.getBlueToothConnectInfo2().observe(viewLifecycleOwner) {
+        viewModel.getBlueToothInfo().observe(viewLifecycleOwner) { switchItem.updateSwitchStatus(it.isEnable) }
+        viewModel.getBlueToothConnectInfo().observe(viewLifecycleOwner) {
             tipTv.text = if (it.isConnected) getString(R.string.setting_blue_tooth_connected, it.name)
             else getString(R.string.setting_blue_tooth_not_connected)
         }

@@ -52,11 +52,11 @@ class BlueToothViewModel : BaseViewModel() {
     /**
      * Returns the mutable holder, so callers can also post values into it.
      */
-    fun getBlueToothConnectInfo2(): MutableLiveData<BlueToothConnectInfo> {
+    fun getBlueToothConnectInfo(): MutableLiveData<BlueToothConnectInfo> {
         return blueToothConnectInfo
     }
 
-    fun getBlueToothInfo2(): MutableLiveData<BlueToothInfo> {
+    fun getBlueToothInfo(): MutableLiveData<BlueToothInfo> {
         return blueToothInfo
     }
 

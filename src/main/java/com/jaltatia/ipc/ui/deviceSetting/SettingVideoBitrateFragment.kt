@@ -73,7 +73,7 @@ class SettingVideoBitrateFragment : BaseDeviceDetailSettingVMFragment<SettingVid
         requireView().findViewById<RecyclerView>(ViewIds.setting_video_capability_recycler_view).adapter = mBitrateAdapter
 
         mBitrateAdapter.setData(viewModel.getFilteredBitrateStrList())
-        // Issued after the adapter is created, because the getFinished observer uses the lateinit
+        // Issued after the adapter is created, because the getVideoInfoFinished observer uses the lateinit
         // adapter.
         viewModel.reqGetVideoInfo(showLoading = true)
     }

@@ -123,20 +123,20 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
             maxRegionCount = appContext.devGetDetectionInfo(deviceIds[0], listType2, channelIds[0]).getMdMaxRegionNum();
             // A non-positive maximum from the device falls back to 14.
             maxRegionCount = maxRegionCount <= 0 ? 14 : maxRegionCount;
-            ArrayList<RegionInfo> list2 = appContext.devGetMotionDetRegionInfos(deviceIds[0], listType2, channelIds[0]);
+            ArrayList<RegionInfo> storedRegions = appContext.devGetMotionDetRegionInfos(deviceIds[0], listType2, channelIds[0]);
             // Keeps only the newest maxRegionCount entries. For example, 6 stored regions with a
             // maximum of 4 keep indices 2..5.
-            for (int i = list2.size() - maxRegionCount >= 0 ? list2.size() - maxRegionCount : 0; i < list2.size(); i++) {
-                regionInfos.add(list2.get(i));
+            for (int i = storedRegions.size() - maxRegionCount >= 0 ? storedRegions.size() - maxRegionCount : 0; i < storedRegions.size(); i++) {
+                regionInfos.add(storedRegions.get(i));
             }
         } else if (detectionType == 4) {
             lineCrossingInfos = appContext.devGetLineCrossingDetectRegionInfos(deviceIds[0], listType2, channelIds[0]);
         } else {
             // Types other than 0 and 4 allow at most 4 regions.
             maxRegionCount = 4;
-            ArrayList<RegionInfo> list1 = appContext.devGetDetectionRegionInfo(deviceIds[0], detectionType, listType2, channelIds[0]);
-            for (int i = list1.size() - maxRegionCount >= 0 ? list1.size() - maxRegionCount : 0; i < list1.size(); i++) {
-                regionInfos.add(list1.get(i));
+            ArrayList<RegionInfo> storedRegions = appContext.devGetDetectionRegionInfo(deviceIds[0], detectionType, listType2, channelIds[0]);
+            for (int i = storedRegions.size() - maxRegionCount >= 0 ? storedRegions.size() - maxRegionCount : 0; i < storedRegions.size(); i++) {
+                regionInfos.add(storedRegions.get(i));
             }
         }
     }
@@ -1034,10 +1034,10 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
      * The extras written here are the ones read in loadExtrasAndRegions. The enter animation pairs
      * with the one in finish.
      */
-    public static void launchForResult(Fragment fragment, long[] devId, int listType2, int[] channelId, int detectionType, boolean peopleEnhanceEnabled, int requestCode) {
+    public static void launchForResult(Fragment fragment, long[] devId, int listType, int[] channelId, int detectionType, boolean peopleEnhanceEnabled, int requestCode) {
         Intent intent = new Intent(fragment.getActivity(), SettingDetectionRegionActivity.class);
         intent.putExtra("extra_device_id", devId);
-        intent.putExtra("extra_list_type", listType2);
+        intent.putExtra("extra_list_type", listType);
         intent.putExtra("extra_channel_id", channelId);
         intent.putExtra("setting_detection_type", detectionType);
         intent.putExtra("setting_detection_people_enhance_enabled", peopleEnhanceEnabled);

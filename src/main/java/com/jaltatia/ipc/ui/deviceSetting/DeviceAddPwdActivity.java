@@ -182,7 +182,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
     }
 
     private void setupPasswordInput() {
-        passwordEditText = (TPCommonEditTextCombine)findViewById(R.id.device_add_pwd_et);
+        passwordEditText = findViewById(R.id.device_add_pwd_et);
         if (!deviceBean.isNVR()) {
             passwordEditText.getClearEditText().setHint(getString(R.string.common_enter_password));
         } else {
@@ -251,7 +251,7 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
     }
 
     private void setupTitleBar() {
-        titleBar = (TitleBar) findViewById(R.id.device_add_pwd_title_bar);
+        titleBar = findViewById(R.id.device_add_pwd_title_bar);
         if (!deviceBean.isNVR()) {
             titleBar.setLeftImage(R.drawable.selector_titlebar_back_light, new View.OnClickListener() {
                 @Override
@@ -268,13 +268,13 @@ public class DeviceAddPwdActivity extends DeviceAddBaseActivity {
 
     private void setupTitleText() {
         if (deviceBean.isNVR()) {
-            TextView titleView = (TextView)findViewById(R.id.device_add_pwd_title_tv);
+            TextView titleView = findViewById(R.id.device_add_pwd_title_tv);
             titleView.setText(R.string.device_nvr_set_password_title);
         }
     }
 
     private void initViews() {
-        focusEditText = (EditText)findViewById(R.id.device_add_pwd_focus_et);
+        focusEditText = findViewById(R.id.device_add_pwd_focus_et);
         confirmButton = findViewById(R.id.device_add_pwd_confirm_btn);
         setupTitleBar();
         setupTitleText();

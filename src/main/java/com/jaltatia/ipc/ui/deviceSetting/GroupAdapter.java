@@ -85,8 +85,8 @@ public class GroupAdapter extends BaseRecyclerAdapter<GroupBean> {
     @Override
     public void bindItem(BaseRecyclerViewHolder holder, final int position) {
         final GroupBean groupBean = items.get(position);
-        TextView textView = (TextView) holder.getView(R.id.item_display_data_tv);
-        ImageView imageView = (ImageView) holder.getView(R.id.item_selected_iv);
+        TextView textView = holder.getView(R.id.item_display_data_tv);
+        ImageView imageView = holder.getView(R.id.item_selected_iv);
         ViewUtils.setText(textView, groupBean.getName());
         // Membership is queried from the app context on every bind, so the check mark reflects the
         // group lists as they are at bind time.

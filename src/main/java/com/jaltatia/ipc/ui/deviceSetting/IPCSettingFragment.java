@@ -435,7 +435,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * sub-type 3 channels. The whole-device page needs module protocol support and must be online.
      */
     private void initFirmwareItem(View rootView) {
-        firmwareItem = (SettingItemView) rootView.findViewById(R.id.setting_firmware_item);
+        firmwareItem = rootView.findViewById(R.id.setting_firmware_item);
         if (deviceBean.getSubType() == 4) {
             firmwareItem.setTitle(getString(R.string.setting_recorder_firmware_upgrade_main_title_doorbell));
         } else if (deviceBean.getSubType() == 5) {
@@ -567,7 +567,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initRebootItem(View rootView) {
-        rebootItem = (SettingItemView) rootView.findViewById(R.id.setting_reboot_item);
+        rebootItem = rootView.findViewById(R.id.setting_reboot_item);
         if (deviceBean.getSubType() == 4) {
             rebootItem.setTitle(getString(R.string.setting_reboot_doorbell_recorder_main_title));
         } else if (deviceBean.isSolarController()) {
@@ -582,7 +582,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initRecordPlanItem(View rootView) {
-        recordPlanItem = (SettingItemView) rootView.findViewById(R.id.setting_record_plan_item);
+        recordPlanItem = rootView.findViewById(R.id.setting_record_plan_item);
         // Record plan needs NVR or local storage support and online status, and its enabled state
         // follows setting 14.
         if ((!deviceBean.isNVR() && !deviceBean.isSupportLocalStorage()) || !online) {
@@ -596,7 +596,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initDeleteChannelBtn(View rootView) {
-        deleteChannelFromNvrBtn = (Button) rootView.findViewById(R.id.delete_channel_from_nvr_btn);
+        deleteChannelFromNvrBtn = rootView.findViewById(R.id.delete_channel_from_nvr_btn);
         // The delete-channel button is only ever made visible here, never hidden, so on other
         // pages it keeps its layout visibility.
         if (channelIndex != -1 && deviceBean.getChannelBeanByID(channelIndex).isActive() && deviceBean.getType() == 1) {
@@ -607,7 +607,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initDeviceControlItem(View rootView) {
-        deviceControlItem = (SettingItemView) rootView.findViewById(R.id.setting_device_control_item);
+        deviceControlItem = rootView.findViewById(R.id.setting_device_control_item);
         boolean hasData;
         // A sub-type 1 channel needs both the device and the channel online and the channel
         // active. Sub-type 3 channels never show control. Everything else shows it when online or
@@ -628,7 +628,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initOfflineAlarmItem(View rootView) {
-        deviceOfflineAlarmItem = (SettingItemView) rootView.findViewById(R.id.setting_device_offline_alarm_item);
+        deviceOfflineAlarmItem = rootView.findViewById(R.id.setting_device_offline_alarm_item);
         deviceOfflineAlarmItem.setVisibility(View.VISIBLE);
         // The state text is set only after the offline-alarm config has been fetched. Until then
         // the item shows no state.
@@ -645,9 +645,9 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * instead in mode 0 with verification-code change support, and always in modes 1 and 2.
      */
     private void initDevicePwdItems(View rootView) {
-        devicePwdItem = (SettingItemView) rootView.findViewById(R.id.setting_device_pwd_item);
-        fixDevicePwdItem = (SettingItemView) rootView.findViewById(R.id.setting_fix_device_pwd_item);
-        fixDevicePwdForOldItem = (SettingItemView) rootView.findViewById(R.id.setting_fix_device_pwd_for_old_item);
+        devicePwdItem = rootView.findViewById(R.id.setting_device_pwd_item);
+        fixDevicePwdItem = rootView.findViewById(R.id.setting_fix_device_pwd_item);
+        fixDevicePwdForOldItem = rootView.findViewById(R.id.setting_fix_device_pwd_for_old_item);
 
         // When offline, the whole safety section and all three password items are hidden whatever
         // the device supports.
@@ -684,7 +684,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initDeviceWifiItem(View rootView) {
-        deviceWifiItem = (SettingItemView) rootView.findViewById(R.id.setting_device_wifi_item);
+        deviceWifiItem = rootView.findViewById(R.id.setting_device_wifi_item);
         if (deviceBean.getSubType() == 4) {
             deviceWifiItem.setTitle(getString(R.string.setting_doorbell_recorder_wifi));
         }
@@ -698,10 +698,10 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initPeopleVisitItem(View rootView) {
-        peopleVisitItem = (SettingItemView) rootView.findViewById(R.id.setting_people_visit_item);
+        peopleVisitItem = rootView.findViewById(R.id.setting_people_visit_item);
 
-        bellRingItem = (SettingItemView) rootView.findViewById(R.id.setting_bell_ring_item);
-        doorBellSettingItem = (SettingItemView) rootView.findViewById(R.id.setting_door_bell_setting_item);
+        bellRingItem = rootView.findViewById(R.id.setting_bell_ring_item);
+        doorBellSettingItem = rootView.findViewById(R.id.setting_door_bell_setting_item);
         // The doorbell setting item starts hidden. It is shown only when the device reports at
         // least one of ring type, ring schedule or ring volume.
         doorBellSettingItem.setVisibility(View.GONE);
@@ -754,7 +754,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         boolean messagePushCapabilityEnable = channelIndex >= 0 ? deviceBean.getChannelBeanByID(channelIndex).isSupportMessagePush() : deviceBean.isSupportMessagePush();
         boolean msgPushOn = channelIndex >= 0 ? deviceBean.getChannelBeanByID(channelIndex).getChannelMessagePushStatus() : deviceBean.isMessagePushOn();
 
-        msgPushItem = (SettingItemView) rootView.findViewById(R.id.setting_msg_push_item);
+        msgPushItem = rootView.findViewById(R.id.setting_msg_push_item);
         // Push needs login, mode 0, support, online, and any sub-type other than 4.
         if (IPCApplication.INSTANCE.getAppContext().appIsLogin() && deviceMode == 0 && messagePushCapabilityEnable && online && deviceBean.getSubType() != 4) {
             msgPushItem.setOnItemViewClickListener(this).setRightText(getString(msgPushOn ? R.string.setting_opened : R.string.setting_closed))
@@ -764,7 +764,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             msgPushItem.setVisibility(View.GONE);
         }
 
-        ipcAlarmItem = (SettingItemView) rootView.findViewById(R.id.setting_ipc_alarm_item);
+        ipcAlarmItem = rootView.findViewById(R.id.setting_ipc_alarm_item);
         if (online && (deviceBean.isSupportLightAlarm() || deviceBean.isSupportDeviceAlarm() || deviceBean.isSupportSeparateSoundAlarm() || deviceBean.isSupportSeparateLightAlarm()) && deviceBean.getSubType() != 4) {
             ipcAlarmItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(7)).setVisibility(View.VISIBLE);
             updateAlarmStatusText();
@@ -811,11 +811,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     private void initMultiSensorItem(View rootView) {
         MultiSensorLinkageBean fishEyeLinkageBean = findFishEyeLinkage(appContext.devGetMultiSensorLinkageBeanList(deviceBean.getDeviceID(), channelIndex, deviceMode, 1));
-        multiSensorInteractItem = (RelativeLayout) rootView.findViewById(R.id.setting_multi_sensor_interact_item);
+        multiSensorInteractItem = rootView.findViewById(R.id.setting_multi_sensor_interact_item);
         ViewUtils.setViewsVisibility(deviceBean.isPanoramaCloseupDevice() && channelIndex == -1 && fishEyeLinkageBean != null && online ? View.VISIBLE : View.GONE, new View[]{multiSensorInteractItem});
         ViewUtils.setViewsEnabled(mControlParent.isSettingEnabled(42), new View[]{multiSensorInteractItem});
         multiSensorInteractItem.setOnClickListener(this);
-        multiSensorInteractRightTv = (TextView) rootView.findViewById(R.id.setting_multi_sensor_interact_item_right_tv);
+        multiSensorInteractRightTv = rootView.findViewById(R.id.setting_multi_sensor_interact_item_right_tv);
         ViewUtils.setText(multiSensorInteractRightTv, getString((fishEyeLinkageBean != null && fishEyeLinkageBean.isEnabled()) ? R.string.setting_opened : R.string.setting_closed));
         ViewUtils.setViewsVisibility(!mControlParent.isSettingEnabled(42) ? View.VISIBLE : View.GONE, new View[]{rootView.findViewById(R.id.setting_multi_sensor_interact_item_disable_layer_view)});
     }
@@ -825,7 +825,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * getWifiIconRes.
      */
     private void initWifiItem(View rootView) {
-        wifiItem = (SettingItemView) rootView.findViewById(R.id.setting_wifi_item);
+        wifiItem = rootView.findViewById(R.id.setting_wifi_item);
         if (wifiConnectionInfo.getNetworkType() == 1 && online && !deviceBean.isDoorBell()) {
             wifiItem.setRightText(wifiConnectionInfo.getSsid().isEmpty() ? "" : wifiConnectionInfo.getSsid()).setRightIcon(getWifiIconRes(wifiConnectionInfo.getRssi())).setVisibility(View.VISIBLE);
         } else {
@@ -835,7 +835,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initResetItem(View rootView) {
-        resetItem = (SettingItemView) rootView.findViewById(R.id.setting_reset_item);
+        resetItem = rootView.findViewById(R.id.setting_reset_item);
         if (online) {
             resetItem.setOnItemViewClickListener(this).setVisibility(View.VISIBLE);
         } else {
@@ -844,7 +844,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initAudioCommandItem(View rootView) {
-        audioCommandItem = (SettingItemView) rootView.findViewById(R.id.setting_audio_command_item);
+        audioCommandItem = rootView.findViewById(R.id.setting_audio_command_item);
         if (deviceBean.isSupportAudioCommand() && online) {
             audioCommandItem.setOnItemViewClickListener(this)
                     .setItemEnabled(mControlParent.isSettingEnabled(47))
@@ -856,12 +856,12 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initPowerSupplyItem(View rootView) {
-        powerSupplyTimeItem = (SettingItemView) rootView.findViewById(R.id.setting_power_supply_time_item);
+        powerSupplyTimeItem = rootView.findViewById(R.id.setting_power_supply_time_item);
         powerSupplyTimeItem.setOnItemViewClickListener(this).setVisibility(online ? View.VISIBLE : View.GONE);
     }
 
     private void initPassengerFlowItem(View rootView) {
-        passengerFlowItem = (SettingItemView) rootView.findViewById(R.id.setting_passenger_flow_item);
+        passengerFlowItem = rootView.findViewById(R.id.setting_passenger_flow_item);
         if (deviceBean.isSupportPassengerStatistics() && online) {
             passengerFlowItem.setOnItemViewClickListener(this)
                     .setItemEnabled(mControlParent.isSettingEnabled(15))
@@ -873,7 +873,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initHeatMapItem(View rootView) {
-        heatMapItem = (SettingItemView) rootView.findViewById(R.id.setting_heat_map_item);
+        heatMapItem = rootView.findViewById(R.id.setting_heat_map_item);
         if (deviceBean.isSupportHeatMap() && online) {
             heatMapItem.setOnItemViewClickListener(this)
                     .updateSwitchStatus(deviceBean.isHeatMapEnabled())
@@ -885,7 +885,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initGreeterItem(View rootView) {
-        greeterItem = (SettingItemView) rootView.findViewById(R.id.setting_greeter_item);
+        greeterItem = rootView.findViewById(R.id.setting_greeter_item);
         if (deviceBean.isSupportGreeter() && online) {
             greeterItem.setOnItemViewClickListener(this)
                     .setItemEnabled(mControlParent.isSettingEnabled(18))
@@ -897,7 +897,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initWeatherItem(View rootView) {
-        weatherItem = (SettingItemView) rootView.findViewById(R.id.setting_weather_item);
+        weatherItem = rootView.findViewById(R.id.setting_weather_item);
         if (deviceBean.isSupportWeather() && online) {
             weatherItem.setOnItemViewClickListener(this)
                     .setItemEnabled(mControlParent.isSettingEnabled(45))
@@ -909,7 +909,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initVideoInfoItem(View rootView) {
-        SettingItemView videoInfoItem = (SettingItemView) rootView.findViewById(R.id.setting_video_info_item);
+        SettingItemView videoInfoItem = rootView.findViewById(R.id.setting_video_info_item);
         if (online) {
             videoInfoItem.setOnItemViewClickListener(this)
                     .setTitle(getString(R.string.setting_video_info_main_title))
@@ -920,7 +920,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initVideoMsgItem(View rootView) {
-        videoMsgItem = (SettingItemView) rootView.findViewById(R.id.setting_video_msg_item);
+        videoMsgItem = rootView.findViewById(R.id.setting_video_msg_item);
         if (deviceBean.isSupportVideoMsg() && online) {
             videoMsgItem.setOnItemViewClickListener(this)
                     .setItemEnabled(mControlParent.isSettingEnabled(17))
@@ -932,7 +932,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initVoiceAlarmItem(View rootView) {
-        voiceAlarmItem = (SettingItemView) rootView.findViewById(R.id.setting_voice_alarm_item);
+        voiceAlarmItem = rootView.findViewById(R.id.setting_voice_alarm_item);
         if (deviceBean.isSupportVoiceAlarm() && online) {
             ArrayList<AudioAlarmClockPlanBean> planBeanList = appContext.devGetAudioAlarmClockPlanList(deviceBean.getDeviceID(), deviceBean.getChannelID(), deviceMode);
             // Only enabled alarm plans are counted. For example, 3 plans with 2 enabled show a
@@ -961,7 +961,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         if (flowCardBean == null) {
             return;
         }
-        flowCardItem = (SettingItemView) rootView.findViewById(R.id.setting_flow_card);
+        flowCardItem = rootView.findViewById(R.id.setting_flow_card);
         flowCardItem.setOnItemViewClickListener(this);
         if (flowCardBean.isTPCard()) {
             flowCardItem.setVisibility(View.VISIBLE);
@@ -977,7 +977,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
         // The whole-device page (-1) reads service info for channel 0. The item is shown only in
         // mode 0 with cloud storage support.
         CloudStorageServiceInfo info = appContext.cloudStorageGetCurServiceInfo(deviceBean.getCloudDeviceID(), channelIndex < 0 ? 0 : channelIndex);
-        cloudStorageItem = (SettingItemView) rootView.findViewById(R.id.setting_cloud_storage_item);
+        cloudStorageItem = rootView.findViewById(R.id.setting_cloud_storage_item);
 
         cloudStorageItem.setRightText("")
                 .setOnItemViewClickListener(this)
@@ -1057,7 +1057,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * chosen action.
      */
     private void initDeleteDeviceBtn(View rootView) {
-        deleteDeviceBtn = (Button) rootView.findViewById(R.id.delete_device_btn);
+        deleteDeviceBtn = rootView.findViewById(R.id.delete_device_btn);
         deleteDeviceBtn.setVisibility(View.VISIBLE);
         if (channelIndex != -1) {
             deleteDeviceBtn.setVisibility(View.INVISIBLE);
@@ -1077,7 +1077,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initCancelShareBtn(View rootView) {
-        cancelShareBtn = (Button) rootView.findViewById(R.id.cancel_share_btn);
+        cancelShareBtn = rootView.findViewById(R.id.cancel_share_btn);
         // The whole-device page shows cancel-share only for a shared device that is not
         // multi-sensor. Channel pages follow the channel's own sharing flag.
         if (channelIndex < 0 && (!deviceBean.isSharing() || deviceBean.isSupportMultiSensor())) {
@@ -1091,7 +1091,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initAboutDeviceItem(View rootView) {
-        aboutDeviceItem = (SettingItemView) rootView.findViewById(R.id.setting_about_device_item);
+        aboutDeviceItem = rootView.findViewById(R.id.setting_about_device_item);
         if (deviceBean.getSubType() == 4) {
             aboutDeviceItem.setTitle(getString(R.string.setting_about_doorbell_recorder));
         }
@@ -1110,7 +1110,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             notBinded = deviceBean.isOnline() && !deviceBean.isBind();
         }
         deviceBean = mControlParent.refreshDevice();
-        bindToAccountBtn = (Button) rootView.findViewById(R.id.bind_to_account_btn);
+        bindToAccountBtn = rootView.findViewById(R.id.bind_to_account_btn);
         bindToAccountBtn.setVisibility(notBinded ? View.VISIBLE : View.GONE);
         bindToAccountBtn.setText(getString(R.string.device_setting_bind_to_account));
         bindToAccountBtn.setOnClickListener(this);
@@ -1122,11 +1122,11 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      */
     private void initDetectionList(View view) {
         detectionListMoreLayout = rootView.findViewById(R.id.detection_list_more_layout);
-        detectionListMoreTv = (TextView) rootView.findViewById(R.id.detection_list_more_tv);
+        detectionListMoreTv = rootView.findViewById(R.id.detection_list_more_tv);
         detectionListMoreTv.setOnClickListener(this);
 
         List<Integer> detectionList = getDetectionTypeList();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.detection_list_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.detection_list_rv);
         View titleLayout = view.findViewById(R.id.setting_intelligent_detection_linearLayout);
         if (detectionList.isEmpty() || deviceBean.getSubType() == 4) {
             titleLayout.setVisibility(View.GONE);
@@ -1161,7 +1161,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * isOurOwnDevice channel. Otherwise both are hidden.
      */
     private void initFixPwdItem(View view) {
-        fixDevicePwdItem = (SettingItemView) rootView.findViewById(R.id.setting_fix_device_pwd_item);
+        fixDevicePwdItem = rootView.findViewById(R.id.setting_fix_device_pwd_item);
         ChannelBean channelBean = deviceBean.getChannelBeanByID(channelIndex);
         if (channelBean != null && channelBean.isActive() && channelBean.isOnline() && channelBean.isOurOwnDevice()) {
             String value = channelBean.isHasPwd() ? getString(R.string.camera_display_dev_pwd_yes) : getString(R.string.nvr_detect_chn_security_unencrypted);
@@ -1175,7 +1175,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initAIPlugItem(View rootView) {
-        plugItem = (SettingItemView) rootView.findViewById(R.id.setting_plug_item);
+        plugItem = rootView.findViewById(R.id.setting_plug_item);
         plugItem.setOnItemViewClickListener(this);
         plugItem.setVisibility(deviceBean.isOnline() && deviceBean.isSupportAIPlugUpgrade() ? View.VISIBLE : View.GONE);
 
@@ -1196,8 +1196,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * item is hidden.
      */
     private void initChannelMsgPushItems(View rootView) {
-        channelMsgPushItem = (SettingItemView) rootView.findViewById(R.id.setting_channel_msg_push_item);
-        channelMsgPushTimeItem = (SettingItemView) rootView.findViewById(R.id.setting_channel_msg_push_time_item);
+        channelMsgPushItem = rootView.findViewById(R.id.setting_channel_msg_push_item);
+        channelMsgPushTimeItem = rootView.findViewById(R.id.setting_channel_msg_push_time_item);
         boolean supportMessagePush = deviceBean.isSupportMessagePush();
         if (IPCApplication.INSTANCE.getAppContext().appIsLogin() && deviceMode == 0 && supportMessagePush && online) {
             ChannelBean channelBean = deviceBean.getChannelBeanByID(channelIndex);
@@ -1227,7 +1227,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initTargetTraceItem(View rootView) {
-        targetTraceItem = (SettingItemView) rootView.findViewById(R.id.setting_target_trace_item);
+        targetTraceItem = rootView.findViewById(R.id.setting_target_trace_item);
         if (deviceBean.isSupportTargetTrack() || deviceBean.isSupportSoundTrack()) {
             targetTraceItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(43))
                     .setSubTitle(SettingTargetTrackFragment.getTrackModeText(deviceBean, getString(R.string.setting_alarm_day_repeat_separate))).setVisibility(View.VISIBLE);
@@ -1237,7 +1237,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initBlueToothItem(View rootView) {
-        blueToothItem = (SettingItemView) rootView.findViewById(R.id.setting_blue_tooth_item);
+        blueToothItem = rootView.findViewById(R.id.setting_blue_tooth_item);
         if (deviceBean.isSupportBlueTooth() && online) {
             blueToothItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(50))
                     .setRightText(getString(deviceBean.isBlueToothEnable() ? R.string.setting_opened : R.string.setting_closed)).setVisibility(View.VISIBLE);
@@ -1247,7 +1247,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initBroadcastAssistantItem(View rootView) {
-        broadcastAssistantItem = (SettingItemView) rootView.findViewById(R.id.setting_broadcast_assistant_item);
+        broadcastAssistantItem = rootView.findViewById(R.id.setting_broadcast_assistant_item);
         if (deviceBean.isSupportBroadcastAssistant() && online) {
             broadcastAssistantItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(49))
                     .setRightText(getString(deviceBean.isBroadcastAssistantEnable() ? R.string.setting_opened : R.string.setting_closed)).setVisibility(View.VISIBLE);
@@ -1257,7 +1257,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initDlnaItem(View rootView) {
-        dlnaItem = (SettingItemView) rootView.findViewById(R.id.setting_dlna_item);
+        dlnaItem = rootView.findViewById(R.id.setting_dlna_item);
         if (deviceBean.isSupportDLNA() && online) {
             dlnaItem.setOnItemViewClickListener(this).setItemEnabled(mControlParent.isSettingEnabled(51))
                     .setRightText(getString(deviceBean.isDLNAEnable() ? R.string.setting_opened : R.string.setting_closed)).setVisibility(View.VISIBLE);
@@ -1903,15 +1903,15 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
 
     private void initRemotePlayItems() {
         rootView.findViewById(R.id.setting_remote_play_group).setVisibility(channelActive ? View.VISIBLE : View.GONE);
-        remotePlayItem = (SettingItemView) rootView.findViewById(R.id.setting_remote_play_item);
-        remotePlayStatusItem = (SettingItemView) rootView.findViewById(R.id.setting_remote_play_status_item);
-        remotePlayTimeItem = (SettingItemView) rootView.findViewById(R.id.setting_remote_play_time_item);
+        remotePlayItem = rootView.findViewById(R.id.setting_remote_play_item);
+        remotePlayStatusItem = rootView.findViewById(R.id.setting_remote_play_status_item);
+        remotePlayTimeItem = rootView.findViewById(R.id.setting_remote_play_time_item);
         updateRemotePlayViews();
     }
 
     private void initFishEyeItem() {
         ChannelBean channelBean = deviceBean.getChannelBeanByID(channelIndex);
-        fisheyeItem = (SettingItemView) rootView.findViewById(R.id.setting_fisheye_item);
+        fisheyeItem = rootView.findViewById(R.id.setting_fisheye_item);
         DeviceBean displayBean = appContext.devGetDeviceBeanById(deviceBean.getDeviceID(), deviceMode, channelIndex);
         if (deviceBean.isCameraDisplay() && channelBean.isActive() && displayBean.isSupportFishEye() && displayBean.isSupportSetFishEyeConfig()) {
             rootView.findViewById(R.id.fisheye_view_layout).setVisibility(View.VISIBLE);
@@ -1958,7 +1958,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
     }
 
     private void initHideChannelItem() {
-        hideChannelItem = (SettingItemView) rootView.findViewById(R.id.setting_hide_channel_item);
+        hideChannelItem = rootView.findViewById(R.id.setting_hide_channel_item);
         hideChannelItem.setOnItemViewClickListener(this).updateSwitchStatus(deviceBean.getChannelBeanByID(channelIndex).isHidden()).setVisibility(View.VISIBLE);
     }
 
@@ -2132,7 +2132,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
                 || rootView.findViewById(R.id.setting_reset_item).getVisibility() == View.VISIBLE
                 || rootView.findViewById(R.id.setting_plug_item).getVisibility() == View.VISIBLE) {
             rootView.findViewById(R.id.setting_general_group).setVisibility(View.VISIBLE);
-            TextView titleTv = (TextView) rootView.findViewById(R.id.general_setting_title_tv);
+            TextView titleTv = rootView.findViewById(R.id.general_setting_title_tv);
             if (deviceMode == 2) {
                 titleTv.setText(getString(R.string.setting_other));
             } else {
@@ -2618,7 +2618,7 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
      * The click handler in onItemClick uses the same split.
      */
     private void initSdCardRecordItem(View rootView) {
-        sdCardRecordItem = (SettingItemView) rootView.findViewById(R.id.setting_sd_card_record_item);
+        sdCardRecordItem = rootView.findViewById(R.id.setting_sd_card_record_item);
         if (deviceBean.isSupportLocalStorage() && online) {
             if (deviceBean.isSupportMultiSensor() && channelIndex == -1) {
                 sdCardRecordItem.setTitleAndValue(getString(R.string.setting_sdcard_status), "", getResources().getColor(R.color.black_60));
@@ -2917,8 +2917,8 @@ public class IPCSettingFragment extends BaseDeviceSettingFragment implements Vie
             // stored state.
             DetectionInfoBean infoBean = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), deviceMode, channelIndex);
             View itemView = holder.itemView;
-            TextView textView = (TextView) holder.getView(R.id.ipcsetting_detect_tv);
-            ImageView iconView = (ImageView) holder.getView(R.id.ipcsetting_detect_iv);
+            TextView textView = holder.getView(R.id.ipcsetting_detect_tv);
+            ImageView iconView = holder.getView(R.id.ipcsetting_detect_iv);
             View disableView = holder.getView(R.id.ipcsetting_detect_disable_view);
             @StringRes
             int resId;

@@ -858,14 +858,14 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
 
         ChannelViewHolder(View itemView) {
             super(itemView);
-            channelCover = (ChannelCover) itemView.findViewById(R.id.nvr_overview_setting_channel_cover);
-            aliasTv = (TextView) itemView.findViewById(R.id.nvr_overview_setting_channel_alias_tv);
-            statusTv = (TextView) itemView.findViewById(R.id.nvr_overview_setting_channel_status_tv);
+            channelCover = itemView.findViewById(R.id.nvr_overview_setting_channel_cover);
+            aliasTv = itemView.findViewById(R.id.nvr_overview_setting_channel_alias_tv);
+            statusTv = itemView.findViewById(R.id.nvr_overview_setting_channel_status_tv);
             hideTv = itemView.findViewById(R.id.nvr_overview_setting_channel_hide_tv);
             dividerLine = itemView.findViewById(R.id.channel_divider_line);
-            newAddIcon = (ImageView) itemView.findViewById(R.id.display_new_add_channel_iv);
-            unbindTv = (TextView) itemView.findViewById(R.id.display_channel_unbind_tv);
-            statusLayout = (LinearLayout) itemView.findViewById(R.id.nvr_overview_setting_channel_status_layout);
+            newAddIcon = itemView.findViewById(R.id.display_new_add_channel_iv);
+            unbindTv = itemView.findViewById(R.id.display_channel_unbind_tv);
+            statusLayout = itemView.findViewById(R.id.nvr_overview_setting_channel_status_layout);
             channelCover.setHintSize(12);
             channelCover.setPlayIconVisible(false);
             channelCover.setStatusVisible(false);

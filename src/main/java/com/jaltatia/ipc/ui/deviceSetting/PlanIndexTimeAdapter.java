@@ -36,8 +36,8 @@ public class PlanIndexTimeAdapter extends BaseRecyclerAdapter<PlanBean> {
     @Override
     public void bindItem(BaseRecyclerViewHolder viewHolder, final int position) {
         final PlanBean bean = items.get(position);
-        TextView timeText = (TextView) viewHolder.getView(R.id.plan_time_tv);
-        TextView repeatDayText = (TextView) viewHolder.getView(R.id.plan_repeat_day_tv);
+        TextView timeText = viewHolder.getView(R.id.plan_time_tv);
+        TextView repeatDayText = viewHolder.getView(R.id.plan_repeat_day_tv);
         timeText.setText(context.getString(R.string.setting_msg_time_plan_time, bean.getStartTimeString(context), bean.getEndTimeString(context)));
         repeatDayText.setText(bean.getWeekdaysString(context));
         // Remember where the finger went down so the delete popup can be placed there

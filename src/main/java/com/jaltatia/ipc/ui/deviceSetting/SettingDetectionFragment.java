@@ -1256,19 +1256,19 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                 break;
         }
         setTitle(detectionTitle);
-        functionSwitchItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_function_switch_item);
+        functionSwitchItem = rootView.findViewById(R.id.setting_detection_function_switch_item);
         functionSwitchItem.setTitleAndSwitch(detectionTitle, switchOn).setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider)).setOnItemViewClickListener(this);
         // iconRes stays -1 for unknown types, so no icon is set.
         if (iconRes > 0) {
             functionSwitchItem.setIcon(iconRes);
         }
 
-        peopleEnhanceItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_people_enhance_switch_item);
+        peopleEnhanceItem = rootView.findViewById(R.id.setting_detection_people_enhance_switch_item);
         peopleEnhanceItem.updateSwitchStatus(peopleEnhanceOn).setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider))
                 .setOnItemViewClickListener(this).setVisibility(switchOn && peopleEnhanceSupported ? View.VISIBLE : View.GONE);
 
-        sensibilityLayout = (RelativeLayout) rootView.findViewById(R.id.setting_detection_sensibility_layout);
-        sensibilityValueText = (TextView) rootView.findViewById(R.id.setting_detection_sensibility_show_tv);
+        sensibilityLayout = rootView.findViewById(R.id.setting_detection_sensibility_layout);
+        sensibilityValueText = rootView.findViewById(R.id.setting_detection_sensibility_show_tv);
         if ((deviceBean.isSupportVideoDetDigitalSensibility()
                 && (detectionType == 0 ||
                 detectionType == 1 ||
@@ -1295,7 +1295,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         }
 
         //alarm schedule item
-        alarmScheduleItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_alarm_schedule_item);
+        alarmScheduleItem = rootView.findViewById(R.id.setting_detection_alarm_schedule_item);
         alarmScheduleItem.setItemBackground(getResources().getDrawable(R.drawable.selector_setting_cell_with_vertical_divider_bg));
         // The alarm schedule entry is hidden for types 0, 1, 14 and 16.
         if (detectionType != 0 && detectionType != 1 && detectionType != 14 && detectionType != 16) {
@@ -1305,13 +1305,13 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         }
 
 
-        msgPushItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_msg_push_item);
+        msgPushItem = rootView.findViewById(R.id.setting_detection_msg_push_item);
         msgPushItem.updateSwitchStatus(msgPushOn).setItemBackground(getResources().getDrawable(R.color.white)).setOnItemViewClickListener(this).setVisibility(!deviceBean.isDepositFromOthers() && msgPushSupported ? View.VISIBLE : View.GONE);
 
-        msgAlarmItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_msg_alarm_item);
+        msgAlarmItem = rootView.findViewById(R.id.setting_detection_msg_alarm_item);
         msgAlarmItem.setRightText(getAlarmModeText()).setOnItemViewClickListener(this).setVisibility(alarmSupported ? View.VISIBLE : View.GONE);
 
-        pushAndAlarmLayout = (LinearLayout) rootView.findViewById(R.id.setting_detection_push_and_alarm_layout);
+        pushAndAlarmLayout = rootView.findViewById(R.id.setting_detection_push_and_alarm_layout);
         // This reads msgPushItem visibility, so it must stay after msgPushItem is set up above.
         pushAndAlarmLayout.setVisibility(switchOn && (msgPushItem.getVisibility() == View.VISIBLE || alarmSupported) ? View.VISIBLE : View.GONE);
 
@@ -1336,14 +1336,14 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
             // every other type those fields stay null, which is why refreshCover and the remove
             // methods check areaContainer. This list must match the region loading in refreshData,
             // plus types 0 and 4.
-            regionEntranceLayout = (LinearLayout) rootView.findViewById(R.id.setting_md_region_setting_entrance_layout);
+            regionEntranceLayout = rootView.findViewById(R.id.setting_md_region_setting_entrance_layout);
             regionEntranceLayout.setVisibility(View.VISIBLE);
             regionEntranceLayout.setOnClickListener(this);
             //init region edit title
-            TextView editTitle = (TextView) rootView.findViewById(R.id.setting_detection_edit_title_tv);
-            editHintText = (TextView) rootView.findViewById(R.id.setting_detection_edit_hint_tv);
-            areaContainer = (FrameLayout) rootView.findViewById(R.id.setting_area_container);
-            coverImage = (ImageView) rootView.findViewById(R.id.setting_cover_iv);
+            TextView editTitle = rootView.findViewById(R.id.setting_detection_edit_title_tv);
+            editHintText = rootView.findViewById(R.id.setting_detection_edit_hint_tv);
+            areaContainer = rootView.findViewById(R.id.setting_area_container);
+            coverImage = rootView.findViewById(R.id.setting_cover_iv);
             areaContainer.setBackgroundColor(getResources().getColor(R.color.mid_gray));
             // This must run before any overlay is added, because layoutRegionView and addLineViews
             // scale device coordinates by areaWidth and areaHeight.

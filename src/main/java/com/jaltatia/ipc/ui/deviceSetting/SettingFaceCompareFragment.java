@@ -218,7 +218,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         initTitleBar();
 
         //总开关、总开关状态判断
-        switchItem = (SettingItemView) view.findViewById(R.id.setting_face_compare_switch_item);
+        switchItem = view.findViewById(R.id.setting_face_compare_switch_item);
         switchItem.setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider));
 
         // Type 0 drives the switch from the visit alarm config, and the other types from the
@@ -233,7 +233,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         }
 
         boolean faceComparisonSwitchEnabled;
-        detailConfigLayout = (LinearLayout) view.findViewById(R.id.setting_face_compare_detail_config_layout);
+        detailConfigLayout = view.findViewById(R.id.setting_face_compare_detail_config_layout);
         if (albumType == 0) {
             faceComparisonSwitchEnabled = visitAlarmConfig.isEnabled();
         } else {
@@ -241,7 +241,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         }
         ViewUtils.setViewsVisibility(faceComparisonSwitchEnabled ? View.VISIBLE : View.GONE, detailConfigLayout);
 
-        dataSourceItem = (SettingItemView) view.findViewById(R.id.face_compare_data_source_switch_item);
+        dataSourceItem = view.findViewById(R.id.face_compare_data_source_switch_item);
         // The source can be switched only when both the cloud and the device gallery are
         // supported. The item is shown when either one is.
         dataSourceItem.setRightText(getAlarmSourceText())
@@ -249,24 +249,24 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                 .setNextIconVisible(deviceBean.isSupportCloudFaceGallery() && deviceBean.isSupportFaceGallery())
                 .setVisibility(deviceBean.isSupportCloudFaceGallery() || deviceBean.isSupportFaceGallery() ? View.VISIBLE : View.GONE);
 
-        blackCheckIv = (ImageView) view.findViewById(R.id.black_list_check_iv);
-        whiteCheckIv = (ImageView) view.findViewById(R.id.white_list_check_iv);
+        blackCheckIv = view.findViewById(R.id.black_list_check_iv);
+        whiteCheckIv = view.findViewById(R.id.white_list_check_iv);
         updateCheckboxes();
 
-        blackListLayout = (LinearLayout) view.findViewById(R.id.black_list_rv_layout);
-        whiteListLayout = (LinearLayout) view.findViewById(R.id.white_list_rv_layout);
+        blackListLayout = view.findViewById(R.id.black_list_rv_layout);
+        whiteListLayout = view.findViewById(R.id.white_list_rv_layout);
         updateListLayout();
 
-        blackLoadMore = (TextView) view.findViewById(R.id.black_face_list_load_more);
-        whiteLoadMore = (TextView) view.findViewById(R.id.white_face_list_load_more);
+        blackLoadMore = view.findViewById(R.id.black_face_list_load_more);
+        whiteLoadMore = view.findViewById(R.id.white_face_list_load_more);
         updateLoadMoreButtons();
         ViewUtils.setOnClickListeners(this, view.findViewById(R.id.setting_face_compare_black_list_layout));
         ViewUtils.setOnClickListeners(this, view.findViewById(R.id.setting_face_compare_white_list_layout));
         ViewUtils.setOnClickListeners(this, blackLoadMore, whiteLoadMore);
 
-        msgPushItem = (SettingItemView) view.findViewById(R.id.setting_face_comparison_msg_push_item);
+        msgPushItem = view.findViewById(R.id.setting_face_comparison_msg_push_item);
         msgPushItem.setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_top_divider));
-        msgAlarmItem = (SettingItemView) view.findViewById(R.id.setting_face_comparison_msg_alarm_item);
+        msgAlarmItem = view.findViewById(R.id.setting_face_comparison_msg_alarm_item);
         if (albumType == 0) {
             ViewUtils.setViewsVisibility(View.GONE, msgPushItem, msgAlarmItem);
         } else {
@@ -303,7 +303,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             }
         };
 
-        blackListView = (RecyclerView) view.findViewById(R.id.black_list_rv);
+        blackListView = view.findViewById(R.id.black_list_rv);
         blackListView.setNestedScrollingEnabled(false);
         blackListView.setHasFixedSize(true);
         blackListView.setLayoutManager(blackLayoutManager);
@@ -375,7 +375,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
             }
         };
 
-        whiteListView = (RecyclerView) view.findViewById(R.id.white_list_rv);
+        whiteListView = view.findViewById(R.id.white_list_rv);
         whiteListView.setNestedScrollingEnabled(false);
         whiteListView.setHasFixedSize(true);
         whiteListView.setLayoutManager(whiteLayoutManager);
@@ -914,8 +914,8 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
 
 
     private void updateListTitles() {
-        TextView blackListTitle = (TextView) rootView.findViewById(R.id.black_list_tv);
-        TextView whiteListTitle = (TextView) rootView.findViewById(R.id.white_list_tv);
+        TextView blackListTitle = rootView.findViewById(R.id.black_list_tv);
+        TextView whiteListTitle = rootView.findViewById(R.id.white_list_tv);
 
         if (blackList != null) {
             ViewUtils.setText(blackListTitle, getString(R.string.setting_face_compare_black_list_with_num, blackList.size()));

@@ -684,7 +684,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
         public void showFaceImage(BaseRecyclerViewHolder holder, String name) {
             holder.getView(R.id.face_album_item_face_default_iv).setVisibility(View.GONE);
             ImageLoader imageLoader = ImageLoader.getInstance();
-            RoundImageView faceIv = (RoundImageView) holder.getView(R.id.face_album_item_face_iv);
+            RoundImageView faceIv = holder.getView(R.id.face_album_item_face_iv);
             ImageLoadOptions options = new ImageLoadOptions();
             options.setAnimationEnabled(false);
             options.setCacheEnabled(false);
@@ -704,9 +704,9 @@ public class SettingOperateFaceActivity extends BaseActivity {
         @Override
         public void bindItem(BaseRecyclerViewHolder viewHolder, int position) {
             final FollowedPersonBean person = items.get(position);
-            TextView nameTv = (TextView) viewHolder.getView(R.id.face_album_item_name_tv);
-            RoundImageView faceIv = (RoundImageView) viewHolder.getView(R.id.face_album_item_face_iv);
-            ImageView checkIv = (ImageView) viewHolder.getView(R.id.face_album_item_check_iv);
+            TextView nameTv = viewHolder.getView(R.id.face_album_item_name_tv);
+            RoundImageView faceIv = viewHolder.getView(R.id.face_album_item_face_iv);
+            ImageView checkIv = viewHolder.getView(R.id.face_album_item_check_iv);
 
             // The placeholder is restored before loading, because a recycled holder may still show
             // the previous face.
@@ -766,7 +766,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
                         ViewUtils.setViewsVisibility(hasDisableLayers == 1 && !person.isChecked() ?
                                 View.VISIBLE : View.GONE, holder.getView(R.id.disable_layer_view));
                     } else if (object.equals(checkPayload)) {
-                        ImageView checkIv = (ImageView) holder.getView(R.id.face_album_item_check_iv);
+                        ImageView checkIv = holder.getView(R.id.face_album_item_check_iv);
                         checkIv.setImageResource(person.isChecked() ? R.drawable.checkbox_check_nor :
                                 R.drawable.checkbox_uncheck_nor);
                     }

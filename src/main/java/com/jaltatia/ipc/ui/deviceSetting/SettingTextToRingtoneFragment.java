@@ -459,14 +459,14 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         view.findViewById(R.id.text_to_ringtone_normal_container).setOnClickListener(this);
         view.findViewById(R.id.text_to_ringtone_fast_container).setOnClickListener(this);
 
-        textInput = (EditText) view.findViewById(R.id.text_to_ringtone_text_et);
+        textInput = view.findViewById(R.id.text_to_ringtone_text_et);
         // The text filter is appended, so filters already set on the field still apply.
         InputFilter[] filters = textInput.getFilters();
         InputFilter[] newFilters = new InputFilter[filters.length + 1];
         System.arraycopy(filters, 0, newFilters, 0, filters.length);
         newFilters[filters.length] = createTextFilter();
         textInput.setFilters(newFilters);
-        inputCountText = (TextView) view.findViewById(R.id.text_to_ringtone_input_num);
+        inputCountText = view.findViewById(R.id.text_to_ringtone_input_num);
         inputCountText.setText(getString(R.string.setting_text_to_ringtone_input_num, 0));
         textInput.addTextChangedListener(new TextWatcher() {
             @Override
@@ -493,13 +493,13 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
                 }
             }
         });
-        voiceTypeSelectedText = (TextView) view.findViewById(R.id.text_to_ringtone_voice_type_selected_tv);
-        moodSelectedText = (TextView) view.findViewById(R.id.text_to_ringtone_mood_selected_tv);
+        voiceTypeSelectedText = view.findViewById(R.id.text_to_ringtone_voice_type_selected_tv);
+        moodSelectedText = view.findViewById(R.id.text_to_ringtone_mood_selected_tv);
         voiceTypeSelectedText.setText(voiceTypes.get(voiceTypeIndex));
         moodSelectedText.setText(moodsByVoiceType.get(voiceTypeIndex).get(moodIndex));
 
-        speedSelectedText = (TextView) view.findViewById(R.id.text_to_ringtone_speed_selected_tv);
-        speedSeekBar = (SeekBar) view.findViewById(R.id.text_to_ringtone_seek_bar);
+        speedSelectedText = view.findViewById(R.id.text_to_ringtone_speed_selected_tv);
+        speedSeekBar = view.findViewById(R.id.text_to_ringtone_seek_bar);
         speedSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -534,7 +534,7 @@ public class SettingTextToRingtoneFragment extends BaseModifyDeviceSettingInfoFr
         if (Build.VERSION.SDK_INT >= 21) {
             speedSeekBar.setSplitTrack(false);
         }
-        listenText = (TextView) view.findViewById(R.id.text_to_ringtone_to_listen);
+        listenText = view.findViewById(R.id.text_to_ringtone_to_listen);
         listenText.setOnClickListener(this);
         listenText.setTextColor(getResources().getColorStateList(R.color.selector_common_titlebar_text_color));
     }

@@ -49,12 +49,12 @@ public class AlarmTimeAdapter extends BaseRecyclerAdapter<SettingAlarmTimeBean> 
     @Override
     public void bindItem(BaseRecyclerViewHolder holder, final int position) {
         final SettingAlarmTimeBean alarm = items.get(position);
-        TextView alarmTimeTV = (TextView) holder.getView(R.id.alarm_time_tv);
-        TextView alarmContentTV = (TextView) holder.getView(R.id.alarm_time_content_tv);
+        TextView alarmTimeTV = holder.getView(R.id.alarm_time_tv);
+        TextView alarmContentTV = holder.getView(R.id.alarm_time_content_tv);
 
         alarmTimeTV.setText(alarm.getShowAlarmTime());
         alarmContentTV.setText(alarm.getAlarmContent());
-        final AnimationSwitch alarmSwitch = (AnimationSwitch) holder.getView(R.id.alarm_time_switch);
+        final AnimationSwitch alarmSwitch = holder.getView(R.id.alarm_time_switch);
         alarmSwitch.animateDelayed(alarm.isAlarm());
         alarmSwitch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,8 +62,8 @@ public class AudioAlarmClockPlanAdapter extends BaseRecyclerAdapter<AudioAlarmCl
     @Override
     public void bindItem(BaseRecyclerViewHolder holder, final int position) {
         final AudioAlarmClockPlanBean plan = items.get(position);
-        TextView alarmTimeTV = (TextView) holder.getView(R.id.alarm_time_tv);
-        TextView alarmContentTV = (TextView) holder.getView(R.id.alarm_time_content_tv);
+        TextView alarmTimeTV = holder.getView(R.id.alarm_time_tv);
+        TextView alarmContentTV = holder.getView(R.id.alarm_time_content_tv);
 
         alarmTimeTV.setText(plan.getPlanShowTime());
 
@@ -77,7 +77,7 @@ public class AudioAlarmClockPlanAdapter extends BaseRecyclerAdapter<AudioAlarmCl
                 .append(plan.getAudioName());
 
         alarmContentTV.setText(contentSB.toString());
-        final AnimationSwitch alarmSwitch = (AnimationSwitch) holder.getView(R.id.alarm_time_switch);
+        final AnimationSwitch alarmSwitch = holder.getView(R.id.alarm_time_switch);
         alarmSwitch.animateDelayed(plan.isEnabled());
         alarmSwitch.setOnClickListener(new View.OnClickListener() {
             @Override

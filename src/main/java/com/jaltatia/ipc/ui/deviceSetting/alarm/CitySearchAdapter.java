@@ -53,7 +53,7 @@ public class CitySearchAdapter extends BaseRecyclerAdapter<WeatherCityBean> {
 
     @Override
     public void bindItem(BaseRecyclerViewHolder viewHolder, final int position) {
-        TextView nameTv = (TextView) viewHolder.getView(R.id.setting_city_name_tv);
+        TextView nameTv = viewHolder.getView(R.id.setting_city_name_tv);
         nameTv.setText(highlight(items.get(position).getCountry()));
 
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {

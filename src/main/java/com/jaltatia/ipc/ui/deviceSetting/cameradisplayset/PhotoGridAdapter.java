@@ -58,7 +58,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<ParamBean> implements 
 
     @Override
     public void bindItem(BaseRecyclerViewHolder holder, final int position) {
-        final ImageView cover = (ImageView) holder.getView(R.id.display_photo_iv);
+        final ImageView cover = holder.getView(R.id.display_photo_iv);
         final ParamBean picInfo = items.get(position);
         final BaseRecyclerViewHolder TempHolder = holder;
         // iParam1 == 6 marks a failed download; any other value shows the loading icon until a
@@ -126,7 +126,7 @@ public class PhotoGridAdapter extends BaseRecyclerAdapter<ParamBean> implements 
 
     private void loadPhoto(BaseRecyclerViewHolder holder, String photoPath) {
         holder.getView(R.id.cover_loading_iv).setVisibility(View.GONE);
-        ImageView cover = (ImageView) holder.getView(R.id.display_photo_iv);
+        ImageView cover = holder.getView(R.id.display_photo_iv);
         ImageLoadOptions options = new ImageLoadOptions();
         // Caching is off, so each bind reads the file as it is now. The downloader writes one
         // fixed file name per picture id.

@@ -149,13 +149,13 @@ public class ThumbPreviewActivity extends BaseActivity implements MessageDetailS
     }
 
     private void initButtons() {
-        backIv = (ImageView) findViewById(R.id.back_iv);
-        deleteIv = (ImageView) findViewById(R.id.delete_iv);
+        backIv = findViewById(R.id.back_iv);
+        deleteIv = findViewById(R.id.delete_iv);
         ViewUtils.setOnClickListeners(this, new View[]{backIv, deleteIv});
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {

@@ -28,12 +28,12 @@ public class ThumbPreviewFragment extends ImagePreviewFragment {
     @Override
     protected void initView(final View root) {
         final ParamBean picInfo = getArguments().getParcelable("pic_info");
-        MessageMatrixImageView photoView = (MessageMatrixImageView) root.findViewById(R.id.photo_iv);
+        MessageMatrixImageView photoView = root.findViewById(R.id.photo_iv);
         photoView.setMessageDetailSingleTapListener(singleTapListener);
-        final RoundProgressBar loadingProgressBar = (RoundProgressBar) root.findViewById(R.id.loading_progress_bar);
+        final RoundProgressBar loadingProgressBar = root.findViewById(R.id.loading_progress_bar);
         // Both overlays start hidden, so exactly one of the three states below is visible.
         loadingProgressBar.setVisibility(View.GONE);
-        final LinearLayout loadFailLayout = (LinearLayout)  root.findViewById(R.id.load_fail_layout);
+        final LinearLayout loadFailLayout = root.findViewById(R.id.load_fail_layout);
         loadFailLayout.setVisibility(View.GONE);
         if (picInfo != null && picInfo.getStrParam0() != null && !picInfo.getStrParam0().equals("")) {
             ImageLoader.getInstance().load(getActivity(), picInfo.getStrParam0(), photoView, null);

@@ -72,8 +72,8 @@ public class AlarmTimeAdapter extends BaseRecyclerAdapter<SettingAlarmTimeBean> 
         holder.itemView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int actionMasked = event.getAction();
-                if(actionMasked == MotionEvent.ACTION_DOWN){
+                int action = event.getAction();
+                if(action == MotionEvent.ACTION_DOWN){
                     touchDownX = event.getRawX();
                     touchDownY = event.getRawY();
                 }

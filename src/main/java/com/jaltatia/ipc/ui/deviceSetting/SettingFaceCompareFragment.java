@@ -173,8 +173,7 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
                 faceGroupInfo = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType);
             }
         } else {
-            FaceComparisonGroupInfo faceComparisonGroupInfo = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType);
-            faceGroupInfo = faceComparisonGroupInfo;
+            faceGroupInfo = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType);
             List<FaceComparisonFaceInfo> blackFaceList = appContext.devGetFaceComparisonCurrentModeGroupInfo(deviceBean.getDeviceID(), listType).getFaceInfoListByComparisonMode(false);
 
             for (FaceComparisonFaceInfo info : blackFaceList) {

@@ -15,7 +15,7 @@ import java.util.Queue;
 
 /**
  * Process-wide singleton that downloads thumbnails one at a time in FIFO order and forwards each
- * result to all observers. Picture ids are passed as "position".
+ * result to all observers.
  */
 public class ThumbnailDownloader {
 
@@ -34,7 +34,7 @@ public class ThumbnailDownloader {
                 if (task.taskId == event.id && (event.param0 == 5 || event.param0 == 6)) { // success or failed
                     for (ThumbnailDownloader.AppEventObserver observer : observers.getObservers()) {
                         // The observer receives the picture id, not the request id.
-                        observer.onAppEvent(event, task.position);
+                        observer.onAppEvent(event, task.picId);
                     }
                     activeTasks.remove(task);
                     startNextDownload();
@@ -69,8 +69,8 @@ public class ThumbnailDownloader {
         context.registerEventListener(appEventHandler);
     }
 
-    public void enqueue(int position) {
-        pendingTasks.add(new DownloadTask(0, position));
+    public void enqueue(int picId) {
+        pendingTasks.add(new DownloadTask(0, picId));
         startNextDownload();
     }
 
@@ -81,10 +81,10 @@ public class ThumbnailDownloader {
                 // remove() throws once the queue is empty, which ends the chain.
                 DownloadTask task = pendingTasks.remove();
                 // For example, picture id 12 is saved as <picPath>/12.png.
-                String savePath = context.devGetDisplayConfig(deviceId, listType).getPicPath() + "/" + task.position + ".png";
-                task.taskId = context.downloaderReqThumbnailPhoto(deviceId, -1, task.position, savePath, listType);
+                String savePath = context.devGetDisplayConfig(deviceId, listType).getPicPath() + "/" + task.picId + ".png";
+                task.taskId = context.downloaderReqThumbnailPhoto(deviceId, -1, task.picId, savePath, listType);
                 // The request id replaces the 0 used while the task was pending.
-                activeTasks.add(new DownloadTask(task.taskId, task.position));
+                activeTasks.add(new DownloadTask(task.taskId, task.picId));
             } catch (NoSuchElementException e) {
                 Logger.log(TAG, "all pic has download finish");
             }
@@ -122,11 +122,11 @@ public class ThumbnailDownloader {
 
     class DownloadTask {
         int taskId;
-        int position;
+        int picId;
 
-        DownloadTask(int taskId, int position) {
+        DownloadTask(int taskId, int picId) {
             this.taskId = taskId;
-            this.position = position;
+            this.picId = picId;
         }
     }
 

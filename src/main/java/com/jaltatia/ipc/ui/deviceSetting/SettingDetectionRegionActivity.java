@@ -487,7 +487,7 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
             case R.id.setting_clear_area_iv:
             case R.id.setting_right_control_bar_clear_iv:
                 if (detectionType == 4) {
-                    removeLastLine();
+                    removeSelectedLine();
                 } else {
                     showClearAllDialog();
                 }
@@ -929,7 +929,7 @@ public class SettingDetectionRegionActivity extends BaseActivity2 implements Vie
         }
     }
 
-    private void removeLastLine() {
+    private void removeSelectedLine() {
         if (lineViews.isEmpty()) {
             return;
         }

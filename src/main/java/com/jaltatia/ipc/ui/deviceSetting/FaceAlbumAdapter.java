@@ -114,7 +114,7 @@ public class FaceAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((OperatorViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onOperatorRemove();
+                        listener.onOperatorAdd();
                     }
                 });
             } else {
@@ -122,7 +122,7 @@ public class FaceAlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 ((OperatorViewHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onOperatorAdd();
+                        listener.onOperatorRemove();
                     }
                 });
             }

@@ -311,12 +311,12 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // with the same rule, or positions would index the wrong list.
         blackListAdapter = new FaceAlbumAdapter(whiteMode ? blackList : getDisplayedFollowedPersons(), (albumType == 0 || albumType == 2), new FaceAlbumAdapter.OperatorListener() {
             @Override
-            public void onOperatorAdd() {
+            public void onOperatorRemove() {
                 SettingOperateFaceActivity.startForDelete(getActivity(), SettingFaceCompareFragment.this, deviceBean.getDeviceID(), channelIndex, listType, whiteMode, albumType);
             }
 
             @Override
-            public void onOperatorRemove() {
+            public void onOperatorAdd() {
                 if (albumType == 0) {
                     requestVisitorList();
                 } else {
@@ -381,12 +381,12 @@ public class SettingFaceCompareFragment extends BaseModifyDeviceSettingInfoFragm
         // Mirrors the black grid: the collapsible list is used only in white mode.
         whiteListAdapter = new FaceAlbumAdapter(whiteMode ? getDisplayedFollowedPersons() : whiteList, (albumType == 0 || albumType == 2), new FaceAlbumAdapter.OperatorListener() {
             @Override
-            public void onOperatorAdd() {
+            public void onOperatorRemove() {
                 SettingOperateFaceActivity.startForDelete(getActivity(), SettingFaceCompareFragment.this, deviceBean.getDeviceID(), channelIndex, listType, whiteMode, albumType);
             }
 
             @Override
-            public void onOperatorRemove() {
+            public void onOperatorAdd() {
                 if (albumType == 0) {
                     requestVisitorList();
                 } else {

@@ -226,7 +226,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                 this,
                 deviceBean.getDeviceID(),
                 channelIndex,
-                channelId,
+                listType,
                 entranceId,
                 bundle);
     }
@@ -241,7 +241,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                 deviceBean.getDeviceID(),
                 !msgPushOn,
                 detectionType,
-                channelId,
+                listType,
                 channelIndex);
         if (msgPushRequestId > 0) {
             showLoading("");
@@ -261,7 +261,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         if (alarmFlag <= 0) {
             return;
         }
-        peopleEnhanceRequestId = appContext.devReqSetAIPeopleEnhance(deviceBean.getDeviceID(), channelId, channelIndex,
+        peopleEnhanceRequestId = appContext.devReqSetAIPeopleEnhance(deviceBean.getDeviceID(), listType, channelIndex,
                 targetState, alarmFlag);
         if (peopleEnhanceRequestId > 0) {
             showLoading("");
@@ -304,7 +304,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                 return false;
             }
         }
-        thumbRequestId = appContext.downloadReqPreviewThumb(deviceBean.getDeviceID(), channelId, channelIndex, coverUri);
+        thumbRequestId = appContext.downloadReqPreviewThumb(deviceBean.getDeviceID(), listType, channelIndex, coverUri);
         if (thumbRequestId < 0) {
             coverUri = settingActivity.getCoverUri();
             return false;
@@ -325,7 +325,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         loadDetectionInfo();
         refreshSwitchStates();
         refreshPeopleEnhanceState();
-        peopleEnhanceSupported = appContext.isDetectionSupportPeopleEnhance(deviceBean.getDeviceID(), channelId, channelIndex, detectionType);
+        peopleEnhanceSupported = appContext.isDetectionSupportPeopleEnhance(deviceBean.getDeviceID(), listType, channelIndex, detectionType);
         if (detectionType == 0) {
             loadMotionRegions();
         } else if (detectionType == 4) {
@@ -373,7 +373,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     }
 
     private void loadDetectionInfo() {
-        detectionInfo = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), channelId, channelIndex);
+        detectionInfo = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -385,7 +385,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         regions.clear();
         ArrayList<RegionInfo> allRegions;
         maxRegionNum = 4;
-        allRegions = appContext.devGetDetectionRegionInfo(deviceBean.getDeviceID(), detectionType, channelId, channelIndex);
+        allRegions = appContext.devGetDetectionRegionInfo(deviceBean.getDeviceID(), detectionType, listType, channelIndex);
         int startIndex = 0;
         if (allRegions.size() - maxRegionNum >= 0) {
             startIndex = allRegions.size() - maxRegionNum;
@@ -396,7 +396,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     }
 
     private void loadLineCrossingRegions() {
-        lineRegions = appContext.devGetLineCrossingDetectRegionInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+        lineRegions = appContext.devGetLineCrossingDetectRegionInfos(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -413,7 +413,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     }
 
     private void loadLinkageCapability() {
-        linkageCapability = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), channelId, channelIndex);
+        linkageCapability = appContext.devGetLinkageCapabilityBean(deviceBean.getDeviceID(), listType, channelIndex);
     }
 
     /**
@@ -422,11 +422,11 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      */
     private void loadMotionRegions() {
         regions.clear();
-        maxRegionNum = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), channelId, channelIndex).getMdMaxRegionNum();
+        maxRegionNum = appContext.devGetDetectionInfo(deviceBean.getDeviceID(), listType, channelIndex).getMdMaxRegionNum();
         if (maxRegionNum <= 0) {
             maxRegionNum = 14;
         }
-        ArrayList<RegionInfo> allRegions = appContext.devGetMotionDetRegionInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+        ArrayList<RegionInfo> allRegions = appContext.devGetMotionDetRegionInfos(deviceBean.getDeviceID(), listType, channelIndex);
         int startIndex = 0;
         if (allRegions.size() - maxRegionNum >= 0) {
             startIndex = allRegions.size() - maxRegionNum;
@@ -652,7 +652,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      */
     private void refreshPeopleEnhanceState() {
         if (detectionType == 4) {
-            ArrayList<LineCrossingDetectRegionInfo> lineRegionInfoList = appContext.devGetLineCrossingDetectRegionInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+            ArrayList<LineCrossingDetectRegionInfo> lineRegionInfoList = appContext.devGetLineCrossingDetectRegionInfos(deviceBean.getDeviceID(), listType, channelIndex);
             for (LineCrossingDetectRegionInfo info : lineRegionInfoList) {
                 if (info.isPeopleEnhanceEnabled()) {
                     peopleEnhanceOn = true;
@@ -663,9 +663,9 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         } else {
             ArrayList<RegionInfo> regionInfoList;
             if (detectionType == 0) {
-                regionInfoList = appContext.devGetMotionDetRegionInfos(deviceBean.getDeviceID(), channelId, channelIndex);
+                regionInfoList = appContext.devGetMotionDetRegionInfos(deviceBean.getDeviceID(), listType, channelIndex);
             } else {
-                regionInfoList = appContext.devGetDetectionRegionInfo(deviceBean.getDeviceID(), detectionType, channelId, channelIndex);
+                regionInfoList = appContext.devGetDetectionRegionInfo(deviceBean.getDeviceID(), detectionType, listType, channelIndex);
             }
             for (RegionInfo info : regionInfoList) {
                 if (info.isPeopleEnhanceEnabled()) {
@@ -923,7 +923,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      * on its own indicator, which is stopped here if the request cannot be sent.
      */
     private void requestDetectionInfos(boolean showLoading) {
-        detectionInfosRequestId = appContext.devReqGetDetectionInfos(detectionType, deviceBean.getDeviceID(), channelId, channelIndex);
+        detectionInfosRequestId = appContext.devReqGetDetectionInfos(detectionType, deviceBean.getDeviceID(), listType, channelIndex);
         if (detectionInfosRequestId > 0) {
             if (showLoading) {
                 showLoading("");
@@ -948,7 +948,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     private void initData() {
         settingActivity = (DeviceSettingModifyActivity) getActivity();
         deviceBean = settingActivity.getDeviceBean();
-        channelId = settingActivity.getListType();
+        listType = settingActivity.getListType();
         detectionType = getArguments().getInt(SETTING_ARG_DETECTION_TYPE);
         coverUri = settingActivity.getCoverUri();
         refreshData();
@@ -971,7 +971,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
     public void onItemViewClicked(SettingItemView settingItemView) {
         switch (settingItemView.getId()) {
             case R.id.setting_detection_alarm_schedule_item:
-                SettingRecordPlanCustomActivity.startForAlarmSchedule(getActivity(), this, detectionType, false, deviceBean.getDeviceID(), channelId, channelIndex);
+                SettingRecordPlanCustomActivity.startForAlarmSchedule(getActivity(), this, detectionType, false, deviceBean.getDeviceID(), listType, channelIndex);
                 break;
             case R.id.setting_detection_msg_alarm_item:
                 openAlarmModeSetting();
@@ -1055,7 +1055,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                         this,
                         deviceBean.getDeviceID(),
                         channelIndex,
-                        channelId,
+                        listType,
                         3, bundle);
                 break;
 
@@ -1066,14 +1066,14 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                     SettingDetectionRegionActivity.launchForResult(
                             this,
                             new long[]{deviceBean.getDeviceID()},
-                            channelId,
+                            listType,
                             new int[]{channelIndex},
                             detectionType, peopleEnhanceOn, 406);
                 } else {
                     SettingDetectionRegionActivity.launchForResult(
                             this,
                             new long[]{deviceBean.getDeviceID()},
-                            channelId,
+                            listType,
                             new int[]{channelIndex},
                             detectionType, peopleEnhanceOn, 404);
                 }
@@ -1159,7 +1159,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
      * in. On failure, any loading dialog is dismissed and the error is shown.
      */
     private void setDetectionSwitch(int detectionType, boolean on) {
-        detectionSwitchRequestId = appContext.devReqSetDetectionSwitch(deviceBean.getDeviceID(), detectionType, on, channelId, channelIndex);
+        detectionSwitchRequestId = appContext.devReqSetDetectionSwitch(deviceBean.getDeviceID(), detectionType, on, listType, channelIndex);
         if (detectionSwitchRequestId > 0) {
             showLoading("");
         } else {
@@ -1256,19 +1256,19 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
                 break;
         }
         setTitle(detectionTitle);
-        functionSwitchItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_function_switch_item);
+        functionSwitchItem = rootView.findViewById(R.id.setting_detection_function_switch_item);
         functionSwitchItem.setTitleAndSwitch(detectionTitle, switchOn).setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider)).setOnItemViewClickListener(this);
         // iconRes stays -1 for unknown types, so no icon is set.
         if (iconRes > 0) {
             functionSwitchItem.setIcon(iconRes);
         }
 
-        peopleEnhanceItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_people_enhance_switch_item);
+        peopleEnhanceItem = rootView.findViewById(R.id.setting_detection_people_enhance_switch_item);
         peopleEnhanceItem.updateSwitchStatus(peopleEnhanceOn).setItemBackground(getResources().getDrawable(R.drawable.layerlist_setting_white_cell_with_vertical_divider))
                 .setOnItemViewClickListener(this).setVisibility(switchOn && peopleEnhanceSupported ? View.VISIBLE : View.GONE);
 
-        sensibilityLayout = (RelativeLayout) rootView.findViewById(R.id.setting_detection_sensibility_layout);
-        sensibilityValueText = (TextView) rootView.findViewById(R.id.setting_detection_sensibility_show_tv);
+        sensibilityLayout = rootView.findViewById(R.id.setting_detection_sensibility_layout);
+        sensibilityValueText = rootView.findViewById(R.id.setting_detection_sensibility_show_tv);
         if ((deviceBean.isSupportVideoDetDigitalSensibility()
                 && (detectionType == 0 ||
                 detectionType == 1 ||
@@ -1295,7 +1295,7 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         }
 
         //alarm schedule item
-        alarmScheduleItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_alarm_schedule_item);
+        alarmScheduleItem = rootView.findViewById(R.id.setting_detection_alarm_schedule_item);
         alarmScheduleItem.setItemBackground(getResources().getDrawable(R.drawable.selector_setting_cell_with_vertical_divider_bg));
         // The alarm schedule entry is hidden for types 0, 1, 14 and 16.
         if (detectionType != 0 && detectionType != 1 && detectionType != 14 && detectionType != 16) {
@@ -1305,13 +1305,13 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
         }
 
 
-        msgPushItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_msg_push_item);
+        msgPushItem = rootView.findViewById(R.id.setting_detection_msg_push_item);
         msgPushItem.updateSwitchStatus(msgPushOn).setItemBackground(getResources().getDrawable(R.color.white)).setOnItemViewClickListener(this).setVisibility(!deviceBean.isDepositFromOthers() && msgPushSupported ? View.VISIBLE : View.GONE);
 
-        msgAlarmItem = (SettingItemView) rootView.findViewById(R.id.setting_detection_msg_alarm_item);
+        msgAlarmItem = rootView.findViewById(R.id.setting_detection_msg_alarm_item);
         msgAlarmItem.setRightText(getAlarmModeText()).setOnItemViewClickListener(this).setVisibility(alarmSupported ? View.VISIBLE : View.GONE);
 
-        pushAndAlarmLayout = (LinearLayout) rootView.findViewById(R.id.setting_detection_push_and_alarm_layout);
+        pushAndAlarmLayout = rootView.findViewById(R.id.setting_detection_push_and_alarm_layout);
         // This reads msgPushItem visibility, so it must stay after msgPushItem is set up above.
         pushAndAlarmLayout.setVisibility(switchOn && (msgPushItem.getVisibility() == View.VISIBLE || alarmSupported) ? View.VISIBLE : View.GONE);
 
@@ -1336,14 +1336,14 @@ public class SettingDetectionFragment extends BaseModifyDeviceSettingInfoFragmen
             // every other type those fields stay null, which is why refreshCover and the remove
             // methods check areaContainer. This list must match the region loading in refreshData,
             // plus types 0 and 4.
-            regionEntranceLayout = (LinearLayout) rootView.findViewById(R.id.setting_md_region_setting_entrance_layout);
+            regionEntranceLayout = rootView.findViewById(R.id.setting_md_region_setting_entrance_layout);
             regionEntranceLayout.setVisibility(View.VISIBLE);
             regionEntranceLayout.setOnClickListener(this);
             //init region edit title
-            TextView editTitle = (TextView) rootView.findViewById(R.id.setting_detection_edit_title_tv);
-            editHintText = (TextView) rootView.findViewById(R.id.setting_detection_edit_hint_tv);
-            areaContainer = (FrameLayout) rootView.findViewById(R.id.setting_area_container);
-            coverImage = (ImageView) rootView.findViewById(R.id.setting_cover_iv);
+            TextView editTitle = rootView.findViewById(R.id.setting_detection_edit_title_tv);
+            editHintText = rootView.findViewById(R.id.setting_detection_edit_hint_tv);
+            areaContainer = rootView.findViewById(R.id.setting_area_container);
+            coverImage = rootView.findViewById(R.id.setting_cover_iv);
             areaContainer.setBackgroundColor(getResources().getColor(R.color.mid_gray));
             // This must run before any overlay is added, because layoutRegionView and addLineViews
             // scale device coordinates by areaWidth and areaHeight.

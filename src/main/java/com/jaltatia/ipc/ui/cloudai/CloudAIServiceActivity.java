@@ -222,7 +222,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         } else {
             openProbation();
         }
-        handleDepositNotice(appContext.cloudStorageGetShopUrl() + "/pages/ai-assistant-promo.html");
+        initPromoWebView(appContext.cloudStorageGetShopUrl() + "/pages/ai-assistant-promo.html");
     }
 
     private void setupScrollListener() {
@@ -554,7 +554,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
         }
     }
 
-    private void handleDepositNotice(String url) {
+    private void initPromoWebView(String url) {
         videoContainer = findViewById(R.id.webview_video_container);
         videoContainer.setVisibility(View.GONE);
         webView = findViewById(R.id.cloud_ai_service_webview);

@@ -187,8 +187,8 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                 + getString(R.string.share_detail_info_time_string_format, shareInfo.getEndHour(), shareInfo.getEndMinute());
         timeText.setText(timeValue);
 
-        if (!TextUtils.isEmpty(handleDepositNotice(shareInfo.getPassword()))) {
-            passwordText.setText(handleDepositNotice(shareInfo.getPassword()));
+        if (!TextUtils.isEmpty(maskPassword(shareInfo.getPassword()))) {
+            passwordText.setText(maskPassword(shareInfo.getPassword()));
         } else {
             passwordText.setText(getString(R.string.share_social_password_empty));
         }
@@ -399,14 +399,14 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
     }
 
     private void showPasswordDialog() {
-        // Only the prompt text differs by mode; the confirm button in handleDepositReturn chooses
+        // Only the prompt text differs by mode; the confirm button in showPasswordTipsDialog chooses
         // between modify and create.
         if (modifyOrConstruct == 0) {
-            handleDepositReturn(
+            showPasswordTipsDialog(
                     getString(R.string.share_dialog_content_reset_password)
             );
         } else {
-            handleDepositReturn(
+            showPasswordTipsDialog(
                     getString(R.string.share_dialog_content_open_need_password)
             );
         }
@@ -414,7 +414,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
 
     // Masks the password with one asterisk per character
     @NonNull
-    private String handleDepositNotice(String shortPwd) {
+    private String maskPassword(String shortPwd) {
         StringBuilder shortPwdBuilder = new StringBuilder("");
         if (shortPwd == null || shortPwd.isEmpty()) {
             return shortPwdBuilder.toString();
@@ -426,7 +426,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
         return shortPwdBuilder.toString();
     }
 
-    private void handleDepositReturn(String notice) {
+    private void showPasswordTipsDialog(String notice) {
         final TipsDialog dialog = TipsDialog.newInstance(notice, null, true,
                 true);
         dialog.addButton(1, getString(R.string.common_cancel));
@@ -474,7 +474,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                 if (!TextUtils.isEmpty(data.getStringExtra("share_modified_password"))) {
                     shareInfo.setPassword(data.getStringExtra("share_modified_password"));
                     shareInfo.setNeedPassword(true);
-                    passwordText.setText(handleDepositNotice(shareInfo.getPassword()));
+                    passwordText.setText(maskPassword(shareInfo.getPassword()));
                 } else {
                     shareInfo.setPassword(data.getStringExtra("share_modified_password"));
                     shareInfo.setNeedPassword(false);

@@ -168,7 +168,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
         MealPayResultActivity.start(this, orderBean, 3, mealSource, mealIndex);
     }
 
-    protected void showPayNotice() {
+    protected void initData() {
         PayResultHelper.setResultType(3);
     }
 

@@ -462,7 +462,7 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
         super.onCreate(savedInstanceState);
         // This must run before setContentView and initViews. It loads orderBean, which productType
         // and every refreshUi call read.
-        showPayNotice();
+        initData();
         setContentView(R.layout.activity_meal_pay_result);
         initViews();
     }
@@ -560,8 +560,8 @@ public class MealPayResultActivity extends CloudStorageOrderPayActivity {
     }
 
     @Override
-    protected void showPayNotice() {
-        super.showPayNotice();
+    protected void initData() {
+        super.initData();
         orderBean = getIntent().getParcelableExtra("order_info");
         // A missing result extra starts the page in state 3, so it polls until the order is
         // confirmed.

@@ -212,8 +212,8 @@ public class OrderActivity extends CloudStorageOrderPayActivity{
 
     // Reads the launch extras and prepares the tab fragments.
     @Override
-    protected void showPayNotice(){
-        super.showPayNotice();
+    protected void initData(){
+        super.initData();
         orderType = getIntent().getIntExtra("order_type", 0);
         backToFormer = getIntent().getBooleanExtra("extra_back_to_former", false);
         serviceType = getIntent().getIntExtra("extra_service_type", 0);
@@ -369,7 +369,7 @@ public class OrderActivity extends CloudStorageOrderPayActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        showPayNotice();
+        initData();
         setContentView(R.layout.activity_order);
         initViews();
     }

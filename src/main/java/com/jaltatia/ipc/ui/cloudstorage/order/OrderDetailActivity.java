@@ -87,7 +87,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
     }
 
     /**
-     * Opens the detail for one order, keyed by the "intent_order" extra that showPayNotice reads.
+     * Opens the detail for one order, keyed by the "intent_order" extra that initData reads.
      * Request code 1602 is the one the caller gets back with result 70101 after a delete or 70201
      * after a cancel.
      */
@@ -136,7 +136,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
     }
 
     /**
-     * Needs orderBean, deviceAdapter and productImageMap, which showPayNotice sets, so it must run
+     * Needs orderBean, deviceAdapter and productImageMap, which initData sets, so it must run
      * after that.
      */
     private void initViews() {
@@ -348,8 +348,8 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
      * listener for delete, cancel and pay results.
      */
     @Override
-    protected void showPayNotice() {
-        super.showPayNotice();
+    protected void initData() {
+        super.initData();
         // The order is looked up by the id passed in "intent_order".
         orderBean = appContext.cloudStorageGetOrder(getIntent().getStringExtra("intent_order"));
         productType = orderBean.getProductType();
@@ -507,7 +507,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must come before initViews, which reads the order, adapter and image map set here.
-        showPayNotice();
+        initData();
         setContentView(R.layout.activity_order_detail);
         initViews();
     }

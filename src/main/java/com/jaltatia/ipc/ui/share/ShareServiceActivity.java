@@ -854,7 +854,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
         }
     }
 
-    private void onBusinessInfoEvent(IPCAppEvent.AppEvent event) {
+    private void onValidDevicesEvent(IPCAppEvent.AppEvent event) {
         hideLoadingDialog();
         if (event.param0 == 0) {
             updateCurrentDeviceVisibility();
@@ -1060,7 +1060,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
             updateBuyWayGuide();
         } else {
             // State 1 goes straight to extending. A device already in the company share must be
-            // removed first, and the purchase page then opens from onPaidJoinEvent.
+            // removed first, and the purchase page then opens from onRemoveFromBusinessShareEvent.
             if (paidServiceInfo.getState() == 1) {
                 MealSelectActivity.startWithMealId(this, deviceBean.getDeviceID(), channelId, 1, mealId);
             } else if (appContext.cloudStorageInquireDeviceInCompanyShare(deviceBean.getCloudDeviceID(), channelId)) {
@@ -1231,7 +1231,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
     }
 
     //设备移出公司共享后的结果处理
-    private void onPaidJoinEvent(IPCAppEvent.AppEvent event) {
+    private void onRemoveFromBusinessShareEvent(IPCAppEvent.AppEvent event) {
         hideLoadingDialog();
         if (event.param0 == 0) {
             // On success the page switches to paid share, reloads with the loading dialog, and
@@ -1313,11 +1313,11 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
             } else if (event.id == mealIdRequestId) {
                 onMealIdEvent(event);
             } else if (event.id == validDevicesRequestId) {
-                onBusinessInfoEvent(event);
+                onValidDevicesEvent(event);
             } else if (event.id == addDeviceRequestId) {
                 onBusinessJoinEvent(event);
             } else if (event.id == deleteDeviceRequestId) {
-                onPaidJoinEvent(event);
+                onRemoveFromBusinessShareEvent(event);
             }
         }
     };

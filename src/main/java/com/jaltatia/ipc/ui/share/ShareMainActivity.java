@@ -28,7 +28,7 @@ import java.util.List;
  * shared with them. The title's right button adds a friend from an account QR code. The share flows
  * end back here, and each return reloads the shares.
  */
-public class ShareMainActivity extends BaseActivity implements ShareDeviceSelectAdapter2.OnItemClickListener,
+public class ShareMainActivity extends BaseActivity implements ShareDeviceSelectAdapter.OnItemClickListener,
         ShareFriendsAdapter.OnItemClickListener {
 
     private RecyclerView deviceList;
@@ -113,7 +113,7 @@ public class ShareMainActivity extends BaseActivity implements ShareDeviceSelect
 
     /** The lists anew from what was last fetched, so each row counts the shares afresh. */
     private void showLists() {
-        ShareDeviceSelectAdapter2 devices = new ShareDeviceSelectAdapter2(false, false, appContext.shareGetDeviceListForShareSelect(),
+        ShareDeviceSelectAdapter devices = new ShareDeviceSelectAdapter(false, false, appContext.shareGetDeviceListForShareSelect(),
                 null, null, null);
         devices.setOnItemClickListener(this);
         deviceList.setAdapter(devices);

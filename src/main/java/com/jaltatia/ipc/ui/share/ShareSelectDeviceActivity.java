@@ -31,8 +31,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ShareSelectDeviceActivity extends BaseActivity implements ShareDeviceSelectAdapter2.ShareActionListener,
-        ShareDeviceSelectAdapter2.OnItemClickListener {
+public class ShareSelectDeviceActivity extends BaseActivity implements ShareDeviceSelectAdapter.ShareActionListener,
+        ShareDeviceSelectAdapter.OnItemClickListener {
     /**
      * The extra keys must match the ones read in initData.
      */
@@ -56,7 +56,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
     private boolean isAddDevice;
     private TitleBar titleBar;
     private RecyclerView recyclerView;
-    private ShareDeviceSelectAdapter2 adapter;
+    private ShareDeviceSelectAdapter adapter;
     private ArrayList<DeviceChannelPair<DeviceBean, ChannelBean>> selectedChannels; // 共享人数超过上限的设备
     private DeviceChannelPair<DeviceBean, ChannelBean> currentItem;
     private List<DeviceBean> deviceList;
@@ -132,10 +132,10 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
         // When adding to an existing share, the adapter also gets a copy of the already shared
         // channels. Otherwise the second flag is true and no shared list is passed.
         if (isAddDevice) {
-            adapter = new ShareDeviceSelectAdapter2(shareType, false, deviceList,
+            adapter = new ShareDeviceSelectAdapter(shareType, false, deviceList,
                     new ArrayList<>(sharedChannels), null, selectedChannels);
         } else {
-            adapter = new ShareDeviceSelectAdapter2(shareType, true, deviceList,
+            adapter = new ShareDeviceSelectAdapter(shareType, true, deviceList,
                     null, null, selectedChannels);
         }
         // In share mode the adapter reports time, permission and upgrade clicks. Otherwise a plain

@@ -21,14 +21,14 @@ public class ShareSelectStickHeader {
     private final TextView nameTv;
     private final List<DeviceBean> devices;
 
-    public ShareSelectStickHeader(Context context, ViewGroup headerLayout, ShareDeviceSelectAdapter2 adapter, List<DeviceBean> devices) {
+    public ShareSelectStickHeader(Context context, ViewGroup headerLayout, ShareDeviceSelectAdapter adapter, List<DeviceBean> devices) {
         this.headerLayout = headerLayout;
         this.devices = devices;
         nameTv = headerLayout.findViewById(R.id.share_device_select_stick_header_name_tv);
         headerLayout.setVisibility(View.GONE);
     }
 
-    public void update(Context context, ShareDeviceSelectAdapter2 adapter, LinearLayoutManager layoutManager) {
+    public void update(Context context, ShareDeviceSelectAdapter adapter, LinearLayoutManager layoutManager) {
         int position = layoutManager.findFirstVisibleItemPosition();
         int deviceIndex = position < 0 ? -1 : adapter.getDeviceIndex(position);
         boolean groupRow = deviceIndex >= 0 && (deviceIndex == 0 ? position == 0 : adapter.getDeviceIndex(position - 1) != deviceIndex);

@@ -32,9 +32,9 @@ import java.util.Set;
  * keyed by a DeviceChannelPair, where a null channel stands for the whole device. Items in
  * sharedItems or selectedItems stay locked while selectMode is on.
  */
-public class ShareDeviceSelectAdapter2
+public class ShareDeviceSelectAdapter
         extends ExpandableDeviceAdapter<DeviceBean, ChannelBean,
-        ShareDeviceSelectAdapter2.DeviceViewHolder, ShareDeviceSelectAdapter2.ChannelViewHolder>
+        ShareDeviceSelectAdapter.DeviceViewHolder, ShareDeviceSelectAdapter.ChannelViewHolder>
         implements ExpandableDeviceAdapter.ItemSelectionCallback<DeviceBean, ChannelBean> {
 
     private final List<DeviceBean> devices;
@@ -46,7 +46,7 @@ public class ShareDeviceSelectAdapter2
     private ShareActionListener actionListener;
     private boolean showSettingLayout;
 
-    public ShareDeviceSelectAdapter2(boolean selectMode, boolean showSettingLayout,
+    public ShareDeviceSelectAdapter(boolean selectMode, boolean showSettingLayout,
                                      List<DeviceBean> devices,
                                      List<DeviceChannelPair<DeviceBean, ChannelBean>> sharedItems,
                                      List<DeviceChannelPair<DeviceBean, ChannelBean>> shareItems,
@@ -72,7 +72,7 @@ public class ShareDeviceSelectAdapter2
             @Override
             public void onGroupClick(DeviceBean device) {
                 // In select mode a click on a row does not reach itemClickListener.
-                if (itemClickListener != null && !ShareDeviceSelectAdapter2.this.selectMode) {
+                if (itemClickListener != null && !ShareDeviceSelectAdapter.this.selectMode) {
                     itemClickListener.onItemClick(device, null);
                 }
             }
@@ -90,7 +90,7 @@ public class ShareDeviceSelectAdapter2
             @Override
             public void onChildClick(DeviceBean device, int childIndex) {
                 // Same rule as group clicks. The channel is looked up with getChannelItem.
-                if (itemClickListener != null && !ShareDeviceSelectAdapter2.this.selectMode) {
+                if (itemClickListener != null && !ShareDeviceSelectAdapter.this.selectMode) {
                     itemClickListener.onItemClick(device, device.getChannelItem(childIndex));
                 }
             }

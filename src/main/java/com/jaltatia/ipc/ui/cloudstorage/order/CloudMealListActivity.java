@@ -102,17 +102,16 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     protected int getNavigationBarColor() {
         // Only types 0, 1, 3 and 5 have their own colour; any other type uses the cloud-meal
         // colour. These choices must stay in step with the switch in initViews.
-        int i = this.serviceType;
-        if (i == 0) {
+        if (this.serviceType == 0) {
             return R.color.cloud_meal_select_background;
         }
-        if (i == 1) {
+        if (this.serviceType == 1) {
             return R.color.paid_share_meal_list_background;
         }
-        if (i == 3) {
+        if (this.serviceType == 3) {
             return R.color.business_share_meal_list_background;
         }
-        if (i != 5) {
+        if (this.serviceType != 5) {
             return R.color.cloud_meal_select_background;
         }
         return R.color.cloud_ai_meal_list_background;
@@ -143,14 +142,13 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         // A negative id means the request was not issued, and the id itself is the error code
         // given to getErrorMessage.
         this.loadRequestId = this.dataSource.reqLoadServiceList(true);
-        int i = this.loadRequestId;
-        if (i < 0) {
+        if (this.loadRequestId < 0) {
             if (!this.isRefreshing) {
                 hideLoadingDialog();
             } else {
                 stopRefreshing();
             }
-            showToast(this.appContext.getErrorMessage(i));
+            showToast(this.appContext.getErrorMessage(this.loadRequestId));
         } else if (this.isRefreshing) {
             // During a pull refresh the list stays disabled until stopRefreshing enables it again.
             this.recyclerView.setEnabled(false);
@@ -159,10 +157,9 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
 
     private void loadMoreServiceList() {
         this.loadMoreRequestId = this.dataSource.reqLoadServiceList(false);
-        int i = this.loadMoreRequestId;
-        if (i < 0) {
+        if (this.loadMoreRequestId < 0) {
             stopLoadingMore();
-            showToast(this.appContext.getErrorMessage(i));
+            showToast(this.appContext.getErrorMessage(this.loadMoreRequestId));
         }
     }
 
@@ -171,13 +168,13 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         this.canUpgradeService = getIntent().getBooleanExtra("extra_can_upgrade_service", false);
         this.deviceId = getIntent().getLongExtra("extra_device_id", -1);
         this.channelId = getIntent().getIntExtra("extra_channel_id", -1);
-        DeviceBean devGetDeviceBeanById = this.appContext.devGetDeviceBeanById(this.deviceId, 0);
+        DeviceBean deviceBean = this.appContext.devGetDeviceBeanById(this.deviceId, 0);
         // A missing device id (-1) or an unknown device falls back to the cloud id extra, which is
         // the one startWithCloudDeviceId supplies.
-        if (this.deviceId == -1 || devGetDeviceBeanById == null) {
+        if (this.deviceId == -1 || deviceBean == null) {
             this.cloudDeviceId = getIntent().getStringExtra("extra_cloud_device_id");
         } else {
-            this.cloudDeviceId = devGetDeviceBeanById.getCloudDeviceID();
+            this.cloudDeviceId = deviceBean.getCloudDeviceID();
         }
         this.serveTransferDeviceAlias = getIntent().getStringExtra("extra_serve_transfer_dev_alias");
         this.serveTransferableNum = getIntent().getIntExtra("extra_serve_transferable_num", 0);
@@ -242,7 +239,7 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         TitleBar titleBar = (TitleBar) findViewById(R.id.cloud_meal_activity_titlebar);
         titleBar.setLeftImage(R.drawable.device_add_qrcode_back, this);
         titleBar.updateCenterText(getString(R.string.meal_to_use), getResources().getColor(R.color.white));
-        titleBar.setRightTextVisibility(8);
+        titleBar.setRightTextVisibility(View.GONE);
         this.leftCircleView = findViewById(R.id.left_circle_view);
         this.rightCircleView = findViewById(R.id.right_circle_view);
         switch (this.serviceType) {
@@ -289,16 +286,16 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // This counts the fully visible rows; for example, first 0 and last 3 gives 4. An
                 // empty list gives (-1) - (-1) + 1 = 1, so the check below skips it.
-                int findLastCompletelyVisibleItemPosition = (CloudMealListActivity.this.layoutManager.findLastCompletelyVisibleItemPosition() - CloudMealListActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition()) + 1;
-                if (findLastCompletelyVisibleItemPosition > 1) {
+                int visibleCount = (CloudMealListActivity.this.layoutManager.findLastCompletelyVisibleItemPosition() - CloudMealListActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition()) + 1;
+                if (visibleCount > 1) {
                     // This is decided once per loaded list, because updateServiceList clears
                     // hasLoadedOnce. Load-more is offered only when the list holds more rows than
                     // fit on screen.
                     if (!CloudMealListActivity.this.hasLoadedOnce) {
-                        if (findLastCompletelyVisibleItemPosition < CloudMealListActivity.this.serviceInfoList.size()) {
+                        if (visibleCount < CloudMealListActivity.this.serviceInfoList.size()) {
                             CloudMealListActivity.this.recyclerView.setPullLoadEnable(true);
                         } else {
                             CloudMealListActivity.this.recyclerView.setPullLoadEnable(false);
@@ -339,11 +336,10 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         showToast(this.appContext.getErrorMessage(appEvent.param1));
     }
 
-    private void cancelService(CloudStorageServiceInfo cloudStorageServiceInfo) {
-        this.cancelRequestId = this.dataSource.reqCancelService(cloudStorageServiceInfo.getServiceID());
-        int i = this.cancelRequestId;
-        if (i < 0) {
-            showToast(this.appContext.getErrorMessage(i));
+    private void cancelService(CloudStorageServiceInfo service) {
+        this.cancelRequestId = this.dataSource.reqCancelService(service.getServiceID());
+        if (this.cancelRequestId < 0) {
+            showToast(this.appContext.getErrorMessage(this.cancelRequestId));
         } else {
             showLoadingDialog(null);
         }
@@ -385,9 +381,9 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         hideLoadingDialog();
         if (appEvent.param0 == 0) {
             // selectedIndex was set by onTargetSelected before the target request was sent.
-            CloudStorageServiceInfo cloudStorageServiceInfo = this.serviceInfoList.get(this.selectedIndex);
-            if (!(cloudStorageServiceInfo == null || this.deviceId == -1)) {
-                TransferSingleServiceActivity.launch(this, this.serviceType, this.deviceId, this.channelId, cloudStorageServiceInfo.getServiceID(), cloudStorageServiceInfo.getProductName());
+            CloudStorageServiceInfo service = this.serviceInfoList.get(this.selectedIndex);
+            if (!(service == null || this.deviceId == -1)) {
+                TransferSingleServiceActivity.launch(this, this.serviceType, this.deviceId, this.channelId, service.getServiceID(), service.getProductName());
             }
         } else {
             showToast(this.appContext.getErrorMessage(appEvent.param1));
@@ -415,14 +411,14 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     }
 
     @Override
-    public void onTargetSelected(int i) {
-        this.selectedIndex = i;
+    public void onTargetSelected(int position) {
+        this.selectedIndex = position;
         requestTransferTargets();
     }
 
     @Override
-    public void onUpgradeClick(int i) {
-        this.selectedService = this.serviceInfoList.get(i);
+    public void onUpgradeClick(int position) {
+        this.selectedService = this.serviceInfoList.get(position);
         showServiceFuncDialog();
     }
 
@@ -457,9 +453,9 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
 
     private void updateContentView() {
         if (this.serviceInfoList.isEmpty()) {
-            ViewUtils.setViewsVisibility(8, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
+            ViewUtils.setViewsVisibility(View.GONE, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
         } else {
-            ViewUtils.setViewsVisibility(0, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
+            ViewUtils.setViewsVisibility(View.VISIBLE, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
             this.adapter.notifyDataSetChanged();
         }
         // When there is a transfer alias with a positive count, it replaces the current-service
@@ -480,15 +476,15 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
             this.mealNameTv.setText(this.serveTransferDeviceAlias);
             this.timeoutTv.setText(String.format(getString(R.string.serve_transfer_usable_meals_num_format), new Object[]{Integer.valueOf(this.serveTransferableNum)}));
             this.coverIv.setImageResource(R.drawable.transferable_ipc_offline);
-            findViewById(R.id.meal_in_using_tv).setVisibility(8);
+            findViewById(R.id.meal_in_using_tv).setVisibility(View.GONE);
         }
         showContent();
     }
 
-    private void setUpgradeButtonVisible(boolean z) {
+    private void setUpgradeButtonVisible(boolean visible) {
         // The button shows only when the upgrade-info request succeeded and upgrading was allowed
         // by the caller.
-        this.upgradeBtn.setVisibility((z & this.canUpgradeService) ? 0 : 8);
+        this.upgradeBtn.setVisibility((visible & this.canUpgradeService) ? View.VISIBLE : View.GONE);
     }
 
     private void requestUpgradePackageInfo() {
@@ -496,7 +492,7 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onRequest(int i) {
+            public void onRequest(int requestId) {
             }
 
             @Override
@@ -517,22 +513,22 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     }
 
     private void showContent() {
-        // 0 is View.VISIBLE. The content stays hidden until the first successful load.
-        if (this.contentLayout.getVisibility() != 0) {
-            this.contentLayout.setVisibility(0);
+        // The content stays hidden until the first successful load.
+        if (this.contentLayout.getVisibility() != View.VISIBLE) {
+            this.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
     /**
      * The cloud device id is looked up from this numeric id in initData.
      */
-    public static void startWithDeviceId(Activity activity, long j, int i, int i2, boolean z, boolean z2) {
+    public static void startWithDeviceId(Activity activity, long deviceId, int channelId, int serviceType, boolean canOperate, boolean canUpgrade) {
         Intent intent = new Intent(activity, CloudMealListActivity.class);
-        intent.putExtra("is_can_operate", z);
-        intent.putExtra("extra_device_id", j);
-        intent.putExtra("extra_channel_id", i);
-        intent.putExtra("extra_service_type", i2);
-        intent.putExtra("extra_can_upgrade_service", z2);
+        intent.putExtra("is_can_operate", canOperate);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_channel_id", channelId);
+        intent.putExtra("extra_service_type", serviceType);
+        intent.putExtra("extra_can_upgrade_service", canUpgrade);
         activity.startActivity(intent);
     }
 
@@ -597,11 +593,10 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         // Button 2 confirms cancelling selectedService; any button closes the dialog first.
         TipsDialog.newInstance(getString(R.string.device_add_cloud_order_fun), null, false, false).addButton(2, getString(R.string.cloud_service_func)).addButton(1, getString(R.string.common_cancel)).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(int i, TipsDialog tipsDialog) {
+            public void onButtonClick(int which, TipsDialog tipsDialog) {
                 tipsDialog.dismiss();
-                if (i == 2) {
-                    CloudMealListActivity cloudMealListActivity = CloudMealListActivity.this;
-                    cloudMealListActivity.cancelService(cloudMealListActivity.selectedService);
+                if (which == 2) {
+                    cancelService(selectedService);
                 }
             }
         }).show(getSupportFragmentManager(), TAG);
@@ -619,12 +614,12 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
      * Here the device id extra is absent and so stays -1, which makes the upgrade button and the
      * transfer launch do nothing. Upgrading is always off.
      */
-    public static void startWithCloudDeviceId(Activity activity, String str, int i, int i2, boolean z) {
+    public static void startWithCloudDeviceId(Activity activity, String cloudDeviceId, int channelId, int serviceType, boolean canOperate) {
         Intent intent = new Intent(activity, CloudMealListActivity.class);
-        intent.putExtra("is_can_operate", z);
-        intent.putExtra("extra_cloud_device_id", str);
-        intent.putExtra("extra_channel_id", i);
-        intent.putExtra("extra_service_type", i2);
+        intent.putExtra("is_can_operate", canOperate);
+        intent.putExtra("extra_cloud_device_id", cloudDeviceId);
+        intent.putExtra("extra_channel_id", channelId);
+        intent.putExtra("extra_service_type", serviceType);
         intent.putExtra("extra_can_upgrade_service", false);
         activity.startActivity(intent);
     }

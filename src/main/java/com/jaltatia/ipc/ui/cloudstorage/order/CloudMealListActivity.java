@@ -533,59 +533,58 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     }
 
     private void requestTransferTargets() {
-        ArrayList<DeviceBean> devGetDeviceList = this.appContext.devGetDeviceList(0);
-        if (devGetDeviceList == null) {
+        ArrayList<DeviceBean> devices = this.appContext.devGetDeviceList(0);
+        if (devices == null) {
             return;
         }
-        // These two lists are parallel: entry i of arrayList2 is a cloud device id and entry i of
-        // this list is its channel. For example, an NVR with 4 channels, one of which is this
+        // These two lists are parallel: entry i of cloudDeviceIds is a cloud device id and entry i of
+        // channelIds is its channel. For example, an NVR with 4 channels, one of which is this
         // screen's channel, adds 3 pairs.
-        List arrayList = new ArrayList();
-        List<String> arrayList2 = new ArrayList<>();
-        boolean z2 = this.serviceType == 5;
-        boolean z3 = this.serviceType == 0;
-        for (int i = 0; i < devGetDeviceList.size(); i++) {
-            DeviceBean deviceBean = devGetDeviceList.get(i);
+        List<Integer> channelIds = new ArrayList<>();
+        List<String> cloudDeviceIds = new ArrayList<>();
+        boolean isAiService = this.serviceType == 5;
+        boolean isCloudStorage = this.serviceType == 0;
+        for (int i = 0; i < devices.size(); i++) {
+            DeviceBean deviceBean = devices.get(i);
             // Only the user's own bound devices that support this type's feature qualify. For
             // types other than 0 and 5 nothing qualifies, so the no-targets toast is shown.
-            if (!deviceBean.isOthers() && deviceBean.isBind() && ((z2 && deviceBean.isSupportAIAssistant()) || (z3 && deviceBean.isSupportCloudStorage()))) {
+            if (!deviceBean.isOthers() && deviceBean.isBind() && ((isAiService && deviceBean.isSupportAIAssistant()) || (isCloudStorage && deviceBean.isSupportCloudStorage()))) {
                 if (deviceBean.isNVR()) {
-                    for (int i2 = 0; i2 < deviceBean.getChannelListSize(); i2++) {
-                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(i2).getChannelID()) {
-                            arrayList2.add(deviceBean.getCloudDeviceID());
-                            arrayList.add(Integer.valueOf(deviceBean.getChannelItem(i2).getChannelID()));
+                    for (int channelIndex = 0; channelIndex < deviceBean.getChannelListSize(); channelIndex++) {
+                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(channelIndex).getChannelID()) {
+                            cloudDeviceIds.add(deviceBean.getCloudDeviceID());
+                            channelIds.add(deviceBean.getChannelItem(channelIndex).getChannelID());
                         }
                     }
                 } else if (deviceBean.isSupportMultiSensor()) {
-                    for (int i3 = 0; i3 < deviceBean.getChannelListSize(); i3++) {
-                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(i3).getChannelID()) {
-                            arrayList2.add(deviceBean.getCloudDeviceID());
-                            arrayList.add(Integer.valueOf(deviceBean.getChannelItem(i3).getChannelID()));
+                    for (int channelIndex = 0; channelIndex < deviceBean.getChannelListSize(); channelIndex++) {
+                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(channelIndex).getChannelID()) {
+                            cloudDeviceIds.add(deviceBean.getCloudDeviceID());
+                            channelIds.add(deviceBean.getChannelItem(channelIndex).getChannelID());
                         }
                     }
                 } else if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID())) {
                     // A single-channel device is sent with channel 0 and is skipped only when it
                     // is this same device.
-                    arrayList.add(0);
-                    arrayList2.add(deviceBean.getCloudDeviceID());
+                    channelIds.add(0);
+                    cloudDeviceIds.add(deviceBean.getCloudDeviceID());
                 }
             }
         }
-        if (arrayList2.isEmpty()) {
+        if (cloudDeviceIds.isEmpty()) {
             showToast(getString(R.string.service_meal_transfer_no_targets));
             return;
         }
-        int[] iArr = new int[arrayList.size()];
-        for (int i4 = 0; i4 < arrayList.size(); i4++) {
-            iArr[i4] = ((Integer) arrayList.get(i4)).intValue();
+        int[] channelIdArray = new int[channelIds.size()];
+        for (int i = 0; i < channelIds.size(); i++) {
+            channelIdArray[i] = channelIds.get(i);
         }
-        this.transferTargetsRequestId = this.appContext.cloudReqGetTransferAvailableTargetDevices(arrayList2, iArr, arrayList2.size(), this.serviceType, true);
-        int i5 = this.transferTargetsRequestId;
+        this.transferTargetsRequestId = this.appContext.cloudReqGetTransferAvailableTargetDevices(cloudDeviceIds, channelIdArray, cloudDeviceIds.size(), this.serviceType, true);
         // The reply arrives in handleTransferEvent, which hides this dialog.
-        if (i5 > 0) {
+        if (this.transferTargetsRequestId > 0) {
             showLoadingDialog("");
         } else {
-            showToast(this.appContext.getErrorMessage(i5));
+            showToast(this.appContext.getErrorMessage(this.transferTargetsRequestId));
         }
     }
 

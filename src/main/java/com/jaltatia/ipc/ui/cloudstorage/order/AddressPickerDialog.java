@@ -21,56 +21,56 @@ public class AddressPickerDialog extends CustomLayoutDialog implements AddressPi
     ArrayList<ReceiptAddressProvinceBean> provinceList;
 
     /**
-     * Collects the city names of province i in list order, so a picker position maps straight back
+     * Collects the city names of the given province in list order, so a picker position maps straight back
      * to an index into provinceList.
      */
-    private ArrayList<String> getCityNames(int i) {
-        ArrayList<String> arrayList = new ArrayList<>();
-        Iterator<ReceiptAddressProvinceBean.ReceiptAddressCity> it = this.provinceList.get(i).getCityList().iterator();
+    private ArrayList<String> getCityNames(int province) {
+        ArrayList<String> cityNames = new ArrayList<>();
+        Iterator<ReceiptAddressProvinceBean.ReceiptAddressCity> it = this.provinceList.get(province).getCityList().iterator();
         while (it.hasNext()) {
-            arrayList.add(it.next().getCityName());
+            cityNames.add(it.next().getCityName());
         }
-        return arrayList;
+        return cityNames;
     }
 
-    private ArrayList<String> getDistrictNames(int i, int i2) {
-        return this.provinceList.get(i).getCityList().get(i2).getDistrictList();
+    private ArrayList<String> getDistrictNames(int province, int city) {
+        return this.provinceList.get(province).getCityList().get(city).getDistrictList();
     }
 
     private ArrayList<String> getProvinceNames() {
-        ArrayList<String> arrayList = new ArrayList<>();
+        ArrayList<String> provinceNames = new ArrayList<>();
         Iterator<ReceiptAddressProvinceBean> it = this.provinceList.iterator();
         while (it.hasNext()) {
-            arrayList.add(it.next().getProvinceName());
+            provinceNames.add(it.next().getProvinceName());
         }
-        return arrayList;
+        return provinceNames;
     }
 
     @Override
-    public void onAddressSelected(String str, String str2, String str3) {
+    public void onAddressSelected(String province, String city, String district) {
         // A null province means nothing was chosen; the dialog closes without calling the
         // listener.
-        if (str == null) {
+        if (province == null) {
             dismiss();
             return;
         }
         // No separator is added. Province "A" with city "A" gives "A" rather than "AA", and a null
         // city keeps only the province.
-        String str4 = (str.equals(str2) || str2 == null) ? str : str + str2;
-        if (str3 != null) {
-            str4 = str4 + str3;
+        String fullAddress = (province.equals(city) || city == null) ? province : province + city;
+        if (district != null) {
+            fullAddress = fullAddress + district;
         }
-        this.listener.onFullAddress(str4);
+        this.listener.onFullAddress(fullAddress);
         // The listener gets the joined string first, then the separate parts.
-        this.listener.onAddressSelected(str, str2, str3);
+        this.listener.onAddressSelected(province, city, district);
         dismiss();
     }
 
     @Override
-    public ArrayList<String> getDistricts(int i, int i2) {
+    public ArrayList<String> getDistricts(int province, int city) {
         // A city index of -1 means no city is picked yet, so this returns the cities of province
-        // i; otherwise it returns that city's districts.
-        return i2 == -1 ? getCityNames(i) : getDistrictNames(i, i2);
+        // province; otherwise it returns that city's districts.
+        return city == -1 ? getCityNames(province) : getDistrictNames(province, city);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class AddressPickerDialog extends CustomLayoutDialog implements AddressPi
 
     @Override
     @Nullable
-    public View onCreateView(LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle bundle) {
-        View onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle);
-        this.addressPickerView = (AddressPickerView) onCreateView.findViewById(R.id.address_picker_view);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
+        this.addressPickerView = view.findViewById(R.id.address_picker_view);
         this.addressPickerView.setDataReloadListener(this);
         this.addressPickerView.setDistrictClickedListener(this);
         // setProvinceList must be called before the view is created, because the list is read
@@ -91,15 +91,15 @@ public class AddressPickerDialog extends CustomLayoutDialog implements AddressPi
         // The preselection is only read here, so setSelectedAddress has to be called before the
         // dialog is shown.
         this.addressPickerView.setSelectedAddress(this.selectedProvince, this.selectedCity, this.selectedDistrict);
-        return onCreateView;
+        return view;
     }
 
-    public void setListener(OnAddressSelectedListener onAddressSelectedListener) {
-        this.listener = onAddressSelectedListener;
+    public void setListener(OnAddressSelectedListener listener) {
+        this.listener = listener;
     }
 
-    public void setProvinceList(ArrayList<ReceiptAddressProvinceBean> arrayList) {
-        this.provinceList = arrayList;
+    public void setProvinceList(ArrayList<ReceiptAddressProvinceBean> provinceList) {
+        this.provinceList = provinceList;
     }
 
     private String selectedProvince = null;
@@ -113,8 +113,8 @@ public class AddressPickerDialog extends CustomLayoutDialog implements AddressPi
     }
 
     public interface OnAddressSelectedListener {
-        void onAddressSelected(String str, String str2, String str3);
+        void onAddressSelected(String province, String city, String district);
 
-        void onFullAddress(String str);
+        void onFullAddress(String fullAddress);
     }
 }

@@ -24,7 +24,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltatia.ipc.R;
-import com.gyf.barlibrary.ImmersionBar;
 import com.jaltatia.foundation.dialog.TipsDialog;
 import com.jaltatia.ipc.app.AppPrefs;
 import com.jaltatia.ipc.bean.BusinessShareDeviceBean;
@@ -211,7 +210,6 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
             titleBar.setDividerVisibility(View.GONE);
             setTitleBarStyle(false);
             ((ConstraintLayout.LayoutParams) titleBar.getLayoutParams()).setMargins(0, DisplayUtils.getStatusBarHeight(this), 0, 0);
-            ImmersionBar immersionBar = this.immersionBar;
             immersionBar.transparentStatusBar();
             immersionBar.statusBarDarkFont(false);
             immersionBar.init();
@@ -232,7 +230,6 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
                         }
                     } else {
                         if (!scrolledFlag) {
-                            ImmersionBar immersionBar = ShareServiceActivity.this.immersionBar;
                             immersionBar.transparentStatusBar();
                             immersionBar.statusBarDarkFont(false);
                             immersionBar.init();

@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class MessageDeviceAdapter extends BaseRecyclerAdapter2<RecyclerView.ViewHolder> {
 
-    private static final String TAG = "f";
+    private static final String TAG = MessageDeviceAdapter.class.getSimpleName();
 
     private boolean loadingPaused;
 

@@ -28,7 +28,7 @@ import lib.base.share.util.DingTalkUtils;
  * outcome with toasts.
  */
 public class ShareInvitationHelper {
-    private static final String TAG = "t";
+    private static final String TAG = ShareInvitationHelper.class.getSimpleName();
     private BaseActivity view;
     private AppCompatActivity activity;
     private String shareUrl = "";

@@ -461,20 +461,19 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         // When there is a transfer alias with a positive count, it replaces the current-service
         // header, and the "in use" label is hidden.
         if (this.serveTransferDeviceAlias == null || this.serveTransferableNum <= 0) {
-            CloudStorageServiceInfo cloudStorageServiceInfo = this.currentService;
-            if (cloudStorageServiceInfo != null) {
+            if (this.currentService != null) {
                 if (this.serviceType == 5) {
-                    this.mealNameTv.setText(getString(R.string.cloud_ai_service_product_name, new Object[]{cloudStorageServiceInfo.getProductName()}));
+                    this.mealNameTv.setText(getString(R.string.cloud_ai_service_product_name, this.currentService.getProductName()));
                 } else {
-                    this.mealNameTv.setText(cloudStorageServiceInfo.getProductName());
+                    this.mealNameTv.setText(this.currentService.getProductName());
                 }
                 String endTimeText = DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.playback_date_formatter)), this.currentService.getEndTimeStamp());
-                this.timeoutTv.setText(getString(R.string.service_meal_timeout_time, new Object[]{endTimeText}));
+                this.timeoutTv.setText(getString(R.string.service_meal_timeout_time, endTimeText));
                 this.coverIv.setImageResource(this.productImageMap.get(this.currentService.getProductID(), R.drawable.product_default_m_round));
             }
         } else {
             this.mealNameTv.setText(this.serveTransferDeviceAlias);
-            this.timeoutTv.setText(String.format(getString(R.string.serve_transfer_usable_meals_num_format), new Object[]{Integer.valueOf(this.serveTransferableNum)}));
+            this.timeoutTv.setText(String.format(getString(R.string.serve_transfer_usable_meals_num_format), this.serveTransferableNum));
             this.coverIv.setImageResource(R.drawable.transferable_ipc_offline);
             findViewById(R.id.meal_in_using_tv).setVisibility(View.GONE);
         }

@@ -41,7 +41,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onRequest(int arg0) {
+            public void onRequest(int requestId) {
                 onTransferSucceeded("");
             }
 

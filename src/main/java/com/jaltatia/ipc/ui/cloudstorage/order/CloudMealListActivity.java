@@ -236,7 +236,7 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     }
 
     private void initViews() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.cloud_meal_activity_titlebar);
+        TitleBar titleBar = findViewById(R.id.cloud_meal_activity_titlebar);
         titleBar.setLeftImage(R.drawable.device_add_qrcode_back, this);
         titleBar.updateCenterText(getString(R.string.meal_to_use), getResources().getColor(R.color.white));
         titleBar.setRightTextVisibility(View.GONE);
@@ -274,11 +274,11 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
                 this.rightCircleView.setBackgroundResource(R.drawable.shape_cloud_meal_list_circle);
                 break;
         }
-        this.contentLayout = (ConstraintLayout) findViewById(R.id.content_layout);
-        this.swipeRefreshLayout = (WrapContentableSwipeRefreshLayout) findViewById(R.id.meal_list_swiperefreshLayout);
+        this.contentLayout = findViewById(R.id.content_layout);
+        this.swipeRefreshLayout = findViewById(R.id.meal_list_swiperefreshLayout);
         this.swipeRefreshLayout.setColorSchemeResources(R.color.theme_highlight_on_bright_bg);
         this.swipeRefreshLayout.setOnRefreshListener(this);
-        this.recyclerView = (TPRecycleViewLoadMore) findViewById(R.id.meal_list_recyclerview);
+        this.recyclerView = findViewById(R.id.meal_list_recyclerview);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setPullLoadEnable(false);
         this.recyclerView.setRecyclerListener(this);
@@ -305,10 +305,10 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
                 }
             }
         });
-        this.mealNameTv = (TextView) findViewById(R.id.meal_name_tv);
-        this.timeoutTv = (TextView) findViewById(R.id.meal_time_out_tv);
-        this.coverIv = (ImageView) findViewById(R.id.meal_cover_iv);
-        this.upgradeBtn = (TextView) findViewById(R.id.meal_upgrade_btn);
+        this.mealNameTv = findViewById(R.id.meal_name_tv);
+        this.timeoutTv = findViewById(R.id.meal_time_out_tv);
+        this.coverIv = findViewById(R.id.meal_cover_iv);
+        this.upgradeBtn = findViewById(R.id.meal_upgrade_btn);
         this.upgradeBtn.setOnClickListener(this);
     }
 

@@ -67,7 +67,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
     /**
      * A deliveryId of -1 opens the screen in add mode. Any other id opens edit mode, prefilled
      * from the cached delivery. Callers see request code 1605 in onActivityResult, and
-     * onEditResult sets result code 1.
+     * onDeleteResult sets result code 1.
      */
     public static void start(Activity activity, int deliveryId) {
         Intent intent = new Intent(activity, OrderAddAddressActivity.class);
@@ -106,9 +106,9 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
             if (event.id == addRequestId) {
                 onAddResult(event);
             } else if (event.id == deleteRequestId) {
-                onEditResult(event);
-            } else if (event.id == editRequestId) {
                 onDeleteResult(event);
+            } else if (event.id == editRequestId) {
+                onEditResult(event);
             }
         }
     };
@@ -468,7 +468,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
         }
     }
 
-    private void onDeleteResult(IPCAppEvent.AppEvent event) {
+    private void onEditResult(IPCAppEvent.AppEvent event) {
         hideLoadingDialog();
         if (event.param0 == 0) {
             OrderReceiptActivity.start(this, event.param1);
@@ -477,10 +477,10 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
         }
     }
 
-    private void onEditResult(IPCAppEvent.AppEvent event) {
+    private void onDeleteResult(IPCAppEvent.AppEvent event) {
         hideLoadingDialog();
         if (event.param0 == 0) {
-            // Reached for the delete request: result code 1 tells the caller the address was deleted.
+            // Result code 1 tells the caller the address was deleted.
             setResult(1);
             finish();
         } else {

@@ -102,17 +102,16 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     protected int getNavigationBarColor() {
         // Only types 0, 1, 3 and 5 have their own colour; any other type uses the cloud-meal
         // colour. These choices must stay in step with the switch in initViews.
-        int i = this.serviceType;
-        if (i == 0) {
+        if (this.serviceType == 0) {
             return R.color.cloud_meal_select_background;
         }
-        if (i == 1) {
+        if (this.serviceType == 1) {
             return R.color.paid_share_meal_list_background;
         }
-        if (i == 3) {
+        if (this.serviceType == 3) {
             return R.color.business_share_meal_list_background;
         }
-        if (i != 5) {
+        if (this.serviceType != 5) {
             return R.color.cloud_meal_select_background;
         }
         return R.color.cloud_ai_meal_list_background;
@@ -143,14 +142,13 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         // A negative id means the request was not issued, and the id itself is the error code
         // given to getErrorMessage.
         this.loadRequestId = this.dataSource.reqLoadServiceList(true);
-        int i = this.loadRequestId;
-        if (i < 0) {
+        if (this.loadRequestId < 0) {
             if (!this.isRefreshing) {
                 hideLoadingDialog();
             } else {
                 stopRefreshing();
             }
-            showToast(this.appContext.getErrorMessage(i));
+            showToast(this.appContext.getErrorMessage(this.loadRequestId));
         } else if (this.isRefreshing) {
             // During a pull refresh the list stays disabled until stopRefreshing enables it again.
             this.recyclerView.setEnabled(false);
@@ -159,10 +157,9 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
 
     private void loadMoreServiceList() {
         this.loadMoreRequestId = this.dataSource.reqLoadServiceList(false);
-        int i = this.loadMoreRequestId;
-        if (i < 0) {
+        if (this.loadMoreRequestId < 0) {
             stopLoadingMore();
-            showToast(this.appContext.getErrorMessage(i));
+            showToast(this.appContext.getErrorMessage(this.loadMoreRequestId));
         }
     }
 
@@ -171,13 +168,13 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         this.canUpgradeService = getIntent().getBooleanExtra("extra_can_upgrade_service", false);
         this.deviceId = getIntent().getLongExtra("extra_device_id", -1);
         this.channelId = getIntent().getIntExtra("extra_channel_id", -1);
-        DeviceBean devGetDeviceBeanById = this.appContext.devGetDeviceBeanById(this.deviceId, 0);
+        DeviceBean deviceBean = this.appContext.devGetDeviceBeanById(this.deviceId, 0);
         // A missing device id (-1) or an unknown device falls back to the cloud id extra, which is
         // the one startWithCloudDeviceId supplies.
-        if (this.deviceId == -1 || devGetDeviceBeanById == null) {
+        if (this.deviceId == -1 || deviceBean == null) {
             this.cloudDeviceId = getIntent().getStringExtra("extra_cloud_device_id");
         } else {
-            this.cloudDeviceId = devGetDeviceBeanById.getCloudDeviceID();
+            this.cloudDeviceId = deviceBean.getCloudDeviceID();
         }
         this.serveTransferDeviceAlias = getIntent().getStringExtra("extra_serve_transfer_dev_alias");
         this.serveTransferableNum = getIntent().getIntExtra("extra_serve_transferable_num", 0);
@@ -239,10 +236,10 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     }
 
     private void initViews() {
-        TitleBar titleBar = (TitleBar) findViewById(R.id.cloud_meal_activity_titlebar);
+        TitleBar titleBar = findViewById(R.id.cloud_meal_activity_titlebar);
         titleBar.setLeftImage(R.drawable.device_add_qrcode_back, this);
         titleBar.updateCenterText(getString(R.string.meal_to_use), getResources().getColor(R.color.white));
-        titleBar.setRightTextVisibility(8);
+        titleBar.setRightTextVisibility(View.GONE);
         this.leftCircleView = findViewById(R.id.left_circle_view);
         this.rightCircleView = findViewById(R.id.right_circle_view);
         switch (this.serviceType) {
@@ -277,11 +274,11 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
                 this.rightCircleView.setBackgroundResource(R.drawable.shape_cloud_meal_list_circle);
                 break;
         }
-        this.contentLayout = (ConstraintLayout) findViewById(R.id.content_layout);
-        this.swipeRefreshLayout = (WrapContentableSwipeRefreshLayout) findViewById(R.id.meal_list_swiperefreshLayout);
+        this.contentLayout = findViewById(R.id.content_layout);
+        this.swipeRefreshLayout = findViewById(R.id.meal_list_swiperefreshLayout);
         this.swipeRefreshLayout.setColorSchemeResources(R.color.theme_highlight_on_bright_bg);
         this.swipeRefreshLayout.setOnRefreshListener(this);
-        this.recyclerView = (TPRecycleViewLoadMore) findViewById(R.id.meal_list_recyclerview);
+        this.recyclerView = findViewById(R.id.meal_list_recyclerview);
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setPullLoadEnable(false);
         this.recyclerView.setRecyclerListener(this);
@@ -289,16 +286,16 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.recyclerView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8) {
+            public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 // This counts the fully visible rows; for example, first 0 and last 3 gives 4. An
                 // empty list gives (-1) - (-1) + 1 = 1, so the check below skips it.
-                int findLastCompletelyVisibleItemPosition = (CloudMealListActivity.this.layoutManager.findLastCompletelyVisibleItemPosition() - CloudMealListActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition()) + 1;
-                if (findLastCompletelyVisibleItemPosition > 1) {
+                int visibleCount = (CloudMealListActivity.this.layoutManager.findLastCompletelyVisibleItemPosition() - CloudMealListActivity.this.layoutManager.findFirstCompletelyVisibleItemPosition()) + 1;
+                if (visibleCount > 1) {
                     // This is decided once per loaded list, because updateServiceList clears
                     // hasLoadedOnce. Load-more is offered only when the list holds more rows than
                     // fit on screen.
                     if (!CloudMealListActivity.this.hasLoadedOnce) {
-                        if (findLastCompletelyVisibleItemPosition < CloudMealListActivity.this.serviceInfoList.size()) {
+                        if (visibleCount < CloudMealListActivity.this.serviceInfoList.size()) {
                             CloudMealListActivity.this.recyclerView.setPullLoadEnable(true);
                         } else {
                             CloudMealListActivity.this.recyclerView.setPullLoadEnable(false);
@@ -308,10 +305,10 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
                 }
             }
         });
-        this.mealNameTv = (TextView) findViewById(R.id.meal_name_tv);
-        this.timeoutTv = (TextView) findViewById(R.id.meal_time_out_tv);
-        this.coverIv = (ImageView) findViewById(R.id.meal_cover_iv);
-        this.upgradeBtn = (TextView) findViewById(R.id.meal_upgrade_btn);
+        this.mealNameTv = findViewById(R.id.meal_name_tv);
+        this.timeoutTv = findViewById(R.id.meal_time_out_tv);
+        this.coverIv = findViewById(R.id.meal_cover_iv);
+        this.upgradeBtn = findViewById(R.id.meal_upgrade_btn);
         this.upgradeBtn.setOnClickListener(this);
     }
 
@@ -339,11 +336,10 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         showToast(this.appContext.getErrorMessage(appEvent.param1));
     }
 
-    private void cancelService(CloudStorageServiceInfo cloudStorageServiceInfo) {
-        this.cancelRequestId = this.dataSource.reqCancelService(cloudStorageServiceInfo.getServiceID());
-        int i = this.cancelRequestId;
-        if (i < 0) {
-            showToast(this.appContext.getErrorMessage(i));
+    private void cancelService(CloudStorageServiceInfo service) {
+        this.cancelRequestId = this.dataSource.reqCancelService(service.getServiceID());
+        if (this.cancelRequestId < 0) {
+            showToast(this.appContext.getErrorMessage(this.cancelRequestId));
         } else {
             showLoadingDialog(null);
         }
@@ -385,9 +381,9 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         hideLoadingDialog();
         if (appEvent.param0 == 0) {
             // selectedIndex was set by onTargetSelected before the target request was sent.
-            CloudStorageServiceInfo cloudStorageServiceInfo = this.serviceInfoList.get(this.selectedIndex);
-            if (!(cloudStorageServiceInfo == null || this.deviceId == -1)) {
-                TransferSingleServiceActivity.launch(this, this.serviceType, this.deviceId, this.channelId, cloudStorageServiceInfo.getServiceID(), cloudStorageServiceInfo.getProductName());
+            CloudStorageServiceInfo service = this.serviceInfoList.get(this.selectedIndex);
+            if (!(service == null || this.deviceId == -1)) {
+                TransferSingleServiceActivity.launch(this, this.serviceType, this.deviceId, this.channelId, service.getServiceID(), service.getProductName());
             }
         } else {
             showToast(this.appContext.getErrorMessage(appEvent.param1));
@@ -415,14 +411,14 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     }
 
     @Override
-    public void onTargetSelected(int i) {
-        this.selectedIndex = i;
+    public void onTargetSelected(int position) {
+        this.selectedIndex = position;
         requestTransferTargets();
     }
 
     @Override
-    public void onUpgradeClick(int i) {
-        this.selectedService = this.serviceInfoList.get(i);
+    public void onUpgradeClick(int position) {
+        this.selectedService = this.serviceInfoList.get(position);
         showServiceFuncDialog();
     }
 
@@ -457,38 +453,37 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
 
     private void updateContentView() {
         if (this.serviceInfoList.isEmpty()) {
-            ViewUtils.setViewsVisibility(8, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
+            ViewUtils.setViewsVisibility(View.GONE, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
         } else {
-            ViewUtils.setViewsVisibility(0, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
+            ViewUtils.setViewsVisibility(View.VISIBLE, this.swipeRefreshLayout, this.leftCircleView, this.rightCircleView);
             this.adapter.notifyDataSetChanged();
         }
         // When there is a transfer alias with a positive count, it replaces the current-service
         // header, and the "in use" label is hidden.
         if (this.serveTransferDeviceAlias == null || this.serveTransferableNum <= 0) {
-            CloudStorageServiceInfo cloudStorageServiceInfo = this.currentService;
-            if (cloudStorageServiceInfo != null) {
+            if (this.currentService != null) {
                 if (this.serviceType == 5) {
-                    this.mealNameTv.setText(getString(R.string.cloud_ai_service_product_name, new Object[]{cloudStorageServiceInfo.getProductName()}));
+                    this.mealNameTv.setText(getString(R.string.cloud_ai_service_product_name, this.currentService.getProductName()));
                 } else {
-                    this.mealNameTv.setText(cloudStorageServiceInfo.getProductName());
+                    this.mealNameTv.setText(this.currentService.getProductName());
                 }
                 String endTimeText = DisplayUtils.formatTime(IpcCommonUtils.createGmt8DateFormat(getString(R.string.playback_date_formatter)), this.currentService.getEndTimeStamp());
-                this.timeoutTv.setText(getString(R.string.service_meal_timeout_time, new Object[]{endTimeText}));
+                this.timeoutTv.setText(getString(R.string.service_meal_timeout_time, endTimeText));
                 this.coverIv.setImageResource(this.productImageMap.get(this.currentService.getProductID(), R.drawable.product_default_m_round));
             }
         } else {
             this.mealNameTv.setText(this.serveTransferDeviceAlias);
-            this.timeoutTv.setText(String.format(getString(R.string.serve_transfer_usable_meals_num_format), new Object[]{Integer.valueOf(this.serveTransferableNum)}));
+            this.timeoutTv.setText(String.format(getString(R.string.serve_transfer_usable_meals_num_format), this.serveTransferableNum));
             this.coverIv.setImageResource(R.drawable.transferable_ipc_offline);
-            findViewById(R.id.meal_in_using_tv).setVisibility(8);
+            findViewById(R.id.meal_in_using_tv).setVisibility(View.GONE);
         }
         showContent();
     }
 
-    private void setUpgradeButtonVisible(boolean z) {
+    private void setUpgradeButtonVisible(boolean visible) {
         // The button shows only when the upgrade-info request succeeded and upgrading was allowed
         // by the caller.
-        this.upgradeBtn.setVisibility((z & this.canUpgradeService) ? 0 : 8);
+        this.upgradeBtn.setVisibility((visible & this.canUpgradeService) ? View.VISIBLE : View.GONE);
     }
 
     private void requestUpgradePackageInfo() {
@@ -496,7 +491,7 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         requestTask.prepare();
         requestTask.setCallback(new RequestCallback() {
             @Override
-            public void onRequest(int i) {
+            public void onRequest(int requestId) {
             }
 
             @Override
@@ -517,79 +512,78 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
     }
 
     private void showContent() {
-        // 0 is View.VISIBLE. The content stays hidden until the first successful load.
-        if (this.contentLayout.getVisibility() != 0) {
-            this.contentLayout.setVisibility(0);
+        // The content stays hidden until the first successful load.
+        if (this.contentLayout.getVisibility() != View.VISIBLE) {
+            this.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 
     /**
      * The cloud device id is looked up from this numeric id in initData.
      */
-    public static void startWithDeviceId(Activity activity, long j, int i, int i2, boolean z, boolean z2) {
+    public static void startWithDeviceId(Activity activity, long deviceId, int channelId, int serviceType, boolean canOperate, boolean canUpgrade) {
         Intent intent = new Intent(activity, CloudMealListActivity.class);
-        intent.putExtra("is_can_operate", z);
-        intent.putExtra("extra_device_id", j);
-        intent.putExtra("extra_channel_id", i);
-        intent.putExtra("extra_service_type", i2);
-        intent.putExtra("extra_can_upgrade_service", z2);
+        intent.putExtra("is_can_operate", canOperate);
+        intent.putExtra("extra_device_id", deviceId);
+        intent.putExtra("extra_channel_id", channelId);
+        intent.putExtra("extra_service_type", serviceType);
+        intent.putExtra("extra_can_upgrade_service", canUpgrade);
         activity.startActivity(intent);
     }
 
     private void requestTransferTargets() {
-        ArrayList<DeviceBean> devGetDeviceList = this.appContext.devGetDeviceList(0);
-        if (devGetDeviceList == null) {
+        ArrayList<DeviceBean> devices = this.appContext.devGetDeviceList(0);
+        if (devices == null) {
             return;
         }
-        // These two lists are parallel: entry i of arrayList2 is a cloud device id and entry i of
-        // this list is its channel. For example, an NVR with 4 channels, one of which is this
+        // These two lists are parallel: entry i of cloudDeviceIds is a cloud device id and entry i of
+        // channelIds is its channel. For example, an NVR with 4 channels, one of which is this
         // screen's channel, adds 3 pairs.
-        List arrayList = new ArrayList();
-        List<String> arrayList2 = new ArrayList<>();
-        boolean z2 = this.serviceType == 5;
-        boolean z3 = this.serviceType == 0;
-        for (int i = 0; i < devGetDeviceList.size(); i++) {
-            DeviceBean deviceBean = devGetDeviceList.get(i);
+        List<Integer> channelIds = new ArrayList<>();
+        List<String> cloudDeviceIds = new ArrayList<>();
+        boolean isAiService = this.serviceType == 5;
+        boolean isCloudStorage = this.serviceType == 0;
+        for (int i = 0; i < devices.size(); i++) {
+            DeviceBean deviceBean = devices.get(i);
             // Only the user's own bound devices that support this type's feature qualify. For
             // types other than 0 and 5 nothing qualifies, so the no-targets toast is shown.
-            if (!deviceBean.isOthers() && deviceBean.isBind() && ((z2 && deviceBean.isSupportAIAssistant()) || (z3 && deviceBean.isSupportCloudStorage()))) {
+            if (!deviceBean.isOthers() && deviceBean.isBind() && ((isAiService && deviceBean.isSupportAIAssistant()) || (isCloudStorage && deviceBean.isSupportCloudStorage()))) {
                 if (deviceBean.isNVR()) {
-                    for (int i2 = 0; i2 < deviceBean.getChannelListSize(); i2++) {
-                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(i2).getChannelID()) {
-                            arrayList2.add(deviceBean.getCloudDeviceID());
-                            arrayList.add(Integer.valueOf(deviceBean.getChannelItem(i2).getChannelID()));
+                    for (int channelIndex = 0; channelIndex < deviceBean.getChannelListSize(); channelIndex++) {
+                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(channelIndex).getChannelID()) {
+                            cloudDeviceIds.add(deviceBean.getCloudDeviceID());
+                            channelIds.add(deviceBean.getChannelItem(channelIndex).getChannelID());
                         }
                     }
                 } else if (deviceBean.isSupportMultiSensor()) {
-                    for (int i3 = 0; i3 < deviceBean.getChannelListSize(); i3++) {
-                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(i3).getChannelID()) {
-                            arrayList2.add(deviceBean.getCloudDeviceID());
-                            arrayList.add(Integer.valueOf(deviceBean.getChannelItem(i3).getChannelID()));
+                    for (int channelIndex = 0; channelIndex < deviceBean.getChannelListSize(); channelIndex++) {
+                        if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID()) || this.channelId != deviceBean.getChannelItem(channelIndex).getChannelID()) {
+                            cloudDeviceIds.add(deviceBean.getCloudDeviceID());
+                            channelIds.add(deviceBean.getChannelItem(channelIndex).getChannelID());
                         }
                     }
                 } else if (!this.cloudDeviceId.equals(deviceBean.getCloudDeviceID())) {
                     // A single-channel device is sent with channel 0 and is skipped only when it
                     // is this same device.
-                    arrayList.add(0);
-                    arrayList2.add(deviceBean.getCloudDeviceID());
+                    channelIds.add(0);
+                    cloudDeviceIds.add(deviceBean.getCloudDeviceID());
                 }
             }
         }
-        if (arrayList2.isEmpty()) {
+        if (cloudDeviceIds.isEmpty()) {
             showToast(getString(R.string.service_meal_transfer_no_targets));
             return;
         }
-        int[] iArr = new int[arrayList.size()];
-        for (int i4 = 0; i4 < arrayList.size(); i4++) {
-            iArr[i4] = ((Integer) arrayList.get(i4)).intValue();
+        int[] channelIdArray = new int[channelIds.size()];
+        for (int i = 0; i < channelIds.size(); i++) {
+            channelIdArray[i] = channelIds.get(i);
         }
-        this.transferTargetsRequestId = this.appContext.cloudReqGetTransferAvailableTargetDevices(arrayList2, iArr, arrayList2.size(), this.serviceType, true);
-        int i5 = this.transferTargetsRequestId;
+        this.transferTargetsRequestId = this.appContext.cloudReqGetTransferAvailableTargetDevices(cloudDeviceIds, channelIdArray, cloudDeviceIds.size(), this.serviceType, true);
         // The reply arrives in handleTransferEvent, which hides this dialog.
-        if (i5 > 0) {
+        if (this.transferTargetsRequestId > 0) {
             showLoadingDialog("");
         } else {
-            showToast(this.appContext.getErrorMessage(i5));
+            showToast(this.appContext.getErrorMessage(this.transferTargetsRequestId));
         }
     }
 
@@ -597,11 +591,10 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
         // Button 2 confirms cancelling selectedService; any button closes the dialog first.
         TipsDialog.newInstance(getString(R.string.device_add_cloud_order_fun), null, false, false).addButton(2, getString(R.string.cloud_service_func)).addButton(1, getString(R.string.common_cancel)).setOnClickListener(new TipsDialog.OnButtonClickListener() {
             @Override
-            public void onButtonClick(int i, TipsDialog tipsDialog) {
+            public void onButtonClick(int which, TipsDialog tipsDialog) {
                 tipsDialog.dismiss();
-                if (i == 2) {
-                    CloudMealListActivity cloudMealListActivity = CloudMealListActivity.this;
-                    cloudMealListActivity.cancelService(cloudMealListActivity.selectedService);
+                if (which == 2) {
+                    cancelService(selectedService);
                 }
             }
         }).show(getSupportFragmentManager(), TAG);
@@ -619,12 +612,12 @@ public class CloudMealListActivity extends BaseActivity implements MealListAdapt
      * Here the device id extra is absent and so stays -1, which makes the upgrade button and the
      * transfer launch do nothing. Upgrading is always off.
      */
-    public static void startWithCloudDeviceId(Activity activity, String str, int i, int i2, boolean z) {
+    public static void startWithCloudDeviceId(Activity activity, String cloudDeviceId, int channelId, int serviceType, boolean canOperate) {
         Intent intent = new Intent(activity, CloudMealListActivity.class);
-        intent.putExtra("is_can_operate", z);
-        intent.putExtra("extra_cloud_device_id", str);
-        intent.putExtra("extra_channel_id", i);
-        intent.putExtra("extra_service_type", i2);
+        intent.putExtra("is_can_operate", canOperate);
+        intent.putExtra("extra_cloud_device_id", cloudDeviceId);
+        intent.putExtra("extra_channel_id", channelId);
+        intent.putExtra("extra_service_type", serviceType);
         intent.putExtra("extra_can_upgrade_service", false);
         activity.startActivity(intent);
     }

@@ -125,19 +125,15 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Shows the shared loading dialog with progress reset to 0.
      */
-    public void onTransferSucceeded(@Nullable String msg) {
+    public void showLoadingDialog(@Nullable String msg) {
         LoadingDialog loadingDialog = getLoadingDialog();
         loadingDialog.setMessage(msg);
         loadingDialog.setProgress(0);
         showLoadingDialog();
     }
 
-    public void showLoadingDialog(@Nullable String msg) {
-        onTransferSucceeded(msg);
-    }
-
     public void showLoading(@Nullable String msg) {
-        onTransferSucceeded(msg);
+        showLoadingDialog(msg);
     }
 
     public void dismissLoading() {
@@ -962,7 +958,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onRequest(int progress) {
                 // Progress shows the loading dialog with an empty message.
-                onTransferSucceeded("");
+                showLoadingDialog("");
             }
 
             @Override

@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment implements PermissionUtils.Permission
     }
 
     public void showLoading(@Nullable String msg) {
-        ((BaseActivity) getActivity()).onTransferSucceeded(msg);
+        ((BaseActivity) getActivity()).showLoadingDialog(msg);
     }
 
     public void showLoading(@Nullable String msg, int progress) {

@@ -52,7 +52,7 @@ abstract class BaseVMActivity<VM : BaseViewModel>(useDataBinding: Boolean = true
     open fun startObserve() {
         mViewModel.mBaseUIState.observe(this, Observer { uiModel ->
             uiModel.showLoadingMsg?.let {
-                onTransferSucceeded(it)
+                showLoadingDialog(it)
             }
             if (uiModel.dismissLoading) {
                 hideLoadingDialog()

@@ -153,7 +153,7 @@ public class AccountMineActivity extends BaseActivity {
         // A positive id means the request went out, and its result arrives in appEventHandler.
         // RouterParamsManager has already been reset whether or not it did.
         if (logoutRequestId > 0) {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -283,7 +283,7 @@ public class AccountMineActivity extends BaseActivity {
                 // return is not a request id and is passed to getErrorMessage as an error code.
                 this.mobileVcForEmailReqId = ipcAppContext.cloudReqGetMobileVC4EmailAdd(accountMobile);
                 if (this.mobileVcForEmailReqId > 0) {
-                    onTransferSucceeded("");
+                    showLoadingDialog("");
                 } else {
                     showToast(ipcAppContext.getErrorMessage(mobileVcForEmailReqId));
                 }
@@ -294,7 +294,7 @@ public class AccountMineActivity extends BaseActivity {
                 // non-positive return is treated as an error code.
                 this.emailVcForMobileReqId = ipcAppContext.cloudReqGetEmailVC4MobileAdd(accountEmail);
                 if (this.emailVcForMobileReqId > 0) {
-                    onTransferSucceeded("");
+                    showLoadingDialog("");
                 } else {
                     showToast(ipcAppContext.getErrorMessage(emailVcForMobileReqId));
                 }

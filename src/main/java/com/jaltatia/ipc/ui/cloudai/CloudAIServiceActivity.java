@@ -300,7 +300,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
                 // onRequestStart runs before the reply, so the flag is reset first. The success or
                 // failure branch then decides which toast reloadServiceInfo shows.
                 isServiceOpened = false;
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             }
 
             @Override
@@ -459,7 +459,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
             setOperateVisible(2);
         } else {
             if (needRefresh) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             } else {
                 serviceCardLayout.setLoadingStatus(0);
                 setOperateVisible(0);
@@ -511,12 +511,12 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
 
     private void onProbationOpened() {
         // In auto mode the card shows load state 0 with the operate text hidden; otherwise
-        // onTransferSucceeded is called while the result is pending.
+        // showLoadingDialog is called while the result is pending.
         if (autoProbation) {
             serviceCardLayout.setLoadingStatus(0);
             setOperateVisible(0);
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -773,7 +773,7 @@ public class CloudAIServiceActivity extends BaseActivity implements TPCommonServ
     }
 
     private void onServiceInfoEvent(IPCAppEvent.AppEvent event) {
-        // needRefresh is true only on paths that went through onTransferSucceeded in
+        // needRefresh is true only on paths that went through showLoadingDialog in
         // requestServiceInfo, so the flag pairs that call with this hideLoadingDialog.
         if (needRefresh) {
             hideLoadingDialog();

@@ -122,12 +122,12 @@ public class CpeFastSettingResultActivity extends BaseActivity implements View.O
                     break;
                 }
                 finishReqId = CpeOnboardUtil.addOnboardDevice(appContext, this);
-                // A negative id is an error code. Otherwise onTransferSucceeded runs at once,
+                // A negative id is an error code. Otherwise showLoadingDialog runs at once,
                 // while the completion event is handled by appEventHandler.
                 if (finishReqId < 0) {
                     showToast(appContext.getErrorMessage(finishReqId));
                 } else {
-                    onTransferSucceeded(null);
+                    showLoadingDialog(null);
                 }
                 break;
             case R.id.cpe_fast_setting_to_wifi_settings_tv:

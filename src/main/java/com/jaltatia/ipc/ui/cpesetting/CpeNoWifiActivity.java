@@ -140,7 +140,7 @@ public class CpeNoWifiActivity extends BaseActivity implements View.OnClickListe
             // A positive id means discovery started. A negative id means it did not, and
             // CpeOnboardUtil has already shown the error toast.
             if (discoverRequestId > 0) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             }
         }
     }

@@ -141,7 +141,7 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
             hideLoadingDialog();
             showToast(appContext.getErrorMessage(loginRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -150,7 +150,7 @@ public class CpePwdSettingLoginActivity extends BaseActivity implements View.OnC
         if (setPwdRequestId < 0) {
             showToast(appContext.getErrorMessage(setPwdRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 

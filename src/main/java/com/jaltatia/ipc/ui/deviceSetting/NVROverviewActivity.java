@@ -588,7 +588,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
             showToast(appContext.getErrorMessage(delRequestId));
         } else {
             // Opens the loading state. handleDeleteResult closes it with hideLoadingDialog.
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -618,7 +618,7 @@ public class NVROverviewActivity extends BaseActivity implements SwipeRefreshLay
         task.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int requestId) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             }
 
             @Override

@@ -800,7 +800,7 @@ public class SettingDetectionRegionActivity extends BaseVideoActivity implements
             requestId = appContext.devReqSetDetectionRegionInfo(deviceIds[0], detectionType, newInfos, listType2, channelIds[0]);
         }
         if (requestId > 0) {
-            onTransferSucceeded("");
+            showLoadingDialog("");
         } else {
             showToast(appContext.getErrorMessage(requestId));
         }
@@ -809,7 +809,7 @@ public class SettingDetectionRegionActivity extends BaseVideoActivity implements
     private void sendLineCrossingInfos(ArrayList<LineCrossingDetectRegionInfo> newInfos) {
         requestId = appContext.devReqSetLineCrossingDetectRegionInfos(deviceIds[0], newInfos, listType2, channelIds[0]);
         if (requestId > 0) {
-            onTransferSucceeded("");
+            showLoadingDialog("");
         } else {
             showToast(appContext.getErrorMessage(requestId));
         }

@@ -272,7 +272,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
         if (addFollowedRequestId <= 0) {
             showToast(appContext.getErrorMessage(addFollowedRequestId));
         } else {
-            onTransferSucceeded("");
+            showLoadingDialog("");
         }
     }
 
@@ -291,11 +291,11 @@ public class SettingOperateFaceActivity extends BaseActivity {
         addStrangeRequestId = appContext.devReqAddComparisonFace(deviceId, listType, whiteListMode, "", "", "",
                 true, types, ids, ids.length);
         // When followed faces are also checked, this call is the second step of the chain started
-        // by addFollowedFaces, which already ran onTransferSucceeded; the dialog is hidden here
-        // only in that case, and onTransferSucceeded runs here only when this is the sole request.
+        // by addFollowedFaces, which already ran showLoadingDialog; the dialog is hidden here
+        // only in that case, and showLoadingDialog runs here only when this is the sole request.
         if (addStrangeRequestId > 0) {
             if (countCheckedFollowed() <= 0) {
-                onTransferSucceeded("");
+                showLoadingDialog("");
             }
         } else {
             if (countCheckedFollowed() > 0) {
@@ -335,7 +335,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
         if (cloudAddRequestId <= 0) {
             showToast(appContext.getErrorMessage(cloudAddRequestId));
         } else {
-            onTransferSucceeded("");
+            showLoadingDialog("");
         }
     }
 
@@ -356,7 +356,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
         if (deleteRequestId <= 0) {
             showToast(appContext.getErrorMessage(deleteRequestId));
         } else {
-            onTransferSucceeded("");
+            showLoadingDialog("");
         }
     }
 
@@ -381,7 +381,7 @@ public class SettingOperateFaceActivity extends BaseActivity {
         if (cloudDeleteRequestId <= 0) {
             showToast(appContext.getErrorMessage(cloudDeleteRequestId));
         } else {
-            onTransferSucceeded("");
+            showLoadingDialog("");
         }
     }
 

@@ -278,7 +278,7 @@ public class GroupEditActivity extends BaseActivity {
                 // Only a positive request id means the request was issued; otherwise no loading
                 // state is shown and no reply is awaited.
                 if (deleteReqID > 0) {
-                    onTransferSucceeded(getString(R.string.devicegroup_deleting));
+                    showLoadingDialog(getString(R.string.devicegroup_deleting));
                 }
                 popupWindow.dismiss();
             }

@@ -261,7 +261,7 @@ public class GroupNameActivity extends BaseActivity{
         if (function == GROUP_NAME_FUNCTION_MODIFY) {
             requestId = appContext.cloudReqSetDeviceGroupName(groupId, name);
             if (requestId > 0) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             } else {
                 showToast(appContext.getErrorMessage(requestId));
             }

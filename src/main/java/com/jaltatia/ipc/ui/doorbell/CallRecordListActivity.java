@@ -286,7 +286,7 @@ public class CallRecordListActivity extends BaseActivity implements CallRecordLi
         // Only a positive id means the request was issued. Otherwise the returned value is used to
         // look up the error text.
         if (this.pendingRequestId > 0) {
-            onTransferSucceeded("");
+            showLoadingDialog("");
         } else {
             showToast(this.appContext.getErrorMessage(pendingRequestId));
         }

@@ -154,7 +154,7 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
         // A positive value is a request id, and its result arrives later in onAppEvent. Anything
         // else is an error code.
         if(requestId > 0){
-            onTransferSucceeded("");
+            showLoadingDialog("");
         }
         else {
             showToast(appContext.getErrorMessage(requestId));
@@ -176,7 +176,7 @@ public class FaceListAddFromHistoryActivity  extends BaseActivity implements Vie
         // 0.
         requestId = appContext.cloudReqAddWatchedVistors(deviceBean.getCloudDeviceID(), channelId < 0 ? 0 : channelId, visitorID, false);
         if(requestId > 0){
-            onTransferSucceeded("");
+            showLoadingDialog("");
         }
         else {
             showToast(this.appContext.getErrorMessage(requestId));

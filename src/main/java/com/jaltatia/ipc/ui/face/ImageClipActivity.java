@@ -146,7 +146,7 @@ public class ImageClipActivity extends BaseActivity implements IPCMediaPlayer.On
             return;
         }
 
-        onTransferSucceeded(getString(R.string.face_detecting));
+        showLoadingDialog(getString(R.string.face_detecting));
         // Face detection runs off the main thread. Its result is posted back through handler,
         // because the dialogs and views must be touched on the main thread.
         Thread task = new Thread(cropDetectTask);

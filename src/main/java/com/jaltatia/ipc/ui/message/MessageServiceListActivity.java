@@ -271,7 +271,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
 
             @Override
             public void onRequest(int taskId) {
-                onTransferSucceeded("");
+                showLoadingDialog("");
             }
 
             @Override
@@ -295,7 +295,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
      * was sent, so the loading dialog is hidden at once.
      */
     private void requestOtherShareList() {
-        onTransferSucceeded("");
+        showLoadingDialog("");
         otherShareRequestId = appContext.shareReqQueryOtherShareList(true);
         if (otherShareRequestId < 0) {
             hideLoadingDialog();
@@ -545,7 +545,7 @@ public class MessageServiceListActivity extends BaseActivity implements View.OnC
                 // Only a positive id counts as a sent request. Any other value is passed to
                 // getErrorMessage for the toast.
                 if (flowCardRequestId > 0) {
-                    onTransferSucceeded("");
+                    showLoadingDialog("");
                 } else {
                     showToast(appContext.getErrorMessage(flowCardRequestId));
                 }

@@ -452,7 +452,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
     private void submitFeedback() {
         // Shown before compression starts. Every outcome ends in hideLoadingDialog: here on
         // failure, or in the event handler.
-        onTransferSucceeded(getString(R.string.feedback_submit_loading_tips));
+        showLoadingDialog(getString(R.string.feedback_submit_loading_tips));
 
         // One timestamp per submission. Together with the media id it keeps file names distinct
         // within the cache directory.
@@ -515,7 +515,7 @@ public class MineFeedbackActivity extends BaseActivity implements SettingItemVie
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        onTransferSucceeded(getString(R.string.feedback_submit_loading_tips));
+                        showLoadingDialog(getString(R.string.feedback_submit_loading_tips));
                         feedbackRequestId = appContext.cloudReqUploadFeedback(
                                 getString(R.string.feedback_app_name),
                                 feedbackInput.getText().toString(),

@@ -650,7 +650,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
                     removeRequestId = appContext.devReqRemoveDevice(deviceBeanToDel.getDeviceID(), IPCAppContext.LIST_LOCAL);
                     if (removeRequestId > 0) {
                         refreshLayout.setOnRefreshListener((OnRefreshListener) null);
-                        onTransferSucceeded(null);
+                        showLoadingDialog(null);
                         removingDevice = deviceBeanToDel;
                     }
                 }
@@ -723,7 +723,7 @@ public class MineLocalDeviceActivity extends BaseActivity implements LocalDevice
         // addingDevice is set only when the request was sent. The add and auto-start branches of
         // appEventHandler read it.
         if (addRequestId > 0) {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
             addingDevice = deviceBean;
         }
     }

@@ -440,7 +440,7 @@ public class PlaybackActivity extends AbstractPlaybackActivity implements TimeAx
                 // code.
                 condenseRequestId = appContext.devReqGetCondenseVideoInterval(deviceBean.getDeviceID(), listType);
                 if (condenseRequestId > 0) {
-                    onTransferSucceeded("");
+                    showLoadingDialog("");
                 } else {
                     showToast(appContext.getErrorMessage(condenseRequestId));
                 }

@@ -1137,7 +1137,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                 volumeRequestId = appContext.devReqSetMicrophoneVolume(currentBean.getDeviceID(), value,
                         channelId, listType);
                 if (volumeRequestId > 0) {
-                    onTransferSucceeded("");
+                    showLoadingDialog("");
                 } else {
                     showToast(appContext.getErrorMessage(volumeRequestId));
                 }
@@ -1157,7 +1157,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
                 volumeRequestId = appContext.devReqSetSpeakerVolume(currentBean.getDeviceID(), value,
                         channelId, listType);
                 if (volumeRequestId > 0) {
-                    onTransferSucceeded("");
+                    showLoadingDialog("");
                 } else {
                     showToast(appContext.getErrorMessage(volumeRequestId));
                 }
@@ -2943,7 +2943,7 @@ public class PreviewDoubleSensorSyncActivity extends BaseVideoActivity implement
         // A positive id means the request was sent. Otherwise the returned value is passed as the
         // error code.
         if (audioRequestId > 0) {
-            onTransferSucceeded("");
+            showLoadingDialog("");
         } else {
             showToast(appContext.getErrorMessage(audioRequestId));
         }

@@ -181,8 +181,8 @@ public class ServiceTransferBaseActivity extends BaseActivity implements Transfe
     }
 
     @Override
-    public void onTransferSucceeded(String msg) {
-        super.onTransferSucceeded("");
+    public void showLoadingDialog(String msg) {
+        super.showLoadingDialog("");
     }
 
     protected String getPaidShareHint() {

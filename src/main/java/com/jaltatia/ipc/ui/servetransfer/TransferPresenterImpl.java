@@ -51,9 +51,9 @@ public class TransferPresenterImpl implements TransferPresenter {
         if (deviceRequestId < 0) {
             view.onLoadFailed(appContext.getErrorMessage(deviceRequestId));
         } else {
-            // An accepted request reports onTransferSucceeded before the event with the result
+            // An accepted request shows the loading dialog until the event with the result
             // arrives.
-            view.onTransferSucceeded("");
+            view.showLoadingDialog("");
         }
     }
 
@@ -67,7 +67,7 @@ public class TransferPresenterImpl implements TransferPresenter {
         if (transferRequestId < 0) {
             view.onTransferFailed(appContext.getErrorMessage(transferRequestId));
         } else {
-            view.onTransferSucceeded("");
+            view.showLoadingDialog("");
         }
     }
 

@@ -42,7 +42,7 @@ public class TransferSingleServiceActivity extends ServiceTransferBaseActivity {
         requestTask.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int requestId) {
-                onTransferSucceeded("");
+                showLoadingDialog("");
             }
 
             @Override

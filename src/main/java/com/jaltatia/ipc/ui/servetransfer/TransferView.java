@@ -11,7 +11,7 @@ interface TransferView {
 
     void onLoadFailed(String errorMsg);
 
-    void onTransferSucceeded(String errorMsg);
+    void showLoadingDialog(String msg);
 
     void onBuyServiceRequested();
 }

@@ -310,7 +310,7 @@ public class ShareBusinessDeviceActivity extends BaseActivity implements DeviceS
         if (deleteRequestId < 0) {
             showToast(appContext.getErrorMessage(deleteRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 

@@ -112,7 +112,7 @@ public class ShareDetailsManageActivity extends BaseActivity implements BaseShar
             }
             cancelRequestId = appContext.shareReqCancelDeviceShareInfo(true, checked.toArray(new ShareInfoDeviceBean[0]));
             if (cancelRequestId > 0) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             } else {
                 showToast(appContext.getErrorMessage(cancelRequestId));
             }

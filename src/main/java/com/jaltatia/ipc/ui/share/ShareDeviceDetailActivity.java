@@ -178,7 +178,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                                 // A request id of 0 or less means nothing was sent, and the dialog
                                 // just closes.
                                 if (cancelShareReqId > 0) {
-                                    onTransferSucceeded(null);
+                                    showLoadingDialog(null);
                                 }
                             }
                         }
@@ -684,7 +684,7 @@ public class ShareDeviceDetailActivity extends BaseActivity implements BaseShare
                                     // Deletes a single share. A null shareInfo sends nothing.
                                     cancelShareInfoReqId = appContext.shareReqCancelDeviceShareInfo(true, new ShareInfoDeviceBean[]{shareInfo});
                                     if (cancelShareInfoReqId > 0) {
-                                        onTransferSucceeded(null);
+                                        showLoadingDialog(null);
                                     }
                                 }
                             }

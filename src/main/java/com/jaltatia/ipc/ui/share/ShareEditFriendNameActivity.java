@@ -163,7 +163,7 @@ public class ShareEditFriendNameActivity extends BaseActivity {
                 // appEventHandler matched on modifyRequestId. A non-positive value is itself the
                 // error code shown to the user.
                 if (modifyRequestId > 0) {
-                    onTransferSucceeded(null);
+                    showLoadingDialog(null);
                 } else {
                     showToast(appContext.getErrorMessage(modifyRequestId));
                 }

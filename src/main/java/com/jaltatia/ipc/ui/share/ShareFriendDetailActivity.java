@@ -426,7 +426,7 @@ public class ShareFriendDetailActivity extends BaseActivity implements BaseShare
                     // cancelShareRequestId branch of appEventHandler, which refreshes the list.
                     cancelShareRequestId = appContext.shareReqCancelDeviceShareInfo(true, new ShareInfoDeviceBean[]{device});
                     if (cancelShareRequestId > 0) {
-                        onTransferSucceeded(null);
+                        showLoadingDialog(null);
                     }
                 }
             }

@@ -96,7 +96,7 @@ public class ShareInvitationHelper {
         if (finished) {
             return;
         }
-        view.onTransferSucceeded(null);
+        view.showLoadingDialog(null);
     }
 
     private void dismissLoading() {

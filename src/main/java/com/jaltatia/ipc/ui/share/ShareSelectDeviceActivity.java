@@ -291,7 +291,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
                                     // arrives later in appEventHandler, which matches it by
                                     // requestId.
                                     if (requestId > 0) {
-                                        onTransferSucceeded(null);
+                                        showLoadingDialog(null);
                                     }
                                     break;
                                 default:
@@ -302,7 +302,7 @@ public class ShareSelectDeviceActivity extends BaseActivity implements ShareDevi
         } else {
             requestId = appContext.shareReqAddDeviceShare(list);
             if (requestId > 0) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             }
         }
     }

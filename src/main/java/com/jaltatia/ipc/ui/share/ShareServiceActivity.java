@@ -986,7 +986,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
             // During an explicit refresh a blocking dialog is shown instead of the card's loading
             // state. The reply handler hides it and clears needRefresh.
             if (needRefresh) {
-                showLoadingDialog((String) null);
+                showLoadingDialog(null);
             } else {
                 businessCardLayout.setLoadingStatus(0);
                 operateTv.setVisibility(View.GONE);
@@ -1025,7 +1025,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
             paidCardLayout.setLoadingStatus(1);
         } else {
             if (needRefresh) {
-                showLoadingDialog((String) null);
+                showLoadingDialog(null);
             } else {
                 paidCardLayout.setLoadingStatus(0);
 
@@ -1183,7 +1183,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
         if (validDevicesRequestId < 0) {
             showToast(appContext.getErrorMessage(validDevicesRequestId));
         } else {
-            showLoadingDialog((String) null);
+            showLoadingDialog(null);
 
         }
     }
@@ -1209,7 +1209,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
             if (addDeviceRequestId < 0) {
                 showToast(appContext.getErrorMessage(addDeviceRequestId));
             } else {
-                showLoadingDialog((String) null);
+                showLoadingDialog(null);
 
             }
         }
@@ -1222,7 +1222,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
         if (deleteDeviceRequestId < 0) {
             showToast(appContext.getErrorMessage(deleteDeviceRequestId));
         } else {
-            showLoadingDialog((String) null);
+            showLoadingDialog(null);
 
         }
     }

@@ -127,7 +127,7 @@ public class ShareSettingPeriodAndPermissionActivity extends BaseActivity {
         }
         cancelRequestId = appContext.shareReqCancelDeviceShareInfo(true, new ShareInfoDeviceBean[]{shareInfo});
         if (cancelRequestId > 0) {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         } else {
             showToast(appContext.getErrorMessage(cancelRequestId));
         }

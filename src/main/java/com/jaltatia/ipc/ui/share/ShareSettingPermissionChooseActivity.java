@@ -99,7 +99,7 @@ public class ShareSettingPermissionChooseActivity extends ShareSettingChooseActi
         this.chosen = chosen;
         shareRequestId = appContext.shareReqAddDeviceShare(chosen.toArray(new ShareInfoDeviceBean[0]));
         if (shareRequestId > 0) {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         } else {
             showToast(appContext.getErrorMessage(shareRequestId));
         }

@@ -304,7 +304,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                                 // A positive id means the request was submitted. Navigation
                                 // happens later, when the matching event reports success.
                                 if (cancelRequestId > 0) {
-                                    onTransferSucceeded("");
+                                    showLoadingDialog("");
                                 }
                                 break;
                             }
@@ -366,7 +366,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
                             shareInfo
                     );
                     if (modifyRequestId > 0) {
-                        onTransferSucceeded(null);
+                        showLoadingDialog(null);
                     } else {
                         // A non-positive request id is passed straight to getErrorMessage to look
                         // up the text.
@@ -660,7 +660,7 @@ public class ShareSettingSocialShareActivity extends BaseActivity implements Soc
         shareInfo.setPlatforms(shareInfo.getPlatforms() | shareType);
         addShareRequestId = appContext.shareReqAddSocialShare(shareInfo);
         if (addShareRequestId > 0) {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         } else {
             showToast(appContext.getErrorMessage(addShareRequestId));
         }

@@ -114,7 +114,7 @@ public class ShareToFriendsActivity extends BaseActivity {
         }
         shareRequestId = appContext.shareReqAddDeviceShare(shares);
         if (shareRequestId > 0) {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         } else {
             showToast(appContext.getErrorMessage(shareRequestId));
         }

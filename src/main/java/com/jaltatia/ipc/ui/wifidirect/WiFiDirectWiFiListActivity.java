@@ -84,7 +84,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
             showToast(getString(R.string.wifidirect_connectwifierror));
             return;
         }
-        onTransferSucceeded(null);
+        showLoadingDialog(null);
     }
 
     /**
@@ -273,7 +273,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
                                                         }
                                                     }
                                                     addDeviceRequestId = appContext.devReqAddDevice(deviceId, devicePort, "admin", devicePassword, deviceIdValue, 0, 2, 0);
-                                                    onTransferSucceeded(null);
+                                                    showLoadingDialog(null);
                                                 }
                                             }).show(getSupportFragmentManager(), TAG);
                                         }
@@ -448,7 +448,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         // The password is kept so that a later port retry and the authentication flag both use it.
         devicePassword = password;
         addDeviceRequestId = appContext.devReqAddDevice(deviceId, devicePort, "admin", password, deviceIdValue, 0, 2, 0);
-        onTransferSucceeded(null);
+        showLoadingDialog(null);
     }
 
     public class PrefixScanCallback extends WifiHelper.ScanFilter {
@@ -469,7 +469,7 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         // back through the -3 result and prompts again.
         selectedWifi.setPassword(password);
         connectRequestId = WifiHelper.getInstance(getApplicationContext()).connect(selectedWifi, true);
-        onTransferSucceeded(null);
+        showLoadingDialog(null);
     }
 
     // Compares the last MAC bytes with the tail of the current SSID
@@ -496,13 +496,13 @@ public class WiFiDirectWiFiListActivity extends BaseActivity implements WifiScan
         } else if (selectedWifi.getAuth() == 0) {
             selectedWifi.setPassword(null);
             connectRequestId = WifiHelper.getInstance(getApplicationContext()).connect(selectedWifi, true);
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         } else {
             // With false the connect goes ahead without prompting here. A -1 id only shows a
             // toast, because no event will follow.
             connectRequestId = WifiHelper.getInstance(getApplicationContext()).connect(selectedWifi, false);
             if (connectRequestId != -1) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             } else {
                 showToast(getString(R.string.wifidirect_connectwifierror));
             }

@@ -49,7 +49,7 @@ public class TransferPresenterImplTest {
         }
 
         @Override
-        public void onTransferSucceeded(String errorMsg) {
+        public void showLoadingDialog(String msg) {
             calls.add("sent");
         }
 

@@ -225,7 +225,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
 
     private void requestServiceInfo() {
         // A negative id means the request was never issued, so the card shows the failed state (1)
-        // and the tip is hidden. When needRefresh is set, onTransferSucceeded(null) is called
+        // and the tip is hidden. When needRefresh is set, showLoadingDialog(null) is called
         // instead of switching to loading state 0, and handleServiceInfoResult pairs with it by
         // calling hideLoadingDialog and clearing the flag.
         serviceInfoRequestId = appContext.cloudStorageReqGetServiceInfo(deviceBean.getCloudDeviceID(), channelId >= 0 ? channelId : 0);
@@ -234,7 +234,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             updateOperateTip(2);
         } else {
             if (needRefresh) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             } else {
                 serviceCardLayout.setLoadingStatus(0);
                 updateOperateTip(0);
@@ -484,7 +484,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             public void onRequest(int stage) {
                 // On timeout serviceOpened stays false and no refresh is made here.
                 serviceOpened = false;
-                CloudServiceActivity.this.onTransferSucceeded(null);
+                CloudServiceActivity.this.showLoadingDialog(null);
             }
 
             @Override
@@ -564,7 +564,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
             serviceCardLayout.setLoadingStatus(0);
             updateOperateTip(0);
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -778,7 +778,7 @@ public class CloudServiceActivity extends BaseActivity implements TPCommonServic
         reqTask.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int error) {
-                onTransferSucceeded("");
+                showLoadingDialog("");
             }
 
             @Override

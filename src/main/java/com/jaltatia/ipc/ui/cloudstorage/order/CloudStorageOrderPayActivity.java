@@ -79,7 +79,7 @@ public class CloudStorageOrderPayActivity extends BaseActivity implements OrderP
         if (reqPayResult < 0) {
             showToast(appContext.getErrorMessage(reqPayResult));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 

@@ -137,7 +137,7 @@ public class MealSelectActivity extends CloudStorageOrderPayActivity implements 
         if (createOrderRequestId < 0) {
             showToast(appContext.getErrorMessage(createOrderRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 

@@ -369,7 +369,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
         if (addRequestId < 0) {
             showToast(appContext.getErrorMessage(addRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -378,7 +378,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
         if (deleteRequestId < 0) {
             showToast(appContext.getErrorMessage(deleteRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -387,7 +387,7 @@ public class OrderAddAddressActivity extends BaseActivity implements AddressPick
         if (editRequestId < 0) {
             showToast(appContext.getErrorMessage(editRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 

@@ -118,7 +118,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
             showToast(appContext.getErrorMessage(deleteRequestId));
         } else {
             // This pairs with the hideLoadingDialog call in handleDeleteResult.
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -131,7 +131,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
         if (cancelRequestId < 0) {
             showToast(appContext.getErrorMessage(cancelRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends CloudStorageOrderPayActivity {
         requestTask.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int reqId) {
-                onTransferSucceeded("");
+                showLoadingDialog("");
             }
 
             @Override

@@ -161,7 +161,7 @@ public class OrderReceiptActivity extends BaseActivity implements ReceiptSearchA
         task.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int requestId) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class OrderReceiptDetailActivity extends BaseActivity {
         task.setCallback(new RequestCallback() {
             @Override
             public void onRequest(int requestId) {
-                onTransferSucceeded(null);
+                showLoadingDialog(null);
             }
 
             @Override

@@ -105,7 +105,7 @@ public class OrderSelectAddressActivity extends BaseActivity implements OrderAdd
         if (deliveryRequestId < 0) {
             showToast(appContext.getErrorMessage(deliveryRequestId));
         } else {
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         }
     }
 

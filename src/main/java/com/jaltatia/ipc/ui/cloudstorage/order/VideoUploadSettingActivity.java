@@ -192,7 +192,7 @@ public class VideoUploadSettingActivity extends BaseActivity implements SettingI
         // so that the reply event decides the outcome.
         if (enableRequestId > 0) {
             userToggled = false;
-            onTransferSucceeded(null);
+            showLoadingDialog(null);
         } else {
             uploadEnabled = !uploadEnabled;
         }

@@ -60,7 +60,7 @@ public class DeviceAddChannelSuccessActivity extends DeviceAddSuccessBaseActivit
 
     @Override
     public void onLoadingStart() {
-        onTransferSucceeded(null);
+        showLoadingDialog(null);
     }
 
     @Override

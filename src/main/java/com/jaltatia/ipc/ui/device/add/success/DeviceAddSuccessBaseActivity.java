@@ -52,7 +52,7 @@ public class DeviceAddSuccessBaseActivity extends DeviceAddBaseActivity implemen
 
     @Override
     public void onLoadingStart() {
-        onTransferSucceeded(null);
+        showLoadingDialog(null);
     }
 
     @Override

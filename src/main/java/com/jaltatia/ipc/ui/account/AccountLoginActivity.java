@@ -365,7 +365,7 @@ public class AccountLoginActivity extends AccountBaseActivity {
 
     private void initViews() {
         titleBar = findViewById(R.id.account_login_title_bar);
-        titleBar.setDividerVisibility(4);
+        titleBar.setDividerVisibility(View.INVISIBLE);
         historyList = findViewById(R.id.account_login_list_view);
         initAccountEdit();
         initPwdEdit();

@@ -155,7 +155,7 @@ public class AccountModifyActivity extends AccountBaseActivity {
         submitButton = findViewById(R.id.account_modify_long_btn);
         forgetText = findViewById(R.id.account_modify_forget_tv);
         forgetLayout = findViewById(R.id.account_modify_forget_layout);
-        titleBar.setRightTextVisibility(4);
+        titleBar.setRightTextVisibility(View.INVISIBLE);
         ViewUtils.setOnClickListeners(this, new View[]{submitButton, forgetText, findViewById(
                 R.id.account_modify_layout), findViewById(R.id.account_modify_scrollview)
                 , findViewById(R.id.account_modify_inner_layout)});

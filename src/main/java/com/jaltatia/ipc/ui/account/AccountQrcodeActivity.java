@@ -39,7 +39,7 @@ public class AccountQrcodeActivity extends BaseActivity {
         titleBar = findViewById(R.id.account_qrcode_title_bar);
         qrImageView = findViewById(R.id.account_qrcode_iv);
         usernameText = findViewById(R.id.account_qrcode_tv);
-        titleBar.setRightTextVisibility(4);
+        titleBar.setRightTextVisibility(View.INVISIBLE);
         titleBar.setOnLeftClickListener(this);
         titleBar.setRightImage(R.drawable.album_export, this);
         qrImageView.setImageBitmap(qrBitmap);

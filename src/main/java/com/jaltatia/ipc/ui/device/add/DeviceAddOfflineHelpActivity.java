@@ -134,7 +134,7 @@ public class DeviceAddOfflineHelpActivity extends DeviceAddBaseActivity implemen
         setTitleBar(titleBar);
         getTitleBar().setLeftImage(R.drawable.selector_titlebar_back_light, this);
         // 4 is View.INVISIBLE, so the right side of the title bar is hidden but keeps its space.
-        getTitleBar().setRightVisibility(4);
+        getTitleBar().setRightVisibility(View.INVISIBLE);
 
         ScrollView normalHelpLayout = findViewById(R.id.normal_help_layout);
         LinearLayout directHelpLayout = findViewById(R.id.direct_help_layout);

@@ -131,7 +131,7 @@ public class EnterPasswordBaseActivity extends DeviceAddBaseActivity implements 
         titleBar.setLeftText(getString(R.string.common_cancel), this);
         titleBar.setLeftImage(0, this);
         // 4 is View.INVISIBLE, which keeps the title's space in the layout.
-        titleBar.setTitleVisibility(4);
+        titleBar.setTitleVisibility(View.INVISIBLE);
         ((TextView) titleBar.getRightText()).setTextColor(this.getResources().getColorStateList(R.color.selector_common_titlebar_text_color));
         // Starts disabled until the text changer sees input.
         titleBar.getRightText().setEnabled(false);

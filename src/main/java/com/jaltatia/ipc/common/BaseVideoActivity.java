@@ -344,7 +344,7 @@ public class BaseVideoActivity extends BaseActivity implements
      * Touch step 0 sends panorama parameter 2 and step 2 sends parameter 3; other steps send
      * nothing.
      */
-    private void switchFishMode(int step) {
+    private void requestPanoramaForTouchStep(int step) {
         if (step == 0) {
             requestPanoramaOperation(2);
         } else if (step == 2) {
@@ -2807,7 +2807,7 @@ public class BaseVideoActivity extends BaseActivity implements
             if ((channelStatus == 2 || channelStatus == 3)
                     && (windowController.isDeviceSupportFisheye(getSelectedWindowIndex()) || status.zoomStatus != 0)) {
                 windowController.singleTouch(windowIndex, step, x, y);
-                switchFishMode(step);
+                requestPanoramaForTouchStep(step);
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
                 if (status.zoomStatus != 0) {
                     if (appContext != null && appContext.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
@@ -2831,7 +2831,7 @@ public class BaseVideoActivity extends BaseActivity implements
             int channelStatus = status.channelStatus;
             if (channelStatus == 2 || channelStatus == 3) {
                 windowController.doubleTouch(windowIndex, step, x1, y1, x2, y2);
-                switchFishMode(step);
+                requestPanoramaForTouchStep(step);
                 windowController.doOperation(new int[]{toWindowIndex(videoPagerAdapter.indexOfCell(cell))}, 47);
                 if (appContext != null && appContext.appIsLogin() && step == 2 && this instanceof PreviewActivity) {
                     DataRecordUtils.recordEvent(getString(R.string.operands_zoom_view),

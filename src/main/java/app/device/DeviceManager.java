@@ -169,6 +169,15 @@ public class DeviceManager {
                     deviceList.add(new DeviceInfo(datagram));
             }
         }
+        // The probes moved the shared connection to the routers found; it goes back to the current one.
+        DeviceInfo current = getCurrentDevice();
+        if (current != null && current.source == 1) {
+            AppContext.getRouterComm().setConnectionType(1);
+            AppContext.getRouterComm().setDeviceId(current.deviceId);
+        } else if (current != null) {
+            AppContext.getRouterComm().setConnectionType(0);
+            AppContext.getRouterComm().setRouterIp(current.ipAddress);
+        }
         return 0;
     }
 

@@ -44,5 +44,7 @@ public class RouterLocalListTest {
         View garage = driver.view("router_item_layout:3");
         assertEquals("Garage", driver.text("router_item_model:3"));
         assertTrue(garage.getBottom() <= list.getHeight());
+        // The search of the network leaves the connection with the router that the login opened.
+        assertEquals(0, com.jaltatia.cloudrouter.api.RouterCommands.getNetworkSys());
     }
 }

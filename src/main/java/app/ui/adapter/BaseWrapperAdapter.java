@@ -66,7 +66,7 @@ public abstract class BaseWrapperAdapter<VH extends RecyclerView.ViewHolder>
         }
 
         // original recycler item viewType
-        int type = getItemType(matchTargetPos);
+        int type = getItemType(header ? position - 1 : position);
         if (type == Integer.MAX_VALUE
                 || type == Integer.MAX_VALUE - 1
                 || type == Integer.MAX_VALUE - 2){

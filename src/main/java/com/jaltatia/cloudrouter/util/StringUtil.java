@@ -281,7 +281,7 @@ public class StringUtil {
                             buffer.append("");
                             break;
                         case '~':
-                            buffer.append("%73");
+                            buffer.append("%7E");
                             break;
                         case '{':
                             buffer.append("");

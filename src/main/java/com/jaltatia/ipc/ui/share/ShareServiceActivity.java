@@ -268,9 +268,10 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // getIntent() still returns the intent the activity was created with. The extras of this
-        // new intent are not read.
         super.onNewIntent(intent);
+        // Kept, so that onResume reads its transfer flag. The page reloads on its service type.
+        setIntent(intent);
+        serviceType = intent.getIntExtra("extra_service_type", serviceType);
         needRefresh = true;
         refreshAll();
 

@@ -323,6 +323,23 @@ public class ShareFlowsTest {
     }
 
     @Test
+    public void aServiceMovedOntoAnOpenPageIsToldAndItsTypeIsShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareServiceActivity.class)
+                .putExtra("extra_device_id", porch.getDeviceID()).putExtra("extra_channel_id", 0).putExtra("extra_service_type", 3);
+        org.robolectric.android.controller.ActivityController<ShareServiceActivity> page =
+                Robolectric.buildActivity(ShareServiceActivity.class, intent).setup().visible();
+        idle();
+        // covered by the transfer's screens, whose end opens the paid share's page again through its clear-top launcher
+        page.pause().stop().newIntent(new Intent(RuntimeEnvironment.getApplication(), ShareServiceActivity.class)
+                .putExtra("extra_service_type", 1).putExtra("serve_trans", true)).restart().resume();
+        idle();
+        assertEquals(page.get().getString(R.string.serve_transfer_succeed), toast());
+        page.get().findViewById(R.id.service_operate_tv).performClick();
+        assertEquals(1, next(page.get(), com.jaltatia.ipc.ui.cloudstorage.order.MealSelectActivity.class)
+                .getIntExtra("extra_service_type", -1));
+    }
+
+    @Test
     public void devicesAddedToTheCompanyShareStayWithinItsSize() {
         appContext.cloudStorageReqGetCurrentCompanyShareService();
         idle();

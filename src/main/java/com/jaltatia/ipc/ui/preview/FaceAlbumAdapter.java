@@ -75,8 +75,8 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
         followIv.setImageResource(person.isFollow() ? R.drawable.star_active : R.drawable.star_nor);
 
         // The expand tile replaces the last cell, index 9 at 5 × 2, hiding that person until
-        // tapped. A tap shows the full list and refreshes from this position on; with 12 persons
-        // that is 3 items from position 9.
+        // tapped. A tap shows the full list: this cell is refreshed and the rest inserted after
+        // it; with 12 persons that is 2 items from position 10.
         if (truncated && position == rows * columns - 1) {
             faceIv.setVisibility(View.INVISIBLE);
             defaultIv.setBackground(DisplayUtils.createRoundRectDrawable(DisplayUtils.dpToPx(20, IPCApplication.INSTANCE), IPCApplication.INSTANCE.getResources().getColor(R.color.light_gray_1)));
@@ -87,7 +87,8 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
                 public void onClick(View v) {
                     truncated = false;
                     items = persons;
-                    notifyItemRangeChanged(position, items.size() - position);
+                    notifyItemChanged(position);
+                    notifyItemRangeInserted(position + 1, items.size() - position - 1);
                 }
             });
         } else {

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.bean.FollowedPersonBean;
 import com.jaltatia.ipc.common.BaseRecyclerViewHolder;
@@ -49,7 +51,16 @@ public class FaceAlbumAdapterTest {
         adapter.onBindViewHolder(tile, 9);
         assertEquals(View.INVISIBLE, tile.getView(R.id.face_album_item_face_iv).getVisibility());
 
+        // the grid is told of the two faces the tile adds after it
+        final List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add(positionStart + "+" + itemCount);
+            }
+        });
         tile.itemView.performClick();
         assertEquals(12, adapter.getItemCount());
+        assertEquals("[10+2]", told.toString());
     }
 }

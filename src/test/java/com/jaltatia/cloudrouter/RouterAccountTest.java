@@ -13,6 +13,7 @@ import com.jaltatia.cloudrouter.activity.basesection.TabActivityGroup;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountForgetActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountLoginActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountRegisterActivity;
+import com.jaltatia.ipc.Phone;
 import com.jaltatia.ipc.R;
 import com.jaltatia.slpservicejni.StandInData;
 
@@ -78,6 +79,23 @@ public class RouterAccountTest {
         driver.settle();
     }
 
+    /** Starts a request whose answer waits for the cloud, goes back a step meanwhile, then lets it answer: nothing may fail. */
+    private void leaveWhileTheCloudAnswers(Runnable request, android.app.Activity host) {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            synchronized (StandInData.class) {
+                request.run();
+                host.onBackPressed();
+            }
+            driver.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+        assertEquals(null, crash[0]);
+    }
+
     @Test
     public void registerCodeStepLeadsToThePasswordStepAndClearsAWrongCode() {
         openRegisterStep(1);
@@ -86,6 +104,17 @@ public class RouterAccountTest {
 
         driver.type("account_register_verifycode", "246810");
         assertNotNull(driver.view("account_register_pwd_et"));
+    }
+
+    @Test
+    public void leavingTheForgetCodeStepWhileItsCheckRunsIsNoCrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountForgetActivity.class);
+        intent.putExtra("EXTRA_ACCOUNT_ID", "user@example.com");
+        AccountForgetActivity host = driver.start(AccountForgetActivity.class, intent);
+        host.switchFragment(1);
+        driver.settle();
+        leaveWhileTheCloudAnswers(() -> Phone.field(driver.view("account_forget_verifycode")).setText("135790"), host);
+        assertNotNull(driver.view("account_forget_account_et"));
     }
 
     @Test

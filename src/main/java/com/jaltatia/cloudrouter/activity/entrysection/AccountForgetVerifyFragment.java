@@ -184,21 +184,27 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
         final ProcessDialog dialog = ViewUtils.createLoadingDialog(getActivity(), null);
         final SingleShowDialog confirmDialog = ViewUtils.createConfirmDialog(getActivity());
         // Runs on the TaskExecutor. The request sits between two UI-thread posts, so the loading
-        // dialog is up for the whole call.
+        // dialog is up for the whole call (through the handler: the fragment may be detached by then).
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.show();
+                        if (isAdded()) {
+                            dialog.show();
+                        }
                     }
                 });
                 final int resultCode = CloudApi.getResetPasswordVeriCode(accountId, verifyType);
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         switch (resultCode) {
                             case 0:
                                 // Only a successful resend restarts the 60 second wait and
@@ -246,18 +252,24 @@ public class AccountForgetVerifyFragment extends BaseSectionFragment implements 
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.show();
+                        if (isAdded()) {
+                            dialog.show();
+                        }
                     }
                 });
                 // Sends verifyCode as it was read when the submission began.
                 final int resultCode = CloudApi.checkResetPasswordVeriCode(accountId, verifyCode);
-                getActivity().runOnUiThread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         switch (resultCode) {
                             case 0:
                                 if (listener != null) {

@@ -13,6 +13,7 @@ import com.jaltatia.cloudrouter.activity.basesection.TabActivityGroup;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountForgetActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountLoginActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountRegisterActivity;
+import com.jaltatia.cloudrouter.activity.entrysection.AccountRegisterVerifyFragment;
 import com.jaltatia.ipc.Phone;
 import com.jaltatia.ipc.R;
 import com.jaltatia.slpservicejni.StandInData;
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.res.StringResources;
 
@@ -71,12 +75,13 @@ public class RouterAccountTest {
     }
 
     /** The registration of new@example.com, opened at the given step. */
-    private void openRegisterStep(int step) {
+    private AccountRegisterActivity openRegisterStep(int step) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountRegisterActivity.class);
         intent.putExtra("EXTRA_ACCOUNT_ID", "new@example.com");
         AccountRegisterActivity host = driver.start(AccountRegisterActivity.class, intent);
         host.switchFragment(step);
         driver.settle();
+        return host;
     }
 
     /** Starts a request whose answer waits for the cloud, goes back a step meanwhile, then lets it answer: nothing may fail. */
@@ -104,6 +109,15 @@ public class RouterAccountTest {
 
         driver.type("account_register_verifycode", "246810");
         assertNotNull(driver.view("account_register_pwd_et"));
+    }
+
+    @Test
+    public void leavingTheRegisterCodeStepWhileItsResendRunsIsNoCrash() {
+        AccountRegisterActivity host = openRegisterStep(1);
+        AccountRegisterVerifyFragment.lastSendTime -= 61;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        leaveWhileTheCloudAnswers(() -> assertTrue(Phone.tap(driver.view("account_register_sendagain_tv"), false)), host);
+        assertNotNull(driver.view("account_register_account_et"));
     }
 
     @Test

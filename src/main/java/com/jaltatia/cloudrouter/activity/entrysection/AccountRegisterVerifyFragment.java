@@ -135,17 +135,23 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
             @Override
             public void run() {
 
-                getActivity().runOnUiThread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.show();
+                        if (isAdded()) {
+                            dialog.show();
+                        }
                     }
                 });
                 final int result = CloudApi.getRegVeriCode(mAccount, accountType);
-                getActivity().runOnUiThread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (result == 0) {
                             mIsResendBlocked = false;
                             // Stored in seconds to match the arithmetic in mRunnable.
@@ -226,17 +232,23 @@ public class AccountRegisterVerifyFragment extends BaseSectionFragment implement
             @Override
             public void run() {
 
-                getActivity().runOnUiThread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.show();
+                        if (isAdded()) {
+                            dialog.show();
+                        }
                     }
                 });
                 final int ret = CloudApi.checkRegVeriCode(mAccount, mInputCode);
-                getActivity().runOnUiThread(new Runnable() {
+                mHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (ret == 0) {
                             // The listener gets the code before the step switch, so the next step
                             // can use it.

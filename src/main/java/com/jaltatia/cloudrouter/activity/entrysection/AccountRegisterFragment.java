@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -105,22 +106,29 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
 
         final ProcessDialog dialog = ViewUtils.createLoadingDialog(getActivity(), null);
         final SingleShowDialog confirmDialog = ViewUtils.createConfirmDialog(getActivity());
+        final Activity activity = getActivity();
         // Runs on the TaskExecutor, with the loading dialog shown and dismissed on the UI thread
-        // around the request.
+        // around the request (through the activity taken here: the fragment may be detached by then).
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.show();
+                        if (isAdded()) {
+                            dialog.show();
+                        }
                     }
                 });
                 final int resultCode = CloudApi.getRegVeriCode(accountId, registerType);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         switch (resultCode) {
                             case 0:
                                 if (listener != null) {

@@ -112,6 +112,13 @@ public class RouterAccountTest {
     }
 
     @Test
+    public void backFromTheRegisterCodeStepShowsTheAccountAgain() {
+        openRegisterStep(1);
+        driver.back();
+        assertEquals("new@example.com", Phone.field(driver.view("account_register_account_et")).getText().toString());
+    }
+
+    @Test
     public void leavingTheRegisterCodeStepWhileItsResendRunsIsNoCrash() {
         AccountRegisterActivity host = openRegisterStep(1);
         AccountRegisterVerifyFragment.lastSendTime -= 61;

@@ -183,9 +183,10 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
         // Focus is requested before updateHints, so its hasFocus check picks the active icon.
         accountInput.getClearEditText().requestFocus();
         // Switching always clears the agreement, so the user must tick it again for the new mode.
-        // The button is re-evaluated after that.
+        // The button is re-evaluated after that, and the input is emptied for the new mode.
         agreementCheckBox.setChecked(false);
         registerButton.setEnabled(agreementCheckBox.isChecked() && !accountInput.getText().isEmpty());
+        accountInput.setText("");
         updateHints();
     }
 
@@ -241,7 +242,6 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             titleText.setText(getString(StringResources.account_mobile_register_id));
             switchIcon.setImageResource(DrawableResources.common_msg_nor);
             switchText.setText(getString(StringResources.account_email_register));
-            accountInput.setText("");
             accountInput.getClearEditText()
                     .setHint(getString(StringResources.account_phone_register_edittext_hint));
             if (accountInput.getClearEditText().hasFocus()) {
@@ -253,7 +253,6 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
             titleText.setText(getString(StringResources.account_email_register_id));
             switchIcon.setImageResource(DrawableResources.common_phone_nor);
             switchText.setText(getString(StringResources.account_mobile_register));
-            accountInput.setText("");
             accountInput.getClearEditText()
                     .setHint(getString(StringResources.account_email_register_edittext_hint));
             if (accountInput.getClearEditText().hasFocus()) {
@@ -375,8 +374,8 @@ public class AccountRegisterFragment extends BaseSectionFragment implements View
         agreementCheckBox.setOnCheckedChangeListener(this);
         // Starts disabled because the checkbox was just unchecked.
         registerButton.setEnabled(agreementCheckBox.isChecked() && !accountInput.getText().isEmpty());
-        // Applies the phone or email title, switch label, hint and icon for the current mode. It
-        // also empties the input.
+        // Applies the phone or email title, switch label, hint and icon for the current mode. The
+        // prefilled id stays.
         updateHints();
     }
 

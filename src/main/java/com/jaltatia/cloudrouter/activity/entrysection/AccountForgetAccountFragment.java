@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -168,23 +169,30 @@ public class AccountForgetAccountFragment extends BaseSectionFragment implements
         }
         final ProcessDialog processDialog = ViewUtils.createLoadingDialog(getActivity(), (String) null);
         final SingleShowDialog singleDialog = ViewUtils.createConfirmDialog(getActivity());
+        final Activity activity = getActivity();
         Runnable checkTask = new Runnable() {
             @Override
             public void run() {
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        processDialog.show();
+                        if (isAdded()) {
+                            processDialog.show();
+                        }
                     }
                 });
                 // This call blocks on the pool thread. The dialogs around it are shown and
                 // dismissed on the UI thread.
                 final int resultCode = CloudApi.getResetPasswordVeriCode(accountId, accountType);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         processDialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         // A result of 0 notifies the listener and advances the step. A result of
                         // -1 offers a retry. Other codes show a toast and the shared error dialog,
                         // and -20201 also puts the field into state 2.

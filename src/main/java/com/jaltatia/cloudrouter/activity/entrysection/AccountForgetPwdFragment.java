@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -120,22 +121,29 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
             AppUtil.relaunchInitAppType10(getActivity());
         } else {
             loadingDialog = ViewUtils.createLoadingDialog(getActivity(), getString(StringResources.device_binding));
+            final Activity activity = getActivity();
             Runnable bindTask = new Runnable() {
                 @Override
                 public void run() {
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.show();
+                            if (isAdded()) {
+                                loadingDialog.show();
+                            }
                         }
                     });
                     final int bindResult = deviceInfo.connectToDevice(accountId, password);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (loadingDialog != null) {
                                 loadingDialog.dismiss();
+                            }
+                            // The screen was left while the request ran: there is no host to answer on.
+                            if (!isAdded()) {
+                                return;
                             }
                             // When fromBindAccount is set, both outcomes return to
                             // BindManagerActivity. Otherwise success continues to the device list
@@ -238,21 +246,28 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
      */
     private void loadDevicesThenGo() {
         loadingDialog = ViewUtils.createLoadingDialog(getActivity(), getString(StringResources.account_loading_data));
+        final Activity activity = getActivity();
         Runnable loadTask = new Runnable() {
             @Override
             public void run() {
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        loadingDialog.show();
+                        if (isAdded()) {
+                            loadingDialog.show();
+                        }
                     }
                 });
                 final int result = AppContext.helper.refreshCloudDevices();
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         loadingDialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (result == 0) {
                             ArrayList<DeviceInfo> deviceList = AppContext.helper.getCloudDevices();
                             // An empty list after a successful refresh counts as a dead end.
@@ -303,22 +318,29 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
      */
     private void login() {
         final ProcessDialog dialog = ViewUtils.createLoadingDialog(getActivity(), getString(StringResources.account_login));
+        final Activity activity = getActivity();
         Runnable loginTask = new Runnable() {
             @Override
             public void run() {
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.show();
+                        if (isAdded()) {
+                            dialog.show();
+                        }
                     }
                 });
 
                 final int resultCode = CloudApi.login(accountId, password, "WirelessRouter_AndroidPhone", InstallationId.getInstallationId());
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (resultCode == 0) {
                             AppPreferences.setUserEmail(accountId);
                             // The token is read from the session only after login returned 0.
@@ -384,23 +406,30 @@ public class AccountForgetPwdFragment extends BaseSectionFragment implements Vie
             this.passwordEditText.showErrorHint(getString(StringResources.account_modify_password_format_error_hint), ColorResources.white);
         } else {
             final ProcessDialog dialog = ViewUtils.createLoadingDialog(getActivity(), (String) null);
+            final Activity activity = getActivity();
             Runnable resetTask = new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            dialog.show();
+                            if (isAdded()) {
+                                dialog.show();
+                            }
                         }
                     });
 
                     // This call blocks on the pool thread. The dialog is shown and dismissed on
                     // the UI thread around it.
                     final int resultCode = CloudApi.resetCloudPassword(accountId, password, veriCode, accountType);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             dialog.dismiss();
+                            // The screen was left while the request ran: there is no host to answer on.
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (resultCode == 0) {
                                 ToastUtil.showSuccessToastRes(StringResources.password_reset_success);
                                 // The current session is ended before logging in again with the

@@ -1,5 +1,6 @@
 package com.jaltatia.cloudrouter.activity.entrysection;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -128,22 +129,29 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
         } else {
             mLoadingDialog = ViewUtils.createLoadingDialog(
                     getActivity(), getString(R.string.device_binding));
+            final Activity activity = getActivity();
             Runnable task = new Runnable() {
                 @Override
                 public void run() {
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            mLoadingDialog.show();
+                            if (isAdded()) {
+                                mLoadingDialog.show();
+                            }
                         }
                     });
                     // 0 means the bind succeeded; any other value is treated as failure.
                     final int result = info.connectToDevice(mAccount, mPassword);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             if (mLoadingDialog != null) {
                                 mLoadingDialog.dismiss();
+                            }
+                            // The screen was left while the request ran: there is no host to answer on.
+                            if (!isAdded()) {
+                                return;
                             }
                             if (result == 0) {
                                 ToastUtil.showSuccessToast(getString(R.string.bind_device_success));
@@ -291,13 +299,16 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
      */
     private void clearOtherAccounts() {
         mLoadingDialog = ViewUtils.createLoadingDialog(getActivity(), getString(R.string.account_loading_data));
+        final Activity activity = getActivity();
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mLoadingDialog.show();
+                        if (isAdded()) {
+                            mLoadingDialog.show();
+                        }
                     }
                 });
 
@@ -315,10 +326,14 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
                 }
 
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mLoadingDialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         AppUtil.openStatusTab(getActivity());
                     }
                 });
@@ -337,22 +352,29 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
 
         mLoadingDialog = ViewUtils.createLoadingDialog(getActivity(),
                 getString(R.string.account_login));
+        final Activity activity = getActivity();
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mLoadingDialog.show();
+                        if (isAdded()) {
+                            mLoadingDialog.show();
+                        }
                     }
                 });
                 // The client type string and installation id are sent along with the account and
                 // password.
                 final int code = CloudApi.login(mAccount, mPassword, "WirelessRouter_AndroidPhone", InstallationId.getInstallationId());
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mLoadingDialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (code == 0) {
                             AppPreferences.setUserEmail(mAccount);
                             // Read only after login returned 0, so a failed login never stores a
@@ -423,23 +445,30 @@ public class AccountRegisterPwdFragment extends BaseSectionFragment implements V
         }
 
         mLoadingDialog = ViewUtils.createLoadingDialog(getActivity(), null);
+        final Activity activity = getActivity();
         Runnable task = new Runnable() {
             @Override
             public void run() {
 
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mLoadingDialog.show();
+                        if (isAdded()) {
+                            mLoadingDialog.show();
+                        }
                     }
                 });
 
                 // The verification code and account type are the values received in the arguments.
                 final int ret = CloudApi.register(mAccount, mPassword, mVerificationCode, mAccountType);
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         mLoadingDialog.dismiss();
+                        // The screen was left while the request ran: there is no host to answer on.
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (ret == 0) {
                             ToastUtil.showSuccessToastRes(R.string.account_register_success);
                             login();

@@ -13,6 +13,8 @@ import com.jaltatia.cloudrouter.activity.basesection.TabActivityGroup;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountForgetActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountLoginActivity;
 import com.jaltatia.cloudrouter.activity.entrysection.AccountRegisterActivity;
+import com.jaltatia.cloudrouter.activity.entrysection.AccountRegisterVerifyFragment;
+import com.jaltatia.ipc.Phone;
 import com.jaltatia.ipc.R;
 import com.jaltatia.slpservicejni.StandInData;
 
@@ -21,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import app.res.StringResources;
 
@@ -70,12 +75,30 @@ public class RouterAccountTest {
     }
 
     /** The registration of new@example.com, opened at the given step. */
-    private void openRegisterStep(int step) {
+    private AccountRegisterActivity openRegisterStep(int step) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountRegisterActivity.class);
         intent.putExtra("EXTRA_ACCOUNT_ID", "new@example.com");
         AccountRegisterActivity host = driver.start(AccountRegisterActivity.class, intent);
         host.switchFragment(step);
         driver.settle();
+        return host;
+    }
+
+    /** Starts a request whose answer waits for the cloud, goes back a step meanwhile, then lets it answer: nothing may fail. */
+    private void leaveWhileTheCloudAnswers(Runnable request, android.app.Activity host) {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler original = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            synchronized (StandInData.class) {
+                request.run();
+                host.onBackPressed();
+            }
+            driver.settle();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(original);
+        }
+        assertEquals(null, crash[0]);
     }
 
     @Test
@@ -86,6 +109,33 @@ public class RouterAccountTest {
 
         driver.type("account_register_verifycode", "246810");
         assertNotNull(driver.view("account_register_pwd_et"));
+    }
+
+    @Test
+    public void backFromTheRegisterCodeStepShowsTheAccountAgain() {
+        openRegisterStep(1);
+        driver.back();
+        assertEquals("new@example.com", Phone.field(driver.view("account_register_account_et")).getText().toString());
+    }
+
+    @Test
+    public void leavingTheRegisterCodeStepWhileItsResendRunsIsNoCrash() {
+        AccountRegisterActivity host = openRegisterStep(1);
+        AccountRegisterVerifyFragment.lastSendTime -= 61;
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        leaveWhileTheCloudAnswers(() -> assertTrue(Phone.tap(driver.view("account_register_sendagain_tv"), false)), host);
+        assertNotNull(driver.view("account_register_account_et"));
+    }
+
+    @Test
+    public void leavingTheForgetCodeStepWhileItsCheckRunsIsNoCrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccountForgetActivity.class);
+        intent.putExtra("EXTRA_ACCOUNT_ID", "user@example.com");
+        AccountForgetActivity host = driver.start(AccountForgetActivity.class, intent);
+        host.switchFragment(1);
+        driver.settle();
+        leaveWhileTheCloudAnswers(() -> Phone.field(driver.view("account_forget_verifycode")).setText("135790"), host);
+        assertNotNull(driver.view("account_forget_account_et"));
     }
 
     @Test

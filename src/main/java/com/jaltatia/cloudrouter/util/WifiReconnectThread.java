@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 1：保存最初的Bssid、SSID和networkId
  * 2：前5秒内断开连接，之后重新启用保存的networkId并重连
  * 3：超时后若网络已连接，则通过SSID或Bssid是否一致判断是否成功
- * 4：超时后若网络未连接，则继续启用保存的networkId并重连
+ * 4：超时后若网络未连接，则通知失败并结束
  */
 public class WifiReconnectThread extends Thread {
     private static final String LOG_TAG = WifiReconnectThread.class.getName();
@@ -146,6 +146,7 @@ public class WifiReconnectThread extends Thread {
                 //timeout reached
                 if (System.currentTimeMillis() - startTime > timeoutMillis && !networkInfo.isConnected()) {
                     notifyReconnectFailed();
+                    break;
                 }
                 Logger.logVerboseTagged(LOG_TAG, "Router SSID " + routerSsid);
                 if (networkInfo.isConnected()) {

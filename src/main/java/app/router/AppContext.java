@@ -228,6 +228,7 @@ public class AppContext {
         deviceInfo = null;
         discoverDatagram = null;
         moduleSpec = null;
+        setSettingFlag(false);
         if (helper != null) {
             helper.clearCurrentDevice();
             helper.clearLocalDevices();

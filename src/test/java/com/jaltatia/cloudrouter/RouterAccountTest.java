@@ -62,6 +62,17 @@ public class RouterAccountTest {
     }
 
     @Test
+    public void loggingOutLeavesTheCloudMode() {
+        driver.click("router_init_cloud_login_tv");
+        driver.type("router_login_account_et", "user@example.com");
+        driver.type("router_login_password_et", "secret123");
+        driver.click("router_login_tv");
+        driver.click("router_tab_logout_tv");
+        assertTrue(driver.current() instanceof InitAppActivity);
+        assertFalse(app.router.AppContext.isCloudMode());
+    }
+
+    @Test
     public void registerStepOneSendsNoCodeForAnAccountItsOwnRuleRejects() {
         driver.click("router_init_cloud_login_tv");
         driver.click("router_login_register_tv");

@@ -84,14 +84,14 @@ public class DeviceManager {
         if (deviceInfo != null) deviceList.remove(deviceInfo);
     }
 
-    public DeviceInfo getDeviceById(String id){
+    public synchronized DeviceInfo getDeviceById(String id){
         for (DeviceInfo deviceInfo : deviceList){
             if (deviceInfo.deviceId.equalsIgnoreCase(id)) return deviceInfo;
         }
         return null;
     }
 
-    public DeviceInfo getActiveDevice() {
+    public synchronized DeviceInfo getActiveDevice() {
         String deviceId = AppPreferences.getGlobalRecentlyDevice();
         DeviceInfo deviceInfo = getDeviceById(deviceId);
         if(deviceInfo!=null && deviceInfo.status == 0){
@@ -181,7 +181,7 @@ public class DeviceManager {
         return 0;
     }
 
-    public void clearLocalDevices() {
+    public synchronized void clearLocalDevices() {
         if (deviceList != null && deviceList.size() > 0)
         {
             deviceList.clear();
@@ -192,7 +192,7 @@ public class DeviceManager {
         currentDeviceId = null;
     }
 
-    public DeviceInfo getDeviceByMac(String mac) {
+    public synchronized DeviceInfo getDeviceByMac(String mac) {
         for (DeviceInfo d : deviceList) {
             if (d.macAddress.equalsIgnoreCase(mac)) return d;
         }
@@ -230,7 +230,7 @@ public class DeviceManager {
         return false;
     }
 
-    private CloudDeviceInfoBean findCloudBeanById(String id) {
+    private synchronized CloudDeviceInfoBean findCloudBeanById(String id) {
         for (CloudDeviceInfoBean deviceInfoBean : cloudDevices) {
             if (deviceInfoBean.deviceId.equalsIgnoreCase(id)) {
                 return deviceInfoBean;

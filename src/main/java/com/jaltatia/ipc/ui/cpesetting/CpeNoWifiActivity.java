@@ -132,10 +132,10 @@ public class CpeNoWifiActivity extends BaseActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         // This runs on every resume, so the connection is checked again after returning from Wi-Fi
-        // settings. The SSID must be non-null and start with the onboarding prefix string. That
-        // SSID is then stored as the saved password.
+        // settings. The SSID must be non-null and start with the onboarding prefix string. The
+        // network's password is then saved, as before a discovery from the tools list.
         if (NetworkUtils.getInstance(getApplicationContext()).isWifiConnected() && DisplayUtils.getWifiSsid(this) != null && DisplayUtils.getWifiSsid(this).startsWith(getString(R.string.onboarding_select_wifi))) {
-            CpeOnboardUtil.setSavedPassword(DisplayUtils.getWifiSsid(this));
+            CpeOnboardUtil.setSavedPassword(DisplayUtils.getWifiPassword(this));
             discoverRequestId = CpeOnboardUtil.discoverDevice(appContext, this);
             // A positive id means discovery started. A negative id means it did not, and
             // CpeOnboardUtil has already shown the error toast.

@@ -3,7 +3,10 @@ package com.jaltatia.ipc.ui.cpesetting;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.jaltatia.foundation.bean.TPWifiScanResult;
 import com.jaltatia.foundation.input.TPCommonEditTextCombine;
 import com.jaltatia.ipc.R;
 import com.jaltatia.ipc.StandInData;
+import com.jaltatia.ipc.StandInWifi;
 import com.jaltatia.ipc.common.CommonWithPicEditTextDialog;
 import com.jaltatia.ipc.core.IPCAppContext;
 
@@ -22,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The CPE's quick setup: a CPE on no network yet is set up after its login, joins a network it finds
  * with that network's password only, and is added once joined; the encrypted network is joined with
- * the password typed.
+ * the password typed. Back on the CPE's own network, its name is not kept as the saved password.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CpeFastSettingScanActivityTest {
@@ -96,5 +102,15 @@ public class CpeFastSettingScanActivityTest {
         TPWifiScanResult wifi = (TPWifiScanResult) result.getSerializableExtra("wifiinfo");
         assertEquals("Upstream", wifi.getSsid());
         assertEquals("up123456", wifi.getPassword());
+    }
+
+    @Test
+    public void theCpesNetworkNameIsNotSavedAsThePassword() {
+        StandInWifi.connect("CPE_Test", "AA:BB:CC:00:00:10");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Robolectric.buildActivity(CpeNoWifiActivity.class).setup();
+        assertEquals("", CpeOnboardUtil.getSavedPassword());
     }
 }

@@ -1076,7 +1076,7 @@ public class ShareServiceActivity extends BaseActivity implements DeviceSelectAd
                         })
                         .show(getSupportFragmentManager(), TAG);
             } else if (businessServiceInfo != null && businessServiceInfo.getState() == 1
-                    && businessDevices.size() < businessServiceInfo.getDeviceNum()) {
+                    && businessDevices != null && businessDevices.size() < businessServiceInfo.getDeviceNum()) {
                 TipsDialog.newInstance(getString(R.string.business_share_join_business_content), null, false, false)
                         .addButton(1, getString(R.string.business_share_not_join_business))
                         .addButton(2, getString(R.string.business_share_join_business), R.color.theme_highlight_on_bright_bg)

@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 /**
  * A dialog whose content is a layout given by id; a DialogBinder fills it in when it is created. It may
  * sit at the bottom of the screen, dim the screen behind by a given amount and close on a touch outside.
+ * One that the system recreates without its binder closes.
  */
 public abstract class BaseCustomLayoutDialog extends DialogFragment {
 
@@ -59,6 +60,16 @@ public abstract class BaseCustomLayoutDialog extends DialogFragment {
     public BaseCustomLayoutDialog show(FragmentManager manager) {
         show(manager, getClass().getSimpleName());
         return this;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && binder == null) {
+            // Brought back by the system (a rotation, a process restore) without the binder and the
+            // layout id that its screen set: it closes before its content is made.
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull

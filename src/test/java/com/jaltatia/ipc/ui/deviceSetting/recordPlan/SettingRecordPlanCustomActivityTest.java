@@ -27,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 /**
  * The weekly recording plan: a period drawn on a day's row is saved to the camera; a day with more
- * periods than the camera takes is refused and nothing is saved; a drag brought back to its start draws nothing.
+ * periods than the camera takes is refused and nothing is saved; a drag brought back to its start draws nothing;
+ * the week sheet left open when the screen is recreated closes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingRecordPlanCustomActivityTest {
@@ -136,5 +138,18 @@ public class SettingRecordPlanCustomActivityTest {
         List<RecordPlanBean> saved = appContext.devGetRecordCustomPlanBeans(deviceId, 0, IPCAppContext.LIST_CLOUD);
         assertEquals(7, saved.size());
         assertEquals(2, saved.get(6).getType());
+    }
+
+    @Test
+    public void theWeekSheetLeftOpenWhenTheScreenIsRecreatedClosesWithoutItsBinder() {
+        ActivityController<SettingRecordPlanCustomActivity> editor =
+                Robolectric.buildActivity(SettingRecordPlanCustomActivity.class, open().getIntent()).setup().visible();
+        editor.get().findViewById(R.id.record_custom_select_all_tv).performClick();
+        idle();
+        editor.recreate();
+        idle();
+        for (Fragment fragment : editor.get().getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof BaseCustomLayoutDialog);
+        }
     }
 }

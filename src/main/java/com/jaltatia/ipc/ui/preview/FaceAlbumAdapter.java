@@ -43,8 +43,9 @@ public class FaceAlbumAdapter extends BaseRecyclerAdapter<FollowedPersonBean> {
         // subList view of it, so it must not be structurally changed afterwards.
         this.persons = (persons == null ? new ArrayList<FollowedPersonBean>() : persons);
 
-        // For example, 10 persons are all visible, while 12 show the first 10 with truncation.
-        if (this.persons.size() <= columns * rows) {
+        // For example, 10 persons are all visible, while 12 show the first 10 with truncation;
+        // with rows 0 all are visible.
+        if (rows == 0 || this.persons.size() <= columns * rows) {
             this.items = this.persons;
             truncated = false;
         } else {

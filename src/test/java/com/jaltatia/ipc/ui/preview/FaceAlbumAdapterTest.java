@@ -63,4 +63,12 @@ public class FaceAlbumAdapterTest {
         assertEquals(12, adapter.getItemCount());
         assertEquals("[10+2]", told.toString());
     }
+
+    @Test
+    public void zeroRowsShowEveryFace() {
+        FaceAlbumAdapter adapter = new FaceAlbumAdapter(RuntimeEnvironment.getApplication(), R.layout.listitem_face_album_5_raw, null, false);
+        adapter.setGridSize(5, 0);
+        adapter.setPersons(persons(12));
+        assertEquals(12, adapter.getItemCount());
+    }
 }

@@ -565,8 +565,10 @@ class MusicPlayerEditActivity : BaseVMActivity<MusicEditViewModel>(false),
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops the dialog reference so later upload callbacks do nothing with it.
+        // Drops the dialog reference, and leaves the upload manager, which goes on with the
+        // upload; a reopened screen takes its progress again.
         uploadMusicDialog = null
+        UploadMusicManager.getInstance().setUploadInterface(null)
     }
 
     override fun initVM(): MusicEditViewModel {

@@ -27,6 +27,7 @@ import com.jaltatia.ipc.StandInData;
 import com.jaltatia.ipc.bean.DeviceBean;
 import com.jaltatia.ipc.bean.MusicBean;
 import com.jaltatia.ipc.core.IPCAppContext;
+import com.jaltatia.ipc.ui.preview.musicplay.upload.UploadMusicManager;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -230,5 +232,22 @@ public class MusicPlayerEditActivityTest {
 
         assertEquals("[1, 2, 3]", songsOnCamera().toString());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void anUploadLeftRunningNoLongerReachesTheClosedScreen() {
+        Robolectric.buildContentProvider(PhoneSongs.class).create(MediaStore.AUTHORITY);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MusicPlayerEditActivity.class)
+                .putExtra("extra_device_id", deviceId).putExtra("extra_list_type", IPCAppContext.LIST_CLOUD)
+                .putExtra("extra_edit_type", "type_add_local_music");
+        ActivityController<MusicPlayerEditActivity> screen = Robolectric.buildActivity(MusicPlayerEditActivity.class, intent).setup().visible();
+        list(screen.get()).getChildAt(0).performClick();
+        screen.get().addLocalMusic();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+
+        // the song's upload (no such file on the phone) ends without calling back the closed screen, which finished on it
+        assertFalse(screen.get().isFinishing());
+        assertFalse(UploadMusicManager.Companion.getInstance().isLoad());
     }
 }

@@ -43,7 +43,7 @@ class UploadMusicManager private constructor(): BaseViewModel(), IPCMediaPlayer.
         mLocalSongList = localSongList
     }
 
-    fun setUploadInterface(uploadInterface: UploadMusicManagerInterFace) {
+    fun setUploadInterface(uploadInterface: UploadMusicManagerInterFace?) {
         mUploadInterface = uploadInterface
     }
 
@@ -103,6 +103,11 @@ class UploadMusicManager private constructor(): BaseViewModel(), IPCMediaPlayer.
             successMusicNum++
         }
         mUploadInterface?.onUploadProgress(musicNum, successMusicNum, success, finishReason, mLocalSongList?.size ?: 0)
+        // With the screen gone, the last song ends the upload here, as the screen does.
+        if (mUploadInterface == null && musicNum == mLocalSongList?.size) {
+            stopUpload()
+            clearInstance()
+        }
     }
 
     override fun onDisplaySaverPicIDCallBack(fileID: Int) {

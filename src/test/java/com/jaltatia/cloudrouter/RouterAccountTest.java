@@ -48,7 +48,7 @@ public class RouterAccountTest {
     }
 
     @Test
-    public void loginOpensTheAccountsRouterAndAWrongPasswordIsRefused() {
+    public void loginOpensTheAccountsRouterAWrongPasswordIsRefusedAndLogoutLeavesTheCloudMode() {
         driver.click("router_init_cloud_login_tv");
         driver.type("router_login_account_et", "user@example.com");
         driver.type("router_login_password_et", "wrong-one");
@@ -59,14 +59,7 @@ public class RouterAccountTest {
         driver.click("router_login_tv");
         assertTrue(driver.current() instanceof TabActivityGroup);
         assertEquals("Hall", driver.text("router_tab_name_tv"));
-    }
 
-    @Test
-    public void loggingOutLeavesTheCloudMode() {
-        driver.click("router_init_cloud_login_tv");
-        driver.type("router_login_account_et", "user@example.com");
-        driver.type("router_login_password_et", "secret123");
-        driver.click("router_login_tv");
         driver.click("router_tab_logout_tv");
         assertTrue(driver.current() instanceof InitAppActivity);
         assertFalse(app.router.AppContext.isCloudMode());
